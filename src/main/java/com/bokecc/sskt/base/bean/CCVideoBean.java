@@ -1,0 +1,8 @@
+package com.bokecc.sskt.base.bean;
+
+/**
+ * 视频数据类
+ */
+
+public class CCVideoBean {
+}

@@ -1,0 +1,26 @@
+package com.evdanix.app.net.school.api
+
+import com.evdanix.app.duiacommon.BuildManager
+import com.pysun.network.RetrofitFactory
+
+object SchApiProvider {
+    private var api: KSchApi? = null
+
+    fun getApi() : KSchApi {
+        if (api == null) {
+            // The instance is built once, on the first call, so a later change of appKey never
+            // changes the base URL. The match ignores case, and any key other than release or
+            // rdtest selects the test host.
+            val baseUrl = if (BuildManager.getInstance().appKey.equals("release", true)) {
+                "https://wangxiao.api.edu.example/"
+            } else if (BuildManager.getInstance().appKey.equals("rdtest", true)) {
+                "http://wangxiao.api.rd.edu.example/"
+            } else {
+                "http://wangxiao.api.test.edu.example/"
+            }
+            api = RetrofitFactory.create(KSchApi::class.java, baseUrl) as KSchApi
+        }
+        return api!!
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.evdanix.app.net.school.repo
+
+import com.evdanix.app.net.school.api.SchApiProvider
+import com.pysun.http.HttpResponse
+import com.pysun.transformer.HttpTransformer
+import com.pysun.transformer.HttpTransformerNull
+
+import io.reactivex.Observable
+
+/**
+ * Every call returns a cold Observable, so nothing is sent until it is subscribed.
+ */
+class SchoolAccountRepository {
+    fun loginWithOpenId(productId: Long, openId: String, registUserType: Int): Observable<String> =
+        SchApiProvider.api.loginWithOpenId(productId, openId, registUserType).compose(HttpTransformer())
+
+    fun getAccountInfo(userId: Long): Observable<String> =
+        SchApiProvider.api.getAccountInfo(userId).compose(HttpTransformer())
+
+    fun getAccountStatus(productId: Long): Observable<Int> =
+        SchApiProvider.api.getAccountStatus(productId).compose(HttpTransformer())
+
+    /**
+     * This hits the same endpoint as getAccountStatus but keeps the HttpResponse wrapper, for
+     * callers that need the envelope rather than the bare Int.
+     */
+    fun requestAccountStatus(productId: Long): Observable<HttpResponse<Int>> =
+        SchApiProvider.api.getAccountStatus(productId).compose(HttpTransformerNull())
+}

@@ -1,0 +1,6 @@
+package com.evdanix.clockin.entity
+
+/**
+ * 日历通知事件
+ */
+class CalendarMonthNotifyEvent

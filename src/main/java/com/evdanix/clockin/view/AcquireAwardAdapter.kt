@@ -1,0 +1,77 @@
+package com.evdanix.clockin.view
+
+import android.annotation.SuppressLint
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.evdanix.clockin.ClockResources
+import com.evdanix.clockin.entity.AcquiredAward
+import com.evdanix.clockin.utils.ClockInPhotoActivity
+import com.evdanix.duiba.base_core.http.HttpUrlUtils
+import com.facebook.drawee.view.SimpleDraweeView
+import java.text.SimpleDateFormat
+
+/**
+ * Rows of item type 1 also show the validity period and use state. Type 2 rows only show the
+ * picture and name.
+ */
+class AcquireAwardAdapter(data: List<AcquiredAward>) : BaseMultiItemQuickAdapter<AcquiredAward, BaseViewHolder>(data) {
+
+    companion object {}
+
+    init {
+        // These keys must match AcquiredAward.itemType, which selects the layout and gates the
+        // date and status block in convertAward.
+        addItemType(1, ClockResources.LayoutRes.clock_item_acquired_award_no_invalid)
+        addItemType(2, ClockResources.LayoutRes.clock_item_acquired_award_aleady_invalid)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: AcquiredAward) {
+        convertAward(holder, item)
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    protected fun convertAward(helper: BaseViewHolder, item: AcquiredAward) {
+        // The completed URL is used for both the thumbnail and the photo viewer, so both show the
+        // same image.
+        val giftImg = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(item.getGiftImg())
+        val awardPic = helper.getView<SimpleDraweeView>(ClockResources.IdRes.award_pic_sdv)
+        awardPic.setImageURI(giftImg)
+        awardPic.setOnClickListener { ClockInPhotoActivity.startPhotoActivity(mContext, awardPic, giftImg) }
+
+        val giftName = helper.getView<TextView>(ClockResources.IdRes.award_name_tv)
+        giftName.setText(item.getGiftName())
+
+        // Only the type 1 layout is populated with the validity and use-info text. Type 2 rows
+        // skip this block.
+        if (helper.itemViewType == 1) {
+            val iso: SimpleDateFormat = SimpleDateFormat("yyyy.MM.dd")
+            // substring(2) drops the first two year digits, so "yyyy.MM.dd" output becomes
+            // yy.MM.dd. The default locale and time zone apply.
+            val startTime = iso.format(item.getCreateTime()).substring(2)
+            val endTime = iso.format(item.getExpireTime()).substring(2)
+
+            // Only gift types 0 and 1 show a validity period
+            if (item.getGiftType() == 0 || item.getGiftType() == 1) {
+                val validity = StringBuilder()
+                validity.append(mContext.getString(ClockResources.ClockinStringResources.clock_validity))
+                validity.append(startTime)
+                validity.append(" - ")
+                validity.append(endTime)
+                val giftValidity = helper.getView<TextView>(ClockResources.IdRes.award_validity_tv)
+                giftValidity.setText(validity)
+            } else {
+                // Rows are recycled, so the text is cleared explicitly. Otherwise a previous
+                // item's validity period could remain.
+                val giftValidity = helper.getView<TextView>(ClockResources.IdRes.award_validity_tv)
+                giftValidity.setText("")
+            }
+
+            val useInfoTv = helper.getView<TextView>(ClockResources.IdRes.award_use_info_tv)
+            // Status 1 means used. Unused awards get the selected state and the go-use text.
+            val isUse = item.getStatus() == 1
+            useInfoTv.setSelected(!isUse)
+            useInfoTv.setText(if (isUse) mContext.getString(ClockResources.ClockinStringResources.clock_already_use) else mContext.getString(ClockResources.ClockinStringResources.clock_go_use))
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.evdanix.downtool.callback;
+
+/**
+ * 标记接口
+ */
+public interface DownloadListener2 {
+
+}

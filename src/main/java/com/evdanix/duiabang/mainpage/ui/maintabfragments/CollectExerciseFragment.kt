@@ -1,0 +1,159 @@
+package com.evdanix.duiabang.mainpage.ui.maintabfragments
+
+import android.content.Context
+import android.view.View
+import com.evdanix.duiba.base_core.global.config.UserHelper
+import com.evdanix.duiba.duiabang_core.ErrorView
+import com.evdanix.duiba.duiabang_core.baseui.BaseFragment
+import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
+import com.evdanix.duiba.duiabang_core.ext.startLoad
+import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
+import com.evdanix.duiba.luntan.topiclist.view.TopicListConfig
+import com.evdanix.library.util.ToastUtils
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.c.b_2
+import com.scwang.smartrefresh.layout.c.d
+
+/**
+ * ErrorView for the collected-exercise list. initViews binds ForumListRV to it, so the list's
+ * prompts appear here.
+ */
+class CollectExerciseFragment : BaseFragment(), ErrorView {
+
+    override fun showLoading() {
+        showEmpty(BaseSubstituteEnum.loading);
+    }
+
+    override fun hideLoading() {
+        hideEmpty()
+    }
+
+    override fun showFailure(throwable: Throwable) {
+        val rv = view?.findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_exercise_rv)
+        // While the list already has items, error placeholders are skipped so they do not cover
+        // visible content.
+        if (rv?.adapter != null && rv.adapter!!.itemCount > 0) return
+
+        // Failure and no-network placeholders get an action: hide the placeholder, then call the
+        // refresh layout. The data-empty placeholder has no action.
+        showEmpty(BaseSubstituteEnum.loadingFail) {
+            hideEmpty()
+            val smartRefreshLayout = view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
+            smartRefreshLayout?.d(0)
+        }
+    }
+
+    override fun showError(throwable: Throwable) {
+        val rv = view?.findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_exercise_rv)
+        if (rv?.adapter != null && rv.adapter!!.itemCount > 0) return
+
+        showEmpty(BaseSubstituteEnum.noNet) {
+            hideEmpty()
+            val smartRefreshLayout = view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
+            smartRefreshLayout?.d(0)
+        }
+    }
+
+    override fun showNetworkError(throwable: Throwable) {
+        val rv = view?.findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_exercise_rv)
+        if (rv?.adapter != null && rv.adapter!!.itemCount > 0) return
+
+        showEmpty(BaseSubstituteEnum.dataEmpty)
+    }
+
+    override fun showException(throwable: Throwable) {
+        // Shows only a toast and never a placeholder, whatever the list holds.
+        val toastString = getString(LuntanResources.StringRes.mobile_wrong_server_exception)
+        showMessage(toastString)
+    }
+
+    override fun getViewContext(): Context {
+        return hostActivity as Context
+    }
+
+    override fun showMessage(toastString: String) {
+        ToastUtils.show(context, toastString)
+    }
+
+    override fun getLayoutId(): Int {
+        return LuntanResources.Layout2.lt_fragment_collect_exercise
+    }
+
+    override fun initViews() {
+        val rv = view?.findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_exercise_rv)
+        // If the view is not found, the list is neither bound nor loaded.
+        if (rv != null) {
+            // 绑定接口，这样收藏列表页的UI提示显示，就可以受到本Fragment的控制
+            rv.bindWillSelectedUser(
+                    this@CollectExerciseFragment,
+                    TopicListConfig.UseWhere.collectExercise(),
+                    UserHelper.POST_PERSON_UID)
+            // Loading starts after binding, so the first result's prompts already reach this
+            // fragment.
+            rv.startLoad()
+        }
+    }
+
+    override fun initData() {
+        val smartRefreshLayout = view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
+        // Both listeners go on the same layout. The two lookups use the same id.
+        smartRefreshLayout?.a(RefreshListener(this@CollectExerciseFragment))
+
+        val smartRefreshLayout2 = view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
+        smartRefreshLayout2?.a(LoadMoreListener(this@CollectExerciseFragment))
+    }
+
+    override fun onDestroyView() {
+        // activity!! throws if the fragment is detached. A view torn down while the activity stays
+        // alive keeps the list's internal references.
+        if (activity!!.isFinishing) {
+            // Activity 结束时，释放列表组件内部的引用
+            val rv = view?.findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_exercise_rv)
+            rv?.release()
+        }
+
+        // Release runs before super, while view can still be found.
+        super.onDestroyView()
+    }
+
+    override fun click(view: View) {
+    }
+
+    /**
+     * Views are looked up on each callback, so a callback after the view is destroyed finds null
+     * and does nothing.
+     */
+    private class RefreshListener internal constructor(private val fragment: CollectExerciseFragment) : d {
+        override fun a_(refreshLayout: i) {
+            // Clears any error placeholder before reloading so it does not stay over new data.
+            fragment.hideEmpty()
+            val rv = fragment.view?.findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_exercise_rv)
+            if (rv != null) {
+                // Runs when the refresh ends and calls b() on the layout.
+                rv.refresh {
+                    val smartRefreshLayout = fragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
+                    smartRefreshLayout?.b()
+                }
+            }
+        }
+    }
+
+    private class LoadMoreListener internal constructor(private val fragment: CollectExerciseFragment) : b_2 {
+        /**
+         * Same lookup pattern as RefreshListener. The loadMore callback calls c() on the layout.
+         */
+        override fun a(refreshLayout: i) {
+            fragment.hideEmpty()
+            val rv = fragment.view?.findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_exercise_rv)
+            if (rv != null) {
+                // 加载更多
+                rv.loadMore {
+                    val smartRefreshLayout = fragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
+                    smartRefreshLayout?.c()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.evdanix.duiba.luntan.forumhome.view
+
+import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.c.b_2
+
+/**
+ * 加载更多
+ */
+
+class LoadMoreListener (private val fragment: ForumDianTaiFragment): b_2 {
+    /**
+     * The placeholder is hidden before every load; view!! throws if the view is gone.
+     */
+    override fun a(it: i) {
+        fragment. let { fragment ->
+            fragment.hideEmpty()
+
+            // A null or empty page also calls g(true); c(0) runs after every page.
+            fragment.view!!.findViewById<ForumListRV>(LuntanResources.Id.item_fragment_forum_dian_tai_list_rv).loadMore { list ->
+                if (list == null || list.isEmpty()) {
+                    fragment.view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).g(true)
+                }
+                fragment.view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).c(0)
+            }
+
+        }
+    }
+}

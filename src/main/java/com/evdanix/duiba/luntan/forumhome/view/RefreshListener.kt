@@ -1,0 +1,36 @@
+package com.evdanix.duiba.luntan.forumhome.view
+
+import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
+import com.evdanix.library.util.NetworkUtils
+import com.lidroid.xutils.util.ToastUtil
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.c.d
+
+/**
+ * 刷新监听
+ */
+
+class RefreshListener (private val fragment: ForumDianTaiFragment): d {
+    /**
+     * Without network, this shows a toast and calls h(false) without touching the list.
+     */
+    override fun a_(it: i) {
+        // The view!! calls throw if this fires after the view is destroyed.
+        fragment. let { fragment ->
+            if (NetworkUtils.isNetworkAvailable(fragment.context)) {
+                fragment.hideEmpty()
+                fragment.view!!.findViewById<ForumListRV>(LuntanResources.Id.item_fragment_forum_dian_tai_list_rv).refresh {
+                    // g(false) and b(0) run only in the refresh callback, after the list has
+                    // finished.
+                    fragment.view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).g(false)
+                    fragment.view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).b(0)
+                }
+            } else {
+                ToastUtil.showToast(fragment.context, fragment.getString(LuntanResources.StringRes.duia_base_no_net_use))
+                fragment.view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).h(false)
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.evdanix.duiba.luntan.topiclist.api
+
+import com.evdanix.duiba.base_core.http.BaseModle
+import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneral
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps the full generic type BaseModle<List<TopicGeneral>> available to Gson at
+ * runtime.
+ */
+class LunTanHomeTypeToken : TypeToken<BaseModle<List<TopicGeneral>>>()

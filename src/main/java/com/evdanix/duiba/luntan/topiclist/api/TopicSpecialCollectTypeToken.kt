@@ -1,0 +1,10 @@
+package com.evdanix.duiba.luntan.topiclist.api
+
+import com.evdanix.duiba.base_core.http.BaseModle
+import com.evdanix.duiba.luntan.topiclist.entity.TopicSpecial
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps the full generic type, so Gson builds TopicSpecial elements, not maps.
+ */
+class TopicSpecialCollectTypeToken : TypeToken<BaseModle<List<TopicSpecial>>>() {}

@@ -1,0 +1,81 @@
+package com.evdanix.duiba.luntan.topiclist.api
+
+import android.util.Log
+import com.evdanix.duiba.base_core.api.xlog.XlogApi
+import com.evdanix.duiba.base_core.http.ApiObserver
+import com.evdanix.duiba.base_core.http.BaseModle
+import com.evdanix.duiba.base_core.http.HttpUrlUtils
+import com.evdanix.duiba.base_core.http.OnHttpResponseListenner2
+import com.evdanix.duiba.base_core.http.cache.HttpCacheHelper
+import com.evdanix.duiba.base_core.kt.ext.HttpApiWrongState
+import com.evdanix.duiba.base_core.kt.ext.getHttpApiFailureCause
+import com.evdanix.duiba.luntan.topiclist.entity.TopicSpecial
+import io.reactivex.disposables.Disposable
+
+/**
+ * Forwards a "share/gs-t" list request to listener. The listener may be null, which turns every
+ * callback into a no-op.
+ */
+class TopicSpecialObserver(
+    private val listener: OnHttpResponseListenner2<List<TopicSpecial>>?,
+    private val lguid: Long,
+    private val gid: Long,
+    private val type: Int,
+    private val mid: Long,
+    private val len: Int,
+    flag: Boolean
+) : ApiObserver(flag) {
+    override fun onFailure(o1: Any?, e: Throwable) {
+        // The response may be null on failure, so the cast is nullable.
+        handleFailure(o1 as BaseModle<List<TopicSpecial>>?, e)
+
+    }
+
+    override fun onSubscribe(d: Disposable) {
+
+        listener?.onSubscribe(d)
+    }
+
+    override fun onSuccess(o1: Any?) {
+
+        // Success needs a non-null response; a null o1 throws on this cast.
+        handleSuccess(o1 as BaseModle<List<TopicSpecial>>)
+    }
+
+    override fun onComplete() {
+
+    }
+
+    fun handleFailure(modle: BaseModle<List<TopicSpecial>>?, e: Throwable) {
+        XlogApi.e("TopicListModuleImp", "getTopicListSpecial onFailure e = ${Log.getStackTraceString(e)}")
+        // For these two causes the listener gets the failed response's own resInfo, possibly null,
+        // and no cache lookup happens.
+        if (getHttpApiFailureCause(e) == HttpApiWrongState.FAILURE_CAUSE_NO_INFO || getHttpApiFailureCause(e) == HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE) {
+            listener?.onFailure(modle?.resInfo, e)
+        } else {
+            // 其他失败时回退到缓存数据
+            val url = HttpUrlUtils.getBaseUrl() +"share/gs-t"
+            // Passed with the url to choose the cached response; t carries type.
+            val params = mapOf(
+                "lguid" to lguid,
+                "gid" to gid,
+                "t" to type,
+                "mid" to mid,
+                "len" to len
+            )
+            // Cached data goes to onFailure, never onSuccess, alongside e. It is null when nothing
+            // is cached.
+            listener?.onFailure(HttpCacheHelper.getCacheObject<BaseModle<List<TopicSpecial>>>(url, params, SpecialListTypeToken()) ?.resInfo, e)
+        }
+    }
+
+    fun handleSuccess(baseModule: BaseModle<List<TopicSpecial>>) {
+
+            // A null resInfo calls neither onSuccsess nor onFailure; an empty list is still
+            // delivered.
+            baseModule.resInfo?.let {
+                listener?.onSuccsess(it)
+            }
+
+    }
+}

@@ -1,0 +1,235 @@
+package com.evdanix.duiba.luntan.topiclist.ui.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.evdanix.duiba.base_core.api.fresco.FrescoApi
+import com.evdanix.duiba.base_core.http.HttpServer
+import com.evdanix.duiba.base_core.http.OnHttpResponseListenner2
+import com.evdanix.duiba.duiabang_core.b.ClickThrottler
+import com.evdanix.duiba.duiabang_core.b.CommonUtils2
+import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
+import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
+import com.evdanix.duiba.duiabang_core.view.IconFontTextView
+import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.giftgiving.api.GiftGivingApi
+import com.evdanix.duiba.luntan.giftgiving.api.GiftGivingApiImpl
+import com.evdanix.duiba.luntan.giftgiving.entity.GoodsDetail
+import com.evdanix.duiba.luntan.giftgiving.entity.UserIntegral
+import com.evdanix.duiba.luntan.topiclist.adapter.OtherPersionMetalAdapter
+import com.evdanix.duiba.luntan.topiclist.ui.collect.MyCollectActivity
+import com.evdanix.duiba.luntan.topiclist.ui.post.fragment.PostFragment
+import com.evdanix.library.util.NetworkUtils2
+import com.facebook.drawee.view.SimpleDraweeView
+import io.reactivex.disposables.Disposable
+
+/**
+ * Profile page for another user: avatar, name, VIP badge, bought goods and that user's posts.
+ */
+class OtherPersionPageActivity : BaseActivity() {
+    private val api: GiftGivingApi = GiftGivingApiImpl()
+    private var postFragment: PostFragment? = null
+    private var headUrl: String? = null
+
+    /**
+     * The clicked view is matched by looking each id up again; any other view is ignored.
+     */
+    override fun click(view: View) {
+        if (view == findViewById<View>(LuntanResources.Id.activity_other_person_collect_tv)) openCollect()
+        else if (view == findViewById<View>(LuntanResources.Id.activity_other_persion_page_head_sdv)) openHeadPreview()
+    }
+
+    /**
+     * Taps go through ClickThrottler with this activity as the handler, so they arrive in click().
+     */
+    fun initClickListeners() {
+        findViewById<View>(LuntanResources.Id.activity_other_person_collect_tv)?.let(::init)
+        findViewById<View>(LuntanResources.Id.activity_other_persion_page_head_sdv)?.let(::init)
+    }
+
+    fun init(it: View) {
+        ClickThrottler.setThrottledClick(it, this)
+    }
+
+    override fun getLayoutId(): Int {
+        return LuntanResources.Layout2.lt_activity_other_persion_page
+    }
+
+    override fun initViews() {
+        setBackClickListener()
+    }
+
+    /**
+     * Offline, the content is hidden and the no-network placeholder's retry runs initData again;
+     * online, the posts and user data load.
+     */
+    override fun initData() {
+        if (!NetworkUtils2.isNetworkAvailable(applicationContext)) {
+            findViewById<LinearLayout>(LuntanResources.Id.activity_other_persion_ll).visibility = View.GONE
+            findViewById<IconFontTextView>(LuntanResources.Id.activity_other_persion_page_back_icon).setTextColor(resources.getColor(LuntanResources.ColorRes.bang_color5))
+            showEmpty(BaseSubstituteEnum.noNet) { initData() }
+        } else {
+            findViewById<IconFontTextView>(LuntanResources.Id.activity_other_persion_page_back_icon).setTextColor(resources.getColor(LuntanResources.ColorRes.bang_color4))
+            hideEmpty()
+            findViewById<LinearLayout>(LuntanResources.Id.activity_other_persion_ll).visibility = View.VISIBLE
+            addPostFragment()
+            loadUserData()
+        }
+    }
+
+    /**
+     * An existing postFragment, such as one picked up in onCreate, is reused. A missing "uid"
+     * extra gives 0.
+     */
+    fun addPostFragment() {
+        if (postFragment == null) {
+            postFragment = PostFragment()
+        }
+        // userId lives in the companion, so every instance of this page shares it and the latest
+        // value wins.
+        userId = intent.getLongExtra("uid", 0)
+        val postBundle = Bundle()
+        postBundle.putLong("uid", userId)
+        postBundle.putBoolean(PostFragment.argKey, false)
+        postFragment?.arguments = postBundle
+        // The tag lets onCreate find this fragment again after the activity is recreated.
+        supportFragmentManager.beginTransaction().add(LuntanResources.Id.activity_other_person_container_fl, postFragment as Fragment, fragmentTag).commit()
+    }
+
+    /**
+     * Both requests use userId, so addPostFragment must run first. Failures are ignored and leave
+     * the views as they were.
+     */
+    private fun loadUserData() {
+        api.getUserIntegral(userId, object : OnHttpResponseListenner2<UserIntegral> {
+            override fun onSuccsess(userIntegral: UserIntegral?) {
+                if (userIntegral != null) {
+                    bindUserInfo(userIntegral)
+                    if (userIntegral.vip == 1) {
+                        findViewById<SimpleDraweeView>(LuntanResources.Id.activity_other_person_iv_isvip).visibility = View.VISIBLE
+                    } else {
+                        findViewById<SimpleDraweeView>(LuntanResources.Id.activity_other_person_iv_isvip).visibility = View.GONE
+                    }
+                }
+            }
+
+            override fun onFailure(userIntegral: UserIntegral?, throwable: Throwable) {}
+
+            override fun onSubscribe(disposable: Disposable) {}
+
+        })
+
+        // Only goods with isBuy == 1 are shown. A null or filtered-empty list hides both the
+        // heading and the list.
+        api.getGoodsList(userId, 2, 0, HttpServer.NO_PAGING_IS_REQUIRED_SIZE, object : OnHttpResponseListenner2<List<GoodsDetail>> {
+            override fun onSuccsess(goodsDetails: List<GoodsDetail>?) {
+                val filterDetails = mutableListOf<GoodsDetail>()
+                goodsDetails?.let {
+                    for (d in goodsDetails) {
+                        if (d.isBuy == 1) {
+                            filterDetails.add(d)
+                        }
+                    }
+                }
+                if (filterDetails.size == 0) {
+                    findViewById<TextView>(LuntanResources.Id.activity_other_person_metal_tv).visibility = View.GONE
+                    findViewById<RecyclerView>(LuntanResources.Id.activity_other_persion_page_rv).visibility = View.GONE
+                } else {
+                    findViewById<TextView>(LuntanResources.Id.activity_other_person_metal_tv).visibility = View.VISIBLE
+                    findViewById<RecyclerView>(LuntanResources.Id.activity_other_persion_page_rv).visibility = View.VISIBLE
+                    val layoutManager = LinearLayoutManager(this@OtherPersionPageActivity, LinearLayoutManager.HORIZONTAL, false)
+                    findViewById<View>(LuntanResources.Id.activity_other_persion_page_rv)?.let {
+                        (it as RecyclerView).layoutManager = layoutManager
+                    }
+                    val metalAdapter = OtherPersionMetalAdapter(filterDetails)
+                    findViewById<View>(LuntanResources.Id.activity_other_persion_page_rv)?.let {
+                        (it as RecyclerView).adapter = metalAdapter
+                    }
+                }
+            }
+
+            override fun onFailure(goodsDetails: List<GoodsDetail>?, throwable: Throwable) {}
+
+            override fun onSubscribe(disposable: Disposable) {}
+        })
+    }
+
+    private fun setBackClickListener() {
+        findViewById<IconFontTextView>(LuntanResources.Id.activity_other_persion_page_back_icon).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                finish()
+            }
+        })
+    }
+
+    /**
+     * A null picUrl leaves the avatar unset and clears headUrl, which disables the preview.
+     */
+    private fun bindUserInfo(integral: UserIntegral) {
+        integral.picUrl?.let {
+            FrescoApi.setImageURI(findViewById<SimpleDraweeView>(LuntanResources.Id.activity_other_persion_page_head_sdv), CommonUtils2.parseUrl(it))
+        }
+        headUrl = integral.picUrl
+        integral?.let {
+            // A null or empty username falls back to the numeric id.
+            if (it.username != null && it.username!!.isNotEmpty()) findViewById<TextView>(LuntanResources.Id.activity_other_person_nickname_tv).text = it.username
+            else findViewById<TextView>(LuntanResources.Id.activity_other_person_nickname_tv).text = it.id.toString()
+        }
+        FrescoApi.setImageURI(findViewById<SimpleDraweeView>(LuntanResources.Id.activity_other_persion_page_back_sdv), CommonUtils2.parseUrl(integral.personBkg))
+
+    }
+
+
+    private fun openCollect() {
+        // Passes the shared companion userId, which is the uid last loaded by any instance.
+        MyCollectActivity.start(this, Companion.userId)
+    }
+
+    companion object {
+
+        private var userId: Long = 0
+        private val fragmentTag = OtherPersionPageActivity::class.java.simpleName + "." + PostFragment::class.java.name
+
+        /**
+         * FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start this page.
+         */
+        fun start(mContext: Context, uid: Long) {
+            val personPageIntent = Intent(mContext, OtherPersionPageActivity::class.java)
+            personPageIntent.putExtra("uid", uid)
+            personPageIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            mContext.startActivity(personPageIntent)
+        }
+    }
+
+    /**
+     * This runs before super.onCreate. On recreation, a PostFragment found under fragmentTag, if
+     * any, is kept so addPostFragment reuses it.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        savedInstanceState?.let {
+            val fragment = supportFragmentManager.findFragmentByTag(fragmentTag)
+            if (fragment != null && fragment is PostFragment)
+                postFragment = fragment
+        }
+        super.onCreate(savedInstanceState)
+        initClickListeners()
+    }
+
+
+    /**
+     * Does nothing until bindUserInfo has set a non-null headUrl.
+     */
+    private fun openHeadPreview() {
+        headUrl?.let {
+            val intent = Intent(this, ShowPersonHeadActivity::class.java)
+            intent.putExtra("userHeadUrl", headUrl)
+            startActivity(intent)
+        }
+    }
+}

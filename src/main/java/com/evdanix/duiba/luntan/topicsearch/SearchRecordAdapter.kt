@@ -1,0 +1,23 @@
+package com.evdanix.duiba.luntan.topicsearch
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.evdanix.duiba.luntan.LuntanResources
+
+class SearchRecordAdapter (searchTopicKeyWords:MutableList<String>):BaseQuickAdapter<Any, BaseViewHolder>(
+    LuntanResources.Layout2.lt_item_search_record,searchTopicKeyWords) {
+
+    /**
+     * This adapter only holds keyword strings, so the cast is expected to hold.
+     */
+    override fun convert(helper: BaseViewHolder, item: Any?) {
+        bindRecord(helper,item as String?)
+    }
+
+    protected fun bindRecord(helper: BaseViewHolder, s: String?) {
+        helper.setText(LuntanResources.Id.lt_item_search_record_tv, s)
+        // Taps on the delete icon reach the activity's item child click listener, not the item
+        // click listener.
+        helper.addOnClickListener(LuntanResources.Id.lt_item_search_record_delete_itv)
+    }
+}

@@ -1,0 +1,7 @@
+package com.evdanix.duiba.luntan.util
+
+/**
+ * Empty class with no members or state.
+ */
+class LuntanUtils {
+}

@@ -1,0 +1,7 @@
+package com.evdanix.duiba.luntan.voiceplay
+
+/**
+ * Empty class with no fields.
+ */
+class PlaybackEvent {
+}

@@ -1,0 +1,7 @@
+package com.evdanix.duiba.luntan.voiceplay
+
+/**
+ * Posted on EventBus after the player is prepared and started.
+ */
+class PreparedEvent {
+}

@@ -1,0 +1,62 @@
+package com.evdanix.qbank.adpater.chapter
+
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.api.QbankLauncher
+import com.evdanix.qbank.bean.chapter.TestChapterEntity
+
+class QbankChapterTestLv2Adapter : BaseQuickAdapter<TestChapterEntity.PaperVoBean, BaseViewHolder> {
+    constructor() :super(QbankResources.LayoutRes.nqbank_item_real_questions){
+
+    }
+
+
+    override fun convert(helper: BaseViewHolder, item: TestChapterEntity.PaperVoBean?) {
+
+            val b = item
+
+            helper.setText(QbankResources.IdRes.qbank_tv_test_paper_name,b?.name)
+        helper.setText(QbankResources.IdRes.qbank_tv_1,"%")
+        // Throws if the layout has no view with this id.
+        val rlCenter = helper.getView<RelativeLayout>(QbankResources.IdRes.rl_center_cntent)!!
+
+        val tvZhunquelv = helper.getView<TextView>(QbankResources.IdRes.tv_tight)
+        tvZhunquelv.visibility = View.VISIBLE
+
+        // The !! throws NullPointerException when lastDoStatus is null. A status of 100 shows the
+        // accuracy panel. A status of -1 gets the start label. A status of 2, or any other value,
+        // gets the continue label.
+        if (b?.lastDoStatus!! == 100) {
+            helper.setText(QbankResources.IdRes.qbank_tv_grade, b?.lastAccuracy?.toString())
+            helper.setText(QbankResources.IdRes.qbank_tv_begin_btn,"查看报告")
+            rlCenter.visibility = View.VISIBLE
+        } else if (b?.lastDoStatus == 2) {
+            helper.setText(QbankResources.IdRes.qbank_tv_begin_btn,"继续考试")
+            rlCenter.visibility = View.INVISIBLE
+        } else if (b?.lastDoStatus == -1){
+            helper.setText(QbankResources.IdRes.qbank_tv_begin_btn,"开始考试")
+            rlCenter.visibility = View.INVISIBLE
+        }else{
+            helper.setText(QbankResources.IdRes.qbank_tv_begin_btn,"继续考试")
+            rlCenter.visibility = View.INVISIBLE
+        }
+
+        helper.getView<TextView>(QbankResources.IdRes.qbank_tv_begin_btn)?.apply {
+            setOnClickListener(object : View.OnClickListener{
+                override fun onClick(v: View?) {
+                    // Reads the same status that chose the button label. A null id is passed as
+                    // the string "null" by toString().
+                    QbankLauncher(mContext,2,b?.lastDoStatus)
+                        .setPaperId(b?.id.toString())
+                        .setQbankId(b?.lastDoUserPaperId).launch()
+                }
+            })
+        }
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.evdanix.qbank.listener
+
+interface OnIndexSelectListener {
+    /**
+     * Receives the index of the newly selected entry.
+     */
+    fun onIndexSelected(index: Int)
+}

@@ -1,0 +1,8 @@
+package com.evdanix.qbank.listener
+
+interface OnItemEventListener {
+    /**
+     * Reports an event code for the item identified by pointId.
+     */
+    fun onItemEvent(pointId: Long, event: Int)
+}

@@ -1,0 +1,359 @@
+package com.evdanix.qbank.utils;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.aa;
+import com.google.android.exoplayer2.y;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One process-wide player shared by every caller. A new url stops the old playback and replaces
+ * all four listeners.
+ */
+public class ExoPlayerManager{
+    private static ExoPlayerManager instance;
+    /**
+     * Static and created lazily. After release() sets it to null, the next getInstance() builds a
+     * new one; if creation throws, it stays null.
+     */
+    private static y player;
+    private String currentUrl;
+    private boolean prepared;
+    private ProgressListener progressListener;
+    private PlaybackStateListener playbackStateListener;
+    private ReleaseListener releaseListener;
+    private ErrorListener errorListener;
+    private com.google.android.exoplayer2.upstream.m dataSourceFactory;
+    private com.google.android.exoplayer2.source.h.a_2 mediaSourceFactory;
+    private Disposable progressTimer;
+
+    private ExoPlayerManager() {
+
+    }
+
+    public static ExoPlayerManager getInstance() {
+        if (instance == null) {
+            instance = new ExoPlayerManager();
+        }
+        if (player == null) {
+            try {
+                player = com.google.android.exoplayer2.g.a(AppContextHolder.getApplication());
+            }catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return instance;
+    }
+
+    /**
+     *
+     * @param url 视频路径
+     * @param progressListener 视频播放进度监听
+     * @param playbackStateListener 视频播放状态监听
+     * @param releaseListener 视频播放释放监听
+     * @param errorListener 视频播放错误监听
+     */
+    public void play(String url, ProgressListener progressListener, PlaybackStateListener playbackStateListener,ReleaseListener releaseListener, ErrorListener errorListener) {
+        // Factories are created on the first play() and reused. prepareSource() needs them, so it
+        // must not run before play().
+        if (dataSourceFactory == null) {
+            dataSourceFactory = new com.google.android.exoplayer2.upstream.m(AppContextHolder.getApplication(), aa.a(AppContextHolder.getApplication(), AppContextHolder.getApplication().getPackageName()));
+        }
+        if (mediaSourceFactory == null) {
+            mediaSourceFactory = new com.google.android.exoplayer2.source.h.a_2(dataSourceFactory);
+        }
+        // An empty url returns before anything changes, keeping the old listeners.
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+
+        // Switching url notifies the outgoing release listener and resets the player before the
+        // new listeners are installed.
+        if (!url.equals(currentUrl)) {
+            if (this.releaseListener != null) {
+                this.releaseListener.onRelease(player);
+            }
+            stopAndReset();
+        }
+        this.progressListener = progressListener;
+        this.playbackStateListener = playbackStateListener;
+        this.releaseListener = releaseListener;
+        this.errorListener = errorListener;
+        // prepared is true from a new source until STATE_READY. A repeat call for the same url in
+        // that window only swaps listeners.
+        if (prepared && url.equals(currentUrl)) {
+            return;
+        }
+        prepared = false;
+        // Same url after a pause resumes without reloading.
+        if (url.equals(currentUrl)) {
+            startPlayback();
+            if (this.playbackStateListener != null) {
+                this.playbackStateListener.onPlaybackStateChanged(player, prepared);
+            }
+        } else {
+            // Listeners see true when loading starts and false once playback begins.
+            prepared = true;
+            if (this.playbackStateListener != null) {
+                this.playbackStateListener.onPlaybackStateChanged(player, prepared);
+            }
+            prepareSource(url);
+            player.a(playerEventListener);
+        }
+    }
+
+    private com.google.android.exoplayer2.a.b_2 playerEventListener = new com.google.android.exoplayer2.a.b_2() {
+        @Override
+        public void a(com.google.android.exoplayer2.a.b_2.a_2 eventTime, boolean playWhenReady, int playbackState) {
+            // With playWhenReady false, any state change pauses playback and ends a pending
+            // preparation.
+            if (playWhenReady) {
+                if (playbackState == Player.STATE_READY) {
+                    Log.e("onPlayerStateChanged","onPlayerStateChanged1111111");
+                    // Reaching STATE_READY ends preparation and starts the 500 ms progress ticker.
+                    prepared = false;
+                    startPlayback();
+                    if (playbackStateListener != null) {
+                        playbackStateListener.onPlaybackStateChanged(player, prepared);
+                    }
+                    startProgressTimer();
+                }
+
+                if (playbackState == Player.STATE_ENDED) {
+                    if (progressTimer != null) {
+                        progressTimer.dispose();
+                    }
+                    // At the end the listener gets 1000, then 0 and 0, so a progress bar can fill
+                    // and then reset.
+                    if (progressListener != null) {
+                        progressListener.onProgress(1000, Long.valueOf(player.g()).intValue());
+                        progressListener.onProgress(0, 0);
+                    }
+
+                    stopAndReset();
+
+                    if (releaseListener != null) {
+                        releaseListener.onRelease(player);
+                    }
+                }
+            } else {
+                pausePlayback();
+            }
+        }
+
+        @Override
+        public void a(com.google.android.exoplayer2.a.b_2.a_2 eventTime, com.google.android.exoplayer2.source.l.b_2 loadEventInfo,
+                com.google.android.exoplayer2.source.l.c_2 mediaLoadData, IOException error, boolean wasCanceled) {
+            if (errorListener != null) {
+                errorListener.onError(player, error, null);
+            }
+        }
+
+        @Override
+        public void a(com.google.android.exoplayer2.a.b_2.a_2 eventTime, ExoPlaybackException error) {
+            if (errorListener != null) {
+                errorListener.onError(player, null, error);
+            }
+        }
+
+    };
+
+    //开始更新进度
+    private void startProgressTimer() {
+        // Only one ticker runs at a time. Ticks land on the main thread and report only while
+        // playing.
+        if (progressTimer == null || progressTimer.isDisposed()){
+            progressTimer = Observable.interval(500,TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+                @Override
+                public void accept(Long sysTime) throws Exception {
+
+                    if (player != null && isPlaying()) {
+                        reportProgress();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 上报进度
+     */
+    private void reportProgress(){
+        int curMilliSeconds = Long.valueOf(player.j()).intValue();
+        int durMilliSeconds = Long.valueOf(player.g()).intValue();
+
+        if (durMilliSeconds > 0) {
+            // Progress is per mille: 30,000 of 120,000 ms gives 250. The product stays within int
+            // only while curMilliSeconds is at most 2,147,483, about 35 minutes.
+            int progress = curMilliSeconds * 1000 / durMilliSeconds;
+            if (progressListener != null) {
+                // The second argument is whole seconds: 30,000 gives 30.
+                progressListener.onProgress(progress, curMilliSeconds / 1000);
+            }
+        }
+    }
+
+    /**
+     * 开始播放
+     */
+    private void startPlayback() {
+        try {
+            if (player != null) {
+                player.b(true);
+            }
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * 暂停播放
+     */
+    public void pausePlayback() {
+        try {
+            if (player != null && isPlaying()) {
+                player.b(false);
+                if (progressTimer != null){
+                    progressTimer.dispose();
+                }
+            }
+                // Pausing while still preparing clears currentUrl, so the next play() of that url
+                // loads the source again.
+                if (prepared) {
+                    if (player != null) {
+                        prepared = false;
+                        currentUrl = "";
+                        if (progressTimer != null){
+                            progressTimer.dispose();
+                        }
+                    }
+                }
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+    //停止并重置播放
+    public void stopAndReset() {
+        // Resets the url, the prepared flag and the ticker; the listeners stay installed.
+        try {
+            if (player != null) {
+                player.a();
+                prepared = false;
+                currentUrl = "";
+                player.b(playerEventListener);
+                if (releaseListener != null) {
+                    releaseListener.onRelease(player);
+                }
+                if (progressTimer != null){
+                    progressTimer.dispose();
+                }
+            }
+
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 准备视频源
+     * @param url
+     */
+    public void prepareSource(String url) {
+        // Set before loading, so a play() of the same url during preparation sees it as current.
+        currentUrl = url;
+        com.google.android.exoplayer2.source.h h = mediaSourceFactory.a(Uri.parse(url));
+        player.a(h);
+        startPlayback();
+    }
+
+    /**
+     * 拖动到指定位置播放
+     * @param progress
+     */
+    public  void seekToProgress(int progress) {
+        try {
+            if (player != null && isPlaying()) {
+                // progress is per mille: 500 on a 120,000 ms clip gives 60,000. Nothing happens
+                // unless playing.
+                int position = Long.valueOf(player.g()).intValue() * progress / 1000;
+                player.a(position);
+            }
+        } catch (IllegalStateException ignore) {
+            ignore.printStackTrace();
+        }
+    }
+
+    public boolean isPlayingUrl(String url) {
+        return !TextUtils.isEmpty(url)
+                && url.equals(currentUrl)
+                && player != null
+                && player.e() && player.d() == Player.STATE_READY;
+    }
+
+    public boolean isPlaying() {
+        return player != null && player.e() && player.d() == Player.STATE_READY;
+    }
+
+    /**
+     * Drops the player; the listeners stay set.
+     */
+    public void release() {
+        try {
+            if (player != null) {
+                player.a();
+                player.f();
+                player = null;
+            }
+            prepared = false;
+            currentUrl = "";
+            if (progressTimer != null){
+                progressTimer.dispose();
+            }
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public boolean isSameUrl(String url) {
+        return !TextUtils.isEmpty(url)
+                && url.equals(currentUrl);
+    }
+
+    public interface ProgressListener {
+        /**
+         * progress runs from 0 to 1000.
+         */
+        void onProgress(int progress, int progressMilliSeconds);
+    }
+
+    public interface PlaybackStateListener {
+        void onPlaybackStateChanged(y player, boolean prepared);
+    }
+
+    public interface ReleaseListener {
+        void onRelease(y player);
+    }
+
+    public interface ErrorListener {
+        /**
+         * Exactly one error is non-null: load failures pass ioError, playback failures pass
+         * rendererError.
+         */
+        void onError(y player, IOException ioError, ExoPlaybackException rendererError);
+    }
+}

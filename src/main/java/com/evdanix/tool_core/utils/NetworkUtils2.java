@@ -1,0 +1,22 @@
+package com.evdanix.tool_core.utils;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.evdanix.tool_core.helper.AppContext;
+
+public class NetworkUtils2 {
+
+    private static NetworkInfo getActiveNetworkInfo2() {
+        return ((ConnectivityManager) AppContext.getContext().getSystemService("connectivity"))
+                .getActiveNetworkInfo();
+    }
+
+    /**
+     * False when there is no active network or it isn't connected yet.
+     */
+    public static boolean isNetworkConnected() {
+        NetworkInfo networkInfo = getActiveNetworkInfo2();
+        return networkInfo != null && networkInfo.isConnected();
+    }
+}

@@ -1,0 +1,27 @@
+package com.example.welcome_banner;
+
+import android.content.Context;
+import android.net.Uri;
+
+public class ImageUtils {
+
+    public static Uri toImageUri(Context context, String url) {
+        // The empty third argument is passed through unchanged. A null result from it would make
+        // Uri.parse throw.
+        return Uri.parse(ImageUrlHelper.getImageUrl(context, url, ""));
+    }
+
+    public static boolean isImageCached(Uri uri) {
+        // A null uri returns false before any cache lookup.
+        if (uri == null) {
+            return false;
+        }
+        com.facebook.imagepipeline.k.a_2 imageRequest = com.facebook.imagepipeline.k.a_2.a(uri);
+        com.facebook.cache.a.d cacheKey = com.facebook.imagepipeline.c.j.a().c(imageRequest, null);
+        if (com.facebook.imagepipeline.core.k.a().g().d(cacheKey)) {
+            return true;
+        }
+        return false;
+
+    }
+}

@@ -1,0 +1,123 @@
+package duia.cmic.sso.sdk.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import duia.cmic.sso.sdk.AuthThemeConfig;
+import duia.cmic.sso.sdk.auth.AuthnHelper;
+import duia.cmic.sso.sdk.utils.TitleBarFactory;
+
+/**
+ * Shows the url in a WebView below a title bar. The WebView is built on first show and reused
+ * after.
+ */
+public class ServiceAgreementDialog
+  extends Dialog
+{
+  private LinearLayout container;
+  private String url;
+  private WebView webView;
+  
+  public ServiceAgreementDialog(Context paramContext, int paramInt, String paramString)
+  {
+    super(paramContext, paramInt);
+    this.url = paramString;
+    setupWindow();
+  }
+  
+  private void setupWindow()
+  {
+    // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView below.
+    requestWindowFeature(1);
+    getWindow().setFeatureDrawableAlpha(0, 0);
+    AuthThemeConfig localAuthThemeConfig = AuthnHelper.getInstance(null).getAuthThemeConfig();
+    if ((Build.VERSION.SDK_INT >= 21) && (localAuthThemeConfig.getStatusBarColor() != 0))
+    {
+      // Turning on system bar background drawing and turning off translucent status lets the bar
+      // colors apply. A color of 0 leaves the bars alone.
+      getWindow().addFlags(-2147483648);
+      getWindow().clearFlags(67108864);
+      getWindow().setStatusBarColor(localAuthThemeConfig.getStatusBarColor());
+      getWindow().setNavigationBarColor(localAuthThemeConfig.getStatusBarColor());
+    }
+    if (Build.VERSION.SDK_INT >= 23) {
+      if (localAuthThemeConfig.isLightColor()) {
+        // 8192 is the light status bar flag, which gives dark icons; 0 clears every system UI
+        // flag.
+        getWindow().getDecorView().setSystemUiVisibility(8192);
+      } else {
+        getWindow().getDecorView().setSystemUiVisibility(0);
+      }
+    }
+    setContentView(createContentView());
+  }
+  
+  private ViewGroup createContentView()
+  {
+    this.container = new LinearLayout(getContext());
+    this.container.setOrientation(1);
+    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+    this.container.setLayoutParams(localLayoutParams);
+    RelativeLayout localRelativeLayout = TitleBarFactory.createTitleBar(getContext(), 1118481, 2236962, "服务条款", new View.OnClickListener()
+    {
+      public void onClick(View paramAnonymousView)
+      {
+        if (ServiceAgreementDialog.this.webView != null) {
+          ServiceAgreementDialog.this.webView.stopLoading();
+        }
+        ServiceAgreementDialog.this.cancel();
+      }
+    });
+    this.container.addView(localRelativeLayout);
+    return this.container;
+  }
+  
+  public void dismiss()
+  {
+    super.dismiss();
+    if (this.webView != null) {
+      this.webView.stopLoading();
+    }
+  }
+  
+  public void show()
+  {
+    if (this.webView == null) {
+      initWebView();
+    }
+    super.show();
+  }
+  
+  private void initWebView()
+  {
+    this.webView = new WebView(getContext());
+    // Goes through the proxy, so JavaScript is on while file access is off.
+    ServiceAgreementDialog$_lancet.com_evdanix_webview_hook_WebViewHookList_getSettingsProxy(this.webView).setJavaScriptEnabled(true);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    this.container.addView(this.webView, localLayoutParams);
+    if (Build.VERSION.SDK_INT < 17)
+    {
+      this.webView.removeJavascriptInterface("searchBoxJavaBridge_");
+      this.webView.removeJavascriptInterface("accessibility");
+      this.webView.removeJavascriptInterface("accessibilityTraversal");
+    }
+    this.webView.setWebViewClient(new WebViewClient()
+    {
+      // Every link opens in this same WebView; returning true tells the WebView the load is
+      // handled.
+      public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView, String paramAnonymousString)
+      {
+        ServiceAgreementDialog.this.webView.loadUrl(paramAnonymousString);
+        return true;
+      }
+    });
+    this.webView.loadUrl(this.url);
+  }
+}

@@ -1,0 +1,82 @@
+package duia.duiaapp.login.core.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evdanix.tool_core.helper.BaseDialogHelper;
+import com.evdanix.tool_core.utils.UiCommonUtils;
+import com.yanzhenjie.permission.AndPermission;
+
+import duia.duiaapp.login.LoginResources;
+
+/**
+ * Cancel only closes the dialog. OK passes the stored activity to AndPermission, then closes.
+ */
+public class OutOfPermissionDialog extends BaseDialogHelper implements View.OnClickListener {
+
+    /**
+     * A plain field that is not saved in arguments. After the fragment is recreated it stays null
+     * until setActivity is called again.
+     */
+    private Activity activity;
+
+    public static OutOfPermissionDialog newInstance() {
+        OutOfPermissionDialog fragment = new OutOfPermissionDialog();
+        fragment.setCanceledBack(true);
+        fragment.setCanceledOnTouchOutside(true);
+        fragment.setGravity(Gravity.CENTER);
+        return fragment;
+    }
+
+
+    @Override
+    public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(LoginResources.LayoutRes.dialog_permission, container, false);
+    }
+
+    /**
+     * Must be called before OK is tapped, because the OK branch uses the activity without a check.
+     */
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        View rootView = getView();
+        ((RelativeLayout) rootView.findViewById(LoginResources.IdRes.rl_content_layout)).setBackground(UiCommonUtils.createRoundedDrawable(8, 0,
+                LoginResources.ColorRes.cl_ffffff, LoginResources.ColorRes.cl_ffffff));
+
+        TextView tv_cancel = rootView.findViewById(LoginResources.IdRes.tv_cancel);
+        TextView tv_ok = rootView.findViewById(LoginResources.IdRes.tv_ok);
+        TextView tv_title = rootView.findViewById(LoginResources.IdRes.tv_title);
+
+        tv_title.getPaint().setFakeBoldText(true);//加粗
+
+        tv_cancel.setOnClickListener(this);
+        tv_ok.setOnClickListener(this);
+
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        int i = v.getId();
+        if (i == LoginResources.IdRes.tv_cancel) {
+            dismiss();
+        } else if (i == LoginResources.IdRes.tv_ok) {
+            AndPermission.a(activity)
+                    .a()
+                    .a().a(1);
+            dismiss();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package duia.duiaapp.login.ui.userinfo.model;
+
+import com.evdanix.tool_core.base.contract.Destroyable;
+
+/**
+ * Marker type over Destroyable that adds no methods; NicknameModel implements it.
+ */
+public interface NicknameModelContract extends Destroyable {
+}

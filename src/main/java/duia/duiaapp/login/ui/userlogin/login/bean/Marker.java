@@ -1,0 +1,6 @@
+package duia.duiaapp.login.ui.userlogin.login.bean;
+
+public class Marker {
+    public Marker() {
+    }
+}

@@ -1,0 +1,56 @@
+package duia.duiaapp.login.ui.userlogin.login.model;
+
+import com.evdanix.tool_core.net.MVPModelCallbacks;
+
+import duia.duiaapp.login.api.LoginApi;
+import duia.duiaapp.login.core.model.OnekeyUserInfoEntity;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.duiaapp.login.core.network.RetrofitProvider;
+
+/**
+ * 描述: 一键登录模型
+ */
+
+public class OnekeyLoginModel extends com.evdanix.tool_core.base.basemvp.RxModel {
+
+    @Override
+    protected Object initApi() {
+        return createApi();
+    }
+
+    protected LoginApi createApi() {
+        return RetrofitProvider.getService(LoginApi.class);
+    }
+
+    /**
+     * 一键登录
+     */
+
+    public void loginOneKey(String mobileNo, int accountId, int appId, String phoneCode, String appUserName, MVPModelCallbacks<OnekeyUserInfoEntity> mvpModelCallbacks) {
+        deploy(((LoginApi) getApi()).verifyLogin(mobileNo, accountId, appId, phoneCode, appUserName, 1), mvpModelCallbacks);
+    }
+
+
+    // APP账号登录
+    public void loginByAccount(String pwd, int emailOrMobiIle, int type, String orDefault, int num, MVPModelCallbacks<UserInfoEntity> mvpModelCallbacks) {
+        deploy(((LoginApi) getApi()).otherLogin(pwd, emailOrMobiIle, type, orDefault, num), mvpModelCallbacks);
+
+    }
+
+
+    /**
+     * 微信登录自动注册
+     */
+    public void loginByToken(boolean b, int mobileOrEmailLgoin, String unionId, int loginUserType, String accessToken, String openId, MVPModelCallbacks<UserInfoEntity> mvpModelCallbacks) {
+        deploy(((LoginApi) getApi()).wechatLogin(accessToken, openId, mobileOrEmailLgoin, unionId, loginUserType, b), mvpModelCallbacks);
+
+    }
+
+    /**
+     * 人脸登录第三方
+     */
+    public void loginByCode(String phone, int uid, int type, String orDefault, int smsType, MVPModelCallbacks<UserInfoEntity> mvpModelCallbacks) {
+        deploy(((LoginApi) getApi()).faceOtherLogin(phone, uid, type, orDefault, smsType), mvpModelCallbacks);
+
+    }
+}

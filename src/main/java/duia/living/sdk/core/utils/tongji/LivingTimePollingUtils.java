@@ -1,0 +1,152 @@
+package duia.living.sdk.core.utils.tongji;
+
+import com.evdanix.onlineconfig.config.ConfigManager;
+import com.evdanix.tool_core.helper.AppContext;
+
+import duia.living.sdk.core.helper.common.LoggerHelper;
+import duia.living.sdk.core.helper.jump.LVDataTransfer;
+import duia.living.sdk.core.utils.PlayTypeUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+import java.util.concurrent.TimeUnit;
+
+public class LivingTimePollingUtils {
+
+
+    public interface IRxNext {
+        void doNext(long value);
+    }
+
+    /**
+     * Shared by timer() and interval(); each new subscription overwrites it, so cancel() disposes
+     * only the one stored last.
+     */
+    private static Disposable mDisposable;
+
+    /**
+     * @param milliseconds 延迟时长
+     * @param next         订阅者回掉
+     */
+    public static void timer(long milliseconds, final IRxNext next) {
+        // Emits a single 0 after the delay, on the main thread, then completes.
+        Observable
+                .timer(milliseconds, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        mDisposable = d;
+                    }
+
+                    @Override
+                    public void onNext(Long aLong) {
+                        if (next != null) {
+                            next.doNext(aLong);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // The stream has already ended here; cancel() releases whatever
+                        // subscription the shared field holds.
+                        cancel();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        cancel();
+                    }
+                });
+
+
+    }
+
+    /**
+     * @param milliseconds 延迟时长
+     * @param next         订阅者回掉
+     */
+    public static void interval(long milliseconds, final IRxNext next) {
+        try {
+            // For action 262144 or the CC/Gensee online open-class types, the caller's delay is
+            // ignored and the configured step (seconds) is used and also written back to
+            // lvData.step, e.g. step 90 gives 90000 ms.
+            if (LVDataTransfer.getInstance().getLvData().containAction(262144)
+                 || PlayTypeUtils.ClassType()== PlayTypeUtils.playType.CCOpenLivingOnLine
+            || PlayTypeUtils.ClassType() == PlayTypeUtils.playType.GenseeOpenLivingOnLine){
+                LVDataTransfer.getInstance().getLvData().step = getStepInterval();
+                milliseconds = LVDataTransfer.getInstance().getLvData().step * 1000;
+            }
+            // Zero or negative delay falls back to 2 minutes (120000 ms).
+            if (0 >= milliseconds) milliseconds = 1000 * 60 * 2;
+            LoggerHelper.e("interval>>[milliseconds, next]>>LivingTimePollingUtils - interval", "", false, "直播>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
+            // First tick comes one full period after subscribing, then 0, 1, 2...; it never
+            // completes on its own, so only cancel() stops it.
+            Observable
+                    .interval(milliseconds, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Long>() {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                            mDisposable = d;
+                        }
+
+                        @Override
+                        public void onNext(Long aLong) {
+                            if (next != null) {
+                                next.doNext(aLong);
+                            }
+                        }
+
+                        // Errors end the stream silently and leave the field set.
+                        @Override
+                        public void onError(Throwable e) {
+
+                        }
+
+                        @Override
+                        public void onComplete() {
+
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+
+    /**
+     * Returns seconds: 120 when "living_step" is missing, non-numeric or "0"; other values,
+     * negatives included, pass through.
+     */
+    public static int getStepInterval() {
+        int step = 120;
+        String stepTime = ConfigManager.getInstance().getConfigValue(AppContext.getApplication(), "living_step");
+        try {
+            step = Integer.valueOf(stepTime);
+        }catch (Exception e){
+        }
+        return step == 0 ? 120 : step;
+    }
+
+
+    /**
+     * 取消回调
+     */
+    public static void cancel() {
+        // Logs only when something was actually disposed; repeated calls do nothing.
+        try {
+            if (mDisposable != null && !mDisposable.isDisposed()) {
+                mDisposable.dispose();
+                LoggerHelper.e("cancel>>[]>>直播统计时长取消订阅", "", false, "直播>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package pay.webview;
+
+import android.os.Bundle;
+import android.view.Window;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.gyf.immersionbar.ImmersionBar;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import pay.clientZfb.PayResources;
+
+public class BasePayActivity extends FragmentActivity {
+
+    public ImmersionBar immersionBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
+        super.onCreate(savedInstanceState);
+        EventBusHelper.registerSafely(this);
+        EventBusHelper.post("0");
+        initViews();
+        initImmersionBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar = null;
+        }
+
+        EventBusHelper.unregister(this);
+    }
+
+    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+    public void onEvent(String event) {
+
+    }
+
+    protected void initImmersionBar() {
+        immersionBar = ImmersionBar.a(this);
+        immersionBar.d(true)
+                .a(true, 0.2f)
+                .a(PayResources.Colors.white)
+                .f(false)
+                .b(false)
+                .e(true)
+                .d(16)
+                .a();
+    }
+
+
+    public void initViews() {
+    }
+
+}

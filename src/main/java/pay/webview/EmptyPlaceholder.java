@@ -1,0 +1,4 @@
+package pay.webview;
+
+public class EmptyPlaceholder {
+}

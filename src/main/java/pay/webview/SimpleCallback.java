@@ -1,0 +1,6 @@
+package pay.webview;
+
+public interface SimpleCallback {
+
+    void execute();
+}
