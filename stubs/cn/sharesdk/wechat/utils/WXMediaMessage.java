@@ -1,0 +1,10 @@
+// Stands in for ShareSDK (MobTech, not served): a plain share stand-in that lets the code run.
+package cn.sharesdk.wechat.utils;
+
+public class WXMediaMessage {
+
+    public interface IMediaObject {
+    }
+
+    public IMediaObject mediaObject;
+}

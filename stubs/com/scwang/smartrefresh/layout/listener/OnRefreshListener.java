@@ -1,0 +1,16 @@
+// Stands in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served): hands on to 2.x (com.scwang.smart.refresh), which is.
+// The 2.x layout calls the 2.x method; this hands it on with the layout as the 1.x type.
+package com.scwang.smartrefresh.layout.listener;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener extends com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+
+    @Override
+    default void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        onRefresh((RefreshLayout) refreshLayout);
+    }
+}
