@@ -317,8 +317,8 @@ public class ShowImageArrayActivity extends BaseActivity implements PhotoClickLi
                 .addItem("保存", ActionSheet.SheetColor.Blue, new ActionSheet.ItemClickListener() {
                     @Override
                     public void onItemClick(int which) {
-                        new com.tbruyelle.rxpermissions2.b_2(ShowImageArrayActivity.this)
-                                .c("android.permission.READ_EXTERNAL_STORAGE",
+                        new com.tbruyelle.rxpermissions2.RxPermissions(ShowImageArrayActivity.this)
+                                .request("android.permission.READ_EXTERNAL_STORAGE",
                                         "android.permission.WRITE_EXTERNAL_STORAGE")
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override

@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evdanix.duiba.duiabang_core.ResourceIds;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 public class DuiabangLoadMoreFooter extends RelativeLayout implements RefreshFooter {
 
@@ -38,7 +38,7 @@ public class DuiabangLoadMoreFooter extends RelativeLayout implements RefreshFoo
     protected ImageView progressView;
 
 
-    protected SpinnerStyle spinnerStyle = SpinnerStyle.a;
+    protected SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
     protected int finishDuration = 500;
     protected int backgroundColor = 0;
     protected boolean noMoreData = false;
@@ -79,7 +79,7 @@ public class DuiabangLoadMoreFooter extends RelativeLayout implements RefreshFoo
 
         final TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.ClassicsFooter);
         finishDuration = ta.getInt(ResourceIds.Styleable.ClassicsFooter_srlFinishDuration, finishDuration);
-        spinnerStyle = SpinnerStyle.f[ta.getInt(ResourceIds.Styleable.ClassicsFooter_srlClassicsSpinnerStyle, spinnerStyle.g)];
+        spinnerStyle = SpinnerStyle.values[ta.getInt(ResourceIds.Styleable.ClassicsFooter_srlClassicsSpinnerStyle, spinnerStyle.ordinal)];
         if (ta.hasValue(ResourceIds.Styleable.ClassicsFooter_srlPrimaryColor)) {
             setFooterColor(ta.getColor(ResourceIds.Styleable.ClassicsFooter_srlPrimaryColor, 0));
         }
@@ -137,11 +137,11 @@ public class DuiabangLoadMoreFooter extends RelativeLayout implements RefreshFoo
     @Override
     public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
         this.refreshKernel = kernel;
-        this.refreshKernel.a(this, backgroundColor);
+        this.refreshKernel.requestDrawBackgroundFor(this, backgroundColor);
     }
 
     @Override
-    public void b(RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
@@ -149,7 +149,7 @@ public class DuiabangLoadMoreFooter extends RelativeLayout implements RefreshFoo
     }
 
     @Override
-    public void a(RefreshLayout layout, int footerHeight, int maxDragHeight) {
+    public void onReleased(RefreshLayout layout, int footerHeight, int maxDragHeight) {
         if(!noMoreData) {
             progressView.setVisibility(View.VISIBLE);
             if (animationDrawable != null) {
@@ -232,7 +232,7 @@ public class DuiabangLoadMoreFooter extends RelativeLayout implements RefreshFoo
         this.backgroundColor = color;
         setBackgroundColor(backgroundColor);
         if (refreshKernel != null) {
-            refreshKernel.a(this, backgroundColor);
+            refreshKernel.requestDrawBackgroundFor(this, backgroundColor);
         }
         return this;
     }

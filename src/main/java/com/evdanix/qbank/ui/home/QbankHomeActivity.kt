@@ -365,7 +365,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
 
     override fun initListener() {
         // refreshData calls srl.b() on both its online and offline paths.
-        srl.a(com.scwang.smartrefresh.layout.c.d {
+        srl.setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             loadBanner()
             refreshData()
         })

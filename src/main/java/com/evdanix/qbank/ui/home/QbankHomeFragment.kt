@@ -56,8 +56,8 @@ import com.google.gson.JsonParser
 import com.prilania.GridViewPager
 import com.jakewharton.rxbinding2.view.RxView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -301,8 +301,8 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
 
     override fun initListener() {
         // A pull refresh reloads both the banner and the home data.
-        srl.a(object : d {
-            override fun a_(it: i) {
+        srl.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 loadBannerAd()
                 loadHomeData()
             }

@@ -27,8 +27,8 @@ import com.evdanix.qbank.ui.list.viewmodel.QbankHistoryAnBetViewModel
 import com.evdanix.qbank.ui.wrongset.view.QbankWrongLoadingFooter
 import com.evdanix.qbank.utils.WrongSetFooterHelper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class QbankBetActivity : QbankBaseActivity() {
     //viewmodel
@@ -168,13 +168,13 @@ class QbankBetActivity : QbankBaseActivity() {
                 }
             }
         })
-        findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).a(object :d{
+        findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).setOnRefreshListener(object :OnRefreshListener{
             /**
              * 实现刷新逻辑
              *
              * @param refreshLayout 刷新组件
              */
-            override fun a_(refreshLayout: i) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh drops everything held and starts again from page 1.
                 page=1
                 selectedPosition=-1

@@ -27,7 +27,7 @@ import com.evdanix.qbank.ui.list.viewmodel.QbankHistoryAnBetViewModel
 import com.evdanix.qbank.ui.wrongset.view.QbankWrongLoadingFooter.FooterState
 import com.evdanix.qbank.utils.WrongSetFooterHelper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class QbankHistoryActivity : QbankBaseActivity() {
     override fun getLayoutId2(): Int {
@@ -330,7 +330,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
             }
         })
         // Pull-to-refresh restarts paging and clears data, so the first page replaces the list.
-        findViewById<SmartRefreshLayout>(QbankResources.IdRes.qbank_srl_betandhistroy).a(d {
+        findViewById<SmartRefreshLayout>(QbankResources.IdRes.qbank_srl_betandhistroy).setOnRefreshListener(OnRefreshListener {
             pageIndex = 1
             selectedPosition = -1
             data.clear()

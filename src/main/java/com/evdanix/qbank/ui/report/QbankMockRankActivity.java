@@ -169,7 +169,7 @@ public class QbankMockRankActivity extends QbankBaseActivity implements View.OnC
      */
     private void shareImage() {
           new RxPermissions(this)
-                .d("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                .requestEach("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
                 .subscribe(this::handleSharePermission);
     }
 

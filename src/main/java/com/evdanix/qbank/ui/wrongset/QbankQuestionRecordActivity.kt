@@ -17,8 +17,8 @@ import com.evdanix.qbank.listener.EndlessRecyclerOnScrollListener
 import com.evdanix.qbank.ui.wrongset.view.QbankWrongLoadingFooter.FooterState
 import com.evdanix.qbank.ui.wrongset.viewmodel.QbankQuestionRecordViewModel
 import com.evdanix.qbank.utils.WrongSetFooterHelper
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.nqbank_activity_questionrecord.*
 
 /**
@@ -93,8 +93,8 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
                 }
             }
         })
-        qbank_srl_record.a(object : d {
-            override fun a_(refreshLayout: i) {
+        qbank_srl_record.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Restarts from page 1 with an empty list before fetching.
                 page = 1
                 loadingMore = false

@@ -18,7 +18,7 @@ import com.evdanix.qbank.utils.NumberFormatUtils;
 import com.evdanix.qbank.utils.QrCodeUtils;
 import com.evdanix.qbank.utils.TimeFormatUtils;
 import com.evdanix.qbank.utils.UrlUtils;
-import com.google.a.s;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Builds an off-screen view of a mock exam report for sharing. Each createShareView call inflates
@@ -63,7 +63,7 @@ public class MockReportShare {
             // the QR image stays empty, and the rest of the view is still bound.
             qrImage.setImageBitmap(QrCodeUtils.createQrCode(QrCodeUtils.getQrShareUrl(shareUrl,
                     QbankSettings.instance.getStoredInt(), QbankSettings.instance.getAppVersionCode()), 171, 171));
-        } catch (s e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         bindData();

@@ -12,9 +12,9 @@ import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
 import com.evdanix.duiba.luntan.topiclist.view.TopicListConfig
 import com.evdanix.library.util.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.c.b_2
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * ErrorView for the collected-exercise list. initViews binds ForumListRV to it, so the list's
@@ -99,10 +99,10 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
     override fun initData() {
         val smartRefreshLayout = view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
         // Both listeners go on the same layout. The two lookups use the same id.
-        smartRefreshLayout?.a(RefreshListener(this@CollectExerciseFragment))
+        smartRefreshLayout?.setOnRefreshListener(RefreshListener(this@CollectExerciseFragment))
 
         val smartRefreshLayout2 = view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
-        smartRefreshLayout2?.a(LoadMoreListener(this@CollectExerciseFragment))
+        smartRefreshLayout2?.setOnLoadMoreListener(LoadMoreListener(this@CollectExerciseFragment))
     }
 
     override fun onDestroyView() {
@@ -125,8 +125,8 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
      * Views are looked up on each callback, so a callback after the view is destroyed finds null
      * and does nothing.
      */
-    private class RefreshListener internal constructor(private val fragment: CollectExerciseFragment) : d {
-        override fun a_(refreshLayout: i) {
+    private class RefreshListener internal constructor(private val fragment: CollectExerciseFragment) : OnRefreshListener {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             // Clears any error placeholder before reloading so it does not stay over new data.
             fragment.hideEmpty()
             val rv = fragment.view?.findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_exercise_rv)
@@ -140,11 +140,11 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
         }
     }
 
-    private class LoadMoreListener internal constructor(private val fragment: CollectExerciseFragment) : b_2 {
+    private class LoadMoreListener internal constructor(private val fragment: CollectExerciseFragment) : OnLoadMoreListener {
         /**
          * Same lookup pattern as RefreshListener. The loadMore callback calls c() on the layout.
          */
-        override fun a(refreshLayout: i) {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             fragment.hideEmpty()
             val rv = fragment.view?.findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_exercise_rv)
             if (rv != null) {

@@ -73,8 +73,8 @@ class CollectRadioFragment : BaseFragment(), ErrorView {
 
     override fun initData() {
         val smartRefreshLayout = requireView().findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_radio_refresh_layout)
-        smartRefreshLayout?.a(RefreshListener(this@CollectRadioFragment))
-        smartRefreshLayout?.a(LoadMoreListener(this@CollectRadioFragment))
+        smartRefreshLayout?.setOnRefreshListener(RefreshListener(this@CollectRadioFragment))
+        smartRefreshLayout?.setOnLoadMoreListener(LoadMoreListener(this@CollectRadioFragment))
     }
 
     override fun onDestroyView() {

@@ -3,13 +3,13 @@ package com.evdanix.duiabang.mainpage.ui.maintabfragments
 import com.evdanix.duiba.luntan.LuntanResources
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
-internal class RefreshListener(private val fragment: CollectRadioFragment) :d{
+internal class RefreshListener(private val fragment: CollectRadioFragment) :OnRefreshListener{
 
 
-    override fun a_(it: i) {
+    override fun onRefresh(it: RefreshLayout) {
         fragment.hideEmpty()
         fragment.requireView().findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_radio_rv)?.refresh {
             fragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_radio_refresh_layout)?.b()

@@ -37,8 +37,8 @@ class ForumDianTaiFragment : BaseFragment(), ForumListView {
         forumListRV!!.bindCallback(this)
         forumListRV!!.startLoad()
         //设置刷新监听和加载更多监听
-        view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).a(RefreshListener(this@ForumDianTaiFragment ))
-        view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).a(LoadMoreListener(this))
+        view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).setOnRefreshListener(RefreshListener(this@ForumDianTaiFragment ))
+        view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).setOnLoadMoreListener(LoadMoreListener(this))
         // Taps on the search view reach click(view) through the throttler.
         ClickThrottler.setThrottledClick(
                 view?.findViewById(LuntanResources.Id.sq_item_fragment_forum_dian_tai_search_view), this

@@ -30,7 +30,7 @@ import com.evdanix.library.util.DensityUtil
 import com.evdanix.library.util.NetworkUtils2
 import com.evdanix.library.util.ToastUtils
 import com.lidroid.xutils.util.ToastUtil
-import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.tencent.mars.xlog.Log
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.lt_fragment_forum_home_page.*
@@ -104,8 +104,8 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
     override fun initViews() {
         Log.d("ForumHomePageFragment", " business")
         sq_item_fragment_forum_home_page_refresh_layout?.d(0)
-        sq_item_fragment_forum_home_page_refresh_layout.a(object : com.scwang.smartrefresh.layout.c.d {
-            override fun a_(it: i) {
+        sq_item_fragment_forum_home_page_refresh_layout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 if (NetworkUtils2.isNetworkAvailable(context)) {
                     Log.d("ForumHomePageFragment", " onRefresh onRefreshNum = $refreshNum")
                     hideEmpty()
@@ -136,8 +136,8 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
                 }
             }
         })
-        sq_item_fragment_forum_home_page_refresh_layout.a(object : com.scwang.smartrefresh.layout.c.b_2 {
-            override fun a(it: i) {
+        sq_item_fragment_forum_home_page_refresh_layout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 Log.d("ForumHomePageFragment", " onLoadMore")
                 hideEmpty()
                 presenter.loadMore {

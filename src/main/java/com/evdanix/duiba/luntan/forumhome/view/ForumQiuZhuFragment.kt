@@ -24,7 +24,7 @@ import com.evdanix.duiba.luntan.topiclist.view.TopicListConfig
 import com.evdanix.duiba.luntan.topicsearch.SearchTopicActivity
 import com.evdanix.library.util.DensityUtil
 import com.evdanix.library.util.ToastUtils
-import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.tencent.mars.xlog.Log
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.lt_fragment_forum_qiu_zhu.*
@@ -50,8 +50,8 @@ class ForumQiuZhuFragment : BaseFragment(), ForumQiuZhuView {
     override fun initViews() {
         Log.d("ForumQiuZhuFragment", " business")
         presenter.startLoad()
-        item_fragment_forum_qiu_zhu_refresh_layout.a(RefreshListener())
-        item_fragment_forum_qiu_zhu_refresh_layout.a(LoadMoreListener())
+        item_fragment_forum_qiu_zhu_refresh_layout.setOnRefreshListener(RefreshListener())
+        item_fragment_forum_qiu_zhu_refresh_layout.setOnLoadMoreListener(LoadMoreListener())
         // Throttled taps on the search view arrive in click.
         ClickThrottler.setThrottledClick(sq_item_fragment_forum_qiu_zhu_search_view, this)
     }
@@ -108,8 +108,8 @@ class ForumQiuZhuFragment : BaseFragment(), ForumQiuZhuView {
     override fun hideLoading() {
     }
 
-    private inner class RefreshListener : com.scwang.smartrefresh.layout.c.d {
-        override fun a_(it: i) {
+    private inner class RefreshListener : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+        override fun onRefresh(it: RefreshLayout) {
             Log.d("ForumQiuZhuFragment", " onRefresh")
             hideSubstitute()
             // When the presenter's refresh callback runs, refreshing is turned off through
@@ -121,8 +121,8 @@ class ForumQiuZhuFragment : BaseFragment(), ForumQiuZhuView {
         }
     }
 
-    private inner class LoadMoreListener : com.scwang.smartrefresh.layout.c.b_2 {
-        override fun a(it: i) {
+    private inner class LoadMoreListener : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+        override fun onLoadMore(it: RefreshLayout) {
             Log.d("ForumQiuZhuFragment", " onLoadMore")
             hideSubstitute()
             presenter.loadMore { item_fragment_forum_qiu_zhu_refresh_layout.c(0) }

@@ -18,9 +18,9 @@ import com.evdanix.library.util.NetworkUtils2
 import com.evdanix.library.util.ToastUtils
 import com.lidroid.xutils.util.ToastUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.c.b_2
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.tencent.mars.xlog.Log
 import com.umeng.analytics.MobclickAgent
 import org.greenrobot.eventbus.Subscribe
@@ -99,8 +99,8 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
     override fun initViews() {
         Log.d("ForumShaiZhengFragment", " business")
         presenter.startLoad()
-        view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout).a(RefreshListener())
-        view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout).a(LoadMoreListener())
+        view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout).setOnRefreshListener(RefreshListener())
+        view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout).setOnLoadMoreListener(LoadMoreListener())
         // Search taps go through ClickThrottler before reaching click().
         ClickThrottler.setThrottledClick(view!!.findViewById(R.id.sq_item_fragment_forum_shai_zheng_search_view), this)
     }
@@ -116,13 +116,13 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
         return hostActivity as Context
     }
 
-    private inner class RefreshListener : d {
+    private inner class RefreshListener : OnRefreshListener {
 
         /**
          * With no live connection the presenter is never asked to refresh. A toast is shown and
          * h(false) is called instead.
          */
-        override fun a_(it: i) {
+        override fun onRefresh(it: RefreshLayout) {
             if (NetworkUtils2.isNetworkConnectionLive(context)) {
                 Log.d("ForumShaiZhengFragment", " onRefresh")
                 hideEmpty()
@@ -138,11 +138,11 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
         }
     }
 
-    private inner class LoadMoreListener : b_2 {
+    private inner class LoadMoreListener : OnLoadMoreListener {
         /**
          * Unlike refresh, no network check happens before loading more.
          */
-        override fun a(it: i) {
+        override fun onLoadMore(it: RefreshLayout) {
             Log.d("ForumShaiZhengFragment", " onLoadMore")
             hideEmpty()
             // c(0) runs after every batch. A null or empty batch also gets g(true), which a later

@@ -3,18 +3,18 @@ package com.evdanix.duiba.luntan.forumhome.view
 import com.evdanix.duiba.luntan.LuntanResources
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.c.b_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 /**
  * 加载更多
  */
 
-class LoadMoreListener (private val fragment: ForumDianTaiFragment): b_2 {
+class LoadMoreListener (private val fragment: ForumDianTaiFragment): OnLoadMoreListener {
     /**
      * The placeholder is hidden before every load; view!! throws if the view is gone.
      */
-    override fun a(it: i) {
+    override fun onLoadMore(it: RefreshLayout) {
         fragment. let { fragment ->
             fragment.hideEmpty()
 

@@ -5,18 +5,18 @@ import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
 import com.evdanix.library.util.NetworkUtils
 import com.lidroid.xutils.util.ToastUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * 刷新监听
  */
 
-class RefreshListener (private val fragment: ForumDianTaiFragment): d {
+class RefreshListener (private val fragment: ForumDianTaiFragment): OnRefreshListener {
     /**
      * Without network, this shows a toast and calls h(false) without touching the list.
      */
-    override fun a_(it: i) {
+    override fun onRefresh(it: RefreshLayout) {
         // The view!! calls throw if this fires after the view is destroyed.
         fragment. let { fragment ->
             if (NetworkUtils.isNetworkAvailable(fragment.context)) {

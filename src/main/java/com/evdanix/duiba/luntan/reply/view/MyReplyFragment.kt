@@ -24,9 +24,9 @@ import com.evdanix.duiabang.reply.presenter.ReplyPresenter
 import com.evdanix.library.util.DensityUtil
 import com.evdanix.library.util.NetworkUtils2
 import com.evdanix.library.util.ToastUtils
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.c.b_2
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import duia.duiaapp.login.core.session.LoginUserInfoHelper
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -243,14 +243,14 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
      */
     private fun setupRefresh() {
         fragment_mine_reply_refresh_layout
-            ?.a(object : d {
-                override fun a_(refreshLayout: i) {
+            ?.setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     resetAndRefresh()
                 }
             })
         fragment_mine_reply_refresh_layout
-            ?.a(object : b_2 {
-                override fun a(refreshlayout: i) {
+            ?.setOnLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore(refreshlayout: RefreshLayout) {
                     // 计算下次加载的 cursor
                     adapter?.let { adp ->
                         adp.data?.let { list ->

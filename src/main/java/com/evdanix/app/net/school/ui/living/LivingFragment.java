@@ -33,8 +33,8 @@ import com.evdanix.ssx.lib_common.ui.holder.ViewSwitcher;
 import com.evdanix.ssx.lib_common.utils.LogUtils2;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.umeng.analytics.MobclickAgent;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the public class list in a pull-to-refresh list. The adapter reports row clicks to
  * onItemClick here, and the d interface's a_ method reloads the list.
  */
-public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<BaseCourseBean>, d {
+public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<BaseCourseBean>, OnRefreshListener {
     private LivingAdapter adapter;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
@@ -267,7 +267,7 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
     }
 
     @Override
-    public void a_(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         requestLivingList();
     }
 

@@ -82,7 +82,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.umeng.analytics.MobclickAgent;
@@ -109,7 +109,7 @@ import pay.freelogin.WapJumpUtils;
  * must be hosted by SchMainActivity for pull-to-refresh.
  */
 public class SchHomeFragment extends TabBaseFragment implements View.OnClickListener,
-        ModuleTabView.ModuleTabListener, PostViewHolder.PostListener, d,
+        ModuleTabView.ModuleTabListener, PostViewHolder.PostListener, OnRefreshListener,
         ActivityViewHolder.ActivityListener {
     private Toolbar toolbar;
     private ImageView skuSwitcher;
@@ -816,7 +816,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
      * @param refreshlayout 刷新布局对象
      */
     @Override
-    public void a_(RefreshLayout refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // The talent carousel is stopped during refresh; the host reloads and the data callback
         // restarts it.
         stopCountDown();

@@ -38,8 +38,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.pysun.http.ConsumerObserver;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -48,7 +48,7 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnClickListener, SchOneDayTrainAdapter.OnTrainClickListener, d {
+public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnClickListener, SchOneDayTrainAdapter.OnTrainClickListener, OnRefreshListener {
     private SmartRefreshLayout refreshLayout;
     private ClassicsHeader header;
 
@@ -319,7 +319,7 @@ public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnC
     }
 
     @Override
-    public void a_(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadData();
     }
 

@@ -33,7 +33,7 @@ import com.evdanix.library.share.selfshare.ShareBuilder;
 import com.evdanix.library.share.selfshare.ShareHelper2;
 import com.evdanix.ssx.lib_common.utils.ScreenUtil;
 import com.evdanix.ssx.lib_common.utils.ViewSnapshot;
-import com.google.a.s;
+import com.google.gson.JsonSyntaxException;
 import com.pysun.http.ConsumerObserver;
 import com.umeng.analytics.MobclickAgent;
 
@@ -213,7 +213,7 @@ public class SchRecommendationsActivity extends DuiaBaseActivity implements View
                             qrCodeImage.setImageBitmap(qrCodeBitmap);
                         } catch (WriterException e) {
                             e.printStackTrace();
-                        } catch (s e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                         // Runs generateShareImage on a new thread started from this success

@@ -9,7 +9,7 @@ import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.topiclist.ui.collect.fragment.MyCollectFragment
 import kotlinx.android.synthetic.main.lt_activity_my_collect.*
-import org.jetbrains.anko.b_2
+import org.jetbrains.anko.bundleOf
 
 /**
  * 描述:收藏列表界面
@@ -57,7 +57,7 @@ class MyCollectActivity : BaseActivity() {
         val otherUserId = intent.getLongExtra(otherUserIdExtra, 0L)
         if(collectFragment==null){
             this.collectFragment = MyCollectFragment().apply {
-                arguments = b_2.a().apply {
+                arguments = bundleOf().apply {
                     putLong(otherUserIdExtra, otherUserId)//放入收藏用户id
                 }
             }

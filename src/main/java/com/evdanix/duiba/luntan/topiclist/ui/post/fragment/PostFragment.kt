@@ -219,8 +219,8 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
     }
 
     private fun setRefreshListener() {
-        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.a(object : com.scwang.smartrefresh.layout.c.b_2 {
-            override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.i) {
+        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 // If the last loaded item has id 9876, the next page is requested with cursor
                 // 9876.
                 adapter?.data?.let {
