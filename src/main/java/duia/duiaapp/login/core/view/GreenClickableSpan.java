@@ -22,6 +22,6 @@ public class GreenClickableSpan extends ClickableSpan {
      */
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(ContextCompat.getColor(AppContext.getContext(), LoginResources.color.cl_00C693));
+        ds.setColor(ContextCompat.getColor(AppContext.getContext(), LoginResources.ColorRes.cl_00C693));
     }
 }

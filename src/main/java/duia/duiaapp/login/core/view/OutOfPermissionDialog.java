@@ -73,9 +73,9 @@ public class OutOfPermissionDialog extends BaseDialogHelper implements View.OnCl
         if (i == LoginResources.IdRes.tv_cancel) {
             dismiss();
         } else if (i == LoginResources.IdRes.tv_ok) {
-            AndPermission.a(activity)
-                    .a()
-                    .a().a(1);
+            AndPermission.with(activity)
+                    .runtime()
+                    .setting().start(1);
             dismiss();
         }
     }

@@ -29,21 +29,21 @@ public class PhotoPickerDialog extends BaseDialog {
     private OnPhotoSourceListener photoListener;
 
     public PhotoPickerDialog(Context context,int reType) {
-        super(context, LoginResources.style.UIKit_Dialog_Fixed);
+        super(context, LoginResources.StyleRes.UIKit_Dialog_Fixed);
     }
 
     @Override
     public View createView(ViewGroup container) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // With attachToRoot true, inflate returns container itself with the layout added to it.
-        return inflater.inflate(LoginResources.layout.duiaapp_view_edit_user_photo, container, true);
+        return inflater.inflate(LoginResources.LayoutRes.duiaapp_view_edit_user_photo, container, true);
     }
 
     @Override
     public void initView(View v) {
-        cameraView = v.findViewById(LoginResources.id.view_camero);
-        pictureView = v.findViewById(LoginResources.id.view_picture);
-        cancelView = v.findViewById(LoginResources.id.view_cancel);
+        cameraView = v.findViewById(LoginResources.IdRes.view_camero);
+        pictureView = v.findViewById(LoginResources.IdRes.view_picture);
+        cancelView = v.findViewById(LoginResources.IdRes.view_cancel);
 
         // Each option reports its source to the listener, cancel included, and then always
         // dismisses.

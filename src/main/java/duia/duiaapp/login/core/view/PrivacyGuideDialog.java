@@ -282,13 +282,13 @@ public class PrivacyGuideDialog extends BaseDialogHelper
         int id = view.getId();
         if (id == LoginResources.IdRes.tv_guide_left) {
             // 退出应用
-            EventBusHelper.post(new PrivacyRefusedEvent());
+            EventBusHelper.post(new PrivacyExitEvent());
         } else if (id == LoginResources.IdRes.tv_guide_right) {
             //同意隐私协议
             UserPrefs.setPrivateGuideShown(true);
             // Consent is saved before the event goes out and before the animation starts, so it
             // stays recorded even if the dialog is torn down mid-animation.
-            EventBusHelper.post(new PrivacyAgreedEvent());
+            EventBusHelper.post(new PrivacyAgreeEvent());
             // Scales rootView on both axes from 1 to 0 about its pivot, which is the view centre
             // by default.
             PropertyValuesHolder heightHolder = PropertyValuesHolder.ofFloat("scaleY", 1, 0);

@@ -68,7 +68,7 @@ public class TwoBtContentDialog extends BaseDialogHelper implements Listeners.Cl
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
 
-        return inflater.inflate(LoginResources.layout.dialog_twobt_content,container,false);
+        return inflater.inflate(LoginResources.LayoutRes.dialog_twobt_content,container,false);
     }
 
     @Override
@@ -83,9 +83,9 @@ public class TwoBtContentDialog extends BaseDialogHelper implements Listeners.Cl
             rightColor=savedInstanceState.getInt("btRightColor");
         }
         View view=getView();
-        contentTv=view.findViewById(LoginResources.id.tv_content);
-        leftActionTv=view.findViewById(LoginResources.id.tv_action_left);
-        rightActionTv =view.findViewById(LoginResources.id.tv_action_right);
+        contentTv=view.findViewById(LoginResources.IdRes.tv_content);
+        leftActionTv=view.findViewById(LoginResources.IdRes.tv_action_left);
+        rightActionTv =view.findViewById(LoginResources.IdRes.tv_action_right);
         // Empty values keep the text from the layout.
         if(!TextUtils.isEmpty(contentText)){
             contentTv.setText(contentText);
@@ -108,12 +108,12 @@ public class TwoBtContentDialog extends BaseDialogHelper implements Listeners.Cl
     public void onClick(View v) {
         int vId=v.getId();
         // The listener runs before dismiss. Both buttons dismiss even when no listener is set.
-        if(vId==LoginResources.id.tv_action_left){
+        if(vId==LoginResources.IdRes.tv_action_left){
             if(leftClickListener!=null){
                 leftClickListener.onClick(v);
             }
             dismiss();
-        }else if(vId==LoginResources.id.tv_action_right){
+        }else if(vId==LoginResources.IdRes.tv_action_right){
             if(rightClickListener!=null){
                 rightClickListener.onClick(v);
             }

@@ -16,7 +16,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 import com.megvii.livenessdetection.LivenessLicenseManager;
 import com.megvii.livenesslib.LivenessActivity;
-import com.megvii.livenesslib.a.h;
+import com.megvii.livenesslib.util.IMediaPlayer;
 import com.tencent.mars.xlog.Log;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
@@ -51,7 +51,7 @@ public class StartFaceCheckActivity extends DActivity{
      * screen.
      */
     private int checkType;
-    private h livenessHelper;
+    private IMediaPlayer livenessHelper;
     private String livenessLicense;
     /**
      * Set only when the server reports at least one attempt left, and forwarded as "count" with
@@ -107,8 +107,8 @@ public class StartFaceCheckActivity extends DActivity{
     }
 
     private void initLiveness() {
-        livenessHelper = new h(this);
-        livenessLicense = com.megvii.livenesslib.a.a_2.b(this);
+        livenessHelper = new IMediaPlayer(this);
+        livenessLicense = com.megvii.livenesslib.util.ConUtil.getUUIDString(this);
     }
 
     /**
@@ -120,10 +120,10 @@ public class StartFaceCheckActivity extends DActivity{
         new Thread(new Runnable() {
             @Override
             public void run() {
-                com.megvii.a.b_2 manager = new com.megvii.a.b_2(
+                com.megvii.licensemanager.Manager manager = new com.megvii.licensemanager.Manager(
                         StartFaceCheckActivity.this);
-                manager.a(new LivenessLicenseManager(StartFaceCheckActivity.this));
-                manager.c(livenessLicense);
+                manager.registerLicenseManager(new LivenessLicenseManager(StartFaceCheckActivity.this));
+                manager.takeLicenseFromNetwork(livenessLicense);
             }
         }).start();
     }
@@ -205,16 +205,16 @@ public class StartFaceCheckActivity extends DActivity{
         } else {
             // The first action opens detection; the second shows the dialog saying camera
             // permission is required.
-            AndPermission.a(this)
-                    .a()
-                    .a(Manifest.permission.CAMERA)
-                    .a(new Action() {
+            AndPermission.with(this)
+                    .runtime()
+                    .permission(Manifest.permission.CAMERA)
+                    .onGranted(new Action() {
                         @Override
                         public void onAction(Object o) {
                             startLivenessActivity();
                         }
                     })
-                    .b(new Action() {
+                    .onDenied(new Action() {
                         @Override
                         public void onAction(Object o) {
                             //弹框提示必须打开权限
@@ -223,7 +223,7 @@ public class StartFaceCheckActivity extends DActivity{
                             dialog.show(getSupportFragmentManager(), null);
                         }
                     })
-                    .E_();
+                    .start();
         }
     }
 

@@ -110,10 +110,10 @@ public class LogoutActivity extends MvpActivity implements LogoutListeners.Delet
         new Thread(new Runnable() {
             @Override
             public void run() {
-                com.megvii.a.b_2 manager = new com.megvii.a.b_2(
+                com.megvii.licensemanager.Manager manager = new com.megvii.licensemanager.Manager(
                         LogoutActivity.this);
-                manager.a(new LivenessLicenseManager(LogoutActivity.this));
-                manager.c(com.megvii.livenesslib.a.a_2.b(LogoutActivity.this));
+                manager.registerLicenseManager(new LivenessLicenseManager(LogoutActivity.this));
+                manager.takeLicenseFromNetwork(com.megvii.livenesslib.util.ConUtil.getUUIDString(LogoutActivity.this));
             }
         }).start();
     }
@@ -181,16 +181,16 @@ public class LogoutActivity extends MvpActivity implements LogoutListeners.Delet
         } else {
             // The first action opens detection; the second shows the dialog saying camera
             // permission is required.
-            AndPermission.a(this)
-                    .a()
-                    .a(Manifest.permission.CAMERA)
-                    .a(new Action() {
+            AndPermission.with(this)
+                    .runtime()
+                    .permission(Manifest.permission.CAMERA)
+                    .onGranted(new Action() {
                         @Override
                         public void onAction(Object o) {
                             startLivenessActivity();
                         }
                     })
-                    .b(new Action() {
+                    .onDenied(new Action() {
                         @Override
                         public void onAction(Object o) {
                             //弹框提示必须打开权限
@@ -199,7 +199,7 @@ public class LogoutActivity extends MvpActivity implements LogoutListeners.Delet
                             dialog.show(getSupportFragmentManager(), null);
                         }
                     })
-                    .E_();
+                    .start();
         }
     }
 

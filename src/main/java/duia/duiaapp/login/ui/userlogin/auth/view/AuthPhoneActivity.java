@@ -69,9 +69,9 @@ public class AuthPhoneActivity extends DActivity {
                         // posts an IntPair instead of navigating, so jump2Index here and in the
                         // fragment both see it. When c() is 0 the end is -1, which jump2Index
                         // turns into finish(). A negative c() posts nothing.
-                        if (indicatorHelper.c() > 0) {
-                            EventBusHelper.post(new IntPair(indicatorHelper.c(), indicatorHelper.c() - 1));
-                        } else if (indicatorHelper.c() == 0) {
+                        if (indicatorHelper.getCurrentItem() > 0) {
+                            EventBusHelper.post(new IntPair(indicatorHelper.getCurrentItem(), indicatorHelper.getCurrentItem() - 1));
+                        } else if (indicatorHelper.getCurrentItem() == 0) {
                             EventBusHelper.post(new IntPair(0,-1));
                         }
                     }
@@ -82,7 +82,7 @@ public class AuthPhoneActivity extends DActivity {
         indicatorView.setAlpha(0.5f);
 
         indicatorHelper = new IndicatorViewPager(indicatorView, viewPager);
-        indicatorHelper.a(new AuthTabAdapter(getSupportFragmentManager(), getApplicationContext(), 3));
+        indicatorHelper.setAdapter(new AuthTabAdapter(getSupportFragmentManager(), getApplicationContext(), 3));
         indicatorView.setOnTransitionListener(new Indicator.OnTransitionListener() {
             @Override
             public void onTransition(View view, int i, float v) {
@@ -121,7 +121,7 @@ public class AuthPhoneActivity extends DActivity {
         viewPager.setIsCanScroll(true);
         if (parmas != null) {
             if (parmas.end >= 0) {
-                indicatorHelper.a(parmas.end, true);
+                indicatorHelper.setCurrentItem(parmas.end, true);
             } else {
                 finish();
             }
@@ -138,7 +138,7 @@ public class AuthPhoneActivity extends DActivity {
         if(parms!=null) {
             if (viewPager.getCurrentItem() == parms.type) {
                 if (parms.index >= 0) {
-                    indicatorHelper.a(parms.index, true);
+                    indicatorHelper.setCurrentItem(parms.index, true);
                 }
             }
         }
@@ -150,7 +150,7 @@ public class AuthPhoneActivity extends DActivity {
         if (params != null) {
             if (viewPager.getCurrentItem() == params.type) {
                 if (params.index >= 0) {
-                    indicatorHelper.a(params.index, true);
+                    indicatorHelper.setCurrentItem(params.index, true);
                 }
             }
         }
@@ -170,9 +170,9 @@ public class AuthPhoneActivity extends DActivity {
         // Only the first press is handled, and returning true consumes it. Repeated events from a
         // held key fall through to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (indicatorHelper.c() > 0) {
-                EventBusHelper.post(new IntPair(indicatorHelper.c(), indicatorHelper.c() - 1));
-            } else if (indicatorHelper.c() == 0) {
+            if (indicatorHelper.getCurrentItem() > 0) {
+                EventBusHelper.post(new IntPair(indicatorHelper.getCurrentItem(), indicatorHelper.getCurrentItem() - 1));
+            } else if (indicatorHelper.getCurrentItem() == 0) {
                 EventBusHelper.post(new IntPair(0,-1));
             }
             return true;

@@ -245,9 +245,9 @@ public class AuthSetPWFragment extends MvpFragment<ThirdPartyRegisterPresenter> 
         TrackReporter.reportRegister(userInfo.getId(), userInfo.getMobile(), userInfo.getEmail(), userInfo.getStudentName(), userInfo.username, "", "", "", "", "");
         // The user is stored locally before either navigation path runs.
         LoginDao.getInstance().insertUserInfo(getActivity(), userInfo);
-        // With oneKeyEnabled the register-end screen opens. Otherwise LoginManager finishes the
+        // With one-key login on, the register-end screen opens. Otherwise LoginManager finishes the
         // account flow.
-        if (LoginSettings2.oneKeyEnabled) {
+        if (LoginSettings2.oneKeyLoginSwitch) {
             startActivity(new Intent(getActivity(), RegisterEndActivity.class));
         } else {
             LoginManager.getInstance().onAccountReady(getActivity());

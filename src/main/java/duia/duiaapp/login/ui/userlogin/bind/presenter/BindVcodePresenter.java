@@ -53,7 +53,7 @@ public class BindVcodePresenter extends BasePresenter<BindVcodeView, BindWeixinM
             @Override
             public void onError(Throwable e) {
                 getView().hideLoading();
-                ToastUtils.postToast(AppContext.getContext().getResources().getString(LoginResources.StringRes.str_duia_d_erroinfo));
+                ToastUtils.postToast(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
                 Log.e("login模块","绑定手机号-->验证验证码->BindVcodePresenter-->verifyCode-->onError:"+e.getMessage());
             }
         });

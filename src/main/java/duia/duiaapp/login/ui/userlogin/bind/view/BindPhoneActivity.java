@@ -79,9 +79,9 @@ public class BindPhoneActivity extends DActivity {
         indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
         indicatorViewPager.setAdapter(new BindTabAdapter(getSupportFragmentManager(), getApplicationContext(), 3));
         // 切换完成后禁止手动滑动
-        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.a_2.e() {
+        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.Indicator.OnTransitionListener() {
             @Override
-            public void a(View view, int i, float v) {
+            public void onTransition(View view, int i, float v) {
                 if (v == 1) {
                     viewPager.setIsCanScroll(false);
                 }

@@ -186,16 +186,16 @@ public class LoginActivity extends MvpActivity implements PlatformActionListener
         int selectColor = resource.getColor(LoginResources.ColorRes.cl_47c88a);
         int normalColor = resource.getColor(LoginResources.ColorRes.cl_999999);
         indicatorView.setOnTransitionListener(new OnTransitionTextListener()
-                .a(selectColor, normalColor).a(18.0F, 17.0F));
+                .setColor(selectColor, normalColor).setSize(18.0F, 17.0F));
         ColorBar indicator = new ColorBar(this.getApplicationContext(), resource.getColor(LoginResources.ColorRes.cl_47c88a), UiCommonUtils.dpToPx(2.0F));
-        indicator.b(UiCommonUtils.dpToPx(70.0F));
+        indicator.setWidth(UiCommonUtils.dpToPx(70.0F));
 
 
         viewPager.setOffscreenPageLimit(2);
         indicatorView.setScrollBar(indicator);
 
         indicatorController = new IndicatorViewPager(indicatorView, viewPager);
-        indicatorController.a(new LoginTabAdapter(getSupportFragmentManager(), this));
+        indicatorController.setAdapter(new LoginTabAdapter(getSupportFragmentManager(), this));
         progressDialog = new ProgressDialog();
     }
 

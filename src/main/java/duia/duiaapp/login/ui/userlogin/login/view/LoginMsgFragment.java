@@ -243,7 +243,7 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
             }
         } else if (viewId == LoginResources.IdRes.tv_vcodelogin_vcodeobtain) {
             if (!UiCommonUtils.isNetworkAvailable()) {
-                ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringRes.toast_d_login_nonetwork));
+                ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringResources.toast_d_login_nonetwork));
                 return;
             }
             sendVerifyCode();
@@ -287,7 +287,7 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
 
     private void loginWithCode() {
         if (!UiCommonUtils.isNetworkAvailable()) {
-            ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringRes.toast_d_login_nonetwork));
+            ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringResources.toast_d_login_nonetwork));
             return;
         }
         // loginType stays 0 until a code request succeeds, so logging in before sending a code
@@ -357,9 +357,9 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
         loadingLayout.showContent();
 
         if (sendType == 1) {
-            ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringRes.toast_d_sucessToObtainVCode));
+            ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringResources.toast_d_sucessToObtainVCode));
         } else if (sendType == 2) {
-            ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringRes.toast_d_sucessVoiceCode));
+            ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringResources.toast_d_sucessVoiceCode));
         }
         // Only types 1 and 6 are stored; any other value keeps the previous loginType.
         if (loginOrRegisterType == 1) {

@@ -1,9 +1,9 @@
 package duia.duiaapp.login.ui.userlogin.register.entity;
 
 /**
- * No constructor, so name starts null and count starts at zero.
+ * No constructor, so password starts null and count starts at zero.
  */
 public class LabeledInt {
-    public String name;
+    public String password;
     public int count;
 }

@@ -1,15 +1,15 @@
 package duia.duiaapp.login.ui.userlogin.register.entity;
 
 /**
- * Mutable named range; nothing here orders or validates start and end.
+ * Mutable phone range; nothing here orders or validates start and end.
  */
 public class LabeledRange {
     public int start;
     public int end;
-    public String name;
+    public String phone;
 
-    public LabeledRange(String name, int start, int end) {
-        this.name = name;
+    public LabeledRange(String phone, int start, int end) {
+        this.phone = phone;
         this.start = start;
         this.end = end;
     }

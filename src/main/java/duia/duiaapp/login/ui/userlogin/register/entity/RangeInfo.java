@@ -1,16 +1,16 @@
 package duia.duiaapp.login.ui.userlogin.register.entity;
 
 /**
- * The constructor takes the label first, then the bounds.
+ * The constructor takes the code first, then the bounds.
  */
 public class RangeInfo {
     public int start;
     public int end;
-    public String label;
+    public String code;
 
-    public RangeInfo(String label, int start, int end) {
+    public RangeInfo(String code, int start, int end) {
         this.start = start;
         this.end = end;
-        this.label = label;
+        this.code = code;
     }
 }

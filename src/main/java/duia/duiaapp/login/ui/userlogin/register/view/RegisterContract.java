@@ -10,6 +10,17 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
  */
 public class RegisterContract {
 
+    public interface PhoneView extends MvpView {
+        String getPhoneNumber();
+
+        void hideLoading();
+
+        /**
+         * type is 1 for an SMS code and 2 for a voice code.
+         */
+        void onVcodeSent(String phone, int type);
+    }
+
     public interface VcodeView  extends MvpView {
         String getCodeInput();
 

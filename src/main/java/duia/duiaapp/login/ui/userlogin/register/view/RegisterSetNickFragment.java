@@ -18,12 +18,12 @@ import com.evdanix.tool_core.utils.UiCommonUtils;
 import com.evdanix.g.track.TrackReporter;
 
 import duia.duiaapp.login.LoginResources;
-import duia.duiaapp.login.core.config.LoginConfig;
+import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.ButtonStyles;
 import duia.duiaapp.login.core.session.UmengEventHelper;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
-import duia.duiaapp.login.ui.userlogin.login.helper.LoginSuccessHelper;
+import duia.duiaapp.login.ui.userlogin.login.db.LoginDao;
 import duia.duiaapp.login.ui.userlogin.login.logout.LoginManager;
 import duia.duiaapp.login.ui.userlogin.register.entity.LabeledInt;
 import duia.duiaapp.login.ui.userlogin.register.entity.LabeledRange;
@@ -224,15 +224,15 @@ public class RegisterSetNickFragment extends MvpFragment implements RegisterCont
             TrackReporter.reportRegister(entity.getId(), entity.getMobile(), entity.getEmail(), entity.getStudentName(), entity.username, "", "", "", "", "");
             // The sid is stored before the login-success handler runs with the same entity.
             UserPrefs.setUserInfoSid(entity.getSid());
-            LoginSuccessHelper.getInstance().onLoginSuccess(getActivity(), entity);
+            LoginDao.getInstance().insertUserInfo(getActivity(), entity);
             // With one-key login enabled, an end page is opened. Otherwise the login flow is
             // finished directly.
-            if (LoginConfig.oneKeyEnabled)
+            if (LoginSettings2.oneKeyLoginSwitch)
             {
                 startActivity((new Intent(getActivity(), RegisterEndActivity.class)));
             } else
             {
-                LoginManager.getInstance().finishLogin(getActivity());
+                LoginManager.getInstance().onAccountReady(getActivity());
             }
         } catch (Exception e)
         {

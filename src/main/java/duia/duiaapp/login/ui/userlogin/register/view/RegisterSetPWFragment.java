@@ -18,12 +18,12 @@ import com.evdanix.tool_core.utils.UiCommonUtils;
 import com.evdanix.g.track.TrackReporter;
 
 import duia.duiaapp.login.LoginResources;
-import duia.duiaapp.login.core.config.LoginConfig;
+import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.ButtonStyles;
 import duia.duiaapp.login.core.session.UmengEventHelper;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
-import duia.duiaapp.login.ui.userlogin.login.helper.LoginSuccessHelper;
+import duia.duiaapp.login.ui.userlogin.login.db.LoginDao;
 import duia.duiaapp.login.ui.userlogin.login.logout.LoginManager;
 import duia.duiaapp.login.ui.userlogin.register.entity.LabeledRange;
 import duia.duiaapp.login.ui.userlogin.register.entity.RangeInfo;
@@ -193,13 +193,13 @@ public class RegisterSetPWFragment extends MvpFragment implements RegisterContra
             UmengEventHelper.logRegisterSuccess("手机号注册成功");
             TrackReporter.reportRegister(entity.getId(), entity.getMobile(), entity.getEmail(), entity.getStudentName(), entity.username, "", "", "", "", "");
             UserPrefs.setUserInfoSid(entity.getSid());
-            LoginSuccessHelper.getInstance().onLoginSuccess(getActivity(), entity);
-            if (LoginConfig.oneKeyEnabled)
+            LoginDao.getInstance().insertUserInfo(getActivity(), entity);
+            if (LoginSettings2.oneKeyLoginSwitch)
             {
                 startActivity((new Intent(getActivity(), RegisterEndActivity.class)));
             } else
             {
-                LoginManager.getInstance().finishLogin(getActivity());
+                LoginManager.getInstance().onAccountReady(getActivity());
             }
         } catch (Exception e)
         {

@@ -33,28 +33,28 @@ public class RetrievePhoneActivity extends DActivity {
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.layout.activity_login_bindphone;
+        return LoginResources.LayoutRes.activity_login_bindphone;
     }
 
     @Override
     public void findView(View rootView, Bundle savedInstanceState) {
-        indicatorView = (FixedIndicatorView) FBIA(LoginResources.id.fiview_bindphone);
-        viewPager = (NoFlyingViewPager) FBIA(LoginResources.id.viewpager_bindphone);
-        titleView = (TitleView) FBIA(LoginResources.id.titleview);
+        indicatorView = (FixedIndicatorView) FBIA(LoginResources.IdRes.fiview_bindphone);
+        viewPager = (NoFlyingViewPager) FBIA(LoginResources.IdRes.viewpager_bindphone);
+        titleView = (TitleView) FBIA(LoginResources.IdRes.titleview);
     }
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
 
         titleView
-                .setBgColorRes(LoginResources.color.white)
-                .setMiddleText("", LoginResources.color.cl_333333)
-                .setLeftImage(LoginResources.drawable.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
+                .setBgColorRes(LoginResources.ColorRes.white)
+                .setMiddleText("", LoginResources.ColorRes.cl_333333)
+                .setLeftImage(LoginResources.DrawableRes.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(indicatorViewPager.c() > 0) {
-                            EventBusHelper.post(new IntPair(indicatorViewPager.c(), indicatorViewPager.c() - 1));
-                        } else if(indicatorViewPager.c() == 0) {
+                        if(indicatorViewPager.getCurrentItem() > 0) {
+                            EventBusHelper.post(new IntPair(indicatorViewPager.getCurrentItem(), indicatorViewPager.getCurrentItem() - 1));
+                        } else if(indicatorViewPager.getCurrentItem() == 0) {
                             EventBusHelper.post(new IntPair(0, -1));
                         }
                     }
@@ -64,11 +64,11 @@ public class RetrievePhoneActivity extends DActivity {
         indicatorView.setAlpha(0.5f);
         indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
 
-        indicatorViewPager.a(new RetrievePagerAdapter(getSupportFragmentManager(), getApplicationContext(), 3));
+        indicatorViewPager.setAdapter(new RetrievePagerAdapter(getSupportFragmentManager(), getApplicationContext(), 3));
 
-        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.a_2.e() {
+        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.Indicator.OnTransitionListener() {
             @Override
-            public void a(View onscroView, int index, float offect) {
+            public void onTransition(View onscroView, int index, float offect) {
 
                 if (offect == 1) {
                     viewPager.setIsCanScroll(false);
@@ -82,7 +82,7 @@ public class RetrievePhoneActivity extends DActivity {
         viewPager.setIsCanScroll(true);
         if(pair != null) {
             if(pair.end >= 0) {
-                indicatorViewPager.a(pair.end, true);
+                indicatorViewPager.setCurrentItem(pair.end, true);
             } else {
                 finish();
             }
@@ -93,7 +93,7 @@ public class RetrievePhoneActivity extends DActivity {
     public void jump2Vcode(TabInfo info) {
         viewPager.setIsCanScroll(true);
         if(info != null && viewPager.getCurrentItem() == info.code && info.page >= 0) {
-            indicatorViewPager.a(info.page, true);
+            indicatorViewPager.setCurrentItem(info.page, true);
         }
     }
 
@@ -101,7 +101,7 @@ public class RetrievePhoneActivity extends DActivity {
     public void jump2SetPW(StepInfo info) {
         viewPager.setIsCanScroll(true);
         if(info != null && viewPager.getCurrentItem() == info.code && info.page >= 0) {
-            indicatorViewPager.a(info.page, true);
+            indicatorViewPager.setCurrentItem(info.page, true);
         }
     }
 
@@ -110,9 +110,9 @@ public class RetrievePhoneActivity extends DActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 是否触发按键为back键
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if(indicatorViewPager.c() > 0) {
-                EventBusHelper.post(new IntPair(indicatorViewPager.c(), indicatorViewPager.c() - 1));
-            } else if(indicatorViewPager.c() == 0) {
+            if(indicatorViewPager.getCurrentItem() > 0) {
+                EventBusHelper.post(new IntPair(indicatorViewPager.getCurrentItem(), indicatorViewPager.getCurrentItem() - 1));
+            } else if(indicatorViewPager.getCurrentItem() == 0) {
                 EventBusHelper.post(new IntPair(0, -1));
             }
             return true;

@@ -55,30 +55,30 @@ public class RetrieveSetPWFragment extends MvpFragment implements RetrieveContra
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.layout.fragment_login_registersetpw;
+        return LoginResources.LayoutRes.fragment_login_registersetpw;
     }
 
     @Override
     public void findView(View rootView, Bundle savedInstanceState) {
-        nextButton = (TextView) FBIF(LoginResources.id.tv_registersetpw_next);
-        titleText = (TextView) FBIF(LoginResources.id.iv_bindphone_title);
-        filterHint = (TextView) FBIF(LoginResources.id.tv_registersetpw_filterhint);
-        pwInput = (ClearEditText) FBIF(LoginResources.id.act_registersetpw_inputpw);
-        loadingLayout = (LoginLoadingLayout) FBIF(LoginResources.id.fl_registersetpw_loading);
+        nextButton = (TextView) FBIF(LoginResources.IdRes.tv_registersetpw_next);
+        titleText = (TextView) FBIF(LoginResources.IdRes.iv_bindphone_title);
+        filterHint = (TextView) FBIF(LoginResources.IdRes.tv_registersetpw_filterhint);
+        pwInput = (ClearEditText) FBIF(LoginResources.IdRes.act_registersetpw_inputpw);
+        loadingLayout = (LoginLoadingLayout) FBIF(LoginResources.IdRes.fl_registersetpw_loading);
     }
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
 
-        titleText.setText(getString(LoginResources.string.str_login_e_findpw));
+        titleText.setText(getString(LoginResources.StringResources.str_login_e_findpw));
         if(getActivity().getIntent() != null) {
             String retrieveType = getActivity().getIntent().getStringExtra("retrieveType");
             if(!TextUtils.isEmpty(retrieveType) && retrieveType.equals("changePW")) {
-                titleText.setText(getText(LoginResources.string.str_login_e_changepw));
+                titleText.setText(getText(LoginResources.StringResources.str_login_e_changepw));
             }
         }
 
-        FBIF(LoginResources.id.tv_registersetpw_showp).setVisibility(View.INVISIBLE);
+        FBIF(LoginResources.IdRes.tv_registersetpw_showp).setVisibility(View.INVISIBLE);
 
     }
 
@@ -89,12 +89,12 @@ public class RetrieveSetPWFragment extends MvpFragment implements RetrieveContra
             @Override
             public void a(CharSequence s) {
                 if(s.length() >= 8) {
-                    nextButton.setTextColor(ContextCompat.getColor(getContext(), LoginResources.color.cl_ffffff));
-                    nextButton.setBackgroundResource(LoginResources.drawable.shape_login_corner_point);
+                    nextButton.setTextColor(ContextCompat.getColor(getContext(), LoginResources.ColorRes.cl_ffffff));
+                    nextButton.setBackgroundResource(LoginResources.DrawableRes.shape_login_corner_point);
                     nextButton.setClickable(true);
                 } else {
-                    nextButton.setTextColor(ContextCompat.getColor(getContext(), LoginResources.color.cl_999999));
-                    nextButton.setBackgroundResource(LoginResources.drawable.shape_login_corner);
+                    nextButton.setTextColor(ContextCompat.getColor(getContext(), LoginResources.ColorRes.cl_999999));
+                    nextButton.setBackgroundResource(LoginResources.DrawableRes.shape_login_corner);
                     nextButton.setClickable(false);
                 }
             }
@@ -114,7 +114,7 @@ public class RetrieveSetPWFragment extends MvpFragment implements RetrieveContra
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == LoginResources.id.tv_registersetpw_next) {
+        if(v.getId() == LoginResources.IdRes.tv_registersetpw_next) {
 
             // 隐藏键盘
             UiCommonUtils.hideInputMethod((Context) getActivity());
@@ -157,7 +157,7 @@ public class RetrieveSetPWFragment extends MvpFragment implements RetrieveContra
 
         loadingLayout.showContent();
         getActivity().finish();
-        ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.string.toast_d_setnewpwsuccess));
+        ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_setnewpwsuccess));
     }
 
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
