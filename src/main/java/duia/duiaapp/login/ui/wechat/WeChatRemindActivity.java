@@ -131,7 +131,7 @@ public class WeChatRemindActivity extends DActivity implements SurfaceHolder.Cal
         titleView
                 .setBackgroundRes(R.color.cl_f8f8f8)
                 .setMiddleText(getString(R.string.str_duia_d_me_wechat_remind), R.color.cl_333333)
-                .setLeftView(R.drawable.tc_v3_0_title_back_img_black, new TitleView.TitleClickListener() {
+                .setLeftImage(R.drawable.tc_v3_0_title_back_img_black, new TitleView.TitleClickListener() {
                     @Override
                     public void onClick(View v) {
                         WeChatRemindActivity.this.finish();

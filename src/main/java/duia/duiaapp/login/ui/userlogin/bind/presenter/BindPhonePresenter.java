@@ -37,7 +37,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView, BindPhoneMo
         getModel().sendCode(getView().getPhone(),pageType, new MVPModelCallbacks<ObtainVcodeBackBean>() {
             @Override
             public void onSuccess(ObtainVcodeBackBean backBean) {
-                getView().goToVcode(getView().getPhone(),pageType);
+                getView().onSendCodeSuccess(getView().getPhone(),pageType);
             }
 
             @Override

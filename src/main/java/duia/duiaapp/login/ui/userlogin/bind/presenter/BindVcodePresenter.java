@@ -33,18 +33,18 @@ public class BindVcodePresenter extends BasePresenter<BindVcodeView, BindWeixinM
 
     //验证验证码
     public void verifyCode(  ) {
-        getModel().fetchBindCode(getView().getUserId(),getView().getPhone(),getView().getCode(), new MVPModelCallbacks<String>() {
+        getModel().fetchBindCode(getView().getUserId(),getView().getPhoneNumber(),getView().getVcode(), new MVPModelCallbacks<String>() {
             @Override
             public void onSuccess(String result) {
                 // bindWeixin is started before the view is notified, and its outcome is ignored,
                 // so the view callback never waits on it.
                 bindWeixin();
-                getView().onVcodeVerified(getView().getCode());
+                getView().onVerifySuccess(getView().getVcode());
             }
 
             @Override
             public void onException(BaseModel model) {
-                getView().hideLoading();
+                getView().onVerifyFailed();
                 // Shows the server's stateInfo as it is.
                 ToastUtils.showMessage(model.getStateInfo());
                 Log.e("login模块","绑定手机号-->验证验证码->BindVcodePresenter-->verifyCode-->onException:"+model.getStateInfo());
@@ -52,7 +52,7 @@ public class BindVcodePresenter extends BasePresenter<BindVcodeView, BindWeixinM
 
             @Override
             public void onError(Throwable e) {
-                getView().hideLoading();
+                getView().onVerifyFailed();
                 ToastUtils.postToast(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
                 Log.e("login模块","绑定手机号-->验证验证码->BindVcodePresenter-->verifyCode-->onError:"+e.getMessage());
             }

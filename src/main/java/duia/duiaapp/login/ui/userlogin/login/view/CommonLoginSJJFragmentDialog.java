@@ -59,7 +59,7 @@ public class CommonLoginSJJFragmentDialog extends BottomSheetDialogFragment impl
     private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
     BottomSheetBehavior bottomSheetBehavior;
 
-    LoginContracts.ActionCallback2 listener2;
+    LoginContracts.ActionCallback listener2;
 
     public CommonLoginSJJFragmentDialog() {
     }
@@ -324,7 +324,7 @@ public class CommonLoginSJJFragmentDialog extends BottomSheetDialogFragment impl
         }
     }
 
-    public void setListener(LoginContracts.ActionCallback2 listener) {
+    public void setListener(LoginContracts.ActionCallback listener) {
         this.listener2 = listener;
     }
 }

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 密码登录
  */
-public class LoginPWFragment extends MvpFragment implements LoginContract.PasswordLoginView {
+public class LoginPWFragment extends MvpFragment implements LoginContracts.QuickLoginView {
 
     private TextView phoneRegisterText;          //手机注册
     private TextView loginButton;         //登录
@@ -102,7 +102,7 @@ public class LoginPWFragment extends MvpFragment implements LoginContract.Passwo
     public void initDataAfterView() {
         // Other login options are hidden when the screen serves a third-party auth request or when
         // the tracker carries a DUIA_AUTH_LOGIN value.
-        if (!TextUtils.isEmpty(getThirdResultAction()) || !TextUtils.isEmpty(TongjiTracker.getInstance().getParams().getString("DUIA_AUTH_LOGIN"))) {
+        if (!TextUtils.isEmpty(getQuickNick()) || !TextUtils.isEmpty(TongjiTracker.getInstance().getParams().getString("DUIA_AUTH_LOGIN"))) {
             otherLoginLayout.setVisibility(View.GONE);
         }
     }
@@ -193,7 +193,7 @@ public class LoginPWFragment extends MvpFragment implements LoginContract.Passwo
     }
 
     /**
-     * This re-enables clicking as well as restyling. onLoginSuccess and onLoginStatus also restore
+     * This re-enables clicking as well as restyling. onQuickUserLoaded and onQuickLogin also restore
      * clickability.
      */
     public void enableLoginButton() {
@@ -296,18 +296,18 @@ public class LoginPWFragment extends MvpFragment implements LoginContract.Passwo
     }
 
     @Override
-    public String getAccount() {
+    public String getQuickToken() {
         // Both fields are trimmed, so leading and trailing spaces are never sent.
         return accountInput.getText().toString().trim();
     }
 
     @Override
-    public String getPassword() {
+    public String getQuickAccount() {
         return passwordInput.getText().toString().trim();
     }
 
     @Override
-    public void onLoginSuccess(UserInfoEntity userInfoEntity) {
+    public void onQuickUserLoaded(UserInfoEntity userInfoEntity) {
         try {
             loginButton.setClickable(true);
             LoginManager.getInstance().login(getActivity(), userInfoEntity);
@@ -324,7 +324,7 @@ public class LoginPWFragment extends MvpFragment implements LoginContract.Passwo
 
 
     @Override
-    public void onLoginStatus(int status, UserInfoEntity userInfoEntity, String thirdAuthorAction, String thirdOtherPackage) {
+    public void onQuickLogin(int status, UserInfoEntity userInfoEntity, String thirdAuthorAction, String thirdOtherPackage) {
         // Only status -4 is handled here. It hands off to identity verification with the phone
         // number stripped of all spaces, then restores the form.
         if (status == -4) {
@@ -340,7 +340,7 @@ public class LoginPWFragment extends MvpFragment implements LoginContract.Passwo
 
 
     @Override
-    public void onLoginFailed() {
+    public void onQuickDone() {
         try {
             loadingLayout.showContent();
             // Counts one more failure for today. onClick reads this count to decide whether the
@@ -356,13 +356,13 @@ public class LoginPWFragment extends MvpFragment implements LoginContract.Passwo
     }
 
     @Override
-    public String getThirdResultAction() {
+    public String getQuickNick() {
         // This assumes the host is LoginActivity; any other host throws ClassCastException.
         return ((LoginActivity) getActivity()).thirdResultAction;
     }
 
     @Override
-    public String getThirdResultPackName() {
+    public String getQuickAvatar() {
         return ((LoginActivity) getActivity()).thirdResultPackName;
     }
 

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 验证码登录
  */
-public class LoginVerifyCodeActivity extends MvpActivity implements LoginContract.VerifyCodeLoginView, LoginContract.SendCodeView {
+public class LoginVerifyCodeActivity extends MvpActivity implements LoginContracts.BindView {
 
     private TextView phoneTipText;              //提示文案
     private AutoCompleteLoginView verifyCodeInput;       //验证码输入

@@ -1145,7 +1145,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
                 // The tag "remark" is passed on every show. Reusing the same dialog object means a
                 // second fallback shows the same instance again.
                 loginDialog.show(getSupportFragmentManager(), "remark");
-                loginDialog.setListener(new LoginContracts.ActionCallback2() {
+                loginDialog.setListener(new LoginContracts.ActionCallback() {
                     @Override
                     public void onConfirm() {
                         if (LoginFlow.listener != null) {

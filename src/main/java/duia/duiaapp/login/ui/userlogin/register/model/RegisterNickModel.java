@@ -32,10 +32,10 @@ public class RegisterNickModel extends RxModel {
 
     public void userRegist(String phoneNum, String vcode, String nickname,String platform,String androidId, String password, int zone,
                            MVPModelCallbacks<UserInfoEntity> modelCallbacks) {
-            // Argument order must match registerV2: phone, code, nickname, platform, device id,
-            // password, zone.
+            // Argument order must match registerV2: phone, password, nickname, platform, device id,
+            // code, zone.
             deploy(((LoginApi) getApi())
-                            .registerV2(phoneNum, vcode, nickname,platform,androidId,password,zone),
+                            .registerV2(phoneNum, password, nickname,platform,androidId,vcode,zone),
                     modelCallbacks);
     }
 }

@@ -32,9 +32,9 @@ import duia.duiaapp.login.ui.userlogin.register.view.RegisterContract;
 
 import java.util.List;
 
-public class RegisterSetNickPresenter extends BasePresenter<RegisterNickModel, RegisterContract.NickView> {
+public class RegisterSetNickPresenter extends BasePresenter<RegisterNickModel, RegisterContract.RegisterView> {
 
-    public RegisterSetNickPresenter(RegisterContract.NickView view) {
+    public RegisterSetNickPresenter(RegisterContract.RegisterView view) {
         super(view);
     }
 
@@ -47,29 +47,29 @@ public class RegisterSetNickPresenter extends BasePresenter<RegisterNickModel, R
      * Checks run in order: the character set, then length, then the server-side duplicate check.
      */
     public void checkNick() {
-        if (!getView().getNickname().matches("^[\u4e00-\u9fa5A-Za-z0-9!_@#¥*&?~ ]+$")) {
+        if (!getView().getDisplayText().matches("^[\u4e00-\u9fa5A-Za-z0-9!_@#¥*&?~ ]+$")) {
             ToastUtils.showMessage(AppContext.getInstance().getResources().getString(StringResources.toast_d_login_nickerror));
-            getView().resetState();
-        } else if (getView().getNickname().length() > 10 || TextUtils.isEmpty(getView().getNickname())) {
+            getView().hideLoading();
+        } else if (getView().getDisplayText().length() > 10 || TextUtils.isEmpty(getView().getDisplayText())) {
             ToastUtils.showMessage(AppContext.getInstance().getResources().getString(StringResources.str_duia_d_nickerron));
-            getView().resetState();
+            getView().hideLoading();
         } else {
-            getModel().checkNick(getView().getNickname(), new MVPModelCallbacks<List<String>>() {
+            getModel().checkNick(getView().getDisplayText(), new MVPModelCallbacks<List<String>>() {
                 @Override
                 public void onSuccess(List<String> nickBackBeanBaseBean) {
                     Log.e("login模块", "注册-->检验昵称是否重复-->RegisterSetNickPresenter-->checkNick-->onSuccess");
                     // The returned list is ignored; reaching onSuccess is what clears the
                     // nickname.
-                    getView().onNickChecked(getView().getNickname());
+                    getView().onCheckPassed(getView().getDisplayText());
                 }
 
                 @Override
                 public void onException(BaseModel model) {
-                    getView().resetState();
+                    getView().hideLoading();
                     // State -2 shows resInfo inline as a nickname error; any other state is shown
                     // as a toast.
                     if (model.getState() == -2) {
-                        getView().showNickError(model.getResInfo().toString());
+                        getView().showSuggestions(model.getResInfo().toString());
                     } else {
                         ToastUtils.postToast(model.getStateInfo());
                     }
@@ -78,7 +78,7 @@ public class RegisterSetNickPresenter extends BasePresenter<RegisterNickModel, R
 
                 @Override
                 public void onError(Throwable e) {
-                    getView().resetState();
+                    getView().hideLoading();
                     ToastUtils.postToast(AppContext.getInstance().getResources().getString(StringResources.str_duia_d_erroinfo));
                     Log.e("login模块", "注册-->检验昵称是否重复-->RegisterSetNickPresenter-->checkNick-->onError:" + e.getMessage());
                 }
@@ -102,13 +102,13 @@ public class RegisterSetNickPresenter extends BasePresenter<RegisterNickModel, R
             }
             // getInt yields 0 when the bundle has no sku.
             XnTongjiUtils.setRegisterParams(AppContext.getInstance(), bundle.getInt("sku"), bundle.getString("scene"), bundle.getString("position"),
-                    TongjiHelper.getRegisterTime(), "-1", getView().getMobile(),
+                    TongjiHelper.getRegisterTime(), "-1", getView().getPhone(),
                     "-1", -1, bundle.getString("chatId"), bundle.getString("optionIds"));
             Log.e("login模块", "注册-->用户注册-->RegisterPlanPresenter-->getWX:-1,getIsPlan:-1");
         } else if (!TextUtils.isEmpty(UserPrefs.getTongjiParams())) {
             TongjiParamsEntity tongjiParams = new Gson().fromJson(UserPrefs.getTongjiParams(), TongjiParamsEntity.class);
             XnTongjiUtils.setRegisterParams(AppContext.getInstance(), tongjiParams.getSku(), tongjiParams.getScene(), tongjiParams.getPosition(),
-                    TongjiHelper.getRegisterTime(), "-1", getView().getMobile(),
+                    TongjiHelper.getRegisterTime(), "-1", getView().getPhone(),
                     "-1", -1, tongjiParams.getChatId(), tongjiParams.getOptionIds());
             if (AppInfoFacade.isDebugMode()) {
                 Toast.makeText(AppContext.getInstance(),"22>>scene:" + tongjiParams.getScene() + ">>position:" + tongjiParams.getPosition(),Toast.LENGTH_LONG).show();
@@ -119,7 +119,7 @@ public class RegisterSetNickPresenter extends BasePresenter<RegisterNickModel, R
             // Fallback values: sku -1, scene "other", position "r_other", and empty chat and
             // option ids.
             XnTongjiUtils.setRegisterParams(AppContext.getInstance(), -1, "other", "r_other",
-                    TongjiHelper.getRegisterTime(), "-1", getView().getMobile(),
+                    TongjiHelper.getRegisterTime(), "-1", getView().getPhone(),
                     "-1", -1, "", "");
             if (AppInfoFacade.isDebugMode()) {
                 Toast.makeText(AppContext.getInstance(),"33>>scene:other>>position:r_other",Toast.LENGTH_LONG).show();
@@ -129,7 +129,7 @@ public class RegisterSetNickPresenter extends BasePresenter<RegisterNickModel, R
         }
         // Zone is always 1. All fields are read from the view at call time, after the statistics
         // step.
-        getModel().userRegist(getView().getMobile(), getView().getVcode(), getView().getNickname(),
+        getModel().userRegist(getView().getPhone(), getView().getCode(), getView().getDisplayText(),
                 LoginSettings2.platformName, UiCommonUtils.getAndroidId(AppContext.getInstance()), getView().getPassword(), 1, new MVPModelCallbacks<UserInfoEntity>() {
 
                     @Override
@@ -142,13 +142,13 @@ public class RegisterSetNickPresenter extends BasePresenter<RegisterNickModel, R
                         // it, so guideShown may still hold its previous value when the view
                         // reacts.
                         checkRegisterStatus(userInfoEntity.getMobile());
-                        getView().onRegisterSuccess(userInfoEntity);
+                        getView().onUserInfo(userInfoEntity);
                     }
 
                     @Override
                     public void onException(BaseModel model) {
                         // Both failure paths reset the view and log the same failure event.
-                        getView().resetState();
+                        getView().hideLoading();
                         UmengEventHelper.logRegisterFail("手机号注册失败");
                         ToastUtils.showMessage(model.getStateInfo());
                         Log.e("login模块","注册-->用户注册-->RegisterSetNickPresenter-->userRegist-->onException:"+model.getStateInfo());
@@ -156,7 +156,7 @@ public class RegisterSetNickPresenter extends BasePresenter<RegisterNickModel, R
 
                     @Override
                     public void onError(Throwable e) {
-                        getView().resetState();
+                        getView().hideLoading();
                         UmengEventHelper.logRegisterFail("手机号注册失败");
                         ToastUtils.postToast(AppContext.getInstance().getResources().getString(StringResources.str_duia_d_erroinfo));
                         Log.e("login模块","注册-->用户注册-->RegisterSetNickPresenter-->userRegist-->onError:"+e.getMessage());

@@ -27,11 +27,11 @@ public class RegisterVCodePresenter extends BasePresenter<RegisterVcodeModel, Re
      * the view.
      */
     public void verifyVcode() {
-        getModel().verifyVcode(getView().getMobile(), getView().getVcode(), new MVPModelCallbacks<String>() {
+        getModel().verifyVcode(getView().getPhone(), getView().getCodeInput(), new MVPModelCallbacks<String>() {
             @Override
             public void onSuccess(String s) {
                 Log.e("login模块", "注册-->验证验证码-->RegisterVCodePresenter-->VerifyVcode-->onSuccess:");
-                getView().onVerifySuccess(getView().getVcode());
+                getView().onCodeSent(getView().getCodeInput());
             }
 
             @Override
@@ -43,13 +43,13 @@ public class RegisterVCodePresenter extends BasePresenter<RegisterVcodeModel, Re
                     ToastUtils.showMessage(model.getStateInfo());
                 }
                 // Loading is hidden on both failure paths; the success path leaves it to the view.
-                getView().hideLoading();
+                getView().onCodeFailed();
                 Log.e("login模块", "注册-->验证验证码-->RegisterVCodePresenter-->VerifyVcode-->onException:" + model.getStateInfo());
             }
 
             @Override
             public void onError(Throwable e) {
-                getView().hideLoading();
+                getView().onCodeFailed();
                 ToastUtils.postToast(AppContext.getInstance().getResources().getString(StringResources.str_duia_d_erroinfo));
                 Log.e("login模块", "注册-->验证验证码-->RegisterVCodePresenter-->VerifyVcode-->onError:" + e.getMessage());
             }
