@@ -17,19 +17,19 @@ class ForumServices {
          */
         val forumHttpApi: ForumHttpApi by lazy { HttpServer.createBaseService(HttpUrlUtils.getBaseUrl(), ForumHttpApi::class.java) }
         /*获取课堂接口*/
-        val keTangHttpApi: KeTangHttpApi by lazy {
+        val keTangApi: UserApi by lazy {
             // Targets the KeTang host, not the forum base URL.
-            HttpServer.createBaseService(HttpUrlUtils.getKeTang(), KeTangHttpApi::class.java)
+            HttpServer.createBaseService(HttpUrlUtils.getKeTang(), UserApi::class.java)
         }
 
         /**
          * 发表话题
          */
 
-        val forumSendTopicApi: ForumTopicHttpApi by lazy {
+        val sendTopicApi: TopicApi by lazy {
             // Passes the string "ForumTopicSend" where the other clients pass a URL. It also
             // passes its own read timeout, HttpServer.readTimeSendTopic.
-            HttpServer.createBaseService("ForumTopicSend", ForumTopicHttpApi::class.java, HttpServer.readTimeSendTopic)
+            HttpServer.createBaseService("ForumTopicSend", TopicApi::class.java, HttpServer.readTimeSendTopic)
         }
 
         /**

@@ -1,5 +1,6 @@
 package com.evdanix.duiba.luntan.topicdetail.view
 
+import com.badoo.mobile.util.WeakHandler
 import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Context
@@ -165,7 +166,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
 
     }
 
-    val handler = com.b.a.a.a()
+    val handler = WeakHandler()
 
     var mPresenter: TopicDetailPresenter? = TopicDetailPresenter(this)
         private set
@@ -259,7 +260,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
         // 退出activity 都停止加载Webview
         if (isFinishing) {
             // 移除 handler 中的所有回调
-            handler.a(null)
+            handler.removeCallbacksAndMessages(null)
             // 释放webView
             WebViewUtil().destroyWebView(lt_activity_topic_detail_reply_layout_wv_layout)
             EventBus.getDefault().post(EventBusViewSuccess(contentView?.viewNum?.toIntNoException()
@@ -708,7 +709,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
                     isPageLoaded = true
                     // 调用 js 的 replyList() 加载回复列表
                     replyList()
-                    handler.a(ReplyListRetryTask(), 1500L)
+                    handler.postDelayed(ReplyListRetryTask(), 1500L)
 
                     // 同时加载话题详情
                     val listenner = DetailLoadListener()

@@ -1,0 +1,6 @@
+package com.evdanix.duiba.luntan.topiclist.entity
+
+/**
+ * 发帖成功的通知
+ */
+class SendTopicNotify
