@@ -620,6 +620,15 @@ final class ApiClient {
         return call;
     }
 
+    EasyCall fetchRewardHistory(String roomid, String liveid, EasyCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("roomid", roomid);
+        params.put("liveid", liveid);
+        EasyCall call = httpClient.createCall("api/reward/history", buildOptions("api/reward/history", params));
+        call.enqueue(callback);
+        return call;
+    }
+
     EasyCall detect(String userid, EasyCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("userid", userid);

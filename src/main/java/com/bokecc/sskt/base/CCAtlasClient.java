@@ -134,12 +134,12 @@ import com.intel.webrtc.base.MediaCodecs;
 import com.intel.webrtc.base.VideoCodecParameters;
 import com.intel.webrtc.base.VideoEncodingParameters;
 import com.intel.webrtc.conference.PublishOptions;
-import com.zego.zegoliveroom.a.k;
+import com.zego.zegoliveroom.callback.IZegoLivePublisherCallback;
 import android.os.Build;
 import com.bokecc.sskt.base.bean.CCPublicNetInfo;
 import com.bokecc.sskt.base.bean.CCPublicStream;
 import com.bokecc.sskt.base.util.ConnectionStatsWrapper;
-import com.zego.zegoliveroom.a.j;
+import com.zego.zegoliveroom.callback.IZegoLivePlayerCallback;
 import com.intel.webrtc.conference.RemoteStream;
 import com.intel.webrtc.conference.SubscribeOptions;
 import com.intel.webrtc.conference.Subscription;
@@ -179,7 +179,7 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.widget.RelativeLayout;
 import com.intel.webrtc.conference.Participant;
-import com.zego.zegoliveroom.a.o;
+import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
@@ -974,7 +974,7 @@ public final class CCAtlasClient extends SocketEvent {
                 if (mediaType == 0) {
                     if (engineType == 1) {
                         if (null != workerThread) {
-                            workerThread.getRtcEngine().e(true);
+                            workerThread.getRtcEngine().muteLocalVideoStream(true);
                         }
                     } else if (engineType == 2) {
                         ZGConfigHelper.sharedInstance().enableCameraNotUpdate(false);
@@ -993,7 +993,7 @@ public final class CCAtlasClient extends SocketEvent {
             if (userRole == 1 && !interactBean.isAllAllowAudio()) {
                 if (engineType == 1) {
                     if (null != workerThread) {
-                        workerThread.getRtcEngine().b(true);
+                        workerThread.getRtcEngine().muteLocalAudioStream(true);
                     }
                 } else if (engineType == 2) {
                     ZGConfigHelper.sharedInstance().enableMic(false);
@@ -1427,12 +1427,12 @@ public final class CCAtlasClient extends SocketEvent {
     public void attachLocalCameraStram(CCSurfaceRenderer ccSurfaceRenderer) throws StreamException {
         Integer viewIndex = 0;
         if (this.engineType == 1) {
-            SurfaceView surfaceView = io.agora.rtc.c_2.a(CCInteractSDK.getInstance().getContext());
+            SurfaceView surfaceView = RtcEngine.CreateRendererView(CCInteractSDK.getInstance().getContext());
             if (this.isHost) {
                 // The second argument is 2 for a host and 1 otherwise.
-                this.getWorkerThread().getRtcEngine().a(new io.agora.rtc.video.b_2(surfaceView, 2, 0));
+                this.getWorkerThread().getRtcEngine().setupLocalVideo(new io.agora.rtc.video.VideoCanvas(surfaceView, 2, 0));
             } else {
-                this.getWorkerThread().getRtcEngine().a(new io.agora.rtc.video.b_2(surfaceView, 1, 0));
+                this.getWorkerThread().getRtcEngine().setupLocalVideo(new io.agora.rtc.video.VideoCanvas(surfaceView, 1, 0));
             }
 
             this.surfaceViews.put(viewIndex, surfaceView);
@@ -1514,7 +1514,7 @@ public final class CCAtlasClient extends SocketEvent {
 
 
         if (this.engineType == 1) {
-            workerThread.getRtcEngine().e();
+            workerThread.getRtcEngine().switchCamera();
         } else if (this.engineType == 2) {
             // The type 2 engine keeps its own facing state. It starts as front (true), flips on
             // each call, and is then pushed to ZGConfigHelper.
@@ -2037,7 +2037,7 @@ public final class CCAtlasClient extends SocketEvent {
 
         // This relies on interactBean from an earlier successful join. After disconnectSocket or
         // changeDomainRelease it is null, and this line throws.
-        EasyCall call = atlasApi.requestToken(
+        EasyCall call = atlasApi.getAtlasToken(
                 interactBean.getRoom().getRoomId(), sessionId, new EasyCallback() {
                     @Override
                     public void onResponse(EasyCall call, EasyResponse response) {
@@ -2107,7 +2107,7 @@ public final class CCAtlasClient extends SocketEvent {
             }
 
             public void joinRoomAfterDomain(final Void object) {
-                EasyCall call = atlasApi.login(
+                EasyCall call = atlasApi.joinRoom(
                         userAccount, sessionId, roomId, new EasyCallback() {
                             @Override
                             public void onResponse(EasyCall call, EasyResponse response) {
@@ -2146,7 +2146,7 @@ public final class CCAtlasClient extends SocketEvent {
                                     setJoinCallBack(new OnCCJoinCallBack() {
                                         @Override
                                         public void onSuccess() {
-                                            atlasApi.requestPlayUrl(
+                                            atlasApi.getVideoPlayUrl(
                                                     CCAtlasClient.this.sessionId,
                                                     CCAtlasClient.this.interactBean.getVideoId(),
                                                     CCAtlasClient.this.interactBean.getMediaType() + "", new EasyCallback() {
@@ -2198,7 +2198,7 @@ public final class CCAtlasClient extends SocketEvent {
                                         // joinCallBack.onSuccess makes the same request, so the
                                         // caller hears success once on either path.
                                         if (liveStatus == 1) {
-                                            atlasApi.requestPlayUrl(
+                                            atlasApi.getVideoPlayUrl(
                                                     CCAtlasClient.this.sessionId,
                                                     interactBean.getVideoId(),
                                                     interactBean.getMediaType() + "", new EasyCallback() {
@@ -2251,7 +2251,7 @@ public final class CCAtlasClient extends SocketEvent {
                                             loginZegoRoom(interactBean.getmZegoToken(), interactBean
                                                     .getRoom().getRoomId(), sdkType);
                                         } else {
-                                            initZegoSdkWithSign(interactBean.getUserId(), interactBean.getmZegoAppId(), interactBean.getmZegoAppsign(), new CCAtlasCallBack<String>() {
+                                            initZegoSdk(interactBean.getUserId(), interactBean.getmZegoAppId(), interactBean.getmZegoAppsign(), new CCAtlasCallBack<String>() {
                                                 @Override
                                                 public void onSuccess(String s) {
                                                     loginZegoRoom(interactBean.getmZegoToken(), interactBean
@@ -2368,7 +2368,7 @@ public final class CCAtlasClient extends SocketEvent {
             }
 
             public void joinRoomAfterDomain(final Void object) {
-                EasyCall call = atlasApi.auditLogin(userId, "", sessionId, extra, new EasyCallback() {
+                EasyCall call = atlasApi.loginRoom(userId, "", sessionId, extra, new EasyCallback() {
                     @Override
                     public void onResponse(EasyCall call, EasyResponse response) {
                         try {
@@ -2441,7 +2441,7 @@ public final class CCAtlasClient extends SocketEvent {
             }
 
             public void joinRoomAfterDomain(final Void object) {
-                atlasApi.requestAuditRtmp(userId, roomId, new EasyCallback() {
+                atlasApi.startRtmpPlay(userId, roomId, new EasyCallback() {
                     @Override
                     public void onResponse(EasyCall call, EasyResponse response) {
                         CCRtmpBean ccRtmpBean = new CCRtmpBean();
@@ -2611,7 +2611,7 @@ public final class CCAtlasClient extends SocketEvent {
                 // After the Atlas join succeeds, the chat socket, warm-video request, talker ack
                 // and MQTT connect are all started without waiting on each other. The callback may
                 // therefore fire before MQTT is connected.
-                atlasApi.requestWarmVideo(sessionId,interactBean.getVideoId(), interactBean.getMediaType()+"", new EasyCallback() {
+                atlasApi.getVideoPlayUrl(sessionId,interactBean.getVideoId(), interactBean.getMediaType()+"", new EasyCallback() {
                     @Override
                     public void onResponse(EasyCall call, EasyResponse response) {
                         try {
@@ -2891,7 +2891,7 @@ public final class CCAtlasClient extends SocketEvent {
      */
     private void leaveRoomAndNotify(final CCAtlasCallBack<Void> callback){
         if(isBreaking) {
-            EasyCall easyCall = atlasApi.leaveBreak(interactBean.getUserId(), interactBean.getRoom().getRoomId(), new EasyCallback() {
+            EasyCall easyCall = atlasApi.breakStream(interactBean.getUserId(), interactBean.getRoom().getRoomId(), new EasyCallback() {
                 @Override
                 public void onResponse(EasyCall call, EasyResponse response) {
                     String string = response.string();
@@ -2940,7 +2940,7 @@ public final class CCAtlasClient extends SocketEvent {
                     // only when the speak-status update succeeds, and failures of either request
                     // never reach it.
                     configWorkerEngine(1);
-                    atlasApi.reportPublish(interactBean.getRoom().getRoomId(),
+                    atlasApi.addStream(interactBean.getRoom().getRoomId(),
                             interactBean.getUserId(), String.valueOf(interactBean.getAid()), clientType, audioBitrate, System.currentTimeMillis(), null);
                     assistantUpdateSpeakStatus(interactBean.getUserId(),interactBean.getRoom().getRoomId(),"1",String.valueOf(interactBean.getAid()), new CCAtlasCallBack<Void>() {
                         @Override
@@ -3040,7 +3040,7 @@ public final class CCAtlasClient extends SocketEvent {
                     } else if (engineType == 2) {
                         // The publisher callback is set before startPublishing, so the state
                         // update for this stream reaches it.
-                        ZGPublishHelper.sharedInstance().setPublisherCallback(new k() {
+                        ZGPublishHelper.sharedInstance().setPublisherCallback(new IZegoLivePublisherCallback() {
                             @Override
                             public void onPublishStateUpdate(int stateCode, String roomId, HashMap<String, Object> streamInfo) {
                                 // A stateCode of 0 is taken as success. Any other code reports 262
@@ -3083,7 +3083,7 @@ public final class CCAtlasClient extends SocketEvent {
                             }
 
                             @Override
-                            public com.zego.zegoliveroom.c.a_2 onAuxCallback(int dataLen) {
+                            public com.zego.zegoliveroom.entity.AuxData onAuxCallback(int dataLen) {
                                 return null;
                             }
 
@@ -3113,7 +3113,7 @@ public final class CCAtlasClient extends SocketEvent {
                             }
 
                             @Override
-                            public void onPublishQualityUpdate(String s, com.zego.zegoliveroom.c.d quality) {
+                            public void onPublishQualityUpdate(String s, com.zego.zegoliveroom.entity.ZegoPublishStreamQuality quality) {
 
                             }
                         });
@@ -3377,7 +3377,7 @@ public final class CCAtlasClient extends SocketEvent {
                                         int time = (int) (now / 1000);
                                         long videoPacketsSR = stats.getVideoPacketsSR();
                                         long audioPacketsSR = stats.getAudioPacketsSR();
-                                        long videoPacketsLost = stats.getVideoLastPacketsLostReceived();
+                                        long videoPacketsLost = stats.getVideoLastPacketsLostReceived().longValue();
                                         stats.getAudioLastPacketsLostReceived().longValue();
                                         long videoLostRate = 0;
                                         if ((stats.getVideoPacketsLostSR() + stats.getVideoPacketsSR()) != 0) {
@@ -3387,7 +3387,7 @@ public final class CCAtlasClient extends SocketEvent {
                                         // the 2000 ms timer period. For example, 250000 bytes
                                         // gives 1000, which is reported as bandwidth.
                                         long videoSSR = stats.getVideoBytesSR() * 8 / 2000;
-                                        long frameBytes = stats.getVideoLastBytesSent();
+                                        long frameBytes = stats.getVideoLastBytesSent().longValue();
                                         long frameRate = stats.getFrameWidth();
                                         long height = stats.getFrameHeight();
                                         CCPublicNetInfo info = new CCPublicNetInfo();
@@ -3735,21 +3735,21 @@ public final class CCAtlasClient extends SocketEvent {
         if (engineType == 1) {//声网
             // This engine branch never adds the stream to subscribedStreams, so the duplicate
             // check in SubscribeStream does not cover it.
-            workerThread.getRtcEngine().b(stream.getUserInfo(), false);
-            workerThread.getRtcEngine().a(stream.getUserInfo(), false);
+            workerThread.getRtcEngine().muteRemoteVideoStream(stream.getUserInfo(), false);
+            workerThread.getRtcEngine().muteRemoteAudioStream(stream.getUserInfo(), false);
 
-            SurfaceView surfaceView = io.agora.rtc.c_2.a(context);
+            SurfaceView surfaceView = RtcEngine.CreateRendererView(context);
             // For this engine, views are keyed by user info. The Zego branch keys them by stream
             // id.
             this.surfaceViews.put(stream.getUserInfo(), surfaceView);
 
             // Hosts and screen streams use mode 2, all other remote streams use mode 1.
             if(this.isHost) {
-                this.getWorkerThread().getRtcEngine().b(new io.agora.rtc.video.b_2(surfaceView, 2, stream.getUserInfo()));
+                this.getWorkerThread().getRtcEngine().setupRemoteVideo(new io.agora.rtc.video.VideoCanvas(surfaceView, 2, stream.getUserInfo()));
             } else if(stream.isScreenStream()) {
-                this.getWorkerThread().getRtcEngine().b(new io.agora.rtc.video.b_2(surfaceView, 2, stream.getUserInfo()));
+                this.getWorkerThread().getRtcEngine().setupRemoteVideo(new io.agora.rtc.video.VideoCanvas(surfaceView, 2, stream.getUserInfo()));
             } else {
-                this.getWorkerThread().getRtcEngine().b(new io.agora.rtc.video.b_2(surfaceView, 1, stream.getUserInfo()));
+                this.getWorkerThread().getRtcEngine().setupRemoteVideo(new io.agora.rtc.video.VideoCanvas(surfaceView, 1, stream.getUserInfo()));
             }
             stream.setSurfaceView(surfaceView);
             this.notifySuccess(callback, stream);
@@ -3768,7 +3768,7 @@ public final class CCAtlasClient extends SocketEvent {
             // any later stream is reported to that first caller, not to the caller of that stream.
             if (!isLeaving) {
                 isLeaving = true;
-                ZGPlayHelper.sharedInstance().setPlayerCallback(new j() {
+                ZGPlayHelper.sharedInstance().setPlayerCallback(new IZegoLivePlayerCallback() {
                     @Override
                     public void onPlayStateUpdate(int errorCode, String streamId) {
                         if (errorCode == 0) {
@@ -3783,7 +3783,7 @@ public final class CCAtlasClient extends SocketEvent {
                         }
                     }
                     @Override
-                    public void onPlayQualityUpdate(String streamId, com.zego.zegoliveroom.c.c_2 quality) {
+                    public void onPlayQualityUpdate(String streamId, com.zego.zegoliveroom.entity.ZegoPlayStreamQuality quality) {
 
                     }
                     @Override
@@ -3893,7 +3893,7 @@ public final class CCAtlasClient extends SocketEvent {
                         // The subscribe report needs a room id, so it is skipped when the bean or
                         // its room is not yet set.
                         if (interactBean != null && interactBean.getRoom() != null) {
-                            EasyCall call = atlasApi.reportSubscribe(interactBean.getRoom().getRoomId(),
+                            EasyCall call = atlasApi.subscribeStream(interactBean.getRoom().getRoomId(),
                                     interactBean.getUserId(),
                                     atlasStream.getStreamId(),
                                     clientType,
@@ -3928,7 +3928,7 @@ public final class CCAtlasClient extends SocketEvent {
                         subScriptionBean.setStream(atlasStream);
                         subscriptions.add(subScriptionBean);
                         if (interactBean != null && interactBean.getRoom() != null) {
-                            EasyCall call = atlasApi.reportSubscribe(interactBean.getRoom().getRoomId(),
+                            EasyCall call = atlasApi.subscribeStream(interactBean.getRoom().getRoomId(),
                                     interactBean.getUserId(),
                                     atlasStream.getStreamId(),
                                     clientType,
@@ -4004,7 +4004,7 @@ public final class CCAtlasClient extends SocketEvent {
                                     videoPacketLostPercentageRemote = stats.getVideoPacketsLostSR() / (stats.getVideoPacketsSR() + stats.getVideoPacketsLostSR());
                                 }
                                 long audioBandWidthRemote = (stats.getVideoBytesSR()*8)/(1000*2);
-                                long rtpvideoRecvBytes = stats.getVideoLastBytesReceived();
+                                long rtpvideoRecvBytes = stats.getVideoLastBytesReceived().longValue();
                                 long videoResolutionWidthRemote = stats.getFrameWidth();
                                 long videoResolutionHeightRemote = stats.getFrameHeight();
                                 long framesizeRemote = Math.max(0L, 0L);
@@ -4257,7 +4257,7 @@ public final class CCAtlasClient extends SocketEvent {
                     Log.i(TAG, "wdh---->unsubcribe: ");
                 }
             }
-            EasyCall unSubCall = atlasApi.reportUnsubscribe(interactBean.getRoom().getRoomId(),
+            EasyCall unSubCall = atlasApi.unsubscribeStream(interactBean.getRoom().getRoomId(),
                     interactBean.getUserId(),
                     remoteStream.getStreamId(),
                     clientType,
@@ -5619,7 +5619,7 @@ public final class CCAtlasClient extends SocketEvent {
     public void pauseAudio(CCStream ccStream, CCAtlasCallBack<Void> ccAtlasCallBack) {
         if (engineType == 1) {
             if (workerThread != null) {
-                workerThread.getRtcEngine().a(ccStream.getUserInfo(), true);
+                workerThread.getRtcEngine().muteRemoteAudioStream(ccStream.getUserInfo(), true);
             }
             return;
         } else if (engineType == 2) {
@@ -5671,7 +5671,7 @@ public final class CCAtlasClient extends SocketEvent {
     public void playAudio(CCStream ccStream, CCAtlasCallBack<Void> ccAtlasCallBack) {
         if (engineType == 1) {
             if (workerThread != null) {
-                workerThread.getRtcEngine().a(ccStream.getUserInfo(), false);
+                workerThread.getRtcEngine().muteRemoteAudioStream(ccStream.getUserInfo(), false);
             }
             return;
         } else if (engineType == 2) {
@@ -5719,7 +5719,7 @@ public final class CCAtlasClient extends SocketEvent {
     public void pauseVideo(CCStream ccStream, CCAtlasCallBack<Void> ccAtlasCallBack) {
         if (engineType == 1) {
             if (workerThread != null) {
-                workerThread.getRtcEngine().b(ccStream.getUserInfo(), true);
+                workerThread.getRtcEngine().muteRemoteVideoStream(ccStream.getUserInfo(), true);
             }
             return;
         } else if (engineType == 2) {
@@ -5766,7 +5766,7 @@ public final class CCAtlasClient extends SocketEvent {
     public void playVideo(CCStream ccStream, CCAtlasCallBack<Void> ccAtlasCallBack) {
         if (engineType == 1) {
             if (workerThread != null) {
-                workerThread.getRtcEngine().b(ccStream.getUserInfo(), false);
+                workerThread.getRtcEngine().muteRemoteVideoStream(ccStream.getUserInfo(), false);
             }
             return;
         } else if (engineType == 2) {
@@ -6503,7 +6503,7 @@ public final class CCAtlasClient extends SocketEvent {
                         if (workerThread != null) {
                             // A remote stream whose getUserInfo is 0 is skipped for engine 1.
                             if (mAllRemoteStreams.get(i).getUserInfo() != 0) {
-                                workerThread.getRtcEngine().a(mAllRemoteStreams.get(i).getUserInfo(), false);
+                                workerThread.getRtcEngine().muteRemoteAudioStream(mAllRemoteStreams.get(i).getUserInfo(), false);
                             }
                         }
                         break;
@@ -6527,7 +6527,7 @@ public final class CCAtlasClient extends SocketEvent {
                         if (onLineUser.getUserId().equals(interactBean.getUserId())) {
                             //如果有停止说话权限，停止本地音频采集和渲染
                             if (!onLineUser.getUserSetting().isAllowAudio()) {
-                                workerThread.getRtcEngine().b(true);
+                                workerThread.getRtcEngine().muteLocalAudioStream(true);
                                 audioForbidden = true;
                             }
                         }
@@ -6535,7 +6535,7 @@ public final class CCAtlasClient extends SocketEvent {
                     //没有停止说话权限
                     if (!audioForbidden && workerThread != null) {
                         //开启本地音频采集
-                        workerThread.getRtcEngine().b(false);
+                        workerThread.getRtcEngine().muteLocalAudioStream(false);
                     }
                     break;
                 case 2:
@@ -6567,7 +6567,7 @@ public final class CCAtlasClient extends SocketEvent {
                     case 1:
                         if (workerThread != null) {
                             if (mAllRemoteStreams.get(i).getUserInfo() != 0) {
-                                workerThread.getRtcEngine().a(mAllRemoteStreams.get(i).getUserInfo(), true);
+                                workerThread.getRtcEngine().muteRemoteAudioStream(mAllRemoteStreams.get(i).getUserInfo(), true);
                             }
                         }
                         break;
@@ -6584,7 +6584,7 @@ public final class CCAtlasClient extends SocketEvent {
                     break;
                 case 1:
                     if (workerThread != null) {
-                        workerThread.getRtcEngine().b(true);
+                        workerThread.getRtcEngine().muteLocalAudioStream(true);
                     }
                     break;
                 // For engine 2, disabling remote audio leaves the local microphone unchanged.
@@ -6627,7 +6627,7 @@ public final class CCAtlasClient extends SocketEvent {
             case 1:
                 if (workerThread != null) {
                     //开启本地视频显示
-                    workerThread.getRtcEngine().e(false);
+                    workerThread.getRtcEngine().muteLocalVideoStream(false);
                 }
                 break;
             case 2:
@@ -6662,7 +6662,7 @@ public final class CCAtlasClient extends SocketEvent {
             case 1:
                 if (workerThread != null) {
                     //开启本地视频显示
-                    workerThread.getRtcEngine().e(false);
+                    workerThread.getRtcEngine().muteLocalVideoStream(false);
                 }
                 break;
             case 2:
@@ -6692,7 +6692,7 @@ public final class CCAtlasClient extends SocketEvent {
             case 1:
                 if (workerThread != null) {
                     //关闭本地视频显示
-                    workerThread.getRtcEngine().e(true);
+                    workerThread.getRtcEngine().muteLocalVideoStream(true);
                 }
                 break;
             case 2:
@@ -6738,7 +6738,7 @@ public final class CCAtlasClient extends SocketEvent {
             case 1:
                 //开启本地音频采集
                 if (workerThread != null) {
-                    workerThread.getRtcEngine().b(false);
+                    workerThread.getRtcEngine().muteLocalAudioStream(false);
                 }
                 break;
             case 2:
@@ -6771,7 +6771,7 @@ public final class CCAtlasClient extends SocketEvent {
             case 1:
                 //开启本地音频采集
                 if (workerThread != null) {
-                    workerThread.getRtcEngine().b(false);
+                    workerThread.getRtcEngine().muteLocalAudioStream(false);
                 }
                 break;
             case 2:
@@ -6801,7 +6801,7 @@ public final class CCAtlasClient extends SocketEvent {
             case 1:
                 if (workerThread != null) {
                     //关闭本地音频采集
-                    workerThread.getRtcEngine().b(true);
+                    workerThread.getRtcEngine().muteLocalAudioStream(true);
                 }
                 break;
             case 2:
@@ -9344,7 +9344,7 @@ public final class CCAtlasClient extends SocketEvent {
         if (engineType == 1) {
             if (workerThread != null) {
                 //调用 enableLocalVideo 方法，可以禁用本地视频
-                workerThread.getRtcEngine().d(false);
+                workerThread.getRtcEngine().enableLocalVideo(false);
             }
         }
     }
@@ -9353,7 +9353,7 @@ public final class CCAtlasClient extends SocketEvent {
         if (engineType == 1) {
             if (workerThread != null) {
                 //调用 enableLocalVideo 方法，可以启用本地视频。
-                workerThread.getRtcEngine().d(true);
+                workerThread.getRtcEngine().enableLocalVideo(true);
             }
         }
 
@@ -9375,7 +9375,7 @@ public final class CCAtlasClient extends SocketEvent {
 
     private void initZegoSdk(String context, long appId, byte[] sign, CCAtlasCallBack<String> callback) {
         ZGBaseHelper.sharedInstance().setSDKContextEx(context, null, null, 10 * 1024 * 1024, CCInteractSDK.getInstance().getContext());
-        ZGBaseHelper.sharedInstance().initZegoSDK(appId, sign, false, new com.zego.zegoliveroom.a.h() {
+        ZGBaseHelper.sharedInstance().initZegoSDK(appId, sign, false, new com.zego.zegoliveroom.callback.IZegoInitSDKCompletionCallback() {
             @Override
             public void onInitSDK(int errorCode) {
                 // Only error code 0 counts as success; any other code is passed back as the
@@ -9410,27 +9410,27 @@ public final class CCAtlasClient extends SocketEvent {
     }
 
     private void loginZegoRoom(String roomId, String userId, int userRole) {
-        if (!ZGBaseHelper.sharedInstance().loginRoom(roomId, userId, userRole, new o() {
+        if (!ZGBaseHelper.sharedInstance().loginRoom(roomId, userId, userRole, new IZegoLoginCompletionCallback() {
             @Override
-            public void onLoginCompletion(int exitCode, com.zego.zegoliveroom.c.e[] zegoStreamInfos) {
+            public void onLoginCompletion(int exitCode, ZegoStreamInfo[] zegoStreamInfos) {
                 // The room callback is installed inside the completion whatever exitCode is, so it
                 // is in place even after a failed login.
                 ZGBaseHelper.sharedInstance().setZegoRoomCallback(zegoCallback);
                 if (exitCode == 0) {
-                    for (com.zego.zegoliveroom.c.e zegoStreamInfo : zegoStreamInfos) {
+                    for (ZegoStreamInfo zegoStreamInfo : zegoStreamInfos) {
                         CCStream stream = new CCStream();
-                        stream.setUserid(zegoStreamInfo.a);
+                        stream.setUserid(zegoStreamInfo.userID);
                         // The stream id must contain at least one "-", or split[1] throws; the
                         // second segment decides the stream kind, and any segment containing the
                         // digit 1 counts as a screen-share stream.
-                        String[] split = zegoStreamInfo.c.split("-");
+                        String[] split = zegoStreamInfo.streamID.split("-");
                         String streamIndex = split[1];
                         if (streamIndex.contains("1")) {//共享流
                             stream.setHasVideo(true);
                             stream.setHasAudio(false);
                             stream.setScreenStream(true);
                             stream.setHasImprove(false);
-                            stream.setStreamId(zegoStreamInfo.c);
+                            stream.setStreamId(zegoStreamInfo.streamID);
 
                             mAllRemoteStreams.add(stream);
                             remoteStreams.add(stream);
@@ -9440,7 +9440,7 @@ public final class CCAtlasClient extends SocketEvent {
                             stream.setHasAudio(true);
                             stream.setScreenStream(false);
                             stream.setHasImprove(false);
-                            stream.setStreamId(zegoStreamInfo.c);
+                            stream.setStreamId(zegoStreamInfo.streamID);
 
                             mAllRemoteStreams.add(stream);
                             remoteStreams.add(stream);
@@ -9724,23 +9724,23 @@ public final class CCAtlasClient extends SocketEvent {
             if (Integer.valueOf(id) == 0) {
                 // render mode 2 fits the view, 1 crops it
                 if (isHost) {
-                    getWorkerThread().getRtcEngine().a(new io.agora.rtc.video.VideoCanvas(videoView, 2, Integer.valueOf(id)));
+                    getWorkerThread().getRtcEngine().setupLocalVideo(new io.agora.rtc.video.VideoCanvas(videoView, 2, Integer.valueOf(id)));
                 } else {
-                    getWorkerThread().getRtcEngine().a(new io.agora.rtc.video.VideoCanvas(videoView, 1, Integer.valueOf(id)));
+                    getWorkerThread().getRtcEngine().setupLocalVideo(new io.agora.rtc.video.VideoCanvas(videoView, 1, Integer.valueOf(id)));
                 }
             } else {
                 if (isHost) {
-                    getWorkerThread().getRtcEngine().b(new io.agora.rtc.video.VideoCanvas(videoView, 2, Integer.valueOf(id)));
+                    getWorkerThread().getRtcEngine().setupRemoteVideo(new io.agora.rtc.video.VideoCanvas(videoView, 2, Integer.valueOf(id)));
                 } else {
-                    getWorkerThread().getRtcEngine().b(new io.agora.rtc.video.VideoCanvas(videoView, 1, Integer.valueOf(id)));
+                    getWorkerThread().getRtcEngine().setupRemoteVideo(new io.agora.rtc.video.VideoCanvas(videoView, 1, Integer.valueOf(id)));
                 }
             }
         }
         if (engineType == 2) {
             if (isHost) {
-                ZGBaseHelper.sharedInstance().getZegoLiveRoom().d(0);
+                ZGBaseHelper.sharedInstance().getZegoLiveRoom().setPreviewViewMode(0);
             } else {
-                ZGBaseHelper.sharedInstance().getZegoLiveRoom().d(1);
+                ZGBaseHelper.sharedInstance().getZegoLiveRoom().setPreviewViewMode(1);
             }
             // With engine type 2 only the exact string "0" starts the local preview; any other id
             // is passed on as the play stream id.

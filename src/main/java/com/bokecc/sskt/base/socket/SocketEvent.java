@@ -3,7 +3,7 @@ package com.bokecc.sskt.base.socket;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bokecc.sskt.base.exception.BaseInitializeException;
+import com.bokecc.sskt.base.exception.ChatMsgIllegalException;
 import com.bokecc.sskt.base.util.CollectCrashToFile;
 
 import io.socket.emitter.Emitter;
@@ -321,12 +321,12 @@ public abstract class SocketEvent extends SocketManager {
      * Only validates and logs the message; nothing is sent from here. The caller must send it
      * after this returns without throwing.
      */
-    protected void dealWithMsg(String msg) throws BaseInitializeException {
+    protected void dealWithMsg(String msg) throws ChatMsgIllegalException {
         // Null and "" both fail this check.
-        if (TextUtils.isEmpty(msg)) throw new BaseInitializeException("禁止发送空消息");
+        if (TextUtils.isEmpty(msg)) throw new ChatMsgIllegalException("禁止发送空消息");
         // The limit counts UTF-16 chars, so 399 is the longest message accepted; a 400-char
         // message throws.
-        if (msg.length() >= 400) throw new BaseInitializeException("聊天内容超出字符限制");
+        if (msg.length() >= 400) throw new ChatMsgIllegalException("聊天内容超出字符限制");
         Log.i(TAG, "send chat message [ " + msg + " ]");
     }
 

@@ -1,0 +1,7 @@
+package com.bokecc.sskt.base.callback;
+
+public interface OnClassStatusListener {
+    void onStart();
+
+    void onStop();
+}

@@ -1,0 +1,5 @@
+package com.bokecc.sskt.base.callback;
+
+public interface OnDocSyncMessageListener {
+    void OnDocSyncMessageReceived(String message);
+}

@@ -1,0 +1,5 @@
+package com.bokecc.sskt.base.callback;
+
+public interface OnLockListener {
+    void onLock(String userId, boolean isLock);
+}

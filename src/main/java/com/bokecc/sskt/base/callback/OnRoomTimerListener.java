@@ -1,0 +1,7 @@
+package com.bokecc.sskt.base.callback;
+
+public interface OnRoomTimerListener {
+    void onTimer(long startTime, long lastTime);
+
+    void onStop();
+}

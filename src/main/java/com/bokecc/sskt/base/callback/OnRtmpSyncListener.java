@@ -1,0 +1,5 @@
+package com.bokecc.sskt.base.callback;
+
+public interface OnRtmpSyncListener {
+    void onRtmpSync(boolean isRtmp);
+}

@@ -1,0 +1,4 @@
+package com.bokecc.sskt.base.callback;
+
+public interface OnTemplateTypeUpdateListener {
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Intel Collaboration Suite WebRTC SDK (com.intel.webrtc), which is not served: only what the app calls. */
+package com.intel.webrtc.base;
+
+public class AudioEncodingParameters {
+    public final AudioCodecParameters codec;
+    public final int maxBitrate;
+
+    public AudioEncodingParameters(AudioCodecParameters codec, int maxBitrateKbps) {
+        this.codec = codec;
+        this.maxBitrate = maxBitrateKbps;
+    }
+}

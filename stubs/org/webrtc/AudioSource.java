@@ -1,0 +1,5 @@
+/* Stand-in for the WebRTC Android library (org.webrtc), which is not served: only what the app calls. */
+package org.webrtc;
+
+public class AudioSource extends MediaSource {
+}
