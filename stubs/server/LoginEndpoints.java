@@ -1,0 +1,200 @@
+package server;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the stand-in for the app's own back end (see StandInServer): the login part's accounts.
+ * Verification codes (phone/sendVerifyCode) are rows of state.table("login.codes") with phone and
+ * code; a test reads the code sent from there. Users are state.users: registration stores the
+ * password it is sent, a password login must send that password (or the one its MD5 was stored
+ * from) and is refused with "账号或密码错误" otherwise. A one-key login's carrier token is the
+ * phone number the carrier vouches for.
+ */
+public class LoginEndpoints implements Endpoints {
+
+    @Override
+    public void register(Router router, State state) {
+        router.post("phone/sendVerifyCode", request -> {
+            String phone = request.param("phone");
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("phone", phone);
+            row.put("code", String.format("%04d", state.nextId() % 10000));
+            row.put("type", request.param("verifyCodeType"));
+            state.table("login.codes").add(row);
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("code", "0");
+            bean.put("msg", "sent");
+            return Router.ok(bean);
+        });
+        router.post("phone/checkVerifyCode", request -> codeMatches(state, request.param("phone"), request.param("code"))
+                ? Router.ok("") : Router.fail(-2, "验证码错误"));
+        router.post("integral/checkRegister", request -> Router.ok(state.userByPhone(request.param("mobile")) == null));
+        router.post("users/regist-v2", request -> {
+            String phone = request.param("loginAccount");
+            if (!codeMatches(state, phone, request.param("code"))) return Router.fail(-2, "验证码错误");
+            if (state.userByPhone(phone) != null) return Router.fail(-1, "该手机号已注册");
+            State.User user = state.addUser(phone, request.param("userName"), request.param("passWord"));
+            state.signIn(user);
+            return Router.ok(userInfo(user));
+        });
+        Router.Handler passwordLogin = request -> {
+            State.User user = state.userByPhone(request.param("loginAccount"));
+            if (user == null || !passwordMatches(user, request.param("passWord"))) return Router.fail(-1, "账号或密码错误");
+            state.signIn(user);
+            return Router.ok(userInfo(user));
+        };
+        router.post("users/login", passwordLogin);
+        router.post("users/face/login", passwordLogin);
+        Router.Handler codeLogin = request -> {
+            String phone = request.param("phone");
+            if (!codeMatches(state, phone, request.param("code"))) return Router.fail(-2, "验证码错误");
+            State.User user = state.userByPhone(phone);
+            if (user == null) return Router.fail(-1, "该手机号未注册");
+            state.signIn(user);
+            return Router.ok(userInfo(user));
+        };
+        router.post("users/msgLogin", codeLogin);
+        router.post("users/face/msgLogin", codeLogin);
+        router.post("users/verifyLogin", request -> {
+            String phone = request.param("loginToken");
+            State.User user = state.userByPhone(phone);
+            int resultType = 1;
+            if (user == null) {
+                user = state.addUser(phone, "", "");
+                resultType = 0;
+            }
+            state.signIn(user);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("resultType", resultType);
+            result.put("users", userInfo(user));
+            return Router.ok(result);
+        });
+        router.post("classes/getStudent", request -> {
+            Map<String, Object> student = new LinkedHashMap<>();
+            student.put("studentId", 0);
+            student.put("name", "");
+            return Router.ok(student);
+        });
+        router.post("users/getUserVip", request -> {
+            Map<String, Object> vip = new LinkedHashMap<>();
+            vip.put("vipSkuIds", Collections.emptyList());
+            vip.put("classIds", Collections.emptyList());
+            vip.put("skuIds", Collections.emptyList());
+            return Router.ok(vip);
+        });
+        router.post("users/checkUserName", request -> nameTaken(state, request.param("userName"))
+                ? Router.fail(-1, "昵称已被使用") : Router.ok(Collections.emptyList()));
+        router.post("users/updateUserName", request -> {
+            State.User user = state.user(request.longParam("userId", 0));
+            if (user == null) return Router.fail(-1, "用户不存在");
+            if (nameTaken(state, request.param("userName"))) return Router.fail(-1, "昵称已被使用");
+            user.name = request.param("userName");
+            return Router.ok(Collections.emptyList());
+        });
+        router.post("users/forgetUserPassWord", request -> {
+            String phone = request.param("phone");
+            State.User user = state.userByPhone(phone);
+            if (user == null) return Router.fail(-1, "该手机号未注册");
+            if (!codeMatches(state, phone, request.param("code"))) return Router.fail(-2, "验证码错误");
+            user.password = request.param("newPassWord");
+            return Router.ok("");
+        });
+        router.post("users/updateUserPassWord", request -> {
+            State.User user = state.user(request.longParam("userId", 0));
+            if (user == null || !passwordMatches(user, request.param("oldPassWord"))) return Router.fail(-1, "原密码错误");
+            user.password = request.param("newPassWord");
+            return Router.ok("");
+        });
+        router.post("users/loginOut", request -> {
+            State.User user = state.user(request.longParam("userId", 0));
+            if (user != null) user.token = null;
+            return Router.ok("");
+        });
+        router.post("users/checkLoginToken", request -> {
+            State.User user = state.user(request.longParam("userId", 0));
+            return user != null && user.token != null && user.token.equals(request.param("loginToken"))
+                    ? Router.ok("") : Router.fail(-3, "登录已失效");
+        });
+        router.post("users/getLoginToken", request -> {
+            State.User user = state.user(request.longParam("userId", 0));
+            if (user == null || !passwordMatches(user, request.param("passWord"))) return Router.fail(-3, "登录已失效");
+            return Router.ok(state.signIn(user));
+        });
+        router.post("users/face/isLogoutChecking", request -> Router.ok(false));
+        router.post("users/face/getFaceAuthNumber", request -> {
+            Map<String, Object> number = new LinkedHashMap<>();
+            number.put("checkNum", 3);
+            return Router.ok(number);
+        });
+        router.post("users/face/judgeDelUserMode", request -> {
+            Map<String, Object> mode = new LinkedHashMap<>();
+            mode.put("logoutMode", 1);
+            mode.put("checkNum", 3);
+            mode.put("deleteStatus", false);
+            return Router.ok(mode);
+        });
+        router.post("users/face/deleteUser", request -> {
+            State.User user = state.user(request.longParam("userId", 0));
+            if (user == null) return Router.fail(-1, "用户不存在");
+            if (!codeMatches(state, user.phone, request.param("code"))) return Router.fail(-2, "验证码错误");
+            state.users.remove(user);
+            Map<String, Object> mode = new LinkedHashMap<>();
+            mode.put("logoutMode", request.intParam("logoutMode", 1));
+            mode.put("checkNum", 0);
+            mode.put("deleteStatus", true);
+            return Router.ok(mode);
+        });
+    }
+
+    /** The user as the app's UserInfoEntity reads it. */
+    static Map<String, Object> userInfo(State.User user) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("id", user.id);
+        info.put("username", user.name);
+        info.put("mobile", user.phone);
+        info.put("password", user.password);
+        info.put("picUrl", user.picUrl);
+        info.put("loginToken", user.token);
+        info.put("sid", "sid" + user.id);
+        return info;
+    }
+
+    /** The last code sent to the phone is the one that counts. */
+    static boolean codeMatches(State state, String phone, String code) {
+        List<Map<String, Object>> codes = state.table("login.codes");
+        synchronized (codes) {
+            for (int i = codes.size() - 1; i >= 0; i--) {
+                Map<String, Object> row = codes.get(i);
+                if (String.valueOf(row.get("phone")).equals(phone)) return String.valueOf(row.get("code")).equals(code);
+            }
+        }
+        return false;
+    }
+
+    static boolean passwordMatches(State.User user, String password) {
+        return password != null && user.password != null && (password.equals(user.password) || md5(password).equals(user.password));
+    }
+
+    static boolean nameTaken(State state, String name) {
+        synchronized (state.users) {
+            for (State.User user : new ArrayList<>(state.users)) if (name != null && name.equals(user.name)) return true;
+        }
+        return false;
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
