@@ -25,7 +25,7 @@ public class LoginEndpoints implements Endpoints {
             String phone = request.param("phone");
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("phone", phone);
-            row.put("code", String.format("%04d", state.nextId() % 10000));
+            row.put("code", String.valueOf(100000 + (state.nextId() * 7919) % 900000));
             row.put("type", request.param("verifyCodeType"));
             state.table("login.codes").add(row);
             Map<String, Object> bean = new LinkedHashMap<>();
