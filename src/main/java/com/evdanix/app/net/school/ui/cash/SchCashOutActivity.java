@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.cash;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Intent;
@@ -72,6 +73,7 @@ import java.util.Map;
  * Withdrawal screen: lists the withdrawal amount tiers, shows the balance and study time, and
  * enables cash-out only when WeChat is bound, study time is met and an affordable tier exists.
  */
+@Route(path = "/sch/cash/SchCashOutActivity")
 public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClickListener, PlatformActionListener {
     Toolbar toolbar;
 

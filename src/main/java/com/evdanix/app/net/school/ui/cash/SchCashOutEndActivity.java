@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.cash;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
@@ -21,6 +22,7 @@ import io.reactivex.functions.Consumer;
  * Result screen after a cash-out attempt. It shows the success or failure state and fetches a
  * count for the stored id.
  */
+@Route(path = "/sch/cash/SchCashOutEndActivity")
 public class SchCashOutEndActivity extends DuiaBaseActivity {
 
     private TextView cashPeopleText, cashOneText, cashTwoText,cashMsgText;

@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.dialog;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.animation.Animator;
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Activity that plays the red-packet Lottie animation on every resume and new intent, and closes
  * itself when it ends.
  */
+@Route(path = "/sch/ui/dialog/HintRedPacketActivityDialog")
 public class HintRedPacketActivityDialog extends Activity {
     CompositeDisposable disposables = new CompositeDisposable();
     private View contentView;

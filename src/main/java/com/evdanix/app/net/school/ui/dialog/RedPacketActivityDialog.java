@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.dialog;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.animation.Animator;
 import android.app.Activity;
 import android.app.Dialog;
@@ -31,6 +32,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Activity shown as a dialog. It plays the red packet GIF, then pops in the gold amount. It closes
  * on a tap after that animation, or by itself 1500 ms after the amount appears.
  */
+@Route(path = "/sch/ui/dialog/RedPacketActivityDialog")
 public class RedPacketActivityDialog extends Activity {
 
     /**

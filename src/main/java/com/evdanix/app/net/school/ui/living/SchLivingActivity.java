@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.living;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import com.evdanix.app.net.school.viewmodel.SchMainVM;
 /**
  * Hosts a single LivingFragment in sch_content.
  */
+@Route(path = "/sch/living/SchLivingActivity")
 public class SchLivingActivity extends DuiaBaseActivity {
     private static final String TAG = SchLivingActivity.class.getSimpleName();
 

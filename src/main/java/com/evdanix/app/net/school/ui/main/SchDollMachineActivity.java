@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.main;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
@@ -47,6 +48,7 @@ import java.util.List;
  * in the gold total. Back, swipe-back, tapping the content and touching outside stay locked until
  * that pop-in finishes.
  */
+@Route(path = "/sch/ui/main/SchDollMachineActivity")
 public class SchDollMachineActivity extends BaseActivity {
 
     private List<Bitmap> bitmapList = new ArrayList<>();

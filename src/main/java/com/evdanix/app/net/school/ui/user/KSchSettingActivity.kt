@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.user
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
@@ -47,6 +48,7 @@ import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("ClickableViewAccessibility")
+@Route(path = "/sch/user/KSchSettingActivity")
 class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformActionListener {
 
     override fun getLayoutId() = SchoolResources.LayoutRes.sch_activity_setting

@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.user;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.ui.base.DuiaBaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
+@Route(path = "/sch/user/SchAboutUSActivity")
 public class SchAboutUSActivity extends DuiaBaseActivity implements View.OnClickListener {
 
 

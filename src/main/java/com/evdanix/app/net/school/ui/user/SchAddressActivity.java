@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.user;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -35,6 +36,7 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/sch/user/SchAddressActivity")
 public class SchAddressActivity extends DuiaBaseActivity implements TextWatcher, View.OnClickListener {
 
     private b_2 pickerView;

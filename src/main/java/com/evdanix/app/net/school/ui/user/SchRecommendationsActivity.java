@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.user;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -45,6 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 
+@Route(path = "/sch/user/SchRecommendationsActivity")
 public class SchRecommendationsActivity extends DuiaBaseActivity implements View.OnClickListener {
     private TextView recommendNumText;
     private TextView shareButton, shareText, shareSignText;

@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.video;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -44,6 +45,7 @@ import java.util.List;
  * Lists the video courses for the current sku. Pull-to-refresh and retry both reload the whole
  * list with the same userType and skuId.
  */
+@Route(path = "/sch/video/VideoListActivity")
 public class VideoListActivity extends DuiaBaseActivity implements OnRefreshListener {
     SchVideoListVM viewModel;
     SmartRefreshLayout refreshLayout;

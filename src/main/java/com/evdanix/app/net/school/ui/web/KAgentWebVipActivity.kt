@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.web
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.net.http.SslError
@@ -51,6 +52,7 @@ import org.json.JSONObject
  * Hosts the VIP goods page in AgentWeb and exposes the supportJs bridge that routes page actions
  * to native screens.
  */
+@Route(path = "/sch/ui/main/AgentWebVipActivity")
 class KAgentWebVipActivity : DuiaBaseActivity(){
 
     private var mAgentWeb: AgentWeb? = null

@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.web;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -32,6 +33,7 @@ import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import pay.common.CookieHelper;
 import pay.freelogin.WapJumpUtils;
 
+@Route(path = "/sch/ui/main/WebMessageShowActivity")
 public class WebMessageShowActivity extends DuiaBaseActivity {
 
     public int htmlId;

@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.web;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -30,6 +31,7 @@ import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 
 import pay.common.CookieHelper;
 
+@Route(path = "/sch/ui/main/WebViewActivity")
 public class WebViewActivity extends DuiaBaseActivity {
 
     public String url;

@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.user.bonus;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import java.util.Locale;
 /**
  * 奖励金明细
  */
+@Route(path = "/sch/user/bonus/SchBonusDetailedActivity")
 public class SchBonusDetailedActivity extends DuiaBaseActivity {
 
     /**

@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.user.bonus;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,6 +44,7 @@ import pay.freelogin.WapJumpUtils;
 /**
  * 我的奖励金
  */
+@Route(path = "/sch/user/bonus/SchMyBonusActivity")
 public class SchMyBonusActivity extends DuiaBaseActivity implements View.OnClickListener, SchMyBonusAdapter.BonusActionListener {
 
     private RecyclerView recyclerView;

@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.user.coupon;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import java.util.List;
  * Shows the user's coupon exchange history as one list, with content, empty and error views
  * switched through the ViewSwitcher.
  */
+@Route(path = "/sch/user/coupon/SchCouponDetailActivity")
 public class SchCouponDetailActivity extends DuiaBaseActivity {
 
     /**

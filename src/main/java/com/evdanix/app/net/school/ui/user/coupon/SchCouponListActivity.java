@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.user.coupon;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import java.util.Locale;
  * Lists the coupons that can be exchanged, with the balance and total coupon amount. Each
  * exchange, and each finished countdown, reloads the whole page.
  */
+@Route(path = "/sch/user/coupon/SchCouponListActivity")
 public class SchCouponListActivity extends DuiaBaseActivity implements View.OnClickListener, SchCouponListAdapter.CouponClickListener,
         SchCouponListAdapter.CountdownListener {
 

@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.user.post;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.evdanix.ssx.lib_common.utils.ScreenUtil;
  * Two tabs share one container: "my posts" and "my collections" fragments are added once and then
  * switched with hide/show.
  */
+@Route(path = "/sch/user/post/MyPostActivity")
 public class MyPostActivity extends DuiaBaseActivity implements View.OnClickListener {
     private static final String TAG = MyPostActivity.class.getSimpleName();
     private TextView postTab;

@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.user.rank;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import java.util.List;
  * Hosts two ranking pages in a ViewPager. Index 0 is the day list and index 1 the month list. The
  * tab row above it changes only on clicks.
  */
+@Route(path = "/sch/user/rank/RankingListActivity")
 public class RankingListActivity extends DuiaBaseActivity implements View.OnClickListener {
     private ViewPager viewPager;
     private TextView dayTab, monthTab;

@@ -1,0 +1,7 @@
+package com.evdanix.app.duiacommon.event;
+
+/**
+ * EventBus note that a reward push arrived: the home screen reloads.
+ */
+public class GradeItem {
+}

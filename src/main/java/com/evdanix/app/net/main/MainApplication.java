@@ -1,0 +1,45 @@
+package com.evdanix.app.net.main;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evdanix.app.duiacommon.AppConfig;
+import com.evdanix.app.duiacommon.AppInitManager;
+import com.evdanix.privacyguide.PrivacyGuide;
+import com.evdanix.tool_core.helper.AppContext;
+
+/**
+ * The app's Application: sets AppContext, runs AppInitManager's init steps in the order their
+ * comments ask for, starts ARouter, and hands the start to the privacy guide, which holds every
+ * screen but the launcher back until the user has agreed.
+ */
+public class MainApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // AppContext first: AppConfig's application and context are the ones it holds.
+        AppContext.getInstance().init(this);
+        AppInitManager manager = AppInitManager.getInstance();
+        // Registers the user and app-info providers, then initializes the tool core.
+        manager.initUserAndAppInfo(this);
+        manager.initHelpers(this);
+        manager.registerReceivers(this);
+        manager.initNoticeReceiver(this);
+        manager.initLunTan(this);
+        // Needs AppConfig's application, set above.
+        manager.initLogin(AppConfig.getInstance().getSignature(), getString(R.string.duia_com_wx_app_secret));
+        manager.initPay(this, String.valueOf(AppConfig.getInstance().getVersionCode()));
+        manager.initQBank(this);
+        manager.initVideo(this);
+        manager.initMock(this);
+        manager.initOnlineConfig(this, "");
+        manager.initWelcomeBanner(this);
+        manager.initXlog(this);
+        manager.initStatistics(this);
+        // The tags read the stored sku and the login state, so they follow the steps above.
+        manager.setPushTags(this);
+        ARouter.init(this);
+        PrivacyGuide.getInstance().init(this);
+    }
+}
