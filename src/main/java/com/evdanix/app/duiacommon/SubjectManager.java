@@ -65,24 +65,12 @@ public class SubjectManager {
     /**
      * The cash the home screen last showed.
      */
-    public double getBalance() {
-        return balance;
-    }
-
     public void setBalance(double balance) {
         this.balance = balance;
     }
 
-    public int getSkuId() {
-        return skuId;
-    }
-
     public void setSkuId(int skuId) {
         this.skuId = skuId;
-    }
-
-    public int getSubjectId() {
-        return subjectId;
     }
 
     public void setSubjectId(int subjectId) {
@@ -91,10 +79,6 @@ public class SubjectManager {
 
     public void addAppointment(Context context, String userId, int type) {
         appointments.add(userId + "_" + type);
-    }
-
-    public boolean hasAppointment(String userId, int type) {
-        return appointments.contains(userId + "_" + type);
     }
 
     public void clearAppointments() {

@@ -13,6 +13,8 @@ import com.evdanix.ssx.lib_common.ui.widget.SSXBanner;
 import com.evdanix.ssx.lib_common.utils.ScreenUtil;
 import com.evdanix.ssx.lib_common.utils.transform.RoundedCornersTransformation;
 import com.pysun.http.ConsumerObserver;
+import com.youth.banner.BannerConfig;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
 
 import io.reactivex.functions.Consumer;
@@ -23,7 +25,7 @@ import java.util.List;
 /**
  * 处理首页Banner的一些动作
  */
-public class AdvertBannerController implements com.youth.banner.a.b_2 {
+public class AdvertBannerController implements OnBannerListener {
     private Context context;
     private SSXBanner banner;
     private List<AdvertisingVo> ads;
@@ -38,14 +40,14 @@ public class AdvertBannerController implements com.youth.banner.a.b_2 {
 
         RequestOptions options = new RequestOptions();
         if (radius > 0) {
-            options.b(new RoundedCornersTransformation(ScreenUtil.dpToPx(radius), true, true, true, true));
+            options.transform(new RoundedCornersTransformation(ScreenUtil.dpToPx(radius), true, true, true, true));
         }
-        options.b(_defaultImg);
-        banner.a(new ImageLoaderInterface<ImageView>() {
+        options.placeholder(_defaultImg);
+        banner.setImageLoader(new ImageLoaderInterface<ImageView>() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 // Each path is loaded by its toString(), so showAdverts passes plain URL strings.
-                Glide.with(imageView).a(path.toString()).a(options).a(imageView);
+                Glide.with(imageView).load(path.toString()).apply(options).into(imageView);
             }
 
             @Override
@@ -55,9 +57,9 @@ public class AdvertBannerController implements com.youth.banner.a.b_2 {
             }
         });
         advertRepository = new SchoolDataRepository();
-        banner.a(true);
+        banner.isAutoPlay(true);
         // Banner clicks come back to a(position).
-        banner.a(this);
+        banner.setOnBannerListener(this);
     }
 
     /**
@@ -70,10 +72,10 @@ public class AdvertBannerController implements com.youth.banner.a.b_2 {
         for (AdvertisingVo item : ads) {
             imgList.add(ImageUrlBuilder.buildImageUrl(item.getImage()));
         }
-        banner.a(imgList);
-        banner.b(7);
-        banner.a(10000);
-        banner.a();
+        banner.setImages(imgList);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
+        banner.setDelayTime(10000);
+        banner.start();
     }
 
     /**
@@ -81,7 +83,7 @@ public class AdvertBannerController implements com.youth.banner.a.b_2 {
      * banner.
      */
     @Override
-    public void a(int position) {
+    public void OnBannerClick(int position) {
         AdvertisingVo item = ads.get(position);
         item.getType();
         advertRepository.reportAdvertClick((long) item.getId())

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.evdanix.app.duiacommon.CommonRes;
+import com.evdanix.app.duiacommon.CommonResources;
 import com.evdanix.app.duiacommon.event.NameCountPair;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
@@ -54,13 +54,13 @@ public class NameCardWithdrawDialog extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return new Dialog(getContext(), CommonRes.Style.CommonDialogNullBg);
+        return new Dialog(getContext(), CommonResources.style.CommonDialogNullBg);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(CommonRes.Layout.sch_dialog_namecard_withdraw, container, false);
+        return inflater.inflate(CommonResources.layout.sch_dialog_namecard_withdraw, container, false);
     }
 
     @Override
@@ -77,17 +77,17 @@ public class NameCardWithdrawDialog extends BaseDialogFragment {
             window.setAttributes(lp);
         }
         getArguments();
-        nameCardView = view.findViewById(CommonRes.Id.sch_name_card_ed);
-        moneyButton = view.findViewById(CommonRes.Id.sch_name_card_money_btn);
-        cancelButton = view.findViewById(CommonRes.Id.sch_name_card_money_cancel);
+        nameCardView = view.findViewById(CommonResources.id.sch_name_card_ed);
+        moneyButton = view.findViewById(CommonResources.id.sch_name_card_money_btn);
+        cancelButton = view.findViewById(CommonResources.id.sch_name_card_money_cancel);
         moneyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The confirm tap does anything only when getInputValues() is non-null; otherwise
                 // the dialog stays open. The array must hold at least two entries, read as
                 // phone[0] and phone[1].
-                if (nameCardView.getInputValues()!=null) {
-                    String[] phone = nameCardView.getInputValues();
+                if (nameCardView.getCardInfo()!=null) {
+                    String[] phone = nameCardView.getCardInfo();
                     XnTongjiCall.consultation(getContext(), SharedPrefsHelper.getStoredId(getContext()), "other", "wx_c_lqewtxjk_othersconsult", "econsult", String.valueOf(System.currentTimeMillis()), String.valueOf(SkuSwitchHelper.getUserId()), phone[0], phone[1], 3);
                     // The request is asynchronous, so onConfirm and dismiss run right away, before
                     // any response arrives.

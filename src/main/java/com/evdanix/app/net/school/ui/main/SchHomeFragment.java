@@ -1159,8 +1159,8 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         } else if (R.id.sch_v_money == id) { // 我的奖励金
             if (SkuSwitchHelper.isLogin()) {
                 MobclickAgent.onEvent(getActivity(), "Home_money");
-                ARouter.a()
-                        .a("/sch/user/bonus/SchMyBonusActivity")
+                ARouter.getInstance()
+                        .build("/sch/user/bonus/SchMyBonusActivity")
                         .navigation();
             } else {
                 SkuSwitchHelper.toLogin(activity, SharedPrefsHelper.getSkuId(activity),
@@ -1171,8 +1171,8 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
             // straight to the recommendations page.
             if (SharedPrefsHelper.isFlagSet(getContext(), "SCH_SP_RECOMMENDGIFT_DIALOG")) {
                 //点击人才展示跳转
-                ARouter.a()
-                        .a("/sch/user/SchRecommendationsActivity")
+                ARouter.getInstance()
+                        .build("/sch/user/SchRecommendationsActivity")
                         .navigation();
             } else {
                 RecommendGiftDialog.newInstance().show(getFragmentManager(), "RecommendGiftDialog");
@@ -1185,8 +1185,8 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
             } else
                 showDayTrainingRule();
         } else if (R.id.sch_go_home_vip == id) {
-            ARouter.a()
-                    .a("/sch/ui/main/AgentWebVipActivity")
+            ARouter.getInstance()
+                    .build("/sch/ui/main/AgentWebVipActivity")
                     .navigation();
         } else if (R.id.sch_home_iv_wx == id) {
             if (SkuSwitchHelper.isLogin()) {
@@ -1213,7 +1213,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                 switch (dayTaskState) {
                     case 3:
                         MobclickAgent.onEvent(getActivity(), "autumn_receive_bonus");
-                        ARouter.a().a("/sch/ui/main/SchDollMachineActivity").navigation(getContext());
+                        ARouter.getInstance().build("/sch/ui/main/SchDollMachineActivity").navigation(getContext());
                         break;
                 }
             }
@@ -1233,16 +1233,16 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
             // Both branches open the same screen; only logged-in users get the current public
             // class bean.
             if (SkuSwitchHelper.isLogin()) {
-                ARouter.a().a("/sch/living/SchLivingActivity")
+                ARouter.getInstance().build("/sch/living/SchLivingActivity")
                         .withSerializable("extra_pubicClassBean", publicClassBean)
                         .navigation();
             } else {
-                ARouter.a().a("/sch/living/SchLivingActivity")
+                ARouter.getInstance().build("/sch/living/SchLivingActivity")
                         .navigation();
             }
         } else if ("tab_video".equals(module.tag)) {
             MobclickAgent.onEvent(getActivity(), "SPK_icon");
-            ARouter.a().a("/sch/video/VideoListActivity")
+            ARouter.getInstance().build("/sch/video/VideoListActivity")
                     .navigation();
         } else if ("tab_qbank".equals(module.tag)) {
             MobclickAgent.onEvent(getActivity(), "STK_icon");
@@ -1271,7 +1271,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
     @Override
     public void onNewPeopleClick(int id) {
         MobclickAgent.onEvent(getActivity(), "Home_XRTJ");
-        ARouter.a().a("/sch/user/SchRecommendationsActivity")
+        ARouter.getInstance().build("/sch/user/SchRecommendationsActivity")
                 .withString("fromPage", "HOME").navigation();
     }
 

@@ -18,7 +18,9 @@ import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import com.c.a.f.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.evdanix.app.duiacommon.bean.DistrictBean;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
 import com.evdanix.app.net.school.R;
@@ -39,7 +41,7 @@ import java.util.List;
 @Route(path = "/sch/user/SchAddressActivity")
 public class SchAddressActivity extends DuiaBaseActivity implements TextWatcher, View.OnClickListener {
 
-    private b_2 pickerView;
+    private OptionsPickerView<DistrictBean> pickerView;
 
     private EditText nameEdit;
     private EditText phoneEdit;
@@ -85,10 +87,10 @@ public class SchAddressActivity extends DuiaBaseActivity implements TextWatcher,
         super.initView();
         viewModel = ViewModelProviders.of(this).get(SchAddressVM.class);
         Resources rs = getResources();
-        pickerView = new com.c.a.b.a_2(this, new com.c.a.d.d() {
+        pickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 provinceCode = provinces.get(options1).adcode;
                 cityCode = cities.get(options1).get(options2).adcode;
                 districtCode = districts.get(options1).get(options2).get(options3).adcode;
@@ -99,16 +101,16 @@ public class SchAddressActivity extends DuiaBaseActivity implements TextWatcher,
 
                 areaText.setText(provinceName + " " + cityName + " " + districtName);
             }
-        }).a("").b("").c("")
-                .f(18).g(20).e(rs.getColor(R.color.black))
-                .a(rs.getColor(R.color.main_theme_color))
-                .b(rs.getColor(R.color.main_theme_color))
-                .d(rs.getColor(R.color.white)).c(rs.getColor(R.color.white))
-                .h(18).b(false)
-                .a(false, false, false) // 省级，市级，区级
-                .a(true)
-                .c(true).a((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
-                .a();
+        }).setSubmitText("").setCancelText("").setTitleText("")
+                .setSubCalSize(18).setTitleSize(20).setTitleColor(rs.getColor(R.color.black))
+                .setSubmitColor(rs.getColor(R.color.main_theme_color))
+                .setCancelColor(rs.getColor(R.color.main_theme_color))
+                .setTitleBgColor(rs.getColor(R.color.white)).setBgColor(rs.getColor(R.color.white))
+                .setContentTextSize(18).isCenterLabel(false)
+                .setCyclic(false, false, false) // 省级，市级，区级
+                .setOutSideCancelable(true)
+                .isRestoreItem(true).setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                .build();
         loadDistricts();
         loadAddress();
     }
@@ -153,7 +155,7 @@ public class SchAddressActivity extends DuiaBaseActivity implements TextWatcher,
             if (addressLoaded) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0); //隐藏键盘
-                pickerView.d();
+                pickerView.show();
             }
         } else if (id == R.id.sch_bar_action_text) {
             submit();
@@ -243,7 +245,7 @@ public class SchAddressActivity extends DuiaBaseActivity implements TextWatcher,
                             cities.add(cList);
                             districts.add(dList);
                         }
-                        pickerView.a(provinces, cities, districts);
+                        pickerView.setPicker(provinces, cities, districts);
                         addressLoaded = true;
                     }
                 }, new Consumer() {

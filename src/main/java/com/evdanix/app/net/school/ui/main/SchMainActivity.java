@@ -1,0 +1,180 @@
+package com.evdanix.app.net.school.ui.main;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.evdanix.app.duiacommon.bean.BigMainBean;
+import com.evdanix.app.duiacommon.event.ChapterItem;
+import com.evdanix.app.duiacommon.event.CountHolder;
+import com.evdanix.app.duiacommon.event.TopicItem;
+import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
+import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.ui.base.DuiaTabBaseActivity;
+import com.evdanix.app.net.school.ui.dialog.DrawCashGuideDialog;
+import com.evdanix.app.net.school.ui.dialog.GuidPhaseDayTrainDialog;
+import com.evdanix.app.net.school.ui.dialog.ShadowPair;
+import com.evdanix.app.net.school.ui.main.side.NavigatorSkuAdapter;
+import com.evdanix.app.net.school.viewmodel.SchMainVM;
+import com.evdanix.ssx.lib_common.ui.base.TabBaseFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.functions.Consumer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The main screen: the home, VIP and user-centre tabs, and the sku list that the home tab's
+ * switcher opens. "extra_select_index" picks the tab it opens on; "goHome" brings it back to home.
+ */
+@Route(path = "/sch/ui/main/SchMainActivity")
+public class SchMainActivity extends DuiaTabBaseActivity implements View.OnClickListener,
+        NavigatorSkuAdapter.OnSkuSelectListener {
+    public static final String EXTRA_SELECT_INDEX = "extra_select_index";
+
+    private final int[] tabIds = {SchoolResources.IdRes.sch_main_tab_home, SchoolResources.IdRes.sch_main_tab_vip,
+            SchoolResources.IdRes.sch_main_tab_user};
+    private List<TabBaseFragment> tabs;
+    private RecyclerView skuList;
+    private NavigatorSkuAdapter skuAdapter;
+    private SchMainVM viewModel;
+
+    @Override
+    protected int getLayoutId() {
+        return SchoolResources.LayoutRes.sch_main_activity;
+    }
+
+    @Override
+    public void initViewModel() {
+        super.initViewModel();
+        viewModel = ViewModelProviders.of(this).get(SchMainVM.class);
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        EventBus.getDefault().register(this);
+        for (int tabId : tabIds) {
+            findViewById(tabId).setOnClickListener(this);
+        }
+        skuList = findViewById(SchoolResources.IdRes.sch_main_sku_list);
+        skuList.setLayoutManager(new LinearLayoutManager(this));
+        skuAdapter = new NavigatorSkuAdapter(this, null);
+        skuAdapter.setOnSkuSelectListener(this);
+        skuList.setAdapter(skuAdapter);
+        List<TabBaseFragment> fragments = new ArrayList<>();
+        fragments.add(new SchHomeFragment());
+        fragments.add(new SchVipFragment());
+        fragments.add(new SchUserFragment());
+        tabs = attachFragments(fragments);
+        showTab(tabs.get(tabIndex(getIntent())));
+        loadSkus();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showTab(tabs.get(tabIndex(intent)));
+    }
+
+    private int tabIndex(Intent intent) {
+        if (intent.getBooleanExtra("goHome", false)) {
+            return 0;
+        }
+        int index = intent.getIntExtra(EXTRA_SELECT_INDEX, 0);
+        return index >= 0 && index < tabIds.length ? index : 0;
+    }
+
+    /**
+     * The home tab was pulled down: the sku list is loaded again, which selects the current sku
+     * again and so refreshes the tabs.
+     */
+    public void onHomeRefresh() {
+        loadSkus();
+    }
+
+    private void loadSkus() {
+        addDisposable(viewModel.fetchMainSkus(this).subscribe(new Consumer<List<BigMainBean>>() {
+            @Override
+            public void accept(List<BigMainBean> bigMainBeans) throws Exception {
+                skuAdapter.updateData(bigMainBeans);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                skuAdapter.updateData(null);
+            }
+        }));
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < tabIds.length; i++) {
+            if (tabIds[i] == v.getId()) {
+                showTab(tabs.get(i));
+            }
+        }
+    }
+
+    @Override
+    public void onSkuSelect(int sku, int position, BigMainBean bigMainBean) {
+        skuList.setVisibility(View.GONE);
+    }
+
+    /**
+     * The home tab's sku switcher was tapped.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSkuSwitcher(TopicItem event) {
+        skuList.setVisibility(skuList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * A push asked for a tab.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTab(CountHolder event) {
+        if (event.getValue() >= 0 && event.getValue() < tabIds.length) {
+            showTab(tabs.get(event.getValue()));
+        }
+    }
+
+    /**
+     * The home tab's tasks loaded: the cash-out guide shows once.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTasksLoaded(ChapterItem event) {
+        if (!SharedPrefsHelper.isFlagSet(this, "draw_cash_guide")) {
+            SharedPrefsHelper.setFlag(this, "draw_cash_guide");
+            new DrawCashGuideDialog().show(getSupportFragmentManager(), "drawCashGuide");
+        }
+    }
+
+    /**
+     * The home tab measured its exercise entry: the daily-training guide shows over it once.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGuide(ShadowPair pair) {
+        if (!SharedPrefsHelper.isGuideDialogShown(this)) {
+            SharedPrefsHelper.setGuideDialogShown(this);
+            GuidPhaseDayTrainDialog dialog = new GuidPhaseDayTrainDialog();
+            dialog.setAnchor2(pair.getFirst());
+            dialog.show(getSupportFragmentManager(), "dayTrainGuide");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}
