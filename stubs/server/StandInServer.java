@@ -14,12 +14,8 @@ import java.io.OutputStream;
 import java.io.PushbackInputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyStore;
@@ -27,8 +23,6 @@ import java.security.Principal;
 import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -48,13 +42,14 @@ import okhttp3.tls.HeldCertificate;
  * which can't be had here. Each part's endpoints answer from State (see Router for adding them).
  *
  * How the app reaches it with its URLs unchanged: start() binds free ports on 127.0.0.1 (so test
- * JVMs side by side don't collide), makes the JVM's default ProxySelector send every http and
- * https URL whose host isn't loopback to a SOCKS5 front of its own (OkHttp and HttpURLConnection
- * follow ProxySelector.getDefault()), and sets javax.net.ssl.trustStore to a certificate authority
- * made for this JVM. The front reads the first byte of each tunnelled connection: TLS goes on to
- * an HTTPS server that shows a certificate for the host the client tunnelled to, signed by that
- * authority; plain HTTP goes on to an HTTP server. Both hand each request to the Router.
- * stop() closes it all and puts the previous ProxySelector back.
+ * JVMs side by side don't collide) and sets socksProxyHost/socksProxyPort to a SOCKS5 front of its
+ * own while it runs. The JDK's default ProxySelector reads them on each call, so every http and
+ * https URL whose host isn't loopback goes there, from OkHttp and HttpURLConnection alike, also
+ * through clients built before start(). The front reads the first byte of each tunnelled
+ * connection: TLS goes on to an HTTPS server that shows a certificate for the host the client
+ * tunnelled to, signed by the authority in javax.net.ssl.trustStore (see serverKeys); plain HTTP
+ * goes on to an HTTP server. Both hand each request to the Router. stop() closes it all and clears
+ * the two properties, so URLs go direct again.
  */
 public class StandInServer {
     private static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
@@ -66,7 +61,6 @@ public class StandInServer {
     private HttpServer http;
     private HttpsServer https;
     private ServerSocket front;
-    private ProxySelector previous;
     private HostKeys hostKeys;
 
     /** Starts a stand-in with every part's endpoints registered, and points the JVM's URLs at it. */
@@ -96,25 +90,15 @@ public class StandInServer {
         }
         front = new ServerSocket(0, 50, LOOPBACK);
         pool.execute(this::acceptTunnels);
-        previous = ProxySelector.getDefault();
-        final Proxy socks = new Proxy(Proxy.Type.SOCKS, front.getLocalSocketAddress());
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                boolean web = "http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme());
-                String host = uri.getHost() == null ? "" : uri.getHost();
-                boolean loopback = host.equals("localhost") || host.startsWith("127.") || host.equals("[::1]") || host.equals("::1");
-                return Collections.singletonList(web && !loopback ? socks : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        System.setProperty("socksProxyHost", LOOPBACK.getHostAddress());
+        System.setProperty("socksProxyPort", String.valueOf(front.getLocalPort()));
     }
 
     public void stop() {
-        if (ProxySelector.getDefault() != previous) ProxySelector.setDefault(previous);
+        if (String.valueOf(front.getLocalPort()).equals(System.getProperty("socksProxyPort"))) {
+            System.clearProperty("socksProxyHost");
+            System.clearProperty("socksProxyPort");
+        }
         try {
             front.close();
         } catch (IOException ignored) {
@@ -186,34 +170,31 @@ public class StandInServer {
     }
 
     /**
-     * The HTTPS server's keys: a certificate per host that a client tunnelled to, signed by this
-     * JVM's authority. The first start in a JVM makes the authority and sets javax.net.ssl.trustStore to
-     * it; later starts (also from another Robolectric sandbox) reuse it, so clients built earlier
-     * keep trusting the stand-in.
+     * The HTTPS server's keys: a certificate per host that a client tunnelled to, signed by the
+     * authority in javax.net.ssl.trustStore (the build makes one, target/stand-in-authority.p12,
+     * and surefire's argLine names it, so clients the app built before start() trust it too). A
+     * JVM started without one gets an authority made here, put in javax.net.ssl.trustStore.
      */
     private static synchronized HostKeys serverKeys() throws Exception {
         KeyStore store = KeyStore.getInstance("PKCS12");
-        String path = System.getProperty("standin.trustStore");
-        if (path == null) {
+        String path = System.getProperty("javax.net.ssl.trustStore");
+        if (path != null && new File(path).isFile()) {
+            try (FileInputStream in = new FileInputStream(path)) {
+                store.load(in, STORE_PASSWORD);
+            }
+        }
+        if (path == null || !store.isKeyEntry("authority")) {
             HeldCertificate made = new HeldCertificate.Builder().certificateAuthority(0).commonName("stand-in authority").build();
             store.load(null, null);
             store.setKeyEntry("authority", made.keyPair().getPrivate(), STORE_PASSWORD, new Certificate[]{made.certificate()});
-            store.setCertificateEntry("trusted", made.certificate());
             File file = File.createTempFile("stand-in", ".p12");
             file.deleteOnExit();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 store.store(out, STORE_PASSWORD);
             }
-            path = file.getPath();
-            System.setProperty("standin.trustStore", path);
-        } else {
-            try (FileInputStream in = new FileInputStream(path)) {
-                store.load(in, STORE_PASSWORD);
-            }
+            System.setProperty("javax.net.ssl.trustStore", file.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", new String(STORE_PASSWORD));
         }
-        System.setProperty("javax.net.ssl.trustStore", path);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        System.setProperty("javax.net.ssl.trustStorePassword", new String(STORE_PASSWORD));
         X509Certificate authorityCertificate = (X509Certificate) store.getCertificate("authority");
         HeldCertificate authority = new HeldCertificate(
                 new KeyPair(authorityCertificate.getPublicKey(), (PrivateKey) store.getKey("authority", STORE_PASSWORD)), authorityCertificate);
