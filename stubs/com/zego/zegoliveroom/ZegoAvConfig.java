@@ -2,24 +2,15 @@
 package com.zego.zegoliveroom;
 
 public class ZegoAvConfig {
-    private int videoEncodeWidth;
-    private int videoEncodeHeight;
-    private int videoFPS;
-    private int videoBitrate;
-
     public void setVideoEncodeResolution(int width, int height) {
-        videoEncodeWidth = width;
-        videoEncodeHeight = height;
     }
 
     public void setVideoCaptureResolution(int width, int height) {
     }
 
     public void setVideoFPS(int fps) {
-        videoFPS = fps;
     }
 
     public void setVideoBitrate(int bitrate) {
-        videoBitrate = bitrate;
     }
 }

@@ -15,26 +15,19 @@ import java.util.Map;
 
 /**
  * A room with no media server: init and login answer at once (an empty room), publishing and
- * playing answer with state 0, and the settings given are kept.
+ * playing answer with state 0; the media settings change nothing.
  */
 public class ZegoLiveRoom {
-    private static String userID;
-    private static String userName;
     private IZegoRoomCallback roomCallback;
     private IZegoLivePublisherCallback publisherCallback;
     private IZegoLivePlayerCallback playerCallback;
-    private String roomID;
-    private String publishingStreamID;
     private View previewView;
-    private int previewViewMode;
-    private boolean frontCam = true;
-    private boolean cameraEnabled = true;
-    private boolean micEnabled = true;
     private final Map<String, View> playViews = new HashMap<>();
 
     public static void setUser(String id, String name) {
-        userID = id;
-        userName = name;
+    }
+
+    public static void setSDKContext(String logPath, long logFileSize, android.content.Context applicationContext) {
     }
 
     public boolean initSDK(long appID, byte[] appSign, IZegoInitSDKCompletionCallback callback) {
@@ -45,12 +38,10 @@ public class ZegoLiveRoom {
     }
 
     public boolean unInitSDK() {
-        roomID = null;
         return true;
     }
 
     public boolean loginRoom(String roomID, int role, IZegoLoginCompletionCallback callback) {
-        this.roomID = roomID;
         if (callback != null) {
             callback.onLoginCompletion(0, new ZegoStreamInfo[0]);
         }
@@ -58,7 +49,6 @@ public class ZegoLiveRoom {
     }
 
     public boolean logoutRoom() {
-        roomID = null;
         return true;
     }
 
@@ -80,7 +70,6 @@ public class ZegoLiveRoom {
     }
 
     public boolean setPreviewViewMode(int mode) {
-        previewViewMode = mode;
         return true;
     }
 
@@ -93,7 +82,6 @@ public class ZegoLiveRoom {
     }
 
     public boolean startPublishing(String streamID, String title, int flag, String extraInfo) {
-        publishingStreamID = streamID;
         if (publisherCallback != null) {
             publisherCallback.onPublishStateUpdate(0, streamID, new HashMap<String, Object>());
         }
@@ -101,7 +89,6 @@ public class ZegoLiveRoom {
     }
 
     public boolean stopPublishing() {
-        publishingStreamID = null;
         return true;
     }
 
@@ -127,17 +114,14 @@ public class ZegoLiveRoom {
     }
 
     public boolean setFrontCam(boolean front) {
-        frontCam = front;
         return true;
     }
 
     public boolean enableCamera(boolean enable) {
-        cameraEnabled = enable;
         return true;
     }
 
     public boolean enableMic(boolean enable) {
-        micEnabled = enable;
         return true;
     }
 

@@ -7,30 +7,14 @@ import android.view.SurfaceView;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
-
 /**
- * An engine with no media server: it keeps the channel, the mute states, the views and the CDN
- * urls it is given, and answers a join or leave with the matching event.
+ * An engine with no media server: it keeps the channel it joined and answers a join or leave
+ * with the matching event; the media settings change nothing.
  */
 public class RtcEngine {
     private static RtcEngine instance;
     private final IRtcEngineEventHandler handler;
     private String channel;
-    private int clientRole;
-    private VideoEncoderConfiguration videoEncoderConfiguration;
-    private boolean localAudioMuted;
-    private boolean localVideoMuted;
-    private boolean localVideoEnabled = true;
-    private boolean previewing;
-    private VideoCanvas localVideo;
-    private final Map<Integer, VideoCanvas> remoteVideos = new HashMap<>();
-    private final Set<Integer> remoteAudioMuted = new HashSet<>();
-    private final Set<Integer> remoteVideoMuted = new HashSet<>();
-    private final Set<String> publishStreamUrls = new HashSet<>();
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -65,79 +49,48 @@ public class RtcEngine {
         return 0;
     }
 
-    public String getChannel() {
-        return channel;
-    }
-
     public int setClientRole(int role) {
-        clientRole = role;
         return 0;
     }
 
     public int setVideoEncoderConfiguration(VideoEncoderConfiguration config) {
-        videoEncoderConfiguration = config;
         return 0;
     }
 
     public int setupLocalVideo(VideoCanvas local) {
-        localVideo = local;
         return 0;
     }
 
     public int setupRemoteVideo(VideoCanvas remote) {
-        remoteVideos.put(remote.uid, remote);
         return 0;
     }
 
     public int startPreview() {
-        previewing = true;
         return 0;
     }
 
     public int stopPreview() {
-        previewing = false;
         return 0;
     }
 
     public int muteLocalAudioStream(boolean muted) {
-        localAudioMuted = muted;
         return 0;
     }
 
     public int muteLocalVideoStream(boolean muted) {
-        localVideoMuted = muted;
         return 0;
     }
 
     public int enableLocalVideo(boolean enabled) {
-        localVideoEnabled = enabled;
         return 0;
     }
 
     public int muteRemoteAudioStream(int uid, boolean muted) {
-        if (muted) {
-            remoteAudioMuted.add(uid);
-        } else {
-            remoteAudioMuted.remove(uid);
-        }
         return 0;
     }
 
     public int muteRemoteVideoStream(int uid, boolean muted) {
-        if (muted) {
-            remoteVideoMuted.add(uid);
-        } else {
-            remoteVideoMuted.remove(uid);
-        }
         return 0;
-    }
-
-    public boolean isLocalAudioMuted() {
-        return localAudioMuted;
-    }
-
-    public boolean isLocalVideoMuted() {
-        return localVideoMuted;
     }
 
     public int switchCamera() {
@@ -145,12 +98,10 @@ public class RtcEngine {
     }
 
     public int addPublishStreamUrl(String url, boolean transcodingEnabled) {
-        publishStreamUrls.add(url);
         return 0;
     }
 
     public int removePublishStreamUrl(String url) {
-        publishStreamUrls.remove(url);
         return 0;
     }
 }

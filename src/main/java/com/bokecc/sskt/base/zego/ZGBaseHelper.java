@@ -14,9 +14,6 @@ public class ZGBaseHelper {
     private static ZGBaseHelper instance;
     private ZegoLiveRoom zegoLiveRoom;
     private boolean initSDKSuccess;
-    private String logPath;
-    private long logFileSize;
-    private Context applicationContext;
 
     public static synchronized ZGBaseHelper sharedInstance() {
         if (instance == null) {
@@ -33,9 +30,7 @@ public class ZGBaseHelper {
     }
 
     public void setSDKContextEx(String logPath, String soFullPath, String subLogPath, long logFileSize, Context applicationContext) {
-        this.logPath = logPath;
-        this.logFileSize = logFileSize;
-        this.applicationContext = applicationContext;
+        ZegoLiveRoom.setSDKContext(logPath, logFileSize, applicationContext);
     }
 
     public boolean initZegoSDK(long appID, byte[] appSign, boolean testEnv, final IZegoInitSDKCompletionCallback callback) {

@@ -1,0 +1,158 @@
+/* Stand-in for ijkplayer (tv.danmaku.ijk.media.player), which is not served: only what the app calls. */
+package tv.danmaku.ijk.media.player;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.SurfaceHolder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A player with no decoder: prepareAsync reports prepared on the main thread, and the position
+ * runs with the clock while playing, from where a seek put it.
+ */
+public class IjkMediaPlayer implements IMediaPlayer {
+    public static final int OPT_CATEGORY_PLAYER = 4;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Map<String, Long> playerOptions = new HashMap<>();
+    private String dataSource;
+    private boolean playing;
+    private long position;
+    private long startedAt;
+    private OnPreparedListener onPreparedListener;
+    private OnCompletionListener onCompletionListener;
+    private OnSeekCompleteListener onSeekCompleteListener;
+    private OnErrorListener onErrorListener;
+
+    public void setOption(int category, String name, long value) {
+        if (category == OPT_CATEGORY_PLAYER) {
+            playerOptions.put(name, value);
+        }
+    }
+
+    @Override
+    public void setDisplay(SurfaceHolder sh) {
+    }
+
+    @Override
+    public void setDataSource(String path) {
+        dataSource = path;
+    }
+
+    @Override
+    public void prepareAsync() {
+        if (dataSource == null) {
+            throw new IllegalStateException("no data source");
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (onPreparedListener != null) {
+                    onPreparedListener.onPrepared(IjkMediaPlayer.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void start() {
+        if (!playing) {
+            playing = true;
+            startedAt = SystemClock.uptimeMillis();
+        }
+    }
+
+    @Override
+    public void pause() {
+        position = getCurrentPosition();
+        playing = false;
+    }
+
+    @Override
+    public void stop() {
+        pause();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    @Override
+    public void seekTo(long msec) {
+        position = msec;
+        startedAt = SystemClock.uptimeMillis();
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (onSeekCompleteListener != null) {
+                    onSeekCompleteListener.onSeekComplete(IjkMediaPlayer.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return playing ? position + SystemClock.uptimeMillis() - startedAt : position;
+    }
+
+    @Override
+    public void release() {
+        playing = false;
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void reset() {
+        release();
+        dataSource = null;
+        position = 0;
+    }
+
+    /** No decoder reads the stream, so its size is unknown (0). */
+    @Override
+    public int getVideoWidth() {
+        return 0;
+    }
+
+    @Override
+    public int getVideoHeight() {
+        return 0;
+    }
+
+    @Override
+    public void setScreenOnWhilePlaying(boolean screenOn) {
+    }
+
+    @Override
+    public void setAudioStreamType(int streamtype) {
+    }
+
+    @Override
+    public void setLooping(boolean looping) {
+    }
+
+    @Override
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        onPreparedListener = listener;
+    }
+
+    @Override
+    public void setOnCompletionListener(OnCompletionListener listener) {
+        onCompletionListener = listener;
+    }
+
+    @Override
+    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
+        onSeekCompleteListener = listener;
+    }
+
+    @Override
+    public void setOnErrorListener(OnErrorListener listener) {
+        onErrorListener = listener;
+    }
+}
