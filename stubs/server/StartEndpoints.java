@@ -94,14 +94,14 @@ public class StartEndpoints implements Endpoints {
         return skus;
     }
 
-    /** The live banners of the sku and position asked for, in their order. */
+    /** The live banners of the sku and position asked for (and the app type or vip state, where a row names one), in their order. */
     private static List<Map<String, Object>> banners(State state, Request request) {
         List<Map<String, Object>> found = new ArrayList<>();
         synchronized (state.table("start.banners")) {
             for (Map<String, Object> banner : state.table("start.banners")) {
                 boolean live = !(banner.get("endTime") instanceof Long) || (Long) banner.get("endTime") > System.currentTimeMillis();
                 if (live && matches(banner.get("sku"), request.param("skuId")) && matches(banner.get("position"), request.param("position"))
-                        && matches(banner.get("appType"), request.param("appType"))) {
+                        && matches(banner.get("appType"), request.param("appType")) && matches(banner.get("vip"), request.param("vip"))) {
                     found.add(banner);
                 }
             }
