@@ -110,7 +110,9 @@ public class Router implements HttpHandler {
 
     public Router on(String method, String path, Handler handler) {
         Route route = new Route(method, path, handler);
-        routes.removeIf(old -> old.method.equals(route.method) && String.join("/", old.segments).equals(String.join("/", route.segments)));
+        if (routes.removeIf(old -> old.method.equals(route.method) && String.join("/", old.segments).equals(String.join("/", route.segments)))) {
+            System.err.println("stand-in: " + method + " " + path + " registered again; the later handler answers");
+        }
         routes.add(route);
         return this;
     }
