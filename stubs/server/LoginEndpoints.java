@@ -23,6 +23,8 @@ public class LoginEndpoints implements Endpoints {
     public void register(Router router, State state) {
         router.post("phone/sendVerifyCode", request -> {
             String phone = request.param("phone");
+            // Scene 6 is a code login, which only a registered phone may ask for.
+            if (request.intParam("verifyCodeType", 0) == 6 && state.userByPhone(phone) == null) return Router.fail(-6, "该手机号未注册");
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("phone", phone);
             row.put("code", String.valueOf(100000 + (state.nextId() * 7919) % 900000));

@@ -33,7 +33,7 @@ public class FaceAuthApi {
         // OkHttp reads the file when it writes the request, not here, so the file must still exist
         // then.
         RequestBody nonStringPart = RequestBody.create(MediaType.parse("image/jpg"), file);
-        ServiceGenerator.getService(LoginApi.class).registerFace(userId, nonString, nonStringPart).compose(RxSchedulers.<BaseModel<String>>compose())
+        ServiceGenerator.getService(LoginApi.class).registerFace(userId, nonString, nonStringPart).compose(RxSchedulers.<String>compose())
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     protected void onSuccess(String s) {
@@ -64,7 +64,7 @@ public class FaceAuthApi {
      * 获取随机动作编号
      */
     public static void getFaceAuthNumber(Long userId, final MVPModelCallbacks<FaceEntity.checkNumEntity> baseObserver) {
-        ServiceGenerator.getService(LoginApi.class).getFaceAuthNumber(userId).compose(RxSchedulers.<BaseModel<FaceEntity.checkNumEntity>>compose())
+        ServiceGenerator.getService(LoginApi.class).getFaceAuthNumber(userId).compose(RxSchedulers.<FaceEntity.checkNumEntity>compose())
                 .subscribe(new BaseObserver<FaceEntity.checkNumEntity>() {
                     @Override
                     protected void onSuccess(FaceEntity.checkNumEntity checkNumEntity) {
@@ -120,7 +120,7 @@ public class FaceAuthApi {
             // multipart body.
             ServiceGenerator.getService(LoginApi.class).checkFaceAuthMultipart(userIdStr, nonStringStr, statusStr, "1", signtureStr
                     , checkNumPart, bestFilePart, envFilePart, actionFilePart)
-                    .compose(RxSchedulers.<BaseModel<FaceEntity.checkFaceEntity>>compose())
+                    .compose(RxSchedulers.<FaceEntity.checkFaceEntity>compose())
                     .subscribe(new BaseObserver<FaceEntity.checkFaceEntity>() {
                         @Override
                         protected void onSuccess(FaceEntity.checkFaceEntity entity) {
@@ -150,7 +150,7 @@ public class FaceAuthApi {
             // Status 0 sends no images and no signature. checkNum and the files are ignored, and
             // delta is the fixed "000".
             ServiceGenerator.getService(LoginApi.class).checkFaceAuth(userIdStr, nonStringStr, statusStr, "1", "000")
-                    .compose(RxSchedulers.<BaseModel<FaceEntity.checkFaceEntity>>compose())
+                    .compose(RxSchedulers.<FaceEntity.checkFaceEntity>compose())
                     .subscribe(new BaseObserver<FaceEntity.checkFaceEntity>() {
                         @Override
                         protected void onSuccess(FaceEntity.checkFaceEntity checkFaceEntity) {
@@ -204,7 +204,7 @@ public class FaceAuthApi {
 
         ServiceGenerator.getService(LoginApi.class)
                 .checkDelUserFaceAuthMultipart(userIdStr, nonStringStr, statusStr, signtureStr, checkNumPart, bestFilePart, envFilePart, actionFilePart)
-                .compose(RxSchedulers.<BaseModel<FaceEntity.checkFaceLogoutEntity>>compose())
+                .compose(RxSchedulers.<FaceEntity.checkFaceLogoutEntity>compose())
                 .subscribe(new BaseObserver<FaceEntity.checkFaceLogoutEntity>() {
                     @Override
                     protected void onSuccess(FaceEntity.checkFaceLogoutEntity entity) {

@@ -1,9 +1,11 @@
 package duia.duiaapp.login.core.model;
 
+import java.io.Serializable;
+
 /**
  * The signed-in user as the back end sends it and the login table stores it.
  */
-public class UserInfoEntity {
+public class UserInfoEntity implements Serializable {
 
     public int id;
     public String username;

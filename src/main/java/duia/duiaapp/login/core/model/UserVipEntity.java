@@ -1,9 +1,10 @@
 package duia.duiaapp.login.core.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserVipEntity {
+public class UserVipEntity implements Serializable {
 
     public List<Integer> vipSkuIds;
     public List<Integer> classIds;
@@ -104,7 +105,7 @@ public class UserVipEntity {
         }
     }
 
-    public static class SkuIdsBean {
+    public static class SkuIdsBean implements Serializable {
 
         public int state;
         public int skuId;

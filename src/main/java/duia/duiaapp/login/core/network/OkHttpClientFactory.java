@@ -1,5 +1,6 @@
 package duia.duiaapp.login.core.network;
 
+import com.evdanix.tool_core.net.LoggingHttpInterceptor;
 import com.evdanix.signature.RequestInspector;
 import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.tool_core.net.HttpCacheInterceptor;
@@ -51,14 +52,14 @@ public class OkHttpClientFactory {
         return builder.build();
     }
 
-    public static LoggingInterceptor createLoggingInterceptor() {
-        LoggingInterceptor loggingInterceptor = new LoggingInterceptor(new LoggingInterceptor.Logger() {
+    public static LoggingHttpInterceptor createLoggingInterceptor() {
+        LoggingHttpInterceptor loggingInterceptor = new LoggingHttpInterceptor(new LoggingHttpInterceptor.Logger() {
             @Override
             public void log(String message) {
                 LogUtils2.XlogLogger.info("login_http", "" + message);
             }
         });
-        loggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(LoggingHttpInterceptor.Level.BODY);
         return loggingInterceptor;
     }
 }

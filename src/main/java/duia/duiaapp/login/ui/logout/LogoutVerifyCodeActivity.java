@@ -136,7 +136,7 @@ public class LogoutVerifyCodeActivity extends MvpActivity implements LogoutViewC
         BindingClickHelper.bindClick(resendButton, this);
         BindingClickHelper.bindTextInput(codeInput, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence s) {
+            public void onText(CharSequence s) {
                 // Reaching exactly six characters submits without a tap. The button is made
                 // non-clickable first so a tap cannot send a second submit.
                 if(s.length() == 6){

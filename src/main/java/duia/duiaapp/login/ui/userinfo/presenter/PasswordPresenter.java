@@ -35,7 +35,7 @@ public class PasswordPresenter extends BasePresenter {
      * 修改密码
      */
     public void changePassword() {
-        ((NicknameModel) getModel()).fetchUserInfo(LoginUserInfoHelper.getInstance().getUserId(),
+        ((NicknameModel) getModel()).updateNickname(LoginUserInfoHelper.getInstance().getUserId(),
                 ((UserInfoContract.UserInfoView) getView()).getPhotoUrl(), ((UserInfoContract.UserInfoView) getView()).getUsername(),
                 new MVPModelCallbacks() {
                     @Override

@@ -70,7 +70,7 @@ public class ChangePwActivity extends MvpActivity implements UserInfoContract.Us
 
         BindingClickHelper.bindTextInput(newPasswordEdit, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence text) {
+            public void onText(CharSequence text) {
                 if (text.length() < 6) {
                     newPasswordValid = false;
                 } else {
@@ -81,7 +81,7 @@ public class ChangePwActivity extends MvpActivity implements UserInfoContract.Us
 
         BindingClickHelper.bindTextInput(confirmPasswordEdit, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence text) {
+            public void onText(CharSequence text) {
                 if (text.length() < 6) {
                     confirmPasswordValid = false;
                 } else {

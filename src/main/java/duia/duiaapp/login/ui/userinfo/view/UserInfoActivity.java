@@ -215,7 +215,7 @@ public class UserInfoActivity extends MvpActivity implements UserInfoContract.Ph
                     }
                 }
             });
-            photoDialog.showDialog();
+            photoDialog.show();
         } else if (id == LoginResources.IdRes.act_user_school_edit) {
             try {
                 // Loaded by name, so this module needs no compile dependency; if the class is

@@ -126,7 +126,7 @@ public class AutoCompleteLoginView extends AutoCompleteTextView implements View.
     }
 
     @Override
-    public void onTextChanged(CharSequence text) {
+    public void onText(CharSequence text) {
         // The icon follows the text only while the field has focus. Losing focus always hides it.
         if (hasFocus) {
             setClearIconVisible(text.length() > 0);

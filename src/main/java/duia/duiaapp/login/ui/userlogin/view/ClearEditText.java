@@ -96,7 +96,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
     }
 
     @Override
-    public void onTextChanged(CharSequence text) {
+    public void onText(CharSequence text) {
         if (hasFocus) {
             setClearIconVisible(text.length() > 0);
             // setClearIconVisible has already notified the listener, so while focused it receives

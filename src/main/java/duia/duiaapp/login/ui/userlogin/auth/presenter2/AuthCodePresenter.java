@@ -15,7 +15,7 @@ import duia.duiaapp.login.ui.userlogin.auth.view.AuthContract;
  * Presenter for the verification-code step of phone binding and for the final user-info
  * submission.
  */
-public class AuthCodePresenter extends BasePresenter<AuthContract.VcodeView,AuthLoginPresenter> {
+public class AuthCodePresenter extends BasePresenter<AuthLoginPresenter, AuthContract.VcodeView> {
     public AuthCodePresenter(AuthContract.VcodeView view) {
         super(view);
     }

@@ -34,7 +34,7 @@ import java.io.File;
  * Presenter for finishing a third-party registration: it sets the statistics parameters, then
  * registers.
  */
-public class ThirdPartyRegisterPresenter extends BasePresenter<AuthContract.SetPwView,AuthUploadPresenter> {
+public class ThirdPartyRegisterPresenter extends BasePresenter<AuthUploadPresenter, AuthContract.SetPwView> {
     public ThirdPartyRegisterPresenter(AuthContract.SetPwView view) {
         super(view);
     }

@@ -25,7 +25,7 @@ import java.util.List;
  * Presenter for the phone-binding screen. It validates view input before each request and reports
  * every result back through the view.
  */
-public class UserAuthPresenter extends BasePresenter<AuthContract.BindPhoneView,AuthPhonePresenter>{
+public class UserAuthPresenter extends BasePresenter<AuthPhonePresenter, AuthContract.BindPhoneView>{
     public UserAuthPresenter(AuthContract.BindPhoneView view) {
         super(view);
     }

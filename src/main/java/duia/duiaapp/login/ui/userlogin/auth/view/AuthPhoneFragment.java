@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * First page of the bind-phone flow. It collects the nickname and phone, requires the agreement
  * box, requests a code, then posts AuthParams to move the pager on.
  */
-public class AuthPhoneFragment extends MvpFragment<UserAuthPresenter> implements AuthPhoneContract.BindPhoneView {
+public class AuthPhoneFragment extends MvpFragment<UserAuthPresenter> implements AuthContract.BindPhoneView {
     /*昵称*/
     private ClearEditText nickNameEdit;
 
@@ -148,7 +148,7 @@ public class AuthPhoneFragment extends MvpFragment<UserAuthPresenter> implements
         });
         BindingClickHelper.bindTextInput(nickNameEdit, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence c) {
+            public void onText(CharSequence c) {
                 // The nickname only has to be non-empty. The button is enabled when this change
                 // finds both flags true.
                 if (c.length() > 0){
@@ -165,7 +165,7 @@ public class AuthPhoneFragment extends MvpFragment<UserAuthPresenter> implements
         });
         BindingClickHelper.bindTextInput(phoneEdit, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence c) {
+            public void onText(CharSequence c) {
                 // Only the length is checked, and it must be exactly 11 characters.
                 if (c.length() == 11) {
                     phoneValid = true;

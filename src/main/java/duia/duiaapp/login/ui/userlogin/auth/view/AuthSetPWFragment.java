@@ -127,7 +127,7 @@ public class AuthSetPWFragment extends MvpFragment<ThirdPartyRegisterPresenter> 
         BindingClickHelper.bindClick(nextButton, this);
         BindingClickHelper.bindTextInput(passwordInput, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence s) {
+            public void onText(CharSequence s) {
                 // Eight characters only make the button look active. The full 8–20 length and
                 // character checks run again in onClick.
                 if (s.length() >= 8) {

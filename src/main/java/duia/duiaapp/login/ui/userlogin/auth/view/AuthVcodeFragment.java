@@ -99,7 +99,7 @@ public class AuthVcodeFragment extends MvpFragment<AuthCodePresenter> implements
         BindingClickHelper.bindClick(getCodeButton, this);
         BindingClickHelper.bindTextInput(codeInput, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence s) {
+            public void onText(CharSequence s) {
                 // A full 6-character code verifies at once. The button is made unclickable so it
                 // cannot submit a second time. onCodeSent and onSendCodeFailed make it clickable
                 // again.

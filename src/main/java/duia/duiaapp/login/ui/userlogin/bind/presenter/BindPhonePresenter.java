@@ -13,7 +13,7 @@ import duia.duiaapp.login.ui.userlogin.bind.model.BindPhoneModel;
 import duia.duiaapp.login.ui.userlogin.bind.view.BindContract.BindPhoneView;
 import duia.duiaapp.login.ui.userlogin.register.bean.ObtainVcodeBackBean;
 
-public class BindPhonePresenter extends BasePresenter<BindPhoneView, BindPhoneModel> {
+public class BindPhonePresenter extends BasePresenter<BindPhoneModel, BindPhoneView> {
 
     public BindPhonePresenter(BindPhoneView view) {
         super(view);

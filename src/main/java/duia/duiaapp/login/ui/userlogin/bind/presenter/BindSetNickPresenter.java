@@ -57,7 +57,7 @@ public class BindSetNickPresenter {
         model.updateNickname(view.getUserId(),view.getNickname()+"0", view.getNickname(), new MVPModelCallbacks<List<String>>() {
             @Override
             public void onSuccess(List<String> listInfo) {
-                view.onNicknameSaved(view.getNickname());
+                view.onSubmitSuccess(view.getNickname());
             }
 
             @Override
@@ -65,7 +65,7 @@ public class BindSetNickPresenter {
                 view.hideLoading();
                 // Only state -2 shows an inline tip. Other states are only logged.
                 if(model.getState() == -2){
-                    view.showErrorTip(model.getResInfo().toString());
+                    view.showNicknameSuggestions(model.getResInfo().toString());
                 }
                 Log.e("login模块","绑定手机号-->设置昵称->BindSetNickPresenter-->updateUserName-->onException:"+model.getStateInfo());
             }

@@ -20,7 +20,7 @@ import duia.duiaapp.login.ui.userlogin.bind.view.BindContract.BindVcodeView;
 /**
  * Verifies the code by binding the phone, then links WeChat using the cached login values.
  */
-public class BindVcodePresenter extends BasePresenter<BindVcodeView, BindWeixinModel> {
+public class BindVcodePresenter extends BasePresenter<BindWeixinModel, BindVcodeView> {
     public BindVcodePresenter(BindVcodeView view) {
         super(view);
     }

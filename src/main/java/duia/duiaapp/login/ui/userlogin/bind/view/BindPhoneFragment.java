@@ -79,7 +79,7 @@ public class BindPhoneFragment extends MvpFragment implements BindContract.BindP
         BindingClickHelper.bindClick(obtainCodeView, this);
         BindingClickHelper.bindTextInput(phoneInput, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence s) {
+            public void onText(CharSequence s) {
                 // The length is counted before getPhone strips spaces, so exactly 11 typed
                 // characters enable the request.
                 if (s.length() == 11) {

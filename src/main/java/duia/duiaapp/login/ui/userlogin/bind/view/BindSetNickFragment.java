@@ -78,7 +78,7 @@ public class BindSetNickFragment extends DFragment implements BindContract.BindS
         BindingClickHelper.bindClick(finishButton, this);
         BindingClickHelper.bindTextInput(nickInput, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence s) {
+            public void onText(CharSequence s) {
                 if (s.length() > 0) {
                     finishButton.setClickable(true);
                     ButtonStyles.applyActiveStyle(finishButton);

@@ -102,7 +102,7 @@ public class BindVcodeFragment extends MvpFragment implements BindContract.BindV
         BindingClickHelper.bindClick(obtainCodeButton, this);
         BindingClickHelper.bindTextInput(codeInput, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence s) {
+            public void onText(CharSequence s) {
                 // A 6-character code submits at once. Next is made unclickable so the same code is
                 // not submitted again while verifying; onVerifyFailed and onVerifySuccess
                 // re-enable it.

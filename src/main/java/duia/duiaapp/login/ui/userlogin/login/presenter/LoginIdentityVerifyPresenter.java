@@ -21,7 +21,7 @@ import duia.duiaapp.login.ui.userlogin.register.bean.ObtainVcodeBackBean;
  * and then logs in with that number and the typed code. Every outcome is reported back only
  * through the BindView.
  */
-public class LoginIdentityVerifyPresenter extends BasePresenter<LoginContracts.BindView, RegisterModel> {
+public class LoginIdentityVerifyPresenter extends BasePresenter<RegisterModel, LoginContracts.BindView> {
 
     public LoginIdentityVerifyPresenter(LoginContracts.BindView bindView) {
         super(bindView);

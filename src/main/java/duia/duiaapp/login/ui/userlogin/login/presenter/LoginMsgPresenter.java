@@ -24,7 +24,7 @@ import duia.duiaapp.login.ui.userlogin.register.bean.ObtainVcodeBackBean;
  * Presenter for code login against an AccountView. login() picks the endpoint from
  * LoginSettings2.autoLoginEnabled.
  */
-public class LoginMsgPresenter extends BasePresenter<LoginContracts.AccountView, LoginModel> {
+public class LoginMsgPresenter extends BasePresenter<LoginModel, LoginContracts.AccountView> {
 
     @Override
     protected LoginModel createModel() {

@@ -21,7 +21,7 @@ import duia.duiaapp.login.ui.userlogin.login.view.LoginContracts;
  * Presenter for quick login from the token and account that the QuickLoginView supplies. login()
  * chooses faceLogin or passWordLogin from LoginSettings2.autoLoginEnabled on each call.
  */
-public class LoginPWPresenter extends BasePresenter<LoginContracts.QuickLoginView, AuthLoginModel> {
+public class LoginPWPresenter extends BasePresenter<AuthLoginModel, LoginContracts.QuickLoginView> {
 
     public LoginPWPresenter(LoginContracts.QuickLoginView quickView) {
         super(quickView);

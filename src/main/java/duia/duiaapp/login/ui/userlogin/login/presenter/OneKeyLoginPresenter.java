@@ -132,10 +132,10 @@ public class OneKeyLoginPresenter extends BasePresenter {
 
     /**
      * Every third-party success path in this class ends here and hands the entity to
-     * onThirdLoginSuccess.
+     * onLoginSuccess.
      */
     private void handleLoginSuccess(UserInfoEntity entity) {
-        ((LoginContracts.WeChatView) getView()).onThirdLoginSuccess(entity);
+        ((LoginContracts.WeChatView) getView()).onLoginSuccess(entity);
     }
 
     //上报报名参数

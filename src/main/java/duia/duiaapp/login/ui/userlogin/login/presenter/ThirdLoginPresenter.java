@@ -47,14 +47,14 @@ public class ThirdLoginPresenter extends BasePresenter {
     }
 
     private void handleLoginSuccess(UserInfoEntity entity) {
-        ((LoginContracts.ProgressView) getView()).onThirdLoginSuccess(entity);
+        ((LoginContracts.ProgressView) getView()).onUserLoaded(entity);
     }
 
     /**
      * 判断走 授权码 or 人脸登录
      */
     public void thirdLoginEntry(String code, int type, String openId, String unionId) {
-        ((LoginContracts.ProgressView) getView()).onRetry2();
+        ((LoginContracts.ProgressView) getView()).onRetry();
         // The code is saved as the exempt token before branching, so it is kept even if the login
         // fails.
         UserPrefs.setExemptToken(code);

@@ -130,7 +130,7 @@ public class CommonLoginSJJFragmentDialog extends BottomSheetDialogFragment impl
                             @Override
                             public void getDisposable(Disposable s) {
                             }
-                        }, new Listeners.DelayListener<Long>() {
+                        }, new Listeners.DelayListener() {
                             @Override
                             public void onDelay(Long aLong) {
                                 if (listener2 != null)
@@ -159,8 +159,8 @@ public class CommonLoginSJJFragmentDialog extends BottomSheetDialogFragment impl
     }
 
     private void bindClickListeners() {
-        BindingClickHelper.bindTextInput(loginButton, this);
-        BindingClickHelper.bindTextInput(lookAroundText, this);
+        BindingClickHelper.bindClick(loginButton, this);
+        BindingClickHelper.bindClick(lookAroundText, this);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class LoginIdentityVerifyActivity extends MvpActivity implements LoginCon
                 UserPrefs.setDownTime(CountdownHelper.getRemainingSeconds());
                 goToVerifyCode();
             } else {
-                ((LoginIdentityVerifyPresenter) getPresenter()).requestVerifyCode(1);
+                ((LoginIdentityVerifyPresenter) getPresenter()).sendCode(1);
             }
         }
     }

@@ -149,7 +149,7 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
         });
         BindingClickHelper.bindTextInput(phoneInput, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence str) {
+            public void onText(CharSequence str) {
                 // Length alone decides validity; digits are not checked. The send-code button
                 // stays unclickable and grey until exactly 11 characters are entered.
                 if (str.length() == 11) {
@@ -177,7 +177,7 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
 
         BindingClickHelper.bindTextInput(codeInput, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence str) {
+            public void onText(CharSequence str) {
                 if (str.length() == CODE_LENGTH) {
                     codeValid = true;
 
@@ -294,10 +294,10 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
         // only shows the toast.
         if (loginType == 1) {
             loadingLayout.showLoading();
-            ((LoginMsgPresenter) getPresenter()).verifyCodeLogin();
+            ((LoginMsgPresenter) getPresenter()).verifyCode();
         } else if (loginType == 6) {
             loadingLayout.showLoading();
-            ((LoginMsgPresenter) getPresenter()).fastLogin();
+            ((LoginMsgPresenter) getPresenter()).login();
         } else {
             ToastUtils.showMessage("请先发送验证码");
         }
@@ -311,17 +311,17 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
             sendCodeDialog.setListener(new LoginSendCodeDialog.SendCodeListener() {
                 @Override
                 public void onVoiceSend() {
-                    ((LoginMsgPresenter) getPresenter()).requestVerifyCode(2, 6);
+                    ((LoginMsgPresenter) getPresenter()).sendCode(2, 6);
                 }
 
                 @Override
                 public void onMsgSend() {
-                    ((LoginMsgPresenter) getPresenter()).requestVerifyCode(1, 6);
+                    ((LoginMsgPresenter) getPresenter()).sendCode(1, 6);
                 }
             });
             sendCodeDialog.show(getFragmentManager(), null);
         } else {
-            ((LoginMsgPresenter) getPresenter()).requestVerifyCode(1, 6);
+            ((LoginMsgPresenter) getPresenter()).sendCode(1, 6);
         }
     }
 
@@ -385,9 +385,9 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
         // with 1 as the second argument instead of 6.
         if (errorCode == -6) {
             if (loginOrRegisterType == 1) {
-                ((LoginMsgPresenter) getPresenter()).requestVerifyCode(1, 1);
+                ((LoginMsgPresenter) getPresenter()).sendCode(1, 1);
             } else if (loginOrRegisterType == 2) {
-                ((LoginMsgPresenter) getPresenter()).requestVerifyCode(2, 1);
+                ((LoginMsgPresenter) getPresenter()).sendCode(2, 1);
             }
         }
     }

@@ -141,7 +141,7 @@ public class LoginPWFragment extends MvpFragment implements LoginContracts.Quick
         });
         BindingClickHelper.bindTextInput(accountInput, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence text) {
+            public void onText(CharSequence text) {
                 // An account counts as valid at 11 or more characters, or as any well-formed
                 // email. The login button turns active only while both the account and password
                 // flags are true.
@@ -160,7 +160,7 @@ public class LoginPWFragment extends MvpFragment implements LoginContracts.Quick
         });
         BindingClickHelper.bindTextInput(passwordInput, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence text) {
+            public void onText(CharSequence text) {
                 // The password needs at least 6 characters. Either field changing re-checks the
                 // other's flag, so typing order does not matter.
                 if (text.length() >= 6) {

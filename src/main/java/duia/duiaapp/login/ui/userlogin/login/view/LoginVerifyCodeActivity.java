@@ -115,7 +115,7 @@ public class LoginVerifyCodeActivity extends MvpActivity implements LoginContrac
         BindingClickHelper.bindClick(obtainCodeButton, this);
         BindingClickHelper.bindTextInput(verifyCodeInput, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence text) {
+            public void onText(CharSequence text) {
                 // Exactly 6 characters submits automatically. The button is made unclickable to
                 // prevent a second submit, and onCancel makes it clickable again.
                 if (text.length() == 6) {
@@ -152,7 +152,7 @@ public class LoginVerifyCodeActivity extends MvpActivity implements LoginContrac
             return;
         }
         loadingLayout.showLoading();
-        ((LoginIdentityVerifyPresenter) getPresenter()).login();
+        ((LoginIdentityVerifyPresenter) getPresenter()).changeLogin();
     }
 
     @Override
@@ -166,12 +166,12 @@ public class LoginVerifyCodeActivity extends MvpActivity implements LoginContrac
         dialog.setListener(new LoginSendCodeDialog.SendCodeListener() {
             @Override
             public void onVoiceSend() {
-                ((LoginIdentityVerifyPresenter) getPresenter()).sendVerifyCode(2);
+                ((LoginIdentityVerifyPresenter) getPresenter()).sendCode(2);
             }
 
             @Override
             public void onMsgSend() {
-                ((LoginIdentityVerifyPresenter) getPresenter()).sendVerifyCode(1);
+                ((LoginIdentityVerifyPresenter) getPresenter()).sendCode(1);
             }
         });
         dialog.show(getSupportFragmentManager(), null);

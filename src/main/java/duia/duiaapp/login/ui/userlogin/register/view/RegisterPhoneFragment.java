@@ -78,7 +78,7 @@ public class RegisterPhoneFragment extends MvpFragment implements RegisterContra
         BindingClickHelper.bindClick(vcodeButton, this);
         BindingClickHelper.bindTextInput(phoneInput, new Listeners.TextListener() {
             @Override
-            public void a(CharSequence s) {
+            public void onText(CharSequence s) {
                 if (s.length() == 11) {
                     vcodeButton.setTextColor(ContextCompat.getColor(getContext(), LoginResources.ColorRes.cl_ffffff));
                     vcodeButton.setClickable(true);

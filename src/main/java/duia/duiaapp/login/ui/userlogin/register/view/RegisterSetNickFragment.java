@@ -115,9 +115,9 @@ public class RegisterSetNickFragment extends MvpFragment implements RegisterCont
         BindingClickHelper.bindClick(hint1View, this);
         BindingClickHelper.bindClick(hint2View, this);
         BindingClickHelper.bindClick(hint3View, this);
-        BindingClickHelper.bindTextChange(nickInput, new Listeners.TextListener() {
+        BindingClickHelper.bindTextChanges(nickInput, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence s) {
+            public void onText(CharSequence s) {
                 // Any non-empty input enables the finish button. The text is not validated here.
                 if (s.length() > 0)
                 {

@@ -108,10 +108,10 @@ public class RegisterSetPWFragment extends MvpFragment implements RegisterContra
     @Override
     public void initListener() {
         BindingClickHelper.bindClick(nextView, this);
-        BindingClickHelper.bindTextChange(passwordInput, new Listeners.TextListener() {
+        BindingClickHelper.bindTextChanges(passwordInput, new Listeners.TextListener() {
 
             @Override
-            public void onTextChanged(CharSequence s) {
+            public void onText(CharSequence s) {
                 // The button is styled active from 8 raw characters. The click handler still
                 // applies the full 8–20 length and format check.
                 if (s.length() >= 8)

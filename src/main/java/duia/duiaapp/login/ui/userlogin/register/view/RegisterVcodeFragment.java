@@ -86,9 +86,9 @@ public class RegisterVcodeFragment extends MvpFragment implements RegisterContra
     public void initListener() {
         BindingClickHelper.bindClick(nextView, this);
         BindingClickHelper.bindClick(obtainView, this);
-        BindingClickHelper.bindTextChange(codeInput, new Listeners.TextListener() {
+        BindingClickHelper.bindTextChanges(codeInput, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence s) {
+            public void onText(CharSequence s) {
                 // Exactly 6 characters submits automatically. The next button is made unclickable
                 // in both branches. Only onCodeFailed and onCodeSent make it clickable again.
                 if (s.length() == 6)

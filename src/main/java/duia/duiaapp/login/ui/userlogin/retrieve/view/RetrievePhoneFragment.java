@@ -93,7 +93,7 @@ public class RetrievePhoneFragment extends MvpFragment implements RetrieveContra
         BindingClickHelper.bindClick(phoneInput, this);
         BindingClickHelper.bindTextInput(phoneInput, new Listeners.TextListener() {
             @Override
-            public void a(CharSequence s) {
+            public void onText(CharSequence s) {
                 if (s.length() == 11) {
                     vcodeButton.setTextColor(ContextCompat.getColor(getContext(), LoginResources.ColorRes.cl_ffffff));
                     vcodeButton.setClickable(true);

@@ -87,7 +87,7 @@ public class RetrieveSetPWFragment extends MvpFragment implements RetrieveContra
         BindingClickHelper.bindClick(nextButton, this);
         BindingClickHelper.bindTextInput(pwInput, new Listeners.TextListener() {
             @Override
-            public void a(CharSequence s) {
+            public void onText(CharSequence s) {
                 if(s.length() >= 8) {
                     nextButton.setTextColor(ContextCompat.getColor(getContext(), LoginResources.ColorRes.cl_ffffff));
                     nextButton.setBackgroundResource(LoginResources.DrawableRes.shape_login_corner_point);

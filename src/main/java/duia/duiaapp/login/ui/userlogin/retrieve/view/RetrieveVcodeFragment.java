@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.evdanix.tool_core.base.Listeners;
 import com.evdanix.tool_core.base.basemvp.MvpFragment;
 import com.evdanix.tool_core.base.contract.MvpView;
+import com.evdanix.tool_core.base.contract.Presenter;
 import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.EventBusHelper;
@@ -87,7 +88,7 @@ public class RetrieveVcodeFragment extends MvpFragment
         BindingClickHelper.bindClick(tvNext, this);
         BindingClickHelper.bindTextInput(inputVcode, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence s) {
+            public void onText(CharSequence s) {
                 // A length of exactly 6 submits at once. Both branches leave the next button
                 // unclickable; only resetNextButton and onVcodeSent make it clickable again.
                 if (s.length() == 6) {
@@ -238,6 +239,10 @@ public class RetrieveVcodeFragment extends MvpFragment
         }
     }
     @Override
+    protected Presenter createPresenter(MvpView view) {
+        return newPresenter(view);
+    }
+
     protected RetrieveVcodePresenter newPresenter(MvpView view) {
         return new RetrieveVcodePresenter(this);
     }
