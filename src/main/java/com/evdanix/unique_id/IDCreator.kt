@@ -93,7 +93,7 @@ class IDCreator private constructor() {
     private fun getOAID(): String {
         var oaid = ""
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            oaid = MSAGetter().getOAID()
+            oaid = MSAGetter().OAID
         }
         return oaid
     }

@@ -22,7 +22,7 @@ public class TrackClient {
     public static TrackService getService() {
         synchronized (TrackClient.class) {
             if (retrofit == null) {
-                Map<String, String> javaFlag = new HashMap<String, String>() {
+                HashMap<String, String> javaFlag = new HashMap<String, String>() {
                     {
                         put("KEY_TOKEN", "signtoken");
                         put("KEY_SIGN", "signature");

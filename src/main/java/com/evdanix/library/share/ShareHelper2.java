@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
-import com.evdanix.library.share.selfshare.SelfShareBuilder;
-import com.evdanix.library.share.selfshare.SelfShareHelper;
 import com.evdanix.library.share.selfshare.ShareCallback;
 import com.evdanix.library.share.selfshare.ShareConfig;
 import com.evdanix.library.share.selfshare.ShareContentCustomizer;
@@ -89,14 +87,14 @@ public class ShareHelper2 {
             });
             SharePlatform sharePlatform = new SharePlatform();
             sharePlatform.setPlatName(platformName);
-            SelfShareHelper.share(context, shareConfig, sharePlatform, listener);
+            com.evdanix.library.share.selfshare.ShareHelper2.share(context, shareConfig, sharePlatform, listener);
         } else {
             ShareConfig shareConfig = new ShareConfig();
             shareConfig.setHiddenPlatforms(hiddenPlatforms);
             // The list is taken after setHiddenPlatforms so the picker can reflect the hidden
             // platforms.
             List<SharePlatform> platformList = shareConfig.getPlatformsList();
-            SelfShareBuilder builder = new SelfShareBuilder();
+            com.evdanix.library.share.selfshare.ShareBuilder builder = new com.evdanix.library.share.selfshare.ShareBuilder();
             builder.setTitle(title)
                     .setContentText(content)
                     .setImgUrl(imageUrl)
@@ -111,7 +109,7 @@ public class ShareHelper2 {
                             if(customizeCallback!=null) customizeCallback.onShare(platform, paramsToShare);
                         }
                     });
-            SelfShareHelper.showShareDialog(context, builder);
+            com.evdanix.library.share.selfshare.ShareHelper2.showShareDialog(context, builder);
         }
     }
 

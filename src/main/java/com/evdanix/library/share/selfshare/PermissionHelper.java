@@ -6,7 +6,7 @@ import android.app.Activity;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.evdanix.library.share.R;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -25,7 +25,7 @@ public class PermissionHelper {
     public static void requestStoragePermission(final PermissionCallback callback) {
         // If this value is not a FragmentActivity, nothing is requested and the callback is never
         // invoked.
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (activity instanceof FragmentActivity) {
             requestStoragePermission((FragmentActivity) activity, callback);
         }
@@ -83,7 +83,7 @@ public class PermissionHelper {
     private static void showPermissionDialog(final Activity activity) {
         // Null becomes empty. Names longer than 8 characters are cut to 8 plus "..", so a
         // 10-character name keeps its first 8.
-        String appName = com.blankj.utilcode.util.c_2.f();
+        String appName = com.blankj.utilcode.util.AppUtils.getAppName();
         if(appName == null) {
             appName = "";
         }
@@ -98,7 +98,7 @@ public class PermissionHelper {
                 new ShareAlertDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        l.b();
+                        PermissionUtils.launchAppDetailsSettings();
                     }
 
                     @Override

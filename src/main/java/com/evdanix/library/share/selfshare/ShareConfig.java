@@ -13,7 +13,7 @@ import cn.sharesdk.wechat.favorite.WechatFavorite;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ToastUtils;
 import com.evdanix.library.share.R;
 
 import java.io.Serializable;
@@ -210,7 +210,7 @@ public class ShareConfig implements Serializable {
         // With no platform registered in the SDK, the unsupported-share string goes to w.a and the
         // panel is not opened.
         if ((ShareSDK.getPlatformList() == null || ShareSDK.getPlatformList().length == 0)) {
-            w.a(R.string.duia_share_do_not_support_share);
+            ToastUtils.showShort(R.string.duia_share_do_not_support_share);
             return;
         }
 

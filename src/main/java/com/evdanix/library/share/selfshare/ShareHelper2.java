@@ -19,9 +19,8 @@ import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ToastUtils;
 import com.evdanix.library.share.R;
-import com.evdanix.library.share.ShareManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +52,7 @@ public class ShareHelper2 {
         // unsupported message is raised.
         boolean unSupportShare = ShareSDK.getPlatformList() == null || ShareSDK.getPlatformList().length == 0;
         if (unSupportShare) {
-            w.a(R.string.duia_share_do_not_support_share);
+            ToastUtils.showShort(R.string.duia_share_do_not_support_share);
             return;
         }
         shareBuilder
@@ -94,7 +93,7 @@ public class ShareHelper2 {
     public static void share(Context context, ShareConfig mShareConfig, SharePlatform sharePlatform, ShareCallback shareCallback) {
         boolean unSupportShare = ShareSDK.getPlatformList() == null || ShareSDK.getPlatformList().length == 0;
         if (unSupportShare) {
-            w.a(R.string.duia_share_do_not_support_share);
+            ToastUtils.showShort(R.string.duia_share_do_not_support_share);
             return;
         }
         if (needsLocalImagePermission(mShareConfig, sharePlatform)) {
@@ -111,12 +110,12 @@ public class ShareHelper2 {
         Log.d("ActivityLifecycle", "requestPermissionExcuteShowShare");
         // Permission is asked only when a_2.b() returns a FragmentActivity; otherwise the share
         // goes ahead without asking.
-        if (com.blankj.utilcode.util.a_2.b() instanceof FragmentActivity) {
+        if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof FragmentActivity) {
             PermissionHelper.requestStoragePermission(new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onResult(boolean hasPermission) {
                     // A denied permission ends here: no toast, and neither shareCallback nor
-                    // ShareManager.defaultListener is told.
+                    // com.evdanix.library.share.ShareHelper2.defaultListener is told.
                     if (hasPermission) {
                         doShare(context, mShareConfig, sharePlatform, shareCallback);
                     }
@@ -149,8 +148,8 @@ public class ShareHelper2 {
                 if (shareCallback != null) {
                     shareCallback.onShareFailed();
                 }
-                if (ShareManager.defaultListener != null) {
-                    ShareManager.defaultListener.onShareFailed();
+                if (com.evdanix.library.share.ShareHelper2.defaultListener != null) {
+                    com.evdanix.library.share.ShareHelper2.defaultListener.onShareFailed();
                 }
             }
         };
@@ -240,14 +239,14 @@ public class ShareHelper2 {
                 if (shareCallback != null) {
                     shareCallback.onShareSuccess(platform, action, hashMap);
                 }
-                if (ShareManager.defaultListener != null) {
-                    ShareManager.defaultListener.onShareSuccess(platform, action, hashMap);
+                if (com.evdanix.library.share.ShareHelper2.defaultListener != null) {
+                    com.evdanix.library.share.ShareHelper2.defaultListener.onShareSuccess(platform, action, hashMap);
                 }
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-                // Cancel only logs; neither shareCallback nor ShareManager.defaultListener hears
+                // Cancel only logs; neither shareCallback nor com.evdanix.library.share.ShareHelper2.defaultListener hears
                 // of it.
                 com.tencent.mars.xlog.Log.d("ShareSdkUtil", "showShare() onCancel currentThreadName = " + Thread.currentThread().getName());
             }
