@@ -99,7 +99,7 @@ public class SkuSwitchHelper {
             SharedPrefsHelper.setCurrentSubjectKey(ctx, def.getSubjectId());
             SharedPrefsHelper.setCurrentSubjectName(ctx, def.getSubjectTypeName());
 
-            int subTikuID = def.getTikuSubjectId();
+            String subTikuID = def.getTikuSubjectId();
             SharedPrefsHelper.setCurrentTikuSubjectId(ctx, subTikuID);
             SharedPrefsHelper.setCurrentTikuSubjectName(ctx, def.getSubjectTypeName());
 

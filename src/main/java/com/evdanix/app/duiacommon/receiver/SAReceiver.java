@@ -10,10 +10,10 @@ import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 
-import com.evdanix.app.duiacommon.AppConfigManager;
+import com.evdanix.app.duiacommon.AppConfig;
 import com.evdanix.app.duiacommon.AppSession;
-import com.evdanix.app.duiacommon.helper.SkuHelper;
-import com.evdanix.app.duiacommon.helper.UserHelper;
+import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
+import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
 import com.evdanix.specialarea.utils.VipHelper;
 import com.evdanix.specialarea.model.bean.SpecialVideoAndQuestionBean;
 import com.evdanix.ssx.lib_common.utils.LogUtils;
@@ -40,22 +40,22 @@ public class SAReceiver extends BroadcastReceiver {
             // must carry "special_area_extra_video".
             SpecialVideoAndQuestionBean.AppCourseDtosBean appCourseBeanInfo = (SpecialVideoAndQuestionBean.AppCourseDtosBean) intent.getSerializableExtra("special_area_extra_video");
             UserVideoInfo mUserBean = new UserVideoInfo();
-            mUserBean.setUserId(UserHelper.getUserId());
-            mUserBean.setPassword(UserHelper.getPassword());
-            // For sku code "8" the video sku comes from the video-specific lookup, while the rsku
+            mUserBean.setUserId(SkuSwitchHelper.getUserId());
+            mUserBean.setPassword(SkuSwitchHelper.getPassword());
+            // For app type 8 the video sku is the current virtual sku, while the rsku
             // below always uses the plain sku id.
-            if ("8".equals(AppConfigManager.getInstance().getSkuCode())) {
-                mUserBean.setSkuId(SkuHelper.getVideoSkuId(context));
+            if (8 == AppConfig.getInstance().getVersionCode()) {
+                mUserBean.setSkuId(SharedPrefsHelper.getCurrentVirtualSku(context));
             } else {
-                mUserBean.setSkuId(SkuHelper.getSkuId(context));
+                mUserBean.setSkuId(SharedPrefsHelper.getSkuId(context));
             }
-            mUserBean.setRskuId(SkuHelper.getSkuId(context));
+            mUserBean.setRskuId(SharedPrefsHelper.getSkuId(context));
             //课程ID
             mUserBean.setCourseId(appCourseBeanInfo.getId());
             //广播接收器
             mUserBean.setBroadCastAction(context.getPackageName() + ".video");
             //是否是vip
-            mUserBean.setVipUser(UserHelper.isVip(context));
+            mUserBean.setVipUser(SkuSwitchHelper.isSkuVip(context));
             mUserBean.setLoginOfDownload(true);
             //有无下载按钮
             mUserBean.setIsAllowDownload(true);
@@ -103,7 +103,7 @@ public class SAReceiver extends BroadcastReceiver {
         } else if ("com.evdanix.specialarea.intent_go_shop".equals(action)) {
             // The flag is set before the jump so it is already on the session when the shop opens.
             AppSession.getInstance().goShop = true;
-            WapJumpUtils.jumpToBookShop(context, String.valueOf(SkuHelper.getSkuId(context)), "other");
+            WapJumpUtils.jumpToBookShop(context, String.valueOf(SharedPrefsHelper.getSkuId(context)), "other");
         }
     }
 }

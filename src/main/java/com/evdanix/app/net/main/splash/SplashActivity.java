@@ -20,7 +20,7 @@ import com.evdanix.app.duiacommon.AppInitManager;
 import com.evdanix.app.duiacommon.SubjectManager;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
-import com.evdanix.app.duiacommon.model.LessonItem;
+import com.evdanix.app.duiacommon.event.LessonItem;
 import com.evdanix.app.net.main.R;
 import com.evdanix.app.net.main.viewmodel.SplashViewModel;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;

@@ -1,6 +1,6 @@
 package com.evdanix.app.net.school.api
 
-import com.evdanix.app.duiacommon.BuildManager
+import com.evdanix.app.duiacommon.AppConfig
 import com.pysun.network.RetrofitFactory
 
 object KKeTangApiProvider {
@@ -13,9 +13,9 @@ object KKeTangApiProvider {
         // falls back to the test host.
         if (api == null) {
             //根据appKey切换正式域名
-            var baseUrl: String = if (BuildManager.getInstance().appKey.equals("release", true)) {
+            var baseUrl: String = if (AppConfig.getInstance().appKey.equals("release", true)) {
                 "https://ketang.api.edu.example/"
-            } else if (BuildManager.getInstance().appKey.equals("rdtest", true)) {
+            } else if (AppConfig.getInstance().appKey.equals("rdtest", true)) {
                 "http://ketang.api.rd.edu.example/"
             } else {
                 "http://ketang.api.test.edu.example/"

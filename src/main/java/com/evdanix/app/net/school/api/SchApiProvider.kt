@@ -1,6 +1,6 @@
 package com.evdanix.app.net.school.api
 
-import com.evdanix.app.duiacommon.BuildManager
+import com.evdanix.app.duiacommon.AppConfig
 import com.pysun.network.RetrofitFactory
 
 object SchApiProvider {
@@ -11,9 +11,9 @@ object SchApiProvider {
             // The instance is built once, on the first call, so a later change of appKey never
             // changes the base URL. The match ignores case, and any key other than release or
             // rdtest selects the test host.
-            val baseUrl = if (BuildManager.getInstance().appKey.equals("release", true)) {
+            val baseUrl = if (AppConfig.getInstance().appKey.equals("release", true)) {
                 "https://wangxiao.api.edu.example/"
-            } else if (BuildManager.getInstance().appKey.equals("rdtest", true)) {
+            } else if (AppConfig.getInstance().appKey.equals("rdtest", true)) {
                 "http://wangxiao.api.rd.edu.example/"
             } else {
                 "http://wangxiao.api.test.edu.example/"

@@ -23,7 +23,7 @@ import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
 import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.wechat.friends.Wechat
-import com.evdanix.app.duiacommon.BuildManager
+import com.evdanix.app.duiacommon.AppConfig
 import com.evdanix.app.duiacommon.helper.SdCardChoiceSettings
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper
@@ -116,7 +116,7 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
         super.bindViews()
         setStatusBarColor(SchoolResources.ColorRes.sch_white)
         //隐藏版本号
-        val config = BuildManager.getInstance()
+        val config = AppConfig.getInstance()
         // The version row is hidden only when appKey is exactly "release". Otherwise it shows "V"
         // followed by accessToken, for example "3.2.0" becomes "V3.2.0".
         if ("release" == config.appKey) {
@@ -125,7 +125,7 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
             findViewById<RelativeLayout>(SchoolResources.IdRes.rl_setting_version).visibility = View.VISIBLE
             //显示版本号
             findViewById<TextView>(SchoolResources.IdRes.tv_current_version)?.let {
-                it.text = "V${BuildManager.getInstance().accessToken}"
+                it.text = "V${AppConfig.getInstance().accessToken}"
             }
         }
 
