@@ -337,7 +337,7 @@ public class SkuSwitchHelper {
         return false;
     }
 
-    private static void startMeiqiaChat(Context context, String settingId, String consultName) {
+    public static void startMeiqiaChat(Context context, String settingId, String consultName) {
         // Chat group and user info are refreshed before the consult parameters are saved.
         updateChatInfo(context);
         com.meiqia.meiqiasdk.c.b_2.a(new GlideImageLoader());

@@ -37,7 +37,7 @@ public class QBankOpenZiXunReceiver extends BroadcastReceiver {
             String title = intent.getStringExtra(QBankTransfer.StringConstants.INSTANCE.getQuestionTitleKey());//题目描述
             String imgUrl = intent.getStringExtra(QBankTransfer.StringConstants.INSTANCE.getQuestionImageKey());//题目图片
             Long questionId = intent.getLongExtra(QBankTransfer.StringConstants.INSTANCE.getQuestionIdKey(), 0);//题目id
-            SkuSwitchHelper.startChattingWithBanner(context, title, imgUrl);//信息流咨询
+            SkuSwitchHelper.startMeiqiaChat(context, title, imgUrl);//信息流咨询
         }
 
         else if (broadcastMeun == QBankTransfer.StringConstants.INSTANCE.getShareMenu()) {
@@ -72,7 +72,7 @@ public class QBankOpenZiXunReceiver extends BroadcastReceiver {
             String imgUrl = intent.getStringExtra(QBankTransfer.StringConstants.INSTANCE.getQuestionImageKey());//题目图片
             // The Meiqia chat is keyed by the id stored in SharedPrefsHelper, not by anything in
             // the broadcast.
-            SkuSwitchHelper.startMeiqiaChat(context, SharedPrefsHelper.getStoredId(context), title, imgUrl);//信息流咨询
+            SkuSwitchHelper.startMeiqiaChat(context, title, imgUrl);//信息流咨询
 
         }
 

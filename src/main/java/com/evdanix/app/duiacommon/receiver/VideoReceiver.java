@@ -46,15 +46,15 @@ public class VideoReceiver extends BroadcastReceiver {
         String position = intent.getStringExtra("position");
         LogUtils2.debug(intent.getAction() + "   " + broadcastMeun + "  " + position);
         if (broadcastMeun == 1) {
-            SkuSwitchHelper.startMeiqiaChat(context, SharedPrefsHelper.getStoredId(context), "video_index", "r_video");//信息流咨询
+            SkuSwitchHelper.startMeiqiaChat(context, "video_index", "r_video");//信息流咨询
         } else if (broadcastMeun == 5) {
             // Menu 5 does nothing when AppConfig reports version code 23.
             if(AppConfig.getInstance().getVersionCode()==23){
                 return;
             }
-            SkuSwitchHelper.startChattingWithBanner(context, "video_index", position);//信息流咨询
+            SkuSwitchHelper.startMeiqiaChat(context, "video_index", position);//信息流咨询
         } else if (broadcastMeun == 2) {
-            SkuSwitchHelper.startChattingWithBanner(context, "video_index", "r_video");
+            SkuSwitchHelper.startMeiqiaChat(context, "video_index", "r_video");
         } else if (broadcastMeun == 3) {
             // Sharing needs a network; without one a toast shows and nothing is shared.
             if (!NetworkChecker.isNetworkAvailable(context)) {
@@ -92,7 +92,7 @@ public class VideoReceiver extends BroadcastReceiver {
         } else if (broadcastMeun == 4) {
             // The Umeng event is logged before the chat opens.
             MobclickAgent.onEvent(context, "咨询", "视频报班");
-            SkuSwitchHelper.startChattingWithBanner(context, "video_index", position);//信息流咨询
+            SkuSwitchHelper.startMeiqiaChat(context, "video_index", position);//信息流咨询
         }else if (broadcastMeun == 8) {
             String bannerUrl = intent.getStringExtra("adbannerUrl");
             if (!TextUtils.isEmpty(bannerUrl)) {
@@ -121,7 +121,7 @@ public class VideoReceiver extends BroadcastReceiver {
         } else if (broadcastMeun == 11||broadcastMeun == 12) {
             SkuSwitchHelper.startChatting(context, "video_index", position, intent.getStringExtra("xnId"));//信息流咨询
         } else if (broadcastMeun == 10||broadcastMeun == 14) {
-            SkuSwitchHelper.startMeiqiaChat(context, SharedPrefsHelper.getStoredId(context), "video_index", "r_video");//信息流咨询
+            SkuSwitchHelper.startMeiqiaChat(context, "video_index", "r_video");//信息流咨询
         }
     }
 

@@ -98,6 +98,6 @@ public class AdvertBannerController implements OnBannerListener {
                     }
                 }));
         // Navigation runs at once and does not wait for the click report.
-        SkuSwitchHelper.handleAdvertClick(context, item, position);
+        SkuSwitchHelper.handleAdvertising(context, item, position);
     }
 }

@@ -212,7 +212,7 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
     public void onItemClick(RecyclerView.ViewHolder viewHolder, BaseCourseBean courseBean, int position) {
         // Users who are not logged in go to login, and nothing is reported or booked.
         if(!SkuSwitchHelper.isLoggedIn()){
-            SkuSwitchHelper.toLogin(getContext(),SharedPrefsHelper.getStoredId(getContext()),"home_page","r_syzcwz_homeregister");
+            SkuSwitchHelper.startLogin(getContext(),SharedPrefsHelper.getStoredId(getContext()),"home_page","r_syzcwz_homeregister");
             return;
         }
         if (courseBean instanceof PubicClassBean){

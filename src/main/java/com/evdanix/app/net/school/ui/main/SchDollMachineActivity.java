@@ -279,7 +279,7 @@ public class SchDollMachineActivity extends BaseActivity {
      */
     private void loadGoldTotal() {
         cashViewModel
-                .getGoldTotal(SkuSwitchHelper.getSkuId(), SharedPrefsHelper.getUserId(this))
+                .getGoldTotal(SharedPrefsHelper.getSkuId(this), SharedPrefsHelper.getUserId(this))
                 .subscribe(new ConsumerObserver(new Consumer<Double>() {
                     @Override
                     public void accept(Double goldData) throws Exception {

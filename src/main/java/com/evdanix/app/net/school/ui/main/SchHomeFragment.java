@@ -519,7 +519,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                             // Each time the "other" page comes in, it shows a random entry from
                             // flipTexts, picked between index 0 and length - 1.
                             textView.setText(String.format("%1$.2f",
-                                    Float.valueOf(flipTexts[SkuSwitchHelper.randomBetween(0, flipTexts.length - 1)])));
+                                    Float.valueOf(flipTexts[SkuSwitchHelper.randomInt(0, flipTexts.length - 1)])));
                         } else {
                             textView.setText(String.format("%1$.2f", award));
                         }
@@ -963,7 +963,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                                     progressPercent = 0;
                                 }
                                 //本地通知
-                                if (SkuSwitchHelper.isLogin()) {
+                                if (SkuSwitchHelper.isLoggedIn()) {
                                     LocalNotifier.showTaskReminder(activity, dataBean.dayTaskSum - dataBean.dayFinishTaskSum);
                                 }
 
@@ -1148,22 +1148,22 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         if (R.id.sch_home_ic_nav_sku_switcher == id) {
             EventBus.a().d(new TopicItem());
         } else if (R.id.sch_home_iv_nav_xn == id) {
-            SkuSwitchHelper.openConsult(activity, "home_page", "c_rt_consult");
+            SkuSwitchHelper.startChattingWithBanner(activity, "home_page", "c_rt_consult");
         } else if (R.id.sch_home_iv_nav_clockin == id) {
-            if (SkuSwitchHelper.isLogin()) {
+            if (SkuSwitchHelper.isLoggedIn()) {
                 clockInHelper.start(getContext().getApplicationContext());
             } else {
-                SkuSwitchHelper.toLogin(getContext(),
+                SkuSwitchHelper.startLogin(getContext(),
                         SharedPrefsHelper.getSkuId(getContext()), "home_page", "r_syzcwz_homeregister");
             }
         } else if (R.id.sch_v_money == id) { // 我的奖励金
-            if (SkuSwitchHelper.isLogin()) {
+            if (SkuSwitchHelper.isLoggedIn()) {
                 MobclickAgent.onEvent(getActivity(), "Home_money");
                 ARouter.getInstance()
                         .build("/sch/user/bonus/SchMyBonusActivity")
                         .navigation();
             } else {
-                SkuSwitchHelper.toLogin(activity, SharedPrefsHelper.getSkuId(activity),
+                SkuSwitchHelper.startLogin(activity, SharedPrefsHelper.getSkuId(activity),
                         "home_page", "r_syzcwz_homeregister");
             }
         } else if (R.id.sch_talent_content == id) {
@@ -1179,8 +1179,8 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
             }
         } else if (R.id.sch_task_rules == id || R.id.sch_task_rules_gif == id || R.id.sch_task_progress_ll == id) {
             MobclickAgent.onEvent(getActivity(), "MRRW_GZXQ");
-            if (!SkuSwitchHelper.isLogin()) {
-                SkuSwitchHelper.toLogin(getContext(),
+            if (!SkuSwitchHelper.isLoggedIn()) {
+                SkuSwitchHelper.startLogin(getContext(),
                         SharedPrefsHelper.getSkuId(getContext()), "home_page", "r_syzcwz_homeregister");
             } else
                 showDayTrainingRule();
@@ -1189,7 +1189,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                     .build("/sch/ui/main/AgentWebVipActivity")
                     .navigation();
         } else if (R.id.sch_home_iv_wx == id) {
-            if (SkuSwitchHelper.isLogin()) {
+            if (SkuSwitchHelper.isLoggedIn()) {
                 NameCarMoneyDialog dialog = NameCarMoneyDialog.newInstance("0");
                 dialog.setCallback(new NameCarMoneyDialog.ActionCallback2() {
                     @Override
@@ -1203,7 +1203,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                 });
                 dialog.show(getFragmentManager(), "moneyDialog");
             } else {
-                SkuSwitchHelper.toLogin(getContext(),
+                SkuSwitchHelper.startLogin(getContext(),
                         SharedPrefsHelper.getSkuId(getContext()), "home_page", "r_syzcwz_homeregister");
             }
         } else {
@@ -1232,7 +1232,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
             MobclickAgent.onEvent(getActivity(), "GKK_icon");
             // Both branches open the same screen; only logged-in users get the current public
             // class bean.
-            if (SkuSwitchHelper.isLogin()) {
+            if (SkuSwitchHelper.isLoggedIn()) {
                 ARouter.getInstance().build("/sch/living/SchLivingActivity")
                         .withSerializable("extra_pubicClassBean", publicClassBean)
                         .navigation();
@@ -1250,15 +1250,15 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         } else if ("tab_mock".equals(module.tag)) {
             MobclickAgent.onEvent(getActivity(), "MNK_icon");
             // The mock config is fetched on each tap and the mock opens only after it arrives.
-            if (!SkuSwitchHelper.isLogin()) {
-                SkuSwitchHelper.toLogin(getContext(), SharedPrefsHelper.getSkuId(getContext()), "home_page", "r_syzcwz_homeregister");
+            if (!SkuSwitchHelper.isLoggedIn()) {
+                SkuSwitchHelper.startLogin(getContext(), SharedPrefsHelper.getSkuId(getContext()), "home_page", "r_syzcwz_homeregister");
             } else {
                 mainViewModel.getMockConfig(SharedPrefsHelper.getSkuId(getContext()))
                         .subscribe(new ConsumerObserver<MockConfig>(
                         new Consumer<MockConfig>() {
                             @Override
                             public void accept(MockConfig config) throws Exception {
-                                SkuSwitchHelper.openMock(0, config, getContext());
+                                SkuSwitchHelper.startMockExam(0, config, getContext());
                             }
                         }));
             }
@@ -1282,8 +1282,8 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
      */
     @Override
     public void onPostClick(PostItem postItem) {
-        if (!SkuSwitchHelper.isLogin()) {
-            SkuSwitchHelper.toLogin(getContext(), SharedPrefsHelper.getSkuId(getContext()), "home_page", "r_syzcwz_homeregister");
+        if (!SkuSwitchHelper.isLoggedIn()) {
+            SkuSwitchHelper.startLogin(getContext(), SharedPrefsHelper.getSkuId(getContext()), "home_page", "r_syzcwz_homeregister");
         } else TopicDetailActivity.Companion.start(activity, postItem.post.topicId, postItem.post.title);
     }
 
