@@ -118,8 +118,8 @@ public class MessageJumper {
             }
         } else if (path.equals("SSSLivingList")) {
             //课程直播列表
-            EventBus.getDefault().d(new CountHolder(1));
-            EventBus.getDefault().e(new LessonItem());
+            EventBus.getDefault().post(new CountHolder(1));
+            EventBus.getDefault().postSticky(new LessonItem());
         } else if (path.equals("SSXTK")) {
             //题库
             String qbank_scheme_host = context.getResources().getString(R.string.qbank_scheme_host);

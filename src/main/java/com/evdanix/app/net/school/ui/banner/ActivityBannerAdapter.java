@@ -54,12 +54,12 @@ public class ActivityBannerAdapter extends RecyclerView.Adapter {
         final AdvertisingVo advertising = banners.get(position);
 
         // Rebuilt on every bind from the cornerRadius given to the constructor.
-        com.bumptech.glide.d.h options = com.bumptech.glide.d.h.c(new RoundedCornersTransformation(cornerRadius));
+        com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCornersTransformation(cornerRadius));
         Glide.with(viewHolder.bannerImage)
-                .a(ImageUrlBuilder.buildImageUrl(advertising.getImage()))
-                .b(R.drawable.sch_ic_picture_default)
-                .a(options)
-                .a(viewHolder.bannerImage);
+                .load(ImageUrlBuilder.buildImageUrl(advertising.getImage()))
+                .error(R.drawable.sch_ic_picture_default)
+                .apply(options)
+                .into(viewHolder.bannerImage);
 
         // advertising is captured per bind, so a recycled row's listener is replaced with the one
         // for its new position.

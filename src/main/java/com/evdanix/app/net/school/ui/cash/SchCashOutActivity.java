@@ -171,8 +171,8 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
         super.initView();
         findViewById(SchoolResources.IdRes.sch_img_back).setOnClickListener(this);
         toolbar = (Toolbar) findViewById(SchoolResources.IdRes.toolbar);
-        ImmersionBar.a(this).d(false).c(false).c(SchoolResources.ColorRes.sch_white).a(SchoolResources.ColorRes.transenter).f(true).b(false).a();
-        ImmersionBar.a(this, new View[]{toolbar});
+        ImmersionBar.with(this).fullScreen(false).statusBarDarkFont(false).navigationBarColor(SchoolResources.ColorRes.sch_white).statusBarColor(SchoolResources.ColorRes.transenter).fitsSystemWindows(true).keyboardEnable(false).init();
+        ImmersionBar.setTitleBar(this, new View[]{toolbar});
         barOptionView = (TextView) findViewById(SchoolResources.IdRes.sch_bar_option);
         barOptionView.setOnClickListener(this);
         flipper=(ViewsFlipper)findViewById(SchoolResources.IdRes.sch_cash_out_shuffling);

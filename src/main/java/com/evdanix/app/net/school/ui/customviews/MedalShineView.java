@@ -86,8 +86,8 @@ public class MedalShineView extends RelativeLayout {
         Glide.with(this)
                 .asGif()
                 .load(SchoolResources.GifIds.sch_bonus_medal_bg)
-                .b(true)
-                .a(new RequestListener<GifDrawable>() {
+                .skipMemoryCache(true)
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         // Returning false leaves failure handling to Glide's default path.

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.evdanix.ssx.lib_common.R2;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Base dialog that draws a full-screen dimmed bitmap with a clear rounded hole over the anchor's
@@ -82,7 +82,7 @@ public abstract class BaseGuideDialog extends DialogFragment {
             getDialog().getWindow().getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         }
         int screenWidth = metrics.widthPixels;
-        int screenHeight = metrics.heightPixels + h.c(getActivity());
+        int screenHeight = metrics.heightPixels + ImmersionBar.getNavigationBarHeight(getActivity());
 
         Bitmap bitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_4444);
         bitmap.setHasAlpha(true);

@@ -71,7 +71,7 @@ class DrawCashGuideDialog : BaseGuideDialog() {
             val dm = DisplayMetrics()
             window.windowManager.defaultDisplay.getRealMetrics(dm)
             val w = dm.widthPixels
-            val h = dm.heightPixels + ImmersionBar.c(requireActivity()) // 放宽弹窗的限制，偏移的时候记得要减一下
+            val h = dm.heightPixels + ImmersionBar.getNavigationBarHeight(requireActivity()) // 放宽弹窗的限制，偏移的时候记得要减一下
             window.attributes = window.attributes.apply {
                 width = w
                 height = h
@@ -111,7 +111,7 @@ class DrawCashGuideDialog : BaseGuideDialog() {
                             // Centres the clip vertically on the highlight. Example: rect.top 500,
                             // rect height 100, view height 140 gives 500 minus ImmersionBar.f
                             // minus 20.
-                            params.topMargin = (rect.top - ImmersionBar.f(requireActivity()) - (it.height - rect.height()) / 2.0f).toInt()
+                            params.topMargin = (rect.top - ImmersionBar.getStatusBarHeight(requireActivity()) - (it.height - rect.height()) / 2.0f).toInt()
                         }
                         // Only the topToTop set above applies here; the margins are left
                         // unchanged.
@@ -123,7 +123,7 @@ class DrawCashGuideDialog : BaseGuideDialog() {
                             // Gap from the highlight's right edge to the screen edge. Example:
                             // 1080 wide, rect.right 1000 gives 80.
                             params.rightMargin = (ScreenUtil.screenWidth - rect.right).toInt()
-                            params.topMargin = (rect.top - ImmersionBar.f(requireActivity()) - (it.height - rect.height()) / 2.0f).toInt()
+                            params.topMargin = (rect.top - ImmersionBar.getStatusBarHeight(requireActivity()) - (it.height - rect.height()) / 2.0f).toInt()
                         }
                         4 -> {
                             params.leftToLeft = SchoolResources.IdRes.root_cl
@@ -131,13 +131,13 @@ class DrawCashGuideDialog : BaseGuideDialog() {
                             // width 160 gives a margin of 170.
                             params.leftMargin = (rect.left - (it.width - rect.width()) / 2.0f).toInt()
 
-                            params.topMargin = (rect.top - ImmersionBar.f(requireActivity()) - (it.height - rect.height()) / 2.0f).toInt()
+                            params.topMargin = (rect.top - ImmersionBar.getStatusBarHeight(requireActivity()) - (it.height - rect.height()) / 2.0f).toInt()
                         }
                         else -> {
                             params.leftToLeft = SchoolResources.IdRes.root_cl
                             params.leftMargin = (rect.left - (it.width - rect.width()) / 2.0f).toInt()
 
-                            params.topMargin = (rect.top - ImmersionBar.f(requireActivity()) - (it.height - rect.height()) / 2.0f).toInt()
+                            params.topMargin = (rect.top - ImmersionBar.getStatusBarHeight(requireActivity()) - (it.height - rect.height()) / 2.0f).toInt()
                         }
                     }
 
@@ -155,7 +155,7 @@ class DrawCashGuideDialog : BaseGuideDialog() {
                         when (d.offsetY) {
                             0 -> {
                                 it.x = rect.right - p[0]
-                                it.y = rect.top - ImmersionBar.f(requireActivity()) + p[1]
+                                it.y = rect.top - ImmersionBar.getStatusBarHeight(requireActivity()) + p[1]
 
                             }
                             // Constrained to the placeholder, so it follows the clip's final
@@ -170,7 +170,7 @@ class DrawCashGuideDialog : BaseGuideDialog() {
                             }
                             else -> {
                                 it.x = rect.left - p[0]
-                                it.y = rect.bottom - ImmersionBar.f(requireActivity()) + p[1]
+                                it.y = rect.bottom - ImmersionBar.getStatusBarHeight(requireActivity()) + p[1]
                             }
                         }
                     }

@@ -126,7 +126,7 @@ public class NameCardWithdrawDialog extends BaseDialogFragment {
             @Override
             public void accept(HttpResponse<String> response) throws Exception {
                 NameCountPair nameCountPair = new NameCountPair("6", 2);
-                EventBus.a().d(nameCountPair);
+                EventBus.getDefault().post(nameCountPair);
             }
 
 

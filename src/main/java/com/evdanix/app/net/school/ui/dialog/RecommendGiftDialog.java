@@ -19,7 +19,7 @@ import com.evdanix.ssx.lib_common.ui.dialog.BaseDialogFragment;
 import com.evdanix.ssx.lib_common.utils.ScreenUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Single-action dialog. Tapping the bottom text is the only way out, because it cannot be
@@ -61,7 +61,7 @@ public class RecommendGiftDialog extends BaseDialogFragment {
                 // The shown flag is written only on this tap. Merely displaying the dialog records
                 // nothing under this key.
                 SharedPrefsHelper.setCommDialogShown(RecommendGiftDialog.this.getContext(), "SCH_SP_RECOMMENDGIFT_DIALOG");
-                a_2.a().a("/sch/user/SchRecommendationsActivity").navigation();
+                ARouter.getInstance().build("/sch/user/SchRecommendationsActivity").navigation();
                 RecommendGiftDialog.this.dismiss();
 
             }

@@ -23,7 +23,7 @@ import com.evdanix.ssx.lib_common.utils.ScreenUtil;
 import com.evdanix.ssx.lib_common.utils.StringCallback;
 import com.umeng.analytics.MobclickAgent;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import pay.freelogin.WapJumpUtils;
 
 /**
@@ -84,20 +84,20 @@ public class RecommendNewDialog extends BaseDialogFragment {
                 if (type == -1) {
                     //未开通会员
                     MobclickAgent.onEvent(RecommendNewDialog.this.getActivity(), "SCTJ_KTHY");
-                    a_2.a().a("/sch/ui/main/AgentWebVipActivity").navigation();
+                    ARouter.getInstance().build("/sch/ui/main/AgentWebVipActivity").navigation();
                 } else if (type == 2) {
                     // For app type 45 the banner opens the address screen; for every other app
                     // type it opens the book shop.
                     if (AppConfig.getInstance().getAppType() == 45) {
                         MobclickAgent.onEvent(RecommendNewDialog.this.getActivity(), "LX2R_SHDZ");
-                        a_2.a().a("/sch/user/SchAddressActivity").navigation();
+                        ARouter.getInstance().build("/sch/user/SchAddressActivity").navigation();
                     } else {
                         MobclickAgent.onEvent(RecommendNewDialog.this.getActivity(), "LX2R_QSC");
                         // The stored id is turned into a String by concatenating it with "".
                         WapJumpUtils.jumpToBookShop(RecommendNewDialog.this.getActivity(), "" + SharedPrefsHelper.getStoredId(RecommendNewDialog.this.getActivity()), "home_page");
                     }
                 } else if (type == 3) {
-                    a_2.a().a("/sch/user/SchAddressActivity").navigation();
+                    ARouter.getInstance().build("/sch/user/SchAddressActivity").navigation();
                 } else if (type == 0) {
                     MobclickAgent.onEvent(RecommendNewDialog.this.getActivity(), "SCTJ_BDWX");
                     if (wechatBindListener != null) {

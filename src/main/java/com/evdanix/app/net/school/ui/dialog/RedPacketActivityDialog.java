@@ -18,14 +18,14 @@ import android.widget.TextView;
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.a.j;
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.load.b.q;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.evdanix.app.net.school.SchoolResources;
 import com.evdanix.ssx.lib_common.utils.ScreenUtil;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -59,7 +59,7 @@ public class RedPacketActivityDialog extends Activity {
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         layoutParams.width = ScreenUtil.scaleByMinSide(1f);
         contentView.setLayoutParams(layoutParams);
-        a_2.a().a(this);
+        ARouter.getInstance().inject(this);
         packetImage = findViewById(SchoolResources.IdRes.sch_red_packet);
         goldText = findViewById(SchoolResources.IdRes.sch_text);
         contentView.setOnClickListener(new View.OnClickListener() {
@@ -81,12 +81,12 @@ public class RedPacketActivityDialog extends Activity {
 
     private void startPacketAnimation() {
         Glide.with(this)
-             .i()
-             .a(SchoolResources.DrawableIds.sch_doll_machine_red_packet)
-             .b(new g<GifDrawable>() {
+             .asGif()
+             .load(SchoolResources.DrawableIds.sch_doll_machine_red_packet)
+             .listener(new RequestListener<GifDrawable>() {
                  @Override
-                 public boolean a(GifDrawable resource, Object model, j<GifDrawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
-                     resource.a(1);
+                 public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                     resource.setLoopCount(1);
                      resource.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
                          @Override
                          public void onAnimationStart(Drawable drawable) {
@@ -103,11 +103,11 @@ public class RedPacketActivityDialog extends Activity {
                  }
 
                  @Override
-                 public boolean a(q e, Object model, j<GifDrawable> target, boolean isFirstResource) {
+                 public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                      return false;
                  }
              })
-             .a(packetImage);
+             .into(packetImage);
     }
 
     private void showGoldAmount() {
@@ -159,7 +159,7 @@ public class RedPacketActivityDialog extends Activity {
         // setIntent makes getIntent() return the new intent, which is where the injector reads
         // args_gold_sum.
         setIntent(intent);
-        a_2.a().a(this);
+        ARouter.getInstance().inject(this);
         startPacketAnimation();
     }
 

@@ -297,7 +297,7 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
     @Override
     public void onTabEnter(int index) {
         // A non-null LessonItem from the bus marks a refresh as pending.
-        LessonItem mainTabSelectMsg = EventBus.getDefault().a(LessonItem.class);
+        LessonItem mainTabSelectMsg = EventBus.getDefault().getStickyEvent(LessonItem.class);
         if (mainTabSelectMsg != null) {
             refreshState = 1;
         }

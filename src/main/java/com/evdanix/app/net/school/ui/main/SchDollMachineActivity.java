@@ -95,14 +95,14 @@ public class SchDollMachineActivity extends BaseActivity {
         super.initView();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ImmersionBar.a(this)
-                .d(false)
-                .a(true, 0.2f)
-                .a(R.color.sch_doll_machine)
-                .f(false)
-                .b(false)
-                .a();
-        ImmersionBar.a(this, toolbar);
+        ImmersionBar.with(this)
+                .fullScreen(false)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(R.color.sch_doll_machine)
+                .fitsSystemWindows(false)
+                .keyboardEnable(false)
+                .init();
+        ImmersionBar.setTitleBar(this, toolbar);
 
         lottieView = findViewById(R.id.sch_lottie_view);
 
@@ -187,13 +187,13 @@ public class SchDollMachineActivity extends BaseActivity {
                 float a = animator.getAnimatedFraction();
                 // darken the bars and the background from this point of the animation on
                 if (a >= 0.7142857142857143) {
-                    ImmersionBar.a(SchDollMachineActivity.this)
-                            .d(false)
-                            .a(false, 0.2f)
-                            .a(R.color.sch_gray_77)
-                            .f(false)
-                            .b(false)
-                            .a();
+                    ImmersionBar.with(SchDollMachineActivity.this)
+                            .fullScreen(false)
+                            .statusBarDarkFont(false, 0.2f)
+                            .statusBarColor(R.color.sch_gray_77)
+                            .fitsSystemWindows(false)
+                            .keyboardEnable(false)
+                            .init();
                     contentBackground.setBackgroundColor(Color.parseColor("#B3000000"));
                 }
             }

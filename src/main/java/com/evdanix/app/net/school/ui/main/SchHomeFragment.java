@@ -226,15 +226,15 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
 
     @Override
     public void onTabSelected(int position) {
-        ImmersionBar.a(this)
-                .d(false)
-                .a(true, 0.2f)
-                .c(R.color.sch_white)
-                .a(R.color.transenter)
-                .f(false)
-                .b(false)
-                .a();
-        ImmersionBar.a(this, toolbar);
+        ImmersionBar.with(this)
+                .fullScreen(false)
+                .statusBarDarkFont(true, 0.2f)
+                .navigationBarColor(R.color.sch_white)
+                .statusBarColor(R.color.transenter)
+                .fitsSystemWindows(false)
+                .keyboardEnable(false)
+                .init();
+        ImmersionBar.setTitleBar(this, toolbar);
 
         MobclickAgent.onEvent(getActivity(), "SY_tab");
         // Tab selection can arrive before initViews finishes; the timer and views are touched only
@@ -255,15 +255,15 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
     protected void initViews(View view) {
         super.initViews(view);
         toolbar = view.findViewById(R.id.toolbar);
-        ImmersionBar.a(this)
-                .d(false)
-                .a(true, 0.2f)
-                .c(R.color.sch_white)
-                .a(R.color.transenter)
-                .f(false)
-                .b(false)
-                .a();
-        ImmersionBar.a(this, toolbar);
+        ImmersionBar.with(this)
+                .fullScreen(false)
+                .statusBarDarkFont(true, 0.2f)
+                .navigationBarColor(R.color.sch_white)
+                .statusBarColor(R.color.transenter)
+                .fitsSystemWindows(false)
+                .keyboardEnable(false)
+                .init();
+        ImmersionBar.setTitleBar(this, toolbar);
 
         toolbar.getLayoutParams();
 
@@ -302,14 +302,14 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         // is hidden; otherwise the gif takes its place and the progress layout is INVISIBLE.
         if (SharedPrefsHelper.isFlagSet(getContext(), "SCH_SP_DAYTRAINING_DIALOG")) {
             rulesGif.setVisibility(View.GONE);
-            Glide.with(activity).a(rulesGif);
+            Glide.with(activity).clear(rulesGif);
             taskProgressLayout.setVisibility(View.VISIBLE);
         } else {
             rulesGif.setVisibility(View.VISIBLE);
             Glide.with(this)
-                    .i()
-                    .a(R.drawable.sch_home_rules_gif)
-                    .a(rulesGif);
+                    .asGif()
+                    .load(R.drawable.sch_home_rules_gif)
+                    .into(rulesGif);
             taskProgressLayout.setVisibility(View.INVISIBLE);
         }
         rulesGif.setOnClickListener(this);
@@ -363,11 +363,11 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         goHome.setOnClickListener(this);
         // Both views open the subject switcher. The merged stream with throttleFirst lets only one
         // tap per second through, so a double tap on either view does not launch twice.
-        RxView.a(moreSubjects)
-                .mergeWith(RxView.a(currentSubjectText))
+        RxView.clicks(moreSubjects)
+                .mergeWith(RxView.clicks(currentSubjectText))
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(o -> onSwitchSubjectClick(o));
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         skuSwitcher.setOnClickListener(this);
         navXn.setOnClickListener(this);
         navClockIn.setOnClickListener(this);
@@ -447,7 +447,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
     private void onSwitchSubjectClick(Object o) throws Exception {
         MobclickAgent.onEvent(getActivity(), "QHKM");
         // The current subject list is handed over before the switch activity is launched.
-        EventBus.a().e(new SubjectListHolder(subjectList));
+        EventBus.getDefault().postSticky(new SubjectListHolder(subjectList));
         SwitchSubjectActivity.launch(getContext());
         if (activity != null) {
             activity.overridePendingTransition(R.anim.ani_activity_top_in, 0);
@@ -563,9 +563,9 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         TextView endView = goodDetail.findViewById(R.id.sch_good_end);
         nameView.setText(goods.getName());
         Glide.with(this)
-                .a(ImageUrlBuilder.build(goods.getCoverUrl()))
-                .f()
-                .a(iconView);
+                .load(ImageUrlBuilder.build(goods.getCoverUrl()))
+                .centerCrop()
+                .into(iconView);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(String.format(Locale.CHINA, "\u00a5%.2f", goods.getCostPrice()));
         // Only the first character, the yuan sign, gets the 15 dp size. For 19.9 the text is
         // "¥19.90" and only "¥" is resized. Locale.CHINA keeps '.' as the decimal separator.
@@ -644,9 +644,9 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                     .inflate(R.layout.shc_item_goods_buy, goodsLimitLayout, false);
             ImageView iconView = goodDetail.findViewById(R.id.sch_ic_good_cover);
             Glide.with(this)
-                    .a(ImageUrlBuilder.build(goods.getAppCoverUrl()))
-                    .f()
-                    .a(iconView);
+                    .load(ImageUrlBuilder.build(goods.getAppCoverUrl()))
+                    .centerCrop()
+                    .into(iconView);
             TextView nameView = goodDetail.findViewById(R.id.sch_good_title);
             TextView skuView = goodDetail.findViewById(R.id.sch_good_sku);
             TextView costPriceView = goodDetail.findViewById(R.id.sch_good_price);
@@ -946,13 +946,13 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                                 // A ChapterItem is posted on every successful load until the
                                 // "draw_cash_guide" flag is set.
                                 if (isInitialized && !SharedPrefsHelper.isFlagSet(activity, "draw_cash_guide")) {
-                                    EventBus.a().d(new ChapterItem());
+                                    EventBus.getDefault().post(new ChapterItem());
                                 }
                                 taskProgressText.setText(dataBean.dayFinishTaskSum + "/" + dataBean.dayTaskSum);
                                 if (dataBean.dayFinishTaskSum > 0
                                         && SharedPrefsHelper.isFlagSet(activity, "SCH_SP_DAYTRAINING_DIALOG")) {
                                     rulesGif.setVisibility(View.GONE);
-                                    Glide.with(activity).a(rulesGif);
+                                    Glide.with(activity).clear(rulesGif);
                                     taskProgressLayout.setVisibility(View.VISIBLE);
                                 }
                                 if (dataBean.dayTaskSum > 0) {
@@ -1135,7 +1135,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         // Registration happens in initViews, so unregistering here pairs with each view creation.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1146,7 +1146,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
     public void onClick(View view) {
         int id = view.getId();
         if (R.id.sch_home_ic_nav_sku_switcher == id) {
-            EventBus.a().d(new TopicItem());
+            EventBus.getDefault().post(new TopicItem());
         } else if (R.id.sch_home_iv_nav_xn == id) {
             SkuSwitchHelper.startChattingWithBanner(activity, "home_page", "c_rt_consult");
         } else if (R.id.sch_home_iv_nav_clockin == id) {
@@ -1384,14 +1384,14 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
             public void onDismiss(DialogInterface dialogInterface) {
                 if (SharedPrefsHelper.isFlagSet(getContext(), "SCH_SP_DAYTRAINING_DIALOG")) {
                     rulesGif.setVisibility(View.GONE);
-                    Glide.with(activity).a(rulesGif);
+                    Glide.with(activity).clear(rulesGif);
                     taskProgressLayout.setVisibility(View.VISIBLE);
                 } else {
                     rulesGif.setVisibility(View.VISIBLE);
                     Glide.with(activity)
-                            .i()
-                            .a(R.drawable.sch_home_rules_gif)
-                            .a(rulesGif);
+                            .asGif()
+                            .load(R.drawable.sch_home_rules_gif)
+                            .into(rulesGif);
                     taskProgressLayout.setVisibility(View.GONE);
                 }
             }

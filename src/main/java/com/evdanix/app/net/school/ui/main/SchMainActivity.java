@@ -3,6 +3,7 @@ package com.evdanix.app.net.school.ui.main;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +15,7 @@ import com.evdanix.app.duiacommon.event.CountHolder;
 import com.evdanix.app.duiacommon.event.TopicItem;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
 import com.evdanix.app.net.school.SchoolResources;
-import com.evdanix.app.net.school.ui.base.DuiaTabBaseActivity;
+import com.evdanix.app.net.school.ui.base.DuiaBaseActivity;
 import com.evdanix.app.net.school.ui.dialog.DrawCashGuideDialog;
 import com.evdanix.app.net.school.ui.dialog.GuidPhaseDayTrainDialog;
 import com.evdanix.app.net.school.ui.dialog.ShadowPair;
@@ -36,13 +37,14 @@ import org.greenrobot.eventbus.ThreadMode;
  * switcher opens. "extra_select_index" picks the tab it opens on; "goHome" brings it back to home.
  */
 @Route(path = "/sch/ui/main/SchMainActivity")
-public class SchMainActivity extends DuiaTabBaseActivity implements View.OnClickListener,
+public class SchMainActivity extends DuiaBaseActivity implements View.OnClickListener,
         NavigatorSkuAdapter.OnSkuSelectListener {
     public static final String EXTRA_SELECT_INDEX = "extra_select_index";
 
     private final int[] tabIds = {SchoolResources.IdRes.sch_main_tab_home, SchoolResources.IdRes.sch_main_tab_vip,
             SchoolResources.IdRes.sch_main_tab_user};
-    private List<TabBaseFragment> tabs;
+    private final List<TabBaseFragment> tabs = new ArrayList<>();
+    private int currentTab = -1;
     private RecyclerView skuList;
     private NavigatorSkuAdapter skuAdapter;
     private SchMainVM viewModel;
@@ -70,12 +72,15 @@ public class SchMainActivity extends DuiaTabBaseActivity implements View.OnClick
         skuAdapter = new NavigatorSkuAdapter(this, null);
         skuAdapter.setOnSkuSelectListener(this);
         skuList.setAdapter(skuAdapter);
-        List<TabBaseFragment> fragments = new ArrayList<>();
-        fragments.add(new SchHomeFragment());
-        fragments.add(new SchVipFragment());
-        fragments.add(new SchUserFragment());
-        tabs = attachFragments(fragments);
-        showTab(tabs.get(tabIndex(getIntent())));
+        tabs.add(new SchHomeFragment());
+        tabs.add(new SchVipFragment());
+        tabs.add(new SchUserFragment());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (TabBaseFragment tab : tabs) {
+            transaction.add(SchoolResources.IdRes.sch_main_content, tab).hide(tab);
+        }
+        transaction.commitNow();
+        showTab(tabIndex(getIntent()));
         loadSkus();
     }
 
@@ -83,7 +88,34 @@ public class SchMainActivity extends DuiaTabBaseActivity implements View.OnClick
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        showTab(tabs.get(tabIndex(intent)));
+        showTab(tabIndex(intent));
+    }
+
+    /**
+     * Shows the tab at index and hides the others; the tabs hear which one was left, entered or
+     * selected again.
+     */
+    private void showTab(int index) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.size(); i++) {
+            if (i == index) {
+                transaction.show(tabs.get(i));
+            } else {
+                transaction.hide(tabs.get(i));
+            }
+        }
+        transaction.commitNow();
+        if (index == currentTab) {
+            tabs.get(index).onTabReselected(index);
+            return;
+        }
+        if (currentTab >= 0) {
+            tabs.get(currentTab).onTabUnselected(currentTab);
+            tabs.get(currentTab).onTabExit(currentTab);
+        }
+        currentTab = index;
+        tabs.get(index).onTabSelected(index);
+        tabs.get(index).onTabEnter(index);
     }
 
     private int tabIndex(Intent intent) {
@@ -120,7 +152,7 @@ public class SchMainActivity extends DuiaTabBaseActivity implements View.OnClick
     public void onClick(View v) {
         for (int i = 0; i < tabIds.length; i++) {
             if (tabIds[i] == v.getId()) {
-                showTab(tabs.get(i));
+                showTab(i);
             }
         }
     }
@@ -144,7 +176,7 @@ public class SchMainActivity extends DuiaTabBaseActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectTab(CountHolder event) {
         if (event.getValue() >= 0 && event.getValue() < tabIds.length) {
-            showTab(tabs.get(event.getValue()));
+            showTab(event.getValue());
         }
     }
 

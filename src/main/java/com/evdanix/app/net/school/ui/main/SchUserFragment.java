@@ -435,9 +435,9 @@ public class SchUserFragment extends TabBaseFragment
                 // collapse the doubled slash in the avatar path
                 String headUrl = userEntity.getPicUrl().replace("//r", "/r");
                 Glide.with(getContext())
-                        .a(ImageUrlBuilder.buildImageUrl(headUrl))
-                        .b(SchoolResources.DrawableIds.sch_my_def_head)
-                        .a(headImage);
+                        .load(ImageUrlBuilder.buildImageUrl(headUrl))
+                        .error(SchoolResources.DrawableIds.sch_my_def_head)
+                        .into(headImage);
             }
         } else {
             nameText.setText("欢迎来到新网校");

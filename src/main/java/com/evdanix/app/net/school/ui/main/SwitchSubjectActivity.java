@@ -73,7 +73,7 @@ public class SwitchSubjectActivity extends DuiaBaseActivity implements View.OnCl
         // so the previous screen shows only as this blurred copy.
         getWindow().setBackgroundDrawable(blurDrawable);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -83,7 +83,7 @@ public class SwitchSubjectActivity extends DuiaBaseActivity implements View.OnCl
     public void onData(SubjectListHolder holder) {
         subjects = holder.getSubjects();
         populateSubjects(subjects);
-        EventBus.a().b();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SwitchSubjectActivity extends DuiaBaseActivity implements View.OnCl
                     // matches no child, the text lookup throws, the catch takes over and the
                     // screen stays open.
                     int checkedRadioButtonPosition = group.indexOfChild(group.findViewById(checkedId));
-                    EventBus.a().d(new IdNamePair(checkedRadioButtonPosition, ((RadioButton) group.findViewById(checkedId)).getText().toString()));
+                    EventBus.getDefault().post(new IdNamePair(checkedRadioButtonPosition, ((RadioButton) group.findViewById(checkedId)).getText().toString()));
                     finish();
                     overridePendingTransition(0, SchoolResources.AnimRes.ani_activity_top_out);
                 } catch (NullPointerException e) {
@@ -149,7 +149,7 @@ public class SwitchSubjectActivity extends DuiaBaseActivity implements View.OnCl
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
             backgroundBitmap = null;
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

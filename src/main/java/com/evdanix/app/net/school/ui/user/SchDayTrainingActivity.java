@@ -75,15 +75,15 @@ public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnC
 
         // Runs after super.onCreate so the window exists. The chained calls configure the status
         // bar for this screen and go through the library's own method names.
-        ImmersionBar.a(this)
-                .d(false)
-                .c(false)
-                .c(SchoolResources.ColorRes.sch_white)
-                .a(SchoolResources.ColorRes.transenter)
-                .f(true)
-                .b(false)
-                .a();
-        ImmersionBar.a(this, toolbar);
+        ImmersionBar.with(this)
+                .fullScreen(false)
+                .statusBarDarkFont(false)
+                .navigationBarColor(SchoolResources.ColorRes.sch_white)
+                .statusBarColor(SchoolResources.ColorRes.transenter)
+                .fitsSystemWindows(true)
+                .keyboardEnable(false)
+                .init();
+        ImmersionBar.setTitleBar(this, toolbar);
     }
 
     @Override

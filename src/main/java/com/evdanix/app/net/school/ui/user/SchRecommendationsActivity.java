@@ -61,13 +61,13 @@ public class SchRecommendationsActivity extends DuiaBaseActivity implements View
         super.onCreate(savedInstanceState);
         // Paired with the call in onDestroy, so the LoginEvent subscription lasts only for this
         // activity's lifetime.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

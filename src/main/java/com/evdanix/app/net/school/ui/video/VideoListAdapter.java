@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.evdanix.app.duiacommon.bean.VideoCourses;
 import com.evdanix.app.duiacommon.helper.ImageUrlBuilder;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
@@ -82,12 +82,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             videoViewHolder.progressText.setTextColor(Color.rgb(153, 153, 153));
         }
-        h options = h.c(new RoundedCornersTransformation(ScreenUtil.dpToPx(6.0F), true, true, false, false));
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransformation(ScreenUtil.dpToPx(6.0F), true, true, false, false));
         Glide.with(context)
-                .a(ImageUrlBuilder.buildImageUrl(course.getCoverUrl()))
-                .a(SchoolResources.AnimationIds.ssx_video)
-                .a(options)
-                .a(videoViewHolder.coverImage);
+                .load(ImageUrlBuilder.buildImageUrl(course.getCoverUrl()))
+                .placeholder(SchoolResources.AnimationIds.ssx_video)
+                .apply(options)
+                .into(videoViewHolder.coverImage);
         videoViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,14 +61,14 @@ class KAgentWebVipActivity : DuiaBaseActivity(){
 
     override fun initViews() {
 
-        ImmersionBar.a(this)
-                .b(findViewById<RelativeLayout>(SchoolResources.IdRes.sch_vip_title_bar))
-                .a(true, 0.2f)
-                .c(SchoolResources.ColorRes.sch_white)
-                .a(SchoolResources.ColorRes.transenter)
-                .f(false)
-                .b(false)
-                .a()
+        ImmersionBar.with(this)
+                .titleBar(findViewById<RelativeLayout>(SchoolResources.IdRes.sch_vip_title_bar))
+                .statusBarDarkFont(true, 0.2f)
+                .navigationBarColor(SchoolResources.ColorRes.sch_white)
+                .statusBarColor(SchoolResources.ColorRes.transenter)
+                .fitsSystemWindows(false)
+                .keyboardEnable(false)
+                .init()
 
         findViewById<ImageView>(SchoolResources.IdRes.sch_training_img_back).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {

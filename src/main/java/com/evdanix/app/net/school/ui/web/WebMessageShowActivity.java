@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.web;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -63,7 +64,7 @@ public class WebMessageShowActivity extends DuiaBaseActivity {
     @Override
     public void injectExtras() {
         super.injectExtras();
-        com.alibaba.android.arouter.d.a_2.a().a(this);
+        ARouter.getInstance().inject(this);
         if (SkuSwitchHelper.isLoggedIn() && !TextUtils.isEmpty(LoginUserInfoHelper.getInstance().getLoginToken2())) {
             CookieHelper.setLoginCookies(this, LoginUserInfoHelper.getInstance().getLoginToken2());
         }

@@ -77,16 +77,16 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                 // them.
                 switch (baseResp.errCode) {
                     case BaseResp.ErrCode.ERR_AUTH_DENIED://用户拒绝授权
-                        EventBus.a().d(new NameCountItem("", -4));
+                        EventBus.getDefault().post(new NameCountItem("", -4));
                         break;
                     case BaseResp.ErrCode.ERR_OK://用户同意
                         String mWXcode = resp.code;//获取到的code
-                        EventBus.a().d(new NameCountItem(mWXcode,0));
+                        EventBus.getDefault().post(new NameCountItem(mWXcode,0));
                         LogUtils2.debug("wxlogin", "auth code received");
                         break;
                     case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消
 
-                        EventBus.a().d(new NameCountItem("", -2));
+                        EventBus.getDefault().post(new NameCountItem("", -2));
                         break;
                 }
             }

@@ -134,9 +134,9 @@ public class SchRankingListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             Glide.with(context)
-                    .a(ImageUrlBuilder.buildImageUrl(userRank.getImgUrl()))
-                    .b(SchoolResources.DrawableIds.sch_my_def_head)
-                    .a(hold.head);
+                    .load(ImageUrlBuilder.buildImageUrl(userRank.getImgUrl()))
+                    .error(SchoolResources.DrawableIds.sch_my_def_head)
+                    .into(hold.head);
             // A vipStatus of 0 hides the icon but keeps its space in the layout.
             hold.vipIcon.setVisibility(userRank.getVipStatus() == 0 ? View.INVISIBLE : View.VISIBLE);
             hold.minLabel.setText(timeMode == 0 ? "min" : "h");

@@ -61,9 +61,9 @@ public class SchWithdrawFlipperAdapter extends RecyclerView.Adapter {
         SchWithdrawInfoBean item = records.get(position);
         // 加载头像图片
         Glide.with(context)
-                .a(ImageUrlBuilder.buildImageUrl(item.getHeadPic()))
-                .b(SchoolResources.DrawableIds.sch_my_def_head)
-                .a(vh.avatar);
+                .load(ImageUrlBuilder.buildImageUrl(item.getHeadPic()))
+                .error(SchoolResources.DrawableIds.sch_my_def_head)
+                .into(vh.avatar);
 
         vh.name.setText(item.getNickName() + "");
         // The amount is inserted as-is between 已提现 and 元, with no number formatting.

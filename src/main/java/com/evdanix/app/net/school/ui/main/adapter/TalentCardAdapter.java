@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evdanix.app.duiacommon.helper.ImageUrlBuilder;
 import com.evdanix.app.net.school.SchoolResources;
 import com.evdanix.app.net.school.bean.SchTalentPeopleBean;
@@ -64,15 +64,15 @@ public class TalentCardAdapter extends RecyclerView.Adapter {
         try {
             // Any exception from image loading is swallowed, which leaves the default avatar set
             // above.
-            Glide.with(cardViewHolder.avatar).a(cardViewHolder.avatar);
+            Glide.with(cardViewHolder.avatar).clear(cardViewHolder.avatar);
             Glide
                     .with(cardViewHolder.avatar)
-                    .a(ImageUrlBuilder.buildImageUrl(talentPeopleDetails.headImgUrl))
-                    .b(false)
-                    .a(j.c)
-                    .a(SchoolResources.DrawableIds.sch_default_avatar)
-                    .j()
-                    .a(cardViewHolder.avatar);
+                    .load(ImageUrlBuilder.buildImageUrl(talentPeopleDetails.headImgUrl))
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(SchoolResources.DrawableIds.sch_default_avatar)
+                    .circleCrop()
+                    .into(cardViewHolder.avatar);
         } catch (Exception e) {
         }
         // 设置昵称

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
 import com.evdanix.app.net.school.R;
@@ -74,13 +74,13 @@ public class ModuleViewHolder extends RecyclerView.ViewHolder implements View.On
         exerciseBackground = itemView.findViewById(R.id.sch_item_iv_day_ex_bg);
 
         // 练习背景
-        final h requestOptions = h.c(new RoundedCornersTransformation((int) (context.getResources().getDisplayMetrics().density * 10)));
+        final RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation((int) (context.getResources().getDisplayMetrics().density * 10)));
         // The background is loaded once per holder, with corners rounded by 10 dp scaled by
         // density. For example, density 3 gives 30 px.
         Glide.with(exerciseBackground)
-                .a(R.drawable.sch_ic_exercise_bg)
-                .a(requestOptions)
-                .a(exerciseBackground);
+                .load(R.drawable.sch_ic_exercise_bg)
+                .apply(requestOptions)
+                .into(exerciseBackground);
     }
 
     /**

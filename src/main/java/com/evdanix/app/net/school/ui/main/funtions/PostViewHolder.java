@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.evdanix.app.net.school.R;
 import com.evdanix.ssx.lib_common.utils.DateUtils;
 import com.evdanix.ssx.lib_common.utils.LogUtils2;
@@ -55,15 +55,15 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
         replyText.setText(String.format(Locale.CHINA, "%1$d评论", item.post.replySum));
         // 15 dp radius. The four flags round only two of the corners.
         RoundedCornersTransformation transformation = new RoundedCornersTransformation(ScreenUtil.dpToPx(15), true, true, false, false);
-        h requestOptions = new h().a(transformation).b(R.drawable.sch_duia_img_default_placeholder);
+        RequestOptions requestOptions = new RequestOptions().transform(transformation).error(R.drawable.sch_duia_img_default_placeholder);
         // imgs must be non-null. Only the first image is used, and when the list is empty no load
         // starts, so the cover keeps its current content.
         if (!item.post.imgs.isEmpty()) {
             Glide.with(coverImage.getContext())
-                    .a(item.post.imgs.get(0).replaceAll("/appsl$", ""))
-                    .h()
-                    .a(requestOptions)
-                    .a(coverImage);
+                    .load(item.post.imgs.get(0).replaceAll("/appsl$", ""))
+                    .centerInside()
+                    .apply(requestOptions)
+                    .into(coverImage);
             LogUtils2.debug("appsl=========", item.post.imgs.get(0).replaceAll("/appsl$", ""));
         }
 

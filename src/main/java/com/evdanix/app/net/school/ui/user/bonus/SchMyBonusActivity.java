@@ -101,7 +101,7 @@ public class SchMyBonusActivity extends DuiaBaseActivity implements View.OnClick
                 .f(true)
                 .b(false)
                 .a();
-        ImmersionBar.a(this, toolbar);
+        ImmersionBar.setTitleBar(this, toolbar);
 
         // Runs on creation. onResume skips it the first time because needRefresh is still true.
         checkContinueDay();

@@ -202,7 +202,7 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
                 // collapsed, e.g. "host//r/a.jpg" becomes "host/r/a.jpg".
                 if(!TextUtils.isEmpty(userInfoRankBean.getImgUrl()))
                     url = userInfoRankBean.getImgUrl().replace("//r","/r");
-                Glide.with(getActivity()).h().load(ImageUrlBuilder.buildImageUrl(url)).b(SchoolResources.DrawableIds.sch_my_def_head).f().into(userHeadView);
+                Glide.with(getActivity()).asBitmap().load(ImageUrlBuilder.buildImageUrl(url)).error(SchoolResources.DrawableIds.sch_my_def_head).centerCrop().into(userHeadView);
                 userNameView.setText(userInfoRankBean.getUsername());
                 // Type 0 shows learnTime and type 1 shows study hours. The matching unit text is
                 // set at the end of this callback.
