@@ -99,7 +99,7 @@ public class SkuSwitchHelper {
             SharedPrefsHelper.setCurrentSubjectKey(ctx, def.getSubjectId());
             SharedPrefsHelper.setCurrentSubjectName(ctx, def.getSubjectTypeName());
 
-            int subTikuID = def.getTikuSubjectId();
+            String subTikuID = def.getTikuSubjectId();
             SharedPrefsHelper.setCurrentTikuSubjectId(ctx, subTikuID);
             SharedPrefsHelper.setCurrentTikuSubjectName(ctx, def.getSubjectTypeName());
 
@@ -337,7 +337,7 @@ public class SkuSwitchHelper {
         return false;
     }
 
-    private static void startMeiqiaChat(Context context, String settingId, String consultName) {
+    public static void startMeiqiaChat(Context context, String settingId, String consultName) {
         // Chat group and user info are refreshed before the consult parameters are saved.
         updateChatInfo(context);
         com.meiqia.meiqiasdk.c.b_2.a(new GlideImageLoader());
