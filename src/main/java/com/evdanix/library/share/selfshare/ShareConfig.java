@@ -207,7 +207,7 @@ public class ShareConfig implements Serializable {
      */
     public void show(Context context) {
 
-        // With no platform registered in the SDK, the unsupported-share string goes to w.a and the
+        // With no platform registered in the SDK, the unsupported-share string is toasted and the
         // panel is not opened.
         if ((ShareSDK.getPlatformList() == null || ShareSDK.getPlatformList().length == 0)) {
             ToastUtils.showShort(R.string.duia_share_do_not_support_share);

@@ -108,7 +108,7 @@ public class ShareHelper2 {
      */
     private static void requestPermissionAndShare(Context context, ShareConfig mShareConfig, SharePlatform sharePlatform, ShareCallback shareCallback) {
         Log.d("ActivityLifecycle", "requestPermissionExcuteShowShare");
-        // Permission is asked only when a_2.b() returns a FragmentActivity; otherwise the share
+        // Permission is asked only when the top activity is a FragmentActivity; otherwise the share
         // goes ahead without asking.
         if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof FragmentActivity) {
             PermissionHelper.requestStoragePermission(new PermissionHelper.PermissionCallback() {
