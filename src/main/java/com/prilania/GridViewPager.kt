@@ -9,7 +9,7 @@ import android.widget.GridView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.home.HomeModelInfoEntity
 
@@ -108,10 +108,10 @@ class GridViewPager : RelativeLayout {
     fun resetDot() {
 
         val svLayoutParams = RelativeLayout.LayoutParams(
-                s.a(4f), s.a(4f))
+                SizeUtils.dp2px(4f), SizeUtils.dp2px(4f))
         svLayoutParams
-                .setMargins(s.a(2f), 0,
-                        s.a(2f), 0)
+                .setMargins(SizeUtils.dp2px(2f), 0,
+                        SizeUtils.dp2px(2f), 0)
 
         // The normal dot is half the width of the selected one set in setSelDotView.
         mLlDot.getChildAt(curIndex).findViewById<View>(R.id.ntk_home_v_dot)
@@ -126,10 +126,10 @@ class GridViewPager : RelativeLayout {
      */
     private fun setSelDotView(index: Int) {
         val svLayoutParams = RelativeLayout.LayoutParams(
-                s.a(8f), s.a(4f))
+                SizeUtils.dp2px(8f), SizeUtils.dp2px(4f))
         svLayoutParams
-                .setMargins(s.a(2f), 0,
-                        s.a(2f), 0)
+                .setMargins(SizeUtils.dp2px(2f), 0,
+                        SizeUtils.dp2px(2f), 0)
         mLlDot.getChildAt(index).findViewById<View>(R.id.ntk_home_v_dot)
                 .setBackgroundResource(R.drawable.nqbank_home_dot_selected)
 

@@ -45,7 +45,7 @@ public class PrivacyGuide private constructor() {
     public fun showIfNeeded(activity: FragmentActivity) {
         // With no initializer, or one already started, a PrivacyGuideHost shows its content
         // directly. Other activities get nothing.
-        if (initializer != null && initializer?.isStarted() != true) {
+        if (initializer != null && initializer?.isStarted != true) {
             initializer?.showPrivacyFragment(activity)
         } else if (activity is PrivacyGuideHost) {
             activity.showGuide()

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.example.ad_banner.state.AdBannerState
 import com.example.ad_banner.widget.banner.Banner
 import com.example.ad_banner.widget.banner.listener.OnBannerListener
-import com.example.welcome_banner.BannerServiceFactory
+import com.example.welcome_banner.BannerApi
 import com.example.welcome_banner.BaseModle
 import com.example.welcome_banner.R
 import com.evdanix.common.PreferenceFacade
@@ -175,8 +175,8 @@ class ADBannerFragment: RxFragment() {
      */
     private fun reportAdExposure(adId: Long) {
         // Not bound to the lifecycle, and both success and error results are discarded.
-        BannerServiceFactory.getBannerService(mContext)
-                .reportAd(adId)
+        BannerApi.getBannerService(mContext)
+                .recordClick(adId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ }, { })
@@ -202,8 +202,8 @@ class ADBannerFragment: RxFragment() {
         val classId = PreferenceFacade.getTimestamp(mContext).toInt()
         val type = if (UserFacade.hasPermission(classId)) 2
                    else 1
-        BannerServiceFactory.getBannerService(mContext)
-                .getAdList(classId, position, type)
+        BannerApi.getBannerService(mContext)
+                .findBannerList(classId, position, type)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

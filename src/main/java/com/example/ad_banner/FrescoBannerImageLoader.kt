@@ -3,8 +3,8 @@ package com.example.ad_banner
 import android.content.Context
 import android.view.ViewGroup
 import com.example.ad_banner.widget.banner.loader.ImageLoader
-import com.example.welcome_banner.ImageUrlUtils
-import com.facebook.drawee.d.r
+import com.example.welcome_banner.ImageUrlHelper
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 
 /**
@@ -35,10 +35,10 @@ class FrescoBannerImageLoader constructor(
         }
         // path must be an AdBanner, as passed to setImages; any other type throws
         // ClassCastException.
-        imageView.setImageURI(ImageUrlUtils.getImageUrl((path as AdBanner).image));
+        imageView.setImageURI(ImageUrlHelper.getImageUrl(context, (path as AdBanner).image, ""));
         val hierarchy = imageView.hierarchy
-        hierarchy.a(r.c_2.a)
-        hierarchy.a(placeholderResId)
+        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
+        hierarchy.setPlaceholderImage(placeholderResId)
         imageView.hierarchy = hierarchy
     }
 }

@@ -16,9 +16,9 @@ public class ImageUtils {
         if (uri == null) {
             return false;
         }
-        com.facebook.imagepipeline.k.a_2 imageRequest = com.facebook.imagepipeline.k.a_2.a(uri);
-        com.facebook.cache.a.d cacheKey = com.facebook.imagepipeline.c.j.a().c(imageRequest, null);
-        if (com.facebook.imagepipeline.core.k.a().g().d(cacheKey)) {
+        com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequest.fromUri(uri);
+        com.facebook.cache.common.CacheKey cacheKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
+        if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
             return true;
         }
         return false;

@@ -207,7 +207,7 @@ public class WelcomeBannerFragment extends Fragment implements View.OnClickListe
         WelcomeBannerEvent evebtb = new WelcomeBannerEvent();
         // Type -1 marks close, as distinct from the click types 1 to 10.
         evebtb.setType(-1);
-        EventBus.getDefault().d(evebtb);
+        EventBus.getDefault().post(evebtb);
     }
 
     /**
@@ -243,7 +243,7 @@ public class WelcomeBannerFragment extends Fragment implements View.OnClickListe
                         e.printStackTrace();
                     }
                     pendingEvent.setSkuId(skuId);
-                    EventBus.getDefault().d(pendingEvent);
+                    EventBus.getDefault().post(pendingEvent);
                     break;
 
                 case 2://专题
@@ -253,7 +253,7 @@ public class WelcomeBannerFragment extends Fragment implements View.OnClickListe
                         // nothing is posted, but the click is still reported below.
                         topicId = Integer.parseInt(value);
                         pendingEvent.setTopicId(topicId);
-                        EventBus.getDefault().d(pendingEvent);
+                        EventBus.getDefault().post(pendingEvent);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -266,7 +266,7 @@ public class WelcomeBannerFragment extends Fragment implements View.OnClickListe
                         // the post.
                         int categoryId = jsonParams.optInt("categoryId");
                         pendingEvent.setCategoryId(categoryId);
-                        EventBus.getDefault().d(pendingEvent);
+                        EventBus.getDefault().post(pendingEvent);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -274,17 +274,17 @@ public class WelcomeBannerFragment extends Fragment implements View.OnClickListe
 
                 case 4://城市
                     pendingEvent.setCityName(value);
-                    EventBus.getDefault().d(pendingEvent);
+                    EventBus.getDefault().post(pendingEvent);
                     break;
 
 
                 case 5://网页跳转
                     pendingEvent.setUrl(value);
-                    EventBus.getDefault().d(pendingEvent);
+                    EventBus.getDefault().post(pendingEvent);
                     break;
                 case 6://  cet测评
                     pendingEvent.setXnId(value);
-                    EventBus.getDefault().d(pendingEvent);
+                    EventBus.getDefault().post(pendingEvent);
                     break;
                 case 7://  商品库
                     JSONObject jsonParams = null;
@@ -313,7 +313,7 @@ public class WelcomeBannerFragment extends Fragment implements View.OnClickListe
                         pendingEvent.setCommodityId(-1);
                         pendingEvent.setParams("");
                     }
-                    EventBus.getDefault().d(pendingEvent);
+                    EventBus.getDefault().post(pendingEvent);
 
                     break;
                 case 8://推荐商品列表
@@ -340,7 +340,7 @@ public class WelcomeBannerFragment extends Fragment implements View.OnClickListe
                     // params always ends as the raw value here, replacing the "" from the catch
                     // blocks.
                     pendingEvent.setParams(value);
-                    EventBus.getDefault().d(pendingEvent);
+                    EventBus.getDefault().post(pendingEvent);
                     break;
                 case 9://购买vip
                     try {
@@ -364,7 +364,7 @@ public class WelcomeBannerFragment extends Fragment implements View.OnClickListe
                         pendingEvent.setCommodityId(-1);
                         pendingEvent.setParams("");
                     }
-                    EventBus.getDefault().d(pendingEvent);
+                    EventBus.getDefault().post(pendingEvent);
                     break;
                 case 10: //跳转小程序
                     try {
@@ -378,11 +378,11 @@ public class WelcomeBannerFragment extends Fragment implements View.OnClickListe
                     }
                     // Posted even on bad JSON. Path and user name then stay null.
                     pendingEvent.setParams(value);
-                    EventBus.getDefault().d(pendingEvent);
+                    EventBus.getDefault().post(pendingEvent);
                     break;
                 default:
                     // Unknown types still post an event carrying only banner, type and picUrl.
-                    EventBus.getDefault().d(pendingEvent);
+                    EventBus.getDefault().post(pendingEvent);
                     break;
 
             }
@@ -402,10 +402,10 @@ public class WelcomeBannerFragment extends Fragment implements View.OnClickListe
     private void reportStatus(int type) {
 
 
-        PageNumService pageNumService = ApiClient.getPageNumService(context);
+        BannerApi.PageNumService pageNumService = BannerApi.getPageNumService(context);
         // Fire-and-forget: both callbacks are empty, so a failed report is not retried or
         // surfaced. banner must be non-null.
-        Call<BaseModle> call = pageNumService.reportBanner(banner.getId(), type);
+        Call<BaseModle> call = pageNumService.addPageNum(banner.getId(), type);
         call.enqueue(new Callback<BaseModle>() {
             @Override
             public void onResponse(Call<BaseModle> call, Response<BaseModle> response) {

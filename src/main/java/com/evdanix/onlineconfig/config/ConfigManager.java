@@ -51,7 +51,7 @@ public class ConfigManager {
                 return;
             }
             SPUtils.getInstance("online-config").put("last_time", ServerTime.now());
-            ApiClient.getParamApi().fetchParams(BuildEnv.INSTANCE.getEnvCode(), 1, ServerTime.now()).enqueue(new BaseCallback<BaseModle<List<ParamListBean>>>() {
+            ApiClient.getParamApi().getParamList(BuildEnv.INSTANCE.getEnvCode(), 1, ServerTime.now()).enqueue(new BaseCallback<BaseModle<List<ParamListBean>>>() {
                 @Override
                 public void handleResponse(Call<BaseModle<List<ParamListBean>>> call, Response<BaseModle<List<ParamListBean>>> response) {
                     if (response.body().getResInfo() != null && response.body().getResInfo().size() > 0) {

@@ -4,8 +4,8 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Handler
 import android.text.TextUtils
-import com.blankj.utilcode.util.c_2
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ServiceUtils
 import com.evdanix.common.UserFacade
 import com.evdanix.onlineconfig.bean.OnlineEvent
 import com.evdanix.onlineconfig.bean.VersionBean
@@ -62,7 +62,7 @@ class OnlineUpdateAgent private constructor() {
      *  下载服务未运行且满足更新条件时返回更新弹框，否则返回 null
      */
     fun createDialog(context: Context): Dialog? {
-        if (!r.a(DownLoadService::class.java)) {
+        if (!ServiceUtils.isServiceRunning(DownLoadService::class.java)) {
             val versionBean = readVersionBean()
             if (versionBean != null && isUpdateRequired(versionBean)) {
                 return AppUpdateDialog(context, readVersionBean())
@@ -84,8 +84,8 @@ class OnlineUpdateAgent private constructor() {
         } else {
             this.callback?.onDismiss()
         }
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -115,7 +115,7 @@ class OnlineUpdateAgent private constructor() {
      */
     private fun isUpdateRequired(versionBean: VersionBean): Boolean {
 
-        var displayUpdate = UpdateUtils.isVersionNewer(versionBean.version, c_2.g())
+        var displayUpdate = UpdateUtils.isVersionNewer(versionBean.version, AppUtils.getAppVersionName())
         if (versionBean.vipState != 0) {
             if (!(versionBean.vipState == 1 && UserFacade.isVerified())) {
                 if (!(versionBean.vipState == 2 && !UserFacade.isVerified())) {

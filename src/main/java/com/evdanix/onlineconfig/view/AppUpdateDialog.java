@@ -51,7 +51,7 @@ public class AppUpdateDialog extends AlertDialog implements View.OnClickListener
         // Back and outside taps never close the dialog; only the cancel button does, and that
         // button is hidden for forced updates.
         setCancelable(false);
-        OnlineUpdateAgent.Companion.getInstanceLazy().setInternal(true);
+        OnlineUpdateAgent.Companion.getInstance().setInternal(true);
         initViews();
     }
 

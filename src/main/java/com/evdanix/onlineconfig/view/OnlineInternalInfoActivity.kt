@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import com.blankj.utilcode.util.c_2
-import com.blankj.utilcode.util.p
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ServiceUtils
 import com.evdanix.onlineconfig.AppResources
 import com.evdanix.onlineconfig.bean.OnlineEvent
 import com.evdanix.onlineconfig.bean.OnlineInternalBean
@@ -52,7 +52,7 @@ class OnlineInternalInfoActivity : RxAppCompatActivity(), View.OnClickListener {
         if (v.id == AppResources.IdRes.online_internal_back) {
             // The back button and system back both send the same OnlineEvent(true), so either way
             // out behaves alike.
-            EventBus.a().e(OnlineEvent(true))
+            EventBus.getDefault().post(OnlineEvent(true))
             finish()
         } else if (v.id == AppResources.IdRes.online_internal_download) {
             startDownload()
@@ -61,7 +61,7 @@ class OnlineInternalInfoActivity : RxAppCompatActivity(), View.OnClickListener {
 
 
     override fun onBackPressed() {
-        EventBus.a().e(OnlineEvent(true))
+        EventBus.getDefault().post(OnlineEvent(true))
         super.onBackPressed()
     }
 
@@ -70,9 +70,9 @@ class OnlineInternalInfoActivity : RxAppCompatActivity(), View.OnClickListener {
      */
     private fun startDownload() {
 
-        // The flag key ends with the c_2.g() value, so the flag is stored separately per value.
-        p.a("local-config").a("is_internal_will_overdue_show" + c_2.g(), true)
-        if (!r.a(DownLoadService::class.java)) {
+        // The flag key ends with the AppUtils.getAppVersionName() value, so the flag is stored separately per value.
+        SPUtils.getInstance("local-config").put("is_internal_will_overdue_show" + AppUtils.getAppVersionName(), true)
+        if (!ServiceUtils.isServiceRunning(DownLoadService::class.java)) {
             val intent = Intent(this, DownLoadService::class.java)
             intent.putExtra("apkurl", internalBean?.downloadUrl)
             // From API 26 a background start needs startForegroundService. The service must then

@@ -24,10 +24,10 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.q;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.evdanix.puwmanager.PuwManager;
 
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class PermissionExplainDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // Below API 23 no request is made and the dialog only closes.
-                final Activity topActivity = a_2.b();
+                final Activity topActivity = ActivityUtils.getTopActivity();
                 //调用代理权限
                 if (Build.VERSION.SDK_INT >= 23) {
                     //添加后缀，标记本次请求忽略说明弹窗
@@ -126,7 +126,7 @@ public class PermissionExplainDialog extends Dialog {
         contentView.findViewById(R.id.no_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Activity topActivity = a_2.b();
+                final Activity topActivity = ActivityUtils.getTopActivity();
                 if (Build.VERSION.SDK_INT >= 23) {
                     //执行回调失败：所有权限按拒绝处理
                     int[] grantResults = new int[permissions.length];
@@ -156,11 +156,11 @@ public class PermissionExplainDialog extends Dialog {
 
     private void adjustDialogWidth() {
         ConstraintLayout rootLayout = (ConstraintLayout) contentView.findViewById(R.id.root_layout);
-        boolean isBigScreen = q.e();
+        boolean isBigScreen = ScreenUtils.isTablet();
         if (isBigScreen) {
-            rootLayout.getLayoutParams().width = s.a(420f);
+            rootLayout.getLayoutParams().width = SizeUtils.dp2px(420f);
         } else {
-            rootLayout.getLayoutParams().width = s.a(300f);
+            rootLayout.getLayoutParams().width = SizeUtils.dp2px(300f);
         }
     }
 
@@ -179,7 +179,7 @@ public class PermissionExplainDialog extends Dialog {
         int measuredTextViewHeight = TextHeightMeasurer.measureTextHeight(explainTextView, explainText, availableTextWidth);
 
         //测量ScrollView最多高度
-        int svMaxHeight = (int) (q.d() * 0.5f);
+        int svMaxHeight = (int) (ScreenUtils.getScreenHeight() * 0.5f);
 
         Log.d("requestPermissionsProxy", "ApplyPermissionExplainDialog setMaxHeight measuredTextViewHeight = " + measuredTextViewHeight + ", svMaxHeight = " + svMaxHeight);
 
@@ -229,7 +229,7 @@ public class PermissionExplainDialog extends Dialog {
     }
 
     private CharSequence buildExplainText(String[] permissions) {
-        final Activity topActivity = a_2.b();
+        final Activity topActivity = ActivityUtils.getTopActivity();
 
         //权限对应的字符串id集合（不允许重复id）
         Set<Integer> explainIdSet = new HashSet<>();
@@ -244,9 +244,9 @@ public class PermissionExplainDialog extends Dialog {
             }
             if (needExplain) {
                 // An unmapped permission adds no text. It only raises a toast or a log line,
-                // depending on c_2.a().
+                // depending on AppUtils.isAppDebug().
                 if (!permissionExplainMap.containsKey(permission)) {
-                    if (c_2.a()) {
+                    if (AppUtils.isAppDebug()) {
                         Toast.makeText(getContext(), permission + "暂不兼容，请联系开发者张三", Toast.LENGTH_SHORT).show();
                     } else {
                         //只有程序员自己调试出现此问题，应该修复

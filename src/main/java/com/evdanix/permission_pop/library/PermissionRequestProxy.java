@@ -56,7 +56,7 @@ class PermissionRequestProxy {
 
         // When this returns null there is no activity to host a dialog, so the request goes
         // through unchanged.
-        Activity topActivity = com.blankj.utilcode.util.a_2.b();
+        Activity topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (topActivity == null) {
             Log.d("requestPermissionsProxy", "requestPermissionsProxy topActivity is null , utilcode库没有init！");
             activity.requestPermissions(permissions, requestCode);

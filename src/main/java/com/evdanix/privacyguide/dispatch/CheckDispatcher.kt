@@ -7,13 +7,13 @@ import java.util.concurrent.Executors
  * Executables whose condition holds run in submission order on one background thread; all others
  * run inline on the caller.
  */
-class CheckDispatcher : ExecutableQueue() {
+internal class CheckDispatcher : ExecutableQueue() {
 
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     fun runChecks() {
-        for (executable in queue) {
-            if (executable is GuideCondition && executable.condition()) {
+        for (executable in executables) {
+            if (executable is GuideCondition && executable.getCondition()()) {
                 executor.submit(CheckRunnable(executable))
             } else {
                 executable.execute()

@@ -7,8 +7,8 @@ import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 import java.util.Arrays
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.am
 import kotlinx.coroutines.launch
 
 internal open class ModuleInitializer : Initializer {
@@ -86,7 +86,7 @@ internal open class ModuleInitializer : Initializer {
         for (listener in listeners) {
             // Each listener is notified in its own launched coroutine, so callbacks may arrive
             // after execute returns and in no fixed order.
-            GlobalScope.launch(am.b()) { listener.onSuccess(executable.getName()()) }
+            GlobalScope.launch(Dispatchers.Main) { listener.onSuccess(executable.getName()()) }
         }
     }
 
@@ -96,7 +96,7 @@ internal open class ModuleInitializer : Initializer {
     private fun dispatchFailure(executable: Executable, e: Exception) {
 
         for (listener in listeners) {
-            GlobalScope.launch(am.b()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 listener.onError(
                     executable.getName()(),
                     e

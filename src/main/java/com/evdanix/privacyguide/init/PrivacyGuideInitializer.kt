@@ -10,6 +10,7 @@ import com.evdanix.privacyguide.PrivacyGuideModules
 import com.evdanix.privacyguide.check.PrivacyCheck
 import com.evdanix.privacyguide.dispatch.Initializer
 import com.evdanix.privacyguide.dispatch.ModuleInitializer
+import com.evdanix.privacyguide.strategy.InitializeStrategy
 import com.evdanix.privacyguide.tools.EmptyActivityLifecycleCallbacks
 import com.evdanix.privacyguide.tools.PrivacyFragment
 import com.evdanix.privacyguide.whitelist.WhiteList
@@ -17,15 +18,14 @@ import com.evdanix.privacyguide.whitelist.WhiteList
 /**
  * 隐私协议处理对象
  */
-class PrivacyGuideInitializer {
+class PrivacyGuideInitializer : InitializeStrategy {
 
     /**
      * 隐私检查策略
      */
-    @JvmField
-    var checker: PrivacyCheck = PrivacyGuideModules.createGuideStrategy()
+    override var checker: PrivacyCheck = PrivacyGuideModules.createGuideStrategy()
 
-    var isStarted = false
+    override var isStarted = false
         private set
 
     var whiteList: WhiteList? = null
@@ -47,7 +47,7 @@ class PrivacyGuideInitializer {
             // While the guide is still required, any other activity is replaced by the
             // runtime-named class and closed; once the check passes, the callback removes itself.
             if (checker.check()) {
-                activity.startActivity(Intent(activity, Class.forName(com.blankj.utilcode.util.a_2.a())))
+                activity.startActivity(Intent(activity, Class.forName(com.blankj.utilcode.util.ActivityUtils.getLauncherActivity())))
                 activity.finish()
             } else {
                 activity.application.unregisterActivityLifecycleCallbacks(this)
@@ -61,7 +61,7 @@ class PrivacyGuideInitializer {
      * Module startup is deferred behind activity interception while the check requires the guide;
      * otherwise modules start at once.
      */
-    fun init(application: Application) {
+    override fun init(application: Application) {
         this.application = application
         if (checker.check()) {
             registerCallbacks(application)
@@ -74,7 +74,7 @@ class PrivacyGuideInitializer {
      * Adds at most one headless PrivacyFragment; an existing one is found by type, so repeated
      * calls add nothing.
      */
-    fun showPrivacyFragment(activity:FragmentActivity){
+    override fun showPrivacyFragment(activity:FragmentActivity){
         var privacyFragment = PrivacyFragment()
         val fList = activity.supportFragmentManager.fragments
         var curFragment = fList.firstOrNull { it is PrivacyFragment }
@@ -94,7 +94,7 @@ class PrivacyGuideInitializer {
      * 开始各个模块的启动
      */
     @Synchronized
-    fun start() {
+    override fun start() {
         val start = System.currentTimeMillis()
         Log.d("PGInitializer", "Invoke start at $start")
         // Synchronized and guarded by isStarted, so modules initialize once however many paths

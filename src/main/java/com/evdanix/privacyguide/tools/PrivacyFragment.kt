@@ -74,7 +74,7 @@ class PrivacyFragment:Fragment(),DialogInterface.OnDismissListener {
         // Sticky events are removed once handled, so the next registration does not deliver them
         // again.
         EventBus.getDefault().removeStickyEvent(PrivacyExitEvent::class.java)
-        com.blankj.utilcode.util.c_2.d()
+        com.blankj.utilcode.util.AppUtils.exitApp()
     }
     @Subscribe(sticky =true,threadMode = ThreadMode.MAIN)
     fun onAgree(event: PrivacyAgreeEvent) {

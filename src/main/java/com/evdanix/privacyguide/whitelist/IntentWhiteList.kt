@@ -5,7 +5,7 @@ import com.evdanix.privacyguide.PrivacyGuide
 
 class IntentWhiteList : WhiteList {
     override fun matches(activity: Activity): Boolean {
-        return PrivacyGuide.matchesIntent(activity.intent)
+        return PrivacyGuide.hasPassedKey(activity.intent)
     }
 
     /**

@@ -13,7 +13,7 @@ import com.evdanix.library.util.ToastUtils
 
 import io.reactivex.Observer
 
-abstract class ApiObserver<T>(val mIsShowErrorToast:Boolean = false) : Observer<T> {
+abstract class ApiObserver<T : Any>(val mIsShowErrorToast:Boolean = false) : Observer<T> {
     abstract fun onFailure(baseModule : T?, e : Throwable = Throwable("STATE_CODE != 0"))
     abstract fun onSuccess(baseModule: T)
     override fun onNext(baseModule: T) {
@@ -29,7 +29,7 @@ abstract class ApiObserver<T>(val mIsShowErrorToast:Boolean = false) : Observer<
                 }
                 return
             }
-            if(baseModule is BaseModle){
+            if(baseModule is BaseModle<*>){
                 if(baseModule.resInfo == null){
                     Throwable().apply {
                         setHttpApiFailureCause(HttpApiWrongState.FAILURE_CAUSE_NO_INFO)

@@ -63,7 +63,7 @@ class HttpServer {
                                 .build()
                         Log.e("time",timeout.toString())
                         Log.e("time",baseType)
-                        val mBaseUrl = if(timeout == readTimeSendTopic) com.evdanix.duiba.base_core.http.HttpUrlUtils.baseUrl else baseType
+                        val mBaseUrl = if(timeout == readTimeSendTopic) com.evdanix.duiba.base_core.http.HttpUrlUtils.getBaseUrl() else baseType
                         Log.e("time",mBaseUrl)
                         val retrofit = Retrofit.Builder()
                                 .baseUrl(mBaseUrl)

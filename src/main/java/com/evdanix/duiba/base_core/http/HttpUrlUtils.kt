@@ -120,7 +120,7 @@ class HttpUrlUtils {
             if (url == null) {
                 return ""
             }
-            var temp = url
+            var temp: String = url
             try {
                 // URLEncoder writes a space as "+", which is not read as a space in a path, so it
                 // is turned into %20.

@@ -66,10 +66,10 @@ abstract class BaseActivity : RxAppCompatActivity(), SlidingPaneLayout.PanelSlid
         // The isRegistered guard means the call is made only while this instance is not already
         // registered.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this)
+            EventBus.getDefault().register(this)
         }
         //Sticky黏性使用
-        EventBus.getDefault().d("0")
+        EventBus.getDefault().post("0")
         // Views are set up before data, the reverse of the order in BaseFragment.
         initViews()
         initData()
@@ -127,7 +127,7 @@ abstract class BaseActivity : RxAppCompatActivity(), SlidingPaneLayout.PanelSlid
         super.onDestroy()
         Log.e(className, "onDestroy")
         immersionBar = null
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     abstract fun getLayoutId(): Int

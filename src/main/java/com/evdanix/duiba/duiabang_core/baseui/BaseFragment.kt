@@ -141,14 +141,14 @@ abstract class BaseFragment : RxFragment(), ClickCallback {
     override fun onAttach(context: Context) {
         super.onAttach(context)
             if (!EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().a(this)
+                EventBus.getDefault().register(this)
             }
-            EventBus.getDefault().d("0")
+            EventBus.getDefault().post("0")
     }
 
     override fun onDetach() {
         super.onDetach()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
     @Subscribe(priority = 0, sticky = true, threadMode = ThreadMode.POSTING)
     fun onEvent(s: String) {

@@ -100,34 +100,34 @@ object FrescoApi : IFrescoApi {
         }
         val roundingParams = RoundingParams()
         roundingParams.setBorder(borderColor, borderWidth.toFloat())
-        roundingParams.a(isRound)
-        roundingParams.a(roundRadius.toFloat())
+        roundingParams.setRoundAsCircle(isRound)
+        roundingParams.setCornersRadius(roundRadius.toFloat())
 
-        val builder = GenericDraweeHierarchyBuilder(context?.resources)
+        val builder = GenericDraweeHierarchyBuilder(context!!.resources)
         // The placeholder fades into the loaded image over 100 ms.
         val hierarchy = builder
                 .setFadeDuration(100)
-                .a(placeholderImage)
-                .c(failureImage)
-                .setRoundingParams(roundingParams).e(scaleType).s()
+                .setPlaceholderImage(placeholderImage)
+                .setFailureImage(failureImage)
+                .setRoundingParams(roundingParams).setActualImageScaleType(scaleType).build()
 
 
-        val controller = Fresco.a()
+        val controller = Fresco.newDraweeControllerBuilder()
 
         // A zero width or height loads the image without resizing. Otherwise both sizes are
         // force-unwrapped, so neither may be null on that path.
         var request: ImageRequest = if (width != null && width == 0 || height != null && height == 0) {
-            ImageRequest.fromUri(uri)
+            ImageRequest.fromUri(uri)!!
         } else {
             ImageRequestBuilder
-                    .a(uri)
+                    .newBuilderWithSource(uri)
                     .setResizeOptions(ResizeOptions(width!!, height!!))
-                    .o()
+                    .build()
 
         }
 
-        controller.c(ImageRequest.fromUri(thumburi))
-        controller.b(request)
+        controller.setLowResImageRequest(ImageRequest.fromUri(thumburi))
+        controller.setImageRequest(request)
         // Passing the view's current controller lets Fresco reuse it instead of building a new
         // one.
         controller.setOldController(simpleDraweeView.controller)
@@ -135,7 +135,7 @@ object FrescoApi : IFrescoApi {
 
         // The hierarchy is set first so the controller assigned next draws into it.
         simpleDraweeView.hierarchy = hierarchy
-        simpleDraweeView.controller = controller.k() as DraweeController
+        simpleDraweeView.controller = controller.build() as DraweeController
 
     }
 
