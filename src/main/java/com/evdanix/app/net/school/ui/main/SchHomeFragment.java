@@ -82,7 +82,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.umeng.analytics.MobclickAgent;
@@ -109,7 +109,7 @@ import pay.freelogin.WapJumpUtils;
  * must be hosted by SchMainActivity for pull-to-refresh.
  */
 public class SchHomeFragment extends TabBaseFragment implements View.OnClickListener,
-        ModuleTabView.ModuleTabListener, PostViewHolder.PostListener, d,
+        ModuleTabView.ModuleTabListener, PostViewHolder.PostListener, OnRefreshListener,
         ActivityViewHolder.ActivityListener {
     private Toolbar toolbar;
     private ImageView skuSwitcher;
@@ -816,7 +816,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
      * @param refreshlayout 刷新布局对象
      */
     @Override
-    public void a_(RefreshLayout refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // The talent carousel is stopped during refresh; the host reloads and the data callback
         // restarts it.
         stopCountDown();
@@ -1159,8 +1159,8 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         } else if (R.id.sch_v_money == id) { // 我的奖励金
             if (SkuSwitchHelper.isLogin()) {
                 MobclickAgent.onEvent(getActivity(), "Home_money");
-                ARouter.a()
-                        .a("/sch/user/bonus/SchMyBonusActivity")
+                ARouter.getInstance()
+                        .build("/sch/user/bonus/SchMyBonusActivity")
                         .navigation();
             } else {
                 SkuSwitchHelper.toLogin(activity, SharedPrefsHelper.getSkuId(activity),
@@ -1171,8 +1171,8 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
             // straight to the recommendations page.
             if (SharedPrefsHelper.isFlagSet(getContext(), "SCH_SP_RECOMMENDGIFT_DIALOG")) {
                 //点击人才展示跳转
-                ARouter.a()
-                        .a("/sch/user/SchRecommendationsActivity")
+                ARouter.getInstance()
+                        .build("/sch/user/SchRecommendationsActivity")
                         .navigation();
             } else {
                 RecommendGiftDialog.newInstance().show(getFragmentManager(), "RecommendGiftDialog");
@@ -1185,8 +1185,8 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
             } else
                 showDayTrainingRule();
         } else if (R.id.sch_go_home_vip == id) {
-            ARouter.a()
-                    .a("/sch/ui/main/AgentWebVipActivity")
+            ARouter.getInstance()
+                    .build("/sch/ui/main/AgentWebVipActivity")
                     .navigation();
         } else if (R.id.sch_home_iv_wx == id) {
             if (SkuSwitchHelper.isLogin()) {
@@ -1213,7 +1213,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                 switch (dayTaskState) {
                     case 3:
                         MobclickAgent.onEvent(getActivity(), "autumn_receive_bonus");
-                        ARouter.a().a("/sch/ui/main/SchDollMachineActivity").navigation(getContext());
+                        ARouter.getInstance().build("/sch/ui/main/SchDollMachineActivity").navigation(getContext());
                         break;
                 }
             }
@@ -1233,16 +1233,16 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
             // Both branches open the same screen; only logged-in users get the current public
             // class bean.
             if (SkuSwitchHelper.isLogin()) {
-                ARouter.a().a("/sch/living/SchLivingActivity")
+                ARouter.getInstance().build("/sch/living/SchLivingActivity")
                         .withSerializable("extra_pubicClassBean", publicClassBean)
                         .navigation();
             } else {
-                ARouter.a().a("/sch/living/SchLivingActivity")
+                ARouter.getInstance().build("/sch/living/SchLivingActivity")
                         .navigation();
             }
         } else if ("tab_video".equals(module.tag)) {
             MobclickAgent.onEvent(getActivity(), "SPK_icon");
-            ARouter.a().a("/sch/video/VideoListActivity")
+            ARouter.getInstance().build("/sch/video/VideoListActivity")
                     .navigation();
         } else if ("tab_qbank".equals(module.tag)) {
             MobclickAgent.onEvent(getActivity(), "STK_icon");
@@ -1271,7 +1271,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
     @Override
     public void onNewPeopleClick(int id) {
         MobclickAgent.onEvent(getActivity(), "Home_XRTJ");
-        ARouter.a().a("/sch/user/SchRecommendationsActivity")
+        ARouter.getInstance().build("/sch/user/SchRecommendationsActivity")
                 .withString("fromPage", "HOME").navigation();
     }
 

@@ -1,5 +1,6 @@
 package com.evdanix.app.net.school.ui.user;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -33,7 +34,7 @@ import com.evdanix.library.share.selfshare.ShareBuilder;
 import com.evdanix.library.share.selfshare.ShareHelper2;
 import com.evdanix.ssx.lib_common.utils.ScreenUtil;
 import com.evdanix.ssx.lib_common.utils.ViewSnapshot;
-import com.google.a.s;
+import com.google.gson.JsonSyntaxException;
 import com.pysun.http.ConsumerObserver;
 import com.umeng.analytics.MobclickAgent;
 
@@ -45,6 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 
+@Route(path = "/sch/user/SchRecommendationsActivity")
 public class SchRecommendationsActivity extends DuiaBaseActivity implements View.OnClickListener {
     private TextView recommendNumText;
     private TextView shareButton, shareText, shareSignText;
@@ -213,7 +215,7 @@ public class SchRecommendationsActivity extends DuiaBaseActivity implements View
                             qrCodeImage.setImageBitmap(qrCodeBitmap);
                         } catch (WriterException e) {
                             e.printStackTrace();
-                        } catch (s e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                         // Runs generateShareImage on a new thread started from this success
