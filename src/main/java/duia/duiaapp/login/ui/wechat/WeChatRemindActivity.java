@@ -215,7 +215,7 @@ public class WeChatRemindActivity extends DActivity implements SurfaceHolder.Cal
                 .setRightListener(new Listeners.ClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MiniProgramLauncher.Companion.launch();
+                        MiniProgramLauncher.Companion.launchMiniProgram();
                     }
                 }).show(getSupportFragmentManager(), null);
     }

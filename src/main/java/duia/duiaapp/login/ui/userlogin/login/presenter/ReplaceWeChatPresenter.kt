@@ -11,7 +11,7 @@ import duia.duiaapp.login.ui.userlogin.login.view.LoginContracts
  * ReplaceWeChatModel.
  */
 class ReplaceWeChatPresenter(iReplaceWx: LoginContracts.LoginView) :
-    BasePresenter(iReplaceWx as MvpView) {
+    BasePresenter<Destroyable, MvpView>(iReplaceWx as MvpView) {
     override fun createModel(): Destroyable? = buildModel()
 
     protected fun buildModel(): ReplaceWeChatModel = ReplaceWeChatModel()
