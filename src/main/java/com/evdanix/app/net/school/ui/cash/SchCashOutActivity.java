@@ -276,7 +276,7 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
         FrameLayout frameLayout = (FrameLayout) findViewById(SchoolResources.IdRes.ssx_fl_content);
         setViewSwitcher(new ViewSwitcher(frameLayout, SchoolResources.IdRes.sch_cl_content));
         // Content is shown at once; a failed load switches to the error view via showError.
-        showContent();
+        showContentState();
         loadCashData();
         loadWithdrawInfo();
     }
@@ -288,7 +288,7 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
         Observable.zip(wechatViewModel.getWechatResult(SkuSwitchHelper.getUserId()), cashViewModel.fetchAllCash(SkuSwitchHelper.getUserId(),SharedPrefsHelper.getStoredId(this)), new BiFunction<HttpResponse<Integer>, SchAllCashBean, String>() {
             @Override
             public String apply(HttpResponse<Integer> bindResult, SchAllCashBean allCash) throws Exception {
-                showContent();
+                showContentState();
                 boolean isStudyTime=false;
                 // Withdrawal needs studyTime at least equal to withdrawConfigTime; e.g. 2.0
                 // against 2.0 passes.
@@ -343,7 +343,7 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                showError();
+                showErrorState();
             }
         }));
     }

@@ -107,7 +107,7 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
         refreshState = 0;
         // Calls f right away, and also leaves refreshState set, so the next onTabEnter calls f
         // again.
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void livingtEvent(DownloadItem event) {
@@ -142,7 +142,7 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
             }
         });
         refreshLayout = view.findViewById(SchoolResources.IdRes.ssx_srl_living);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         footer = view.findViewById(SchoolResources.IdRes.ssx_footer);
         footer.a(true);
         footer.b(10.0F);
@@ -152,7 +152,7 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
         contentLayout = view.findViewById(SchoolResources.IdRes.ssx_fl_content);
         ViewSwitcher switcher = new ViewSwitcher(contentLayout, SchoolResources.IdRes.ssx_rv_living);
         setViewSwitcher(switcher);
-        showContent();
+        showContentState();
         reloadData();
     }
 
@@ -173,7 +173,7 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
                         courseList.clear();
                         courseList.addAll(pubicClassBeanList);
                         adapter.setCourses(courseList);
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                         onLoadSuccess();
                     }
                 }, new Consumer<Throwable>() {
@@ -186,19 +186,17 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
     }
 
     private void onLoadSuccess() {
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         // The empty view appears only when the adapter holds no items at all.
-        if (adapter.getItemCount() == 0) showEmpty();
+        if (adapter.getItemCount() == 0) showEmptyState();
         else {
-            showContent();
+            showContentState();
         }
     }
 
     private void onLoadError() {
-        refreshLayout.b();
-        // The count passed on is still the previous response's rows, since the error path leaves
-        // the lists untouched.
-        showError(adapter.getItemCount());
+        refreshLayout.finishRefresh();
+        showErrorState();
     }
 
     @Override
@@ -274,7 +272,7 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
     @Override
     public void onRetry(int errorType) {
         needReload=true;
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
     }
     @Override
     public void onContentViewCreated() {
@@ -304,7 +302,7 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
         // Skipped while refreshLayout is null, before initView. refreshState then stays set and is
         // tried again on the next entry.
         if (refreshState != -1 && refreshLayout != null) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
             refreshState = -1;
         }
     }
@@ -313,7 +311,7 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
         LogUtils2.debug("on Tab living", "onReenter");
         // Re-entering calls f whenever the view exists, whatever refreshState holds.
         if (refreshLayout != null) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -269,8 +269,8 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
 
         currentSubjectText = view.findViewById(R.id.sch_home_tv_current_subject);
         refreshLayout = view.findViewById(R.id.sch_home_refresh);
-        refreshLayout.a(this);
-        refreshLayout.b(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(refreshLayout);
 
         footerView = view.findViewById(R.id.sch_home_footer);
         footerView.a(true);
@@ -371,7 +371,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         skuSwitcher.setOnClickListener(this);
         navXn.setOnClickListener(this);
         navClockIn.setOnClickListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnabled(true);
 
         view.findViewById(R.id.sch_v_money).setOnClickListener(this);
@@ -820,7 +820,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         // The talent carousel is stopped during refresh; the host reloads and the data callback
         // restarts it.
         stopCountDown();
-        refreshlayout.b();
+        refreshlayout.finishRefresh();
         ((SchMainActivity) activity).onHomeRefresh();
     }
 

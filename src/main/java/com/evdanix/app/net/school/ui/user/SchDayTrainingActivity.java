@@ -97,7 +97,7 @@ public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnC
         refreshLayout = findViewById(SchoolResources.IdRes.sch_training_srl_living);
         // Registers this activity as the refresh callback, so a pull-to-refresh reaches a_ and
         // reloads the data.
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         header = (ClassicsHeader) findViewById(SchoolResources.IdRes.sch_training_header);
         header.b(10.0F);
         header.a(10.0F);
@@ -145,7 +145,7 @@ public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnC
         contentLayout = findViewById(SchoolResources.IdRes.sch_training_fl_content);
         // Content is shown right away, so the list area is visible before the first load returns.
         setViewSwitcher(new ViewSwitcher(contentLayout, SchoolResources.IdRes.sch_training_recy));
-        showContent();
+        showContentState();
     }
 
     @Override
@@ -308,7 +308,7 @@ public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnC
     public void onNetError(int type) {
         // A network error also marks the screen as having loaded once.
         loadedOnce = true;
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -324,11 +324,11 @@ public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnC
     }
 
     private void onDataLoaded() {
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         if (adapter.getItemCount() == 0) {
-            showEmpty();
+            showEmptyState();
         } else {
-            showContent();
+            showContentState();
         }
 
     }
@@ -337,8 +337,8 @@ public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnC
      * Passes the current item count, which still reflects the last successful load.
      */
     private void onLoadFailed() {
-        refreshLayout.b();
-        showError(adapter.getItemCount());
+        refreshLayout.finishRefresh();
+        showErrorState();
     }
 
     @Override

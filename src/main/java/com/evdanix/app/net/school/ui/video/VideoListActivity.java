@@ -110,7 +110,7 @@ public class VideoListActivity extends DuiaBaseActivity implements OnRefreshList
         viewModel.getVideoList(userType,skuId).subscribe(new ConsumerObserver<>(new Consumer<List<VideoCourses>>() {
             @Override
             public void accept(List<VideoCourses> videoCourses) throws Exception {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 // A null or empty list shows the empty state, and the adapter keeps whatever
                 // videos it had before.
                 if(videoCourses!=null && videoCourses.size()>0){
@@ -123,7 +123,7 @@ public class VideoListActivity extends DuiaBaseActivity implements OnRefreshList
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 // Passes the number of rows already shown, which is 0 while no adapter exists.
                 showErrorState(adapter==null?0:adapter.getItemCount());
             }
@@ -133,7 +133,7 @@ public class VideoListActivity extends DuiaBaseActivity implements OnRefreshList
     @Override
     public void onRetry(int state) {
         loadVideoList(userType,skuId);
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
     }
 
     @Override

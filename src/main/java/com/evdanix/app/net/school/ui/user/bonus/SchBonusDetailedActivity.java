@@ -77,7 +77,7 @@ public class SchBonusDetailedActivity extends DuiaBaseActivity {
         });
         FrameLayout container = findViewById(SchoolResources.id.sch_fl_content);
         setViewSwitcher(new ViewSwitcher(container, SchoolResources.id.sch_bonus_detailed_recy));
-        showContent();
+        showContentState();
         loadData();
     }
 
@@ -88,7 +88,7 @@ public class SchBonusDetailedActivity extends DuiaBaseActivity {
                 // A null result leaves the current content, empty or error view as it is.
                 if (schBonusDetailedHttpBean == null)
                     return;
-                showContent();
+                showContentState();
                 // Two decimals with a fixed locale, so 12.5 shows as "12.50" and always uses '.'
                 // as the separator.
                 totalText.setText(String.format(Locale.CHINA, "%.2f", schBonusDetailedHttpBean.getTotalAmount()));
@@ -99,13 +99,13 @@ public class SchBonusDetailedActivity extends DuiaBaseActivity {
                 // Content is shown first. Only a successful load with zero items switches to the
                 // empty view.
                 if (adapter.getItemCount() == 0) {
-                    showEmpty();
+                    showEmptyState();
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                showError();
+                showErrorState();
             }
         }));
     }

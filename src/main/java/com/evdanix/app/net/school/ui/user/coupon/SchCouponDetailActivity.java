@@ -63,7 +63,7 @@ public class SchCouponDetailActivity extends DuiaBaseActivity {
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.sch_fl_content);
         ViewSwitcher viewSwitcher = new ViewSwitcher(frameLayout, R.id.sch_coupon_detail_recy);
         setViewSwitcher(viewSwitcher);
-        showContent();
+        showContentState();
         loadCoupons();
     }
 
@@ -77,20 +77,20 @@ public class SchCouponDetailActivity extends DuiaBaseActivity {
                         // A null result changes nothing: the old rows and the current view state
                         // stay as they were.
                         if (couponDetailHttpBeans == null) return;
-                        showContent();
+                        showContentState();
                         coupons.clear();
                         coupons.addAll(couponDetailHttpBeans);
                         adapter.notifyDataSetChanged();
                         // Content is shown first, then replaced by the empty view when the
                         // refreshed list has no rows.
-                        if (adapter.getItemCount() == 0) showEmpty();
+                        if (adapter.getItemCount() == 0) showEmptyState();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Every failure goes to the error view, and onReload retries the request
                         // from there.
-                        showError();
+                        showErrorState();
                     }
                 }));
     }

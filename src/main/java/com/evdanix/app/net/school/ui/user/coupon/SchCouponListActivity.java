@@ -80,7 +80,7 @@ public class SchCouponListActivity extends DuiaBaseActivity implements View.OnCl
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.sch_fl_content);
         ViewSwitcher viewSwitcher = new ViewSwitcher(frameLayout, R.id.sch_coupon_recy);
         setViewSwitcher(viewSwitcher);
-        showContent();
+        showContentState();
         loadCoupons();
     }
 
@@ -90,7 +90,7 @@ public class SchCouponListActivity extends DuiaBaseActivity implements View.OnCl
                     @Override
                     public void accept(SchCouponListHttpBean data) throws Exception {
                         if (data == null) return;
-                        showContent();
+                        showContentState();
                         // Locale.CHINA keeps '.' as the decimal separator whatever the device
                         // locale is. For example, 12.5 is shown as "12.50".
                         balanceView.setText(String.format(Locale.CHINA, "%.2f", data.getBalance()));
@@ -103,12 +103,12 @@ public class SchCouponListActivity extends DuiaBaseActivity implements View.OnCl
                         }
                         coupons.addAll(data.getCoupons());
                         adapter.notifyDataSetChanged();
-                        if (adapter.getItemCount() == 0) showEmpty();
+                        if (adapter.getItemCount() == 0) showEmptyState();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        showError();
+                        showErrorState();
                     }
                 }));
     }

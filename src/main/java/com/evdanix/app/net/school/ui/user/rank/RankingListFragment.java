@@ -126,14 +126,14 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
         recyclerView.setAdapter(listAdapter);
         refreshLayout = rootView.findViewById(IdRes.sch_rank_refresh);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(refreshLayout);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The page number is advanced before the request. If a load-more fails, the error
                 // handler steps it back, so the next attempt asks for the same page again.
                 page++;
-                refreshLayout.c(false);
+                refreshLayout.setEnableRefresh(refreshLayout);
                 loadRankList();
             }
         });
@@ -145,12 +145,12 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
             public void accept(List<UserInfoRankBean> rankBeans) throws Exception {
                 showContentState();
                 if(refreshLayout.getState() == RefreshState.Refreshing){
-                    refreshLayout.b();
-                    refreshLayout.b(true);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.setEnableLoadMore(refreshLayout);
                 }
                 if(refreshLayout.getState()==RefreshState.Loading){
-                    refreshLayout.c();
-                    refreshLayout.c(true);
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.setEnableRefresh(refreshLayout);
                 }
                 // Results are only appended. refreshData empties rankList first, so a refresh
                 // starts from an empty list.
@@ -159,12 +159,12 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
                 // above 3. With 25 per page, that first happens on the fourth request, covering
                 // rows 76 to 100.
                 if (page>3){
-                    refreshLayout.g(true);
+                    refreshLayout.setNoMoreData(refreshLayout);
                     UserInfoRankBean bean = new UserInfoRankBean();
                     bean.setIsfooter(true);
                     rankList.add(bean);
                 }else
-                    refreshLayout.g(false);
+                    refreshLayout.setNoMoreData(refreshLayout);
                 listAdapter.notifyDataSetChanged();
                 // The empty state appears only when the first page returns no rows. An empty later
                 // page leaves the rows already shown.
@@ -176,15 +176,15 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
             @Override
             public void accept(Throwable e) throws Exception {
                 if(refreshLayout.getState() == RefreshState.Refreshing){
-                    refreshLayout.b();
-                    refreshLayout.b(true);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.setEnableLoadMore(refreshLayout);
                 }
                 if(refreshLayout.getState()==RefreshState.Loading){
                     // Only a failed load-more undoes the increment made in onLoadMore. A failed
                     // refresh keeps page at 1.
                     page--;
-                    refreshLayout.c();
-                    refreshLayout.c(true);
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.setEnableRefresh(refreshLayout);
                 }
                 if(page==1){
                     showErrorState();
@@ -227,7 +227,7 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         refreshData();
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(refreshLayout);
     }
 
     @Override
