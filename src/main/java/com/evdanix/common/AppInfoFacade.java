@@ -9,26 +9,26 @@ import com.evdanix.frame_impl.helper.AppInfoHelper;
 public class AppInfoFacade {
 	
 	public static int getVersionCode(){
-		return AppInfoHelper.getInstance() != null ? AppInfoHelper.getInstance().getVersionCode() : 0;
+		return AppInfoHelper.getInstance() != null ? AppInfoHelper.getInstance().getAppType() : 0;
 	}
 	
 	public static int getAppId(){
-		return AppInfoHelper.getInstance() != null ? AppInfoHelper.getInstance().getAppId() : 258546;
+		return AppInfoHelper.getInstance() != null ? AppInfoHelper.getInstance().getEnvCode() : 258546;
 	}
 	
 	public static String getChannelName() {
-		return AppInfoHelper.getInstance() != null ? AppInfoHelper.getInstance().getChannelName() : "";
+		return AppInfoHelper.getInstance() != null ? AppInfoHelper.getInstance().getChannel() : "";
 	}
 
 	public static String getToken() {
-		return AppInfoHelper.getInstance() != null ? AppInfoHelper.getInstance().getToken() : "";
+		return AppInfoHelper.getInstance() != null ? AppInfoHelper.getInstance().getAccessToken() : "";
 	}
 
 	public static String getUuid(){
-		return AppInfoHelper.getInstance() != null ? AppInfoHelper.getInstance().getUuid() : "";
+		return AppInfoHelper.getInstance() != null ? AppInfoHelper.getInstance().getUniqueId() : "";
 	}
 
 	public static boolean isDebugMode(){
-		return AppInfoHelper.getInstance() != null ? AppInfoHelper.getInstance().isDebugMode() : false;
+		return AppInfoHelper.getInstance() != null ? AppInfoHelper.getInstance().isDebug() : false;
 	}
 }

@@ -2,67 +2,67 @@ package com.evdanix.common;
 
 import android.content.Context;
 
-import com.evdanix.frame_impl.helper.PreferenceHelper;
+import com.evdanix.frame_impl.prefs.SkuPrefs;
 
 /**
- * Static wrappers over PreferenceHelper. When getInstance(context) returns null, setters do
+ * Static wrappers over SkuPrefs. When getInstance(context) returns null, setters do
  * nothing and getters return defaults, so a write made at that point is silently dropped.
  */
 public class PreferenceFacade {
 
 	public static long getTimestamp(Context context) {
-		return PreferenceHelper.getInstance(context) != null ? PreferenceHelper.getInstance(context).getTimestamp() : 0;
+		return SkuPrefs.getInstance(context) != null ? SkuPrefs.getInstance(context).getSkuId() : 0;
 	}
 
 	public static void setTimestamp(Context context, long timestamp) {
-		if(PreferenceHelper.getInstance(context) != null) {
-			PreferenceHelper.getInstance(context).setTimestamp(timestamp);
+		if(SkuPrefs.getInstance(context) != null) {
+			SkuPrefs.getInstance(context).setSkuId(timestamp);
 		}
 	}
 
 	public static String getSessionKey(Context context) {
-		return PreferenceHelper.getInstance(context) != null ? PreferenceHelper.getInstance(context).getSessionKey() : "";
+		return SkuPrefs.getInstance(context) != null ? SkuPrefs.getInstance(context).getSkuName() : "";
 	}
 
 	public static void setSessionKey(Context context, String sessionKey) {
-		if(PreferenceHelper.getInstance(context) != null) {
-			PreferenceHelper.getInstance(context).setSessionKey(sessionKey);
+		if(SkuPrefs.getInstance(context) != null) {
+			SkuPrefs.getInstance(context).setSkuName(sessionKey);
 		}
 	}
 
 	public static long getExpireTime(Context context) {
-		return PreferenceHelper.getInstance(context) != null ? PreferenceHelper.getInstance(context).getExpireTime() : 0;
+		return SkuPrefs.getInstance(context) != null ? SkuPrefs.getInstance(context).getSkuGroupId() : 0;
 	}
 
 	public static void setExpireTime(Context context, long expireTime) {
-		if(PreferenceHelper.getInstance(context) != null) {
-			PreferenceHelper.getInstance(context).setExpireTime(expireTime);
+		if(SkuPrefs.getInstance(context) != null) {
+			SkuPrefs.getInstance(context).setSkuGroupId(expireTime);
 		}
 	}
 	
 	public static long getLastSyncTime(Context context) {
-		return PreferenceHelper.getInstance(context) != null ? PreferenceHelper.getInstance(context).getLastSyncTime() : 0;
+		return SkuPrefs.getInstance(context) != null ? SkuPrefs.getInstance(context).getSkuParentId() : 0;
 	}
 
 	public static void setProgress(Context context, long lessonId, long position) {
-		if(PreferenceHelper.getInstance(context) != null) {
-			PreferenceHelper.getInstance(context).setProgress(lessonId, position);
+		if(SkuPrefs.getInstance(context) != null) {
+			SkuPrefs.getInstance(context).setSubjectId(lessonId, position);
 		}
 	}
 
 	public static long getProgress(Context context, long lessonId) {
-		return PreferenceHelper.getInstance(context) != null ? PreferenceHelper.getInstance(context).getProgress(lessonId) : 0;
+		return SkuPrefs.getInstance(context) != null ? SkuPrefs.getInstance(context).getTkSubjectId(lessonId) : 0;
 	}
 
 	public static void clearProgress(Context context, long lessonId, long position) {
-		if(PreferenceHelper.getInstance(context) != null) {
-			PreferenceHelper.getInstance(context).clearProgress(lessonId, position);
+		if(SkuPrefs.getInstance(context) != null) {
+			SkuPrefs.getInstance(context).setTkSubjectId(lessonId, position);
 		}
 	}
 
 	public static void setProgressNote(Context context, long categoryId, long lessonId, String remark) {
-		if(PreferenceHelper.getInstance(context) != null) {
-			PreferenceHelper.getInstance(context).setProgressNote(categoryId, lessonId, remark);
+		if(SkuPrefs.getInstance(context) != null) {
+			SkuPrefs.getInstance(context).setSubjectName(categoryId, lessonId, remark);
 		}
 	}
 
@@ -71,12 +71,12 @@ public class PreferenceFacade {
 	 * null-check the result.
 	 */
 	public static String getProgressNote(Context context, long categoryId, long lessonId) {
-		return PreferenceHelper.getInstance(context) != null ? PreferenceHelper.getInstance(context).getProgressNote(categoryId, lessonId) : null;
+		return SkuPrefs.getInstance(context) != null ? SkuPrefs.getInstance(context).getTkSubjectName(categoryId, lessonId) : null;
 	}
 
 	public static void setProgressLabel(Context context, long categoryId, long lessonId, String label) {
-		if(PreferenceHelper.getInstance(context) != null) {
-			PreferenceHelper.getInstance(context).setProgressLabel(categoryId, lessonId, label);
+		if(SkuPrefs.getInstance(context) != null) {
+			SkuPrefs.getInstance(context).setTkSubjectName(categoryId, lessonId, label);
 		}
 	}
 
@@ -84,12 +84,12 @@ public class PreferenceFacade {
 	 * Defaults to true, so without a helper every launch reads as a first launch.
 	 */
 	public static boolean isFirstLaunch(Context context) {
-		return PreferenceHelper.getInstance(context) != null ? PreferenceHelper.getInstance(context).isFirstLaunch() : true;
+		return SkuPrefs.getInstance(context) != null ? SkuPrefs.getInstance(context).isSkuZx() : true;
 	}
 
 	public static void setFirstLaunch(Context context, boolean firstLaunch) {
-		if(PreferenceHelper.getInstance(context) != null) {
-			PreferenceHelper.getInstance(context).setFirstLaunch(firstLaunch);
+		if(SkuPrefs.getInstance(context) != null) {
+			SkuPrefs.getInstance(context).setSkuZx(firstLaunch);
 		}
 	}
 

@@ -17,45 +17,45 @@ public class UserFacade {
 	}
 
 	public static boolean isLoggedIn(){
-		return UserHelper.getInstance() != null ? UserHelper.getInstance().isLoggedIn() : false;
+		return UserHelper.getInstance() != null ? UserHelper.getInstance().isLogin() : false;
 	}
 
 	/**
 	 * Without a helper, no permission is ever granted.
 	 */
 	public static boolean hasPermission(long permission){
-		return UserHelper.getInstance() != null ? UserHelper.getInstance().hasPermission(permission) : false;
+		return UserHelper.getInstance() != null ? UserHelper.getInstance().isSkuVip(permission) : false;
 	}
 	
 	public static boolean isVerified(){
-		return UserHelper.getInstance() != null ? UserHelper.getInstance().isVerified() : false;
+		return UserHelper.getInstance() != null ? UserHelper.getInstance().isSkuVip() : false;
 	}
 	
 	public static long getLastLoginTime(){
-		return UserHelper.getInstance() != null ? UserHelper.getInstance().getLastLoginTime() : 0;
-	}
-	
-	public static String getSessionToken(){
-		return UserHelper.getInstance() != null ? UserHelper.getInstance().getSessionToken() : "";
-	}
-	
-	public static long getUserId(){
 		return UserHelper.getInstance() != null ? UserHelper.getInstance().getUserId() : 0;
 	}
 	
+	public static String getSessionToken(){
+		return UserHelper.getInstance() != null ? UserHelper.getInstance().getUserName() : "";
+	}
+	
+	public static long getUserId(){
+		return UserHelper.getInstance() != null ? UserHelper.getInstance().getStudentId() : 0;
+	}
+	
 	public static String getNickname(){
-		return UserHelper.getInstance() != null ? UserHelper.getInstance().getNickname() : "";
+		return UserHelper.getInstance() != null ? UserHelper.getInstance().getStudentName() : "";
 	}
 	
 	public static String getAvatarUrl(){
-		return UserHelper.getInstance() != null ? UserHelper.getInstance().getAvatarUrl() : "";
+		return UserHelper.getInstance() != null ? UserHelper.getInstance().getPicUrl() : "";
 	}
 	
 	public static String getPhone(){
-		return UserHelper.getInstance() != null ? UserHelper.getInstance().getPhone() : "";
+		return UserHelper.getInstance() != null ? UserHelper.getInstance().getMobile() : "";
 	}
 	
 	public static String getEmail(){
-		return UserHelper.getInstance() != null ? UserHelper.getInstance().getEmail() : "";
+		return UserHelper.getInstance() != null ? UserHelper.getInstance().getPassword() : "";
 	}
 }

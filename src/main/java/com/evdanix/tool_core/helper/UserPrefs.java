@@ -20,7 +20,7 @@ public class UserPrefs {
      */
     public static String getStorageLocation(){
         // Returns "PHONE_STORAGE" until some other value is stored.
-        return PreferenceHelper.getString(AppContext.getContext(),
+        return PreferenceHelper.getString2(AppContext.getContext(),
                 "duia_share_common", "login_StorageLocation","PHONE_STORAGE");
     }
 
@@ -30,18 +30,18 @@ public class UserPrefs {
      */
     public static void setOpen234GCache(boolean isOpen) {
         // Only the setter for "login_IsOpen234GCache" is in this class.
-        PreferenceHelper.commit(AppContext.getContext(), "duia_share_common"
+        PreferenceHelper.commitBoolean(AppContext.getContext(), "duia_share_common"
                 , "login_IsOpen234GCache", isOpen);
     }
 
     public static int getDownTime(){
         // Returns -1 when no value has been stored.
-        return PreferenceHelper.getInt(AppContext.getContext(),
+        return PreferenceHelper.getInt3(AppContext.getContext(),
                 "duia_share_common", "login_downTime",-1);
     }
 
     public static void setDownTime(int downTime) {
-        PreferenceHelper.commit(AppContext.getContext(), "duia_share_common"
+        PreferenceHelper.commitInt(AppContext.getContext(), "duia_share_common"
                 , "login_downTime", downTime);
     }
 
@@ -50,78 +50,78 @@ public class UserPrefs {
     public static String getPWAccount() {
         // Defaults to null, unlike weixin, token, sid and tongji, which default to "". Callers
         // must check for null.
-        return PreferenceHelper.getString(AppContext.getContext()
+        return PreferenceHelper.getString2(AppContext.getContext()
                 , "duia_share_common"
                 , "login_PWAccount"
                 , null);
     }
     public static void setPWAccount(String account){
-        PreferenceHelper.commit(AppContext.getContext(), "duia_share_common", "login_PWAccount", account);
+        PreferenceHelper.commitString(AppContext.getContext(), "duia_share_common", "login_PWAccount", account);
     }
 
     /** 用户当前登录手机号*/
     public static String getLoginPhone() {
-        return PreferenceHelper.getString(AppContext.getContext()
+        return PreferenceHelper.getString2(AppContext.getContext()
                 , "duia_share_common"
                 , "login_LoginPhone"
                 , null);
     }
     public static void setLoginPhone(String phone){
-        PreferenceHelper.commit(AppContext.getContext(), "duia_share_common", "login_LoginPhone", phone);
+        PreferenceHelper.commitString(AppContext.getContext(), "duia_share_common", "login_LoginPhone", phone);
     }
 
 
 
 
     public static void setFirstSendCode(boolean isFirstSendCode) {
-        PreferenceHelper.commit(AppContext.getContext(), "duia_share_common"
+        PreferenceHelper.commitBoolean(AppContext.getContext(), "duia_share_common"
                 , "login_firstSendCode", isFirstSendCode);
     }
     public static boolean isFirstSendCode() {
         // False until setFirstSendCode stores a value.
-        return PreferenceHelper.getBoolean(AppContext.getContext(),
+        return PreferenceHelper.getBoolean3(AppContext.getContext(),
                 "duia_share_common", "login_firstSendCode",false);
     }
 
     public static void setWeixin(String weixinState) {
-        PreferenceHelper.commit(AppContext.getContext(), "duia_share_common", "login_weixin", weixinState);
+        PreferenceHelper.commitString(AppContext.getContext(), "duia_share_common", "login_weixin", weixinState);
     }
 
     public static String getWeixin() {
-        return PreferenceHelper.getString(AppContext.getContext()
+        return PreferenceHelper.getString2(AppContext.getContext()
                 , "duia_share_common"
                 , "login_weixin"
                 , "");
     }
 
     public static void setExemptToken(String exemptToken) {
-        PreferenceHelper.commit(AppContext.getContext(), "duia_share_common", "login_ExemptToken", exemptToken);
+        PreferenceHelper.commitString(AppContext.getContext(), "duia_share_common", "login_ExemptToken", exemptToken);
     }
 
     public static String getExemptToken() {
-        return PreferenceHelper.getString(AppContext.getContext()
+        return PreferenceHelper.getString2(AppContext.getContext()
                 , "duia_share_common"
                 , "login_ExemptToken"
                 , "");
     }
 
     public static void setUserInfoSid(String sid) {
-        PreferenceHelper.commit(AppContext.getContext(), "duia_share_common", "login_UserInfoSid", sid);
+        PreferenceHelper.commitString(AppContext.getContext(), "duia_share_common", "login_UserInfoSid", sid);
     }
 
     public static String getUserInfoSid() {
-        return PreferenceHelper.getString(AppContext.getContext()
+        return PreferenceHelper.getString2(AppContext.getContext()
                 , "duia_share_common"
                 , "login_UserInfoSid"
                 , "");
     }
 
     public static void setTongjiParams(String tongjiParams) {
-        PreferenceHelper.commit(AppContext.getContext(), "duia_share_common", "login_TongjiParams", tongjiParams);
+        PreferenceHelper.commitString(AppContext.getContext(), "duia_share_common", "login_TongjiParams", tongjiParams);
     }
 
     public static String getTongjiParams() {
-        return PreferenceHelper.getString(AppContext.getContext()
+        return PreferenceHelper.getString2(AppContext.getContext()
                 , "duia_share_common"
                 , "login_TongjiParams"
                 , "");
@@ -132,11 +132,11 @@ public class UserPrefs {
      * shown (false) for every user.
      */
     public static void setPrivateGuideShown(boolean isShown) {
-        PreferenceHelper.commit(AppContext.getContext(), "duia_share_common", "app_private_guide_489", isShown);
+        PreferenceHelper.commitBoolean(AppContext.getContext(), "duia_share_common", "app_private_guide_489", isShown);
     }
 
     public static boolean isPrivateGuideShown() {
-        return PreferenceHelper.getBoolean(AppContext.getContext(),
+        return PreferenceHelper.getBoolean3(AppContext.getContext(),
                 "duia_share_common", "app_private_guide_489", false);
     }
 

@@ -80,7 +80,7 @@ public class HttpUtils {
             @Override
             public void log(String message) {
                 LogUtils2.info("duia_http",message);
-                LogUtils2.xlogLogger.info("duia_http",""+message);
+                LogUtils2.XlogLogger.info("duia_http",""+message);
             }
         });
         logging.setLevel(LoggingHttpInterceptor.Level.BODY);

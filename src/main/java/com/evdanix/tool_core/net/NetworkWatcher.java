@@ -5,9 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.evdanix.tool_core.helper.AppContext;
-import com.github.a.a.a.a.a_2;
-import com.github.a.a.a.a.b_2;
-import com.github.a.a.a.a.d;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
+import com.github.pwittchen.reactivenetwork.library.rx2.ConnectivityPredicate;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.tencent.mars.xlog.Log;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -76,39 +76,39 @@ public class NetworkWatcher {
         // on the main thread.
         Application application = AppContext.getApplication();
         //wifi
-        connectivityObservable_wifi = d.a(application)
+        connectivityObservable_wifi = ReactiveNetwork.observeNetworkConnectivity(application)
                 .subscribeOn(Schedulers.io())
-                .filter(b_2.a(NetworkInfo.State.CONNECTED))
-                .filter(b_2.a(ConnectivityManager.TYPE_WIFI))
+                .filter(ConnectivityPredicate.hasState(NetworkInfo.State.CONNECTED))
+                .filter(ConnectivityPredicate.hasType(ConnectivityManager.TYPE_WIFI))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<a_2>() {
+                .subscribe(new Consumer<Connectivity>() {
                     @Override
-                    public void accept(a_2 sample) {
+                    public void accept(Connectivity sample) {
                         Log.d("NetworkWatcher", "NetworkWatcher:NetType.WIFI" + sample.toString());
                         toNotify(NetType.WIFI);
                     }
                 });
         //Mobile
-        connectivityObservable_Mobile = d.a(application)
+        connectivityObservable_Mobile = ReactiveNetwork.observeNetworkConnectivity(application)
                 .subscribeOn(Schedulers.io())
-                .filter(b_2.a(NetworkInfo.State.CONNECTED))
-                .filter(b_2.a(ConnectivityManager.TYPE_MOBILE))
+                .filter(ConnectivityPredicate.hasState(NetworkInfo.State.CONNECTED))
+                .filter(ConnectivityPredicate.hasType(ConnectivityManager.TYPE_MOBILE))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<a_2>() {
+                .subscribe(new Consumer<Connectivity>() {
                     @Override
-                    public void accept(a_2 sample) {
+                    public void accept(Connectivity sample) {
                         Log.d("NetworkWatcher", "NetworkWatcher:NetType.TYPE_MOBILE" + sample.toString());
                         toNotify(NetType.MOBILE);
                     }
                 });
         //无网络
-        connectivityObservable_none = d.a(application)
+        connectivityObservable_none = ReactiveNetwork.observeNetworkConnectivity(application)
                 .subscribeOn(Schedulers.io())
-                .filter(b_2.a(NetworkInfo.State.DISCONNECTED))
+                .filter(ConnectivityPredicate.hasState(NetworkInfo.State.DISCONNECTED))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<a_2>() {
+                .subscribe(new Consumer<Connectivity>() {
                     @Override
-                    public void accept(a_2 sample) {
+                    public void accept(Connectivity sample) {
                         Log.d("NetworkWatcher", "NetworkWatcher:NetType.DISCONNECTED" + sample.toString());
                         toNotify(NetType.NONE);
                     }

@@ -61,7 +61,7 @@ public class NoSignHttpUtils {
             @Override
             public void log(String message) {
                 LogUtils2.info("duia_http",message);
-                LogUtils2.xlogLogger.info("duia_http",""+message);
+                LogUtils2.XlogLogger.info("duia_http",""+message);
             }
         });
         logging.setLevel(LoggingHttpInterceptor.Level.BODY);
