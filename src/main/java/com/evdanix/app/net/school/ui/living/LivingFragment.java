@@ -212,7 +212,7 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
     public void onItemClick(RecyclerView.ViewHolder viewHolder, BaseCourseBean courseBean, int position) {
         // Users who are not logged in go to login, and nothing is reported or booked.
         if(!SkuSwitchHelper.isLoggedIn()){
-            SkuSwitchHelper.toLogin(getContext(),SharedPrefsHelper.getStoredId(getContext()),"home_page","r_syzcwz_homeregister");
+            SkuSwitchHelper.startLogin(getContext(),SharedPrefsHelper.getStoredId(getContext()),"home_page","r_syzcwz_homeregister");
             return;
         }
         if (courseBean instanceof PubicClassBean){
@@ -297,7 +297,7 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
     @Override
     public void onTabEnter(int index) {
         // A non-null LessonItem from the bus marks a refresh as pending.
-        LessonItem mainTabSelectMsg = EventBus.getDefault().a(LessonItem.class);
+        LessonItem mainTabSelectMsg = EventBus.getDefault().getStickyEvent(LessonItem.class);
         if (mainTabSelectMsg != null) {
             refreshState = 1;
         }
