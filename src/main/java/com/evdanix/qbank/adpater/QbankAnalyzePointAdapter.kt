@@ -61,7 +61,7 @@ internal class QbankAnalyzePointAdapter(private val context: Context) : Recycler
 
             val lp = layout.layoutParams
             // The call is skipped when the row's params are not FlexboxLayoutManager params.
-            if (lp is FlexboxLayoutManager.LayoutParams) lp.a(1.0f)
+            if (lp is FlexboxLayoutManager.LayoutParams) lp.flexGrow = 1.0f
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.qbank.network.BaseHttpObserver;
 import com.evdanix.qbank.network.ResponseState;
 import com.evdanix.qbank.network.RetrofitProvider;
@@ -98,7 +98,7 @@ public class QbankRouterHelper {
                                 // e.g. skuId 7 gives "qbank_transfer_subject_data_7", so data for
                                 // different skus is kept apart. This happens after the success
                                 // hand-back.
-                                p.a("qbank-setting").a("qbank_transfer_subject_data_" + skuId, new Gson().toJson(state.getData()));
+                                SPUtils.getInstance("qbank-setting").put("qbank_transfer_subject_data_" + skuId, new Gson().toJson(state.getData()));
                                 break;
                             case 0:
                                 requestSubjectDataError();

@@ -106,7 +106,7 @@ internal object RetrofitProvider {
             // empty, and Retrofit's baseUrl rejects an empty string with IllegalArgumentException
             // when the service is first built.
             var value = ""
-            when (QbankSettings.instance.getEnvironment()) {
+            when (QbankSettings.getEnvironment()) {
                 "test" -> value = "http://ntk.test.quizbank.example/"
                 "release" -> value = "https://ntk.api.quizbank.example/"
                 "rdtest" -> value = "http://ntk.rd.quizbank.example/"
@@ -118,7 +118,7 @@ internal object RetrofitProvider {
         get() {
 
             var value = ""
-            when (QbankSettings.instance.getEnvironment()) {
+            when (QbankSettings.getEnvironment()) {
                 "test" -> value = "http://ketang.api.test.quizbank.example/"
                 "release" -> value = "https://ketang.api.quizbank.example/"
                 "rdtest" -> value = "http://ketang.api.rd.quizbank.example/"
@@ -130,7 +130,7 @@ internal object RetrofitProvider {
     private val ntkuBaseUrl: String
         get() {
             var value = ""
-            when (QbankSettings.instance.getEnvironment()) {
+            when (QbankSettings.getEnvironment()) {
                 "test" -> value = "http://ntiku.test.quizbank.example/"
                 "release" -> value = "https://ntiku.api.quizbank.example/"
                 "rdtest" -> value = "http://ntiku.rd.quizbank.example/"
@@ -202,8 +202,8 @@ internal object RetrofitProvider {
             // With an empty query, all three parameters are added, the first without a leading
             // '&'.
             if (original == null || original == "") {
-                original += "skuId=" + QbankSettings.instance.getStoredInt()
-                original += "&userId=" + QbankUserInfo.instance.getUserId()
+                original += "skuId=" + QbankSettings.getStoredInt()
+                original += "&userId=" + QbankUserInfo.getUserId()
                 // createTime comes from ServerTime.now(), not the device clock.
                 original += "&createTime=" + ServerTime.now()
             } else {
@@ -211,11 +211,11 @@ internal object RetrofitProvider {
                 // added again. The check is a substring match over the whole query string.
                 if (original.contains("skuId")) {
                 } else {
-                    original += "&skuId=" + QbankSettings.instance.getStoredInt()
+                    original += "&skuId=" + QbankSettings.getStoredInt()
                 }
                 if (original.contains("userId")) {
                 } else {
-                    original += "&userId=" + QbankUserInfo.instance.getUserId()
+                    original += "&userId=" + QbankUserInfo.getUserId()
                 }
                 if (original.contains("createTime")) {
                 } else {

@@ -69,7 +69,7 @@ public class PdfExportHelper {
                         intent.setAction(AppContextHolder.getApplication().getPackageName() + ".QBANK_ACTION");
                         intent.putExtra("QBANK_ACTION_TYPE", 8);
                         LocalBroadcastManager.getInstance(AppContextHolder.getApplication()).sendBroadcast(intent);
-                        EventBus.a().d(new ChangeExportPdfStateEvent(false));
+                        EventBus.getDefault().post(new ChangeExportPdfStateEvent(false));
                         LiveEventBus.a("LiveEventBus-pdfhomework-result").a("success");
                     }
                 }).show();

@@ -155,7 +155,7 @@ public class CorrectWrongDialog extends Dialog implements View.OnClickListener {
         spinnerText.setOnClickListener(this);
         spinnerArrow.setOnClickListener(this);
         // 提交按钮 5 秒内只响应一次
-        com.jakewharton.rxbinding2.a.a_2.a(confirmButton).throttleFirst(5, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(confirmButton).throttleFirst(5, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -172,7 +172,7 @@ public class CorrectWrongDialog extends Dialog implements View.OnClickListener {
                 }
                 // Without a network only a toast is shown, and the dialog stays open with the
                 // typed text.
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("subId", subId);
                     map.put("paperId", paperId);

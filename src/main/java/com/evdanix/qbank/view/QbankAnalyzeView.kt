@@ -123,10 +123,10 @@ class QbankAnalyzeView : FrameLayout {
         rcv_point = findViewById(R.id.rcv_point)
         //1.创建FlexboxLayoutManager
         val mFlexboxLayoutManager = FlexboxLayoutManager(context)
-        mFlexboxLayoutManager.d(1)
-        mFlexboxLayoutManager.c(0)
-        mFlexboxLayoutManager.f(4)
-        mFlexboxLayoutManager.e(0)
+        mFlexboxLayoutManager.flexWrap = 1
+        mFlexboxLayoutManager.flexDirection = 0
+        mFlexboxLayoutManager.alignItems = 4
+        mFlexboxLayoutManager.justifyContent = 0
         //2.设置LayoutManager
         rcv_point.layoutManager = mFlexboxLayoutManager
         //3.设置Adapter

@@ -134,7 +134,7 @@ class QbankAnswerVoiceView : FrameLayout {
                     ExoPlayerManager.getInstance().pausePlayback()
                     iv_play.setImageResource(R.drawable.nqbank_yuyin_play_daynighht)
                 } else {
-                    if(NetworkUtils.a()) {
+                    if(NetworkUtils.isConnected()) {
                         startPlayback()
                     }else{
                         Toast.makeText(context,R.string.qbank_no_network, Toast.LENGTH_LONG).show()

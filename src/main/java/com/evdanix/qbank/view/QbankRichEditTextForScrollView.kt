@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import com.blankj.utilcode.util.RegexUtils
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.qbank.view.richtext.DrawableSpan
 import com.evdanix.qbank.view.richtext.RichTextEditImageGetter
 import java.util.regex.Pattern
@@ -70,18 +70,18 @@ class QbankRichEditTextForScrollView: AppCompatEditText,View.OnTouchListener {
             val source = imageHref.substring(0, imageHref.length - 1)
             var imgWidth = when {
                 // This takes the first digit run between "width" and "px", so "width:240px" gives
-                // 240. If there is no width, half of q.c() is used.
+                // 240. If there is no width, half of ScreenUtils.getScreenWidth() is used.
                 cat.contains("width") -> RegexUtils.getMatches("[0-9]+", RegexUtils.getMatches("width[\\s\\S]*?px", cat)[0])[0].toInt()
-                else -> (q.c() * 0.5).toInt()
+                else -> (ScreenUtils.getScreenWidth() * 0.5).toInt()
             }
             var imgHeight = when {
                 cat.contains("height") -> RegexUtils.getMatches("[0-9]+", RegexUtils.getMatches("height[\\s\\S]*?px", cat)[0])[0].toInt()
-                else -> (q.c() * 0.5).toInt()
+                else -> (ScreenUtils.getScreenWidth() * 0.5).toInt()
             }
-            // Scales down while keeping the aspect ratio. With q.c() = 1000, a 1400×700 image has
+            // Scales down while keeping the aspect ratio. With ScreenUtils.getScreenWidth() = 1000, a 1400×700 image has
             // ratio 2.0 and becomes 700×350.
-            if (imgWidth > q.c() * 0.7) {
-                val tempWidth = (q.c() * 0.7).toInt()
+            if (imgWidth > ScreenUtils.getScreenWidth() * 0.7) {
+                val tempWidth = (ScreenUtils.getScreenWidth() * 0.7).toInt()
                 val ratio = imgWidth.toFloat() / imgHeight.toFloat()
                 imgHeight = (tempWidth / ratio).toInt()
                 imgWidth = tempWidth

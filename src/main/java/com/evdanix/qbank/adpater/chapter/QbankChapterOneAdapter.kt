@@ -117,7 +117,7 @@ class QbankChapterOneAdapter : RecyclerView.Adapter<QbankChapterOneAdapter.Chapt
         }
         holder.itemView.setOnClickListener(View.OnClickListener {
             //                 判断网络状态
-            if (!NetworkUtils.a()){
+            if (!NetworkUtils.isConnected()){
                 Toast.makeText(context,"网络异常",Toast.LENGTH_SHORT).show()
                 return@OnClickListener
             }

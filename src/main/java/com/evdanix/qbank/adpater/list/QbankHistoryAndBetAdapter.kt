@@ -87,11 +87,11 @@ class QbankHistoryAndBetAdapter : BaseQuickAdapter<PapersEntity.Papers, QbankHis
         }
 
         helper.clickView?.setOnClickListener {
-            // The listener fires before the result of NetworkUtils.a() is checked, so it runs even
+            // The listener fires before the result of NetworkUtils.isConnected() is checked, so it runs even
             // when the Toast path is taken. It gets -1 when mData is empty or holds no equal
             // paper.
             listener?.onPositionClick(indexOfPaper(item))
-            val networkAvailable = NetworkUtils.a()
+            val networkAvailable = NetworkUtils.isConnected()
             if (networkAvailable) {
                 QbankLauncher(mContext, mode, item.lastDoStatus)
                     .setPaperId(item.id.toString())

@@ -139,7 +139,7 @@ class QbankPointOneAdapter(testingData: ArrayList<TestingPointsEntity>,listener:
             }
         }
         //item 刷题
-        com.jakewharton.rxbinding2.a.a_2.a(holder.intoText).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.intoText).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             // position is the one captured when this row was bound, and the data entry is read
             // when the click happens.
             if (data[position].titleCount > 0) {
@@ -165,7 +165,7 @@ class QbankPointOneAdapter(testingData: ArrayList<TestingPointsEntity>,listener:
             holder.line.visibility = View.VISIBLE
         }
         //点击item
-        com.jakewharton.rxbinding2.a.a_2.a(holder.centerLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.centerLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             if (data[position].titleCount>0) {
                 listener.onPointsClick(data[position])
             } else {
@@ -173,10 +173,10 @@ class QbankPointOneAdapter(testingData: ArrayList<TestingPointsEntity>,listener:
             }
         }
         //点击展开二级列表
-        com.jakewharton.rxbinding2.a.a_2.a(holder.rootLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            // When NetworkUtils.a() returns false, only the toast is shown and the expanded row is
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.rootLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+            // When NetworkUtils.isConnected() returns false, only the toast is shown and the expanded row is
             // not changed.
-            if (!NetworkUtils.a()) {
+            if (!NetworkUtils.isConnected()) {
                 Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show()
             } else {
                 if (data[position].childCount > 0) {

@@ -3,9 +3,9 @@ package com.evdanix.qbank.adpater.report
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d.h
-import com.bumptech.glide.load.b.j
-import com.bumptech.glide.load.resource.a.k
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.qbank.R
@@ -24,9 +24,9 @@ class QbankMockRankListShareAdapter() : BaseQuickAdapter<MockListUserInfoVo, Bas
     protected fun bindItem(helper: BaseViewHolder, item: MockListUserInfoVo) {
         // A literal "0" is prepended to every rank: rank 5 shows "05" and rank 12 shows "012".
         helper.setText(R.id.tv_rank, "0" + item.rank)
-        h.c(k())
+        RequestOptions.bitmapTransform(CircleCrop())
         val ivHead = helper.getView<ImageView>(R.id.iv_head)
-        Glide.with(mContext).a(UrlUtils.buildUrl(item.picUrl)).a(R.drawable.nqbank_mock_share_def_head_pic).a(j.b).a(ivHead)
+        Glide.with(mContext).load(UrlUtils.buildUrl(item.picUrl)).placeholder(R.drawable.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).into(ivHead)
         helper.setText(R.id.tv_nickname, item.username)
         helper.setText(R.id.tv_time, TimeFormatUtils.formatMinutesSeconds(item.time))
         helper.setText(R.id.tv_grade, NumberFormatUtils.formatNumber(item.score) + "分")

@@ -89,7 +89,7 @@ class QbankSpecialOneAdapter(
             holder.line.visibility = View.VISIBLE
         }
         holder.itemView.setOnClickListener {
-            if (!NetworkUtils.a()) {
+            if (!NetworkUtils.isConnected()) {
                 Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }

@@ -92,7 +92,7 @@ class QbankSpecialTwoAdapter(
                 // and everyone else gets a dialog.
                 if (UserFacade.isLoggedIn()) {
                     if (vipState) {
-                        if (QbankUserInfo.instance.isVip()) {
+                        if (QbankUserInfo.isVip()) {
                             QbankLauncher(
                                 context,
                                 8,
@@ -117,7 +117,7 @@ class QbankSpecialTwoAdapter(
                                         override fun onConfirm() {
                                             // The consult broadcast is sent only when isStoredFlag
                                             // is set. Otherwise the user gets a toast.
-                                            if (QbankSettings.instance.isStoredFlag) {
+                                            if (QbankSettings.isStoredFlag) {
                                                 QbankBroadcasts.sendConsultBroadcast("c_guide_vip")
                                             } else {
                                                 Toast.makeText(context, "暂未开通咨询功能", Toast.LENGTH_LONG)

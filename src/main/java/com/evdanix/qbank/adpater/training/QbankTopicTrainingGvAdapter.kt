@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ToastUtils
 import com.evdanix.qbank.QbankResources
 import com.evdanix.qbank.bean.training.QbankTopicTrainingEntity
 
@@ -116,7 +116,7 @@ class QbankTopicTrainingGvAdapter : RecyclerView.Adapter<QbankTopicTrainingGvAda
                         selectedNames.add(data.titleTypes[position].typeName)
                         notifyDataSetChanged()
                     } else {
-                        w.a("最多选择三个")
+                        ToastUtils.showShort("最多选择三个")
                     }
                 }
             }

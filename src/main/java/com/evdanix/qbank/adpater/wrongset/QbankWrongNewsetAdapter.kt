@@ -13,7 +13,7 @@ import com.evdanix.qbank.bean.answer.TitleEntity
 import com.evdanix.qbank.listener.OnIndexSelectListener
 import com.evdanix.qbank.view.richtext.QbankRichTextView
 
-import com.jakewharton.rxbinding2.a.a_2
+import com.jakewharton.rxbinding2.view.RxView
 
 import io.reactivex.functions.Consumer
 
@@ -62,7 +62,7 @@ class QbankWrongNewsetAdapter : RecyclerView.Adapter<QbankWrongNewsetAdapter.MyH
         }
         // A new subscription is made on every bind. throttleFirst passes only the first emission
         // in each one-second window, so repeated taps call onIndexSelected once.
-        a_2.a(holder.rootView).throttleFirst(1, TimeUnit.SECONDS).
+        RxView.clicks(holder.rootView).throttleFirst(1, TimeUnit.SECONDS).
                 subscribe(object : Consumer<Any> {
                     override fun accept(`object`: Any) {
                         // Reports the position captured when this row was bound.

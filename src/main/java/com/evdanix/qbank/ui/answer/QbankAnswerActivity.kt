@@ -31,13 +31,13 @@ import com.evdanix.qbank.bean.answer.TitleTypeEntity
 import com.evdanix.qbank.bean.answer.WrongTopicNewsetEntity
 import com.evdanix.qbank.bean.livedata.ListLiveDataManager
 import com.evdanix.qbank.ui.answer.viewmodel.QbankAnswerViewModel
-import com.evdanix.qbank.utils.ApplicationsHelper
+import com.evdanix.unique_id.ApplicationsHelper
 import com.evdanix.qbank.utils.ExoPlayerManager
 import com.evdanix.qbank.utils.PaperTimer
 import com.evdanix.qbank.utils.TimeFormatUtils
 import com.evdanix.qbank.view.CommonDialog2
 import com.evdanix.qbank.view.QbankAnswerGuideView
-import com.evdanix.qbank.view.QbankAnswerMorePopupWindow
+import com.evdanix.qbank.view.AnswerMorePopupWindow
 import com.evdanix.qbank.view.ServerBusyDialog
 import com.evdanix.qbank.view.answercard.QbankAnswerCardView
 import com.jakewharton.rxbinding2.view.RxView
@@ -79,8 +79,8 @@ class QbankAnswerActivity : QbankBaseActivity() {
     private var answerCardView: QbankAnswerCardView? = null
     private var tikaSubmitView: TextView? = null
 
-    private val mMorePopupWindow: QbankAnswerMorePopupWindow by lazy {
-        QbankAnswerMorePopupWindow(this)
+    private val mMorePopupWindow: AnswerMorePopupWindow by lazy {
+        AnswerMorePopupWindow(this)
     }
 
     override fun getLayoutId2(): Int {
@@ -739,14 +739,14 @@ class QbankAnswerActivity : QbankBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         /** 继续计时 */
         PaperTimer.getInstance().start(mViewModel.getPaper(), mViewModel.getModelType(), mViewModel.getPaperStatus())
     }
 
     override fun onPause() {
         super.onPause()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         /** 停止计时器 */
         PaperTimer.getInstance()
                 .stop()
@@ -894,10 +894,10 @@ class QbankAnswerActivity : QbankBaseActivity() {
             // built with true in that case and false otherwise.
             if (height > 0) {
                 org.greenrobot.eventbus.EventBus.getDefault()
-                        .d(KeyBoardStateEvent(true))
+                        .post(KeyBoardStateEvent(true))
             } else {
                 org.greenrobot.eventbus.EventBus.getDefault()
-                        .d(KeyBoardStateEvent(false))
+                        .post(KeyBoardStateEvent(false))
             }
         }
     }
@@ -914,7 +914,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
             val modelThisTime = point.useTime
             val tikaTime = vo.senconds
         }
-        EventBus.getDefault().f(vo)
+        EventBus.getDefault().removeStickyEvent(vo)
     }
 
 

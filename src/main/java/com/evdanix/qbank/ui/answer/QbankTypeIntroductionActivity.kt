@@ -59,7 +59,7 @@ class QbankTypeIntroductionActivity: QbankBaseActivity(){
             finish()
         }
         qbank_tv_type_start.setOnClickListener {
-            if(NetworkUtils.a()){
+            if(NetworkUtils.isConnected()){
                 // This reuses the incoming intent, so every extra this screen received is passed
                 // on to QbankAnswerActivity along with the ones set here.
                 intent.run {

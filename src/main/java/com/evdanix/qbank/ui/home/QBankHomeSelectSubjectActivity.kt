@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.qbank.R
@@ -104,10 +104,10 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity() {
             if(parent.getChildLayoutPosition(view)==0){
                 outRect.top=0
             }else if(parent.getChildLayoutPosition(view)==parent.adapter!!.itemCount-1){
-                outRect.top=s.a(space)
-                outRect.bottom=s.a(space)
+                outRect.top=SizeUtils.dp2px(space)
+                outRect.bottom=SizeUtils.dp2px(space)
             }else{
-                outRect.top=s.a(space)
+                outRect.top=SizeUtils.dp2px(space)
             }
         }
     }

@@ -21,8 +21,9 @@ import com.evdanix.integral.bridge.IntegralCallback
 import com.evdanix.integral.bridge.IntegralExportHelper
 import com.evdanix.integral.bridge.IntegralPlaceholder
 import com.evdanix.qbank.R
-import com.evdanix.qbank.api.AppInfo
+
 import com.evdanix.qbank.api.QbankUserInfo
+import com.evdanix.qbank.api.QbankSettings
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBaseViewModel
 import com.evdanix.qbank.bean.home.HomeExamInfosEntity
@@ -53,7 +54,7 @@ import com.evdanix.qbank.utils.VipDialogHelper
 import com.evdanix.qbank.view.CommonDialog2
 import com.evdanix.qbank.view.QbankErrorExportGuideDialog
 import com.evdanix.qbank.view.ServerBusyDialog
-import com.evdanix.qbank_transfer.QbankServerConfig
+import com.evdanix.qbank_transfer.QbankServiceConfig
 import com.example.ad_banner.ADBannerAPI
 import com.example.ad_banner.ParentViewControl
 import com.google.gson.Gson
@@ -157,13 +158,13 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
         //在缓存中缓存正确率、做题数的数据
         SPUtils.getInstance("qbank-setting")
                 .put(
-                        "qbank_home_user_topic_quantity_" + AppInfo.getSkuCode()
-                                + "_" + AppInfo.getSubjectId(), if (entity != null) entity.getDoTitleCount().toString() else "0"
+                        "qbank_home_user_topic_quantity_" + QbankSettings.getStoredInt()
+                                + "_" + QbankSettings.getStoredLong(), if (entity != null) entity.getDoTitleCount().toString() else "0"
                 )
         SPUtils.getInstance("qbank-setting")
                 .put(
-                        "qbank_home_user_accuracy_" + AppInfo.getSkuCode()
-                                + "_" + AppInfo.getSubjectId(),
+                        "qbank_home_user_accuracy_" + QbankSettings.getStoredInt()
+                                + "_" + QbankSettings.getStoredLong(),
                         if (entity != null) PointsStarHelper.formatAccuracy(entity.getAccuracy()) + "%" else "0%"
                 )
     }
@@ -180,7 +181,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
                 findViewById<LinearLayout>(R.id.qbank_home_exam_count_down_ll).visibility = View.VISIBLE
                 if (examInfos[0].getCityName() != null) {
                     SPUtils.getInstance("qbank-setting")
-                            .put("qbank_home_exam_city_" + AppInfo.getSubjectId(), examInfos[0].getCityName())
+                            .put("qbank_home_exam_city_" + QbankSettings.getStoredLong(), examInfos[0].getCityName())
                 }
                 setExamCountDown(examInfos[0])
                 // With a single exam there is nothing to choose, so tapping the countdown does
@@ -206,7 +207,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
                     override fun onConfirm(positon: Int) {
                         setExamCountDown(examInfos[positon])
                         SPUtils.getInstance("qbank-setting")
-                                .put("qbank_home_exam_city_" + AppInfo.getSubjectId(), examInfos[positon].getCityName())
+                                .put("qbank_home_exam_city_" + QbankSettings.getStoredLong(), examInfos[positon].getCityName())
                     }
 
                     override fun onCancel() {
@@ -286,12 +287,12 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
     override fun onResume() {
         super.onResume()
         //判断是否有网络
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             if (UserFacade.isLoggedIn() == loggedIn) {
                 //获取用户信息
                 qbankHomeViewModel.loadUserInfo(
-                        AppInfo.getSkuCode(),
-                        AppInfo.getSubjectId()
+                        QbankSettings.getStoredInt(),
+                        QbankSettings.getStoredLong()
                 )
                 refreshUserHead()
             } else {
@@ -364,8 +365,8 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
     }
 
     override fun initListener() {
-        // refreshData calls srl.b() on both its online and offline paths.
-        srl.a(com.scwang.smartrefresh.layout.c.d {
+        // refreshData calls srl.finishRefresh() on both its online and offline paths.
+        srl.setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             loadBanner()
             refreshData()
         })
@@ -380,21 +381,21 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
      */
     override fun loadData() {
         val subjects = intent.getSerializableExtra("data") as ArrayList<HomeSubjectEntity>?
-        val subjectName = AppInfo.getStoredString()
+        val subjectName = QbankSettings.getStoredString()
         //设置班次名字
         titleText.text = if (subjectName.length > 10) {
             subjectName.substring(0, 10) + "..."
         } else {
             subjectName
         }
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             if (subjects != null && subjects.size > 0) {
                 renderSubjects(subjects)
             } else {
                 //加载班次列表
-                qbankHomeViewModel.loadSubjects(AppInfo.getSkuCode(), false)
+                qbankHomeViewModel.loadSubjects(QbankSettings.getStoredInt(), false)
             }
-            qbankHomeViewModel.loadPointsUpdate(AppInfo.getSubjectId())
+            qbankHomeViewModel.loadPointsUpdate(QbankSettings.getStoredLong())
 
             refreshData()
         } else {
@@ -404,11 +405,11 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
         refreshUserHead()
         sv.scrollTo(0, 0)
         loadBanner()
-        if (NetworkUtils.a()) {
-            if (QbankServerConfig.getInstance(this@QbankHomeActivity).isErrorExportPdfEnabled &&
+        if (NetworkUtils.isConnected()) {
+            if (QbankServiceConfig.getInstance(this@QbankHomeActivity).isErrorExportPdfEnabled &&
                 SPUtils.getInstance("qbank-setting")
                     .getBoolean("qbank_first_show_export_pdf_dialog", true)) {
-                qbankHomeViewModel.loadUpdateStatus(AppInfo.getSubjectId())
+                qbankHomeViewModel.loadUpdateStatus(QbankSettings.getStoredLong())
             }
         }
     }
@@ -419,12 +420,12 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
     fun refreshUserHead() {
         //头像
         Glide.with(this)
-                .a(UrlUtils.buildUrl(QbankUserInfo.instance.getUserPhone()))
+                .a(UrlUtils.buildUrl(QbankUserInfo.getUserPhone()))
                 .a(R.drawable.nqbank_user_img)//默认图
                 .b(R.drawable.nqbank_user_img)//错误图
-                .a(com.bumptech.glide.d.h.c(com.bumptech.glide.load.resource.a.k()))
+                .a(com.bumptech.glide.request.RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                 .a(handIv)
-        var name: String = QbankUserInfo.instance.getUserName()
+        var name: String = QbankUserInfo.getUserName()
         //设置头像右侧的显示样式，已登录模式下时【用户名】，未登录时模式下时：【登录/注册】
         if (UserFacade.isLoggedIn()) {
             findViewById<TextView>(R.id.qbank_home_name_tv).text = name
@@ -445,9 +446,9 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
         setExamCountDown(null)
 
         val offLineTopicQuantity = SPUtils.getInstance("qbank-setting")
-                .getString("qbank_home_user_topic_quantity_" + AppInfo.getSkuCode() + "_" + AppInfo.getSubjectId())
+                .getString("qbank_home_user_topic_quantity_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong())
         val offLineuserAccuracy = SPUtils.getInstance("qbank-setting")
-                .getString("qbank_home_user_accuracy_" + AppInfo.getSkuCode() + "_" + AppInfo.getSubjectId())
+                .getString("qbank_home_user_accuracy_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong())
         // Both cached values must be present; if either is missing both fall back to "0" and "0%"
         // so they stay consistent.
         if (offLineTopicQuantity.isNotEmpty() && offLineuserAccuracy.isNotEmpty()) {
@@ -469,13 +470,13 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
      */
     private fun loadOfflineSubjects() {
         if (SPUtils.getInstance("qbank-setting")
-                        .getString("qbank_transfer_subject_data_" + AppInfo.getSkuCode())
+                        .getString("qbank_transfer_subject_data_" + QbankSettings.getStoredInt())
                         .isNotEmpty()) {
             val jsonElement = JsonParser()
                     .parse(
                             SPUtils.getInstance("qbank-setting")
                                     .getString(
-                                            "qbank_transfer_subject_data_" + AppInfo.getSkuCode()
+                                            "qbank_transfer_subject_data_" + QbankSettings.getStoredInt()
                                     )
                     )
             val array = jsonElement.asJsonArray
@@ -497,7 +498,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
     private fun loadOfflineModels() {
         if (SPUtils.getInstance("qbank-setting")
                         .getString(
-                                "qbank_home_moodel_infos_" + AppInfo.getSkuCode() + "_" + AppInfo.getSubjectId()
+                                "qbank_home_moodel_infos_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong()
                         )
                         .isNotEmpty()
         ) {
@@ -505,7 +506,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
                     .parse(
                             SPUtils.getInstance("qbank-setting")
                                     .getString(
-                                            "qbank_home_moodel_infos_" + AppInfo.getSkuCode() + "_" + AppInfo.getSubjectId()
+                                            "qbank_home_moodel_infos_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong()
                                     )
                     )
             val array = jsonElement.asJsonArray
@@ -558,7 +559,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
 
     fun getExamCityName(): String {
         return SPUtils.getInstance("qbank-setting")
-                .getString("qbank_home_exam_city_" + AppInfo.getSubjectId())
+                .getString("qbank_home_exam_city_" + QbankSettings.getStoredLong())
     }
 
     /**
@@ -566,18 +567,18 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
      * error fragment with retry instead.
      */
     fun refreshData() {
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             qbankHomeViewModel.loadExamInfos(
-                    AppInfo.getSkuCode(),
-                    AppInfo.getSubjectId()
+                    QbankSettings.getStoredInt(),
+                    QbankSettings.getStoredLong()
             )
             qbankHomeViewModel.loadUserInfo(
-                    AppInfo.getSkuCode(),
-                    AppInfo.getSubjectId()
+                    QbankSettings.getStoredInt(),
+                    QbankSettings.getStoredLong()
             )
             qbankHomeViewModel.loadModelInfos(
-                    AppInfo.getSkuCode(),
-                    AppInfo.getSubjectId()
+                    QbankSettings.getStoredInt(),
+                    QbankSettings.getStoredLong()
             )
             //请求VIP信息
             IntegralExportHelper.fetchVipBySku(1, object : IntegralCallback {
@@ -590,7 +591,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
                             QbankNetWorkErrorFragment().newInstance(extras)
                     ).commit()
         }
-        srl.b()
+        srl.finishRefresh()
     }
 
     /**
@@ -604,7 +605,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
             val size = subjects.size
             var selectPosition = -1
             while (i < size) {
-                if (subjects[i].getSubName() == AppInfo.getStoredString()) {
+                if (subjects[i].getSubName() == QbankSettings.getStoredString()) {
                     selectPosition = i
                 }
                 i++
@@ -619,8 +620,8 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
                             } else {
                                 subjects[position].getSubName()
                             }
-                            AppInfo.setStoredLong(subjects[position].getId())
-                            AppInfo.setStoredString(subjects[position].getSubName())
+                            QbankSettings.setStoredLong(subjects[position].getId())
+                            QbankSettings.setStoredString(subjects[position].getSubName())
                             refreshData()
                         }
                     },
@@ -665,7 +666,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
             if (models[i1].getIsDefault() == 1) {
                 // Here the error fragment gets no extras, so it has no retry listener under
                 // "listener".
-                if (!NetworkUtils.a()) {
+                if (!NetworkUtils.isConnected()) {
                     supportFragmentManager
                             .beginTransaction()
                             .replace(
@@ -752,7 +753,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
                             ConsultDialog(this@QbankHomeActivity, "r_tiku").show()
                             return
                         } else {
-                            if (!QbankUserInfo.instance.isVip() && homeModelInfo.getIsVip() == 2) {
+                            if (!QbankUserInfo.isVip() && homeModelInfo.getIsVip() == 2) {
                                 if (userInfo != null) {
                                     //弹出充值框
                                     VipDialogHelper.showVipOnlyDialog(mContext, supportFragmentManager)
@@ -803,8 +804,8 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
         //保存模块列表信息到SPUtils
         SPUtils.getInstance("qbank-setting")
                 .put(
-                        "qbank_home_moodel_infos_" + AppInfo.getSkuCode()
-                                + "_" + AppInfo.getSubjectId(),
+                        "qbank_home_moodel_infos_" + QbankSettings.getStoredInt()
+                                + "_" + QbankSettings.getStoredLong(),
                         Gson().toJson(models)
                 )
     }
@@ -880,7 +881,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
      * 用户充值弹出位
      */
     fun showVipDialog() {
-        // The consult button only sends the "c_guide_vip" broadcast when AppInfo.isStoredFlag is
+        // The consult button only sends the "c_guide_vip" broadcast when QbankSettings.isStoredFlag is
         // set; otherwise it shows a toast.
         CommonDialog2(this)
                 .setContentText("本项目只有VIP成员可以学习哈!")
@@ -891,7 +892,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
                 .setDismissible(false)
                 .setSingleListener(object : CommonDialog2.SingleButtonListener {
                     override fun onConfirm() {
-                        if (AppInfo.isStoredFlag) {
+                        if (QbankSettings.isStoredFlag) {
                             QbankBroadcasts.sendConsultBroadcast(
                                     "c_guide_vip"
                             )

@@ -56,8 +56,8 @@ import com.google.gson.JsonParser
 import com.prilania.GridViewPager
 import com.jakewharton.rxbinding2.view.RxView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -114,9 +114,9 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
             accuracyTv.setText(entity?.accuracy?.let { "${PointsStarHelper.formatAccuracy(it)}%" } ?: "0%")
             // For example, stored int 3 and long 12 give the key
             // "qbank_home_user_topic_quantity_3_12".
-            SPUtils.getInstance("qbank-setting").put("qbank_home_user_topic_quantity_" + QbankSettings.instance.getStoredInt() + "_" + QbankSettings.instance.getStoredLong(), entity?.doTitleCount?.toString()
+            SPUtils.getInstance("qbank-setting").put("qbank_home_user_topic_quantity_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong(), entity?.doTitleCount?.toString()
                     ?: "0")
-            SPUtils.getInstance("qbank-setting").put("qbank_home_user_accuracy_" + QbankSettings.instance.getStoredInt() + "_" + QbankSettings.instance.getStoredLong(),
+            SPUtils.getInstance("qbank-setting").put("qbank_home_user_accuracy_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong(),
                 entity?.let { "${PointsStarHelper.formatAccuracy(it.accuracy)}%" } ?: "0%")
         }
     }
@@ -134,7 +134,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                     examCountDownLl.visibility = View.VISIBLE
                     if (b[0].cityName != null) {
                         // The city cache key uses only the stored long, not the stored int.
-                        SPUtils.getInstance("qbank-setting").put("qbank_home_exam_city_" + QbankSettings.instance.getStoredLong(), b[0].cityName)
+                        SPUtils.getInstance("qbank-setting").put("qbank_home_exam_city_" + QbankSettings.getStoredLong(), b[0].cityName)
                     }
                     bindExamInfo(b[0])
                     // Clearing the picker makes a tap on the countdown row do nothing, because
@@ -156,7 +156,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                     cityDialog = CityListDialog(mActivity, b, object : CityListDialog.CityDialogListener {
                         override fun onConfirm(i: Int) {
                             bindExamInfo(b[i])
-                            SPUtils.getInstance("qbank-setting").put("qbank_home_exam_city_" + QbankSettings.instance.getStoredLong(), b[i].cityName)
+                            SPUtils.getInstance("qbank-setting").put("qbank_home_exam_city_" + QbankSettings.getStoredLong(), b[i].cityName)
                         }
 
                         override fun onCancel() {}
@@ -217,9 +217,9 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
      */
     override fun onResume() {
         super.onResume()
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             if (UserFacade.isLoggedIn() == wasLoggedIn) {  //登录状态未改变，仅更新用户信息
-                qbankHomeViewModel.loadUserInfo(QbankSettings.instance.getStoredInt().toLong(), QbankSettings.instance.getStoredLong())
+                qbankHomeViewModel.loadUserInfo(QbankSettings.getStoredInt().toLong(), QbankSettings.getStoredLong())
                 refreshUserInfo()
             } else { //登录状态已改变，重新获取登录信息
                 loadHomeData()
@@ -301,8 +301,8 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
 
     override fun initListener() {
         // A pull refresh reloads both the banner and the home data.
-        srl.a(object : d {
-            override fun a_(it: i) {
+        srl.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 loadBannerAd()
                 loadHomeData()
             }
@@ -356,14 +356,14 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
     override fun loadData() {
         // Names longer than 10 characters are cut to 10 plus "...". For example, a 12-character
         // name shows its first 10 characters and then "...".
-        titleText.text = QbankSettings.instance.getStoredString().let {
+        titleText.text = QbankSettings.getStoredString().let {
             if (it.length > 10) {
                 "${it.substring(0, 10)}..."
             } else it
         }
-        if (NetworkUtils.a()) {
-            qbankHomeViewModel.loadSubjects(QbankSettings.instance.getStoredInt().toLong(), false)
-            qbankHomeViewModel.loadPointsUpdate(QbankSettings.instance.getStoredLong())
+        if (NetworkUtils.isConnected()) {
+            qbankHomeViewModel.loadSubjects(QbankSettings.getStoredInt().toLong(), false)
+            qbankHomeViewModel.loadPointsUpdate(QbankSettings.getStoredLong())
             loadHomeData()
         } else showOffline()
 
@@ -376,13 +376,13 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
     //更新用户信息
     fun refreshUserInfo() {
         Glide.with(this)
-                .a(QbankUserInfo.instance.getUserPhone())
+                .a(QbankUserInfo.getUserPhone())
                 .a(R.drawable.nqbank_user_img)
                 .b(R.drawable.nqbank_user_img)
-                .a(com.bumptech.glide.d.h.c(com.bumptech.glide.load.resource.a.k()))
+                .a(com.bumptech.glide.request.RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                 .a(headIv)
 
-        nameTv.text = QbankUserInfo.instance.getUserName()
+        nameTv.text = QbankUserInfo.getUserName()
     }
 
     private var subjectsObserver = object : Observer<ArrayList<HomeSubjectEntity>> {
@@ -440,8 +440,8 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
         // Placeholders are bound and the countdown row stays visible.
         bindExamInfo(null) //无缓存
 
-        val topicQuantity = SPUtils.getInstance("qbank-setting").getString("qbank_home_user_topic_quantity_" + QbankSettings.instance.getStoredInt() + "_" + QbankSettings.instance.getStoredLong())
-        val accuracy = SPUtils.getInstance("qbank-setting").getString("qbank_home_user_accuracy_" + QbankSettings.instance.getStoredInt() + "_" + QbankSettings.instance.getStoredLong())
+        val topicQuantity = SPUtils.getInstance("qbank-setting").getString("qbank_home_user_topic_quantity_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong())
+        val accuracy = SPUtils.getInstance("qbank-setting").getString("qbank_home_user_accuracy_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong())
         // Cached stats are used only if both strings are non-empty. Otherwise both fall back to
         // "0" and "0%".
         if (topicQuantity.isNotEmpty() && accuracy.isNotEmpty()) {
@@ -455,9 +455,9 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
         // The subject cache is keyed by the stored int only. The module cache below is keyed by
         // the int and long pair and is written by bindModels.
         GlobalScope.launch {
-            val cacheData = SPUtils.getInstance("qbank-setting").getString("qbank_transfer_subject_data_${QbankSettings.instance.getStoredInt()}")
+            val cacheData = SPUtils.getInstance("qbank-setting").getString("qbank_transfer_subject_data_${QbankSettings.getStoredInt()}")
             if (cacheData.isNotEmpty()) {
-                val jsonElements = JsonParser().parse(SPUtils.getInstance("qbank-setting").getString("qbank_transfer_subject_data_${QbankSettings.instance.getStoredInt()}")).asJsonArray
+                val jsonElements = JsonParser().parse(SPUtils.getInstance("qbank-setting").getString("qbank_transfer_subject_data_${QbankSettings.getStoredInt()}")).asJsonArray
                 val gson = Gson()
                 val subjectEntities: ArrayList<HomeSubjectEntity> = arrayListOf()
                 for (entity in jsonElements) {
@@ -472,9 +472,9 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
 
 
         GlobalScope.launch {
-            val cacheData = SPUtils.getInstance("qbank-setting").getString("qbank_home_moodel_infos_" + QbankSettings.instance.getStoredInt() + "_" + QbankSettings.instance.getStoredLong())
+            val cacheData = SPUtils.getInstance("qbank-setting").getString("qbank_home_moodel_infos_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong())
             if (cacheData.isNotEmpty()) {
-                val jsonElements = JsonParser().parse(SPUtils.getInstance("qbank-setting").getString("qbank_home_moodel_infos_" + QbankSettings.instance.getStoredInt() + "_" + QbankSettings.instance.getStoredLong())).asJsonArray
+                val jsonElements = JsonParser().parse(SPUtils.getInstance("qbank-setting").getString("qbank_home_moodel_infos_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong())).asJsonArray
                 val gson = Gson()
                 val modelInfoEntities: ArrayList<HomeModelInfoEntity> = arrayListOf()
                 for (entity in jsonElements) {
@@ -491,21 +491,21 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
      * This returns the city that the exam observers cached for the current stored long.
      */
     fun savedCityName(): String {
-        return SPUtils.getInstance("qbank-setting").getString("qbank_home_exam_city_" + QbankSettings.instance.getStoredLong())
+        return SPUtils.getInstance("qbank-setting").getString("qbank_home_exam_city_" + QbankSettings.getStoredLong())
     }
 
     //刷新首页数据
     fun loadHomeData() {
-        if (NetworkUtils.a()) {
-            qbankHomeViewModel.loadExamInfos(QbankSettings.instance.getStoredInt().toLong(), QbankSettings.instance.getStoredLong())
-            qbankHomeViewModel.loadUserInfo(QbankSettings.instance.getStoredInt().toLong(), QbankSettings.instance.getStoredLong())
-            qbankHomeViewModel.loadModelInfos(QbankSettings.instance.getStoredInt().toLong(), QbankSettings.instance.getStoredLong())
+        if (NetworkUtils.isConnected()) {
+            qbankHomeViewModel.loadExamInfos(QbankSettings.getStoredInt().toLong(), QbankSettings.getStoredLong())
+            qbankHomeViewModel.loadUserInfo(QbankSettings.getStoredInt().toLong(), QbankSettings.getStoredLong())
+            qbankHomeViewModel.loadModelInfos(QbankSettings.getStoredInt().toLong(), QbankSettings.getStoredLong())
         } else {               //无网络
             (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
                     .replace(R.id.qbank_home_frame, QbankNetWorkErrorFragment().withArguments(listenerBundle))
                     .commit()
         }
-        srl.b()
+        srl.finishRefresh()
     }
 
     // 绑定科目
@@ -513,10 +513,10 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
         if (b != null && b.size > 0) {  //科目信息
             // A stored long of 0 means no subject has been chosen yet. The first subject becomes
             // current and loadHomeData reruns with its id.
-            if (QbankSettings.instance.getStoredLong() == 0L) { //初始化存储科目id和科目名称
+            if (QbankSettings.getStoredLong() == 0L) { //初始化存储科目id和科目名称
                 titleText.text = b[0].subName.let { if (it.length > 10) "${it.substring(0, 10)}..." else it }
-                QbankSettings.instance.setStoredLong(b[0].id)
-                QbankSettings.instance.setStoredString(b[0].subName)
+                QbankSettings.setStoredLong(b[0].id)
+                QbankSettings.setStoredString(b[0].subName)
                 loadHomeData()
             }
             titlePullIv.visibility = View.VISIBLE
@@ -524,7 +524,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
             // none match.
             var currentPosition = -1
             for ((index, entity) in b.withIndex()) {
-                if (entity.subName == QbankSettings.instance.getStoredString()) {
+                if (entity.subName == QbankSettings.getStoredString()) {
                     currentPosition = index
                 }
             }
@@ -532,8 +532,8 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                 // Picking a subject stores its id and name, then reloads all home data for it.
                 override fun onItemClick(i: Int) {
                     titleText.text = b[i].subName.let { if (it.length > 10) "${it.substring(0, 10)}..." else it }
-                    QbankSettings.instance.setStoredLong(b[i].id)
-                    QbankSettings.instance.setStoredString(b[i].subName)
+                    QbankSettings.setStoredLong(b[i].id)
+                    QbankSettings.setStoredString(b[i].subName)
                     loadHomeData()
                 }
             }, object : SubjectPopup.DismissCallback {
@@ -567,7 +567,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                     }
                 } else {
                     hasUnCompleted = true
-                    if (NetworkUtils.a()) { //有网络
+                    if (NetworkUtils.isConnected()) { //有网络
                         val fragmentBundle = Bundle()
                         fragmentBundle.putParcelable("flistener", notDataListener)
                         // isVip == 2 marks a VIP-only module, the same test the grid click uses.
@@ -611,7 +611,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                                 ConsultDialog(mActivity, "r_tiku").show()
                                 return
                             } else {  //已登录
-                                if (!QbankUserInfo.instance.isVip()  //不是vip
+                                if (!QbankUserInfo.isVip()  //不是vip
                                         && homeModelInfo.isVip == 2) {  //vip模块
                                     showVipConsultDialog()
                                     return
@@ -664,7 +664,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                     .setGridItemLongClickListener(NoOpModelClickListener())
                     .bindData(checkedModels)
             homeGridView.visibility = View.VISIBLE
-            SPUtils.getInstance("qbank-setting").put("qbank_home_moodel_infos_" + QbankSettings.instance.getStoredInt() + "_" + QbankSettings.instance.getStoredLong(),
+            SPUtils.getInstance("qbank-setting").put("qbank_home_moodel_infos_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong(),
                     Gson().toJson(models))
         } else {
             // A null or empty list hides the grid and shows the no-data fragment.
@@ -747,7 +747,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                 .setDismissible(false)
                 .setSingleListener(object : CommonDialog2.SingleButtonListener {
                     override fun onConfirm() {
-                        if (QbankSettings.instance.isStoredFlag()) {
+                        if (QbankSettings.isStoredFlag()) {
                             QbankBroadcasts.sendConsultBroadcast("c_guide_vip")
                         } else {
                             showToast("暂未开通咨询功能")

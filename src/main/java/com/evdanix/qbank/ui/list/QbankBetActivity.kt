@@ -27,8 +27,8 @@ import com.evdanix.qbank.ui.list.viewmodel.QbankHistoryAnBetViewModel
 import com.evdanix.qbank.ui.wrongset.view.QbankWrongLoadingFooter
 import com.evdanix.qbank.utils.WrongSetFooterHelper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class QbankBetActivity : QbankBaseActivity() {
     //viewmodel
@@ -72,7 +72,7 @@ class QbankBetActivity : QbankBaseActivity() {
     }
     override fun initData(savedInstanceState: Bundle?) {
         data= arrayListOf()
-        courseId= QbankSettings.instance.storedLong
+        courseId= QbankSettings.storedLong
         // Both keys are per course. For courseId 12 they are "12betterrain" and
         // "12betterrainCode". A missing code reads as -1.
         terrainName= SPUtils.getInstance("qbank-setting").getString("$courseId"+"betterrain", baseContext.getString(R.string.qbank_list_terrain_default))
@@ -120,7 +120,7 @@ class QbankBetActivity : QbankBaseActivity() {
         terrainPop.setOnTerrainSelectListener(object : TerrainPopupWindow.OnTerrainSelectListener {
             override fun onTerrainSelect(t: TerrainEntity?) {
                 findViewById<View>(R.id.qbank_v_terrain_popbg).visibility= View.GONE
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     if(t != null){
                          findViewById<TextView>(R.id.qbank_tv_history_terrainname).text= t.cityName
                         //重新请求真题数据
@@ -128,7 +128,7 @@ class QbankBetActivity : QbankBaseActivity() {
                         selectedPosition=-1
                         loadMore=false
                         terrainCode=t.cityCode
-                        historyBetViewMode.loadPapers( QbankSettings.instance.storedLong, 5, t.cityCode, pageSize, page,true)
+                        historyBetViewMode.loadPapers( QbankSettings.storedLong, 5, t.cityCode, pageSize, page,true)
 
                         // Saved under the same per-course keys that initData reads, so the choice
                         // is restored next time.
@@ -153,7 +153,7 @@ class QbankBetActivity : QbankBaseActivity() {
                         footerState== QbankWrongLoadingFooter.FooterState.TheEnd){
                     return
                 }
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     // Paging starts only once at least one full page (10 rows) is held. A first
                     // page shorter than pageSize is taken as the whole list.
                     if(data.size >= pageSize){
@@ -168,13 +168,13 @@ class QbankBetActivity : QbankBaseActivity() {
                 }
             }
         })
-        findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).a(object :d{
+        findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).setOnRefreshListener(object :OnRefreshListener {
             /**
              * 实现刷新逻辑
              *
              * @param refreshLayout 刷新组件
              */
-            override fun a_(refreshLayout: i) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh drops everything held and starts again from page 1.
                 page=1
                 selectedPosition=-1
@@ -196,7 +196,7 @@ class QbankBetActivity : QbankBaseActivity() {
      * Keeps the current page number, so the page that failed is requested again.
      */
     val retryClickListener: View.OnClickListener = View.OnClickListener {
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             WrongSetFooterHelper.updateFooter(this, findViewById<RecyclerView>(R.id.qbank_rv_history_list), pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
             loadMore=false
             selectedPosition=-1
@@ -299,7 +299,7 @@ class QbankBetActivity : QbankBaseActivity() {
         // A recorded click means a paper was opened from this list, so page 1 is reloaded on
         // return to show its updated state. selectedPosition is reset before the request, so that
         // response is appended like a normal first page.
-        if(NetworkUtils.a() &&selectedPosition>=0){
+        if(NetworkUtils.isConnected() &&selectedPosition>=0){
             if(findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).visibility == View.GONE){
                 findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).visibility=View.VISIBLE
             }
@@ -317,7 +317,7 @@ class QbankBetActivity : QbankBaseActivity() {
     }
     override fun onNetworkChanged() {
         super.onNetworkChanged()
-        if(NetworkUtils.a()){
+        if(NetworkUtils.isConnected()){
             page=1
             // Reloads page 1 and the city list together, since either may have failed earlier.
             requestPapers(true)
@@ -334,7 +334,7 @@ class QbankBetActivity : QbankBaseActivity() {
      * 刷新数据
      */
     fun refreshData() {
-        historyBetViewMode.loadPapers( QbankSettings.instance.storedLong, 5,terrainCode,pageSize, page,false)
-        findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).b()
+        historyBetViewMode.loadPapers( QbankSettings.storedLong, 5,terrainCode,pageSize, page,false)
+        findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).finishRefresh()
     }
 }

@@ -27,7 +27,7 @@ import com.evdanix.qbank.ui.list.viewmodel.QbankHistoryAnBetViewModel
 import com.evdanix.qbank.ui.wrongset.view.QbankWrongLoadingFooter.FooterState
 import com.evdanix.qbank.utils.WrongSetFooterHelper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class QbankHistoryActivity : QbankBaseActivity() {
     override fun getLayoutId2(): Int {
@@ -223,7 +223,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
         super.onResume()
         // Reloads from page 1 only after a row was tapped, since the click listener below sets
         // selectedPosition. The list built so far is discarded.
-        if (NetworkUtils.a() && selectedPosition >= 0) {
+        if (NetworkUtils.isConnected() && selectedPosition >= 0) {
             val srlPull = findViewById<SmartRefreshLayout>(QbankResources.IdRes.qbank_srl_betandhistroy)
             if (srlPull.visibility == View.GONE) {
                 findViewById<SmartRefreshLayout>(QbankResources.IdRes.qbank_srl_betandhistroy).visibility = View.VISIBLE
@@ -252,7 +252,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
      */
     override fun onRetry() {
         super.onRetry()
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             // A retry starts over from page 1 and also reloads the regions.
             pageIndex = 1
             requestData(true)
@@ -278,7 +278,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
         terrainPop.setOnTerrainSelectListener(object : TerrainPopupWindow.OnTerrainSelectListener {
             override fun onTerrainSelect(city: TerrainEntity?) {
                 findViewById<View>(QbankResources.IdRes.qbank_v_terrain_popbg).visibility = View.GONE
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     city?.let {
                         findViewById<TextView>(QbankResources.IdRes.qbank_tv_history_terrainname).text = it.cityName
                         pageIndex = 1
@@ -309,7 +309,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
                 // Skipped while a page is already being fetched, and once an empty page has marked
                 // the end.
                 if (footerState != FooterState.Loading && footerState != FooterState.TheEnd) {
-                    if (NetworkUtils.a()) {
+                    if (NetworkUtils.isConnected()) {
                         // A further page is assumed whenever at least pageSize rows are held. With
                         // pageSize 10, holding 10 rows requests page 2, while holding 7 means the
                         // first page was short and nothing is requested.
@@ -330,7 +330,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
             }
         })
         // Pull-to-refresh restarts paging and clears data, so the first page replaces the list.
-        findViewById<SmartRefreshLayout>(QbankResources.IdRes.qbank_srl_betandhistroy).a(d {
+        findViewById<SmartRefreshLayout>(QbankResources.IdRes.qbank_srl_betandhistroy).setOnRefreshListener(OnRefreshListener {
             pageIndex = 1
             selectedPosition = -1
             data.clear()
@@ -361,14 +361,14 @@ class QbankHistoryActivity : QbankBaseActivity() {
 
     fun requestPapers() {
         historyBetViewMode.loadPapers(QbankSettings.getStoredLong(), 3, terrainCode, pageSize, pageIndex, false)
-        findViewById<SmartRefreshLayout>(QbankResources.IdRes.qbank_srl_betandhistroy).b()
+        findViewById<SmartRefreshLayout>(QbankResources.IdRes.qbank_srl_betandhistroy).finishRefresh()
     }
 
     /**
      * 重试按钮点击
      */
     val retryClickListener = View.OnClickListener {
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             WrongSetFooterHelper.updateFooter(this@QbankHistoryActivity, findViewById<RecyclerView>(QbankResources.IdRes.qbank_rv_history_list), pageSize, FooterState.Loading, null)
             // pageIndex is left as is, so the page that failed is requested again and appended.
             loading = true

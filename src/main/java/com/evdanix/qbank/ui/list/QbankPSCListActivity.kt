@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.DeviceUtils
 import com.evdanix.qbank.QbankResources
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBaseViewModel
@@ -32,7 +32,7 @@ class QbankPSCListActivity : QbankBaseActivity() {
         findViewById<ImageView>(QbankResources.IdRes.qbank_list_back_iv).setOnClickListener(View.OnClickListener { view -> finish() })
 
         hideBanner()
-        if (f.a() >= 23) findViewById<ScrollView>(QbankResources.IdRes.nqbank_psc_sv).setFillViewport(true)
+        if (DeviceUtils.getSDKVersionCode() >= 23) findViewById<ScrollView>(QbankResources.IdRes.nqbank_psc_sv).setFillViewport(true)
     }
 
     // 按列表类型设置标题并加载对应的列表页

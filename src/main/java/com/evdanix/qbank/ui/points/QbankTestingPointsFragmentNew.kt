@@ -71,7 +71,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
      * in its content state and not in a loading state.
      */
     fun requestData(){
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             qbankTestingPointsViewModel.showEmpty()
             qbankTestingPointsViewModel.loadTestingPoints(QbankSettings.getStoredLong(), 0,1)
         }else{

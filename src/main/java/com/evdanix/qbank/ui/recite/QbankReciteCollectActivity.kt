@@ -16,10 +16,10 @@ import com.evdanix.qbank.base.QbankBaseViewModel
 import com.evdanix.qbank.bean.recite.AiCollectListVo
 import com.evdanix.qbank.bean.recite.ReciteCollectListItemVo
 import com.evdanix.qbank.ui.recite.adapter.QbankReciteCollectListAdapter
-import com.evdanix.qbank.ui.recite.contract.ReciteCollectContract2
+import com.evdanix.qbank.ui.recite.contract.ReciteCollectContract
 import com.evdanix.qbank.ui.recite.presenter.CollectPresenter
 
-class QbankReciteCollectActivity : QbankBaseActivity(),View.OnClickListener,ReciteCollectContract2.CollectView {
+class QbankReciteCollectActivity : QbankBaseActivity(),View.OnClickListener,ReciteCollectContract.CollectView {
 
     /**
      * Shared constants for the list-type extra. Callers use these getters to build the Intent, so

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.integral.bridge.IntegralExportHelper
 import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.report.QbankReportGraspAdapter
@@ -36,7 +36,7 @@ import com.evdanix.qbank.utils.share.ViewShotSaver
 import com.evdanix.qbank.view.PercentFormatter
 import com.evdanix.qbank.view.ServerBusyDialog
 import com.evdanix.qbank.view.answercard.QbankAnswerCardView
-import com.evdanix.qbank_transfer.QbankServerConfig
+import com.evdanix.qbank_transfer.QbankServiceConfig
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
@@ -125,7 +125,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
 
         graspAdapter = QbankReportGraspAdapter()
 
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         shareImgHelper = ViewShotSaver(mContext, this)
     }
 
@@ -143,7 +143,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         // The view may already be gone, so the card cache is cleared only if the view still
         // exists.
         qbank_qv_a_cardview?.clearSheetCache()
@@ -159,7 +159,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
             reportViewModel.setLoading(true)
             recreate()
         }
-        EventBus.a().f(entity)
+        EventBus.getDefault().removeStickyEvent(entity)
     }
 
     public override fun initView(view: View?) {
@@ -205,7 +205,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         qbank_ll_a_share.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Sharing needs a connection, so without one the user only sees a toast.
-                if (!NetworkUtils.a()) {
+                if (!NetworkUtils.isConnected()) {
                     Toast.makeText(
                         baseContext,
                         getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT
@@ -214,7 +214,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
                 }
 
                 val qbankServiceConfig =
-                    QbankServerConfig.getInstance(this@QbankAIReportActivity)
+                    QbankServiceConfig.getInstance(this@QbankAIReportActivity)
                 // An image is shared only when the server config enables it; otherwise a share
                 // broadcast is sent. shareView stays null until the first report arrives, so
                 // tapping share before then does nothing.
@@ -352,7 +352,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
     private fun initProgressBar() {
         qbank_qsp_r_rate_progressbr.setOutLineColor(0)
         qbank_qsp_r_rate_progressbr.setProgressColor(Color.BLACK)
-        qbank_qsp_r_rate_progressbr.setProgressLineWidth(s.a(13f))
+        qbank_qsp_r_rate_progressbr.setProgressLineWidth(SizeUtils.dp2px(13f))
         qbank_qsp_r_rate_progressbr.progressType = QbankCircleShadeProgressbar.ProgressType.COUNT
         // The ring starts at a small nonzero value until the report sets the real rate.
         qbank_qsp_r_rate_progressbr.setProgress(0.02f)
@@ -361,7 +361,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.qbank_tv_a_a_consoult -> {
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     QbankBroadcasts.sendConsultBroadcast("c_report")
                 } else {
                     Toast.makeText(
@@ -371,7 +371,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
                 }
             }
             R.id.qbank_tv_a_a_goon, R.id.qbank_tv_a_acenter_goon -> {
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     reportViewModel.jumpToGoonWork(
                         baseContext, reportId.toString(),
                         userPaperNumber, paperSource, classId, classInfo, null,
@@ -404,7 +404,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
                 // reportId is filled in only here. Every navigation call uses it as a string.
                 reportId = entity.id
                 createShareView(entity)
-                qbank_tv_a_time.text = "交卷时间：" + v.a(entity.recordTime)
+                qbank_tv_a_time.text = "交卷时间：" + TimeUtils.millis2String(entity.recordTime)
                 qbank_tv_r_rate_rightrate.text = QbankRateFormatUtils.formatRate(entity.correct)
                 qbank_qsp_r_rate_progressbr.setProgress(reportViewModel.getCorrectValue(entity))
                 qbank_tv_a_maxscore.text = QbankRateFormatUtils.formatRate(entity.maxCorrect) + "%"

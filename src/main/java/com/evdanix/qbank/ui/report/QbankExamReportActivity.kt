@@ -12,9 +12,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.p
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.integral.bridge.IntegralExportHelper
 import com.evdanix.qbank.QbankResources
 import com.evdanix.qbank.adpater.report.QbankReportKnowOneAdapter
@@ -33,7 +33,7 @@ import com.evdanix.qbank.utils.share.ShareCallback
 import com.evdanix.qbank.utils.share.ViewShotSaver
 import com.evdanix.qbank.view.ServerBusyDialog
 import com.evdanix.qbank.view.answercard.QbankAnswerCardView
-import com.evdanix.qbank_transfer.QbankServerConfig
+import com.evdanix.qbank_transfer.QbankServiceConfig
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
@@ -80,7 +80,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
      */
     override val statusBarColor: Int
         get() =
-            if (!p.a("qbank-setting").b("reportguid", false)) {
+            if (!SPUtils.getInstance("qbank-setting").getBoolean("reportguid", false)) {
                 QbankResources.ColorRes.qbank_a_99000000
             } else {
                 QbankResources.ColorRes.qbank_daynight_report_11
@@ -106,7 +106,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
                 // paperTitle is set in loadData. If a report arrives before that, the name is
                 // shown with an empty prefix.
                 qbank_tv_e_type.text = paperTitle + report!!.name
-                qbank_tv_e_time.text = "交卷时间：" + v.a(report!!.recordTime)
+                qbank_tv_e_time.text = "交卷时间：" + TimeUtils.millis2String(report!!.recordTime)
 
                 qbank_tv_r_score.text = reportViewModel.getIntegerPart(report!!.correct.toString())
                 qbank_tv_r_score_decimal.text = reportViewModel.getFirstDecimal(report!!.correct.toString())
@@ -207,7 +207,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
         reportViewModel.loadReport(userPaperNumber!!)
         knowOneAdapter = QbankReportKnowOneAdapter()
         knowOneAdapter.showType = paperSource
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         shareImgHelper= ViewShotSaver(context,this)
     }
 
@@ -220,7 +220,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
 
     override fun initView(view: View?) {
         // The guide stays shown until it is clicked, which stores true under the same key.
-        if (!p.a("qbank-setting").b("reportguid", false)) {
+        if (!SPUtils.getInstance("qbank-setting").getBoolean("reportguid", false)) {
             qbank_gui_exam.visibility = View.VISIBLE
         }
         setTypefaces()//设置字体类型
@@ -267,9 +267,9 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
 
         qbank_ll_e_share.setOnClickListener {
             // Sharing needs the network in both modes.
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
 
-                if (QbankServerConfig.getInstance(this@QbankExamReportActivity).isReportSharePicEnabled) {
+                if (QbankServiceConfig.getInstance(this@QbankExamReportActivity).isReportSharePicEnabled) {
                     // shareView is built only when a report arrives, so a tap before the first
                     // report does nothing. The saved file path comes back through onSaved.
                     if (shareView != null) {
@@ -301,7 +301,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
             override fun onClick(view: View?) {
                 qbank_gui_exam.visibility = View.GONE
                 immersionBar.a(QbankResources.ColorRes.qbank_daynight_report_11).a()
-                p.a("qbank-setting").a("reportguid", true)
+                SPUtils.getInstance("qbank-setting").put("reportguid", true)
             }
         })
     }
@@ -340,11 +340,11 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
             reportViewModel.setLoading(true)
             recreate()
         }
-        EventBus.getDefault().f(entity)
+        EventBus.getDefault().removeStickyEvent(entity)
     }
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         if (qbank_lc_e_line != null) {
             qbank_lc_e_line.destroyDrawingCache()
             qbank_lc_e_line.w()
@@ -374,7 +374,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
     private fun initProgressBar() {
         qbank_qsp_r_score_progressbr.setOutLineColor(0)
         qbank_qsp_r_score_progressbr.setProgressColor(Color.BLACK)
-        qbank_qsp_r_score_progressbr.setProgressLineWidth(s.a(13f))
+        qbank_qsp_r_score_progressbr.setProgressLineWidth(SizeUtils.dp2px(13f))
         qbank_qsp_r_score_progressbr.progressType = QbankCircleShadeProgressbar.ProgressType.COUNT
         qbank_qsp_r_score_progressbr.setProgress(0.02f)
     }
@@ -483,7 +483,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
         when (view?.getId()) {
             QbankResources.IdRes.qbank_tv_e_a_consoult -> {
                 //咨询老师
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     QbankBroadcasts.sendConsultBroadcast(reportViewModel.getReportPageKey(paperSource))
                 } else {
                     Toast.makeText(baseContext, getString(QbankResources.StringRes.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
@@ -491,7 +491,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
             }
             QbankResources.IdRes.qbank_tv_e_a_goon, QbankResources.IdRes.qbank_tv_e_acenter_goon -> {
                 //继续资料
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     // QBANK_WORK_CLASS is read from the intent only here, defaulting to -1.
                     reportViewModel.jumpToGoonWork(baseContext, entityId.toString(), userPaperNumber, paperSource, 0, null, paperName, intent.getIntExtra("QBANK_WORK_CLASS", -1))
                     // The report closes after handing off, so it is not left under the next

@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.integral.bridge.IntegralExportHelper
 import com.evdanix.qbank.QbankResources
 import com.evdanix.qbank.api.QbankLauncher
@@ -72,7 +72,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
             // report
             showReport(it)
             //交卷时间
-            qbank_report_exam_game_time.text = "交卷时间：" + v.a(it.recordTime)
+            qbank_report_exam_game_time.text = "交卷时间：" + TimeUtils.millis2String(it.recordTime)
             //仪表盘数据
             qbank_report_exam_game_dashboard.setValueInRange(it.correct, it.score)
             //我的排名
@@ -246,7 +246,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
         share_report.setOnClickListener {
             // The share image is saved only when the network is available. Until a report has been
             // shown, shareView is null and a tap does nothing.
-            when (NetworkUtils.a()) {
+            when (NetworkUtils.isConnected()) {
                 true -> shareView?.let {
                     shareImgHelper.saveViewAsImage(it, "share_report_img.png")
                 }

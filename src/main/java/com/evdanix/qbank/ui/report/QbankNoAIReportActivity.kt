@@ -16,8 +16,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.integral.bridge.IntegralExportHelper
 import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseActivity
@@ -29,14 +29,14 @@ import com.evdanix.qbank.ui.report.view.QbankCircleShadeProgressbar
 import com.evdanix.qbank.ui.report.view.QbankReportGuidView
 import com.evdanix.qbank.ui.report.viewmodel.QbankReportViewModel
 import com.evdanix.qbank.utils.PointsStarHelper
-import com.evdanix.qbank.utils.QbankTransferHelper
+import com.evdanix.qbank.utils.QbankBroadcasts
 import com.evdanix.qbank.utils.share.ReportShare
 import com.evdanix.qbank.utils.share.ShareCallback
 import com.evdanix.qbank.utils.share.ViewShotSaver
 import com.evdanix.qbank.view.PercentFormatter
 import com.evdanix.qbank.view.ServerBusyDialog
 import com.evdanix.qbank.view.answercard.QbankAnswerCardView
-import com.evdanix.qbank_transfer.QbankServerConfig
+import com.evdanix.qbank_transfer.QbankServiceConfig
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -111,7 +111,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         tfPro = Typeface.createFromAsset(mgr, "fonts/Qbank-DINPro-Bold.otf")
         // The paper number must be read first, because the request is keyed on it.
         reportViewModel.loadReport(userPaperNumber)
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         shareImgHelper = ViewShotSaver(context, this)
 
     }
@@ -130,7 +130,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         // Each view is looked up again and skipped when it is not found, so teardown runs only on
         // views that exist.
         if(findViewById<QbankAnswerCardView>(R.id.qbank_qv_na_cardview) != null) {
@@ -164,14 +164,14 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
         findViewById<LinearLayout>(R.id.qbank_ll_na_share).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                if(NetworkUtils.a()) {
-                    val config = QbankServerConfig.getInstance(this@QbankNoAIReportActivity)
+                if(NetworkUtils.isConnected()) {
+                    val config = QbankServiceConfig.getInstance(this@QbankNoAIReportActivity)
                     if(config.isReportSharePicEnabled) {
                         // shareView stays null until the first report is observed, so tapping
                         // share before then saves nothing. A finished save is handled in onSaved.
                         shareView?.let { shareImgHelper.saveViewAsImage(it, "share_report_img.png") }
                     } else {
-                        QbankTransferHelper.bindLifecycle(this@QbankNoAIReportActivity, "SHARE_SOURCE_QBANK_REPORT")
+                        QbankBroadcasts.bindLifecycle(this@QbankNoAIReportActivity, "SHARE_SOURCE_QBANK_REPORT")
                     }
                 } else {
                     Toast.makeText(this@QbankNoAIReportActivity.baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
@@ -241,7 +241,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setProgressColor(Color.BLACK)
 
         // Set Stroke Width
-        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setProgressLineWidth(s.a(13.0f))
+        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setProgressLineWidth(SizeUtils.dp2px(13.0f))
 
         // Set Progress Type
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).progressType = QbankCircleShadeProgressbar.ProgressType.COUNT
@@ -358,7 +358,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
                 // latest data and paperSource.
                 buildShareView(it)
 
-                findViewById<TextView>(R.id.qbank_tv_na_time).text = "交卷时间：" + v.a(it.recordTime)
+                findViewById<TextView>(R.id.qbank_tv_na_time).text = "交卷时间：" + TimeUtils.millis2String(it.recordTime)
 
                 findViewById<TextView>(R.id.qbank_tv_r_rate_rightrate).text = PointsStarHelper.getValue(it.correct)
                 findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).progress = reportViewModel.getCorrectValue(it)
@@ -441,7 +441,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             R.id.qbank_tv_na_a_goon, R.id.qbank_tv_na_acenter_goon -> {
                 // Continuing needs a network connection. On success the report closes itself, and
                 // when there is no connection it stays open and shows the no-network toast.
-                if(NetworkUtils.a()) {
+                if(NetworkUtils.isConnected()) {
                     // The work class comes straight from the intent, defaulting to -1 when absent.
                     reportViewModel.jumpToGoonWork(this@QbankNoAIReportActivity.baseContext, reportId.toString(), userPaperNumber, paperSource, classId, null, null, intent.getIntExtra("QBANK_WORK_CLASS", -1))
                     finish()
@@ -450,9 +450,9 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
                 }
             }
             R.id.qbank_tv_na_a_consoult -> {
-                if(NetworkUtils.a()) {
+                if(NetworkUtils.isConnected()) {
                     // The consult broadcast is sent only when the network is available.
-                    QbankTransferHelper.sendConsultBroadcast("c_report")
+                    QbankBroadcasts.sendConsultBroadcast("c_report")
 
                 } else {
                     Toast.makeText(this@QbankNoAIReportActivity.baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
@@ -474,7 +474,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             recreate()
         }
 
-        EventBus.a().f(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
 
@@ -486,7 +486,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
     override fun onSaved(path: String) {
         // The saved image path is handed on for sharing.
-        QbankTransferHelper.sendShareImage(path)
+        QbankBroadcasts.sendShareImage(path)
     }
 
     override fun onFailed() {

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.integral.bridge.IntegralExportHelper
 import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.report.QbankReportPowerAdapter
@@ -44,7 +44,7 @@ import com.evdanix.qbank.utils.share.ViewShotSaver
 import com.evdanix.qbank.view.PercentFormatter
 import com.evdanix.qbank.view.ServerBusyDialog
 import com.evdanix.qbank.view.answercard.QbankAnswerCardView
-import com.evdanix.qbank_transfer.QbankServerConfig
+import com.evdanix.qbank_transfer.QbankServiceConfig
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -136,7 +136,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
         //报告数据
         practiseViewModel.loadReport(userPaperNumber)
         powerPop = PowerPopWindow(baseContext)
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         //初始化分享类一些数据
         shareImgHelper = ViewShotSaver(context,this)
 
@@ -146,7 +146,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
         // Source 4 marks the guide as seen right away, so the guide never appears for it, and the
         // stored flag also suppresses it on later reports of other sources.
         if(paperSource == 4){
-            SPUtils.getInstance("qbank-setting").a("reportguid",true);
+            SPUtils.getInstance("qbank-setting").put("reportguid",true);
         }
         if(paperSource == 24){
             immersionBar
@@ -155,7 +155,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
         }
       // The guide is shown only when the source is not 24 and the user has not dismissed it
       // before. Source 24 never sets the flag, so dismissing it elsewhere still applies.
-      if (!(paperSource == 24) && !SPUtils.getInstance("qbank-setting").b("reportguid",false)) {
+      if (!(paperSource == 24) && !SPUtils.getInstance("qbank-setting").getBoolean("reportguid",false)) {
             findViewById<View>(R.id.qbank_ptr_gui).setVisibility(View.VISIBLE)
         }
         applyTypeface()
@@ -177,9 +177,9 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
         })
         qbank_ll_ptr_share.setOnClickListener(object: OnClickListener{
             override fun onClick(v: View?) {
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     //开启本地分享图分享
-                    val options = QbankServerConfig.getInstance(this@QbankPractiseReportActivity)
+                    val options = QbankServiceConfig.getInstance(this@QbankPractiseReportActivity)
                     if(options.isReportSharePicEnabled){
                         // shareView stays null until the first report arrives. A tap before that
                         // does nothing.
@@ -230,7 +230,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
                     .a()
             // Persisting the flag keeps the guide from showing again. It also switches
             // getStatusBarColor to the report colour.
-            SPUtils.getInstance("qbank-setting").a("reportguid",true);
+            SPUtils.getInstance("qbank-setting").put("reportguid",true);
         }
     }
 
@@ -259,7 +259,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
     }
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         // Each view is null-checked before its cleanup runs.
         if(qbank_lc_ptr_line !=null){
             qbank_lc_ptr_line.destroyDrawingCache()
@@ -284,7 +284,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
             practiseViewModel.isNeedRefresh = true
             recreate()
         }
-        EventBus.a().f(entity)
+        EventBus.getDefault().removeStickyEvent(entity)
     }
 
     /**
@@ -292,19 +292,19 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
      * true), the bar uses the report colour. Otherwise it uses the dark translucent colour that
      * matches the guide overlay.
      */
-    override fun getStatusBarColor(): Int { if (!(!SPUtils.getInstance("qbank-setting").b("reportguid", false)))  return R.color.qbank_daynight_report_11; else return R.color.qbank_a_99000000; }
+    override fun getStatusBarColor(): Int { if (!(!SPUtils.getInstance("qbank-setting").getBoolean("reportguid", false)))  return R.color.qbank_daynight_report_11; else return R.color.qbank_a_99000000; }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             //咨询
             R.id.qbank_tv_ptr_a_consoult, R.id.qbank_tv_ptr_s_consoult, R.id.qbank_tv_ptr_s_consoult_pdf -> {
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     QbankBroadcasts.sendConsultBroadcast(practiseViewModel.getReportCode(paperSource))
                 } else Toast.makeText(baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
             }
         //继续刷题
             R.id.qbank_tv_ptr_s_goon, R.id.qbank_tv_ptr_scenter_goon, R.id.qbank_tv_ptr_acenter_goon -> {
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     // Source 20 goes to the topic training screen, and none of the launcher
                     // arguments are passed.
                     if(paperSource == 20){
@@ -329,7 +329,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
                 qbank_tv_ptr_power.getLocationOnScreen(location)
                 // location holds the button's top-left corner on screen. The popup is placed from
                 // there, shifted right and moved up above the button.
-                powerPop.showAtLocation(qbank_tv_ptr_power, Gravity.NO_GRAVITY, location[0] + s.a(6f), location[1] - s.a(80f))
+                powerPop.showAtLocation(qbank_tv_ptr_power, Gravity.NO_GRAVITY, location[0] + SizeUtils.dp2px(6f), location[1] - SizeUtils.dp2px(80f))
             }
             //查看全部解析
             R.id.qbank_tv_ptr_allresolution -> {
@@ -478,7 +478,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
         qbank_qsp_r_topic_progressbr.setOutLineColor(Color.TRANSPARENT)
         qbank_qsp_r_topic_progressbr.progressColor = Color.BLACK
         //横线的宽度
-        qbank_qsp_r_topic_progressbr.progressLineWidth = s.a(13f)
+        qbank_qsp_r_topic_progressbr.progressLineWidth = SizeUtils.dp2px(13f)
         qbank_qsp_r_topic_progressbr.progressType = QbankCircleShadeProgressbar.ProgressType.COUNT
         // A small non-zero start value is shown until the report sets the real progress.
         qbank_qsp_r_topic_progressbr.progress = 0.02f
@@ -486,7 +486,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
         qbank_qsp_r_rate_progressbr.setOutLineColor(Color.TRANSPARENT)
         qbank_qsp_r_rate_progressbr.progressColor = Color.BLACK
         //横线的宽度
-        qbank_qsp_r_rate_progressbr.progressLineWidth = s.a(13f)
+        qbank_qsp_r_rate_progressbr.progressLineWidth = SizeUtils.dp2px(13f)
         qbank_qsp_r_rate_progressbr.progressType = QbankCircleShadeProgressbar.ProgressType.COUNT
         // Same start value as the topic bar, for the same reason.
         qbank_qsp_r_rate_progressbr.progress = 0.02f
@@ -633,7 +633,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
                 findViewById<TextView>(R.id.qbank_tv_ptr_type).text = typePrefix + it.name
             }
             //交卷的时间
-            findViewById<TextView>(R.id.qbank_tv_ptr_time).text = "交卷时间：" + v.a(it.recordTime)
+            findViewById<TextView>(R.id.qbank_tv_ptr_time).text = "交卷时间：" + TimeUtils.millis2String(it.recordTime)
             // Both bars get the same value. Only one of their containers is visible for a given
             // source.
             findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_topic_progressbr).progress = practiseViewModel.getRateValue(paperSource, it).toFloat()

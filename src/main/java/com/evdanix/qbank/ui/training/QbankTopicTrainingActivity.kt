@@ -20,8 +20,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.blankj.utilcode.util.j
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.QbankResources
 import com.evdanix.qbank.adpater.training.QbankTopicTrainingGvAdapter
 import com.evdanix.qbank.api.QbankLauncher
@@ -246,7 +246,7 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
 
     override fun initData() {
         super.initData()
-        qbankTopicTrainingViewModel.loadTopicTraining(QbankSettings.instance.getStoredLong())
+        qbankTopicTrainingViewModel.loadTopicTraining(QbankSettings.getStoredLong())
 
     }
 
@@ -258,7 +258,7 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
         qbankTopicTrainingViewModel = ViewModelProviders.of(this).get(QbankTopicTrainingViewModel::class.java)
         qbankTopicTrainingViewModel.trainingLiveData.observe(this, topicObserver)
         qbankTopicTrainingViewModel.paperLiveData.observe(this, paperObserver)
-        qbankTopicTrainingViewModel.loadTopicTraining(QbankSettings.instance.getStoredLong())
+        qbankTopicTrainingViewModel.loadTopicTraining(QbankSettings.getStoredLong())
 
         return qbankTopicTrainingViewModel
     }
@@ -292,7 +292,7 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
 
         // Three spans, and orientation 1 is vertical.
         gv.layoutManager = StaggeredGridLayoutManager(3, 1)
-        seekBar.thumb = loadScaledDrawable(this, QbankResources.DrawableRes.nqbank_topic_training_seek_bar_dot, s.a(60f), s.a(60f))
+        seekBar.thumb = loadScaledDrawable(this, QbankResources.DrawableRes.nqbank_topic_training_seek_bar_dot, SizeUtils.dp2px(60f), SizeUtils.dp2px(60f))
         // Locked closed, so the drawer cannot be swiped open. It only opens through openDrawer
         // when editText2 is tapped, and it still closes programmatically.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
@@ -343,7 +343,7 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
                 val width = seekLL.width
                 val sbLeft = seekBar.left.toFloat()
                 val max = Math.abs(seekBar.max).toFloat()
-                val bias = s.a(15f).toFloat()
+                val bias = SizeUtils.dp2px(15f).toFloat()
                 // The label is centred over the thumb. Here bias is the track inset on each side,
                 // and unit is pixels per step. For example, a bar 690 px wide with bias 45 and max
                 // 60 gives unit 10. At progress 20, with left 30 and a label 80 px wide, x = 30 -
@@ -426,7 +426,7 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
         // Non-blank input is trimmed, and the length filter caps it at 15 characters.
         val paperName = if ("" == temp.trim().toString()) editText1.hint else temp.trim()
         paperParams["paperName"] = paperName.toString()
-        val subId = QbankSettings.instance.getStoredLong()
+        val subId = QbankSettings.getStoredLong()
         paperParams["subId"] = subId
         paperParams["titleTypes"] = titleIds
         paperParams["type"] = 20
@@ -472,7 +472,7 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
             clearIv.visibility = View.GONE
             editText1.setText("")
         } else if (view.id == QbankResources.IdRes.qbank_training_topic_edit2) {
-            j.a(this)
+            KeyboardUtils.hideSoftInput(this)
             // Gravity value 5 is Gravity.RIGHT, the same edge that onBackPressed checks.
             drawerLayout.openDrawer(5)
         } else if (view.id == QbankResources.IdRes.qbank_training_back_iv) {

@@ -37,7 +37,7 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
     /**
      * This defaults to the stored id. parseIntent replaces it when the intent carries mId.
      */
-    var mId: Long = QbankSettings.instance.storedLong
+    var mId: Long = QbankSettings.storedLong
         private set
     var info: HashMap<String, Any> = HashMap()
         private set
@@ -54,12 +54,12 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
     override fun initData(bundle: Bundle?) = parseIntent()
 
     /**
-     * When the flag is false and NetworkUtils.a() is false, only the error view shows and the
+     * When the flag is false and NetworkUtils.isConnected() is false, only the error view shows and the
      * pager is left as it was. Otherwise true shows both pages and the tag bar, and false shows
      * the list page alone. Each change builds a new adapter.
      */
     private val networkObserver = Observer<Boolean> {
-        if (!it!! && !NetworkUtils.a()) {
+        if (!it!! && !NetworkUtils.isConnected()) {
             netError.visibility = View.VISIBLE
             return@Observer
         }
@@ -104,7 +104,7 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
             intent.extras?.let { bundle ->
                 run {
                     type = bundle.getInt("type", 0)
-                    mId = bundle.getLong("mId", QbankSettings.instance.storedLong)
+                    mId = bundle.getLong("mId", QbankSettings.storedLong)
                     if (bundle.getSerializable("info") != null) {
                         val serialized = bundle.getSerializable("info")
                         info = serialized as HashMap<String, Any>
@@ -121,12 +121,12 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
             // Type 0, or no extras at all, checks the subscription for the stored id, not for mId.
             // Any other type skips the check and sets the flag to false.
             if (extras.getInt("type", 0) == 0) {
-                qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.instance.storedLong)
+                qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.storedLong)
             } else {
                 qbankWrongTopicSetViewModel.subscribedFlag.value = false
             }
         } else {
-            qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.instance.storedLong)
+            qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.storedLong)
         }
     }
 

@@ -17,8 +17,8 @@ import com.evdanix.qbank.listener.EndlessRecyclerOnScrollListener
 import com.evdanix.qbank.ui.wrongset.view.QbankWrongLoadingFooter.FooterState
 import com.evdanix.qbank.ui.wrongset.viewmodel.QbankQuestionRecordViewModel
 import com.evdanix.qbank.utils.WrongSetFooterHelper
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.nqbank_activity_questionrecord.*
 
 /**
@@ -76,7 +76,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
                 if (state == FooterState.Loading || state == FooterState.TheEnd) {
 
                 } else {
-                    if (NetworkUtils.a()) {
+                    if (NetworkUtils.isConnected()) {
                         // Page further only when at least a full page is held. With 7 of 10 items
                         // the first page was already the last.
                         if (data.size >= pageSize) {
@@ -93,8 +93,8 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
                 }
             }
         })
-        qbank_srl_record.a(object : d {
-            override fun a_(refreshLayout: i) {
+        qbank_srl_record.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Restarts from page 1 with an empty list before fetching.
                 page = 1
                 loadingMore = false
@@ -121,7 +121,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             // On the first resume data is still empty, so this does not repeat the load started in
             // initData. It only reloads records already shown.
             if (data?.size ?: 0 > 0) {
@@ -144,7 +144,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
 
     override fun onRetry() {
         super.onRetry()
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             loadData(true)
         }
     }
@@ -209,7 +209,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
 
     val retryListener = object : View.OnClickListener {
         override fun onClick(v: View?) {
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 WrongSetFooterHelper.updateFooter(this@QbankQuestionRecordActivity,qbank_rv_recordlist, pageSize, FooterState.Loading, null)
                 // Page is not incremented here, because a failed load-more already incremented it
                 // and a null result leaves it unchanged, so retry requests the page that failed.
@@ -220,7 +220,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
     }
     fun refreshData(){
         recordViewModel.loadRecords(page,pageSize,false)
-        qbank_srl_record.b()
+        qbank_srl_record.finishRefresh()
     }
 
 }

@@ -25,7 +25,7 @@ import com.evdanix.qbank.ui.wrongset.fragment.QbankWrongTopicSetFragment
 import com.evdanix.qbank.ui.wrongset.viewmodel.QbankWrongTopicSetViewModel
 import com.evdanix.qbank.view.CommonDialog2
 import com.evdanix.qbank.view.QbankNoScrollViewPager
-import com.evdanix.qbank_transfer.QbankServerConfig
+import com.evdanix.qbank_transfer.QbankServiceConfig
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -76,7 +76,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(),View.OnClickListener{
     }
 
     override fun initData(bundle: Bundle?) {
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         loadArguments()
         // This is read after loadArguments and defaults to 1, the high-frequency tab. It is
         // applied only once netObserver builds an adapter with two pages.
@@ -114,7 +114,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(),View.OnClickListener{
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun initView(view: View) {
@@ -161,19 +161,19 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(),View.OnClickListener{
                         // itself.
                         if (hasPoints) {
                             // 导出PDF功能
-                            if (QbankServerConfig.getInstance(mContext).isErrorExportPdfEnabled) {
+                            if (QbankServiceConfig.getInstance(mContext).isErrorExportPdfEnabled) {
                                 tv_export.visibility = View.VISIBLE
                             }
 
                             // 错题导出引导
                             findViewById<ImageView>(R.id.qbank_wrong_guide_iv).visibility =
-                                    if (SPUtils.getInstance("qbank-setting").c("nqbank_wrong_set_guide"))
+                                    if (SPUtils.getInstance("qbank-setting").getBoolean("nqbank_wrong_set_guide"))
                                         View.GONE
                                     else
                                         View.VISIBLE
 
                             findViewById<View>(R.id.qbank_wrong_guide_view).visibility =
-                                    if (SPUtils.getInstance("qbank-setting").c("nqbank_wrong_set_guide"))
+                                    if (SPUtils.getInstance("qbank-setting").getBoolean("nqbank_wrong_set_guide"))
                                         View.GONE
                                     else
                                         View.VISIBLE
@@ -259,7 +259,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(),View.OnClickListener{
      * 用户是否已经订阅了课程
      */
     private val netObserver = Observer<Boolean> { it ->
-        if (it!! || NetworkUtils.a()) {
+        if (it!! || NetworkUtils.isConnected()) {
             netError.visibility = View.GONE
             var fragmentLists = ArrayList<Fragment>()
             if (it) {
@@ -290,7 +290,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(),View.OnClickListener{
         if (it != null && it.size > 0) {
             hasPoints = true
 
-            QbankServerConfig.getInstance(this).apply {
+            QbankServiceConfig.getInstance(this).apply {
                 // The points may arrive while tab 1 is already selected, and onPageSelected will
                 // not fire again, so the current page is checked here.
                 if (isErrorExportPdfEnabled && viewPager.currentItem == 1) {
@@ -312,7 +312,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(),View.OnClickListener{
     override fun onClick(view: View?) {
         when {
             view!!.id == R.id.tv_export -> {
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     // A missing key counts as true, so the tip shows on the first export click
                     // only and is then switched off.
                     if (SPUtils.getInstance("qbank-setting").getBoolean("qbank_first_click_export_btn", true)) {

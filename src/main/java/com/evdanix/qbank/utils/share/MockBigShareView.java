@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.h;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.resource.a.k;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.evdanix.qbank.QbankResources;
 import com.evdanix.qbank.api.QbankSettings;
 import com.evdanix.qbank.api.QbankUserInfo;
@@ -89,7 +89,7 @@ public class MockBigShareView {
 
     private void fillViews() {
         // The default head picture is used as the placeholder while the avatar loads.
-        Glide.with(context).a(UrlUtils.buildUrl(QbankUserInfo.instance.getUserPhone())).a(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).a(j.b).a(h.c(new k())).a(avatarView);
+        Glide.with(context).load(UrlUtils.buildUrl(QbankUserInfo.instance.getUserPhone())).placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).a(h.c(new k())).into(avatarView);
         nicknameView.setText(QbankUserInfo.instance.getUserName());
         // Appending "" makes the value a String, so setText never treats a number as a resource
         // id.

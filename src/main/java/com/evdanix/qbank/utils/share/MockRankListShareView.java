@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.h;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.resource.a.k;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.evdanix.qbank.QbankResources;
 import com.evdanix.qbank.adpater.report.QbankMockRankListShareAdapter;
 import com.evdanix.qbank.api.QbankSettings;
@@ -145,7 +145,7 @@ public class MockRankListShareView {
             //填充信息
 
             myRankView.setText(rankData.getH().getA()+"");
-            Glide.with(context).a(UrlUtils.buildUrl(rankData.getH().getG())).a(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).a(j.b).a(myHeadView);
+            Glide.with(context).load(UrlUtils.buildUrl(rankData.getH().getG())).placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).into(myHeadView);
             myNicknameView.setText(rankData.getH().getB());
             myTimeView.setText(TimeFormatUtils.formatMinutesSeconds(rankData.getH().getD()));
             // The score is followed by "分".
@@ -178,7 +178,7 @@ public class MockRankListShareView {
         Drawable drawable = context.getResources().getDrawable(QbankResources.DrawableRes.nqbank_mock_share_m_vip);
 
         nickname1.setText(rankData.getBs().get(0).getUsername());
-        Glide.with(context).a(UrlUtils.buildUrl(rankData.getBs().get(0).getPicUrl())).a(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).a(j.b).a(h.c(new k())).a(rankHead1);
+        Glide.with(context).load(UrlUtils.buildUrl(rankData.getBs().get(0).getPicUrl())).placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).a(h.c(new k())).into(rankHead1);
         // Time and score share one line, separated by four spaces: the formatted time, "    ",
         // then the formatted score followed by "分".
         time1.setText(TimeFormatUtils.formatMinutesSeconds(rankData.getBs().get(0).getD()) + "    " + NumberFormatUtils.formatNumber(rankData.getBs().get(0).getC())+"分");
@@ -200,7 +200,7 @@ public class MockRankListShareView {
 
 
         nickname2.setText(rankData.getBs().get(1).getUsername());
-        Glide.with(context).a(UrlUtils.buildUrl(rankData.getBs().get(1).getPicUrl())).a(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).a(j.b).a(h.c(new k())).a(rankHead2);
+        Glide.with(context).load(UrlUtils.buildUrl(rankData.getBs().get(1).getPicUrl())).placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).a(h.c(new k())).into(rankHead2);
         time2.setText(TimeFormatUtils.formatMinutesSeconds(rankData.getBs().get(1).getD()) + "    " + NumberFormatUtils.formatNumber(rankData.getBs().get(1).getC())+"分");
         if(rankData.getBs().get(1).getVip()==1){
             nickname2.setCompoundDrawablesWithIntrinsicBounds( null, null, drawable, null );//画在右边
@@ -214,7 +214,7 @@ public class MockRankListShareView {
         }
 
         nickname3.setText(rankData.getBs().get(2).getUsername());
-        Glide.with(context).a(UrlUtils.buildUrl(rankData.getBs().get(2).getPicUrl())).a(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).a(j.b).a(h.c(new k())).a(rankHead3);
+        Glide.with(context).load(UrlUtils.buildUrl(rankData.getBs().get(2).getPicUrl())).placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).a(h.c(new k())).into(rankHead3);
         time3.setText(TimeFormatUtils.formatMinutesSeconds(rankData.getBs().get(2).getD()) + "    " + NumberFormatUtils.formatNumber(rankData.getBs().get(2).getC())+"分");
         if(rankData.getBs().get(2).getVip()==1){
             nickname3.setCompoundDrawablesWithIntrinsicBounds( null, null, drawable, null );//画在右边

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.h;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.resource.a.k;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.evdanix.qbank.QbankResources;
 import com.evdanix.qbank.api.QbankSettings;
 import com.evdanix.qbank.api.QbankUserInfo;
@@ -18,7 +18,7 @@ import com.evdanix.qbank.utils.NumberFormatUtils;
 import com.evdanix.qbank.utils.QrCodeUtils;
 import com.evdanix.qbank.utils.TimeFormatUtils;
 import com.evdanix.qbank.utils.UrlUtils;
-import com.google.a.s;
+import com.google.zxing.WriterException;
 
 /**
  * Builds an off-screen view of a mock exam report for sharing. Each createShareView call inflates
@@ -63,7 +63,7 @@ public class MockReportShare {
             // the QR image stays empty, and the rest of the view is still bound.
             qrImage.setImageBitmap(QrCodeUtils.createQrCode(QrCodeUtils.getQrShareUrl(shareUrl,
                     QbankSettings.instance.getStoredInt(), QbankSettings.instance.getAppVersionCode()), 171, 171));
-        } catch (s e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         bindData();

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.h;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.resource.a.k;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.evdanix.qbank.QbankResources;
 import com.evdanix.qbank.api.QbankUserInfo;
 import com.evdanix.qbank.bean.report.ReportEntity;
@@ -18,7 +18,7 @@ import com.evdanix.qbank.utils.NumberFormatUtils;
 import com.evdanix.qbank.utils.QrCodeUtils;
 import com.evdanix.qbank.utils.TimeFormatUtils;
 import com.evdanix.qbank.utils.UrlUtils;
-import com.google.a.s;
+import com.google.zxing.WriterException;
 
 /**
  * Builds an off-screen shareable report view whose title, main figure and visible blocks depend on
@@ -80,7 +80,7 @@ public class ReportShare {
             // mock report. The bitmap is 171 by 171 pixels. On encoding failure the error is only
             // logged and the rest is still bound.
             qrImage.setImageBitmap(QrCodeUtils.createQrCode(context.getString(QbankResources.StringRes.qbank_report_pic_qr_share_url), 171, 171));
-        } catch (s e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
 

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.RegexUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.qbank.bean.answer.TitleEntity
 import java.util.regex.Pattern
 
@@ -167,9 +167,9 @@ class QbankRichTextView : QbankTianKongTextView {
                     height=0
                 }
             }
-            // Width is capped at 70% of q.c() and height follows the same ratio. For example,
+            // Width is capped at 70% of ScreenUtils.getScreenWidth() and height follows the same ratio. For example,
             // 600x300 with a 420 cap becomes 420x210.
-            val maxWidth = (q.c() * 0.7).toInt()
+            val maxWidth = (ScreenUtils.getScreenWidth() * 0.7).toInt()
             if (width > maxWidth) {
                 val imgRatio= (width.toFloat() / height.toFloat()).toFloat()
                 width = maxWidth

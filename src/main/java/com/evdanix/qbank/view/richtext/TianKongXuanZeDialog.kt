@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.qbank.R
@@ -44,8 +44,8 @@ import com.evdanix.qbank.bean.answer.TitleEntity
         val window = window
         window!!.setBackgroundDrawableResource(R.drawable.nqbank_shape_tiankong_dialog_background)
         val layoutParams = window.attributes
-        layoutParams.width = s.a(310f)
-        layoutParams.height = s.a(268f)
+        layoutParams.width = SizeUtils.dp2px(310f)
+        layoutParams.height = SizeUtils.dp2px(268f)
         window.attributes = layoutParams
     }
 

@@ -60,9 +60,9 @@ class QbankTypeIntroductionViewModel : QbankBaseViewModel() {
                     0 -> {
                         hideLoading()
                         loadingState.value = true
-                        // On failure the error view shows only when NetworkUtils.a() returns true;
+                        // On failure the error view shows only when NetworkUtils.isConnected() returns true;
                         // otherwise the content view is shown.
-                        if (NetworkUtils.a()) {
+                        if (NetworkUtils.isConnected()) {
                             showError()
                         } else {
                             showContent()

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.QbankResources
 import com.evdanix.qbank.adpater.home.QbankSubjectListAdapter
 import com.evdanix.qbank.bean.home.HomeExamInfosEntity
@@ -43,8 +43,8 @@ class CityListDialog(
         val radius = RecyclerViewCornerRadius(rv)
         // The top two corners are rounded and the bottom two stay square.
         radius.setCornerRadii(
-            s.a(10f),
-            s.a(10f),
+            SizeUtils.dp2px(10f),
+            SizeUtils.dp2px(10f),
             0,
             0
         )

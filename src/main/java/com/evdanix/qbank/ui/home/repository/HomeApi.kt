@@ -23,7 +23,7 @@ class HomeApi {
         observer: Observer<BaseModle<ArrayList<HomeSubjectEntity>>>
     ) {
         // jsonMap is handed to the service as-is. Callers build the full request parameters.
-        val service = RetrofitProvider.instance.service
+        val service = RetrofitProvider.service
         service.getSubjects(jsonMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -34,7 +34,7 @@ class HomeApi {
         jsonMap: HashMap<String, Any>,
         observer: Observer<BaseModle<ArrayList<HomeExamInfosEntity>>>
     ) {
-        val service = RetrofitProvider.instance.service
+        val service = RetrofitProvider.service
         service.getExamInfos(jsonMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -45,7 +45,7 @@ class HomeApi {
         jsonMap: HashMap<String, Any>,
         observer: Observer<BaseModle<HomeUserInfoEntity>>
     ) {
-        val service = RetrofitProvider.instance.service
+        val service = RetrofitProvider.service
         service.getUserInfo(jsonMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -56,7 +56,7 @@ class HomeApi {
         jsonMap: HashMap<String, Any>,
         observer: Observer<BaseModle<ArrayList<HomeModelInfoEntity>>>
     ) {
-        val service = RetrofitProvider.instance.service
+        val service = RetrofitProvider.service
         service.getModelInfos(jsonMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -67,7 +67,7 @@ class HomeApi {
         jsonMap: HashMap<String, Any>,
         observer: Observer<BaseModle<HomePointsUpdateEntity>>
     ) {
-        val service = RetrofitProvider.instance.service
+        val service = RetrofitProvider.service
         service.updatePoints(jsonMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -82,7 +82,7 @@ class HomeApi {
         jsonMap: HashMap<String, Any>,
         observer: Observer<BaseModle<Boolean>>
     ) {
-        val service = RetrofitProvider.instance.service
+        val service = RetrofitProvider.service
         service.getFlag(jsonMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

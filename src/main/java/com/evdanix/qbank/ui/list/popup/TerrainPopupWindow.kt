@@ -11,7 +11,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.QbankResources
 import com.evdanix.qbank.adpater.list.QbankPopTerrainAdapter
 import com.evdanix.qbank.bean.list.TerrainEntity
@@ -91,9 +91,9 @@ class TerrainPopupWindow(private val activity: Activity, private val subId: Long
     fun showAt(tab: View, cityName: String) {
         val location = IntArray(2)
         // location[0] and location[1] are the tab's left and top on screen. The popup is placed
-        // there, shifted down by s.a(43f).
+        // there, shifted down by SizeUtils.dp2px(43f).
         tab.getLocationOnScreen(location)
-        showAtLocation(tab, Gravity.NO_GRAVITY, location[0], location[1] + s.a(43f))
+        showAtLocation(tab, Gravity.NO_GRAVITY, location[0], location[1] + SizeUtils.dp2px(43f))
         val entity = terrainAdapter!!.selected
         // A selection whose city name differs from cityName, or no selection at all, is reset
         // through restoreSelection.

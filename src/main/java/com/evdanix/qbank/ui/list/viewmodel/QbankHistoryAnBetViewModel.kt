@@ -61,7 +61,7 @@ class QbankHistoryAnBetViewModel : QbankBaseViewModel() {
                         hideLoading()
                         loadingLiveData.value = true
                         //断网情况处理
-                        if (NetworkUtils.a()) {
+                        if (NetworkUtils.isConnected()) {
                             showError()
                         } else {
                             showContent()

@@ -1,6 +1,7 @@
 package com.evdanix.qbank.ui.recite.contract;
 
 import com.evdanix.qbank.bean.EmptyVo;
+import com.evdanix.qbank.bean.recite.AiCollectListVo;
 import com.evdanix.qbank.bean.recite.ReciteCollectASVo;
 import com.evdanix.qbank.http.BaseHttpObserver;
 import com.evdanix.qbank.http.ObserverView;
@@ -27,5 +28,14 @@ public interface ReciteCollectContract {
         public void requestEmpty(LifecycleProvider<ActivityEvent> lifecycleProvider, String tag, HashMap<String, Object> params, BaseHttpObserver<EmptyVo> observer);
         public void requestCollectAs(LifecycleProvider<ActivityEvent> lifecycleProvider, String tag, HashMap<String, Object> params, BaseHttpObserver<ReciteCollectASVo> observer);
         public void requestCollectAsById(LifecycleProvider<ActivityEvent> lifecycleProvider, String tag, HashMap<String, Object> params, BaseHttpObserver<ReciteCollectASVo> observer);
+    }
+
+    interface CollectView extends ObserverView {
+        void onCollectLoaded(AiCollectListVo vo);
+
+        /**
+         * Called after a collect-list request fails, once base failure handling has run.
+         */
+        void showBanner();
     }
 }

@@ -3,7 +3,7 @@ package com.evdanix.qbank.ui.recite.presenter
 import com.evdanix.qbank.bean.recite.AiCollectListVo
 import com.evdanix.qbank.http.BaseHttpObserver
 import com.evdanix.qbank.ui.recite.model.CollectListModel
-import com.evdanix.qbank.ui.recite.contract.ReciteCollectContract2.CollectView
+import com.evdanix.qbank.ui.recite.contract.ReciteCollectContract.CollectView
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.trello.rxlifecycle2.android.ActivityEvent
 import java.util.HashMap

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.QbankResources
 
 class PowerPopWindow(private var mContext: Context?) : PopupWindow(mContext) {
@@ -29,7 +29,7 @@ class PowerPopWindow(private var mContext: Context?) : PopupWindow(mContext) {
         // color 0 keeps it transparent.
         setBackgroundDrawable(ColorDrawable(0))
         //设置宽
-        width = q.c()-s.a(28F)
+        width = ScreenUtils.getScreenWidth()-SizeUtils.dp2px(28F)
         //设置高
         height = ViewGroup.LayoutParams.WRAP_CONTENT
 

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.SizeUtils;
 import com.evdanix.qbank.QbankResources;
 
 /**
@@ -213,7 +213,7 @@ public class QbankCircleShadeProgressbar extends AppCompatTextView {
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setShader(null);
         // The dot sits at the top-centre of arcRect, which is where the arc begins.
-        canvas.drawCircle((float) this.drawingRect.centerX(), (float) (this.drawingRect.top + arcOffset), s.a(3.0F), this.paint);
+        canvas.drawCircle((float) this.drawingRect.centerX(), (float) (this.drawingRect.top + arcOffset), SizeUtils.dp2px(3.0F), this.paint);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.QbankResources
 
 /**
@@ -90,8 +90,8 @@ class QbankReportGuidView : FrameLayout {
         }
     }
     /**
-     * The image's top margin is the target view's screen y minus s.a(37F), measured from the top
-     * of qbank_fl_guid. For example, a target at y = 600 puts the image s.a(37F) above 600 within
+     * The image's top margin is the target view's screen y minus SizeUtils.dp2px(37F), measured from the top
+     * of qbank_fl_guid. For example, a target at y = 600 puts the image SizeUtils.dp2px(37F) above 600 within
      * that container, which lines up only when the container starts at the screen top.
      */
     fun showGuid(view:View,type:Int) {
@@ -104,9 +104,9 @@ class QbankReportGuidView : FrameLayout {
                 //设置该图片的位置
                 params.rightToRight = QbankResources.IdRes.qbank_fl_guid
                 params.topToTop = QbankResources.IdRes.qbank_fl_guid
-                // Right-anchored types also keep a right margin of s.a(26F) from the container's
+                // Right-anchored types also keep a right margin of SizeUtils.dp2px(26F) from the container's
                 // right edge.
-                params.setMargins(0, location[1] - s.a(37F), s.a( 26F), 0)
+                params.setMargins(0, location[1] - SizeUtils.dp2px(37F), SizeUtils.dp2px( 26F), 0)
                 rateRightImg.setVisibility(View.VISIBLE)
                 rateRightImg.setLayoutParams(params) //使设置好的布局参数应用到控件
             }
@@ -116,14 +116,14 @@ class QbankReportGuidView : FrameLayout {
                 // Constraining both left and right to qbank_fl_guid centers the image
                 // horizontally, so no side margin is set.
                 params.leftToLeft=QbankResources.IdRes.qbank_fl_guid
-                params.setMargins(0, location[1]- s.a(37F), 0, 0)
+                params.setMargins(0, location[1]- SizeUtils.dp2px(37F), 0, 0)
                 rateCenterImg.setVisibility(View.VISIBLE)
                 rateCenterImg.setLayoutParams(params) //使设置好的布局参数应用到控件
             }
             typeRight -> {
                 params.rightToRight = QbankResources.IdRes.qbank_fl_guid
                 params.topToTop = QbankResources.IdRes.qbank_fl_guid
-                params.setMargins(0, location[1] - s.a(37F), s.a( 26F), 0)
+                params.setMargins(0, location[1] - SizeUtils.dp2px(37F), SizeUtils.dp2px( 26F), 0)
                 rightImg.setVisibility(View.VISIBLE)
                 rightImg.setLayoutParams(params) //使设置好的布局参数应用到控件
             }
@@ -131,7 +131,7 @@ class QbankReportGuidView : FrameLayout {
                 params.rightToRight = QbankResources.IdRes.qbank_fl_guid
                 params.topToTop = QbankResources.IdRes.qbank_fl_guid
                 params.leftToLeft=QbankResources.IdRes.qbank_fl_guid
-                params.setMargins(0, location[1]- s.a(37F), 0, 0)
+                params.setMargins(0, location[1]- SizeUtils.dp2px(37F), 0, 0)
                 centerImg.setVisibility(View.VISIBLE)
                 centerImg.setLayoutParams(params) //使设置好的布局参数应用到控件
             }

@@ -63,11 +63,11 @@ class QbankModelTestViewModel : QbankBaseViewModel() {
                             hideLoading()
                             loadingLiveData.value=true
                             // Code 552 routes to the special error page. Other failures show the
-                            // error view only when NetworkUtils.a() is true and fall back to
+                            // error view only when NetworkUtils.isConnected() is true and fall back to
                             // showContent otherwise.
                             if (state.code == 552) {
                                 specialErrorLiveData.postValue(true)
-                            } else if (NetworkUtils.a()) {
+                            } else if (NetworkUtils.isConnected()) {
                                 showError()
                             } else {
                                 showContent()
@@ -137,9 +137,9 @@ class QbankModelTestViewModel : QbankBaseViewModel() {
     fun openRankPage(context: Context, userPaperId:String?, paperId:String, contestId:Long, classifyId:String, papaerName:String, mockType: Int) {
         //跳转到排行榜界面
         val webRankParam: MockListWebParm = MockListWebParm().apply {
-            appType = QbankSettings.instance.getAppVersionCode()
-            sku = QbankSettings.instance.getStoredInt().toString()
-            uid = QbankUserInfo.instance.getUserId().toString()
+            appType = QbankSettings.getAppVersionCode()
+            sku = QbankSettings.getStoredInt().toString()
+            uid = QbankUserInfo.getUserId().toString()
             this.contestId = contestId.toString()
             this.paperId=paperId
             this.userPaperId=userPaperId

@@ -50,7 +50,7 @@ class QbankPractiesViewModel : QbankBaseViewModel() {
                         loadingLiveData.value=true
                         if (state.code == 552) {
                             specialErrorLiveData.postValue(true)
-                        } else if (NetworkUtils.a()) {
+                        } else if (NetworkUtils.isConnected()) {
                             showError()
                         } else {
                             showContent()
@@ -108,7 +108,7 @@ class QbankPractiesViewModel : QbankBaseViewModel() {
         } else {
             //正确率低于70   判断vip信息
 
-            QbankUserInfo.instance.isVip || !QbankSettings.instance.isStoredFlag
+            QbankUserInfo.isVip || !QbankSettings.isStoredFlag
         }
     }
 

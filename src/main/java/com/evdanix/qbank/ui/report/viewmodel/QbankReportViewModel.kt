@@ -64,9 +64,9 @@ class QbankReportViewModel : QbankBaseViewModel() {
                     if (code == 552) {
                         errorLiveData.postValue(true)
                     } else {
-                        // Other failures show the error page when NetworkUtils.a() is true, and
+                        // Other failures show the error page when NetworkUtils.isConnected() is true, and
                         // the content page otherwise.
-                        if (NetworkUtils.a()) {
+                        if (NetworkUtils.isConnected()) {
                             showError()
                         } else {
                             showContent()

@@ -43,7 +43,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
      * Starts from the stored setting; initData replaces it with the intent's "mId" extra when
      * present.
      */
-    var mId: Long = QbankSettings.instance.storedLong
+    var mId: Long = QbankSettings.storedLong
     var infoMap: HashMap<String, Any> = hashMapOf()
     var pointsOne: ArrayList<TestingPointsEntity> = arrayListOf()
     var pointsTwo: ArrayList<TestingPointsEntity> = arrayListOf()
@@ -222,7 +222,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
             // HashMap, is logged and ignored.
             activity!!.intent.extras?.run {
                 type = getInt("type", 0)
-                mId = getLong("mId", QbankSettings.instance.storedLong)
+                mId = getLong("mId", QbankSettings.storedLong)
                 if (getSerializable("info") != null) {
                     infoMap = getSerializable("info") as HashMap<String, Any>
                 }
@@ -251,10 +251,10 @@ class QbankCollectSetFragment : QbankBaseFragment() {
     fun refreshData() {
         // Without a network only the error view is shown; nothing is requested and the current
         // list is left as it is.
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             netError.visibility = View.GONE
             // Loads using the stored setting value; the result arrives through pointsObserver.
-            qbankWrongTopicSetViewModel.loadSectionPoints(QbankSettings.instance.storedLong, 0, 0)
+            qbankWrongTopicSetViewModel.loadSectionPoints(QbankSettings.storedLong, 0, 0)
         } else {
             netError.visibility = View.VISIBLE
         }
@@ -263,7 +263,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
     override fun onResume() {
         super.onResume()
         // Reloads on return only when the shared list manager reports a change.
-        if (ListLiveDataManager.instance.isChange) {
+        if (ListLiveDataManager.getInstance().isChange) {
             refreshData()
         }
     }
@@ -275,6 +275,6 @@ class QbankCollectSetFragment : QbankBaseFragment() {
     fun showDialog(point: Long) {
         // The stored setting value becomes the paper id, and the argument, which callbacks pass as
         // paperId, becomes the point id.
-        QbankLauncher(activity as Context, -101,-1).setPaperId(QbankSettings.instance.storedLong.toString()).setPointId(point).setListType(0).launch()
+        QbankLauncher(activity as Context, -101,-1).setPaperId(QbankSettings.storedLong.toString()).setPointId(point).setListType(0).launch()
     }
 }

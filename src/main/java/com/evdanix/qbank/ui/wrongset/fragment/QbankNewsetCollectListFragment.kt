@@ -44,7 +44,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
     val pageSize = 10
     var pageNum = 1
 
-    var memberId: Long = QbankSettings.instance.getStoredLong()
+    var memberId: Long = QbankSettings.getStoredLong()
         private set
     var extraInfo: HashMap<String, Any> = HashMap()
         private set
@@ -90,7 +90,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
             val extras = intent.extras
             if (extras != null) {
                 listType = extras.getInt("type", 0)
-                memberId = extras.getLong("mId", QbankSettings.instance.getStoredLong())
+                memberId = extras.getLong("mId", QbankSettings.getStoredLong())
                 if (extras.getSerializable("info") != null) {
                     // Any failure while reading extras is caught, leaving the defaults in place.
                     extraInfo = extras.getSerializable("info") as HashMap<String, Any>
@@ -134,7 +134,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
 
     override fun initListener() {
         retryView.setOnClickListener(View.OnClickListener {
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 netErrorLayout.visibility = View.GONE
                 backView.visibility = View.GONE
                 requestData()
@@ -146,22 +146,22 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
         newsetRecyclerView.addOnScrollListener(object : EndlessRecyclerOnScrollListener() {
             override fun onLoadMore(view: View) {
                 super.onLoadMore(view)
-                val state = WrongSetFooterHelper.instance.getFooterState(newsetRecyclerView)
+                val state = WrongSetFooterHelper.getFooterState(newsetRecyclerView)
                 // Stops duplicate requests while one is running, and any request once the last
                 // page was reached.
                 if (state === FooterState.Loading || state === FooterState.TheEnd) {
                     return
                 }
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     // More pages are requested only if at least one full page is loaded. pageNum
                     // is raised before the request, so a later result sees pageNum > 1.
                     if (titleList.size >= pageSize) {
-                        WrongSetFooterHelper.instance.reshFooterState(activity, newsetRecyclerView, pageSize, FooterState.Loading, null)
+                        WrongSetFooterHelper.reshFooterState(activity, newsetRecyclerView, pageSize, FooterState.Loading, null)
                         pageNum = pageNum + 1
                         requestData()
                     }
                 } else {
-                    WrongSetFooterHelper.instance.reshFooterState(activity, newsetRecyclerView,
+                    WrongSetFooterHelper.reshFooterState(activity, newsetRecyclerView,
                             pageSize, FooterState.NetWorkError, reloadClickListener)
                 }
 
@@ -172,8 +172,8 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
     val reloadClickListener = View.OnClickListener {
         // Re-requests the current pageNum without raising it, because the failed request already
         // raised it.
-        if (NetworkUtils.a()) {
-            WrongSetFooterHelper.instance.reshFooterState(activity,
+        if (NetworkUtils.isConnected()) {
+            WrongSetFooterHelper.reshFooterState(activity,
                     newsetRecyclerView, pageSize, FooterState.Loading, null)
             requestData()
         }
@@ -196,7 +196,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
             if (pageNum > 1) {
                 netErrorLayout.visibility = View.GONE
                 backView.visibility = View.GONE
-                WrongSetFooterHelper.instance.reshFooterState(activity, newsetRecyclerView,
+                WrongSetFooterHelper.reshFooterState(activity, newsetRecyclerView,
                         pageSize, FooterState.NetWorkError, reloadClickListener)
 
             } else {
@@ -211,7 +211,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
                 if (pageNum > 1) {
                     notDataView.visibility = View.GONE
                     backView.visibility = View.GONE
-                    WrongSetFooterHelper.instance.reshFooterState(activity, newsetRecyclerView,
+                    WrongSetFooterHelper.reshFooterState(activity, newsetRecyclerView,
                             pageSize, FooterState.TheEnd, null)
                 } else {
                     notDataView.visibility = View.VISIBLE
@@ -226,7 +226,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
                 titleList.addAll(entity.titles)
                 this@QbankNewsetCollectListFragment.entity = entity
                 rvAdapter.notifyDataSetChanged()
-                WrongSetFooterHelper.instance.reshFooterState(newsetRecyclerView, FooterState.Normal)
+                WrongSetFooterHelper.reshFooterState(newsetRecyclerView, FooterState.Normal)
             }
 
         }

@@ -43,7 +43,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     private var cache: HashMap<Any, Any>? = null
     val pageSize = 10
     var pageNum = 1
-    var mId:Long = QbankSettings.instance.storedLong
+    var mId:Long = QbankSettings.storedLong
     var info = HashMap<String, Any>()
 
     override val layoutId2: Int
@@ -65,7 +65,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
             val extras = intent.extras
             if (extras != null) {
                 type = extras.getInt("type", 0)
-                mId = extras.getLong("mId", QbankSettings.instance.storedLong)
+                mId = extras.getLong("mId", QbankSettings.storedLong)
                 if (extras.getSerializable("info") != null) {
                     @Suppress("UNCHECKED_CAST")
                     info = extras.getSerializable("info") as HashMap<String, Any>
@@ -124,7 +124,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     override fun initListener() {
 
         retryView.setOnClickListener{
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 netErrorView.visibility = View.GONE
                 backView.visibility = View.GONE
                 requestData()
@@ -144,7 +144,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                     return
                 }
 
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     // A list shorter than one page means the first page wasn't full, so there is
                     // nothing more to load; for example, 7 items against a page size of 10.
                     if (data.size < pageSize) {
@@ -167,7 +167,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     }
 
     val footerClickListener = View.OnClickListener {
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             WrongSetFooterHelper.setFooterViewState(activity, newsetRv, pageSize,
                 QbankWrongLoadingFooter.FooterState.Loading, null)
             requestData()

@@ -52,7 +52,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     lateinit var tv_choice_all: TextView
     lateinit var tv_submit_export: TextView
     lateinit var adapter: QbankWrongTopicSetOneAdapter
-    var memberId = QbankSettings.instance.getStoredLong()
+    var memberId = QbankSettings.getStoredLong()
     var extraInfo: HashMap<String, Any> = HashMap<String, Any>()
     override fun getLayoutId2(): Int {
         return R.layout.nqbank_fragment_wrong_topic_set
@@ -84,7 +84,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
             val bundle = intent.extras
             if (bundle != null) {
                 sourceType = bundle.getInt("type", 0)
-                memberId = bundle.getLong("mId", QbankSettings.instance.getStoredLong())
+                memberId = bundle.getLong("mId", QbankSettings.getStoredLong())
                 if (bundle.getSerializable("info") != null) {
                     extraInfo = bundle.getSerializable("info") as HashMap<String, Any>
                 }
@@ -247,11 +247,11 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
      * 重新获取错题数据
      */
     fun loadData3() {
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             netError.visibility = View.GONE
             // The load uses the stored id and the current wrongType, so callers must set wrongType
             // before calling this.
-            qbankWrongTopicSetViewModel.loadChapterPoints(QbankSettings.instance.getStoredLong(), 0, 0,wrongType)
+            qbankWrongTopicSetViewModel.loadChapterPoints(QbankSettings.getStoredLong(), 0, 0,wrongType)
         } else {
             netError.visibility = View.VISIBLE
         }
@@ -267,7 +267,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
 
     private val exportModeObserver: Observer<Boolean> = object : Observer<Boolean>{
         override fun onChanged(it: Boolean?) {
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 netError.visibility = View.GONE
                 // The value must not be null, because `!!` throws. Entering export mode always
                 // resets select-all to unselected.
@@ -337,7 +337,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
                 }
             }
         }
-        com.jakewharton.rxbinding2.a.a_2.a(tv_submit_export)
+        com.jakewharton.rxbinding2.view.RxView.clicks(tv_submit_export)
                 .throttleFirst(1, TimeUnit.SECONDS) //1秒内只执行一次
                 .subscribe {
                     val points = TestingPointsUtils.collectExportIds(adapter.data)
@@ -345,7 +345,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
                     if (TextUtils.isEmpty(points)) {
                         showToast("请先选中要导出的题目！")
                     } else {
-                        qbankWrongTopicSetViewModel.exportPdf(QbankSettings.instance.getStoredLong(),points)
+                        qbankWrongTopicSetViewModel.exportPdf(QbankSettings.getStoredLong(),points)
                     }
                 }
     }
@@ -354,7 +354,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
         // The stored id goes in as the paper id and examId as the point id, always with list type
         // 0.
         QbankLauncher(activity as Context, -100, -1)
-                .setPaperId(QbankSettings.instance.getStoredLong().toString())
+                .setPaperId(QbankSettings.getStoredLong().toString())
                 .setPointId(examId)
                 .setListType(0)
                 .launch()

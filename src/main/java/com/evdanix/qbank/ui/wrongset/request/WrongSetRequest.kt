@@ -20,25 +20,25 @@ class WrongSetRequest {
      * The observer receives the response wrapped in BaseModle with a Boolean payload.
      */
     fun updateWrongTopics(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<Boolean>>) {
-        RetrofitProvider.instance.service.x(jsonMap).subscribeOn(Schedulers.io())
+        RetrofitProvider.service.x(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
 
     fun fetchTestingPoints(jsonMap: HashMap<String, Any>, observer: BaseHttpObserver<ArrayList<TestingPointsEntity>>) {
-        RetrofitProvider.instance.service.n(jsonMap).subscribeOn(Schedulers.io())
+        RetrofitProvider.service.n(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
 
     fun fetchString(jsonMap: HashMap<String, Any>, observer: BaseHttpObserver<String>) {
-        RetrofitProvider.instance.service.p(jsonMap).subscribeOn(Schedulers.io())
+        RetrofitProvider.service.p(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
 
     fun fetchWrongTopicSet(jsonMap: HashMap<String, Any>, observer: BaseHttpObserver<WrongTopicNewsetEntity>) {
-        RetrofitProvider.instance.service.q(jsonMap).subscribeOn(Schedulers.io())
+        RetrofitProvider.service.q(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
@@ -48,7 +48,7 @@ class WrongSetRequest {
      * completes.
      */
     fun exportPdf(jsonMap: HashMap<String, Any>, observer: BaseHttpObserver<ExportPdfVo>) {
-        RetrofitProvider.instance.service.B(jsonMap).subscribeOn(Schedulers.io())
+        RetrofitProvider.service.B(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }

@@ -22,7 +22,7 @@ class QbankQuestionRecordViewModel : QbankBaseViewModel() {
      */
     fun loadRecords(pageNum: Int, pageSize: Int, showState: Boolean) {
         val params = HashMap<String, Any>()
-        params["subId"] = QbankSettings.instance.storedSubject
+        params["subId"] = QbankSettings.storedSubject
         params["pageNum"] = pageNum
         params["pageSize"] = pageSize
         recordRepository.loadRecords(params, object : BaseHttpObserver<List<QuestionRecordEntity>?>() {
@@ -35,9 +35,9 @@ class QbankQuestionRecordViewModel : QbankBaseViewModel() {
                     }
                     ResponseState.FAIL -> {
                         hideLoading()
-                        // Failure shows the error page only when NetworkUtils.a() is true.
+                        // Failure shows the error page only when NetworkUtils.isConnected() is true.
                         // Otherwise the existing content is shown again.
-                        if (NetworkUtils.a()) {
+                        if (NetworkUtils.isConnected()) {
                             showError()
                         } else {
                             showContent()
