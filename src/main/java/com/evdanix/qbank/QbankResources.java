@@ -224,6 +224,7 @@ public final class QbankResources {
         public static final int qbank_item_points_one_cl = R.id.qbank_item_points_one_cl;
         public static final int qbank_item_points_one_line = R.id.qbank_item_points_one_line;
         public static final int qbank_item_points_two_cl = R.id.qbank_item_points_two_cl;
+        public static final int qbank_item_subject_name = R.id.qbank_item_subject_name;
         public static final int qbank_item_wrong_item_three_add_iv = R.id.qbank_item_wrong_item_three_add_iv;
         public static final int qbank_item_wrong_item_three_bottom_line = R.id.qbank_item_wrong_item_three_bottom_line;
         public static final int qbank_item_wrong_item_three_bottom_line2 = R.id.qbank_item_wrong_item_three_bottom_line2;
@@ -462,6 +463,7 @@ public final class QbankResources {
         public static final int nqbank_item_report_know_two = R.layout.nqbank_item_report_know_two;
         public static final int nqbank_item_report_power_view = R.layout.nqbank_item_report_power_view;
         public static final int nqbank_item_select_option = R.layout.nqbank_item_select_option;
+        public static final int nqbank_item_subject_list = R.layout.nqbank_item_subject_list;
         public static final int nqbank_item_training_gv = R.layout.nqbank_item_training_gv;
         public static final int nqbank_item_typeintroduction_list = R.layout.nqbank_item_typeintroduction_list;
         public static final int nqbank_item_wrong_newset = R.layout.nqbank_item_wrong_newset;

@@ -48,9 +48,9 @@ public class QrCodeUtils {
     public static String getQrShareUrl(String classifyId, int skuId, int app){
 
         String headshareUrl =null;
-        if(QbankSettings.instance.getEnvironment() == "test"){
+        if(QbankSettings.INSTANCE.getEnvironment() == "test"){
             headshareUrl = AppContextHolder.getApplication().getString(R.string.qbank_mock_share_qr_url_test);
-        }else if(QbankSettings.instance.getEnvironment() == "rdtest"){
+        }else if(QbankSettings.INSTANCE.getEnvironment() == "rdtest"){
             headshareUrl = AppContextHolder.getApplication().getString(R.string.qbank_mock_share_qr_url_rd);
         }else{
             headshareUrl = AppContextHolder.getApplication().getString(R.string.qbank_mock_share_qr_url);
@@ -60,9 +60,9 @@ public class QrCodeUtils {
         if (TextUtils.isEmpty(headshareUrl)) {
             // Values are appended as given: "12", 3 and 5 give "classify_id=12&sku_id=3&app=5".
             qrUrl += "classify_id=" + classifyId + "&sku_id=" + skuId + "&app=" + app;
-            if(QbankSettings.instance.getEnvironment() == "test"){
+            if(QbankSettings.INSTANCE.getEnvironment() == "test"){
                 headshareUrl = "https://mp.api.test.edu-app.example/code?" + qrUrl;
-            }else if(QbankSettings.instance.getEnvironment() == "rdtest"){
+            }else if(QbankSettings.INSTANCE.getEnvironment() == "rdtest"){
                 headshareUrl = "https://mp.api.rd.edu-app.example/code?" + qrUrl;
             }else{
                 headshareUrl = "https://mp.api.edu-app.example/code?" + qrUrl;

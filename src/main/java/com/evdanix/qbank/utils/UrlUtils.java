@@ -47,7 +47,7 @@ public class UrlUtils {
     }
     public static String getBaseUrl() {
         // Unknown environments fall back to the release host.
-        switch (QbankSettings.instance.getEnvironment()) {
+        switch (QbankSettings.INSTANCE.getEnvironment()) {
             case "test":
                 return "http://tu.test.edu-app.example";
             case "rdtest":

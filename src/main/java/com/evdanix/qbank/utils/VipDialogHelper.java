@@ -16,7 +16,7 @@ public class VipDialogHelper {
      * button opens the redeem dialog through manager.
      */
     public static void showVipOnlyDialog(Context context, FragmentManager manager) {
-        String leftText = QbankSettings.instance.isStoredFlag() ? "点击咨询" : "关闭";
+        String leftText = QbankSettings.INSTANCE.isStoredFlag() ? "点击咨询" : "关闭";
         new CommonDialog2(context)
                 .setContentText("本项目只有VIP成员可以学习哈!")
                 .setStyle(2)
@@ -33,7 +33,7 @@ public class VipDialogHelper {
 
                     @Override
                     public void onLeftClick() {
-                        if (QbankSettings.instance.isStoredFlag()) {
+                        if (QbankSettings.INSTANCE.isStoredFlag()) {
                             QbankBroadcasts.sendConsultBroadcast("c_guide_vip");
                         }
                     }

@@ -2,7 +2,7 @@ package com.evdanix.qbank.view;
 
 import java.text.DecimalFormat;
 
-public class PercentFormatter extends com.github.mikephil.charting.d.f
+public class PercentFormatter extends com.github.mikephil.charting.formatter.ValueFormatter
 {
     public DecimalFormat decimalFormat;
 
@@ -12,7 +12,7 @@ public class PercentFormatter extends com.github.mikephil.charting.d.f
     }
 
     @Override
-    public String a(float value) {
+    public String getFormattedValue(float value) {
         return decimalFormat.format(value) + " %";
     }
 

@@ -28,13 +28,13 @@ class QbankMockRankListShareAdapter() : BaseQuickAdapter<MockListUserInfoVo, Bas
         val ivHead = helper.getView<ImageView>(R.id.iv_head)
         Glide.with(mContext).load(UrlUtils.buildUrl(item.picUrl)).placeholder(R.drawable.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).into(ivHead)
         helper.setText(R.id.tv_nickname, item.username)
-        helper.setText(R.id.tv_time, TimeFormatUtils.formatMinutesSeconds(item.time))
-        helper.setText(R.id.tv_grade, NumberFormatUtils.formatNumber(item.score) + "分")
+        helper.setText(R.id.tv_time, TimeFormatUtils.formatMinutesSeconds(item.d))
+        helper.setText(R.id.tv_grade, NumberFormatUtils.formatNumber(item.c) + "分")
 
         val ivLoc = helper.getView<ImageView>(R.id.iv_location)
         // The location marker shows only on the current user's row. Both branches set visibility
         // because row views are recycled.
-        if (item.userId == QbankUserInfo.getUserId()) {
+        if (item.e == QbankUserInfo.getUserId()) {
             ivLoc.visibility = View.VISIBLE
         } else {
             ivLoc.visibility = View.GONE

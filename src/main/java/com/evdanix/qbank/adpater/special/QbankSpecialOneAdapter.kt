@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.NetworkUtils
 import com.evdanix.qbank.R
-import com.evdanix.qbank.bean.special.SpecialListEntity
+import com.evdanix.qbank_transfer.bean.SpecialListEntity
 import com.evdanix.qbank.listener.OnItemEventListener
 import com.evdanix.qbank.utils.NumberFormatUtils
 

@@ -873,7 +873,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 .postDelayed(object : Runnable {
                     override fun run() {
                         EventBus.getDefault()
-                                .e(CurrentTitleIdVo(titleId))
+                                .postSticky(CurrentTitleIdVo(titleId))
                     }
                 }, 300)
     }

@@ -26,7 +26,7 @@ import com.evdanix.qbank.api.QbankUserInfo
 import com.evdanix.qbank.api.QbankSettings
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBaseViewModel
-import com.evdanix.qbank.bean.home.HomeExamInfosEntity
+import com.evdanix.qbank_transfer.bean.HomeExamInfosEntity
 import com.evdanix.qbank.bean.home.HomeModelInfoEntity
 import com.evdanix.qbank.bean.home.HomePointsUpdateEntity
 import com.evdanix.qbank.bean.home.HomeSubjectEntity
@@ -420,11 +420,11 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
     fun refreshUserHead() {
         //头像
         Glide.with(this)
-                .a(UrlUtils.buildUrl(QbankUserInfo.getUserPhone()))
-                .a(R.drawable.nqbank_user_img)//默认图
-                .b(R.drawable.nqbank_user_img)//错误图
-                .a(com.bumptech.glide.request.RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
-                .a(handIv)
+                .load(UrlUtils.buildUrl(QbankUserInfo.getUserPhone()))
+                .placeholder(R.drawable.nqbank_user_img)//默认图
+                .error(R.drawable.nqbank_user_img)//错误图
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                .into(handIv)
         var name: String = QbankUserInfo.getUserName()
         //设置头像右侧的显示样式，已登录模式下时【用户名】，未登录时模式下时：【登录/注册】
         if (UserFacade.isLoggedIn()) {

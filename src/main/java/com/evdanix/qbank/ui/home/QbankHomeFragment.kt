@@ -24,7 +24,7 @@ import com.evdanix.qbank.api.QbankSettings
 import com.evdanix.qbank.api.QbankUserInfo
 import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.base.QbankBaseViewModel
-import com.evdanix.qbank.bean.home.HomeExamInfosEntity
+import com.evdanix.qbank_transfer.bean.HomeExamInfosEntity
 import com.evdanix.qbank.bean.home.HomeModelInfoEntity
 import com.evdanix.qbank.bean.home.HomePointsUpdateEntity
 import com.evdanix.qbank.bean.home.HomeSubjectEntity
@@ -376,11 +376,11 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
     //更新用户信息
     fun refreshUserInfo() {
         Glide.with(this)
-                .a(QbankUserInfo.getUserPhone())
-                .a(R.drawable.nqbank_user_img)
-                .b(R.drawable.nqbank_user_img)
-                .a(com.bumptech.glide.request.RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
-                .a(headIv)
+                .load(QbankUserInfo.getUserPhone())
+                .placeholder(R.drawable.nqbank_user_img)
+                .error(R.drawable.nqbank_user_img)
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                .into(headIv)
 
         nameTv.text = QbankUserInfo.getUserName()
     }

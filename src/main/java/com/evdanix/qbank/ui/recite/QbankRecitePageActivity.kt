@@ -14,7 +14,7 @@ import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBaseViewModel
 import com.evdanix.qbank.bean.recite.ReciteCollectASVo
 import com.evdanix.qbank.bean.recite.ReciteDetailVo
-import com.evdanix.qbank.ui.recite.cache.QbankReciteDataManager
+import com.evdanix.qbank.ui.recite.cache.ReciteDetailCache
 import com.evdanix.qbank.ui.recite.contract.ReciteCollectContract
 import com.evdanix.qbank.ui.recite.presenter.ReciteCollectPresenter
 import java.util.HashMap
@@ -84,7 +84,7 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener,
         if (reciteType == 3) { // 使用已缓存的背题数据
             // A null or empty list must not reach updatePageIndicator(0), because reading index 0
             // would throw.
-            if (null != QbankReciteDataManager.getInstance().recites && QbankReciteDataManager.getInstance().recites.size > 0) {
+            if (null != ReciteDetailCache.getInstance().details && ReciteDetailCache.getInstance().details.size > 0) {
                 updatePageIndicator(0)
                 pagerAdapter = QbankRecitePageAdapter(supportFragmentManager)
                 viewPager!!.adapter = pagerAdapter
@@ -110,8 +110,8 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener,
         // change.
         currentPosition = position
         val s = (position + 1).toString()
-        partTextView!!.text = s + "/" + QbankReciteDataManager.getInstance().recites.size
-        val vo: ReciteDetailVo = QbankReciteDataManager.getInstance().recites[position]
+        partTextView!!.text = s + "/" + ReciteDetailCache.getInstance().details.size
+        val vo: ReciteDetailVo = ReciteDetailCache.getInstance().details[position]
         val whetherCollect = vo.whetherCollect
         // Only 0 and 1 change the icon. Any other value leaves the previous icon in place.
         if (0 == whetherCollect) {
@@ -142,11 +142,11 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener,
     }
 
     private fun toggleCollect() {
-        val vo: ReciteDetailVo = QbankReciteDataManager.getInstance().recites[currentPosition]
+        val vo: ReciteDetailVo = ReciteDetailCache.getInstance().details[currentPosition]
         val map: HashMap<String, Any> = HashMap<String,Any>()
         map["lemmaId"] = vo.entryId
         map["aiPointId"] = vo.examPointId
-        val vo3: ReciteDetailVo = QbankReciteDataManager.getInstance().recites[currentPosition]
+        val vo3: ReciteDetailVo = ReciteDetailCache.getInstance().details[currentPosition]
         val whetherCollect = vo3.whetherCollect
         // This flips the stored flag: 0 sends type 1 and 1 sends type 0. Any other value sends no
         // type at all.
@@ -162,7 +162,7 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener,
         if (vo!!.reciteDetailList != null && vo.reciteDetailList.size > 0) {
             // The shared cache is replaced before the indicator and adapter are built, because
             // both read the list from it.
-            QbankReciteDataManager.getInstance().recites = vo.reciteDetailList
+            ReciteDetailCache.getInstance().details = vo.reciteDetailList
             updatePageIndicator(0)
             pagerAdapter = QbankRecitePageAdapter(supportFragmentManager)
             viewPager!!.adapter = pagerAdapter
@@ -174,7 +174,7 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener,
     override fun showStatus(status: Int) {
         // The result is applied to the item at currentPosition when it arrives, and any status
         // other than 1 is treated as cancelled.
-        val vo: ReciteDetailVo = QbankReciteDataManager.getInstance().recites[currentPosition]
+        val vo: ReciteDetailVo = ReciteDetailCache.getInstance().details[currentPosition]
         if (status == 1) {
             showToast("收藏成功")
             collectButton!!.setImageResource(R.drawable.qbank_answer_more_collect)
@@ -208,7 +208,7 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener,
 
         override fun getCount(): Int {
             // The count is read from the cache on every call, so it follows a replaced list.
-            return QbankReciteDataManager.getInstance().recites.size
+            return ReciteDetailCache.getInstance().details.size
         }
 
         override fun getItemPosition(`object`: Any): Int {

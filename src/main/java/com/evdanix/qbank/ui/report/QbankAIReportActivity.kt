@@ -29,7 +29,6 @@ import com.evdanix.qbank.ui.report.view.QbankCircleShadeProgressbar
 import com.evdanix.qbank.ui.report.view.QbankReportGuidView
 import com.evdanix.qbank.ui.report.viewmodel.QbankReportViewModel
 import com.evdanix.qbank.utils.QbankBroadcasts
-import com.evdanix.qbank.utils.QbankRateFormatUtils
 import com.evdanix.qbank.utils.share.ReportShare
 import com.evdanix.qbank.utils.share.ShareCallback
 import com.evdanix.qbank.utils.share.ViewShotSaver
@@ -265,42 +264,42 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         qbank_lc_a_line.setGridBackgroundColor(Color.TRANSPARENT)
         qbank_lc_a_line.setTouchEnabled(false)
         val desc = qbank_lc_a_line.description
-        desc.d(false)
+        desc.setEnabled(false)
         qbank_lc_a_line.setPinchZoom(true)
         qbank_lc_a_line.setNoDataText("暂无数据")
 
         xAxis = qbank_lc_a_line.xAxis
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-        xAxis.f(12f)
-        xAxis.e(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
-        xAxis.a(false)
-        xAxis.b(false)
-        xAxis.a(0f)
-        xAxis.b(Color.WHITE)
-        xAxis.b(1f)
-        xAxis.c(5f)
+        xAxis.setTextSize(12f)
+        xAxis.setTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
+        xAxis.setDrawLabels(false)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setSpaceMin(0f)
+        xAxis.setAxisLineColor(Color.WHITE)
+        xAxis.setAxisMinimum(1f)
+        xAxis.setAxisMaximum(5f)
 
-        xAxis.e(true)
-        xAxis.e(10f)
-        xAxis.d(10f)
-        xAxis.a(5, true)
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setYOffset(10f)
+        xAxis.setXOffset(10f)
+        xAxis.setLabelCount(5, true)
         leftAxis = qbank_lc_a_line.axisLeft
-        leftAxis.b(false)
-        leftAxis.a(true)
-        leftAxis.e(0)
-        leftAxis.c(false)//设置Y轴 从0 还是从最小值为起始点
-        leftAxis.g(30f)//最大值的偏移量
-        leftAxis.a(6, true)
-        leftAxis.e(true)
-        leftAxis.f(false)
-        leftAxis.a(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
-        leftAxis.a(10f, 10f, 0f)
-        leftAxis.c(maxScore)
-        leftAxis.b(0f)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.setDrawLabels(true)
+        leftAxis.setTextColor(0)
+        leftAxis.setStartAtZero(false)//设置Y轴 从0 还是从最小值为起始点
+        leftAxis.setSpaceTop(30f)//最大值的偏移量
+        leftAxis.setLabelCount(6, true)
+        leftAxis.setDrawZeroLine(true)
+        leftAxis.setInverted(false)
+        leftAxis.setGridColor(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
+        leftAxis.enableGridDashedLine(10f, 10f, 0f)
+        leftAxis.setAxisMaximum(maxScore)
+        leftAxis.setAxisMinimum(0f)
         val rightAxis = qbank_lc_a_line.axisRight
-        rightAxis.d(false)
+        rightAxis.setEnabled(false)
         val legend = qbank_lc_a_line.legend
-        legend.d(false)
+        legend.setEnabled(false)
     }
 
     override fun loadData() {
@@ -316,12 +315,12 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         // The y-axis maximum comes from the rates themselves and replaces the maxScore of 100 that
         // initLineChart set.
         val leftScale = reportViewModel.getScaleMax(rateList)
-        leftAxis.c(leftScale)
+        leftAxis.setAxisMaximum(leftScale)
         // A new data set is built only when the chart has no data yet.
-        if (qbank_lc_a_line.data != null && qbank_lc_a_line.data.d() > 0) {
-            val set1 = qbank_lc_a_line.data.a(0) as LineDataSet
-            (qbank_lc_a_line.data).b()
-            qbank_lc_a_line.h()
+        if (qbank_lc_a_line.data != null && qbank_lc_a_line.data.getDataSetCount() > 0) {
+            val set1 = qbank_lc_a_line.data.getDataSetByIndex(0) as LineDataSet
+            (qbank_lc_a_line.data).notifyDataChanged()
+            qbank_lc_a_line.notifyDataSetChanged()
         } else {
             val set1: LineDataSet
             set1 =
@@ -330,14 +329,14 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
                     "DataSet 1"
                 )
             set1.setAxisDependency(YAxis.AxisDependency.LEFT)
-            set1.c(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
-            set1.h(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
-            set1.d(1f)                        //折线主体线粗细
-            set1.c(2.5f)      // 小圆点的大小
+            set1.setColor(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
+            set1.setCircleColor(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
+            set1.setLineWidth(1f)                        //折线主体线粗细
+            set1.setCircleRadius(2.5f)      // 小圆点的大小
             val data = LineData(set1)
-            data.b(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
-            data.a(12f)
-            data.a(PercentFormatter())
+            data.setValueTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
+            data.setValueTextSize(12f)
+            data.setValueFormatter(PercentFormatter())
             qbank_lc_a_line.data = data
             qbank_lc_a_line.invalidate()
         }
@@ -405,11 +404,11 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
                 reportId = entity.id
                 createShareView(entity)
                 qbank_tv_a_time.text = "交卷时间：" + TimeUtils.millis2String(entity.recordTime)
-                qbank_tv_r_rate_rightrate.text = QbankRateFormatUtils.formatRate(entity.correct)
+                qbank_tv_r_rate_rightrate.text = reportViewModel.formatRate(entity.correct.toString())
                 qbank_qsp_r_rate_progressbr.setProgress(reportViewModel.getCorrectValue(entity))
-                qbank_tv_a_maxscore.text = QbankRateFormatUtils.formatRate(entity.maxCorrect) + "%"
-                qbank_tv_a_ascore.text = QbankRateFormatUtils.formatRate(entity.avgCorrect) + "%"
-                qbank_tv_a_overstudent.text = QbankRateFormatUtils.formatRate(entity.overcome) + "%"
+                qbank_tv_a_maxscore.text = reportViewModel.formatRate(entity.maxCorrect.toString()) + "%"
+                qbank_tv_a_ascore.text = reportViewModel.formatRate(entity.avgCorrect.toString()) + "%"
+                qbank_tv_a_overstudent.text = reportViewModel.formatRate(entity.overcome.toString()) + "%"
                 qbank_tv_a_s_diff.text = entity.difficulty.toString()
                 qbank_iv_a_s_nan.setImageResource(reportViewModel.getRateLevelRes(entity.difficulty))
                 // Only the centered continue button is shown. The consult button and the bottom

@@ -347,7 +347,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
         EventBus.getDefault().unregister(this)
         if (qbank_lc_e_line != null) {
             qbank_lc_e_line.destroyDrawingCache()
-            qbank_lc_e_line.w()
+            qbank_lc_e_line.clear()
         }
         if (qbank_qv_e_cardview != null) {
             qbank_qv_e_cardview.clearSheetCache()
@@ -386,7 +386,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
         qbank_lc_e_line.setTouchEnabled(false)
         // no description text
         val description = qbank_lc_e_line.getDescription()
-        description.d(false)
+        description.setEnabled(false)
 
         qbank_lc_e_line.setPinchZoom(true)
 
@@ -394,41 +394,41 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
 
         xAxis = qbank_lc_e_line.getXAxis()
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-        xAxis.f(12f)
-        xAxis.e(baseContext.resources.getColor(QbankResources.ColorRes.qbank_daynight_report_09))
-        xAxis.a(false)
-        xAxis.b(false)
+        xAxis.setTextSize(12f)
+        xAxis.setTextColor(baseContext.resources.getColor(QbankResources.ColorRes.qbank_daynight_report_09))
+        xAxis.setDrawLabels(false)
+        xAxis.setDrawAxisLine(false)
 
-        xAxis.a(0f)
-        xAxis.b(-1)
-        xAxis.b(1f)
-        xAxis.c(5f)
+        xAxis.setSpaceMin(0f)
+        xAxis.setAxisLineColor(-1)
+        xAxis.setAxisMinimum(1f)
+        xAxis.setAxisMaximum(5f)
 
-        xAxis.e(true)
-        xAxis.e(10f)
-        xAxis.d(10f)
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setYOffset(10f)
+        xAxis.setXOffset(10f)
 
-        xAxis.a(5, true)
+        xAxis.setLabelCount(5, true)
 
         leftAxis = qbank_lc_e_line.getAxisLeft()
-        leftAxis!!.b(false)
-        leftAxis!!.a(true)//是否显示label
-        leftAxis!!.e(0)
-        leftAxis!!.c(false)
-        leftAxis!!.g(30f)
-        leftAxis!!.a(6, true)
-        leftAxis!!.e(true)
-        leftAxis!!.f(false)
-        leftAxis!!.a((baseContext.resources.getColor(QbankResources.ColorRes.qbank_c_cfcfcf)))
-        leftAxis!!.a(10f, 10f, 0f)
-        leftAxis!!.b(0f)//最小值为0
+        leftAxis!!.setDrawAxisLine(false)
+        leftAxis!!.setDrawLabels(true)//是否显示label
+        leftAxis!!.setTextColor(0)
+        leftAxis!!.setStartAtZero(false)
+        leftAxis!!.setSpaceTop(30f)
+        leftAxis!!.setLabelCount(6, true)
+        leftAxis!!.setDrawZeroLine(true)
+        leftAxis!!.setInverted(false)
+        leftAxis!!.setGridColor((baseContext.resources.getColor(QbankResources.ColorRes.qbank_c_cfcfcf)))
+        leftAxis!!.enableGridDashedLine(10f, 10f, 0f)
+        leftAxis!!.setAxisMinimum(0f)//最小值为0
 
         val rightAxis = qbank_lc_e_line.getAxisRight()
-        rightAxis!!.d(false)
+        rightAxis!!.setEnabled(false)
 
 
         val lLegend = qbank_lc_e_line!!.getLegend()
-        lLegend.d(false)
+        lLegend.setEnabled(false)
 
 
     }
@@ -448,29 +448,29 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
             entryList.add(Entry((index + 1).toFloat(), rateList[index].correct))
         }
         //设置y轴的最大值
-        leftAxis.c(reportViewModel.getScaleMax(rateList))
+        leftAxis.setAxisMaximum(reportViewModel.getScaleMax(rateList))
 
         //折线图显示
         val realm = qbank_lc_e_line!!
         val dataSet: LineDataSet
         // When the chart already holds data, the first existing set is reused and refreshed.
-        if (realm.getData() != null && realm.getData().d() > 0) {
-            dataSet = realm.getData().a(0) as LineDataSet
-            realm.getData().b()
-            realm.h()
+        if (realm.getData() != null && realm.getData().getDataSetCount() > 0) {
+            dataSet = realm.getData().getDataSetByIndex(0) as LineDataSet
+            realm.getData().notifyDataChanged()
+            realm.notifyDataSetChanged()
         } else {
             // On first display a new set is bound to the left axis, whose minimum is fixed at 0
             // and whose maximum comes from getScaleMax.
             dataSet = LineDataSet(entryList, "DataSet 1")
             dataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
-            dataSet.c(baseContext.resources.getColor(QbankResources.ColorRes.qbank_daynight_report_15))
-            dataSet.h(baseContext.resources.getColor(QbankResources.ColorRes.qbank_daynight_report_03))//设置圆的颜色
-            dataSet.d(1f)//折线的宽度
-            dataSet.c(2.5f)//小点半径
+            dataSet.setColor(baseContext.resources.getColor(QbankResources.ColorRes.qbank_daynight_report_15))
+            dataSet.setCircleColor(baseContext.resources.getColor(QbankResources.ColorRes.qbank_daynight_report_03))//设置圆的颜色
+            dataSet.setLineWidth(1f)//折线的宽度
+            dataSet.setCircleRadius(2.5f)//小点半径
 
             val data = LineData(dataSet)
-            data.b((baseContext.resources.getColor(QbankResources.ColorRes.qbank_daynight_report_05)))
-            data.a(12f)//设置折线之上的文字大小
+            data.setValueTextColor((baseContext.resources.getColor(QbankResources.ColorRes.qbank_daynight_report_05)))
+            data.setValueTextSize(12f)//设置折线之上的文字大小
             // Point labels get a "分" suffix with one decimal, for example 85 shows as "85.0分".
             data.setValueFormatter(StackedValueFormatter(true, "分", 1))
             realm.setData(data)

@@ -137,7 +137,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             findViewById<QbankAnswerCardView>(R.id.qbank_qv_na_cardview).clearSheetCache()
         }
         if(findViewById<LineChart>(R.id.qbank_lc_na_line) != null) {
-            findViewById<LineChart>(R.id.qbank_lc_na_line).w()
+            findViewById<LineChart>(R.id.qbank_lc_na_line).clear()
         }
     }
 
@@ -257,7 +257,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         findViewById<LineChart>(R.id.qbank_lc_na_line).setTouchEnabled(false)
 
         var description = findViewById<LineChart>(R.id.qbank_lc_na_line).description
-        description.d(false)
+        description.setEnabled(false)
 
         findViewById<LineChart>(R.id.qbank_lc_na_line).setPinchZoom(true)
         findViewById<LineChart>(R.id.qbank_lc_na_line).setNoDataText("暂无数据")
@@ -265,46 +265,46 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         // X轴
         xAxis = findViewById<LineChart>(R.id.qbank_lc_na_line).xAxis
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-        xAxis.f(12f)
-        xAxis.e(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
-        xAxis.a(false)
-        xAxis.b(false)
-        xAxis.a(0f)
-        xAxis.b(Color.WHITE)
-        xAxis.b(1f)
-        xAxis.c(5f)
-        xAxis.e(true)
-        xAxis.e(10f)
-        xAxis.d(10f)
-        xAxis.a(5, true)
+        xAxis.setTextSize(12f)
+        xAxis.setTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
+        xAxis.setDrawLabels(false)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setSpaceMin(0f)
+        xAxis.setAxisLineColor(Color.WHITE)
+        xAxis.setAxisMinimum(1f)
+        xAxis.setAxisMaximum(5f)
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setYOffset(10f)
+        xAxis.setXOffset(10f)
+        xAxis.setLabelCount(5, true)
 
         // 左侧Y轴
         leftAxis = findViewById<LineChart>(R.id.qbank_lc_na_line).axisLeft
-        leftAxis.b(false)
-        leftAxis.a(true)
-        leftAxis.e(0)
-        leftAxis.c(false)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.setDrawLabels(true)
+        leftAxis.setTextColor(0)
+        leftAxis.setStartAtZero(false)
 
-        leftAxis.g(30f)
-        leftAxis.a(6, true)
-        leftAxis.e(true)
-        leftAxis.f(false)
+        leftAxis.setSpaceTop(30f)
+        leftAxis.setLabelCount(6, true)
+        leftAxis.setDrawZeroLine(true)
+        leftAxis.setInverted(false)
 
-        leftAxis.a(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
-        leftAxis.a(10f, 10f, 0f)
+        leftAxis.setGridColor(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
+        leftAxis.enableGridDashedLine(10f, 10f, 0f)
 
         // The 100 ceiling applies only until data arrives, because drawCorrectRateLine replaces it
         // with the view model's scale maximum.
-        leftAxis.c(axisMaxValue)
-        leftAxis.b(0f)
+        leftAxis.setAxisMaximum(axisMaxValue)
+        leftAxis.setAxisMinimum(0f)
 
         // 右侧Y轴
         val axisRight = findViewById<LineChart>(R.id.qbank_lc_na_line).axisRight
-        axisRight.d(false)
+        axisRight.setEnabled(false)
 
         // Legend Off
         val l = findViewById<LineChart>(R.id.qbank_lc_na_line).legend
-        l.d(false)
+        l.setEnabled(false)
     }
 
     fun drawCorrectRateLine(rateList: List<ReportEntity.Correc>) {
@@ -316,26 +316,26 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         for(index in 0..rateList.size - 1){
             values.add(Entry((index + 1).toFloat(), rateList[index].correct))
         }
-        leftAxis?.c(reportViewModel.getScaleMax(rateList))
+        leftAxis?.setAxisMaximum(reportViewModel.getScaleMax(rateList))
 
         // A data set is built and attached only when the chart has none yet.
-        if(findViewById<LineChart>(R.id.qbank_lc_na_line).data != null && findViewById<LineChart>(R.id.qbank_lc_na_line).data.d() > 0) {
-            var set = (findViewById<LineChart>(R.id.qbank_lc_na_line).data as LineData).a(0) as LineDataSet
-            (findViewById<LineChart>(R.id.qbank_lc_na_line).data as LineData).b()
-            findViewById<LineChart>(R.id.qbank_lc_na_line).h()
+        if(findViewById<LineChart>(R.id.qbank_lc_na_line).data != null && findViewById<LineChart>(R.id.qbank_lc_na_line).data.getDataSetCount() > 0) {
+            var set = (findViewById<LineChart>(R.id.qbank_lc_na_line).data as LineData).getDataSetByIndex(0) as LineDataSet
+            (findViewById<LineChart>(R.id.qbank_lc_na_line).data as LineData).notifyDataChanged()
+            findViewById<LineChart>(R.id.qbank_lc_na_line).notifyDataSetChanged()
         } else {
             val set: LineDataSet
             set = LineDataSet(values, "DataSet 1")
             set.setAxisDependency(YAxis.AxisDependency.LEFT)
-            set.c(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
-            set.h(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
-            set.d(1f)
-            set.c(2.5f)
+            set.setColor(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
+            set.setCircleColor(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
+            set.setLineWidth(1f)
+            set.setCircleRadius(2.5f)
 
             // create a data object with the data set
             val data = LineData(set)
-            data.b(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
-            data.a(12f)
+            data.setValueTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
+            data.setValueTextSize(12f)
             // Point labels are shown through PercentFormatter.
             data.setValueFormatter(PercentFormatter())
 

@@ -498,48 +498,48 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
         qbank_lc_ptr_line.setTouchEnabled(false)
         // no description text
         val description = qbank_lc_ptr_line.description
-        description.d(false)
+        description.setEnabled(false)
         qbank_lc_ptr_line.setPinchZoom(true)
         qbank_lc_ptr_line.setNoDataText("暂无数据")
 
         xAxis = qbank_lc_ptr_line.xAxis
-        xAxis.a(XAxis.XAxisPosition.BOTTOM)
-        xAxis.f(12f)
-        xAxis.e(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
-        xAxis.a(false)
-        xAxis.b(false)
-        xAxis.a(0f)
-        xAxis.b(Color.WHITE)
-        xAxis.b(1f)
-        xAxis.c(5f)
-        xAxis.e(true)
-        xAxis.e(10f)
-        xAxis.d(10f)
-        xAxis.a(5, true)
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setTextSize(12f)
+        xAxis.setTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
+        xAxis.setDrawLabels(false)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setSpaceMin(0f)
+        xAxis.setAxisLineColor(Color.WHITE)
+        xAxis.setAxisMinimum(1f)
+        xAxis.setAxisMaximum(5f)
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setYOffset(10f)
+        xAxis.setXOffset(10f)
+        xAxis.setLabelCount(5, true)
 
         setupLeftAxis()
         //不显示右侧的y轴
         val axisRight = qbank_lc_ptr_line.axisRight
-        axisRight.d(false)
+        axisRight.setEnabled(false)
         //不显示图例
         val l = qbank_lc_ptr_line.legend
-        l.d(false)
+        l.setEnabled(false)
     }
 
     private fun setupLeftAxis() {
         leftAxis = qbank_lc_ptr_line.axisLeft
-        leftAxis.b(false)
-        leftAxis.a(true)
-        leftAxis.e(0)
-        leftAxis.c(false)
-        leftAxis.g(30f)
-        leftAxis.a(6, true)
-        leftAxis.e(true)
-        leftAxis.f(false)
-        leftAxis.a(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.setDrawLabels(true)
+        leftAxis.setTextColor(0)
+        leftAxis.setStartAtZero(false)
+        leftAxis.setSpaceTop(30f)
+        leftAxis.setLabelCount(6, true)
+        leftAxis.setDrawZeroLine(true)
+        leftAxis.setInverted(false)
+        leftAxis.setGridColor(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
 
-        leftAxis.a(10f, 10f, 0f)
-        leftAxis.b(0f)
+        leftAxis.enableGridDashedLine(10f, 10f, 0f)
+        leftAxis.setAxisMinimum(0f)
 
     }
 
@@ -557,26 +557,26 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
             values.add(Entry((i + 1).toFloat(), rateList[i].correct))
         }
         //左侧y轴的最大值
-        leftAxis.c(practiseViewModel.getMaxRatePercent(rateList))
+        leftAxis.setAxisMaximum(practiseViewModel.getMaxRatePercent(rateList))
         val lineData = qbank_lc_ptr_line.data
         //已有数据时只通知刷新
-        if (lineData != null && lineData.d() > 0) {
-            lineData.b()
-            qbank_lc_ptr_line.h()
+        if (lineData != null && lineData.getDataSetCount() > 0) {
+            lineData.notifyDataChanged()
+            qbank_lc_ptr_line.notifyDataSetChanged()
             return
         }
         //y数据
         val set1 = LineDataSet(values, "DataSet 1")
-        set1.a(YAxis.AxisDependency.LEFT)
-        set1.c(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
-        set1.h(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
-        set1.d(1f)
-        set1.c(2.5f)
+        set1.setAxisDependency(YAxis.AxisDependency.LEFT)
+        set1.setColor(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
+        set1.setCircleColor(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
+        set1.setLineWidth(1f)
+        set1.setCircleRadius(2.5f)
 
         val dataSets = LineData(set1)
-        dataSets.b(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
-        dataSets.a(12f)
-        dataSets.a(PercentFormatter())
+        dataSets.setValueTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
+        dataSets.setValueTextSize(12f)
+        dataSets.setValueFormatter(PercentFormatter())
         qbank_lc_ptr_line.data = dataSets
 
         //显示

@@ -76,7 +76,7 @@ public class MockBigShareView {
             // The QR code is 171x171 px. On WriterException the QR view stays empty and the rest
             // of the card is still filled.
             Bitmap bitmap = QrCodeUtils.createQrCode(
-                    QrCodeUtils.getQrShareUrl(qrContent, QbankSettings.instance.getStoredInt(), QbankSettings.instance.getAppVersionCode()),
+                    QrCodeUtils.getQrShareUrl(qrContent, QbankSettings.INSTANCE.getStoredInt(), QbankSettings.INSTANCE.getAppVersionCode()),
                     171,
                     171
             );
@@ -89,8 +89,8 @@ public class MockBigShareView {
 
     private void fillViews() {
         // The default head picture is used as the placeholder while the avatar loads.
-        Glide.with(context).load(UrlUtils.buildUrl(QbankUserInfo.instance.getUserPhone())).placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).a(h.c(new k())).into(avatarView);
-        nicknameView.setText(QbankUserInfo.instance.getUserName());
+        Glide.with(context).load(UrlUtils.buildUrl(QbankUserInfo.INSTANCE.getUserPhone())).placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarView);
+        nicknameView.setText(QbankUserInfo.INSTANCE.getUserName());
         // Appending "" makes the value a String, so setText never treats a number as a resource
         // id.
         totalPeopleView.setText(mockData.getD() + "");
@@ -98,7 +98,7 @@ public class MockBigShareView {
         devGradeView.setText(NumberFormatUtils.formatNumber(mockData.getA()));
         maxGradeView.setText(NumberFormatUtils.formatNumber(mockData.getC()));
         nameView.setText(mockData.getMockName());
-        skuNameView.setText(QbankSettings.instance.getStoredToken());
+        skuNameView.setText(QbankSettings.INSTANCE.getStoredToken());
 
         if (mockType == 2) {
             rankTypeIconView.setImageResource(QbankResources.DrawableRes.nqbank_share_f1_estimate);

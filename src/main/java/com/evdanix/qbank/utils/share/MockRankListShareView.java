@@ -75,7 +75,7 @@ public class MockRankListShareView {
     }
 
     private void bindViews(View rootView) {
-        h.c(new k());
+        RequestOptions.bitmapTransform(new CircleCrop());
 
         //我的排名信息
         myRankView = rootView.findViewById(QbankResources.IdRes.tv_rank);
@@ -129,7 +129,7 @@ public class MockRankListShareView {
             bottom2Layout.setVisibility(View.VISIBLE);
             try {
                 Bitmap bitmap = QrCodeUtils.createQrCode(
-                        QrCodeUtils.getQrShareUrl(qrContent, QbankSettings.instance.getStoredInt(), QbankSettings.instance.getAppVersionCode()),
+                        QrCodeUtils.getQrShareUrl(qrContent, QbankSettings.INSTANCE.getStoredInt(), QbankSettings.INSTANCE.getAppVersionCode()),
                         171,
                         171
                 );
@@ -160,7 +160,7 @@ public class MockRankListShareView {
 
             try {
                 Bitmap bitmap = QrCodeUtils.createQrCode(
-                        QrCodeUtils.getQrShareUrl(qrContent, QbankSettings.instance.getStoredInt(), QbankSettings.instance.getAppVersionCode()),
+                        QrCodeUtils.getQrShareUrl(qrContent, QbankSettings.INSTANCE.getStoredInt(), QbankSettings.INSTANCE.getAppVersionCode()),
                         171,
                         171
                 );
@@ -178,7 +178,7 @@ public class MockRankListShareView {
         Drawable drawable = context.getResources().getDrawable(QbankResources.DrawableRes.nqbank_mock_share_m_vip);
 
         nickname1.setText(rankData.getBs().get(0).getUsername());
-        Glide.with(context).load(UrlUtils.buildUrl(rankData.getBs().get(0).getPicUrl())).placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).a(h.c(new k())).into(rankHead1);
+        Glide.with(context).load(UrlUtils.buildUrl(rankData.getBs().get(0).getPicUrl())).placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rankHead1);
         // Time and score share one line, separated by four spaces: the formatted time, "    ",
         // then the formatted score followed by "分".
         time1.setText(TimeFormatUtils.formatMinutesSeconds(rankData.getBs().get(0).getD()) + "    " + NumberFormatUtils.formatNumber(rankData.getBs().get(0).getC())+"分");
@@ -191,7 +191,7 @@ public class MockRankListShareView {
         }
         // The user id is turned into a String and parsed as a long so it compares numerically with
         // getE(). A non-numeric id throws NumberFormatException.
-        if(Long.parseLong(QbankUserInfo.instance.getUserId()+"")==rankData.getBs().get(0).getE()){
+        if(Long.parseLong(QbankUserInfo.INSTANCE.getUserId()+"")==rankData.getBs().get(0).getE()){
             // The location marker shows which of the top three is the current user.
             location1.setVisibility(View.VISIBLE);
         }else{
@@ -200,28 +200,28 @@ public class MockRankListShareView {
 
 
         nickname2.setText(rankData.getBs().get(1).getUsername());
-        Glide.with(context).load(UrlUtils.buildUrl(rankData.getBs().get(1).getPicUrl())).placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).a(h.c(new k())).into(rankHead2);
+        Glide.with(context).load(UrlUtils.buildUrl(rankData.getBs().get(1).getPicUrl())).placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rankHead2);
         time2.setText(TimeFormatUtils.formatMinutesSeconds(rankData.getBs().get(1).getD()) + "    " + NumberFormatUtils.formatNumber(rankData.getBs().get(1).getC())+"分");
         if(rankData.getBs().get(1).getVip()==1){
             nickname2.setCompoundDrawablesWithIntrinsicBounds( null, null, drawable, null );//画在右边
         }else{
             nickname2.setCompoundDrawablesWithIntrinsicBounds( null, null, null, null );
         }
-        if(Long.parseLong(QbankUserInfo.instance.getUserId()+"")==rankData.getBs().get(1).getE()){
+        if(Long.parseLong(QbankUserInfo.INSTANCE.getUserId()+"")==rankData.getBs().get(1).getE()){
             location2.setVisibility(View.VISIBLE);
         }else{
             location2.setVisibility(View.GONE);
         }
 
         nickname3.setText(rankData.getBs().get(2).getUsername());
-        Glide.with(context).load(UrlUtils.buildUrl(rankData.getBs().get(2).getPicUrl())).placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).a(h.c(new k())).into(rankHead3);
+        Glide.with(context).load(UrlUtils.buildUrl(rankData.getBs().get(2).getPicUrl())).placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rankHead3);
         time3.setText(TimeFormatUtils.formatMinutesSeconds(rankData.getBs().get(2).getD()) + "    " + NumberFormatUtils.formatNumber(rankData.getBs().get(2).getC())+"分");
         if(rankData.getBs().get(2).getVip()==1){
             nickname3.setCompoundDrawablesWithIntrinsicBounds( null, null, drawable, null );//画在右边
         }else{
             nickname3.setCompoundDrawablesWithIntrinsicBounds( null, null, null, null );
         }
-        if(Long.parseLong(QbankUserInfo.instance.getUserId()+"")==rankData.getBs().get(2).getE()){
+        if(Long.parseLong(QbankUserInfo.INSTANCE.getUserId()+"")==rankData.getBs().get(2).getE()){
             location3.setVisibility(View.VISIBLE);
         }else{
             location3.setVisibility(View.GONE);

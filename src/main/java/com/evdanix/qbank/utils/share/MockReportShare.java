@@ -49,7 +49,7 @@ public class MockReportShare {
     }
 
     private void bindViews(View view){
-        h.c(new k());
+        RequestOptions.bitmapTransform(new CircleCrop());
         headImage = (ImageView) view.findViewById(QbankResources.IdRes.iv_head);
         gradeText = (TextView) view.findViewById(QbankResources.IdRes.tv_grade);
         rankingText = (TextView)view.findViewById(QbankResources.IdRes.tv_ranking);
@@ -62,7 +62,7 @@ public class MockReportShare {
             // The QR bitmap is 171 by 171 pixels. If encoding throws, the failure is only logged,
             // the QR image stays empty, and the rest of the view is still bound.
             qrImage.setImageBitmap(QrCodeUtils.createQrCode(QrCodeUtils.getQrShareUrl(shareUrl,
-                    QbankSettings.instance.getStoredInt(), QbankSettings.instance.getAppVersionCode()), 171, 171));
+                    QbankSettings.INSTANCE.getStoredInt(), QbankSettings.INSTANCE.getAppVersionCode()), 171, 171));
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -71,12 +71,12 @@ public class MockReportShare {
 
     private void bindData(){
         Glide.with(context)
-                .a(UrlUtils.buildUrl(QbankUserInfo.instance.getUserPhone()))
-                .a(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic)
-                .a(j.b)
-                .a(h.c(new k()))
-                .a(headImage);
-        nicknameText.setText(QbankUserInfo.instance.getUserName());
+                .load(UrlUtils.buildUrl(QbankUserInfo.INSTANCE.getUserPhone()))
+                .placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(headImage);
+        nicknameText.setText(QbankUserInfo.INSTANCE.getUserName());
         gradeText.setText(NumberFormatUtils.formatNumber(report.getCorrect()));
         // Yields text such as "排名 12  ·  共 340" from the ranking and the total count.
         rankingText.setText("排名 " + report.getRanking() + "  ·  共 "+report.getTotleNum());

@@ -54,7 +54,7 @@ public class ReportShare {
     }
 
     private void bindViews(View view){
-        h.c(new k());
+        RequestOptions.bitmapTransform(new CircleCrop());
         headImage = (ImageView) view.findViewById(QbankResources.IdRes.iv_head);
         nicknameText = (TextView) view.findViewById(QbankResources.IdRes.tv_nickname);
         gradeLayout = (LinearLayout) view.findViewById(QbankResources.IdRes.ll_grade);
@@ -90,12 +90,12 @@ public class ReportShare {
 
     private void bindData(){
         Glide.with(context)
-                .a(UrlUtils.buildUrl(QbankUserInfo.instance.getUserPhone()))
-                .a(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic)
-                .a(j.b)
-                .a(h.c(new k()))
-                .a(headImage);
-        nicknameText.setText(QbankUserInfo.instance.getUserName());
+                .load(UrlUtils.buildUrl(QbankUserInfo.INSTANCE.getUserPhone()))
+                .placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(headImage);
+        nicknameText.setText(QbankUserInfo.INSTANCE.getUserName());
         // The title and the body are chosen by two separate chains. A new type must be added to
         // both, or it gets a title over the default body, or the reverse.
         if (reportType == 3){

@@ -16,7 +16,7 @@ import com.evdanix.qbank.bean.answer.WrongTopicNewsetEntity
 import com.evdanix.qbank.bean.livedata.ListLiveDataManager
 import com.evdanix.qbank.network.BaseHttpObserver
 import com.evdanix.qbank.network.ResponseState
-import com.evdanix.qbank.ui.answer.model.QbankAnswerModel
+import com.evdanix.qbank.ui.answer.network.PaperRequest
 import com.evdanix.qbank.view.QbankAnswerGuideView
 import io.reactivex.Flowable
 
@@ -27,8 +27,8 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
     var paperSource = 0
         private set
 
-    private val mAnswerModel : QbankAnswerModel by lazy {
-        QbankAnswerModel()
+    private val mAnswerModel : PaperRequest by lazy {
+        PaperRequest()
     }
 
     /**

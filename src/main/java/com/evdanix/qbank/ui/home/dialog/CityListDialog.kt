@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.QbankResources
 import com.evdanix.qbank.adpater.home.QbankSubjectListAdapter
-import com.evdanix.qbank.bean.home.HomeExamInfosEntity
+import com.evdanix.qbank_transfer.bean.HomeExamInfosEntity
 import com.evdanix.qbank.ui.home.popup.SubjectPopup
 import java.util.ArrayList
 

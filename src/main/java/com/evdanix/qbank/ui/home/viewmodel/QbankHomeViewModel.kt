@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.SPUtils
 import com.evdanix.qbank.base.QbankBaseViewModel
-import com.evdanix.qbank.bean.home.HomeExamInfosEntity
+import com.evdanix.qbank_transfer.bean.HomeExamInfosEntity
 import com.evdanix.qbank.bean.home.HomeModelInfoEntity
 import com.evdanix.qbank.bean.home.HomePointsUpdateEntity
 import com.evdanix.qbank.bean.home.HomeSubjectEntity

@@ -31,7 +31,7 @@ class ReciteCollectModel : ReciteCollectContract.ReciteCollectModel {
                 .subscribe(observer!!)
     }
 
-    override fun requestCollectEmpty(
+    override fun requestEmpty(
             provider: LifecycleProvider<ActivityEvent>?,
             id: String?,
             map: HashMap<String, Any>?,

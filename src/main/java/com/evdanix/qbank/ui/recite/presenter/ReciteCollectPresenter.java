@@ -4,7 +4,7 @@ import com.evdanix.qbank.bean.EmptyVo;
 import com.evdanix.qbank.bean.recite.ReciteCollectASVo;
 import com.evdanix.qbank.http.BaseHttpObserver;
 import com.evdanix.qbank.ui.recite.contract.ReciteCollectContract;
-import com.evdanix.qbank.ui.recite.model.ReciteCollectModelImpl;
+import com.evdanix.qbank.ui.recite.model.ReciteCollectModel;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public class ReciteCollectPresenter {
 
     public ReciteCollectPresenter(ReciteCollectContract.ReciteCollectView view) {
         this.view = view;
-        this.model = new ReciteCollectModelImpl();
+        this.model = new ReciteCollectModel();
     }
 
     public void updateStatus(LifecycleProvider lifecycleProvider, final HashMap<String, Object> params) {

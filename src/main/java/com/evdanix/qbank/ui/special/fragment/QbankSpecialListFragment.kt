@@ -16,7 +16,7 @@ import com.evdanix.qbank.adpater.special.QbankSpecialOneAdapter
 import com.evdanix.qbank.api.QbankSettings
 import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.base.QbankBaseViewModel
-import com.evdanix.qbank.bean.special.SpecialListEntity
+import com.evdanix.qbank_transfer.bean.SpecialListEntity
 import com.evdanix.qbank.listener.OnItemEventListener
 import com.evdanix.qbank.listener.QbankHomeNotDataListener
 import com.evdanix.qbank.ui.special.viewmodel.QbankSpecialViewModel

@@ -1,7 +1,7 @@
 package com.evdanix.qbank.ui.special.repository
 
 import com.evdanix.qbank.bean.BaseModle
-import com.evdanix.qbank.bean.special.SpecialListEntity
+import com.evdanix.qbank_transfer.bean.SpecialListEntity
 import com.evdanix.qbank.network.RetrofitProvider
 
 import io.reactivex.Observer

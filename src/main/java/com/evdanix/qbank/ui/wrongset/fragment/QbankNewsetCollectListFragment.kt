@@ -156,12 +156,12 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
                     // More pages are requested only if at least one full page is loaded. pageNum
                     // is raised before the request, so a later result sees pageNum > 1.
                     if (titleList.size >= pageSize) {
-                        WrongSetFooterHelper.reshFooterState(activity, newsetRecyclerView, pageSize, FooterState.Loading, null)
+                        WrongSetFooterHelper.updateFooter(activity, newsetRecyclerView, pageSize, FooterState.Loading, null)
                         pageNum = pageNum + 1
                         requestData()
                     }
                 } else {
-                    WrongSetFooterHelper.reshFooterState(activity, newsetRecyclerView,
+                    WrongSetFooterHelper.updateFooter(activity, newsetRecyclerView,
                             pageSize, FooterState.NetWorkError, reloadClickListener)
                 }
 
@@ -173,7 +173,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
         // Re-requests the current pageNum without raising it, because the failed request already
         // raised it.
         if (NetworkUtils.isConnected()) {
-            WrongSetFooterHelper.reshFooterState(activity,
+            WrongSetFooterHelper.updateFooter(activity,
                     newsetRecyclerView, pageSize, FooterState.Loading, null)
             requestData()
         }
@@ -196,7 +196,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
             if (pageNum > 1) {
                 netErrorLayout.visibility = View.GONE
                 backView.visibility = View.GONE
-                WrongSetFooterHelper.reshFooterState(activity, newsetRecyclerView,
+                WrongSetFooterHelper.updateFooter(activity, newsetRecyclerView,
                         pageSize, FooterState.NetWorkError, reloadClickListener)
 
             } else {
@@ -211,7 +211,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
                 if (pageNum > 1) {
                     notDataView.visibility = View.GONE
                     backView.visibility = View.GONE
-                    WrongSetFooterHelper.reshFooterState(activity, newsetRecyclerView,
+                    WrongSetFooterHelper.updateFooter(activity, newsetRecyclerView,
                             pageSize, FooterState.TheEnd, null)
                 } else {
                     notDataView.visibility = View.VISIBLE
@@ -226,7 +226,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
                 titleList.addAll(entity.titles)
                 this@QbankNewsetCollectListFragment.entity = entity
                 rvAdapter.notifyDataSetChanged()
-                WrongSetFooterHelper.reshFooterState(newsetRecyclerView, FooterState.Normal)
+                WrongSetFooterHelper.updateFooter(newsetRecyclerView, FooterState.Normal)
             }
 
         }
