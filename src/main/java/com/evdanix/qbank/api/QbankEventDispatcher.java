@@ -31,7 +31,7 @@ public class QbankEventDispatcher {
      */
     public static void init() {
         SkinManager.getInstance(AppContextHolder.getApplication()).applyCurrentSkin();
-        RetrofitProvider.INSTANCE.getService().initQbank(new HashMap<>())
+        RetrofitProvider.INSTANCE.getService().syncData(new HashMap<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<String>() {

@@ -83,7 +83,7 @@ public class QbankRouterHelper {
     public static void qbankSubjectDataRequest(long skuId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("skuId", skuId);
-        RetrofitProvider.INSTANCE.getService().getSubjects(params)
+        RetrofitProvider.INSTANCE.getService().getSubjectList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<ArrayList<HomeSubjectEntity>>() {
@@ -114,7 +114,7 @@ public class QbankRouterHelper {
     public static void qbankPapersBrushRequest(long subId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("subId", subId);
-        RetrofitProvider.INSTANCE.getService().getPapersBrush(params)
+        RetrofitProvider.INSTANCE.getService().getBrushPapers(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<PapersBrushEntity>() {
@@ -207,7 +207,7 @@ public class QbankRouterHelper {
         HashMap<String, Object> params = new HashMap<>();
         params.put("scheduleId", scheduleId);
         params.put("classId", classId);
-        RetrofitProvider.INSTANCE.getService().getHomeWorkList(params)
+        RetrofitProvider.INSTANCE.getService().getHomeworkList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<List<HomeWorkEntity>>() {
@@ -440,7 +440,7 @@ public class QbankRouterHelper {
                 // passed to QbankLauncher below.
                 params1.put("modelType", 2);
                 params1.put("type", 24);
-                RetrofitProvider.INSTANCE.getService().getPaper(params1)
+                RetrofitProvider.INSTANCE.getService().getTitles(params1)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseHttpObserver<PaperEntity>() {
@@ -488,7 +488,7 @@ public class QbankRouterHelper {
             params.put("chapterId", id);
         }
         params.put("subId", QbankSettings.INSTANCE.getStoredLong());
-        RetrofitProvider.INSTANCE.getService().getTestChapters(params)
+        RetrofitProvider.INSTANCE.getService().getChapters(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<List<TestChapterEntity>>() {
@@ -510,7 +510,7 @@ public class QbankRouterHelper {
      * The caller's map is sent as the request parameters unchanged.
      */
     public static void getPapersList(HashMap params) {
-        RetrofitProvider.INSTANCE.getService().getPapersList(params)
+        RetrofitProvider.INSTANCE.getService().getPapers(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<PapersEntity>() {

@@ -16,6 +16,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -141,14 +142,14 @@ internal object RetrofitProvider {
     /**
      * get logInterceptor
      *
-     * @return HttpLogInterceptor
+     * @return HttpLoggingInterceptor
      */
     //获取拦截器
-    val logInterceptor: HttpLogInterceptor
+    val logInterceptor: HttpLoggingInterceptor
         get() {
             // Each access builds a new interceptor, so every client holds its own instance.
-            val mLogging = HttpLogInterceptor(HttpLogPrinter)
-            mLogging.setLevel(HttpLogInterceptor.LogLevel.BODY)
+            val mLogging = HttpLoggingInterceptor(HttpLogPrinter)
+            mLogging.level = HttpLoggingInterceptor.Level.BODY
             return mLogging
         }
 
@@ -176,8 +177,8 @@ internal object RetrofitProvider {
         @Throws(IOException::class)
         override fun intercept(chain: Interceptor.Chain): Response {
             val oldRequest: Request = chain.request()
-            val requestBody = oldRequest.body()
-            val urlBox = oldRequest.url().toString().split("\\?".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val requestBody = oldRequest.body
+            val urlBox = oldRequest.url.toString().split("\\?".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             var params: String? = if (urlBox.size == 2) {
                 urlBox[1]
             } else if (urlBox.size == 1) {
@@ -190,7 +191,7 @@ internal object RetrofitProvider {
             // Method, headers and body carry over unchanged; only the URL differs, so @Body JSON
             // payloads are not touched.
             val newRequest = oldRequest.newBuilder()
-                .method(oldRequest.method(), requestBody)
+                .method(oldRequest.method, requestBody)
                 .url(newUrl)
                 .build()
             return chain.proceed(newRequest)

@@ -118,7 +118,7 @@ class AnswerMorePopupWindow(
                 "&titleId=${activity.viewModel.resolveChildTitle(titleEntity!!)!!.titleId}" +
                 "&userId=${QbankUserInfo.getUserId()}" +
                 "&skuId=${QbankSettings.getStoredInt()}" +
-                "&titleName=${activity.viewModel.getPaper()?.name}" +
+                "&titleName=${activity.viewModel.paper?.name}" +
                 "&skuName=${QbankSettings.getStoredToken()}"
         )
     }
@@ -130,7 +130,7 @@ class AnswerMorePopupWindow(
     }
 
     private fun reportError() {
-        val paper = activity.viewModel.getPaper()
+        val paper = activity.viewModel.paper
         val title = activity.viewModel.resolveChildTitle(titleEntity!!)
         // A titleId of 0 or below counts as no question selected. title!! throws if
         // resolveChildTitle returns null.
@@ -210,7 +210,7 @@ class AnswerMorePopupWindow(
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             QbankBroadcasts.clearDrawableCache(activity.resources)
         }
-        activity.viewModel.setFinishRequested(true)
+        activity.viewModel.finishRequested = true
         // The recreated activity reads this extra to reopen the same question.
         activity.intent.putExtra("QBANK_JUMP_TITLE_ID", activity.viewModel.resolveChildTitle(titleEntity!!)!!.titleId)
         activity.hideLoading()

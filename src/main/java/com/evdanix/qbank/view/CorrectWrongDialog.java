@@ -184,7 +184,7 @@ public class CorrectWrongDialog extends Dialog implements View.OnClickListener {
                     map.put("feedRange", feedRange);
                     map.put("content", content);
                     Log.e("QBankLog", "app/feedback/title_error: " + new Gson().toJson(map));
-                    RetrofitProvider.getService().feedbackTitleError(map)
+                    RetrofitProvider.getService().submitFeedback(map)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(lifecycleProvider.bindToLifecycle())

@@ -30,8 +30,8 @@ class QbankPopTerrainAdapter(
 
 
     protected fun bindTerrain(helper: PopTerrainViewHolder, item: TerrainEntity) {
-        helper.nameView.setText(item.cityName)
-        if (item.isSelect) {
+        helper.nameView.setText(item.getCityName())
+        if (item.getIsSelect()) {
             helper.nameView.setBackgroundColor(mContext.resources.getColor(R.color.qbank_c_f2f3f5))
         } else {
             helper.nameView.setBackgroundColor(mContext.resources.getColor(R.color.qbank_c_ffffff))
@@ -40,11 +40,11 @@ class QbankPopTerrainAdapter(
         // redrawn because the previous row's position is not kept.
         helper.nameView.setOnClickListener {
             for (entity in mData) {
-                if (entity.isSelect) {
-                    entity.isSelect = false
+                if (entity.getIsSelect()) {
+                    entity.setIsSelect(false)
                 }
             }
-            item.isSelect = true
+            item.setIsSelect(true)
             selected = item
             notifyDataSetChanged()
         }
@@ -70,10 +70,10 @@ class QbankPopTerrainAdapter(
             }
             for (entity in mData) {
                 // Substring match, so several cities can be selected at once.
-                if (entity.cityName.contains(placeOfSignUp)) {
-                    entity.isSelect = true
+                if (entity.getCityName()!!.contains(placeOfSignUp)) {
+                    entity.setIsSelect(true)
                 } else {
-                    entity.isSelect = false
+                    entity.setIsSelect(false)
                 }
 
             }

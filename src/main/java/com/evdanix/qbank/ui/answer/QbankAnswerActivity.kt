@@ -139,7 +139,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     override fun test(obj: Any): Boolean {
                         // Title actions wait until the paper is loaded. Their handlers index
                         // mTitles or act on the current page, which has no data before then.
-                        return mViewModel.isPaperLoaded()
+                        return mViewModel.paperLoaded
                     }
                 })
                 .subscribe(object : Consumer<Any> {
@@ -152,7 +152,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .filter(object : Predicate<Any> {
                     override fun test(obj: Any): Boolean {
-                        return mViewModel.isPaperLoaded()
+                        return mViewModel.paperLoaded
                     }
                 })
                 .subscribe(object : Consumer<Any> {
@@ -165,7 +165,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .filter(object : Predicate<Any> {
                     override fun test(obj: Any): Boolean {
-                        return mViewModel.isPaperLoaded()
+                        return mViewModel.paperLoaded
                     }
                 })
                 .subscribe(object : Consumer<Any> {
@@ -178,7 +178,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .filter(object : Predicate<Any> {
                     override fun test(obj: Any): Boolean {
-                        return mViewModel.isPaperLoaded()
+                        return mViewModel.paperLoaded
                     }
                 })
                 .subscribe(object : Consumer<Any> {
@@ -191,14 +191,14 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .filter(object : Predicate<Any> {
                     override fun test(obj: Any): Boolean {
-                        return mViewModel.isPaperLoaded()
+                        return mViewModel.paperLoaded
                     }
                 })
                 .subscribe(object : Consumer<Any> {
                     override fun accept(obj: Any) {
                         mMorePopupWindow.show2(
-                                moreButton!!, mViewModel.mTitles[viewPager!!.currentItem],
-                                mViewModel.getPaperSource(), mViewModel.getModelType(), mViewModel.isToolUnlocked()
+                                moreButton!!, mViewModel.titles[viewPager!!.currentItem],
+                                mViewModel.paperSource, mViewModel.modelType, mViewModel.toolUnlocked
                         )
                     }
                 })
@@ -207,7 +207,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .filter(object : Predicate<Any> {
                     override fun test(obj: Any): Boolean {
-                        return mViewModel.isPaperLoaded()
+                        return mViewModel.paperLoaded
                     }
                 })
                 .subscribe(object : Consumer<Any> {
@@ -219,7 +219,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                         liaoIntent.action = ApplicationsHelper.context().packageName + ".QBANK_ACTION"
                         liaoIntent.putExtra("QBANK_ACTION_TYPE", 7)
                         // The receiver gets the topic id as well as the action type.
-                        liaoIntent.putExtra("qbank_action_liao_topic_id", mViewModel.getTopicId())
+                        liaoIntent.putExtra("qbank_action_liao_topic_id", mViewModel.topicId)
                         LocalBroadcastManager.getInstance(ApplicationsHelper.context())
                                 .sendBroadcast(liaoIntent)
                     }
@@ -229,12 +229,12 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .filter(object : Predicate<Any> {
                     override fun test(obj: Any): Boolean {
-                        return mViewModel.isPaperLoaded()
+                        return mViewModel.paperLoaded
                     }
                 })
                 .subscribe(object : Consumer<Any> {
                     override fun accept(obj: Any) {
-                        mViewModel.setGuideShowing(false)
+                        mViewModel.guideShowing = false
                         guideView!!.visibility = View.GONE
                     }
                 })
@@ -245,7 +245,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(object : Consumer<Any> {
                     override fun accept(obj: Any) {
-                        mViewModel.setAnswerFinished(false)
+                        mViewModel.answerFinished = false
                         tikaView?.visibility = View.GONE
                     }
                 })
@@ -280,8 +280,8 @@ class QbankAnswerActivity : QbankBaseActivity() {
             override fun onPageSelected(position: Int) {
                 // The pager position is used directly as an index into mTitles. The adapter's list
                 // and mTitles must therefore have the same length and order.
-                mViewModel.updateTitleButtons(mViewModel.mTitles[position])
-                mViewModel.showGuideIfNeeded(mViewModel.mTitles[position])
+                mViewModel.updateTitleButtons(mViewModel.titles[position])
+                mViewModel.showGuideIfNeeded(mViewModel.titles[position])
             }
 
             // The refreshing flag is set when a drag starts and cleared when the pager settles. A
@@ -296,13 +296,13 @@ class QbankAnswerActivity : QbankBaseActivity() {
                                 ==
                                 viewPager?.adapter
                                         ?.count
-                                        ?.minus(1) && mViewModel.isRefreshing()) {
-                            if (mViewModel.getPaperSource() == -101 || mViewModel.getPaperSource() == -100) {
-                                if (!mViewModel.isPaperLoading()) {
+                                        ?.minus(1) && mViewModel.refreshing) {
+                            if (mViewModel.paperSource == -101 || mViewModel.paperSource == -100) {
+                                if (!mViewModel.paperLoading) {
                                     // 加载下一页数据
-                                    mViewModel.setPageNum(
-                                            mViewModel.getPageNum() + 1
-                                    )
+                                    mViewModel.pageNum = 
+                                            mViewModel.pageNum + 1
+                                    
                                     mViewModel.loadPaper()
                                 }
                             }
@@ -311,13 +311,13 @@ class QbankAnswerActivity : QbankBaseActivity() {
                         }
                         // The flag is cleared on every IDLE, so each drag can request the next
                         // page at most once.
-                        mViewModel.setRefreshing(false)
+                        mViewModel.refreshing = false
                     }
                     ViewPager.SCROLL_STATE_DRAGGING -> {
-                        mViewModel.setRefreshing(true)
+                        mViewModel.refreshing = true
                     }
                     ViewPager.SCROLL_STATE_SETTLING -> {
-                        mViewModel.setRefreshing(false)
+                        mViewModel.refreshing = false
                     }
                 }
             }
@@ -330,7 +330,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 .setTickListener(object : PaperTimer.OnTickListener {
                     override fun onTick(sTime: Long) {
                         // 倒计时到时前五分钟提醒
-                        if (mViewModel.getModelType() == 3) {
+                        if (mViewModel.modelType == 3) {
                             // sTime counts seconds, so 5 * 60 = 300 is the five-minute mark. The
                             // toast fires only on the tick equal to 300. Every tick below 300
                             // applies the red style. This applies only to model type 3.
@@ -379,9 +379,9 @@ class QbankAnswerActivity : QbankBaseActivity() {
      */
     override fun loadData() {
 
-        if (mViewModel.isFinishRequested()) {
-            mViewModel.setFinishRequested(false)
-            mViewModel.applyPaperState(mViewModel.getPaper()!!)
+        if (mViewModel.finishRequested) {
+            mViewModel.finishRequested = false
+            mViewModel.applyPaperState(mViewModel.paper!!)
             initImmersionBar()
         } else if (ListLiveDataManager.getInstance()
                 .mReceiver == 2) {
@@ -483,8 +483,8 @@ class QbankAnswerActivity : QbankBaseActivity() {
                         viewPager!!.adapter = adapter
                         // The jump to a title id happens only when the adapter is first built. Ids
                         // of 0 or below mean no jump.
-                        if (mViewModel.getJumpTitleId() > 0) {
-                            setCurrentTitle(mViewModel.getJumpTitleId())
+                        if (mViewModel.jumpTitleId > 0) {
+                            setCurrentTitle(mViewModel.jumpTitleId)
                         }
                     } else {
                         adapter!!.notifyDataSetChanged()
@@ -500,11 +500,11 @@ class QbankAnswerActivity : QbankBaseActivity() {
                             .formatDuration(it?.useTime, false)
                     // 启动计时器
                     PaperTimer.getInstance()
-                            .start(mViewModel.getPaper(), mViewModel.getModelType(), mViewModel.getPaperStatus())
+                            .start(mViewModel.paper, mViewModel.modelType, mViewModel.paperStatus)
                     mViewModel.updateTitleButtons(
-                            mViewModel.mTitles[viewPager!!.currentItem])
+                            mViewModel.titles[viewPager!!.currentItem])
                     mViewModel.showGuideIfNeeded(
-                            mViewModel.mTitles[viewPager!!.currentItem])
+                            mViewModel.titles[viewPager!!.currentItem])
                 })
         mViewModel.submitData
                 .observe(this, Observer<PaperEntity?> {
@@ -512,33 +512,33 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     // automatically only while isNavigationEnabled() is true. Without this,
                     // leaving the screen after a successful submit would send the answers a second
                     // time.
-                    mViewModel.setNavigationEnabled(false)
+                    mViewModel.navigationEnabled = false
                     // A status of 2 finishes the screen. So does a source of 9 before the exam
                     // game end time, or any source of 4. By Kotlin precedence, the && groups
                     // before the ||. Every other result opens the next screen and then finishes,
                     // and it!! throws if the submitted paper is null.
                     if (it != null && it.status == 2) {
                         finishActivity()
-                    } else if (mViewModel.getPaperSource() == 9
+                    } else if (mViewModel.paperSource == 9
                             && (TimeFormatUtils.getCurrentTime() <=
-                                    mViewModel.getExamGameEndTime())
+                                    mViewModel.examGameEndTime)
                             ||
-                            mViewModel.getPaperSource() == 4
+                            mViewModel.paperSource == 4
                     ) {
                         finishActivity()
                     } else {
-                        QbankLauncher(mContext, mViewModel.getPaperSource(), it!!.status)
+                        QbankLauncher(context, mViewModel.paperSource, it!!.status)
                                 .setQbankId(it.userPaperId)
-                                .setExamId(mViewModel.getExamId())
-                                .setMockType(mViewModel.getMockType())
-                                .setClassId(mViewModel.getClassId())
-                                .setClassInfo(mViewModel.getClassInfo())
-                                .setClassifyId(mViewModel.getClassifyId())
-                                .setExamGameEndTime(mViewModel.getExamGameEndTime())
-                                .setTxjxInfo(mViewModel.getTxjxInfo())
+                                .setExamId(mViewModel.examId)
+                                .setMockType(mViewModel.mockType)
+                                .setClassId(mViewModel.classId)
+                                .setClassInfo(mViewModel.classInfo)
+                                .setClassifyId(mViewModel.classifyId)
+                                .setExamGameEndTime(mViewModel.examGameEndTime)
+                                .setTxjxInfo(mViewModel.txjxInfo)
                                 .setPaperName(it.name)
-                                .setWorkClass(mViewModel.getWorkClass())
-                                .setTopicId(mViewModel.getTopicId())
+                                .setWorkClass(mViewModel.workClass)
+                                .setTopicId(mViewModel.topicId)
                                 .launch()
                         finishActivity()
                     }
@@ -549,7 +549,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     // value, such as after the observer is re-attached, will not show the guide
                     // again.
                     if (it!! > 0) {
-                        mViewModel.setGuideShowing(true)
+                        mViewModel.guideShowing = true
                         guideView!!.setViewModel(it)
                         guideView!!.visibility = View.VISIBLE
                         mViewModel.guideType.postValue(-1)
@@ -558,18 +558,18 @@ class QbankAnswerActivity : QbankBaseActivity() {
         mViewModel.reportId
                 .observe(this, Observer<String> {
                     // A report id launches the result screen with status 100 and closes this one.
-                    QbankLauncher(this, mViewModel.getPaperSource(), 100)
-                            .setPaperId(mViewModel.getQbankId())
+                    QbankLauncher(this, mViewModel.paperSource, 100)
+                            .setPaperId(mViewModel.qbankId)
                             .setQbankId(it)
-                            .setJumpTitleId(mViewModel.getJumpTitleId())
-                            .setExamId(mViewModel.getExamId())
-                            .setMockType(mViewModel.getMockType())
-                            .setClassId(mViewModel.getClassId())
-                            .setClassInfo(mViewModel.getClassInfo())
-                            .setTxjxInfo(mViewModel.getTxjxInfo())
-                            .setClassifyId(mViewModel.getClassifyId())
-                            .setExamGameEndTime(mViewModel.getExamGameEndTime())
-                            .setWorkClass(mViewModel.getWorkClass())
+                            .setJumpTitleId(mViewModel.jumpTitleId)
+                            .setExamId(mViewModel.examId)
+                            .setMockType(mViewModel.mockType)
+                            .setClassId(mViewModel.classId)
+                            .setClassInfo(mViewModel.classInfo)
+                            .setTxjxInfo(mViewModel.txjxInfo)
+                            .setClassifyId(mViewModel.classifyId)
+                            .setExamGameEndTime(mViewModel.examGameEndTime)
+                            .setWorkClass(mViewModel.workClass)
                             .launch()
                     finishActivity()
                 })
@@ -741,7 +741,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         super.onResume()
         EventBus.getDefault().register(this)
         /** 继续计时 */
-        PaperTimer.getInstance().start(mViewModel.getPaper(), mViewModel.getModelType(), mViewModel.getPaperStatus())
+        PaperTimer.getInstance().start(mViewModel.paper, mViewModel.modelType, mViewModel.paperStatus)
     }
 
     override fun onPause() {
@@ -753,11 +753,11 @@ class QbankAnswerActivity : QbankBaseActivity() {
         // This runs on every pause, including when another screen covers this one. Answers are
         // saved with submitAnswers(2, false) unless the status is 100, the model type is 4 or 5,
         // navigation is disabled, or there are no titles.
-        if (mViewModel.mTitles != null && !mViewModel.mTitles.isEmpty()) {
-            if (mViewModel.getPaperStatus() != 100
-                    && mViewModel.getModelType() != 4
-                    && mViewModel.getModelType() != 5
-                    && mViewModel.isNavigationEnabled()) {
+        if (mViewModel.titles != null && !mViewModel.titles.isEmpty()) {
+            if (mViewModel.paperStatus != 100
+                    && mViewModel.modelType != 4
+                    && mViewModel.modelType != 5
+                    && mViewModel.navigationEnabled) {
                 mViewModel.submitAnswers(2, false)
             }
         }
@@ -780,19 +780,19 @@ class QbankAnswerActivity : QbankBaseActivity() {
      * submitData or dialogState observers decide when the screen closes.
      */
     override fun onBackPressed() {
-        if (mViewModel.isAnswerFinished()) {
+        if (mViewModel.answerFinished) {
             // 关闭答题卡显示
-            mViewModel.setAnswerFinished(false)
+            mViewModel.answerFinished = false
             tikaView?.visibility = View.GONE
-        } else if (mViewModel.isGuideShowing()) {
+        } else if (mViewModel.guideShowing) {
             // 关闭指引视图
-            mViewModel.setGuideShowing(false)
+            mViewModel.guideShowing = false
             guideView!!.visibility = View.GONE
         } else {
-            if (mViewModel.mTitles != null && !mViewModel.mTitles.isEmpty()) {
-                if (mViewModel.getPaperStatus() != 100
-                        && mViewModel.getModelType() != 4
-                        && mViewModel.getModelType() != 5) {
+            if (mViewModel.titles != null && !mViewModel.titles.isEmpty()) {
+                if (mViewModel.paperStatus != 100
+                        && mViewModel.modelType != 4
+                        && mViewModel.modelType != 5) {
                     mViewModel.submitAnswers(2)
                 } else {
                     finishActivity()
@@ -811,7 +811,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         finish()
     }
 
-    override fun reloadData() {
+    override fun onRetry() {
         mViewModel.loadPaper()
     }
 
@@ -843,7 +843,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
             // are checked before typeModel, so such entries never reach the answer fragments.
             return if (title.titleId == -9L) {
                 QbankTitleTypeFragment.newInstance(
-                        mViewModel.getPaper()?.name, title.typeName, title.tiJudge)
+                        mViewModel.paper?.name, title.typeName, title.tiJudge)
             } else if (title.titleId == -8L) {
                 // 答题卡
                 QbankTitleCardFragment.newInstance()
@@ -883,7 +883,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
      */
     fun showBanner() {
         val currentItem = viewPager?.currentItem
-        if (currentItem != null && currentItem <= mViewModel.mTitles.size - 1) {
+        if (currentItem != null && currentItem <= mViewModel.titles.size - 1) {
             viewPager?.currentItem = currentItem + 1
         }
     }
@@ -909,7 +909,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun receiptTime(vo: QbankVideoTimerEvent) {
-        val point = mViewModel.getPaper()
+        val point = mViewModel.paper
         if (point != null) {
             val modelThisTime = point.useTime
             val tikaTime = vo.senconds
@@ -922,19 +922,19 @@ class QbankAnswerActivity : QbankBaseActivity() {
     private fun showAnswerCard() {
         // Setting answerFinished makes back close the card instead of leaving. A status of 100
         // hides the card's submit button and selects card title type 1.
-        mViewModel.setAnswerFinished(true)
-        if (mViewModel.getPaperStatus() == 100) {
+        mViewModel.answerFinished = true
+        if (mViewModel.paperStatus == 100) {
             tikaSubmitView!!.visibility = View.GONE
         }
-        answerCardView!!.setAnswerCardTitleType(if (mViewModel.getPaperStatus() == 100) 1 else 0)
-        answerCardView!!.setCardDataTitle(mViewModel.getPaper()?.titleTypes)
-        answerCardView!!.setPaperStatus(mViewModel.getPaperStatus())
+        answerCardView!!.setAnswerCardTitleType(if (mViewModel.paperStatus == 100) 1 else 0)
+        answerCardView!!.setCardDataTitle(mViewModel.paper?.titleTypes)
+        answerCardView!!.setPaperStatus(mViewModel.paperStatus)
         answerCardView!!.setOnItemClickListener(object :QbankAnswerCardView.OnCardClickListener{
             // A null item is ignored. A valid item jumps to its title by id and closes the card.
             override fun onCardClick(view: View?, position: Int, dataTabBean: TitleEntity?) {
                 if (dataTabBean != null) {
                     setCurrentTitle(dataTabBean.titleId)
-                    mViewModel.setAnswerFinished(false)
+                    mViewModel.answerFinished = false
                     tikaView?.visibility = View.GONE
                 }
             }

@@ -36,20 +36,20 @@ abstract class QbankBaseAnswerFragment : QbankBaseFragment() {
 
 
     fun getPlayState(): Int {
-        return answerViewModel!!.getPaperStatus()
+        return answerViewModel!!.paperStatus
     }
 
     fun getMode(): Int {
-        return answerViewModel!!.getModelType()
+        return answerViewModel!!.modelType
     }
 
     fun getPaperEntity(): PaperEntity {
         // Throws if the view model holds no paper yet.
-        return answerViewModel!!.getPaper()!!
+        return answerViewModel!!.paper!!
     }
 
     fun getPaperCount(): Int {
-        return answerViewModel!!.getPaperSource()
+        return answerViewModel!!.paperSource
     }
     /**
      * 0 试题；1 子试题

@@ -78,7 +78,7 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
             .filter(object : Predicate<Any> {
                 @Throws(Exception::class)
                 override fun test(o: Any): Boolean {
-                    return mViewModel.isPaperLoaded
+                    return mViewModel.paperLoaded
                 }
             })
             .subscribe(object : Consumer<Any> {
@@ -117,7 +117,7 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
             Observer<PaperEntity> {
                 // Navigation is disabled before any branch runs, including the ones that just
                 // finish.
-                mViewModel.setNavigationEnabled(false)
+                mViewModel.navigationEnabled = false
                 if (it != null && it.status == 2) {
                     finishActivity()
                 } else if (mViewModel.paperSource == 9 && TimeFormatUtils.getCurrentTime() <= mViewModel.examGameEndTime
@@ -126,7 +126,7 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
                 } else {
                     // This branch expects a non-null entity; a null value throws at it!!. The new
                     // screen gets the server's status and userPaperId and replaces this one.
-                    QbankLauncher(mContext, mViewModel.paperSource, it!!.status)
+                    QbankLauncher(context, mViewModel.paperSource, it!!.status)
                         .setQbankId(it.userPaperId)
                         .setExamId(mViewModel.examId)
                         .setMockType(mViewModel.mockType)

@@ -113,8 +113,8 @@ class QbankTypeIntroductionActivity: QbankBaseActivity(){
     }
 
     //重新加载试卷信息
-    override fun onReload() {
-        super.onReload()
+    override fun onRetry() {
+        super.onRetry()
         // Repeats the first request with the ids read in initData.
         mViewModel.loadPaper(paperSource,qbankId,examId)
     }

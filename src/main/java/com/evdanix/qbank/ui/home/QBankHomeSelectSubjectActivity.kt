@@ -53,7 +53,7 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity() {
      */
     lateinit var subjects:ArrayList<HomeSubjectEntity>
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.nqbank_activity_home_select_subject
     }
 
@@ -91,8 +91,8 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity() {
         qbankHomeViewModel.loadSubjects(QbankSettings.getStoredInt(),true)
     }
 
-    override fun reload() {
-        super.reload()
+    override fun onRetry() {
+        super.onRetry()
         qbankHomeViewModel.showEmpty()
         qbankHomeViewModel.loadSubjects(QbankSettings.getStoredInt(),true)
     }

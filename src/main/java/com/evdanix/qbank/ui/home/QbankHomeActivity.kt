@@ -154,7 +154,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
     private val userInfoObserver = Observer<HomeUserInfoEntity> { entity ->
         //首页中正确率、做题数的显示
         findViewById<TextView>(R.id.qbank_home_topic_quantity_tv).text = if (entity != null) entity.getDoTitleCount().toString() else "0"
-        findViewById<TextView>(R.id.qbank_home_accuracy_tv).text = if (entity == null) "0%" else PointsStarHelper.formatAccuracy(entity.getAccuracy()) + "%"
+        findViewById<TextView>(R.id.qbank_home_accuracy_tv).text = if (entity == null) "0%" else PointsStarHelper.percentToLabel(entity.getAccuracy()) + "%"
         //在缓存中缓存正确率、做题数的数据
         SPUtils.getInstance("qbank-setting")
                 .put(
@@ -165,7 +165,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
                 .put(
                         "qbank_home_user_accuracy_" + QbankSettings.getStoredInt()
                                 + "_" + QbankSettings.getStoredLong(),
-                        if (entity != null) PointsStarHelper.formatAccuracy(entity.getAccuracy()) + "%" else "0%"
+                        if (entity != null) PointsStarHelper.percentToLabel(entity.getAccuracy()) + "%" else "0%"
                 )
     }
 
@@ -356,7 +356,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
         maintainView = findViewById(R.id.qbank_home_maintain_view)
         maintainLl = findViewById<LinearLayout>(R.id.qbank_maintain_ll)
         // The busy dialog's retry reloads data only, not the banner.
-        serverBusyDialog = ServerBusyDialog(mContext)
+        serverBusyDialog = ServerBusyDialog(context)
                 .setListener(object : ServerBusyDialog.OnRetryListener {
                     override fun onRetry(dialog: DialogInterface) {
                         refreshData()
@@ -756,7 +756,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
                             if (!QbankUserInfo.isVip() && homeModelInfo.getIsVip() == 2) {
                                 if (userInfo != null) {
                                     //弹出充值框
-                                    VipDialogHelper.showVipOnlyDialog(mContext, supportFragmentManager)
+                                    VipDialogHelper.showVipOnlyDialog(context, supportFragmentManager)
                                 } else {
                                     //弹出自定义的充值弹出框
                                     showVipDialog()

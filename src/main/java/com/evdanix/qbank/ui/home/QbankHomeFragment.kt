@@ -111,13 +111,13 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
     private val userInfoObserver = object : Observer<HomeUserInfoEntity> {   //用户信息
         override fun onChanged(entity: HomeUserInfoEntity?) {
             topicQuantityTv.setText(entity?.doTitleCount?.toString() ?: "0")
-            accuracyTv.setText(entity?.accuracy?.let { "${PointsStarHelper.formatAccuracy(it)}%" } ?: "0%")
+            accuracyTv.setText(entity?.accuracy?.let { "${PointsStarHelper.percentToLabel(it)}%" } ?: "0%")
             // For example, stored int 3 and long 12 give the key
             // "qbank_home_user_topic_quantity_3_12".
             SPUtils.getInstance("qbank-setting").put("qbank_home_user_topic_quantity_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong(), entity?.doTitleCount?.toString()
                     ?: "0")
             SPUtils.getInstance("qbank-setting").put("qbank_home_user_accuracy_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong(),
-                entity?.let { "${PointsStarHelper.formatAccuracy(it.accuracy)}%" } ?: "0%")
+                entity?.let { "${PointsStarHelper.percentToLabel(it.accuracy)}%" } ?: "0%")
         }
     }
 
@@ -153,7 +153,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                     if (!isCache) bindExamInfo(null)     //无缓存
                     // The picker captures this list. Confirming index i binds b[i] and caches its
                     // city, so the next load with several cities selects it again.
-                    cityDialog = CityListDialog(mActivity, b, object : CityListDialog.CityDialogListener {
+                    cityDialog = CityListDialog(activity, b, object : CityListDialog.CityDialogListener {
                         override fun onConfirm(i: Int) {
                             bindExamInfo(b[i])
                             SPUtils.getInstance("qbank-setting").put("qbank_home_exam_city_" + QbankSettings.getStoredLong(), b[i].cityName)
@@ -237,18 +237,18 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
      */
     override fun createViewModel(): QbankBaseViewModel {
         qbankHomeViewModel = ViewModelProviders.of(this).get(QbankHomeViewModel::class.java)
-        qbankHomeViewModel.getSubjectsLiveData().observe(this, subjectsObserver)
-        qbankHomeViewModel.getExamInfosLiveData().observe(this, examInfosObserver)
-        qbankHomeViewModel.getUserInfoLiveData().observe(this, userInfoObserver)
-        qbankHomeViewModel.getModelInfosLiveData().observe(this, modelInfosObserver)
-        qbankHomeViewModel.getPointsUpdateLiveData().observe(this, pointsUpdateObserver)
-        qbankHomeViewModel.getTimeRangeLiveData().observe(this, stringObserver)
-        qbankHomeViewModel.getNoAuthLiveData().observe(this, Observer<Boolean> {
+        qbankHomeViewModel.subjectsLiveData.observe(this, subjectsObserver)
+        qbankHomeViewModel.examInfosLiveData.observe(this, examInfosObserver)
+        qbankHomeViewModel.userInfoLiveData.observe(this, userInfoObserver)
+        qbankHomeViewModel.modelInfosLiveData.observe(this, modelInfosObserver)
+        qbankHomeViewModel.pointsUpdateLiveData.observe(this, pointsUpdateObserver)
+        qbankHomeViewModel.timeRangeLiveData.observe(this, stringObserver)
+        qbankHomeViewModel.noAuthLiveData.observe(this, Observer<Boolean> {
             // The flag is reset after the dialog shows, so a later re-delivery of true is needed
             // to show it again.
             if (it!!) {
                 serverBusyDialog.show()
-                qbankHomeViewModel.getNoAuthLiveData().value = false
+                qbankHomeViewModel.noAuthLiveData.value = false
             }
         })
 
@@ -261,7 +261,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
      */
     override fun initData(bundle: Bundle?) {
         wasLoggedIn = UserFacade.isLoggedIn()
-        morePopup = MoreMenuPopup(mActivity)
+        morePopup = MoreMenuPopup(activity)
         listenerBundle.putParcelable("listener", retryListener)
     }
 
@@ -284,7 +284,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
         maintainTime = view.findViewById(R.id.qbank_maintain_time)
         maintainView = view.findViewById(R.id.qbank_home_maintain_view)
         maintainLl = view.findViewById(R.id.qbank_maintain_ll)
-        serverBusyDialog = ServerBusyDialog(mActivity).setListener(object : ServerBusyDialog.OnRetryListener {
+        serverBusyDialog = ServerBusyDialog(activity).setListener(object : ServerBusyDialog.OnRetryListener {
             override fun onRetry(dialog: DialogInterface) {
                 loadHomeData()
             }
@@ -313,20 +313,20 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
         // applies to every clickable header view below.
         RxView.clicks(headIv).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             if (!UserFacade.isLoggedIn()) { //未登录
-                ConsultDialog(mActivity, "r_tiku").show()
+                ConsultDialog(activity, "r_tiku").show()
             }
         }
 
         RxView.clicks(nameTv).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             if (!UserFacade.isLoggedIn()) { //未登录
-                ConsultDialog(mActivity, "r_tiku").show()
+                ConsultDialog(activity, "r_tiku").show()
             }
         }
 
         RxView.clicks(moreIv).throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe {
                     if (!UserFacade.isLoggedIn()) { //未登录
-                        ConsultDialog(mActivity, "r_tiku").show()
+                        ConsultDialog(activity, "r_tiku").show()
                     } else {  //弹出菜单
                         morePopup.showAt(moreIv)
                     }
@@ -347,7 +347,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                     if (subjectPopup != null) {
                         qbankHomeViewModel.rotateArrow(titlePullIv, true)
                         subjectPopup?.showAt(titlePullCl)
-                        shadowView.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.nqbank_home_pop_fade_in))
+                        shadowView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.nqbank_home_pop_fade_in))
                         shadowView.visibility = View.VISIBLE
                     }
                 }
@@ -424,7 +424,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
         override fun describeContents() = 0
 
         override fun onNoDataClick() {
-            (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
+            (activity as FragmentActivity).supportFragmentManager.beginTransaction()
                     .replace(R.id.qbank_home_frame, QbankNotDataFragment())
                     .commit()
         }
@@ -434,8 +434,8 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
 
     //离线显示
     private fun showOffline() {
-        (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
-                .replace(R.id.qbank_home_frame, QbankNetWorkErrorFragment().withArguments(listenerBundle))
+        (activity as FragmentActivity).supportFragmentManager.beginTransaction()
+                .replace(R.id.qbank_home_frame, QbankNetWorkErrorFragment().newInstance(listenerBundle))
                 .commit()
         // Placeholders are bound and the countdown row stays visible.
         bindExamInfo(null) //无缓存
@@ -501,8 +501,8 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
             qbankHomeViewModel.loadUserInfo(QbankSettings.getStoredInt().toLong(), QbankSettings.getStoredLong())
             qbankHomeViewModel.loadModelInfos(QbankSettings.getStoredInt().toLong(), QbankSettings.getStoredLong())
         } else {               //无网络
-            (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
-                    .replace(R.id.qbank_home_frame, QbankNetWorkErrorFragment().withArguments(listenerBundle))
+            (activity as FragmentActivity).supportFragmentManager.beginTransaction()
+                    .replace(R.id.qbank_home_frame, QbankNetWorkErrorFragment().newInstance(listenerBundle))
                     .commit()
         }
         srl.finishRefresh()
@@ -528,7 +528,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                     currentPosition = index
                 }
             }
-            subjectPopup = SubjectPopup(mActivity, b, currentPosition, object : SubjectPopup.PopClickListener {
+            subjectPopup = SubjectPopup(activity, b, currentPosition, object : SubjectPopup.PopClickListener {
                 // Picking a subject stores its id and name, then reloads all home data for it.
                 override fun onItemClick(i: Int) {
                     titleText.text = b[i].subName.let { if (it.length > 10) "${it.substring(0, 10)}..." else it }
@@ -540,7 +540,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                 // Dismissing reverses what opening did: the shadow fades out and the arrow rotates
                 // back.
                 override fun onDismiss2() {
-                    shadowView.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.nqbank_home_pop_fade_out))
+                    shadowView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.nqbank_home_pop_fade_out))
                     shadowView.visibility = View.GONE
                     qbankHomeViewModel.rotateArrow(titlePullIv, false)
                 }
@@ -575,17 +575,17 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                         when (models[i].code) {   //跳转至对应fragment
                             // Codes 2, 8 and 21 open their own fragments. Any other default code
                             // falls back to the no-data fragment.
-                            2 -> (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
-                                    .replace(R.id.qbank_home_frame, QbankTestChapterFragment().withArguments(fragmentBundle)).commit()
-                            8 -> (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
-                                    .replace(R.id.qbank_home_frame, QbankSpecialListFragment().withArguments(fragmentBundle)).commit()
-                            21 -> (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
-                                    .replace(R.id.qbank_home_frame, QbankTestingPointsFragmentNew().withArguments(fragmentBundle)).commit()
-                            else -> (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
+                            2 -> (activity as FragmentActivity).supportFragmentManager.beginTransaction()
+                                    .replace(R.id.qbank_home_frame, QbankTestChapterFragment().newInstance(fragmentBundle)).commit()
+                            8 -> (activity as FragmentActivity).supportFragmentManager.beginTransaction()
+                                    .replace(R.id.qbank_home_frame, QbankSpecialListFragment().newInstance(fragmentBundle)).commit()
+                            21 -> (activity as FragmentActivity).supportFragmentManager.beginTransaction()
+                                    .replace(R.id.qbank_home_frame, QbankTestingPointsFragmentNew().newInstance(fragmentBundle)).commit()
+                            else -> (activity as FragmentActivity).supportFragmentManager.beginTransaction()
                                     .replace(R.id.qbank_home_frame, QbankNotDataFragment()).commit()
                         }
                     } else {  //无网络
-                        (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
+                        (activity as FragmentActivity).supportFragmentManager.beginTransaction()
                                 .replace(R.id.qbank_home_frame, QbankNetWorkErrorFragment())
                                 .commit()
                     }
@@ -594,7 +594,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
 
             // With no default module, the home frame shows the no-data fragment.
             if (!hasUnCompleted) {
-                (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
+                (activity as FragmentActivity).supportFragmentManager.beginTransaction()
                         .replace(R.id.qbank_home_frame, QbankNotDataFragment())
                         .commit()
             }
@@ -608,7 +608,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                             // gets the VIP dialog on a module with isVip == 2. Either way, nothing
                             // opens.
                             if (!UserFacade.isLoggedIn()) { //未登录
-                                ConsultDialog(mActivity, "r_tiku").show()
+                                ConsultDialog(activity, "r_tiku").show()
                                 return
                             } else {  //已登录
                                 if (!QbankUserInfo.isVip()  //不是vip
@@ -618,7 +618,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                                 }
                             }
 
-                            val testIntent = Intent(mActivity, QbankPSCListActivity::class.java)
+                            val testIntent = Intent(activity, QbankPSCListActivity::class.java)
                             when (homeModelInfo.code) {
 
                                 1 -> {
@@ -632,11 +632,11 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                                 }
 
                                 3 -> {
-                                    startActivity(Intent(mActivity, QbankHistoryActivity::class.java))
+                                    startActivity(Intent(activity, QbankHistoryActivity::class.java))
                                 }
 
                                 5 -> {
-                                    startActivity(Intent(mActivity, QbankBetActivity::class.java))
+                                    startActivity(Intent(activity, QbankBetActivity::class.java))
                                 }
 
                                 8 -> {
@@ -645,11 +645,11 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                                 }
 
                                 12 -> {
-                                    startActivity(Intent(mActivity, QbankFastTrainActivity::class.java))
+                                    startActivity(Intent(activity, QbankFastTrainActivity::class.java))
                                 }
 
                                 20 -> {
-                                    startActivity(Intent(mActivity, QbankTopicTrainingActivity::class.java))
+                                    startActivity(Intent(activity, QbankTopicTrainingActivity::class.java))
                                 }
 
                                 21 -> {
@@ -669,7 +669,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
         } else {
             // A null or empty list hides the grid and shows the no-data fragment.
             homeGridView.visibility = View.GONE
-            (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
+            (activity as FragmentActivity).supportFragmentManager.beginTransaction()
                     .replace(R.id.qbank_home_frame, QbankNotDataFragment())
                     .commit()
         }
@@ -738,7 +738,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
     fun showVipConsultDialog() {
         // This dialog is not dismissible. Consult sends the broadcast only when isStoredFlag is
         // set, and otherwise shows a toast.
-        CommonDialog2(mActivity)
+        CommonDialog2(activity)
                 .setContentText("本项目只有VIP成员可以学习哈!")
                 .setStyle(1)
                 .setButtonText("点击咨询")
@@ -758,7 +758,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
 
     fun showNoticeDialog(content: String) {
         // This dialog is not dismissible, and its single button's listener does nothing.
-        CommonDialog2(mActivity)
+        CommonDialog2(activity)
                 .setContentText(content)
                 .setStyle(0)
                 .setDismissible(false)
@@ -772,7 +772,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
      * Each call replaces the banner fragment, so both refresh and retry insert a new banner.
      */
     fun loadBannerAd() {
-        (mActivity as FragmentActivity).supportFragmentManager.beginTransaction().replace(R.id.qbank_home_banner_frame,
+        (activity as FragmentActivity).supportFragmentManager.beginTransaction().replace(R.id.qbank_home_banner_frame,
                 ADBannerAPI.createBannerFragment(15,
                         -1,
                         1035, 263, R.drawable.nqbank_home_banner_empty))

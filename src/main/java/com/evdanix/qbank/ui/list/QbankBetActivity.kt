@@ -57,7 +57,7 @@ class QbankBetActivity : QbankBaseActivity() {
     val pageSize=10
     //被点击条目的位置，-1表示没有
     var selectedPosition=-1
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.nqbank_activity_historyandbet
     }
 
@@ -122,7 +122,7 @@ class QbankBetActivity : QbankBaseActivity() {
                 findViewById<View>(R.id.qbank_v_terrain_popbg).visibility= View.GONE
                 if (NetworkUtils.isConnected()) {
                     if(t != null){
-                         findViewById<TextView>(R.id.qbank_tv_history_terrainname).text= t.cityName
+                         findViewById<TextView>(R.id.qbank_tv_history_terrainname).text= t.getCityName()
                         //重新请求真题数据
                         page=1
                         selectedPosition=-1
@@ -132,7 +132,7 @@ class QbankBetActivity : QbankBaseActivity() {
 
                         // Saved under the same per-course keys that initData reads, so the choice
                         // is restored next time.
-                        SPUtils.getInstance("qbank-setting").put("$courseId"+"betterrain", t.cityName)
+                        SPUtils.getInstance("qbank-setting").put("$courseId"+"betterrain", t.getCityName())
                         SPUtils.getInstance("qbank-setting").put("$courseId"+"betterrainCode", t.cityCode)
                     }
                     findViewById<ImageView>(R.id.qbank_iv_history_arrow).setImageResource(R.drawable.nqbank_terrain_pulldown_arrow)
@@ -315,8 +315,8 @@ class QbankBetActivity : QbankBaseActivity() {
         historyBetViewMode.loadPapers( courseId, 5, terrainCode, pageSize, page,showLoading)
 
     }
-    override fun onNetworkChanged() {
-        super.onNetworkChanged()
+    override fun onRetry() {
+        super.onRetry()
         if(NetworkUtils.isConnected()){
             page=1
             // Reloads page 1 and the city list together, since either may have failed earlier.

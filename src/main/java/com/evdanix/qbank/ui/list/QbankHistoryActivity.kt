@@ -280,7 +280,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
                 findViewById<View>(QbankResources.IdRes.qbank_v_terrain_popbg).visibility = View.GONE
                 if (NetworkUtils.isConnected()) {
                     city?.let {
-                        findViewById<TextView>(QbankResources.IdRes.qbank_tv_history_terrainname).text = it.cityName
+                        findViewById<TextView>(QbankResources.IdRes.qbank_tv_history_terrainname).text = it.getCityName()
                         pageIndex = 1
                         selectedPosition = -1
                         loading = false
@@ -290,7 +290,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
                         historyBetViewMode.loadPapers(QbankSettings.getStoredLong(), 3, city.cityCode, pageSize, pageIndex, true)
                         // Saved under the same keys that initData reads, so the choice survives a
                         // restart.
-                        SPUtils.getInstance("qbank-setting").put(QbankSettings.getStoredLong().toString() + "historyterrain", it.cityName)
+                        SPUtils.getInstance("qbank-setting").put(QbankSettings.getStoredLong().toString() + "historyterrain", it.getCityName())
                         SPUtils.getInstance("qbank-setting").put(QbankSettings.getStoredLong().toString() + "historyterrainCode", it.cityCode)
                     }
                 } else {

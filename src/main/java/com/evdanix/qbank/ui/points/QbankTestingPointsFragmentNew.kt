@@ -91,8 +91,8 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
         qbankTestingPointsViewModel.loadTestingPoints(QbankSettings.getStoredLong(), pointId,pointType)
         qbankTestingPointsViewModel.loadTestingPoints(QbankSettings.getStoredLong(), 0,1)
     }
-    override fun lazyLoad() {
-        super.lazyLoad()
+    override fun onRetry() {
+        super.onRetry()
         requestData()
     }
     override fun loadData() {

@@ -125,7 +125,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         graspAdapter = QbankReportGraspAdapter()
 
         EventBus.getDefault().register(this)
-        shareImgHelper = ViewShotSaver(mContext, this)
+        shareImgHelper = ViewShotSaver(context, this)
     }
 
     override fun onRetry() {
@@ -481,7 +481,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
      * The share view is rebuilt for each delivered report, so a share always shows the latest one.
      */
     fun createShareView(report: ReportEntity) {
-        shareView = ReportShare(mContext).createShareView(report, paperSource)
+        shareView = ReportShare(context).createShareView(report, paperSource)
     }
 
     override fun onSaved(s: String?) {

@@ -47,7 +47,7 @@ public class QbankMockRankActivity extends QbankBaseActivity implements View.OnC
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
 
         return R.layout.nqbank_activity_mock_rank;
     }

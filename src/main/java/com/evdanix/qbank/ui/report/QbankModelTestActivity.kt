@@ -364,8 +364,8 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
         mViewModel.loadReport(userPaperNumber)
     }
 
-    override fun onReload() {
-        super.onReload()
+    override fun onRetry() {
+        super.onRetry()
         mViewModel.loadReport(userPaperNumber)
     }
 

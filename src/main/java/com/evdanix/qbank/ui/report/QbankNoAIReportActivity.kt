@@ -116,8 +116,8 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
     }
 
-    override fun reloadReport() {
-        super.reloadReport()
+    override fun onRetry() {
+        super.onRetry()
         reportViewModel.loadReport(userPaperNumber)
     }
 

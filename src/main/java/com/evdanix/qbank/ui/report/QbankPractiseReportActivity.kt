@@ -244,8 +244,8 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
         setupLineChart()
     }
 
-    override fun onReload() {
-        super.onReload()
+    override fun onRetry() {
+        super.onRetry()
         //再请求一次数据
         practiseViewModel.loadReport(userPaperNumber)
     }

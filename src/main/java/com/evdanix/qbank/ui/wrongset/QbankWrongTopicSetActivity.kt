@@ -161,7 +161,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(),View.OnClickListener{
                         // itself.
                         if (hasPoints) {
                             // 导出PDF功能
-                            if (QbankServiceConfig.getInstance(mContext).isErrorExportPdfEnabled) {
+                            if (QbankServiceConfig.getInstance(context).isErrorExportPdfEnabled) {
                                 tv_export.visibility = View.VISIBLE
                             }
 

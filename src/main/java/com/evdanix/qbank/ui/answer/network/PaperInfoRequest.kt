@@ -16,7 +16,7 @@ class PaperInfoRequest {
         map["userPaperId"] = userPaperId
         // The request runs on the io scheduler and the observer is called on the main thread, so
         // it may update views directly.
-        RetrofitProvider.service.requestTitleInfo(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+        RetrofitProvider.service.markTitles(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
 }

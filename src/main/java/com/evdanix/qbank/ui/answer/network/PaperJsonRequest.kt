@@ -14,7 +14,7 @@ class PaperJsonRequest {
      * on the main thread.
      */
     fun postJsonPaper(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<PaperEntity>>) {
-        RetrofitProvider.service.postJsonPaper(jsonMap)
+        RetrofitProvider.service.getTitleList(jsonMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)

@@ -61,7 +61,7 @@ class PaperRequest {
         } else if (type == 9 || type == 4) {
             map["foreignId"] = longForeignId.toString()
         }
-        RetrofitProvider.service.getPaper(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+        RetrofitProvider.service.getTitles(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
     /**
@@ -85,12 +85,12 @@ class PaperRequest {
         map["type"] = paperType
         // The reply is a WrongTopicNewsetEntity, adapted to a PaperEntity state before reaching
         // the observer.
-        RetrofitProvider.service.getPaperPage(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        RetrofitProvider.service.getWrongTopics(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(WrongTopicPaperObserver(observer))
     }
 
     private fun postPaperData(map: HashMap<String, Any>, observer: Observer<BaseModle<PaperEntity>>) {
-        RetrofitProvider.service.postPaper(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+        RetrofitProvider.service.getTxjxTitles(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
     fun submitPaper(submitEntity: SubmitEntity, observer: Observer<BaseModle<PaperEntity>>) {
@@ -113,7 +113,7 @@ class PaperRequest {
         map["mold"] = "CT"
         map["titleId"] = titleId
         map["type"] = type
-        RetrofitProvider.service.getTitleDetail(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+        RetrofitProvider.service.deleteTitles(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
     /**

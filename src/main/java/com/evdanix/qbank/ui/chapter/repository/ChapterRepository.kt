@@ -15,7 +15,7 @@ class ChapterRepository {
     fun fetchChapters(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<ArrayList<TestChapterEntity>>>) {
         // The request runs on the IO scheduler and the observer is called on the main thread, so
         // it may set LiveData or touch views directly.
-        RetrofitProvider.getService()
+        RetrofitProvider.service
                 .getTestChapters(jsonMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

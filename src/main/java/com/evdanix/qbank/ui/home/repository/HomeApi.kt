@@ -24,7 +24,7 @@ class HomeApi {
     ) {
         // jsonMap is handed to the service as-is. Callers build the full request parameters.
         val service = RetrofitProvider.service
-        service.getSubjects(jsonMap)
+        service.getSubjectList(jsonMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -83,7 +83,7 @@ class HomeApi {
         observer: Observer<BaseModle<Boolean>>
     ) {
         val service = RetrofitProvider.service
-        service.getFlag(jsonMap)
+        service.checkModelPoint(jsonMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)

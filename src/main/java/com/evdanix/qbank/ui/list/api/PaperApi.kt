@@ -16,7 +16,7 @@ class PaperApi {
             jsonMap: HashMap<String, Any>,
             observer: Observer<BaseModle<PapersEntity>>
     ) {
-        RetrofitProvider.service.getPaperList(jsonMap)
+        RetrofitProvider.service.getPapers(jsonMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -29,7 +29,7 @@ class PaperApi {
             jsonMap: HashMap<String, Any>,
             observer: Observer<BaseModle<PapersEntity>>
     ) {
-        RetrofitProvider.service.getPaperCities(jsonMap)
+        RetrofitProvider.service.getPapersByCity(jsonMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)

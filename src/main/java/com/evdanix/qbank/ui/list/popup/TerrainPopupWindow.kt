@@ -97,7 +97,7 @@ class TerrainPopupWindow(private val activity: Activity, private val subId: Long
         val entity = terrainAdapter!!.selected
         // A selection whose city name differs from cityName, or no selection at all, is reset
         // through restoreSelection.
-        if (cityName != entity?.cityName) {
+        if (cityName != entity?.getCityName()) {
             terrainAdapter!!.restoreSelection(false, subId)
         }
         // Reset after showing, so a confirm from the previous showing cannot suppress this

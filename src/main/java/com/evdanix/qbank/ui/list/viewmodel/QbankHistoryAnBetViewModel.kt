@@ -123,15 +123,15 @@ class QbankHistoryAnBetViewModel : QbankBaseViewModel() {
 
         val entityAll = TerrainEntity()
         entityAll.cityCode = -1
-        entityAll.cityName = "全部"
+        entityAll.setCityName("全部")
         // This mutates the caller's list. The entry's cityCode of -1 is what loadPapers treats as
         // no city filter.
         cities.add(0, entityAll)
         // Only the first entry whose name matches is marked selected. isSelect flags already set
         // on other entries are left as they are.
         for (entity1 in cities) {
-            if (cityName == entity1.cityName) {
-                entity1.isSelect = true
+            if (cityName == entity1.getCityName()) {
+                entity1.setIsSelect(true)
                 break
             }
         }

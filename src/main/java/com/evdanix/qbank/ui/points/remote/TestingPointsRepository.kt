@@ -14,7 +14,7 @@ class TestingPointsRepository {
      * may update views or LiveData directly.
      */
     fun requestTestingPoints(jsonMap: HashMap<String,Any>,observer : Observer<BaseModle<ArrayList<TestingPointsEntity>>>){
-        RetrofitProvider.getService().getTestingPoints(jsonMap)
+        RetrofitProvider.service.getTestingPoints(jsonMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)

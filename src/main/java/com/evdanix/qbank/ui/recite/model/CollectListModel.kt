@@ -24,7 +24,7 @@ class CollectListModel {
             observer: Observer<OldQbankBaseModle<AiCollectListVo>>
     ) {
         // The first argument is the current time in milliseconds as a string.
-        RetrofitProvider.getOldService().getCollectList(System.currentTimeMillis().toString(), jsonMap)
+        RetrofitProvider.oldService.getAiExampointListByAppCollect(System.currentTimeMillis().toString(), jsonMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindToLifecycle())
@@ -41,7 +41,7 @@ class CollectListModel {
             jsonMap: HashMap<String, Any>,
             observer: Observer<OldQbankBaseModle<AiCollectListVo>>
     ) {
-        RetrofitProvider.getOldService().getCollectListPaged(System.currentTimeMillis().toString(), jsonMap)
+        RetrofitProvider.oldService.getAiExampointListByAppRember(System.currentTimeMillis().toString(), jsonMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindToLifecycle())

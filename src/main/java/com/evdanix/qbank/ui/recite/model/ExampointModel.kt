@@ -20,7 +20,7 @@ class ExampointModel {
         // The first argument is the current time in milliseconds as a string. Work runs on the io
         // scheduler, results arrive on the main thread, and the subscription ends with the
         // provider's lifecycle.
-        RetrofitProvider.getOldService().getExampointList(System.currentTimeMillis().toString(), jsonMap)
+        RetrofitProvider.oldService.getAiExampointList(System.currentTimeMillis().toString(), jsonMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindToLifecycle())

@@ -24,7 +24,7 @@ class ReciteCollectModel : ReciteCollectContract.ReciteCollectModel {
     ) {
         // The signature allows null, but provider and observer are required here. The !! throws
         // NullPointerException before subscribing.
-        RetrofitProvider.getOldService().requestCollectAs(id, map)
+        RetrofitProvider.oldService.getLammaByAppCollect(id, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider!!.bindToLifecycle())
@@ -38,7 +38,7 @@ class ReciteCollectModel : ReciteCollectContract.ReciteCollectModel {
             observer: BaseHttpObserver<EmptyVo>?
     ) {
         // Same null rules as requestCollectAs. This request returns an EmptyVo body.
-        RetrofitProvider.getOldService().requestCollectEmpty(id, map)
+        RetrofitProvider.oldService.updateLemmaByCollect(id, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider!!.bindToLifecycle())
@@ -51,7 +51,7 @@ class ReciteCollectModel : ReciteCollectContract.ReciteCollectModel {
             map: HashMap<String, Any>?, observer: BaseHttpObserver<ReciteCollectASVo>?
     ) {
         // Same pipeline and null rules as requestCollectAs, but it calls the by-id endpoint.
-        RetrofitProvider.getOldService().requestCollectAsById(id, map)
+        RetrofitProvider.oldService.getLammaByAppRember(id, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider!!.bindToLifecycle())

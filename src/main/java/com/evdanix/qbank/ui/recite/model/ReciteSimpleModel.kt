@@ -19,7 +19,7 @@ class ReciteSimpleModel : ReciteStatusContract.ReciteStatusModel {
     ) {
         // The signature allows null, but provider and observer are required here. A null provider
         // or observer throws NullPointerException before subscribing.
-        RetrofitProvider.getOldService().requestReciteStatus(id, map)
+        RetrofitProvider.oldService.updateLemmaByRember(id, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider!!.bindToLifecycle())

@@ -12,7 +12,7 @@ class ReportRepository {
     fun loadReport( jsonMap:HashMap<String,Any>,observer:Observer<BaseModle<ReportEntity>>){
         // The request runs on an io thread and the observer is called back on the main thread, so
         // observers may set LiveData.value directly.
-        RetrofitProvider.getService().getReport(jsonMap)
+        RetrofitProvider.service.getReport(jsonMap)
             .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)

@@ -56,7 +56,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
         return fragment
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return QbankResources.LayoutRes.nqbank_fragment_list_special
     }
 

@@ -17,7 +17,7 @@ class SpecialListLoader {
     fun loadSpecialList(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<ArrayList<SpecialListEntity>>>) {
         // The request runs on the io scheduler. The observer is called on the main thread, so it
         // may update views and LiveData directly.
-        RetrofitProvider.getService()
+        RetrofitProvider.service
             .getSpecialList(jsonMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -12,7 +12,7 @@ class TrainingRepository {
     fun loadTopicTraining(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<QbankTopicTrainingEntity>>) {
         // The request runs on the io scheduler and its result is delivered on the main thread, so
         // the observer may set LiveData values directly.
-        RetrofitProvider.getService().getTopicTraining(jsonMap).subscribeOn(Schedulers.io())
+        RetrofitProvider.service.getTitleTypes(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
@@ -21,7 +21,7 @@ class TrainingRepository {
      * This has the same threading as loadTopicTraining, but the paper request takes its own map.
      */
     fun loadPaper(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<PaperEntity>>) {
-        RetrofitProvider.getService().getTrainingPaper(jsonMap).subscribeOn(Schedulers.io())
+        RetrofitProvider.service.getTxjxPaper(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }

@@ -49,7 +49,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
     var extraInfo: HashMap<String, Any> = HashMap()
         private set
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
 
         return QbankResources.LayoutRes.nqbank_fragment_wrong_newset
     }

@@ -294,7 +294,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     private val pdfExportObserver: Observer<ExportPdfVo> = object : Observer<ExportPdfVo> {
         override fun onChanged(exportPdfVo: ExportPdfVo) {
             // The result is handed straight to PdfExportHelper, with null for the last argument.
-            PdfExportHelper.handleExportResult(mActivity, exportPdfVo,null)
+            PdfExportHelper.handleExportResult(activity, exportPdfVo,null)
         }
     }
 

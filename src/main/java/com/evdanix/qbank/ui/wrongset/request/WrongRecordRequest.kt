@@ -17,7 +17,7 @@ class WrongRecordRequest {
      * main thread.
      */
     fun loadRecords(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<List<QuestionRecordEntity>>>) {
-        RetrofitProvider.service.u(jsonMap).subscribeOn(Schedulers.io())
+        RetrofitProvider.service.getDoneRecords(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }

@@ -20,25 +20,25 @@ class WrongSetRequest {
      * The observer receives the response wrapped in BaseModle with a Boolean payload.
      */
     fun updateWrongTopics(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<Boolean>>) {
-        RetrofitProvider.service.x(jsonMap).subscribeOn(Schedulers.io())
+        RetrofitProvider.service.checkModelPoint(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
 
     fun fetchTestingPoints(jsonMap: HashMap<String, Any>, observer: BaseHttpObserver<ArrayList<TestingPointsEntity>>) {
-        RetrofitProvider.service.n(jsonMap).subscribeOn(Schedulers.io())
+        RetrofitProvider.service.getStatistic(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
 
     fun fetchString(jsonMap: HashMap<String, Any>, observer: BaseHttpObserver<String>) {
-        RetrofitProvider.service.p(jsonMap).subscribeOn(Schedulers.io())
+        RetrofitProvider.service.markTitles(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
 
     fun fetchWrongTopicSet(jsonMap: HashMap<String, Any>, observer: BaseHttpObserver<WrongTopicNewsetEntity>) {
-        RetrofitProvider.service.q(jsonMap).subscribeOn(Schedulers.io())
+        RetrofitProvider.service.getWrongTopics(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
@@ -48,7 +48,7 @@ class WrongSetRequest {
      * completes.
      */
     fun exportPdf(jsonMap: HashMap<String, Any>, observer: BaseHttpObserver<ExportPdfVo>) {
-        RetrofitProvider.service.B(jsonMap).subscribeOn(Schedulers.io())
+        RetrofitProvider.service.exportPdf(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }

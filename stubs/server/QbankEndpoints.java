@@ -1,0 +1,212 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the stand-in for the app's own back end (see StandInServer): the question bank's service
+ * (qbank RetrofitProvider's ntk hosts), replying {code, msg, result} as qbank BaseModle reads it.
+ * Papers are rows of state.table("qbank.papers") (id, name, subId, titles: rows of titleId, typeName,
+ * typeModel, des, options and the right answers). A hand-in (titles/submits) is checked against the
+ * right answers and kept in state.table("qbank.records"); its report (reports/reports) counts the
+ * right ones, the wrong ones go into the user's wrong set (titles/do_titles), and the records list
+ * (records/didList) and the user's totals (subject/userinfo) come from the kept records.
+ */
+public class QbankEndpoints implements Endpoints {
+
+    @Override
+    public void register(Router router, State state) {
+        seed(state);
+        router.post("subject/list", request -> ok(subjects(state)));
+        router.post("subject/examinfos", request -> ok(List.of(row("type", 2, "ext", "30", "isNextYear", false, "cityName", "全国"))));
+        router.post("subject/userinfo", request -> ok(userInfo(state, request.longParam("subId", 0))));
+        router.post("subject/modelinfos", request -> ok(new ArrayList<>()));
+        router.post("subject/model/point", request -> ok(false));
+        router.post("papers/list", request -> ok(row("cities", new ArrayList<>(), "papers", papers(state, request.longParam("subId", 0)))));
+        router.post("titles/titles", request -> {
+            Map<String, Object> paper = paper(state, request.longParam("paperId", request.longParam("id", 0)));
+            if (paper == null) return fail("no paper " + request.param("paperId"));
+            return ok(paperForAnswering(state, paper));
+        });
+        router.post("titles/submits", request -> {
+            Map<String, Object> record = record(state, request.param("userPaperId"));
+            if (record == null) return fail("no paper started as " + request.param("userPaperId"));
+            grade(state, record, request.json.getAsJsonObject().getAsJsonArray("titles"));
+            Map<String, Object> paper = paperForAnswering(state, paper(state, (Long) record.get("paperId")));
+            paper.put("status", 100);
+            paper.put("userPaperId", record.get("userPaperId"));
+            return ok(paper);
+        });
+        router.post("reports/reports", request -> {
+            Map<String, Object> record = record(state, request.param("userPaperId"));
+            if (record == null || !Integer.valueOf(100).equals(record.get("status"))) return fail("no report for " + request.param("userPaperId"));
+            return ok(report(state, record));
+        });
+        router.post("titles/do_titles", request -> {
+            List<Map<String, Object>> wrong = wrongTitles(state);
+            return ok(row("titleCount", wrong.size(), "titles", wrong));
+        });
+        router.post("records/didList", request -> ok(records(state)));
+        router.post("titles/collect", request -> ok(null));
+    }
+
+    private static void seed(State state) {
+        List<Map<String, Object>> papers = state.table("qbank.papers");
+        synchronized (papers) {
+            if (!papers.isEmpty()) return;
+            List<Map<String, Object>> titles = new ArrayList<>();
+            titles.add(title(101, "1 + 1 = ?", "A", "2", "3", "4"));
+            titles.add(title(102, "2 × 3 = ?", "B", "5", "6", "7"));
+            titles.add(title(103, "10 ÷ 2 = ?", "C", "2", "4", "5"));
+            papers.add(row("id", 1L, "name", "第一章 章节练习", "subId", 0L, "titles", titles));
+        }
+    }
+
+    private static Map<String, Object> title(long id, String des, String answer, String... options) {
+        List<Map<String, Object>> optionRows = new ArrayList<>();
+        for (int i = 0; i < options.length; i++) optionRows.add(row("sortStr", String.valueOf((char) ('A' + i)), "optionContent", options[i]));
+        return row("titleId", id, "typeName", "单选题", "typeModel", 1, "des", des, "options", optionRows, "answers", List.of(answer), "score", 1.0);
+    }
+
+    private static List<Map<String, Object>> subjects(State state) {
+        List<Map<String, Object>> subjects = new ArrayList<>();
+        synchronized (state.subjects) {
+            for (State.Subject subject : state.subjects) subjects.add(row("id", (long) subject.id, "subName", subject.name));
+        }
+        if (subjects.isEmpty()) subjects.add(row("id", 0L, "subName", "综合"));
+        return subjects;
+    }
+
+    private static List<Map<String, Object>> papers(State state, long subId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (state.table("qbank.papers")) {
+            for (Map<String, Object> paper : state.table("qbank.papers")) {
+                List<?> titles = (List<?>) paper.get("titles");
+                list.add(row("id", paper.get("id"), "name", paper.get("name"), "totalCount", titles.size(), "lastDoStatus", 0));
+            }
+        }
+        return list;
+    }
+
+    private static Map<String, Object> paper(State state, long id) {
+        synchronized (state.table("qbank.papers")) {
+            for (Map<String, Object> paper : state.table("qbank.papers")) if (paper.get("id").equals(id)) return paper;
+        }
+        return null;
+    }
+
+    /** The paper as the answer screen gets it: a new userPaperId (kept as a record) and its questions under one type. */
+    private static Map<String, Object> paperForAnswering(State state, Map<String, Object> paper) {
+        List<Map<String, Object>> titles = new ArrayList<>();
+        for (Object title : (List<?>) paper.get("titles")) titles.add(new LinkedHashMap<>((Map<String, Object>) title));
+        String userPaperId = "up" + state.nextId();
+        state.table("qbank.records").add(row("userPaperId", userPaperId, "paperId", paper.get("id"), "paperName", paper.get("name"), "status", -1, "results", new LinkedHashMap<Long, Boolean>()));
+        Map<String, Object> type = row("typeName", "单选题", "typeModel", 1, "titles", titles);
+        return row("id", paper.get("id"), "name", paper.get("name"), "status", -1, "userPaperId", userPaperId, "totalCount", titles.size(), "titleTypes", List.of(type));
+    }
+
+    private static Map<String, Object> record(State state, String userPaperId) {
+        synchronized (state.table("qbank.records")) {
+            for (Map<String, Object> record : state.table("qbank.records")) if (record.get("userPaperId").equals(userPaperId)) return record;
+        }
+        return null;
+    }
+
+    /** Marks each handed-in question right when its answers are the right answers. */
+    private static void grade(State state, Map<String, Object> record, JsonArray handedIn) {
+        Map<String, Object> paper = paper(state, (Long) record.get("paperId"));
+        Map<Long, Boolean> results = (Map<Long, Boolean>) record.get("results");
+        for (JsonElement element : handedIn) {
+            JsonObject given = element.getAsJsonObject();
+            long titleId = given.get("titleId").getAsLong();
+            List<String> answers = new ArrayList<>();
+            if (given.has("answers") && given.get("answers").isJsonArray()) for (JsonElement answer : given.getAsJsonArray("answers")) answers.add(answer.getAsString());
+            for (Object title : (List<?>) paper.get("titles")) {
+                Map<String, Object> row = (Map<String, Object>) title;
+                if (((Number) row.get("titleId")).longValue() == titleId) results.put(titleId, row.get("answers").equals(answers));
+            }
+        }
+        record.put("status", 100);
+        record.put("doTime", String.valueOf(System.currentTimeMillis()));
+    }
+
+    private static Map<String, Object> report(State state, Map<String, Object> record) {
+        Map<String, Object> paper = paper(state, (Long) record.get("paperId"));
+        Map<Long, Boolean> results = (Map<Long, Boolean>) record.get("results");
+        int total = ((List<?>) paper.get("titles")).size();
+        int right = 0;
+        List<Map<String, Object>> sheets = new ArrayList<>();
+        for (Object title : (List<?>) paper.get("titles")) {
+            long titleId = ((Number) ((Map<String, Object>) title).get("titleId")).longValue();
+            Boolean result = results.get(titleId);
+            if (Boolean.TRUE.equals(result)) right++;
+            sheets.add(row("titleId", titleId, "status", result == null ? 2 : result ? 1 : 0));
+        }
+        double correct = total == 0 ? 0 : right * 100.0 / total;
+        return row("id", record.get("userPaperId"), "userPaperId", record.get("userPaperId"), "name", paper.get("name"), "totleNum", total,
+                "rightCount", right, "errorCount", total - right, "score", (double) right, "correct", correct,
+                "answerSheetList", List.of(row("typeName", "单选题", "sheets", sheets)));
+    }
+
+    private static List<Map<String, Object>> wrongTitles(State state) {
+        List<Map<String, Object>> wrong = new ArrayList<>();
+        synchronized (state.table("qbank.records")) {
+            for (Map<String, Object> record : state.table("qbank.records")) {
+                Map<Long, Boolean> results = (Map<Long, Boolean>) record.get("results");
+                for (Object title : (List<?>) paper(state, (Long) record.get("paperId")).get("titles")) {
+                    Map<String, Object> row = (Map<String, Object>) title;
+                    if (Boolean.FALSE.equals(results.get(((Number) row.get("titleId")).longValue()))) wrong.add(row);
+                }
+            }
+        }
+        return wrong;
+    }
+
+    private static List<Map<String, Object>> records(State state) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (state.table("qbank.records")) {
+            for (Map<String, Object> record : state.table("qbank.records")) {
+                if (!Integer.valueOf(100).equals(record.get("status"))) continue;
+                Map<Long, Boolean> results = (Map<Long, Boolean>) record.get("results");
+                long wrong = results.values().stream().filter(Boolean.FALSE::equals).count();
+                list.add(row("id", record.get("paperId"), "type", 1, "paperName", record.get("paperName"), "paperTypeName", "章节练习",
+                        "doTime", record.get("doTime"), "doStatus", 100, "doUserPaperId", record.get("userPaperId"), "totalNums", results.size(), "errorNums", wrong));
+            }
+        }
+        return list;
+    }
+
+    private static Map<String, Object> userInfo(State state, long subId) {
+        int done = 0;
+        int right = 0;
+        synchronized (state.table("qbank.records")) {
+            for (Map<String, Object> record : state.table("qbank.records")) {
+                for (Boolean result : ((Map<Long, Boolean>) record.get("results")).values()) {
+                    done++;
+                    if (result) right++;
+                }
+            }
+        }
+        return row("doTitleCount", done, "accuracy", done == 0 ? 0.0 : right * 100.0 / done);
+    }
+
+    private static Map<String, Object> ok(Object result) {
+        return row("code", 200, "msg", "success", "result", result);
+    }
+
+    private static Map<String, Object> fail(String msg) {
+        return row("code", 1002, "msg", msg, "result", null);
+    }
+
+    private static Map<String, Object> row(Object... keysAndValues) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) row.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return row;
+    }
+}
