@@ -140,7 +140,10 @@ public final class QbankResources {
         public static final int ll_use_time = R.id.ll_use_time;
         public static final int nqbank_psc_sv = R.id.nqbank_psc_sv;
         public static final int qbank_answer_rv_title = R.id.qbank_answer_rv_title;
+        public static final int qbank_answer_select = R.id.qbank_answer_select;
+        public static final int qbank_answer_stem = R.id.qbank_answer_stem;
         public static final int qbank_answer_tv_submit = R.id.qbank_answer_tv_submit;
+        public static final int qbank_answer_type_name = R.id.qbank_answer_type_name;
         public static final int qbank_back_iv = R.id.qbank_back_iv;
         public static final int qbank_cl_answer_more_calculator = R.id.qbank_cl_answer_more_calculator;
         public static final int qbank_cl_answer_more_jiucuo = R.id.qbank_cl_answer_more_jiucuo;
@@ -182,6 +185,8 @@ public final class QbankResources {
         public static final int qbank_item_chapter_one_difficulty = R.id.qbank_item_chapter_one_difficulty;
         public static final int qbank_item_chapter_one_line = R.id.qbank_item_chapter_one_line;
         public static final int qbank_item_chapter_one_number = R.id.qbank_item_chapter_one_number;
+        public static final int qbank_item_chapter_two_btn = R.id.qbank_item_chapter_two_btn;
+        public static final int qbank_item_chapter_two_name = R.id.qbank_item_chapter_two_name;
         public static final int qbank_item_points_item_one_add_iv = R.id.qbank_item_points_item_one_add_iv;
         public static final int qbank_item_points_item_one_bottom_line = R.id.qbank_item_points_item_one_bottom_line;
         public static final int qbank_item_points_item_one_center_cl = R.id.qbank_item_points_item_one_center_cl;
@@ -437,6 +442,7 @@ public final class QbankResources {
         public static final int nqbank_dialog_grade = R.layout.nqbank_dialog_grade;
         public static final int nqbank_dialog_pint_frequency = R.layout.nqbank_dialog_pint_frequency;
         public static final int nqbank_error_export_guide_diglog = R.layout.nqbank_error_export_guide_diglog;
+        public static final int nqbank_fragment_answer = R.layout.nqbank_fragment_answer;
         public static final int nqbank_fragment_list_special = R.layout.nqbank_fragment_list_special;
         public static final int nqbank_fragment_list_testing_points = R.layout.nqbank_fragment_list_testing_points;
         public static final int nqbank_fragment_net_error_data = R.layout.nqbank_fragment_net_error_data;
@@ -451,6 +457,7 @@ public final class QbankResources {
         public static final int nqbank_home_pop_subject_list = R.layout.nqbank_home_pop_subject_list;
         public static final int nqbank_item_analyze_exam_ponit = R.layout.nqbank_item_analyze_exam_ponit;
         public static final int nqbank_item_chapter_one = R.layout.nqbank_item_chapter_one;
+        public static final int nqbank_item_chapter_two = R.layout.nqbank_item_chapter_two;
         public static final int nqbank_item_dlpp = R.layout.nqbank_item_dlpp;
         public static final int nqbank_item_points_one = R.layout.nqbank_item_points_one;
         public static final int nqbank_item_points_three = R.layout.nqbank_item_points_three;

@@ -39,7 +39,7 @@ class QbankSimpleAnswerAdapter :
         // read that entity's userAnswers directly.
         val itemSelectAdapter= QbankSimpleAnswerSelectAdapter(entity)
         rvSelect.setAdapter(itemSelectAdapter)
-        itemSelectAdapter.setNewData(entity?.options)
+        itemSelectAdapter.setNewData(entity?.options as List<Any>?)
         // Clicks change entity.userAnswers in place and refresh only this inner list, not the
         // outer row.
         itemSelectAdapter.setOnItemClickListener(AnswerToggleListener(entity))

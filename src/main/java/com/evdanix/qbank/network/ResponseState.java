@@ -5,6 +5,9 @@ package com.evdanix.qbank.network;
  * written on failure, so after a success it can still hold an earlier failure's code.
  */
 public class ResponseState<T> {
+    public static final int FAIL = 0;
+    public static final int SUCCESS = 1;
+    public static final int LOADING = 2;
 
     private int code;
     private T data;

@@ -84,7 +84,7 @@ class QbankSpecialTwoAdapter(
         }
 
         //去除1s内点击两次bug
-        RxView.a(holder.introView)
+        RxView.clicks(holder.introView)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 // Users who are not logged in get the consult dialog. When vipState is false, any
@@ -117,7 +117,7 @@ class QbankSpecialTwoAdapter(
                                         override fun onConfirm() {
                                             // The consult broadcast is sent only when isStoredFlag
                                             // is set. Otherwise the user gets a toast.
-                                            if (QbankSettings.isStoredFlag) {
+                                            if (QbankSettings.isStoredFlag()) {
                                                 QbankBroadcasts.sendConsultBroadcast("c_guide_vip")
                                             } else {
                                                 Toast.makeText(context, "暂未开通咨询功能", Toast.LENGTH_LONG)

@@ -95,7 +95,7 @@ class QbankWrongTopicSetTwoAdapter(val testingData: ArrayList<TestingPointsEntit
         }
         // Taps within 500 ms of the first are dropped, so a double tap cannot toggle the selection
         // twice.
-        RxView.a(holder.centerLayout).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(holder.centerLayout).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // In mode 2 a tap toggles the row's export selection and copies it to every
                     // child. In any other mode it reports the topic for removal.
@@ -126,7 +126,7 @@ class QbankWrongTopicSetTwoAdapter(val testingData: ArrayList<TestingPointsEntit
                         listener.onTopicRemoved(testingData[position].id)
                     }
                 }
-        RxView.a(holder.leftLayout).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(holder.leftLayout).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     // Rows without children never toggle expansion. The full refresh rebinds every
                     // row, so the child list is rebuilt or hidden.
@@ -135,7 +135,7 @@ class QbankWrongTopicSetTwoAdapter(val testingData: ArrayList<TestingPointsEntit
                         notifyDataSetChanged()
                     }
                 }
-        RxView.a(holder.closeLayout).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(holder.closeLayout).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     // The listener gets the list and this adapter so it can change the data and
                     // refresh the rows.

@@ -125,7 +125,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
 
         // Only the first event in each 2-second window gets through. A quick repeat cannot run the
         // same action twice, for example submitting twice.
-        RxView.a(finishButton!!)
+        RxView.clicks(finishButton!!)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(object : Consumer<Any> {
                     override fun accept(obj: Any) {
@@ -133,7 +133,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     }
                 })
 
-        RxView.a(submitView!!)
+        RxView.clicks(submitView!!)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .filter(object : Predicate<Any> {
                     override fun test(obj: Any): Boolean {
@@ -148,7 +148,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     }
                 })
 
-        RxView.a(collectButton!!)
+        RxView.clicks(collectButton!!)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .filter(object : Predicate<Any> {
                     override fun test(obj: Any): Boolean {
@@ -161,7 +161,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     }
                 })
 
-        RxView.a(tikaButton!!)
+        RxView.clicks(tikaButton!!)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .filter(object : Predicate<Any> {
                     override fun test(obj: Any): Boolean {
@@ -174,7 +174,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     }
                 })
 
-        RxView.a(removeButton!!)
+        RxView.clicks(removeButton!!)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .filter(object : Predicate<Any> {
                     override fun test(obj: Any): Boolean {
@@ -183,11 +183,11 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 })
                 .subscribe(object : Consumer<Any> {
                     override fun accept(obj: Any) {
-                        mViewModel.checkTitleRemoved(viewPager!!.currentItem)
+                        mViewModel.prepareRemoveTitle(viewPager!!.currentItem)
                     }
                 })
 
-        RxView.a(moreButton!!)
+        RxView.clicks(moreButton!!)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .filter(object : Predicate<Any> {
                     override fun test(obj: Any): Boolean {
@@ -203,7 +203,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     }
                 })
 
-        RxView.a(liaoButton!!)
+        RxView.clicks(liaoButton!!)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .filter(object : Predicate<Any> {
                     override fun test(obj: Any): Boolean {
@@ -225,7 +225,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     }
                 })
 
-        RxView.a(guideView!!)
+        RxView.clicks(guideView!!)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .filter(object : Predicate<Any> {
                     override fun test(obj: Any): Boolean {
@@ -241,7 +241,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
 
         // The answer card buttons are not gated on the paper being loaded: the card can only be
         // opened after loading.
-        RxView.a(tikaFinishButton!!)
+        RxView.clicks(tikaFinishButton!!)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(object : Consumer<Any> {
                     override fun accept(obj: Any) {
@@ -250,7 +250,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     }
                 })
 
-        RxView.a(tikaSubmitView!!)
+        RxView.clicks(tikaSubmitView!!)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(object : Consumer<Any> {
                     override fun accept(obj: Any) {
@@ -363,7 +363,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     override fun onTimeUp() {
                         // postValue is used because the timer callback may not run on the main
                         // thread. Value 6 opens the time-up dialog, whose only button submits.
-                        mViewModel.dialogState.postValue(6)
+                        mViewModel.pageState2.postValue(6)
                     }
                 })
 
@@ -466,14 +466,14 @@ class QbankAnswerActivity : QbankBaseActivity() {
                             else R.drawable.nqbank_answer_not_collect_daynight
                     )
                 })
-        mViewModel.removeState
+        mViewModel.removedState
                 .observe(this, Observer<Boolean> {
                     removeButton!!.setImageResource(
                             if (it!!) R.drawable.nqbank_answer_remove_daynight
                             else R.drawable.nqbank_answer_not_remove_daynight)
                 })
 
-        mViewModel.titlesData
+        mViewModel.titlesLiveData
                 .observe(this, Observer<ArrayList<TitleEntity>> {
                     // The adapter keeps the list from the first emission. Later emissions only
                     // call notifyDataSetChanged, so new titles appear only if they are added to
@@ -491,7 +491,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     }
                 })
 
-        mViewModel.paperData
+        mViewModel.paperLiveData
                 .observe(this, Observer<PaperEntity?> {
                     // This indexes mTitles with the current pager position, so a paper with no
                     // titles would throw here. The timer is restarted from the newly applied
@@ -506,7 +506,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     mViewModel.showGuideIfNeeded(
                             mViewModel.titles[viewPager!!.currentItem])
                 })
-        mViewModel.submitData
+        mViewModel.submitPaperLiveData
                 .observe(this, Observer<PaperEntity?> {
                     // Navigation is disabled before any exit path, because onPause submits
                     // automatically only while isNavigationEnabled() is true. Without this,
@@ -555,7 +555,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                         mViewModel.guideType.postValue(-1)
                     }
                 })
-        mViewModel.reportId
+        mViewModel.userPaperIdLiveData
                 .observe(this, Observer<String> {
                     // A report id launches the result screen with status 100 and closes this one.
                     QbankLauncher(this, mViewModel.paperSource, 100)
@@ -574,7 +574,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     finishActivity()
                 })
 
-        mViewModel.dialogState
+        mViewModel.pageState2
                 .observe(this, Observer<Int> {
                     // 根据状态弹出对话框
                     if (it!! > 0) {
@@ -731,7 +731,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                         }
                         // dialogState is reset to -1 once a dialog is shown, for the same reason.
                         // Values of 0 or below are ignored, so -1 means idle.
-                        mViewModel.dialogState.postValue(-1)
+                        mViewModel.pageState2.postValue(-1)
                     }
                 })
 

@@ -104,7 +104,7 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
     private fun observeViewModel() {
         mViewModel.titlesLiveData.observe(this, object : Observer<ArrayList<TitleEntity>> {
             override fun onChanged(titleEntities: ArrayList<TitleEntity>?) {
-                adapter?.setNewData(titleEntities)
+                adapter?.setNewData(titleEntities as List<Any>?)
             }
         })
         // The emitted entity is ignored; the timer restarts from the view model's own paper,

@@ -27,8 +27,8 @@ class QbankTypeIntroductionActivity: QbankBaseActivity(){
 
     override fun createViewModel(): QbankBaseViewModel {
         mViewModel= ViewModelProviders.of(this).get(QbankTypeIntroductionViewModel::class.java)
-        mViewModel.mPaperLiveData.observe(this,paperObserver)
-        mViewModel.loadingState.observe(this,visibilityObserver)
+        mViewModel.getPaperLiveData().observe(this,paperObserver)
+        mViewModel.getLoadingState().observe(this,visibilityObserver)
         return mViewModel
     }
 
@@ -91,7 +91,7 @@ class QbankTypeIntroductionActivity: QbankBaseActivity(){
         qbank_tv_type_time.text=paperEntity?.totalTime.toString()+"分钟"
         qbank_tv_type_score.text=paperEntity?.totalScore.toString()+"分"
         qbank_tv_type_num.text="共分为"+paperEntity?.typeScore?.size+"个部分："
-        typeIntoductionAdapter.setNewData(paperEntity?.typeScore)
+        typeIntoductionAdapter.setNewData(paperEntity?.typeScore as List<Any>?)
     }
 
     private val visibilityObserver=object :Observer<Boolean>{

@@ -1,5 +1,6 @@
 package com.evdanix.qbank.ui.chapter
 
+import com.evdanix.qbank.api.QbankUserInfo
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -55,7 +56,7 @@ class QbankLv2ChapterActivity : QbankBaseActivity() {
     override fun initListener() {
         // throttleFirst drops taps within 2 seconds of the first, so a double tap triggers only
         // one back press.
-        RxView.a(backButton!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { onBackPressed() }
+        RxView.clicks(backButton!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { onBackPressed() }
 
         // Only the first section's paperList is shown in the grid.
         mViewModel.sectionsLiveData.observe(this, Observer { list ->
@@ -75,14 +76,14 @@ class QbankLv2ChapterActivity : QbankBaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        mViewModel.loadChapters(QbankSettings.ApiParams.userId, chapterId, 2)
+        mViewModel.loadChapters(QbankUserInfo.getUserId(), chapterId, 2)
     }
 
     override fun loadData() {
         // Two-column grid; the adapter is attached before the load is requested.
         recyclerView?.layoutManager = GridLayoutManager(this, 2)
         recyclerView?.adapter = adapter
-        mViewModel.loadChapters(QbankSettings.ApiParams.userId, chapterId, 2)
+        mViewModel.loadChapters(QbankUserInfo.getUserId(), chapterId, 2)
     }
 
 }

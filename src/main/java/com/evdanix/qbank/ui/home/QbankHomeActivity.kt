@@ -892,7 +892,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
                 .setDismissible(false)
                 .setSingleListener(object : CommonDialog2.SingleButtonListener {
                     override fun onConfirm() {
-                        if (QbankSettings.isStoredFlag) {
+                        if (QbankSettings.isStoredFlag()) {
                             QbankBroadcasts.sendConsultBroadcast(
                                     "c_guide_vip"
                             )

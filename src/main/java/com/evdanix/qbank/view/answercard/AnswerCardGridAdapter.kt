@@ -70,7 +70,7 @@ class AnswerCardGridAdapter(
         // Numbers are cached in a shared map keyed by titleId. A missing or 0 entry gets position
         // + 1 + offset (position 2, offset 10 gives 13). Later renders reuse the stored value even
         // if offset changes.
-        val sheetIndexMap = QbankAnswerCardAdapter.getSheetIndexMap()
+        val sheetIndexMap = QbankAnswerCardAdapter.sheetIndexMap
         val sheetIndex = sheetIndexMap[titles[position].titleId]
 
         if (sheetIndex == null || sheetIndex == 0) {
@@ -92,7 +92,7 @@ class AnswerCardGridAdapter(
         }
         applyStatusStyle(titles[position].status, holder.textView)
 
-        return convertView
+        return convertView!!
     }
 
     fun applyStatusStyle(status: Int, textView: TextView) {

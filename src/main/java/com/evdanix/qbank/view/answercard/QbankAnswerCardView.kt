@@ -19,7 +19,7 @@ import com.evdanix.qbank.bean.answer.TitleTypeEntity
  */
 class QbankAnswerCardView : FrameLayout {
 
-    var mContext: Context
+    lateinit var mContext: Context
 
     var layoutInflater: LayoutInflater
 
