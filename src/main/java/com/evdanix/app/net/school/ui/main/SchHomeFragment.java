@@ -226,15 +226,15 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
 
     @Override
     public void onTabSelected(int position) {
-        ImmersionBar.a(this)
-                .d(false)
-                .a(true, 0.2f)
-                .c(R.color.sch_white)
-                .a(R.color.transenter)
-                .f(false)
-                .b(false)
-                .a();
-        ImmersionBar.a(this, toolbar);
+        ImmersionBar.with(this)
+                .fullScreen(false)
+                .statusBarDarkFont(true, 0.2f)
+                .navigationBarColor(R.color.sch_white)
+                .statusBarColor(R.color.transenter)
+                .fitsSystemWindows(false)
+                .keyboardEnable(false)
+                .init();
+        ImmersionBar.setTitleBar(this, toolbar);
 
         MobclickAgent.onEvent(getActivity(), "SY_tab");
         // Tab selection can arrive before initViews finishes; the timer and views are touched only
@@ -255,15 +255,15 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
     protected void initViews(View view) {
         super.initViews(view);
         toolbar = view.findViewById(R.id.toolbar);
-        ImmersionBar.a(this)
-                .d(false)
-                .a(true, 0.2f)
-                .c(R.color.sch_white)
-                .a(R.color.transenter)
-                .f(false)
-                .b(false)
-                .a();
-        ImmersionBar.a(this, toolbar);
+        ImmersionBar.with(this)
+                .fullScreen(false)
+                .statusBarDarkFont(true, 0.2f)
+                .navigationBarColor(R.color.sch_white)
+                .statusBarColor(R.color.transenter)
+                .fitsSystemWindows(false)
+                .keyboardEnable(false)
+                .init();
+        ImmersionBar.setTitleBar(this, toolbar);
 
         toolbar.getLayoutParams();
 
@@ -302,14 +302,14 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         // is hidden; otherwise the gif takes its place and the progress layout is INVISIBLE.
         if (SharedPrefsHelper.isFlagSet(getContext(), "SCH_SP_DAYTRAINING_DIALOG")) {
             rulesGif.setVisibility(View.GONE);
-            Glide.with(activity).a(rulesGif);
+            Glide.with(activity).clear(rulesGif);
             taskProgressLayout.setVisibility(View.VISIBLE);
         } else {
             rulesGif.setVisibility(View.VISIBLE);
             Glide.with(this)
-                    .i()
-                    .a(R.drawable.sch_home_rules_gif)
-                    .a(rulesGif);
+                    .asGif()
+                    .load(R.drawable.sch_home_rules_gif)
+                    .into(rulesGif);
             taskProgressLayout.setVisibility(View.INVISIBLE);
         }
         rulesGif.setOnClickListener(this);
@@ -363,11 +363,11 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         goHome.setOnClickListener(this);
         // Both views open the subject switcher. The merged stream with throttleFirst lets only one
         // tap per second through, so a double tap on either view does not launch twice.
-        RxView.a(moreSubjects)
-                .mergeWith(RxView.a(currentSubjectText))
+        RxView.clicks(moreSubjects)
+                .mergeWith(RxView.clicks(currentSubjectText))
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(o -> onSwitchSubjectClick(o));
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         skuSwitcher.setOnClickListener(this);
         navXn.setOnClickListener(this);
         navClockIn.setOnClickListener(this);
@@ -447,7 +447,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
     private void onSwitchSubjectClick(Object o) throws Exception {
         MobclickAgent.onEvent(getActivity(), "QHKM");
         // The current subject list is handed over before the switch activity is launched.
-        EventBus.a().e(new SubjectListHolder(subjectList));
+        EventBus.getDefault().postSticky(new SubjectListHolder(subjectList));
         SwitchSubjectActivity.launch(getContext());
         if (activity != null) {
             activity.overridePendingTransition(R.anim.ani_activity_top_in, 0);
@@ -519,7 +519,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                             // Each time the "other" page comes in, it shows a random entry from
                             // flipTexts, picked between index 0 and length - 1.
                             textView.setText(String.format("%1$.2f",
-                                    Float.valueOf(flipTexts[SkuSwitchHelper.randomBetween(0, flipTexts.length - 1)])));
+                                    Float.valueOf(flipTexts[SkuSwitchHelper.randomInt(0, flipTexts.length - 1)])));
                         } else {
                             textView.setText(String.format("%1$.2f", award));
                         }
@@ -563,9 +563,9 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         TextView endView = goodDetail.findViewById(R.id.sch_good_end);
         nameView.setText(goods.getName());
         Glide.with(this)
-                .a(ImageUrlBuilder.build(goods.getCoverUrl()))
-                .f()
-                .a(iconView);
+                .load(ImageUrlBuilder.build(goods.getCoverUrl()))
+                .centerCrop()
+                .into(iconView);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(String.format(Locale.CHINA, "\u00a5%.2f", goods.getCostPrice()));
         // Only the first character, the yuan sign, gets the 15 dp size. For 19.9 the text is
         // "¥19.90" and only "¥" is resized. Locale.CHINA keeps '.' as the decimal separator.
@@ -644,9 +644,9 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                     .inflate(R.layout.shc_item_goods_buy, goodsLimitLayout, false);
             ImageView iconView = goodDetail.findViewById(R.id.sch_ic_good_cover);
             Glide.with(this)
-                    .a(ImageUrlBuilder.build(goods.getAppCoverUrl()))
-                    .f()
-                    .a(iconView);
+                    .load(ImageUrlBuilder.build(goods.getAppCoverUrl()))
+                    .centerCrop()
+                    .into(iconView);
             TextView nameView = goodDetail.findViewById(R.id.sch_good_title);
             TextView skuView = goodDetail.findViewById(R.id.sch_good_sku);
             TextView costPriceView = goodDetail.findViewById(R.id.sch_good_price);
@@ -946,13 +946,13 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                                 // A ChapterItem is posted on every successful load until the
                                 // "draw_cash_guide" flag is set.
                                 if (isInitialized && !SharedPrefsHelper.isFlagSet(activity, "draw_cash_guide")) {
-                                    EventBus.a().d(new ChapterItem());
+                                    EventBus.getDefault().post(new ChapterItem());
                                 }
                                 taskProgressText.setText(dataBean.dayFinishTaskSum + "/" + dataBean.dayTaskSum);
                                 if (dataBean.dayFinishTaskSum > 0
                                         && SharedPrefsHelper.isFlagSet(activity, "SCH_SP_DAYTRAINING_DIALOG")) {
                                     rulesGif.setVisibility(View.GONE);
-                                    Glide.with(activity).a(rulesGif);
+                                    Glide.with(activity).clear(rulesGif);
                                     taskProgressLayout.setVisibility(View.VISIBLE);
                                 }
                                 if (dataBean.dayTaskSum > 0) {
@@ -963,7 +963,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                                     progressPercent = 0;
                                 }
                                 //本地通知
-                                if (SkuSwitchHelper.isLogin()) {
+                                if (SkuSwitchHelper.isLoggedIn()) {
                                     LocalNotifier.showTaskReminder(activity, dataBean.dayTaskSum - dataBean.dayFinishTaskSum);
                                 }
 
@@ -1135,7 +1135,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         // Registration happens in initViews, so unregistering here pairs with each view creation.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1146,24 +1146,24 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
     public void onClick(View view) {
         int id = view.getId();
         if (R.id.sch_home_ic_nav_sku_switcher == id) {
-            EventBus.a().d(new TopicItem());
+            EventBus.getDefault().post(new TopicItem());
         } else if (R.id.sch_home_iv_nav_xn == id) {
-            SkuSwitchHelper.openConsult(activity, "home_page", "c_rt_consult");
+            SkuSwitchHelper.startChattingWithBanner(activity, "home_page", "c_rt_consult");
         } else if (R.id.sch_home_iv_nav_clockin == id) {
-            if (SkuSwitchHelper.isLogin()) {
+            if (SkuSwitchHelper.isLoggedIn()) {
                 clockInHelper.start(getContext().getApplicationContext());
             } else {
-                SkuSwitchHelper.toLogin(getContext(),
+                SkuSwitchHelper.startLogin(getContext(),
                         SharedPrefsHelper.getSkuId(getContext()), "home_page", "r_syzcwz_homeregister");
             }
         } else if (R.id.sch_v_money == id) { // 我的奖励金
-            if (SkuSwitchHelper.isLogin()) {
+            if (SkuSwitchHelper.isLoggedIn()) {
                 MobclickAgent.onEvent(getActivity(), "Home_money");
                 ARouter.getInstance()
                         .build("/sch/user/bonus/SchMyBonusActivity")
                         .navigation();
             } else {
-                SkuSwitchHelper.toLogin(activity, SharedPrefsHelper.getSkuId(activity),
+                SkuSwitchHelper.startLogin(activity, SharedPrefsHelper.getSkuId(activity),
                         "home_page", "r_syzcwz_homeregister");
             }
         } else if (R.id.sch_talent_content == id) {
@@ -1179,8 +1179,8 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
             }
         } else if (R.id.sch_task_rules == id || R.id.sch_task_rules_gif == id || R.id.sch_task_progress_ll == id) {
             MobclickAgent.onEvent(getActivity(), "MRRW_GZXQ");
-            if (!SkuSwitchHelper.isLogin()) {
-                SkuSwitchHelper.toLogin(getContext(),
+            if (!SkuSwitchHelper.isLoggedIn()) {
+                SkuSwitchHelper.startLogin(getContext(),
                         SharedPrefsHelper.getSkuId(getContext()), "home_page", "r_syzcwz_homeregister");
             } else
                 showDayTrainingRule();
@@ -1189,7 +1189,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                     .build("/sch/ui/main/AgentWebVipActivity")
                     .navigation();
         } else if (R.id.sch_home_iv_wx == id) {
-            if (SkuSwitchHelper.isLogin()) {
+            if (SkuSwitchHelper.isLoggedIn()) {
                 NameCarMoneyDialog dialog = NameCarMoneyDialog.newInstance("0");
                 dialog.setCallback(new NameCarMoneyDialog.ActionCallback2() {
                     @Override
@@ -1203,7 +1203,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                 });
                 dialog.show(getFragmentManager(), "moneyDialog");
             } else {
-                SkuSwitchHelper.toLogin(getContext(),
+                SkuSwitchHelper.startLogin(getContext(),
                         SharedPrefsHelper.getSkuId(getContext()), "home_page", "r_syzcwz_homeregister");
             }
         } else {
@@ -1232,7 +1232,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
             MobclickAgent.onEvent(getActivity(), "GKK_icon");
             // Both branches open the same screen; only logged-in users get the current public
             // class bean.
-            if (SkuSwitchHelper.isLogin()) {
+            if (SkuSwitchHelper.isLoggedIn()) {
                 ARouter.getInstance().build("/sch/living/SchLivingActivity")
                         .withSerializable("extra_pubicClassBean", publicClassBean)
                         .navigation();
@@ -1250,15 +1250,15 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         } else if ("tab_mock".equals(module.tag)) {
             MobclickAgent.onEvent(getActivity(), "MNK_icon");
             // The mock config is fetched on each tap and the mock opens only after it arrives.
-            if (!SkuSwitchHelper.isLogin()) {
-                SkuSwitchHelper.toLogin(getContext(), SharedPrefsHelper.getSkuId(getContext()), "home_page", "r_syzcwz_homeregister");
+            if (!SkuSwitchHelper.isLoggedIn()) {
+                SkuSwitchHelper.startLogin(getContext(), SharedPrefsHelper.getSkuId(getContext()), "home_page", "r_syzcwz_homeregister");
             } else {
                 mainViewModel.getMockConfig(SharedPrefsHelper.getSkuId(getContext()))
                         .subscribe(new ConsumerObserver<MockConfig>(
                         new Consumer<MockConfig>() {
                             @Override
                             public void accept(MockConfig config) throws Exception {
-                                SkuSwitchHelper.openMock(0, config, getContext());
+                                SkuSwitchHelper.startMockExam(0, config, getContext());
                             }
                         }));
             }
@@ -1282,8 +1282,8 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
      */
     @Override
     public void onPostClick(PostItem postItem) {
-        if (!SkuSwitchHelper.isLogin()) {
-            SkuSwitchHelper.toLogin(getContext(), SharedPrefsHelper.getSkuId(getContext()), "home_page", "r_syzcwz_homeregister");
+        if (!SkuSwitchHelper.isLoggedIn()) {
+            SkuSwitchHelper.startLogin(getContext(), SharedPrefsHelper.getSkuId(getContext()), "home_page", "r_syzcwz_homeregister");
         } else TopicDetailActivity.Companion.start(activity, postItem.post.topicId, postItem.post.title);
     }
 
@@ -1384,14 +1384,14 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
             public void onDismiss(DialogInterface dialogInterface) {
                 if (SharedPrefsHelper.isFlagSet(getContext(), "SCH_SP_DAYTRAINING_DIALOG")) {
                     rulesGif.setVisibility(View.GONE);
-                    Glide.with(activity).a(rulesGif);
+                    Glide.with(activity).clear(rulesGif);
                     taskProgressLayout.setVisibility(View.VISIBLE);
                 } else {
                     rulesGif.setVisibility(View.VISIBLE);
                     Glide.with(activity)
-                            .i()
-                            .a(R.drawable.sch_home_rules_gif)
-                            .a(rulesGif);
+                            .asGif()
+                            .load(R.drawable.sch_home_rules_gif)
+                            .into(rulesGif);
                     taskProgressLayout.setVisibility(View.GONE);
                 }
             }

@@ -127,7 +127,7 @@ public class AuthSetPWFragment extends MvpFragment<ThirdPartyRegisterPresenter> 
         BindingClickHelper.bindClick(nextButton, this);
         BindingClickHelper.bindTextInput(passwordInput, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence s) {
+            public void onText(CharSequence s) {
                 // Eight characters only make the button look active. The full 8–20 length and
                 // character checks run again in onClick.
                 if (s.length() >= 8) {
@@ -245,9 +245,9 @@ public class AuthSetPWFragment extends MvpFragment<ThirdPartyRegisterPresenter> 
         TrackReporter.reportRegister(userInfo.getId(), userInfo.getMobile(), userInfo.getEmail(), userInfo.getStudentName(), userInfo.username, "", "", "", "", "");
         // The user is stored locally before either navigation path runs.
         LoginDao.getInstance().insertUserInfo(getActivity(), userInfo);
-        // With oneKeyEnabled the register-end screen opens. Otherwise LoginManager finishes the
+        // With one-key login on, the register-end screen opens. Otherwise LoginManager finishes the
         // account flow.
-        if (LoginSettings2.oneKeyEnabled) {
+        if (LoginSettings2.oneKeyLoginSwitch) {
             startActivity(new Intent(getActivity(), RegisterEndActivity.class));
         } else {
             LoginManager.getInstance().onAccountReady(getActivity());

@@ -34,21 +34,21 @@ public class BindSetNickPresenter {
      */
     public void submitNickname(){
         if(UiCommonUtils.containsIllegalChar(view.getNickname())){
-            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringRes.toast_d_login_nickerror));
+            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.toast_d_login_nickerror));
             view.hideLoading();
             return;
         }
         // length() counts UTF-16 units. For example, "张三abc" is 5 units and passes, while any
         // 11-unit name fails.
         if(view.getNickname().length()>10 ||TextUtils.isEmpty(view.getNickname())){
-            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringRes.str_duia_d_nickerron));
+            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_nickerron));
             view.hideLoading();
             return;
         }
         // Only CJK ideographs, ASCII letters and digits, space and !_@#¥*&?~ are allowed. "小明_01"
         // passes, and "a-b" fails.
         if(!view.getNickname().matches("^[\\u4e00-\\u9fa5A-Za-z0-9!_@#¥*&?~ ]+$")){
-            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringRes.toast_d_login_nickerror));
+            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.toast_d_login_nickerror));
             view.hideLoading();
             return;
         }
@@ -57,7 +57,7 @@ public class BindSetNickPresenter {
         model.updateNickname(view.getUserId(),view.getNickname()+"0", view.getNickname(), new MVPModelCallbacks<List<String>>() {
             @Override
             public void onSuccess(List<String> listInfo) {
-                view.onNicknameSaved(view.getNickname());
+                view.onSubmitSuccess(view.getNickname());
             }
 
             @Override
@@ -65,7 +65,7 @@ public class BindSetNickPresenter {
                 view.hideLoading();
                 // Only state -2 shows an inline tip. Other states are only logged.
                 if(model.getState() == -2){
-                    view.showErrorTip(model.getResInfo().toString());
+                    view.showNicknameSuggestions(model.getResInfo().toString());
                 }
                 Log.e("login模块","绑定手机号-->设置昵称->BindSetNickPresenter-->updateUserName-->onException:"+model.getStateInfo());
             }
@@ -73,7 +73,7 @@ public class BindSetNickPresenter {
             @Override
             public void onError(Throwable e) {
                 view.hideLoading();
-                ToastUtils.postToast(AppContext.getContext().getResources().getString(LoginResources.StringRes.str_duia_d_erroinfo));
+                ToastUtils.postToast(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
                 Log.e("login模块","绑定手机号-->设置昵称->BindSetNickPresenter-->updateUserName-->onError:"+e.getMessage());
             }
         });

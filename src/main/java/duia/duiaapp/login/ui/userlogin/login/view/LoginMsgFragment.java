@@ -149,7 +149,7 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
         });
         BindingClickHelper.bindTextInput(phoneInput, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence str) {
+            public void onText(CharSequence str) {
                 // Length alone decides validity; digits are not checked. The send-code button
                 // stays unclickable and grey until exactly 11 characters are entered.
                 if (str.length() == 11) {
@@ -177,7 +177,7 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
 
         BindingClickHelper.bindTextInput(codeInput, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence str) {
+            public void onText(CharSequence str) {
                 if (str.length() == CODE_LENGTH) {
                     codeValid = true;
 
@@ -243,7 +243,7 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
             }
         } else if (viewId == LoginResources.IdRes.tv_vcodelogin_vcodeobtain) {
             if (!UiCommonUtils.isNetworkAvailable()) {
-                ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringRes.toast_d_login_nonetwork));
+                ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringResources.toast_d_login_nonetwork));
                 return;
             }
             sendVerifyCode();
@@ -287,17 +287,17 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
 
     private void loginWithCode() {
         if (!UiCommonUtils.isNetworkAvailable()) {
-            ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringRes.toast_d_login_nonetwork));
+            ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringResources.toast_d_login_nonetwork));
             return;
         }
         // loginType stays 0 until a code request succeeds, so logging in before sending a code
         // only shows the toast.
         if (loginType == 1) {
             loadingLayout.showLoading();
-            ((LoginMsgPresenter) getPresenter()).verifyCodeLogin();
+            ((LoginMsgPresenter) getPresenter()).verifyCode();
         } else if (loginType == 6) {
             loadingLayout.showLoading();
-            ((LoginMsgPresenter) getPresenter()).fastLogin();
+            ((LoginMsgPresenter) getPresenter()).login();
         } else {
             ToastUtils.showMessage("请先发送验证码");
         }
@@ -311,17 +311,17 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
             sendCodeDialog.setListener(new LoginSendCodeDialog.SendCodeListener() {
                 @Override
                 public void onVoiceSend() {
-                    ((LoginMsgPresenter) getPresenter()).requestVerifyCode(2, 6);
+                    ((LoginMsgPresenter) getPresenter()).sendCode(2, 6);
                 }
 
                 @Override
                 public void onMsgSend() {
-                    ((LoginMsgPresenter) getPresenter()).requestVerifyCode(1, 6);
+                    ((LoginMsgPresenter) getPresenter()).sendCode(1, 6);
                 }
             });
             sendCodeDialog.show(getFragmentManager(), null);
         } else {
-            ((LoginMsgPresenter) getPresenter()).requestVerifyCode(1, 6);
+            ((LoginMsgPresenter) getPresenter()).sendCode(1, 6);
         }
     }
 
@@ -357,9 +357,9 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
         loadingLayout.showContent();
 
         if (sendType == 1) {
-            ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringRes.toast_d_sucessToObtainVCode));
+            ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringResources.toast_d_sucessToObtainVCode));
         } else if (sendType == 2) {
-            ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringRes.toast_d_sucessVoiceCode));
+            ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringResources.toast_d_sucessVoiceCode));
         }
         // Only types 1 and 6 are stored; any other value keeps the previous loginType.
         if (loginOrRegisterType == 1) {
@@ -385,9 +385,9 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
         // with 1 as the second argument instead of 6.
         if (errorCode == -6) {
             if (loginOrRegisterType == 1) {
-                ((LoginMsgPresenter) getPresenter()).requestVerifyCode(1, 1);
+                ((LoginMsgPresenter) getPresenter()).sendCode(1, 1);
             } else if (loginOrRegisterType == 2) {
-                ((LoginMsgPresenter) getPresenter()).requestVerifyCode(2, 1);
+                ((LoginMsgPresenter) getPresenter()).sendCode(2, 1);
             }
         }
     }

@@ -18,12 +18,12 @@ import com.evdanix.tool_core.utils.UiCommonUtils;
 import com.evdanix.g.track.TrackReporter;
 
 import duia.duiaapp.login.LoginResources;
-import duia.duiaapp.login.core.config.LoginConfig;
+import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.ButtonStyles;
 import duia.duiaapp.login.core.session.UmengEventHelper;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
-import duia.duiaapp.login.ui.userlogin.login.helper.LoginSuccessHelper;
+import duia.duiaapp.login.ui.userlogin.login.db.LoginDao;
 import duia.duiaapp.login.ui.userlogin.login.logout.LoginManager;
 import duia.duiaapp.login.ui.userlogin.register.entity.LabeledInt;
 import duia.duiaapp.login.ui.userlogin.register.entity.LabeledRange;
@@ -115,9 +115,9 @@ public class RegisterSetNickFragment extends MvpFragment implements RegisterCont
         BindingClickHelper.bindClick(hint1View, this);
         BindingClickHelper.bindClick(hint2View, this);
         BindingClickHelper.bindClick(hint3View, this);
-        BindingClickHelper.bindTextChange(nickInput, new Listeners.TextListener() {
+        BindingClickHelper.bindTextChanges(nickInput, new Listeners.TextListener() {
             @Override
-            public void onTextChanged(CharSequence s) {
+            public void onText(CharSequence s) {
                 // Any non-empty input enables the finish button. The text is not validated here.
                 if (s.length() > 0)
                 {
@@ -224,15 +224,15 @@ public class RegisterSetNickFragment extends MvpFragment implements RegisterCont
             TrackReporter.reportRegister(entity.getId(), entity.getMobile(), entity.getEmail(), entity.getStudentName(), entity.username, "", "", "", "", "");
             // The sid is stored before the login-success handler runs with the same entity.
             UserPrefs.setUserInfoSid(entity.getSid());
-            LoginSuccessHelper.getInstance().onLoginSuccess(getActivity(), entity);
+            LoginDao.getInstance().insertUserInfo(getActivity(), entity);
             // With one-key login enabled, an end page is opened. Otherwise the login flow is
             // finished directly.
-            if (LoginConfig.oneKeyEnabled)
+            if (LoginSettings2.oneKeyLoginSwitch)
             {
                 startActivity((new Intent(getActivity(), RegisterEndActivity.class)));
             } else
             {
-                LoginManager.getInstance().finishLogin(getActivity());
+                LoginManager.getInstance().onAccountReady(getActivity());
             }
         } catch (Exception e)
         {
