@@ -27,8 +27,8 @@ class QbankTypeIntroductionActivity: QbankBaseActivity(){
 
     override fun createViewModel(): QbankBaseViewModel {
         mViewModel= ViewModelProviders.of(this).get(QbankTypeIntroductionViewModel::class.java)
-        mViewModel.mPaperLiveData.observe(this,paperObserver)
-        mViewModel.loadingState.observe(this,visibilityObserver)
+        mViewModel.getPaperLiveData().observe(this,paperObserver)
+        mViewModel.getLoadingState().observe(this,visibilityObserver)
         return mViewModel
     }
 
@@ -59,7 +59,7 @@ class QbankTypeIntroductionActivity: QbankBaseActivity(){
             finish()
         }
         qbank_tv_type_start.setOnClickListener {
-            if(NetworkUtils.a()){
+            if(NetworkUtils.isConnected()){
                 // This reuses the incoming intent, so every extra this screen received is passed
                 // on to QbankAnswerActivity along with the ones set here.
                 intent.run {
@@ -91,7 +91,7 @@ class QbankTypeIntroductionActivity: QbankBaseActivity(){
         qbank_tv_type_time.text=paperEntity?.totalTime.toString()+"分钟"
         qbank_tv_type_score.text=paperEntity?.totalScore.toString()+"分"
         qbank_tv_type_num.text="共分为"+paperEntity?.typeScore?.size+"个部分："
-        typeIntoductionAdapter.setNewData(paperEntity?.typeScore)
+        typeIntoductionAdapter.setNewData(paperEntity?.typeScore as List<Any>?)
     }
 
     private val visibilityObserver=object :Observer<Boolean>{
@@ -113,8 +113,8 @@ class QbankTypeIntroductionActivity: QbankBaseActivity(){
     }
 
     //重新加载试卷信息
-    override fun onReload() {
-        super.onReload()
+    override fun onRetry() {
+        super.onRetry()
         // Repeats the first request with the ids read in initData.
         mViewModel.loadPaper(paperSource,qbankId,examId)
     }

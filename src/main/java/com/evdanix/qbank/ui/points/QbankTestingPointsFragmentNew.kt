@@ -71,7 +71,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
      * in its content state and not in a loading state.
      */
     fun requestData(){
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             qbankTestingPointsViewModel.showEmpty()
             qbankTestingPointsViewModel.loadTestingPoints(QbankSettings.getStoredLong(), 0,1)
         }else{
@@ -91,8 +91,8 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
         qbankTestingPointsViewModel.loadTestingPoints(QbankSettings.getStoredLong(), pointId,pointType)
         qbankTestingPointsViewModel.loadTestingPoints(QbankSettings.getStoredLong(), 0,1)
     }
-    override fun lazyLoad() {
-        super.lazyLoad()
+    override fun onRetry() {
+        super.onRetry()
         requestData()
     }
     override fun loadData() {

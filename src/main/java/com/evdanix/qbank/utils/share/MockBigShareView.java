@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.h;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.resource.a.k;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.evdanix.qbank.QbankResources;
 import com.evdanix.qbank.api.QbankSettings;
 import com.evdanix.qbank.api.QbankUserInfo;
@@ -76,7 +76,7 @@ public class MockBigShareView {
             // The QR code is 171x171 px. On WriterException the QR view stays empty and the rest
             // of the card is still filled.
             Bitmap bitmap = QrCodeUtils.createQrCode(
-                    QrCodeUtils.getQrShareUrl(qrContent, QbankSettings.instance.getStoredInt(), QbankSettings.instance.getAppVersionCode()),
+                    QrCodeUtils.getQrShareUrl(qrContent, QbankSettings.INSTANCE.getStoredInt(), QbankSettings.INSTANCE.getAppVersionCode()),
                     171,
                     171
             );
@@ -89,8 +89,8 @@ public class MockBigShareView {
 
     private void fillViews() {
         // The default head picture is used as the placeholder while the avatar loads.
-        Glide.with(context).a(UrlUtils.buildUrl(QbankUserInfo.instance.getUserPhone())).a(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).a(j.b).a(h.c(new k())).a(avatarView);
-        nicknameView.setText(QbankUserInfo.instance.getUserName());
+        Glide.with(context).load(UrlUtils.buildUrl(QbankUserInfo.INSTANCE.getUserPhone())).placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarView);
+        nicknameView.setText(QbankUserInfo.INSTANCE.getUserName());
         // Appending "" makes the value a String, so setText never treats a number as a resource
         // id.
         totalPeopleView.setText(mockData.getD() + "");
@@ -98,7 +98,7 @@ public class MockBigShareView {
         devGradeView.setText(NumberFormatUtils.formatNumber(mockData.getA()));
         maxGradeView.setText(NumberFormatUtils.formatNumber(mockData.getC()));
         nameView.setText(mockData.getMockName());
-        skuNameView.setText(QbankSettings.instance.getStoredToken());
+        skuNameView.setText(QbankSettings.INSTANCE.getStoredToken());
 
         if (mockType == 2) {
             rankTypeIconView.setImageResource(QbankResources.DrawableRes.nqbank_share_f1_estimate);
