@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.bokecc.a.a.a_2;
+import com.bokecc.sdk.mobile.live.rtc.AppRTCAudioManager;
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.DWLivePlayer;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
@@ -59,7 +59,7 @@ public class LivingCCMicManager {
     public boolean headsetAvailable = false;//耳机是否可用
     public boolean blutoothState = false;//蓝牙连接状态
 
-    a_2 mAudioManager;
+    AppRTCAudioManager mAudioManager;
     ViewBuilder viewBuilder;//连麦方式改变UI
     public enum MICSTATE{
         MICING,//连麦中
@@ -190,8 +190,8 @@ public class LivingCCMicManager {
                     remoteRender.setLayoutParams(getRemoteRenderSizeParams());
                     viewBuilder.getContainerControl().setMicIcon(21);
                     viewBuilder.getView_chatinput().getBmc_layout().setMicINGIcon();
-                    mAudioManager=a_2.a(AppContext.getContext(),null);
-                    mAudioManager.a();
+                    mAudioManager=AppRTCAudioManager.create(AppContext.getContext(),null);
+                    mAudioManager.init();
                     isSpeaking=true;
                     DWLive.getInstance().setDefaultPlayMode(DWLive.PlayMode.VIDEO);
                     dwLive.removeLocalRender();//移除本地渲染
@@ -209,7 +209,7 @@ public class LivingCCMicManager {
                 public void mianThreadCallBack(int type) {
                     // mAudioManager is still null if onEnterSpeak never ran.
                     if (mAudioManager != null) {
-                        mAudioManager.b();
+                        mAudioManager.close();
                     }
                     hideSpeak();
                 }
@@ -229,7 +229,7 @@ public class LivingCCMicManager {
                 public void mianThreadCallBack(int type) {
                     Toast.makeText(AppContext.getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     if (mAudioManager != null) {
-                        mAudioManager.b();
+                        mAudioManager.close();
                     }
                     hideSpeak();
                 }
@@ -382,7 +382,7 @@ public class LivingCCMicManager {
             reloadVideo();
         }
         if(mAudioManager != null) {
-            mAudioManager.a();
+            mAudioManager.init();
         }
         if(viewBuilder.getView_chatinput() !=null){
             viewBuilder.getContainerControl().setMicIcon(20);
@@ -515,7 +515,7 @@ public class LivingCCMicManager {
 
             // The speaking check sits outside the mAudioManager test, so an incoming call ends the
             // mic session whether or not that manager exists.
-            mAudioManager . a( false); } if(isSpeaking) {hideSpeak();}
+            mAudioManager . setSpeakerphoneOn( false); } if(isSpeaking) {hideSpeak();}
         }
     public void setSpeakPhoneIdle( ) {
         // The player restarts only if a mic session has started at least once, since only
@@ -528,7 +528,7 @@ public class LivingCCMicManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mAudioManager.a(true);
+            mAudioManager.setSpeakerphoneOn(true);
         }
     }
 

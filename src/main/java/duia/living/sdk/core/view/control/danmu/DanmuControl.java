@@ -68,10 +68,10 @@ public class DanmuControl {
             @Override
             public void releaseResource(BaseDanmaku danmaku) {
                 // 释放Spannable形式的弹幕文本
-                if (danmaku.b instanceof Spanned) {
+                if (danmaku.text instanceof Spanned) {
                     // When the library releases an item, a Spanned value is replaced with an empty
                     // string so its spans are not kept.
-                    danmaku.b = "";
+                    danmaku.text = "";
                 }
             }
         };
@@ -100,16 +100,16 @@ public class DanmuControl {
 
         mDanmakuContext = DanmakuContext.create();
         mDanmakuContext.setDanmakuStyle(1, new float[]{1.0f})
-                .a(false)
-                .b(1.3f)
-                .a(1.2f)
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.3f)
+                .setScaleTextSize(1.2f)
                 // 设置弹幕样式
                 .setCacheStuffer(new SpannedCacheStuffer(), mCacheStufferAdapter)
                 // 设置最大显示行数
                 .setMaximumLines(maxLinesPair)
                 // 防弹幕重叠
                 .preventOverlapping(overlappingEnablePair)
-                .a(40);
+                .setDanmakuMargin(40);
     }
 
     public void setDanmakuView(IDanmakuView danmakuView) {
@@ -126,7 +126,7 @@ public class DanmuControl {
 
                     @Override
                     public void prepared() {
-                        mDanmakuView.c();
+                        mDanmakuView.start();
                     }
 
                     @Override
@@ -152,32 +152,32 @@ public class DanmuControl {
                                  }
                              }, mDanmakuContext
             );
-            mDanmakuView.a(true);
+            mDanmakuView.enableDanmakuDrawingCache(true);
         }
     }
 
     public void pause() {
-        if (mDanmakuView != null && mDanmakuView.a()) {
-            mDanmakuView.d();
+        if (mDanmakuView != null && mDanmakuView.isPrepared()) {
+            mDanmakuView.pause();
         }
     }
 
     public void hide() {
         if (mDanmakuView != null) {
-            mDanmakuView.h();
+            mDanmakuView.hide();
         }
     }
 
     public void show() {
         if (mDanmakuView != null) {
-            mDanmakuView.g();
+            mDanmakuView.show();
         }
     }
 
 
     public void resume() {
-        if (mDanmakuView != null && mDanmakuView.a() && mDanmakuView.b()) {
-            mDanmakuView.e();
+        if (mDanmakuView != null && mDanmakuView.isPrepared() && mDanmakuView.isPaused()) {
+            mDanmakuView.resume();
         }
     }
 
@@ -186,14 +186,14 @@ public class DanmuControl {
             if (callback != null) {
                 callback = null;
             }
-            mDanmakuView.f();
+            mDanmakuView.release();
             // After destroy, every method here does nothing until setDanmakuView is called again.
             mDanmakuView = null;
         }
     }
     public void clean(){
         if (mDanmakuView != null) {
-            mDanmakuView.i();
+            mDanmakuView.clear();
         }
     }
 
@@ -218,53 +218,53 @@ public class DanmuControl {
                 return;
             }
             if (!TextUtils.isEmpty(danmu.contentSsb)) {
-                danmaku.b = danmu.contentSsb;
+                danmaku.text = danmu.contentSsb;
             }
-            danmaku.m = DANMU_PADDING;
-            danmaku.n = 1;
-            danmaku.x = true;
+            danmaku.padding = DANMU_PADDING;
+            danmaku.priority = 1;
+            danmaku.isLive = true;
             // If no view is set, the resulting exception is caught here. The null check further
             // down then skips adding the item.
             try {
-                danmaku.d(mDanmakuView.getCurrentTime());
+                danmaku.setTime(mDanmakuView.getCurrentTime());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            danmaku.k = DANMU_TEXT_SIZE;
+            danmaku.textSize = DANMU_TEXT_SIZE;
             //系统通知
             if (danmu.type==3) {
-                danmaku.l = ContextCompat.getColor(AppContext.getContext(), R.color.cl_ffffff);
-                danmaku.f = Color.WHITE;
+                danmaku.borderColor = ContextCompat.getColor(AppContext.getContext(), R.color.cl_ffffff);
+                danmaku.textColor = Color.WHITE;
                 // System notices (type 3) override the padding set above with 0.
-                danmaku.m = 0;
+                danmaku.padding = 0;
             } else {
                 //自己发的用户名称固定色
                 if (danmu.type==5) {
-                    danmaku.f = ContextCompat.getColor(AppContext.getContext(), R.color.lv_cl_47c88a);
+                    danmaku.textColor = ContextCompat.getColor(AppContext.getContext(), R.color.lv_cl_47c88a);
                 } else {
                     //用户发送弹幕
                     if (danmu.type==4) {
-                        danmaku.f = Color.WHITE;
+                        danmaku.textColor = Color.WHITE;
                     } else {
-                        danmaku.f = Color.WHITE;
+                        danmaku.textColor = Color.WHITE;
                     }
                 }
             }
             //给老师送东西
             if (danmu.contentSsb != null && danmu.contentSsb.toString().contains("给老师送了")) {
-                danmaku.f = ContextCompat.getColor(AppContext.getContext(), R.color.cl_f8c469);
+                danmaku.textColor = ContextCompat.getColor(AppContext.getContext(), R.color.cl_f8c469);
                 // This appends to the caller's Danmu, so adding the same Danmu twice appends the
                 // marker twice.
                 danmu.contentSsb.append(" [礼物]");
                 // A null giftDrawable makes createSpannable return null, and the null check below
                 // then drops the item.
-                danmaku.b = createSpannable(danmu.giftDrawable, danmu.contentSsb.toString());
+                danmaku.text = createSpannable(danmu.giftDrawable, danmu.contentSsb.toString());
             } else {
                 //设置弹幕字体描边（颜色）
-                danmaku.i = ContextCompat.getColor(AppContext.getContext(), R.color.cl_000000);
+                danmaku.textShadowColor = ContextCompat.getColor(AppContext.getContext(), R.color.cl_000000);
             }
             //如果获取的字符串为空则不显示弹幕
-            if (danmaku.b != null) {
+            if (danmaku.text != null) {
                 if (mDanmakuView != null) {
                     mDanmakuView.addDanmaku(danmaku);
                 }

@@ -1,0 +1,4 @@
+/* Stand-in for the CC (bokecc) live SDK (not served): a room with no server; chat, quizzes and login answer from what was sent. */
+package com.bokecc.sdk.mobile.live;
+import android.content.Context; import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+public class DWLivePlayer extends IjkMediaPlayer { public DWLivePlayer(Context context) { super(); } }

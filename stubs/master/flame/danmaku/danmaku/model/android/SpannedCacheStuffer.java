@@ -1,0 +1,3 @@
+/* Stand-in for DanmakuFlameMaster (not served): a view that keeps the danmaku added to it; nothing is drawn. */
+package master.flame.danmaku.danmaku.model.android;
+public class SpannedCacheStuffer extends BaseCacheStuffer { }
