@@ -1,8 +1,10 @@
 package duia.living.sdk.core.helper.jump;
 
+import com.evdanix.living.ScheduleBase;
+
 import java.io.Serializable;
 
-public class LVDataBase extends ExtraInfoBean implements Serializable {
+public class LVDataBase extends ScheduleBase implements Serializable {
     /**
      * Holds -1 until a user id is set.
      */

@@ -1,0 +1,5 @@
+package duia.living.sdk.chat.tools;
+
+public interface UnReadMessageListener {
+    void OnUnRead(int unReadCount);
+}

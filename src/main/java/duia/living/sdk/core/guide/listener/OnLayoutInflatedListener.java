@@ -1,0 +1,5 @@
+package duia.living.sdk.core.guide.listener;
+
+public interface OnLayoutInflatedListener {
+    void onLayoutInflated(View view, Controller controller);
+}

@@ -1,0 +1,14 @@
+package duia.living.sdk.core.view.control;
+
+/** The control button's command: hands its press on to the action. */
+public class ControlConsultConmmand {
+    private final ControlAction action;
+
+    public ControlConsultConmmand(ControlAction action) {
+        this.action = action;
+    }
+
+    public void execute(ControlView controlView) {
+        action.consult(controlView);
+    }
+}

@@ -1,0 +1,17 @@
+package duia.living.sdk.core.view.control.record.controlcommand;
+
+import duia.living.sdk.core.view.control.ControlView;
+import duia.living.sdk.core.view.control.record.RecordControlActionImpl;
+import duia.living.sdk.core.view.control.record.RecordControlViewImpl;
+/** The control button's command: hands its press on to the action. */
+public class ControlSuiTangKaoCommand {
+    private final RecordControlActionImpl action;
+
+    public ControlSuiTangKaoCommand(RecordControlActionImpl action) {
+        this.action = action;
+    }
+
+    public void execute(ControlView controlView) {
+        action.onSuiTangKao((RecordControlViewImpl) controlView);
+    }
+}

@@ -1,0 +1,5 @@
+package duia.living.sdk.living.chat.kit;
+
+public interface DuiaLivingChatTimerLister {
+    void timerCallBack();
+}
