@@ -6,4 +6,6 @@ public class GSDocViewGx extends View {
     public GSDocViewGx(Context c) { super(c); } public GSDocViewGx(Context c, AttributeSet a) { super(c, a); }
     public void showFillView() { fill = true; } public void showAdaptViewHeight() { fill = false; }
     public boolean isFillView() { return fill; }
+    private boolean touchForbidden;
+    public void setTouchforbidden(boolean forbidden) { touchForbidden = forbidden; }
 }

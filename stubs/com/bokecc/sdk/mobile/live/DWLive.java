@@ -20,7 +20,10 @@ public class DWLive {
     public void setDWLivePlayParams(DWLiveListener l, Context context, DocView docView, DWLivePlayer player) { listener = l; this.player = player; }
     public void setDefaultPlayMode(PlayMode mode) { playMode = mode; }
     public TemplateInfo getTemplateInfo() { return templateInfo; }
-    public void start(Surface surface) { if (listener != null) listener.onLiveStatus(PlayStatus.PLAYING); }
+    public void start(Surface surface) {
+        if (player != null) { player.setSurface(surface); player.prepareAsync(); }
+        if (listener != null) listener.onLiveStatus(PlayStatus.PLAYING);
+    }
     public void restartVideo(Surface surface) { start(surface); }
     public void changeNickName(String name) { nickName = name; }
     public void sendPublicChatMsg(String msg) {

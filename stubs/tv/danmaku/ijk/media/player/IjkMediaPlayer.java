@@ -4,6 +4,7 @@ package tv.danmaku.ijk.media.player;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.util.HashMap;
@@ -26,6 +27,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnCompletionListener onCompletionListener;
     private OnSeekCompleteListener onSeekCompleteListener;
     private OnErrorListener onErrorListener;
+    private OnInfoListener onInfoListener;
+    private OnVideoSizeChangedListener onVideoSizeChangedListener;
+    private Surface surface;
+    private float leftVolume = 1f, rightVolume = 1f;
 
     public void setOption(int category, String name, long value) {
         if (category == OPT_CATEGORY_PLAYER) {
@@ -154,5 +159,27 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setOnErrorListener(OnErrorListener listener) {
         onErrorListener = listener;
+    }
+
+    public void setOnInfoListener(OnInfoListener listener) {
+        onInfoListener = listener;
+    }
+
+    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
+        onVideoSizeChangedListener = listener;
+    }
+
+    public void setSurface(Surface surface) {
+        this.surface = surface;
+    }
+
+    public void setVolume(float leftVolume, float rightVolume) {
+        this.leftVolume = leftVolume;
+        this.rightVolume = rightVolume;
+    }
+
+    /** A stream with no decoder has no known length. */
+    public long getDuration() {
+        return 0;
     }
 }

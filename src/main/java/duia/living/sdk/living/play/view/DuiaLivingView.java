@@ -1,6 +1,7 @@
 package duia.living.sdk.living.play.view;
 
 import duia.living.sdk.chat.tools.DuiaChatMessage;
+import duia.living.sdk.living.play.playerkit.DuiaLivingKitProxy;
 import duia.living.sdk.living.play.playerkit.ViewBuilder;
 
 /** The live screen as its presenter sees it. */
@@ -10,4 +11,6 @@ public interface DuiaLivingView {
     void onHaveMessage(DuiaChatMessage message);
 
     void clearDatas();
+
+    DuiaLivingKitProxy getLivingKit();
 }

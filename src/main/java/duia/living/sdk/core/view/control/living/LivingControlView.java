@@ -759,7 +759,7 @@ public class LivingControlView extends RelativeLayout implements GestureDetector
                         if (mPPTModeGuide != null) {
                             mPPTModeGuide.remove();
                         }
-                        mLiving_danmakuView.h();
+                        mLiving_danmakuView.hide();
                         full_screen.setImageResource(R.drawable.lv_icon_living_full_screen);
 
                         if (!LVDataTransfer.getInstance().getDataBean().ifZMGX) {
@@ -838,9 +838,9 @@ public class LivingControlView extends RelativeLayout implements GestureDetector
 
                         }
                         if (mLiving_danmaku.getTag().equals("hide")) {
-                            mLiving_danmakuView.h();
+                            mLiving_danmakuView.hide();
                         } else {
-                            mLiving_danmakuView.g();
+                            mLiving_danmakuView.show();
                         }
                         mIv_kou1_face.setVisibility(VISIBLE);
                         mIv_kou2_face.setVisibility(VISIBLE);
@@ -1031,7 +1031,7 @@ public class LivingControlView extends RelativeLayout implements GestureDetector
             if (mPPTModeGuide != null) {
                 mPPTModeGuide.remove();
             }
-            mLiving_danmakuView.h();
+            mLiving_danmakuView.hide();
             full_screen.setImageResource(R.drawable.lv_icon_living_full_screen);
             if (!LVDataTransfer.getInstance().getDataBean().ifZMGX) {
                 mLiving_toggle.setVisibility(VISIBLE);
@@ -1102,9 +1102,9 @@ public class LivingControlView extends RelativeLayout implements GestureDetector
 
             }
             if (mLiving_danmaku.getTag().equals("hide")) {
-                mLiving_danmakuView.h();
+                mLiving_danmakuView.hide();
             } else {
-                mLiving_danmakuView.g();
+                mLiving_danmakuView.show();
             }
             mIv_kou1_face.setVisibility(VISIBLE);
             mIv_kou2_face.setVisibility(VISIBLE);
