@@ -108,11 +108,6 @@ public class StandInServer {
         pool.shutdownNow();
     }
 
-    /** The SOCKS5 front's port on 127.0.0.1. */
-    public int port() {
-        return front.getLocalPort();
-    }
-
     private void acceptTunnels() {
         while (!front.isClosed()) {
             try {
