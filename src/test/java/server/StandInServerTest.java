@@ -1,11 +1,18 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evdanix.g.net.TrackClient;
+import com.evdanix.signature.SignatureUtils;
 
 import duia.living.sdk.core.net.HttpDownloader;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -14,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StandInServerTest {
@@ -27,6 +35,25 @@ public class StandInServerTest {
     @After
     public void stopStandIn() {
         server.stop();
+    }
+
+    @Test
+    public void theAppsRetrofitServicePostsToTheStandInAndReadsWhatItComputed() throws Exception {
+        server.router.post("trackLogin/add", request -> {
+            server.state.table("track.logins").add(new LinkedHashMap<>(request.form));
+            return Router.ok(server.state.table("track.logins").size() + ":" + request.param("userId"));
+        });
+        SignatureUtils.init(RuntimeEnvironment.getApplication(), 1);
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", 7);
+        params.put("ip", "10.0.0.1");
+
+        Object body = TrackClient.getService().addTrackLogin(params).execute().body();
+
+        assertEquals("1:7", ((Map<?, ?>) body).get("resInfo"));
+        Map<String, Object> stored = server.state.table("track.logins").get(0);
+        assertEquals("10.0.0.1", stored.get("ip"));
+        assertTrue(stored.containsKey("signature"));
     }
 
     @Test
