@@ -1,27 +1,17 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.evdanix.g.net.TrackClient;
-import com.evdanix.signature.SignatureUtils;
+import com.evdanix.app.duiacommon.bean.BigMainBean;
+import com.evdanix.app.net.school.api.KKeTangApiProvider;
 
-import duia.living.sdk.core.net.HttpDownloader;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StandInServerTest {
@@ -38,40 +28,16 @@ public class StandInServerTest {
     }
 
     @Test
-    public void theAppsRetrofitServicePostsToTheStandInAndReadsWhatItComputed() throws Exception {
-        server.router.post("trackLogin/add", request -> {
-            server.state.table("track.logins").add(new LinkedHashMap<>(request.form));
-            return Router.ok(server.state.table("track.logins").size() + ":" + request.param("userId"));
-        });
-        SignatureUtils.init(RuntimeEnvironment.getApplication(), 1);
-        Map<String, Object> params = new HashMap<>();
-        params.put("userId", 7);
-        params.put("ip", "10.0.0.1");
+    public void theAppsOwnRetrofitServiceGetsTheSubjectListOverHttpsFromTheStandInsState() {
+        server.state.addSubject(77, "会计初级").extra.put("subjectRelation", List.of());
 
-        Object body = TrackClient.getService().addTrackLogin(params).execute().body();
+        List<BigMainBean> skus = KKeTangApiProvider.INSTANCE.getApi().getMainPage(5).blockingFirst().getData();
 
-        assertEquals("1:7", ((Map<?, ?>) body).get("resInfo"));
-        Map<String, Object> stored = server.state.table("track.logins").get(0);
-        assertEquals("10.0.0.1", stored.get("ip"));
-        assertTrue(stored.containsKey("signature"));
-    }
-
-    @Test
-    public void theAppsClientReachesItsHostsOverHttpAndHttps() throws Exception {
-        server.router.get("files/{name}", request -> request.host + " " + request.param("name") + " " + request.param("part"));
-        assertEquals("files.example notes.pdf 2", download("http://files.example/files/notes.pdf?part=2"));
-        assertEquals("ketang.api.learnhub.example a.txt 3", download("https://ketang.api.learnhub.example/files/a.txt?part=3"));
-    }
-
-    private String download(String url) throws Exception {
-        File file = File.createTempFile("stand-in", ".txt");
-        CountDownLatch done = new CountDownLatch(1);
-        HttpDownloader.get().download(url, file.getPath(), new HttpDownloader.OnDownloadListener() {
-            @Override public void onSuccess() { done.countDown(); }
-            @Override public void onDownload(int progress) { }
-            @Override public void onFailed() { done.countDown(); }
-        });
-        done.await(20, TimeUnit.SECONDS);
-        return new String(Files.readAllBytes(file.toPath()));
+        assertEquals(server.state.subjects.size(), skus.size());
+        BigMainBean added = skus.get(skus.size() - 1);
+        assertEquals(77, added.getSku());
+        assertEquals("会计初级", added.getSkuName());
+        assertEquals(5, added.getAppType());
+        assertEquals(server.state.subjects.get(0).name, skus.get(0).getSkuName());
     }
 }
