@@ -69,7 +69,7 @@ public class PdfExportHelper {
                         intent.setAction(AppContextHolder.getApplication().getPackageName() + ".QBANK_ACTION");
                         intent.putExtra("QBANK_ACTION_TYPE", 8);
                         LocalBroadcastManager.getInstance(AppContextHolder.getApplication()).sendBroadcast(intent);
-                        EventBus.a().d(new ChangeExportPdfStateEvent(false));
+                        EventBus.getDefault().post(new ChangeExportPdfStateEvent(false));
                         LiveEventBus.a("LiveEventBus-pdfhomework-result").a("success");
                     }
                 }).show();
@@ -134,8 +134,8 @@ public class PdfExportHelper {
             taskInfo.setFilepath(PdfExportHelper.getPdfCachePath(urlSlice[urlSlice.length - 1]));
             taskInfo.setTitle(vo.getName());
             taskInfo.setCourseName(vo.getName());
-            taskInfo.setSkuId(Long.valueOf(QbankSettings.instance.getStoredInt()));
-            taskInfo.setSkuName(QbankSettings.instance.getStoredToken());
+            taskInfo.setSkuId(Long.valueOf(QbankSettings.INSTANCE.getStoredInt()));
+            taskInfo.setSkuName(QbankSettings.INSTANCE.getStoredToken());
             HashMap<String, Object> customInfo = new HashMap<>();
             // startDateTime travels with the task as JSON in customJson.
             customInfo.put("startDateTime", vo.getStartDateTime());

@@ -14,7 +14,7 @@ import com.evdanix.qbank.R
 import com.evdanix.qbank.api.QbankLauncher
 import com.evdanix.qbank.api.QbankSettings
 import com.evdanix.qbank.api.QbankUserInfo
-import com.evdanix.qbank.bean.special.SpecialListEntity
+import com.evdanix.qbank_transfer.bean.SpecialListEntity
 import com.evdanix.qbank.ui.home.dialog.ConsultDialog
 import com.evdanix.qbank.utils.PointsStarHelper
 import com.evdanix.qbank.utils.QbankBroadcasts
@@ -84,7 +84,7 @@ class QbankSpecialTwoAdapter(
         }
 
         //去除1s内点击两次bug
-        RxView.a(holder.introView)
+        RxView.clicks(holder.introView)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 // Users who are not logged in get the consult dialog. When vipState is false, any
@@ -92,7 +92,7 @@ class QbankSpecialTwoAdapter(
                 // and everyone else gets a dialog.
                 if (UserFacade.isLoggedIn()) {
                     if (vipState) {
-                        if (QbankUserInfo.instance.isVip()) {
+                        if (QbankUserInfo.isVip()) {
                             QbankLauncher(
                                 context,
                                 8,
@@ -117,7 +117,7 @@ class QbankSpecialTwoAdapter(
                                         override fun onConfirm() {
                                             // The consult broadcast is sent only when isStoredFlag
                                             // is set. Otherwise the user gets a toast.
-                                            if (QbankSettings.instance.isStoredFlag) {
+                                            if (QbankSettings.isStoredFlag()) {
                                                 QbankBroadcasts.sendConsultBroadcast("c_guide_vip")
                                             } else {
                                                 Toast.makeText(context, "暂未开通咨询功能", Toast.LENGTH_LONG)
