@@ -308,6 +308,14 @@ interface KSchApi {
      * 微信解绑
      * @param userId 用户ID
      */
+    /**
+     * 获取用户绑定微信的openId
+     * @param userId 用户ID
+     */
+    @FormUrlEncoded
+    @POST("/wxUser/getOpenId")
+    fun getOpenId(@Field("userId") userId: Long) : Observable<KSchHttpResult<String>>
+
     @FormUrlEncoded
     @POST("/wxUser/wxUnbind")
     fun unbindWx(@Field("userId") userId: Long) : Observable<KSchHttpResult<String>>

@@ -12,18 +12,18 @@ import io.reactivex.Observable
  */
 class SchoolAccountRepository {
     fun loginWithOpenId(productId: Long, openId: String, registUserType: Int): Observable<String> =
-        SchApiProvider.api.loginWithOpenId(productId, openId, registUserType).compose(HttpTransformer())
+        SchApiProvider.getApi().bindWxByOpenId(productId, openId, registUserType).compose(HttpTransformer())
 
     fun getAccountInfo(userId: Long): Observable<String> =
-        SchApiProvider.api.getAccountInfo(userId).compose(HttpTransformer())
+        SchApiProvider.getApi().getOpenId(userId).compose(HttpTransformer())
 
     fun getAccountStatus(productId: Long): Observable<Int> =
-        SchApiProvider.api.getAccountStatus(productId).compose(HttpTransformer())
+        SchApiProvider.getApi().getWxBindStatus(productId).compose(HttpTransformer())
 
     /**
      * This hits the same endpoint as getAccountStatus but keeps the HttpResponse wrapper, for
      * callers that need the envelope rather than the bare Int.
      */
     fun requestAccountStatus(productId: Long): Observable<HttpResponse<Int>> =
-        SchApiProvider.api.getAccountStatus(productId).compose(HttpTransformerNull())
+        SchApiProvider.getApi().getWxBindStatus(productId).compose(HttpTransformerNull())
 }

@@ -14,21 +14,21 @@ import io.reactivex.Observable
  */
 class SchoolCashRepository {
     fun getAllCash(skuId: Long, sourceType: Int): Observable<SchAllCashBean> =
-        SchApiProvider.api.getAllCash(skuId, sourceType).compose(HttpTransformer())
+        SchApiProvider.getApi().getWithdrawAmount(skuId, sourceType).compose(HttpTransformer())
 
     /**
      * Unlike the other calls, this keeps the HttpResponse wrapper through HttpTransformerNull, so
      * the caller reads the envelope itself instead of getting only the payload.
      */
     fun withdrawCash(skuId: Long, sourceType: Int, amount: String): Observable<HttpResponse<String>> =
-        SchApiProvider.api.withdrawCash(skuId, sourceType, amount).compose(HttpTransformerNull())
+        SchApiProvider.getApi().withdrawCash(skuId, sourceType, amount).compose(HttpTransformerNull())
 
     fun getCashCount(sourceType: Int): Observable<Int> =
-        SchApiProvider.api.getCashCount(sourceType).compose(HttpTransformer())
+        SchApiProvider.getApi().getPersonNum(sourceType).compose(HttpTransformer())
 
     fun getWithdrawInfoList(skuId: Int): Observable<List<SchWithdrawInfoBean>> =
-        SchApiProvider.api.getWithdrawInfoList(skuId).compose(HttpTransformer())
+        SchApiProvider.getApi().getLastMonthWithdrawInfo(skuId).compose(HttpTransformer())
 
     fun getBalance(skuId: Long, sourceType: Int): Observable<Double> =
-        SchApiProvider.api.getBalance(skuId, sourceType).compose(HttpTransformer())
+        SchApiProvider.getApi().getTaskAward(skuId, sourceType).compose(HttpTransformer())
 }

@@ -40,24 +40,20 @@ import org.json.JSONObject
  * which service it reaches.
  */
 class SchoolDataRepository {
-    /**
-     * This passes false to HttpTransformer, unlike most calls here, so keep the argument when
-     * changing it.
-     */
     fun getBigMainBeans(productId: Int): Observable<List<BigMainBean>> =
-        KKeTangApiProvider.api.getBigMainBeans(productId).compose(HttpTransformer(false))
+        KKeTangApiProvider.getApi().getMainPage(productId).compose(HttpTransformer())
 
     fun getPublicClasses(productId: Int, page: Int): Observable<List<PubicClassBean>> =
-        KKeTangApiProvider.api.getPublicClasses(productId, page).compose(HttpTransformer())
+        KKeTangApiProvider.getApi().getTodayLive(productId, page).compose(HttpTransformer())
 
     fun getPublicClassesByPage(productId: Int, appClientId: Int, page: Int): Observable<List<PubicClassBean>> =
-        KKeTangApiProvider.api.getPublicClassesByPage(productId, appClientId, page).compose(HttpTransformer())
+        KKeTangApiProvider.getApi().getRecentLive(productId, appClientId, page).compose(HttpTransformer())
 
     fun getMockConfig(productId: Int): Observable<MockConfig> =
-        KKeTangApiProvider.api.getMockConfig(productId).compose(HttpTransformer())
+        KKeTangApiProvider.getApi().getMockState(productId).compose(HttpTransformer())
 
     fun getKeTangInfo(productId: Long): Observable<String> =
-        KKeTangApiProvider.api.getKeTangInfo(productId).compose(HttpTransformer())
+        KKeTangApiProvider.getApi().recordBannerClick(productId).compose(HttpTransformer())
 
     /**
      * The fourth argument is always 1, so callers cannot choose it.
@@ -66,22 +62,22 @@ class SchoolDataRepository {
         productType: Int,
         productId: Int,
         skuId: Int
-    ): Observable<List<AdvertisingVo>> = KKeTangApiProvider.api.getAdvertisingList(
+    ): Observable<List<AdvertisingVo>> = KKeTangApiProvider.getApi().getBannerList(
         productType,
         productId,
         skuId,
         1
-    ).compose(HttpTransformer(false))
+    ).compose(HttpTransformer())
 
     fun getVideoCourses(productId: Int, appClientId: Int): Observable<List<VideoCourses>> =
-        KKeTangApiProvider.api.getVideoCourses(productId, appClientId).compose(HttpTransformer())
+        KKeTangApiProvider.getApi().getVideoCourses(productId, appClientId).compose(HttpTransformer())
 
     /**
      * No HttpTransformer is used here; the raw body goes to DistrictResponseParser, and a
      * malformed body reaches subscribers as onError from the JSONObject parse.
      */
     fun getDistricts(): Observable<List<DistrictBean>> =
-        SchApiProvider.api.getDistricts(
+        SchApiProvider.getApi().getDistricts(
             "YOUR_AMAP_KEY",
             "100000",
             "3",
@@ -101,84 +97,84 @@ class SchoolDataRepository {
         redeemCode: String,
         sourceType: String,
     ): Observable<String> =
-        SchApiProvider.api.submitRegistration(skuId, userName, phone, wxNum, qqNum, prov, city, beizhu, redeemCode, sourceType)
+        SchApiProvider.getApi().modifyAddress(skuId, userName, phone, wxNum, qqNum, prov, city, beizhu, redeemCode, sourceType)
             .compose(HttpTransformer())
 
     fun getOneDayTrain(sourceType: Int, skuId: Long): Observable<SchOneDayTrainHttpBean> =
-        SchApiProvider.api.getOneDayTrain(sourceType, skuId).compose(HttpTransformer())
+        SchApiProvider.getApi().getOneDayTrainData(sourceType, skuId).compose(HttpTransformer())
 
     fun getHomeShowData(sourceType: Int, skuId: Long): Observable<SchHomeShowDataBean> =
-        SchApiProvider.api.getHomeShowData(sourceType, skuId).compose(HttpTransformer())
+        SchApiProvider.getApi().getHomeShowData(sourceType, skuId).compose(HttpTransformer())
 
     fun getAddress(sourceType: Long): Observable<SchAddressHttpBean> =
-        SchApiProvider.api.getAddress(sourceType).compose(HttpTransformer())
+        SchApiProvider.getApi().getAddress(sourceType).compose(HttpTransformer())
 
     fun getSchoolText(skuId: Long): Observable<String> =
-        SchApiProvider.api.getSchoolText(skuId).compose(HttpTransformer())
+        SchApiProvider.getApi().getPullNewEncryCode(skuId).compose(HttpTransformer())
 
     fun getUserInfo(skuId: Int, sourceType: Long): Observable<SchUserInfoHttpBean> =
-        SchApiProvider.api.getUserInfo(skuId, sourceType).compose(HttpTransformer())
+        SchApiProvider.getApi().getUserPersonalInfo(skuId, sourceType).compose(HttpTransformer())
 
     fun getPullNewCategory(skuId: Int, productId: Long): Observable<SchPullNewCateBean> =
-        SchApiProvider.api.getPullNewCategory(skuId, productId).compose(HttpTransformer())
+        SchApiProvider.getApi().getPullNewCompleteCate(skuId, productId).compose(HttpTransformer())
 
     fun getRawJson(sourceType: Long): Observable<JsonObject> =
-        SchApiProvider.api.getRawJson(sourceType).compose(HttpTransformer())
+        SchApiProvider.getApi().confirmPushStatus(sourceType).compose(HttpTransformer())
 
     fun getJsonByIds(skuId: Long, appClientId: Long): Observable<JsonObject> =
-        SchApiProvider.api.getJsonByIds(skuId, appClientId).compose(HttpTransformer())
+        SchApiProvider.getApi().login(skuId, appClientId).compose(HttpTransformer())
 
     fun getKeTangCount(productId: Int, appClientId: Int, skuId: Int): Observable<Int> =
-        KKeTangApiProvider.api.getKeTangCount(productId, appClientId, skuId).compose(HttpTransformer())
+        KKeTangApiProvider.getApi().getSubscribeNum(productId, appClientId, skuId).compose(HttpTransformer())
 
     fun getBonusDetail(skuId: Long, productType: Int): Observable<SchBonusDetailedHttpBean> =
-        SchApiProvider.api.getBonusDetail(skuId, productType).compose(HttpTransformer())
+        SchApiProvider.getApi().getBonusDetail(skuId, productType).compose(HttpTransformer())
 
     fun getCouponList(skuId: Long, productType: Int): Observable<SchCouponListHttpBean> =
-        SchApiProvider.api.getCouponList(skuId, productType).compose(HttpTransformer())
+        SchApiProvider.getApi().getCouponListByUserId(skuId, productType).compose(HttpTransformer())
 
     /**
      * This keeps the HttpResponse wrapper through HttpTransformerNull, so the caller checks the
      * envelope itself.
      */
     fun requestPayment(skuId: Long, productId: Int, couponId: Long): Observable<HttpResponse<String>> =
-        SchApiProvider.api.requestPayment(skuId, productId, couponId).compose(HttpTransformerNull())
+        SchApiProvider.getApi().exchangeCoupon(skuId, productId, couponId).compose(HttpTransformerNull())
 
     fun getBonus(skuId: Long, productId: Int): Observable<SchBonusHttpBean> =
-        SchApiProvider.api.getBonus(skuId, productId).compose(HttpTransformer())
+        SchApiProvider.getApi().getBonusInfo(skuId, productId).compose(HttpTransformer())
 
     fun getCouponDetails(skuId: Long, couponId: Int, productType: Int): Observable<List<SchCouponDetailHttpBean>> =
-        SchApiProvider.api.getCouponDetails(skuId, couponId, productType).compose(HttpTransformer())
+        SchApiProvider.getApi().getCouponList(skuId, couponId, productType).compose(HttpTransformer())
 
     fun getContinueDays(productId: Int, skuId: Int): Observable<SchContinueDayBean> =
-        SchApiProvider.api.getContinueDays(productId, skuId).compose(HttpTransformer())
+        SchApiProvider.getApi().getContinuousDays(productId, skuId).compose(HttpTransformer())
 
     fun getUserRankList(productId: Int, skuId: Int, page: Int, size: Int): Observable<List<UserInfoRankBean>> =
-        SchApiProvider.api.getUserRankList(productId, skuId, page, size).compose(HttpTransformer())
+        SchApiProvider.getApi().getRankingList(productId, skuId, page, size).compose(HttpTransformer())
 
     fun getUserRank(productId: Int, skuId: Int, page: Int): Observable<UserInfoRankBean> =
-        SchApiProvider.api.getUserRank(productId, skuId, page).compose(HttpTransformer())
+        SchApiProvider.getApi().getUserRankingInfo(productId, skuId, page).compose(HttpTransformer())
 
     fun getGoodsList(skuId: Int, page: Int): Observable<List<GoodsBean>> =
-        KKeTangApiProvider.api.getGoodsList(skuId, page).compose(HttpTransformer())
+        KKeTangApiProvider.getApi().getGoodsByCourseType(skuId, page).compose(HttpTransformer())
 
     fun getSchoolDetail(skuId: Long, couponId: Int): Observable<String> =
-        SchApiProvider.api.getSchoolDetail(skuId, couponId).compose(HttpTransformer())
+        SchApiProvider.getApi().confirmWxBindPush(skuId, couponId).compose(HttpTransformer())
 
     fun getProgress(skuId: Long, sourceType: Int): Observable<Int> =
-        SchApiProvider.api.getProgress(skuId, sourceType).compose(HttpTransformer())
+        SchApiProvider.getApi().getWxBindPush(skuId, sourceType).compose(HttpTransformer())
 
     fun getCountForUser(skuId: Long): Observable<Int> =
-        SchApiProvider.api.getCountForUser(skuId).compose(HttpTransformer())
+        SchApiProvider.getApi().getPullNewPersonNum(skuId).compose(HttpTransformer())
 
     /**
      * This keeps the HttpResponse wrapper, like requestPayment, so the caller checks the envelope.
      */
     fun requestRefund(skuId: Long, productType: Int): Observable<HttpResponse<String>> =
-        SchApiProvider.api.requestRefund(skuId, productType).compose(HttpTransformerNull())
+        SchApiProvider.getApi().getRenewalOpportunity(skuId, productType).compose(HttpTransformerNull())
 
     fun getWithdrawList(skuId: Int): Observable<List<SchWithdrawInfoBean>> =
-        SchApiProvider.api.getWithdrawList(skuId).compose(HttpTransformer())
+        SchApiProvider.getApi().getTotalWithdrawInfo(skuId).compose(HttpTransformer())
 
     // Reads the nested district list; yields an empty list unless the service reports success.
     private class DistrictResponseParser : Function<ResponseBody, List<DistrictBean>> {

@@ -86,7 +86,7 @@ public class AdvertBannerController implements OnBannerListener {
     public void OnBannerClick(int position) {
         AdvertisingVo item = ads.get(position);
         item.getType();
-        advertRepository.reportAdvertClick((long) item.getId())
+        advertRepository.getKeTangInfo((long) item.getId())
                 .subscribe(new ConsumerObserver(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
