@@ -172,10 +172,6 @@ public class SharedPrefsHelper {
         return prefs(context).getString("big_main_list", "");
     }
 
-    public static int getUserId(Context context) {
-        return SkuSwitchHelper.getUserId();
-    }
-
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }

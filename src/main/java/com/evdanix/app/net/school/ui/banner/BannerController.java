@@ -45,7 +45,7 @@ public class BannerController {
      * Each call makes a new request; a successful non-empty result replaces the adapter contents.
      */
     public void load(int bannerType){
-        viewModel.fetchBanners(
+        viewModel.loadBanner(
                 AppConfig.getInstance().getVersionCode(),
                 SharedPrefsHelper.getStoredId(activity),
                 bannerType

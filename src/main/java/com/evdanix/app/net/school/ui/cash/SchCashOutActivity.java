@@ -285,7 +285,7 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
     private void loadCashData() {
         // zip waits for both requests; if either fails, or the combiner throws, only showError
         // runs.
-        Observable.zip(wechatViewModel.getWechatResult(SkuSwitchHelper.getUserId()), cashViewModel.fetchAllCash(SkuSwitchHelper.getUserId(),SharedPrefsHelper.getStoredId(this)), new BiFunction<HttpResponse<Integer>, SchAllCashBean, String>() {
+        Observable.zip(wechatViewModel.getWechatResult(SkuSwitchHelper.getUserId()), cashViewModel.queryAllCash(SkuSwitchHelper.getUserId(),SharedPrefsHelper.getStoredId(this)), new BiFunction<HttpResponse<Integer>, SchAllCashBean, String>() {
             @Override
             public String apply(HttpResponse<Integer> bindResult, SchAllCashBean allCash) throws Exception {
                 showContentState();
@@ -660,7 +660,7 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
     private void loadWithdrawInfo(){
         // Fills the withdrawal flipper; errors are ignored and a null list keeps the previous
         // entries.
-        cashViewModel.fetchWithdrawInfo(SharedPrefsHelper.getStoredId(this))
+        cashViewModel.requestCashOutList(SharedPrefsHelper.getStoredId(this))
                 .subscribe(new ConsumerObserver<>(new Consumer<List<SchWithdrawInfoBean>>() {
                     @Override
                     public void accept(List<SchWithdrawInfoBean> schWithdrawInfoBeans) throws Exception {

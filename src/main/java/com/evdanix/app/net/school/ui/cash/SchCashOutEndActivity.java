@@ -82,7 +82,7 @@ public class SchCashOutEndActivity extends DuiaBaseActivity {
     }
 
     private void loadCashAmount(){
-        viewModel.fetchCashOutStatus(SharedPrefsHelper.getStoredId(this))
+        viewModel.loadCashOutCount(SharedPrefsHelper.getStoredId(this))
                 .subscribe(new ConsumerObserver(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {

@@ -158,7 +158,7 @@ public class NameCarMoneyDialog extends BaseDialogFragment {
 
 
     private void submitMoney(){
-        SchApiProvider.INSTANCE.getApi().receiveNameCardMoney(SkuSwitchHelper.getUserId(), SharedPrefsHelper.getStoredId(getContext()))
+        SchApiProvider.INSTANCE.getApi().getAwardWithFillCard(SkuSwitchHelper.getUserId(), SharedPrefsHelper.getStoredId(getContext()))
                 .compose(new ResponseTransformer())
                 .subscribe(new ConsumerObserver<HttpResponse<String>>(new Consumer<HttpResponse<String>>() {
                     @Override
@@ -171,7 +171,7 @@ public class NameCarMoneyDialog extends BaseDialogFragment {
 
     private void submitCancel() {
         // The response is ignored. The call only records the cancel.
-        SchApiProvider.INSTANCE.getApi().cancelNameCardMoney(SkuSwitchHelper.getUserId(), SharedPrefsHelper.getStoredId(getContext()))
+        SchApiProvider.INSTANCE.getApi().confirmFillCardWithAward(SkuSwitchHelper.getUserId(), SharedPrefsHelper.getStoredId(getContext()))
                 .compose(new ResponseTransformer<String>())
                 .subscribe(new ConsumerObserver<HttpResponse<String>>(new Consumer<HttpResponse<String>>() {
                     @Override

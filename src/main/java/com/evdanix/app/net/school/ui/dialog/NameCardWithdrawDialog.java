@@ -121,7 +121,7 @@ public class NameCardWithdrawDialog extends BaseDialogFragment {
      * posted; the response body is never inspected.
      */
     private void submitWithdraw() {
-        SchApiProvider.INSTANCE.getApi().nameCardWithdraw(SkuSwitchHelper.getUserId(), SharedPrefsHelper.getStoredId(getContext()))
+        SchApiProvider.INSTANCE.getApi().getWithdrawWithFillCard(SkuSwitchHelper.getUserId(), SharedPrefsHelper.getStoredId(getContext()))
                 .compose(new SchedulerTransformer<>()).subscribe(new ConsumerObserver<>(new Consumer<HttpResponse<String>>() {
             @Override
             public void accept(HttpResponse<String> response) throws Exception {

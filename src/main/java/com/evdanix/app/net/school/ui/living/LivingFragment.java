@@ -164,7 +164,7 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
 
         // A successful response replaces both lists wholesale, so the adapter shows exactly this
         // response. A failure only reaches onLoadError, and the previous rows stay in place.
-        mainVM.getOpenClassList( SharedPrefsHelper.getStoredId(getContext()), 2, SkuSwitchHelper.getUserId())
+        mainVM.fetchMergedClassBeans( SharedPrefsHelper.getStoredId(getContext()), 2, SkuSwitchHelper.getUserId())
                 .subscribe(new ConsumerObserver<List<PubicClassBean>>(new Consumer<List<PubicClassBean>>() {
                     @Override
                     public void accept(List<PubicClassBean> pubicClassBeanList) throws Exception {
@@ -234,7 +234,7 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
                     pubicClassBean.setState(1);
                     pubicClassBean.setSubscribeNum(pubicClassBean.getSubscribeNum()+1);
                     adapter.replaceCourse(pubicClassBean,position);
-                    mainVM.appointClass( pubicClassBean.getId(), 0,SkuSwitchHelper.getUserId())
+                    mainVM.updateSkuAndFetchDays( pubicClassBean.getId(), 0,SkuSwitchHelper.getUserId())
                             .subscribe(new Consumer<Integer>() {
                                 @Override
                                 public void accept(Integer result) throws Exception {

@@ -279,7 +279,7 @@ public class SchDollMachineActivity extends BaseActivity {
      */
     private void loadGoldTotal() {
         cashViewModel
-                .getGoldTotal(SharedPrefsHelper.getSkuId(this), SharedPrefsHelper.getUserId(this))
+                .queryAvailableCash(SkuSwitchHelper.getUserId(), SharedPrefsHelper.getSkuId(this))
                 .subscribe(new ConsumerObserver(new Consumer<Double>() {
                     @Override
                     public void accept(Double goldData) throws Exception {

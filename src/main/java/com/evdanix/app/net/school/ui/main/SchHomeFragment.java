@@ -868,7 +868,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         // Cleared before each fetch, so the living tile passes whatever value is current when
         // tapped.
         publicClassBean = null;
-        mainViewModel.getPublicClasses(SharedPrefsHelper.getSkuId(activity), 2, SkuSwitchHelper.getUserId())
+        mainViewModel.fetchSortedClassBeans(SharedPrefsHelper.getSkuId(activity), 2, SkuSwitchHelper.getUserId())
                 .subscribe(new ConsumerObserver<List<PubicClassBean>>(
                         new Consumer<List<PubicClassBean>>() {
 
@@ -925,7 +925,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         // Goods load unless this config is literally "false", ignoring case. A missing or empty
         // value keeps them on.
         String swithAdvertValue = ConfigManager.getInstance().getConfig(getActivity(), "SY_XSSG");
-        mainViewModel.getHomeShowData(skuId, (long) SkuSwitchHelper.getUserId())
+        mainViewModel.fetchHomeShowData(skuId, (long) SkuSwitchHelper.getUserId())
                 .subscribe(new ConsumerObserver<SchHomeShowDataBean>(
                         new Consumer<SchHomeShowDataBean>() {
                             @Override
@@ -1076,7 +1076,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
      * request fails.
      */
     public void loadGoods(GoodsBean limitedGoods) {
-        mainViewModel.getGoods(SharedPrefsHelper.getSkuId(activity), 1)
+        mainViewModel.fetchTopCourses(SharedPrefsHelper.getSkuId(activity), 1)
                 .subscribe(new ConsumerObserver<List<GoodsBean>>(
                         new Consumer<List<GoodsBean>>() {
                             @Override
@@ -1111,7 +1111,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
      */
     private void loadBanners() {
         // A null or empty result, or an error, hides the banner instead of showing an empty one.
-        bannerViewModel.getBanners(AppConfig.getInstance().getVersionCode(), SharedPrefsHelper.getSkuId(activity), 2)
+        bannerViewModel.loadBanner(AppConfig.getInstance().getVersionCode(), SharedPrefsHelper.getSkuId(activity), 2)
                 .subscribe(new ConsumerObserver<List<AdvertisingVo>>(
                         new Consumer<List<AdvertisingVo>>() {
                             @Override
@@ -1253,7 +1253,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
             if (!SkuSwitchHelper.isLoggedIn()) {
                 SkuSwitchHelper.startLogin(getContext(), SharedPrefsHelper.getSkuId(getContext()), "home_page", "r_syzcwz_homeregister");
             } else {
-                mainViewModel.getMockConfig(SharedPrefsHelper.getSkuId(getContext()))
+                mainViewModel.fetchMockConfig(SharedPrefsHelper.getSkuId(getContext()))
                         .subscribe(new ConsumerObserver<MockConfig>(
                         new Consumer<MockConfig>() {
                             @Override
@@ -1319,7 +1319,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
     }
 
     private void loadBonusInfo() {
-        mainViewModel.getBonusInfo((long) SkuSwitchHelper.getUserId(), (long) SharedPrefsHelper.getSkuId(activity))
+        mainViewModel.fetchRecordJson((long) SkuSwitchHelper.getUserId(), (long) SharedPrefsHelper.getSkuId(activity))
                 .subscribe(new ConsumerObserver<JsonObject>(new Consumer<JsonObject>() {
                     @Override
                     public void accept(JsonObject object) throws Exception {

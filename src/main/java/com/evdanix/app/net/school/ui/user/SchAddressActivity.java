@@ -205,7 +205,7 @@ public class SchAddressActivity extends DuiaBaseActivity implements TextWatcher,
     }
 
     private void loadDistricts() {
-        Disposable disposable = viewModel.fetchDistricts().
+        Disposable disposable = viewModel.loadDistrict().
                 subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -273,7 +273,7 @@ public class SchAddressActivity extends DuiaBaseActivity implements TextWatcher,
                              String recDCode, String recDName, String sAddress) {
         showLoading(false);
         actionText.setEnabled(false);
-        Observable<String> observable = viewModel.submitAddress(
+        Observable<String> observable = viewModel.resubmitUserInfo(
                 userId, receiveName,
                 receivePhone, recPCode,
                 recPName, recCCode,
@@ -309,7 +309,7 @@ public class SchAddressActivity extends DuiaBaseActivity implements TextWatcher,
 
     @SuppressLint("SetTextI18n")
     private void loadAddress() {
-        Observable<SchAddressHttpBean> observable = viewModel.fetchAddress(SkuSwitchHelper.getUserId());
+        Observable<SchAddressHttpBean> observable = viewModel.queryAddress(SkuSwitchHelper.getUserId());
         observable.subscribe(new ConsumerObserver(
                 new Consumer() {
                     @Override

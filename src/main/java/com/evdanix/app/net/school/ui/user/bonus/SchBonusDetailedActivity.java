@@ -82,7 +82,7 @@ public class SchBonusDetailedActivity extends DuiaBaseActivity {
     }
 
     private void loadData() {
-        viewModel.fetchBonusDetail(SkuSwitchHelper.getUserId(), SharedPrefsHelper.getStoredId(this)).subscribe(new ConsumerObserver<>(new Consumer<SchBonusDetailedHttpBean>() {
+        viewModel.loadUserDetail(SkuSwitchHelper.getUserId(), SharedPrefsHelper.getStoredId(this)).subscribe(new ConsumerObserver<>(new Consumer<SchBonusDetailedHttpBean>() {
             @Override
             public void accept(SchBonusDetailedHttpBean schBonusDetailedHttpBean) throws Exception {
                 // A null result leaves the current content, empty or error view as it is.

@@ -70,7 +70,7 @@ public class SchCouponDetailActivity extends DuiaBaseActivity {
     private void loadCoupons() {
         // Uses the view model from initViewModel, so that method must have run before initView
         // starts the first load.
-        viewModel.fetchCouponDetails(SkuSwitchHelper.getUserId(), SharedPrefsHelper.getStoredId(this))
+        viewModel.queryCouponDetailInfo(SkuSwitchHelper.getUserId(), SharedPrefsHelper.getStoredId(this))
                 .subscribe(new ConsumerObserver<List<SchCouponDetailHttpBean>>(new Consumer<List<SchCouponDetailHttpBean>>() {
                     @Override
                     public void accept(List<SchCouponDetailHttpBean> couponDetailHttpBeans) throws Exception {

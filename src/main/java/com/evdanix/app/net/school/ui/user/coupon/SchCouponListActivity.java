@@ -85,7 +85,7 @@ public class SchCouponListActivity extends DuiaBaseActivity implements View.OnCl
     }
 
     private void loadCoupons() {
-        viewModel.fetchCouponList(SkuSwitchHelper.getUserId(), SharedPrefsHelper.getStoredId(this))
+        viewModel.querySchCoupon(SkuSwitchHelper.getUserId(), SharedPrefsHelper.getStoredId(this))
                 .subscribe(new ConsumerObserver<SchCouponListHttpBean>(new Consumer<SchCouponListHttpBean>() {
                     @Override
                     public void accept(SchCouponListHttpBean data) throws Exception {
@@ -118,7 +118,7 @@ public class SchCouponListActivity extends DuiaBaseActivity implements View.OnCl
      * request.
      */
     private void exchangeCoupon(int moneyId, int money) {
-        viewModel.fetchCouponListPage(SkuSwitchHelper.getUserId(), SharedPrefsHelper.getStoredId(this), money)
+        viewModel.querySchCouponPage(SkuSwitchHelper.getUserId(), SharedPrefsHelper.getStoredId(this), money)
                 .subscribe(new ConsumerObserver<>(new Consumer<HttpResponse<String>>() {
                     @Override
                     public void accept(HttpResponse<String> resp) throws Exception {
