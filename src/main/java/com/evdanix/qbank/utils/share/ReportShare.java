@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.h;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.resource.a.k;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.evdanix.qbank.QbankResources;
 import com.evdanix.qbank.api.QbankUserInfo;
 import com.evdanix.qbank.bean.report.ReportEntity;
@@ -18,7 +18,7 @@ import com.evdanix.qbank.utils.NumberFormatUtils;
 import com.evdanix.qbank.utils.QrCodeUtils;
 import com.evdanix.qbank.utils.TimeFormatUtils;
 import com.evdanix.qbank.utils.UrlUtils;
-import com.google.gson.JsonSyntaxException;
+import com.google.zxing.WriterException;
 
 /**
  * Builds an off-screen shareable report view whose title, main figure and visible blocks depend on
@@ -54,7 +54,7 @@ public class ReportShare {
     }
 
     private void bindViews(View view){
-        h.c(new k());
+        RequestOptions.bitmapTransform(new CircleCrop());
         headImage = (ImageView) view.findViewById(QbankResources.IdRes.iv_head);
         nicknameText = (TextView) view.findViewById(QbankResources.IdRes.tv_nickname);
         gradeLayout = (LinearLayout) view.findViewById(QbankResources.IdRes.ll_grade);
@@ -80,7 +80,7 @@ public class ReportShare {
             // mock report. The bitmap is 171 by 171 pixels. On encoding failure the error is only
             // logged and the rest is still bound.
             qrImage.setImageBitmap(QrCodeUtils.createQrCode(context.getString(QbankResources.StringRes.qbank_report_pic_qr_share_url), 171, 171));
-        } catch (JsonSyntaxException e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
 
@@ -90,12 +90,12 @@ public class ReportShare {
 
     private void bindData(){
         Glide.with(context)
-                .a(UrlUtils.buildUrl(QbankUserInfo.instance.getUserPhone()))
-                .a(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic)
-                .a(j.b)
-                .a(h.c(new k()))
-                .a(headImage);
-        nicknameText.setText(QbankUserInfo.instance.getUserName());
+                .load(UrlUtils.buildUrl(QbankUserInfo.INSTANCE.getUserPhone()))
+                .placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(headImage);
+        nicknameText.setText(QbankUserInfo.INSTANCE.getUserName());
         // The title and the body are chosen by two separate chains. A new type must be added to
         // both, or it gets a title over the default body, or the reverse.
         if (reportType == 3){
