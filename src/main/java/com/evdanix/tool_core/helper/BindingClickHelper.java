@@ -100,7 +100,7 @@ public class BindingClickHelper {
                                @Override
                                public void accept(CharSequence content) throws Exception {
                                    if (listener != null)
-                                       listener.onTextChanged(content);
+                                       listener.onText(content);
                                }
                            }, new Consumer<Throwable>() {
                                @Override

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.evdanix.tool_core.AppResources;
-import com.evdanix.tool_core.base.ClickListener;
+import com.evdanix.tool_core.base.Listeners.ClickListener;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 
 /**
