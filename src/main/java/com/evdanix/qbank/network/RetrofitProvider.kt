@@ -16,6 +16,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -106,7 +107,7 @@ internal object RetrofitProvider {
             // empty, and Retrofit's baseUrl rejects an empty string with IllegalArgumentException
             // when the service is first built.
             var value = ""
-            when (QbankSettings.instance.getEnvironment()) {
+            when (QbankSettings.getEnvironment()) {
                 "test" -> value = "http://ntk.test.quizbank.example/"
                 "release" -> value = "https://ntk.api.quizbank.example/"
                 "rdtest" -> value = "http://ntk.rd.quizbank.example/"
@@ -118,7 +119,7 @@ internal object RetrofitProvider {
         get() {
 
             var value = ""
-            when (QbankSettings.instance.getEnvironment()) {
+            when (QbankSettings.getEnvironment()) {
                 "test" -> value = "http://ketang.api.test.quizbank.example/"
                 "release" -> value = "https://ketang.api.quizbank.example/"
                 "rdtest" -> value = "http://ketang.api.rd.quizbank.example/"
@@ -130,7 +131,7 @@ internal object RetrofitProvider {
     private val ntkuBaseUrl: String
         get() {
             var value = ""
-            when (QbankSettings.instance.getEnvironment()) {
+            when (QbankSettings.getEnvironment()) {
                 "test" -> value = "http://ntiku.test.quizbank.example/"
                 "release" -> value = "https://ntiku.api.quizbank.example/"
                 "rdtest" -> value = "http://ntiku.rd.quizbank.example/"
@@ -141,14 +142,14 @@ internal object RetrofitProvider {
     /**
      * get logInterceptor
      *
-     * @return HttpLogInterceptor
+     * @return HttpLoggingInterceptor
      */
     //获取拦截器
-    val logInterceptor: HttpLogInterceptor
+    val logInterceptor: HttpLoggingInterceptor
         get() {
             // Each access builds a new interceptor, so every client holds its own instance.
-            val mLogging = HttpLogInterceptor(HttpLogPrinter)
-            mLogging.setLevel(HttpLogInterceptor.LogLevel.BODY)
+            val mLogging = HttpLoggingInterceptor(HttpLogPrinter)
+            mLogging.level = HttpLoggingInterceptor.Level.BODY
             return mLogging
         }
 
@@ -176,8 +177,8 @@ internal object RetrofitProvider {
         @Throws(IOException::class)
         override fun intercept(chain: Interceptor.Chain): Response {
             val oldRequest: Request = chain.request()
-            val requestBody = oldRequest.body()
-            val urlBox = oldRequest.url().toString().split("\\?".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val requestBody = oldRequest.body
+            val urlBox = oldRequest.url.toString().split("\\?".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             var params: String? = if (urlBox.size == 2) {
                 urlBox[1]
             } else if (urlBox.size == 1) {
@@ -190,7 +191,7 @@ internal object RetrofitProvider {
             // Method, headers and body carry over unchanged; only the URL differs, so @Body JSON
             // payloads are not touched.
             val newRequest = oldRequest.newBuilder()
-                .method(oldRequest.method(), requestBody)
+                .method(oldRequest.method, requestBody)
                 .url(newUrl)
                 .build()
             return chain.proceed(newRequest)
@@ -202,8 +203,8 @@ internal object RetrofitProvider {
             // With an empty query, all three parameters are added, the first without a leading
             // '&'.
             if (original == null || original == "") {
-                original += "skuId=" + QbankSettings.instance.getStoredInt()
-                original += "&userId=" + QbankUserInfo.instance.getUserId()
+                original += "skuId=" + QbankSettings.getStoredInt()
+                original += "&userId=" + QbankUserInfo.getUserId()
                 // createTime comes from ServerTime.now(), not the device clock.
                 original += "&createTime=" + ServerTime.now()
             } else {
@@ -211,11 +212,11 @@ internal object RetrofitProvider {
                 // added again. The check is a substring match over the whole query string.
                 if (original.contains("skuId")) {
                 } else {
-                    original += "&skuId=" + QbankSettings.instance.getStoredInt()
+                    original += "&skuId=" + QbankSettings.getStoredInt()
                 }
                 if (original.contains("userId")) {
                 } else {
-                    original += "&userId=" + QbankUserInfo.instance.getUserId()
+                    original += "&userId=" + QbankUserInfo.getUserId()
                 }
                 if (original.contains("createTime")) {
                 } else {
