@@ -2,12 +2,10 @@ package server;
 
 import static org.junit.Assert.assertEquals;
 
-import duia.living.sdk.core.net.HttpDownloader;
+import com.evdanix.app.duiacommon.bean.BigMainBean;
+import com.evdanix.app.net.school.api.KKeTangApiProvider;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,21 +28,16 @@ public class StandInServerTest {
     }
 
     @Test
-    public void theAppsClientReachesItsHostsOverHttpAndHttps() throws Exception {
-        server.router.get("files/{name}", request -> request.host + " " + request.param("name") + " " + request.param("part"));
-        assertEquals("files.example notes.pdf 2", download("http://files.example/files/notes.pdf?part=2"));
-        assertEquals("ketang.api.learnhub.example a.txt 3", download("https://ketang.api.learnhub.example/files/a.txt?part=3"));
-    }
+    public void theAppsOwnRetrofitServiceGetsTheSubjectListOverHttpsFromTheStandInsState() {
+        server.state.addSubject(77, "会计初级").extra.put("subjectRelation", List.of());
 
-    private String download(String url) throws Exception {
-        File file = File.createTempFile("stand-in", ".txt");
-        CountDownLatch done = new CountDownLatch(1);
-        HttpDownloader.get().download(url, file.getPath(), new HttpDownloader.OnDownloadListener() {
-            @Override public void onSuccess() { done.countDown(); }
-            @Override public void onDownload(int progress) { }
-            @Override public void onFailed() { done.countDown(); }
-        });
-        done.await(20, TimeUnit.SECONDS);
-        return new String(Files.readAllBytes(file.toPath()));
+        List<BigMainBean> skus = KKeTangApiProvider.INSTANCE.getApi().getMainPage(5).blockingFirst().getData();
+
+        assertEquals(server.state.subjects.size(), skus.size());
+        BigMainBean added = skus.get(skus.size() - 1);
+        assertEquals(77, added.getSku());
+        assertEquals("会计初级", added.getSkuName());
+        assertEquals(5, added.getAppType());
+        assertEquals(server.state.subjects.get(0).name, skus.get(0).getSkuName());
     }
 }
