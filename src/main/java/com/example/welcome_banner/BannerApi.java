@@ -87,7 +87,7 @@ public class BannerApi {
      * new map and inspector.
      */
     public static RequestInspector getRequestInspector() {
-        Map<String, String> keyMap = new HashMap<>();
+        HashMap<String, String> keyMap = new HashMap<>();
         keyMap.put("KEY_TOKEN", "signtoken");
         keyMap.put("KEY_SIGN", "signature");
         keyMap.put("KEY_PLATFORM", "platform");

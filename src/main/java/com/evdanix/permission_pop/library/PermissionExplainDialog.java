@@ -26,6 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.evdanix.puwmanager.PuwManager;
@@ -156,7 +157,7 @@ public class PermissionExplainDialog extends Dialog {
 
     private void adjustDialogWidth() {
         ConstraintLayout rootLayout = (ConstraintLayout) contentView.findViewById(R.id.root_layout);
-        boolean isBigScreen = ScreenUtils.isTablet();
+        boolean isBigScreen = DeviceUtils.isTablet();
         if (isBigScreen) {
             rootLayout.getLayoutParams().width = SizeUtils.dp2px(420f);
         } else {
