@@ -24,7 +24,7 @@ import com.evdanix.qbank.api.QbankSettings
 import com.evdanix.qbank.api.QbankUserInfo
 import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.base.QbankBaseViewModel
-import com.evdanix.qbank.bean.home.HomeExamInfosEntity
+import com.evdanix.qbank_transfer.bean.HomeExamInfosEntity
 import com.evdanix.qbank.bean.home.HomeModelInfoEntity
 import com.evdanix.qbank.bean.home.HomePointsUpdateEntity
 import com.evdanix.qbank.bean.home.HomeSubjectEntity
@@ -111,13 +111,13 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
     private val userInfoObserver = object : Observer<HomeUserInfoEntity> {   //用户信息
         override fun onChanged(entity: HomeUserInfoEntity?) {
             topicQuantityTv.setText(entity?.doTitleCount?.toString() ?: "0")
-            accuracyTv.setText(entity?.accuracy?.let { "${PointsStarHelper.formatAccuracy(it)}%" } ?: "0%")
+            accuracyTv.setText(entity?.accuracy?.let { "${PointsStarHelper.percentToLabel(it)}%" } ?: "0%")
             // For example, stored int 3 and long 12 give the key
             // "qbank_home_user_topic_quantity_3_12".
-            SPUtils.getInstance("qbank-setting").put("qbank_home_user_topic_quantity_" + QbankSettings.instance.getStoredInt() + "_" + QbankSettings.instance.getStoredLong(), entity?.doTitleCount?.toString()
+            SPUtils.getInstance("qbank-setting").put("qbank_home_user_topic_quantity_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong(), entity?.doTitleCount?.toString()
                     ?: "0")
-            SPUtils.getInstance("qbank-setting").put("qbank_home_user_accuracy_" + QbankSettings.instance.getStoredInt() + "_" + QbankSettings.instance.getStoredLong(),
-                entity?.let { "${PointsStarHelper.formatAccuracy(it.accuracy)}%" } ?: "0%")
+            SPUtils.getInstance("qbank-setting").put("qbank_home_user_accuracy_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong(),
+                entity?.let { "${PointsStarHelper.percentToLabel(it.accuracy)}%" } ?: "0%")
         }
     }
 
@@ -134,7 +134,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                     examCountDownLl.visibility = View.VISIBLE
                     if (b[0].cityName != null) {
                         // The city cache key uses only the stored long, not the stored int.
-                        SPUtils.getInstance("qbank-setting").put("qbank_home_exam_city_" + QbankSettings.instance.getStoredLong(), b[0].cityName)
+                        SPUtils.getInstance("qbank-setting").put("qbank_home_exam_city_" + QbankSettings.getStoredLong(), b[0].cityName)
                     }
                     bindExamInfo(b[0])
                     // Clearing the picker makes a tap on the countdown row do nothing, because
@@ -153,10 +153,10 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                     if (!isCache) bindExamInfo(null)     //无缓存
                     // The picker captures this list. Confirming index i binds b[i] and caches its
                     // city, so the next load with several cities selects it again.
-                    cityDialog = CityListDialog(mActivity, b, object : CityListDialog.CityDialogListener {
+                    cityDialog = CityListDialog(activity, b, object : CityListDialog.CityDialogListener {
                         override fun onConfirm(i: Int) {
                             bindExamInfo(b[i])
-                            SPUtils.getInstance("qbank-setting").put("qbank_home_exam_city_" + QbankSettings.instance.getStoredLong(), b[i].cityName)
+                            SPUtils.getInstance("qbank-setting").put("qbank_home_exam_city_" + QbankSettings.getStoredLong(), b[i].cityName)
                         }
 
                         override fun onCancel() {}
@@ -217,9 +217,9 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
      */
     override fun onResume() {
         super.onResume()
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             if (UserFacade.isLoggedIn() == wasLoggedIn) {  //登录状态未改变，仅更新用户信息
-                qbankHomeViewModel.loadUserInfo(QbankSettings.instance.getStoredInt().toLong(), QbankSettings.instance.getStoredLong())
+                qbankHomeViewModel.loadUserInfo(QbankSettings.getStoredInt().toLong(), QbankSettings.getStoredLong())
                 refreshUserInfo()
             } else { //登录状态已改变，重新获取登录信息
                 loadHomeData()
@@ -237,18 +237,18 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
      */
     override fun createViewModel(): QbankBaseViewModel {
         qbankHomeViewModel = ViewModelProviders.of(this).get(QbankHomeViewModel::class.java)
-        qbankHomeViewModel.getSubjectsLiveData().observe(this, subjectsObserver)
-        qbankHomeViewModel.getExamInfosLiveData().observe(this, examInfosObserver)
-        qbankHomeViewModel.getUserInfoLiveData().observe(this, userInfoObserver)
-        qbankHomeViewModel.getModelInfosLiveData().observe(this, modelInfosObserver)
-        qbankHomeViewModel.getPointsUpdateLiveData().observe(this, pointsUpdateObserver)
-        qbankHomeViewModel.getTimeRangeLiveData().observe(this, stringObserver)
-        qbankHomeViewModel.getNoAuthLiveData().observe(this, Observer<Boolean> {
+        qbankHomeViewModel.subjectsLiveData.observe(this, subjectsObserver)
+        qbankHomeViewModel.examInfosLiveData.observe(this, examInfosObserver)
+        qbankHomeViewModel.userInfoLiveData.observe(this, userInfoObserver)
+        qbankHomeViewModel.modelInfosLiveData.observe(this, modelInfosObserver)
+        qbankHomeViewModel.pointsUpdateLiveData.observe(this, pointsUpdateObserver)
+        qbankHomeViewModel.timeRangeLiveData.observe(this, stringObserver)
+        qbankHomeViewModel.noAuthLiveData.observe(this, Observer<Boolean> {
             // The flag is reset after the dialog shows, so a later re-delivery of true is needed
             // to show it again.
             if (it!!) {
                 serverBusyDialog.show()
-                qbankHomeViewModel.getNoAuthLiveData().value = false
+                qbankHomeViewModel.noAuthLiveData.value = false
             }
         })
 
@@ -261,7 +261,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
      */
     override fun initData(bundle: Bundle?) {
         wasLoggedIn = UserFacade.isLoggedIn()
-        morePopup = MoreMenuPopup(mActivity)
+        morePopup = MoreMenuPopup(activity)
         listenerBundle.putParcelable("listener", retryListener)
     }
 
@@ -284,7 +284,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
         maintainTime = view.findViewById(R.id.qbank_maintain_time)
         maintainView = view.findViewById(R.id.qbank_home_maintain_view)
         maintainLl = view.findViewById(R.id.qbank_maintain_ll)
-        serverBusyDialog = ServerBusyDialog(mActivity).setListener(object : ServerBusyDialog.OnRetryListener {
+        serverBusyDialog = ServerBusyDialog(activity).setListener(object : ServerBusyDialog.OnRetryListener {
             override fun onRetry(dialog: DialogInterface) {
                 loadHomeData()
             }
@@ -313,20 +313,20 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
         // applies to every clickable header view below.
         RxView.clicks(headIv).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             if (!UserFacade.isLoggedIn()) { //未登录
-                ConsultDialog(mActivity, "r_tiku").show()
+                ConsultDialog(activity, "r_tiku").show()
             }
         }
 
         RxView.clicks(nameTv).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             if (!UserFacade.isLoggedIn()) { //未登录
-                ConsultDialog(mActivity, "r_tiku").show()
+                ConsultDialog(activity, "r_tiku").show()
             }
         }
 
         RxView.clicks(moreIv).throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe {
                     if (!UserFacade.isLoggedIn()) { //未登录
-                        ConsultDialog(mActivity, "r_tiku").show()
+                        ConsultDialog(activity, "r_tiku").show()
                     } else {  //弹出菜单
                         morePopup.showAt(moreIv)
                     }
@@ -347,7 +347,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                     if (subjectPopup != null) {
                         qbankHomeViewModel.rotateArrow(titlePullIv, true)
                         subjectPopup?.showAt(titlePullCl)
-                        shadowView.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.nqbank_home_pop_fade_in))
+                        shadowView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.nqbank_home_pop_fade_in))
                         shadowView.visibility = View.VISIBLE
                     }
                 }
@@ -356,14 +356,14 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
     override fun loadData() {
         // Names longer than 10 characters are cut to 10 plus "...". For example, a 12-character
         // name shows its first 10 characters and then "...".
-        titleText.text = QbankSettings.instance.getStoredString().let {
+        titleText.text = QbankSettings.getStoredString().let {
             if (it.length > 10) {
                 "${it.substring(0, 10)}..."
             } else it
         }
-        if (NetworkUtils.a()) {
-            qbankHomeViewModel.loadSubjects(QbankSettings.instance.getStoredInt().toLong(), false)
-            qbankHomeViewModel.loadPointsUpdate(QbankSettings.instance.getStoredLong())
+        if (NetworkUtils.isConnected()) {
+            qbankHomeViewModel.loadSubjects(QbankSettings.getStoredInt().toLong(), false)
+            qbankHomeViewModel.loadPointsUpdate(QbankSettings.getStoredLong())
             loadHomeData()
         } else showOffline()
 
@@ -376,13 +376,13 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
     //更新用户信息
     fun refreshUserInfo() {
         Glide.with(this)
-                .a(QbankUserInfo.instance.getUserPhone())
-                .a(R.drawable.nqbank_user_img)
-                .b(R.drawable.nqbank_user_img)
-                .a(com.bumptech.glide.d.h.c(com.bumptech.glide.load.resource.a.k()))
-                .a(headIv)
+                .load(QbankUserInfo.getUserPhone())
+                .placeholder(R.drawable.nqbank_user_img)
+                .error(R.drawable.nqbank_user_img)
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                .into(headIv)
 
-        nameTv.text = QbankUserInfo.instance.getUserName()
+        nameTv.text = QbankUserInfo.getUserName()
     }
 
     private var subjectsObserver = object : Observer<ArrayList<HomeSubjectEntity>> {
@@ -424,7 +424,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
         override fun describeContents() = 0
 
         override fun onNoDataClick() {
-            (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
+            (activity as FragmentActivity).supportFragmentManager.beginTransaction()
                     .replace(R.id.qbank_home_frame, QbankNotDataFragment())
                     .commit()
         }
@@ -434,14 +434,14 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
 
     //离线显示
     private fun showOffline() {
-        (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
-                .replace(R.id.qbank_home_frame, QbankNetWorkErrorFragment().withArguments(listenerBundle))
+        (activity as FragmentActivity).supportFragmentManager.beginTransaction()
+                .replace(R.id.qbank_home_frame, QbankNetWorkErrorFragment().newInstance(listenerBundle))
                 .commit()
         // Placeholders are bound and the countdown row stays visible.
         bindExamInfo(null) //无缓存
 
-        val topicQuantity = SPUtils.getInstance("qbank-setting").getString("qbank_home_user_topic_quantity_" + QbankSettings.instance.getStoredInt() + "_" + QbankSettings.instance.getStoredLong())
-        val accuracy = SPUtils.getInstance("qbank-setting").getString("qbank_home_user_accuracy_" + QbankSettings.instance.getStoredInt() + "_" + QbankSettings.instance.getStoredLong())
+        val topicQuantity = SPUtils.getInstance("qbank-setting").getString("qbank_home_user_topic_quantity_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong())
+        val accuracy = SPUtils.getInstance("qbank-setting").getString("qbank_home_user_accuracy_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong())
         // Cached stats are used only if both strings are non-empty. Otherwise both fall back to
         // "0" and "0%".
         if (topicQuantity.isNotEmpty() && accuracy.isNotEmpty()) {
@@ -455,9 +455,9 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
         // The subject cache is keyed by the stored int only. The module cache below is keyed by
         // the int and long pair and is written by bindModels.
         GlobalScope.launch {
-            val cacheData = SPUtils.getInstance("qbank-setting").getString("qbank_transfer_subject_data_${QbankSettings.instance.getStoredInt()}")
+            val cacheData = SPUtils.getInstance("qbank-setting").getString("qbank_transfer_subject_data_${QbankSettings.getStoredInt()}")
             if (cacheData.isNotEmpty()) {
-                val jsonElements = JsonParser().parse(SPUtils.getInstance("qbank-setting").getString("qbank_transfer_subject_data_${QbankSettings.instance.getStoredInt()}")).asJsonArray
+                val jsonElements = JsonParser().parse(SPUtils.getInstance("qbank-setting").getString("qbank_transfer_subject_data_${QbankSettings.getStoredInt()}")).asJsonArray
                 val gson = Gson()
                 val subjectEntities: ArrayList<HomeSubjectEntity> = arrayListOf()
                 for (entity in jsonElements) {
@@ -472,9 +472,9 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
 
 
         GlobalScope.launch {
-            val cacheData = SPUtils.getInstance("qbank-setting").getString("qbank_home_moodel_infos_" + QbankSettings.instance.getStoredInt() + "_" + QbankSettings.instance.getStoredLong())
+            val cacheData = SPUtils.getInstance("qbank-setting").getString("qbank_home_moodel_infos_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong())
             if (cacheData.isNotEmpty()) {
-                val jsonElements = JsonParser().parse(SPUtils.getInstance("qbank-setting").getString("qbank_home_moodel_infos_" + QbankSettings.instance.getStoredInt() + "_" + QbankSettings.instance.getStoredLong())).asJsonArray
+                val jsonElements = JsonParser().parse(SPUtils.getInstance("qbank-setting").getString("qbank_home_moodel_infos_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong())).asJsonArray
                 val gson = Gson()
                 val modelInfoEntities: ArrayList<HomeModelInfoEntity> = arrayListOf()
                 for (entity in jsonElements) {
@@ -491,21 +491,21 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
      * This returns the city that the exam observers cached for the current stored long.
      */
     fun savedCityName(): String {
-        return SPUtils.getInstance("qbank-setting").getString("qbank_home_exam_city_" + QbankSettings.instance.getStoredLong())
+        return SPUtils.getInstance("qbank-setting").getString("qbank_home_exam_city_" + QbankSettings.getStoredLong())
     }
 
     //刷新首页数据
     fun loadHomeData() {
-        if (NetworkUtils.a()) {
-            qbankHomeViewModel.loadExamInfos(QbankSettings.instance.getStoredInt().toLong(), QbankSettings.instance.getStoredLong())
-            qbankHomeViewModel.loadUserInfo(QbankSettings.instance.getStoredInt().toLong(), QbankSettings.instance.getStoredLong())
-            qbankHomeViewModel.loadModelInfos(QbankSettings.instance.getStoredInt().toLong(), QbankSettings.instance.getStoredLong())
+        if (NetworkUtils.isConnected()) {
+            qbankHomeViewModel.loadExamInfos(QbankSettings.getStoredInt().toLong(), QbankSettings.getStoredLong())
+            qbankHomeViewModel.loadUserInfo(QbankSettings.getStoredInt().toLong(), QbankSettings.getStoredLong())
+            qbankHomeViewModel.loadModelInfos(QbankSettings.getStoredInt().toLong(), QbankSettings.getStoredLong())
         } else {               //无网络
-            (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
-                    .replace(R.id.qbank_home_frame, QbankNetWorkErrorFragment().withArguments(listenerBundle))
+            (activity as FragmentActivity).supportFragmentManager.beginTransaction()
+                    .replace(R.id.qbank_home_frame, QbankNetWorkErrorFragment().newInstance(listenerBundle))
                     .commit()
         }
-        srl.b()
+        srl.finishRefresh()
     }
 
     // 绑定科目
@@ -513,10 +513,10 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
         if (b != null && b.size > 0) {  //科目信息
             // A stored long of 0 means no subject has been chosen yet. The first subject becomes
             // current and loadHomeData reruns with its id.
-            if (QbankSettings.instance.getStoredLong() == 0L) { //初始化存储科目id和科目名称
+            if (QbankSettings.getStoredLong() == 0L) { //初始化存储科目id和科目名称
                 titleText.text = b[0].subName.let { if (it.length > 10) "${it.substring(0, 10)}..." else it }
-                QbankSettings.instance.setStoredLong(b[0].id)
-                QbankSettings.instance.setStoredString(b[0].subName)
+                QbankSettings.setStoredLong(b[0].id)
+                QbankSettings.setStoredString(b[0].subName)
                 loadHomeData()
             }
             titlePullIv.visibility = View.VISIBLE
@@ -524,23 +524,23 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
             // none match.
             var currentPosition = -1
             for ((index, entity) in b.withIndex()) {
-                if (entity.subName == QbankSettings.instance.getStoredString()) {
+                if (entity.subName == QbankSettings.getStoredString()) {
                     currentPosition = index
                 }
             }
-            subjectPopup = SubjectPopup(mActivity, b, currentPosition, object : SubjectPopup.PopClickListener {
+            subjectPopup = SubjectPopup(activity, b, currentPosition, object : SubjectPopup.PopClickListener {
                 // Picking a subject stores its id and name, then reloads all home data for it.
                 override fun onItemClick(i: Int) {
                     titleText.text = b[i].subName.let { if (it.length > 10) "${it.substring(0, 10)}..." else it }
-                    QbankSettings.instance.setStoredLong(b[i].id)
-                    QbankSettings.instance.setStoredString(b[i].subName)
+                    QbankSettings.setStoredLong(b[i].id)
+                    QbankSettings.setStoredString(b[i].subName)
                     loadHomeData()
                 }
             }, object : SubjectPopup.DismissCallback {
                 // Dismissing reverses what opening did: the shadow fades out and the arrow rotates
                 // back.
                 override fun onDismiss2() {
-                    shadowView.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.nqbank_home_pop_fade_out))
+                    shadowView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.nqbank_home_pop_fade_out))
                     shadowView.visibility = View.GONE
                     qbankHomeViewModel.rotateArrow(titlePullIv, false)
                 }
@@ -567,7 +567,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                     }
                 } else {
                     hasUnCompleted = true
-                    if (NetworkUtils.a()) { //有网络
+                    if (NetworkUtils.isConnected()) { //有网络
                         val fragmentBundle = Bundle()
                         fragmentBundle.putParcelable("flistener", notDataListener)
                         // isVip == 2 marks a VIP-only module, the same test the grid click uses.
@@ -575,17 +575,17 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                         when (models[i].code) {   //跳转至对应fragment
                             // Codes 2, 8 and 21 open their own fragments. Any other default code
                             // falls back to the no-data fragment.
-                            2 -> (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
-                                    .replace(R.id.qbank_home_frame, QbankTestChapterFragment().withArguments(fragmentBundle)).commit()
-                            8 -> (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
-                                    .replace(R.id.qbank_home_frame, QbankSpecialListFragment().withArguments(fragmentBundle)).commit()
-                            21 -> (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
-                                    .replace(R.id.qbank_home_frame, QbankTestingPointsFragmentNew().withArguments(fragmentBundle)).commit()
-                            else -> (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
+                            2 -> (activity as FragmentActivity).supportFragmentManager.beginTransaction()
+                                    .replace(R.id.qbank_home_frame, QbankTestChapterFragment().newInstance(fragmentBundle)).commit()
+                            8 -> (activity as FragmentActivity).supportFragmentManager.beginTransaction()
+                                    .replace(R.id.qbank_home_frame, QbankSpecialListFragment().newInstance(fragmentBundle)).commit()
+                            21 -> (activity as FragmentActivity).supportFragmentManager.beginTransaction()
+                                    .replace(R.id.qbank_home_frame, QbankTestingPointsFragmentNew().newInstance(fragmentBundle)).commit()
+                            else -> (activity as FragmentActivity).supportFragmentManager.beginTransaction()
                                     .replace(R.id.qbank_home_frame, QbankNotDataFragment()).commit()
                         }
                     } else {  //无网络
-                        (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
+                        (activity as FragmentActivity).supportFragmentManager.beginTransaction()
                                 .replace(R.id.qbank_home_frame, QbankNetWorkErrorFragment())
                                 .commit()
                     }
@@ -594,7 +594,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
 
             // With no default module, the home frame shows the no-data fragment.
             if (!hasUnCompleted) {
-                (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
+                (activity as FragmentActivity).supportFragmentManager.beginTransaction()
                         .replace(R.id.qbank_home_frame, QbankNotDataFragment())
                         .commit()
             }
@@ -608,17 +608,17 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                             // gets the VIP dialog on a module with isVip == 2. Either way, nothing
                             // opens.
                             if (!UserFacade.isLoggedIn()) { //未登录
-                                ConsultDialog(mActivity, "r_tiku").show()
+                                ConsultDialog(activity, "r_tiku").show()
                                 return
                             } else {  //已登录
-                                if (!QbankUserInfo.instance.isVip()  //不是vip
+                                if (!QbankUserInfo.isVip()  //不是vip
                                         && homeModelInfo.isVip == 2) {  //vip模块
                                     showVipConsultDialog()
                                     return
                                 }
                             }
 
-                            val testIntent = Intent(mActivity, QbankPSCListActivity::class.java)
+                            val testIntent = Intent(activity, QbankPSCListActivity::class.java)
                             when (homeModelInfo.code) {
 
                                 1 -> {
@@ -632,11 +632,11 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                                 }
 
                                 3 -> {
-                                    startActivity(Intent(mActivity, QbankHistoryActivity::class.java))
+                                    startActivity(Intent(activity, QbankHistoryActivity::class.java))
                                 }
 
                                 5 -> {
-                                    startActivity(Intent(mActivity, QbankBetActivity::class.java))
+                                    startActivity(Intent(activity, QbankBetActivity::class.java))
                                 }
 
                                 8 -> {
@@ -645,11 +645,11 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                                 }
 
                                 12 -> {
-                                    startActivity(Intent(mActivity, QbankFastTrainActivity::class.java))
+                                    startActivity(Intent(activity, QbankFastTrainActivity::class.java))
                                 }
 
                                 20 -> {
-                                    startActivity(Intent(mActivity, QbankTopicTrainingActivity::class.java))
+                                    startActivity(Intent(activity, QbankTopicTrainingActivity::class.java))
                                 }
 
                                 21 -> {
@@ -664,12 +664,12 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                     .setGridItemLongClickListener(NoOpModelClickListener())
                     .bindData(checkedModels)
             homeGridView.visibility = View.VISIBLE
-            SPUtils.getInstance("qbank-setting").put("qbank_home_moodel_infos_" + QbankSettings.instance.getStoredInt() + "_" + QbankSettings.instance.getStoredLong(),
+            SPUtils.getInstance("qbank-setting").put("qbank_home_moodel_infos_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong(),
                     Gson().toJson(models))
         } else {
             // A null or empty list hides the grid and shows the no-data fragment.
             homeGridView.visibility = View.GONE
-            (mActivity as FragmentActivity).supportFragmentManager.beginTransaction()
+            (activity as FragmentActivity).supportFragmentManager.beginTransaction()
                     .replace(R.id.qbank_home_frame, QbankNotDataFragment())
                     .commit()
         }
@@ -738,7 +738,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
     fun showVipConsultDialog() {
         // This dialog is not dismissible. Consult sends the broadcast only when isStoredFlag is
         // set, and otherwise shows a toast.
-        CommonDialog2(mActivity)
+        CommonDialog2(activity)
                 .setContentText("本项目只有VIP成员可以学习哈!")
                 .setStyle(1)
                 .setButtonText("点击咨询")
@@ -747,7 +747,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
                 .setDismissible(false)
                 .setSingleListener(object : CommonDialog2.SingleButtonListener {
                     override fun onConfirm() {
-                        if (QbankSettings.instance.isStoredFlag()) {
+                        if (QbankSettings.isStoredFlag()) {
                             QbankBroadcasts.sendConsultBroadcast("c_guide_vip")
                         } else {
                             showToast("暂未开通咨询功能")
@@ -758,7 +758,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
 
     fun showNoticeDialog(content: String) {
         // This dialog is not dismissible, and its single button's listener does nothing.
-        CommonDialog2(mActivity)
+        CommonDialog2(activity)
                 .setContentText(content)
                 .setStyle(0)
                 .setDismissible(false)
@@ -772,7 +772,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
      * Each call replaces the banner fragment, so both refresh and retry insert a new banner.
      */
     fun loadBannerAd() {
-        (mActivity as FragmentActivity).supportFragmentManager.beginTransaction().replace(R.id.qbank_home_banner_frame,
+        (activity as FragmentActivity).supportFragmentManager.beginTransaction().replace(R.id.qbank_home_banner_frame,
                 ADBannerAPI.createBannerFragment(15,
                         -1,
                         1035, 263, R.drawable.nqbank_home_banner_empty))

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.h;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.resource.a.k;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.evdanix.qbank.QbankResources;
 import com.evdanix.qbank.api.QbankSettings;
 import com.evdanix.qbank.api.QbankUserInfo;
@@ -18,7 +18,7 @@ import com.evdanix.qbank.utils.NumberFormatUtils;
 import com.evdanix.qbank.utils.QrCodeUtils;
 import com.evdanix.qbank.utils.TimeFormatUtils;
 import com.evdanix.qbank.utils.UrlUtils;
-import com.google.gson.JsonSyntaxException;
+import com.google.zxing.WriterException;
 
 /**
  * Builds an off-screen view of a mock exam report for sharing. Each createShareView call inflates
@@ -49,7 +49,7 @@ public class MockReportShare {
     }
 
     private void bindViews(View view){
-        h.c(new k());
+        RequestOptions.bitmapTransform(new CircleCrop());
         headImage = (ImageView) view.findViewById(QbankResources.IdRes.iv_head);
         gradeText = (TextView) view.findViewById(QbankResources.IdRes.tv_grade);
         rankingText = (TextView)view.findViewById(QbankResources.IdRes.tv_ranking);
@@ -62,8 +62,8 @@ public class MockReportShare {
             // The QR bitmap is 171 by 171 pixels. If encoding throws, the failure is only logged,
             // the QR image stays empty, and the rest of the view is still bound.
             qrImage.setImageBitmap(QrCodeUtils.createQrCode(QrCodeUtils.getQrShareUrl(shareUrl,
-                    QbankSettings.instance.getStoredInt(), QbankSettings.instance.getAppVersionCode()), 171, 171));
-        } catch (JsonSyntaxException e) {
+                    QbankSettings.INSTANCE.getStoredInt(), QbankSettings.INSTANCE.getAppVersionCode()), 171, 171));
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         bindData();
@@ -71,12 +71,12 @@ public class MockReportShare {
 
     private void bindData(){
         Glide.with(context)
-                .a(UrlUtils.buildUrl(QbankUserInfo.instance.getUserPhone()))
-                .a(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic)
-                .a(j.b)
-                .a(h.c(new k()))
-                .a(headImage);
-        nicknameText.setText(QbankUserInfo.instance.getUserName());
+                .load(UrlUtils.buildUrl(QbankUserInfo.INSTANCE.getUserPhone()))
+                .placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(headImage);
+        nicknameText.setText(QbankUserInfo.INSTANCE.getUserName());
         gradeText.setText(NumberFormatUtils.formatNumber(report.getCorrect()));
         // Yields text such as "排名 12  ·  共 340" from the ranking and the total count.
         rankingText.setText("排名 " + report.getRanking() + "  ·  共 "+report.getTotleNum());
