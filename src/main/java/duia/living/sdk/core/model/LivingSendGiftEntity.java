@@ -4,11 +4,11 @@ import android.graphics.drawable.Drawable;
 
 /** A gift sent in a live class, shown by the gift notice. */
 public class LivingSendGiftEntity {
-    private String username;
-    private String headImg;
-    private String giftName;
-    private int giftNum;
-    private Drawable giftDrawable;
+    public String username;
+    public String headImg;
+    public String giftName;
+    public int giftNum;
+    public Drawable giftDrawable;
 
     public String getUsername() { return username; }
     public void setUsername(String username) { this.username = username; }
