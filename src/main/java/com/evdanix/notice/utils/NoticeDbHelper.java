@@ -40,7 +40,7 @@ public class NoticeDbHelper extends DaoMaster.OpenHelper {
                 // instead of recreating it.
                 case 3:
                     StandardDatabase standardDatabase = (StandardDatabase) db;
-                    MigrationHelper.migrate(standardDatabase.f(), JpushMessageEntityDao.class);
+                    MigrationHelper.migrate(standardDatabase.getSQLiteDatabase(), JpushMessageEntityDao.class);
                     //新版本新建所有表,旧版数据转移
                     break;
                 default:

@@ -1,0 +1,43 @@
+package com.evdanix.cet.area.select.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AreaSelectDialogTest {
+    @Test
+    public void turningTheProvinceWheelRefillsCitiesAndConfirmHandsOnTheChosenArea() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] chosen = new String[1];
+        Dialog dialog = new AreaSelectDialog().show(activity, new AreaSelectDialog.AreaSelectListener() {
+            @Override
+            public void onAreaSelected(String areaName) {
+                chosen[0] = areaName;
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        LinearLayout wheels = (LinearLayout) root.getChildAt(0);
+        ((WheelView) wheels.getChildAt(0)).setCurrentItem(2);
+        ((WheelView) wheels.getChildAt(1)).setCurrentItem(1);
+        ((WheelView) wheels.getChildAt(2)).setCurrentItem(-1);
+
+        root.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("广东省 深圳市 南山区", chosen[0]);
+    }
+}
