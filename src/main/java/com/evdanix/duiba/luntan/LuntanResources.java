@@ -87,6 +87,7 @@ public final class LuntanResources {
         public static final int lt_sendtopic_back_view = R.id.lt_sendtopic_back_view;
         public static final int lt_sendtopic_push = R.id.lt_sendtopic_push;
         public static final int lt_sendtopic_push_view = R.id.lt_sendtopic_push_view;
+        public static final int lt_sendtopic_title_et = R.id.lt_sendtopic_title_et;
         public static final int lt_sq_fragment_forum_search_view_et = R.id.lt_sq_fragment_forum_search_view_et;
         public static final int lt_sq_fragment_forum_search_view_sbt_itv = R.id.lt_sq_fragment_forum_search_view_sbt_itv;
         public static final int note_tv_right = R.id.note_tv_right;
@@ -125,6 +126,7 @@ public final class LuntanResources {
         public static final int lt_activity_other_persion_page = R.layout.lt_activity_other_persion_page;
         public static final int lt_activity_reply = R.layout.lt_activity_reply;
         public static final int lt_activity_search_topic = R.layout.lt_activity_search_topic;
+        public static final int lt_activity_sendtopic = R.layout.lt_activity_sendtopic;
         public static final int lt_activity_sendtopic_audioverify = R.layout.lt_activity_sendtopic_audioverify;
         public static final int lt_activity_show_person_head = R.layout.lt_activity_show_person_head;
         public static final int lt_activity_web = R.layout.lt_activity_web;

@@ -33,7 +33,7 @@ class SendTopicPresenter2{
         model?.loadUserInfo(fragment!!,object:ApiObserver<BaseModle<getUserInfo>>(true){
             override fun onFailure(t: BaseModle<getUserInfo>?, e: Throwable) {
                 view?.hideLoading()
-                view?.showUserInfoError()
+                view?.onLoadError(e)
             }
 
             // A null resInfo takes the else branch, the same as any mobileConfirm value other than
@@ -41,9 +41,9 @@ class SendTopicPresenter2{
             override fun onSuccess(t: BaseModle<getUserInfo>) {
                 val phone = t.resInfo
                 if(phone!=null&&phone.mobileConfirm == 1){
-                    view?.setPhoneVerified(false)
+                    view?.onShowVerifyChanged(false)
                 }else{
-                    view?.setPhoneVerified(true)
+                    view?.onShowVerifyChanged(true)
                     //需要验证手机号
                 }
             }
@@ -65,13 +65,13 @@ class SendTopicPresenter2{
         model?.sendVerifyCode(fragment!!,object :ApiObserver<BaseModle<getVerifyCode>>(true){
             override fun onFailure(t: BaseModle<getVerifyCode>?, e: Throwable) {
                 view?.hideLoading()
-                view?.showVerifyCodeError()
+                view?.onVerifyCodeSendFailed()
             }
 
             // Loading is not hidden here; onComplete, which follows a successful emission, hides
             // it.
             override fun onSuccess(t: BaseModle<getVerifyCode>) {
-                view?.showVerifyCodeSent()
+                view?.onVerifyCodeSent()
             }
 
             override fun onComplete() {
@@ -93,11 +93,11 @@ class SendTopicPresenter2{
         model?.checkVerifyCode(fragment!!,object :ApiObserver<BaseModleNoinfo>(true){
             override fun onFailure(t: BaseModleNoinfo?, e: Throwable) {
                 view?.hideLoading()
-                view?.showVerifyFailure()
+                view?.showSendCodeError()
             }
 
             override fun onSuccess(t: BaseModleNoinfo) {
-                view?.showVerifyCodeSuccess()
+                view?.onCodeSubmitted()
             }
 
             override fun onComplete() {
@@ -117,11 +117,11 @@ class SendTopicPresenter2{
         model?.sendVerifyCodeByType(fragment!!,object:ApiObserver<BaseModle<String>>(false){
             override fun onFailure(t: BaseModle<String>?, e: Throwable) {
                 view?.hideLoading()
-                view?.showTopicError()
+                view?.onVerifyFailed()
             }
 
             override fun onSuccess(t: BaseModle<String>) {
-                view?.showTopicSuccess()
+                view?.onVerifySuccess()
             }
 
             override fun onComplete() {

@@ -43,7 +43,7 @@ import com.evdanix.duiba.luntan.giftgiving.view.GiftGivingBottomSheetDialog
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity
 import com.evdanix.duiba.luntan.util.LuntanUtils
 import com.evdanix.duiba.luntan.util.NumberFormatter
-import com.evdanix.duiba.luntan.util.SystemUtils
+import com.evdanix.library.util.SystemUtils
 import com.evdanix.duiba.luntan.voiceplay.PauseEvent
 import com.evdanix.duiba.luntan.voiceplay.PlaybackEvent
 import com.evdanix.duiba.luntan.voiceplay.PlaybackState

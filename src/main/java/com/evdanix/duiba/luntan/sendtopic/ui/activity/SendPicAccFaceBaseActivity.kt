@@ -7,5 +7,5 @@ import com.evdanix.duiba.luntan.topiclist.ui.fragment.FaceFragment
  * Subclasses supply the listener that receives faces picked in FaceFragment.
  */
 abstract class SendPicAccFaceBaseActivity: BaseActivity() {
-    abstract fun getFaceFragment(): FaceFragment.OnFaceSelectedListener
+    abstract val faceFragment: FaceFragment.OnFaceSelectedListener
 }

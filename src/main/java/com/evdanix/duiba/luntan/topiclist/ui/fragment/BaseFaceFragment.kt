@@ -21,7 +21,7 @@ class BaseFaceFragment : BaseFragment() {
     override fun initViews() {
         // The host activity must be a SendPicAccFaceBaseActivity; any other host throws
         // ClassCastException here.
-        pagerAdapter = MyFacePagerAdapter(childFragmentManager, (activity as SendPicAccFaceBaseActivity).getFaceFragment())
+        pagerAdapter = MyFacePagerAdapter(childFragmentManager, (activity as SendPicAccFaceBaseActivity).faceFragment)
 
 
         face_vp.adapter = pagerAdapter
