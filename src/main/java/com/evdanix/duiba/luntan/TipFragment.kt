@@ -51,12 +51,12 @@ class TipFragment constructor(
     fun initData() {
         // Stays hidden until a topic arrives. A response is held back 10 seconds before it can
         // appear.
-        mRootView?.visibility = View.GONE
+        rootView?.visibility = View.GONE
         // No request is made while less than intervalMillis has passed since showTip last ran.
         if (isIntervalElapsed()) {
             // bindToLifecycle ends the request with the fragment. refreshDisposable lets resume,
             // unhide and a SKU change cancel a pending request before a new one starts.
-            refreshDisposable = ForumServices.getTextAreaApi().getTipTopic(SkuHelper.SKU_ID_CURRENT, SkuHelper.GROUP_ID).delay(10, TimeUnit.SECONDS)
+            refreshDisposable = ForumServices.textAreaHttpApi.getTipTopic(SkuHelper.SKU_ID_CURRENT, SkuHelper.GROUP_ID).delay(10, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
@@ -68,7 +68,7 @@ class TipFragment constructor(
         // Stamped when the fade-in starts, so the interval counts from showing, not from
         // dismissal.
         lastshowtime = System.currentTimeMillis()
-        val rlContent = mRootView!!.findViewById<RelativeLayout>(R.id.rl_content)
+        val rlContent = rootView!!.findViewById<RelativeLayout>(R.id.rl_content)
         showAnimator = ObjectAnimator.ofFloat(rlContent, "alpha", 0.0f, 1.toFloat())
                 .setDuration(1000)
         showAnimator?.start()
@@ -95,7 +95,7 @@ class TipFragment constructor(
 
 
     private fun hideTip() {
-        val rlContent = mRootView!!.findViewById<RelativeLayout>(R.id.rl_content)
+        val rlContent = rootView!!.findViewById<RelativeLayout>(R.id.rl_content)
         hideAnimator = ObjectAnimator.ofFloat(rlContent, "alpha", 1.0f, 0.0f)
                 .setDuration(1000)
         // The fade-out starts 5 s after the fade-in ends. Timeline: 1 s in, 5 s fully visible, 1 s
@@ -113,15 +113,15 @@ class TipFragment constructor(
             // End and cancel both leave the view transparent and GONE, so a cancel from releaseTip
             // gives the same state as a normal finish.
             override fun onAnimationEnd(animation: Animator?) {
-                val rlContent = mRootView!!.findViewById<RelativeLayout>(R.id.rl_content)
+                val rlContent = rootView!!.findViewById<RelativeLayout>(R.id.rl_content)
                 rlContent.alpha = 0.0f
-                mRootView?.visibility = View.GONE
+                rootView?.visibility = View.GONE
             }
 
             override fun onAnimationCancel(animation: Animator?) {
-                val rlContent = mRootView!!.findViewById<RelativeLayout>(R.id.rl_content)
+                val rlContent = rootView!!.findViewById<RelativeLayout>(R.id.rl_content)
                 rlContent.alpha = 0.0f
-                mRootView?.visibility = View.GONE
+                rootView?.visibility = View.GONE
             }
 
             override fun onAnimationStart(animation: Animator?) {
@@ -131,7 +131,7 @@ class TipFragment constructor(
     }
 
     private fun showTitle(general: TopicGeneral) {
-        val tvTitle = mRootView!!.findViewById<TextView>(R.id.tv_title)
+        val tvTitle = rootView!!.findViewById<TextView>(R.id.tv_title)
         tvTitle.text = general.title
     }
 
@@ -150,7 +150,7 @@ class TipFragment constructor(
 
     /**
      * Stops the request, the delayed fade-out and both animations, then resets the view to
-     * transparent and GONE. Requires mRootView to exist.
+     * transparent and GONE. Requires rootView to exist.
      */
     fun releaseTip() {
         refreshDisposable?.let {
@@ -173,9 +173,9 @@ class TipFragment constructor(
                 it.cancel()
             }
         }
-        val rlContent = mRootView!!.findViewById<RelativeLayout>(R.id.rl_content)
+        val rlContent = rootView!!.findViewById<RelativeLayout>(R.id.rl_content)
         rlContent.alpha = 0.0f
-        mRootView?.visibility = View.GONE
+        rootView?.visibility = View.GONE
     }
 
     override fun onPause() {
@@ -222,9 +222,9 @@ class TipFragment constructor(
                 val general = this.resInfo
                 // A click handler is attached only when the response carries a topic.
                 if (general != null) {
-                    fragment.mRootView?.setOnClickListener(TopicClickListener(general, this@TopicTipConsumer))
+                    fragment.rootView?.setOnClickListener(TopicClickListener(general, this@TopicTipConsumer))
                 }
-                fragment.mRootView!!.visibility = View.VISIBLE
+                fragment.rootView!!.visibility = View.VISIBLE
                 fragment.showTitle(t.resInfo!!)
                 fragment.showTip()
             }
@@ -244,7 +244,7 @@ class TipFragment constructor(
                     consumer.fragment.openTopicDetail(consumer.fragment.context, general.id, TopicDetailActivity.getDefaultParentId(), TopicDetailActivity.getDefaultStartType(), "", "", -1, -1)
                 }
                 // Hides the banner at once after opening the detail screen, with no fade-out.
-                consumer.fragment.mRootView!!.visibility = View.GONE
+                consumer.fragment.rootView!!.visibility = View.GONE
             }
         }
     }
@@ -340,7 +340,7 @@ class TipFragment constructor(
      * lifecycle.
      */
     fun sendClickReport() {
-        val api = ForumServices.getTextAreaApi()
+        val api = ForumServices.textAreaHttpApi
         api
                 .pushClickRecord()
                 .subscribeOn(Schedulers.io())

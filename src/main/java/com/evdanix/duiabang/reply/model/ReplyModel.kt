@@ -13,7 +13,7 @@ class ReplyModel {
      * the stream at the fragment's matching lifecycle event, so subscriber may receive no result.
      */
     fun deleteReply(topicId: Int, replyId: Int, rxFragment: RxFragment, subscriber: Observer<BaseModleNoinfo>) {
-          ForumServices.getForumApi()
+          ForumServices.forumHttpApi
                   .deleteReply(topicId, replyId)
                   .subscribeOn(Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread())
@@ -26,7 +26,7 @@ class ReplyModel {
      * lifecycle.
      */
     fun clearReplies(topicId: Int, context: RxFragment, subscriber: Observer<BaseModleNoinfo>) {
-          ForumServices.getForumApi()
+          ForumServices.forumHttpApi
                   .clearReplies(topicId)
                   .subscribeOn(Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread())

@@ -42,7 +42,7 @@ class ForumServices {
 
         /**
          * getAppTopicUrl reads this on every call, so a reassignment inside the companion changes
-         * every URL built afterwards. It has no leading "/", so HttpUrlUtils.baseUrl_APP must end
+         * every URL built afterwards. It has no leading "/", so HttpUrlUtils.getBaseUrl_APP() must end
          * with "/".
          */
         var talkingPath: String = "g-p/duiba/talking"
@@ -104,7 +104,7 @@ class ForumServices {
         fun getAppTopicUrl(topicId: Long, diviceId: String): String {
             // Built on baseUrl_APP rather than getBaseUrl(). forNewVersion is always 0, and
             // diviceId is not encoded.
-            return HttpUrlUtils.baseUrl_APP + talkingPath + "?tid=" + topicId + "&sig=" + diviceId + "&forNewVersion=0"
+            return HttpUrlUtils.getBaseUrl_APP() + talkingPath + "?tid=" + topicId + "&sig=" + diviceId + "&forNewVersion=0"
         }
     }
 }

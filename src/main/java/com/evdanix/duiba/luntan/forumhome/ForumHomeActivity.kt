@@ -15,8 +15,7 @@ class ForumHomeActivity : BaseActivity(), ForumRetryCallback {
 
     private val fragmentTag = ForumHomeFragment::class.java.name
 
-    override val layoutId: Int
-        get() = R.layout.lt_activity_forum_home
+    override fun getLayoutId(): Int = R.layout.lt_activity_forum_home
 
     override fun initViews() {
 

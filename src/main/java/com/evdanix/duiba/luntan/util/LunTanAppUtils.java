@@ -160,7 +160,7 @@ public class LunTanAppUtils {
     public static Observable<String> getFiltrateLabel(Long sortId) {
         // The returned Observable is not subscribed here. The caller subscribes and chooses the
         // threads.
-        return (ForumServices.Companion.getForumApi().getFiltrateLabel(sortId));
+        return (ForumServices.Companion.forumHttpApi.getFiltrateLabel(sortId));
     }
 
     /**
@@ -169,7 +169,7 @@ public class LunTanAppUtils {
     public static Observable<String> getTop3(Long typeId, Long sortId) {
         // getTopThree takes (sortId, typeId), the reverse of this method's parameter order. Keep
         // the order when editing either side.
-        return (ForumServices.Companion.getForumApi().getTopThree(sortId, typeId));
+        return (ForumServices.Companion.forumHttpApi.getTopThree(sortId, typeId));
     }
 
     /**

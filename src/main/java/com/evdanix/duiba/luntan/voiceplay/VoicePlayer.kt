@@ -33,8 +33,8 @@ class VoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnComplet
      * the companion loads.
      */
     companion object PlayerCompanion {
-        private val keyPrefix = "voiceplay"
-        private val defaultPosition = 0
+        val positionKeyPrefix = "voiceplay"
+        val defaultPosition = 0
         private val audioManager = ApplicationHelper.mAppContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val INSTANCE = VoicePlayer()
     }
@@ -63,7 +63,7 @@ class VoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnComplet
             if (tickCount % 10 == 0) {
                 // Position is in milliseconds, stored per source under "voiceplay" plus the
                 // player's url.
-                var currentposition by DelegatesExt.preference(ApplicationHelper.mAppContext, "$keyPrefix${mediaPlayer!!.url}", defaultPosition)
+                var currentposition by DelegatesExt.preference(ApplicationHelper.mAppContext, "$positionKeyPrefix${mediaPlayer!!.url}", defaultPosition)
                 currentposition = mediaPlayer!!.currentPosition//每隔10S，currentposition变量改变
             }
             update(mediaPlayer!!, false)
@@ -142,7 +142,7 @@ class VoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnComplet
             play()
         } else {
             //记录上一条音频的播放位置
-            var currentposition by DelegatesExt.preference(ApplicationHelper.mAppContext, "$keyPrefix${mediaPlayer!!.url}", defaultPosition)
+            var currentposition by DelegatesExt.preference(ApplicationHelper.mAppContext, "$positionKeyPrefix${mediaPlayer!!.url}", defaultPosition)
             // Saved before prepareSource, while mediaPlayer.url still names the previous source.
             // The reset would otherwise lose that position.
             currentposition = mediaPlayer!!.currentPosition //存SP
@@ -257,7 +257,7 @@ class VoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnComplet
         p0?.start()
 
         //读取SP，有值就seekTo
-        val currentpositionnow by DelegatesExt.preference(ApplicationHelper.mAppContext, "$keyPrefix${p0?.url}", defaultPosition)
+        val currentpositionnow by DelegatesExt.preference(ApplicationHelper.mAppContext, "$positionKeyPrefix${p0?.url}", defaultPosition)
         // A saved position above 0 means a resume. 0 means a fresh start, which is reported to the
         // server as listened.
         if (currentpositionnow > 0) {
@@ -266,7 +266,7 @@ class VoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnComplet
             p0?.seekTo(currentpositionnow)
 
         } else {
-            ForumServices.getForumApi()
+            ForumServices.forumHttpApi
                     .markLessonListened(PlaybackState.lessonId.toLongNoException())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -300,7 +300,7 @@ class VoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnComplet
             progressTimer!!.dispose()
         p0?.seekTo(0)
         p0?.start()
-        ForumServices.getForumApi()
+        ForumServices.forumHttpApi
                 .markLessonListened(PlaybackState.lessonId.toLongNoException())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

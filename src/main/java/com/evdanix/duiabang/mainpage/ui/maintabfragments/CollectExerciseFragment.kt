@@ -41,7 +41,7 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
         showEmpty(BaseSubstituteEnum.loadingFail) {
             hideEmpty()
             val smartRefreshLayout = view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
-            smartRefreshLayout?.d(0)
+            smartRefreshLayout?.autoRefresh(0)
         }
     }
 
@@ -52,7 +52,7 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
         showEmpty(BaseSubstituteEnum.noNet) {
             hideEmpty()
             val smartRefreshLayout = view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
-            smartRefreshLayout?.d(0)
+            smartRefreshLayout?.autoRefresh(0)
         }
     }
 
@@ -69,8 +69,8 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
         showMessage(toastString)
     }
 
-    override fun getViewContext(): Context {
-        return hostActivity as Context
+    override fun getContext3(): Context {
+        return requireActivity() as Context
     }
 
     override fun showMessage(toastString: String) {
@@ -134,7 +134,7 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
                 // Runs when the refresh ends and calls b() on the layout.
                 rv.refresh {
                     val smartRefreshLayout = fragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
-                    smartRefreshLayout?.b()
+                    smartRefreshLayout?.finishRefresh()
                 }
             }
         }
@@ -151,7 +151,7 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
                 // 加载更多
                 rv.loadMore {
                     val smartRefreshLayout = fragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
-                    smartRefreshLayout?.c()
+                    smartRefreshLayout?.finishLoadMore()
                 }
             }
         }

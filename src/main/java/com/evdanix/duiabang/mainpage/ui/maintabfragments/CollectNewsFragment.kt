@@ -19,7 +19,7 @@ class CollectNewsFragment:BaseFragment(),ErrorView{
     }
 
     override fun getContext3(): Context {
-        return hostActivity as Context
+        return requireActivity() as Context
 
     }
 

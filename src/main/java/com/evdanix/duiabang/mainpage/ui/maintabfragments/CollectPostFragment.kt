@@ -18,7 +18,7 @@ class CollectPostFragment : BaseFragment(), ErrorView {
   }
 
   override fun getContext3(): Context {
-    return hostActivity as Context
+    return requireActivity() as Context
 
   }
 

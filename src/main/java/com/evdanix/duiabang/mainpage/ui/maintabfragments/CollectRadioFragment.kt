@@ -31,7 +31,7 @@ class CollectRadioFragment : BaseFragment(), ErrorView {
             if (adapter?.itemCount ?: 0 > 0) return@apply
             showEmpty(BaseSubstituteEnum.noNet) {
                 hideEmpty()
-                this@CollectRadioFragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_radio_refresh_layout)?.d(0)
+                this@CollectRadioFragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_radio_refresh_layout)?.autoRefresh(0)
             }
         }
     }
@@ -48,7 +48,7 @@ class CollectRadioFragment : BaseFragment(), ErrorView {
             if (adapter?.itemCount ?: 0 > 0) return@apply
             showEmpty(BaseSubstituteEnum.loadingFail) {
                 hideEmpty()
-                this@CollectRadioFragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_radio_refresh_layout)?.d(0)
+                this@CollectRadioFragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_radio_refresh_layout)?.autoRefresh(0)
             }
         }
     }
@@ -57,8 +57,8 @@ class CollectRadioFragment : BaseFragment(), ErrorView {
         ToastUtils.show(context, toastString)
     }
 
-    override fun getViewContext(): Context? {
-        return hostActivity as Context?
+    override fun getContext3(): Context? {
+        return requireActivity() as Context?
     }
 
     override fun getLayoutId(): Int {

@@ -10,7 +10,7 @@ internal class LoadMoreListener(private val fragment: CollectRadioFragment) : On
     override fun onLoadMore(it: RefreshLayout) {
         fragment.hideEmpty()
         fragment.requireView().findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_radio_rv)?.loadMore {
-            fragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_radio_refresh_layout)?.c()
+            fragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_radio_refresh_layout)?.finishLoadMore()
         }
     }
 

@@ -12,7 +12,7 @@ internal class RefreshListener(private val fragment: CollectRadioFragment) :OnRe
     override fun onRefresh(it: RefreshLayout) {
         fragment.hideEmpty()
         fragment.requireView().findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_radio_rv)?.refresh {
-            fragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_radio_refresh_layout)?.b()
+            fragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_radio_refresh_layout)?.finishRefresh()
         }
     }
 

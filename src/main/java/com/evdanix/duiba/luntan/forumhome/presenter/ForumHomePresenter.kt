@@ -23,7 +23,7 @@ class ForumHomePresenter(val mFragment: ForumHomePageFragment) : VoidLoader {
     override fun startLoad(onLoadFinish: (() -> Unit)?) {
         // The label fetch runs independently of list loading. Its completion is never awaited
         // before onLoadFinish.
-        mLabelModel.fetchLabels(mFragment, SkuHelper.GROUP_ID, object : OnHttpResponseListenner<List<LabelLunTanHomeSearch>> {
+        mLabelModel.fetchLabels(mFragment, SkuHelper.GROUP_ID.toLong(), object : OnHttpResponseListenner<List<LabelLunTanHomeSearch>> {
             override fun onSuccsess(labels: List<LabelLunTanHomeSearch>?) {
                 mFragment.showLabels(labels)
 
@@ -46,7 +46,7 @@ class ForumHomePresenter(val mFragment: ForumHomePageFragment) : VoidLoader {
     }
 
     fun refreshData(onRefreshFinish: (() -> Unit)?) {
-        mLabelModel.fetchLabels(mFragment, SkuHelper.GROUP_ID, object : OnHttpResponseListenner<List<LabelLunTanHomeSearch>> {
+        mLabelModel.fetchLabels(mFragment, SkuHelper.GROUP_ID.toLong(), object : OnHttpResponseListenner<List<LabelLunTanHomeSearch>> {
             override fun onSuccsess(labels: List<LabelLunTanHomeSearch>?) {
                 mFragment.showLabels(labels)
 

@@ -1,10 +1,16 @@
 package com.evdanix.duiba.luntan.forumhome.presenter
 
-import com.evdanix.duiba.luntan.topiclist.presenter.TopicListView
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
- * Adds no members, so forum lists share TopicListView's contract as is.
+ * A forum list's loading: first load, pull-to-refresh and next page, each reporting the page it got.
  */
-interface ForumListView : TopicListView {
+interface ForumListView {
+    fun load(onLoadFinish: ((List<MultiItemEntity>?) -> Unit)?)
 
+    fun refresh(onRefreshFinish: ((List<MultiItemEntity>?) -> Unit)?)
+
+    fun loadMore(onLoadFinish: ((List<MultiItemEntity>?) -> Unit)?)
+
+    fun startLoad(onLoadFinish: ((List<MultiItemEntity>?) -> Unit)? = null) = load(onLoadFinish)
 }

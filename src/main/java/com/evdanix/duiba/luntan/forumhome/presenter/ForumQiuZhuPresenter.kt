@@ -21,7 +21,7 @@ class ForumQiuZhuPresenter(val mFragment: ForumQiuZhuFragment) : ForumListView {
         }
     }
 
-    override fun load(onLoadFinish: ((MutableList<out MultiItemEntity>?) -> Unit)?) {
+    override fun load(onLoadFinish: ((List<MultiItemEntity>?) -> Unit)?) {
         // Emptiness is read from the adapter's item count after the list finishes loading. No
         // adapter counts as empty.
         mFragment.getListView().load {
@@ -37,7 +37,7 @@ class ForumQiuZhuPresenter(val mFragment: ForumQiuZhuFragment) : ForumListView {
         }
     }
 
-    override fun refresh(onRefreshFinish: ((MutableList<out MultiItemEntity>?) -> Unit)?) {
+    override fun refresh(onRefreshFinish: ((List<MultiItemEntity>?) -> Unit)?) {
         mFragment.getListView().refresh{
             val view = mFragment.getListView()
             var isEmpty = true
@@ -51,7 +51,7 @@ class ForumQiuZhuPresenter(val mFragment: ForumQiuZhuFragment) : ForumListView {
         }
     }
 
-    override fun loadMore(onLoadFinish: ((MutableList<out MultiItemEntity>?) -> Unit)?) {
+    override fun loadMore(onLoadFinish: ((List<MultiItemEntity>?) -> Unit)?) {
         // Unlike load and refresh, the label state here is computed from the items present before
         // more are fetched.
         val view = mFragment.getListView()

@@ -18,14 +18,13 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.umeng.analytics.MobclickAgent
 import org.greenrobot.eventbus.Subscribe
 
-class ForumDianTaiFragment : BaseFragment(), ForumListView {
-    override fun getViewContext(): Context {
+class ForumDianTaiFragment : BaseFragment(), ForumDianTaiView {
+    override fun getContext3(): Context {
         // The cast is to a non-null type, so a null host throws here.
         return getHostActivity() as Context
     }
 
-    override val layoutId: Int
-        get() = LuntanResources.Layout.lt_fragment_forum_dian_tai
+    override fun getLayoutId(): Int = LuntanResources.Layout.lt_fragment_forum_dian_tai
 
     override fun initViews() {
     }
@@ -50,7 +49,7 @@ class ForumDianTaiFragment : BaseFragment(), ForumListView {
         // that if the view is gone.
         showEmpty(BaseSubstituteEnum.noNet) {
             hideEmpty()
-            view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout)?.d(0)
+            view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout)?.autoRefresh(0)
         }
     }
 
@@ -64,14 +63,14 @@ class ForumDianTaiFragment : BaseFragment(), ForumListView {
     override fun showException(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.loadingFail) {
             hideEmpty()
-            view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout)?.d(0)
+            view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout)?.autoRefresh(0)
         }
     }
 
     override fun showFailure(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.loadingFail) {
             hideEmpty()
-            view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout)?.d(0)
+            view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout)?.autoRefresh(0)
         }
     }
 
@@ -104,12 +103,12 @@ class ForumDianTaiFragment : BaseFragment(), ForumListView {
      */
     @Subscribe
     fun onLoginSuccess(onLoginSuccessEvent: LoginSuccessEvent) {
-        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout)?.d(0)
+        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout)?.autoRefresh(0)
     }
 
     @Subscribe
     fun onLoginSuccess(outLoginSuccessEvent: OutLoginSuccessEvent) {
-        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout)?.d(0)
+        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout)?.autoRefresh(0)
     }
 
     override fun onDestroyView() {

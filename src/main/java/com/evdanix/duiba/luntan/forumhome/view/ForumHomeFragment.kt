@@ -54,7 +54,7 @@ class ForumHomeFragment : BaseFragment() {
         //播放配置
             val playConfig = PlayConfig()
                     //判断播放器悬浮窗开关
-            if (!playConfig.isFloatingWindowEnabled(hostActivity)) {
+            if (!playConfig.isFloatingWindowEnabled(requireActivity())) {
                 requireView().findViewById<DianTaiPlayingSimpleDraweeView>(R.id.lt_home_page_floating_window_sdv).visibility=View.GONE
             }
 
@@ -99,12 +99,12 @@ class ForumHomeFragment : BaseFragment() {
         tips.add(getString(R.string.lt_forum_fm_tip_home_page))
         tips.add(getString(R.string.lt_forum_fm_tip_shai_zheng))
 
-        if (ForumConfigChecker.isQiuZhuEnabled(hostActivity))
+        if (ForumConfigChecker.isQiuZhuEnabled(requireActivity()))
             tips.add(getString(R.string.lt_forum_fm_tip_qiu_zhu))
 
 
         //若加载电台插件
-        if (ForumConfigChecker.isDianTaiEnabled(hostActivity)) {
+        if (ForumConfigChecker.isDianTaiEnabled(requireActivity())) {
             tips.add(getString(R.string.lt_forum_fm_tip_dian_tai))
         }
 
@@ -132,7 +132,7 @@ class ForumHomeFragment : BaseFragment() {
             offscreenPageLimit = tips.size
         }
         // The adapter gets the same list as the strip, so page order matches tab order.
-        adapter = ForumVPAdapter(childFragmentManager, hostActivity, tips)
+        adapter = ForumVPAdapter(childFragmentManager, requireActivity(), tips)
 
         requireView().findViewById<ViewPager>(R.id.lt_forum_home_fragment_vp).adapter = adapter
         // Linked after the adapter is set, so the strip binds to a populated pager.
@@ -271,7 +271,7 @@ class ForumHomeFragment : BaseFragment() {
         // The player is paused only when the host activity is finishing. On a plain stop, such as
         // going to the background, playback continues.
         if (activityIsFinishing) {
-            VoicePlayer.getPlayer().pause()
+            VoicePlayer.INSTANCE.pause()
         }
     }
 

@@ -50,7 +50,7 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
     override fun showError(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.noNet) {
             hideEmpty()
-            sq_item_fragment_forum_home_page_refresh_layout?.d(0)
+            sq_item_fragment_forum_home_page_refresh_layout?.autoRefresh(0)
         }
     }
 
@@ -65,7 +65,7 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
         if ((sq_item_fragment_forum_main_page_top3_list_rv.adapter?.itemCount ?: 0) > 0) return
         showEmpty(BaseSubstituteEnum.loadingFail) {
             hideEmpty()
-            sq_item_fragment_forum_home_page_refresh_layout?.d(0)
+            sq_item_fragment_forum_home_page_refresh_layout?.autoRefresh(0)
         }
     }
 
@@ -73,7 +73,7 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
         if ((sq_item_fragment_forum_main_page_top3_list_rv.adapter?.itemCount ?: 0) > 0) return
         showEmpty(BaseSubstituteEnum.loadingFail) {
             hideEmpty()
-            sq_item_fragment_forum_home_page_refresh_layout?.d(0)
+            sq_item_fragment_forum_home_page_refresh_layout?.autoRefresh(0)
         }
     }
 
@@ -103,7 +103,7 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
 
     override fun initViews() {
         Log.d("ForumHomePageFragment", " business")
-        sq_item_fragment_forum_home_page_refresh_layout?.d(0)
+        sq_item_fragment_forum_home_page_refresh_layout?.autoRefresh(0)
         sq_item_fragment_forum_home_page_refresh_layout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 if (NetworkUtils2.isNetworkAvailable(context)) {
@@ -114,7 +114,7 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
                         presenter.loadHottestAdvertise()
                         presenter.startLoad {
                             Log.d("ForumHomePageFragment", " startLoad 成功")
-                            sq_item_fragment_forum_home_page_refresh_layout.b(0)
+                            sq_item_fragment_forum_home_page_refresh_layout.finishRefresh(0)
                         }
                     } else {
                         presenter.reload {
@@ -123,7 +123,7 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
                             // for it.
                             presenter.loadHottestAdvertise()
                             disableRefresh()
-                            sq_item_fragment_forum_home_page_refresh_layout.b(0)
+                            sq_item_fragment_forum_home_page_refresh_layout.finishRefresh(0)
                         }
                     }
                     // This counts every refresh issued while online, whether or not it succeeds,
@@ -132,7 +132,7 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
                     refreshNum++
                 } else {
                     ToastUtil.showToast(context, getString(LuntanResources.StringRes.duia_base_no_net_use))
-                    sq_item_fragment_forum_home_page_refresh_layout.h(false)
+                    sq_item_fragment_forum_home_page_refresh_layout.finishRefresh(false)
                 }
             }
         })
@@ -141,7 +141,7 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
                 Log.d("ForumHomePageFragment", " onLoadMore")
                 hideEmpty()
                 presenter.loadMore {
-                    sq_item_fragment_forum_home_page_refresh_layout.c(0)
+                    sq_item_fragment_forum_home_page_refresh_layout.finishLoadMore(0)
                 }
             }
 
@@ -190,7 +190,7 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
             luntan_ad_sdv.setOnClickListener(View.OnClickListener {
                 // info is non-null here, because the empty check on info?.adImgUrl fails only when
                 // info exists. Each call sets a new listener that captures the latest info.
-                EventBus.getDefault().d(info!!)
+                EventBus.getDefault().post(info!!)
             })
         }
     }
@@ -215,12 +215,12 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
     }
 
     override fun getContext3(): Context {
-        return hostActivity
+        return requireActivity()
     }
 
     @Subscribe
     fun onLoginSuccess(onLoginSuccessEvent: LoginSuccessEvent) {
-        sq_item_fragment_forum_home_page_refresh_layout?.d(0)
+        sq_item_fragment_forum_home_page_refresh_layout?.autoRefresh(0)
     }
 
     /**
@@ -229,7 +229,7 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
      */
     @Subscribe
     fun onLoginSuccess(outLoginSuccessEvent: OutLoginSuccessEvent) {
-        sq_item_fragment_forum_home_page_refresh_layout?.d(0)
+        sq_item_fragment_forum_home_page_refresh_layout?.autoRefresh(0)
     }
 
     override fun onDestroyView() {
@@ -241,11 +241,11 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
     }
 
     override fun enableRefresh() {
-        sq_item_fragment_forum_home_page_refresh_layout.g(true)
+        sq_item_fragment_forum_home_page_refresh_layout.setEnableRefresh(true)
     }
 
     override fun disableRefresh() {
-        sq_item_fragment_forum_home_page_refresh_layout.g(false)
+        sq_item_fragment_forum_home_page_refresh_layout.setEnableRefresh(false)
     }
 
     fun shareRecycledViewPool() {

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe
 class ForumQiuZhuFragment : BaseFragment(), ForumQiuZhuView {
     private val presenter = ForumQiuZhuPresenter(this)
 
-    override val layoutId = R.layout.lt_fragment_forum_qiu_zhu
+    override fun getLayoutId(): Int = R.layout.lt_fragment_forum_qiu_zhu
 
     override fun initData() {
         MobclickAgent.onEvent(activity, "${SkuHelper.GROUP_ID}qzbiaoqian")
@@ -64,8 +64,8 @@ class ForumQiuZhuFragment : BaseFragment(), ForumQiuZhuView {
         ToastUtils.show(context, toastContent)
     }
 
-    override fun getViewContext(): Context {
-        return hostActivity
+    override fun getContext3(): Context {
+        return requireActivity()
     }
 
     override fun showError(throwable: Throwable) {
@@ -73,14 +73,14 @@ class ForumQiuZhuFragment : BaseFragment(), ForumQiuZhuView {
         // covers a destroyed view.
         showSubstitute(BaseSubstituteEnum.noNet) {
             hideSubstitute()
-            item_fragment_forum_qiu_zhu_refresh_layout?.d(0)
+            item_fragment_forum_qiu_zhu_refresh_layout?.autoRefresh(0)
         }
     }
 
     override fun showFailure(throwable: Throwable) {
         showSubstitute(BaseSubstituteEnum.loadingFail) {
             hideSubstitute()
-            item_fragment_forum_qiu_zhu_refresh_layout?.d(0)
+            item_fragment_forum_qiu_zhu_refresh_layout?.autoRefresh(0)
         }
     }
 
@@ -95,7 +95,7 @@ class ForumQiuZhuFragment : BaseFragment(), ForumQiuZhuView {
     override fun showLoadingFailure(throwable: Throwable) {
         showSubstitute(BaseSubstituteEnum.loadingFail) {
             hideSubstitute()
-            item_fragment_forum_qiu_zhu_refresh_layout?.d(0)
+            item_fragment_forum_qiu_zhu_refresh_layout?.autoRefresh(0)
         }
     }
 
@@ -116,7 +116,7 @@ class ForumQiuZhuFragment : BaseFragment(), ForumQiuZhuView {
             // disableRefresh.
             presenter.refresh {
                 disableRefresh()
-                item_fragment_forum_qiu_zhu_refresh_layout.b(0)
+                item_fragment_forum_qiu_zhu_refresh_layout.finishRefresh(0)
             }
         }
     }
@@ -125,7 +125,7 @@ class ForumQiuZhuFragment : BaseFragment(), ForumQiuZhuView {
         override fun onLoadMore(it: RefreshLayout) {
             Log.d("ForumQiuZhuFragment", " onLoadMore")
             hideSubstitute()
-            presenter.loadMore { item_fragment_forum_qiu_zhu_refresh_layout.c(0) }
+            presenter.loadMore { item_fragment_forum_qiu_zhu_refresh_layout.finishLoadMore(0) }
         }
     }
 
@@ -175,12 +175,12 @@ class ForumQiuZhuFragment : BaseFragment(), ForumQiuZhuView {
      */
     @Subscribe
     fun onLoginSuccess(onLoginSuccessEvent: LoginSuccessEvent) {
-        item_fragment_forum_qiu_zhu_refresh_layout?.d(0)
+        item_fragment_forum_qiu_zhu_refresh_layout?.autoRefresh(0)
     }
 
     @Subscribe
     fun onLoginSuccess(outLoginSuccessEvent: OutLoginSuccessEvent) {
-        item_fragment_forum_qiu_zhu_refresh_layout?.d(0)
+        item_fragment_forum_qiu_zhu_refresh_layout?.autoRefresh(0)
     }
 
     override fun onDestroyView() {
@@ -191,10 +191,10 @@ class ForumQiuZhuFragment : BaseFragment(), ForumQiuZhuView {
     }
 
     fun enableRefresh() {
-        item_fragment_forum_qiu_zhu_refresh_layout.g(true)
+        item_fragment_forum_qiu_zhu_refresh_layout.setEnableRefresh(true)
     }
 
     fun disableRefresh() {
-        item_fragment_forum_qiu_zhu_refresh_layout.g(false)
+        item_fragment_forum_qiu_zhu_refresh_layout.setEnableRefresh(false)
     }
 }

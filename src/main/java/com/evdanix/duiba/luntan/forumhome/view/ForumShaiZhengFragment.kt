@@ -39,7 +39,7 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
     override fun showException(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.loadingFail) {
             hideEmpty()
-            view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout)?.d(0)
+            view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout)?.autoRefresh(0)
         }
     }
 
@@ -49,7 +49,7 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
     override fun showError(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.noNet) {
             hideEmpty()
-            view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout)?.d(0)
+            view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout)?.autoRefresh(0)
         }
     }
 
@@ -63,7 +63,7 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
     override fun showFailure(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.loadingFail) {
             hideEmpty()
-            view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout)?.d(0)
+            view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout)?.autoRefresh(0)
         }
     }
 
@@ -112,8 +112,8 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
         ToastUtils.show(context, toastContent)
     }
 
-    override fun getViewContext(): Context {
-        return hostActivity as Context
+    override fun getContext3(): Context {
+        return requireActivity() as Context
     }
 
     private inner class RefreshListener : OnRefreshListener {
@@ -128,12 +128,12 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
                 hideEmpty()
                 // g(false) and b(0) run only once the presenter reports the list refreshed.
                 presenter.addListRefreshedListener {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout).g(false)
-                    view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout).b(0)
+                    view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout).setEnableRefresh(false)
+                    view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout).finishRefresh(0)
                 }
             } else {
                 ToastUtil.showToast(context, getString(R.string.duia_base_no_net_use))
-                view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout).h(false)
+                view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout).finishRefresh(false)
             }
         }
     }
@@ -148,9 +148,9 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
             // c(0) runs after every batch. A null or empty batch also gets g(true), which a later
             // refresh resets with g(false).
             view!!.findViewById<ForumListRV>(R.id.item_fragment_forum_shai_zheng_list_rv).loadMore { list: List<MultiItemEntity>? ->
-                view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout).c(0)
+                view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout).finishLoadMore(0)
                 if (list == null || list.isEmpty()) {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout).g(true)
+                    view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout).setEnableRefresh(true)
                 }
             }
         }
@@ -176,12 +176,12 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
     @Subscribe
     @Suppress("UNUSED_PARAMETER")
     fun onLoginSuccess(onLoginSuccessEvent: LoginSuccessEvent) {
-        view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout)?.d(0)
+        view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout)?.autoRefresh(0)
     }
 
     @Subscribe
     @Suppress("UNUSED_PARAMETER")
     fun onLoginSuccess(outLoginSuccessEvent: OutLoginSuccessEvent) {
-        view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout)?.d(0)
+        view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout)?.autoRefresh(0)
     }
 }

@@ -24,12 +24,12 @@ class RefreshListener (private val fragment: ForumDianTaiFragment): OnRefreshLis
                 fragment.view!!.findViewById<ForumListRV>(LuntanResources.Id.item_fragment_forum_dian_tai_list_rv).refresh {
                     // g(false) and b(0) run only in the refresh callback, after the list has
                     // finished.
-                    fragment.view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).g(false)
-                    fragment.view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).b(0)
+                    fragment.view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).setEnableRefresh(false)
+                    fragment.view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).finishRefresh(0)
                 }
             } else {
                 ToastUtil.showToast(fragment.context, fragment.getString(LuntanResources.StringRes.duia_base_no_net_use))
-                fragment.view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).h(false)
+                fragment.view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).finishRefresh(false)
             }
         }
     }

@@ -13,7 +13,7 @@ class GiftGivingApiImpl : GiftGivingApi {
     override fun getGoodsList(uid: Long, type: Int, mid: Long, len: Int, listenner: OnHttpResponseListenner2<List<GoodsDetail>>?): Observable<BaseModle<List<GoodsDetail>>> {
         // Network work runs on the io scheduler and results arrive on the Android main thread, so
         // listeners may update views directly.
-        val call = ForumServices.getForumApi().getGoodsList(uid, type, mid, len)
+        val call = ForumServices.forumHttpApi.getGoodsList(uid, type, mid, len)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // The request is subscribed here before returning; subscribing to the returned Observable
@@ -23,7 +23,7 @@ class GiftGivingApiImpl : GiftGivingApi {
     }
 
     override fun getUserIntegral(uid: Long, listenner: OnHttpResponseListenner2<UserIntegral>?): Observable<BaseModle<UserIntegral>> {
-        val call = ForumServices.getForumApi().getUserIntegral(uid)
+        val call = ForumServices.forumHttpApi.getUserIntegral(uid)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         call.subscribe(UserIntegralObserver(listenner))
@@ -31,7 +31,7 @@ class GiftGivingApiImpl : GiftGivingApi {
     }
 
     override fun rewardsTopic(uid: Long, tid: Long, gid: Long, listenner: OnHttpResponseListenner2<Int>?): Observable<BaseModle<Int>> {
-        val call = ForumServices.getForumApi().rewardsTopic(uid, tid, gid)
+        val call = ForumServices.forumHttpApi.rewardsTopic(uid, tid, gid)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         call.subscribe(RewardsTopicObserver(listenner))

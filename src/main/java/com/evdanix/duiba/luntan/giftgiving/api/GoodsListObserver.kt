@@ -18,12 +18,12 @@ class GoodsListObserver
 constructor(private val listenner: OnHttpResponseListenner2<List<GoodsDetail>>?, private val uid: Long,
             private val type: Int,
             private val mid: Long,
-            private val len: Int) : ApiObserver() {
+            private val len: Int) : ApiObserver<Any>() {
 
     /**
      * 访问成功执行的方法
      */
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(o: Any) {
         handleSuccess(o as BaseModle<List<GoodsDetail>>)
     }
 

@@ -14,12 +14,12 @@ class RewardsTopicObserver
  * The disposable is never passed to the listener, so a reward request cannot be cancelled through
  * the listener.
  */
-constructor(private val listenner: OnHttpResponseListenner2<Int>?) : ApiObserver() {
+constructor(private val listenner: OnHttpResponseListenner2<Int>?) : ApiObserver<Any>() {
 
     /**
      * 访问成功执行的方法
      */
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(o: Any) {
         handleSuccess(o as BaseModle<Int>)
     }
 

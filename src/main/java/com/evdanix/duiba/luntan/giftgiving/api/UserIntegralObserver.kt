@@ -11,12 +11,12 @@ import com.evdanix.duiba.luntan.giftgiving.entity.UserIntegral
 import io.reactivex.disposables.Disposable
 
 class UserIntegralObserver
-constructor(private val listenner: OnHttpResponseListenner2<UserIntegral>?) : ApiObserver() {
+constructor(private val listenner: OnHttpResponseListenner2<UserIntegral>?) : ApiObserver<Any>() {
 
     /**
      * 访问成功执行的方法
      */
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(o: Any) {
         handleSuccess(o as BaseModle<UserIntegral>)
     }
 

@@ -86,7 +86,7 @@ class GiftGivingBottomSheetDialog(
      */
     private fun getGoodsList() {
         giftService.getGoodsList(
-                UserHelper.USERID, 1, 0L, HttpServer.NO_PAGING_IS_REQUIRED_SIZE,
+                UserHelper.USERID.toLong(), 1, 0L, HttpServer.NO_PAGING_IS_REQUIRED_SIZE,
                 object : OnHttpResponseListenner2<MutableList<GoodsDetail>> {
                     // Without the goods list nothing can be chosen, so a failure shows a toast and
                     // closes the dialog. The toast depends on whether the network is up.
@@ -118,7 +118,7 @@ class GiftGivingBottomSheetDialog(
      * 获取用户积分
      */
     private fun getUserIntegral() {
-        giftService.getUserIntegral(UserHelper.USERID, object : OnHttpResponseListenner2<UserIntegral> {
+        giftService.getUserIntegral(UserHelper.USERID.toLong(), object : OnHttpResponseListenner2<UserIntegral> {
             override fun onSuccsess(userIntegral: UserIntegral?) {
                 userIntegral?.let {
                     // integral stays -1 until this succeeds. The buy button treats -1 as "not
@@ -202,10 +202,10 @@ class GiftGivingBottomSheetDialog(
                 val goodsId = selectedGoods?.id ?: 0L
 
                 // The current user rewards targetUserId with the chosen goods id.
-                giftService.rewardsTopic(UserHelper.USERID, targetUserId, goodsId, object : OnHttpResponseListenner2<Int> {
+                giftService.rewardsTopic(UserHelper.USERID.toLong(), targetUserId, goodsId, object : OnHttpResponseListenner2<Int> {
                     override fun onSuccsess(integer: Int?) {
                         // 发送 打赏成功 事件
-                        EventBus.getDefault().d(GiftGivingSuccessEvent())
+                        EventBus.getDefault().post(GiftGivingSuccessEvent())
                         ToastUtils.show(context, R.string.lt_gift_giving_success)
                         // 移除 购买按钮 点击事件
                         findViewById<TextView>(R.id.lt_dialog_gift_giving_bt_tv).setOnClickListener(null)

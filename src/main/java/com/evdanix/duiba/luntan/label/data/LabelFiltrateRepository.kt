@@ -32,7 +32,7 @@ class LabelFiltrateRepository {
      * itself.
      */
     fun fetchLabels(fragment: RxFragment, gid: Long, listenner: OnHttpResponseListenner<List<LabelLunTanHomeSearch>>?): Observable<BaseModle<List<LabelLunTanHomeSearch>>> {
-        val observable = ForumServices.getForumApi().getGroupLabels(gid)
+        val observable = ForumServices.forumHttpApi.getGroupLabels(gid)
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(fragment.bindToLifecycle())
                 .subscribe(LabelListObserver(listenner, gid))
@@ -49,7 +49,7 @@ class LabelFiltrateRepository {
     }
 
 
-    private class LabelListObserver(private val listenner: OnHttpResponseListenner<List<LabelLunTanHomeSearch>>?, private val gid: Long) : ApiObserver<BaseModle<List<LabelLunTanHomeSearch>>>() {
+    private class LabelListObserver(private val listenner: OnHttpResponseListenner<List<LabelLunTanHomeSearch>>?, private val gid: Long) : ApiObserver<BaseModle<List<LabelLunTanHomeSearch>>> {
 
         /**
          * No Disposable is kept, so cancelling relies only on bindToLifecycle in fetchLabels.

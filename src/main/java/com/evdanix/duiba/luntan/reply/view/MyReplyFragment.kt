@@ -40,9 +40,9 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
     private val disposables = CompositeDisposable()
     var cursor: Long = initialCursor
     var isClearing = false
-    // Created lazily, so hostActivity is read at the first request rather than at construction.
+    // Created lazily, so requireActivity() is read at the first request rather than at construction.
     val presenter: ReplyPresenter by lazy {
-        ReplyPresenter(hostActivity as Context, this)
+        ReplyPresenter(requireActivity() as Context, this)
     }
 
     companion object {
@@ -65,7 +65,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
     }
 
     override fun getContext3(): Context? {
-        return hostActivity as Context
+        return requireActivity() as Context
     }
 
     override fun showLoading() {
@@ -96,7 +96,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
     override fun showFailure(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.loadingFail) {
             hideEmpty()
-            fragment_mine_reply_refresh_layout?.d(0)
+            fragment_mine_reply_refresh_layout?.autoRefresh(0)
         }
     }
 
@@ -168,7 +168,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
      */
     private fun setupAdapter(data: List<TopicGeneralRelyMe>) {
         hasData = true
-        adapter = ReplyMeAdapter(hostActivity as Context, data)
+        adapter = ReplyMeAdapter(requireActivity() as Context, data)
         adapter?.setRemoveClickListener(this as ReplyMeAdapter.RemoveClickListener)
 
         fragment_mine_reply_rv.adapter = adapter
@@ -217,7 +217,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
             throwable.setHttpApiFailureCause(HttpApiWrongState.FAILURE_CAUSE_NO_INFO)
             showNetworkError(throwable)
         }
-        fragment_mine_reply_refresh_layout?.b(0)
+        fragment_mine_reply_refresh_layout?.finishRefresh(0)
     }
 
     /**
@@ -235,7 +235,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
             }
             ToastUtils.show(context, getString(R.string.duia_base_no_more_data))
         }
-        fragment_mine_reply_refresh_layout?.c(0)
+        fragment_mine_reply_refresh_layout?.finishLoadMore(0)
     }
 
     /**

@@ -11,7 +11,7 @@ import com.evdanix.duiba.luntan.sendtopic.entity.TopicCates
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import java.io.File
 
@@ -26,7 +26,7 @@ class SendTopicApi {
         map["b"]="0"
         map["c"]="1"
         ForumServices
-                .forumApi
+                .forumHttpApi
                 .getTopicCates(SkuHelper.GROUP_ID)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -68,7 +68,7 @@ class SendTopicApi {
         // audio-only branch below would take it and drop the images.
         if (file != null&&picList.size>0) {
             // The part's media type is looked up from the file name.
-            val body = RequestBody.create(MediaType.parse(fileUploadHelper.getMimeType(file.name)), file)
+            val body = RequestBody.create(fileUploadHelper.getMimeType(file.name).toMediaTypeOrNull(), file)
             ForumServices
                     .sendTopicApi
                     .publishTopicMultipartWithAudio(map,imageParts,body)
@@ -77,7 +77,7 @@ class SendTopicApi {
                     .compose(context.bindToLifecycle<BaseModle<String>>())
                     .subscribe(observer)
         }else if(file != null){
-            val body = RequestBody.create(MediaType.parse(fileUploadHelper.getMimeType(file.name)), file)
+            val body = RequestBody.create(fileUploadHelper.getMimeType(file.name).toMediaTypeOrNull(), file)
             ForumServices
                     .sendTopicApi
                     .publishTopicAudio(map,body)
@@ -98,7 +98,7 @@ class SendTopicApi {
             // 2147483648 becomes -2147483648.
             ForumServices
                     .sendTopicApi
-                    .publishTopic(UserHelper.USERID,SkuHelper.GROUP_ID,type,cateId,title,content,2,AppTypeHelper.APP_TYPE,userId.toInt())
+                    .publishTopic(UserHelper.USERID.toLong(),SkuHelper.GROUP_ID.toLong(),type,cateId,title,content,2,AppTypeHelper.APP_TYPE,userId.toInt())
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(context.bindToLifecycle<BaseModle<String>>())

@@ -99,7 +99,7 @@ class UserVerifyApi {
     fun checkPhoneValidation(source : Int, onSuccess: (() -> Unit)? = null, onFailure: (() -> Unit)? = null) {
         // Not bound to any lifecycle, so the callbacks may run after the calling screen is gone.
         ForumServices
-                .forumApi
+                .forumHttpApi
                 .getValidationPhoneNo(source)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -96,7 +96,7 @@ class SendTopicPresenter(view1: TopicCateView, ctx1: RxAppCompatActivity) {
             // A fresh TopicDetailModuleImpl is created for each call, and the presenter keeps no
             // instance of it.
             var topicService : TopicService = TopicDetailModuleImpl()
-            topicService.updateTopic(isOpen, id, userId, cateId, parentId, content, tag, topicId, imageRequestBodyFileList, extra, rxAppCompatActivity, object : OnHttpResponseListenner<Any>() {
+            topicService.updateTopic(isOpen, id, userId, cateId, parentId, content, tag, topicId, imageRequestBodyFileList, extra, rxAppCompatActivity, object : OnHttpResponseListenner<Any> {
                 override fun onSuccsess(data: Any?) {
                     view?.showError()
                     view?.hideLoading()
@@ -109,7 +109,7 @@ class SendTopicPresenter(view1: TopicCateView, ctx1: RxAppCompatActivity) {
             })
         } else {
             var topicService : TopicService = TopicDetailModuleImpl()
-            topicService.publishTopic(isOpen, id, userId, cateId, parentId, content, tag, status, replyId, topicId, imageRequestBodyFileList, extra, rxAppCompatActivity, object : OnHttpResponseListenner<Any>() {
+            topicService.publishTopic(isOpen, id, userId, cateId, parentId, content, tag, status, replyId, topicId, imageRequestBodyFileList, extra, rxAppCompatActivity, object : OnHttpResponseListenner<Any> {
                 override fun onSuccsess(data: Any?) {
                     view?.showError()
                     view?.hideLoading()

@@ -36,7 +36,7 @@ class TopicDetailModuleImpl : TopicService {
      * 话题详情 - 一般帖
      */
     override fun getTopicDetail(uid: Long, tid: Long, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<TopicGeneralDetail>?): Observable<BaseModle<TopicGeneralDetail>> {
-        val observable = ForumServices.forumApi.getTopicDetailGeneral(uid, tid, 0)
+        val observable = ForumServices.forumHttpApi.getTopicDetailGeneral(uid, tid, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -50,7 +50,7 @@ class TopicDetailModuleImpl : TopicService {
      * 话题详情 - 轻论坛帖
      */
     override fun getSpecialTopicDetail(uid: Long, tid: Long, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<TopicSpecialDetail>?): Observable<BaseModle<TopicSpecialDetail>> {
-        val observable = ForumServices.forumApi.getTopicDetailSpecial(uid, tid, 0)
+        val observable = ForumServices.forumHttpApi.getTopicDetailSpecial(uid, tid, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -64,7 +64,7 @@ class TopicDetailModuleImpl : TopicService {
     override fun getReplyDetail(uid: Long, tid: Long, frid: Long, signtoken: String, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>> {
         // frid and signtoken are passed through unchanged, and there is no cache fallback for this
         // list.
-        val observable = ForumServices.forumApi.getTopicReplyDetailGeneral(uid, tid, frid, signtoken)
+        val observable = ForumServices.forumHttpApi.getTopicReplyDetailGeneral(uid, tid, frid, signtoken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -76,7 +76,7 @@ class TopicDetailModuleImpl : TopicService {
      * 话题回复列表页 - 轻论坛帖
      */
     override fun getReplyList(uid: Long, tid: Long, frid: Long, signtoken: String, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>> {
-        val observable = ForumServices.forumApi.getTopicReplyDetailSpecial(uid, tid, frid, signtoken)
+        val observable = ForumServices.forumHttpApi.getTopicReplyDetailSpecial(uid, tid, frid, signtoken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -90,7 +90,7 @@ class TopicDetailModuleImpl : TopicService {
     override fun praiseTopic(uid: Long, tid: Long, activity: RxAppCompatActivity?, listenner: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>> {
         // The activity is optional here, unlike the detail and reply calls. A null activity leaves
         // the request unbound.
-        val observable = ForumServices.forumApi.praiseTopic(uid, tid)
+        val observable = ForumServices.forumHttpApi.praiseTopic(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         activity?.let { observable.compose(activity.bindToLifecycle<BaseModle<*>>()) }
@@ -102,7 +102,7 @@ class TopicDetailModuleImpl : TopicService {
      * 点赞话题 - 轻论坛帖
      */
     override fun cancelPraise(uid: Long, tid: Long, activity: RxAppCompatActivity?, listenner: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>> {
-        val observable = ForumServices.forumApi.praiseTopicSpecial(uid, tid)
+        val observable = ForumServices.forumHttpApi.praiseTopicSpecial(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         activity?.let { observable.compose(activity.bindToLifecycle<BaseModle<*>>()) }
@@ -114,7 +114,7 @@ class TopicDetailModuleImpl : TopicService {
      * 收藏帖子
      */
     override fun collectTopic(uid: Long, tid: Long, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
-        val observable = ForumServices.forumApi.collectTopic(uid, tid)
+        val observable = ForumServices.forumHttpApi.collectTopic(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -126,7 +126,7 @@ class TopicDetailModuleImpl : TopicService {
      * 收藏帖子 - 轻论坛帖
      */
     override fun cancelCollect(uid: Long, tid: Long, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
-        val observable = ForumServices.forumApi.collectTopicSpecial(uid, tid)
+        val observable = ForumServices.forumHttpApi.collectTopicSpecial(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -140,7 +140,7 @@ class TopicDetailModuleImpl : TopicService {
     override fun reportTopic(uid: Long, tid: Long, activity: RxAppCompatActivity?, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
         // The server call here is cancelCollectTopic, and the callbacks go through
         // CancelCollectTopicObserver.
-        val observable = ForumServices.forumApi.cancelCollectTopic(uid, tid)
+        val observable = ForumServices.forumHttpApi.cancelCollectTopic(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         activity?.let { observable.compose(activity.bindToLifecycle<BaseModleNoinfo>()) }
@@ -154,7 +154,7 @@ class TopicDetailModuleImpl : TopicService {
     override fun deleteTopic(uid: Long, tid: Long, activity: RxAppCompatActivity?, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
         // The server call here is cancelCollectTopicSpecial, and the callbacks go through
         // CancelCollectTopicSpecialObserver.
-        val observable = ForumServices.forumApi.cancelCollectTopicSpecial(uid, tid)
+        val observable = ForumServices.forumHttpApi.cancelCollectTopicSpecial(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         activity?.let { observable.compose(activity.bindToLifecycle<BaseModleNoinfo>()) }
@@ -167,7 +167,7 @@ class TopicDetailModuleImpl : TopicService {
      */
     override fun getShareCount(uid: Long, tid: Long, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<Int>?): Observable<BaseModle<Int>> {
         // The count comes back as a bare Int in resInfo and goes through PraiseTopicCountObserver.
-        val observable = ForumServices.forumApi.getShareCount(uid, tid)
+        val observable = ForumServices.forumHttpApi.getShareCount(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -180,7 +180,7 @@ class TopicDetailModuleImpl : TopicService {
      */
     override fun setTopicStatus(uid: Long, status: Int, tid: Long, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
         // status is passed straight through to reportTopicOrReply, with no check on its value.
-        val observable = ForumServices.forumApi.reportTopicOrReply(uid, status, tid)
+        val observable = ForumServices.forumHttpApi.reportTopicOrReply(uid, status, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -193,7 +193,7 @@ class TopicDetailModuleImpl : TopicService {
      */
     override fun deleteReply(uid: Long, tid: Long, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
         // The server call here is rewardsTopic, and the result goes through RewardTopicObserver.
-        val observable = ForumServices.forumApi.rewardsTopic(uid, tid)
+        val observable = ForumServices.forumHttpApi.rewardsTopic(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -206,7 +206,7 @@ class TopicDetailModuleImpl : TopicService {
      */
     override fun banTopic(uid: Long, tid: Long, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
         // The server call here is deleteTopicReplyGeneral with tid as the only target id.
-        val observable = ForumServices.forumApi.deleteTopicReplyGeneral(uid, tid)
+        val observable = ForumServices.forumHttpApi.deleteTopicReplyGeneral(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -219,7 +219,7 @@ class TopicDetailModuleImpl : TopicService {
      */
     override fun unbanTopic(uid: Long, tid: Long, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
         // The server call here is deleteTopicReplySpecial with tid as the only target id.
-        val observable = ForumServices.forumApi.deleteTopicReplySpecial(uid, tid)
+        val observable = ForumServices.forumHttpApi.deleteTopicReplySpecial(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -265,13 +265,13 @@ class TopicDetailModuleImpl : TopicService {
             // 文本
             params = if (isGeneral) {
                 //一般帖子回复
-                ForumServices.forumApi.replyTopicGeneralWithTno(uid, tid, at, frid, content, sType, tno, stid)
+                ForumServices.forumHttpApi.replyTopicGeneralWithTno(uid, tid, at, frid, content, sType, tno, stid)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(rxAppCompatActivity.bindToLifecycle())
             } else {
                 //轻论坛帖子回复
-                ForumServices.forumApi.replyTopicSpecialWithTno(uid, tid, at, frid, content, sType, tno, stid)
+                ForumServices.forumHttpApi.replyTopicSpecialWithTno(uid, tid, at, frid, content, sType, tno, stid)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(rxAppCompatActivity.bindToLifecycle())
@@ -327,13 +327,13 @@ class TopicDetailModuleImpl : TopicService {
             // 文本
             params = if (isGeneral) {
                 //一般帖子回复
-                ForumServices.forumApi.replyTopicGeneral(uid, tid, at, frid, content, sType)
+                ForumServices.forumHttpApi.replyTopicGeneral(uid, tid, at, frid, content, sType)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(rxAppCompatActivity.bindToLifecycle())
             } else {
                 //轻论坛帖子回复
-                ForumServices.forumApi.replyTopicSpecial(uid, tid, at, frid, content, sType)
+                ForumServices.forumHttpApi.replyTopicSpecial(uid, tid, at, frid, content, sType)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(rxAppCompatActivity.bindToLifecycle())
@@ -418,7 +418,7 @@ class TopicDetailModuleImpl : TopicService {
      * 话题详情——轻论坛帖（主页接口）
      */
     class TopicSpecialDetailObserver
-    (private val listenner: OnHttpResponseListenner<TopicSpecialDetail>?, private val uid: Long, private val tid: Long) : ApiObserver<BaseModle<TopicSpecialDetail>>() {
+    (private val listenner: OnHttpResponseListenner<TopicSpecialDetail>?, private val uid: Long, private val tid: Long) : ApiObserver<BaseModle<TopicSpecialDetail>> {
         override fun onSubscribe(d: Disposable) {}
         override fun onSuccess(t: BaseModle<TopicSpecialDetail>) {
             handleSuccess(t)
@@ -584,7 +584,7 @@ class TopicDetailModuleImpl : TopicService {
      * 收藏帖子
      */
     class CollectTopicObserver
-    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo>() {
+    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo> {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onSuccess(t: BaseModleNoinfo) {
@@ -614,7 +614,7 @@ class TopicDetailModuleImpl : TopicService {
      * 收藏帖子（轻论坛帖）
      */
     class CollectTopicSpecialObserver
-    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo>() {
+    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo> {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onSuccess(t: BaseModleNoinfo) {
@@ -641,7 +641,7 @@ class TopicDetailModuleImpl : TopicService {
      * 取消收藏帖子
      */
     class CancelCollectTopicObserver
-    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo>() {
+    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo> {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onSuccess(t: BaseModleNoinfo) {
@@ -668,7 +668,7 @@ class TopicDetailModuleImpl : TopicService {
      * 取消收藏帖子（轻论坛帖）
      */
     class CancelCollectTopicSpecialObserver
-    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo>() {
+    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo> {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onSuccess(t: BaseModleNoinfo) {
@@ -696,7 +696,7 @@ class TopicDetailModuleImpl : TopicService {
      * 举报
      */
     class ReportTopicOrReplyObserver
-    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo>() {
+    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo> {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onSuccess(t: BaseModleNoinfo) {
@@ -723,7 +723,7 @@ class TopicDetailModuleImpl : TopicService {
      * 点赞数目
      */
     class PraiseTopicCountObserver
-    (private val listenner: OnHttpResponseListenner<Int>?) : ApiObserver<BaseModle<Int>>() {
+    (private val listenner: OnHttpResponseListenner<Int>?) : ApiObserver<BaseModle<Int>> {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onSuccess(t: BaseModle<Int>) {
@@ -754,7 +754,7 @@ class TopicDetailModuleImpl : TopicService {
      * 楼主采纳
      */
     class RewardTopicObserver
-    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo>() {
+    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo> {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onSuccess(t: BaseModleNoinfo) {
@@ -781,7 +781,7 @@ class TopicDetailModuleImpl : TopicService {
      * 删除回复（一般帖）
      */
     class DeleteTopicReplyGeneralObserver
-    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo>() {
+    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo> {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onSuccess(t: BaseModleNoinfo) {
@@ -809,7 +809,7 @@ class TopicDetailModuleImpl : TopicService {
      * 删除回复（轻论坛帖）
      */
     class DeleteTopicReplySpecialObserver
-    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo>() {
+    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo> {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onSuccess(t: BaseModleNoinfo) {

@@ -43,7 +43,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
     fun loadSpecialDetail(listenner: OnCompleteListenner<TopicDetailAllContent>?) {
         // UserHelper.USERID and the view's topicId are read when the call is made, not when the
         // presenter is built.
-        this.model?.getSpecialTopicDetail(UserHelper.USERID, this.view.topicId, this.view.activity, SpecialDetailCallback(listenner))
+        this.model?.getSpecialTopicDetail(UserHelper.USERID.toLong(), this.view.topicId, this.view.activity, SpecialDetailCallback(listenner))
     }
 
     class SpecialDetailCallback(private val listenner: OnCompleteListenner<TopicDetailAllContent>?) : OnHttpResponseListenner<TopicSpecialDetail> {
@@ -86,7 +86,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
     }
 
     fun loadGeneralDetail(listenner: OnCompleteListenner<TopicDetailAllContent>?) {
-        this.model?.getTopicDetail(UserHelper.USERID, this.view.topicId, this.view.activity, GeneralDetailCallback(listenner))
+        this.model?.getTopicDetail(UserHelper.USERID.toLong(), this.view.topicId, this.view.activity, GeneralDetailCallback(listenner))
     }
 
     class GeneralDetailCallback(private val listenner: OnCompleteListenner<TopicDetailAllContent>?) : OnHttpResponseListenner<TopicGeneralDetail> {
@@ -125,7 +125,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
         if (view.isValidUrl(view.title)){
             loadSpecialDetail(listenner)
         } else {
-            this.model?.getTopicDetail(UserHelper.USERID, this.view.topicId, this.view.activity, GeneralDetailWithViewCallback(listenner))
+            this.model?.getTopicDetail(UserHelper.USERID.toLong(), this.view.topicId, this.view.activity, GeneralDetailWithViewCallback(listenner))
         }
     }
 
@@ -173,7 +173,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
                 //点赞逻辑网络请求处理
                 view.contentLayout.setOnClickListener(null)
                 if (view.isValidUrl(view.title)){
-                    this.model?.cancelPraise(UserHelper.USERID, view.topicId, view.activity, object : OnHttpResponseListenner2 {
+                    this.model?.cancelPraise(UserHelper.USERID.toLong(), view.topicId, view.activity, object : OnHttpResponseListenner2 {
                         override fun onSubscribe(disposable: Disposable) {
 
                         }
@@ -194,7 +194,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
                             view.setPageIndex(num)
                             view.setLoadingState(true, num)
                             view.showToast(view.context.getString(R.string.lt_list_click_zan_success))
-                            EventBus.getDefault().d(EventBusZanSuccess(num, view.topicId))
+                            EventBus.getDefault().post(EventBusZanSuccess(num, view.topicId))
                             Log.e("TopicDetailPrecenter", "praiseTopic onSuccsess " + "新点赞数 = " + num)
                             ClickThrottler.setThrottledClick(view.contentLayout, view.presenter)
                         }
@@ -213,7 +213,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
 
                     })
                 } else {
-                    this.model?.praiseTopic(UserHelper.USERID, view.topicId, view.activity, object : OnHttpResponseListenner2 {
+                    this.model?.praiseTopic(UserHelper.USERID.toLong(), view.topicId, view.activity, object : OnHttpResponseListenner2 {
                         override fun onSubscribe(disposable: Disposable) {
 
                         }
@@ -228,7 +228,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
                             view.setPageIndex(num)
                             view.setLoadingState(true, num)
                             view.showToast(view.context.getString(R.string.lt_list_click_zan_success))
-                            EventBus.getDefault().d(EventBusZanSuccess(num, view.topicId))
+                            EventBus.getDefault().post(EventBusZanSuccess(num, view.topicId))
                             ClickThrottler.setThrottledClick(view.contentLayout, view.presenter)
                         }
 
@@ -263,7 +263,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
             if (collected) {
                 //已收藏，取消收藏
                 if (view.isValidUrl(view.title)){
-                    this.model?.deleteTopic(UserHelper.USERID, view.topicId, view.activity, object : OnHttpResponseListenner<Any> {
+                    this.model?.deleteTopic(UserHelper.USERID.toLong(), view.topicId, view.activity, object : OnHttpResponseListenner<Any> {
                         override fun onSuccsess(data: Any?) {
                             view.showToast(view.context.getString(R.string.lt_detail_click_cancel_collect_success))
                             // collected is the value captured at call time. For example, true
@@ -280,7 +280,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
                         }
                     })
                 } else {
-                    this.model?.reportTopic(UserHelper.USERID, view.topicId, view.activity, object : OnHttpResponseListenner<Any> {
+                    this.model?.reportTopic(UserHelper.USERID.toLong(), view.topicId, view.activity, object : OnHttpResponseListenner<Any> {
                         override fun onSuccsess(data: Any?) {
                             view.showToast(view.context.getString(R.string.lt_detail_click_cancel_collect_success))
                             view.setFooterVisible(!collected)
@@ -297,7 +297,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
 
             } else {
                 if (view.isValidUrl(view.title)){
-                    this.model?.cancelCollect(UserHelper.USERID, view.topicId, view.activity, object : OnHttpResponseListenner<Any> {
+                    this.model?.cancelCollect(UserHelper.USERID.toLong(), view.topicId, view.activity, object : OnHttpResponseListenner<Any> {
                         override fun onSuccsess(data: Any?) {
                             view.showToast(view.context.getString(R.string.lt_detail_click_collect_success))
                             view.setFooterVisible(!collected)
@@ -311,7 +311,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
                         }
                     })
                 } else {
-                    this.model?.collectTopic(UserHelper.USERID, view.topicId, view.activity, object : OnHttpResponseListenner<Any> {
+                    this.model?.collectTopic(UserHelper.USERID.toLong(), view.topicId, view.activity, object : OnHttpResponseListenner<Any> {
                         override fun onSuccsess(data: Any?) {
                             view.showToast(view.context.getString(R.string.lt_detail_click_collect_success))
                             view.setFooterVisible(!collected)
@@ -346,7 +346,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
                 // Both callbacks restore the throttled click on countView. Any new exit path must
                 // do the same.
                 view.countView.setOnClickListener(null)
-                this.model?.getShareCount(UserHelper.USERID, view.topicId, view.activity, object : OnHttpResponseListenner<Int> {
+                this.model?.getShareCount(UserHelper.USERID.toLong(), view.topicId, view.activity, object : OnHttpResponseListenner<Int> {
                     override fun onSuccsess(data: Int?) {
                         joinSuccess(data)
                     }
@@ -370,7 +370,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
                         view.setLoading(!joined)
                         ClickThrottler.setThrottledClick(view.countView, view.presenter)
                         // A null count is sent as 0 in the event.
-                        EventBus.getDefault().d(EventBusJoinHuoDongSuccess(data ?: 0, view.topicId))
+                        EventBus.getDefault().post(EventBusJoinHuoDongSuccess(data ?: 0, view.topicId))
                     }
                 })
             } else {

@@ -436,7 +436,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
                  super.onProgressChanged(view, newProgress)
                  val loadUrl: String? = view.url
                  val topicId = TopicLinkUtil().parseTopicId(loadUrl)
-                 Log.e(getClassName(), "onProgressChanged topicId = $topicId newProgress = $newProgress")
+                 Log.e(className, "onProgressChanged topicId = $topicId newProgress = $newProgress")
                  if (newProgress == 100 && NetworkUtils2.isNetworkAvailable(this@TopicDetailActivity)) {
                      loadingAnimation?.stop()
                      loading_imgv.visibility = View.GONE
@@ -491,7 +491,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
                     } else {
                         lt_activity_topic_detail_reply_layout_wv_layout?.loadUrl(url)
                     }
-                    Log.d(getClassName(), url)
+                    Log.d(className, url)
                 } else {
                     showToast(getString(R.string.net_error))
                     lt_activity_topic_detail_reply_layout_wv_srl.finishLoadMore(0)
@@ -659,12 +659,12 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
     inner class TopicWebViewClient : WebViewClient() {
 
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-            Log.e(getClassName(), "shouldOverrideUrlLoading")
+            Log.e(className, "shouldOverrideUrlLoading")
             return super.shouldOverrideUrlLoading(view, request)
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-            Log.e(getClassName(), "shouldOverrideUrlLoading @Deprecated String url = $url")
+            Log.e(className, "shouldOverrideUrlLoading @Deprecated String url = $url")
             if (url != null) {
                 if (url.startsWith("mailto:") || url.startsWith("tel:")) {
                     return true
@@ -700,10 +700,10 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
             val topicId1 = TopicLinkUtil().parseTopicId(url)
-            Log.e(getClassName(), "onPageFinished topicId = $topicId1" + "   ， progress = ${view?.progress}")
+            Log.e(className, "onPageFinished topicId = $topicId1" + "   ， progress = ${view?.progress}")
             if (topicId1 > 0) {
                 if (isPageLoaded) {
-                    Log.d(getClassName(), "这个onPageFinished()的回调不靠谱，当重定向时候，有时候最后一个url会多次调用这个方法，很恶心")
+                    Log.d(className, "这个onPageFinished()的回调不靠谱，当重定向时候，有时候最后一个url会多次调用这个方法，很恶心")
                 }
                 if (view != null && view.progress == 100 && !isPageLoaded) {
                     isPageLoaded = true
@@ -730,7 +730,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
         inner class ReplyListRetryTask : Runnable {
             override fun run() {
                 if (!isReplyListLoaded()) {
-                    Log.d(getClassName(), "1500毫秒了还没加载成功，有可能调用replyList js方法时失败了，失败了只有句日志，Android的api也不给个失败的回调什么的 md。 至于为什么失败，tmd onPageFinished()时即使progress=100，也有可能页面并没有完全加载完，几率不大，几十分之一吧")
+                    Log.d(className, "1500毫秒了还没加载成功，有可能调用replyList js方法时失败了，失败了只有句日志，Android的api也不给个失败的回调什么的 md。 至于为什么失败，tmd onPageFinished()时即使progress=100，也有可能页面并没有完全加载完，几率不大，几十分之一吧")
                     replyList()
                 }
             }
@@ -738,7 +738,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
 
         inner class DetailLoadListener : OnCompleteListenner<TopicDetailAllContent> {
             override fun onComplete(content: TopicDetailAllContent?) {
-                Log.e(getClassName(), "getTopicDetailData onSuccsess TopicDetailAllContent = ${content?.toString()}")
+                Log.e(className, "getTopicDetailData onSuccsess TopicDetailAllContent = ${content?.toString()}")
                 bindContent(content)
                 setActivityStatus(content!!.activityStatus)
                 setLoading(true)
@@ -746,7 +746,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
         }
 
         override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
-            Log.e(getClassName(), "onReceivedError @Deprecated errorCode = $errorCode")
+            Log.e(className, "onReceivedError @Deprecated errorCode = $errorCode")
             super.onReceivedError(view, errorCode, description, failingUrl)
             reloadUrl = failingUrl
             //重定向一个错误页面
@@ -760,7 +760,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
 
         // 证书校验失败时不继续加载
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-            Log.d(getClassName(), "onReceivedSslError primaryErrorCode = ${error?.primaryError}")
+            Log.d(className, "onReceivedSslError primaryErrorCode = ${error?.primaryError}")
             handler?.cancel()
         }
 
@@ -902,7 +902,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
     }
 
     override fun setRefreshEnabled2(isRefreshEnabled: Boolean) {
-        lt_activity_topic_detail_reply_layout_wv_srl.b(isRefreshEnabled)
+        lt_activity_topic_detail_reply_layout_wv_srl.setEnableRefresh(isRefreshEnabled)
     }
 
     override fun finishLoadMore() {
@@ -910,7 +910,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
     }
 
     override fun onPageTop(oldl: Int, oldt: Int, l: Int, t: Int) {
-        lt_activity_topic_detail_reply_layout_wv_srl.g()
+        lt_activity_topic_detail_reply_layout_wv_srl.finishRefresh()
     }
 
     override fun onPageEnd(oldl: Int, oldt: Int, l: Int, t: Int) {
@@ -1125,7 +1125,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
         if (TextUtils.isEmpty(topicDetailWapPageUrl)) {
             lastTopicUrl = topicDetailWapPageUrl
         }
-        Log.d(getClassName(), "getTopicUrl() topicId = $mTopicId")
+        Log.d(className, "getTopicUrl() topicId = $mTopicId")
 
         return topicDetailWapPageUrl
     }

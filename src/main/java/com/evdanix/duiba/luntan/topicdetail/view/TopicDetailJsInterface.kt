@@ -183,7 +183,7 @@ class TopicDetailJsInterface constructor(
                                             UserHelper.USERID,
                                             frId.toLongNoException(),
                                             mTopicDetailActivity,
-                                            object : OnHttpResponseListenner<Any>() {
+                                            object : OnHttpResponseListenner<Any> {
                                                 override fun onSuccsess(data: Any?) {
                                                     mTopicDetailActivity.showToast("认可成功")
                                                     mTopicDetailActivity.showToast()
@@ -204,7 +204,7 @@ class TopicDetailJsInterface constructor(
                         Log.d("TopicDetailWebViewJsInterface", "本条回复是当前用户回复的")
                         actionSheet.addItem("删除", ActionSheet.SheetColor.Blue, object : ActionSheet.ItemClickListener {
                             override fun onItemClick(index: Int) {
-                                val listener = object : OnHttpResponseListenner<Any>() {
+                                val listener = object : OnHttpResponseListenner<Any> {
                                     override fun onSuccsess(data: Any?) {
                                         mTopicDetailActivity.showToast("删除成功")
                                         mTopicDetailActivity.showToast()
@@ -220,7 +220,7 @@ class TopicDetailJsInterface constructor(
                                             mTopicDetailActivity,
                                             listener)
                                 }else{
-                                    iTopicDetailActivityModule.deleteReply(UserHelper.USERID,
+                                    iTopicDetailActivityModule.deleteReply(UserHelper.USERID.toLong(),
                                             frId.toLongNoException(),
                                             mTopicDetailActivity,
                                             listener)
@@ -246,7 +246,7 @@ class TopicDetailJsInterface constructor(
                                     else ForumApi.pushApi.reportNormalType()
                                     iTopicDetailActivityModule.informReply(UserHelper.USERID
                                             , type
-                                            , frId.toLongNoException(), mTopicDetailActivity, object : OnHttpResponseListenner<Any>() {
+                                            , frId.toLongNoException(), mTopicDetailActivity, object : OnHttpResponseListenner<Any> {
                                         override fun onSuccsess(data: Any?) {
                                             ToastUtils.show(mTopicDetailActivity.applicationContext, "举报成功")
                                             // The id is recorded only on success, so a failed
@@ -275,7 +275,7 @@ class TopicDetailJsInterface constructor(
                                             mTopicDetailActivity.topicId2,
                                             UserHelper.USERID, "",
                                             mTopicDetailActivity,
-                                            object : OnHttpResponseListenner<TopicReplyDetailObject>() {
+                                            object : OnHttpResponseListenner<TopicReplyDetailObject> {
                                                 override fun onSuccsess(data: TopicReplyDetailObject?) {
                                                     val cmb = mTopicDetailActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                                                     // A null detail or content is copied as an empty
@@ -293,9 +293,9 @@ class TopicDetailJsInterface constructor(
                                 }else{
                                     iTopicDetailActivityModule.getReplyDetail(frId.toLongNoException(),
                                             mTopicDetailActivity.topicId2,
-                                            UserHelper.USERID, "",
+                                            UserHelper.USERID.toLong(), "",
                                             mTopicDetailActivity,
-                                            object : OnHttpResponseListenner<TopicReplyDetailObject>() {
+                                            object : OnHttpResponseListenner<TopicReplyDetailObject> {
                                                 override fun onSuccsess(data: TopicReplyDetailObject?) {
                                                     val cmb = mTopicDetailActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                                                     val content = data?.content ?: ""
@@ -490,10 +490,10 @@ class TopicDetailJsInterface constructor(
         // Any voice clip that is playing is paused before the play broadcast, so two sources never
         // play together.
         mainThreadWeakHandler.post(Runnable {
-            if (VoicePlayer.getCurrentPlayer() != null) {
-                val playAudio = VoicePlayer.getCurrentPlayer()!!.mediaPlayer
+            if (VoicePlayer.INSTANCE != null) {
+                val playAudio = VoicePlayer.INSTANCE!!.mediaPlayer
                 if (null != playAudio && playAudio.isPlaying) {
-                    VoicePlayer.getCurrentPlayer()?.pause()
+                    VoicePlayer.INSTANCE?.pause()
                 }
             }
             LuntanBroadcasts().sendPlayAudioBroadcast(mTopicDetailActivity.applicationContext)

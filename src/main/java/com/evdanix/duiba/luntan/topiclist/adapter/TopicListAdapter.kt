@@ -862,14 +862,14 @@ class TopicListAdapter(
                     // praiseTopic. Both share the same listener.
                     if (topicBaseEntity is TopicSpecial) {
                         topicModel!!.cancelPraise(
-                            UserHelper.USERID,
+                            UserHelper.USERID.toLong(),
                             topicBaseEntity.id,
                             null, listennerPraiseTopic
                         )
                     } else {
 
                         topicModel!!.praiseTopic(
-                            UserHelper.USERID,
+                            UserHelper.USERID.toLong(),
                             topicBaseEntity.id,
                             null, listennerPraiseTopic
                         )
@@ -913,13 +913,13 @@ class TopicListAdapter(
                             // Rows flagged special go through deleteTopic and all others through
                             // reportTopic, both for the current USERID.
                             topicModule.deleteTopic(
-                                UserHelper.USERID,
+                                UserHelper.USERID.toLong(),
                                 topicId,
                                 null, null
                             )
                         } else {
                             topicModule.reportTopic(
-                                UserHelper.USERID,
+                                UserHelper.USERID.toLong(),
                                 topicId,
                                 null, null
                             )

@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable
  * 功能：按专项筛选话题列表（topic/search）的请求回调
  */
 class FiltrateSpecialTopicObserver(
-        private val listener: OnHttpResponseListenner2?,
+        private val listener: OnHttpResponseListenner2<List<TopicGeneral>>?,
         private val lguid: Long,
         private val type: Int,
         private val gid: Long,

@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable
  * 功能：首页分组话题列表（topic/g-hts）的请求回调
  */
 class MainPageGeneralObserver(
-        private val listener: OnHttpResponseListenner2?,
+        private val listener: OnHttpResponseListenner2<List<TopicGeneral>>?,
         private val lguid: Long,
         private val gid: Long,
         private val idx: Int,

@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable
  * 功能：搜索关键字
  */
 class SearchKeyWordObserver (
-        private val listener: OnHttpResponseListenner2?,
+        private val listener: OnHttpResponseListenner2<List<TopicGeneral>>?,
         private val lguid: Long,
         private val type: Int,
         private val gid: Long,

@@ -23,7 +23,7 @@ class TopicGeneralSendRecordObserver(
     private val appType: Int,
 
     flag: Boolean
-) : ApiObserver(flag) {
+) : ApiObserver<Any>(flag) {
     override fun onFailure(o1: Any?, e: Throwable) {
         // The response may be null on failure, so the cast is nullable.
         handleFailure(o1 as BaseModle<List<TopicGeneral>>?, e)

@@ -31,7 +31,7 @@ class TopicListApiImpl : TopicListApi {
         // subscribeOn moves the network call onto the IO pool, and observeOn moves the callbacks
         // to the main thread. Without observeOn the listener would run on an IO thread and could
         // not touch views.
-        val request: Observable<BaseModle<List<TopicSpecial>>> = ForumServices.getForumApi()
+        val request: Observable<BaseModle<List<TopicSpecial>>> = ForumServices.forumHttpApi
                 .getMainPageTop3(lguid, gid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -56,7 +56,7 @@ class TopicListApiImpl : TopicListApi {
         listener: OnHttpResponseListenner2<List<TopicGeneral>>?,
         mmid: Long)
     : Observable<BaseModle<List<TopicGeneral>>> {
-        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.getForumApi()
+        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.forumHttpApi
                 .getMainPageGeneral(lguid, gid, t, len, mmid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -80,7 +80,7 @@ class TopicListApiImpl : TopicListApi {
                                           lastId: Long): Observable<BaseModle<List<TopicGeneral>>> {
         // lastId is sent with the request but not passed to LunTanHomeObserver, so that observer's
         // cache fallback looks up an entry without it.
-        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.getForumApi()
+        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.forumHttpApi
                 .getLunTanHomeMain(lguid, gid, mid, len, t, mmid, lastId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -105,7 +105,7 @@ class TopicListApiImpl : TopicListApi {
             : Observable<BaseModle<List<TopicGeneral>>>  {
         // keyword is nullable and is passed through unchanged to both the request and the
         // observer.
-        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.getForumApi()
+        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.forumHttpApi
                 .getLunTanHomeSearchKeyWord(lguid, t, gid, keyword, idx, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -126,7 +126,7 @@ class TopicListApiImpl : TopicListApi {
         len: Int,
         listener: OnHttpResponseListenner2<List<TopicGeneral>>?)
             : Observable<BaseModle<List<TopicGeneral>>> {
-        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.getForumApi()
+        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.forumHttpApi
                 .getLunTanHomeFiltrateExample(lguid, t, gid, cid, idx, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -148,7 +148,7 @@ class TopicListApiImpl : TopicListApi {
         len: Int,
         listener: OnHttpResponseListenner2<List<TopicGeneral>>?)
             : Observable<BaseModle<List<TopicGeneral>>> {
-        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.getForumApi()
+        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.forumHttpApi
                 .getLunTanHomeFiltrateCategory(lguid, t, gid, cid, idx, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -171,7 +171,7 @@ class TopicListApiImpl : TopicListApi {
         len: Int,
         listener: OnHttpResponseListenner2<List<TopicGeneral>>?)
             : Observable<BaseModle<List<TopicGeneral>>> {
-        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.getForumApi()
+        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.forumHttpApi
                 .getLunTanHomeFiltrateLabel(lguid, t, gid, id, interactionTy, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -193,7 +193,7 @@ class TopicListApiImpl : TopicListApi {
         len: Int,
         listener: OnHttpResponseListenner2<List<TopicGeneral>>? )
             : Observable<BaseModle<List<TopicGeneral>>> {
-        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.getForumApi()
+        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.forumHttpApi
                 .getLunTanHomeFiltrateSpecial(lguid, t, gid, id, interactionTy, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -211,7 +211,7 @@ class TopicListApiImpl : TopicListApi {
                                   len: Int,
                                   listener: OnHttpResponseListenner2<List<TopicGeneral>>?)
             : Observable<BaseModle<List<TopicGeneral>>> {
-        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.getForumApi()
+        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.forumHttpApi
                 .getQiuZhu(lguid, gid, idx, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -228,7 +228,7 @@ class TopicListApiImpl : TopicListApi {
                                         len: Int,
                                         listener: OnHttpResponseListenner2<List<TopicGeneral>>?)
             : Observable<BaseModle<List<TopicGeneral>>> {
-        val request = ForumServices.getForumApi()
+        val request = ForumServices.forumHttpApi
                 .getShaiZheng(lguid, gid, idx, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -246,7 +246,7 @@ class TopicListApiImpl : TopicListApi {
                                       len: Int,
                                       listener: OnHttpResponseListenner2<List<TopicGeneral>>?)
             : Observable<BaseModle<List<TopicGeneral>>> {
-        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.getForumApi()
+        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.forumHttpApi
                 .getThisUserCollectGeneral(lguid, gid, idx, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -265,7 +265,7 @@ class TopicListApiImpl : TopicListApi {
                                          len: Int,
                                          listener: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
         // Unlike getQiuZhu, this call also sends mmid and takes idx as Int rather than Long.
-        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.getForumApi()
+        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.forumHttpApi
                 .getQiuZhuFixed(lguid, gid, mmid, idx, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -283,7 +283,7 @@ class TopicListApiImpl : TopicListApi {
                                      len: Int,
                                      listener: OnHttpResponseListenner2<List<TopicGeneral>>?)
             : Observable<BaseModle<List<TopicGeneral>>> {
-        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.getForumApi()
+        val request : Observable<BaseModle<List<TopicGeneral>>> = ForumServices.forumHttpApi
                 .getThisUserSendTopicRecord(lguid, gid,idx, t, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -301,7 +301,7 @@ class TopicListApiImpl : TopicListApi {
                                   len: Int,
                                   listener: OnHttpResponseListenner2<List<TopicSpecial>>?)
             : Observable<BaseModle<List<TopicSpecial>>>{
-        val request : Observable<BaseModle<List<TopicSpecial>>> = ForumServices.getForumApi()
+        val request : Observable<BaseModle<List<TopicSpecial>>> = ForumServices.forumHttpApi
                 .getSpecialTopics(lguid, gid, t, id, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -321,7 +321,7 @@ class TopicListApiImpl : TopicListApi {
                                       len: Int,
                                       listener: OnHttpResponseListenner2<List<TopicSpecial>>?)
             : Observable<BaseModle<List<TopicSpecial>>> {
-        val request : Observable<BaseModle<List<TopicSpecial>>> = ForumServices.getForumApi()
+        val request : Observable<BaseModle<List<TopicSpecial>>> = ForumServices.forumHttpApi
                 .getThisUserCollectSpecial(lguid, gid, t, idx, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -341,7 +341,7 @@ class TopicListApiImpl : TopicListApi {
                                      len: Int,
                                      listener: OnHttpResponseListenner2<List<TopicSpecial>>?)
             : Observable<BaseModle<List<TopicSpecial>>> {
-        val request : Observable<BaseModle<List<TopicSpecial>>> = ForumServices.getForumApi()
+        val request : Observable<BaseModle<List<TopicSpecial>>> = ForumServices.forumHttpApi
                 .getSpecialTopicsSearch(lguid, gid, t, topicKeyword, idx, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -357,7 +357,7 @@ class TopicListApiImpl : TopicListApi {
                                gid: Long,
                                listener: OnHttpResponseListenner2<List<TopicGeneralTop3>>?)
             : Observable<BaseModle<List<TopicGeneralTop3>>> {
-        val request : Observable<BaseModle<List<TopicGeneralTop3>>> = ForumServices.getForumApi()
+        val request : Observable<BaseModle<List<TopicGeneralTop3>>> = ForumServices.forumHttpApi
                 .getTopTop3(lguid, gid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -375,7 +375,7 @@ class TopicListApiImpl : TopicListApi {
                                  len: Int,
                                  listener: OnHttpResponseListenner2<List<TopicGeneralRelyMe>>?)
             :Observable<BaseModle<List<TopicGeneralRelyMe>>> {
-        val request : Observable<BaseModle<List<TopicGeneralRelyMe>>> = ForumServices.getForumApi()
+        val request : Observable<BaseModle<List<TopicGeneralRelyMe>>> = ForumServices.forumHttpApi
                 .getReplyThisUserGeneral(lguid, gid, idx, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -392,7 +392,7 @@ class TopicListApiImpl : TopicListApi {
                                         listener: OnHttpResponseListenner2<List<TopicSpecial>>?)
             : Observable<BaseModle<List<TopicSpecial>>> {
         // Unlike the other list calls, this request sends no len.
-        val request : Observable<BaseModle<List<TopicSpecial>>> = ForumServices.getForumApi()
+        val request : Observable<BaseModle<List<TopicSpecial>>> = ForumServices.forumHttpApi
                 .getUserJoinHuoDong(lguid,gid,idx)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -406,7 +406,7 @@ class TopicListApiImpl : TopicListApi {
      * subscription and receives results on the main thread.
      */
     fun getTextbookAreaInfo(userId: Long, areaId: Int, subjectId: Int, subscriber: Observer<BaseModle<TextbookAreaInfo>>) {
-        ForumServices.getTextAreaApi().getTextbookAreaInfo(userId, areaId, subjectId)
+        ForumServices.textAreaHttpApi.getTextbookAreaInfo(userId, areaId, subjectId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber)

@@ -24,7 +24,7 @@ class TopicSpecialObserver(
     private val mid: Long,
     private val len: Int,
     flag: Boolean
-) : ApiObserver(flag) {
+) : ApiObserver<Any>(flag) {
     override fun onFailure(o1: Any?, e: Throwable) {
         // The response may be null on failure, so the cast is nullable.
         handleFailure(o1 as BaseModle<List<TopicSpecial>>?, e)

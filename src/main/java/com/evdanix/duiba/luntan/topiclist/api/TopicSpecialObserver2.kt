@@ -18,12 +18,12 @@ import io.reactivex.disposables.Disposable
  * when the request fails.
  */
 class TopicSpecialObserver2 constructor(
-    private val listener: OnHttpResponseListenner2?,
+    private val listener: OnHttpResponseListenner2<List<TopicSpecial>>?,
     private val uid: Long,
     private val mid: Long,
     private val len: Int,
     isLoading: Boolean
-) : ApiObserver(isLoading) {
+) : ApiObserver<Any>(isLoading) {
 
     override fun onSubscribe(d: Disposable) {
         listener?.onSubscribe(d)
@@ -74,7 +74,7 @@ class TopicSpecialObserver2 constructor(
         } else {
             // Path and params must match the request's for the cache lookup to hit. A miss hands
             // the listener null.
-            val url = HttpUrlUtils.baseUrl + "share/g-j-st"
+            val url = HttpUrlUtils.getBaseUrl() + "share/g-j-st"
             val param = mapOf("uid" to uid, "uid" to uid, "mid" to mid, "len" to len)
             listener?.onFailure(
                 HttpCacheHelper.getCacheObject(

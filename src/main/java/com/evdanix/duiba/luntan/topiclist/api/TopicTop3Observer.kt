@@ -18,10 +18,10 @@ import io.reactivex.disposables.Disposable
  * request fails.
  */
 class TopicTop3Observer constructor(
-    private val listener: OnHttpResponseListenner2?, private val lguid: Long,
+    private val listener: OnHttpResponseListenner2<List<TopicGeneralTop3>>?, private val lguid: Long,
     private val gid: Long,
     isLoading: Boolean
-) : ApiObserver(isLoading) {
+) : ApiObserver<Any>(isLoading) {
 
     override fun onSubscribe(d: Disposable) {
         listener?.onSubscribe(d)
@@ -73,7 +73,7 @@ class TopicTop3Observer constructor(
         } else {
             // Path and params must match the request's for the cache lookup to hit. A miss hands
             // the listener null.
-            val url = HttpUrlUtils.baseUrl + "topic/top-list"
+            val url = HttpUrlUtils.getBaseUrl() + "topic/top-list"
             val param = mapOf("lguid" to lguid, "gid" to gid)
             listener?.onFailure(
                 HttpCacheHelper.getCacheObject(

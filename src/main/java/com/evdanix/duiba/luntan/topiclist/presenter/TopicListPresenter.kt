@@ -137,7 +137,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
     override fun startLoad(callback: ((List<MultiItemEntity>?) -> Unit)?) {
         val useWhere = iForumListRVView.useWhere
         if (useWhere == UseWhere.FORUM_SPECIAL) {
-            model?.getSpecialTopicsByForum(UserHelper.USERID, SkuHelper.GROUP_ID, object : OnHttpResponseListenner2<List<TopicSpecial>> {
+            model?.getSpecialTopicsByForum(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong(), object : OnHttpResponseListenner2<List<TopicSpecial>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
                 }
@@ -182,7 +182,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
 
             // This list pages by the view's lastMinTopicId and lastInsertMinId rather than
             // pageIndex, and passes lastMinId as the trailing argument.
-            model?.getGeneralTopicsExtended(UserHelper.USERID, SkuHelper.GROUP_ID, iForumListRVView.lastMinTopicId, 10, 0, iForumListRVView.lastInsertMinId
+            model?.getGeneralTopicsExtended(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.lastMinTopicId, 10, 0, iForumListRVView.lastInsertMinId
                     , object : OnHttpResponseListenner2<List<TopicGeneral>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
@@ -203,7 +203,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
             // pageIndex and tag the request with homeSearchFrom().
             when (iForumListRVView.lunTanHomePageSearchType) {
                 LabelLunTanHomeSearch.TYPE_LABEL -> {
-                    model?.getGeneralTopics(UserHelper.USERID, ForumApi.pushApi.homeSearchFrom(), SkuHelper.GROUP_ID, iForumListRVView.labelId
+                    model?.getGeneralTopics(UserHelper.USERID.toLong(), ForumApi.pushApi.homeSearchFrom(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.labelId
                             , iForumListRVView.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>> {
                         override fun onSubscribe(disposable: Disposable) {
                             iForumListRVView.disposables.add(disposable)
@@ -305,7 +305,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
         } else if (useWhere == UseWhere.QIU_ZHU) {
             // This list and the remaining ones below that pass lastMinTopicId page by that cursor;
             // pageIndex only decides first-page versus load-more handling of the result.
-            model?.getTopicsGeneral(UserHelper.USERID, SkuHelper.GROUP_ID, iForumListRVView.lastMinTopicId, 10
+            model?.getTopicsGeneral(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.lastMinTopicId, 10
                     , object : OnHttpResponseListenner2<List<TopicGeneral>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
@@ -323,7 +323,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
         } else if (useWhere == UseWhere.QIU_ZHU_FIXED_NO_FIX) {
             // Same cursor paging as QIU_ZHU, with the view's qiuZhuFixedNoFixType added to the
             // request.
-            model?.getGeneralTopicsByForum(UserHelper.USERID, SkuHelper.GROUP_ID, iForumListRVView.lastMinTopicId, 10, iForumListRVView.qiuZhuFixedNoFixType
+            model?.getGeneralTopicsByForum(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.lastMinTopicId, 10, iForumListRVView.qiuZhuFixedNoFixType
                     , object : OnHttpResponseListenner2<List<TopicGeneral>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
@@ -361,7 +361,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
                 || useWhere == UseWhere.SPECIAL_ASK_FRIEND) {
             // These three useWhere values share one request; the special type sent is derived from
             // useWhere by TopicSpecial.getTypeByUseWhere.
-            model?.getSpecialTopics(UserHelper.USERID, SkuHelper.GROUP_ID, TopicSpecial.getTypeByUseWhere(useWhere), iForumListRVView.lastMinTopicId, 10
+            model?.getSpecialTopics(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong(), TopicSpecial.getTypeByUseWhere(useWhere), iForumListRVView.lastMinTopicId, 10
                     , object : OnHttpResponseListenner2<List<TopicSpecial>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
@@ -379,7 +379,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
         } else if (useWhere == UseWhere.DIAN_TAI_SEARCH) {
             // Keyword search over special topics pages by pageIndex, unlike the cursor-paged
             // special lists above.
-            model?.getSearchSpecialTopics(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong(), TopicSpecial.getTypeByUseWhere(useWhere), iForumListRVView.dianTaiSearchTopicKeyWord
+            model?.searchSpecialTopics(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong(), TopicSpecial.getTypeByUseWhere(useWhere), iForumListRVView.dianTaiSearchTopicKeyWord
                     , iForumListRVView.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicSpecial>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
@@ -415,7 +415,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
         } else if (useWhere == UseWhere.USER_COLLECT_TYPICAL_CONTRIBUTION) {
             // The three USER_COLLECT special branches differ only in the type derived from
             // useWhere.
-            model?.getSpecialTopicsList(iForumListRVView.willSelectedUserId, UserHelper.USERID, TopicSpecial.getTypeByUseWhere(useWhere), iForumListRVView.lastMinCollectId, 10
+            model?.getSpecialTopicsList(iForumListRVView.willSelectedUserId, UserHelper.USERID.toLong(), TopicSpecial.getTypeByUseWhere(useWhere), iForumListRVView.lastMinCollectId, 10
                     , object : OnHttpResponseListenner2<List<TopicSpecial>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
@@ -431,7 +431,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
                 }
             })
         } else if (useWhere == UseWhere.USER_COLLECT_LIFE_INTERVIEW) {
-            model?.getSpecialTopicsList(iForumListRVView.willSelectedUserId, UserHelper.USERID, TopicSpecial.getTypeByUseWhere(useWhere), iForumListRVView.lastMinCollectId, 10
+            model?.getSpecialTopicsList(iForumListRVView.willSelectedUserId, UserHelper.USERID.toLong(), TopicSpecial.getTypeByUseWhere(useWhere), iForumListRVView.lastMinCollectId, 10
                     , object : OnHttpResponseListenner2<List<TopicSpecial>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
@@ -447,7 +447,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
                 }
             })
         } else if (useWhere == UseWhere.USER_COLLECT_ASK_FRIEND) {
-            model?.getSpecialTopicsList(iForumListRVView.willSelectedUserId, UserHelper.USERID, TopicSpecial.getTypeByUseWhere(useWhere), iForumListRVView.lastMinCollectId, 10
+            model?.getSpecialTopicsList(iForumListRVView.willSelectedUserId, UserHelper.USERID.toLong(), TopicSpecial.getTypeByUseWhere(useWhere), iForumListRVView.lastMinCollectId, 10
                     , object : OnHttpResponseListenner2<List<TopicSpecial>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
@@ -498,7 +498,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
         } else if (useWhere == UseWhere.TOP3) {
             // TOP3 sends no paging parameters, so every call requests the same list regardless of
             // pageIndex.
-            model?.getTop3Topics(UserHelper.USERID, SkuHelper.GROUP_ID
+            model?.getTop3Topics(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong()
                     , object : OnHttpResponseListenner2<List<TopicGeneralTop3>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)

@@ -101,8 +101,7 @@ class VoicePlayActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener, PlayV
     val mvoiceplayPresenterimpl by lazy { VoicePlayPresenterImpl(this, this) }
     private var progressDialog2: LayoutDialog? = null
 
-    override val layoutId: Int
-        get() = R.layout.lt_activity_voiceplay
+    override fun getLayoutId(): Int = R.layout.lt_activity_voiceplay
 
     companion object {
         private val noTaskId = -1
@@ -223,7 +222,7 @@ override fun initData() {
     }
 
 
-    VoicePlayer.instance.mediaPlayer?.let {
+    VoicePlayer.INSTANCE.mediaPlayer?.let {
         // The singleton player still holds a different URL than the one recorded in PlaybackState,
         // so this screen will switch tracks. That URL's saved resume position is cleared first,
         // while getUrl() can still read it, and then the player is released. The next load
@@ -233,7 +232,7 @@ override fun initData() {
             var currentposition by DelegatesExt.preference(ApplicationHelper.mAppContext,
                     "${VoicePlayer.positionKeyPrefix}${it.getUrl()}", VoicePlayer.defaultPosition)
             currentposition = 0
-            VoicePlayer.instance.release()
+            VoicePlayer.INSTANCE.release()
         }
     }
 
@@ -256,7 +255,7 @@ override fun initData() {
                             // This callback declines mobile playback: it drops the loading dialog
                             // and pauses anything still playing.
                             dismissProgressDialog()
-                            VoicePlayer.instance.mediaPlayer?.run {
+                            VoicePlayer.INSTANCE.mediaPlayer?.run {
                                 if (isPlaying) pause()
                             }
                         },
@@ -265,7 +264,7 @@ override fun initData() {
                             // only the UI is refreshed; otherwise loading starts. Either way
                             // autoPlayed and PlaybackState.autoPlay are set, so later taps and
                             // visits skip the prompt.
-                            VoicePlayer.instance.mediaPlayer?.apply {
+                            VoicePlayer.INSTANCE.mediaPlayer?.apply {
                                 if (isPlaying) {
                                     updateProgressUi()
                                     autoPlayed = true
@@ -304,7 +303,7 @@ override fun initData() {
         // With an existing player, the seek bar max equals duration, so progress and seekTo share
         // the player's position units. With no player, a loading dialog is shown and playback
         // starts.
-        VoicePlayer.instance.mediaPlayer?.apply {
+        VoicePlayer.INSTANCE.mediaPlayer?.apply {
             findViewById<SeekBar>(R.id.seekbar_mission).apply {
                 max = duration
             }
@@ -339,7 +338,7 @@ override fun initData() {
         // again. A null VoiceUrl lets the player load without a URL argument.
         playStarted = true
         if (VoiceUrl == null) {
-            VoicePlayer.instance.load(callback = { player, isError ->
+            VoicePlayer.INSTANCE.load(callback = { player, isError ->
                 dismissProgressDialog()
                 if (!isError) {
                     findViewById<SeekBar>(R.id.seekbar_mission).apply {
@@ -357,7 +356,7 @@ override fun initData() {
                 }
             })
         } else {
-            VoicePlayer.instance.load(voiceUrl = VoiceUrl, callback = { player, isError ->
+            VoicePlayer.INSTANCE.load(voiceUrl = VoiceUrl, callback = { player, isError ->
 
                 dismissProgressDialog()
                 if (!isError) {
@@ -538,7 +537,7 @@ fun shareVoice() {
             })
         }
 
-    }, { VoicePlayer.instance.release();finish();PlaybackState.autoPlay = false;overridePendingTransition(0, R.anim.push_top_out) })
+    }, { VoicePlayer.INSTANCE.release();finish();PlaybackState.autoPlay = false;overridePendingTransition(0, R.anim.push_top_out) })
 }
 
 /**
@@ -547,7 +546,7 @@ fun shareVoice() {
 @Subscribe(threadMode = ThreadMode.MAIN)
 fun onNoNetComplete(event: NetCompleteEntity) {
     findViewById<SimpleDraweeView>(R.id.sdv_playorpausebt)?.isSelected = false
-    VoicePlayer.instance.pause()
+    VoicePlayer.INSTANCE.pause()
     // Animator.pause() exists only from API 19. Earlier versions end the animation, and the
     // matching resume paths call start(), which restarts from 0°.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -563,7 +562,7 @@ fun togglePlayPause() {
         if (this.isSelected) {
             //暂停逻辑
             this.isSelected = false
-            VoicePlayer.instance.pause()
+            VoicePlayer.INSTANCE.pause()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 rotate.pause()
             } else rotate.end()//4.4以前，pause不可用，我们选择结束
@@ -594,7 +593,7 @@ fun togglePlayPause() {
                                     this@VoicePlayActivity, "是", "否", getString(R.string.enalbe234gdownload), false,
                                     {
                                         dismissProgressDialog()
-                                        VoicePlayer.instance.mediaPlayer?.run {
+                                        VoicePlayer.INSTANCE.mediaPlayer?.run {
                                             if (isPlaying) pause()
                                         }
                                     },
@@ -620,9 +619,9 @@ fun togglePlayPause() {
                 // updates are restarted. Otherwise play() is called and its callback fills in the
                 // seek bar and times.
                 if (playStarted)
-                    VoicePlayer.instance.startProgressUpdates()
+                    VoicePlayer.INSTANCE.startProgressUpdates()
                 else
-                    VoicePlayer.instance.play { player, isError ->
+                    VoicePlayer.INSTANCE.play { player, isError ->
                         dismissProgressDialog()
                         if (!isError) {
                             findViewById<SeekBar>(R.id.seekbar_mission).apply {
@@ -668,7 +667,7 @@ fun onEvent(voiceinfo: PauseEvent) {
 @Subscribe
 fun onEvent(voiceinfo: PlaybackEvent) {
     // The button turns to "playing" only when a player instance exists.
-    VoicePlayer.instance.mediaPlayer?.let {
+    VoicePlayer.INSTANCE.mediaPlayer?.let {
         findViewById<SimpleDraweeView>(R.id.sdv_playorpausebt)?.isSelected = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rotate.resume()
@@ -722,7 +721,7 @@ override fun onStartTrackingTouch(seekBar: SeekBar?) {
  * 拖动结束时，跳转到对应进度
  */
 override fun onStopTrackingTouch(seekBar: SeekBar?) {
-    VoicePlayer.instance.seekTo(progress)
+    VoicePlayer.INSTANCE.seekTo(progress)
 }
 
 

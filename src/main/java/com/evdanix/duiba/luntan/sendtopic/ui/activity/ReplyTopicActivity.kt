@@ -111,7 +111,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         //设置已发送成功标志位，避免finish时缓存内容
         isSendSucceeded = true
         ScreenUtils2.hideKeyboard(contentEditText)
-        ToastUtils.show(appContext, getString(LuntanResources.StringRes.lt_reply_topic_succeed))
+        ToastUtils.show(applicationContext, getString(LuntanResources.StringRes.lt_reply_topic_succeed))
         ForumCache.ensureLoaded()
         // Drafts are cached per topic ID, then per reply ID. Removing this entry means reopening
         // the same reply starts empty, and the isSendSucceeded flag set above stops finish() from
@@ -151,10 +151,10 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
 
     override val faceFragment: FaceFragment.OnFaceSelectedListener
         get() = object : FaceFragment.OnFaceSelectedListener {
-            override fun onFaceSelected(faceSpannableString: SpannableString) {
+            override fun insertFace(spannableString: SpannableString) {
                 // Inserts the face at the cursor rather than appending it.
                 val startSelection = contentEditText!!.selectionStart
-                contentEditText!!.text.insert(startSelection, faceSpannableString)
+                contentEditText!!.text.insert(startSelection, spannableString)
             }
         }
 
@@ -258,7 +258,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
             sendPresenter = SendTopicPresenter(this, this)
             sendPresenter?.sendReply(
                     isSpecialTopic,
-                    UserHelper.USERID,
+                    UserHelper.USERID.toLong(),
                     willBeReplyTopicId,
                     AppTypeHelper.APP_TYPE,
                     willBeReplyReplyId,
@@ -444,7 +444,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         if (viewId == LuntanResources.Id.one) {
             currentFragment = audioFragment
             // The recording listener is set again every time the audio panel is opened.
-            audioFragment.setListener(object : AudioFragment.RecordTimeListener {
+            audioFragment.setRecordTimeListener(object : AudioFragment.RecordTimeListener {
                 override fun onTimeUpdate(timeString: String) {
                     findViewById<RelativeLayout>(LuntanResources.Id.text_audio_time_above_relative).visibility = View.VISIBLE
                     findViewById<TextView>(LuntanResources.Id.text_audio_time_above).text = timeString

@@ -45,8 +45,8 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener {
 
     override val faceFragment: FaceFragment.OnFaceSelectedListener
         get() = object : FaceFragment.OnFaceSelectedListener {
-            override fun onFaceSelected(faceSpannableString: SpannableString) {
-                contentEditText?.let { it.text.insert(it.selectionStart, faceSpannableString) }
+            override fun insertFace(spannableString: SpannableString) {
+                contentEditText?.let { it.text.insert(it.selectionStart, spannableString) }
             }
         }
 
@@ -69,7 +69,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener {
             hide(baseFaceFragment)
             commit()
         }
-        audioFragment.setListener(object : AudioFragment.RecordTimeListener {
+        audioFragment.setRecordTimeListener(object : AudioFragment.RecordTimeListener {
             override fun onTimeUpdate(timeString: String) {}
 
             override fun onTimeReset(audioPath: String?, recordedSeconds: Long) {

@@ -194,7 +194,7 @@ class SendTopicIntroActivity: BaseActivity() {
                             this@SendTopicIntroActivity.startActivity(ocrIntent)
                             finish()
                         } else {
-                            EventBus.getDefault().d("apply_for_ocr_token")
+                            EventBus.getDefault().post("apply_for_ocr_token")
                             ToastUtil.showToast(this@SendTopicIntroActivity.applicationContext, "token获取中，请稍后")
                         }
                     }else{

@@ -90,14 +90,14 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCateView {
                 override fun onNext(@NonNull o: Any) {
                     if (!NetworkUtils2.isNetworkConnected(applicationContext)) {
                         ToastUtils.show(
-                            appContext,
+                            applicationContext,
                             LuntanResources.StringRes.net_error
                         )
                         return
                     }
                     // A user id of 0 or below counts as logged out: a login dialog broadcast goes
                     // out and nothing is sent.
-                    if (UserHelper.getUSERID() <= 0) {
+                    if (UserHelper.USERID <= 0) {
                         LuntanBroadcasts().sendLoginDialogBroadcast(applicationContext)
                         ToastUtils.show(
                             applicationContext,
@@ -211,7 +211,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCateView {
      */
     private object SendNotifyTask : Runnable{
         override fun run() {
-            EventBus.getDefault().d(SendTopicNotify())
+            EventBus.getDefault().post(SendTopicNotify())
         }
     }
 
@@ -225,8 +225,8 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCateView {
     }
 
     fun clearCache() {
-        FileUtils.deleteDir(FileUtils.getDirPath(appContext, "sendtopic_pic"))
-        FileUtils.deleteDir(FileUtils.getDirPath(appContext, "sendicAudio"))
+        FileUtils.deleteDir(FileUtils.getDirPath(applicationContext, "sendtopic_pic"))
+        FileUtils.deleteDir(FileUtils.getDirPath(applicationContext, "sendicAudio"))
     }
 
     override fun showEmpty() {
@@ -244,7 +244,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCateView {
     }
 
     override fun getContext3(): Context {
-        // This throws if appContext is null.
-        return appContext!!
+        // This throws if applicationContext is null.
+        return applicationContext
     }
 }

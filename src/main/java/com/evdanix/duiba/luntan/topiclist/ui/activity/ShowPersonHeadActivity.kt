@@ -42,8 +42,7 @@ class ShowPersonHeadActivity : BaseActivity() {
     private var contentView: View? = null
     private val TAG = "ShowPersonHeadActivity"
 
-    override val layoutId: Int
-        get() = LuntanResources.Layout2.lt_activity_show_person_head
+    override fun getLayoutId(): Int = LuntanResources.Layout2.lt_activity_show_person_head
 
     override fun initViews() {
         setupToolbar()

@@ -16,8 +16,7 @@ import com.evdanix.duiba.luntan.LuntanResources
 class WebActivity : BaseActivity() {
     private var url: String? = null
 
-    override val layoutId: Int
-        get() = LuntanResources.Layout2.lt_activity_web
+    override fun getLayoutId(): Int = LuntanResources.Layout2.lt_activity_web
 
     override fun initViews() {
         url = intent.getStringExtra("url")

@@ -142,7 +142,7 @@ class AudioFragment : BaseFragment(){
      */
     override fun initViews() {
         if (CommonUtils2.getSdkVersion() >= 23) {
-            if (CommonUtils2.hasPermissions(hostActivity, permissions)){
+            if (CommonUtils2.hasPermissions(requireActivity(), permissions)){
                 ///判断是否用于录音权限
                 handler.sendEmptyMessageDelayed(requestCode,500)
             }
@@ -180,8 +180,8 @@ class AudioFragment : BaseFragment(){
                     }
                     // The current time in milliseconds gives every recording its own .aac file, so
                     // a new recording never overwrites an earlier one.
-                    audioPath = FileUtils.getDirPath(hostContext, "sendicAudio") + System.currentTimeMillis() + ".aac"
-                    recorder = LuntanRecorder(audioPath, hostContext)
+                    audioPath = FileUtils.getDirPath(requireContext(), "sendicAudio") + System.currentTimeMillis() + ".aac"
+                    recorder = LuntanRecorder(audioPath, requireContext())
                     Log.e("AudioFragment", "click lt_sendtopic_audio_inputimg " +
                             "new LuntanRecorder() currentThreadName = " + Thread.currentThread().name)
                     // The state is set and published before the recorder starts, so subscribers
@@ -243,7 +243,7 @@ class AudioFragment : BaseFragment(){
             override fun onNext(o: Any) {
                 // On confirm, the dialog clears the player, the UI, the timer and recordedSeconds,
                 // then reports onTimeReset(null, 0). Cancel does nothing.
-                DialogUtils.showConfirmDialog(hostActivity, getString(R.string.lt_topic_send_cancel),
+                DialogUtils.showConfirmDialog(requireActivity(), getString(R.string.lt_topic_send_cancel),
                         getString(R.string.lt_topic_send_audioreset_yes),
                         getString(R.string.lt_topic_send_audioreset), false, {
                     Log.d("AudioFragment", "释放MediaPlayer，重置录音")
@@ -299,10 +299,10 @@ class AudioFragment : BaseFragment(){
             try {
                 mediaPlayer?.setDataSource(file.absolutePath)
                 mediaPlayer?.prepareAsync()
-                LuntanBroadcasts().sendPlayAudioBroadcast(hostActivity)
+                LuntanBroadcasts().sendPlayAudioBroadcast(requireActivity())
                 mediaPlayer?.setOnPreparedListener {
                     it.start()
-                    lt_sendtopic_audio_text.text = hostContext?.getResources()?.getText(R.string.lt_topic_send_audiostop)
+                    lt_sendtopic_audio_text.text = requireContext()?.getResources()?.getText(R.string.lt_topic_send_audiostop)
                     FrescoApi.setImageURI(
                             lt_sendtopic_audio_inputimg,
                             FrescoApi.getUriByRes(R.drawable.lt_audio_stop)
@@ -319,7 +319,7 @@ class AudioFragment : BaseFragment(){
                     )
                     lt_sendtopic_audio_loading.startAnimation(HoloCircularProgressBar.OnAnimationEndListener{
 
-                    }, hostActivity.getResources().getColor(R.color.bang_sendtopicaudio))
+                    }, requireActivity().getResources().getColor(R.color.bang_sendtopicaudio))
                     recordState = getStatePlaying()
                     notifyStateChanged()
                 }
@@ -379,7 +379,7 @@ class AudioFragment : BaseFragment(){
                 lt_sendtopic_audio_inputimg,
                 FrescoApi.getUriByRes(R.drawable.lt_senftopic_audio)
         )//录音图片-待机
-        lt_sendtopic_audio_text.text = hostContext?.getResources()?.getText(R.string.lt_topic_send_audiotext)
+        lt_sendtopic_audio_text.text = requireContext()?.getResources()?.getText(R.string.lt_topic_send_audiotext)
         linear_audio_restart.setVisibility(View.GONE)
         lt_sendtopic_audio_loading.setVisibility(View.GONE)
         lt_sendtopic_audio_loading_dian.setVisibility(View.GONE)
@@ -401,7 +401,7 @@ class AudioFragment : BaseFragment(){
         linear_audio_restart.setVisibility(View.VISIBLE)
         lt_sendtopic_audio_loading.setVisibility(View.GONE)
         lt_sendtopic_audio_loading_dian.setVisibility(View.GONE)
-        lt_sendtopic_audio_text.text = hostContext?.getResources()?.getText(R.string.lt_topic_send_audioplay)
+        lt_sendtopic_audio_text.text = requireContext()?.getResources()?.getText(R.string.lt_topic_send_audioplay)
         if (countDownTimer != null) {
             countDownTimer?.cancel()
         }
@@ -435,7 +435,7 @@ class AudioFragment : BaseFragment(){
         linear_audio_restart.setVisibility(View.VISIBLE)
         lt_sendtopic_audio_loading.setVisibility(View.GONE)
         lt_sendtopic_audio_loading_dian.setVisibility(View.GONE)
-        lt_sendtopic_audio_text.text = hostContext?.resources?.getText(R.string.lt_topic_send_audioplay)
+        lt_sendtopic_audio_text.text = requireContext()?.resources?.getText(R.string.lt_topic_send_audioplay)
         // Gives the listener the file path and its length in seconds.
         listener?.onTimeReset(audioPath, recordedSeconds)
     }
@@ -445,9 +445,9 @@ class AudioFragment : BaseFragment(){
      * on the first tick.
      */
     fun startRecording() {
-        LuntanBroadcasts().sendRecordAudioBroadcast(hostActivity)
+        LuntanBroadcasts().sendRecordAudioBroadcast(requireActivity())
         recorder?.startRecording()
-        lt_sendtopic_audio_text.text = hostContext?.resources?.getText(R.string.lt_topic_send_audioing)
+        lt_sendtopic_audio_text.text = requireContext()?.resources?.getText(R.string.lt_topic_send_audioing)
 
         if (countDownTimer != null && countDownTimer != null) {
             countDownTimer?.cancel()
@@ -530,7 +530,7 @@ class AudioFragment : BaseFragment(){
             if (CommonUtils2.getSdkVersion() >= 23) {
                 // A missing runtime permission shows a toast and returns before hasPermission or
                 // the state change.
-                if (!CommonUtils2.hasPermissions(hostActivity, permissions)) {
+                if (!CommonUtils2.hasPermissions(requireActivity(), permissions)) {
                     ToastUtils.show(context,R.string.lt_recoder_quanxian)
                     return
                 }
@@ -541,8 +541,8 @@ class AudioFragment : BaseFragment(){
                             ToastUtils.show(activity,"获取录音权限失败，您将无法录音，快去设置->权限管理去打开吧，并且重启APP")
                             return
                     }else{
-                        audioPath = FileUtils.getDirPath(hostContext, "sendicAudio") + System.currentTimeMillis() + ".aac"
-                        recorder = LuntanRecorder(audioPath, hostContext)
+                        audioPath = FileUtils.getDirPath(requireContext(), "sendicAudio") + System.currentTimeMillis() + ".aac"
+                        recorder = LuntanRecorder(audioPath, requireContext())
                         recordState = getStateRecording()
                         notifyStateChanged()
                         lt_sendtopic_audio_loading_dian.setVisibility(View.VISIBLE)
@@ -568,7 +568,7 @@ class AudioFragment : BaseFragment(){
         }else if(eventBean.showVerify == 5){
             if (CommonUtils2.getSdkVersion() >= 23) {
                 ///判断是否用于录音权限
-                if (CommonUtils2.hasPermissions(hostActivity, permissions)) {
+                if (CommonUtils2.hasPermissions(requireActivity(), permissions)) {
                     hasPermission = RecordPermissionChecker.hasRecordPermission()
                 }
             } else {

@@ -95,7 +95,7 @@ class SelPicFragment : BaseFragment() {
         // Before Android 6.0 permissions are granted at install, so the flag is set without a
         // check.
         if (CommonUtils2.getSdkVersion() >= Build.VERSION_CODES.M) {
-            if (!CommonUtils2.hasPermissions(hostActivity, *cameraPermissions)) {
+            if (!CommonUtils2.hasPermissions(requireActivity(), *cameraPermissions)) {
 
             } else {
                 this.cameraPermissionGranted = true
@@ -159,7 +159,7 @@ class SelPicFragment : BaseFragment() {
         //获取相机权限
         } else if (eventBean.showVerify == 10) {
             if (CommonUtils2.getSdkVersion() >= Build.VERSION_CODES.M) {
-                if (!CommonUtils2.hasPermissions(hostActivity, *cameraPermissions)) {
+                if (!CommonUtils2.hasPermissions(requireActivity(), *cameraPermissions)) {
                     ToastUtils.show(context, LuntanResources.StringRes.lt_camera_quanxian)
                 } else {
                     this.cameraPermissionGranted = true
@@ -171,7 +171,7 @@ class SelPicFragment : BaseFragment() {
             }
         } else if (eventBean.showVerify == 5) {
             if (CommonUtils2.getSdkVersion() >= Build.VERSION_CODES.M) {
-                if (!CommonUtils2.hasPermissions(hostActivity, *cameraPermissions)) {
+                if (!CommonUtils2.hasPermissions(requireActivity(), *cameraPermissions)) {
 
                 } else {
                     this.cameraPermissionGranted = true
@@ -191,7 +191,7 @@ class SelPicFragment : BaseFragment() {
             if (UserHelper.getUSERID() > 0) {
                 this.checkPublishPermission()
             } else {
-                LuntanBroadcasts().sendLoginDialogBroadcast(hostActivity)
+                LuntanBroadcasts().sendLoginDialogBroadcast(requireActivity())
             }
     
         }
@@ -210,7 +210,7 @@ class SelPicFragment : BaseFragment() {
     private fun refreshRecyclerView() {
         if (picEntities != null) {
             if (adapter == null) {
-                val layoutManager = LinearLayoutManager(hostContext)
+                val layoutManager = LinearLayoutManager(requireContext())
                 layoutManager.orientation = LinearLayoutManager.HORIZONTAL
                 requireView().findViewById<RecyclerView>(LuntanResources.Id.lt_RecyclerView_pic)
                     .layoutManager = layoutManager
@@ -320,13 +320,13 @@ class SelPicFragment : BaseFragment() {
         // rebuilds the same name from this counter.
         photoCount++
         val fileName = "photo$photoCount"
-        FileUtils.ensureDir(FileUtils.getDirPath(hostContext, picDirName))
-        val file = File(FileUtils.getDirPath(hostContext, picDirName) + fileName + ".jpg")
+        FileUtils.ensureDir(FileUtils.getDirPath(requireContext(), picDirName))
+        val file = File(FileUtils.getDirPath(requireContext(), picDirName) + fileName + ".jpg")
 
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  //7.0及以上
             val uriForFile = FileProvider.getUriForFile(
-                hostActivity,
+                requireActivity(),
                 StringUtils2.join(context?.packageName, ".luntan.sel.pic.fileprovider"),
                 file
             )
@@ -357,21 +357,21 @@ class SelPicFragment : BaseFragment() {
                 val sdf = SimpleDateFormat("yyyyMMddhhmmss")
                 val outputImage = sdf.format(Date())
 
-                val currentFilePath = FileUtils.getDirPath(hostContext, picDirName) + fileName + ".jpg"
+                val currentFilePath = FileUtils.getDirPath(requireContext(), picDirName) + fileName + ".jpg"
                 if (File(currentFilePath).exists()) {
                     var bitmap: Bitmap?= loadCompressedBitmap(currentFilePath)
                     if (bitmap == null) {
                         ToastUtils.show(context, "获取照片失败")
                         return;
                     }
-                    saveBitmap(hostContext, bitmap, "$outputImage.jpg")
+                    saveBitmap(requireContext(), bitmap, "$outputImage.jpg")
                     if (!bitmap.isRecycled) {
                         bitmap.recycle()
                     }
                     // Inserting at size - 1 puts the new picture just before the last entry, which
                     // keeps the add placeholder at the end while it is present.
                     picEntities.add(picEntities.size - 1,
-                        SendPicEntity(currentFilePath, FileUtils.getDirPath(hostContext, picDirName) + outputImage + ".jpg", 0))
+                        SendPicEntity(currentFilePath, FileUtils.getDirPath(requireContext(), picDirName) + outputImage + ".jpg", 0))
 
                     updateSelectPic()
                     refreshRecyclerView()//刷新视图
@@ -476,14 +476,14 @@ class SelPicFragment : BaseFragment() {
                 }
                 // Only file paths are kept in picEntities, so the bitmap is recycled once its
                 // compressed copy is on disk.
-                saveBitmap(hostContext, bitmap, "$outputImage.jpg")
+                saveBitmap(requireContext(), bitmap, "$outputImage.jpg")
                 if (!bitmap.isRecycled) {
                     bitmap.recycle()
                 }
                 // The first path is the picked source file. The second is the compressed copy just
                 // written by saveBitmap under the timestamp name.
                 picEntities.add(picEntities.size - 1,
-                    SendPicEntity(pic, FileUtils.getDirPath(hostContext, picDirName) + outputImage + ".jpg", 0))
+                    SendPicEntity(pic, FileUtils.getDirPath(requireContext(), picDirName) + outputImage + ".jpg", 0))
     
                 updateSelectPic()
                 refreshRecyclerView()//刷新视图
@@ -534,9 +534,9 @@ class SelPicFragment : BaseFragment() {
             // Appends .jpg when the name lacks it, so callers may pass the name with or without
             // the extension.
             if (!picName.contains(".jpg")) {
-                f = File(FileUtils.getDirPath(hostContext, picDirName), "$picName.jpg")
+                f = File(FileUtils.getDirPath(requireContext(), picDirName), "$picName.jpg")
             } else {
-                f = File(FileUtils.getDirPath(hostContext, picDirName), picName)
+                f = File(FileUtils.getDirPath(requireContext(), picDirName), picName)
             }
             if (!f.exists()) {
                 f.createNewFile()
@@ -630,7 +630,7 @@ class SelPicFragment : BaseFragment() {
             
                 holder.getPicView().scaleType = ImageView.ScaleType.CENTER_CROP
                 FrescoApi.loadNetImageByWH(
-                    hostContext,
+                    requireContext(),
                     holder.getPicView(),
                     FrescoUtils.getUriByFile(bean.picCatePath),
                     holder.getPicView().layoutParams.width,
@@ -670,7 +670,7 @@ class SelPicFragment : BaseFragment() {
                         if (UserHelper.getUSERID() > 0) {
                             checkPublishPermission()
                         } else {
-                            LuntanBroadcasts().sendLoginDialogBroadcast(hostActivity)
+                            LuntanBroadcasts().sendLoginDialogBroadcast(requireActivity())
                         }
                     }
                     
@@ -734,7 +734,7 @@ class SelPicFragment : BaseFragment() {
 
             
                 DialogUtils.showConfirmDialog(
-                    hostActivity,
+                    requireActivity(),
                     getString(LuntanResources.StringRes.lt_topic_send_cancel),
                     getString(LuntanResources.StringRes.lt_topic_send_picdelete_yes),
                     getString(LuntanResources.StringRes.lt_topic_send_picdelete),

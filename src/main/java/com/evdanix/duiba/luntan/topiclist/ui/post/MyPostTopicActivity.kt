@@ -37,8 +37,7 @@ class MyPostTopicActivity : BaseActivity() {
      *
      * @return 布局文件id
      */
-    override val layoutId: Int
-        get() = LuntanResources.Layout2.lt_activity_my_post
+    override fun getLayoutId(): Int = LuntanResources.Layout2.lt_activity_my_post
 
     /**
      * View的初始化操作

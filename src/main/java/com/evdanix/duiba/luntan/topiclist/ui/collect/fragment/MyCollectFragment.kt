@@ -67,7 +67,7 @@ class MyCollectFragment : BaseFragment() {
             // created.
             UserHelper.POST_PERSON_UID = otherUserId
         }else{//否则给 POST_PERSON_UID 赋值当前用户id
-            UserHelper.POST_PERSON_UID = UserHelper.USERID
+            UserHelper.POST_PERSON_UID = UserHelper.USERID.toLong()
         }
 
         //初始化viewpager

@@ -87,7 +87,7 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
         }
         showEmpty(BaseSubstituteEnum.loadingFail, {
             hideEmpty()
-            view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.d(0)
+            view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.autoRefresh(0)
         })
     }
 
@@ -157,7 +157,7 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
             }
         } else {
             when (type) {
-                TYPE_LOAD_MORE -> view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.c()
+                TYPE_LOAD_MORE -> view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.finishLoadMore()
             }
         }
     }
@@ -174,7 +174,7 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
             hideEmpty()
             adapter?.addData(list)
         }
-        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.c()
+        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.finishLoadMore()
     }
 
     override fun removeItem(position: Int) {
@@ -200,16 +200,16 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
             userId = UserHelper.USERID.toLong()
             fromPersonCenter = true
         }
-        requireView().findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout).c(false)
-        requireView().findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout).e(false)
-        requireView().findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout).d(false)
+        requireView().findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout).setEnableOverScrollBounce(false)
+        requireView().findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout).setEnableOverScrollDrag(false)
+        requireView().findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout).setEnableAutoLoadMore(false)
         loadData(TYPE_INIT)
     }
 
     private fun loadData(type: Int) {
         // Checked before the presenter call, so no request is made while offline.
         if (!NetworkUtils.isNetworkConnected(context)) {
-            view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.c()
+            view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.finishLoadMore()
             showError(Throwable("no net"))
             return
         }
@@ -257,15 +257,15 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
     override fun click(view: View) {}
 
     override fun finishRefresh() {
-        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.b(0)
+        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.finishRefresh(0)
     }
 
     override fun finishLoadMore() {
-        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.d(0)
+        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.autoRefresh(0)
 
     }
 
-    override fun getViewContext(): Context {
+    override fun getContext3(): Context {
         return getHostActivity()
     }
 
