@@ -15,11 +15,11 @@ class ForumServices {
         /**
          * Uses the same base URL as textAreaHttpApi, but each lazy builds its own client instance.
          */
-        val forumHttpApi: ForumHttpApi by lazy { HttpServer.createBaseService(HttpUrlUtils.getBaseUrl(), ForumHttpApi::class.java) }
+        val forumHttpApi: ForumHttpApi by lazy { HttpServer.createBaseService(HttpUrlUtils.getBaseUrl(), ForumHttpApi::class.java)!! }
         /*获取课堂接口*/
         val keTangApi: UserApi by lazy {
             // Targets the KeTang host, not the forum base URL.
-            HttpServer.createBaseService(HttpUrlUtils.getKeTang(), UserApi::class.java)
+            HttpServer.createBaseService(HttpUrlUtils.getKeTang(), UserApi::class.java)!!
         }
 
         /**
@@ -29,7 +29,7 @@ class ForumServices {
         val sendTopicApi: TopicApi by lazy {
             // Passes the string "ForumTopicSend" where the other clients pass a URL. It also
             // passes its own read timeout, HttpServer.readTimeSendTopic.
-            HttpServer.createBaseService("ForumTopicSend", TopicApi::class.java, HttpServer.readTimeSendTopic)
+            HttpServer.createBaseService("ForumTopicSend", TopicApi::class.java, HttpServer.readTimeSendTopic)!!
         }
 
         /**
@@ -37,7 +37,7 @@ class ForumServices {
          * 分享 ，练习界面 静态初始化数据
          */
         val textAreaHttpApi :BangHttpApi by lazy {
-            HttpServer.createBaseService(HttpUrlUtils.getBaseUrl(), BangHttpApi::class.java)
+            HttpServer.createBaseService(HttpUrlUtils.getBaseUrl(), BangHttpApi::class.java)!!
         }
 
         /**

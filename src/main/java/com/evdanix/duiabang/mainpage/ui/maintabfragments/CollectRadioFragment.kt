@@ -6,7 +6,6 @@ import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.duiba.duiabang_core.ErrorView
 import com.evdanix.duiba.duiabang_core.baseui.BaseFragment
 import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
-import com.evdanix.duiba.duiabang_core.extensions.startLoad
 import com.evdanix.duiba.luntan.LuntanResources
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
 import com.evdanix.duiba.luntan.topiclist.view.TopicListConfig
@@ -57,7 +56,7 @@ class CollectRadioFragment : BaseFragment(), ErrorView {
         ToastUtils.show(context, toastString)
     }
 
-    override fun getContext3(): Context? {
+    override fun getContext3(): Context {
         return requireActivity() as Context?
     }
 
@@ -67,7 +66,7 @@ class CollectRadioFragment : BaseFragment(), ErrorView {
 
     override fun initViews() {
         val recyclerView = requireView().findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_radio_rv)
-        recyclerView?.bindWillSelectedUser(this@CollectRadioFragment, TopicListConfig.useWhere.collectRadio, UserHelper.POST_PERSON_UID)
+        recyclerView?.bindWillSelectedUser(this@CollectRadioFragment, TopicListConfig.UseWhere.COLLECT_RADIO, UserHelper.POST_PERSON_UID)
         recyclerView?.startLoad()
     }
 

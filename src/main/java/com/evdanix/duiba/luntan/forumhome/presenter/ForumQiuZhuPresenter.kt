@@ -14,7 +14,7 @@ class ForumQiuZhuPresenter(val mFragment: ForumQiuZhuFragment) : ForumListView {
     // 为true时展示默认标签，否则清空标签
     fun updateEmptyState(isEmpty: Boolean) {
         if (isEmpty) {
-            val hotSearchLabels = labelModel.getDefaultLabels(mFragment.getFragmentContext())
+            val hotSearchLabels = labelModel.getDefaultLabels(mFragment.requireContext())
             mFragment.showLabels(hotSearchLabels)
         } else {
             mFragment.showLabels(null)

@@ -9,7 +9,7 @@ class ForumShaiZhengPresenter(private val forumQiuZhuFragment: ForumShaiZhengFra
      * A null onComplete still loads the list; only the callback is skipped.
      */
     override fun startLoad(onComplete: (() -> Unit)?) {
-        forumQiuZhuFragment.getListView().startLoad {
+        forumQiuZhuFragment.listView.startLoad {
             onComplete?.invoke()
         }
     }
@@ -18,7 +18,7 @@ class ForumShaiZhengPresenter(private val forumQiuZhuFragment: ForumShaiZhengFra
      * Refreshes the list now; it registers nothing.
      */
     fun addListRefreshedListener(onComplete: (() -> Unit)?) {
-        forumQiuZhuFragment.getListView().refresh {
+        forumQiuZhuFragment.listView.refresh {
             onComplete?.invoke()
         }
     }

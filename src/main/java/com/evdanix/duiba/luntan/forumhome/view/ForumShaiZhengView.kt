@@ -1,8 +1,10 @@
 package com.evdanix.duiba.luntan.forumhome.view
 
+import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
+
 /**
- * Implemented by ForumShaiZhengFragment; adds nothing to ForumView itself.
+ * Implemented by ForumShaiZhengFragment: the forum view with its topic list.
  */
 interface ForumShaiZhengView : ForumView {
-
+    val listView: ForumListRV
 }

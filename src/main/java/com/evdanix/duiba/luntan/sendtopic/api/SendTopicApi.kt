@@ -27,7 +27,7 @@ class SendTopicApi {
         map["c"]="1"
         ForumServices
                 .forumHttpApi
-                .getTopicCates(SkuHelper.GROUP_ID)
+                .getTopicCategories(SkuHelper.GROUP_ID.toLong())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle<BaseModle<List<TopicCates>>>())

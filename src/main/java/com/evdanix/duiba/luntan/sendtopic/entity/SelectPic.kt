@@ -10,7 +10,7 @@ class SelectPic(listm: ArrayList<String>) : Serializable {
     var list: ArrayList<String> = listm
     var showVerify: Int = 0
     var picSize: Int = 0
-    var recodeState: Int = AudioFragment.initialRecodeState()
+    var recodeState: Int = AudioFragment.getStateReady()
 
 
 }

@@ -10,7 +10,7 @@ import com.evdanix.duiba.base_core.api.fresco.FrescoApi
 import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.sendtopic.entity.TopicCates
 import com.facebook.drawee.view.SimpleDraweeView
-import com.jakewharton.rxbinding2.a.a_2
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -51,7 +51,7 @@ class TopicChooseAdapter(private val cate: List<TopicCates>, private val showCou
         }
         // Only the first tap within each 1000 ms window is handled, so a quick double tap cannot
         // select and then immediately deselect.
-        a_2.a(viewHolder.contentView).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
+        RxView.clicks(viewHolder.contentView).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
             override fun onSubscribe(disposable: Disposable) {}
 
             override fun onNext(o: Any) {

@@ -24,7 +24,7 @@ class MainPageTop3Observer(
     private val gid:Long,
     showLoading: Boolean
 ) :
-    ApiObserver<List<TopicSpecial>>(showLoading) {
+    ApiObserver<BaseModle<List<TopicSpecial>>>(showLoading) {
     /**
      * With a null resInfo the listener gets no callback at all, neither success nor failure.
      */

@@ -26,7 +26,7 @@ class QiuZhuFixedObserver(
     private val s: Int,
     showLoading: Boolean
 ) :
-    ApiObserver<List<TopicGeneral>>(showLoading) {
+    ApiObserver<BaseModle<List<TopicGeneral>>>(showLoading) {
     override fun onSuccess(baseModule: BaseModle<List<TopicGeneral>>) {
         handleSuccess(baseModule)
 

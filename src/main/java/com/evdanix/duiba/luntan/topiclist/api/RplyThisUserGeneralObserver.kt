@@ -25,7 +25,7 @@ class RplyThisUserGeneralObserver(
     private val appType: Int,
     showLoading: Boolean
 ) :
-    ApiObserver<List<TopicGeneralRelyMe>>(showLoading) {
+    ApiObserver<BaseModle<List<TopicGeneralRelyMe>>>(showLoading) {
     override fun onSuccess(baseModule: BaseModle<List<TopicGeneralRelyMe>>) {
         handleSuccess(baseModule)
 

@@ -25,7 +25,7 @@ class ShaiZhengObserver(
     private val len: Int,
     showLoading: Boolean
 ) :
-    ApiObserver<List<TopicGeneral>>(showLoading) {
+    ApiObserver<BaseModle<List<TopicGeneral>>>(showLoading) {
     override fun onSuccess(baseModule: BaseModle<List<TopicGeneral>>) {
         handleSuccess(baseModule)
 

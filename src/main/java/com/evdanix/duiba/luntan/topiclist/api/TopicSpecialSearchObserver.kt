@@ -36,7 +36,7 @@ class TopicSpecialSearchObserver(
         listener?.onSubscribe(d)
     }
 
-    override fun onSuccess(o1: Any?) {
+    override fun onSuccess(o1: Any) {
 
         // Success needs a non-null response; a null o1 throws on this cast.
         handleSuccess(o1 as BaseModle<List<TopicSpecial>>)

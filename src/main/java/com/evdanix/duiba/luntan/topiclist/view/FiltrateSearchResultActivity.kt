@@ -29,8 +29,7 @@ class FiltrateSearchResultActivity : BaseActivity(), ErrorView {
      * Returns the application context, not this activity, so anything using it through ErrorView
      * gets no activity window or theme.
      */
-    override val context: Context
-        get() = applicationContext
+    override fun getContext3(): Context = applicationContext
 
     companion object {
 

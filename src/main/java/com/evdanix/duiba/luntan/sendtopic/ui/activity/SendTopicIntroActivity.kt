@@ -64,7 +64,7 @@ class SendTopicIntroActivity: BaseActivity() {
             noteLayout.visibility = View.VISIBLE
         }
         //发帖
-        RxView.a(findViewById((R.id.lt_intro_topic))).throttleFirst(1000,TimeUnit.MILLISECONDS).subscribe(object:Observer<Any>{
+        RxView.clicks(findViewById((R.id.lt_intro_topic))).throttleFirst(1000,TimeUnit.MILLISECONDS).subscribe(object:Observer<Any>{
             override fun onNext(t: Any) {
                 // Offline, every entry shows a toast and closes this page without navigating.
                 if(!NetworkUtils2.isNetworkAvailable(applicationContext)){
@@ -95,7 +95,7 @@ class SendTopicIntroActivity: BaseActivity() {
         })
 
         //求助
-        RxView.a(findViewById((R.id.lt_intro_help))).throttleFirst(1000,TimeUnit.MILLISECONDS).subscribe(object:Observer<Any>{
+        RxView.clicks(findViewById((R.id.lt_intro_help))).throttleFirst(1000,TimeUnit.MILLISECONDS).subscribe(object:Observer<Any>{
             override fun onNext(t: Any) {
                 if(!NetworkUtils2.isNetworkAvailable(applicationContext)){
                     ToastUtils.show(this@SendTopicIntroActivity, R.string.lt_note_net_error)
@@ -129,7 +129,7 @@ class SendTopicIntroActivity: BaseActivity() {
         })
         //每日一题
 
-        RxView.a(findViewById((R.id.lt_intro_everyprace))).throttleFirst(1000,TimeUnit.MILLISECONDS).subscribe(object:Observer<Any>{
+        RxView.clicks(findViewById((R.id.lt_intro_everyprace))).throttleFirst(1000,TimeUnit.MILLISECONDS).subscribe(object:Observer<Any>{
             override fun onSubscribe(d: Disposable) {
 
             }
@@ -165,7 +165,7 @@ class SendTopicIntroActivity: BaseActivity() {
         })
 
         //笔记
-        RxView.a(findViewById((R.id.lt_intro_note))).throttleFirst(1000,TimeUnit.MILLISECONDS).subscribe(object:Observer<Any>{
+        RxView.clicks(findViewById((R.id.lt_intro_note))).throttleFirst(1000,TimeUnit.MILLISECONDS).subscribe(object:Observer<Any>{
             override fun onNext(t: Any) {
                 if(!NetworkUtils2.isNetworkAvailable(applicationContext)){
                     ToastUtils.show(this@SendTopicIntroActivity,R.string.lt_note_net_error)
@@ -220,7 +220,7 @@ class SendTopicIntroActivity: BaseActivity() {
             }
         })
         //点击返回按钮。关闭页面
-        RxView.a(findViewById((R.id.send_close))).throttleFirst(1000,TimeUnit.MILLISECONDS).subscribe(object:Observer<Any>{
+        RxView.clicks(findViewById((R.id.send_close))).throttleFirst(1000,TimeUnit.MILLISECONDS).subscribe(object:Observer<Any>{
             override fun onNext(t: Any) {
                 finish()
             }
