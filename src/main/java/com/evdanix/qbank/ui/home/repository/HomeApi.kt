@@ -1,7 +1,7 @@
 package com.evdanix.qbank.ui.home.repository
 
 import com.evdanix.qbank.bean.BaseModle
-import com.evdanix.qbank.bean.home.HomeExamInfosEntity
+import com.evdanix.qbank_transfer.bean.HomeExamInfosEntity
 import com.evdanix.qbank.bean.home.HomeModelInfoEntity
 import com.evdanix.qbank.bean.home.HomePointsUpdateEntity
 import com.evdanix.qbank.bean.home.HomeSubjectEntity
@@ -23,8 +23,8 @@ class HomeApi {
         observer: Observer<BaseModle<ArrayList<HomeSubjectEntity>>>
     ) {
         // jsonMap is handed to the service as-is. Callers build the full request parameters.
-        val service = RetrofitProvider.instance.service
-        service.getSubjects(jsonMap)
+        val service = RetrofitProvider.service
+        service.getSubjectList(jsonMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -34,7 +34,7 @@ class HomeApi {
         jsonMap: HashMap<String, Any>,
         observer: Observer<BaseModle<ArrayList<HomeExamInfosEntity>>>
     ) {
-        val service = RetrofitProvider.instance.service
+        val service = RetrofitProvider.service
         service.getExamInfos(jsonMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -45,7 +45,7 @@ class HomeApi {
         jsonMap: HashMap<String, Any>,
         observer: Observer<BaseModle<HomeUserInfoEntity>>
     ) {
-        val service = RetrofitProvider.instance.service
+        val service = RetrofitProvider.service
         service.getUserInfo(jsonMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -56,7 +56,7 @@ class HomeApi {
         jsonMap: HashMap<String, Any>,
         observer: Observer<BaseModle<ArrayList<HomeModelInfoEntity>>>
     ) {
-        val service = RetrofitProvider.instance.service
+        val service = RetrofitProvider.service
         service.getModelInfos(jsonMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -67,7 +67,7 @@ class HomeApi {
         jsonMap: HashMap<String, Any>,
         observer: Observer<BaseModle<HomePointsUpdateEntity>>
     ) {
-        val service = RetrofitProvider.instance.service
+        val service = RetrofitProvider.service
         service.updatePoints(jsonMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -82,8 +82,8 @@ class HomeApi {
         jsonMap: HashMap<String, Any>,
         observer: Observer<BaseModle<Boolean>>
     ) {
-        val service = RetrofitProvider.instance.service
-        service.getFlag(jsonMap)
+        val service = RetrofitProvider.service
+        service.checkModelPoint(jsonMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)

@@ -276,7 +276,7 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
         FrameLayout frameLayout = (FrameLayout) findViewById(SchoolResources.IdRes.ssx_fl_content);
         setViewSwitcher(new ViewSwitcher(frameLayout, SchoolResources.IdRes.sch_cl_content));
         // Content is shown at once; a failed load switches to the error view via showError.
-        showContent();
+        showContentState();
         loadCashData();
         loadWithdrawInfo();
     }
@@ -285,10 +285,10 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
     private void loadCashData() {
         // zip waits for both requests; if either fails, or the combiner throws, only showError
         // runs.
-        Observable.zip(wechatViewModel.getWechatResult(SkuSwitchHelper.getUserId()), cashViewModel.fetchAllCash(SkuSwitchHelper.getUserId(),SharedPrefsHelper.getStoredId(this)), new BiFunction<HttpResponse<Integer>, SchAllCashBean, String>() {
+        Observable.zip(wechatViewModel.getWechatResult(SkuSwitchHelper.getUserId()), cashViewModel.queryAllCash(SkuSwitchHelper.getUserId(),SharedPrefsHelper.getStoredId(this)), new BiFunction<HttpResponse<Integer>, SchAllCashBean, String>() {
             @Override
             public String apply(HttpResponse<Integer> bindResult, SchAllCashBean allCash) throws Exception {
-                showContent();
+                showContentState();
                 boolean isStudyTime=false;
                 // Withdrawal needs studyTime at least equal to withdrawConfigTime; e.g. 2.0
                 // against 2.0 passes.
@@ -343,7 +343,7 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                showError();
+                showErrorState();
             }
         }));
     }
@@ -660,7 +660,7 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
     private void loadWithdrawInfo(){
         // Fills the withdrawal flipper; errors are ignored and a null list keeps the previous
         // entries.
-        cashViewModel.fetchWithdrawInfo(SharedPrefsHelper.getStoredId(this))
+        cashViewModel.requestCashOutList(SharedPrefsHelper.getStoredId(this))
                 .subscribe(new ConsumerObserver<>(new Consumer<List<SchWithdrawInfoBean>>() {
                     @Override
                     public void accept(List<SchWithdrawInfoBean> schWithdrawInfoBeans) throws Exception {

@@ -63,34 +63,34 @@ public class SchCouponDetailActivity extends DuiaBaseActivity {
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.sch_fl_content);
         ViewSwitcher viewSwitcher = new ViewSwitcher(frameLayout, R.id.sch_coupon_detail_recy);
         setViewSwitcher(viewSwitcher);
-        showContent();
+        showContentState();
         loadCoupons();
     }
 
     private void loadCoupons() {
         // Uses the view model from initViewModel, so that method must have run before initView
         // starts the first load.
-        viewModel.fetchCouponDetails(SkuSwitchHelper.getUserId(), SharedPrefsHelper.getStoredId(this))
+        viewModel.queryCouponDetailInfo(SkuSwitchHelper.getUserId(), SharedPrefsHelper.getStoredId(this))
                 .subscribe(new ConsumerObserver<List<SchCouponDetailHttpBean>>(new Consumer<List<SchCouponDetailHttpBean>>() {
                     @Override
                     public void accept(List<SchCouponDetailHttpBean> couponDetailHttpBeans) throws Exception {
                         // A null result changes nothing: the old rows and the current view state
                         // stay as they were.
                         if (couponDetailHttpBeans == null) return;
-                        showContent();
+                        showContentState();
                         coupons.clear();
                         coupons.addAll(couponDetailHttpBeans);
                         adapter.notifyDataSetChanged();
                         // Content is shown first, then replaced by the empty view when the
                         // refreshed list has no rows.
-                        if (adapter.getItemCount() == 0) showEmpty();
+                        if (adapter.getItemCount() == 0) showEmptyState();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Every failure goes to the error view, and onReload retries the request
                         // from there.
-                        showError();
+                        showErrorState();
                     }
                 }));
     }
