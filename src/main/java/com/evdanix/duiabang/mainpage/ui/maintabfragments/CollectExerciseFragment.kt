@@ -6,7 +6,6 @@ import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.duiba.duiabang_core.ErrorView
 import com.evdanix.duiba.duiabang_core.baseui.BaseFragment
 import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
-import com.evdanix.duiba.duiabang_core.ext.startLoad
 import com.evdanix.duiba.luntan.LuntanResources
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
 import com.evdanix.duiba.luntan.topiclist.view.TopicListConfig
@@ -41,7 +40,7 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
         showEmpty(BaseSubstituteEnum.loadingFail) {
             hideEmpty()
             val smartRefreshLayout = view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
-            smartRefreshLayout?.d(0)
+            smartRefreshLayout?.autoRefresh(0)
         }
     }
 
@@ -52,7 +51,7 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
         showEmpty(BaseSubstituteEnum.noNet) {
             hideEmpty()
             val smartRefreshLayout = view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
-            smartRefreshLayout?.d(0)
+            smartRefreshLayout?.autoRefresh(0)
         }
     }
 
@@ -69,8 +68,8 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
         showMessage(toastString)
     }
 
-    override fun getViewContext(): Context {
-        return hostActivity as Context
+    override fun getContext3(): Context {
+        return requireActivity() as Context
     }
 
     override fun showMessage(toastString: String) {
@@ -134,7 +133,7 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
                 // Runs when the refresh ends and calls b() on the layout.
                 rv.refresh {
                     val smartRefreshLayout = fragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
-                    smartRefreshLayout?.b()
+                    smartRefreshLayout?.finishRefresh()
                 }
             }
         }
@@ -151,7 +150,7 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
                 // 加载更多
                 rv.loadMore {
                     val smartRefreshLayout = fragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
-                    smartRefreshLayout?.c()
+                    smartRefreshLayout?.finishLoadMore()
                 }
             }
         }

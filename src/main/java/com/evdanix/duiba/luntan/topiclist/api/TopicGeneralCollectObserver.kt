@@ -22,7 +22,7 @@ class TopicGeneralCollectObserver(
     private val mid: Long,
     private val len: Int,
     flag: Boolean
-) : ApiObserver(flag) {
+) : ApiObserver<Any>(flag) {
     override fun onFailure(o1: Any?, e: Throwable) {
         // The response may be null on failure, so the cast is nullable.
         handleFailure(o1 as BaseModle<List<TopicGeneral>>?, e)
@@ -34,7 +34,7 @@ class TopicGeneralCollectObserver(
         listener?.onSubscribe(d)
     }
 
-    override fun onSuccess(o1: Any?) {
+    override fun onSuccess(o1: Any) {
 
         // Success needs a non-null response; a null o1 throws on this cast.
         handleSuccess(o1 as BaseModle<List<TopicGeneral>>)
