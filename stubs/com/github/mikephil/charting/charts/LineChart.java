@@ -38,6 +38,10 @@ public class LineChart extends View {
         super(context, attrs);
     }
 
+    /** Nothing is scheduled on the view port here, so there is nothing to drop. */
+    public void clearAllViewportJobs() {
+    }
+
     public XAxis getXAxis() { return xAxis; }
     public YAxis getAxisLeft() { return axisLeft; }
     public YAxis getAxisRight() { return axisRight; }

@@ -28,6 +28,6 @@ object QbankUserInfo {
         val lineNumber = stackTraceElement.lineNumber
         Log.e("UserInfo","(getUserVip:$lineNumber) UserIsVip=$userVip")
         val courseId=QbankSettings.getStoredInt()
-        return UserFacade.hasPermission(courseId)
+        return UserFacade.hasPermission(courseId.toLong())
     }
 }

@@ -77,12 +77,12 @@ public abstract class QbankBaseActivity extends RxAppCompatActivity implements Q
         configureWindow();
         // Content is set before createViewModel, so state codes posted while the model is built
         // already find the layout (and stateHelper) in place.
-        View rootView = showBanner();
+        View rootView = createContentView();
         setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         viewModel = createViewModel();
         // Observers attach before initData and loadData, so states and toasts posted during
         // loading are delivered.
-        hideBanner();
+        observeViewModel();
         initData(savedInstanceState);
         initView(rootView);
         initListener();
@@ -92,7 +92,7 @@ public abstract class QbankBaseActivity extends RxAppCompatActivity implements Q
     /**
      * 观察ViewModel
      */
-    private void hideBanner() {
+    private void observeViewModel() {
         if (viewModel != null) {
             viewModel.pageState.observe(this, this::handleViewModelState);
             viewModel.toastMessage.observe(this, this::onToastMessage);
@@ -155,7 +155,7 @@ public abstract class QbankBaseActivity extends RxAppCompatActivity implements Q
     /**
      * 创建内容视图
      */
-    private View showBanner() {
+    private View createContentView() {
         // A layout id of 0 is a hard error; there is no fallback layout.
         if (getLayoutId2() == 0) {
             throw new IllegalStateException("getLayoutId() 必须调用,且返回正常的布局ID");
@@ -294,7 +294,7 @@ public abstract class QbankBaseActivity extends RxAppCompatActivity implements Q
      */
     private void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.d(true).a(true, 0.2f).a(getStatusBarColor()).f(false).b(false).e(darkStatusFont).d(16).a();
+        immersionBar.fitsSystemWindows(true).statusBarDarkFont(true, 0.2f).statusBarColor(getStatusBarColor()).keyboardEnable(false).fullScreen(false).statusBarDarkFont(darkStatusFont).keyboardMode(16).init();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.evdanix.qbank.listener
 
-interface OnIndexSelectListener {
+fun interface OnIndexSelectListener {
     /**
      * Receives the index of the newly selected entry.
      */

@@ -1,6 +1,6 @@
 package com.evdanix.qbank.listener
 
-interface OnItemEventListener {
+fun interface OnItemEventListener {
     /**
      * Reports an event code for the item identified by pointId.
      */

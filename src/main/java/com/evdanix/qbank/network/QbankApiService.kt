@@ -45,25 +45,25 @@ interface QbankApiService {
      * 提交反馈
      */
     @POST("/feed/back")
-    fun submitFeedback(@Body params: HashMap<String, Any>): Observable<BaseModle<String>>
+    fun submitFeedback(@Body params: HashMap<String, Any?>): Observable<BaseModle<String>>
 
     /**
      * 试卷标记、反标记
      */
     @POST("/titles/marked")
-    fun markTitles(@Body params: HashMap<String, Any>): Observable<BaseModle<String>>
+    fun markTitles(@Body params: HashMap<String, Any?>): Observable<BaseModle<String>>
 
     /**
      * 导出pdf
      */
     @POST("/pdf")
-    fun exportPdf(@Body params: HashMap<String, Any>): Observable<BaseModle<ExportPdfVo>>
+    fun exportPdf(@Body params: HashMap<String, Any?>): Observable<BaseModle<ExportPdfVo>>
 
     /**
      * 导出pdf
      */
     @POST("/pdf/homework")
-    fun exportHomeworkPdf(@Body params: HashMap<String, Any>): Observable<BaseModle<ExportPdfVo>>
+    fun exportHomeworkPdf(@Body params: HashMap<String, Any?>): Observable<BaseModle<ExportPdfVo>>
 
     /**
      * 获取 分享内容
@@ -82,7 +82,7 @@ interface QbankApiService {
      * segment.
      */
     @POST("/papers/brush")//刷题
-    fun getBrushPapers(@Body params: HashMap<String, Any>): Observable<BaseModle<PapersBrushEntity>>
+    fun getBrushPapers(@Body params: HashMap<String, Any?>): Observable<BaseModle<PapersBrushEntity>>
 
     /**
      * 收藏/取消收藏
@@ -106,123 +106,123 @@ interface QbankApiService {
      * 获取工具列表
      */
     @POST("subject/tools")
-    fun getTools(@Body params: HashMap<String, Any>): Observable<BaseModle<List<QbankToolsEntity>>>
+    fun getTools(@Body params: HashMap<String, Any?>): Observable<BaseModle<List<QbankToolsEntity>>>
 
     /**
      * 获取试卷 - 通用的
      */
     @POST("titles/titles")
-    fun getTitles(@Body params: HashMap<String, Any>): Observable<BaseModle<PaperEntity>>
+    fun getTitles(@Body params: HashMap<String, Any?>): Observable<BaseModle<PaperEntity>>
 
     /**
      * 获取 历年真题
      */
     @POST("titles/txjxTitles")
-    fun getTxjxTitles(@Body params: HashMap<String, Any>): Observable<BaseModle<PaperEntity>>
+    fun getTxjxTitles(@Body params: HashMap<String, Any?>): Observable<BaseModle<PaperEntity>>
 
     /**
      * 获取试卷列表
      */
     @POST("papers/list")
-    fun getPapers(@Body params: HashMap<String, Any>): Observable<BaseModle<PapersEntity>>
+    fun getPapers(@Body params: HashMap<String, Any?>): Observable<BaseModle<PapersEntity>>
 
     /**
      * 获取课后作业的列表
      */
     @POST("papers/homework/list")
-    fun getHomeworkList(@Body params: HashMap<String, Any>): Observable<BaseModle<List<HomeWorkEntity>>>
+    fun getHomeworkList(@Body params: HashMap<String, Any?>): Observable<BaseModle<List<HomeWorkEntity>>>
 
     /**
      * 获取 模块列表-模拟考试
      */
     @POST("/papers/cities")
-    fun getPapersByCity(@Body params: HashMap<String, Any>): Observable<BaseModle<PapersEntity>>
+    fun getPapersByCity(@Body params: HashMap<String, Any?>): Observable<BaseModle<PapersEntity>>
 
 
     /**
      * 获取科目列表
      */
     @POST("subject/list")
-    fun getSubjectList(@Body params: HashMap<String, Any>): Observable<BaseModle<ArrayList<HomeSubjectEntity>>>
+    fun getSubjectList(@Body params: HashMap<String, Any?>): Observable<BaseModle<ArrayList<HomeSubjectEntity>>>
 
     /**
      * 获取考试信息 home
      */
     @POST("subject/examinfos")
-    fun getExamInfos(@Body params: HashMap<String, Any>): Observable<BaseModle<ArrayList<HomeExamInfosEntity>>>
+    fun getExamInfos(@Body params: HashMap<String, Any?>): Observable<BaseModle<ArrayList<HomeExamInfosEntity>>>
 
     /**
      * 获取用户信息 home 主要是返回积分、等级等字段
      */
     @POST("subject/userinfo")
-    fun getUserInfo(@Body params: HashMap<String, Any>): Observable<BaseModle<HomeUserInfoEntity>>
+    fun getUserInfo(@Body params: HashMap<String, Any?>): Observable<BaseModle<HomeUserInfoEntity>>
 
     /**
      * 获取模块列表
      */
     @POST("subject/modelinfos")
-    fun getModelInfos(@Body params: HashMap<String, Any>): Observable<BaseModle<ArrayList<HomeModelInfoEntity>>>
+    fun getModelInfos(@Body params: HashMap<String, Any?>): Observable<BaseModle<ArrayList<HomeModelInfoEntity>>>
 
 
     /**
      * 获取考点列表
      */
     @POST("papers/points")
-    fun getTestingPoints(@Body params: HashMap<String, Any>): Observable<BaseModle<ArrayList<TestingPointsEntity>>>
+    fun getTestingPoints(@Body params: HashMap<String, Any?>): Observable<BaseModle<ArrayList<TestingPointsEntity>>>
 
 
     /**
      * 获取章节练习
      */
     @POST("papers/chapters")
-    fun getChapters(@Body params: HashMap<String, Any>): Observable<BaseModle<ArrayList<TestChapterEntity>>>
+    fun getChapters(@Body params: HashMap<String, Any?>): Observable<BaseModle<ArrayList<TestChapterEntity>>>
 
 
     /**
      * 获取专项练习 模块列表
      */
     @POST("papers/specials")
-    fun getSpecials(@Body params: HashMap<String, Any>): Observable<BaseModle<ArrayList<SpecialListEntity>>>
+    fun getSpecials(@Body params: HashMap<String, Any?>): Observable<BaseModle<ArrayList<SpecialListEntity>>>
 
 
     /**
      * 获取错题统计 和 收藏统计，包括技能（考点）列表、题型列表、热点列表
      */
     @POST("titles/statistic")
-    fun getStatistic(@Body params: HashMap<String, Any>): Observable<BaseModle<ArrayList<TestingPointsEntity>>>
+    fun getStatistic(@Body params: HashMap<String, Any?>): Observable<BaseModle<ArrayList<TestingPointsEntity>>>
 
 
     /**
      * 题型报告
      */
     @POST("reports/reports")
-    fun getReport(@Body params: HashMap<String, Any>): Observable<BaseModle<ReportEntity>>
+    fun getReport(@Body params: HashMap<String, Any?>): Observable<BaseModle<ReportEntity>>
 
     /**
      * 删除错题
      */
     @POST("titles/del")
-    fun deleteTitles(@Body params: HashMap<String, Any>): Observable<BaseModle<String>>
+    fun deleteTitles(@Body params: HashMap<String, Any?>): Observable<BaseModle<String>>
 
     /**
      * 获取错题本题目
      */
     @POST("titles/do_titles")
-    fun getWrongTopics(@Body params: HashMap<String, Any>): Observable<BaseModle<WrongTopicNewsetEntity>>
+    fun getWrongTopics(@Body params: HashMap<String, Any?>): Observable<BaseModle<WrongTopicNewsetEntity>>
 
 
     /**
      * 获取技能训练里面的  真题解析工具 -> 题型练习
      */
     @POST("subject/titleTypes")
-    fun getTitleTypes(@Body params: HashMap<String, Any>): Observable<BaseModle<QbankTopicTrainingEntity>>
+    fun getTitleTypes(@Body params: HashMap<String, Any?>): Observable<BaseModle<QbankTopicTrainingEntity>>
 
 
     /**
      * 获取技能训练里面的  真题解析工具 -> 真题解析
      */
     @POST("titles/txjxTitles")
-    fun getTxjxPaper(@Body params: HashMap<String, Any>): Observable<BaseModle<PaperEntity>>
+    fun getTxjxPaper(@Body params: HashMap<String, Any?>): Observable<BaseModle<PaperEntity>>
 
 
     /**
@@ -230,25 +230,25 @@ interface QbankApiService {
      * throws and the Observable emits onError instead of onNext.
      */
     @POST("points/update")
-    fun updatePoints(@Body params: HashMap<String, Any>): Observable<BaseModle<HomePointsUpdateEntity>>
+    fun updatePoints(@Body params: HashMap<String, Any?>): Observable<BaseModle<HomePointsUpdateEntity>>
 
 
     /**
      * 获取已做题目记录
      */
     @POST("records/didList")
-    fun getDoneRecords(@Body params: HashMap<String, Any>): Observable<BaseModle<List<QuestionRecordEntity>>>
+    fun getDoneRecords(@Body params: HashMap<String, Any?>): Observable<BaseModle<List<QuestionRecordEntity>>>
 
     /**
      * This is the same server path as getTitles, written with a leading slash. Both return
      * BaseModle<PaperEntity>, and while base URLs carry no path, the two reach the same endpoint.
      */
     @POST("/titles/titles")//试题
-    fun getTitleList(@Body params: HashMap<String, Any>): Observable<BaseModle<PaperEntity>>
+    fun getTitleList(@Body params: HashMap<String, Any?>): Observable<BaseModle<PaperEntity>>
 
     //判断模块是否需要权限验证
     @POST("/subject/model/point")
-    fun checkModelPoint(@Body params: HashMap<String, Any>): Observable<BaseModle<Boolean>>
+    fun checkModelPoint(@Body params: HashMap<String, Any?>): Observable<BaseModle<Boolean>>
 
     /**
      * This interface is served by both RetrofitProvider.service and RetrofitProvider.ktService.
@@ -256,6 +256,6 @@ interface QbankApiService {
      * HTTP logging. Calls through ktService are only passed through the sign inspector.
      */
     @POST("/syncData") //同步题目
-    fun syncData(@Body params: HashMap<String, Any>): Observable<BaseModle<String>>
+    fun syncData(@Body params: HashMap<String, Any?>): Observable<BaseModle<String>>
 
 }

@@ -6,8 +6,16 @@ import android.util.Log;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.util.aa;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -28,15 +36,15 @@ public class ExoPlayerManager{
      * Static and created lazily. After release() sets it to null, the next getInstance() builds a
      * new one; if creation throws, it stays null.
      */
-    private static y player;
+    private static ExoPlayer player;
     private String currentUrl;
     private boolean prepared;
     private ProgressListener progressListener;
     private PlaybackStateListener playbackStateListener;
     private ReleaseListener releaseListener;
     private ErrorListener errorListener;
-    private com.google.android.exoplayer2.upstream.m dataSourceFactory;
-    private com.google.android.exoplayer2.source.h.a_2 mediaSourceFactory;
+    private DefaultDataSourceFactory dataSourceFactory;
+    private ProgressiveMediaSource.Factory mediaSourceFactory;
     private Disposable progressTimer;
 
     private ExoPlayerManager() {
@@ -49,7 +57,7 @@ public class ExoPlayerManager{
         }
         if (player == null) {
             try {
-                player = com.google.android.exoplayer2.g.a(AppContextHolder.getApplication());
+                player = new ExoPlayer.Builder(AppContextHolder.getApplication()).build();
             }catch (Exception e) {
                 e.printStackTrace();
             }
@@ -69,10 +77,10 @@ public class ExoPlayerManager{
         // Factories are created on the first play() and reused. prepareSource() needs them, so it
         // must not run before play().
         if (dataSourceFactory == null) {
-            dataSourceFactory = new com.google.android.exoplayer2.upstream.m(AppContextHolder.getApplication(), aa.a(AppContextHolder.getApplication(), AppContextHolder.getApplication().getPackageName()));
+            dataSourceFactory = new DefaultDataSourceFactory(AppContextHolder.getApplication(), Util.getUserAgent(AppContextHolder.getApplication(), AppContextHolder.getApplication().getPackageName()));
         }
         if (mediaSourceFactory == null) {
-            mediaSourceFactory = new com.google.android.exoplayer2.source.h.a_2(dataSourceFactory);
+            mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
         }
         // An empty url returns before anything changes, keeping the old listeners.
         if (TextUtils.isEmpty(url)) {
@@ -110,13 +118,13 @@ public class ExoPlayerManager{
                 this.playbackStateListener.onPlaybackStateChanged(player, prepared);
             }
             prepareSource(url);
-            player.a(playerEventListener);
+            player.addAnalyticsListener(playerEventListener);
         }
     }
 
-    private com.google.android.exoplayer2.a.b_2 playerEventListener = new com.google.android.exoplayer2.a.b_2() {
+    private AnalyticsListener playerEventListener = new AnalyticsListener() {
         @Override
-        public void a(com.google.android.exoplayer2.a.b_2.a_2 eventTime, boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(EventTime eventTime, boolean playWhenReady, int playbackState) {
             // With playWhenReady false, any state change pauses playback and ends a pending
             // preparation.
             if (playWhenReady) {
@@ -138,7 +146,7 @@ public class ExoPlayerManager{
                     // At the end the listener gets 1000, then 0 and 0, so a progress bar can fill
                     // and then reset.
                     if (progressListener != null) {
-                        progressListener.onProgress(1000, Long.valueOf(player.g()).intValue());
+                        progressListener.onProgress(1000, Long.valueOf(player.getDuration()).intValue());
                         progressListener.onProgress(0, 0);
                     }
 
@@ -154,17 +162,17 @@ public class ExoPlayerManager{
         }
 
         @Override
-        public void a(com.google.android.exoplayer2.a.b_2.a_2 eventTime, com.google.android.exoplayer2.source.l.b_2 loadEventInfo,
-                com.google.android.exoplayer2.source.l.c_2 mediaLoadData, IOException error, boolean wasCanceled) {
+        public void onLoadError(EventTime eventTime, LoadEventInfo loadEventInfo,
+                MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
             if (errorListener != null) {
                 errorListener.onError(player, error, null);
             }
         }
 
         @Override
-        public void a(com.google.android.exoplayer2.a.b_2.a_2 eventTime, ExoPlaybackException error) {
+        public void onPlayerError(EventTime eventTime, PlaybackException error) {
             if (errorListener != null) {
-                errorListener.onError(player, null, error);
+                errorListener.onError(player, null, (ExoPlaybackException) error);
             }
         }
 
@@ -191,8 +199,8 @@ public class ExoPlayerManager{
      * 上报进度
      */
     private void reportProgress(){
-        int curMilliSeconds = Long.valueOf(player.j()).intValue();
-        int durMilliSeconds = Long.valueOf(player.g()).intValue();
+        int curMilliSeconds = Long.valueOf(player.getCurrentPosition()).intValue();
+        int durMilliSeconds = Long.valueOf(player.getDuration()).intValue();
 
         if (durMilliSeconds > 0) {
             // Progress is per mille: 30,000 of 120,000 ms gives 250. The product stays within int
@@ -211,7 +219,7 @@ public class ExoPlayerManager{
     private void startPlayback() {
         try {
             if (player != null) {
-                player.b(true);
+                player.setPlayWhenReady(true);
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -225,7 +233,7 @@ public class ExoPlayerManager{
     public void pausePlayback() {
         try {
             if (player != null && isPlaying()) {
-                player.b(false);
+                player.setPlayWhenReady(false);
                 if (progressTimer != null){
                     progressTimer.dispose();
                 }
@@ -251,10 +259,10 @@ public class ExoPlayerManager{
         // Resets the url, the prepared flag and the ticker; the listeners stay installed.
         try {
             if (player != null) {
-                player.a();
+                player.stop();
                 prepared = false;
                 currentUrl = "";
-                player.b(playerEventListener);
+                player.removeAnalyticsListener(playerEventListener);
                 if (releaseListener != null) {
                     releaseListener.onRelease(player);
                 }
@@ -275,8 +283,8 @@ public class ExoPlayerManager{
     public void prepareSource(String url) {
         // Set before loading, so a play() of the same url during preparation sees it as current.
         currentUrl = url;
-        com.google.android.exoplayer2.source.h h = mediaSourceFactory.a(Uri.parse(url));
-        player.a(h);
+        MediaSource h = mediaSourceFactory.createMediaSource(MediaItem.fromUri(Uri.parse(url)));
+        player.prepare(h);
         startPlayback();
     }
 
@@ -289,8 +297,8 @@ public class ExoPlayerManager{
             if (player != null && isPlaying()) {
                 // progress is per mille: 500 on a 120,000 ms clip gives 60,000. Nothing happens
                 // unless playing.
-                int position = Long.valueOf(player.g()).intValue() * progress / 1000;
-                player.a(position);
+                int position = Long.valueOf(player.getDuration()).intValue() * progress / 1000;
+                player.seekTo(position);
             }
         } catch (IllegalStateException ignore) {
             ignore.printStackTrace();
@@ -301,11 +309,11 @@ public class ExoPlayerManager{
         return !TextUtils.isEmpty(url)
                 && url.equals(currentUrl)
                 && player != null
-                && player.e() && player.d() == Player.STATE_READY;
+                && player.getPlayWhenReady() && player.getPlaybackState() == Player.STATE_READY;
     }
 
     public boolean isPlaying() {
-        return player != null && player.e() && player.d() == Player.STATE_READY;
+        return player != null && player.getPlayWhenReady() && player.getPlaybackState() == Player.STATE_READY;
     }
 
     /**
@@ -314,8 +322,8 @@ public class ExoPlayerManager{
     public void release() {
         try {
             if (player != null) {
-                player.a();
-                player.f();
+                player.stop();
+                player.release();
                 player = null;
             }
             prepared = false;
@@ -342,11 +350,11 @@ public class ExoPlayerManager{
     }
 
     public interface PlaybackStateListener {
-        void onPlaybackStateChanged(y player, boolean prepared);
+        void onPlaybackStateChanged(ExoPlayer player, boolean prepared);
     }
 
     public interface ReleaseListener {
-        void onRelease(y player);
+        void onRelease(ExoPlayer player);
     }
 
     public interface ErrorListener {
@@ -354,6 +362,6 @@ public class ExoPlayerManager{
          * Exactly one error is non-null: load failures pass ioError, playback failures pass
          * rendererError.
          */
-        void onError(y player, IOException ioError, ExoPlaybackException rendererError);
+        void onError(ExoPlayer player, IOException ioError, ExoPlaybackException rendererError);
     }
 }

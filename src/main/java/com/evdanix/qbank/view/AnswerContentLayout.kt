@@ -35,7 +35,7 @@ class AnswerContentLayout : RelativeLayout {
 
     // Builds the drag handle and divider once the layout's own height is known
     private fun initRelay(context: Context) {
-        SizeUtils.forceGetViewSize(this, object : SizeUtils.onGetSizeListener {
+        SizeUtils.forceGetViewSize(this, object : SizeUtils.OnGetSizeListener {
             override fun onGetSize(view: View?) {
                 initViews(view!!.measuredHeight)
             }

@@ -115,10 +115,10 @@ class AnswerMorePopupWindow(
             activity as LifecycleProvider<ActivityEvent>,
             "SHARE_SOURCE_QBANK_ANSWER",
             "tiku/testPaper/testPaper?pageType=7&modelType=2&subId=${QbankSettings.getStoredLong()}" +
-                "&titleId=${activity.viewModel.resolveChildTitle(titleEntity!!)!!.titleId}" +
+                "&titleId=${activity.mViewModel.resolveChildTitle(titleEntity!!)!!.titleId}" +
                 "&userId=${QbankUserInfo.getUserId()}" +
                 "&skuId=${QbankSettings.getStoredInt()}" +
-                "&titleName=${activity.viewModel.paper?.name}" +
+                "&titleName=${activity.mViewModel.paper?.name}" +
                 "&skuName=${QbankSettings.getStoredToken()}"
         )
     }
@@ -130,8 +130,8 @@ class AnswerMorePopupWindow(
     }
 
     private fun reportError() {
-        val paper = activity.viewModel.paper
-        val title = activity.viewModel.resolveChildTitle(titleEntity!!)
+        val paper = activity.mViewModel.paper
+        val title = activity.mViewModel.resolveChildTitle(titleEntity!!)
         // A titleId of 0 or below counts as no question selected. title!! throws if
         // resolveChildTitle returns null.
         if (paper == null || title!!.titleId <= 0) {
@@ -158,7 +158,7 @@ class AnswerMorePopupWindow(
             if (modelType == 18) "0" else paper.id.toString(),
             title.titleId.toInt(),
             QbankSettings.getAppVersionCode(),
-            activity.viewModel.getTitleNumber(title.titleId),
+            activity.mViewModel.getTitleNumber(title.titleId),
             uniqueId
         )
     }
@@ -210,9 +210,9 @@ class AnswerMorePopupWindow(
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             QbankBroadcasts.clearDrawableCache(activity.resources)
         }
-        activity.viewModel.finishRequested = true
+        activity.mViewModel.finishRequested = true
         // The recreated activity reads this extra to reopen the same question.
-        activity.intent.putExtra("QBANK_JUMP_TITLE_ID", activity.viewModel.resolveChildTitle(titleEntity!!)!!.titleId)
+        activity.intent.putExtra("QBANK_JUMP_TITLE_ID", activity.mViewModel.resolveChildTitle(titleEntity!!)!!.titleId)
         activity.hideLoading()
         activity.recreate()
 

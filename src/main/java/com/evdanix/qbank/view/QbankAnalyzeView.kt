@@ -47,7 +47,7 @@ class QbankAnalyzeView : FrameLayout {
     lateinit var tv_answer_analyze_content: QbankRichTextView
     lateinit var ll_point: LinearLayout
     lateinit var rcv_point: RecyclerView
-    lateinit var analyzePointAdapter: QbankAnalyzePointAdapter
+    private lateinit var analyzePointAdapter: QbankAnalyzePointAdapter
     lateinit var qbankPointInfoDialog: QbankPointInfoDialog
     lateinit var fragmentManager: FragmentManager
     lateinit var ll_bm_layout: LinearLayout
@@ -218,7 +218,7 @@ class QbankAnalyzeView : FrameLayout {
                             // depends on onPrepared having run first, because the cast to Int
                             // fails on a null tag.
                             val tag = tv_analyze_voice_time.tag as Int
-                            tv_analyze_voice_time.text = TimeFormatUtils.formatElapsedMillis(tag.toLong(), position)
+                            tv_analyze_voice_time.text = TimeFormatUtils.formatElapsedMillis(tag.toLong(), position.toLong())
                         }
                     },
                     object : AudioPlayerManager.OnPlayPreparedListener {
@@ -401,7 +401,7 @@ class QbankAnalyzeView : FrameLayout {
         } else {
             ll_point.visibility = View.VISIBLE
             rcv_point.visibility = View.VISIBLE
-            analyzePointAdapter.setPoints(titleEntity.points)
+            analyzePointAdapter.points = titleEntity.points
         }
     }
 
@@ -435,7 +435,7 @@ class QbankAnalyzeView : FrameLayout {
         hideAnswerViews()
         tv_ckjx_text.visibility = View.VISIBLE
         rc_xctk.visibility = View.VISIBLE
-        qbankXctkAnswerAdapter.setNewData(titleEntity.answers)
+        qbankXctkAnswerAdapter.setNewData(titleEntity.answers as List<Any>?)
         updateSelfEvaluation()
     }
 
@@ -528,7 +528,7 @@ class QbankAnalyzeView : FrameLayout {
         hideAnswerViews()
         tv_ckjx_text.visibility = View.VISIBLE
         rc_xctk.visibility = View.VISIBLE
-        qbankXctkAnswerAdapter.setNewData(titleEntity.answers)
+        qbankXctkAnswerAdapter.setNewData(titleEntity.answers as List<Any>?)
         if (paperState != 100 || paperModle == 6) {
             anserinfo_danxuan.visibility = View.GONE
         } else {

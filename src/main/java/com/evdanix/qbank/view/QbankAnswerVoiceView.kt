@@ -21,7 +21,7 @@ import com.evdanix.qbank.bean.answer.TitleEntity
 import com.evdanix.qbank.utils.ExoPlayerManager
 import com.evdanix.qbank.utils.TimeFormatUtils
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.y
+import com.google.android.exoplayer2.ExoPlayer
 import java.io.IOException
 
 /*
@@ -151,7 +151,7 @@ class QbankAnswerVoiceView : FrameLayout {
         // callback seek to the saved currentProgress.
         currentPlaying = ExoPlayerManager.getInstance().isPlayingUrl(titleEntity.desAudio)
         ExoPlayerManager.getInstance().play(titleEntity.desAudio,
-                object :ExoPlayerManager.ProgressListener2{
+                object :ExoPlayerManager.ProgressListener{
                     override fun onProgress(progress: Int, duration: Int) {
                         // The player is shared through getInstance(), so progress is applied only
                         // while it still holds this entity's URL.
@@ -171,7 +171,7 @@ class QbankAnswerVoiceView : FrameLayout {
                     }
                 },
                 object : ExoPlayerManager.PlaybackStateListener {
-                    override fun onPlaybackStateChanged(player: y?, playWhenReady: Boolean) {
+                    override fun onPlaybackStateChanged(player: ExoPlayer?, playWhenReady: Boolean) {
                         if (playWhenReady) {
                             showLoading()
                         } else {
@@ -188,9 +188,9 @@ class QbankAnswerVoiceView : FrameLayout {
                                 isBanSliding = false
                                 iv_play.setImageResource(R.drawable.nqbank_yuyin_stop_daynighht)
                             }
-                            tv_voice_total_time.text=TimeFormatUtils.formatDuration(player!!.g()/1000,false)
+                            tv_voice_total_time.text=TimeFormatUtils.formatDuration(player!!.getDuration()/1000,false)
                             // Integer division, so the stored total drops any remainder.
-                            titleEntity.totalTime = player.g().toInt()/1000
+                            titleEntity.totalTime = player.getDuration().toInt()/1000
                             if(!currentPlaying){
                                 val currentProgress=titleEntity.currentProgress
                                 ExoPlayerManager.getInstance().seekToProgress(currentProgress)
@@ -199,7 +199,7 @@ class QbankAnswerVoiceView : FrameLayout {
                         }
                     }
                 }, object : ExoPlayerManager.ReleaseListener {
-            override fun onRelease(player: y?) {
+            override fun onRelease(player: ExoPlayer?) {
                 hideLoading()
                 if(mPaperMode == 3&&(mPaperState == -1||mPaperState == 2||mPaperState == 0)){
                     iv_play.setImageResource(R.drawable.nqbank_yuyun_play_huise_daynight)
@@ -209,7 +209,7 @@ class QbankAnswerVoiceView : FrameLayout {
             }
         }, object : ExoPlayerManager.ErrorListener {
             // Any playback error shows the no-network message.
-            override fun onError(player: y?, e1: IOException?, e2: ExoPlaybackException?) {
+            override fun onError(player: ExoPlayer?, e1: IOException?, e2: ExoPlaybackException?) {
                 hideLoading()
                 Toast.makeText(context,R.string.qbank_no_network, Toast.LENGTH_LONG).show()
 

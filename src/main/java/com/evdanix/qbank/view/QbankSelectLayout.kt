@@ -290,7 +290,7 @@ class QbankSelectLayout : LinearLayout{
         qbankSelectOptionAdapter.setTypeModel(titleEntity.typeModel)
         qbankSelectOptionAdapter.setSubmitted(submit)
         qbankSelectOptionAdapter.setClickEnabled(clickable)
-        qbankSelectOptionAdapter.setNewData(titleEntity.options)
+        qbankSelectOptionAdapter.setNewData(titleEntity.options as List<Any>?)
     }
 
 

@@ -59,7 +59,7 @@ class ServerBusyDialog(private val mContext: Context) :
         return this
     }
 
-    interface OnRetryListener{
+    fun interface OnRetryListener{
         fun onRetry(dialog: DialogInterface)
     }
 }

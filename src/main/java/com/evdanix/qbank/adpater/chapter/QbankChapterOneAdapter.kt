@@ -126,7 +126,7 @@ class QbankChapterOneAdapter : RecyclerView.Adapter<QbankChapterOneAdapter.Chapt
             // rebind.
             if (selectedPosition != position) {
                 selectedPosition = if (selectedPosition == position) -1 else position
-                listener.onItemEvent(data.get(position)?.id, position)
+                listener.onItemEvent(data.get(position).id, position)
             } else {
                 selectedPosition = if (selectedPosition == position) -1 else position
                 notifyDataSetChanged()

@@ -50,7 +50,7 @@ class QbankChapterTestLv2Adapter : BaseQuickAdapter<TestChapterEntity.PaperVoBea
                 override fun onClick(v: View?) {
                     // Reads the same status that chose the button label. A null id is passed as
                     // the string "null" by toString().
-                    QbankLauncher(mContext,2,b?.lastDoStatus)
+                    QbankLauncher(mContext,2,b?.lastDoStatus!!)
                         .setPaperId(b?.id.toString())
                         .setQbankId(b?.lastDoUserPaperId).launch()
                 }

@@ -60,7 +60,7 @@ class QbankPointOneAdapter(testingData: ArrayList<TestingPointsEntity>,listener:
     fun updateTwoLevelData(twoData: ArrayList<TestingPointsEntity>) {
         // Updates the existing child adapter in place, and does nothing before bindTwoLevelData
         // has run.
-        twoLevelAdapter?.setNewData(twoData)
+        twoLevelAdapter?.setData(twoData)
         twoLevelAdapter?.notifyDataSetChanged()
     }
 
@@ -145,7 +145,7 @@ class QbankPointOneAdapter(testingData: ArrayList<TestingPointsEntity>,listener:
             if (data[position].titleCount > 0) {
                 when(data[position].lastDoStatus){
                     0,2->{
-                        listener.onPointsContinue(data[position])
+                        listener.onPointsDelete(data[position])
                     }
                     else ->{
                         listener.onPointsClick(data[position])

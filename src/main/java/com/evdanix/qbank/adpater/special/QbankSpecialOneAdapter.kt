@@ -101,7 +101,7 @@ class QbankSpecialOneAdapter(
                 notifyDataSetChanged()
             } else {
                 selectedPosition = if (selectedPosition == position) -1 else position
-                listener?.onItemEvent(data[position]?.id, position)
+                listener?.onItemEvent(data[position].id, position)
             }
         }
     }

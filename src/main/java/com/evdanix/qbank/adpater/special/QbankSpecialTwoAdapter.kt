@@ -96,7 +96,7 @@ class QbankSpecialTwoAdapter(
                             QbankLauncher(
                                 context,
                                 8,
-                                data[position]?.lastDoStatus
+                                data[position].lastDoStatus
                             )
                                 .setPaperId(data[position].id.toString())
                                 .setQbankId(data[position].lastDoUserPaperId?:"").launch()
@@ -133,7 +133,7 @@ class QbankSpecialTwoAdapter(
                         QbankLauncher(
                             context,
                             8,
-                            data[position]?.lastDoStatus
+                            data[position].lastDoStatus
                         )
                             .setPaperId(data[position].id.toString())
                             .setQbankId(data[position].lastDoUserPaperId?:"").launch()

@@ -184,7 +184,7 @@ class QbankWrongTopicSetThreeAdapter(
                 } else {
                     //进入三级目录items对应的答题界面
                     listener.onTopicRetry(
-                        testingData[position]?.id
+                        testingData[position].id
                     )
                 }
             }

@@ -88,7 +88,7 @@ public class PaperEntity {
         return useTime;
     }
 
-    public void setUseTime(Long useTime) {
+    public void setUseTime(long useTime) {
         this.useTime = useTime;
     }
 

@@ -196,7 +196,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 })
                 .subscribe(object : Consumer<Any> {
                     override fun accept(obj: Any) {
-                        mMorePopupWindow.show2(
+                        mMorePopupWindow.show(
                                 moreButton!!, mViewModel.titles[viewPager!!.currentItem],
                                 mViewModel.paperSource, mViewModel.modelType, mViewModel.toolUnlocked
                         )
@@ -413,9 +413,9 @@ class QbankAnswerActivity : QbankBaseActivity() {
                         ListLiveDataManager.getInstance()
                                 .mReceiver = 1
                         ListLiveDataManager.getInstance()
-                                .setChange(false)
-                        mViewModel.setPageNum(ListLiveDataManager.getInstance()
-                                .mPageNum)
+                                .isChange = false
+                        mViewModel.pageNum = ListLiveDataManager.getInstance()
+                                .mPageNum
                         PaperEntity().apply {
                             totalCount = it!!.titleCount
                             titleTypes = arrayListOf(TitleTypeEntity().apply {
@@ -432,27 +432,27 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     submitView!!.visibility = it!!
                 })
 
-        mViewModel.cardVisibility
+        mViewModel.collectVisibility
                 .observe(this, Observer<Int> {
                     cardButton!!.visibility = it!!
                 })
-        mViewModel.titleVisibility
+        mViewModel.guideVisibility
                 .observe(this, Observer<Int> {
                     titleLayout!!.visibility = it!!
                 })
-        mViewModel.tikaVisibility
+        mViewModel.navVisibility
                 .observe(this, Observer<Int> {
                     tikaButton!!.visibility = it!!
                 })
-        mViewModel.timeVisibility
+        mViewModel.progressVisibility
                 .observe(this, Observer<Int> {
                     timeView!!.visibility = it!!
                 })
-        mViewModel.removeVisibility
+        mViewModel.clearErrorState
                 .observe(this, Observer<Int> {
                     removeButton!!.visibility = it!!
                 })
-        mViewModel.liaoVisibility
+        mViewModel.reviewState
                 .observe(this, Observer<Int> {
                     liaoButton!!.visibility = it!!
                 })
@@ -770,7 +770,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 .release()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
 
     }
 
@@ -931,7 +931,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         answerCardView!!.setPaperStatus(mViewModel.paperStatus)
         answerCardView!!.setOnItemClickListener(object :QbankAnswerCardView.OnCardClickListener{
             // A null item is ignored. A valid item jumps to its title by id and closes the card.
-            override fun onCardClick(view: View?, position: Int, dataTabBean: TitleEntity?) {
+            override fun onCardClick(view: View, position: Int, dataTabBean: TitleEntity?) {
                 if (dataTabBean != null) {
                     setCurrentTitle(dataTabBean.titleId)
                     mViewModel.answerFinished = false
@@ -940,7 +940,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
             }
         })
 
-        KeyboardUtils.a(this)
+        KeyboardUtils.hideSoftInput(this)
         tikaView?.visibility = View.VISIBLE
     }
 }

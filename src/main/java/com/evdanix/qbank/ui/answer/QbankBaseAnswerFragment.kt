@@ -30,7 +30,7 @@ abstract class QbankBaseAnswerFragment : QbankBaseFragment() {
     override fun createViewModel(): QbankBaseViewModel {
         fragmentViewModel = ViewModelProviders.of(this).get(QbankAnswerFragmentViewModel::class.java)
         // Requires the fragment to be attached.
-        answerViewModel = ViewModelProviders.of(activity!!).get(QbankAnswerViewModel::class.java)
+        answerViewModel = ViewModelProviders.of(requireActivity()).get(QbankAnswerViewModel::class.java)
         return fragmentViewModel
     }
 

@@ -165,7 +165,7 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
         })
         // integer!! throws on a null value. Only positive codes act; -1 and 0 are ignored. A
         // positive code not listed below shows nothing but is still reset.
-        mViewModel.answerStateLiveData.observe(this, Observer { integer ->
+        mViewModel.pageState2.observe(this, Observer { integer ->
             if (integer!! > 0) {
                 when (integer) {
                     1 ->
@@ -290,7 +290,7 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
                     }
                 }
                 // reset the state so the same tip is not shown again
-                mViewModel.answerStateLiveData.postValue(-1)
+                mViewModel.pageState2.postValue(-1)
             }
         })
     }
@@ -314,7 +314,7 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
      */
     override fun onBackPressed() {
         if (mViewModel.countAnswered() > 0) {
-            mViewModel.answerStateLiveData.postValue(12)
+            mViewModel.pageState2.postValue(12)
         } else {
             finishActivity()
         }

@@ -34,7 +34,7 @@ class QbankTitleCardFragment : QbankBaseFragment() {
     override fun createViewModel(): QbankBaseViewModel? {
         // Scoped to the activity, so it gets the same QbankAnswerViewModel instance as the host.
         // activity!! throws if the fragment is not attached.
-        mViewModel = ViewModelProviders.of(activity!!).get(QbankAnswerViewModel::class.java)
+        mViewModel = ViewModelProviders.of(requireActivity()).get(QbankAnswerViewModel::class.java)
         return mViewModel
     }
 

@@ -85,7 +85,7 @@ class QbankTestChapterFragment : QbankBaseFragment() {
         try {
             // Only the first entry's paperList is shown; a null or empty list, or an adapter not
             // yet created, throws and is only logged.
-            oneAdapter.showPapers(list!![0]?.paperList)
+            oneAdapter.showPapers(list!![0].paperList)
             oneAdapter.notifyDataSetChanged()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -88,13 +88,13 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        qbankHomeViewModel.loadSubjects(QbankSettings.getStoredInt(),true)
+        qbankHomeViewModel.loadSubjects(QbankSettings.getStoredInt().toLong(),true)
     }
 
     override fun onRetry() {
         super.onRetry()
         qbankHomeViewModel.showEmpty()
-        qbankHomeViewModel.loadSubjects(QbankSettings.getStoredInt(),true)
+        qbankHomeViewModel.loadSubjects(QbankSettings.getStoredInt().toLong(),true)
     }
 
     class SubjectDecoration(private val space:Int):RecyclerView.ItemDecoration(){
@@ -104,10 +104,10 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity() {
             if(parent.getChildLayoutPosition(view)==0){
                 outRect.top=0
             }else if(parent.getChildLayoutPosition(view)==parent.adapter!!.itemCount-1){
-                outRect.top=SizeUtils.dp2px(space)
-                outRect.bottom=SizeUtils.dp2px(space)
+                outRect.top=SizeUtils.dp2px(space.toFloat())
+                outRect.bottom=SizeUtils.dp2px(space.toFloat())
             }else{
-                outRect.top=SizeUtils.dp2px(space)
+                outRect.top=SizeUtils.dp2px(space.toFloat())
             }
         }
     }

@@ -56,7 +56,7 @@ import com.evdanix.qbank.view.QbankErrorExportGuideDialog
 import com.evdanix.qbank.view.ServerBusyDialog
 import com.evdanix.qbank_transfer.QbankServiceConfig
 import com.example.ad_banner.ADBannerAPI
-import com.example.ad_banner.ParentViewControl
+import com.example.ad_banner.IParentViewControl
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.prilania.GridViewPager
@@ -64,7 +64,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
+class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
     /**
      * Must be Parcelable because it travels to QbankNetWorkErrorFragment inside a Bundle;
      * writeToParcel writes nothing.
@@ -291,7 +291,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
             if (UserFacade.isLoggedIn() == loggedIn) {
                 //获取用户信息
                 qbankHomeViewModel.loadUserInfo(
-                        QbankSettings.getStoredInt(),
+                        QbankSettings.getStoredInt().toLong(),
                         QbankSettings.getStoredLong()
                 )
                 refreshUserHead()
@@ -393,7 +393,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
                 renderSubjects(subjects)
             } else {
                 //加载班次列表
-                qbankHomeViewModel.loadSubjects(QbankSettings.getStoredInt(), false)
+                qbankHomeViewModel.loadSubjects(QbankSettings.getStoredInt().toLong(), false)
             }
             qbankHomeViewModel.loadPointsUpdate(QbankSettings.getStoredLong())
 
@@ -569,15 +569,15 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
     fun refreshData() {
         if (NetworkUtils.isConnected()) {
             qbankHomeViewModel.loadExamInfos(
-                    QbankSettings.getStoredInt(),
+                    QbankSettings.getStoredInt().toLong(),
                     QbankSettings.getStoredLong()
             )
             qbankHomeViewModel.loadUserInfo(
-                    QbankSettings.getStoredInt(),
+                    QbankSettings.getStoredInt().toLong(),
                     QbankSettings.getStoredLong()
             )
             qbankHomeViewModel.loadModelInfos(
-                    QbankSettings.getStoredInt(),
+                    QbankSettings.getStoredInt().toLong(),
                     QbankSettings.getStoredLong()
             )
             //请求VIP信息
@@ -926,7 +926,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
 
     /**
      * Each call replaces the banner fragment, so retry and pull-to-refresh get a new one;
-     * hideBanner and showBanner are the ParentViewControl side that toggles its container.
+     * hideBanner and showBanner are the IParentViewControl side that toggles its container.
      */
     fun loadBanner() {
         supportFragmentManager

@@ -50,7 +50,7 @@ import com.evdanix.qbank.utils.QbankBroadcasts
 import com.evdanix.qbank.view.CommonDialog2
 import com.evdanix.qbank.view.ServerBusyDialog
 import com.example.ad_banner.ADBannerAPI
-import com.example.ad_banner.ParentViewControl
+import com.example.ad_banner.IParentViewControl
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.prilania.GridViewPager
@@ -65,7 +65,7 @@ import kotlinx.coroutines.launch
 /**
  * 描述   : 首页
  */
-class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
+class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
     /**
      * These view fields are bound in initView, so they must not be read before initView has run.
      */
@@ -196,7 +196,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
     }
 
     /**
-     * This is called through ParentViewControl and only toggles bannerFrame.
+     * This is called through IParentViewControl and only toggles bannerFrame.
      */
     override fun hideBanner() {
         bannerFrame.visibility = View.GONE
@@ -406,7 +406,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
      * describeContents and writeToParcel are stubs. The listener only travels inside
      * listenerBundle as a Parcelable. A retry reloads the banner and the home data.
      */
-    private val retryListener = object : QbankNetWorkRetryListener() {
+    private val retryListener = object : QbankNetWorkRetryListener {
         override fun describeContents() = 0
 
         override fun onNetworkRetry() {
@@ -420,7 +420,7 @@ class QbankHomeFragment : QbankBaseFragment(), ParentViewControl {
     /**
      * A tap on the no-data state swaps the home frame to QbankNotDataFragment.
      */
-    private val notDataListener = object : QbankHomeNotDataListener() {
+    private val notDataListener = object : QbankHomeNotDataListener {
         override fun describeContents() = 0
 
         override fun onNoDataClick() {

@@ -72,7 +72,7 @@ class QbankBetActivity : QbankBaseActivity() {
     }
     override fun initData(savedInstanceState: Bundle?) {
         data= arrayListOf()
-        courseId= QbankSettings.storedLong
+        courseId= QbankSettings.getStoredLong()
         // Both keys are per course. For courseId 12 they are "12betterrain" and
         // "12betterrainCode". A missing code reads as -1.
         terrainName= SPUtils.getInstance("qbank-setting").getString("$courseId"+"betterrain", baseContext.getString(R.string.qbank_list_terrain_default))
@@ -118,7 +118,7 @@ class QbankBetActivity : QbankBaseActivity() {
             }
         })
         terrainPop.setOnTerrainSelectListener(object : TerrainPopupWindow.OnTerrainSelectListener {
-            override fun onTerrainSelect(t: TerrainEntity?) {
+            override fun onTerrainSelected(t: TerrainEntity?) {
                 findViewById<View>(R.id.qbank_v_terrain_popbg).visibility= View.GONE
                 if (NetworkUtils.isConnected()) {
                     if(t != null){
@@ -128,7 +128,7 @@ class QbankBetActivity : QbankBaseActivity() {
                         selectedPosition=-1
                         loadMore=false
                         terrainCode=t.cityCode
-                        historyBetViewMode.loadPapers( QbankSettings.storedLong, 5, t.cityCode, pageSize, page,true)
+                        historyBetViewMode.loadPapers( QbankSettings.getStoredLong(), 5, t.cityCode, pageSize, page,true)
 
                         // Saved under the same per-course keys that initData reads, so the choice
                         // is restored next time.
@@ -183,8 +183,8 @@ class QbankBetActivity : QbankBaseActivity() {
                 refreshData()
             }
         })
-        historyAndBetAdapter.setOnPaperClickListener(object : QbankHistoryAndBetAdapter.OnPaperClickListener {
-            override fun onPaperClick(position: Int) {
+        historyAndBetAdapter.setOnPositionClickListener(object : QbankHistoryAndBetAdapter.OnPositionClickListener {
+            override fun onPositionClick(position: Int) {
                 Log.e("papersObserver", "position:$position")
                 // Remembered so that onResume knows to reload the list after the paper screen
                 // closes.
@@ -247,7 +247,7 @@ class QbankBetActivity : QbankBaseActivity() {
                     historyAndBetAdapter.setNewData(data)
                 } else if (selectedPosition >= 0) {
                     //只更新被点击的那一条
-                    val paper = historyBetViewMode.findUpdatedPaper(selectedPosition, historyAndBetAdapter.data, it.papers)
+                    val paper = historyBetViewMode.findMatchingPaper(selectedPosition, historyAndBetAdapter.data, it.papers)
                     if (paper != null) {
                         historyAndBetAdapter.setData(selectedPosition, paper)
                     }
@@ -255,7 +255,7 @@ class QbankBetActivity : QbankBaseActivity() {
                     historyAndBetAdapter.setNewData(it.papers)
                 }
                 historyPullAdapter.notifyDataSetChanged()
-                WrongSetFooterHelper.setState(findViewById<RecyclerView>(R.id.qbank_rv_history_list), QbankWrongLoadingFooter.FooterState.Normal)
+                WrongSetFooterHelper.setFooterState(findViewById<RecyclerView>(R.id.qbank_rv_history_list), QbankWrongLoadingFooter.FooterState.Normal)
             }
         }
     }
@@ -334,7 +334,7 @@ class QbankBetActivity : QbankBaseActivity() {
      * 刷新数据
      */
     fun refreshData() {
-        historyBetViewMode.loadPapers( QbankSettings.storedLong, 5,terrainCode,pageSize, page,false)
+        historyBetViewMode.loadPapers( QbankSettings.getStoredLong(), 5,terrainCode,pageSize, page,false)
         findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).finishRefresh()
     }
 }

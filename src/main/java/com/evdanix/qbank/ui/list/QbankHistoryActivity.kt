@@ -209,7 +209,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
         // historyPullAdapter wraps historyAndBetAdapter and is the adapter the RecyclerView gets
         // in loadData.
         historyPullAdapter = QbankWrongNewsetRecyclerViewAdapter(historyAndBetAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
-        historyAndBetAdapter?.mode = 3
+        historyAndBetAdapter?.setMode(3)
         historyBetViewMode.loadCities(QbankSettings.getStoredLong(), 3)
         requestData(true)
     }
@@ -276,7 +276,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
             findViewById<View>(QbankResources.IdRes.qbank_v_terrain_popbg).visibility = View.VISIBLE
         }
         terrainPop.setOnTerrainSelectListener(object : TerrainPopupWindow.OnTerrainSelectListener {
-            override fun onTerrainSelect(city: TerrainEntity?) {
+            override fun onTerrainSelected(city: TerrainEntity?) {
                 findViewById<View>(QbankResources.IdRes.qbank_v_terrain_popbg).visibility = View.GONE
                 if (NetworkUtils.isConnected()) {
                     city?.let {
@@ -337,7 +337,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
             loading = false
             requestPapers()
         })
-        historyAndBetAdapter.setListener(object : QbankHistoryAndBetAdapter.OnPositionClickListener {
+        historyAndBetAdapter.setOnPositionClickListener(object : QbankHistoryAndBetAdapter.OnPositionClickListener {
             override fun onPositionClick(position: Int) {
                 Log.e("papersObserver", "position:" + position)
                 selectedPosition = position

@@ -60,8 +60,8 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
         // Both observers are registered before requestData(), so the first load result reaches
         // them, and the fragment is their lifecycle owner.
         qbankTestingPointsViewModel = ViewModelProviders.of(this).get(QbankTestingPointsViewModel::class.java)
-        qbankTestingPointsViewModel.getChapterPoints().observe(this,pointsObserver)
-        qbankTestingPointsViewModel.getKnowledgePoints().observe(this,secondPointsObserver)
+        qbankTestingPointsViewModel.chapterPoints.observe(this,pointsObserver)
+        qbankTestingPointsViewModel.knowledgePoints.observe(this,secondPointsObserver)
         requestData()
         return qbankTestingPointsViewModel
     }
@@ -157,7 +157,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
                     }else{
                         qbankTestingPointsViewModel.showEmpty()
                         listTestingCl.visibility = View.VISIBLE
-                        adapter?.setData(data)
+                        adapter?.data = data
                         adapter?.notifyDataSetChanged()
                     }
                 }else{
@@ -264,7 +264,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
         // paper.
         if(UserFacade.isLoggedIn()){
             if (vipState) {
-                if (QbankUserInfo.isVip){
+                if (QbankUserInfo.isVip()){
                     startPaper(entity.lastDoStatus, entity.id, entity.lastDoUserPaperId ?: "")
                     // The level is recorded only after a paper is actually launched.
                     pointType = level
@@ -303,7 +303,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
     fun bnkShowVipDialog(){
         // The dialog can only be closed by its close icon or the button, because
         // setDismissible(false) is used. The button sends the consult broadcast only when
-        // QbankSettings.storedFlag is set, and otherwise shows a toast.
+        // QbankSettings.isStoredFlag() is set, and otherwise shows a toast.
         CommonDialog2(activity!!).setContentText("本项目只有VIP成员可以学习哈!")
                 .setStyle(1)
                 .setButtonText("点击咨询")
@@ -312,7 +312,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
                 .setDismissible(false)
                 .setSingleListener(object : com.evdanix.qbank.view.CommonDialog2.SingleButtonListener{
                     override fun onConfirm() {
-                        if (com.evdanix.qbank.api.QbankSettings.storedFlag){
+                        if (com.evdanix.qbank.api.QbankSettings.isStoredFlag()){
                             com.evdanix.qbank.utils.QbankBroadcasts.sendConsultBroadcast("c_guide_vip")
                         }else{
                             showToast("暂未开通咨询功能")

@@ -116,7 +116,7 @@ class QbankReciteActivity : QbankBaseActivity(), ExampointContract.ExampointView
      */
     override fun onResume() {
         super.onResume()
-        var requestMap : HashMap<String,Any> = HashMap()
+        var requestMap : HashMap<String, Any?> = HashMap()
         requestMap.put("aiPointIds", pointIds!!)
         presenter.loadExampoints(this,requestMap)
     }
@@ -124,10 +124,10 @@ class QbankReciteActivity : QbankBaseActivity(), ExampointContract.ExampointView
     /**
      * 设置数据
      */
-    override fun onExampointLoaded(vo: AiExampointListVo?) {
+    override fun onExampointLoaded(vo: AiExampointListVo) {
         collectNumView.text = vo?.reciteCollectNum.toString()
         rememberNumView.text = vo?.reciteRemberNum.toString()
-        reciteAdapter.setNewData(vo?.reciteEntryList)
+        reciteAdapter.setNewData(vo?.reciteEntryList as List<Any>?)
     }
 
     override fun onNetworkError() {

@@ -112,7 +112,7 @@ class QbankReciteCollectActivity : QbankBaseActivity(),View.OnClickListener,Reci
      */
     override fun onResume() {
         super.onResume()
-        var requestMap : HashMap<String,Any> = HashMap()
+        var requestMap : HashMap<String, Any?> = HashMap()
         requestMap.put("aiPointIds", aiPointIds!!)
         // The collect list uses the plain request and the remember list uses the paged one. Both
         // send the same aiPointIds map.
@@ -128,7 +128,7 @@ class QbankReciteCollectActivity : QbankBaseActivity(),View.OnClickListener,Reci
         // A null or empty list shows the empty view, attached under the RecyclerView's parent.
         // setNewData(null) then drops any rows from an earlier load.
         if (collectList != null && collectList.size > 0){
-            collectAdapter.setNewData(collectList)
+            collectAdapter.setNewData(collectList as List<Any>?)
         }else{
             collectAdapter.setEmptyView(QbankResources.LayoutRes.nqbank_list_empty_view,recyclerView.parent as ViewGroup)
             collectAdapter.setNewData(null)

@@ -92,11 +92,11 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener,
                 showBanner()
             }
         } else if (reciteType == 1) {
-            val map: HashMap<String, Any> = HashMap()
+            val map: HashMap<String, Any?> = HashMap()
             map["aiPointId"] = aiPointId
             recitePresenter!!.collectRecite(this,map)
         } else if (reciteType == 2) {
-            val map: HashMap<String, Any> = HashMap()
+            val map: HashMap<String, Any?> = HashMap()
             map["aiPointId"] = aiPointId
             recitePresenter!!.cancelRecite(this,map)
         }
@@ -143,7 +143,7 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener,
 
     private fun toggleCollect() {
         val vo: ReciteDetailVo = ReciteDetailCache.getInstance().details[currentPosition]
-        val map: HashMap<String, Any> = HashMap<String,Any>()
+        val map: HashMap<String, Any?> = HashMap<String, Any?>()
         map["lemmaId"] = vo.entryId
         map["aiPointId"] = vo.examPointId
         val vo3: ReciteDetailVo = ReciteDetailCache.getInstance().details[currentPosition]

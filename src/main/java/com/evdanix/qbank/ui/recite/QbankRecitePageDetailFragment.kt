@@ -31,7 +31,7 @@ class QbankRecitePageDetailFragment : QbankBaseFragment(), View.OnClickListener,
     remberButton!!.setOnClickListener(this)
   }
 
-  override fun layoutId(): Int = QbankResources.LayoutRes.nqbank_fragment_recite_answer
+  override fun getLayoutId2(): Int = QbankResources.LayoutRes.nqbank_fragment_recite_answer
 
   override fun initData(savedInstanceState: Bundle?) {
     presenter = ReciteStatusPresenter(this)
@@ -158,7 +158,7 @@ class QbankRecitePageDetailFragment : QbankBaseFragment(), View.OnClickListener,
   }
 
   private fun submitReciteState() {
-    val paramsMap: MutableMap<String, Any> = HashMap()
+    val paramsMap: HashMap<String, Any> = HashMap()
     paramsMap["lemmaId"] = reciteDetail!!.entryId
     paramsMap["aiPointId"] = reciteDetail!!.examPointId
     // The type sent is the target state. With whetherRember 1 it sends 0 to cancel, otherwise 1 to

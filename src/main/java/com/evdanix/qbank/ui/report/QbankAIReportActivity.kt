@@ -137,7 +137,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         super.onResume()
         // Clearing loading here makes the report scroll view visible again. It also resets the
         // guard that onDayNightEvent checks before recreating.
-        reportViewModel.setLoading(false)
+        reportViewModel.isLoading = false
     }
 
     override fun onDestroy() {
@@ -146,7 +146,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         // The view may already be gone, so the card cache is cleared only if the view still
         // exists.
         qbank_qv_a_cardview?.clearSheetCache()
-        qbank_lc_a_line?.w()
+        qbank_lc_a_line?.clearAllViewportJobs()
     }
 
     @Subscribe(sticky = true)
@@ -155,7 +155,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         // its loading flag is still true and the new instance skips a second recreate. onResume
         // clears the flag.
         if (!reportViewModel.isLoading) {
-            reportViewModel.setLoading(true)
+            reportViewModel.isLoading = true
             recreate()
         }
         EventBus.getDefault().removeStickyEvent(entity)
@@ -165,8 +165,8 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         val spHelper = SPUtils.getInstance("qbank-setting")
         // The guide overlay keeps showing on every visit until the "reportguid" flag is saved.
         if (!spHelper.getBoolean("reportguid", false)) {
-            qbank_gui_ai.showGuid(QbankReportGuidView.typeRight, R.drawable.nqbank_report_guid_gorefesh_right)
-            qbank_gui_ai.showGuid(QbankReportGuidView.typeRateRight, R.drawable.nqbank_report_guid_gorefesh_center)
+            qbank_gui_ai.setGuidImage(QbankReportGuidView.typeRight, R.drawable.nqbank_report_guid_gorefesh_right)
+            qbank_gui_ai.setGuidImage(QbankReportGuidView.typeRateRight, R.drawable.nqbank_report_guid_gorefesh_center)
             qbank_gui_ai.visibility = View.VISIBLE
         }
         setTypefaces()
@@ -250,7 +250,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
             object: View.OnClickListener {
                 override fun onClick(view: View?) {
                     qbank_gui_ai.visibility = View.GONE
-                    mImmersionBar.a(R.color.qbank_daynight_report_11).a()
+                    immersionBar.statusBarColor(R.color.qbank_daynight_report_11).init()
                     val spHelper = SPUtils.getInstance("qbank-setting")
                     // Saving the flag keeps the guide hidden on later visits. getStatusBarColor
                     // reads the same flag.

@@ -78,16 +78,14 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
      * overlay shown in initView. Dismissing the guide stores true and switches the bar colour at
      * once.
      */
-    override val statusBarColor: Int
-        get() =
+    override fun getStatusBarColor(): Int =
             if (!SPUtils.getInstance("qbank-setting").getBoolean("reportguid", false)) {
                 QbankResources.ColorRes.qbank_a_99000000
             } else {
                 QbankResources.ColorRes.qbank_daynight_report_11
             }
 
-    override val layoutId2: Int
-        get() = QbankResources.LayoutRes.nqbank_activity_examreport
+    override fun getLayoutId2(): Int = QbankResources.LayoutRes.nqbank_activity_examreport
 
     /**
      * Every field is refilled on each emission, so a refresh or retry redraws the whole page. A
@@ -113,7 +111,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
                 qbank_qsp_r_score_progressbr.setProgress(reportViewModel.getCorrectPercent(report!!))
                 qbank_tv_e_maxscore.text = reportViewModel.formatRate(report!!.maxCorrect.toString())
                 qbank_tv_e_ascore.text = reportViewModel.formatRate(report!!.avgCorrect.toString())
-                qbank_tv_e_overstudent.text = PointsStarHelper.formatNumber(report!!.overcome) + "" + "%"
+                qbank_tv_e_overstudent.text = PointsStarHelper.percentToLabel(report!!.overcome) + "" + "%"
                 qbank_tv_e_s_diff.text = report!!.difficulty.toString()+""
                 qbank_iv_e_s_nan.setImageResource(reportViewModel.getRateLevelRes(report!!.difficulty))
 
@@ -131,7 +129,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
                     qbank_tv_e_a_consoult.visibility = View.VISIBLE
                     qbank_tv_e_a_goon.visibility = View.VISIBLE
                     /*  如果错误时 展示最通用的指引*/
-                    qbank_gui_exam.showGuid(qbank_tv_e_a_goon, QbankReportGuidView.typeNormal)
+                    qbank_gui_exam.showGuid(qbank_tv_e_a_goon, QbankReportGuidView.typeCenter)
                 }
 
                 // An empty or null list hides the knowledge-point header. The adapter keeps
@@ -206,13 +204,13 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
         tfPro = Typeface.createFromAsset(mgr, "fonts/Qbank-DINPro-Bold.otf")
         reportViewModel.loadReport(userPaperNumber!!)
         knowOneAdapter = QbankReportKnowOneAdapter()
-        knowOneAdapter.showType = paperSource
+        knowOneAdapter.setShowType(paperSource)
         EventBus.getDefault().register(this)
         shareImgHelper= ViewShotSaver(context,this)
     }
 
-    override fun refreshData() {
-        super.refreshData()
+    override fun onRetry() {
+        super.onRetry()
         // Reloads the same paper number; the observer then redraws the page.
         reportViewModel.loadReport(userPaperNumber!!)
     }
@@ -289,8 +287,8 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
 
         qbank_tv_e_a_consoult.setOnClickListener(this)//咨询老师
 
-        qbank_qv_e_cardview.setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int, titleEntity: TitleEntity?) {
+        qbank_qv_e_cardview.setOnItemClickListener(object : QbankAnswerCardView.OnCardClickListener {
+            override fun onCardClick(view: View, position: Int, titleEntity: TitleEntity?) {
                 reportViewModel.startPaperWithId(baseContext, titleEntity!!.titleId, entityId.toString(), userPaperNumber, paperSource, 0, null)
             }
         })
@@ -300,7 +298,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
         qbank_gui_exam.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 qbank_gui_exam.visibility = View.GONE
-                immersionBar.a(QbankResources.ColorRes.qbank_daynight_report_11).a()
+                immersionBar.statusBarColor(QbankResources.ColorRes.qbank_daynight_report_11).init()
                 SPUtils.getInstance("qbank-setting").put("reportguid", true)
             }
         })
@@ -326,7 +324,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
     override fun onResume() {
         super.onResume()
         // Clears the flag set in onDayNightEvent once the recreated screen is visible again.
-        reportViewModel.setLoading(false)
+        reportViewModel.isLoading = false
     }
 
     /**
@@ -337,7 +335,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
     @Subscribe(sticky = true)
     fun  onDayNightEvent(entity: DayNightEntity) {
         if(!reportViewModel.isLoading){
-            reportViewModel.setLoading(true)
+            reportViewModel.isLoading = true
             recreate()
         }
         EventBus.getDefault().removeStickyEvent(entity)

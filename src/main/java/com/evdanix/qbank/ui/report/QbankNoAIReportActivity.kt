@@ -125,7 +125,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         super.onResume()
         // This clears the flag that onDayNightEvent sets before it recreates the activity, so the
         // next theme change can recreate again.
-        reportViewModel.setLoading(false)
+        reportViewModel.isLoading = false
     }
 
     override fun onDestroy() {
@@ -201,7 +201,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
                 findViewById<QbankReportGuidView>(R.id.qbank_gui_noai).visibility = View.GONE
 
-                immersionBar.a(R.color.qbank_daynight_report_11).a()
+                immersionBar.statusBarColor(R.color.qbank_daynight_report_11).init()
 
                 SPUtils.getInstance("qbank-setting").put("reportguid", true)
             }
@@ -360,12 +360,12 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
                 findViewById<TextView>(R.id.qbank_tv_na_time).text = "交卷时间：" + TimeUtils.millis2String(it.recordTime)
 
-                findViewById<TextView>(R.id.qbank_tv_r_rate_rightrate).text = PointsStarHelper.getValue(it.correct)
+                findViewById<TextView>(R.id.qbank_tv_r_rate_rightrate).text = PointsStarHelper.percentToLabel(it.correct)
                 findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).progress = reportViewModel.getCorrectValue(it)
 
-                findViewById<TextView>(R.id.qbank_tv_na_maxscore).text = PointsStarHelper.getValue(it.maxCorrect) + "%"
-                findViewById<TextView>(R.id.qbank_tv_na_ascore).text = PointsStarHelper.getValue(it.avgCorrect) + "%"
-                findViewById<TextView>(R.id.qbank_tv_na_overstudent).text = PointsStarHelper.getValue(it.overcome) + "%"
+                findViewById<TextView>(R.id.qbank_tv_na_maxscore).text = PointsStarHelper.percentToLabel(it.maxCorrect) + "%"
+                findViewById<TextView>(R.id.qbank_tv_na_ascore).text = PointsStarHelper.percentToLabel(it.avgCorrect) + "%"
+                findViewById<TextView>(R.id.qbank_tv_na_overstudent).text = PointsStarHelper.percentToLabel(it.overcome) + "%"
 
                 findViewById<TextView>(R.id.qbank_tv_na_s_diff).text = it.difficulty.toString()
 
@@ -378,7 +378,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
                 findViewById<TextView>(R.id.qbank_tv_na_a_consoult).visibility = View.GONE
                 findViewById<TextView>(R.id.qbank_tv_na_a_goon).visibility = View.GONE
 
-                findViewById<QbankReportGuidView>(R.id.qbank_gui_noai).showGuid(findViewById<TextView>(R.id.qbank_tv_na_acenter_goon), QbankReportGuidView.getTypeRateRight())
+                findViewById<QbankReportGuidView>(R.id.qbank_gui_noai).showGuid(findViewById<TextView>(R.id.qbank_tv_na_acenter_goon), QbankReportGuidView.typeRateRight)
 
                 findViewById<QbankAnswerCardView>(R.id.qbank_qv_na_cardview).setCardDataReport(it.answerSheetList)
 
@@ -466,8 +466,8 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
     @Subscribe(sticky = true)
     fun onDayNightEvent(event: DayNightEntity) {
-        if(!reportViewModel.isLoading()) {
-            reportViewModel.setLoading(true)
+        if(!reportViewModel.isLoading) {
+            reportViewModel.isLoading = true
             // The loading flag allows one recreate until onResume clears it again. A second
             // delivery of the day/night event during that window is ignored instead of recreating
             // in a loop.

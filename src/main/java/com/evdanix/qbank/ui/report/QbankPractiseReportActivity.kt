@@ -79,7 +79,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
     lateinit var xAxis: XAxis
     lateinit var powerAdapter: QbankReportPowerAdapter
     lateinit var powerPop: PowerPopWindow
-    var txjxInfo: HashMap<String, Any>? = null
+    var txjxInfo: HashMap<String, Any?>? = null
     //分享viewshot
     lateinit var shareImgHelper: ViewShotSaver
     var shareView : View?= null
@@ -123,7 +123,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
         examId = intent.getLongExtra("QBANK_EXAM_ID", 0)
         // as? gives null when the extra is absent or is not a HashMap. Every use below goes
         // through ?. or passes the null on.
-        txjxInfo = intent.getSerializableExtra("QBANK_TXJX_INFO") as? HashMap<String, Any>
+        txjxInfo = intent.getSerializableExtra("QBANK_TXJX_INFO") as? HashMap<String, Any?>
         // The paper number is added to the caller's map. That same map is then handed to every
         // launch from this screen.
         txjxInfo?.put("userPaperId", userPaperNumber)
@@ -150,8 +150,8 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
         }
         if(paperSource == 24){
             immersionBar
-                    .a(R.color.qbank_daynight_report_11)
-                    .a()
+                    .statusBarColor(R.color.qbank_daynight_report_11)
+                    .init()
         }
       // The guide is shown only when the source is not 24 and the user has not dismissed it
       // before. Source 24 never sets the flag, so dismissing it elsewhere still applies.
@@ -226,8 +226,8 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
             this@QbankPractiseReportActivity.findViewById<QbankReportGuidView>(R.id.qbank_ptr_gui).setVisibility(View.GONE);
             //关闭引导后恢复状态栏颜色
             immersionBar
-                    .a(R.color.qbank_daynight_report_11)
-                    .a()
+                    .statusBarColor(R.color.qbank_daynight_report_11)
+                    .init()
             // Persisting the flag keeps the guide from showing again. It also switches
             // getStatusBarColor to the report colour.
             SPUtils.getInstance("qbank-setting").put("reportguid",true);
@@ -255,7 +255,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
         // This clears the guard once the recreated screen is resumed. The next day/night event can
         // then recreate it again. Setting it anywhere earlier would let the sticky event recreate
         // the screen repeatedly.
-        practiseViewModel.isNeedRefresh = false
+        practiseViewModel.needRefresh = false
     }
     override fun onDestroy() {
         super.onDestroy()
@@ -280,8 +280,8 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
         // isNeedRefresh lives in the ViewModel, which ViewModelProviders keeps across recreate().
         // While it is true, a re-delivered sticky day/night event does not recreate the screen a
         // second time, so there is no recreate loop.
-        if (!practiseViewModel.isNeedRefresh) {
-            practiseViewModel.isNeedRefresh = true
+        if (!practiseViewModel.needRefresh) {
+            practiseViewModel.needRefresh = true
             recreate()
         }
         EventBus.getDefault().removeStickyEvent(entity)
@@ -476,17 +476,17 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
 
     private fun  setupProgressBars() {
         qbank_qsp_r_topic_progressbr.setOutLineColor(Color.TRANSPARENT)
-        qbank_qsp_r_topic_progressbr.progressColor = Color.BLACK
+        qbank_qsp_r_topic_progressbr.setProgressColor(Color.BLACK)
         //横线的宽度
-        qbank_qsp_r_topic_progressbr.progressLineWidth = SizeUtils.dp2px(13f)
+        qbank_qsp_r_topic_progressbr.setProgressLineWidth(SizeUtils.dp2px(13f))
         qbank_qsp_r_topic_progressbr.progressType = QbankCircleShadeProgressbar.ProgressType.COUNT
         // A small non-zero start value is shown until the report sets the real progress.
         qbank_qsp_r_topic_progressbr.progress = 0.02f
 
         qbank_qsp_r_rate_progressbr.setOutLineColor(Color.TRANSPARENT)
-        qbank_qsp_r_rate_progressbr.progressColor = Color.BLACK
+        qbank_qsp_r_rate_progressbr.setProgressColor(Color.BLACK)
         //横线的宽度
-        qbank_qsp_r_rate_progressbr.progressLineWidth = SizeUtils.dp2px(13f)
+        qbank_qsp_r_rate_progressbr.setProgressLineWidth(SizeUtils.dp2px(13f))
         qbank_qsp_r_rate_progressbr.progressType = QbankCircleShadeProgressbar.ProgressType.COUNT
         // Same start value as the topic bar, for the same reason.
         qbank_qsp_r_rate_progressbr.progress = 0.02f
@@ -592,7 +592,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
             if (show) {
                 findViewById<QbankReportGuidView>(R.id.qbank_ptr_gui).showGuid(findViewById(R.id.qbank_tv_ptr_acenter_goon), QbankReportGuidView.typeRateRight)
             } else {
-                findViewById<QbankReportGuidView>(R.id.qbank_ptr_gui).showGuid(findViewById(R.id.qbank_tv_ptr_acenter_goon), QbankReportGuidView.typeRateLeft)
+                findViewById<QbankReportGuidView>(R.id.qbank_ptr_gui).showGuid(findViewById(R.id.qbank_tv_ptr_acenter_goon), QbankReportGuidView.typeRateCenter)
             }
         } else {
             if (show) {
@@ -642,13 +642,13 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
              // Concatenating with "" turns the counts into text for the TextView.
              findViewById<TextView>(R.id.qbank_tv_r_topic_rightnum).text = "" + it.rightCount
              findViewById<TextView>(R.id.qbank_tv_r_topic_num).text = "/" + it.count
-             findViewById<TextView>(R.id.qbank_tv_r_rate_rightrate).text = PointsStarHelper.formatNumber(it.correct)
+             findViewById<TextView>(R.id.qbank_tv_r_rate_rightrate).text = PointsStarHelper.percentToLabel(it.correct)
 
             // The formatted number gets a percent sign added, while the right rate field above has
             // a separate symbol view.
-            findViewById<TextView>(R.id.qbank_tv_ptr_maxscore).text =PointsStarHelper.formatNumber(it.maxCorrect) + "%"
-            findViewById<TextView>(R.id.qbank_tv_ptr_ascore).text =PointsStarHelper.formatNumber(it.avgCorrect) + "%"
-            findViewById<TextView>(R.id.qbank_tv_ptr_overstudent).text =PointsStarHelper.formatNumber(it.overcome) + "%"
+            findViewById<TextView>(R.id.qbank_tv_ptr_maxscore).text =PointsStarHelper.percentToLabel(it.maxCorrect) + "%"
+            findViewById<TextView>(R.id.qbank_tv_ptr_ascore).text =PointsStarHelper.percentToLabel(it.avgCorrect) + "%"
+            findViewById<TextView>(R.id.qbank_tv_ptr_overstudent).text =PointsStarHelper.percentToLabel(it.overcome) + "%"
 
             findViewById<TextView>(R.id.qbank_tv_r_s_diff).text = it.difficulty.toString()
             findViewById<ImageView>(R.id.qbank_iv_r_s_nan).setImageResource(practiseViewModel.getRateLevelRes(it.difficulty))
@@ -696,7 +696,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
             // the button keeps its layout visibility and the adapter keeps its earlier data.
             if (!powerList.isNullOrEmpty() && paperSource != 4) {
                 findViewById<TextView>(R.id.qbank_tv_ptr_power).visibility = View.VISIBLE
-               powerAdapter.setNewData(it.pointInfos)
+               powerAdapter.setNewData(it.pointInfos as List<Any>?)
             }
 
             findViewById<QbankAnswerCardView>(R.id.qbank_qv_ptr_cardview).setCardDataReport(it.answerSheetList)

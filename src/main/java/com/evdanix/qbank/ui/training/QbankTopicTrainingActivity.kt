@@ -244,8 +244,8 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
 
     override fun getLayoutId2() = QbankResources.LayoutRes.nqbank_activity_topic_training
 
-    override fun initData() {
-        super.initData()
+    override fun onRetry() {
+        super.onRetry()
         qbankTopicTrainingViewModel.loadTopicTraining(QbankSettings.getStoredLong())
 
     }

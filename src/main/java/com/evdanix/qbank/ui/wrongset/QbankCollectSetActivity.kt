@@ -37,9 +37,9 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
     /**
      * This defaults to the stored id. parseIntent replaces it when the intent carries mId.
      */
-    var mId: Long = QbankSettings.storedLong
+    var mId: Long = QbankSettings.getStoredLong()
         private set
-    var info: HashMap<String, Any> = HashMap()
+    var info: HashMap<String, Any?> = HashMap()
         private set
 
     override fun getLayoutId2() = QbankResources.LayoutRes.nqbank_activity_wrong_topic_set
@@ -104,10 +104,10 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
             intent.extras?.let { bundle ->
                 run {
                     type = bundle.getInt("type", 0)
-                    mId = bundle.getLong("mId", QbankSettings.storedLong)
+                    mId = bundle.getLong("mId", QbankSettings.getStoredLong())
                     if (bundle.getSerializable("info") != null) {
                         val serialized = bundle.getSerializable("info")
-                        info = serialized as HashMap<String, Any>
+                        info = serialized as HashMap<String, Any?>
                     }
                 }
             }
@@ -121,12 +121,12 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
             // Type 0, or no extras at all, checks the subscription for the stored id, not for mId.
             // Any other type skips the check and sets the flag to false.
             if (extras.getInt("type", 0) == 0) {
-                qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.storedLong)
+                qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.getStoredLong())
             } else {
                 qbankWrongTopicSetViewModel.subscribedFlag.value = false
             }
         } else {
-            qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.storedLong)
+            qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.getStoredLong())
         }
     }
 
@@ -189,7 +189,7 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
     //还原
     fun restoreClose() {
         // Setting isAutoRefresh to false enables the clear-all dialog in wrongClick again.
-        qbankWrongTopicSetViewModel.isAutoRefresh = false
+        qbankWrongTopicSetViewModel.autoRefresh = false
         qbankWrongsCloseIv.alpha = 1f
     }
 
@@ -198,7 +198,7 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
             finish()
         } else if (view.id == QbankResources.IdRes.qbank_wrongs_close_iv) {
             // The confirmation dialog opens only while isAutoRefresh is false.
-            if (!qbankWrongTopicSetViewModel.isAutoRefresh){
+            if (!qbankWrongTopicSetViewModel.autoRefresh){
                 CommonDialog2(this).setDismissible(false)
                     .setStyle(2)
                     .setContentText("您是否要清空全部收藏?")

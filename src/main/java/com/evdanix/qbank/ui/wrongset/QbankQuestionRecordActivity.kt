@@ -29,7 +29,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
 
 
     lateinit var recordViewModel: QbankQuestionRecordViewModel
-    lateinit var recordAdapter: QbankQuestionRecordAdapter
+    private lateinit var recordAdapter: QbankQuestionRecordAdapter
     lateinit var recordPullAdapter: QbankWrongNewsetRecyclerViewAdapter
     lateinit var data: ArrayList<QuestionRecordEntity>
     var loadingMore = false
@@ -37,8 +37,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
     var page = 1
     // 每页条数
     val pageSize = 10
-    override val layoutId: Int
-        get(){
+    override fun getLayoutId2(): Int {
             return QbankResources.LayoutRes.nqbank_activity_questionrecord
         }
 

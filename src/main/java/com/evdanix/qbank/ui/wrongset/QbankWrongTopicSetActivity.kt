@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -56,9 +57,9 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(),View.OnClickListener{
 
     var type: Int = 0
         private set
-    var mId: Long = QbankSettings.storedLong
+    var mId: Long = QbankSettings.getStoredLong()
         private set
-    var info: HashMap<String, Any> = hashMapOf()
+    var info: HashMap<String, Any?> = hashMapOf()
         private set
 
     override fun getLayoutId2(): Int = R.layout.nqbank_activity_wrong_topic_set
@@ -90,10 +91,10 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(),View.OnClickListener{
         try {
             intent.extras?.let {
                 type = it.getInt("type", 0)
-                mId = it.getLong("mId", QbankSettings.storedLong)
+                mId = it.getLong("mId", QbankSettings.getStoredLong())
 
                 if (it.getSerializable("info") != null) {
-                    info = it.getSerializable("info") as HashMap<String, Any>
+                    info = it.getSerializable("info") as HashMap<String, Any?>
                 }
             }
         } catch (e: Exception) {
@@ -102,14 +103,14 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(),View.OnClickListener{
 
 
         // Without extras, or with type 0, the subscription is checked against
-        // QbankSettings.storedLong rather than mId. Any other type forces the flag to false, which
+        // QbankSettings.getStoredLong() rather than mId. Any other type forces the flag to false, which
         // leaves only the newest-wrong page and hides the tabs.
         intent.extras?.apply {
             if (this.getInt("type", 0) == 0)
-                qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.storedLong)
+                qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.getStoredLong())
             else
                 qbankWrongTopicSetViewModel.subscribedFlag.value=false
-        }?: qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.storedLong)
+        }?: qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.getStoredLong())
     }
 
     override fun onDestroy() {
@@ -247,7 +248,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(),View.OnClickListener{
      */
 
     class MyPagerAdapter protected
-    constructor(): FragmentPagerAdapter(null) {
+    constructor(manager: FragmentManager): FragmentPagerAdapter(manager) {
         private lateinit var data: ArrayList<Fragment>
 
         override fun getCount()= data.size
@@ -286,7 +287,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(),View.OnClickListener{
     }
 
 
-    private val pointsObserver = Observer<java.util.ArrayList<TestingPointsEntity>> {
+    private val pointsObserver = Observer<java.util.ArrayList<TestingPointsEntity>?> {
         if (it != null && it.size > 0) {
             hasPoints = true
 
@@ -332,7 +333,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(),View.OnClickListener{
                         viewPager.setNoScroll(false)
                         qbankWrongsCloseIv.alpha = 1f
                     }
-                    qbankWrongTopicSetViewModel.exportFlag = selectMode
+                    qbankWrongTopicSetViewModel.setExportFlag(selectMode)
                 } else {
                     showToast(resources.getString(R.string.qbank_no_network))
                 }
@@ -353,7 +354,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(),View.OnClickListener{
             tv_export.text = "导出"
             viewPager.setNoScroll(false)
             qbankWrongsCloseIv.alpha = 1f
-            qbankWrongTopicSetViewModel.exportFlag = selectMode
+            qbankWrongTopicSetViewModel.setExportFlag(selectMode)
         }
     }
 

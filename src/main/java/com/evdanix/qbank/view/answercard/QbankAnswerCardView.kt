@@ -174,7 +174,7 @@ class QbankAnswerCardView : FrameLayout {
          *@param position item编号
          *@param title 点击的题目
          */
-        fun onCardClick(view: View?, position: Int, title: TitleEntity?)
+        fun onCardClick(view: View, position: Int, title: TitleEntity?)
     }
 
     /**

@@ -21,7 +21,7 @@ import com.evdanix.qbank.R
 
     private fun initView(){
         val maxImage:PhotoView = findViewById(R.id.qbank_iv_max_image)
-        Glide.with(context).load(url).h().into(maxImage)
+        Glide.with(context).load(url).fitCenter().into(maxImage)
         // Tapping the image cancels the dialog, so any cancel listener also runs.
         maxImage.setOnClickListener {
             cancel()

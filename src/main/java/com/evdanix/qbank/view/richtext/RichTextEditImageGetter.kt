@@ -28,7 +28,7 @@ class RichTextEditImageGetter(private val mTextView:AppCompatEditText,private va
         val tintedDrawable = TintedDrawable(defaultDrawable,mWidth,mHeight,color)
         Observable.create(ObservableOnSubscribe<Drawable> { emitter ->
             val futureTarget = Glide.with(mContext)
-                .j()
+                .asDrawable()
                 .load(url)
                 .submit(mWidth,mHeight)
             // get() blocks until Glide finishes, which is why the source subscribes on the io

@@ -28,7 +28,7 @@ class RichTextImageGetter(private val mTextView:TextView,private val mContext: C
         val tintedDrawable = TintedDrawable(defaultDrawable,mWidth,mHeight,color)
         Observable.create(ObservableOnSubscribe<Drawable> { emitter ->
             val futureTarget = Glide.with(mContext)
-                .j()
+                .asDrawable()
                 .load(url)
                 .submit(if(mWidth==0) Int.MIN_VALUE else mWidth,if(mHeight==0) Int.MIN_VALUE else mHeight)
             // The blocking get() runs on the io scheduler.

@@ -10,7 +10,7 @@ import java.util.HashMap
 class PaperInfoRequest {
 
     fun fetchTitleInfo(titleId: Long, type: Int, userPaperId: String, observer: Observer<BaseModle<String>>) {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map["titleId"] = titleId
         map["type"] = type
         map["userPaperId"] = userPaperId

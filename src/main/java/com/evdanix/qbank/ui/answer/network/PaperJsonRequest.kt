@@ -13,7 +13,7 @@ class PaperJsonRequest {
      * jsonMap is passed on unchanged; work runs on the io scheduler and results reach the observer
      * on the main thread.
      */
-    fun postJsonPaper(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<PaperEntity>>) {
+    fun postJsonPaper(jsonMap: HashMap<String, Any?>, observer: Observer<BaseModle<PaperEntity>>) {
         RetrofitProvider.service.getTitleList(jsonMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

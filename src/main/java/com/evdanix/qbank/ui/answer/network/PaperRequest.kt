@@ -21,8 +21,8 @@ class PaperRequest {
                              longForeignId: Long,
                              modelType: Int,
                              intForeignId: Int,
-                             info: Map<String, Any>?,
-                             postMap: HashMap<String, Any>?,
+                             info: Map<String, Any?>?,
+                             postMap: HashMap<String, Any?>?,
                              pageNum: Int,
                              pageForeignId: Long,
                              pageType: Int,
@@ -47,7 +47,7 @@ class PaperRequest {
                                    modelType: Int,
                                    intForeignId: Int,
                                    longForeignId: Long,
-                                   info: Map<String, Any>?,
+                                   info: Map<String, Any?>?,
                                    observer: Observer<BaseModle<PaperEntity>>) {
         val map = HashMap<String, Any?>()
         map["id"] = id
@@ -71,7 +71,7 @@ class PaperRequest {
                                  type: Int,
                                  pageNum: Int,
                                  foreignId: Long,
-                                 info: Map<String, Any>?,
+                                 info: Map<String, Any?>?,
                                  paperType: Int,
                                  observer: BaseHttpObserver<PaperEntity>) {
         val map = HashMap<String, Any?>()
@@ -89,7 +89,7 @@ class PaperRequest {
                 .subscribe(WrongTopicPaperObserver(observer))
     }
 
-    private fun postPaperData(map: HashMap<String, Any>, observer: Observer<BaseModle<PaperEntity>>) {
+    private fun postPaperData(map: HashMap<String, Any?>, observer: Observer<BaseModle<PaperEntity>>) {
         RetrofitProvider.service.getTxjxTitles(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
@@ -101,8 +101,8 @@ class PaperRequest {
         RetrofitProvider.service.collectTitle(collectEntity).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
-    fun requestTitleDetail(id: String?, info: Map<String, Any>?, type: Int, titleId: Long, observer: Observer<BaseModle<String>>) {
-        val map = HashMap<String, Any>()
+    fun requestTitleDetail(id: String?, info: Map<String, Any?>?, type: Int, titleId: Long, observer: Observer<BaseModle<String>>) {
+        val map = HashMap<String, Any?>()
        // The map takes non-null values only, so a null id or info is left out of the request.
        if (id != null) {
            map["id"] = id
@@ -120,7 +120,7 @@ class PaperRequest {
      * 按题目id获取工具信息
      */
     fun fetchTools(titleId: Long, observer: Observer<BaseModle<List<QbankToolsEntity>>>) {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map["titleId"] = titleId
         RetrofitProvider.service.getTools(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }

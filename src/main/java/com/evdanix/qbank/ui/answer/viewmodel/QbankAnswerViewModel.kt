@@ -56,7 +56,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
 
     var classInfo : HashMap<String,Any?>? = null
         private set
-    var txjxInfo : HashMap<String,Any>? = null
+    var txjxInfo : HashMap<String, Any?>? = null
         private set
     /**
      * 模拟考试类型
@@ -171,7 +171,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
 
         // The as? casts give null when the extra is missing or is not a HashMap.
         classInfo = intent.getSerializableExtra("QBANK_CLASS_INFO") as? HashMap<String, Any?>
-        txjxInfo = intent.getSerializableExtra("QBANK_TXJX_INFO") as? HashMap<String, Any>
+        txjxInfo = intent.getSerializableExtra("QBANK_TXJX_INFO") as? HashMap<String, Any?>
 
         mockType = intent.getIntExtra("qbank_mock_type", 1)
 
@@ -549,8 +549,8 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
      */
     fun submitAnswers(examType : Int,showResult : Boolean = true) {
         val param = SubmitEntity()
-        param.channel = QbankSettings.appChannel
-        param.deviceId = QbankSettings.appVersionName
+        param.channel = QbankSettings.getAppChannel()
+        param.deviceId = QbankSettings.getAppVersionName()
         param.examType = examType
         param.type = paperSource
         param.useTime = paper!!.useTime
@@ -854,8 +854,8 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
      * 根据当前题的ID检测工具解锁状态
      */
     fun checkToolUnlock(titleId : Long) {
-        mAnswerModel.fetchTools(titleId,object : BaseHttpObserver<Any>() {
-            override fun onStateChanged(model: ResponseState<Any>?) {
+        mAnswerModel.fetchTools(titleId,object : BaseHttpObserver<List<QbankToolsEntity>>() {
+            override fun onStateChanged(model: ResponseState<List<QbankToolsEntity>>?) {
                 when(model?.state) {
                     1 -> {
                         @Suppress("UNCHECKED_CAST")
@@ -988,7 +988,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
         if(paperSource == -100) {
             if(SPUtils.getInstance("qbank-setting").getBoolean("QBANK_GUIDE_5", true)) {
                 guideShowing = true
-                guideType.postValue(QbankAnswerGuideView.mode6)
+                guideType.postValue(QbankAnswerGuideView.modeCollect)
                 SPUtils.getInstance("qbank-setting").put("QBANK_GUIDE_5", false)
             }
         }
@@ -996,34 +996,34 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
             // Being on the last position takes priority over the per-type guides.
             if (indexOfTitleId(title.titleId) == titles.size - 1 && SPUtils.getInstance("qbank-setting").getBoolean("QBANK_GUIDE_1", true)) {
                 guideShowing = true
-                guideType.postValue(QbankAnswerGuideView.mode5)
+                guideType.postValue(QbankAnswerGuideView.modeFinalCard)
                 SPUtils.getInstance("qbank-setting").put("QBANK_GUIDE_1", false)
             } else if (((title.typeModel == 1 || title.typeModel == 2 || title.typeModel == 3 || title.typeModel == 8) && SPUtils.getInstance("qbank-setting").getBoolean("QBANK_GUIDE_2", true))) {
 
                 guideShowing = true
                 // Guides 2 and 3 each choose their mode by whether the other one is still pending.
                 if (SPUtils.getInstance("qbank-setting").getBoolean("QBANK_GUIDE_3", true)) {
-                    guideType.postValue(QbankAnswerGuideView.hideAll())
+                    guideType.postValue(QbankAnswerGuideView.modeDanxuanWithToolbar)
                 } else {
-                    guideType.postValue(QbankAnswerGuideView.mode4)
+                    guideType.postValue(QbankAnswerGuideView.modeDanxuan)
                 }
 
                 SPUtils.getInstance("qbank-setting").put("QBANK_GUIDE_2", false)
             } else if ((title.typeModel == 4 || title.typeModel == 9) && SPUtils.getInstance("qbank-setting").getBoolean("QBANK_GUIDE_3", true)) {
                 guideShowing = true
                 if (SPUtils.getInstance("qbank-setting").getBoolean("QBANK_GUIDE_2", true)) {
-                    guideType.postValue(QbankAnswerGuideView.mode1)
+                    guideType.postValue(QbankAnswerGuideView.modeCailiaoWithToolbar)
                 } else {
-                    guideType.postValue(QbankAnswerGuideView.mode7)
+                    guideType.postValue(QbankAnswerGuideView.modeCailiao)
                 }
 
                 SPUtils.getInstance("qbank-setting").put("QBANK_GUIDE_3", false)
             } else if ((title.typeModel == 6 || title.typeModel == 7 || title.typeModel == 10) && SPUtils.getInstance("qbank-setting").getBoolean("QBANK_GUIDE_4", true)) {
                 guideShowing = true
                 if (modelType == 3) {
-                    guideType.postValue(QbankAnswerGuideView.mode3)
+                    guideType.postValue(QbankAnswerGuideView.modeZiping)
                 } else {
-                    guideType.postValue(QbankAnswerGuideView.mode2)
+                    guideType.postValue(QbankAnswerGuideView.modePanfne)
                 }
                 SPUtils.getInstance("qbank-setting").put("QBANK_GUIDE_4", false)
             }

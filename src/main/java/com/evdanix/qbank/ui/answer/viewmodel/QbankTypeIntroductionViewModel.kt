@@ -31,7 +31,7 @@ class QbankTypeIntroductionViewModel : QbankBaseViewModel() {
      * @param  foreignId 为 -1 时不传
      */
     fun loadPaper(type: Int, id: String, foreignId: Long) {
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         params["modelType"] = modelType
         params["type"] = type
         params["id"] = id

@@ -12,11 +12,11 @@ class ChapterRepository {
     /**
      * 请求测试章节
      */
-    fun fetchChapters(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<ArrayList<TestChapterEntity>>>) {
+    fun fetchChapters(jsonMap: HashMap<String, Any?>, observer: Observer<BaseModle<ArrayList<TestChapterEntity>>>) {
         // The request runs on the IO scheduler and the observer is called on the main thread, so
         // it may set LiveData or touch views directly.
         RetrofitProvider.service
-                .getTestChapters(jsonMap)
+                .getChapters(jsonMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)

@@ -20,7 +20,7 @@ class QbankTestChapterViewModel : QbankBaseViewModel() {
      * type 1：请求章   2：请求小节
      */
     fun loadChapters(subId: Long, chapterId: Long, type: Int) {
-        val map: HashMap<String, Any> = HashMap()
+        val map: HashMap<String, Any?> = HashMap()
         map["subId"] = subId
         // chapterId is sent only when above 0; with 0 or less the request carries subId alone.
         if (chapterId > 0L) {

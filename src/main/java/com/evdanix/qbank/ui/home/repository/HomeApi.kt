@@ -19,7 +19,7 @@ import java.util.HashMap
  */
 class HomeApi {
     fun getSubjects(
-        jsonMap: HashMap<String, Any>,
+        jsonMap: HashMap<String, Any?>,
         observer: Observer<BaseModle<ArrayList<HomeSubjectEntity>>>
     ) {
         // jsonMap is handed to the service as-is. Callers build the full request parameters.
@@ -31,7 +31,7 @@ class HomeApi {
     }
 
     fun getExamInfos(
-        jsonMap: HashMap<String, Any>,
+        jsonMap: HashMap<String, Any?>,
         observer: Observer<BaseModle<ArrayList<HomeExamInfosEntity>>>
     ) {
         val service = RetrofitProvider.service
@@ -42,7 +42,7 @@ class HomeApi {
     }
 
     fun getUserInfo(
-        jsonMap: HashMap<String, Any>,
+        jsonMap: HashMap<String, Any?>,
         observer: Observer<BaseModle<HomeUserInfoEntity>>
     ) {
         val service = RetrofitProvider.service
@@ -53,7 +53,7 @@ class HomeApi {
     }
 
     fun getModelInfos(
-        jsonMap: HashMap<String, Any>,
+        jsonMap: HashMap<String, Any?>,
         observer: Observer<BaseModle<ArrayList<HomeModelInfoEntity>>>
     ) {
         val service = RetrofitProvider.service
@@ -64,7 +64,7 @@ class HomeApi {
     }
 
     fun updatePoints(
-        jsonMap: HashMap<String, Any>,
+        jsonMap: HashMap<String, Any?>,
         observer: Observer<BaseModle<HomePointsUpdateEntity>>
     ) {
         val service = RetrofitProvider.service
@@ -79,7 +79,7 @@ class HomeApi {
      * BaseModle.
      */
     fun getFlag(
-        jsonMap: HashMap<String, Any>,
+        jsonMap: HashMap<String, Any?>,
         observer: Observer<BaseModle<Boolean>>
     ) {
         val service = RetrofitProvider.service

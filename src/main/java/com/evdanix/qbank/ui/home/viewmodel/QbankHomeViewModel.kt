@@ -36,7 +36,7 @@ class QbankHomeViewModel : QbankBaseViewModel() {
      * 加载科目列表
      */
     fun loadSubjects(skuId: Long, showContentOnFailure: Boolean) {
-        val requestData = HashMap<String, Any>().apply {
+        val requestData = HashMap<String, Any?>().apply {
             put("skuId", skuId)
         }
         
@@ -74,7 +74,7 @@ class QbankHomeViewModel : QbankBaseViewModel() {
      * 加载考试信息
      */
     fun loadExamInfos(skuId: Long, subId: Long) {
-        val requestData = HashMap<String, Any>().apply {
+        val requestData = HashMap<String, Any?>().apply {
             put("skuId", skuId)
             put("subId", subId)
         }
@@ -99,7 +99,7 @@ class QbankHomeViewModel : QbankBaseViewModel() {
      * 加载用户信息
      */
     fun loadUserInfo(skuId: Long, subId: Long) {
-        val requestData = HashMap<String, Any>().apply {
+        val requestData = HashMap<String, Any?>().apply {
             put("skuId", skuId)
             put("subId", subId)
         }
@@ -133,7 +133,7 @@ class QbankHomeViewModel : QbankBaseViewModel() {
      * 加载模块信息
      */
     fun loadModelInfos(skuId: Long, subId: Long) {
-        val requestData = HashMap<String, Any>().apply {
+        val requestData = HashMap<String, Any?>().apply {
             put("skuId", skuId)
             put("subId", subId)
         }
@@ -156,7 +156,7 @@ class QbankHomeViewModel : QbankBaseViewModel() {
      * 加载积分更新信息
      */
     fun loadPointsUpdate(subId: Long) {
-        val requestData = HashMap<String, Any>().apply {
+        val requestData = HashMap<String, Any?>().apply {
             put("subId", subId)
         }
         
@@ -178,7 +178,7 @@ class QbankHomeViewModel : QbankBaseViewModel() {
      * 加载更新状态
      */
     fun loadUpdateStatus(subId: Long) {
-        val requestData = HashMap<String, Any>().apply {
+        val requestData = HashMap<String, Any?>().apply {
             put("subId", subId)
         }
         

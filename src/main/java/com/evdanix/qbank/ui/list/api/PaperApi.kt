@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class PaperApi {
     fun fetchPapers(
-            jsonMap: HashMap<String, Any>,
+            jsonMap: HashMap<String, Any?>,
             observer: Observer<BaseModle<PapersEntity>>
     ) {
         RetrofitProvider.service.getPapers(jsonMap)
@@ -26,7 +26,7 @@ class PaperApi {
      * The city list comes back wrapped in the same PapersEntity type as the papers.
      */
     fun fetchCities(
-            jsonMap: HashMap<String, Any>,
+            jsonMap: HashMap<String, Any?>,
             observer: Observer<BaseModle<PapersEntity>>
     ) {
         RetrofitProvider.service.getPapersByCity(jsonMap)

@@ -53,7 +53,7 @@ class TerrainPopupWindow(private val activity: Activity, private val subId: Long
         this.isOutsideTouchable = false
         //初始化适配器
         terrainAdapter = QbankPopTerrainAdapter()
-        terrainAdapter?.type = paperSource
+        terrainAdapter?.setType(paperSource)
 
         //初始化控件
 

@@ -24,7 +24,7 @@ class QbankHistoryAnBetViewModel : QbankBaseViewModel() {
      * 获取试卷列表
      */
     fun loadPapers(subjectId: Long, templateId: Int, cityCode: Int, pageSize: Int, pageNum: Int, isInit: Boolean) {
-        val jsonMap = HashMap<String, Any>()
+        val jsonMap = HashMap<String, Any?>()
         jsonMap["subId"] = subjectId
         jsonMap["type"] = templateId
         // A cityCode of -1, the "全部" entry added in selectCity, leaves the cityCode key out of the
@@ -80,7 +80,7 @@ class QbankHistoryAnBetViewModel : QbankBaseViewModel() {
      * 获取城市列表
      */
     fun loadCities(subjectId: Long, templateId: Int) {
-        val jsonMap = HashMap<String, Any>()
+        val jsonMap = HashMap<String, Any?>()
         jsonMap["subId"] = subjectId;//科目id
         jsonMap["type"] = templateId;//卷类型
         paperApi.fetchCities(jsonMap, object : BaseHttpObserver<PapersEntity>() {

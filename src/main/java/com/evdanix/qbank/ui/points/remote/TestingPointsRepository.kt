@@ -13,7 +13,7 @@ class TestingPointsRepository {
      * Runs on the IO scheduler and delivers to the observer on the main thread, so the observer
      * may update views or LiveData directly.
      */
-    fun requestTestingPoints(jsonMap: HashMap<String,Any>,observer : Observer<BaseModle<ArrayList<TestingPointsEntity>>>){
+    fun requestTestingPoints(jsonMap: HashMap<String, Any?>,observer : Observer<BaseModle<ArrayList<TestingPointsEntity>>>){
         RetrofitProvider.service.getTestingPoints(jsonMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -18,7 +18,7 @@ class QbankTestingPointsViewModel : QbankBaseViewModel(){
      * changes neither, and only the loading indicator reacts.
      */
     fun loadTestingPoints(subId: Long,pointId : Long,type: Int){
-        val map = HashMap<String,Any>()
+        val map = HashMap<String, Any?>()
         map["subId"] = subId
         map["pointId"] = pointId
         repository.requestTestingPoints(map,object : BaseHttpObserver<ArrayList<TestingPointsEntity>>(){

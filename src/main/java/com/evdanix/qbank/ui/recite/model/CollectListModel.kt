@@ -20,7 +20,7 @@ class CollectListModel {
      */
     fun loadCollectList(
             provider: LifecycleProvider<ActivityEvent>,
-            jsonMap: HashMap<String, Any>,
+            jsonMap: HashMap<String, Any?>,
             observer: Observer<OldQbankBaseModle<AiCollectListVo>>
     ) {
         // The first argument is the current time in milliseconds as a string.
@@ -38,7 +38,7 @@ class CollectListModel {
      */
     fun loadCollectListPaged(
             provider: LifecycleProvider<ActivityEvent>,
-            jsonMap: HashMap<String, Any>,
+            jsonMap: HashMap<String, Any?>,
             observer: Observer<OldQbankBaseModle<AiCollectListVo>>
     ) {
         RetrofitProvider.oldService.getAiExampointListByAppRember(System.currentTimeMillis().toString(), jsonMap)

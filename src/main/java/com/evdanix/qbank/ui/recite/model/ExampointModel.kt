@@ -15,7 +15,7 @@ import java.util.HashMap
  */
 class ExampointModel {
     fun loadExampoints(provider: LifecycleProvider<ActivityEvent>,
-                       jsonMap: HashMap<String, Any>,
+                       jsonMap: HashMap<String, Any?>,
                        observer: Observer<OldQbankBaseModle<AiExampointListVo>>) {
         // The first argument is the current time in milliseconds as a string. Work runs on the io
         // scheduler, results arrive on the main thread, and the subscription ends with the

@@ -19,7 +19,7 @@ class ReciteCollectModel : ReciteCollectContract.ReciteCollectModel {
     override fun requestCollectAs(
             provider: LifecycleProvider<ActivityEvent>?,
             id: String?,
-            map: HashMap<String, Any>?,
+            map: HashMap<String, Any?>?,
             observer: BaseHttpObserver<ReciteCollectASVo>?
     ) {
         // The signature allows null, but provider and observer are required here. The !! throws
@@ -34,7 +34,7 @@ class ReciteCollectModel : ReciteCollectContract.ReciteCollectModel {
     override fun requestEmpty(
             provider: LifecycleProvider<ActivityEvent>?,
             id: String?,
-            map: HashMap<String, Any>?,
+            map: HashMap<String, Any?>?,
             observer: BaseHttpObserver<EmptyVo>?
     ) {
         // Same null rules as requestCollectAs. This request returns an EmptyVo body.
@@ -48,7 +48,7 @@ class ReciteCollectModel : ReciteCollectContract.ReciteCollectModel {
     override fun requestCollectAsById(
             provider: LifecycleProvider<ActivityEvent>?,
             id: String?,
-            map: HashMap<String, Any>?, observer: BaseHttpObserver<ReciteCollectASVo>?
+            map: HashMap<String, Any?>?, observer: BaseHttpObserver<ReciteCollectASVo>?
     ) {
         // Same pipeline and null rules as requestCollectAs, but it calls the by-id endpoint.
         RetrofitProvider.oldService.getLammaByAppRember(id, map)

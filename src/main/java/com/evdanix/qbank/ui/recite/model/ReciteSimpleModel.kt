@@ -14,7 +14,7 @@ class ReciteSimpleModel : ReciteStatusContract.ReciteStatusModel {
     override fun requestEmpty(
             provider: LifecycleProvider<*>?,
             id: String?,
-            map: HashMap<String, Any>?,
+            map: HashMap<String, Any?>?,
             observer: BaseHttpObserver<EmptyVo>?
     ) {
         // The signature allows null, but provider and observer are required here. A null provider

@@ -25,7 +25,7 @@ class CollectPresenter(reciteCollectView: CollectView) {
     }
 
 
-    fun loadCollectList(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any>) {
+    fun loadCollectList(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any?>) {
 
         model.loadCollectList(provider, jsonMap,
                 object : BaseHttpObserver<AiCollectListVo>() {
@@ -43,7 +43,7 @@ class CollectPresenter(reciteCollectView: CollectView) {
         )
     }
 
-    fun loadCollectListPaged(provider: LifecycleProvider<ActivityEvent>, jsonMap: java.util.HashMap<String, Any>) {
+    fun loadCollectListPaged(provider: LifecycleProvider<ActivityEvent>, jsonMap: java.util.HashMap<String, Any?>) {
         model.loadCollectListPaged(provider, jsonMap,
                 object : BaseHttpObserver<AiCollectListVo>() {
                     override fun onSuccess(vo: AiCollectListVo) {

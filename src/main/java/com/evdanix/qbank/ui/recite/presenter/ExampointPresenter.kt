@@ -20,7 +20,7 @@ class ExampointPresenter(qbankReciteView: ExampointContract.ExampointView) {
         this.model = ExampointModel()
     }
 
-    fun loadExampoints(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any>) {
+    fun loadExampoints(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any?>) {
         // Only success reaches the view. On failure BaseHttpObserver's default handling runs and
         // onExampointLoaded is never called.
         model.loadExampoints(provider, jsonMap,

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
 
 class ReportRepository {
 
-    fun loadReport( jsonMap:HashMap<String,Any>,observer:Observer<BaseModle<ReportEntity>>){
+    fun loadReport( jsonMap:HashMap<String, Any?>,observer:Observer<BaseModle<ReportEntity>>){
         // The request runs on an io thread and the observer is called back on the main thread, so
         // observers may set LiveData.value directly.
         RetrofitProvider.service.getReport(jsonMap)

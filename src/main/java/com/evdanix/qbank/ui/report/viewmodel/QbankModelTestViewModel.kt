@@ -35,7 +35,7 @@ class QbankModelTestViewModel : QbankBaseViewModel() {
      */
     fun loadReport(userPaperId: String?) {
         if (!userPaperId.isNullOrEmpty()) {
-            val jsonMap = HashMap<String,Any>()
+            val jsonMap = HashMap<String, Any?>()
 
             jsonMap["userPaperId"] = userPaperId
             reportRepository.loadReport(jsonMap, object : BaseHttpObserver<ReportEntity>() {

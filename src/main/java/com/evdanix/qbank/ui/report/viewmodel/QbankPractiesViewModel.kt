@@ -28,7 +28,7 @@ class QbankPractiesViewModel : QbankBaseViewModel() {
      * Unlike the mock-test version, this sends the request even for an empty id.
      */
     fun loadReport(userPaperId: String) {
-        val jsonMap = HashMap<String,Any>()
+        val jsonMap = HashMap<String, Any?>()
         jsonMap["userPaperId"] = userPaperId
         reportRepository.loadReport(jsonMap, object : BaseHttpObserver<ReportEntity>() {
             override fun onStateChanged(state: ResponseState<ReportEntity>?) {
@@ -108,7 +108,7 @@ class QbankPractiesViewModel : QbankBaseViewModel() {
         } else {
             //正确率低于70   判断vip信息
 
-            QbankUserInfo.isVip || !QbankSettings.isStoredFlag
+            QbankUserInfo.isVip() || !QbankSettings.isStoredFlag()
         }
     }
 

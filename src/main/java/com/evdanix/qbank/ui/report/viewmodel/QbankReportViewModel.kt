@@ -22,9 +22,9 @@ import com.evdanix.qbank.ui.report.network.ReportRepository
  * and content.
  */
 class QbankReportViewModel : QbankBaseViewModel() {
-    private var reportLiveData = MutableLiveData<ReportEntity>()
-    private var loadingLiveData = MutableLiveData<Boolean>()
-    private var errorLiveData = MutableLiveData<Boolean>()
+    var reportLiveData = MutableLiveData<ReportEntity>()
+    var loadingLiveData = MutableLiveData<Boolean>()
+    var errorLiveData = MutableLiveData<Boolean>()
     private val reportRepository = ReportRepository()
     var isLoading: Boolean = false
 
@@ -33,7 +33,7 @@ class QbankReportViewModel : QbankBaseViewModel() {
      * @param userPaperId String
      */
     fun loadReport(userPaperId: String) {
-        val requestParams = HashMap<String, Any>().apply {
+        val requestParams = HashMap<String, Any?>().apply {
             put("userPaperId", userPaperId)
         }
         reportRepository.loadReport(requestParams, object : BaseHttpObserver<ReportEntity>() {
@@ -105,7 +105,7 @@ class QbankReportViewModel : QbankBaseViewModel() {
     fun getCorrectValue(it: ReportEntity): Float {
         // Values at or below zero are replaced by a floor of 0.02.
         return if (it.correct > 0) {
-            it.correct
+            it.correct.toFloat()
         } else {
             0.02f
         }
@@ -120,7 +120,7 @@ class QbankReportViewModel : QbankBaseViewModel() {
         return if (it.correct > 0) {
             // Scales correct to a 0–100 range against score, e.g. 30 of 60 gives 50. If score is
             // 0, Float division gives Infinity.
-            it.correct * (100.0f / it.score)
+            (it.correct * (100.0f / it.score)).toFloat()
         } else {
             0.02f
         }
@@ -273,7 +273,7 @@ class QbankReportViewModel : QbankBaseViewModel() {
                 }
             }
             .setWrongAnalysisType(-1)
-            .setUserPaperId(userPaperId!!)
+            .setQbankId(userPaperId!!)
             .setPaperName(paperName)
             .setWorkClass(workClass)
             .launch()
@@ -304,7 +304,7 @@ class QbankReportViewModel : QbankBaseViewModel() {
             }
             .setWrongAnalysisType(1)
             .setJumpTitleId(titleId)
-            .setUserPaperId(userPaperId!!)
+            .setQbankId(userPaperId!!)
             .launch()
     }
 
@@ -330,7 +330,7 @@ class QbankReportViewModel : QbankBaseViewModel() {
                 }
             }
             .setWrongAnalysisType(1)
-            .setUserPaperId(userPaperId!!)
+            .setQbankId(userPaperId!!)
             .launch()
     }
 
@@ -356,7 +356,7 @@ class QbankReportViewModel : QbankBaseViewModel() {
                 }
             }
             .setWrongAnalysisType(2)
-            .setUserPaperId(userPaperId!!)
+            .setQbankId(userPaperId!!)
             .launch()
     }
 

@@ -60,11 +60,11 @@ class QbankSpecialListFragment : QbankBaseFragment() {
         return QbankResources.LayoutRes.nqbank_fragment_list_special
     }
 
-    override fun initViewModel(): QbankBaseViewModel {
+    override fun createViewModel(): QbankBaseViewModel {
         // The observers are attached before the first load, which requests id 0 in mode 1.
         qbankTestChapterViewModel = ViewModelProviders.of(this).get(QbankSpecialViewModel::class.java)
-        qbankTestChapterViewModel.getSpecialListLiveData().observe(this, listObserver)
-        qbankTestChapterViewModel.getAccuracyLiveData().observe(this, accuracyObserver)
+        qbankTestChapterViewModel.specialList.observe(this, listObserver)
+        qbankTestChapterViewModel.specialItemList.observe(this, accuracyObserver)
         qbankTestChapterViewModel.loadSpecialList(QbankSettings.getStoredLong(), 0L, 1)
         return qbankTestChapterViewModel
     }
@@ -105,8 +105,8 @@ class QbankSpecialListFragment : QbankBaseFragment() {
     override fun initData(bundle: Bundle?) {
     }
 
-    override fun refreshData() {
-        super.refreshData()
+    override fun onRetry() {
+        super.onRetry()
         qbankTestChapterViewModel.loadSpecialList(QbankSettings.getStoredLong(), 0L, 1)
     }
 

@@ -11,14 +11,14 @@ import io.reactivex.schedulers.Schedulers
 class SpecialListLoader {
     /**
      * 获取专项列表数据
-     * @param jsonMap HashMap<String, Any>
+     * @param jsonMap HashMap<String, Any?>
      * @param observer Observer<BaseModle<ArrayList<SpecialListEntity>>>
      */
-    fun loadSpecialList(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<ArrayList<SpecialListEntity>>>) {
+    fun loadSpecialList(jsonMap: HashMap<String, Any?>, observer: Observer<BaseModle<ArrayList<SpecialListEntity>>>) {
         // The request runs on the io scheduler. The observer is called on the main thread, so it
         // may update views and LiveData directly.
         RetrofitProvider.service
-            .getSpecialList(jsonMap)
+            .getSpecials(jsonMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)

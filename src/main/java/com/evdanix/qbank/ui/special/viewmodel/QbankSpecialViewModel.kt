@@ -18,7 +18,7 @@ class QbankSpecialViewModel : QbankBaseViewModel() {
      * a successful result. A failure always clears specialList, whatever the type.
      */
     fun loadSpecialList(subId: Long, specialId: Long, type: Int) {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map["subId"] = subId
         // specialId is sent only when positive, so 0 or a negative value requests the list without
         // it.

@@ -9,7 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class TrainingRepository {
-    fun loadTopicTraining(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<QbankTopicTrainingEntity>>) {
+    fun loadTopicTraining(jsonMap: HashMap<String, Any?>, observer: Observer<BaseModle<QbankTopicTrainingEntity>>) {
         // The request runs on the io scheduler and its result is delivered on the main thread, so
         // the observer may set LiveData values directly.
         RetrofitProvider.service.getTitleTypes(jsonMap).subscribeOn(Schedulers.io())
@@ -20,7 +20,7 @@ class TrainingRepository {
     /**
      * This has the same threading as loadTopicTraining, but the paper request takes its own map.
      */
-    fun loadPaper(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<PaperEntity>>) {
+    fun loadPaper(jsonMap: HashMap<String, Any?>, observer: Observer<BaseModle<PaperEntity>>) {
         RetrofitProvider.service.getTxjxPaper(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)

@@ -14,7 +14,7 @@ class QbankTopicTrainingViewModel : QbankBaseViewModel() {
     val paperLiveData = MutableLiveData<PaperEntity>()
 
     fun loadTopicTraining(subId: Long) {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map["subId"] = subId
         repository.loadTopicTraining(map, object : BaseHttpObserver<QbankTopicTrainingEntity>() {
             override fun onStateChanged(e: ResponseState<QbankTopicTrainingEntity>?) {
@@ -51,7 +51,7 @@ class QbankTopicTrainingViewModel : QbankBaseViewModel() {
      * params is passed on unchanged. Observers of paperLiveData get null on failure, so they must
      * handle it.
      */
-    fun loadPaper(params: HashMap<String, Any>) {
+    fun loadPaper(params: HashMap<String, Any?>) {
         repository.loadPaper(params, object : BaseHttpObserver<PaperEntity>() {
             override fun onStateChanged(e: ResponseState<PaperEntity>?) {
                 when (e?.state) {

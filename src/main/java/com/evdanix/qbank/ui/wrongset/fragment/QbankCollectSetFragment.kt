@@ -43,8 +43,8 @@ class QbankCollectSetFragment : QbankBaseFragment() {
      * Starts from the stored setting; initData replaces it with the intent's "mId" extra when
      * present.
      */
-    var mId: Long = QbankSettings.storedLong
-    var infoMap: HashMap<String, Any> = hashMapOf()
+    var mId: Long = QbankSettings.getStoredLong()
+    var infoMap: HashMap<String, Any?> = hashMapOf()
     var pointsOne: ArrayList<TestingPointsEntity> = arrayListOf()
     var pointsTwo: ArrayList<TestingPointsEntity> = arrayListOf()
     var pointsThree: ArrayList<TestingPointsEntity> = arrayListOf()
@@ -55,7 +55,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
     var indexTwo = -1
     var indexThree = -1
 
-    private val pointsObserver = object : Observer<ArrayList<TestingPointsEntity>> {
+    private val pointsObserver = object : Observer<ArrayList<TestingPointsEntity>?> {
         override fun onChanged(list: ArrayList<TestingPointsEntity>?) {
             // A null or empty list counts as no data: the list is cleared and the empty view
             // replaces the error view.
@@ -205,7 +205,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
     override fun createViewModel(): QbankBaseViewModel {
         // Scoped to the activity, so this fragment uses the same view model instance as its host
         // activity.
-        qbankWrongTopicSetViewModel = ViewModelProviders.of(activity!!).get(QbankWrongTopicSetViewModel::class.java)
+        qbankWrongTopicSetViewModel = ViewModelProviders.of(requireActivity()).get(QbankWrongTopicSetViewModel::class.java)
         // Observers are bound to the fragment's lifecycle and only receive values while it is at
         // least started.
         qbankWrongTopicSetViewModel.sectionPoints.observe(this, pointsObserver)
@@ -222,9 +222,9 @@ class QbankCollectSetFragment : QbankBaseFragment() {
             // HashMap, is logged and ignored.
             activity!!.intent.extras?.run {
                 type = getInt("type", 0)
-                mId = getLong("mId", QbankSettings.storedLong)
+                mId = getLong("mId", QbankSettings.getStoredLong())
                 if (getSerializable("info") != null) {
-                    infoMap = getSerializable("info") as HashMap<String, Any>
+                    infoMap = getSerializable("info") as HashMap<String, Any?>
                 }
             }
         } catch (e: Exception) {
@@ -254,7 +254,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
         if (NetworkUtils.isConnected()) {
             netError.visibility = View.GONE
             // Loads using the stored setting value; the result arrives through pointsObserver.
-            qbankWrongTopicSetViewModel.loadSectionPoints(QbankSettings.storedLong, 0, 0)
+            qbankWrongTopicSetViewModel.loadSectionPoints(QbankSettings.getStoredLong(), 0, 0)
         } else {
             netError.visibility = View.VISIBLE
         }
@@ -275,6 +275,6 @@ class QbankCollectSetFragment : QbankBaseFragment() {
     fun showDialog(point: Long) {
         // The stored setting value becomes the paper id, and the argument, which callbacks pass as
         // paperId, becomes the point id.
-        QbankLauncher(activity as Context, -101,-1).setPaperId(QbankSettings.storedLong.toString()).setPointId(point).setListType(0).launch()
+        QbankLauncher(activity as Context, -101,-1).setPaperId(QbankSettings.getStoredLong().toString()).setPointId(point).setListType(0).launch()
     }
 }

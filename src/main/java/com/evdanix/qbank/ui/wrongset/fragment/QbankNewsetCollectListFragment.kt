@@ -46,7 +46,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
 
     var memberId: Long = QbankSettings.getStoredLong()
         private set
-    var extraInfo: HashMap<String, Any> = HashMap()
+    var extraInfo: HashMap<String, Any?> = HashMap()
         private set
 
     override fun getLayoutId2(): Int {
@@ -78,7 +78,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
     override fun createViewModel(): QbankBaseViewModel {
         // The ViewModel is scoped to the activity, so other fragments of the same activity share
         // it and its LiveData.
-        qbankWrongViewModel = ViewModelProviders.of(activity!!).get(QbankWrongTopicSetViewModel::class.java)
+        qbankWrongViewModel = ViewModelProviders.of(requireActivity()).get(QbankWrongTopicSetViewModel::class.java)
         qbankWrongViewModel.scPage.observe(this, entityObserver)
         qbankWrongViewModel.scPrimaryTitle.observe(this, deleteObserver)
         return qbankWrongViewModel
@@ -93,7 +93,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
                 memberId = extras.getLong("mId", QbankSettings.getStoredLong())
                 if (extras.getSerializable("info") != null) {
                     // Any failure while reading extras is caught, leaving the defaults in place.
-                    extraInfo = extras.getSerializable("info") as HashMap<String, Any>
+                    extraInfo = extras.getSerializable("info") as HashMap<String, Any?>
                 }
             }
         } catch (e: Exception) {
@@ -226,7 +226,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
                 titleList.addAll(entity.titles)
                 this@QbankNewsetCollectListFragment.entity = entity
                 rvAdapter.notifyDataSetChanged()
-                WrongSetFooterHelper.updateFooter(newsetRecyclerView, FooterState.Normal)
+                WrongSetFooterHelper.setFooterState(newsetRecyclerView, FooterState.Normal)
             }
 
         }

@@ -43,14 +43,13 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     private var cache: HashMap<Any, Any>? = null
     val pageSize = 10
     var pageNum = 1
-    var mId:Long = QbankSettings.storedLong
-    var info = HashMap<String, Any>()
+    var mId:Long = QbankSettings.getStoredLong()
+    var info = HashMap<String, Any?>()
 
-    override val layoutId2: Int
-        get() = R.layout.nqbank_fragment_wrong_newset
+    override fun getLayoutId2(): Int = R.layout.nqbank_fragment_wrong_newset
 
     override fun createViewModel(): QbankBaseViewModel {
-        wrongViewModel = ViewModelProviders.of(activity!!).get(QbankWrongTopicSetViewModel::class.java)
+        wrongViewModel = ViewModelProviders.of(requireActivity()).get(QbankWrongTopicSetViewModel::class.java)
         wrongViewModel.ctPage.observe(this@QbankNewsetWrongListFragment, footerObserver)
         wrongViewModel.ctPrimaryTitle.observe(this@QbankNewsetWrongListFragment, deleteObserver)
         return wrongViewModel
@@ -65,10 +64,10 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
             val extras = intent.extras
             if (extras != null) {
                 type = extras.getInt("type", 0)
-                mId = extras.getLong("mId", QbankSettings.storedLong)
+                mId = extras.getLong("mId", QbankSettings.getStoredLong())
                 if (extras.getSerializable("info") != null) {
                     @Suppress("UNCHECKED_CAST")
-                    info = extras.getSerializable("info") as HashMap<String, Any>
+                    info = extras.getSerializable("info") as HashMap<String, Any?>
                 }
             }
         }catch (e:Exception){
@@ -150,7 +149,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                     if (data.size < pageSize) {
                         return
                     }
-                    WrongSetFooterHelper.setFooterViewState(activity, newsetRv,
+                    WrongSetFooterHelper.updateFooter(activity, newsetRv,
                         pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
                     // The page number is raised before the request. If the request fails, it stays
                     // raised, so the footer retry asks for the same page again. The observer also
@@ -159,7 +158,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                     pageNum++
                     requestData()
                 } else {
-                    WrongSetFooterHelper.setFooterViewState(activity, newsetRv,
+                    WrongSetFooterHelper.updateFooter(activity, newsetRv,
                         pageSize, QbankWrongLoadingFooter.FooterState.NetWorkError, footerClickListener)
                 }
             }
@@ -168,7 +167,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
 
     val footerClickListener = View.OnClickListener {
         if (NetworkUtils.isConnected()) {
-            WrongSetFooterHelper.setFooterViewState(activity, newsetRv, pageSize,
+            WrongSetFooterHelper.updateFooter(activity, newsetRv, pageSize,
                 QbankWrongLoadingFooter.FooterState.Loading, null)
             requestData()
         }
@@ -181,7 +180,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
             if (pageNum > 1) {
                 netErrorView.visibility = View.GONE
                 backView.visibility = View.GONE
-                WrongSetFooterHelper.setFooterViewState(activity, newsetRv, pageSize,
+                WrongSetFooterHelper.updateFooter(activity, newsetRv, pageSize,
                     QbankWrongLoadingFooter.FooterState.NetWorkError, footerClickListener)
             } else {
                 netErrorView.visibility = View.VISIBLE
@@ -195,7 +194,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
             if (pageNum > 1) {
                 notDataView.visibility = View.GONE
                 backView.visibility = View.GONE
-                WrongSetFooterHelper.setFooterViewState(activity, newsetRv, pageSize,
+                WrongSetFooterHelper.updateFooter(activity, newsetRv, pageSize,
                     QbankWrongLoadingFooter.FooterState.TheEnd, null)
             } else {
                 //暂无数据
@@ -213,7 +212,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
         data.addAll(it.titles)
         entity = it
         rvAdapter.notifyDataSetChanged()
-        WrongSetFooterHelper.setFooterViewState(newsetRv, QbankWrongLoadingFooter.FooterState.Normal)
+        WrongSetFooterHelper.setFooterState(newsetRv, QbankWrongLoadingFooter.FooterState.Normal)
 
     }
 
@@ -262,7 +261,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
         clearCache()
     }
 
-    override fun clearCache() {
+    fun clearCache() {
         cache?.clear()
     }
 

@@ -34,7 +34,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     lateinit var qbankWrongTopicSetViewModel: QbankWrongTopicSetViewModel
 
     lateinit var notData: View
-    private var cache: HashMap<String, Any>? = null //缓存
+    private var cache: HashMap<String, Any?>? = null //缓存
     lateinit var retry: TextView
     lateinit var rv: RecyclerView
     var secondIndex = -1
@@ -53,7 +53,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     lateinit var tv_submit_export: TextView
     lateinit var adapter: QbankWrongTopicSetOneAdapter
     var memberId = QbankSettings.getStoredLong()
-    var extraInfo: HashMap<String, Any> = HashMap<String, Any>()
+    var extraInfo: HashMap<String, Any?> = HashMap<String, Any?>()
     override fun getLayoutId2(): Int {
         return R.layout.nqbank_fragment_wrong_topic_set
     }
@@ -62,14 +62,14 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
         // The ViewModel is scoped to the activity, so the activity and this fragment share its
         // LiveData. Observers are bound to the fragment's lifecycle, which means each one only
         // delivers while the fragment is started.
-        qbankWrongTopicSetViewModel = ViewModelProviders.of(activity!!).get(QbankWrongTopicSetViewModel::class.java)
-        qbankWrongTopicSetViewModel.getChapterPoints().observe(this, pointsObserver)
-        qbankWrongTopicSetViewModel.getCtPrimaryTitle().observe(this, deleteTopicObserver)
-        qbankWrongTopicSetViewModel.getCtSecondaryTitle().observe(this, deleteSetObserver)
-        qbankWrongTopicSetViewModel.getCtTertiaryTitle().observe(this, deletePointObserver)
-        qbankWrongTopicSetViewModel.getCtQuaternaryTitle().observe(this, deleteChapterObserver)
-        qbankWrongTopicSetViewModel.getExportFlag().observe(this, exportModeObserver)
-        qbankWrongTopicSetViewModel.getExportPdf().observe(this, pdfExportObserver)
+        qbankWrongTopicSetViewModel = ViewModelProviders.of(requireActivity()).get(QbankWrongTopicSetViewModel::class.java)
+        qbankWrongTopicSetViewModel.chapterPoints.observe(this, pointsObserver)
+        qbankWrongTopicSetViewModel.ctPrimaryTitle.observe(this, deleteTopicObserver)
+        qbankWrongTopicSetViewModel.ctSecondaryTitle.observe(this, deleteSetObserver)
+        qbankWrongTopicSetViewModel.ctTertiaryTitle.observe(this, deletePointObserver)
+        qbankWrongTopicSetViewModel.ctQuaternaryTitle.observe(this, deleteChapterObserver)
+        qbankWrongTopicSetViewModel.exportFlag.observe(this, exportModeObserver)
+        qbankWrongTopicSetViewModel.exportPdf.observe(this, pdfExportObserver)
         return qbankWrongTopicSetViewModel
     }
 
@@ -86,7 +86,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
                 sourceType = bundle.getInt("type", 0)
                 memberId = bundle.getLong("mId", QbankSettings.getStoredLong())
                 if (bundle.getSerializable("info") != null) {
-                    extraInfo = bundle.getSerializable("info") as HashMap<String, Any>
+                    extraInfo = bundle.getSerializable("info") as HashMap<String, Any?>
                 }
             }
         } catch (e: Exception) {
@@ -99,7 +99,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     var thirdLevelPoints = ArrayList<TestingPointsEntity>()
 
 
-    private inner class PointsObserver : Observer<ArrayList<TestingPointsEntity>> {
+    private inner class PointsObserver : Observer<ArrayList<TestingPointsEntity>?> {
 
         override fun onChanged(points: ArrayList<TestingPointsEntity>?) {
             onPointsLoaded(points)

@@ -16,7 +16,7 @@ class WrongRecordRequest {
      * Runs the request on the IO scheduler and delivers its result to the observer on the Android
      * main thread.
      */
-    fun loadRecords(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<List<QuestionRecordEntity>>>) {
+    fun loadRecords(jsonMap: HashMap<String, Any?>, observer: Observer<BaseModle<List<QuestionRecordEntity>>>) {
         RetrofitProvider.service.getDoneRecords(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)

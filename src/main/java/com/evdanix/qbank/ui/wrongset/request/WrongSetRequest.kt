@@ -19,25 +19,25 @@ class WrongSetRequest {
     /**
      * The observer receives the response wrapped in BaseModle with a Boolean payload.
      */
-    fun updateWrongTopics(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<Boolean>>) {
+    fun updateWrongTopics(jsonMap: HashMap<String, Any?>, observer: Observer<BaseModle<Boolean>>) {
         RetrofitProvider.service.checkModelPoint(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
 
-    fun fetchTestingPoints(jsonMap: HashMap<String, Any>, observer: BaseHttpObserver<ArrayList<TestingPointsEntity>>) {
+    fun fetchTestingPoints(jsonMap: HashMap<String, Any?>, observer: BaseHttpObserver<ArrayList<TestingPointsEntity>>) {
         RetrofitProvider.service.getStatistic(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
 
-    fun fetchString(jsonMap: HashMap<String, Any>, observer: BaseHttpObserver<String>) {
+    fun fetchString(jsonMap: HashMap<String, Any?>, observer: BaseHttpObserver<String>) {
         RetrofitProvider.service.markTitles(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
 
-    fun fetchWrongTopicSet(jsonMap: HashMap<String, Any>, observer: BaseHttpObserver<WrongTopicNewsetEntity>) {
+    fun fetchWrongTopicSet(jsonMap: HashMap<String, Any?>, observer: BaseHttpObserver<WrongTopicNewsetEntity>) {
         RetrofitProvider.service.getWrongTopics(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
@@ -47,7 +47,7 @@ class WrongSetRequest {
      * Same threading as the other calls; the observer receives the ExportPdfVo once the request
      * completes.
      */
-    fun exportPdf(jsonMap: HashMap<String, Any>, observer: BaseHttpObserver<ExportPdfVo>) {
+    fun exportPdf(jsonMap: HashMap<String, Any?>, observer: BaseHttpObserver<ExportPdfVo>) {
         RetrofitProvider.service.exportPdf(jsonMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)

@@ -21,12 +21,12 @@ class QbankQuestionRecordViewModel : QbankBaseViewModel() {
      * subject always comes from the stored settings.
      */
     fun loadRecords(pageNum: Int, pageSize: Int, showState: Boolean) {
-        val params = HashMap<String, Any>()
-        params["subId"] = QbankSettings.storedSubject
+        val params = HashMap<String, Any?>()
+        params["subId"] = QbankSettings.getStoredLong()
         params["pageNum"] = pageNum
         params["pageSize"] = pageSize
-        recordRepository.loadRecords(params, object : BaseHttpObserver<List<QuestionRecordEntity>?>() {
-            override fun onStateChanged(response: ResponseState<List<QuestionRecordEntity>?>?) {
+        recordRepository.loadRecords(params, object : BaseHttpObserver<List<QuestionRecordEntity>>() {
+            override fun onStateChanged(response: ResponseState<List<QuestionRecordEntity>>?) {
                 when (response?.state) {
                     ResponseState.LOADING -> {
                         if (showState) {
@@ -68,7 +68,7 @@ class QbankQuestionRecordViewModel : QbankBaseViewModel() {
             .setWrongAnalysisType(-1)
         // Only type 20 carries the extra map with userPaperId and modelType.
         if (entity.type == 20) {
-            val info = HashMap<String, Any>()
+            val info = HashMap<String, Any?>()
             info["userPaperId"] = entity.doUserPaperId
             info["modelType"] = entity.modelType
             qbankLauncher.setTxjxInfo(info)

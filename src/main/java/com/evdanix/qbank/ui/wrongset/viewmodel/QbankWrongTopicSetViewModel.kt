@@ -59,8 +59,8 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
     fun checkSubscribed(subId: Long) {
         val params = HashMap<String, Any?>()
         params["subId"] = subId
-        repository.updateWrongTopics(params, object : BaseHttpObserver<Boolean?>() {
-            override fun onStateChanged(response: ResponseState<Boolean?>?) {
+        repository.updateWrongTopics(params, object : BaseHttpObserver<Boolean>() {
+            override fun onStateChanged(response: ResponseState<Boolean>?) {
                 when (response?.state) {
                     ResponseState.LOADING -> showCancelableLoading()
                     ResponseState.SUCCESS -> {
@@ -91,10 +91,10 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
         if (pointId > 0) {
             params["pointId"] = pointId
         }
-        repository.updateWrongTopics(
+        repository.fetchTestingPoints(
             params,
-            object : BaseHttpObserver<ArrayList<TestingPointsEntity>?>() {
-                override fun onStateChanged(response: ResponseState<ArrayList<TestingPointsEntity>?>?) {
+            object : BaseHttpObserver<ArrayList<TestingPointsEntity>>() {
+                override fun onStateChanged(response: ResponseState<ArrayList<TestingPointsEntity>>?) {
                     when (response?.state) {
                         ResponseState.LOADING -> showCancelableLoading()
                         ResponseState.SUCCESS -> {
@@ -127,9 +127,9 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
             params["pointId"] = pointId
         }
 
-        repository.updateWrongTopics(params, object :
-            BaseHttpObserver<ArrayList<TestingPointsEntity>?>() {
-            override fun onStateChanged(response: ResponseState<ArrayList<TestingPointsEntity>?>?) {
+        repository.fetchTestingPoints(params, object :
+            BaseHttpObserver<ArrayList<TestingPointsEntity>>() {
+            override fun onStateChanged(response: ResponseState<ArrayList<TestingPointsEntity>>?) {
                 when (response?.state) {
                     ResponseState.LOADING -> showCancelableLoading()
                     ResponseState.SUCCESS -> {
@@ -178,8 +178,8 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
             params["foreignId"] = foreignId
         }
 
-        repository.saveTitle(params, object : BaseHttpObserver<String?>() {
-            override fun onStateChanged(response: ResponseState<String?>?) {
+        repository.fetchString(params, object : BaseHttpObserver<String>() {
+            override fun onStateChanged(response: ResponseState<String>?) {
                 when (response?.state) {
                     ResponseState.LOADING -> {
                         showBlockingLoading()
@@ -238,8 +238,8 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
             params["foreignId"] = foreignId
         }
 
-        repository.saveTitle(params, object : BaseHttpObserver<String?>() {
-            override fun onStateChanged(response: ResponseState<String?>?) {
+        repository.fetchString(params, object : BaseHttpObserver<String>() {
+            override fun onStateChanged(response: ResponseState<String>?) {
                 when (response?.state) {
                     ResponseState.LOADING -> {
                         showBlockingLoading()
@@ -295,10 +295,10 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
             params["info"] = info
         }
 
-        repository.loadPage(
+        repository.fetchWrongTopicSet(
             params,
-            object : BaseHttpObserver<WrongTopicNewsetEntity?>() {
-                override fun onStateChanged(response: ResponseState<WrongTopicNewsetEntity?>?) {
+            object : BaseHttpObserver<WrongTopicNewsetEntity>() {
+                override fun onStateChanged(response: ResponseState<WrongTopicNewsetEntity>?) {
                     when (response?.state) {
                         ResponseState.LOADING -> {
                             showCancelableLoading()
@@ -341,10 +341,10 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
             params["info"] = info
         }
 
-        repository.loadPage(
+        repository.fetchWrongTopicSet(
             params,
-            object : BaseHttpObserver<WrongTopicNewsetEntity?>() {
-                override fun onStateChanged(response: ResponseState<WrongTopicNewsetEntity?>?) {
+            object : BaseHttpObserver<WrongTopicNewsetEntity>() {
+                override fun onStateChanged(response: ResponseState<WrongTopicNewsetEntity>?) {
                     when (response?.state) {
                         ResponseState.LOADING -> {
                             showCancelableLoading()
@@ -374,8 +374,8 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
         params["subId"] = subId
         params["pointIds"] = points
 
-        repository.exportPdf(params, object : BaseHttpObserver<ExportPdfVo?>() {
-            override fun onStateChanged(response: ResponseState<ExportPdfVo?>?) {
+        repository.exportPdf(params, object : BaseHttpObserver<ExportPdfVo>() {
+            override fun onStateChanged(response: ResponseState<ExportPdfVo>?) {
                 when (response?.state) {
                     ResponseState.LOADING -> {
                         showCancelableLoading()
