@@ -6,12 +6,19 @@ import com.intel.webrtc.base.IcsError;
 import com.intel.webrtc.base.LocalStream;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A conference with no media server behind it: join answers at once with an empty room,
- * publish and subscribe answer with a publication or subscription for the stream's id.
- * Streams other participants publish reach the observers through onStreamAdded.
+ * A conference on an in-process media server with no media: clients that join with the same token
+ * share a room. A client that joins is a participant the others hear of (onParticipantJoined, and
+ * onLeft once it leaves); a stream it publishes reaches the others as a RemoteStream through
+ * onStreamAdded (later joiners find it in info()), and ends for them when its publication stops or
+ * its publisher leaves. Subscribing takes a stream of the room.
  */
 public class ConferenceClient {
     public interface ConferenceClientObserver {
@@ -24,12 +31,16 @@ public class ConferenceClient {
         void onServerDisconnected();
     }
 
-    private final ConferenceClientConfiguration configuration;
-    private final List<ConferenceClientObserver> observers = new ArrayList<>();
-    private ConferenceInfo conferenceInfo;
+    /** The media server's rooms: the clients joined with each token. */
+    private static final Map<String, List<ConferenceClient>> ROOMS = new HashMap<>();
+
+    private final String id = UUID.randomUUID().toString();
+    private final List<ConferenceClientObserver> observers = new CopyOnWriteArrayList<>();
+    /** This client's streams while they are published, by stream id. */
+    private final Map<String, LocalStream> published = new ConcurrentHashMap<>();
+    private volatile ConferenceInfo conferenceInfo;
 
     public ConferenceClient(ConferenceClientConfiguration configuration) {
-        this.configuration = configuration;
     }
 
     public void addObserver(ConferenceClientObserver observer) {
@@ -51,8 +62,24 @@ public class ConferenceClient {
             callback.onFailure(new IcsError(1101, "Invalid token"));
             return;
         }
-        conferenceInfo = new ConferenceInfo(token);
-        callback.onSuccess(conferenceInfo);
+        ConferenceInfo info = new ConferenceInfo(token);
+        List<ConferenceClient> others;
+        synchronized (ROOMS) {
+            List<ConferenceClient> room = ROOMS.computeIfAbsent(token, key -> new ArrayList<>());
+            others = new ArrayList<>(room);
+            room.add(this);
+        }
+        for (ConferenceClient other : others) {
+            info.participants.add(new Participant(other.id, null, null));
+            for (LocalStream stream : other.published.values()) {
+                info.remoteStreams.add(other.remoteOf(stream));
+            }
+        }
+        conferenceInfo = info;
+        for (ConferenceClient other : others) {
+            other.onParticipantJoined(new Participant(id, null, null));
+        }
+        callback.onSuccess(info);
     }
 
     public void publish(LocalStream localStream, PublishOptions options, ActionCallback<Publication> callback) {
@@ -60,39 +87,127 @@ public class ConferenceClient {
             callback.onFailure(new IcsError(1104, "Not in a conference"));
             return;
         }
-        callback.onSuccess(new Publication(localStream.id()));
+        final String streamId = localStream.id();
+        published.put(streamId, localStream);
+        callback.onSuccess(new Publication(streamId, () -> unpublish(streamId)));
+        for (ConferenceClient other : others()) {
+            other.onStreamAdded(remoteOf(localStream));
+        }
     }
 
     public void subscribe(RemoteStream remoteStream, SubscribeOptions options, ActionCallback<Subscription> callback) {
-        if (conferenceInfo == null) {
-            callback.onFailure(new IcsError(1104, "Not in a conference"));
+        ConferenceInfo info = conferenceInfo;
+        if (info == null || !info.remoteStreams.contains(remoteStream)) {
+            callback.onFailure(new IcsError(1104, info == null ? "Not in a conference" : "Stream not found"));
             return;
         }
         callback.onSuccess(new Subscription(remoteStream.id()));
     }
 
-    /** A stream another participant published: it joins the room's list and the observers hear of it. */
-    public void onStreamAdded(RemoteStream remoteStream) {
-        if (conferenceInfo != null) {
-            conferenceInfo.remoteStreams.add(remoteStream);
-        }
-        for (ConferenceClientObserver observer : new ArrayList<>(observers)) {
-            observer.onStreamAdded(remoteStream);
-        }
-    }
-
     public void onRoomConnectFailed(String errorMessage) {
-        conferenceInfo = null;
+        leave();
     }
 
     public void onRoomDisconnected() {
-        conferenceInfo = null;
-        for (ConferenceClientObserver observer : new ArrayList<>(observers)) {
+        leave();
+        for (ConferenceClientObserver observer : observers) {
             observer.onServerDisconnected();
         }
     }
 
+    /** Stops this client's publications and takes it out of the room. */
     public void leave() {
+        ConferenceInfo info = conferenceInfo;
+        if (info == null) {
+            return;
+        }
+        for (String streamId : new ArrayList<>(published.keySet())) {
+            unpublish(streamId);
+        }
+        List<ConferenceClient> others = others();
+        synchronized (ROOMS) {
+            ROOMS.get(info.id()).remove(this);
+        }
         conferenceInfo = null;
+        for (ConferenceClient other : others) {
+            other.onParticipantLeft(id);
+        }
+    }
+
+    private List<ConferenceClient> others() {
+        ConferenceInfo info = conferenceInfo;
+        List<ConferenceClient> others = new ArrayList<>();
+        synchronized (ROOMS) {
+            if (info != null) {
+                others.addAll(ROOMS.get(info.id()));
+            }
+        }
+        others.remove(this);
+        return others;
+    }
+
+    private RemoteStream remoteOf(LocalStream stream) {
+        return new RemoteStream(stream.id(), id, stream.getAttributes(), new RemoteStream.StreamSourceInfo(
+                stream.hasAudio() ? new RemoteStream.SourceInfo("mic") : null,
+                stream.hasVideo() ? new RemoteStream.SourceInfo("camera") : null));
+    }
+
+    private void unpublish(String streamId) {
+        if (published.remove(streamId) == null) {
+            return;
+        }
+        for (ConferenceClient other : others()) {
+            other.onStreamEnded(streamId);
+        }
+    }
+
+    private void onStreamAdded(RemoteStream remoteStream) {
+        ConferenceInfo info = conferenceInfo;
+        if (info == null) {
+            return;
+        }
+        info.remoteStreams.add(remoteStream);
+        for (ConferenceClientObserver observer : observers) {
+            observer.onStreamAdded(remoteStream);
+        }
+    }
+
+    private void onStreamEnded(String streamId) {
+        ConferenceInfo info = conferenceInfo;
+        if (info == null) {
+            return;
+        }
+        for (RemoteStream stream : info.remoteStreams) {
+            if (stream.id().equals(streamId)) {
+                info.remoteStreams.remove(stream);
+                stream.onEnded();
+            }
+        }
+    }
+
+    private void onParticipantJoined(Participant participant) {
+        ConferenceInfo info = conferenceInfo;
+        if (info == null) {
+            return;
+        }
+        info.participants.add(participant);
+        for (ConferenceClientObserver observer : observers) {
+            observer.onParticipantJoined(participant);
+        }
+    }
+
+    private void onParticipantLeft(String participantId) {
+        ConferenceInfo info = conferenceInfo;
+        if (info == null) {
+            return;
+        }
+        for (Participant participant : info.participants) {
+            if (participant.id.equals(participantId)) {
+                info.participants.remove(participant);
+                for (Participant.ParticipantObserver observer : new ArrayList<>(participant.observers)) {
+                    observer.onLeft();
+                }
+            }
+        }
     }
 }

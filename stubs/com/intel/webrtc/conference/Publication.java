@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** One published stream: mute state and observers; stats come back empty. */
+/** One published stream: mute state and observers; stats come back empty; stop ends it in the room. */
 public class Publication {
     public interface PublicationObserver {
         void onEnded();
@@ -22,10 +22,12 @@ public class Publication {
 
     private final String id;
     private final List<PublicationObserver> observers = new ArrayList<>();
+    private final Runnable onStop;
     private boolean ended;
 
-    Publication(String id) {
+    Publication(String id, Runnable onStop) {
         this.id = id;
+        this.onStop = onStop;
     }
 
     public String id() {
@@ -67,6 +69,7 @@ public class Publication {
             return;
         }
         ended = true;
+        onStop.run();
         for (PublicationObserver observer : new ArrayList<>(observers)) {
             observer.onEnded();
         }

@@ -28,10 +28,14 @@ public class MqttManager {
     }
 
     /**
-     * Connects with the room token as password; a connection there already is closed first.
+     * Connects with the room token as password; a connection there already is closed first. A room
+     * whose login named no message server (mq_token is optional) gets no connection.
      */
     public synchronized void creatConnect(String serverUri, final String roomId, String token, MqttCallbackExtended callback) {
         release();
+        if (serverUri == null) {
+            return;
+        }
         try {
             client = new MqttAsyncClient(serverUri, "android-" + UUID.randomUUID(), new MemoryPersistence());
             client.setCallback(callback);

@@ -1,0 +1,248 @@
+package com.bokecc.sskt.base;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bokecc.sskt.base.bean.CCInteractBean;
+import com.bokecc.sskt.base.bean.CCStream;
+import com.bokecc.sskt.base.bean.SubscribeRemoteStream;
+import com.bokecc.sskt.base.callback.CCAtlasCallBack;
+import com.bokecc.sskt.base.callback.OnNotifyStreamListener;
+import com.bokecc.sskt.base.util.CCInteractSDK;
+import com.intel.webrtc.base.ActionCallback;
+import com.intel.webrtc.base.IcsError;
+import com.intel.webrtc.base.IcsVideoCapturer;
+import com.intel.webrtc.base.LocalStream;
+import com.intel.webrtc.base.MediaConstraints;
+import com.intel.webrtc.conference.ConferenceClient;
+import com.intel.webrtc.conference.ConferenceClientConfiguration;
+import com.intel.webrtc.conference.ConferenceInfo;
+import com.intel.webrtc.conference.Participant;
+import com.intel.webrtc.conference.Publication;
+import com.intel.webrtc.conference.RemoteStream;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/** A student's class through CCAtlasClient.getInstance(): the room API on the stand-in server, the media on the stand-in conference. */
+@RunWith(RobolectricTestRunner.class)
+public class CCAtlasClientRoomTest {
+    private static final String ACCOUNT = "A1C2";
+    private StandInServer server;
+    private Map<String, Object> room;
+    private CCAtlasClient client;
+
+    @Before
+    public void openClass() throws Exception {
+        server = StandInServer.start();
+        room = new LinkedHashMap<>();
+        room.put("roomid", "R" + server.state.nextId());
+        room.put("name", "初级会计 第3讲");
+        room.put("password", "talker-pass");
+        room.put("live", true);
+        room.put("liveid", "L7");
+        server.state.table("sdk.rooms").add(room);
+        if (CCInteractSDK.getInstance() == null) CCInteractSDK.init(RuntimeEnvironment.getApplication(), false);
+        client = CCAtlasClient.getInstance();
+    }
+
+    @After
+    public void closeClass() {
+        client.releaseAll();
+        server.stop();
+    }
+
+    @Test
+    public void loginWithTheRoomPasswordThenJoinEntersTheRoomAsTalker() {
+        CCInteractBean bean = joinAsTalker();
+
+        Map<String, Object> session = server.state.table("sdk.sessions").get(0);
+        assertEquals(true, session.get("joined"));
+        assertEquals(room.get("roomid"), client.getRoomId());
+        assertEquals("初级会计 第3讲", bean.getRoom().getRoomName());
+        assertEquals("小明", bean.getUserName());
+        assertEquals(session.get("userId"), client.getUserIdInPusher());
+        assertEquals(1, client.getRole());
+    }
+
+    @Test
+    public void theRoomsUserCountReachesTheRegisteredListenerOverTheChatSocketInClassThenAudienceOrder() {
+        for (int auditor = 0; auditor < 2; auditor++) {
+            Map<String, Object> watching = new LinkedHashMap<>();
+            watching.put("roomid", room.get("roomid"));
+            watching.put("role", "auditor");
+            watching.put("joined", true);
+            server.state.table("sdk.sessions").add(watching);
+        }
+        int[] counts = {-1, -1};
+        client.setOnUserCountUpdateListener((classCount, audienceCount) -> {
+            counts[0] = classCount;
+            counts[1] = audienceCount;
+        });
+
+        joinAsTalker();
+
+        eventually(() -> counts[0] >= 0);
+        assertArrayEquals(new int[]{1, 2}, counts);
+    }
+
+    @Test
+    public void publishedCameraReachesTheRoomAndTheTeachersStreamIsSubscribed() throws Exception {
+        CCInteractBean bean = joinAsTalker();
+        ConferenceClient teacher = teacherInMediaRoom();
+        List<RemoteStream> teacherSees = new CopyOnWriteArrayList<>();
+        teacher.addObserver(new ConferenceClient.ConferenceClientObserver() {
+            public void onStreamAdded(RemoteStream remoteStream) {
+                teacherSees.add(remoteStream);
+            }
+
+            public void onParticipantJoined(Participant participant) {
+            }
+
+            public void onMessageReceived(String message, String from, String to) {
+            }
+
+            public void onServerDisconnected() {
+            }
+        });
+        client.createLocalStream(RuntimeEnvironment.getApplication(), 1, true);
+
+        CCAtlasClientRoomTest.<Void>await(callback -> client.publish(false, callback));
+
+        String published = client.getLocalStreamId();
+        assertEquals(published, teacherSees.get(0).id());
+        assertEquals(bean.getUserId(), teacherSees.get(0).getAttributes().get("userid"));
+        eventually(() -> server.state.table("sdk.streams").contains(stream(bean.getUserId(), published)));
+
+        AtomicReference<SubscribeRemoteStream> offered = new AtomicReference<>();
+        client.setOnNotifyStreamListener(new OnNotifyStreamListener() {
+            public void onStreamAllowSub(SubscribeRemoteStream stream) {
+                offered.set(stream);
+            }
+
+            public void onStreamRemoved(SubscribeRemoteStream stream) {
+            }
+        });
+        LocalStream camera = new LocalStream(new IcsVideoCapturer(MediaConstraints.VideoTrackConstraints.create(true)),
+                new MediaConstraints.AudioTrackConstraints());
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("userid", "teacher-1");
+        attributes.put("video", "true");
+        attributes.put("audio", "true");
+        camera.setAttributes(attributes);
+        teacher.publish(camera, null, new ActionCallback<Publication>() {
+            public void onSuccess(Publication publication) {
+            }
+
+            public void onFailure(IcsError error) {
+                fail(error.errorMessage);
+            }
+        });
+        CCStream subscribed = await(callback -> {
+            try {
+                client.SubscribeStream(offered.get().getRemoteStream(), callback);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        assertEquals(camera.id(), subscribed.getStreamId());
+        assertEquals("teacher-1", subscribed.getUserid());
+        eventually(() -> server.state.table("sdk.subscriptions").contains(stream(bean.getUserId(), camera.id())));
+    }
+
+    @Test
+    public void leavingTheRoomTakesTheStudentOutOfTheMediaRoom() {
+        joinAsTalker();
+        ConferenceClient teacher = teacherInMediaRoom();
+        Participant student = teacher.info().getParticipants().get(0);
+        AtomicBoolean left = new AtomicBoolean();
+        student.addObserver(() -> left.set(true));
+
+        CCAtlasClientRoomTest.<Void>await(callback -> client.leave(callback));
+
+        assertTrue(left.get());
+        assertTrue(teacher.info().getParticipants().isEmpty());
+        assertNull(client.getRoomId());
+    }
+
+    private CCInteractBean joinAsTalker() {
+        String sessionId = await(callback -> client.login((String) room.get("roomid"), ACCOUNT, 1, "小明", "talker-pass", callback));
+        return await(callback -> client.join(sessionId, ACCOUNT, "cn", false, callback));
+    }
+
+    /** The teacher's side of the class: a conference client joined with the room's token. */
+    private ConferenceClient teacherInMediaRoom() {
+        ConferenceClient teacher = new ConferenceClient(ConferenceClientConfiguration.builder().build());
+        teacher.join((String) room.get("atlasToken"), new ActionCallback<ConferenceInfo>() {
+            public void onSuccess(ConferenceInfo info) {
+            }
+
+            public void onFailure(IcsError error) {
+                fail(error.errorMessage);
+            }
+        });
+        return teacher;
+    }
+
+    private Map<String, Object> stream(String userId, String streamId) {
+        Map<String, Object> stream = new LinkedHashMap<>();
+        stream.put("roomid", room.get("roomid"));
+        stream.put("userid", userId);
+        stream.put("streamid", streamId);
+        return stream;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T await(Consumer<CCAtlasCallBack<T>> call) {
+        AtomicReference<Object[]> outcome = new AtomicReference<>();
+        call.accept(new CCAtlasCallBack<T>() {
+            public void onSuccess(T value) {
+                outcome.set(new Object[]{value, null});
+            }
+
+            public void onFailure(int errorCode, String errorMessage) {
+                outcome.set(new Object[]{null, errorCode + " " + errorMessage});
+            }
+        });
+        eventually(() -> outcome.get() != null);
+        if (outcome.get()[1] != null) fail((String) outcome.get()[1]);
+        return (T) outcome.get()[0];
+    }
+
+    /** Runs the main looper until the condition holds; the SDK's requests answer on OkHttp's threads. */
+    private static void eventually(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
