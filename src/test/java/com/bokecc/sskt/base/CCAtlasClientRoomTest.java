@@ -2,6 +2,7 @@ package com.bokecc.sskt.base;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -85,6 +86,26 @@ public class CCAtlasClientRoomTest {
         assertEquals("小明", bean.getUserName());
         assertEquals(session.get("userId"), client.getUserIdInPusher());
         assertEquals(1, client.getRole());
+    }
+
+    @Test
+    public void aWrongRoomPasswordIsRefusedAndNoSessionOpens() {
+        String failure = CCAtlasClientRoomTest.<String>failureOf(callback -> client.login((String) room.get("roomid"), ACCOUNT, 1, "小明", "guess", callback));
+
+        assertEquals("260 密码错误", failure);
+        assertTrue(server.state.table("sdk.sessions").isEmpty());
+    }
+
+    @Test
+    public void publishingBeforeTheClassIsLiveIsRefusedAndNothingReachesTheRoom() throws Exception {
+        room.put("live", false);
+        joinAsTalker();
+        client.createLocalStream(RuntimeEnvironment.getApplication(), 1, true);
+
+        String failure = CCAtlasClientRoomTest.<Void>failureOf(callback -> client.publish(false, callback));
+
+        assertEquals("262 Live does not start", failure);
+        assertTrue(server.state.table("sdk.streams").isEmpty());
     }
 
     @Test
@@ -217,19 +238,32 @@ public class CCAtlasClientRoomTest {
 
     @SuppressWarnings("unchecked")
     private static <T> T await(Consumer<CCAtlasCallBack<T>> call) {
+        Object[] outcome = settle(call);
+        if (outcome[1] != null) fail((String) outcome[1]);
+        return (T) outcome[0];
+    }
+
+    /** The "code message" the call fails with. */
+    private static <T> String failureOf(Consumer<CCAtlasCallBack<T>> call) {
+        Object[] outcome = settle(call);
+        assertNotNull("succeeded", outcome[1]);
+        return (String) outcome[1];
+    }
+
+    /** {value, null} on success, {null, "code message"} on failure. */
+    private static <T> Object[] settle(Consumer<CCAtlasCallBack<T>> call) {
         AtomicReference<Object[]> outcome = new AtomicReference<>();
         call.accept(new CCAtlasCallBack<T>() {
             public void onSuccess(T value) {
-                outcome.set(new Object[]{value, null});
+                outcome.compareAndSet(null, new Object[]{value, null});
             }
 
             public void onFailure(int errorCode, String errorMessage) {
-                outcome.set(new Object[]{null, errorCode + " " + errorMessage});
+                outcome.compareAndSet(null, new Object[]{null, errorCode + " " + errorMessage});
             }
         });
         eventually(() -> outcome.get() != null);
-        if (outcome.get()[1] != null) fail((String) outcome.get()[1]);
-        return (T) outcome.get()[0];
+        return outcome.get();
     }
 
     /** Runs the main looper until the condition holds; the SDK's requests answer on OkHttp's threads. */
