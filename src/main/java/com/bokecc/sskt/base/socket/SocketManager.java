@@ -178,11 +178,14 @@ public abstract class SocketManager {
     /**
      * Runs on a new thread and returns at once, so mSocket is not yet set when this method
      * returns. Any exception is rethrown as a RuntimeException on that thread, not to the caller.
+     * Each thread swaps the socket under the manager's lock, so inits in a row leave one socket
+     * with its listeners bound once.
      */
     protected void init(final String url) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (SocketManager.this) {
                 try {
                     // Closes and drops any previous socket before a new one replaces it. This also
                     // sets closing, so the old socket's disconnect event is not reported.
@@ -209,6 +212,7 @@ public abstract class SocketManager {
                 } catch (Exception e) {
                     throw new RuntimeException(e.getMessage());
                 }
+                }
             }
         }).start();
 
@@ -227,7 +231,7 @@ public abstract class SocketManager {
     /**
      * Afterwards mSocket is null, so emit drops messages until init creates a new socket.
      */
-    public void release() {
+    public synchronized void release() {
         disconnet();
         mSocket = null;
     }
