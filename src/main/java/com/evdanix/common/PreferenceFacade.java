@@ -93,4 +93,21 @@ public class PreferenceFacade {
 		}
 	}
 
+	// The names the home tab stores the chosen subjects by: the sku's subject and question-bank subject.
+
+	public static void setSubjectId(Context context, long skuId, long subjectId) {
+		setProgress(context, skuId, subjectId);
+	}
+
+	public static void setSubject(Context context, long skuId, long subjectId, String subjectName) {
+		setProgressNote(context, skuId, subjectId, subjectName);
+	}
+
+	public static void setTikuSubjectId(Context context, long skuId, long subjectId) {
+		clearProgress(context, skuId, subjectId);
+	}
+
+	public static void setTikuSubject(Context context, long skuId, long subjectId, String subjectName) {
+		setProgressLabel(context, skuId, subjectId, subjectName);
+	}
 }

@@ -83,6 +83,11 @@ public class TrackReporter {
         });
     }
 
+    /** reportVideoDownload under the name the video downloader calls when a download is added. */
+    public static void doReportVideoDownloadWhenAdd(int userId, String videoId, String videoName, int videoSku, int videoType) {
+        reportVideoDownload(userId, videoId, videoName, videoSku, videoType);
+    }
+
     /**
      * 视频下载埋点上报
      */

@@ -43,4 +43,13 @@ public class DensityUtil {
         windowManager.getDefaultDisplay().getRealMetrics(real);
         return real.heightPixels;
     }
+
+    /** dpToPx under the names its callers use. */
+    public static int dip2px(Context context, int dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
 }

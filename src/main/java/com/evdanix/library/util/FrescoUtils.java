@@ -11,7 +11,21 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 
-import com.facebook.drawee.d.r;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
@@ -30,6 +44,11 @@ public class FrescoUtils {
 		return Uri.parse("file://" + path);
 	}
 
+	/** toFileUri under the name the forum's picture picker calls. */
+	public static Uri getUriByFile(String path) {
+		return toFileUri(path);
+	}
+
 	/**
 	 * @param context
 	 * @param draweeView
@@ -45,7 +64,7 @@ public class FrescoUtils {
 	                             int width, int height, Drawable placeholderImage, Drawable failureImage,
 	                             boolean isRound, int rounding, int borderWidth, int borderColor) {
 		loadImage(context, draweeView, destUri, width, height, placeholderImage, failureImage,
-				isRound, rounding, borderWidth, borderColor,r.c_2.i_3);
+				isRound, rounding, borderWidth, borderColor,ScalingUtils.ScaleType.CENTER_CROP);
 	}
 
 	/**
@@ -63,7 +82,7 @@ public class FrescoUtils {
 	public static void loadImage(Context context, SimpleDraweeView draweeView, Uri destUri,
 								 int width, int height, Drawable placeholderImage, Drawable failureImage,
 								 boolean isRound, int rounding,
-								 int borderWidth, int borderColor,r.c_2 scaleType) {
+								 int borderWidth, int borderColor,ScalingUtils.ScaleType scaleType) {
 		loadImage(context, draweeView, destUri, null, width, height, placeholderImage,
 				failureImage, isRound,
 				rounding, borderWidth, borderColor,scaleType, null, null);
@@ -72,8 +91,8 @@ public class FrescoUtils {
 	public static void loadImage(Context context, SimpleDraweeView draweeView, Uri destUri, Uri lowUri,
 	                             int width, int height, Drawable placeholderImage, Drawable failureImage,
 	                             boolean isRound, int rounding,
-	                             int borderWidth, int borderColor,r.c_2 scaleType,
-	                             Drawable retryImage,com.facebook.drawee.b.d listener) {
+	                             int borderWidth, int borderColor,ScalingUtils.ScaleType scaleType,
+	                             Drawable retryImage,ControllerListener listener) {
 
 		if (width == ViewGroup.LayoutParams.WRAP_CONTENT
 				&& height == ViewGroup.LayoutParams.WRAP_CONTENT) {
@@ -96,39 +115,39 @@ public class FrescoUtils {
 		}
 
 		// 圆角
-		com.facebook.drawee.e.e roundingParams = new com.facebook.drawee.e.e();
-		roundingParams.a(borderColor, borderWidth);
-		roundingParams.a(isRound);
-		roundingParams.a((float) rounding);
+		RoundingParams roundingParams = new RoundingParams();
+		roundingParams.setBorder(borderColor, borderWidth);
+		roundingParams.setRoundAsCircle(isRound);
+		roundingParams.setCornersRadius((float) rounding);
 
-		com.facebook.drawee.e.a_2 drawee = new com.facebook.drawee.e.b_2(context.getResources())
-				.a(100).a(placeholderImage)
-				.c(failureImage).a(roundingParams)
-				.e(scaleType).c(scaleType)
-				.a(scaleType)
-				.d(retryImage)
-				.s();
+		GenericDraweeHierarchy drawee = new GenericDraweeHierarchyBuilder(context.getResources())
+				.setFadeDuration(100).setPlaceholderImage(placeholderImage)
+				.setFailureImage(failureImage).setRoundingParams(roundingParams)
+				.setActualImageScaleType(scaleType).setFailureImageScaleType(scaleType)
+				.setPlaceholderImageScaleType(scaleType)
+				.setRetryImage(retryImage)
+				.build();
 
-		com.facebook.drawee.backends.pipeline.e controllerBuilder = com.facebook.drawee.backends.pipeline.c_2.a();
+		PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
 
-		com.facebook.imagepipeline.k.a_2 requestBuilder;
+		ImageRequest requestBuilder;
 		if (width != 0 && height != 0) {
-			requestBuilder = com.facebook.imagepipeline.k.b_2.a(destUri)
-					.a(new com.facebook.imagepipeline.common.e(width, height))
-					.o();
+			requestBuilder = ImageRequestBuilder.newBuilderWithSource(destUri)
+					.setResizeOptions(new ResizeOptions(width, height))
+					.build();
 		} else {
-			requestBuilder = com.facebook.imagepipeline.k.a_2.a(destUri);
+			requestBuilder = ImageRequest.fromUri(destUri);
 		}
 
-		com.facebook.imagepipeline.k.a_2 lowBuilder = com.facebook.imagepipeline.k.a_2.a(lowUri);
-		controllerBuilder.c(lowBuilder);
-		controllerBuilder.b(requestBuilder);
-		controllerBuilder.a(true);
-		controllerBuilder.b(draweeView.getController());
-		controllerBuilder.a(listener);
+		ImageRequest lowBuilder = ImageRequest.fromUri(lowUri);
+		controllerBuilder.setLowResImageRequest(lowBuilder);
+		controllerBuilder.setImageRequest(requestBuilder);
+		controllerBuilder.setAutoPlayAnimations(true);
+		controllerBuilder.setOldController(draweeView.getController());
+		controllerBuilder.setControllerListener(listener);
 
 		draweeView.setHierarchy(drawee);
-		draweeView.setController(controllerBuilder.k());
+		draweeView.setController(controllerBuilder.build());
 	}
 
 	public static int[] getMargins(ViewGroup.LayoutParams params) {
@@ -187,10 +206,10 @@ public class FrescoUtils {
 		if (uri == null)
 			return false;
 
-		com.facebook.imagepipeline.k.a_2 request = com.facebook.imagepipeline.k.a_2.a(uri);
+		ImageRequest request = ImageRequest.fromUri(uri);
 
-		com.facebook.cache.a.d key = com.facebook.imagepipeline.c.j.a().c(request, null);
-		return com.facebook.imagepipeline.core.k.a().g().d(key);
+		CacheKey key = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, null);
+		return ImagePipelineFactory.getInstance().getMainFileCache().hasKey(key);
 	}
 
 	/**
@@ -202,16 +221,16 @@ public class FrescoUtils {
 	public static File getCachedFile(Uri uri) {
 		if (!isInCache(uri))
 			return null;
-		com.facebook.imagepipeline.k.a_2 request = com.facebook.imagepipeline.k.a_2.a(uri);
+		ImageRequest request = ImageRequest.fromUri(uri);
 		if (request == null)
 			return null;
-		com.facebook.cache.a.d key = com.facebook.imagepipeline.c.j.a().c(request, null);
+		CacheKey key = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, null);
 		if (key == null)
 			return null;
-		com.facebook.a.a_2 localCache = com.facebook.imagepipeline.core.k.a().g().a(key);
+		BinaryResource localCache = ImagePipelineFactory.getInstance().getMainFileCache().getResource(key);
 		if (localCache == null)
 			return null;
-		com.facebook.a.b_2 resource = (com.facebook.a.b_2) localCache;
-		return resource.c();
+		FileBinaryResource resource = (FileBinaryResource) localCache;
+		return resource.getFile();
 	}
 }

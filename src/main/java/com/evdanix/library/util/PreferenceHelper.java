@@ -154,4 +154,34 @@ public class PreferenceHelper {
             return defValue;
         }
     }
+
+    // The names the live room, the forum and the welfare popup call these by.
+
+    public static boolean getBoolean(Context context, String prefName, String str, boolean defValue) {
+        return getBoolean3(context, prefName, str, defValue);
+    }
+
+    public static void putBoolean(Context context, String prefName, String str, boolean z) {
+        commitBoolean(context, prefName, str, z);
+    }
+
+    public static int getInt(Context context, String prefName, String str, int defValue) {
+        return getInt3(context, prefName, str, defValue);
+    }
+
+    public static int getInt(Context context, String str, int defValue) {
+        return getInt2(context, str, defValue);
+    }
+
+    public static void putInt(Context context, String prefName, String str, int value) {
+        commitInt(context, prefName, str, value);
+    }
+
+    public static void putInt(Context context, String str, int value) {
+        setInt(context, str, value);
+    }
+
+    public static String getString(Context context, String str, String defValue) {
+        return getString3(context, str, defValue);
+    }
 }

@@ -2,9 +2,9 @@ package com.evdanix.tool_core.api;
 
 import android.util.Log;
 
+import com.evdanix.tool_core.callback.OpenClassesCallback;
 import com.evdanix.tool_core.listener.BannerListener;
 import com.evdanix.tool_core.listener.LoadingStateListener;
-import com.evdanix.tool_core.listener.OpenClassesCallback;
 import com.evdanix.tool_core.entity.AddressMarkEntity;
 import com.evdanix.tool_core.entity.AudioUrlInfoEntity;
 import com.evdanix.tool_core.entity.BannerEntity;
@@ -414,10 +414,10 @@ public class ReuseCoreApi {
      * 获取直播间数据
      */
     public static void getLivingDateById(final long courseId, final OpenClassesCallback callBack, final LoadingStateListener listener) {
-        // onLoadStart fires before the request, and onLoadEnd fires once on every outcome.
+        // showLoading fires before the request, and hideLoading fires once on every outcome.
         // callBack hears only success, with fixed 0 and false; on failure it is never called.
         if (listener != null) {
-            listener.onLoadStart();
+            listener.showLoading();
         }
         ServiceGenerator.getService(RestCoreApi.class)
                 .getLivingDateById(courseId)
@@ -426,10 +426,10 @@ public class ReuseCoreApi {
                     @Override
                     protected void onSuccess(OpenClassesEntity openClassesEntity) {
                         if (listener != null) {
-                            listener.onLoadEnd();
+                            listener.hideLoading();
                         }
                         if (callBack != null) {
-                            callBack.onResult(openClassesEntity, 0, false);
+                            callBack.onSuccess(openClassesEntity, 0, false);
                         }
                     }
 
@@ -437,7 +437,7 @@ public class ReuseCoreApi {
                     protected void onException(BaseModel error) {
                         super.onException(error);
                         if (listener != null) {
-                            listener.onLoadEnd();
+                            listener.hideLoading();
                         }
                     }
 
@@ -445,7 +445,7 @@ public class ReuseCoreApi {
                     public void onError(Throwable e) {
                         super.onError(e);
                         if (listener != null) {
-                            listener.onLoadEnd();
+                            listener.hideLoading();
                         }
                     }
                 });

@@ -85,13 +85,13 @@ public abstract class BaseActivity extends BaseLogActivity
      */
     protected void initImmersionBar() {
         //在BaseActivity里初始化
-        mImmersionBar = ImmersionBar.a(this);
+        mImmersionBar = ImmersionBar.with(this);
         mImmersionBar
-                .d(true)
-                .a(true, 0.2f)
-                .a(AppResources.Colors.cl_ffffff)
-                .f(false)
-                .b(false)
-                .a();
+                .fullScreen(true)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(AppResources.Colors.cl_ffffff)
+                .fitsSystemWindows(false)
+                .keyboardEnable(false)
+                .init();
     }
 }

@@ -433,4 +433,14 @@ public class ApiUrls {
             return joinUrl;
         }
     }
+
+    /** The live room's question requests (duiaBbs paths) go to the class forum's host. */
+    public static String getQuestionApiUrl() {
+        return getClassBbsUrl();
+    }
+
+    /** The live room's course grades (classes paths) go to the ketang host, as getService's. */
+    public static String getScoreApiUrl() {
+        return getKetangBaseUrl();
+    }
 }

@@ -45,7 +45,7 @@ public class DraweeImageHelper {
      * @param imageUrlObject String / Uri / Integer
      */
     public static void setImageWithPlaceholder(SimpleDraweeView draweeView,Object imageUrlObject,int placeholder) {
-        draweeView.getHierarchy().a(placeholder);
+        draweeView.getHierarchy().setPlaceholderImage(placeholder);
         if (imageUrlObject != null) {
             if(imageUrlObject instanceof String){
                 try {
@@ -75,7 +75,7 @@ public class DraweeImageHelper {
         Uri uri = Uri.parse("res:///"+resourceId);
         DraweeController ctrl = Fresco.newDraweeControllerBuilder()
                 .setUri(uri)
-                .a(true)
+                .setAutoPlayAnimations(true)
                 .build();
         draweeView.setController(ctrl);
     }

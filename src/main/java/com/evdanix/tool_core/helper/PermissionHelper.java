@@ -32,7 +32,7 @@ public class PermissionHelper {
                 else
                     context = ctx;
                 //发起获取
-                com.yanzhenjie.permission.AndPermission.with(context).a().a(permissions).a(new com.yanzhenjie.permission.Action() {
+                com.yanzhenjie.permission.AndPermission.with(context).runtime().permission(permissions).onGranted(new com.yanzhenjie.permission.Action() {
                     @Override
                     public void onAction(Object o) {
                         // The library passes the granted list untyped, so it is cast back to
@@ -45,7 +45,7 @@ public class PermissionHelper {
                             callback.onGranted();
                     }
 
-                }).b(new com.yanzhenjie.permission.Action() {
+                }).onDenied(new com.yanzhenjie.permission.Action() {
                     @Override
                     public void onAction(Object o) {
                         // Same untyped cast, here for the denied permissions.
@@ -57,7 +57,7 @@ public class PermissionHelper {
                             callback.onDenied(permissions);
                     }
 
-                }).E_();
+                }).start();
             } else {
                 //存在直接回调
                 if (callback != null)

@@ -168,7 +168,7 @@ public class FileUtils {
      * directory was chosen.
      */
     public static boolean initDownloadDirs(Context ctx) {
-        String[] roots = new StorageVolumes(ctx).getStorageRoots();
+        String[] roots = new StorageUtils(ctx).getVolumePaths();
         String dir = null;
         if (roots != null) {
             for (int i = 0; i < roots.length; i++) {

@@ -49,6 +49,16 @@ public class ProgressFrameLayout extends FrameLayout {
         show(messageView(), "加载失败，点击重试", retryListener);
     }
 
+    /** Hides the content behind the loading spinner while a request runs. */
+    public void hide() {
+        showLoading();
+    }
+
+    /** Takes the spinner or message away and shows the content again. */
+    public void dismiss() {
+        showContent();
+    }
+
     private TextView messageView() {
         if (messageView == null) {
             messageView = new TextView(getContext());

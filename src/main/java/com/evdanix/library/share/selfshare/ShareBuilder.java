@@ -119,4 +119,27 @@ public class ShareBuilder {
         return this;
     }
 
+    // The names the app's share receivers build with.
+
+    public ShareBuilder setUrl(String url) {
+        return setShareUrl(url);
+    }
+
+    /** The question bank's third-party page: shared as the link. */
+    public ShareBuilder setThirdUrl(String thirdUrl) {
+        return setShareUrl(thirdUrl);
+    }
+
+    public ShareBuilder setText(String text) {
+        return setContentText(text);
+    }
+
+    public ShareBuilder setImageUrl(String imageUrl) {
+        return setImgUrl(imageUrl);
+    }
+
+    public ShareBuilder setIcon(int iconResId) {
+        return setLauncherResId(iconResId);
+    }
+
 }

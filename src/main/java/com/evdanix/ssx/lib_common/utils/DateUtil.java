@@ -48,4 +48,9 @@ public class DateUtil {
         }
         return v;
     }
+
+    /** weekdayName under the name the home tab calls. */
+    public static String getWeekName(int weekday) {
+        return weekdayName(weekday);
+    }
 }

@@ -12,7 +12,7 @@ public class SharedPrefUtil {
     private static SharedPreferences prefs;
     private static String PREF_NAME = "config";
 
-    public static void putBoolean(Context context, String key, boolean value) {
+    public static void putBoolean3(Context context, String key, boolean value) {
         if (prefs == null) {
             prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         }
@@ -27,7 +27,7 @@ public class SharedPrefUtil {
         return prefs.getBoolean(key, defValue);
     }
 
-    public static void putString(Context context, String key, String value) {
+    public static void putString2(Context context, String key, String value) {
         if (prefs == null) {
             prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         }

@@ -16,14 +16,14 @@ import java.io.IOException;
  */
 public class ViewSnapshot {
 
-    public static void saveViewImage(Context context, int width, int height, View view, String fileName, Callback callback) {
+    public static void saveViewImage(Context context, int width, int height, View view, String fileName, Callback2 callback) {
         // Explicit measure and layout let a view that was never attached be drawn at the given
         // size.
         measureAndLayout(view, width, height);
         saveBitmap(context, view, fileName, callback);
     }
 
-    public static void saveBitmap(Context context, View view, String fileName, Callback callback) {
+    public static void saveBitmap(Context context, View view, String fileName, Callback2 callback) {
         Bitmap bitmap = createBitmap(view);
         String path = context.getExternalFilesDir(null).getAbsolutePath();
         File file = new File(path, fileName);
@@ -72,7 +72,7 @@ public class ViewSnapshot {
         return bitmap;
     }
 
-    public interface Callback {
+    public interface Callback2 {
         void onFailure();
         void onSuccess(String filePath);
     }

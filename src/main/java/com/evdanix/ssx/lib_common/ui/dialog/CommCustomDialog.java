@@ -1,5 +1,6 @@
 package com.evdanix.ssx.lib_common.ui.dialog;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,7 @@ public class CommCustomDialog extends BaseDialogFragment {
     private static final String KEY_CLICK_IDS = "click_ids";
 
     private View.OnClickListener onViewClickListener;
+    private DialogInterface.OnDismissListener onDismissListener;
 
     public static CommCustomDialog newInstance(int layoutId, ArrayList<Integer> clickViewIds) {
         CommCustomDialog dialog = new CommCustomDialog();
@@ -29,6 +31,16 @@ public class CommCustomDialog extends BaseDialogFragment {
 
     public void setOnViewClickListener(View.OnClickListener listener) {
         this.onViewClickListener = listener;
+    }
+
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        this.onDismissListener = listener;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (onDismissListener != null) onDismissListener.onDismiss(dialog);
     }
 
     @Nullable

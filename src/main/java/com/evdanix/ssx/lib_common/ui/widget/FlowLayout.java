@@ -3,10 +3,13 @@ package com.evdanix.ssx.lib_common.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.RadioGroup;
 
-/** Lays its children out left to right, starting a new row when one is full. */
-public class FlowLayout extends ViewGroup {
+/**
+ * Lays its children out left to right, starting a new row when one is full. A RadioGroup, so the
+ * radio buttons put in it check one at a time and report the checked one.
+ */
+public class FlowLayout extends RadioGroup {
 
     public FlowLayout(Context context) {
         super(context);
@@ -59,25 +62,5 @@ public class FlowLayout extends ViewGroup {
             x += w;
             rowHeight = Math.max(rowHeight, h);
         }
-    }
-
-    @Override
-    public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    }
-
-    @Override
-    protected LayoutParams generateLayoutParams(LayoutParams p) {
-        return new MarginLayoutParams(p);
-    }
-
-    @Override
-    protected boolean checkLayoutParams(LayoutParams p) {
-        return p instanceof MarginLayoutParams;
     }
 }

@@ -79,6 +79,11 @@ public class IntervalTimer {
         disposables.clear();
     }
 
+    /** stop under the name the home tab's goods countdown calls. */
+    public void cancel() {
+        stop();
+    }
+
     public void dispose() {
         disposables.clear();
         observable = null;

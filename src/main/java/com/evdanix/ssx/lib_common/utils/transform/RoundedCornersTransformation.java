@@ -48,7 +48,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        return CornerRoundingUtils.roundCorners(pool, TransformationUtils.a(pool, toTransform, outWidth, outHeight), radius, roundBottomLeft, roundTopLeft, roundTopRight, roundBottomRight);
+        return CornerRoundingUtils.roundCorners(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight), radius, roundBottomLeft, roundTopLeft, roundTopRight, roundBottomRight);
     }
 
     @Override

@@ -209,7 +209,7 @@ public class TabMenuView extends FrameLayout  {
     public void setIcon(Drawable drawable){
 
         if (tabMenuData.isResourceIcon()){
-            Glide.with(icon).i().load(tabMenuData.getIconRes()).into(this.icon);
+            Glide.with(icon).asGif().load(tabMenuData.getIconRes()).into(this.icon);
         }else{
             if (drawable!=null){
                 Drawable.ConstantState state = drawable.getConstantState();
