@@ -61,4 +61,13 @@ public class KeyboardUtils {
 		imm.showSoftInput(editText, 0);
 	}
 
+
+	/** showSoftInput2 under the names the forum calls. */
+	public static void showKeyboard(EditText editText) {
+		showSoftInput2(editText);
+	}
+
+	public static void showInput(EditText editText) {
+		showSoftInput2(editText);
+	}
 }

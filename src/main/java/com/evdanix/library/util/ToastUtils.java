@@ -46,4 +46,13 @@ public class ToastUtils {
             com.tencent.mars.xlog.Log.e("toastException",Log.getStackTraceString(e));
         }
     }
+
+    /** show(Context, String) under the names the forum calls. */
+    public static void showToast(Context context, String message) {
+        show(context, message);
+    }
+
+    public static void showText(Context context, String message) {
+        show(context, message);
+    }
 }

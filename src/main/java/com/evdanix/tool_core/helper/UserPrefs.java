@@ -143,4 +143,13 @@ public class UserPrefs {
 
 
 
+    
+    /**
+     * Whether an updated privacy agreement still waits for the user's consent (the privacy gate
+     * asks); false until the flag is stored.
+     */
+    public static boolean ifshouldshowPriacyAgreeUpate() {
+        return PreferenceHelper.getBoolean3(AppContext.getContext(),
+                "duia_share_common", "privacy_agree_update", false);
     }
+}
