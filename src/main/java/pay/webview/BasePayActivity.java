@@ -43,15 +43,15 @@ public class BasePayActivity extends FragmentActivity {
     }
 
     protected void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.d(true)
-                .a(true, 0.2f)
-                .a(PayResources.Colors.white)
-                .f(false)
-                .b(false)
-                .e(true)
-                .d(16)
-                .a();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.fullScreen(true)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(PayResources.Colors.white)
+                .fitsSystemWindows(false)
+                .keyboardEnable(false)
+                .navigationBarEnable(true)
+                .keyboardMode(16)
+                .init();
     }
 
 

@@ -11,8 +11,8 @@ public class EventBusHelper {
      * 安全的注册
      */
     public static void registerSafely(Object subscriber) {
-        if (!EventBus.a().b(subscriber)) {
-            EventBus.a().a(subscriber);
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
         }
     }
 
@@ -20,7 +20,7 @@ public class EventBusHelper {
      * 取消注册
      */
     public static void unregister(Object subscriber) {
-        EventBus.a().c(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
 
@@ -28,14 +28,14 @@ public class EventBusHelper {
      * 发布 普通 事件
      */
     public static void post(Object event) {
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
      * 发布 粘性 事件
      */
     public static void postSticky(Object event) {
-        EventBus.a().e(event);
+        EventBus.getDefault().postSticky(event);
     }
 
 

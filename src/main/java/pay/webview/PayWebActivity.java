@@ -752,7 +752,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
             findViewById(ViewIds.view_top).setVisibility(View.VISIBLE);
             iv.setVisibility(View.VISIBLE);
             immersionBar = ImmersionBar.with(this);
-            immersionBar.d(false).f(false).b(false).e(true).d(16).a();
+            immersionBar.fullScreen(false).fitsSystemWindows(false).keyboardEnable(false).navigationBarEnable(true).keyboardMode(16).init();
         } else {
             super.initImmersionBar();
         }
@@ -760,7 +760,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
     }
 
     // 相机/相册权限申请结果
-    private void handlePermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    void handlePermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean granted = grantResults.length >= 1 && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED;
         switch (requestCode) {
             case 10001:
@@ -792,7 +792,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionResultHook.handlePermissionResult(this, requestCode, permissions, grantResults);
+        PermissionResultHook.onRequestPermissionsResultHook(this, requestCode, permissions, grantResults);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONException;
 
-import pay.common.AppInstallChecker;
+import com.evdanix.library.share.AppInstallChecker;
 import pay.common.ToastHelper;
 import pay.clientZfb.paypost.PayPresenter;
 import pay.clientZfb.paypost.creater.Cet4Callback;

@@ -23,21 +23,21 @@ class PermissionResultHook {
             for (int i = 0, count = permissions.length; i < count; i++) {
                 String permission = permissions[i];
                 int grantResult = grantResults[i];
-                int requestPNum = SPUtils.a("SP_NAME_PERMISSION_REQUEST_NUM")
-                        .c(permission, 0);
+                int requestPNum = SPUtils.getInstance("SP_NAME_PERMISSION_REQUEST_NUM")
+                        .getInt(permission, 0);
                 boolean shouldShowRequestPermissionRationale = mHostActivity.shouldShowRequestPermissionRationale(permission);
                 boolean denyAndDontAskAgain = false;
                 if (grantResult == -1 && !shouldShowRequestPermissionRationale && requestPNum > 0) {
                     denyAndDontAskAgain = true;
                 }
-                SPUtils.a("DUIA_PERMISSION_ASK")
-                        .a(permission, denyAndDontAskAgain);
+                SPUtils.getInstance("DUIA_PERMISSION_ASK")
+                        .put(permission, denyAndDontAskAgain);
 
                 Log.d("requestPermissionsProxy", "permission = " + permission + ", grantResult = " + grantResult + ", shouldShowRequestPermissionRationale = " + shouldShowRequestPermissionRationale);
                 Log.d("requestPermissionsProxy", "denyAndDontAskAgain = " + denyAndDontAskAgain);
                 Log.d("requestPermissionsProxy", "requestPNum = " + requestPNum);
             }
         }
-        activity.handlePermissionResult(requestCode, permissions, grantResults);
+        activity.handlePermissionsResult(requestCode, permissions, grantResults);
     }
 }

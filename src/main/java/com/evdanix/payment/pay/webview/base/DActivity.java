@@ -53,16 +53,16 @@ public abstract class DActivity extends FragmentActivity {
     }
 
     protected void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.d(true);
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.fullScreen(true);
         immersionBar
-                .a(true, 0.2f)
-                .a(PayResources.color.white).
-                f(false).
-                b(false).
-                e(true)
-                .d(16)
-                .a();
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(PayResources.color.white).
+                fitsSystemWindows(false).
+                keyboardEnable(false).
+                navigationBarEnable(true)
+                .keyboardMode(16)
+                .init();
     }
 
     public abstract int getLayoutId();

@@ -7,16 +7,16 @@ public class EventBusHelper {
      * Registration is guarded, while unregister and post are passed straight through.
      */
     public static void register(Object subscriber) {
-        if (!EventBus.a().b(subscriber)) {
-            EventBus.a().a(subscriber);
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
         }
     }
 
     public static void unregister(Object subscriber) {
-        EventBus.a().c(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     public static void post(Object event) {
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 }

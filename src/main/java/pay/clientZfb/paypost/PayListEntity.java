@@ -1,0 +1,27 @@
+package pay.clientZfb.paypost;
+
+import java.io.Serializable;
+
+/** How an order is to be paid: pay type, pay number, price and the server's signature over them. */
+public class PayListEntity implements Serializable {
+    private String payType;
+    private String payNum;
+    private String price;
+    private String signature;
+
+    public String getPayType() {
+        return payType;
+    }
+
+    public String getPayNum() {
+        return payNum;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+}
