@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.alipay.sdk.app.PayTask;
+import com.evdanix.signature.SignatureUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +53,8 @@ public class PayWebActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
+        // What the Application does at start: the signing token of this device.
+        SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
         // What AppInitManager.initPay sets up; the host's callback is the test's own.
         PayCreater.init(new PayCreater.PayBuilder().setCompany(PayType.Channel.duia).clearCache(false).setAppID("wx-app")
                 .setCallBack(new DuiaCallBack() {
@@ -94,13 +97,15 @@ public class PayWebActivityTest {
         PayWebActivity page = Robolectric.buildActivity(PayWebActivity.class,
                 new Intent(app, PayWebActivity.class).putExtra("url", "https://sku.eduhub.example/confirmOrder").putExtra("scene", "goods_list")).setup().get();
         final String[] orderId = new String[1];
+        final Object[] failure = new Object[1];
         new PayPresenter(page).createBookOrder(1001, new PayOrderModelCallbacks<OrderDetailEntity>() {
             public void onSuccess(OrderDetailEntity order) { orderId[0] = order.getOrderId(); }
-            public void onError(Throwable e) { }
-            public void onException(PayOrderModel model) { }
+            public void onError(Throwable e) { failure[0] = e; }
+            public void onException(PayOrderModel model) { failure[0] = model; }
             public void onSubscribe(Disposable d) { }
         });
-        waitFor(() -> orderId[0] != null);
+        waitFor(() -> orderId[0] != null || failure[0] != null);
+        assertEquals(null, failure[0]);
         List<Map<String, Object>> orders = server.state.table("pay.orders");
         assertEquals(1, orders.size());
         assertEquals(1001, orders.get(0).get("comId"));
