@@ -15,11 +15,11 @@ class ForumServices {
         /**
          * Uses the same base URL as textAreaHttpApi, but each lazy builds its own client instance.
          */
-        val forumHttpApi: ForumHttpApi by lazy { HttpServer.createBaseService(HttpUrlUtils.getBaseUrl(), ForumHttpApi::class.java) }
+        val forumHttpApi: ForumHttpApi by lazy { HttpServer.createBaseService(HttpUrlUtils.getBaseUrl(), ForumHttpApi::class.java)!! }
         /*获取课堂接口*/
         val keTangApi: UserApi by lazy {
             // Targets the KeTang host, not the forum base URL.
-            HttpServer.createBaseService(HttpUrlUtils.getKeTang(), UserApi::class.java)
+            HttpServer.createBaseService(HttpUrlUtils.getKeTang(), UserApi::class.java)!!
         }
 
         /**
@@ -29,7 +29,7 @@ class ForumServices {
         val sendTopicApi: TopicApi by lazy {
             // Passes the string "ForumTopicSend" where the other clients pass a URL. It also
             // passes its own read timeout, HttpServer.readTimeSendTopic.
-            HttpServer.createBaseService("ForumTopicSend", TopicApi::class.java, HttpServer.readTimeSendTopic)
+            HttpServer.createBaseService("ForumTopicSend", TopicApi::class.java, HttpServer.readTimeSendTopic)!!
         }
 
         /**
@@ -37,12 +37,12 @@ class ForumServices {
          * 分享 ，练习界面 静态初始化数据
          */
         val textAreaHttpApi :BangHttpApi by lazy {
-            HttpServer.createBaseService(HttpUrlUtils.getBaseUrl(), BangHttpApi::class.java)
+            HttpServer.createBaseService(HttpUrlUtils.getBaseUrl(), BangHttpApi::class.java)!!
         }
 
         /**
          * getAppTopicUrl reads this on every call, so a reassignment inside the companion changes
-         * every URL built afterwards. It has no leading "/", so HttpUrlUtils.baseUrl_APP must end
+         * every URL built afterwards. It has no leading "/", so HttpUrlUtils.getBaseUrl_APP() must end
          * with "/".
          */
         var talkingPath: String = "g-p/duiba/talking"
@@ -104,7 +104,7 @@ class ForumServices {
         fun getAppTopicUrl(topicId: Long, diviceId: String): String {
             // Built on baseUrl_APP rather than getBaseUrl(). forNewVersion is always 0, and
             // diviceId is not encoded.
-            return HttpUrlUtils.baseUrl_APP + talkingPath + "?tid=" + topicId + "&sig=" + diviceId + "&forNewVersion=0"
+            return HttpUrlUtils.getBaseUrl_APP() + talkingPath + "?tid=" + topicId + "&sig=" + diviceId + "&forNewVersion=0"
         }
     }
 }

@@ -6,7 +6,6 @@ import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.duiba.duiabang_core.ErrorView
 import com.evdanix.duiba.duiabang_core.baseui.BaseFragment
 import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
-import com.evdanix.duiba.duiabang_core.extensions.startLoad
 import com.evdanix.duiba.luntan.LuntanResources
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
 import com.evdanix.duiba.luntan.topiclist.view.TopicListConfig
@@ -31,7 +30,7 @@ class CollectRadioFragment : BaseFragment(), ErrorView {
             if (adapter?.itemCount ?: 0 > 0) return@apply
             showEmpty(BaseSubstituteEnum.noNet) {
                 hideEmpty()
-                this@CollectRadioFragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_radio_refresh_layout)?.d(0)
+                this@CollectRadioFragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_radio_refresh_layout)?.autoRefresh(0)
             }
         }
     }
@@ -48,7 +47,7 @@ class CollectRadioFragment : BaseFragment(), ErrorView {
             if (adapter?.itemCount ?: 0 > 0) return@apply
             showEmpty(BaseSubstituteEnum.loadingFail) {
                 hideEmpty()
-                this@CollectRadioFragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_radio_refresh_layout)?.d(0)
+                this@CollectRadioFragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_radio_refresh_layout)?.autoRefresh(0)
             }
         }
     }
@@ -57,8 +56,8 @@ class CollectRadioFragment : BaseFragment(), ErrorView {
         ToastUtils.show(context, toastString)
     }
 
-    override fun getViewContext(): Context? {
-        return hostActivity as Context?
+    override fun getContext3(): Context {
+        return requireActivity() as Context?
     }
 
     override fun getLayoutId(): Int {
@@ -67,7 +66,7 @@ class CollectRadioFragment : BaseFragment(), ErrorView {
 
     override fun initViews() {
         val recyclerView = requireView().findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_radio_rv)
-        recyclerView?.bindWillSelectedUser(this@CollectRadioFragment, TopicListConfig.useWhere.collectRadio, UserHelper.POST_PERSON_UID)
+        recyclerView?.bindWillSelectedUser(this@CollectRadioFragment, TopicListConfig.UseWhere.COLLECT_RADIO, UserHelper.POST_PERSON_UID)
         recyclerView?.startLoad()
     }
 
