@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import com.alipay.sdk.app.PayTask;
 import com.evdanix.signature.SignatureUtils;
 
 import org.junit.After;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -88,7 +93,7 @@ public class PayWebActivityTest {
     }
 
     @Test
-    public void anOrderPlacedForAGoodsIdIsCreatedInTheStandInWithItsPrice() throws Exception {
+    public void anOrderPlacedForAGoodsIdIsPaidByAlipayAndAnswersUnpaid() throws Exception {
         PayWebActivity page = Robolectric.buildActivity(PayWebActivity.class,
                 new Intent(app, PayWebActivity.class).putExtra("url", "https://sku.eduhub.example/confirmOrder").putExtra("scene", "goods_list")).setup().get();
         final String[] orderId = new String[1];
@@ -106,6 +111,20 @@ public class PayWebActivityTest {
         assertEquals(1001, orders.get(0).get("comId"));
         assertEquals("99.00", orders.get(0).get("price"));
         assertEquals("7", orders.get(0).get("userId"));
+
+        // The Alipay app is installed; the page's JavaScript asks to pay the order.
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "AlipayEntry";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+        WebView web = (WebView) ((RelativeLayout) page.findViewById(pay.clientZfb.PayResources.ViewIds.rl_content)).getChildAt(0);
+        PayWebJsBridge bridge = (PayWebJsBridge) shadowOf(web).getJavascriptInterface("supportJs");
+        bridge.interactiveFun("{\"type\":14,\"data\":\"{\\\"orderId\\\":\\\"" + orderId[0] + "\\\"}\"}");
+
+        waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(PayTask.lastPayInfo.contains("out_trade_no=\"" + orderId[0] + "\"&total_fee=\"99.00\""));
+        assertEquals(null, failedOrder);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
