@@ -1,0 +1,113 @@
+package pay.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.evdanix.signature.SignatureUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pay.clientZfb.PayResources;
+import pay.clientZfb.PayType;
+import pay.clientZfb.paypost.creater.DuiaCallBack;
+import pay.clientZfb.paypost.creater.PayCreater;
+import pay.freelogin.WapJumpUtils;
+import pay.freelogin.WapLoginFreeUser;
+import pay.webview.PayWebActivity;
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsPagesTest {
+    private StandInServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
+        // The host's callback does what AppInitManager.initPay's does with a tapped goods.
+        PayCreater.init(new PayCreater.PayBuilder().setCompany(PayType.Channel.duia).clearCache(false).setAppID("wx-app")
+                .setCallBack(new DuiaCallBack() {
+                    public Context getContext() { return app; }
+                    public WapLoginFreeUser getWapLoginUser() { return new WapLoginFreeUser(7, "pw", "device-7", "token-7"); }
+                    public String getToken() { return "token-7"; }
+                    public void goMain() { }
+                    public boolean openCookie() { return false; }
+                    public void SJJ_showDialog(Activity activity, String message, int expiryDate) { }
+                    public void jsToDayPractice(Context context) { }
+                    public void jsToBookOrderList(Context context) { }
+                    @Override
+                    public void jumpToGoodsDetail(Bundle bundle) {
+                        WapJumpUtils.jumpToGoodsDetail(app, bundle.getString("comId"), "goods_list");
+                    }
+                }).build());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aGoodsTappedInTheGoodsListOpensItsDetailInThePayPage() {
+        // The live room hosts the goods list with the sku and the viewer.
+        Bundle args = new Bundle();
+        args.putInt("skuId", 5);
+        args.putInt("userId", 7);
+        args.putString("psw", "pw");
+        args.putString("token", "token-7");
+        args.putString("deviceId", "device-7");
+        WebView web = host(new GoodsListFragment(), args);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://sso.eduhub.example/mobile/autoLogin?u="));
+
+        ((GoodsJsInterface) shadowOf(web).getJavascriptInterface("supportJs")).jumpToGoodsDetail("1001");
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PayWebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("2", started.getStringExtra("urlType"));
+        assertEquals("goods_list", started.getStringExtra("scene"));
+    }
+
+    @Test
+    public void theBookDetailSendsItsOrderConfirmLinkToThePayPageAsABookPayment() {
+        Bundle args = new Bundle();
+        args.putString("comId", "2001");
+        args.putInt("appType", 3);
+        WebView web = host(new BookDetailFragment(), args);
+        String confirm = "https://m.evdanix.com/bookOrder/confirmRoute?skuId=2001";
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, confirm));
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PayWebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(confirm, started.getStringExtra("url"));
+        assertTrue(started.getBooleanExtra("isFinish", false));
+        assertTrue(PayCreater.getInstance().isBookPay());
+        assertEquals(3, PayCreater.getInstance().appType);
+    }
+
+    private static WebView host(Fragment page, Bundle args) {
+        page.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return (WebView) ((RelativeLayout) page.getView().findViewById(PayResources.ViewIds.rl_content)).getChildAt(0);
+    }
+}
