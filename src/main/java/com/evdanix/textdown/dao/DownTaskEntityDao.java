@@ -143,7 +143,7 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
             stmt.bindString(3, skuName);
         }
  
-        String classID = entity.getClassID();
+        String classID = entity.getClassId();
         if (classID != null) {
             stmt.bindString(4, classID);
         }
@@ -203,12 +203,12 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
         stmt.bindLong(20, entity.getStart());
         stmt.bindLong(21, entity.getEnd());
  
-        String video_videoLength = entity.getVideo_videoLength();
+        String video_videoLength = entity.getVideoLength();
         if (video_videoLength != null) {
             stmt.bindString(22, video_videoLength);
         }
  
-        String video_player_type = entity.getVideo_player_type();
+        String video_player_type = entity.getVideoPlayerType();
         if (video_player_type != null) {
             stmt.bindString(23, video_player_type);
         }
@@ -258,7 +258,7 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
             stmt.bindString(3, skuName);
         }
  
-        String classID = entity.getClassID();
+        String classID = entity.getClassId();
         if (classID != null) {
             stmt.bindString(4, classID);
         }
@@ -316,12 +316,12 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
         stmt.bindLong(20, entity.getStart());
         stmt.bindLong(21, entity.getEnd());
  
-        String video_videoLength = entity.getVideo_videoLength();
+        String video_videoLength = entity.getVideoLength();
         if (video_videoLength != null) {
             stmt.bindString(22, video_videoLength);
         }
  
-        String video_player_type = entity.getVideo_player_type();
+        String video_player_type = entity.getVideoPlayerType();
         if (video_player_type != null) {
             stmt.bindString(23, video_player_type);
         }
@@ -396,7 +396,7 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setSkuId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setSkuName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setClassID(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setClassId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setClassName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setClassImg(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setRoomId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
@@ -415,8 +415,8 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
         entity.setFilePath(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
         entity.setStart(cursor.getLong(offset + 19));
         entity.setEnd(cursor.getLong(offset + 20));
-        entity.setVideo_videoLength(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
-        entity.setVideo_player_type(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setVideoLength(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setVideoPlayerType(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
         entity.setClassArg1(cursor.getInt(offset + 23));
         entity.setColumn1(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
         entity.setColumn2(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));

@@ -84,7 +84,7 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
         // With ifNotExists set, calling this on a database that already has the table leaves it
         // unchanged instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"TEXT_DOWN_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"TEXT_DOWN_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"COURSE_ID\" INTEGER NOT NULL ," + // 1: courseId
                 "\"CLASSTYPE\" INTEGER NOT NULL ," + // 2: classtype
@@ -118,12 +118,12 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         // With ifExists set, dropping a table that is absent does not raise an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TEXT_DOWN_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, TextDownBean entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         // Parameters are 1-based, so the bind index is the property ordinal plus one; for example,
         // CustomJson at ordinal 26 binds at 27. A null field is skipped rather than bound, leaving
@@ -135,10 +135,10 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
         // Primitive fields are always bound because their columns are NOT NULL. They cannot be
         // null on the entity.
         stmt.bindLong(2, entity.getCourseId());
-        stmt.bindLong(3, entity.getClasstype());
+        stmt.bindLong(3, entity.getClassType());
         stmt.bindLong(4, entity.getClassId());
  
-        String classname = entity.getClassname();
+        String classname = entity.getClassName();
         if (classname != null) {
             stmt.bindString(5, classname);
         }
@@ -170,7 +170,7 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
             stmt.bindString(12, courseOrder);
         }
  
-        String filepath = entity.getFilepath();
+        String filepath = entity.getFilePath();
         if (filepath != null) {
             stmt.bindString(13, filepath);
         }
@@ -235,10 +235,10 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
             stmt.bindLong(1, id);
         }
         stmt.bindLong(2, entity.getCourseId());
-        stmt.bindLong(3, entity.getClasstype());
+        stmt.bindLong(3, entity.getClassType());
         stmt.bindLong(4, entity.getClassId());
  
-        String classname = entity.getClassname();
+        String classname = entity.getClassName();
         if (classname != null) {
             stmt.bindString(5, classname);
         }
@@ -270,7 +270,7 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
             stmt.bindString(12, courseOrder);
         }
  
-        String filepath = entity.getFilepath();
+        String filepath = entity.getFilePath();
         if (filepath != null) {
             stmt.bindString(13, filepath);
         }
@@ -373,9 +373,9 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
         // the entity's previous state survives.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setCourseId(cursor.getLong(offset + 1));
-        entity.setClasstype(cursor.getInt(offset + 2));
+        entity.setClassType(cursor.getInt(offset + 2));
         entity.setClassId(cursor.getInt(offset + 3));
-        entity.setClassname(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setClassName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setClassImg(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setDownUrl(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setDownType(cursor.getInt(offset + 7));
@@ -383,7 +383,7 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
         entity.setChapterOrder(cursor.getInt(offset + 9));
         entity.setCourseName(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
         entity.setCourseOrder(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
-        entity.setFilepath(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setFilePath(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
         entity.setMaxReadPageNum(cursor.getInt(offset + 13));
         entity.setLastReadPageNum(cursor.getInt(offset + 14));
         entity.setTotalPageNum(cursor.getInt(offset + 15));

@@ -50,13 +50,13 @@ public class TaskDbManager {
         session.getTextDownTaskInfoDao().delete(entity);
     }
     public List<TextDownTaskInfo> queryAll() {
-        return session.getTextDownTaskInfoDao().queryBuilder().c();
+        return session.getTextDownTaskInfoDao().queryBuilder().list();
     }
     public List<TextDownTaskInfo> queryCompleted() {
         QueryBuilder<TextDownTaskInfo> queryBuilder = session.getTextDownTaskInfoDao()
                 .queryBuilder();
-        queryBuilder.where(TextDownTaskInfoDao.Properties.StateInte.b(5));
-        List<TextDownTaskInfo> list = queryBuilder.c();
+        queryBuilder.where(TextDownTaskInfoDao.Properties.StateInte.notEq(5));
+        List<TextDownTaskInfo> list = queryBuilder.list();
         return list;
     }
 
@@ -65,15 +65,15 @@ public class TaskDbManager {
                 .queryBuilder();
         // The conditions passed together to where must all hold.
         queryBuilder
-                .where(TextDownTaskInfoDao.Properties.DownType.a(mDownType),TextDownTaskInfoDao.Properties.StateInte.b(5));
-        List<TextDownTaskInfo> list = queryBuilder.c();
+                .where(TextDownTaskInfoDao.Properties.DownType.eq(mDownType),TextDownTaskInfoDao.Properties.StateInte.notEq(5));
+        List<TextDownTaskInfo> list = queryBuilder.list();
         return list;
     }
     public TextDownTaskInfo queryByFilepath(String path) {
         QueryBuilder<TextDownTaskInfo> queryBuilder = session.getTextDownTaskInfoDao()
                 .queryBuilder();
-        queryBuilder.where(TextDownTaskInfoDao.Properties.Filepath.a(path));
-        List<TextDownTaskInfo> list = queryBuilder.c();
+        queryBuilder.where(TextDownTaskInfoDao.Properties.Filepath.eq(path));
+        List<TextDownTaskInfo> list = queryBuilder.list();
         // Gives the first matching row, or null when none matches. Any further matches are
         // ignored.
         return list.size() > 0 ? list.get(0) : null;

@@ -12,14 +12,14 @@ public class TextDownManager {
      * have been called first, or it throws NullPointerException.
      */
     public static TaskDbManager dbManager;
-    public static com.evdanix.textdown.download.courseware.DownloadTaskManager downloadManager;
+    public static com.evdanix.textdown.download.courseware.TextDownManager downloadManager;
 
 
     private static TextDownManager instance;
 
     public TextDownManager() {
         dbManager = TaskDbManager.getInstance();
-        downloadManager = com.evdanix.textdown.download.courseware.DownloadTaskManager.getInstance();
+        downloadManager = com.evdanix.textdown.download.courseware.TextDownManager.getInstance();
     }
     public static TextDownManager getInstance() {
         if (instance == null) {
@@ -56,7 +56,7 @@ public class TextDownManager {
     }
     public void cancel(TextDownTaskInfo downLoadCwTaskInfo) {
         if (downLoadCwTaskInfo != null) {
-            downloadManager.cancel(downLoadCwTaskInfo);
+            downloadManager.pauseTask(downLoadCwTaskInfo);
         }
     }
     public void stop(TextDownTaskInfo downLoadCwTaskInfo) {

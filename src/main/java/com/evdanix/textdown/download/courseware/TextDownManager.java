@@ -33,7 +33,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.greendao.e.h;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -331,7 +330,7 @@ public class TextDownManager {
         TextDownBean textDownBean = new TextDownBean(info);
 
         TextDownBeanDao emanageTaskDetailDao = DaoSessionHolder.getInstance().getSession().getTextDownBeanDao();
-        List<TextDownBean> textDownBeans = emanageTaskDetailDao.queryBuilder().a(TextDownBeanDao.Properties.DownUrl.a(info.getDownUrl()), new h[0]).c();
+        List<TextDownBean> textDownBeans = emanageTaskDetailDao.queryBuilder().where(TextDownBeanDao.Properties.DownUrl.eq(info.getDownUrl())).list();
         // Only the first matching row gets down state 1. With no match, a new row is built from
         // the task.
         if (UiCommonUtils.isListNotEmpty(textDownBeans)) {
