@@ -240,7 +240,7 @@ public class QbankTransferHelper {
         // while the request is being handled has somewhere to land. Observer is used as a raw
         // type, hence the cast to String in onChanged.
         LiveEventBus.get("LiveEventBus-getExamInfos-result", String.class)
-                .a(new androidx.lifecycle.Observer(){
+                .observeForever(new androidx.lifecycle.Observer(){
                     @Override
                     public void onChanged(Object o) {
                         handleResult((String) o);
@@ -249,7 +249,7 @@ public class QbankTransferHelper {
                         // This call on the observer runs before the reply is inspected or the
                         // lifecycle checked. It therefore happens for every reply, including an
                         // empty one or one that arrives after the owner is destroyed.
-                        LiveEventBus.get("LiveEventBus-getExamInfos-result", String.class).b(this);
+                        LiveEventBus.get("LiveEventBus-getExamInfos-result", String.class).removeObserver(this);
                         // An empty reply is the failure signal and maps to onCancel; a null reply
                         // would throw here instead.
                         if (json.isEmpty()){
@@ -278,7 +278,7 @@ public class QbankTransferHelper {
         requestMap.put("value","getExamInfos");
         // All calls below share this request channel, so the numeric keys 1 to 18 must stay unique
         // and match the receiver, or a request is routed to the wrong operation.
-        LiveEventBus.get("LiveEventBus-request").a(requestMap);
+        LiveEventBus.get("LiveEventBus-request").post(requestMap);
     }
 
     /**
@@ -289,13 +289,13 @@ public class QbankTransferHelper {
             return;
         }
         LiveEventBus.get("LiveEventBus-getTestChapter-result", String.class)
-                .a(new androidx.lifecycle.Observer(){
+                .observeForever(new androidx.lifecycle.Observer(){
                     @Override
                     public void onChanged(Object o) {
                         handleResult((String) o);
                     }
                     void handleResult(String json){
-                        LiveEventBus.get("LiveEventBus-getTestChapter-result", String.class).b(this);
+                        LiveEventBus.get("LiveEventBus-getTestChapter-result", String.class).removeObserver(this);
                         if (json.isEmpty()){
                             if (lifecycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                                 listener.onCancel();
@@ -312,7 +312,7 @@ public class QbankTransferHelper {
         HashMap<String,Object> requestMap = new HashMap<>(2);
         requestMap.put("key",2);
         requestMap.put("value",type);
-        LiveEventBus.get("LiveEventBus-request").a(requestMap);
+        LiveEventBus.get("LiveEventBus-request").post(requestMap);
     }
 
     public static void getPapersList(LifecycleOwner lifecycleOwner, HashMap map, ResultCallback<PapersEntity> listener) {
@@ -320,13 +320,13 @@ public class QbankTransferHelper {
             return;
         }
         LiveEventBus.get("LiveEventBus-getPapersList-result", String.class)
-                .a(new androidx.lifecycle.Observer(){
+                .observeForever(new androidx.lifecycle.Observer(){
                     @Override
                     public void onChanged(Object o) {
                         handleResult((String) o);
                     }
                     void handleResult(String json){
-                        LiveEventBus.get("LiveEventBus-getPapersList-result", String.class).b(this);
+                        LiveEventBus.get("LiveEventBus-getPapersList-result", String.class).removeObserver(this);
                         if (json.isEmpty()){
                             if (lifecycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                                 listener.onCancel();
@@ -346,7 +346,7 @@ public class QbankTransferHelper {
         requestMap.put("key",3);
         // The caller's map is sent unchanged as the value.
         requestMap.put("value",map);
-        LiveEventBus.get("LiveEventBus-request").a(requestMap);
+        LiveEventBus.get("LiveEventBus-request").post(requestMap);
     }
 
     /**
@@ -359,7 +359,7 @@ public class QbankTransferHelper {
         HashMap<String,Object> requestMap = new HashMap<>(2);
         requestMap.put("key",4);
         requestMap.put("value","goChapter");
-        LiveEventBus.get("LiveEventBus-request").a(requestMap);
+        LiveEventBus.get("LiveEventBus-request").post(requestMap);
     }
 
     public static void goLv2Chapter(LifecycleOwner lifecycleOwner, Long id) {
@@ -370,7 +370,7 @@ public class QbankTransferHelper {
         requestMap.put("key",5);
         // The boxed id goes into the map as it is, so a null id is sent as a null value.
         requestMap.put("value",id);
-        LiveEventBus.get("LiveEventBus-request").a(requestMap);
+        LiveEventBus.get("LiveEventBus-request").post(requestMap);
     }
 
     /**
@@ -383,7 +383,7 @@ public class QbankTransferHelper {
         HashMap<String,Object> requestMap = new HashMap<>(2);
         requestMap.put("key",6);
         requestMap.put("value","goHistory");
-        LiveEventBus.get("LiveEventBus-request").a(requestMap);
+        LiveEventBus.get("LiveEventBus-request").post(requestMap);
     }
 
     /**
@@ -394,13 +394,13 @@ public class QbankTransferHelper {
             return;
         }
         LiveEventBus.get("LiveEventBus-getSpecials-result", String.class)
-                .a(new androidx.lifecycle.Observer(){
+                .observeForever(new androidx.lifecycle.Observer(){
                     @Override
                     public void onChanged(Object o) {
                         handleResult((String) o);
                     }
                     void handleResult(String json){
-                        LiveEventBus.get("LiveEventBus-getSpecials-result", String.class).b(this);
+                        LiveEventBus.get("LiveEventBus-getSpecials-result", String.class).removeObserver(this);
                         if (json.isEmpty()){
                             if (lifecycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                                 listener.onCancel();
@@ -417,7 +417,7 @@ public class QbankTransferHelper {
         HashMap<String,Object> requestMap = new HashMap<>(2);
         requestMap.put("key",7);
         requestMap.put("value",type);
-        LiveEventBus.get("LiveEventBus-request").a(requestMap);
+        LiveEventBus.get("LiveEventBus-request").post(requestMap);
     }
 
     public static void addDownload(LifecycleOwner lifecycleOwner, TextDownTaskInfo textDownTaskInfo) {
@@ -427,7 +427,7 @@ public class QbankTransferHelper {
         HashMap<String,Object> requestMap = new HashMap<>(2);
         requestMap.put("key",8);
         requestMap.put("value",textDownTaskInfo);
-        LiveEventBus.get("LiveEventBus-request").a(requestMap);
+        LiveEventBus.get("LiveEventBus-request").post(requestMap);
     }
 
     public static void pauseOrContinueDownload(LifecycleOwner lifecycleOwner, TextDownTaskInfo textDownTaskInfo) {
@@ -437,7 +437,7 @@ public class QbankTransferHelper {
         HashMap<String,Object> requestMap = new HashMap<>(2);
         requestMap.put("key",9);
         requestMap.put("value",textDownTaskInfo);
-        LiveEventBus.get("LiveEventBus-request").a(requestMap);
+        LiveEventBus.get("LiveEventBus-request").post(requestMap);
     }
 
     public static void pauseOrContinueAll(LifecycleOwner lifecycleOwner, boolean isPauseAll) {
@@ -448,7 +448,7 @@ public class QbankTransferHelper {
         requestMap.put("key",10);
         // The flag is sent boxed as the value, with no second entry to say which action it means.
         requestMap.put("value",isPauseAll);
-        LiveEventBus.get("LiveEventBus-request").a(requestMap);
+        LiveEventBus.get("LiveEventBus-request").post(requestMap);
     }
 
     public static void getDownlondingList(LifecycleOwner lifecycleOwner, ResultCallback<List<TextDownTaskInfo>> listener) {
@@ -456,13 +456,13 @@ public class QbankTransferHelper {
             return;
         }
         LiveEventBus.get("LiveEventBus-getDownlondingList-result", String.class)
-                .a(new androidx.lifecycle.Observer(){
+                .observeForever(new androidx.lifecycle.Observer(){
                     @Override
                     public void onChanged(Object o) {
                         handleResult((String) o);
                     }
                     void handleResult(String json){
-                        LiveEventBus.get("LiveEventBus-getDownlondingList-result", String.class).b(this);
+                        LiveEventBus.get("LiveEventBus-getDownlondingList-result", String.class).removeObserver(this);
                         if (json.isEmpty()){
                             if (lifecycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                                 listener.onCancel();
@@ -479,7 +479,7 @@ public class QbankTransferHelper {
         HashMap<String,Object> requestMap = new HashMap<>(2);
         requestMap.put("key",11);
         requestMap.put("value","getDownlondingList");
-        LiveEventBus.get("LiveEventBus-request").a(requestMap);
+        LiveEventBus.get("LiveEventBus-request").post(requestMap);
     }
 
     public static void getDownlondList(LifecycleOwner lifecycleOwner, ResultCallback<List<TextDownBean>> listener) {
@@ -487,13 +487,13 @@ public class QbankTransferHelper {
             return;
         }
         LiveEventBus.get("LiveEventBus-getDownlondList-result", String.class)
-                .a(new androidx.lifecycle.Observer(){
+                .observeForever(new androidx.lifecycle.Observer(){
                     @Override
                     public void onChanged(Object o) {
                         handleResult((String) o);
                     }
                     void handleResult(String json){
-                        LiveEventBus.get("LiveEventBus-getDownlondList-result", String.class).b(this);
+                        LiveEventBus.get("LiveEventBus-getDownlondList-result", String.class).removeObserver(this);
                         if (json.isEmpty()){
                             if (lifecycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                                 listener.onCancel();
@@ -510,7 +510,7 @@ public class QbankTransferHelper {
         HashMap<String,Object> requestMap = new HashMap<>(2);
         requestMap.put("key",12);
         requestMap.put("value","getDownlondList");
-        LiveEventBus.get("LiveEventBus-request").a(requestMap);
+        LiveEventBus.get("LiveEventBus-request").post(requestMap);
     }
 
     public static void delDownlondingList(LifecycleOwner lifecycleOwner, List<TextDownTaskInfo> infoList) {
@@ -520,7 +520,7 @@ public class QbankTransferHelper {
         HashMap<String,Object> requestMap = new HashMap<>(2);
         requestMap.put("key",13);
         requestMap.put("value",infoList);
-        LiveEventBus.get("LiveEventBus-request").a(requestMap);
+        LiveEventBus.get("LiveEventBus-request").post(requestMap);
     }
 
     public static void delDownlondList(LifecycleOwner lifecycleOwner, List<TextDownTaskInfo> infoList) {
@@ -530,7 +530,7 @@ public class QbankTransferHelper {
         HashMap<String,Object> requestMap = new HashMap<>(2);
         requestMap.put("key",14);
         requestMap.put("value",infoList);
-        LiveEventBus.get("LiveEventBus-request").a(requestMap);
+        LiveEventBus.get("LiveEventBus-request").post(requestMap);
     }
 
     public static void pdfHomework(LifecycleOwner lifecycleOwner, String courseid, String leid,
@@ -539,13 +539,13 @@ public class QbankTransferHelper {
             return;
         }
         LiveEventBus.get("LiveEventBus-pdfhomework-result", String.class)
-                .a(new androidx.lifecycle.Observer(){
+                .observeForever(new androidx.lifecycle.Observer(){
                     @Override
                     public void onChanged(Object o) {
                         handleResult((String) o);
                     }
                     void handleResult(String json){
-                        LiveEventBus.get("LiveEventBus-pdfhomework-result", String.class).b(this);
+                        LiveEventBus.get("LiveEventBus-pdfhomework-result", String.class).removeObserver(this);
                         if (json.isEmpty()){
                             if (lifecycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                                 listener.onCancel();
@@ -568,7 +568,7 @@ public class QbankTransferHelper {
         HashMap<String,Object> requestMap = new HashMap<>(2);
         requestMap.put("key",15);
         requestMap.put("value",sendObjKey);
-        LiveEventBus.get("LiveEventBus-request").a(requestMap);
+        LiveEventBus.get("LiveEventBus-request").post(requestMap);
     }
 
     public static void getQrCodePager(LifecycleOwner lifecycleOwner,String keyValue, ResultCallback<String> listener) {
@@ -576,13 +576,13 @@ public class QbankTransferHelper {
             return;
         }
         LiveEventBus.get("LiveEventBus-qrcodepager-result", String.class)
-                .a(new androidx.lifecycle.Observer(){
+                .observeForever(new androidx.lifecycle.Observer(){
                     @Override
                     public void onChanged(Object o) {
                         handleResult((String) o);
                     }
                     void handleResult(String json){
-                        LiveEventBus.get("LiveEventBus-qrcodepager-result", String.class).b(this);
+                        LiveEventBus.get("LiveEventBus-qrcodepager-result", String.class).removeObserver(this);
                         if (json.isEmpty()){
                             if (lifecycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                                 listener.onCancel();
@@ -602,7 +602,7 @@ public class QbankTransferHelper {
         HashMap<String,Object> requestMap = new HashMap<>(2);
         requestMap.put("key",16);
         requestMap.put("value",sendObjKey);
-        LiveEventBus.get("LiveEventBus-request").a(requestMap);
+        LiveEventBus.get("LiveEventBus-request").post(requestMap);
     }
 
     public static void openQbankPdf(LifecycleOwner lifecycleOwner,String fileName, String filePath, ResultCallback<String> listener) {
@@ -610,13 +610,13 @@ public class QbankTransferHelper {
             return;
         }
         LiveEventBus.get("LiveEventBus-openqbankpdf-result", String.class)
-                .a(new androidx.lifecycle.Observer(){
+                .observeForever(new androidx.lifecycle.Observer(){
                     @Override
                     public void onChanged(Object o) {
                         handleResult((String) o);
                     }
                     void handleResult(String json){
-                        LiveEventBus.get("LiveEventBus-openqbankpdf-result", String.class).b(this);
+                        LiveEventBus.get("LiveEventBus-openqbankpdf-result", String.class).removeObserver(this);
                         if (json.isEmpty()){
                             if (lifecycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                                 listener.onCancel();
@@ -634,7 +634,7 @@ public class QbankTransferHelper {
         HashMap<String,Object> requestMap = new HashMap<>(2);
         requestMap.put("key",17);
         requestMap.put("value",sendObjKey);
-        LiveEventBus.get("LiveEventBus-request").a(requestMap);
+        LiveEventBus.get("LiveEventBus-request").post(requestMap);
     }
 
     public static void goReciteActivity(LifecycleOwner lifecycleOwner, String aiPointIds) {
@@ -648,6 +648,6 @@ public class QbankTransferHelper {
         // Unlike the other navigation requests, the argument is wrapped in its own map under
         // "aiPointIds".
         requestMap.put("value",sendObjKey);
-        LiveEventBus.get("LiveEventBus-request").a(requestMap);
+        LiveEventBus.get("LiveEventBus-request").post(requestMap);
     }
 }

@@ -50,7 +50,7 @@ public class QbankEventDispatcher {
     private static void subscribeRequests() {
         // The flag is set before registering, so a second init never registers a duplicate.
         subscribed = true;
-        LiveEventBus.get("LiveEventBus-request", HashMap.class).a((map) -> dispatchRequest(map));
+        LiveEventBus.get("LiveEventBus-request", HashMap.class).observeForever((map) -> dispatchRequest(map));
     }
 
     /**

@@ -406,10 +406,10 @@ public class QbankRouterHelper {
                             case 1:
                                 // Failure sends "" on the same key instead of JSON, so listeners
                                 // must tell the two outcomes apart by the payload.
-                                LiveEventBus.get("LiveEventBus-getExamInfos-result").a(new Gson().toJson(state.getData()));
+                                LiveEventBus.get("LiveEventBus-getExamInfos-result").post(new Gson().toJson(state.getData()));
                                 break;
                             case 0:
-                                LiveEventBus.get("LiveEventBus-getExamInfos-result").a("");
+                                LiveEventBus.get("LiveEventBus-getExamInfos-result").post("");
                                 break;
                         }
                     }
@@ -451,7 +451,7 @@ public class QbankRouterHelper {
                                         // "success" is sent for every successful response,
                                         // including ones below that launch nothing, e.g. null data
                                         // or a status outside 0, 2 and 100.
-                                        LiveEventBus.get("LiveEventBus-qrcodepager-result").a("success");
+                                        LiveEventBus.get("LiveEventBus-qrcodepager-result").post("success");
                                         // Only statuses 0, 2 and 100 open the answer page, each
                                         // passed straight through as the launcher's state. Any
                                         // other status, including -1, does nothing further.
@@ -466,7 +466,7 @@ public class QbankRouterHelper {
                                         }
                                         break;
                                     case 0:
-                                        LiveEventBus.get("LiveEventBus-qrcodepager-result").a("");
+                                        LiveEventBus.get("LiveEventBus-qrcodepager-result").post("");
                                         break;
                                 }
                             }
@@ -496,10 +496,10 @@ public class QbankRouterHelper {
                     public void onStateChanged(ResponseState<List<TestChapterEntity>> state) {
                         switch (state.getState()) {
                             case 1:
-                                LiveEventBus.get("LiveEventBus-getTestChapter-result").a(new Gson().toJson(state.getData()));
+                                LiveEventBus.get("LiveEventBus-getTestChapter-result").post(new Gson().toJson(state.getData()));
                                 break;
                             case 0:
-                                LiveEventBus.get("LiveEventBus-getTestChapter-result").a("");
+                                LiveEventBus.get("LiveEventBus-getTestChapter-result").post("");
                                 break;
                         }
                     }
@@ -518,10 +518,10 @@ public class QbankRouterHelper {
                     public void onStateChanged(ResponseState<PapersEntity> state) {
                         switch (state.getState()) {
                             case 1:
-                                LiveEventBus.get("LiveEventBus-getPapersList-result").a(new Gson().toJson(state.getData()));
+                                LiveEventBus.get("LiveEventBus-getPapersList-result").post(new Gson().toJson(state.getData()));
                                 break;
                             case 0:
-                                LiveEventBus.get("LiveEventBus-getPapersList-result").a("");
+                                LiveEventBus.get("LiveEventBus-getPapersList-result").post("");
                                 break;
                         }
                     }
@@ -565,10 +565,10 @@ public class QbankRouterHelper {
                     public void onStateChanged(ResponseState<List<SpecialListEntity>> state) {
                         switch (state.getState()) {
                             case 1:
-                                LiveEventBus.get("LiveEventBus-getSpecials-result").a(new Gson().toJson(state.getData()));
+                                LiveEventBus.get("LiveEventBus-getSpecials-result").post(new Gson().toJson(state.getData()));
                                 break;
                             case 0:
-                                LiveEventBus.get("LiveEventBus-getSpecials-result").a("");
+                                LiveEventBus.get("LiveEventBus-getSpecials-result").post("");
                                 break;
                         }
                     }
@@ -605,7 +605,7 @@ public class QbankRouterHelper {
                                 break;
                             case 0:
                                 PdfExportHelper.onExportPdfError((Activity) params.get("activity"));
-                                LiveEventBus.get("LiveEventBus-pdfhomework-result").a("");
+                                LiveEventBus.get("LiveEventBus-pdfhomework-result").post("");
                                 break;
                         }
                     }

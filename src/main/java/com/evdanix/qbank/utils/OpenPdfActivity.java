@@ -93,8 +93,8 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
         // null, and progress is neither restored nor saved.
         List<TextDownBean> list = DaoSessionHolder.getInstance().getSession().getTextDownBeanDao()
                 .queryBuilder()
-                .a(TextDownBeanDao.Properties.Filepath.a(filePath))
-                .b().c();
+                .where(TextDownBeanDao.Properties.Filepath.eq(filePath))
+                .build().list();
         if (list != null && !list.isEmpty()) {
             pdfRecord = list.get(0);
         }

@@ -70,7 +70,7 @@ public class PdfExportHelper {
                         intent.putExtra("QBANK_ACTION_TYPE", 8);
                         LocalBroadcastManager.getInstance(AppContextHolder.getApplication()).sendBroadcast(intent);
                         EventBus.getDefault().post(new ChangeExportPdfStateEvent(false));
-                        LiveEventBus.a("LiveEventBus-pdfhomework-result").a("success");
+                        LiveEventBus.get("LiveEventBus-pdfhomework-result").post("success");
                     }
                 }).show();
     }
@@ -194,7 +194,7 @@ public class PdfExportHelper {
                 .setSingleListener(new CommonDialog2.SingleButtonListener() {
                     @Override
                     public void onConfirm() {
-                        LiveEventBus.a("LiveEventBus-qrcodepager-result").a("");
+                        LiveEventBus.get("LiveEventBus-qrcodepager-result").post("");
                     }
                 }).show();
     }
@@ -208,7 +208,7 @@ public class PdfExportHelper {
                 .setSingleListener(new CommonDialog2.SingleButtonListener() {
                     @Override
                     public void onConfirm() {
-                        LiveEventBus.a("LiveEventBus-qrcodepager-result").a("");
+                        LiveEventBus.get("LiveEventBus-qrcodepager-result").post("");
                     }
                 }).show();
     }

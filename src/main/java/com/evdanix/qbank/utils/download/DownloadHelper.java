@@ -41,7 +41,7 @@ public class DownloadHelper {
     public static void publishDownloadingList() {
         List<TextDownTaskInfo> downloadingList = TaskDbManager.getInstance().queryAll();
         LiveEventBus.get("LiveEventBus-getDownlondingList-result")
-                .a(new Gson().toJson(downloadingList));
+                .post(new Gson().toJson(downloadingList));
     }
 
     /**
@@ -50,11 +50,11 @@ public class DownloadHelper {
     public static void publishDownloadedList() {
         List<TextDownBean> downlondList = DaoSessionHolder.getInstance().getSession().getTextDownBeanDao().loadAll();
         LiveEventBus.get("LiveEventBus-getDownlondList-result")
-                .a(new Gson().toJson(downlondList));
+                .post(new Gson().toJson(downlondList));
     }
 
     public static void startTasks(List<TextDownTaskInfo> list) {
-        TextDownManager.shared.addTasks(list);
+        for (TextDownTaskInfo task : list) TextDownManager.addTask(task);
     }
 
     public static void deleteDownloadedBeans(List<TextDownBean> list) {
