@@ -31,7 +31,7 @@ class GridViewPager : RelativeLayout {
     private var pageCount = 0
     private var pageSize = 4
     private var curIndex = 0 //当前分页
-    private var mContext: Context
+    private lateinit var mContext: Context
 
     constructor(context: Context) : super(context) {
         mContext = context

@@ -36,7 +36,7 @@ class ActivityViewingTracker {
         // This has the form APP_TYPE_name[_activity or fragment name][_module]. For example, with
         // APP_TYPE "X", name "Main" and module "m", and no activity or fragment name, it becomes
         // "X_Main_m".
-        var openPageInfo = AppTypeHelper.APP_TYPE + "_" + name
+        var openPageInfo = AppTypeHelper.APP_TYPE.toString() + "_" + name
         var activityFragmentName: String? = null
         if (who is Activity) {
             activityFragmentName = tracker!!.getActivityName(who as Activity)
@@ -92,15 +92,15 @@ class ActivityViewingTracker {
         // padding. For example, millis ending in "123" and 42 give a seed ending in "12342".
         val serialNumber = XnTongjiUtils.getSerialNumber(ApplicationHelper.mAppContext, "" + System.currentTimeMillis() + Random().nextInt(10000))
         // A null scene is sent as "other".
-        val createPublicParmas = PublicParamsFactory.createPublicParams("oclick", if (scene == null) "other" else scene, "flexible", serialNumber)
+        val createPublicParmas = PublicParamsFactory.buildParams("oclick", if (scene == null) "other" else scene, "flexible", serialNumber)
         val ext = JSONObject()
         ext.put("currentPosition", currentPosition)
         ext.put("activityType", "-1")
         ext.put("activityUid", "-1")
         // ext is attached only when the factory returned params.
-        createPublicParmas?.setExtendParam(ext)
+        createPublicParmas?.extendParam = ext
         Log.d("ActivityViewingHours", "statisticsNumberOfClick() createPublicParmas = " + createPublicParmas)
-        val activityViewingHours = ActivityViewingHours.toJsonString(createPublicParmas)
+        val activityViewingHours = ActivityViewingHours.buildTrackJson(createPublicParmas)
         tracker!!.statisticsNumberOfOpenOrClick2(activityViewingHours)
     }
 
@@ -486,7 +486,7 @@ class ActivityViewingTracker {
             val pageInfoKey = tracker.getPageName(who, name)// 用于区分是哪个Activity或者Fragment开始浏览的
             val serialNumberV2 = startEndSerialNumbers[pageInfoKey]
             val createpublicparams: AiServerPublicParams? =
-                    PublicParamsFactory.createViewingParams(pageName, serialNumberV2)
+                    PublicParamsFactory.buildFlexibleParams(pageName, serialNumberV2)
             val ext = JSONObject()
             var currentPosition: String? = ""
             // An end event needs an open record for this page. Without one nothing is sent.
@@ -502,7 +502,7 @@ class ActivityViewingTracker {
                 currentPosition = viewingTrackMap!![pageInfoKey]
                 // 没有打开记录时按页面信息拼出currentPosition
                 if (TextUtils.isEmpty(currentPosition)) {
-                    currentPosition = AppTypeHelper.APP_TYPE + "_" + name
+                    currentPosition = AppTypeHelper.APP_TYPE.toString() + "_" + name
                     val activityFragmentName: String?
                     if (who is Activity) {
                         activityFragmentName = tracker!!.getActivityName(who as Activity)
@@ -523,8 +523,8 @@ class ActivityViewingTracker {
             ext.put("currentPosition", currentPosition)
             ext.put("activityType", "-1")
             ext.put("activityUid", "-1")
-            createpublicparams?.setExtendParam(ext)
-            var data = ActivityViewingHours.toJsonString(createpublicparams)
+            createpublicparams?.extendParam = ext
+            var data = ActivityViewingHours.buildTrackJson(createpublicparams)
 
 
             tracker!!.statisticsViewingHours2(data)

@@ -26,7 +26,7 @@ class ADBannerAPI private constructor() {
          *
          * @return [ADBannerFragment]
          */
-        fun newBannerFragment(
+        fun createBannerFragment(
             position: Int,
             order: Int,
             bannerWidth: Int,

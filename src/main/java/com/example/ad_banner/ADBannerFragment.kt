@@ -200,7 +200,7 @@ class ADBannerFragment: RxFragment() {
         // The stored timestamp is truncated to Int and sent as classId. The type is 2 when the
         // user has permission for that classId, otherwise 1.
         val classId = PreferenceFacade.getTimestamp(mContext).toInt()
-        val type = if (UserFacade.hasPermission(classId)) 2
+        val type = if (UserFacade.hasPermission(classId.toLong())) 2
                    else 1
         BannerApi.getBannerService(mContext)
                 .findBannerList(classId, position, type)

@@ -11,7 +11,7 @@ import com.tencent.mars.xlog.Log
 
 import org.json.JSONObject
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 
@@ -102,7 +102,7 @@ class ActivityViewingHours {
             if (this == null) {
                 return null
             }
-            return RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+            return RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(),
                     this.toString())
         }
 

@@ -5,7 +5,7 @@ import java.util.HashMap
 /**
  * The map lives in the companion object, so every instance shares one private store.
  */
-class ObjectCache : Cache {
+class ObjectCache : TrackingMarker {
     companion object {
         private val cache = HashMap<Int, Any>()
     }

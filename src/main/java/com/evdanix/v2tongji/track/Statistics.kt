@@ -11,18 +11,19 @@ import androidx.fragment.app.Fragment
 interface Statistics {
 
     /**
-     * Callers may pass only key; classification defaults to false and callback is optional.
+     * Callers may pass only the track json; isSyncAfterFailure defaults to false and onSuccess is
+     * optional.
      */
-    fun statisticsViewingHours(key: String, burialPointClassification: Boolean = false, callback: (() -> Unit)? = null)
+    fun statisticsViewingHours2(aiServerParmasTrackJson: String?, isSyncAfterFailure: Boolean = false, onSuccess: (() -> Unit)? = null)
 
-    fun statisticsNumberOfOpenOrClick(key: String, burialPointClassification: Boolean = false, callback: (() -> Unit)? = null)
+    fun statisticsNumberOfOpenOrClick2(aiServerParmasTrackJson: String?, isSyncAfterFailure: Boolean = false, onSuccess: (() -> Unit)? = null)
 
     fun clearStatistics()
 
     /**
      * 获取页面资源文件命名
      */
-    fun getEventId(key: String): String
+    fun getEventId(className: String?): String
 
     /**
      * 页面名称
@@ -47,20 +48,20 @@ interface Statistics {
     /**
      * 获取当前页面的统计打开或点击的参数
      */
-    fun getOpenOrClickParams(): Map<String, String>
+    fun getOpenOrClickParams(): MutableMap<String, String>?
 
     /**
      * fragment 页面名称
      */
-    fun getFragmentName(fragment: Fragment): String
+    fun getFragmentName(fragment: Fragment): String?
 
     /**
      * Activity 页面名称
      */
-    fun getActivityName(activity: Activity): String
+    fun getActivityName(activity: Activity): String?
 
     /**
      * 获取当前页面的统计时长的参数
      */
-    fun getStatisticsParams(): Map<String, String>
+    fun getStatisticsParams(): MutableMap<String, String>?
 }

@@ -62,10 +62,10 @@ class StatisticsTracker : Statistics {
      */
     override fun statisticsViewingHours2(aiServerParmasTrackJson: String?,  isSyncAfterFailure: Boolean, onSuccess: (() -> Unit)?) {
         Log.d(ACTIVITY_VIEWING_HOURS, "statisticsViewingHours() aiServerParmasTrackJson = $aiServerParmasTrackJson , isSyncAfterFailure = $isSyncAfterFailure")
-        val body = ActivityViewingHours.transformBody(aiServerParmasTrackJson)
+        val body = with(ActivityViewingHours) { aiServerParmasTrackJson.toRequestBody() }
         // When transformBody gives null, nothing is sent or saved and onSuccess is never called.
         if (body != null) {
-            (ActivityViewingHours.getAiApi().statisticsViewingHours(body)).enqueue(object : Callback<Any> {
+            (ActivityViewingHours.getHttpApi().postActivityTime(body)).enqueue(object : Callback<Any> {
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
                     Log.d(ACTIVITY_VIEWING_HOURS, "statisticsViewingHours onResponse() ,aiServerParmasTrackJson = $aiServerParmasTrackJson")
                     // Retrofit calls onResponse for any HTTP status, including error codes, so
@@ -90,9 +90,9 @@ class StatisticsTracker : Statistics {
      */
     override fun statisticsNumberOfOpenOrClick2(aiServerParmasTrackJson: String?, isSyncAfterFailure: Boolean, onSuccess: (() -> Unit)?) {
         Log.d(ACTIVITY_VIEWING_HOURS, "statisticsNumberOfOpenOrClick() aiServerParmasTrackJson = $aiServerParmasTrackJson , isSyncAfterFailure = $isSyncAfterFailure")
-        val body = ActivityViewingHours.transformBody(aiServerParmasTrackJson)
+        val body = with(ActivityViewingHours) { aiServerParmasTrackJson.toRequestBody() }
         if (body != null) {
-            (ActivityViewingHours.getAiApi().statisticsNumberOfOpenOrClick(body)).enqueue(object : Callback<Any> {
+            (ActivityViewingHours.getHttpApi().postOclick(body)).enqueue(object : Callback<Any> {
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
                     Log.d(ACTIVITY_VIEWING_HOURS, "statisticsNumberOfOpenOrClickCall onResponse() ,aiServerParmasTrackJson = $aiServerParmasTrackJson")
                     onSuccess?.invoke()
@@ -249,23 +249,23 @@ class StatisticsTracker : Statistics {
 
     override fun onPageStart(viewingPageClassInstance: Any) {
         // The event id comes from the tracker returned by getTracker(), not from this instance.
-        val eventId = ActivityViewingTracker.getTracker().getEventId(viewingPageClassInstance.javaClass.name)
+        val eventId = ActivityViewingTracker.getTracker()!!.getEventId(viewingPageClassInstance.javaClass.name)
         // Classes without an entry in the page map are ignored. onPageEnd uses the same lookup, so
         // start and end always pair by page name.
         if (ActivityViewingTracker.getPageParamMap().containsKey(eventId)) {
             val pageName = ActivityViewingTracker.getPageParamMap()[eventId] as String?
             if (pageName != null) {
-                ActivityViewingTracker.startPageViewing(pageName)
+                ActivityViewingTracker.startViewingModule(pageName)
             }
         }
     }
 
     override fun onPageEnd(viewingPageClassInstance: Any) {
-        val eventId = ActivityViewingTracker.getTracker().getEventId(viewingPageClassInstance.javaClass.name)
+        val eventId = ActivityViewingTracker.getTracker()!!.getEventId(viewingPageClassInstance.javaClass.name)
         if (ActivityViewingTracker.getPageParamMap().containsKey(eventId)) {
             val pageName = ActivityViewingTracker.getPageParamMap()[eventId] as String?
             if (pageName != null) {
-                ActivityViewingTracker.endPageViewing(pageName)
+                ActivityViewingTracker.endViewingModule2(pageName)
             }
         }
     }

@@ -119,7 +119,7 @@ public class LiveActivityGoodsListFragmentStatistics extends Fragment {
         // The close is recorded only here, so it marks the fragment leaving its activity, not
         // being hidden.
         if(isLivingActivity()){
-            new ActivityViewingTracker().recordClose(this);
+            new ActivityViewingTracker().onFragmentDetach(this);
         }
     }
 

@@ -96,12 +96,12 @@ abstract class BaseActivity : RxAppCompatActivity(), SlidingPaneLayout.PanelSlid
     open fun initImmersionBar(barColor: Int = -1) {
         immersionBar = ImmersionBar.with(this)
         immersionBar?.let {
-            it.d(true)
-                    ?.a(true, 0.2f)
-                    ?.a(if (barColor > -1) barColor else ResourceIds.color.bang_color4)
-                    ?.f(false)
-                    ?.b(false)
-                    ?.a()
+            it.fullScreen(true)
+                    ?.statusBarDarkFont(true, 0.2f)
+                    ?.statusBarColor(if (barColor > -1) barColor else ResourceIds.color.bang_color4)
+                    ?.fitsSystemWindows(false)
+                    ?.keyboardEnable(false)
+                    ?.init()
         }
     }
 

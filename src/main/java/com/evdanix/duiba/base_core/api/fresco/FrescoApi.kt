@@ -126,7 +126,7 @@ object FrescoApi : IFrescoApi {
 
         }
 
-        controller.setLowResImageRequest(ImageRequest.fromUri(thumburi))
+        ImageRequest.fromUri(thumburi)?.let { controller.setLowResImageRequest(it) }
         controller.setImageRequest(request)
         // Passing the view's current controller lets Fresco reuse it instead of building a new
         // one.
