@@ -1,0 +1,88 @@
+package com.evdanix.onlineconfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evdanix.onlineconfig.config.ConfigManager;
+import com.evdanix.onlineconfig.config.OnlineUpdateAgent;
+import com.evdanix.onlineconfig.service.DownLoadService;
+import com.evdanix.onlineconfig.support.DiskCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineConfigTest {
+    private StandInServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    @Test
+    public void theStartLoadsTheOnlineConfigFromTheBackEnd() throws Exception {
+        Map<String, Object> param = new LinkedHashMap<>();
+        param.put("paramKey", "living_step");
+        param.put("paramValue", "30");
+        server.state.table("start.params").add(param);
+
+        // What AppInitManager.initOnlineConfig does at start.
+        ConfigManager.getInstance().load(app);
+
+        for (int i = 0; i < 100 && ConfigManager.getInstance().getConfigValue(app, "living_step").isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("30", ConfigManager.getInstance().getConfigValue(app, "living_step"));
+    }
+
+    @Test
+    public void aNewerVersionInTheUpdateCacheOpensTheUpdateDialogThatStartsTheDownload() {
+        DiskCache.open(app, "online_update").put("appversion",
+                "{\"version\":\"9.1.0\",\"content\":\"新题库@更快的直播\",\"downloadUrl\":\"https://dl.app.example/app-9.1.0.apk\",\"coerce\":1,\"vipState\":0}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        Dialog dialog = OnlineUpdateAgent.Companion.getInstance().createDialog(activity);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView title = dialog.findViewById(AppResources.IdRes.online_tv_title);
+        TextView message = dialog.findViewById(AppResources.IdRes.online_tv_message);
+        assertEquals(app.getString(AppResources.ResString.online_title) + "9.1.0", title.getText().toString());
+        assertEquals("新题库\n更快的直播", message.getText().toString());
+
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        dialog.findViewById(AppResources.IdRes.online_tv_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(DownLoadService.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://dl.app.example/app-9.1.0.apk", started.getStringExtra("apkurl"));
+        assertEquals(false, dialog.isShowing());
+    }
+}

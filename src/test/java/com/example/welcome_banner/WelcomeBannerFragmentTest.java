@@ -1,0 +1,94 @@
+package com.example.welcome_banner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.evdanix.signature.SignatureUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeBannerFragmentTest {
+    private StandInServer server;
+    private WelcomeBannerEvent received;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = StandInServer.start();
+        // What the Application does at start: the signing token of this device.
+        SignatureUtils.init(RuntimeEnvironment.getApplication(), 1, "0A1B2C3D4E5F");
+        Fresco.initialize(RuntimeEnvironment.getApplication(), null, null, false);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stopStandIn() {
+        EventBus.getDefault().unregister(this);
+        server.stop();
+    }
+
+    @Subscribe
+    public void onEvent(WelcomeBannerEvent event) {
+        received = event;
+    }
+
+    @Test
+    public void theStartBannerCountsDownReportsItsShowingAndHandsATapToTheStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", 7001);
+        server.state.table("start.banners").add(row);
+        SQLiteDatabase db = app.openOrCreateDatabase("WelcomeBanner.db", 0, null);
+        db.execSQL("CREATE TABLE WelcomeBanner (id INTEGER PRIMARY KEY, beginTime INTEGER, clickNum INTEGER, clickType INTEGER,"
+                + " delType INTEGER, endTime INTEGER, logoImg TEXT, name TEXT, showLevel INTEGER, skuId INTEGER, status INTEGER,"
+                + " toValue TEXT, viewNum INTEGER, params TEXT)");
+        ContentValues banner = new ContentValues();
+        banner.put("id", 7001);
+        banner.put("beginTime", System.currentTimeMillis() - 60_000);
+        banner.put("endTime", System.currentTimeMillis() + 3_600_000);
+        banner.put("logoImg", "banner/start-7001.png");
+        banner.put("clickType", 5);
+        banner.put("toValue", "https://m.learnhub.example/spring");
+        db.insert("WelcomeBanner", null, banner);
+        db.setVersion(2);
+        db.close();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        // What SplashActivity.showBanner does.
+        WelcomeBannerFragment bannerFrag = new WelcomeBannerFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, bannerFrag).show(bannerFrag).commitAllowingStateLoss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("3 跳过", bannerFrag.skipButton.getText().toString());
+        for (int i = 0; i < 100 && row.get("viewNum") == null; i++) Thread.sleep(50);
+        assertEquals(1, row.get("viewNum"));
+
+        bannerFrag.bannerImage.performClick();
+        assertEquals(5, received.getType());
+        assertEquals("https://m.learnhub.example/spring", received.getUrl());
+        for (int i = 0; i < 100 && row.get("clickNum") == null; i++) Thread.sleep(50);
+        assertEquals(1, row.get("clickNum"));
+    }
+}
