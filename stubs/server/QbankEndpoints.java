@@ -149,7 +149,7 @@ public class QbankEndpoints implements Endpoints {
             sheets.add(row("titleId", titleId, "status", result == null ? 2 : result ? 1 : 0));
         }
         double correct = total == 0 ? 0 : right * 100.0 / total;
-        return row("id", record.get("userPaperId"), "userPaperId", record.get("userPaperId"), "name", paper.get("name"), "totleNum", total,
+        return row("id", record.get("userPaperId"), "userPaperId", record.get("userPaperId"), "name", paper.get("name"), "totleNum", total, "count", total,
                 "rightCount", right, "errorCount", total - right, "score", (double) right, "correct", correct,
                 "answerSheetList", List.of(row("typeName", "单选题", "sheets", sheets)));
     }

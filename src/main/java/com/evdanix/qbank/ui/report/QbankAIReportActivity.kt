@@ -88,9 +88,9 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
 
     override fun createViewModel(): QbankBaseViewModel {
         reportViewModel = ViewModelProviders.of(this).get(QbankReportViewModel::class.java)
-        reportViewModel.reportLiveData.observe(this, reportObserver)
-        reportViewModel.loadingLiveData.observe(this, viewVisibilityObserver)
-        reportViewModel.errorLiveData.observe(
+        reportViewModel.getReportLiveData().observe(this, reportObserver)
+        reportViewModel.getLoadingLiveData().observe(this, viewVisibilityObserver)
+        reportViewModel.getErrorLiveData().observe(
             this,
             Observer<Boolean> { isError ->
                 if (isError!!) {
@@ -101,7 +101,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
                     // LiveData hands its latest value to every new observer, including the one set
                     // up after recreate(). Resetting the error to false stops the dialog from
                     // showing again for an error that was already shown.
-                    reportViewModel.errorLiveData.setValue(false)
+                    reportViewModel.getErrorLiveData().setValue(false)
                 }
             }
         )

@@ -236,12 +236,12 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
 
     override fun createViewModel(): QbankBaseViewModel {
         reportViewModel = ViewModelProviders.of(this).get(QbankReportViewModel::class.java)
-        reportViewModel.reportLiveData.observe(this, reportObserver)
-        reportViewModel.loadingLiveData.observe(this, visibilityObserver)
+        reportViewModel.getReportLiveData().observe(this, reportObserver)
+        reportViewModel.getLoadingLiveData().observe(this, visibilityObserver)
         // The value is reset to false after the dialog opens. LiveData keeps its last value and
         // redelivers it to a new observer, so leaving it true would reopen the dialog after the
         // activity is recreated.
-        reportViewModel.errorLiveData.observe(this, object : Observer<Boolean> {
+        reportViewModel.getErrorLiveData().observe(this, object : Observer<Boolean> {
             override fun onChanged(b: Boolean?) {
                 if (b!!) {
                     ServerBusyDialog(this@QbankExamReportActivity).setListener(object : ServerBusyDialog.OnRetryListener {
@@ -251,7 +251,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
                             reportViewModel.loadReport(userPaperNumber!!)
                         }
                     }).show()
-                    reportViewModel.errorLiveData.value = false
+                    reportViewModel.getErrorLiveData().value = false
                 }
             }
         })

@@ -22,9 +22,9 @@ import com.evdanix.qbank.ui.report.network.ReportRepository
  * and content.
  */
 class QbankReportViewModel : QbankBaseViewModel() {
-    var reportLiveData = MutableLiveData<ReportEntity>()
-    var loadingLiveData = MutableLiveData<Boolean>()
-    var errorLiveData = MutableLiveData<Boolean>()
+    private var reportLiveData = MutableLiveData<ReportEntity>()
+    private var loadingLiveData = MutableLiveData<Boolean>()
+    private var errorLiveData = MutableLiveData<Boolean>()
     private val reportRepository = ReportRepository()
     var isLoading: Boolean = false
 
