@@ -9,29 +9,29 @@ import com.evdanix.mock.entity.MockPdfUploadEntity;
  * MockManager.registerCallback and handed back by MockManager.getCallback.
  */
 public interface MockCallback {
-    boolean isLogin();
+    void openGoodsList();
 
-    boolean isNetworkAvailable();
+    boolean isWechatInstalled();
 
-    void cancelDownload(String uri);
+    void shareToWechat(int type, int lessonOrMockId);
 
-    void saveDownload(String pdfPath, int mockType, int skuId, String topicGroupId, String savepath);
+    void shareImage(String path);
 
-    boolean isDownloading();
+    boolean isMockEnabled();
 
-    boolean isOverdue(long pdfDate);
+    boolean isExamOpen(long skuId);
 
-    void clearCache();
+    void onStart();
 
-    void uploadPdf(MockPdfUploadEntity entity, String topicGroupId, String filePath);
+    void bindCallback(LivingVodBean2 v);
 
-    MockPdfRecordBean getPdfRecord(int version, int skuId, int type);
+    void uploadPdf(MockPdfUploadEntity entity, String uploadToken, String imgPath);
 
-    void saveRecord(int id, int version, String filePath, int cropType, String mockGroup);
+    void recordPdfUpload(String path, int skuId, int skillId, String errorBookName, String errorReqKey);
 
-    void setLivingVod(LivingVodBean2 livingVod);
+    MockPdfRecordBean getPdfRecord(int mockType, int mockId, int userId);
 
-    void updateState(int mockType, int skuId);
+    void onPdfRecordSaved(int mockType, int mockId, String errorBookName, int userId, String imgPath);
 
-    void release();
+    boolean isLoggedIn();
 }

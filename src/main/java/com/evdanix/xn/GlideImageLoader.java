@@ -12,22 +12,22 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
-import com.meiqia.meiqiasdk.c.c_2;
+import com.meiqia.meiqiasdk.imageloader.MQImageLoader;
 
 /**
  * Loads images with Glide for both overridden methods.
  */
-public class GlideImageLoader extends c_2 {
+public class GlideImageLoader extends MQImageLoader {
     @Override
-    public void a(Activity activity, final ImageView imageView, String imagePth, int loadingResId, int loadingFailResId, int imageWidth, int imageHeight, final c_2.a_2 listener) {
-        final String url = a(imagePth);
+    public void displayImage(Activity activity, final ImageView imageView, String imagePth, int loadingResId, int loadingFailResId, int imageWidth, int imageHeight, final MQImageLoader.MQDisplayImageListener listener) {
+        final String url = getPath(imagePth);
 
         // The placeholder shows while loading, the fail resource shows on error, and the image is
         // sized to imageWidth x imageHeight.
         RequestOptions requestOptions = new RequestOptions().placeholder(loadingResId).error(loadingFailResId).override(imageWidth, imageHeight);
         Glide.with(activity).load(url)
                 .apply(requestOptions)
-                .a(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false lets Glide go on to show the error drawable.
@@ -38,7 +38,7 @@ public class GlideImageLoader extends c_2 {
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (listener != null) {
                             // The listener receives url as computed above, not the raw imagePth.
-                            listener.a(imageView, url);
+                            listener.onSuccess(imageView, url);
                         }
                         // Returning false lets Glide still set the drawable into imageView.
                         return false;
@@ -48,26 +48,26 @@ public class GlideImageLoader extends c_2 {
     }
 
     @Override
-    public void a(Context context, String pth, final c_2.b_2 listener) {
+    public void downloadImage(Context context, String pth, final MQImageLoader.MQDownloadImageListener listener) {
         //context Glide加载图片的上下文对象
         //pth 图片地址
-        final String url = a(pth);
+        final String url = getPath(pth);
         // The application context keeps this request from being tied to the caller's lifecycle, so
         // it can outlive an activity.
-        Glide.with(context.getApplicationContext()).load(url).into(new com.bumptech.glide.d.a.h<Drawable>() {
+        Glide.with(context.getApplicationContext()).load(url).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                 // Both callbacks check the listener, so with a null listener the result is simply
                 // dropped.
                 if (listener != null) {
-                    listener.a(url, com.meiqia.meiqiasdk.g.q.a(drawable));
+                    listener.onSuccess(url, com.meiqia.meiqiasdk.util.MQUtils.drawableToBitmap(drawable));
                 }
             }
 
             @Override
-            public void b(Drawable drawable) {
+            public void onLoadFailed(Drawable drawable) {
                 if (listener != null) {
-                    listener.a(url);
+                    listener.onFailed(url);
                 }
             }
         });

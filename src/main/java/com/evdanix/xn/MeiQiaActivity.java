@@ -47,7 +47,7 @@ public class MeiQiaActivity extends MQConversationActivity {
     private void sendConsultEvent() {
         // While the call returns null nothing is reported and the flag stays false, so a later
         // action can still report.
-        if (!consultStarted && com.meiqia.meiqiasdk.g.g.a(getBaseContext()).a() != null) {
+        if (!consultStarted && com.meiqia.meiqiasdk.util.MQConfig.getController(getBaseContext()).getCurrentAgent() != null) {
             consultStarted = true;
             Log.e("CustomizedMQConv", "MeiQiaActivity:imageButton");
             XnTongjiCall.consultation(getBaseContext(), PrefUtils.getSettingInt(getBaseContext(), "skuId", 1), PrefUtils.getSettingString(getBaseContext(), "scene", ""), PrefUtils.getSettingString(getBaseContext(), "position", ""), "econsult", PrefUtils.getSettingString(getBaseContext(), "time", ""), PrefUtils.getSettingString(getBaseContext(), "userId", "-1"), PrefUtils.getSettingString(getBaseContext(), "mobile", "-1"), PrefUtils.getSettingString(getBaseContext(), "wx", "-1"), PrefUtils.getSettingInt(getBaseContext(), "xnType", 1));
@@ -75,9 +75,9 @@ public class MeiQiaActivity extends MQConversationActivity {
      * 结束录音事件
      */
     @Override
-    public void a(int seconds, String filePath) {
+    public void onAudioRecorderFinish(int seconds, String filePath) {
         // super runs first so the base handling finishes before the event is reported.
-        super.a(seconds, filePath);
+        super.onAudioRecorderFinish(seconds, filePath);
         Log.e("CustomizedMQConv", "MeiQiaActivity:onAudioRecorderFinish");
         sendConsultEvent();
     }

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meiqia.core.c.l;
-import com.meiqia.core.c.q;
-import com.meiqia.meiqiasdk.g.k;
+import com.meiqia.core.callback.OnInitCallback;
+import com.meiqia.core.callback.SimpleCallback;
+import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 
 import java.util.HashMap;
 
@@ -23,17 +23,17 @@ public class MeiqiaHelper {
         context.getSharedPreferences("duiameiqia", Activity.MODE_PRIVATE).edit().putString("appType", appType)
                 .putString("appName", appName )
                 .commit();
-        com.meiqia.core.a_2.a(true);
-        com.meiqia.meiqiasdk.g.g.a(context, meiqiaKey, new l() {
+        com.meiqia.core.MQManager.setDebugMode(true);
+        com.meiqia.meiqiasdk.util.MQConfig.init(context, meiqiaKey, new OnInitCallback() {
             @Override
-            public void a(String clientId) {
+            public void onSuccess(String clientId) {
                 Log.e("initmeiqia", "success:" + clientId);
                 // The client id is stored only on success; until then getMeiqiaId returns "".
                 context.getSharedPreferences("duiameiqia", Activity.MODE_PRIVATE).edit().putString("meiqiaId", clientId).commit();
             }
 
             @Override
-            public void a(int code, String message) {
+            public void onFailure(int code, String message) {
                 Log.e("initmeiqia", "failure");
             }
         });
@@ -50,24 +50,24 @@ public class MeiqiaHelper {
         // The static flag follows whether an avatar is added. It is rewritten on every start, so
         // an earlier true does not persist.
         if (!TextUtils.isEmpty(getPic(context))) {
-            com.meiqia.meiqiasdk.g.g.e=true;
+            com.meiqia.meiqiasdk.util.MQConfig.isShowClientAvatar=true;
             clientInfo.put("avatar", getPic(context));
         }else {
-            com.meiqia.meiqiasdk.g.g.e=false;
+            com.meiqia.meiqiasdk.util.MQConfig.isShowClientAvatar=false;
         }
-        k builder = new k(context, MeiQiaActivity.class);
+        MQIntentBuilder builder = new MQIntentBuilder(context, MeiQiaActivity.class);
         String id = getUserId(context);
         // An empty user id or group is left out rather than passed on.
         if (!TextUtils.isEmpty(id)) {
-            builder.a(id);
+            builder.setCustomizedId(id);
         }
         String group = getGroupId(context);
-        builder.a(clientInfo);
+        builder.setClientInfo(clientInfo);
         if (!TextUtils.isEmpty(group)) {
-            builder.b(group);
+            builder.setScheduledGroup(group);
         }
-        builder.a(com.meiqia.core.c_2.REDIRECT_NONE);
-        Intent intent = builder.a();
+        builder.setScheduleRule(com.meiqia.core.MQScheduleRule.REDIRECT_NONE);
+        Intent intent = builder.build();
         context.startActivity(intent);
     }
 
@@ -78,14 +78,14 @@ public class MeiqiaHelper {
                 .putString("tel", tel)
                 .putString("weixin", weixin)
                 .commit();
-        com.meiqia.core.a_2.a(context).a(uid, new q() {
+        com.meiqia.core.MQManager.getInstance(context).setCurrentClient(uid, new SimpleCallback() {
             @Override
-            public void a(int code, String message) {
+            public void onFailure(int code, String message) {
                 Log.e("initmeiqia", "userIdFailure");
             }
 
             @Override
-            public void a() {
+            public void onSuccess() {
                 Log.e("initmeiqia", "userIdsuccess");
             }
         });

@@ -213,7 +213,7 @@ public class XnChatManager {
 		if (xnType.equals("2")) {
 			if (!TextUtils.isEmpty(PrefUtils.getSettingString(context,
 					"meiqiakey", ""))) {
-				com.meiqia.meiqiasdk.c.b_2.a(new GlideImageLoader());
+				com.meiqia.meiqiasdk.imageloader.MQImage.setImageLoader(new GlideImageLoader());
 				MeiqiaHelper.startChat(context);
 			}
 		} else if (xnType.equals("3") || xnType.equals("4")) {

@@ -67,7 +67,7 @@ class ClockInPresenter(mView: TargetAwardView) {
      */
     fun loadCheckInStatus() {
         val skuId = SkuHelper.SKU_ID_CURRENT
-        model.fetchClockStatus(skuId, object :OnHttpResponseListenner2<BaseModle<String>>(){
+        model.fetchClockStatus(skuId, object :OnHttpResponseListenner2<BaseModle<String>>{
             override fun onSuccsess(modle: BaseModle<String>?) {
                 modle?.let {
                     it?.resInfo?.let {
@@ -99,7 +99,7 @@ class ClockInPresenter(mView: TargetAwardView) {
         val skuId = SkuHelper.SKU_ID_CURRENT
         val userId = UserHelper.USERID
 
-        model.fetchClockDialogInfo(skuId, userId, 0, 1, object : OnHttpResponseListenner2<BaseModle<ClockDialogInfo>>() {
+        model.fetchClockDialogInfo(skuId, userId, 0, 1, object : OnHttpResponseListenner2<BaseModle<ClockDialogInfo>> {
             override fun onSuccsess(modle: BaseModle<ClockDialogInfo>?) {
                 modle?.resInfo?.let {
                     val clockedDays = it.continueNum
@@ -158,7 +158,7 @@ class ClockInPresenter(mView: TargetAwardView) {
      */
     fun clockIn() {
         model.getAwardList(SkuHelper.SKU_ID_CURRENT, UserHelper.USERID,
-                object : OnHttpResponseListenner2<BaseModle<BaseAward>>() {
+                object : OnHttpResponseListenner2<BaseModle<BaseAward>> {
                     override fun onSubscribe(d: Disposable) {
                         view.addDisposable(d)
                     }
@@ -194,7 +194,7 @@ class ClockInPresenter(mView: TargetAwardView) {
      *  load targetAwards
      */
     fun loadTargetAwards(position: Int) {
-        model.fetchTargetAwards(SkuHelper.SKU_ID_CURRENT, UserHelper.USERID, object : OnHttpResponseListenner2<BaseModle<MutableList<TargetAward>>>() {
+        model.fetchTargetAwards(SkuHelper.SKU_ID_CURRENT, UserHelper.USERID, object : OnHttpResponseListenner2<BaseModle<MutableList<TargetAward>>> {
             override fun onSuccsess(modle: BaseModle<MutableList<TargetAward>>?) {
                 modle?.let { result ->
                     result.resInfo?.let {
@@ -245,7 +245,7 @@ class ClockInPresenter(mView: TargetAwardView) {
      */
     fun loadHint() {
         val skuId = SkuHelper.SKU_ID_CURRENT
-        model.fetchClockStatus(skuId, object : OnHttpResponseListenner2<BaseModle<String>>() {
+        model.fetchClockStatus(skuId, object : OnHttpResponseListenner2<BaseModle<String>> {
             override fun onSuccsess(modle: BaseModle<String>?) {
                 modle?.resInfo?.let {
                     if (!TextUtils.isEmpty(it)) {
@@ -327,7 +327,7 @@ class ClockInPresenter(mView: TargetAwardView) {
 
     fun loadClockLogs(logYear: Int, logMonth: Int) {
         model.fetchClockInLogByDate(SkuHelper.SKU_ID_CURRENT, UserHelper.USERID,
-                logYear, logMonth, object : OnHttpResponseListenner2<BaseModle<ClockInLog>>() {
+                logYear, logMonth, object : OnHttpResponseListenner2<BaseModle<ClockInLog>> {
             override fun onSubscribe(d: Disposable) {
 
                 view.addDisposable(d)

@@ -99,14 +99,14 @@ public class ShareDialog extends BaseDialogHelper implements Listeners.ClickList
         } else {
             // The Weixin check covers every click except cancel. When the client is missing, the
             // toast shows and return skips dismiss, so the sheet stays open.
-            if (!MockManager.getInstance().getCallback().isWeixinInstalled()) {
+            if (!MockManager.getInstance().getCallback().isWechatInstalled()) {
                 ToastUtils.showMessage("安装微信客户端方可邀请，抱歉");
                 return;
             }
             if (id == SkuPrefs.id.ll_share_weixin) {
                 // Only mockType and the exam id are passed. The share is recorded as soon as the
                 // call returns.
-                MockManager.getInstance().getCallback().shareToWeixin(mockType, exam.getOpenMockExamId());
+                MockManager.getInstance().getCallback().shareToWechat(mockType, exam.getOpenMockExamId());
                 recordShare();
             } else if (id == SkuPrefs.id.ll_share_moments) {
                 // The card is saved as "mock_share_img.png". The moments share and the record
@@ -115,7 +115,7 @@ public class ShareDialog extends BaseDialogHelper implements Listeners.ClickList
                 MockShareView.shareImg(shareView, "mock_share_img.png", new SavePicCallBack() {
                     @Override
                     public void onSuccess(String imgAbsolutePath) {
-                        MockManager.getInstance().getCallback().shareImageToMoments(imgAbsolutePath);
+                        MockManager.getInstance().getCallback().shareImage(imgAbsolutePath);
                         recordShare();
                     }
 

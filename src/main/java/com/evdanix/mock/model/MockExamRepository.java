@@ -231,7 +231,7 @@ public class MockExamRepository {
      * handling. Nothing is sent when the MockManager callback reports that sharing is skipped.
      */
     public void saveShareRecord2(int examId) {
-        if (MockManager.getInstance().getCallback().isShareSkipped()) {
+        if (MockManager.getInstance().getCallback().isLoggedIn()) {
             return;
         }
         ServiceGenerator.getCustomService(MockManager.getInstance().getApiBaseUrl(), RestClassApi.class).saveShareRecord(
@@ -261,7 +261,7 @@ public class MockExamRepository {
     }
 
     public void checkShare(int examId, final MVPModelCallbacks mvpModelCallbacks) {
-        if (MockManager.getInstance().getCallback().isShareSkipped()) {
+        if (MockManager.getInstance().getCallback().isLoggedIn()) {
             // With sharing skipped, 1 is delivered synchronously and no request is made.
             mvpModelCallbacks.onSuccess(1);
             return;

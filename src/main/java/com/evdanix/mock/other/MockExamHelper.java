@@ -235,7 +235,7 @@ public class MockExamHelper {
                                         ToastUtils.showMessage("试卷已禁用");
                                         return;
                                     }
-                                    AnswerPageLauncher.openReportPage(bean.getPaperId(), bean.getAnswerStatus(), bean.getExamType(), bean.getExamId(), examBean.getReportTime(), mockType);
+                                    AnswerPageLauncher.openAnswerPage(bean.getPaperId(), bean.getAnswerStatus(), bean.getExamType(), bean.getExamId(), examBean.getReportTime(), mockType);
                                 } else {
                                     ToastUtils.showToast("本次考试报告于" + DateTimeUtils.formatMillis(examBean.getReportTime(), "yyyy-MM-dd HH:mm") + "后可以查看");
                                 }
@@ -468,7 +468,7 @@ public class MockExamHelper {
         }
         bean.liveRoomSignature = examBean.getLiveRoomSignature();
         bean.teacherName = examBean.getTeacherName();
-        MockManager.getInstance().getCallback().openRecord(bean);
+        MockManager.getInstance().getCallback().bindCallback(bean);
     }
 
     private void toLiving(ClassMockExamsBean examBean) {
@@ -495,7 +495,7 @@ public class MockExamHelper {
         int classType = (int) PreferenceFacade.getTimestamp(context);
         // When the callback reports talking forbidden for this classType, talkType is forced to 1.
         // Otherwise it comes from the exam.
-        if (MockManager.getInstance().getCallback().isTalkForbidden(classType)) {
+        if (MockManager.getInstance().getCallback().isExamOpen(classType)) {
             bean.talkType = 1;
         } else {
             bean.talkType = examBean.getTalkType();

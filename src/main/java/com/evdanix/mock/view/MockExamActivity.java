@@ -163,7 +163,7 @@ public class MockExamActivity extends DActivity implements MockExamView {
 
     @Override
     public void initListener() {
-        if (MockManager.getInstance().getCallback().isMoreEnabled()) {
+        if (MockManager.getInstance().getCallback().isMockEnabled()) {
             moreText.setVisibility(View.VISIBLE);
         } else {
             moreText.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class MockExamActivity extends DActivity implements MockExamView {
         BindingClickHelper.bindThrottledClick(moreText, new Listeners.ClickListener() {
             @Override
             public void onClick(View v) {
-                MockManager.getInstance().getCallback().onMoreClick();
+                MockManager.getInstance().getCallback().openGoodsList();
             }
         });
     }
@@ -257,7 +257,7 @@ public class MockExamActivity extends DActivity implements MockExamView {
 
                 // The callback is told first; the new download only starts once the user confirms
                 // the dialog.
-                MockManager.getInstance().getCallback().downloadCourseware(textDownBeans.get(new Long(bean.getId())).getFilePath(), bean.getClassId(), bean.getId(), bean.getName(), bean.getName());
+                MockManager.getInstance().getCallback().recordPdfUpload(textDownBeans.get(new Long(bean.getId())).getFilePath(), bean.getClassId(), bean.getId(), bean.getName(), bean.getName());
                 OneBtTitleDialog.newInstance(false, false, Gravity.CENTER).setAction("知道了").setTitle("老师更新了课件内容，需要重新缓存").setListener(new Listeners.ClickListener() {
                     @Override
                     public void onClick(View v) {

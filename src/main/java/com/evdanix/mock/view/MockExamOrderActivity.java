@@ -405,7 +405,7 @@ public class MockExamOrderActivity extends DActivity implements MockExamViewCall
 
         }
 
-        MockManager.getInstance().getCallback().onExamInfoBound();
+        MockManager.getInstance().getCallback().onStart();
         mockNameText.setText(examBean.getName());
         // A paperId of 0 hides the exam block, and an authorityUserId of 0 hides the live block.
         if (examBean.getPaperId() == 0) {
@@ -443,9 +443,9 @@ public class MockExamOrderActivity extends DActivity implements MockExamViewCall
         } else if (examStatus == 1) {
             if (examBean != null && UiCommonUtils.isListNotEmpty(examBean.getClassMockExamRecord())) {
                 ClassMockExamRecordBean classMockExamRecordBean = examBean.getClassMockExamRecord().get(0);
-                // Record g values 2 and 4 mean an exam can be continued; any other value offers a
+                // Answer status values 2 and 4 mean an exam can be continued; any other value offers a
                 // fresh start. The same rule is used for the lower state text.
-                if (classMockExamRecordBean.getG() == 2||classMockExamRecordBean.getG() == 4) {//继续考试
+                if (classMockExamRecordBean.getAnswerStatus() == 2||classMockExamRecordBean.getAnswerStatus() == 4) {//继续考试
                     appointmentText.setText("继续考试");
                 } else {//立即考试
                     appointmentText.setText("立即考试");
@@ -531,10 +531,10 @@ public class MockExamOrderActivity extends DActivity implements MockExamViewCall
                 ClassMockExamRecordBean classMockExamRecordBean = examBean.getClassMockExamRecord().get(0);
                 // Only the first record is checked. A g of 100 shows the report entry instead of
                 // an exam entry.
-                if (classMockExamRecordBean.getG() == 100) {//已经考完
+                if (classMockExamRecordBean.getAnswerStatus() == 100) {//已经考完
                     mockStateText.setText("查看报告");
                     mockStateIcon.setImageResource(R.mipmap.mock_ai_service_mock_see_report);
-                } else if(classMockExamRecordBean.getG() ==2||classMockExamRecordBean.getG() ==4) {
+                } else if(classMockExamRecordBean.getAnswerStatus() ==2||classMockExamRecordBean.getAnswerStatus() ==4) {
                     mockStateText.setText("继续考试");
                     mockStateIcon.setImageResource(R.mipmap.mock_ai_service_mock_go);
                 } else {//未考完
@@ -617,7 +617,7 @@ public class MockExamOrderActivity extends DActivity implements MockExamViewCall
                     ToastUtils.showToast("下载中");
                 }
             } else {
-                MockManager.getInstance().getCallback().onCoursewareChanged(downBeanMap.get(new Long(openMockExam.getId())).getFilePath(), openMockExam.getClassId(), openMockExam.getId(), openMockExam.getName(),openMockExam.getName());
+                MockManager.getInstance().getCallback().recordPdfUpload(downBeanMap.get(new Long(openMockExam.getId())).getFilePath(), openMockExam.getClassId(), openMockExam.getId(), openMockExam.getName(),openMockExam.getName());
                 OneBtTitleDialog.newInstance(false, false, Gravity.CENTER).setAction("知道了")
                         .setTitle("老师更新了课件内容，需要重新缓存")//更新
                         .setListener(new Listeners.ClickListener() {
@@ -742,7 +742,7 @@ public class MockExamOrderActivity extends DActivity implements MockExamViewCall
         liveBean.liveRoomSignature = openMockExamBean.getLiveRoomSignature();
         liveBean.teacherName = openMockExamBean.getTeacherName();
 
-        MockManager.getInstance().getCallback().openReplay(liveBean);
+        MockManager.getInstance().getCallback().bindCallback(liveBean);
         AnalyticsHelper.onEnterOpenClassLiving("模考大赛", "2");
     }
 
@@ -783,7 +783,7 @@ public class MockExamOrderActivity extends DActivity implements MockExamViewCall
 
         // When the callback chooses question talk for this skuId, talkType is forced to 1.
         // Otherwise the exam's own talkType is used.
-        if (MockManager.getInstance().getCallback().useQuestionTalk(skuId)) {
+        if (MockManager.getInstance().getCallback().isExamOpen(skuId)) {
             liveBean.talkType = 1;
         } else {
             liveBean.talkType = openMockExam.getTalkType();
@@ -833,7 +833,7 @@ public class MockExamOrderActivity extends DActivity implements MockExamViewCall
         // else, including no exam, gives 0.
         if (currentTime < openMockExam.getReportTime() && currentTime > openMockExam.getExamStartTime()) {
             //存在记录
-            if (UiCommonUtils.isListNotEmpty(openMockExam.getClassMockExamRecord()) && openMockExam.getClassMockExamRecord().get(0) != null && openMockExam.getClassMockExamRecord().get(0).getG() != 100) {
+            if (UiCommonUtils.isListNotEmpty(openMockExam.getClassMockExamRecord()) && openMockExam.getClassMockExamRecord().get(0) != null && openMockExam.getClassMockExamRecord().get(0).getAnswerStatus() != 100) {
                 return 1;
 
             }
@@ -852,26 +852,25 @@ public class MockExamOrderActivity extends DActivity implements MockExamViewCall
 
     private void openExamPaper() {
         // With no exam or no records, nothing happens and no message is shown. Only the first
-        // record is used, and its e must be 3.
+        // record is used, and its paperStatus must be 3.
         if (openMockExam != null && UiCommonUtils.isListNotEmpty(openMockExam.getClassMockExamRecord())) {
             ClassMockExamRecordBean classMockExamRecordBean = openMockExam.getClassMockExamRecord().get(0);
-            int e = classMockExamRecordBean.getE();
+            int e = classMockExamRecordBean.getPaperStatus();
             if (classMockExamRecordBean != null && e == 3) {
                 cancelRequest();
                 AnalyticsHelper.onDoExercise("全部试题");
-                if (classMockExamRecordBean.getG() == 100) {
+                if (classMockExamRecordBean.getAnswerStatus() == 100) {
                     // A finished exam's report opens only once the server time reaches reportTime.
                     // Before that, a toast shows when it will be available.
                     if (ServerTime.getCurrentTime() >= openMockExam.getReportTime()) {
                         // The two openAnswerPage calls are different overloads with different
-                        // argument orders: here b, g, h, c, and below b as a string, c, g, h. Keep
-                        // each order as written.
-                        AnswerPageLauncher.openAnswerPage(classMockExamRecordBean.getB(), classMockExamRecordBean.getG(), classMockExamRecordBean.getH(), classMockExamRecordBean.getC(), openMockExam.getReportTime(), mockType);
+                        // argument orders. Keep each order as written.
+                        AnswerPageLauncher.openAnswerPage(classMockExamRecordBean.getPaperId(), classMockExamRecordBean.getAnswerStatus(), classMockExamRecordBean.getExamType(), classMockExamRecordBean.getExamId(), openMockExam.getReportTime(), mockType);
                     } else {
                         ToastUtils.showToast("本次考试报告于" + DateTimeUtils.formatMillis(openMockExam.getReportTime(), "yyyy-MM-dd HH:mm") + "后可以查看");
                     }
                 } else {
-                    AnswerPageLauncher.openAnswerPage(classMockExamRecordBean.getB() + "", classMockExamRecordBean.getC(), classMockExamRecordBean.getG(), classMockExamRecordBean.getH(), openMockExam.getReportTime(), mockType);
+                    AnswerPageLauncher.openAnswerPage(classMockExamRecordBean.getPaperId() + "", classMockExamRecordBean.getExamId(), classMockExamRecordBean.getAnswerStatus(), classMockExamRecordBean.getExamType(), openMockExam.getReportTime(), mockType);
                 }
             } else {
                 ToastUtils.showMessage("试卷已禁用");

@@ -112,7 +112,7 @@ public class OpenTextActivity extends DActivity {
             if (textDownBean != null) {
                 coursewareId = (int) textDownBean.getId().intValue();
             }
-            MockManager.getInstance().getCallback().recordPdfOpen(packId, coursewareId, "", classId, "");
+            MockManager.getInstance().getCallback().onPdfRecordSaved(packId, coursewareId, "", classId, "");
         }
     }
 
@@ -355,7 +355,7 @@ public class OpenTextActivity extends DActivity {
                 pdfUploadEntity.setIsFinish(0);
             }
 
-            MockManager.getInstance().getCallback().uploadPdfRecord(pdfUploadEntity, textDownBean.getChapterName(), textDownBean.getCourseName());
+            MockManager.getInstance().getCallback().uploadPdf(pdfUploadEntity, textDownBean.getChapterName(), textDownBean.getCourseName());
         }
     }
 

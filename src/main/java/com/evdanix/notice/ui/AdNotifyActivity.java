@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.notice.R;
 import com.evdanix.notice.model.JpushMessageEntity;
-import com.evdanix.notice.utils.NoticeHelper;
+import com.evdanix.notice.utils.NoticeManager;
 import com.evdanix.tool_core.base.BaseDialogHelper;
 import com.evdanix.tool_core.callback.RequestCallback;
 import com.evdanix.tool_core.helper.ImageHelper;
@@ -65,7 +65,7 @@ public class AdNotifyActivity extends FragmentActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            messageList = NoticeHelper.getInstance().getMessageDao(getApplicationContext()).loadAll();
+            messageList = NoticeManager.getInstance().getJpushMessageEntityDao2(getApplicationContext()).loadAll();
             if (messageList == null || messageList.isEmpty()) {
                 progressLayout.showEmpty(getString(R.string.notice_empty_tip));
                 if(progressLayout != null){
@@ -142,7 +142,7 @@ public class AdNotifyActivity extends FragmentActivity {
             // No request is sent when the list is empty, and validIds then stays null, so every
             // click falls back to checking the local end time.
             if (!TextUtils.isEmpty(ids)) {
-                NoticeHelper.checkValidIds(ids, validIdsCallback);
+                NoticeManager.queryCounts(ids, validIdsCallback);
             }
         }
     }
@@ -170,7 +170,7 @@ public class AdNotifyActivity extends FragmentActivity {
     }
 
     public void initData() {
-        messageList = NoticeHelper.getInstance().getMessageDao(getApplicationContext()).loadAll();
+        messageList = NoticeManager.getInstance().getJpushMessageEntityDao2(getApplicationContext()).loadAll();
         adapter = new NoticeAdapter();
         if (messageList.size() == 0) {
             this.progressLayout.showEmpty(getString(R.string.notice_empty_tip));
@@ -217,7 +217,7 @@ public class AdNotifyActivity extends FragmentActivity {
                         public void onClick(View view) {
                             // Stored rows are deleted first, then the in-memory list is cleared so
                             // getCount reads 0 until the posted reload replaces it.
-                            NoticeHelper.getInstance().getMessageDao(getApplicationContext()).deleteAll();
+                            NoticeManager.getInstance().getJpushMessageEntityDao2(getApplicationContext()).deleteAll();
                             messageList.clear();
                             handler.sendEmptyMessage(refreshWhat);
                         }
@@ -282,8 +282,8 @@ public class AdNotifyActivity extends FragmentActivity {
             TextView timeText = (TextView) ViewHolder.get(itemView, R.id.tv_time);
             SimpleDraweeView imageView = (SimpleDraweeView) ViewHolder.get(itemView, R.id.iv_msgitem);
             final JpushMessageEntity item = messageList.get(position);
-            if (!NoticeHelper.nullToEmpty(item.getImage()).equals("")
-                    && !NoticeHelper.nullToEmpty(item.getImage()).contains("http")) {
+            if (!NoticeManager.cleanNullText(item.getImage()).equals("")
+                    && !NoticeManager.cleanNullText(item.getImage()).contains("http")) {
                 ImageHelper.load(imageView, ImageUrlUtils.format(item.getImage()));
             } else {
                 ImageHelper.load(imageView, ImageUrlUtils.format(item.getImage()));
@@ -296,8 +296,8 @@ public class AdNotifyActivity extends FragmentActivity {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JpushMessageEntity entity = NoticeHelper.getInstance().getMessageById(AdNotifyActivity.this, item.getId());
-                    Intent intent = new Intent(NoticeHelper.getInstance().getNoticeAction())
+                    JpushMessageEntity entity = NoticeManager.getInstance().loadMessage(AdNotifyActivity.this, item.getId());
+                    Intent intent = new Intent(NoticeManager.getInstance().getPackageName())
                             .setPackage(getPackageName())
                             .putExtra("notice_id", "" + item.getId());
                     // A non-empty server list is the only authority here. An id must be in it to
@@ -316,7 +316,7 @@ public class AdNotifyActivity extends FragmentActivity {
                         // current time is not past endTime, so equal times still open.
                         if (entity != null) {
                             entity.setIsShow(true);
-                            NoticeHelper.getInstance().updateMessage(AdNotifyActivity.this, entity);
+                            NoticeManager.getInstance().saveMessage(AdNotifyActivity.this, entity);
                         }
                         if (TimeHelper.currentTime() > item.getEndTime()) {
                             ToastHelper.show("\u6d88\u606f\u5df2\u8fc7\u671f");

@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.notice.R;
 import com.evdanix.notice.model.JpushMessageEntity;
-import com.evdanix.notice.utils.NoticeHelper;
+import com.evdanix.notice.utils.NoticeManager;
 import com.evdanix.tool_core.callback.RequestCallback;
 import com.evdanix.tool_core.helper.ImageHelper;
 import com.evdanix.tool_core.helper.TimeHelper;
@@ -53,7 +53,7 @@ public class ImportanceNoticeFragment extends Fragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            messageList = NoticeHelper.getInstance().getMessageDao(getContext()).loadAll();
+            messageList = NoticeManager.getInstance().getJpushMessageEntityDao2(getContext()).loadAll();
             if (messageList == null || messageList.isEmpty()) {
                 progressLayout.showEmpty(getString(R.string.notice_empty_tip));
                 if(progressLayout != null) {
@@ -95,7 +95,7 @@ public class ImportanceNoticeFragment extends Fragment {
     }
 
     public void initData() {
-        messageList = NoticeHelper.getInstance().getMessageDao(getContext()).loadAll();
+        messageList = NoticeManager.getInstance().getJpushMessageEntityDao2(getContext()).loadAll();
         adapter = new NoticeAdapter(getContext());
         if (messageList.size() == 0) {
             this.progressLayout.showEmpty(getString(R.string.notice_empty_tip));
@@ -159,7 +159,7 @@ public class ImportanceNoticeFragment extends Fragment {
                 ids = ids.substring(0, ids.length() - 1);
             }
             if (!TextUtils.isEmpty(ids)) {
-                NoticeHelper.checkValidIds(ids, validIdsCallback);
+                NoticeManager.queryCounts(ids, validIdsCallback);
             }
         }
     }
@@ -200,8 +200,8 @@ public class ImportanceNoticeFragment extends Fragment {
             TextView timeText = (TextView) ViewHolder.get(itemView, R.id.tv_time);
             SimpleDraweeView imageView = (SimpleDraweeView) ViewHolder.get(itemView, R.id.iv_msgitem);
             final JpushMessageEntity item = messageList.get(position);
-            if (!NoticeHelper.nullToEmpty(item.getImage()).equals("")
-                    && !NoticeHelper.nullToEmpty(item.getImage()).contains("http")) {
+            if (!NoticeManager.cleanNullText(item.getImage()).equals("")
+                    && !NoticeManager.cleanNullText(item.getImage()).contains("http")) {
                 ImageHelper.load(imageView, ImageUrlUtils.format(item.getImage()));
             } else {
                 ImageHelper.load(imageView, ImageUrlUtils.format(item.getImage()));
@@ -213,8 +213,8 @@ public class ImportanceNoticeFragment extends Fragment {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JpushMessageEntity entity = NoticeHelper.getInstance().getMessageById(getContext(), item.getId());
-                    Intent intent = new Intent(NoticeHelper.getInstance().getNoticeAction())
+                    JpushMessageEntity entity = NoticeManager.getInstance().loadMessage(getContext(), item.getId());
+                    Intent intent = new Intent(NoticeManager.getInstance().getPackageName())
                             .setPackage(getContext().getPackageName())
                             .putExtra("notice_id", "" + item.getId());
                     // When the server list is non-empty, only membership counts and endTime is
@@ -233,7 +233,7 @@ public class ImportanceNoticeFragment extends Fragment {
                         // endTime still opens.
                         if (entity != null) {
                             entity.setIsShow(true);
-                            NoticeHelper.getInstance().updateMessage(getContext(), entity);
+                            NoticeManager.getInstance().saveMessage(getContext(), entity);
                         }
                         if (TimeHelper.currentTime() > item.getEndTime()) {
                             ToastHelper.show("\u6d88\u606f\u5df2\u8fc7\u671f");

@@ -10,7 +10,7 @@ import com.evdanix.notice.api.NoticeApi;
 import com.evdanix.notice.api.NoticeMarker;
 import com.evdanix.notice.dao.JpushMessageEntityDao;
 import com.evdanix.notice.model.JpushMessageEntity;
-import com.evdanix.tool_core.callback.OpenClassesCallback;
+import com.evdanix.tool_core.callback.RequestCallback;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.BaseObserver;
 import com.evdanix.tool_core.net.RxSchedulers;
@@ -114,17 +114,17 @@ public class NoticeManager {
     }
 
     /**
-     * A non-null result array goes to callback.onSuccess and a null one to onFail. Exceptions and
+     * A non-null result array goes to callback.onSuccess and a null one to onException. Exceptions and
      * errors reach only the base observer, never the callback.
      */
-    public static void queryCounts(String ids, OpenClassesCallback callback) {
+    public static void queryCounts(String ids, RequestCallback callback) {
         ServiceGenerator.getOldService(NoticeApi.class).checkIdsValidity(ids)
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<Integer[]>() {
 
 
                     @Override
-                    protected void onSuccess(Object baseModel) {
+                    protected void onSuccess(Integer[] baseModel) {
                         // The cast assumes the observer delivers the Integer array itself.
                         Integer[] v = (Integer[]) baseModel;
                         handleIntegers(v);
@@ -137,7 +137,7 @@ public class NoticeManager {
                             }
                         } else {
                             if (callback != null) {
-                                callback.onFail(0, false);
+                                callback.onException(0, false);
                             }
                         }
                     }
