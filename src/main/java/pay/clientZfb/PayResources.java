@@ -7,6 +7,7 @@ public class PayResources {
         public static final int pm_fragment_book_detail = R.layout.pm_fragment_book_detail;
         public static final int pm_fragment_goods_list = R.layout.pm_fragment_goods_list;
         public static final int pm_webview_nonet_layout = R.layout.pm_webview_nonet_layout;
+        public static final int pay_resultwx = R.layout.pay_resultwx;
     }
 
     public static class StringIds {

@@ -17,6 +17,11 @@ public class CommonUtils {
         return str != null && str.length() > 0 && !"null".equalsIgnoreCase(str);
     }
 
+    /** A list holds items: not null and not empty. */
+    public static boolean checkList(java.util.List<?> list) {
+        return list != null && !list.isEmpty();
+    }
+
     /** Clears the web pages' cookies and caches before a pay page loads. */
     public static void clearCache() {
         CookieHelper.clearWebViewCookies();

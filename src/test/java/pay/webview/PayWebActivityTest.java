@@ -157,6 +157,28 @@ public class PayWebActivityTest {
         assertEquals("wx" + orderId, sent[0].getStringExtra("_wxapi_payreq_prepayid"));
     }
 
+    @Test
+    public void withoutTheAlipayAppTheOrderIsNotHandedToAlipay() throws Exception {
+        PayWebActivity page = openOrderPage();
+        String orderId = placeOrder(page, 1001);
+        PayTask.lastPayInfo = null;
+        payFromPage(page, "{\\\"orderId\\\":\\\"" + orderId + "\\\"}");
+
+        waitFor(() -> "请先安装支付宝！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, PayTask.lastPayInfo);
+    }
+
+    @Test
+    public void anOrderWithItsOwnH5OrderPageOpensItInTheNormalWebPage() {
+        payFromPage(openOrderPage(), "{\\\"orderId\\\":\\\"5\\\",\\\"orderUrl\\\":\\\"https://sku.eduhub.example/h5order/5\\\"}");
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(NormalWebActivity.class.getName(), started.getComponent().getClassName());
+        NormalWebActivity normal = Robolectric.buildActivity(NormalWebActivity.class, started).setup().get();
+        WebView web = (WebView) ((RelativeLayout) normal.findViewById(pay.clientZfb.PayResources.ViewIds.rl_content)).getChildAt(0);
+        assertEquals("https://sku.eduhub.example/h5order/5", shadowOf(web).getLastLoadedUrl());
+    }
+
     private PayWebActivity openOrderPage() {
         return Robolectric.buildActivity(PayWebActivity.class,
                 new Intent(app, PayWebActivity.class).putExtra("url", "https://sku.eduhub.example/confirmOrder").putExtra("scene", "goods_list")).setup().get();
