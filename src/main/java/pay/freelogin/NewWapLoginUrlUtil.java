@@ -75,7 +75,7 @@ public class NewWapLoginUrlUtil {
         }
         // 0-无权限 ，1有权限
         if (wapLoginFree.getXnSwitch() != 2) {
-          returnUrl += getUrlConnect(returnUrl, "xnSwitch", wapLoginFree.getXnSwitch() + "1");
+          returnUrl += getUrlConnect(returnUrl, "xnSwitch", wapLoginFree.getXnSwitch() + "");
         } else {
           returnUrl += getUrlConnect(returnUrl, "xnSwitch", "0");
         }

@@ -43,14 +43,14 @@ public class GoodsPagesTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
-        // The host's callback does what AppInitManager.initPay's does with a tapped goods.
+        // The host's callback does what AppInitManager.initPay's does: the login-free pages by cookie, a tapped goods opens its detail.
         PayCreater.init(new PayCreater.PayBuilder().setCompany(PayType.Channel.duia).clearCache(false).setAppID("wx-app")
                 .setCallBack(new DuiaCallBack() {
                     public Context getContext() { return app; }
                     public WapLoginFreeUser getWapLoginUser() { return new WapLoginFreeUser(7, "pw", "device-7", "token-7"); }
                     public String getToken() { return "token-7"; }
                     public void goMain() { }
-                    public boolean openCookie() { return false; }
+                    public boolean openCookie() { return true; }
                     public void SJJ_showDialog(Activity activity, String message, int expiryDate) { }
                     public void jsToDayPractice(Context context) { }
                     public void jsToBookOrderList(Context context) { }
@@ -76,13 +76,14 @@ public class GoodsPagesTest {
         args.putString("token", "token-7");
         args.putString("deviceId", "device-7");
         WebView web = host(new GoodsListFragment(), args);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://sso.eduhub.example/mobile/autoLogin?u="));
+        String appType = "appType=" + PayCreater.getInstance().appType + "&os=2";
+        assertEquals("https://mlist.platform.example/live/5?xn_key=2&xnSwitch=1&halfScreen=1&" + appType, shadowOf(web).getLastLoadedUrl());
 
         ((GoodsJsInterface) shadowOf(web).getJavascriptInterface("supportJs")).jumpToGoodsDetail("1001");
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PayWebActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("2", started.getStringExtra("urlType"));
+        assertEquals("https://item.platform.example/c/1001.html?xnSwitch=1&" + appType, started.getStringExtra("url"));
         assertEquals("goods_list", started.getStringExtra("scene"));
     }
 
