@@ -29,10 +29,12 @@ import com.evdanix.duiba.duiabang_core.view.PhotoVraiewDraweeview.PhotoClickList
 import com.evdanix.duiba.duiabang_core.view.PhotoVraiewDraweeview.PhotoDraweeView;
 import com.evdanix.library.util.DensityUtil;
 import com.evdanix.library.util.FrescoUtils;
-import com.facebook.drawee.backends.pipeline.e;
-import com.facebook.drawee.d.j;
-import com.facebook.drawee.d.r;
-import com.facebook.imagepipeline.h.g;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.drawable.ProgressBarDrawable;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import io.reactivex.functions.Consumer;
 
@@ -172,8 +174,8 @@ public class ShowImageArrayActivity extends BaseActivity implements PhotoClickLi
             final PhotoDraweeView imageView = ((PhotoDraweeView) imageLayout.findViewById(ResourceIds.IdRes.ioc));
 
             String url = HttpUrlUtils.Companion.checkTuUrlIsCompleteAlsoCompletion(imageUrls.get(position));
-            j hierarchy = new j();
-            hierarchy.a(getResources().getColor(ResourceIds.ColorRes.bang_color1));
+            ProgressBarDrawable hierarchy = new ProgressBarDrawable();
+            hierarchy.setColor(getResources().getColor(ResourceIds.ColorRes.bang_color1));
             // Strips the "_sl" or "_sl2" marker to get the full-size address, e.g. "a/b_sl2.png"
             // becomes "a/b.png".
             String downloadCacheUrl = url.replace("_sl.", ".").replace("_sl2.", ".");
@@ -195,32 +197,32 @@ public class ShowImageArrayActivity extends BaseActivity implements PhotoClickLi
             FrescoUtils.loadImage(ShowImageArrayActivity.this, imageView,
                     FrescoUtils.toUri(downloadCacheUrl),
                     FrescoUtils.toUri(smallImageBuilder.toString()), -1, -1, null,
-                    null, false, 0, 0, 0, r.c_2.e_3,
-                    hierarchy, new com.facebook.drawee.b.c_2<g>() {
+                    null, false, 0, 0, 0, ScalingUtils.ScaleType.FIT_CENTER,
+                    hierarchy, new BaseControllerListener<ImageInfo>() {
                         @Override
-                        public void a(String id, g imageInfo, Animatable anim) {
-                            super.a(id, imageInfo, anim);
+                        public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
+                            super.onFinalImageSet(id, imageInfo, anim);
                             onImageLoaded(imageInfo, imageView, HttpUrlUtils.Companion.checkTuUrlIsCompleteAlsoCompletion(imageUrls.get(position)));
                         }
 
                         @Override
-                        public void a(String id, Throwable throwable) {
-                            super.a(id, throwable);
+                        public void onFailure(String id, Throwable throwable) {
+                            super.onFailure(id, throwable);
                             // On failure, loads the completed URL as passed in, which may still
                             // carry its "_sl" marker, reusing the current controller. This
                             // listener handles success only, so there is just one retry.
-                            e controllerBuilder = com.facebook.drawee.backends.pipeline.c_2.a();
-                            controllerBuilder.a(FrescoUtils.toUri(HttpUrlUtils.Companion.checkTuUrlIsCompleteAlsoCompletion(imageUrls.get(position))));
-                            controllerBuilder.b(imageView.getController());
-                            controllerBuilder.a(new com.facebook.drawee.b.c_2<g>() {
+                            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+                            controllerBuilder.setUri(FrescoUtils.toUri(HttpUrlUtils.Companion.checkTuUrlIsCompleteAlsoCompletion(imageUrls.get(position))));
+                            controllerBuilder.setOldController(imageView.getController());
+                            controllerBuilder.setControllerListener(new BaseControllerListener<ImageInfo>() {
 
                                 @Override
-                                public void a(String id, g imageInfo, Animatable anim) {
-                                    super.a(id, imageInfo, anim);
+                                public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
+                                    super.onFinalImageSet(id, imageInfo, anim);
                                     onImageLoaded(imageInfo, imageView, HttpUrlUtils.Companion.checkTuUrlIsCompleteAlsoCompletion(imageUrls.get(position)));
                                 }
                             });
-                            imageView.setController(controllerBuilder.k());
+                            imageView.setController(controllerBuilder.build());
                         }
                     });
 
@@ -371,14 +373,14 @@ public class ShowImageArrayActivity extends BaseActivity implements PhotoClickLi
 
     }
 
-    private void onImageLoaded(g imageInfo, final PhotoDraweeView imageView, final String url) {
+    private void onImageLoaded(ImageInfo imageInfo, final PhotoDraweeView imageView, final String url) {
         Log.e("loadNetImageByWH", "onFinalImageSet");
         // With no load result, the view gets no size and no long-press save.
         if (imageInfo == null) {
             return;
         }
-        int w = imageInfo.a();
-        int h = imageInfo.b();
+        int w = imageInfo.getWidth();
+        int h = imageInfo.getHeight();
         imageView.setImageSize(w, h);
         imageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
