@@ -11,7 +11,7 @@ import com.evdanix.video.base.BaseRecyclerAdapter;
 import com.evdanix.video.bean.NavigatEntity;
 import com.evdanix.video.config.Constants;
 import com.evdanix.video.utils.ImageLoader;
-import com.evdanix.video.utils.VideoUtils;
+import com.evdanix.video.utils.VideoSdkManager;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -68,7 +68,7 @@ public class FunctionNavigationAdapter extends BaseRecyclerAdapter<NavigatEntity
         int c = items.size();
         // The cap is 2 when getVideoAppType() is 24 and 3 otherwise. With 5 items, 2 or 3 are
         // shown.
-        if(VideoUtils.getInstance().getVideoAppType()==24){
+        if(VideoSdkManager.getInstance().getVideoAppType()==24){
             if(c>2){
                 return 2;
             }

@@ -14,7 +14,7 @@ public class VideoDownTransferHelper {
      */
     public static VideoDownTransferApi initInterFace() {
         try {
-            return (VideoDownTransferApi) Class.forName("com.evdanix.video.utils.t").newInstance();
+            return (VideoDownTransferApi) Class.forName("com.evdanix.video.utils.VideoTransferAdapter").newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }

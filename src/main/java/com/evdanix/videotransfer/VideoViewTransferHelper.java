@@ -13,7 +13,7 @@ public class VideoViewTransferHelper {
      */
     public static VideoViewTransferApi initInterFace() {
         try {
-            return (VideoViewTransferApi) Class.forName("com.evdanix.video.utils.v").newInstance();
+            return (VideoViewTransferApi) Class.forName("com.evdanix.video.utils.VideoTransferHelper2").newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }

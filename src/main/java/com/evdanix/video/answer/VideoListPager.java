@@ -38,7 +38,7 @@ import com.evdanix.video.utils.ImageLoader;
 import com.evdanix.video.utils.SharedPrefsUtils;
 import com.evdanix.video.utils.ToastUtils;
 import com.evdanix.video.utils.UploadServiceManager;
-import com.evdanix.video.utils.VideoUtils;
+import com.evdanix.video.utils.VideoSdkManager;
 import com.evdanix.video.videoplay.PlayerUtils;
 import com.evdanix.video.view.PinnedSectionListView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -124,14 +124,14 @@ public class VideoListPager extends BaseVideoView {
             @Override
             public void onClick(View view) {
                 MobclickAgent.onEvent(context, "video_xn_ziliao", "\u89c6\u9891\u9886\u53d6\u8d44\u6599\u7684\u70b9\u51fb\u6b21\u6570");
-                VideoUtils.getInstance().sendMenuBroadcast(5, null, null, Constants.VIDEO_DATA_KEY);
+                VideoSdkManager.getInstance().sendMenuBroadcast(5, null, null, Constants.VIDEO_DATA_KEY);
             }
         });
         xnLine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MobclickAgent.onEvent(context, "video_xn_ziliao", "\u89c6\u9891\u9886\u53d6\u8d44\u6599\u7684\u70b9\u51fb\u6b21\u6570");
-                VideoUtils.getInstance().sendMenuBroadcast(5, null, null, Constants.VIDEO_DATA_KEY);
+                VideoSdkManager.getInstance().sendMenuBroadcast(5, null, null, Constants.VIDEO_DATA_KEY);
             }
         });
         // These lists are created here and only cleared afterwards. createView must therefore run
@@ -189,7 +189,7 @@ public class VideoListPager extends BaseVideoView {
             // vip lecture: not logged in -> login, not vip -> vip popup
             if (userInfo2.getUserId() <= 0) {
                 SharedPrefsUtils.saveInt(context, "playVipOtherPosition", posi);
-                VideoUtils.getInstance().sendMenuBroadcast(1, null, null, "");
+                VideoSdkManager.getInstance().sendMenuBroadcast(1, null, null, "");
                 return;
             } else {
                 if (!userInfo2.isVipUser()) {
@@ -398,7 +398,7 @@ public class VideoListPager extends BaseVideoView {
                                 playPosition(i);
                             }
                         } else {
-                            VideoUtils.getInstance().sendMenuBroadcast(14, null, null, "r_spbftczc_videoregister");
+                            VideoSdkManager.getInstance().sendMenuBroadcast(14, null, null, "r_spbftczc_videoregister");
                         }
                     }
                 }

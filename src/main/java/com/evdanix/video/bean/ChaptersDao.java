@@ -52,7 +52,7 @@ public class ChaptersDao extends AbstractDao<Chapters, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists set, running this on an existing table does nothing instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"CHAPTERS\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CHAPTERS\" (" + //
                 "\"DIC_CODE_ID\" INTEGER NOT NULL ," + // 0: dicCodeId
                 "\"COURSE_ID\" INTEGER NOT NULL ," + // 1: courseId
                 "\"CHAPTER_ORDER\" INTEGER NOT NULL ," + // 2: chapterOrder
@@ -66,12 +66,12 @@ public class ChaptersDao extends AbstractDao<Chapters, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAPTERS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, Chapters entity) {
-        stmt.d();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getDicCodeId());
         stmt.bindLong(2, entity.getCourseId());
         stmt.bindLong(3, entity.getChapterOrder());

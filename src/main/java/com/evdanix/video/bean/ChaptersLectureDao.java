@@ -57,7 +57,7 @@ public class ChaptersLectureDao extends AbstractDao<ChaptersLecture, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // With ifNotExists set, running this on an existing table does nothing instead of failing.
-        db.a("CREATE TABLE " + constraint + "\"CHAPTERS_LECTURE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CHAPTERS_LECTURE\" (" + //
                 "\"DIC_CODE_ID\" INTEGER NOT NULL ," + // 0: dicCodeId
                 "\"LECTURES\" TEXT," + // 1: lectures
                 "\"COURSE_ID\" INTEGER NOT NULL ," + // 2: courseId
@@ -74,12 +74,12 @@ public class ChaptersLectureDao extends AbstractDao<ChaptersLecture, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAPTERS_LECTURE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, ChaptersLecture entity) {
-        stmt.d();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getDicCodeId());
  
         String lectures = entity.getLectures();

@@ -2,7 +2,6 @@ package com.evdanix.video.bean;
 
 import java.util.Map;
 
-import com.evdanix.video.rxdownload.model.DownloadRecord;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -121,7 +120,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(DownLoadVideo.class, downLoadVideoDao);
         registerDao(Course.class, courseDao);
         registerDao(PlayStateChapterByUser.class, playStateChapterByUserDao);
-        registerDao(DownloadRecord.class, cookieResulteDao);
+        registerDao(CookieResulte.class, cookieResulteDao);
     }
     
     /**

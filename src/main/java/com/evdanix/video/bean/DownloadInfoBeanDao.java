@@ -73,7 +73,7 @@ public class DownloadInfoBeanDao extends AbstractDao<DownloadInfoBean, Long> {
         // Primitive fields become NOT NULL columns and String fields stay nullable, which is why
         // reads check isNull only for text columns. Booleans are stored as INTEGER 0 or 1.
         // AUTOINCREMENT stops SQLite from reusing the id of a deleted row.
-        db.a("CREATE TABLE " + constraint + "\"" + TABLENAME + "\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"" + TABLENAME + "\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DOWNLOAD_URL\" TEXT," + // 1: downloadUrl
                 "\"VIDEO_SIZE\" TEXT," + // 2: videoSize
@@ -102,14 +102,14 @@ public class DownloadInfoBeanDao extends AbstractDao<DownloadInfoBean, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS, SQLite rejects the drop when the table is missing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"" + TABLENAME + "\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, DownloadInfoBean entity) {
         // Must stay in step with the SQLiteStatement overload below. Both bind the same 23
         // parameters in the same order.
-        stmt.d();
+        stmt.clearBindings();
         Long id = entity.getId();
         // A null id is left unbound, so on insert SQLite assigns the next id to the INTEGER
         // PRIMARY KEY column.

@@ -40,7 +40,7 @@ import com.evdanix.video.utils.StringUtils2;
 import com.evdanix.video.utils.ToastUtils;
 import com.evdanix.video.utils.VideoCacheUtils;
 import com.evdanix.videotransfer.entity.ActionEventeinfo;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.mars.xlog.Log;
@@ -126,7 +126,7 @@ public class NewCacheActivity extends BaseActivity {
             switch (msg.what) {
                 case 200:
                     // 刷新底部下载条 UI。
-                    DownloadInfoBean downfo = DownloadManager.queryFirstCompleted();
+                    DownloadInfoBean downfo = DownloadManager.queryFirstNotCompleted();
                     if (downfo != null) {
                         Log.e("downhandler", downfo.getCountLength() + "");
                     } else {
@@ -402,7 +402,7 @@ public class NewCacheActivity extends BaseActivity {
             emptyLayout.setVisibility(View.GONE);
         } else {
             rightText.setVisibility(View.GONE);
-            DownloadInfoBean temp = DownloadManager.queryFirstCompleted();
+            DownloadInfoBean temp = DownloadManager.queryFirstNotCompleted();
             if (temp != null) {
                 emptyLayout.setVisibility(View.GONE);
             } else {
@@ -587,7 +587,7 @@ public class NewCacheActivity extends BaseActivity {
             if (!TextUtils.isEmpty(picpath)) {
                 Uri uri = Uri.parse(picpath);
                 // On a freshly inflated cell, getWidth and getHeight are still 0.
-                ImageLoader.loadImage(context, holder.imageView, uri, holder.imageView.getWidth(), holder.imageView.getHeight(), null, placeholderDrawable, false, 0, 0, 0, r.c_2.i_3, null);
+                ImageLoader.loadImage(context, holder.imageView, uri, holder.imageView.getWidth(), holder.imageView.getHeight(), null, placeholderDrawable, false, 0, 0, 0, ScalingUtils.ScaleType.CENTER_CROP, null);
             } else {
                 holder.imageView.setImageDrawable(placeholderDrawable);
             }
@@ -668,9 +668,9 @@ public class NewCacheActivity extends BaseActivity {
                 // Diccode records count by both diccodeId and courseId. Others count by courseId
                 // only. Type 0 is used throughout.
                 if (downLoadCourses.get(i).getDiccodeId() > 0) {
-                    videoCount = videoDao.countDownloadedByCourseAndType(downLoadCourses.get(i).getDiccodeId(), downLoadCourses.get(i).getCourseId(), 0);
+                    videoCount = videoDao.countDownloadedVideosByType(downLoadCourses.get(i).getDiccodeId(), downLoadCourses.get(i).getCourseId(), 0);
                 } else {
-                    videoCount = videoDao.countDownloadedByCourseIdAndType(downLoadCourses.get(i).getCourseId(), 0);
+                    videoCount = videoDao.countDownloadedByCourseAndType(downLoadCourses.get(i).getCourseId(), 0);
                 }
                 // 目录对应大于0节视频才显示
                 if (videoCount > 0) {
@@ -983,7 +983,7 @@ public class NewCacheActivity extends BaseActivity {
                         emptyLayout.setVisibility(View.GONE);
                     } else {
                         rightText.setVisibility(View.GONE);
-                        DownloadInfoBean temp = DownloadManager.queryFirstCompleted();
+                        DownloadInfoBean temp = DownloadManager.queryFirstNotCompleted();
                         if (temp != null) {
                             emptyLayout.setVisibility(View.GONE);
                         } else {

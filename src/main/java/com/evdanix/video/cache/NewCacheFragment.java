@@ -36,7 +36,7 @@ import com.evdanix.video.utils.StringUtils2;
 import com.evdanix.video.utils.ToastUtils;
 import com.evdanix.video.utils.VideoCacheUtils;
 import com.evdanix.videotransfer.entity.VideoCacheFinishEvent;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.mars.xlog.Log;
 
@@ -279,7 +279,7 @@ public class NewCacheFragment extends BaseFragment {
             // A freshly inflated row that has not been laid out yet reports a width and height of
             // 0.
             ImageLoader.loadImage(NewCacheFragment.this.context, holder.coverImage, uri, holder.coverImage.getWidth(), holder.coverImage.getHeight(), null, placeholder, false,
-                    0, 0, 0, r.c_2.i_3, null);
+                    0, 0, 0, ScalingUtils.ScaleType.CENTER_CROP, null);
 
             return view;
         }
@@ -605,9 +605,9 @@ public class NewCacheFragment extends BaseFragment {
                 //获取缓存视频个数
                 int videoCount = 0;
                 if (ddto.getDiccodeId() > 0) {
-                    videoCount = videoDao.countByDiccodeAndCourse(ddto.getDiccodeId(), ddto.getCourseId());
+                    videoCount = videoDao.countDownloadedVideos(ddto.getDiccodeId(), ddto.getCourseId());
                 } else {
-                    videoCount = videoDao.countByCourse(ddto.getCourseId());
+                    videoCount = videoDao.countDownloadedByCourse(ddto.getCourseId());
                 }
                 // Reset for each course so that a course with no diccodeId does not carry over the
                 // previous course's video size. sizePdf is simply overwritten each time.
@@ -615,7 +615,7 @@ public class NewCacheFragment extends BaseFragment {
                 //视频个数为0时不插入
                 if (videoCount > 0) {
                     if (ddto.getDiccodeId() > 0) {
-                        sizeVideo = videoDao.getCacheSizeByDiccode(ddto.getDiccodeId());
+                        sizeVideo = videoDao.getDownloadedSizeByDiccodeId(ddto.getDiccodeId());
                     }
                     sizePdf = VideoCacheUtils.getVideoCacheSize(context, String.valueOf(ddto.getCourseId()));
                     // Every row is built as type 1, which stays inside the range 0..1 that
@@ -661,12 +661,12 @@ public class NewCacheFragment extends BaseFragment {
      * 根据diccodeId删除录播视频和讲义和数据
      */
     private void deleteCourseFiles(int diccodeId) {
-        List<DownLoadVideo> videoList = videoDao.getVideosByDiccode(diccodeId);
+        List<DownLoadVideo> videoList = videoDao.getDownloadedVideosByDiccodeId(diccodeId);
         for (DownLoadVideo dnvo : videoList) {
             String videoFilePath = dnvo.getFilePath();
             Log.e("NewCacheActivity", " deleteFileAndDBbyDicId videoFilePath:" + videoFilePath + " videoId:" + dnvo.getId());
             FileDeleter.deleteIfExists(videoFilePath);
-            videoDao.deleteVideo(dnvo.getDuiaId());
+            videoDao.deleteByDuiaId(dnvo.getDuiaId());
         }
         courseDao.deleteByDiccodeId(diccodeId);
         //删除sd卡 数据库中讲义文件
@@ -687,12 +687,12 @@ public class NewCacheFragment extends BaseFragment {
      * 根据课程Id删除录播视频和讲义数据库
      */
     private void deleteCourseFilesById(int courseId) {
-        List<DownLoadVideo> videoList = videoDao.getVideosByCourse(courseId);
+        List<DownLoadVideo> videoList = videoDao.getDownloadedVideosByCourseId(courseId);
         for (DownLoadVideo dnvo : videoList) {
             String videoFilePath = dnvo.getFilePath();
             FileDeleter.deleteIfExists(videoFilePath);
             Log.e("NewCacheActivity", " deleteFileAndDBbyCourseId videoFilePath:" + videoFilePath + " videoId:" + dnvo.getId());
-            videoDao.deleteVideo(dnvo.getDuiaId());
+            videoDao.deleteByDuiaId(dnvo.getDuiaId());
         }
         courseDao.deleteByCourseId(courseId);
         //删除sd卡 数据库中讲义文件
@@ -752,7 +752,7 @@ public class NewCacheFragment extends BaseFragment {
                                 // A video id that does not parse as an int is caught and printed,
                                 // so the rest of the loop still runs.
                                 try {
-                                    videoDao.deleteVideo((long) Integer.parseInt(item.getDownloadInfo().getVideoId()));
+                                    videoDao.deleteByDuiaId((long) Integer.parseInt(item.getDownloadInfo().getVideoId()));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

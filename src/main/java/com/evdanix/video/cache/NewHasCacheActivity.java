@@ -48,7 +48,7 @@ import com.evdanix.video.utils.SharedPrefsUtils;
 import com.evdanix.video.utils.StorageUtils;
 import com.evdanix.video.utils.ToastUtils;
 import com.evdanix.video.utils.VideoCacheUtils;
-import com.evdanix.video.utils.VideoUtils;
+import com.evdanix.video.utils.VideoSdkManager;
 import com.evdanix.video.videoplay.PlayerUtils;
 import com.evdanix.video.view.ShareDialog;
 import com.evdanix.video.view.VideoDownloadPopup;
@@ -465,7 +465,7 @@ public class NewHasCacheActivity extends BaseActivity {
             if (!CommonUtils2.isNetworkAvailable(ApplicationHolder.getApplication())) {
 
                 ToastUtils.showToast(ApplicationHolder.getApplication(), getResources().getString(R.string.ssx_no_net), Toast.LENGTH_SHORT);
-            } else if (VideoUtils.getInstance().checkDownloadAllowed(diccodeId, courseId)) {
+            } else if (VideoSdkManager.getInstance().checkDownloadAllowed(diccodeId, courseId)) {
                 toggleCachePopup();
             }
         }

@@ -47,7 +47,7 @@ import com.evdanix.video.utils.SharedPrefsUtils;
 import com.evdanix.video.utils.StorageUtils;
 import com.evdanix.video.utils.ToastUtils;
 import com.evdanix.video.utils.VideoCacheUtils;
-import com.evdanix.video.utils.VideoUtils;
+import com.evdanix.video.utils.VideoSdkManager;
 import com.evdanix.video.videoplay.PlayerUtils;
 import com.evdanix.video.view.VideoDownloadPopup;
 import com.tencent.mars.xlog.Log;
@@ -379,7 +379,7 @@ public class NewHasCacheFragment extends BaseFragment{
             if (CommonUtils2.isNetworkAvailable(context)) {//判断网络
                 // The popup opens or closes only when the network is available and
                 // checkDownloadAllowed passes for this diccode and course.
-                if (VideoUtils.getInstance().checkDownloadAllowed(diccodeId,courseId)) {
+                if (VideoSdkManager.getInstance().checkDownloadAllowed(diccodeId,courseId)) {
                     toggleCachePopup();
                 }
             } else {

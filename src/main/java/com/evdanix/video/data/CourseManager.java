@@ -26,8 +26,8 @@ public class CourseManager {
 
     public Course getCourseById(Context context, int id) {
         ArrayList<Course> courses = (ArrayList<Course>) DaoManager.getInstance(context).getDaoSession().getCourseDao().queryBuilder()
-                .where(CourseDao.Properties.Id.a(id))
-                .c();
+                .where(CourseDao.Properties.Id.eq(id))
+                .list();
         if (courses != null && courses.size() > 0) {
             return courses.get(0);
         }
@@ -39,8 +39,8 @@ public class CourseManager {
      */
     public Course getCourseByDicCode(Context context, int diccode) {
         ArrayList<Course> courses = (ArrayList<Course>) DaoManager.getInstance(context).getDaoSession().getCourseDao().queryBuilder()
-                .where(CourseDao.Properties.DicCode.a(diccode))
-                .c();
+                .where(CourseDao.Properties.DicCode.eq(diccode))
+                .list();
         if (courses != null && courses.size() > 0) {
             return courses.get(0);
         }

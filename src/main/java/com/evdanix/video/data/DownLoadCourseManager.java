@@ -36,7 +36,7 @@ public class DownLoadCourseManager {
     public List<DownLoadCourse> getAllCourses() {
         List<DownLoadCourse> list = null;
         try {
-            list = downLoadCourseDao.queryBuilder().c();
+            list = downLoadCourseDao.queryBuilder().list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -51,7 +51,7 @@ public class DownLoadCourseManager {
      */
     public void deleteByDiccodeId(int diccodeId) {
         try {
-            DownLoadCourse downLoadCourse = downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.DiccodeId.a(diccodeId)).d();
+            DownLoadCourse downLoadCourse = downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.DiccodeId.eq(diccodeId)).unique();
             if (downLoadCourse != null) {
                 downLoadCourseDao.delete(downLoadCourse);
             }
@@ -65,7 +65,7 @@ public class DownLoadCourseManager {
      */
     public void deleteByCourseId(int courseId) {
         try {
-            DownLoadCourse downLoadCourse = downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.CourseId.a(courseId)).d();
+            DownLoadCourse downLoadCourse = downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.CourseId.eq(courseId)).unique();
             if (downLoadCourse != null) {
                 downLoadCourseDao.delete(downLoadCourse);
             }
@@ -76,7 +76,7 @@ public class DownLoadCourseManager {
 
     public boolean checkDiccodeIdExists(int diccodeId) {
         try {
-            downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.DiccodeId.a(diccodeId)).c();
+            downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.DiccodeId.eq(diccodeId)).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -85,7 +85,7 @@ public class DownLoadCourseManager {
 
     public boolean checkCourseIdExists(int courseId) {
         try {
-            downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.CourseId.a(courseId)).c();
+            downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.CourseId.eq(courseId)).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -98,7 +98,7 @@ public class DownLoadCourseManager {
      */
     public void setRestoreByDiccodeId(int diccodeId, boolean flag) {
         try {
-            DownLoadCourse downLoadCourse = downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.DiccodeId.a(diccodeId)).d();
+            DownLoadCourse downLoadCourse = downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.DiccodeId.eq(diccodeId)).unique();
             if (downLoadCourse != null) {
                 downLoadCourse.setHasrestore(true);
                 downLoadCourseDao.update(downLoadCourse);
@@ -113,7 +113,7 @@ public class DownLoadCourseManager {
      */
     public void setRestoreByCourseId(int courseId, boolean flag) {
         try {
-            DownLoadCourse downLoadCourse = downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.CourseId.a(courseId)).d();
+            DownLoadCourse downLoadCourse = downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.CourseId.eq(courseId)).unique();
             if (downLoadCourse != null) {
                 downLoadCourse.setHasrestore(true);
                 downLoadCourseDao.update(downLoadCourse);
@@ -129,7 +129,7 @@ public class DownLoadCourseManager {
     public DownLoadCourse getCourseByDiccodeId(int diccodeId) {
         List<DownLoadCourse> downLoadCourses = null;
         try {
-            downLoadCourses = downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.DiccodeId.a(diccodeId)).c();
+            downLoadCourses = downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.DiccodeId.eq(diccodeId)).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -145,7 +145,7 @@ public class DownLoadCourseManager {
     public DownLoadCourse getCourseByCourseId(int courseId) {
         List<DownLoadCourse> downLoadCourses = null;
         try {
-            downLoadCourses = downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.CourseId.a(courseId)).c();
+            downLoadCourses = downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.CourseId.eq(courseId)).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -161,7 +161,7 @@ public class DownLoadCourseManager {
      */
     public void setPicPathByCourseId(int courseId, String path) {
         try {
-            DownLoadCourse downLoadCourse = downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.CourseId.a(courseId)).d();
+            DownLoadCourse downLoadCourse = downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.CourseId.eq(courseId)).unique();
             if (downLoadCourse != null) {
                 downLoadCourse.setPicpath(path);
                 downLoadCourseDao.update(downLoadCourse);

@@ -50,7 +50,7 @@ public class DownLoadVideoManager {
 
     public void deleteByDuiaId(long duiaId) {
         try {
-            DownLoadVideo downLoadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.a(duiaId)).d();
+            DownLoadVideo downLoadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.eq(duiaId)).unique();
             downLoadVideoDao.delete(downLoadVideo);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -65,7 +65,7 @@ public class DownLoadVideoManager {
     public void deleteVideo(long duiaId, int courseId) {
 
         try {
-            DownLoadVideo downLoadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.a(duiaId)).d();
+            DownLoadVideo downLoadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.eq(duiaId)).unique();
             downLoadVideoDao.delete(downLoadVideo);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -83,7 +83,7 @@ public class DownLoadVideoManager {
      */
     public boolean deleteVideoAndCourse(long duiaId, int courseId) {
         try {
-            DownLoadVideo downLoadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.a(duiaId)).d();
+            DownLoadVideo downLoadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.eq(duiaId)).unique();
             downLoadVideoDao.delete(downLoadVideo);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -102,7 +102,7 @@ public class DownLoadVideoManager {
      */
     public void setDownloadState(long duiaId, String downloadState) {
         try {
-            DownLoadVideo downLoadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.a(duiaId)).d();
+            DownLoadVideo downLoadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.eq(duiaId)).unique();
             if (downLoadVideo != null) {
                 downLoadVideo.setDownloadState(downloadState);
                 downLoadVideoDao.update(downLoadVideo);
@@ -118,7 +118,7 @@ public class DownLoadVideoManager {
     public boolean isVideoExists(long duiaId) {
         DownLoadVideo downLoadVideo = null;
         try {
-            downLoadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.a(duiaId)).d();
+            downLoadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.eq(duiaId)).unique();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -131,7 +131,7 @@ public class DownLoadVideoManager {
     public boolean isVideoDownloaded(int duiaId) {
         List<DownLoadVideo> downLoadVideos = null;
         try {
-            downLoadVideos = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.a(duiaId)).c();
+            downLoadVideos = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.eq(duiaId)).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -148,7 +148,7 @@ public class DownLoadVideoManager {
     public String getDownloadState2(long duiaId) {
         DownLoadVideo downLoadVideo = null;
         try {
-            downLoadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.a(duiaId)).d();
+            downLoadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.eq(duiaId)).unique();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -164,7 +164,7 @@ public class DownLoadVideoManager {
     public String getFilePath2(long duiaId) {
         List<DownLoadVideo> downLoadVideos = null;
         try {
-            downLoadVideos = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.a(duiaId)).c();
+            downLoadVideos = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.eq(duiaId)).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -180,7 +180,7 @@ public class DownLoadVideoManager {
     public List<DownLoadVideo> getAllVideos() {
         List<DownLoadVideo> downLoadVideos = null;
         try {
-            downLoadVideos = downLoadVideoDao.queryBuilder().c();
+            downLoadVideos = downLoadVideoDao.queryBuilder().list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -195,8 +195,8 @@ public class DownLoadVideoManager {
         List<DownLoadVideo> downLoadVideos = null;
         try {
             downLoadVideos = downLoadVideoDao.queryBuilder()
-                    .where(downLoadVideoDao.queryBuilder().b(DownLoadVideoDao.Properties.CourseId.a(courseId), DownLoadVideoDao.Properties.CourseId.a(courseId)),
-                            DownLoadVideoDao.Properties.DownloadState.a("true")).c();
+                    .where(downLoadVideoDao.queryBuilder().or(DownLoadVideoDao.Properties.CourseId.eq(courseId), DownLoadVideoDao.Properties.CourseId.eq(courseId)),
+                            DownLoadVideoDao.Properties.DownloadState.eq("true")).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -211,9 +211,9 @@ public class DownLoadVideoManager {
         List<DownLoadVideo> downLoadVideos = null;
         try {
             downLoadVideos = downLoadVideoDao.queryBuilder()
-                    .where(downLoadVideoDao.queryBuilder().b(DownLoadVideoDao.Properties.CourseId.a(courseId), DownLoadVideoDao.Properties.CourseId.a(courseId)),
-                            DownLoadVideoDao.Properties.DownloadState.a("true"), DownLoadVideoDao.Properties.VideoType.a(videoType))
-                    .c();
+                    .where(downLoadVideoDao.queryBuilder().or(DownLoadVideoDao.Properties.CourseId.eq(courseId), DownLoadVideoDao.Properties.CourseId.eq(courseId)),
+                            DownLoadVideoDao.Properties.DownloadState.eq("true"), DownLoadVideoDao.Properties.VideoType.eq(videoType))
+                    .list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -231,7 +231,7 @@ public class DownLoadVideoManager {
         List<DownLoadVideo> downLoadVideos = null;
         try {
             downLoadVideos = downLoadVideoDao.queryBuilder()
-                    .where(DownLoadVideoDao.Properties.CourseId.a(courseId), DownLoadVideoDao.Properties.DownloadState.a("true")).c();
+                    .where(DownLoadVideoDao.Properties.CourseId.eq(courseId), DownLoadVideoDao.Properties.DownloadState.eq("true")).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -248,8 +248,8 @@ public class DownLoadVideoManager {
         List<DownLoadVideo> downLoadVideos = null;
         try {
             downLoadVideos = downLoadVideoDao.queryBuilder()
-                    .where(DownLoadVideoDao.Properties.CourseId.a(courseId), DownLoadVideoDao.Properties.DownloadState.a("true"),
-                            DownLoadVideoDao.Properties.VideoType.a(videoType)).c();
+                    .where(DownLoadVideoDao.Properties.CourseId.eq(courseId), DownLoadVideoDao.Properties.DownloadState.eq("true"),
+                            DownLoadVideoDao.Properties.VideoType.eq(videoType)).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -268,8 +268,8 @@ public class DownLoadVideoManager {
         List<DownLoadVideo> downLoadVideos = null;
         try {
             downLoadVideos = downLoadVideoDao.queryBuilder()
-                    .where(DownLoadVideoDao.Properties.DiccodeId.a(diccodeId), DownLoadVideoDao.Properties.DownloadState.a("true"))
-                    .c();
+                    .where(DownLoadVideoDao.Properties.DiccodeId.eq(diccodeId), DownLoadVideoDao.Properties.DownloadState.eq("true"))
+                    .list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -291,9 +291,9 @@ public class DownLoadVideoManager {
         List<DownLoadVideo> downLoadVideos = null;
         try {
             downLoadVideos = downLoadVideoDao.queryBuilder()
-                    .where(DownLoadVideoDao.Properties.DiccodeId.a(diccodeId), DownLoadVideoDao.Properties.DownloadState.a("true"),
-                            DownLoadVideoDao.Properties.VideoType.a(videoType))
-                    .c();
+                    .where(DownLoadVideoDao.Properties.DiccodeId.eq(diccodeId), DownLoadVideoDao.Properties.DownloadState.eq("true"),
+                            DownLoadVideoDao.Properties.VideoType.eq(videoType))
+                    .list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -315,8 +315,8 @@ public class DownLoadVideoManager {
         List<DownLoadVideo> downLoadVideos = null;
         try {
             downLoadVideos = downLoadVideoDao.queryBuilder()
-                    .where(DownLoadVideoDao.Properties.DiccodeId.a(diccodeId), DownLoadVideoDao.Properties.DownloadState.a("true"))
-                    .c();
+                    .where(DownLoadVideoDao.Properties.DiccodeId.eq(diccodeId), DownLoadVideoDao.Properties.DownloadState.eq("true"))
+                    .list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -330,7 +330,7 @@ public class DownLoadVideoManager {
         List<DownLoadVideo> downLoadVideos = null;
         try {
             downLoadVideos = downLoadVideoDao.queryBuilder()
-                    .where(DownLoadVideoDao.Properties.CourseId.a(courseId), DownLoadVideoDao.Properties.DownloadState.a("true")).c();
+                    .where(DownLoadVideoDao.Properties.CourseId.eq(courseId), DownLoadVideoDao.Properties.DownloadState.eq("true")).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -344,7 +344,7 @@ public class DownLoadVideoManager {
         List<DownLoadVideo> downLoadVideos = null;
         try {
             downLoadVideos = downLoadVideoDao.queryBuilder()
-                    .where(DownLoadVideoDao.Properties.CourseId.a(courseId), DownLoadVideoDao.Properties.DownloadState.a("true")).c();
+                    .where(DownLoadVideoDao.Properties.CourseId.eq(courseId), DownLoadVideoDao.Properties.DownloadState.eq("true")).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -361,10 +361,10 @@ public class DownLoadVideoManager {
     public List<DownLoadVideo> getDownloadedVideosByDiccodeIdAndCourseId(int diccodeId, int courseId) {
         List<DownLoadVideo> downLoadVideos = null;
         try {
-            downLoadVideos = downLoadVideoDao.queryBuilder().a(DownLoadVideoDao.Properties.DuiaId)
-                    .where(DownLoadVideoDao.Properties.DownloadState.a("true"))
-                    .whereOr(DownLoadVideoDao.Properties.DiccodeId.a(diccodeId), DownLoadVideoDao.Properties.CourseId.a(courseId))
-                    .c();
+            downLoadVideos = downLoadVideoDao.queryBuilder().orderAsc(DownLoadVideoDao.Properties.DuiaId)
+                    .where(DownLoadVideoDao.Properties.DownloadState.eq("true"))
+                    .whereOr(DownLoadVideoDao.Properties.DiccodeId.eq(diccodeId), DownLoadVideoDao.Properties.CourseId.eq(courseId))
+                    .list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -378,8 +378,8 @@ public class DownLoadVideoManager {
         List<DownLoadVideo> downLoadVideos = null;
         try {
             downLoadVideos = downLoadVideoDao.queryBuilder()
-                    .a(DownLoadVideoDao.Properties.DuiaId)
-                    .where(DownLoadVideoDao.Properties.CourseId.a(courseId), DownLoadVideoDao.Properties.DownloadState.a("true")).c();
+                    .orderAsc(DownLoadVideoDao.Properties.DuiaId)
+                    .where(DownLoadVideoDao.Properties.CourseId.eq(courseId), DownLoadVideoDao.Properties.DownloadState.eq("true")).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -395,7 +395,7 @@ public class DownLoadVideoManager {
     public DownLoadVideo getVideoByDuiaId(int duiaId) {
         List<DownLoadVideo> downLoadVideos = null;
         try {
-            downLoadVideos = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.a(duiaId)).c();
+            downLoadVideos = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.eq(duiaId)).list();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -411,7 +411,7 @@ public class DownLoadVideoManager {
      */
     public boolean updateChapter(long duiaId, Chapters item, int myChapterId) {
         try {
-            DownLoadVideo downloadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.a(duiaId)).d();
+            DownLoadVideo downloadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.eq(duiaId)).unique();
             if (downloadVideo != null) {
                 downloadVideo.setChapterId(item.getId());
                 downloadVideo.setMyChapterId(myChapterId);
@@ -430,7 +430,7 @@ public class DownLoadVideoManager {
      */
     public void updateLectureInfo(long duiaId, Lecture lec) {
         try {
-            DownLoadVideo downloadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.a(duiaId)).d();
+            DownLoadVideo downloadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.eq(duiaId)).unique();
             if (downloadVideo != null) {
                 downloadVideo.setStudyNum(lec.getStudyNum());
                 downloadVideo.setVideoLength(lec.videoLength);
@@ -447,7 +447,7 @@ public class DownLoadVideoManager {
      */
     public void updateFilePath(long duiaId, String filePath, boolean isSaveSD) {
         try {
-            DownLoadVideo downloadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.a(duiaId)).d();
+            DownLoadVideo downloadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.eq(duiaId)).unique();
             if (downloadVideo != null) {
                 downloadVideo.setFilePath(filePath);
                 downloadVideo.setIsSavedSD(isSaveSD);

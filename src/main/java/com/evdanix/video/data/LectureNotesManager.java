@@ -40,8 +40,8 @@ public class LectureNotesManager {
      */
     public LectureNotes loadNoteById(Context context, long id) {
         ArrayList<LectureNotes> list = (ArrayList<LectureNotes>) DaoManager.getInstance(context).getDaoSession().getLectureNotesDao().queryBuilder()
-                .where(LectureNotesDao.Properties.Id.a(id))
-                .c();
+                .where(LectureNotesDao.Properties.Id.eq(id))
+                .list();
 
         if (list != null && list.size() > 0) {
             return list.get(0);
@@ -52,8 +52,8 @@ public class LectureNotesManager {
 
     public List<LectureNotes> getNotesByCourse(Context context, int courseId) {
         return (ArrayList<LectureNotes>) DaoManager.getInstance(context).getDaoSession().getLectureNotesDao().queryBuilder()
-                .where(LectureNotesDao.Properties.CourseId.a(courseId))
-                .c();
+                .where(LectureNotesDao.Properties.CourseId.eq(courseId))
+                .list();
     }
 
     public void deleteNote(Context context, LectureNotes lectureNotes) {

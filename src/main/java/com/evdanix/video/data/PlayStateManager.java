@@ -67,8 +67,8 @@ public class PlayStateManager {
         int chapterState = 0;   //章节完成状态  0未开始   1正在看   2已看完
 
         List<PlayStateLectureByUser> list = DaoManager.getInstance(context).getDaoSession().getPlayStateLectureByUserDao().queryBuilder()
-                .a(PlayStateLectureByUserDao.Properties.ChapterId.a(lecture.chapterId),
-                        PlayStateLectureByUserDao.Properties.UserId.a(userId)).c();
+                .where(PlayStateLectureByUserDao.Properties.ChapterId.eq(lecture.chapterId),
+                        PlayStateLectureByUserDao.Properties.UserId.eq(userId)).list();
         if(list!=null&&list.size()>=0){
             chapterState = 0;
             // One unfinished lecture gives 1 and ends the scan; all finished gives 2. For example,
@@ -93,8 +93,8 @@ public class PlayStateManager {
             PlayStateChapterByUserDao playStateChapterByUserDao = DaoManager.getInstance(context).getDaoSession().getPlayStateChapterByUserDao();
             ArrayList<PlayStateChapterByUser> list_daoChapter = (ArrayList<PlayStateChapterByUser>) playStateChapterByUserDao
                     .queryBuilder()
-                    .a(PlayStateChapterByUserDao.Properties.Id.a(lecture.getChapterId()),
-                            PlayStateChapterByUserDao.Properties.UserId.a(userId)).c();
+                    .where(PlayStateChapterByUserDao.Properties.Id.eq(lecture.getChapterId()),
+                            PlayStateChapterByUserDao.Properties.UserId.eq(userId)).list();
             // A chapter row is only marked finished when the lookup returns at least one entry;
             // otherwise nothing is written.
             if (list_daoChapter != null && list_daoChapter.size() > 0) {
@@ -133,10 +133,10 @@ public class PlayStateManager {
             // so the result is null.
             if (userVideoInfo.getDicCodeId() != -1) {
                 chapterByUserArrayList = (ArrayList<PlayStateChapterByUser>) playStateChapterByUserDao.queryBuilder()
-                        .a(PlayStateChapterByUserDao.Properties.DicCodeId.a(userVideoInfo.getDicCodeId())).c();
+                        .where(PlayStateChapterByUserDao.Properties.DicCodeId.eq(userVideoInfo.getDicCodeId())).list();
             } else if (userVideoInfo.getCourseId() != -1) {
                 chapterByUserArrayList = (ArrayList<PlayStateChapterByUser>) playStateChapterByUserDao.queryBuilder()
-                        .a(PlayStateChapterByUserDao.Properties.CourseId.a(userVideoInfo.getCourseId())).c();
+                        .where(PlayStateChapterByUserDao.Properties.CourseId.eq(userVideoInfo.getCourseId())).list();
             }
             if (chapterByUserArrayList != null && chapterByUserArrayList.size() > 0) {
                 for (PlayStateChapterByUser chapterByUser : chapterByUserArrayList) {

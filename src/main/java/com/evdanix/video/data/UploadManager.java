@@ -26,9 +26,9 @@ public class UploadManager {
 
     public List<UploadBean> getUploadsByCourseAndUser(Context ctx, int courseId, int userId) {
         return DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao().queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.UserId.a(userId),
-                        UploadBeanDao.Properties.CourseId.a(courseId)).c();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.UserId.eq(userId),
+                        UploadBeanDao.Properties.CourseId.eq(courseId)).list();
     }
 
     /**
@@ -36,9 +36,9 @@ public class UploadManager {
      */
     public long getLatestUpdateTime(Context ctx,int isUpdate,int userId) {
         List<UploadBean> uploads_daoVideo = DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao().queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.IsUpdate.a(isUpdate),
-                        UploadBeanDao.Properties.UserId.a(userId)).c();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.IsUpdate.eq(isUpdate),
+                        UploadBeanDao.Properties.UserId.eq(userId)).list();
         if (uploads_daoVideo != null && uploads_daoVideo.size() > 0) {
             final UploadBean uploadBean = uploads_daoVideo.get(0);
             return uploadBean.getUpdateTime();
@@ -55,7 +55,7 @@ public class UploadManager {
             Map<String, Object> params = new HashMap<>();
             params.put("userId", bean.getUserId());
             params.put("lectureId", bean.getLectureId());
-            List<UploadBean> list = uploadBeanDao.queryBuilder().a(UploadBeanDao.Properties.UserId.a(bean.getUserId()), UploadBeanDao.Properties.LectureId.a(bean.getLectureId())).c();
+            List<UploadBean> list = uploadBeanDao.queryBuilder().where(UploadBeanDao.Properties.UserId.eq(bean.getUserId()), UploadBeanDao.Properties.LectureId.eq(bean.getLectureId())).list();
             //已经存在
             if (list != null && list.size() > 0) {
                 // For an existing user and lecture pair, the stored watch date, sku id and time
@@ -89,68 +89,68 @@ public class UploadManager {
      * Counts rows for the date across all users; 0 when none match.
      */
     public int countByWatchDate(Context ctx, String date) {
-        List<UploadBean> uploadBeen = DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao().queryBuilder().a(UploadBeanDao.Properties.WatchDate.a(date)).c();
+        List<UploadBean> uploadBeen = DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao().queryBuilder().where(UploadBeanDao.Properties.WatchDate.eq(date)).list();
         return uploadBeen != null ? uploadBeen.size() : 0;
     }
 
     public int countByWatchDateAndUser(Context ctx, String date, int userId) {
-        List<UploadBean> uploadBeen = DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao().queryBuilder().a(UploadBeanDao.Properties.WatchDate.a(date), UploadBeanDao.Properties.UserId.a(userId)).c();
+        List<UploadBean> uploadBeen = DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao().queryBuilder().where(UploadBeanDao.Properties.WatchDate.eq(date), UploadBeanDao.Properties.UserId.eq(userId)).list();
         return uploadBeen != null ? uploadBeen.size() : 0;
     }
 
     public UploadBean getUploadByLecture(long lectureId, int userId, Context ctx) {
         return DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao().queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.LectureId.a(lectureId),
-                        UploadBeanDao.Properties.UserId.a(userId)).d();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.LectureId.eq(lectureId),
+                        UploadBeanDao.Properties.UserId.eq(userId)).unique();
     }
 
     public List<UploadBean> getUploadsOrderedByUpdateTime(Context ctx, int userId) {
-        return DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao().queryBuilder().a(UploadBeanDao.Properties.UpdateTime)
-                .a(UploadBeanDao.Properties.UserId.a(userId)).a().c();
+        return DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao().queryBuilder().orderAsc(UploadBeanDao.Properties.UpdateTime)
+                .where(UploadBeanDao.Properties.UserId.eq(userId)).distinct().list();
     }
 
     public List<UploadBean> getUploadsBySkuAndUser(Context ctx, int userId, int skuId) {
         return DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao().queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.UserId.a(userId),
-                        UploadBeanDao.Properties.SkuId.a(skuId)
-                        ,UploadBeanDao.Properties.Title.a()).c();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.UserId.eq(userId),
+                        UploadBeanDao.Properties.SkuId.eq(skuId)
+                        ,UploadBeanDao.Properties.Title.isNotNull()).list();
     }
 
     public List<UploadBean> getTitledUploads(Context ctx,int userId) {
         return DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao().queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.UserId.a(userId),
-                        UploadBeanDao.Properties.Title.a()).c();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.UserId.eq(userId),
+                        UploadBeanDao.Properties.Title.isNotNull()).list();
     }
 
     public List<UploadBean> getUploadsBySkuPage(Context ctx,int userId, int section, int skuId) {
         return DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao().queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.UserId.a(userId),
-                        UploadBeanDao.Properties.SkuId.a(skuId)
-                        ,UploadBeanDao.Properties.Title.a())
-                .a(section).c();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.UserId.eq(userId),
+                        UploadBeanDao.Properties.SkuId.eq(skuId)
+                        ,UploadBeanDao.Properties.Title.isNotNull())
+                .limit(section).list();
     }
     public List<UploadBean> getUploadsPage(Context ctx,int userId, int section) {
         return DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao().queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.UserId.a(userId)
-                        ,UploadBeanDao.Properties.Title.a())
-                .a(section).c();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.UserId.eq(userId)
+                        ,UploadBeanDao.Properties.Title.isNotNull())
+                .limit(section).list();
     }
 
     public List<UploadBean> getUploadsByCourseIds(Context ctx, List<Integer> courseIds, int userId) {
         return DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao().queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.UserId.a(userId),
-                        UploadBeanDao.Properties.CourseId.a(courseIds)).a().c();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.UserId.eq(userId),
+                        UploadBeanDao.Properties.CourseId.in(courseIds)).distinct().list();
     }
 
     public List<UploadBean> getUploadsByIsUpdate(Context ctx, int isUpdate) {
         return DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao().queryBuilder()
-                .a(UploadBeanDao.Properties.IsUpdate.a(isUpdate)).c();
+                .where(UploadBeanDao.Properties.IsUpdate.eq(isUpdate)).list();
     }
 
     /**
@@ -161,10 +161,10 @@ public class UploadManager {
         UploadBeanDao uploadBeanDao = DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao();
         StringBuilder stringBuilder = new StringBuilder(" IN (");
         org.greenrobot.greendao.internal.SqlUtils.appendPlaceholders(stringBuilder, courseIds.toArray().length).append(')');
-        List<UploadBean> list = uploadBeanDao.queryBuilder().b(UploadBeanDao.Properties.UpdateTime)
-                .a(UploadBeanDao.Properties.UserId.a(userId),
-                        UploadBeanDao.Properties.CourseId.a(courseIds))
-                .c();
+        List<UploadBean> list = uploadBeanDao.queryBuilder().orderDesc(UploadBeanDao.Properties.UpdateTime)
+                .where(UploadBeanDao.Properties.UserId.eq(userId),
+                        UploadBeanDao.Properties.CourseId.in(courseIds))
+                .list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         } else {
@@ -176,7 +176,7 @@ public class UploadManager {
      * Matches any user. Returns the first row for the course, or null when none match.
      */
     public UploadBean getLatestUploadByCourse(Context ctx, int courseId) {
-        List<UploadBean> list = DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao().queryBuilder().a("UPDATE_TIME desc").a(UploadBeanDao.Properties.CourseId.a(courseId)).c();
+        List<UploadBean> list = DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao().queryBuilder().orderRaw("UPDATE_TIME desc").where(UploadBeanDao.Properties.CourseId.eq(courseId)).list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         } else {
@@ -186,9 +186,9 @@ public class UploadManager {
 
     public UploadBean getLatestUploadByCourseAndUser(Context ctx, int courseId, int userId) {
         List<UploadBean> list = DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao().queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.UserId.a(userId),
-                        UploadBeanDao.Properties.CourseId.a(courseId)).c();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.UserId.eq(userId),
+                        UploadBeanDao.Properties.CourseId.eq(courseId)).list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         } else {
@@ -198,9 +198,9 @@ public class UploadManager {
 
     public UploadBean getLatestUploadByLecture(Context ctx, long lectureId, int userId) {
         List<UploadBean> beanList = DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao().queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.UserId.a(userId),
-                        UploadBeanDao.Properties.LectureId.a(lectureId)).c();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.UserId.eq(userId),
+                        UploadBeanDao.Properties.LectureId.eq(lectureId)).list();
         if (beanList != null && beanList.size() > 0) {
             return beanList.get(0);
         } else {
@@ -214,7 +214,7 @@ public class UploadManager {
      */
     public void setUpdateFlag(long lectureId, int userId, int type,Context ctx) {
         UploadBeanDao uploadBeanDao = DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao();
-        List<UploadBean> uploadBeanList = uploadBeanDao.queryBuilder().a(UploadBeanDao.Properties.UserId.a(userId), UploadBeanDao.Properties.LectureId.a(lectureId)).c();
+        List<UploadBean> uploadBeanList = uploadBeanDao.queryBuilder().where(UploadBeanDao.Properties.UserId.eq(userId), UploadBeanDao.Properties.LectureId.eq(lectureId)).list();
         if (uploadBeanList != null && uploadBeanList.size() > 0) {
             for (UploadBean bean : uploadBeanList) {
                 bean.setIsUpdate(type);
@@ -228,7 +228,7 @@ public class UploadManager {
      */
     public void reassignUserId(int userId,Context ctx) {
         UploadBeanDao uploadBeanDao = DaoManager.getInstance(ctx).getDaoSession().getUploadBeanDao();
-        List<UploadBean> uploadBeanList = uploadBeanDao.queryBuilder().a(UploadBeanDao.Properties.UserId.a(0)).c();
+        List<UploadBean> uploadBeanList = uploadBeanDao.queryBuilder().where(UploadBeanDao.Properties.UserId.eq(0)).list();
         if (uploadBeanList != null && uploadBeanList.size() > 0) {
             for (UploadBean bean : uploadBeanList) {
                 bean.setUserId(userId);

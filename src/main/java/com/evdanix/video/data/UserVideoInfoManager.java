@@ -19,7 +19,7 @@ public class UserVideoInfoManager {
      * The first stored row is used as the current user info; null when the table is empty.
      */
     public UserVideoInfo getUserVideoInfo(Context context) {
-        ArrayList<UserVideoInfo> list = (ArrayList<UserVideoInfo>) DaoManager.getInstance(context).getDaoSession().getUserVideoInfoDao().queryBuilder().c();
+        ArrayList<UserVideoInfo> list = (ArrayList<UserVideoInfo>) DaoManager.getInstance(context).getDaoSession().getUserVideoInfoDao().queryBuilder().list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }

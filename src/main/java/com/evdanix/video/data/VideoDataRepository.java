@@ -70,11 +70,11 @@ public class VideoDataRepository {
 			// dicCodeId takes precedence over courseId when choosing which stored rows to compare
 			// against.
 			if(temp.getDicCodeId() > 0){
-				this.chapters = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.a(temp.getDicCodeId())).c();
-				this.lectures = lectureDao.queryBuilder().where(LectureDao.Properties.DicCodeId.a(temp.getDicCodeId())).c();
+				this.chapters = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(temp.getDicCodeId())).list();
+				this.lectures = lectureDao.queryBuilder().where(LectureDao.Properties.DicCodeId.eq(temp.getDicCodeId())).list();
 			}else if(temp.getCourseId() > 0){
-				this.chapters = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.a(temp.getCourseId())).c();
-				this.lectures = lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.a(temp.getCourseId())).c();
+				this.chapters = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(temp.getCourseId())).list();
+				this.lectures = lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.eq(temp.getCourseId())).list();
 			}
 		}
 		Map<Long,String> chapterIdMap = new  HashMap<Long,String>();
@@ -139,9 +139,9 @@ public class VideoDataRepository {
 		}
 		Video video = new Video();
 		if(temp.getDicCodeId() > 0){
-			 courseList = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.DicCode.a(temp.getDicCodeId())).c();
+			 courseList = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(temp.getDicCodeId())).list();
 		}else if(temp.getCourseId() != -1){
-			 courseList = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.Id.a(temp.getCourseId())).c();
+			 courseList = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(temp.getCourseId())).list();
 		}else{
 			courseList = null;
 		}
@@ -150,18 +150,18 @@ public class VideoDataRepository {
 			List<Chapters> chaptersList = null;
 			ArrayList<Lecture> lectureList;
 			if(temp.getDicCodeId() > 0){
-				chaptersList = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.a(temp.getDicCodeId())).a(ChaptersDao.Properties.ChapterOrder).c();
+				chaptersList = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(temp.getDicCodeId())).orderAsc(ChaptersDao.Properties.ChapterOrder).list();
 			}else if(temp.getCourseId() != -1){
-				chaptersList = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.a(temp.getCourseId())).a(ChaptersDao.Properties.ChapterOrder).c();
+				chaptersList = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(temp.getCourseId())).orderAsc(ChaptersDao.Properties.ChapterOrder).list();
 			}
 			if(!temp.isShowChapterName()){//不显示章的名字
-				lectureList = (ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.a(currentCourse.getId())).a(LectureDao.Properties.LectureOrder).c();
+				lectureList = (ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.eq(currentCourse.getId())).orderAsc(LectureDao.Properties.LectureOrder).list();
 			}else{
 				// Each chapter gets its own lecture list; the Video's lecture list ends as the
 				// last chapter's list, or null when there are no chapters.
 				lectureList = null;
 				for(Chapters chapter : chaptersList){
-					lectureList = (ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.a(chapter.getId())).a(LectureDao.Properties.LectureOrder).c();
+					lectureList = (ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(chapter.getId())).orderAsc(LectureDao.Properties.LectureOrder).list();
 					chapter.setLectures(lectureList);
 				}
 			}
@@ -179,9 +179,9 @@ public class VideoDataRepository {
 		ArrayList<Course> courseList;
 		Video video = new Video();
 		if(dicCodeId > 0){
-			 courseList = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.DicCode.a(dicCodeId)).c();
+			 courseList = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(dicCodeId)).list();
 		}else if(courseId != -1){
-			 courseList = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.Id.a(courseId)).c();
+			 courseList = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(courseId)).list();
 		}else{
 			courseList = null;
 		}
@@ -190,15 +190,15 @@ public class VideoDataRepository {
 			List<Chapters> chaptersList = null;
 			ArrayList<Lecture> lectureList=null;
 			if(dicCodeId > 0){
-				chaptersList = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.a(dicCodeId)).c();
+				chaptersList = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(dicCodeId)).list();
 			}else if(courseId > 0){
-				chaptersList = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.a(courseId)).c();
+				chaptersList = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(courseId)).list();
 			}
 			if(!isShowChapterName){//不显示章的名字
-				lectureList = (ArrayList<Lecture>) lectureDao.queryBuilder().a(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.CourseId.a(currentCourse.getId())).c();
+				lectureList = (ArrayList<Lecture>) lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.CourseId.eq(currentCourse.getId())).list();
 			}else{
 				for(Chapters chapter : chaptersList){
-					lectureList = (ArrayList<Lecture>) lectureDao.queryBuilder().a(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.ChapterId.a(chapter.getId())).c();
+					lectureList = (ArrayList<Lecture>) lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.ChapterId.eq(chapter.getId())).list();
 					chapter.setLectures(lectureList);
 				}
 			}
@@ -214,13 +214,13 @@ public class VideoDataRepository {
 	 * */
 	public Course getCourse(Context context , int dicCodeId, int courseId){
 		Course currentCourse = null;
-		courseDao.getDatabase().a();
+		courseDao.getDatabase().beginTransaction();
 		if(dicCodeId > 0){
-					currentCourse = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.a(dicCodeId)).d();
+					currentCourse = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(dicCodeId)).unique();
 			}else if(courseId > 0){
-					currentCourse = courseDao.queryBuilder().where(CourseDao.Properties.Id.a(courseId)).d();
+					currentCourse = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(courseId)).unique();
 			}
-		courseDao.getDatabase().b();
+		courseDao.getDatabase().endTransaction();
 		return currentCourse;
 	}
 		
@@ -233,9 +233,9 @@ public class VideoDataRepository {
 			return null;
 		}
 		if(temp.getDicCodeId() > 0){
-			chapterList = (ArrayList<Chapters>) chaptersDao.queryBuilder().a(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.DicCodeId.a(temp.getDicCodeId())).c();
+			chapterList = (ArrayList<Chapters>) chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.DicCodeId.eq(temp.getDicCodeId())).list();
 		}else if(temp.getCourseId() > 0){
-			chapterList = (ArrayList<Chapters>) chaptersDao.queryBuilder().a(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.CourseId.a(temp.getCourseId())).c();
+			chapterList = (ArrayList<Chapters>) chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.CourseId.eq(temp.getCourseId())).list();
 		}
 		if(chapterList != null &&chapterList.size() > 0 ){
 			return chapterList.get(0);
@@ -247,7 +247,7 @@ public class VideoDataRepository {
 	 * 按章的ID获取节列表
 	 * */
 	public ArrayList<Lecture> getLecturesByChapter(Context context,long chapterId){
-		ArrayList<Lecture> lectureList = (ArrayList<Lecture>) lectureDao.queryBuilder().a(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.ChapterId.a(chapterId)).c();
+		ArrayList<Lecture> lectureList = (ArrayList<Lecture>) lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.ChapterId.eq(chapterId)).list();
 		if(lectureList != null && lectureList.size() > 0 ){
 			return lectureList;
 		}else{
@@ -260,7 +260,7 @@ public class VideoDataRepository {
 	 * */
 	public Lecture getLecture(Context context,long lectureId){
 		//按照ID获取节信息
-		return (Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.a(lectureId)).d();
+		return (Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
 	}
 	
 	/**
@@ -268,9 +268,9 @@ public class VideoDataRepository {
 	 * */
 	public Chapters getChapterOfLecture(Context context,long lectureId){
 		//按照节ID获取所在的章
-		Lecture lecture = (Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.a(lectureId)).d();
+		Lecture lecture = (Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
 		if(lecture != null){
-			return  (Chapters)chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.a(lecture.getChapterId())).d();
+			return  (Chapters)chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
 		}
 		return null;
 	}
@@ -279,7 +279,7 @@ public class VideoDataRepository {
 	 * 获取节的章节号
 	 * */
 	public int getChapterOrder2(Lecture lecture , Context context){
-		Chapters chapter = (Chapters) chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.a(lecture.getChapterId())).d();
+		Chapters chapter = (Chapters) chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
 		if(chapter != null){
 			return chapter.getChapterOrder();
 		}
@@ -288,12 +288,12 @@ public class VideoDataRepository {
 	}
 	
 	public int getChapterOrderByLectureId(long lectureId,Context context){
-		Lecture lecture = (Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.a(lectureId)).d();
+		Lecture lecture = (Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
 		if(lecture == null){
 			// A missing lecture yields 0, unlike getChapterOrder2 which yields 1.
 			return 0;
 		}
-		Chapters chapter = (Chapters) chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.a(lecture.getChapterId())).d();
+		Chapters chapter = (Chapters) chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
 		return chapter.getChapterOrder();
 	}
 	
@@ -302,7 +302,7 @@ public class VideoDataRepository {
 	 * */
 	public void saveVideoPosition(long currentPosition,long currentLectureId,Context context){
 		//保存视频播放的播放进度
-		Lecture currentLecture = (Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.a(currentLectureId)).d();
+		Lecture currentLecture = (Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(currentLectureId)).unique();
 		// An unknown lecture id is ignored; only existing rows are updated.
 		if(currentLecture != null){
 			currentLecture.setVideoPosition(currentPosition);
@@ -314,7 +314,7 @@ public class VideoDataRepository {
 	 * 保存节的进度
 	 * */
 	public void saveProgress(int progress,long currentLectureId ,Context context){
-		Lecture currentLecture = (Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.a(currentLectureId)).d();
+		Lecture currentLecture = (Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(currentLectureId)).unique();
 		if(currentLecture != null){
 			currentLecture.setProgress(progress);
 			lectureDao.update(currentLecture);
@@ -325,23 +325,23 @@ public class VideoDataRepository {
 	 * 获取节的标题
 	 * */
 	public String getLectureTitle(Context context,long lectureId){
-		Lecture lecture = (Lecture)lectureDao.queryBuilder().where(LectureDao.Properties.Id.a(lectureId)).d();
+		Lecture lecture = (Lecture)lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
 		if(lecture==null){
 			return "";
 		}
 		Course course = null;
 		if(lecture.getDicCodeId() > 0){
-			course = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.a(lecture.getDicCodeId())).d();
+			course = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(lecture.getDicCodeId())).unique();
 		}else{
-			course = courseDao.queryBuilder().where(CourseDao.Properties.Id.a(lecture.getCourseId())).d();
+			course = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(lecture.getCourseId())).unique();
 		}
 		
 		if(course != null){
 			ArrayList<Chapters> chapters =null;
 			if(course.getDicCodeId() > 0){
-				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.a(course.getDicCode())).c();
+				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(course.getDicCode())).list();
 			}else if(course.getId()>0){
-				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.a(course.getId())).c();
+				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(course.getId())).list();
 			}
 			if(chapters != null && chapters.size() > 0){
 				// i is the 1-based position in the chapter query result and j the 1-based position
@@ -350,7 +350,7 @@ public class VideoDataRepository {
 				int i=1;
 				for(Chapters chapter:chapters){
 					if(chapter.getId() == lecture.getChapterId()){
-						ArrayList<Lecture> lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().a(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.ChapterId.a(chapter.getId())).c();
+						ArrayList<Lecture> lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.ChapterId.eq(chapter.getId())).list();
 						if(lectures != null && lectures.size() > 0 ){
 							int j=1;
 							for(Lecture lecture2:lectures){

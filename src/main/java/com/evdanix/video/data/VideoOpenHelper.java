@@ -3,6 +3,7 @@ package com.evdanix.video.data;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.evdanix.notice.utils.MigrationHelper;
 import com.evdanix.video.bean.DaoMaster;
 import com.evdanix.video.bean.UserVideoInfoDao;
 import com.tencent.mars.xlog.Log;
@@ -29,7 +30,7 @@ public class VideoOpenHelper extends DaoMaster.OpenHelper {
                 case 2:
                     // The migration works on the raw SQLiteDatabase, so the greenDAO wrapper is
                     // cast to StandardDatabase here.
-                    DbTableUtils.migrate(((StandardDatabase) db).getSQLiteDatabase(), UserVideoInfoDao.class);
+                    MigrationHelper.migrate(((StandardDatabase) db).getSQLiteDatabase(), UserVideoInfoDao.class);
                     break;
             }
         }

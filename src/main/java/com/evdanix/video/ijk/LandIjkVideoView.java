@@ -46,7 +46,7 @@ import com.evdanix.video.AppResources;
 import com.evdanix.video.HorizontalVideoActivity;
 import com.evdanix.video.bean.VideoUrlBean;
 import com.evdanix.video.utils.CommonUtils2;
-import com.evdanix.video.utils.DensityUtils;
+import com.evdanix.video.utils.CommonUtils2;
 import com.evdanix.video.utils.NetworkUtils2;
 import com.evdanix.video.utils.SharedPrefsUtils;
 import com.evdanix.video.utils.ToastUtils2;
@@ -1595,7 +1595,7 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
                 // keeps it off the control bars.
                 int startX = (int) e1.getY();
                 int playerHeight = playerLayout.getHeight();
-                if (startX > DensityUtils.dp2px(getContext(), 60.0F) && startX < playerHeight - DensityUtils.dp2px(getContext(), 60.0F)) {
+                if (startX > CommonUtils2.dp2px(getContext(), 60.0F) && startX < playerHeight - CommonUtils2.dp2px(getContext(), 60.0F)) {
                     try {
                         if (mediaPlayer != null) {
                             volumeGestureLayout.setVisibility(GONE);
@@ -1638,14 +1638,14 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
                             // backward. Each scroll event that moves at least 2 dp changes the
                             // offset by 6000 ms. For example, 60000 ms plus three forward steps
                             // gives 78000 ms, which is 13 percent of 600000.
-                            if (distanceX >= DensityUtils.dp2px(getContext(), 2.0F)) {
+                            if (distanceX >= CommonUtils2.dp2px(getContext(), 2.0F)) {
                                 gestureProgressIcon.setImageResource(AppResources.DrawableRes.video_ssx_player_backward);
                                 if (seekOffset + currentDuration > 10) {
                                     seekOffset -= 6000;
                                     int position = (int) ((currentDuration + seekOffset) * 100 / duration);
                                     seekBar.setProgress(position);
                                 }
-                            } else if (distanceX <= -DensityUtils.dp2px(getContext(), 2.0F)) {
+                            } else if (distanceX <= -CommonUtils2.dp2px(getContext(), 2.0F)) {
                                 gestureProgressIcon.setImageResource(AppResources.DrawableRes.video_ssx_player_forward);
                                 if (seekOffset + currentDuration < (int) duration - 10) {
                                     seekOffset += 6000;
@@ -1681,12 +1681,12 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
             if (Math.abs(distanceY) > Math.abs(distanceX)) {
                 // A positive distanceY is an upward move, which raises the volume by one step up
                 // to maxVolume. A downward move lowers it to 0, where the mute icon is shown.
-                if (distanceY >= DensityUtils.dp2px(getContext(), 2.0F)) {
+                if (distanceY >= CommonUtils2.dp2px(getContext(), 2.0F)) {
                     if (currentVolume < maxVolume) {
                         currentVolume += 1;
                     }
                     volumeIcon.setImageResource(AppResources.DrawableRes.video_ssx_player_volume);
-                } else if (distanceY <= -DensityUtils.dp2px(getContext(), 2.0F)) {
+                } else if (distanceY <= -CommonUtils2.dp2px(getContext(), 2.0F)) {
                     if (currentVolume > 0) {
                         currentVolume -= 1;
                         if (currentVolume == 0) {
@@ -1710,13 +1710,13 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
                 // Brightness moves in steps of 10 within 0 to 255, clamped at both ends. A reading
                 // outside that range is reset to the nearer bound.
                 if (brightness >= 0 && brightness <= 255) {
-                    if (distanceY >= DensityUtils.dp2px(getContext(), 2.0F)) {
+                    if (distanceY >= CommonUtils2.dp2px(getContext(), 2.0F)) {
                         if (brightness > 245) {
                             BrightnessUtils.setBrightness((Activity) getContext(), 255);
                         } else {
                             BrightnessUtils.setBrightness((Activity) getContext(), brightness + 10);
                         }
-                    } else if (distanceY <= -DensityUtils.dp2px(getContext(), 2.0F)) {
+                    } else if (distanceY <= -CommonUtils2.dp2px(getContext(), 2.0F)) {
                         if (brightness < 10) {
                             BrightnessUtils.setBrightness((Activity) getContext(), 0);
                         } else {

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 import okhttp3.ResponseBody;
 
 import retrofit2.Retrofit;
@@ -253,8 +254,8 @@ public class ServiceFactory {
         }
         return notifyUrl;
     }
-    public static LoggingInterceptor createLoggingInterceptor() {
-        LoggingInterceptor loggingInterceptor = new LoggingInterceptor(new LoggingInterceptor.Logger2() {
+    public static HttpLoggingInterceptor createLoggingInterceptor() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 // Every message goes to Log.i under the tag "Qbank_Http", with the level set to
@@ -262,7 +263,7 @@ public class ServiceFactory {
                 Log.i("Qbank_Http",message);
             }
         });
-        loggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         return loggingInterceptor;
     }
     public static RequestInspector getSignInspector() {

@@ -13,6 +13,16 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 
 import com.evdanix.video.config.Constants;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -55,14 +65,14 @@ public class ImageLoader {
      * callback.
      */
     public static void loadImage(Context context, SimpleDraweeView draweeView, String url) {
-        loadImage(context, draweeView, toImageUri(url), (Uri) null, draweeView.getLayoutParams().width, draweeView.getLayoutParams().height, null, null, false, 0, 0, 0, com.facebook.drawee.d.r.c_2.i_3, (com.facebook.drawee.b.d) null);
+        loadImage(context, draweeView, toImageUri(url), (Uri) null, draweeView.getLayoutParams().width, draweeView.getLayoutParams().height, null, null, false, 0, 0, 0, ScalingUtils.ScaleType.CENTER_CROP, (ControllerListener) null);
     }
 
     public static void loadImage(Context context, SimpleDraweeView draweeView, Uri uri, int width, int height, Drawable placeHolder, Drawable failureImage, boolean setRoundAsCircle, int cornerRadius, int borderColor, int borderWidth) {
-        loadImage(context, draweeView, uri, (Uri) null, width, height, placeHolder, failureImage, setRoundAsCircle, cornerRadius, borderColor, borderWidth, com.facebook.drawee.d.r.c_2.i_3, (com.facebook.drawee.b.d) null);
+        loadImage(context, draweeView, uri, (Uri) null, width, height, placeHolder, failureImage, setRoundAsCircle, cornerRadius, borderColor, borderWidth, ScalingUtils.ScaleType.CENTER_CROP, (ControllerListener) null);
     }
 
-    public static void loadImage(Context context, SimpleDraweeView draweeView, Uri uri, int width, int height, Drawable placeHolder, Drawable failureImage, boolean setRoundAsCircle, int cornerRadius, int borderColor, int borderWidth, com.facebook.drawee.d.r.c_2 scaleType, com.facebook.drawee.b.d callback) {
+    public static void loadImage(Context context, SimpleDraweeView draweeView, Uri uri, int width, int height, Drawable placeHolder, Drawable failureImage, boolean setRoundAsCircle, int cornerRadius, int borderColor, int borderWidth, ScalingUtils.ScaleType scaleType, ControllerListener callback) {
         loadImage(context, draweeView, uri, (Uri) null, width, height, placeHolder, failureImage, setRoundAsCircle, cornerRadius, borderColor, borderWidth, scaleType, callback);
     }
 
@@ -71,7 +81,7 @@ public class ImageLoader {
      * MATCH_PARENT width becomes the screen width minus the left and right margins, e.g. 1080 px
      * with 16 px margins on each side gives 1048.
      */
-    public static void loadImage(Context context, SimpleDraweeView draweeView, Uri uri, Uri lowUri, int width, int height, Drawable placeHolder, Drawable failureImage, boolean setRoundAsCircle, int cornerRadius, int borderColor, int borderWidth, com.facebook.drawee.d.r.c_2 scaleType, com.facebook.drawee.b.d callback) {
+    public static void loadImage(Context context, SimpleDraweeView draweeView, Uri uri, Uri lowUri, int width, int height, Drawable placeHolder, Drawable failureImage, boolean setRoundAsCircle, int cornerRadius, int borderColor, int borderWidth, ScalingUtils.ScaleType scaleType, ControllerListener callback) {
         if (width == ViewGroup.LayoutParams.WRAP_CONTENT && height == ViewGroup.LayoutParams.WRAP_CONTENT)
             return;
 
@@ -84,39 +94,39 @@ public class ImageLoader {
             height = getScreenWidth(context) - margins[1] - margins[3];
         }
 
-        com.facebook.drawee.e.e roundingParams = new com.facebook.drawee.e.e();
-        roundingParams.a(borderWidth, borderColor);
-        roundingParams.a(setRoundAsCircle);
-        roundingParams.a((float) cornerRadius);
+        RoundingParams roundingParams = new RoundingParams();
+        roundingParams.setBorder(borderColor, borderWidth);
+        roundingParams.setRoundAsCircle(setRoundAsCircle);
+        roundingParams.setCornersRadius((float) cornerRadius);
 
-        com.facebook.drawee.e.a_2 hierarchy = new com.facebook.drawee.e.b_2(context.getResources())
-                .a(100)
-                .a(placeHolder)
-                .c(failureImage)
-                .a(roundingParams)
-                .e(scaleType)
-                .s();
+        GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
+                .setFadeDuration(100)
+                .setPlaceholderImage(placeHolder)
+                .setFailureImage(failureImage)
+                .setRoundingParams(roundingParams)
+                .setActualImageScaleType(scaleType)
+                .build();
 
-        com.facebook.drawee.backends.pipeline.e builder = com.facebook.drawee.backends.pipeline.c_2.a();
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
 
-        com.facebook.imagepipeline.k.a_2 request = null;
+        ImageRequest request = null;
         // If either size is 0, the request carries no resize and the image loads at its decoded
         // size. A resize to width x height is attached only when both are nonzero.
         if (width == 0 || height == 0) {
-            request = com.facebook.imagepipeline.k.a_2.a(uri);
+            request = ImageRequest.fromUri(uri);
         } else {
-            request = com.facebook.imagepipeline.k.b_2.a(uri)
-                    .a(new com.facebook.imagepipeline.common.e(width, height))
-                    .o();
+            request = ImageRequestBuilder.newBuilderWithSource(uri)
+                    .setResizeOptions(new ResizeOptions(width, height))
+                    .build();
         }
 
         // Every shorter overload passes null here.
-        builder.c(com.facebook.imagepipeline.k.a_2.a(lowUri));
-        builder.b(request);
-        builder.b(draweeView.getController());
-        builder.a(callback);
+        builder.setLowResImageRequest(ImageRequest.fromUri(lowUri));
+        builder.setImageRequest(request);
+        builder.setOldController(draweeView.getController());
+        builder.setControllerListener(callback);
         draweeView.setHierarchy(hierarchy);
-        draweeView.setController(builder.k());
+        draweeView.setController(builder.build());
     }
 
     /**

@@ -130,7 +130,7 @@ public final class ToastUtils2 {
         TextView tvToastVideo = (TextView) toastLayout.findViewById(AppResources.IdRes.tv_videotoast_video);
         // The cast holds only while the TextView's parent in the layout is a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) tvToastVideo.getLayoutParams();
-        layoutParams.height = DensityUtils.dp2px(context,45.0F);
+        layoutParams.height = CommonUtils2.dp2px(context,45.0F);
         tvToastVideo.setText(msg);
         setCustomView(toastLayout);
         // Keeps the current gravity and vertical offset and sets the horizontal offset to 0.

@@ -70,14 +70,14 @@ public class VideoHelper implements VideoTransferApi {
                 Constants.DEFAULT_TAB_COUNT = 3;
             }
             Log.e("VideoHelper","setAppEnv:"+Constants.DEFAULT_TAB_COUNT);
-            VideoUtils.getInstance().setVideoVersion(Constants.DEFAULT_TAB_COUNT);
+            VideoSdkManager.getInstance().setVideoVersion(Constants.DEFAULT_TAB_COUNT);
             VideoEnvSetting videoEnvSetting=new VideoEnvSetting();
             videoEnvSetting.setEnv(Constants.DEFAULT_TAB_COUNT);
         }
         public void configureVideoSdk(){
             // Both app types come from the host version code.
-            VideoUtils.getInstance().setVideoAppType(AppInfoFacade.getVersionCode());
-            VideoUtils.getInstance().setVideoBookAppType(AppInfoFacade.getVersionCode());
+            VideoSdkManager.getInstance().setVideoAppType(AppInfoFacade.getVersionCode());
+            VideoSdkManager.getInstance().setVideoBookAppType(AppInfoFacade.getVersionCode());
         }
         public void saveVideoChannel(){
             // A null or empty channel name is stored as "debug".
@@ -85,7 +85,7 @@ public class VideoHelper implements VideoTransferApi {
             SharedPrefsUtils.saveString(ApplicationHolder.getApplication(), "videoChannel", channel);
         }
         public void setCacheEnabled(boolean isVipXn){
-            VideoUtils.getInstance().setVipXn(isVipXn);
+            VideoSdkManager.getInstance().setVipXn(isVipXn);
         }
         public void saveShareIcon(String shareIcon){
             SharedPrefsUtils.saveString(ApplicationHolder.getApplication(), "share_icon", shareIcon);
@@ -121,45 +121,45 @@ public class VideoHelper implements VideoTransferApi {
 
     @Override
     public void initApiUrl(String hostPlay,String hostWrite,String hostApiPlay,String hostApiWrite) {
-        VideoUtils.getInstance().saveApiUrls(hostPlay,hostWrite,hostApiPlay,hostApiWrite);
+        VideoSdkManager.getInstance().saveApiUrls(hostPlay,hostWrite,hostApiPlay,hostApiWrite);
     }
 
     @Override
     public void login(boolean isLogin) {
-        VideoUtils.getInstance().resetAfterLogin(isLogin);
+        VideoSdkManager.getInstance().resetAfterLogin(isLogin);
     }
 
     @Override
     public void  quitLogin(){
-        VideoUtils.getInstance().clearUserInfo();
+        VideoSdkManager.getInstance().clearUserInfo();
     }
 
     @Override
     public void setAllowCacheAuto(boolean isAllowAuto) {
-        VideoUtils.getInstance().setAllowAutoCache(isAllowAuto);
+        VideoSdkManager.getInstance().setAllowAutoCache(isAllowAuto);
     }
 
     @Override
     public void setAllow234GCache(boolean is) {
-        VideoUtils.getInstance().setStartCache234(is);
+        VideoSdkManager.getInstance().setStartCache234(is);
     }
 
     /**
      * Always calls startCacheTask; no choice between start and pause is made here.
      */
     public void videoCacheStartOrPause() {
-        VideoUtils.getInstance().startCacheTask();
+        VideoSdkManager.getInstance().startCacheTask();
     }
 
     public void setClassVideoTongjiCallback(int stepNum, ProgressListener2 callback) {
         // Replaces any earlier statistics callback; onTongjiV1Listener reports to this one.
         TJCallback = callback;
-        VideoUtils.getInstance().setTongjiStep(stepNum);
+        VideoSdkManager.getInstance().setTongjiStep(stepNum);
     }
 
     public boolean updateVideoSqlData() {
         // Only reports whether video is enabled; no data is written here.
-        return VideoUtils.getInstance().isVideoEnabled();
+        return VideoSdkManager.getInstance().isVideoEnabled();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class VideoHelper implements VideoTransferApi {
         userVideoInfo.setSkuId(skuId);
         userVideoInfo.setWebViewType(webViewType);
         userVideoInfo.setUserId((int) UserFacade.getLastLoginTime());
-        VideoUtils.getInstance().startVideoPlay(userVideoInfo, classId);
+        VideoSdkManager.getInstance().startVideoPlay(userVideoInfo, classId);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class VideoHelper implements VideoTransferApi {
         userVideoInfo.setWebViewType(webViewType);
         // With a course name, playback goes through startVideoPlayByCourse; the overloads without
         // one use startVideoPlay.
-        VideoUtils.getInstance().startVideoPlayByCourse(userVideoInfo, classId, courseName);
+        VideoSdkManager.getInstance().startVideoPlayByCourse(userVideoInfo, classId, courseName);
     }
 
     public void gotoVideoPlay(boolean showChapterName, boolean allowDownLoad, int vipClass, int courseId, int classId, int skuId, int webViewType, String courseName, boolean isAdVip, boolean isVipVideoBook) {
@@ -205,7 +205,7 @@ public class VideoHelper implements VideoTransferApi {
         // leave them at their defaults.
         userVideoInfo.setIsAdVipState(isAdVip);
         userVideoInfo.setIsAdVideoBook(isVipVideoBook);
-        VideoUtils.getInstance().startVideoPlayByCourse(userVideoInfo, classId, courseName);
+        VideoSdkManager.getInstance().startVideoPlayByCourse(userVideoInfo, classId, courseName);
     }
 
     public void gotoVideoPlay(boolean showChapterName, boolean isAllowDownLoad, int vipType, int courseId, int classId, int skuId, int webViewType, boolean isAdVip, boolean isVipVideoBook) {
@@ -220,7 +220,7 @@ public class VideoHelper implements VideoTransferApi {
         userVideoInfo.setIsAdVipState(isAdVip);
         userVideoInfo.setIsAdVideoBook(isVipVideoBook);
 
-        VideoUtils.getInstance().startVideoPlay(userVideoInfo, classId);
+        VideoSdkManager.getInstance().startVideoPlay(userVideoInfo, classId);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class VideoHelper implements VideoTransferApi {
         userVideoInfo.setUserId((int) UserFacade.getLastLoginTime());
         userVideoInfo.setWebViewType(webViewType);
         // Opens the cache screen with the same course data; classId is not passed on.
-        VideoUtils.getInstance().openCacheActivity(userVideoInfo);
+        VideoSdkManager.getInstance().openCacheActivity(userVideoInfo);
     }
 
     public void onTongjiV1Listener(int courseId, int chapterOrderId, long currentDuration, long videoLength, int is_finished) {
@@ -244,7 +244,7 @@ public class VideoHelper implements VideoTransferApi {
     }
 
     public int getVideposition(String progress, String length) {
-        return VideoUtils.getInstance().calcPositionFromProgress(progress, length);
+        return VideoSdkManager.getInstance().calcPositionFromProgress(progress, length);
     }
 
     public void onCompletedUpload(boolean isUpload) {

@@ -167,7 +167,7 @@ public class VideoSdkManager {
                 videoposition=(int) (Float.valueOf(upload.getProgress())*Integer.parseInt(upload.getVideoLength())/100);
             }
             position=videoposition*1000;
-            Log.e("VideoUtils", "videoLength:" + upload.getVideoLength() + " progress:" + upload.getProgress()
+            Log.e("VideoSdkManager", "videoLength:" + upload.getVideoLength() + " progress:" + upload.getProgress()
                     + " videposition:" + position + " lectureId:" + upload.getLectureId());
         }
         return position;
@@ -208,7 +208,7 @@ public class VideoSdkManager {
                 videoposition=(int) (Float.valueOf(upload.getProgress())*Integer.parseInt(lecture.getVideoLength())/100);
             }
             videoposition=videoposition*1000;
-            Log.e("VideoUtils", "videoLength:" + lecture.getVideoLength() + " progress:" + upload.getProgress()
+            Log.e("VideoSdkManager", "videoLength:" + lecture.getVideoLength() + " progress:" + upload.getProgress()
                     + " videposition:" + videoposition + " lectureId:" + lecture.getId());
         }
         return videoposition;

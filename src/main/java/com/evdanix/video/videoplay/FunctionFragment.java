@@ -28,11 +28,11 @@ import com.evdanix.video.cache.DiskStringCache;
 import com.evdanix.video.config.Constants;
 import com.evdanix.video.data.UserVideoInfoManager;
 import com.evdanix.video.net.ServiceFactory;
-import com.evdanix.video.utils.DensityUtils;
+import com.evdanix.video.utils.CommonUtils2;
 import com.evdanix.video.utils.CommonUtils2;
 import com.evdanix.video.utils.SharedPrefsUtils;
 import com.evdanix.video.utils.ToastUtils;
-import com.evdanix.video.utils.VideoUtils;
+import com.evdanix.video.utils.VideoSdkManager;
 import com.evdanix.video.view.VideoPopupMenu;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.trello.rxlifecycle2.components.support.RxFragment;
@@ -148,14 +148,14 @@ public class FunctionFragment extends RxFragment implements android.view.View.On
                     } else if (navigatEntities.get(position).getContent().equals(Constants.TYPE_107)) {
                         shareVideo();
                     } else if (navigatEntities.get(position).getContent().equals(Constants.TYPE_103)) {
-                        VideoUtils.getInstance().sendMenuBroadcast(5, null, null, Constants.FREE_VIDEO_KEY);
+                        VideoSdkManager.getInstance().sendMenuBroadcast(5, null, null, Constants.FREE_VIDEO_KEY);
                     } else if (navigatEntities.get(position).getContent().equals(Constants.TYPE_109)) { //微信公众号
                         MobclickAgent.onEvent(getContext(), "video_wxgzh_count");
-                        VideoUtils.getInstance().sendMenuBroadcast(9, null, null, "");
+                        VideoSdkManager.getInstance().sendMenuBroadcast(9, null, null, "");
                     } else {
                         // Any other classify-1 content is forwarded as ad banner code 19 with the
                         // content string.
-                        VideoUtils.getInstance().sendAdBannerBroadcast(19, navigatEntities.get(position).getContent());
+                        VideoSdkManager.getInstance().sendAdBannerBroadcast(19, navigatEntities.get(position).getContent());
                     }
 
                 }
@@ -194,7 +194,7 @@ public class FunctionFragment extends RxFragment implements android.view.View.On
                 iterator1.remove();
             }
         }
-        if (VideoUtils.getInstance().getVideoAppType() == 24) {
+        if (VideoSdkManager.getInstance().getVideoAppType() == 24) {
             if (navigatEntities.size() > 2) {
                 moreLayout.setVisibility(View.VISIBLE);
             } else {
@@ -220,7 +220,7 @@ public class FunctionFragment extends RxFragment implements android.view.View.On
             // list.
             if (morePopup == null) {
                 List<NavigatEntity> moreData = new ArrayList<>();
-                if (VideoUtils.getInstance().getVideoAppType() == 24) {
+                if (VideoSdkManager.getInstance().getVideoAppType() == 24) {
                     for (int j = 2; j < navigatEntities.size(); j++) {
                         if (navigatEntities.size() > 0) {
                             moreData.add(navigatEntities.get(j));
@@ -239,15 +239,15 @@ public class FunctionFragment extends RxFragment implements android.view.View.On
             moreIcon.getLocationOnScreen(outLocation);
             // The y offset is 54dp plus a 16:9 player height from screen width. For example, width
             // 1080 gives 1080 * 9 / 16 = 607 px.
-            morePopup.showAtLocation(moreIcon, Gravity.NO_GRAVITY, outLocation[0] - ((morePopup.getWidth() - morePopup.getWidth()) / 2), DensityUtils.dp2px(getContext(), 54.0F) + (PlayerUtils.getScreenWidth(getContext()) * 9 / 16));
+            morePopup.showAtLocation(moreIcon, Gravity.NO_GRAVITY, outLocation[0] - ((morePopup.getWidth() - morePopup.getWidth()) / 2), CommonUtils2.dp2px(getContext(), 54.0F) + (PlayerUtils.getScreenWidth(getContext()) * 9 / 16));
         } else if (v.getId() == R.id.ll_xiaoneng) {
             // Depends on the displayed text: "开通会员" is set only by showVipEntry for non-VIP users.
             // Logged-in users (userId > 0) get menu code 6, others code 1.
             if (xiaonengText.getText().toString().equals("开通会员")) {//进入VIP商城
                 if (UserVideoInfoManager.getInstance().getUserVideoInfo(getContext()).getUserId() > 0) {
-                    VideoUtils.getInstance().sendMenuBroadcast(6, null, null,"");
+                    VideoSdkManager.getInstance().sendMenuBroadcast(6, null, null,"");
                 } else {
-                    VideoUtils.getInstance().sendMenuBroadcast(1, null, null,"");
+                    VideoSdkManager.getInstance().sendMenuBroadcast(1, null, null,"");
                 }
 
             } else {
@@ -256,12 +256,12 @@ public class FunctionFragment extends RxFragment implements android.view.View.On
                 if (!UserVideoInfoManager.getInstance().getUserVideoInfo(getContext()).isVipUser()) {
                     ((VideoPlayActivity) getActivity()).commitConsult();
                     MobclickAgent.onEvent(getActivity(), "Freevideo_zixun", "免费视频咨询");
-                    VideoUtils.getInstance().sendMenuBroadcast(5, null, null,Constants.FREE_VIDEO_KEY);
+                    VideoSdkManager.getInstance().sendMenuBroadcast(5, null, null,Constants.FREE_VIDEO_KEY);
                 } else {
-                    if (VideoUtils.getInstance().isVipXn()) {
+                    if (VideoSdkManager.getInstance().isVipXn()) {
                         ((VideoPlayActivity) getActivity()).commitConsult();
                         MobclickAgent.onEvent(getActivity(), "Freevideo_zixun", "免费视频咨询");
-                        VideoUtils.getInstance().sendMenuBroadcast(5, null, null,Constants.FREE_VIDEO_KEY);
+                        VideoSdkManager.getInstance().sendMenuBroadcast(5, null, null,Constants.FREE_VIDEO_KEY);
                     }
                 }
 
@@ -277,7 +277,7 @@ public class FunctionFragment extends RxFragment implements android.view.View.On
             // Re-reads the stored count, so a value given to setConsultCount is replaced here by
             // the stored one.
             consultCount = SharedPrefsUtils.getInt(getContext(), "consult" + ((VideoPlayActivity) getActivity()).courseId, 0);
-            if (!UserVideoInfoManager.getInstance().getUserVideoInfo(getContext()).isVipUser() || VideoUtils.getInstance().isVipXn()) {
+            if (!UserVideoInfoManager.getInstance().getUserVideoInfo(getContext()).isVipUser() || VideoSdkManager.getInstance().isVipXn()) {
                 xiaonengLayout.setVisibility(View.VISIBLE);
                 xiaonengIcon.setVisibility(View.VISIBLE);
                 // Below 10000 the raw count is shown. Otherwise it is shown in units of 10,000
@@ -367,7 +367,7 @@ public class FunctionFragment extends RxFragment implements android.view.View.On
      */
     public void shareVideo() {
         if (CommonUtils2.isNetworkAvailable(getContext())) {
-            Observable<BaseModle<NormalShareInfo>> observable = ServiceFactory.getKetangService(getContext()).getShareInfo(VideoUtils.getInstance().getVideoAppType(), 5);
+            Observable<BaseModle<NormalShareInfo>> observable = ServiceFactory.getKetangService(getContext()).getShareInfo(VideoSdkManager.getInstance().getVideoAppType(), 5);
             Observer<BaseModle<NormalShareInfo>> observer = new Observer<BaseModle<NormalShareInfo>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -395,7 +395,7 @@ public class FunctionFragment extends RxFragment implements android.view.View.On
                     // onError, end silently.
                     if (obj.getState() == 0) {
                         MobclickAgent.onEvent(getActivity(), "Free_video_share", "免费视频分享");
-                        VideoUtils.getInstance().sendShareBroadcast(3, ((VideoPlayActivity) getActivity()).videoName, ((VideoPlayActivity) getActivity()).coverUrl, ((VideoPlayActivity) getActivity()).lectureId, ((VideoPlayActivity) getActivity()).courseId, ((VideoPlayActivity) getActivity()).skuId, VideoUtils.getInstance().getVideoAppType(), obj.getResInfo());
+                        VideoSdkManager.getInstance().sendShareBroadcast(3, ((VideoPlayActivity) getActivity()).videoName, ((VideoPlayActivity) getActivity()).coverUrl, ((VideoPlayActivity) getActivity()).lectureId, ((VideoPlayActivity) getActivity()).courseId, ((VideoPlayActivity) getActivity()).skuId, VideoSdkManager.getInstance().getVideoAppType(), obj.getResInfo());
                     }
                 }
             };

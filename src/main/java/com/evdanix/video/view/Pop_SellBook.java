@@ -47,7 +47,7 @@ import com.evdanix.video.utils.CommonUtils2;
 import com.evdanix.video.utils.SharedPrefsUtils;
 import com.evdanix.video.utils.StringUtils2;
 import com.evdanix.video.utils.ToastUtils;
-import com.evdanix.video.utils.VideoUtils;
+import com.evdanix.video.utils.VideoSdkManager;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
@@ -457,14 +457,14 @@ public class Pop_SellBook extends DialogFragment implements DialogInterface.OnKe
                             Bundle bundle = new Bundle();
                             bundle.putString("task", "finish");
                             SharedPrefsUtils.saveString(activity,"videoBookComId",comId);
-                            VideoUtils.getInstance().sendCourseBroadcast(1, null,null,"",0, "", 0);
+                            VideoSdkManager.getInstance().sendCourseBroadcast(1, null,null,"",0, "", 0);
                         }
                     }else if(urlStr.contains("http://booksuccess")){
                         String appType = object.getString("appType");
                         if( StringUtils2.isNotEmpty(appType)){
                             paymentSucceeded = true; // 已成功付款，做好标记
 
-                            VideoUtils.getInstance().sendCourseBroadcast(13, null,null,null,userVideoInfo.rskuId,null,0);
+                            VideoSdkManager.getInstance().sendCourseBroadcast(13, null,null,null,userVideoInfo.rskuId,null,0);
                             EventBus.getDefault().post(new VideoBookEvent(8));
 
                             Pop_SellBook.this.dismiss();
@@ -601,7 +601,7 @@ public class Pop_SellBook extends DialogFragment implements DialogInterface.OnKe
         try {
             userVideoInfo = UserVideoInfoManager.getInstance().getUserVideoInfo(activity);
 
-            int appType = VideoUtils.getInstance().getVideoBookAppType();
+            int appType = VideoSdkManager.getInstance().getVideoBookAppType();
             VideoWapLoginFree wapLogin = new VideoWapLoginFree();
             wapLogin.setAppType(appType);
             wapLogin.setComId(comId);
@@ -626,7 +626,7 @@ public class Pop_SellBook extends DialogFragment implements DialogInterface.OnKe
         }
         VideoWapLoginFree wapLogin = new VideoWapLoginFree();
 
-        wapLogin.setAppType(VideoUtils.getInstance().getVideoBookAppType());
+        wapLogin.setAppType(VideoSdkManager.getInstance().getVideoBookAppType());
         wapLogin.setOrderId(orderId);
         String url =WapJumpUtils.getWapUrl("44",wapLogin);
         setWebLoadUrl(url);
@@ -639,7 +639,7 @@ public class Pop_SellBook extends DialogFragment implements DialogInterface.OnKe
             password = userVideoInfo.getPassword();
         }
         VideoWapLoginFree wapLogin = new VideoWapLoginFree();
-        wapLogin.setAppType(VideoUtils.getInstance().getVideoBookAppType());
+        wapLogin.setAppType(VideoSdkManager.getInstance().getVideoBookAppType());
         wapLogin.setOrderId(orderId);
         String url =WapJumpUtils.getWapUrl("45",wapLogin);
         setWebLoadUrl(url);

@@ -40,7 +40,7 @@ import com.evdanix.video.net.ServiceFactory;
 import com.evdanix.video.utils.CommonUtils2;
 import com.evdanix.video.utils.SharedPrefsUtils;
 import com.evdanix.video.utils.ToastUtils;
-import com.evdanix.video.utils.VideoUtils;
+import com.evdanix.video.utils.VideoSdkManager;
 import com.evdanix.video.videoplay.LayoutUtils;
 import com.tencent.mars.xlog.Log;
 
@@ -490,20 +490,20 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
                     "iscomplain", true)) {// 默认弹出确认框
                 // The confirmation path always takes its ids from VideoPlayActivity, whatever the
                 // mode.
-                showAlertDialog(VideoUtils.getInstance().getVideoAppType(),
+                showAlertDialog(VideoSdkManager.getInstance().getVideoAppType(),
                         ((VideoPlayActivity) activity).videoInfo.getSkuId(),
                         ((VideoPlayActivity) activity).courseId,
                         ((VideoPlayActivity) activity).videoInfo.getUserId(), 1);
             } else {// 不弹框，直接上传日志并提交
                 if (mode == 0) {//来自视频播放页面
-                    uploadLogsAndSubmit(VideoUtils.getInstance().getVideoAppType(),
+                    uploadLogsAndSubmit(VideoSdkManager.getInstance().getVideoAppType(),
                             ((VideoPlayActivity) activity).videoInfo.getSkuId(),
                             ((VideoPlayActivity) activity).courseId,
                             ((VideoPlayActivity) activity).videoInfo.getUserId(), 1);
                 } else {//来自视频缓存页面
                     // Offline mode uses the stored user info and the courseId taken from the
                     // downloaded record in restoreInput.
-                    uploadLogsAndSubmit(VideoUtils.getInstance().getVideoAppType(),
+                    uploadLogsAndSubmit(VideoSdkManager.getInstance().getVideoAppType(),
                             userVideoInfo.getSkuId(), courseId, userVideoInfo
                                     .getUserId(), 1);
                 }

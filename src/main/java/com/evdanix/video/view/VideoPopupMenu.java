@@ -24,7 +24,7 @@ import com.evdanix.video.bean.NormalShareInfo;
 import com.evdanix.video.config.Constants;
 import com.evdanix.video.net.ServiceFactory;
 import com.evdanix.video.utils.CommonUtils2;
-import com.evdanix.video.utils.DensityUtils;
+import com.evdanix.video.utils.CommonUtils2;
 import com.evdanix.video.utils.SharedPrefsUtils;
 import com.evdanix.video.utils.ToastUtils;
 import com.evdanix.video.utils.VideoSdkManager;
@@ -121,7 +121,7 @@ public class VideoPopupMenu extends PopupWindow {
         // Android versions.
         this.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(AppResources.ColorRes.transparent)));
         // The fixed 140dp width is converted to pixels for the device density.
-        setWidth(DensityUtils.dp2px(context, 140));
+        setWidth(CommonUtils2.dp2px(context, 140));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);

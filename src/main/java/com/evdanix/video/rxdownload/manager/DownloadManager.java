@@ -56,7 +56,7 @@ public class DownloadManager {
     private DownloadManager() {
         disposables = new HashMap<>();
         dbDao = DownloadDao.getInstance();
-        dbTasks = dbDao.queryAllCompleted();
+        dbTasks = dbDao.queryAllNotCompleted();
         
 
         //全局监听
@@ -255,7 +255,7 @@ public class DownloadManager {
         dbDao.updateDownload(bean);
         startNextTask();
         ActionEventeinfo eventBeanFineDown = new ActionEventeinfo();
-        eventBeanFineDown.setInfos(DownloadFacade.getInstance().convertList(dbDao.queryAllCompleted()));
+        eventBeanFineDown.setInfos(DownloadFacade.getInstance().convertList(dbDao.queryAllNotCompleted()));
         eventBeanFineDown.setEventtype(2);
         EventBus.getDefault().post(eventBeanFineDown);
     }
@@ -353,7 +353,7 @@ public class DownloadManager {
         }
         disposables.clear();
         ActionEventeinfo eventBeanFineDown = new ActionEventeinfo();
-        eventBeanFineDown.setInfos(DownloadFacade.getInstance().convertList(dbDao.queryAllCompleted()));
+        eventBeanFineDown.setInfos(DownloadFacade.getInstance().convertList(dbDao.queryAllNotCompleted()));
         // The event carries a transfer-entity copy with only the listener, selected and
         // node-switch fields set.
         com.evdanix.videotransfer.entity.DownloadInfoBean beann = new com.evdanix.videotransfer.entity.DownloadInfoBean();
@@ -376,7 +376,7 @@ public class DownloadManager {
                 bean.setStateInte(0);
                 dbDao.updateDownload(temp);
                 ActionEventeinfo eventBeanInit = new ActionEventeinfo();
-                eventBeanInit.setInfos(DownloadFacade.getInstance().convertList(dbDao.queryAllCompleted()));
+                eventBeanInit.setInfos(DownloadFacade.getInstance().convertList(dbDao.queryAllNotCompleted()));
                 eventBeanInit.setEventtype(1);
                 EventBus.getDefault().post(eventBeanInit);
                 isExistTask = true;
@@ -388,7 +388,7 @@ public class DownloadManager {
             bean.setStateInte(0);
             dbDao.updateDownload(bean);
             ActionEventeinfo eventBeanInit = new ActionEventeinfo();
-            eventBeanInit.setInfos(DownloadFacade.getInstance().convertList(dbDao.queryAllCompleted()));
+            eventBeanInit.setInfos(DownloadFacade.getInstance().convertList(dbDao.queryAllNotCompleted()));
             eventBeanInit.setEventtype(1);
             EventBus.getDefault().post(eventBeanInit);
             startTask(bean);

@@ -61,30 +61,30 @@ public class DownloadDao {
     //查询下载完成的课程
     public List<DownloadInfoBean> queryCompletedByType(int type){
         DownloadInfoBeanDao downloadDao = daoSession.getDownloadInfoBeanDao();
-        downloadDao.getDatabase().a();
+        downloadDao.getDatabase().beginTransaction();
         QueryBuilder<DownloadInfoBean> qb = downloadDao.queryBuilder();
-        qb.a(DownloadInfoBeanDao.Properties.StateInte.a(5), new WhereCondition[]{DownloadInfoBeanDao.Properties.VideoType.a(type)});
-        List<DownloadInfoBean> examQue = qb.c();
-        downloadDao.getDatabase().b();
+        qb.where(DownloadInfoBeanDao.Properties.StateInte.eq(5), new WhereCondition[]{DownloadInfoBeanDao.Properties.VideoType.eq(type)});
+        List<DownloadInfoBean> examQue = qb.list();
+        downloadDao.getDatabase().endTransaction();
         return examQue;
     }    //查询下载完成的课程
     public List<DownloadInfoBean> queryCompletedCourseAndVideo(){
         DownloadInfoBeanDao downloadDao = daoSession.getDownloadInfoBeanDao();
-        downloadDao.getDatabase().a();
+        downloadDao.getDatabase().beginTransaction();
         QueryBuilder<DownloadInfoBean> qb = downloadDao.queryBuilder();
-        qb.a(DownloadInfoBeanDao.Properties.StateInte.a(5), new WhereCondition[]{qb.b(DownloadInfoBeanDao.Properties.VideoType.a(2), DownloadInfoBeanDao.Properties.VideoType.a(0))});
-        List<DownloadInfoBean> examQue = qb.c();
-        downloadDao.getDatabase().b();
+        qb.where(DownloadInfoBeanDao.Properties.StateInte.eq(5), new WhereCondition[]{qb.or(DownloadInfoBeanDao.Properties.VideoType.eq(2), DownloadInfoBeanDao.Properties.VideoType.eq(0))});
+        List<DownloadInfoBean> examQue = qb.list();
+        downloadDao.getDatabase().endTransaction();
         return examQue;
     }
     //查询第一个未下载完成的视频
     public DownloadInfoBean queryFirstNotCompleted(){
         DownloadInfoBeanDao downloadDao = daoSession.getDownloadInfoBeanDao();
-        downloadDao.getDatabase().a();
+        downloadDao.getDatabase().beginTransaction();
         QueryBuilder<DownloadInfoBean> qb = downloadDao.queryBuilder();
-        qb.a(DownloadInfoBeanDao.Properties.StateInte.b(5), new WhereCondition[0]);
-        List<DownloadInfoBean> examQue = qb.c();
-        downloadDao.getDatabase().b();
+        qb.where(DownloadInfoBeanDao.Properties.StateInte.notEq(5), new WhereCondition[0]);
+        List<DownloadInfoBean> examQue = qb.list();
+        downloadDao.getDatabase().endTransaction();
         // Returns null when no row matches, otherwise the first row returned by the query.
         return examQue.isEmpty()?null:examQue.get(0);
     }
@@ -92,9 +92,9 @@ public class DownloadDao {
     public int checkDownloadStatus(DownloadInfoBean downloadInfo) {
         QueryBuilder<DownloadInfoBean> qb = daoSession.getDownloadInfoBeanDao().queryBuilder();
         // Matches rows whose VideoId equals this task's videoId.
-        qb.a(DownloadInfoBeanDao.Properties.VideoId.a(downloadInfo.getVideoId()), new WhereCondition[0]);
+        qb.where(DownloadInfoBeanDao.Properties.VideoId.eq(downloadInfo.getVideoId()), new WhereCondition[0]);
         //在数据库中找到了该任务
-        if (!qb.c().isEmpty()) {
+        if (!qb.list().isEmpty()) {
             return 2;
         } else {
             return TextUtils.isEmpty(downloadInfo.getDownloadUrl()) ? -1 : 1;
@@ -103,30 +103,30 @@ public class DownloadDao {
     //查询所有未下载完成的课程
     public List<DownloadInfoBean> queryAllNotCompleted(){
         DownloadInfoBeanDao downloadDao = daoSession.getDownloadInfoBeanDao();
-        downloadDao.getDatabase().a();
+        downloadDao.getDatabase().beginTransaction();
         QueryBuilder<DownloadInfoBean> qb = downloadDao.queryBuilder();
-        qb.a(DownloadInfoBeanDao.Properties.StateInte.b(5), new WhereCondition[0]);
-        List<DownloadInfoBean> examQue = qb.c();
-        downloadDao.getDatabase().b();
+        qb.where(DownloadInfoBeanDao.Properties.StateInte.notEq(5), new WhereCondition[0]);
+        List<DownloadInfoBean> examQue = qb.list();
+        downloadDao.getDatabase().endTransaction();
         return examQue;
     }
     //查询未下载完成的课程
     public List<DownloadInfoBean> queryNotCompletedByType(int type){
         DownloadInfoBeanDao downloadDao = daoSession.getDownloadInfoBeanDao();
-        downloadDao.getDatabase().a();
+        downloadDao.getDatabase().beginTransaction();
         QueryBuilder<DownloadInfoBean> qb = downloadDao.queryBuilder();
-        qb.a(DownloadInfoBeanDao.Properties.StateInte.b(5), new WhereCondition[]{DownloadInfoBeanDao.Properties.VideoType.a(type)});
-        List<DownloadInfoBean> examQue = qb.c();
-        downloadDao.getDatabase().b();
+        qb.where(DownloadInfoBeanDao.Properties.StateInte.notEq(5), new WhereCondition[]{DownloadInfoBeanDao.Properties.VideoType.eq(type)});
+        List<DownloadInfoBean> examQue = qb.list();
+        downloadDao.getDatabase().endTransaction();
         return examQue;
     }    //查询未下载完成的课程
     public List<DownloadInfoBean> queryNotCompletedCourseAndVideo(){
         DownloadInfoBeanDao downloadDao = daoSession.getDownloadInfoBeanDao();
-        downloadDao.getDatabase().a();
+        downloadDao.getDatabase().beginTransaction();
         QueryBuilder<DownloadInfoBean> qb = downloadDao.queryBuilder();
-        qb.a(DownloadInfoBeanDao.Properties.StateInte.b(5), new WhereCondition[]{qb.b(DownloadInfoBeanDao.Properties.VideoType.a(2), DownloadInfoBeanDao.Properties.VideoType.a(0))});
-        List<DownloadInfoBean> examQue = qb.c();
-        downloadDao.getDatabase().b();
+        qb.where(DownloadInfoBeanDao.Properties.StateInte.notEq(5), new WhereCondition[]{qb.or(DownloadInfoBeanDao.Properties.VideoType.eq(2), DownloadInfoBeanDao.Properties.VideoType.eq(0))});
+        List<DownloadInfoBean> examQue = qb.list();
+        downloadDao.getDatabase().endTransaction();
         return examQue;
     }
 
@@ -146,7 +146,7 @@ public class DownloadDao {
         try {
             // Looks up the DownLoadVideo whose DuiaId relates to this videoId. When none is found,
             // nothing changes.
-            DownLoadVideo unique = daoSession.getDownLoadVideoDao().queryBuilder().a(DownLoadVideoDao.Properties.DuiaId.a(downloadInfo.getVideoId()), new WhereCondition[0]).d();
+            DownLoadVideo unique = daoSession.getDownLoadVideoDao().queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.eq(downloadInfo.getVideoId()), new WhereCondition[0]).unique();
             if (unique!=null){
                 // Stored as the string "true", not a boolean.
                 unique.setDownloadState("true");

@@ -16,7 +16,7 @@ public class DownloadManager {
      * methods that check dbHelper need getInstance() to have run first.
      */
     public static DownloadDao dbHelper;
-    public static com.evdanix.video.rxdownload.api.manager.DownloadManager repository;
+    public static com.evdanix.video.rxdownload.manager.DownloadManager repository;
     public static DownloadManager getInstance(){
         if(instance == null){
             // Locks on DownloadDao.class, the same lock DownloadDao.getInstance uses. The nested
@@ -33,7 +33,7 @@ public class DownloadManager {
 
     public DownloadManager(){
         dbHelper=DownloadDao.getInstance();
-        repository=com.evdanix.video.rxdownload.api.manager.DownloadManager.getInstance();
+        repository=com.evdanix.video.rxdownload.manager.DownloadManager.getInstance();
     }
     public void markVideoDownloaded(DownloadInfoBean downloadInfo) {
         if (downloadInfo!=null){

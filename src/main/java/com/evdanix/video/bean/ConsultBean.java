@@ -1,0 +1,7 @@
+package com.evdanix.video.bean;
+
+/**
+ * The consult count of a course.
+ */
+public class ConsultBean {
+}

@@ -1,0 +1,7 @@
+package com.evdanix.video.bean;
+
+/**
+ * The forced-share settings the back end gives for a share type.
+ */
+public class ShareInfo {
+}
