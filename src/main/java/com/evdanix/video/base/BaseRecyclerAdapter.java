@@ -63,7 +63,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         // old position.
         final int layoutPosition = holder.getLayoutPosition();
 
-        BindingClickHelper.bindClick(holder.itemView, new ViewClickListeners.OnViewClickListener() {
+        BindingClickHelper.bindThrottledClick(holder.itemView, new ViewClickListeners.OnViewClickListener() {
             @Override
             public void onClick(View v) {
                 Log.e("BindingClickHelper", "onclick");

@@ -168,7 +168,7 @@ public class NewCacheActivity extends BaseActivity {
 
     @Override
     public void initLayout() {
-        ImmersionBar.with(this).d(true).a(true, 0.2f).a(AppResources.ColorRes.white).f(false).a();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true, 0.2f).statusBarColor(AppResources.ColorRes.white).keyboardEnable(false).init();
         setContentView(AppResources.LayoutRes.video_activity_newcache);
     }
 
@@ -208,7 +208,7 @@ public class NewCacheActivity extends BaseActivity {
     }
 
     @Override
-    public void initOperation() {
+    public void initOperations() {
         placeholderDrawable = getResources().getDrawable(AppResources.DrawableRes.ssx_video);
         barTitle.setText("缓存管理");
         rightText.setText("编辑");
@@ -312,7 +312,7 @@ public class NewCacheActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initResources() {
         // EventBus throws if the same subscriber registers twice, hence the check.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
@@ -846,7 +846,7 @@ public class NewCacheActivity extends BaseActivity {
         if (deletePopup.isShowing()) {
             deletePopup.dismiss();
         } else {
-            deletePopup.showAtLocation(findViewById(AppResources.IdRes.rl_all), Gravity.NO_GRAVITY, 0, 0);
+            deletePopup.showAtLocation((View) findViewById(AppResources.IdRes.rl_all), Gravity.NO_GRAVITY, 0, 0);
         }
     }
 

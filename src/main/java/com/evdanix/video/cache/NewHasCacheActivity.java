@@ -113,11 +113,11 @@ public class NewHasCacheActivity extends BaseActivity {
     @Override
     public void initLayout() {
         ImmersionBar.with(this)
-                .d(true)
-                .a(true, 0.2f)
-                .a(R.color.white)
-                .f(false)
-                .a();
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(R.color.white)
+                .keyboardEnable(false)
+                .init();
         setContentView(R.layout.video_activity_newhascache);
         hasExternalSdCard = StorageUtils.hasStoragePath(ApplicationHolder.getApplication());
 
@@ -527,10 +527,10 @@ public class NewHasCacheActivity extends BaseActivity {
             if (context.getApplicationInfo().targetSdkVersion == 21) {
                 int location[] = new int[2];
                 rootLayout.getLocationOnScreen(location);
-                cachePopup.showAtLocation(findViewById(R.id.rl_all),
+                cachePopup.showAtLocation((View) findViewById(R.id.rl_all),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, location[0], location[1]);
             } else {
-                cachePopup.showAtLocation(findViewById(R.id.rl_all),
+                cachePopup.showAtLocation((View) findViewById(R.id.rl_all),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
 
@@ -557,7 +557,7 @@ public class NewHasCacheActivity extends BaseActivity {
         pathPopup = new PopupWindow(pathLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         pathPopup.setFocusable(true);
         pathPopup.setOutsideTouchable(true);
-        pathPopup.showAtLocation(findViewById(R.id.rl_all), Gravity.NO_GRAVITY, 0, 0);
+        pathPopup.showAtLocation((View) findViewById(R.id.rl_all), Gravity.NO_GRAVITY, 0, 0);
         // Records that the chooser has been shown before either option is picked.
         ChoosePrefs.setHasShowChoose(ApplicationHolder.getApplication(), true);
         // 手机空间
@@ -709,7 +709,7 @@ public class NewHasCacheActivity extends BaseActivity {
         if (deletePopup.isShowing()) {
             deletePopup.dismiss();
         } else {
-            deletePopup.showAtLocation(findViewById(R.id.rl_all), Gravity.NO_GRAVITY, 0, 0);
+            deletePopup.showAtLocation((View) findViewById(R.id.rl_all), Gravity.NO_GRAVITY, 0, 0);
         }
 
     }

@@ -100,7 +100,7 @@ public class NewDownloadActivity extends BaseActivity {
 
     @Override
     public void initLayout() {
-        ImmersionBar.a(this).d(true).a(true, 0.2f).a(R.color.white).f(false).a();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true, 0.2f).statusBarColor(R.color.white).keyboardEnable(false).init();
 
         setContentView(R.layout.video_activity_download);
         context = getApplicationContext();
@@ -113,8 +113,8 @@ public class NewDownloadActivity extends BaseActivity {
 
     @Override
 	public void initResources() {
-        if (!EventBus.a().b(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
 		// Read once here; onResume and the cache summary use this value until the activity is
 		// recreated.
@@ -199,7 +199,7 @@ public class NewDownloadActivity extends BaseActivity {
 		}
 
 		String useSpace = StorageUtils
-				.getStorageSpaceGb(VideoCacheUtils.getVideoCacheSize(context));
+				.formatSize(VideoCacheUtils.getVideoCacheSize(context));
 		// The exact text "0.0Byte(s)" is shown as 0MB.
 		if (useSpace.equals("0.0Byte(s)")) {
             cacheSizeText.setText("已缓存0MB,剩下"+freeSpace+"可用");
@@ -596,7 +596,7 @@ public void onDestroy() {
                     DownloadManager.getInstance().saveAll(needSend);
                     if (DownloadManager.getInstance().transferManager != null) {
 
-                        DownloadManager.getInstance().transferManager.deleteDownloads(DownloadFacade.getInstance().convertList(needSend));
+                        DownloadManager.getInstance().transferManager.onLoaded(DownloadFacade.getInstance().convertList(needSend));
                     }
                 } catch (Exception e) {
                     Log.e("NewDownloadActivity", "delete video error:" + e.toString());
@@ -895,7 +895,7 @@ public void onDestroy() {
     private void fetchVideoUrls(final DownloadInfoBean bean, int course_id, final long lectureId, final int resType, int lectureResType) {
         Observable<BaseModle<List<VideoUrlBean>>> observable = ServiceFactory.
                 getVideoService(getBaseContext()).
-                getVideoUrls(course_id, lectureId, resType, lectureResType, 2);
+                getVideoUrl(course_id, lectureId, resType, lectureResType, 2);
 
         Observer<BaseModle<List<VideoUrlBean>>> observer = new Observer<BaseModle<List<VideoUrlBean>>>() {
             @Override

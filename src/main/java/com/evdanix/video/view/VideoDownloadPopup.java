@@ -153,11 +153,11 @@ public class VideoDownloadPopup extends PopupWindow {
         if (title.equals("VideoPlay")) {
             cacheManageLayout.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.GONE);
-            inPlayMode = ((VideoPlayActivity) activity).hasSdCard;
+            inPlayMode = ((VideoPlayActivity) activity).hasExternalSd;
         } else {
             cacheManageLayout.setVisibility(View.GONE);
             titleText.setVisibility(View.VISIBLE);
-            inPlayMode = ((NewHasCacheActivity) activity).hasSdCard;
+            inPlayMode = ((NewHasCacheActivity) activity).hasExternalSdCard;
         }
 
         // Apps targeting exactly SDK 21 get a 70 dp header and a height that keeps the status bar.
@@ -208,8 +208,8 @@ public class VideoDownloadPopup extends PopupWindow {
 
     private void initManagers() {
         if ("VideoPlay".equals(sourceTag)) {
-            cacheDao = ((VideoPlayActivity) activity).downLoadVideoManager;
-            lectureRepository = ((VideoPlayActivity) activity).videoDataRepository;
+            cacheDao = ((VideoPlayActivity) activity).downloadStore;
+            lectureRepository = ((VideoPlayActivity) activity).lectureRepo;
         } else {
             cacheDao = new DownLoadVideoManager(activity);
             lectureRepository = VideoDataRepository.getInstance(activity);
@@ -376,7 +376,7 @@ public class VideoDownloadPopup extends PopupWindow {
     }
 
     private void requestVideoUrl(final boolean saveToSd, final int position, final int courseId, final long lectureId, final int dataRes, final int lineNumber) {
-        Observable<BaseModle<List<VideoUrlBean>>> videoUrls = ServiceFactory.getVideoService(activity).getVideoUrls(courseId, lectureId, dataRes, lineNumber, 2);
+        Observable<BaseModle<List<VideoUrlBean>>> videoUrls = ServiceFactory.getVideoService(activity).getVideoUrl(courseId, lectureId, dataRes, lineNumber, 2);
         Observer<BaseModle<List<VideoUrlBean>>> observer = new Observer<BaseModle<List<VideoUrlBean>>>() {
 
             @Override

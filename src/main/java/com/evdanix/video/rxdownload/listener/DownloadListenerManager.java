@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The download queue's global listener: follows the queue's ActionEventeinfo events and logs each
- * finished lesson.
+ * finished lesson with the count of downloads still queued.
  */
 public class DownloadListenerManager {
 
@@ -20,8 +20,8 @@ public class DownloadListenerManager {
 
     @Subscribe
     public void onActionEventeinfo(ActionEventeinfo info) {
-        if (info.getCurrentfinishInfo() != null) {
-            Log.e("DownloadManager", "下载完成--" + info.getCurrentfinishInfo().getFileSavePath());
+        if (info.getEventtype() == 0 && info.getInfos() != null) {
+            Log.e("DownloadManager", "下载完成--" + info.getInfos().size());
         }
     }
 }

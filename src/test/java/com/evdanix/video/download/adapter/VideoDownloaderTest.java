@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.evdanix.signature.SignatureUtils;
 import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.video.bean.DownLoadVideo;
 import com.evdanix.video.bean.UserVideoInfo;
@@ -38,6 +39,7 @@ public class VideoDownloaderTest {
     public void startStandIn() throws Exception {
         server = StandInServer.start();
         AppContext.getInstance().init(app);
+        SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
     }
 
     @After
