@@ -25,7 +25,7 @@ import com.resources.R;
  * Each row can show a mock line and a live line. Their visibility is set on every bind, because
  * recycled views keep the state from their previous item.
  */
-public class MockOnGoingAdapter extends BaseRecyclerAdapter {
+public class MockOnGoingAdapter extends BaseRecyclerAdapter<OpenMockExamListBean, RecyclerView.ViewHolder> {
 
     /**
      * Must be non-null: it is invoked on every row click without a check.

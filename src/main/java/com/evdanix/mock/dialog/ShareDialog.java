@@ -40,6 +40,23 @@ import java.net.URLEncoder;
 
 public class ShareDialog extends BaseDialogHelper implements Listeners.ClickListener {
     /**
+     * The window animation style newInstance sets; it is applied once the window exists.
+     */
+    private int animations;
+
+    public void setAnimations(int animations) {
+        this.animations = animations;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mWindow != null && animations != 0) {
+            mWindow.setWindowAnimations(animations);
+        }
+    }
+
+    /**
      * Bottom sheet with cancel, Weixin and moments options over a share card that shows a QR code
      * and the exam's dates.
      */

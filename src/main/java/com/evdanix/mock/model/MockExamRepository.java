@@ -19,6 +19,7 @@ import com.evdanix.tool_core.net.RxSchedulers;
 import com.evdanix.tool_core.net.ServiceGenerator;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -32,6 +33,14 @@ import java.util.Map;
  * callback, calling super first so the base observer's own handling runs before the caller's.
  */
 public class MockExamRepository {
+    /**
+     * The requests this repository has started; cancelRequests drops the pending ones.
+     */
+    private final CompositeDisposable requests = new CompositeDisposable();
+
+    public void cancelRequests() {
+        requests.clear();
+    }
 
     public void appointExam(int classId, int paperId, MVPModelCallbacks mvpModelCallbacks) {
         // The first argument is the value from UserFacade.getLastLoginTime(), narrowed to int by
@@ -47,6 +56,7 @@ public class MockExamRepository {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
+                requests.add(d);
             }
 
             @Override
@@ -77,6 +87,7 @@ public class MockExamRepository {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
+                requests.add(d);
             }
 
             @Override
@@ -105,6 +116,7 @@ public class MockExamRepository {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
+                requests.add(d);
             }
 
             @Override
@@ -145,6 +157,7 @@ public class MockExamRepository {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
+                requests.add(d);
             }
 
             @Override
@@ -178,6 +191,7 @@ public class MockExamRepository {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
+                requests.add(d);
             }
 
             @Override
@@ -210,6 +224,7 @@ public class MockExamRepository {
            @Override
            public void onSubscribe(Disposable d) {
                super.onSubscribe(d);
+                requests.add(d);
            }
 
            @Override
@@ -246,6 +261,7 @@ public class MockExamRepository {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
+                requests.add(d);
             }
 
             @Override
@@ -277,6 +293,7 @@ public class MockExamRepository {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
+                requests.add(d);
             }
 
             @Override
@@ -377,6 +394,7 @@ public class MockExamRepository {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
+                requests.add(d);
             }
 
             @Override

@@ -495,9 +495,9 @@ public class MockExamPresenter {
         // beans must be non-empty, since element 0 is read unconditionally. The classId of that
         // element is used for the whole list.
         List<TextDownBean> textDownBeanList = textDownBeanDao.queryBuilder()
-                .a(TextDownBeanDao.Properties.ClassId
-                        .a(beans.get(0).getClassId()), TextDownBeanDao.Properties.DownType.a(2))
-                .b().c();
+                .where(TextDownBeanDao.Properties.ClassId
+                        .eq(beans.get(0).getClassId()), TextDownBeanDao.Properties.DownType.eq(2))
+                .build().list();
 
         // 按试卷id筛选数据库中的下载记录
         for (ClassMockExamsBean keyBean : beans) {
@@ -585,6 +585,14 @@ public class MockExamPresenter {
             }
 
         });
+    }
+
+    /**
+     * Drops the pending requests of the page before it is left for a live room, a replay or the
+     * answer page.
+     */
+    public void cancelRequest(int openMockExamId) {
+        model.cancelRequests();
     }
 
     /**

@@ -61,7 +61,7 @@ public class TextDownHelper {
         // Resolved against the image base URL and percent-encoded, the same form stored on the
         // record below.
         textDownTaskInfo.setDownUrl(UrlUtils.buildEncodedUrl(downUrl));
-        textDownTaskInfo.setType(2);
+        textDownTaskInfo.setDownType(2);
         //网络判断
         if (NetworkWatcher.getInstance().netType == NetworkWatcher.NetType.NONE) {
             ToastUtils.showToast("暂无网络连接！");
@@ -86,7 +86,7 @@ public class TextDownHelper {
                                 public void onClick(
                                         DialogInterface dialogInterface,
                                         int i) {
-                                    textDownTaskInfo.setState(2);
+                                    textDownTaskInfo.setStateInte(2);
                                 }
                             })
                             .setPositiveButton("开启", new DialogInterface.OnClickListener() {
@@ -95,29 +95,29 @@ public class TextDownHelper {
                                         DialogInterface dialogInterface,
                                         int i) {
                                     PrefsHelper.getInstance().putBoolean(activity, "NET_ALLOW", true);
-                                    textDownTaskInfo.setState(0);
+                                    textDownTaskInfo.setStateInte(0);
                                 }
                             }).create().show();
                     prefsUtil.putInt("DOWN_WARN_K", 1);
                 } else {
                     ToastUtils.showToast("当前为非WiFi网络，已为您暂停缓存");
-                    textDownTaskInfo.setState(2);
+                    textDownTaskInfo.setStateInte(2);
                 }
             } else {
-                textDownTaskInfo.setState(0);
+                textDownTaskInfo.setStateInte(0);
             }
         } else if (NetworkWatcher.getInstance().netType == NetworkWatcher.NetType.WIFI) {
-            textDownTaskInfo.setState(0);
+            textDownTaskInfo.setStateInte(0);
         } else {
             ToastUtils.showToast("当前为非WiFi网络，已为您暂停缓存");
         }
         textDownTaskInfo.setTitle(bean.getName());
         textDownTaskInfo.setClassId(classId);
-        textDownTaskInfo.setTextId((long) bean.getId());
+        textDownTaskInfo.setCourseId((long) bean.getId());
         // The directory uses bean.getClassId(), while the task and the record store the classId
         // argument.
         String downPath = getLocalPdfPath("" + bean.getClassId(), 2, 1, bean.getId());
-        textDownTaskInfo.setFilePath(downPath);
+        textDownTaskInfo.setFilepath(downPath);
 
 
         TextDownBeanDao downDao;
@@ -128,20 +128,18 @@ public class TextDownHelper {
             downDao = textDownBeanDao;
         }
         TextDownBean textDownBean = new TextDownBean();
-        textDownBean.setTextId((long) bean.getId());
+        textDownBean.setCourseId((long) bean.getId());
         textDownBean.setDownState(0);
         textDownBean.setTitle(bean.getName());
         textDownBean.setFilePath(downPath);
-        textDownBean.setTeacherName(classTeacher + classAssistant);
+        textDownBean.setChiefEditor(classTeacher + classAssistant);
         textDownBean.setChapterName(bean.getName());
-        textDownBean.setType(2);
-        textDownBean.setFileName(bean.getName());
+        textDownBean.setDownType(2);
+        textDownBean.setCourseName(bean.getName());
         textDownBean.setDownUrl(UrlUtils.buildEncodedUrl(downUrl));
         textDownBean.setClassImg(classImg);
         textDownBean.setClassType(classType);
-        textDownBean.setDirectoryType(1);
-        // Stored with downState 0 and progress -1 before the task is queued.
-        textDownBean.setProgress(-1);
+        // Stored with downState 0 before the task is queued.
         textDownBean.setClassId(classId);
         downDao.insert(textDownBean);
         // Keyed by exam id, so caching the same exam again replaces the map entry.
@@ -222,7 +220,7 @@ public class TextDownHelper {
 
         final TextDownTaskInfo textDownTaskInfo = new TextDownTaskInfo();
         textDownTaskInfo.setDownUrl(UrlUtils.buildEncodedUrl(downUrl));
-        textDownTaskInfo.setType(2);
+        textDownTaskInfo.setDownType(2);
         //网络判断
         if (NetworkWatcher.getInstance().netType == NetworkWatcher.NetType.NONE) {
             ToastUtils.showToast("暂无网络连接！");
@@ -240,7 +238,7 @@ public class TextDownHelper {
                                 public void onClick(
                                         DialogInterface dialogInterface,
                                         int i) {
-                                    textDownTaskInfo.setState(2);
+                                    textDownTaskInfo.setStateInte(2);
                                 }
                             })
                             .setPositiveButton("开启", new DialogInterface.OnClickListener() {
@@ -249,27 +247,27 @@ public class TextDownHelper {
                                         DialogInterface dialogInterface,
                                         int i) {
                                     PrefsHelper.getInstance().putBoolean(activity, "NET_ALLOW", true);
-                                    textDownTaskInfo.setState(0);
+                                    textDownTaskInfo.setStateInte(0);
                                 }
                             }).create().show();
                     prefsUtil.putInt("DOWN_WARN_K", 1);
                 } else {
                     ToastUtils.showToast("当前为非WiFi网络，已为您暂停缓存");
-                    textDownTaskInfo.setState(2);
+                    textDownTaskInfo.setStateInte(2);
                 }
             } else {
-                textDownTaskInfo.setState(0);
+                textDownTaskInfo.setStateInte(0);
             }
         } else if (NetworkWatcher.getInstance().netType == NetworkWatcher.NetType.WIFI) {
-            textDownTaskInfo.setState(0);
+            textDownTaskInfo.setStateInte(0);
         } else {
             ToastUtils.showToast("当前为非WiFi网络，已为您暂停缓存");
         }
         textDownTaskInfo.setTitle(bean.getName());
         textDownTaskInfo.setClassId(bean.getClassId());
-        textDownTaskInfo.setTextId((long) bean.getId());
+        textDownTaskInfo.setCourseId((long) bean.getId());
         String downPath = getLocalPdfPath("" + bean.getClassId(), 2, 1, bean.getId());
-        textDownTaskInfo.setFilePath(downPath);
+        textDownTaskInfo.setFilepath(downPath);
         TextDownBeanDao downDao;
         if (textDownBeanDao == null) {
             downDao = DaoSessionHolder.getInstance().getSession().getTextDownBeanDao();
@@ -277,19 +275,17 @@ public class TextDownHelper {
             downDao = textDownBeanDao;
         }
         TextDownBean textDownBean = new TextDownBean();
-        textDownBean.setTextId((long) bean.getId());
+        textDownBean.setCourseId((long) bean.getId());
         textDownBean.setDownState(0);
         textDownBean.setTitle(bean.getName());
         textDownBean.setFilePath(downPath);
-        textDownBean.setTeacherName(classTeacher + classAssistant);
+        textDownBean.setChiefEditor(classTeacher + classAssistant);
         textDownBean.setChapterName(bean.getName());
-        textDownBean.setType(2);
-        textDownBean.setFileName(bean.getName());
+        textDownBean.setDownType(2);
+        textDownBean.setCourseName(bean.getName());
         textDownBean.setDownUrl(UrlUtils.buildEncodedUrl(downUrl));
         textDownBean.setClassImg(classImg);
         textDownBean.setClassType(classType);
-        textDownBean.setDirectoryType(1);
-        textDownBean.setProgress(-1);
         textDownBean.setClassId(classId);
         downDao.insert(textDownBean);
         map.put(new Long(bean.getId()), textDownBean);

@@ -232,7 +232,7 @@ public class MockExamOrderActivity extends DActivity implements MockExamViewCall
                             if (openMockExam != null) {
                                 // The second argument is 1 when the user has permission for the
                                 // stored timestamp value cast to int, and 0 otherwise.
-                                presenter.recordOpenMockExam(openMockExam.getOpenMockExamId(),
+                                presenter.saveShareRecord(openMockExam.getOpenMockExamId(),
                                         !UserFacade.hasPermission((int) PreferenceFacade.getTimestamp(AppContext.getContext())) ? 0 : 1);
                             } else {
                                 ToastUtils.showMessage("进行中的模考接口请求失败");
@@ -364,7 +364,7 @@ public class MockExamOrderActivity extends DActivity implements MockExamViewCall
         if (openMockId == -1) {
             presenter.loadOpenMockExamById(mockType);
         } else {
-            presenter.loadOpenMockExam(openMockId);
+            presenter.recordOpenMockExam(openMockId);
         }
     }
 

@@ -118,12 +118,12 @@ public class MockOnGoingListActivity extends DActivity implements MockOnGoingAda
 
     @Override
     public void showState(int state) {
-        // State 2 only sets the empty text and never reaches the base handler.
+        // State 2 shows the empty state with the page's own text and never reaches the base handler.
         if(state == 2){
             if(mockType == 0){
-                progressLayout.setEmptyText("模考大赛");
+                progressLayout.showEmpty("模考大赛");
             }else{
-                progressLayout.setEmptyText("考试估分");
+                progressLayout.showEmpty("考试估分");
             }
         }else{
             super.showState(state);

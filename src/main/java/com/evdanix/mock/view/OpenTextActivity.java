@@ -93,7 +93,7 @@ public class OpenTextActivity extends DActivity {
         TextDownBeanDao beanDao = DaoSessionHolder.getInstance().getSession().getTextDownBeanDao();
         // Finds the download record by file path; the first match is used, and none leaves
         // textDownBean null, which skips progress restore and saving.
-        List<TextDownBean> downBeans = beanDao.queryBuilder().a(TextDownBeanDao.Properties.Filepath.a(filePath)).b().c();
+        List<TextDownBean> downBeans = beanDao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(filePath)).build().list();
         if (downBeans != null && !downBeans.isEmpty()) {
             textDownBean = downBeans.get(0);
         }

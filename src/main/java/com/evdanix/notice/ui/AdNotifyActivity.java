@@ -20,12 +20,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.evdanix.notice.R;
 import com.evdanix.notice.model.JpushMessageEntity;
 import com.evdanix.notice.utils.NoticeManager;
-import com.evdanix.tool_core.base.BaseDialogHelper;
+import com.evdanix.tool_core.base.Listeners;
 import com.evdanix.tool_core.callback.RequestCallback;
-import com.evdanix.tool_core.helper.ImageHelper;
-import com.evdanix.tool_core.helper.TimeHelper;
-import com.evdanix.tool_core.helper.ToastHelper;
-import com.evdanix.tool_core.utils.ImageUrlUtils;
+import com.evdanix.tool_core.helper.DraweeImageHelper;
+import com.evdanix.tool_core.helper.ServerTime;
+import com.evdanix.tool_core.helper.ToastUtils;
+import com.evdanix.tool_core.utils.UrlUtils;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
 import com.evdanix.tool_core.view.TitleView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -205,14 +205,14 @@ public class AdNotifyActivity extends FragmentActivity {
     protected void showClearDialog() {
         List<JpushMessageEntity> list = this.messageList;
         if (list != null && list.size() != 0) {
-            final LoginOutDialog dialog = LoginOutDialog.getInstance(true, true, 17);
-            dialog.setTitleText("\u63d0\u793a").setContentText("\u662f\u5426\u6e05\u7a7a\u6240\u6709\u901a\u77e5")
-                    .setOnLeftClickListener(new BaseDialogHelper.OnDialogClickListener() {
+            final LoginOutDialog dialog = LoginOutDialog.newInstance(true, true, 17);
+            dialog.setTitle("\u63d0\u793a").setContent("\u662f\u5426\u6e05\u7a7a\u6240\u6709\u901a\u77e5")
+                    .setLeftListener(new Listeners.ClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
                         }
-                    }).setOnRightClickListener(new BaseDialogHelper.OnDialogClickListener() {
+                    }).setRightListener(new Listeners.ClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Stored rows are deleted first, then the in-memory list is cleared so
@@ -223,13 +223,13 @@ public class AdNotifyActivity extends FragmentActivity {
                         }
                     }).show(getSupportFragmentManager(), null);
         } else {
-            ToastHelper.show(getString(R.string.notice_clear_tip));
+            ToastUtils.showToast(getString(R.string.notice_clear_tip));
         }
     }
 
     protected void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.d(true).statusBarDarkFont(true, 0.2f).a(R.color.cl_ffffff).f(false).b(false).a();
+        immersionBar.fullScreen(true).statusBarDarkFont(true, 0.2f).statusBarColor(R.color.cl_ffffff).fitsSystemWindows(false).keyboardEnable(false).init();
     }
 
     @Override
@@ -284,9 +284,9 @@ public class AdNotifyActivity extends FragmentActivity {
             final JpushMessageEntity item = messageList.get(position);
             if (!NoticeManager.cleanNullText(item.getImage()).equals("")
                     && !NoticeManager.cleanNullText(item.getImage()).contains("http")) {
-                ImageHelper.load(imageView, ImageUrlUtils.format(item.getImage()));
+                DraweeImageHelper.setImage(imageView, UrlUtils.buildUrl(item.getImage()));
             } else {
-                ImageHelper.load(imageView, ImageUrlUtils.format(item.getImage()));
+                DraweeImageHelper.setImage(imageView, UrlUtils.buildUrl(item.getImage()));
             }
             titleText.setText(item.getTitle());
             // The pattern has only month and day, so notices from different years show the same
@@ -307,7 +307,7 @@ public class AdNotifyActivity extends FragmentActivity {
                             if (validIds.contains(entity.getId().intValue())) {
                                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                             } else {
-                                ToastHelper.show("\u6d88\u606f\u5df2\u8fc7\u671f");
+                                ToastUtils.showToast("\u6d88\u606f\u5df2\u8fc7\u671f");
                             }
                         }
                     } else {
@@ -318,8 +318,8 @@ public class AdNotifyActivity extends FragmentActivity {
                             entity.setIsShow(true);
                             NoticeManager.getInstance().saveMessage(AdNotifyActivity.this, entity);
                         }
-                        if (TimeHelper.currentTime() > item.getEndTime()) {
-                            ToastHelper.show("\u6d88\u606f\u5df2\u8fc7\u671f");
+                        if (ServerTime.getCurrentTime() > item.getEndTime()) {
+                            ToastUtils.showToast("\u6d88\u606f\u5df2\u8fc7\u671f");
                         } else {
                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                         }

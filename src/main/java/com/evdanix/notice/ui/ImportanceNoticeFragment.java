@@ -21,10 +21,10 @@ import com.evdanix.notice.R;
 import com.evdanix.notice.model.JpushMessageEntity;
 import com.evdanix.notice.utils.NoticeManager;
 import com.evdanix.tool_core.callback.RequestCallback;
-import com.evdanix.tool_core.helper.ImageHelper;
-import com.evdanix.tool_core.helper.TimeHelper;
-import com.evdanix.tool_core.helper.ToastHelper;
-import com.evdanix.tool_core.utils.ImageUrlUtils;
+import com.evdanix.tool_core.helper.DraweeImageHelper;
+import com.evdanix.tool_core.helper.ServerTime;
+import com.evdanix.tool_core.helper.ToastUtils;
+import com.evdanix.tool_core.utils.UrlUtils;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -202,9 +202,9 @@ public class ImportanceNoticeFragment extends Fragment {
             final JpushMessageEntity item = messageList.get(position);
             if (!NoticeManager.cleanNullText(item.getImage()).equals("")
                     && !NoticeManager.cleanNullText(item.getImage()).contains("http")) {
-                ImageHelper.load(imageView, ImageUrlUtils.format(item.getImage()));
+                DraweeImageHelper.setImage(imageView, UrlUtils.buildUrl(item.getImage()));
             } else {
-                ImageHelper.load(imageView, ImageUrlUtils.format(item.getImage()));
+                DraweeImageHelper.setImage(imageView, UrlUtils.buildUrl(item.getImage()));
             }
             titleText.setText(item.getTitle());
             // The format shows month and day only.
@@ -224,7 +224,7 @@ public class ImportanceNoticeFragment extends Fragment {
                             if (validIds.contains(entity.getId().intValue())) {
                                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                             } else {
-                                ToastHelper.show("\u6d88\u606f\u5df2\u8fc7\u671f");
+                                ToastUtils.showToast("\u6d88\u606f\u5df2\u8fc7\u671f");
                             }
                         }
                     } else {
@@ -235,8 +235,8 @@ public class ImportanceNoticeFragment extends Fragment {
                             entity.setIsShow(true);
                             NoticeManager.getInstance().saveMessage(getContext(), entity);
                         }
-                        if (TimeHelper.currentTime() > item.getEndTime()) {
-                            ToastHelper.show("\u6d88\u606f\u5df2\u8fc7\u671f");
+                        if (ServerTime.getCurrentTime() > item.getEndTime()) {
+                            ToastUtils.showToast("\u6d88\u606f\u5df2\u8fc7\u671f");
                         } else {
                             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                         }
