@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.video.base.BaseRecyclerAdapter;
+import com.evdanix.video.bean.NavigatEntity;
 
-public class ContentNavigtAdapter extends BaseRecyclerAdapter{
+public class ContentNavigtAdapter extends BaseRecyclerAdapter<NavigatEntity, RecyclerView.ViewHolder> {
 
     private Context context;
 
@@ -19,7 +20,7 @@ public class ContentNavigtAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         // The cast assumes every holder came from createItemViewHolder, so any other holder type
         // would throw ClassCastException.
         MyViewHolder viewHolder = (MyViewHolder) holder;

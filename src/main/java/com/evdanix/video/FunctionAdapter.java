@@ -10,13 +10,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.video.base.BaseRecyclerAdapter;
+import com.evdanix.video.bean.NavigatEntity;
 import com.evdanix.video.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * 功能项列表，最多显示4项
  */
-public class FunctionAdapter extends BaseRecyclerAdapter {
+public class FunctionAdapter extends BaseRecyclerAdapter<NavigatEntity, RecyclerView.ViewHolder> {
 
     private Context context;
 
@@ -26,7 +27,7 @@ public class FunctionAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createItemViewHolder is the only place holders are made.
         FunctionViewHolder viewHolder = (FunctionViewHolder) holder;
         bindItemViewHolder(viewHolder,position);
