@@ -2,6 +2,7 @@ package com.evdanix.textdown.db;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -65,6 +66,25 @@ public class TextDownManagerTest {
         assertEquals(1, stored.get(0).getDownState());
         assertEquals(target.getPath(), stored.get(0).getFilePath());
         assertArrayEquals(pdf, Files.readAllBytes(target.toPath()));
-        assertEquals(0, TaskDbManager.getInstance().queryAll().size());
+        assertNull(TaskDbManager.getInstance().queryByFilepath(target.getPath()));
+    }
+
+    @Test
+    public void aCoursewareTheServerLacksIsRecordedAsFailedAndNotAsDownloaded() throws Exception {
+        TextDownTaskInfo task = new TextDownTaskInfo();
+        task.setDownUrl("https://files.example/download/missing.pdf");
+        task.setFilepath(new File(RuntimeEnvironment.getApplication().getFilesDir(), "courseware/missing.pdf").getPath());
+        task.setDownType(2);
+
+        TextDownManager.getInstance();
+        TextDownManager.addTask(task);
+
+        for (int i = 0; i < 200 && task.getStateInte() != 4; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, TaskDbManager.getInstance().queryByFilepath(task.getFilepath()).getStateInte());
+        assertEquals(0, DaoSessionHolder.getInstance().getSession().getTextDownBeanDao().queryBuilder()
+                .where(TextDownBeanDao.Properties.DownUrl.eq(task.getDownUrl())).count());
     }
 }
