@@ -93,7 +93,7 @@ public class OpenTextActivity extends DActivity {
         TextDownBeanDao beanDao = DaoSessionHolder.getInstance().getSession().getTextDownBeanDao();
         // Finds the download record by file path; the first match is used, and none leaves
         // textDownBean null, which skips progress restore and saving.
-        List<TextDownBean> downBeans = beanDao.queryBuilder().a(TextDownBeanDao.Properties.Filepath.a(filePath)).b().c();
+        List<TextDownBean> downBeans = beanDao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(filePath)).build().list();
         if (downBeans != null && !downBeans.isEmpty()) {
             textDownBean = downBeans.get(0);
         }
@@ -112,7 +112,7 @@ public class OpenTextActivity extends DActivity {
             if (textDownBean != null) {
                 coursewareId = (int) textDownBean.getId().intValue();
             }
-            MockManager.getInstance().getCallback().recordPdfOpen(packId, coursewareId, "", classId, "");
+            MockManager.getInstance().getCallback().onPdfRecordSaved(packId, coursewareId, "", classId, "");
         }
     }
 
@@ -355,7 +355,7 @@ public class OpenTextActivity extends DActivity {
                 pdfUploadEntity.setIsFinish(0);
             }
 
-            MockManager.getInstance().getCallback().uploadPdfRecord(pdfUploadEntity, textDownBean.getChapterName(), textDownBean.getCourseName());
+            MockManager.getInstance().getCallback().uploadPdf(pdfUploadEntity, textDownBean.getChapterName(), textDownBean.getCourseName());
         }
     }
 
