@@ -173,7 +173,7 @@ public class CorrectWrongDialog extends Dialog implements View.OnClickListener {
                 // Without a network only a toast is shown, and the dialog stays open with the
                 // typed text.
                 if (NetworkUtils.isConnected()) {
-                    Map<String, Object> map = new HashMap<>();
+                    HashMap<String, Object> map = new HashMap<>();
                     map.put("subId", subId);
                     map.put("paperId", paperId);
                     map.put("titleId", titleId);
@@ -184,7 +184,7 @@ public class CorrectWrongDialog extends Dialog implements View.OnClickListener {
                     map.put("feedRange", feedRange);
                     map.put("content", content);
                     Log.e("QBankLog", "app/feedback/title_error: " + new Gson().toJson(map));
-                    RetrofitProvider.getService().submitFeedback(map)
+                    RetrofitProvider.INSTANCE.getService().submitFeedback(map)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(lifecycleProvider.bindToLifecycle())
