@@ -123,7 +123,7 @@ public class QbankTransferHelper {
         // The key is the fixed prefix plus the project code, so project 12 reads
         // "qbank_transfer_subject_data_12" under "qbank-setting". This only reads what was saved
         // earlier and makes no request.
-        return SPUtils.getInstance("qbank-setting").getBoolean("qbank_transfer_subject_data_"+projectCode);
+        return SPUtils.getInstance("qbank-setting").getString("qbank_transfer_subject_data_"+projectCode);
     }
 
     public static void getPapersBrushRequest(long subjectId,ResultCallback<String> listener){

@@ -40,7 +40,7 @@ public class ShareHelper2 {
      * is delivered once the provider ends.
      */
     public void shareWithContent(LifecycleProvider lifecycleProvider, String source, String path) {
-        RetrofitProvider.INSTANCE.getKtService().getShareContent(QbankSettings.INSTANCE.getAppVersionCode(), 2)
+        RetrofitProvider.INSTANCE.getKtService().getCommonShareList(QbankSettings.INSTANCE.getAppVersionCode(), 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.<QbankShareContentVo>bindToLifecycle())
