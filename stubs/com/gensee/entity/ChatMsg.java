@@ -5,7 +5,7 @@ public class ChatMsg {
     public ChatMsg(String content, String richText, int chatMsgType, String id) { this.content = content; this.richText = richText; this.chatMsgType = chatMsgType; this.id = id; timeStamp = System.currentTimeMillis(); }
     public String getContent() { return content; } public String getRichText() { return richText; }
     public String getSender() { return sender; } public void setSender(String v) { sender = v; }
-    public long getSenderId() { return senderId; } public long getSenderid() { return senderId; } public void setSenderId(long v) { senderId = v; }
+    public long getSenderId() { return senderId; } public String getSenderid() { return String.valueOf(senderId); } public void setSenderId(long v) { senderId = v; }
     public long getSenderRole() { return senderRole; } public void setSenderRole(long v) { senderRole = v; }
     public long getTimeStamp() { return timeStamp; }
 }

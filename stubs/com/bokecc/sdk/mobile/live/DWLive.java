@@ -24,7 +24,7 @@ public class DWLive {
         if (player != null) { player.setSurface(surface); player.prepareAsync(); }
         if (listener != null) listener.onLiveStatus(PlayStatus.PLAYING);
     }
-    public void restartVideo(Surface surface) { start(surface); }
+    public void restartVideo(Surface surface) throws java.io.IOException, DWLiveException { start(surface); }
     public void changeNickName(String name) { nickName = name; }
     public void sendPublicChatMsg(String msg) {
         if (listener != null) listener.onPublicChatMessage(new ChatMessage(loginInfo == null ? null : loginInfo.getUserId(), nickName, "student", null, msg, loginInfo == null ? null : loginInfo.getViewerCustomUa()));

@@ -23,4 +23,9 @@ public class DocView extends FrameLayout {
     public ImageView getImageView() {
         return imageView;
     }
+
+    /** Drops the page and what was drawn on it. */
+    public void clearDrawInfo() {
+        imageView.setImageDrawable(null);
+    }
 }

@@ -2,7 +2,7 @@ package duia.living.sdk.chat.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.util.Pair;
+import androidx.core.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;

@@ -205,7 +205,7 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
             if(!TextUtils.isEmpty(duiaChatMessage.getHeadImg())){
                 headUrl = ApiUrls.getImageUrl(duiaChatMessage.getHeadImg());
             }
-            iv_chat_headimg.getHierarchy().b(R.drawable.lv_icon_defaulthead);
+            iv_chat_headimg.getHierarchy().setPlaceholderImage(R.drawable.lv_icon_defaulthead);
             iv_chat_headimg.setImageURI(headUrl);
         }
 

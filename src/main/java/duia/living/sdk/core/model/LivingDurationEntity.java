@@ -26,8 +26,8 @@ public class LivingDurationEntity implements Serializable {
     public int skuCode;
     public int attendClassId;
     public int studentId;
-    public int studentClassId;
-    public int defaultClassId;
+    public long studentClassId;
+    public long defaultClassId;
     public int isStandardClass;
     public int isAttend;
     public int courseOfAI;

@@ -28,7 +28,7 @@ public class QuestionPresenter implements IQuestionModel {
         // The service is requested from ServiceGenerator on every call instead of being held in a
         // field.
         LivingRestApi subscribeback = ServiceGenerator.getCustomService(ApiUrls.getQuestionApiUrl(), LivingRestApi.class);
-        Observable<List<LivingQuestionEntity>> response = subscribeback.getQuestionList(courseId, goodsId, classId, teacherId, userID, osaType);
+        Observable<BaseModel<List<LivingQuestionEntity>>> response = subscribeback.getQuestionList(courseId, goodsId, classId, teacherId, userID, osaType);
         // The shared schedulers transform is applied before subscribing, so all three requests in
         // this class deliver results the same way.
         response.compose(RxSchedulers.<List<LivingQuestionEntity>>compose())
@@ -60,7 +60,7 @@ public class QuestionPresenter implements IQuestionModel {
     @Override
     public void getGbbsChilds(long questionId,long classId,int osaType, final MVPModelCallbacks<List<GbbsChildsEntity>> mMVPModelCallbacks) {
         LivingRestApi subscribeback = ServiceGenerator.getCustomService(ApiUrls.getQuestionApiUrl(), LivingRestApi.class);
-        Observable<List<GbbsChildsEntity>> response = subscribeback.getGbbsChilds(questionId,classId,osaType);
+        Observable<BaseModel<List<GbbsChildsEntity>>> response = subscribeback.getGbbsChilds(questionId,classId,osaType);
         response.compose(RxSchedulers.<List<GbbsChildsEntity>>compose())
                 .subscribe(new BaseObserver<List<GbbsChildsEntity>>() {
                     @Override
@@ -86,7 +86,7 @@ public class QuestionPresenter implements IQuestionModel {
     @Override
     public void bbsSameQuestion(String title, long questionId, long classId, final MVPModelCallbacks<SameQuestionEntity> mMVPModelCallbacks) {
         LivingRestApi subscribeback = ServiceGenerator.getCustomService(ApiUrls.getQuestionApiUrl(), LivingRestApi.class);
-        Observable<SameQuestionEntity> response = subscribeback.getSameQuestion(title,questionId,classId);
+        Observable<BaseModel<SameQuestionEntity>> response = subscribeback.getSameQuestion(title,questionId,classId);
         response.compose(RxSchedulers.<SameQuestionEntity>compose())
                 .subscribe(new BaseObserver<SameQuestionEntity>() {
                     @Override

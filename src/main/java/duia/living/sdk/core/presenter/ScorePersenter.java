@@ -26,7 +26,7 @@ public class ScorePersenter implements IScoreModel {
     @Override
     public void teacherScore(int userId, int classId, int grade, int odds, int pointOpinion, int courseOpinion, String source, String opinion, final MVPModelCallbacks<String> mMVPModelCallbacks) {
         LivingRestApi subscribeback = ServiceGenerator.getCustomService(ApiUrls.getScoreApiUrl(), LivingRestApi.class);
-        Observable<String> response = subscribeback.classCourseGrade(userId, classId, grade, odds, pointOpinion, courseOpinion, source, opinion);
+        Observable<BaseModel<String>> response = subscribeback.classCourseGrade(userId, classId, grade, odds, pointOpinion, courseOpinion, source, opinion);
         response.compose(RxSchedulers.<String>compose())
                 .subscribe(new BaseObserver<String>() {
                     @Override
@@ -52,7 +52,7 @@ public class ScorePersenter implements IScoreModel {
 
     public void getTeachScore(int teacherId, int classId,final MVPModelCallbacks<List<LivingScoreResultEntity>> mMVPModelCallbacks) {
         LivingRestApi subscribeback = ServiceGenerator.getCustomService(ApiUrls.getScoreApiUrl(), LivingRestApi.class);
-        Observable<List<LivingScoreResultEntity>> response = subscribeback.getClassCourseGrade(teacherId ,classId);
+        Observable<BaseModel<List<LivingScoreResultEntity>>> response = subscribeback.getClassCourseGrade(teacherId ,classId);
         response.compose(RxSchedulers.<List<LivingScoreResultEntity>>compose())
                 .subscribe(new BaseObserver<List<LivingScoreResultEntity>>() {
                     @Override

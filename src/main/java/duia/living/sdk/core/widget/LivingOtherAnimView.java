@@ -330,7 +330,7 @@ public class LivingOtherAnimView extends RelativeLayout {
         if (!TextUtils.isEmpty(gift.headImg)) {
             sd_living_head_pic.setActualImageResource(R.drawable.lv_icon_defaulthead);
             String url = TextUtils.isEmpty(gift.headImg) ? "" : ApiUrls.getImageUrl(gift.headImg);
-            sd_living_head_pic.getHierarchy().b(R.drawable.lv_icon_defaulthead);
+            sd_living_head_pic.getHierarchy().setPlaceholderImage(R.drawable.lv_icon_defaulthead);
             sd_living_head_pic.setImageURI(url);
         }
         mTvSendFormName.setText(StringUtils.subStrNull(gift.getUsername()).replace(ChatResourceManager.VIP, ""));
@@ -390,7 +390,7 @@ public class LivingOtherAnimView extends RelativeLayout {
                         public void getDisposable(Disposable disposable) {
 
                         }
-                    }, new Listeners.DelayListener<Long>() {
+                    }, new Listeners.DelayListener() {
                         @Override
                         public void onDelay(Long aLong) {
                             lv_rl_send_figt.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.v5_dialog_left_out));

@@ -134,7 +134,7 @@ public class QuestionPostsView extends FrameLayout implements Listeners.ClickLis
                     }
                     SimpleDraweeView item_question_iv = holder.getView(R.id.item_question_iv);
                     View item_question_segmenting_line = holder.getView(R.id.item_question_segmenting_line);
-                    item_question_iv.getHierarchy().b(R.drawable.lv_icon_defaulthead);
+                    item_question_iv.getHierarchy().setPlaceholderImage(R.drawable.lv_icon_defaulthead);
                     item_question_iv.setImageURI(UrlUtils.buildUrl(livingQuestionEntity.getUser().getPicUrl()));
                     if (livingQuestionEntity.getTopicContent() != null && livingQuestionEntity.getUser() != null && !TextUtils.isEmpty(livingQuestionEntity.getTopicContent().getContent()) && !TextUtils.isEmpty(livingQuestionEntity.getUser().getUsername())) {
                         TextView item_question_name = holder.getView(R.id.item_question_name);

@@ -65,7 +65,7 @@ public class LivingInitializer {
     /**
      * 初始化Gensee，结果在主线程中接收
      **/
-    public static void doGenseeInit(final Application context) {
+    public static void doGenseeInit(final Context context) {
         // just() evaluates initGenSee on the caller's thread before subscribing. The schedulers
         // only move delivery of its result, which onNext ignores.
         Observable.just(initGenSee(context))

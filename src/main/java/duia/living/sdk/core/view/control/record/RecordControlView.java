@@ -700,7 +700,7 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
                             mPPTModeGuide.remove();
                         }
 
-                        getDanmakuView().h();
+                        getDanmakuView().hide();
                         GenOrCCRatioIsShow(View.GONE);
                         mRecord_full_screen.setImageResource(R.drawable.lv_icon_living_full_screen);
                         mRecord_toggle.setImageResource(R.drawable.lv_icon_living_p_toggle);
@@ -798,9 +798,9 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
                         }
                         // 设置弹幕显示
                         if (mRecord_danmaku.getTag().equals("hide")) {
-                            getDanmakuView().h();
+                            getDanmakuView().hide();
                         } else {
-                            getDanmakuView().g();
+                            getDanmakuView().show();
                         }
                         mRecord_full_screen.setImageResource(R.drawable.lv_icon_living_landscape_icon);
                         // 满足这些条件时不显示横屏切换按钮
@@ -1516,7 +1516,7 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
             }
             // Guides still on screen are removed first so they do not stay over the portrait
             // layout.
-            getDanmakuView().h();
+            getDanmakuView().hide();
             GenOrCCRatioIsShow(View.GONE);
             mRecord_full_screen.setImageResource(R.drawable.lv_icon_living_full_screen);
             mRecord_toggle.setImageResource(R.drawable.lv_icon_living_p_toggle);
@@ -1610,9 +1610,9 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
             }
             // 设置弹幕显示
             if (mRecord_danmaku.getTag().equals("hide")) {
-                getDanmakuView().h();
+                getDanmakuView().hide();
             } else {
-                getDanmakuView().g();
+                getDanmakuView().show();
             }
             mRecord_full_screen.setImageResource(R.drawable.lv_icon_living_landscape_icon);
             // 满足这些条件时不显示横屏切换按钮
