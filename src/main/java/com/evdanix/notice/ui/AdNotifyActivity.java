@@ -154,13 +154,13 @@ public class AdNotifyActivity extends FragmentActivity {
     }
 
     public void initTitle() {
-        titleView.setBgColor(R.color.cl_ffffff).setMiddleTv("\u91cd\u8981\u901a\u77e5", R.color.cl_333333)
-                .setRightImageView(R.drawable.notice_delete, new TitleView.OnClickListener() {
+        titleView.setBackgroundRes(R.color.cl_ffffff).setMiddleText("\u91cd\u8981\u901a\u77e5", R.color.cl_333333)
+                .setRightImage(R.drawable.notice_delete, new TitleView.TitleClickListener() {
                     @Override
                     public void onClick(View view) {
                         showClearDialog();
                     }
-                }).setLeftImageView(R.drawable.notice_title_back, new TitleView.OnClickListener() {
+                }).setLeftImage(R.drawable.notice_title_back, new TitleView.TitleClickListener() {
                     @Override
                     public void onClick(View view) {
                         finish();
