@@ -77,6 +77,27 @@ public class ADBannerFragmentTest {
         assertEquals(1, first.get("clickNum"));
     }
 
+    @Test
+    public void anOrderThatNoAdHoldsHidesTheBanner() throws Exception {
+        Map<String, Object> only = banner(9011, 7, "https://tu.learnhub.example/ad/7-1.png", 1);
+        server.state.table("start.banners").add(only);
+        PreferenceFacade.setTimestamp(RuntimeEnvironment.getApplication(), 7);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, ADBannerAPI.Companion.createBannerFragment(15, 2, -1, -2, R.drawable.ad_banner_placeholder))
+                .commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        Banner banner = activity.findViewById(R.id.ab_banner);
+        for (int i = 0; i < 100 && banner.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(null, ((ViewPager) banner.getChildAt(0)).getAdapter());
+    }
+
     private static Map<String, Object> banner(int id, int sku, String image, int order) {
         Map<String, Object> banner = new LinkedHashMap<>();
         banner.put("id", id);

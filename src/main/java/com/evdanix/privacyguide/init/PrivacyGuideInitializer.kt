@@ -55,7 +55,7 @@ class PrivacyGuideInitializer : InitializeStrategy {
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * Module startup is deferred behind activity interception while the check requires the guide;

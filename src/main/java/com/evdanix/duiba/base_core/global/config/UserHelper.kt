@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 
-import com.evdanix.common.UserInfoHelper
+import com.evdanix.common.UserFacade
 import com.evdanix.xn.MeiqiaHelper
 
 import duia.duiaapp.login.core.session.TongjiHelper
@@ -20,13 +20,13 @@ object UserHelper {
 
     /** 用户是否是付费vip*/
     var USER_IS_SKUVIP: Boolean = false
-        get() = UserInfoHelper.isVerified()
+        get() = UserFacade.isVerified()
 
     var USERID: Int = -1
-        get() = UserInfoHelper.getLastLoginTime().toInt()
+        get() = UserFacade.getLastLoginTime().toInt()
 
     var PASSWORD: String = ""
-        get() = UserInfoHelper.getPassWord()
+        get() = UserFacade.getEmail()
 
     var OCR_ALLOW = false
 
