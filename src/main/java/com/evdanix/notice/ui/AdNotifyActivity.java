@@ -19,13 +19,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.notice.R;
 import com.evdanix.notice.model.JpushMessageEntity;
-import com.evdanix.notice.utils.NoticeHelper;
-import com.evdanix.tool_core.base.BaseDialogHelper;
+import com.evdanix.notice.utils.NoticeManager;
+import com.evdanix.tool_core.base.Listeners;
 import com.evdanix.tool_core.callback.RequestCallback;
-import com.evdanix.tool_core.helper.ImageHelper;
-import com.evdanix.tool_core.helper.TimeHelper;
-import com.evdanix.tool_core.helper.ToastHelper;
-import com.evdanix.tool_core.utils.ImageUrlUtils;
+import com.evdanix.tool_core.helper.DraweeImageHelper;
+import com.evdanix.tool_core.helper.ServerTime;
+import com.evdanix.tool_core.helper.ToastUtils;
+import com.evdanix.tool_core.utils.UrlUtils;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
 import com.evdanix.tool_core.view.TitleView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -65,7 +65,7 @@ public class AdNotifyActivity extends FragmentActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            messageList = NoticeHelper.getInstance().getMessageDao(getApplicationContext()).loadAll();
+            messageList = NoticeManager.getInstance().getJpushMessageEntityDao2(getApplicationContext()).loadAll();
             if (messageList == null || messageList.isEmpty()) {
                 progressLayout.showEmpty(getString(R.string.notice_empty_tip));
                 if(progressLayout != null){
@@ -142,7 +142,7 @@ public class AdNotifyActivity extends FragmentActivity {
             // No request is sent when the list is empty, and validIds then stays null, so every
             // click falls back to checking the local end time.
             if (!TextUtils.isEmpty(ids)) {
-                NoticeHelper.checkValidIds(ids, validIdsCallback);
+                NoticeManager.queryCounts(ids, validIdsCallback);
             }
         }
     }
@@ -170,7 +170,7 @@ public class AdNotifyActivity extends FragmentActivity {
     }
 
     public void initData() {
-        messageList = NoticeHelper.getInstance().getMessageDao(getApplicationContext()).loadAll();
+        messageList = NoticeManager.getInstance().getJpushMessageEntityDao2(getApplicationContext()).loadAll();
         adapter = new NoticeAdapter();
         if (messageList.size() == 0) {
             this.progressLayout.showEmpty(getString(R.string.notice_empty_tip));
@@ -205,31 +205,31 @@ public class AdNotifyActivity extends FragmentActivity {
     protected void showClearDialog() {
         List<JpushMessageEntity> list = this.messageList;
         if (list != null && list.size() != 0) {
-            final LoginOutDialog dialog = LoginOutDialog.getInstance(true, true, 17);
-            dialog.setTitleText("\u63d0\u793a").setContentText("\u662f\u5426\u6e05\u7a7a\u6240\u6709\u901a\u77e5")
-                    .setOnLeftClickListener(new BaseDialogHelper.OnDialogClickListener() {
+            final LoginOutDialog dialog = LoginOutDialog.newInstance(true, true, 17);
+            dialog.setTitle("\u63d0\u793a").setContent("\u662f\u5426\u6e05\u7a7a\u6240\u6709\u901a\u77e5")
+                    .setLeftListener(new Listeners.ClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
                         }
-                    }).setOnRightClickListener(new BaseDialogHelper.OnDialogClickListener() {
+                    }).setRightListener(new Listeners.ClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Stored rows are deleted first, then the in-memory list is cleared so
                             // getCount reads 0 until the posted reload replaces it.
-                            NoticeHelper.getInstance().getMessageDao(getApplicationContext()).deleteAll();
+                            NoticeManager.getInstance().getJpushMessageEntityDao2(getApplicationContext()).deleteAll();
                             messageList.clear();
                             handler.sendEmptyMessage(refreshWhat);
                         }
                     }).show(getSupportFragmentManager(), null);
         } else {
-            ToastHelper.show(getString(R.string.notice_clear_tip));
+            ToastUtils.showToast(getString(R.string.notice_clear_tip));
         }
     }
 
     protected void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.d(true).statusBarDarkFont(true, 0.2f).a(R.color.cl_ffffff).f(false).b(false).a();
+        immersionBar.fullScreen(true).statusBarDarkFont(true, 0.2f).statusBarColor(R.color.cl_ffffff).fitsSystemWindows(false).keyboardEnable(false).init();
     }
 
     @Override
@@ -282,11 +282,11 @@ public class AdNotifyActivity extends FragmentActivity {
             TextView timeText = (TextView) ViewHolder.get(itemView, R.id.tv_time);
             SimpleDraweeView imageView = (SimpleDraweeView) ViewHolder.get(itemView, R.id.iv_msgitem);
             final JpushMessageEntity item = messageList.get(position);
-            if (!NoticeHelper.nullToEmpty(item.getImage()).equals("")
-                    && !NoticeHelper.nullToEmpty(item.getImage()).contains("http")) {
-                ImageHelper.load(imageView, ImageUrlUtils.format(item.getImage()));
+            if (!NoticeManager.cleanNullText(item.getImage()).equals("")
+                    && !NoticeManager.cleanNullText(item.getImage()).contains("http")) {
+                DraweeImageHelper.setImage(imageView, UrlUtils.buildUrl(item.getImage()));
             } else {
-                ImageHelper.load(imageView, ImageUrlUtils.format(item.getImage()));
+                DraweeImageHelper.setImage(imageView, UrlUtils.buildUrl(item.getImage()));
             }
             titleText.setText(item.getTitle());
             // The pattern has only month and day, so notices from different years show the same
@@ -296,8 +296,8 @@ public class AdNotifyActivity extends FragmentActivity {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JpushMessageEntity entity = NoticeHelper.getInstance().getMessageById(AdNotifyActivity.this, item.getId());
-                    Intent intent = new Intent(NoticeHelper.getInstance().getNoticeAction())
+                    JpushMessageEntity entity = NoticeManager.getInstance().loadMessage(AdNotifyActivity.this, item.getId());
+                    Intent intent = new Intent(NoticeManager.getInstance().getPackageName())
                             .setPackage(getPackageName())
                             .putExtra("notice_id", "" + item.getId());
                     // A non-empty server list is the only authority here. An id must be in it to
@@ -307,7 +307,7 @@ public class AdNotifyActivity extends FragmentActivity {
                             if (validIds.contains(entity.getId().intValue())) {
                                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                             } else {
-                                ToastHelper.show("\u6d88\u606f\u5df2\u8fc7\u671f");
+                                ToastUtils.showToast("\u6d88\u606f\u5df2\u8fc7\u671f");
                             }
                         }
                     } else {
@@ -316,10 +316,10 @@ public class AdNotifyActivity extends FragmentActivity {
                         // current time is not past endTime, so equal times still open.
                         if (entity != null) {
                             entity.setIsShow(true);
-                            NoticeHelper.getInstance().updateMessage(AdNotifyActivity.this, entity);
+                            NoticeManager.getInstance().saveMessage(AdNotifyActivity.this, entity);
                         }
-                        if (TimeHelper.currentTime() > item.getEndTime()) {
-                            ToastHelper.show("\u6d88\u606f\u5df2\u8fc7\u671f");
+                        if (ServerTime.getCurrentTime() > item.getEndTime()) {
+                            ToastUtils.showToast("\u6d88\u606f\u5df2\u8fc7\u671f");
                         } else {
                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                         }
