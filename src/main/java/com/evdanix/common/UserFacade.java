@@ -27,6 +27,11 @@ public class UserFacade {
 		return UserHelper.getInstance() != null ? UserHelper.getInstance().isSkuVip(permission) : false;
 	}
 	
+	/** hasPermission for the int sku ids the Kotlin callers hold. */
+	public static boolean hasPermission(int permission){
+		return hasPermission((long) permission);
+	}
+
 	public static boolean isVerified(){
 		return UserHelper.getInstance() != null ? UserHelper.getInstance().isSkuVip() : false;
 	}

@@ -45,7 +45,7 @@ public class DensityUtil {
     }
 
     /** dpToPx under the names its callers use. */
-    public static int dip2px(Context context, int dp) {
+    public static int dip2px(Context context, float dp) {
         return dpToPx(context, dp);
     }
 

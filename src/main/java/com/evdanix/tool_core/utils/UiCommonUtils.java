@@ -603,6 +603,11 @@ public class UiCommonUtils {
         return isNetworkAvailable();
     }
 
+    /** hideSoftKeyboard under the name the register screens call. */
+    public static void hideSoftInput(Activity activity) {
+        hideSoftKeyboard(activity);
+    }
+
     /** isPhoneNumber under the name the login presenters call. */
     public static boolean isMobileNumber(String phoneNumber) {
         return isPhoneNumber(phoneNumber);

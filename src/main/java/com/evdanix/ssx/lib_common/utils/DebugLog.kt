@@ -11,6 +11,10 @@ object DebugLog {
     private var enabled = !"release".equals("release", ignoreCase = true)
     private var level = Log.DEBUG
 
+    /** The logger itself, as its callers reach it (DebugLog.instance.log). */
+    @JvmField
+    val instance: DebugLog = this
+
     fun log(message: String) {
         if (enabled) {
             Log.d(TAG, message)

@@ -27,6 +27,11 @@ public class DrawableUtils {
         backgroundDrawable.setStroke(strokeWidth, strokeColor);
         return backgroundDrawable;
     }
+    /** The same with a radius in whole pixels, as ScreenUtil.dpToPx gives it. */
+    public static GradientDrawable createRoundedBackground(int fillColor, int strokeColor, int strokeWidth, int radius){
+        return createRoundedBackground(fillColor, strokeColor, strokeWidth, (float) radius);
+    }
+
     /**
      * radius needs at least 8 values: an x and y radius for the top-left, top-right, bottom-right
      * and bottom-left corners, in that order.
