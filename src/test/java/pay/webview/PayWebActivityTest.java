@@ -1,0 +1,201 @@
+package pay.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import com.alipay.sdk.app.PayTask;
+import com.evdanix.signature.SignatureUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.disposables.Disposable;
+import pay.clientZfb.PayType;
+import pay.clientZfb.net.PayOrderModel;
+import pay.clientZfb.net.PayOrderModelCallbacks;
+import pay.clientZfb.paypost.OrderDetailEntity;
+import pay.clientZfb.paypost.PayPresenter;
+import pay.clientZfb.paypost.creater.DuiaCallBack;
+import pay.clientZfb.paypost.creater.PayCreater;
+import pay.freelogin.WapJumpUtils;
+import pay.freelogin.WapLoginFree;
+import pay.freelogin.WapLoginFreeUser;
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayWebActivityTest {
+    private StandInServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String failedOrder;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        // What the Application does at start: the signing token of this device.
+        SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
+        // What AppInitManager.initPay sets up; the host's callback is the test's own.
+        PayCreater.init(new PayCreater.PayBuilder().setCompany(PayType.Channel.duia).clearCache(false).setAppID("wx-app")
+                .setCallBack(new DuiaCallBack() {
+                    public Context getContext() { return app; }
+                    public WapLoginFreeUser getWapLoginUser() { return new WapLoginFreeUser(7, "pw", "device-7", "token-7"); }
+                    public String getToken() { return "token-7"; }
+                    public void goMain() { }
+                    public boolean openCookie() { return false; }
+                    public void SJJ_showDialog(Activity activity, String message, int expiryDate) { }
+                    public void jsToDayPractice(Context context) { }
+                    public void jsToBookOrderList(Context context) { }
+                    @Override
+                    public void payFail(String orderId) {
+                        failedOrder = orderId;
+                        super.payFail(orderId);
+                    }
+                }).build());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aGoodsDetailOpensItsLoginFreePageInThePayPage() {
+        WapJumpUtils.jumpToGoodsDetail(app, "1001", "home_page");
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PayWebActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("url").startsWith("https://sso.eduhub.example/mobile/autoLogin?u="));
+        PayWebActivity page = Robolectric.buildActivity(PayWebActivity.class, started).setup().get();
+        WebView web = (WebView) ((RelativeLayout) page.findViewById(pay.clientZfb.PayResources.ViewIds.rl_content)).getChildAt(0);
+        assertEquals(started.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+        assertNotNull(shadowOf(web).getJavascriptInterface("supportJs"));
+    }
+
+    @Test
+    public void anOrderPlacedForAGoodsIdIsPaidByAlipayAndAnswersUnpaid() throws Exception {
+        PayWebActivity page = openOrderPage();
+        String orderId = placeOrder(page, 1001);
+        List<Map<String, Object>> orders = server.state.table("pay.orders");
+        assertEquals(1, orders.size());
+        assertEquals(1001, orders.get(0).get("comId"));
+        assertEquals("99.00", orders.get(0).get("price"));
+        assertEquals("7", orders.get(0).get("userId"));
+
+        installAlipay();
+        payFromPage(page, "{\\\"orderId\\\":\\\"" + orderId + "\\\"}");
+
+        waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(PayTask.lastPayInfo.contains("out_trade_no=\"" + orderId + "\"&total_fee=\"99.00\""));
+        assertEquals(null, failedOrder);
+    }
+
+    @Test
+    public void anUnpaidHuabeiInstalmentOrderThatAlipayPaysShowsThePaySuccessPage() throws Exception {
+        PayCreater.getInstance().isCheckInfo = true; // the pay state is checked before paying
+        PayWebActivity page = openOrderPage();
+        String orderId = placeOrder(page, 1002);
+        installAlipay();
+        PayTask.answerNext("9000"); // this test's own call: Alipay completes the next payment
+        payFromPage(page, "{\\\"orderId\\\":\\\"" + orderId + "\\\",\\\"hbFqNum\\\":\\\"3\\\",\\\"hbFqSellerPercent\\\":\\\"1.000\\\"}");
+
+        waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(PayTask.lastPayInfo.contains("out_trade_no=\"" + orderId + "\"&total_fee=\"199.00\""));
+        WebView web = (WebView) ((RelativeLayout) page.findViewById(pay.clientZfb.PayResources.ViewIds.rl_content)).getChildAt(0);
+        WapLoginFree paid = new WapLoginFree();
+        paid.setOrderId(orderId);
+        paid.setAppType(PayCreater.getInstance().appType);
+        assertEquals(WapJumpUtils.getWapUrl("5", paid, PayCreater.getInstance().callBack.getWapUserInfo()), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anOrderPaidByWeChatHandsWeChatThePrepayIdOfTheOrder() throws Exception {
+        PayWebActivity page = openOrderPage();
+        String orderId = placeOrder(page, 1002);
+        // The buyer chose WeChat for this order; WeChat (signed as the served SDK checks) is installed.
+        server.state.table("pay.orders").get(0).put("payType", "pay_type_wxzf");
+        java.lang.reflect.Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        payFromPage(page, "{\\\"orderId\\\":\\\"" + orderId + "\\\"}");
+
+        final Intent[] sent = new Intent[1];
+        waitFor(() -> sent[0] != null || (sent[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("com.tencent.mm", sent[0].getComponent().getPackageName());
+        assertEquals("wx" + orderId, sent[0].getStringExtra("_wxapi_payreq_prepayid"));
+    }
+
+    private PayWebActivity openOrderPage() {
+        return Robolectric.buildActivity(PayWebActivity.class,
+                new Intent(app, PayWebActivity.class).putExtra("url", "https://sku.eduhub.example/confirmOrder").putExtra("scene", "goods_list")).setup().get();
+    }
+
+    private String placeOrder(PayWebActivity page, int comId) throws Exception {
+        final String[] orderId = new String[1];
+        final Object[] failure = new Object[1];
+        new PayPresenter(page).createBookOrder(comId, new PayOrderModelCallbacks<OrderDetailEntity>() {
+            public void onSuccess(OrderDetailEntity order) { orderId[0] = order.getOrderId(); }
+            public void onError(Throwable e) { failure[0] = e; }
+            public void onException(PayOrderModel model) { failure[0] = model; }
+            public void onSubscribe(Disposable d) { }
+        });
+        waitFor(() -> orderId[0] != null || failure[0] != null);
+        assertEquals(null, failure[0]);
+        return orderId[0];
+    }
+
+    /** The page's JavaScript asks to pay an order (bridge call 14 with its data, escaped as the page sends it). */
+    private static void payFromPage(PayWebActivity page, String data) {
+        WebView web = (WebView) ((RelativeLayout) page.findViewById(pay.clientZfb.PayResources.ViewIds.rl_content)).getChildAt(0);
+        PayWebJsBridge bridge = (PayWebJsBridge) shadowOf(web).getJavascriptInterface("supportJs");
+        bridge.interactiveFun("{\"type\":14,\"data\":\"" + data + "\"}");
+    }
+
+    private void installAlipay() {
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "AlipayEntry";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
