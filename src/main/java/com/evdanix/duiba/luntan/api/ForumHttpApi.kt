@@ -71,7 +71,7 @@ interface ForumHttpApi {
     /*判断用户是否需要验证手机号码*/
     @FormUrlEncoded
     @POST("duiba/g-gp")
-    fun validatePicPhone(@Field("gid") gid: Int):
+    fun getValidationPhoneNo(@Field("gid") gid: Int):
             Observable<BaseModle<SendPicIsValidationPhoneNo>>
 
     /**
@@ -80,7 +80,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("/api/reply/del-sms")
-    fun deleteReplySms(@Field("uid") uid: Int, @Field("rid") groupId: Int):
+    fun deleteReply(@Field("uid") uid: Int, @Field("rid") groupId: Int):
             Observable<BaseModleNoinfo>
 
     /**
@@ -88,7 +88,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("label/g-lbs")
-    fun getLabelsHome(@Field("gid") gid: Long):
+    fun getGroupLabels(@Field("gid") gid: Long):
             Observable<BaseModle<List<LabelLunTanHomeSearch>>>
 
     /**
@@ -96,7 +96,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("topic/search")
-    fun searchTopicsByLabel(@Field("lguid") lguid: Long,
+    fun getLunTanHomeFiltrateLabel(@Field("lguid") lguid: Long,
                             @Field("t") t: Int,
                             @Field("gid") gid: Long,
                             @Field("lid") lid: Long,
@@ -109,7 +109,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("topic/search")
-    fun searchTopicsByKeyword(@Field("lguid") lguid: Long,
+    fun getLunTanHomeSearchKeyWord(@Field("lguid") lguid: Long,
                               @Field("t") t: Int,
                               @Field("gid") gid: Long,
                               @Field("topic") topic: String,
@@ -122,7 +122,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("share/g-s-h")
-    fun getSharedHotList(@Field("lguid") lguid: Long,
+    fun getMainPageTop3(@Field("lguid") lguid: Long,
                          @Field("gid") gid: Long):
             Observable<BaseModle<List<TopicSpecial>>>
 
@@ -131,7 +131,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("share/g-j-st")
-    fun getSharedJoinedList(@Field("uid") uid: Long,
+    fun getUserJoinHuoDong(@Field("uid") uid: Long,
                             @Field("mid") max_id: Long,
                             @Field("len") len: Int):
             Observable<BaseModle<List<TopicSpecial>>>
@@ -141,7 +141,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("reply/f-m-replys")
-    fun getRepliesToMe(@Field("uid") uid: Long,
+    fun getReplyThisUserGeneral(@Field("uid") uid: Long,
                        @Field("mid") max_id: Long,
                        @Field("len") len: Int,
                        @Field("appType") app: Int):
@@ -152,7 +152,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("topic/g-hts")
-    fun getHotTopics(@Field("lguid") lguid: Long,
+    fun getMainPageGeneral(@Field("lguid") lguid: Long,
                      @Field("gid") gid: Long,
                      @Field("idx") idx: Int,
                      @Field("len") len: Int,
@@ -164,7 +164,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("share/gs-t")
-    fun getSharedTopicsByType(@Field("lguid") lguid: Long,
+    fun getSpecialTopics(@Field("lguid") lguid: Long,
                               @Field("gid") gid: Long,
                               @Field("t") t: Int,
                               @Field("mid") mid: Long,
@@ -177,7 +177,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("reply/publish")
-    fun publishReply(@Field("uid") uid: Long,
+    fun replyTopicGeneral(@Field("uid") uid: Long,
                      @Field("tid") tid: Long,
                      @Field("at") at: Int,
                      @Field("frid") frid: Long,
@@ -190,7 +190,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("reply/publish")
-    fun publishReplyWithStep(@Field("uid") uid: Long,
+    fun replyTopicGeneralWithTno(@Field("uid") uid: Long,
                              @Field("tid") tid: Long,
                              @Field("at") at: Int,
                              @Field("frid") frid: Long,
@@ -205,7 +205,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("share/search")
-    fun searchSharedTopics(@Field("lguid") lguid: Long,
+    fun getSpecialTopicsSearch(@Field("lguid") lguid: Long,
                            @Field("gid") gid: Long,
                            @Field("t") t: Int,
                            @Field("topic") topic: String,
@@ -228,7 +228,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("topic/g-ques-list")
-    fun getQuestionTopics(@Field("lguid") lguid: Long,
+    fun getQiuZhu(@Field("lguid") lguid: Long,
                           @Field("gid") gid: Long,
                           @Field("mid") mid: Long,
                           @Field("len") len: Int):
@@ -239,7 +239,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("topic/g-ques-list")
-    fun getQuestionTopicsBySort(@Field("lguid") lguid: Long,
+    fun getQiuZhuFixed(@Field("lguid") lguid: Long,
                                 @Field("gid") gid: Long,
                                 @Field("mid") mid: Long,
                                 @Field("len") len: Int,
@@ -251,7 +251,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("topic/g-t-list")
-    fun getTopicList(@Field("lguid") lguid: Long,
+    fun getLunTanHomeMain(@Field("lguid") lguid: Long,
                      @Field("gid") gid: Long,
                      @Field("mid") mid: Long,
                      @Field("len") len: Int,
@@ -265,9 +265,9 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("reply/g-r-d")
-    fun getReplyDetail(@Field("rid") rid: Long,
+    fun getTopicReplyDetailGeneral(@Field("uid") uid: Long,
                        @Field("tid") tid: Long,
-                       @Field("uid") uid: Long,
+                       @Field("rid") rid: Long,
                        @Field("signtoken") signtoken: String):
             Observable<BaseModle<TopicReplyDetailObject>>
 
@@ -276,7 +276,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("/api/reply/del-all-sms")
-    fun deleteAllReplySms(@Field("uid") uid: Int):
+    fun clearReplies(@Field("uid") uid: Int):
             Observable<BaseModleNoinfo>
 
     /**
@@ -284,7 +284,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("label/g-lbs")
-    fun getLabelsAsString(@Field("gid") gid: Long):
+    fun getFiltrateLabel(@Field("gid") gid: Long):
             Observable<String>
 
     /**
@@ -292,7 +292,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("topic/search")
-    fun searchTopicsByEvent(@Field("lguid") lguid: Long,
+    fun getLunTanHomeFiltrateExample(@Field("lguid") lguid: Long,
                             @Field("t") t: Int,
                             @Field("gid") gid: Long,
                             @Field("eid") eid: Long,
@@ -306,7 +306,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("share/g-s-h")
-    fun getSharedHotString(@Field("lguid") lguid: Long,
+    fun getTopThree(@Field("lguid") lguid: Long,
                            @Field("gid") gid: Long):
             Observable<String>
 
@@ -315,7 +315,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("topic/g-t-d")
-    fun getTopicDetail(@Field("uid") uid: Long,
+    fun getTopicDetailGeneral(@Field("uid") uid: Long,
                        @Field("tid") tid: Long,
                        @Field("addView") addView: Int):
             Observable<BaseModle<TopicGeneralDetail>>
@@ -323,7 +323,7 @@ interface ForumHttpApi {
     /*-分享 - 获取话题 我收藏的话题*/
     @FormUrlEncoded
     @POST("share/c-ts")
-    fun getSharedTopicsCollected(@Field("uid") uid: Long,
+    fun getThisUserCollectSpecial(@Field("uid") uid: Long,
                                  @Field("lguid") lguid: Long,
                                  @Field("t") type: Int,
                                  @Field("mid") mid: Long,
@@ -336,7 +336,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("st-reply/publish")
-    fun publishSharedReply(@Field("uid") uid: Long,
+    fun replyTopicSpecial(@Field("uid") uid: Long,
                            @Field("tid") tid: Long,
                            @Field("at") at: Int,
                            @Field("frid") frid: Long,
@@ -349,7 +349,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("st-reply/publish")
-    fun publishSharedReplyWithStep(@Field("uid") uid: Long,
+    fun replyTopicSpecialWithTno(@Field("uid") uid: Long,
                                    @Field("tid") tid: Long,
                                    @Field("at") at: Int,
                                    @Field("frid") frid: Long,
@@ -364,9 +364,9 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("st-reply/g-r-d")
-    fun getSharedReplyDetail(@Field("rid") rid: Long,
+    fun getTopicReplyDetailSpecial(@Field("uid") uid: Long,
                              @Field("tid") tid: Long,
-                             @Field("uid") uid: Long,
+                             @Field("rid") rid: Long,
                              @Field("signtoken") signtoken: String):
             Observable<BaseModle<TopicReplyDetailObject>>
 
@@ -375,7 +375,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("topic/g-c-list")
-    fun getCommentTopics(@Field("lguid") lguid: Long,
+    fun getShaiZheng(@Field("lguid") lguid: Long,
                          @Field("gid") gid: Long,
                          @Field("mid") mid: Long,
                          @Field("len") len: Int):
@@ -386,7 +386,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("topic/m-ts")
-    fun getMyTopics(@Field("uid") uid: Long,
+    fun getThisUserSendTopicRecord(@Field("uid") uid: Long,
                     @Field("lguid") lguid: Long,
                     @Field("mid") mid: Long,
                     @Field("len") len: Int,
@@ -408,7 +408,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("share/g-t-d")
-    fun getSharedTopicDetail(@Field("uid") uid: Long,
+    fun getTopicDetailSpecial(@Field("uid") uid: Long,
                              @Field("tid") tid: Long,
                              @Field("addView") addView: Int):
             Observable<BaseModle<TopicSpecialDetail>>
@@ -418,7 +418,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("topic/search")
-    fun searchTopicsByCategory(@Field("lguid") lguid: Long,
+    fun getLunTanHomeFiltrateCategory(@Field("lguid") lguid: Long,
                                @Field("t") t: Int,
                                @Field("gid") gid: Long,
                                @Field("cid") cid: Long,
@@ -431,7 +431,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("topic/top-list")
-    fun getTopTopics(@Field("lguid") lguid: Long,
+    fun getTopTop3(@Field("lguid") lguid: Long,
                      @Field("gid") gid: Long):
             Observable<BaseModle<List<TopicGeneralTop3>>>
 
@@ -440,7 +440,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("topic/c-ts")
-    fun getCollectedTopics(@Field("uid") uid: Long,
+    fun getThisUserCollectGeneral(@Field("uid") uid: Long,
                            @Field("lguid") lguid: Long,
                            @Field("mid") mid: Long,
                            @Field("len") len: Int):
@@ -459,7 +459,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("topic/search")
-    fun searchTopicsByStatus(@Field("lguid") lguid: Long,
+    fun getLunTanHomeFiltrateSpecial(@Field("lguid") lguid: Long,
                              @Field("t") t: Int,
                              @Field("gid") gid: Long,
                              @Field("st") st: Long,
@@ -481,7 +481,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("share/update-listen")
-    fun updateListenCount(@Field("id") id: Long):
+    fun markLessonListened(@Field("id") id: Long):
             Observable<BaseModle<Int>>
 
     /**
@@ -498,7 +498,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("share/praise")
-    fun praiseSharedTopic(@Field("uid") uid: Long,
+    fun praiseTopicSpecial(@Field("uid") uid: Long,
                           @Field("tid") tid: Long):
             Observable<BaseModle<PraiseTopicResInfo>>
 
@@ -517,7 +517,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("share/collect")
-    fun collectSharedTopic(@Field("uid") uid: Long,
+    fun collectTopicSpecial(@Field("uid") uid: Long,
                            @Field("tid") tid: Long):
             Observable<BaseModleNoinfo>
 
@@ -535,7 +535,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("share/cancel-collect")
-    fun cancelCollectSharedTopic(@Field("uid") uid: Long,
+    fun cancelCollectTopicSpecial(@Field("uid") uid: Long,
                                  @Field("tid") tid: Long):
             Observable<BaseModleNoinfo>
 
@@ -545,7 +545,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("share/j-at")
-    fun getSharedAtCount(@Field("uid") uid: Long,
+    fun getShareCount(@Field("uid") uid: Long,
                          @Field("tid") tid: Long):
             Observable<BaseModle<Int>>
 
@@ -554,7 +554,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("reply/red")
-    fun redReply(@Field("uid") uid: Long,
+    fun rewardsTopic(@Field("uid") uid: Long,
                  @Field("rid") rid: Long):
             Observable<BaseModleNoinfo>
 
@@ -563,7 +563,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("reply/delete")
-    fun deleteReply(@Field("uid") uid: Long,
+    fun deleteTopicReplyGeneral(@Field("uid") uid: Long,
                     @Field("rid") rid: Long):
             Observable<BaseModleNoinfo>
 
@@ -572,7 +572,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("st-reply/delete")
-    fun deleteSharedReply(@Field("uid") uid: Long,
+    fun deleteTopicReplySpecial(@Field("uid") uid: Long,
                           @Field("rid") rid: Long):
             Observable<BaseModleNoinfo>
 
@@ -581,7 +581,7 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("user/complain")
-    fun complainTopic(@Field("uid") uid: Long,
+    fun reportTopicOrReply(@Field("uid") uid: Long,
                       @Field("t") type: Int,
                       @Field("tid") tid: Long):
             Observable<BaseModleNoinfo>
@@ -596,4 +596,12 @@ interface ForumHttpApi {
                      @Field("mid") mid: Long,
                      @Field("len") len: Int):
             Observable<BaseModle<List<GoodsDetail>>>
+
+    /*送礼物打赏话题*/
+    @FormUrlEncoded
+    @POST("goods/reward")
+    fun rewardsTopic(@Field("uid") uid: Long,
+                     @Field("tid") tid: Long,
+                     @Field("gid") gid: Long):
+            Observable<BaseModle<Int>>
 }

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.evdanix.duiba.base_core.kt.ext.toIntNoException
 import com.evdanix.library.util.StringUtils2
-import com.evdanix.onlineconfig.config.OnlineConfigAgent
+import com.evdanix.onlineconfig.config.ConfigManager
 
 /**
  * 配置信息相关访问
@@ -16,7 +16,7 @@ object ForumConfigChecker {
      */
     fun isQiuZhuEnabled(context: Context): Boolean {
 
-        val value = OnlineConfigAgent.getInstance().getConfigValue(context, "isHasQiuZhu")
+        val value = ConfigManager.getInstance().getConfigValue(context, "isHasQiuZhu")
         // Only the exact string "true" enables the entry. A missing value or any other text
         // disables it.
         return value == "true"
@@ -26,7 +26,7 @@ object ForumConfigChecker {
      * 是否允许用户在主页面展示电台入口
      */
     fun isDianTaiEnabled(context: Context): Boolean {
-        val value = OnlineConfigAgent.getInstance().getConfigValue(context, "isHasDianTai")
+        val value = ConfigManager.getInstance().getConfigValue(context, "isHasDianTai")
         return value == "true"
     }
 
@@ -34,7 +34,7 @@ object ForumConfigChecker {
      * 帖子中图片的显示尺寸
      */
     fun getTopicPicSize(context: Context): Int? {
-        val value = OnlineConfigAgent.getInstance().getConfigValue(context, "topicPicSize")
+        val value = ConfigManager.getInstance().getConfigValue(context, "topicPicSize")
         var size = 800
         if (StringUtils2.isEmpty(value)) {
             size = 800

@@ -95,7 +95,7 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
         sq_item_fragment_forum_main_page_label_list_rv.setLayoutManager(LinearLayoutManager(ApplicationHelper.mAppContext, RecyclerView.HORIZONTAL, false))
         sq_item_fragment_forum_main_page_label_list_rv.setItemAnimator(DefaultItemAnimator())
         // This is 5 dp of spacing converted to pixels, for example 10 px at density 2.0.
-        sq_item_fragment_forum_main_page_label_list_rv.addItemDecoration(SpacesItemDecoration(DensityUtil.dip2px(context, 5f), 0))
+        sq_item_fragment_forum_main_page_label_list_rv.addItemDecoration(SpacesItemDecoration(DensityUtil.dp2px(context, 5f), 0))
         sq_item_fragment_forum_main_page_top3_list_rv.setNestedScrollingEnabled(false)
         shareRecycledViewPool()
         sq_item_fragment_forum_main_page_list_rv.bindCallback(this)

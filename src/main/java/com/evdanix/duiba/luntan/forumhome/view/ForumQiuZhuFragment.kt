@@ -41,7 +41,7 @@ class ForumQiuZhuFragment : BaseFragment(), ForumQiuZhuView {
         item_fragment_forum_qiu_zhu_label_list_rv.layoutManager = LinearLayoutManager(ApplicationHelper.mAppContext, LinearLayoutManager.HORIZONTAL, false)
         item_fragment_forum_qiu_zhu_label_list_rv.itemAnimator = DefaultItemAnimator()
         // Five dp between labels, converted to pixels, so a density of 2 gives about 10 px.
-        item_fragment_forum_qiu_zhu_label_list_rv.addItemDecoration(SpacesItemDecoration(DensityUtil.dip2px(context, 5f), 0))
+        item_fragment_forum_qiu_zhu_label_list_rv.addItemDecoration(SpacesItemDecoration(DensityUtil.dp2px(context, 5f), 0))
         item_fragment_forum_qiu_zhu_list_rv.setNestedScrollingEnabled(false)
         // second argument left at its default
         item_fragment_forum_qiu_zhu_list_rv.bindFixedNoFixType(this)

@@ -87,10 +87,10 @@ class GiftGivingBottomSheetDialog(
     private fun getGoodsList() {
         giftService.getGoodsList(
                 UserHelper.USERID.toLong(), 1, 0L, HttpServer.NO_PAGING_IS_REQUIRED_SIZE,
-                object : OnHttpResponseListenner2<MutableList<GoodsDetail>> {
+                object : OnHttpResponseListenner2<List<GoodsDetail>> {
                     // Without the goods list nothing can be chosen, so a failure shows a toast and
                     // closes the dialog. The toast depends on whether the network is up.
-                    override fun onFailure(goodsDetails: MutableList<GoodsDetail>?, throwable: Throwable) {
+                    override fun onFailure(goodsDetails: List<GoodsDetail>?, throwable: Throwable) {
                         if (NetworkUtils2.isNetworkConnected(context)) {
                             ToastUtils.show(context, context.getString(R.string.lt_gift_giving_no_can_giving))
                         } else {
@@ -100,10 +100,10 @@ class GiftGivingBottomSheetDialog(
                         dismiss()
                     }
 
-                    override fun onSuccsess(goodsDetails: MutableList<GoodsDetail>?) {
+                    override fun onSuccsess(goodsDetails: List<GoodsDetail>?) {
                         // The adapter gets its own copy of the list. A null list gives an adapter
                         // with zero pages.
-                        this@GiftGivingBottomSheetDialog.findViewById<ViewPager>(R.id.lt_dialog_gift_giving_vp)
+                        this@GiftGivingBottomSheetDialog.findViewById<ViewPager>(R.id.lt_dialog_gift_giving_vp)!!
                                 .adapter = GiftPagerAdapter(context, goodsDetails?.toMutableList())
                     }
 
@@ -124,13 +124,13 @@ class GiftGivingBottomSheetDialog(
                     // integral stays -1 until this succeeds. The buy button treats -1 as "not
                     // loaded yet".
                     integral = it.money
-                    findViewById<TextView>(R.id.lt_dialog_gift_giving_integral_tv).text = integral.toString()
+                    findViewById<TextView>(R.id.lt_dialog_gift_giving_integral_tv)!!.text = integral.toString()
                 }
             }
 
             override fun onFailure(userIntegral: UserIntegral?, throwable: Throwable) {
                 // Only the label changes here. integral keeps -1, so buying stays blocked.
-                findViewById<TextView>(R.id.lt_dialog_gift_giving_integral_tv).text = "-1"
+                findViewById<TextView>(R.id.lt_dialog_gift_giving_integral_tv)!!.text = "-1"
             }
 
             override fun onSubscribe(d: Disposable) {
@@ -143,7 +143,7 @@ class GiftGivingBottomSheetDialog(
      * 绑定 关闭按钮
      */
     private fun bindCloseButton() {
-        findViewById<IconFontTextView>(R.id.lt_dialog_gift_giving_close_itv).setOnClickListener {
+        findViewById<IconFontTextView>(R.id.lt_dialog_gift_giving_close_itv)!!.setOnClickListener {
             // 如果需要 在关闭时 触发回调 则 在关闭前 调用回调
             dismissCallback?.invoke()
             dismiss()
@@ -162,7 +162,7 @@ class GiftGivingBottomSheetDialog(
     private fun bindBuyButton() {
         // Checks run in this order: network, integral loaded, integral zero, gift selected, enough
         // integral. Only then is the reward request sent.
-        ClickThrottler.throttledClick(findViewById<TextView>(R.id.lt_dialog_gift_giving_bt_tv), object : ClickCallback {
+        ClickThrottler.setThrottledClick(findViewById<TextView>(R.id.lt_dialog_gift_giving_bt_tv), object : ClickCallback {
             override fun click(v: View) {
                 // 点击购买时 判断网络
                 if (!NetworkUtils2.isNetworkConnected(context)) {
@@ -208,7 +208,7 @@ class GiftGivingBottomSheetDialog(
                         EventBus.getDefault().post(GiftGivingSuccessEvent())
                         ToastUtils.show(context, R.string.lt_gift_giving_success)
                         // 移除 购买按钮 点击事件
-                        findViewById<TextView>(R.id.lt_dialog_gift_giving_bt_tv).setOnClickListener(null)
+                        findViewById<TextView>(R.id.lt_dialog_gift_giving_bt_tv)!!.setOnClickListener(null)
                         Log.e("GiftGivingBottomSheetDialog", " 打赏成功 ")
                         // 如果需要 在关闭时 触发回调 则 在关闭前 调用回调
                         dismissCallback?.invoke()

@@ -24,7 +24,7 @@ class GiftRecyclerViewAdapter(giftList: List<GoodsDetail>?) : BaseQuickAdapter<G
      */
     companion object {
         // item 间距为
-        val spacing: Int = DensityUtil.dip2px(ApplicationHelper.mAppContext, 4f)
+        val spacing: Int = DensityUtil.dp2px(ApplicationHelper.mAppContext, 4f)
         // item 列数为
         var columnCount = 4
     }
@@ -43,7 +43,7 @@ class GiftRecyclerViewAdapter(giftList: List<GoodsDetail>?) : BaseQuickAdapter<G
         // 屏幕宽度
         val screenWidthDp = DensityUtil.getScreenWidth(ApplicationHelper.mAppContext)
         // px 15dp
-        val paddingPx = DensityUtil.dip2px(ApplicationHelper.mAppContext, 15f)
+        val paddingPx = DensityUtil.dp2px(ApplicationHelper.mAppContext, 15f)
         /**
          *  计算礼物图片的 宽 高度
          ①: 根据 屏幕 总宽度 去掉父布局 左/右 padding以及item 间距 (spacing * (columnCount - 1)) 除列数剩下的就是图片的 宽以及 高
@@ -66,7 +66,7 @@ class GiftRecyclerViewAdapter(giftList: List<GoodsDetail>?) : BaseQuickAdapter<G
         val layoutParams = helper.itemView?.layoutParams
         // The item keeps its existing height and falls back to 105dp only when it has no layout
         // params.
-        val picHeight = layoutParams?.height ?: DensityUtil.dip2px(mContext, 105f)
+        val picHeight = layoutParams?.height ?: DensityUtil.dp2px(mContext, 105f)
         // The layout params are replaced on every bind, so the width always matches picWidth.
         helper.itemView?.layoutParams = ViewGroup.LayoutParams(picWidth, picHeight)
         goods?.let {

@@ -177,7 +177,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
         fragment_mine_reply_rv.itemAnimator = DefaultItemAnimator()
         fragment_mine_reply_rv.addItemDecoration(
             RecyclerViewDividerDecoration(
-                DensityUtil.dip2px(context, 0.5f),
+                DensityUtil.dp2px(context, 0.5f),
                 ContextCompat.getColor(ApplicationHelper.mAppContext, R.color.bang_color3)
             )
         )

@@ -40,10 +40,10 @@ import com.evdanix.duiba.base_core.kt.ext.toIntNoException
 import com.evdanix.duiba.base_core.kt.ext.toLongNoException
 import com.evdanix.duiba.base_core.util.WebViewUtil
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
-import com.evdanix.duiba.duiabang_core.baseui.ViewClickListener
+import com.evdanix.duiba.duiabang_core.baseui.ClickCallback
 import com.evdanix.duiba.duiabang_core.baseui.WebViewUtilActivity
 import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
-import com.evdanix.duiba.duiabang_core.util.ClickHelper
+import com.evdanix.duiba.duiabang_core.b.ClickThrottler
 import com.evdanix.duiba.duiabang_core.view.IconFontTextView
 import com.evdanix.duiba.luntan.LuntanBroadcasts
 import com.evdanix.duiba.luntan.LuntanCache
@@ -73,8 +73,8 @@ import com.evdanix.library.util.DensityUtil
 import com.evdanix.library.util.NetworkUtils2
 import com.evdanix.library.util.SystemUtils
 import com.evdanix.library.util.ToastUtils
-import com.evdanix.onlineconfig.config.OnlineConfigAgent
-import com.evdanix.tool_core.helper.AppContextHelper
+import com.evdanix.onlineconfig.config.ConfigManager
+import com.evdanix.tool_core.helper.AppContext
 import com.example.liangchi.animation.TopicDetailScaleTextView
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -219,7 +219,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
     private var dismissLoaddingDelay = 20
 
     init {
-        dismissLoaddingDelay = OnlineConfigAgent.getInstance().getConfigValue(ApplicationHelper.mAppContext, "dismissLoaddingInTheWebViewProgress")
+        dismissLoaddingDelay = ConfigManager.getInstance().getConfigValue(ApplicationHelper.mAppContext, "dismissLoaddingInTheWebViewProgress")
                 .toIntNoException(dismissLoaddingDelay)
     }
 
@@ -425,8 +425,8 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
         }
 
         // 防重复点击
-        ClickHelper.setThrottledClick(lt_topic_detail_tool_bar_back_itv, this)
-        ClickHelper.setThrottledClick(lt_activity_topic_detail_xn_sdv, this)
+        ClickThrottler.setThrottledClick(lt_topic_detail_tool_bar_back_itv, this)
+        ClickThrottler.setThrottledClick(lt_activity_topic_detail_xn_sdv, this)
 
         lt_activity_topic_detail_reply_layout_wv_layout.webViewClient = TopicWebViewClient()
 
@@ -513,18 +513,18 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
             } else {//允许评论
                 getReplyCountView().visibility = View.VISIBLE
                 this@TopicDetailActivity.setReplyCount(replyNum.toIntNoException(0))
-                ClickHelper.setThrottledClick(getReplyCountView(), getPresenter())
+                ClickThrottler.setThrottledClick(getReplyCountView(), getPresenter())
                 // 显示评论引导
                 lt_activity_topic_detail_reply_count_tv.post{
                     showGuideOnce()
                 }
             }
             // 底部操作区防重复点击
-            ClickHelper.setThrottledClick(getCountView(), getPresenter())
-            ClickHelper.setThrottledClick(getContentLayout(), getPresenter())
-            ClickHelper.setThrottledClick(getEmptyLayout(), getPresenter())
-            ClickHelper.setThrottledClick(getShareLayout(), getPresenter())
-            ClickHelper.setThrottledClick(getDashangLayout(), getPresenter())
+            ClickThrottler.setThrottledClick(getCountView(), getPresenter())
+            ClickThrottler.setThrottledClick(getContentLayout(), getPresenter())
+            ClickThrottler.setThrottledClick(getEmptyLayout(), getPresenter())
+            ClickThrottler.setThrottledClick(getShareLayout(), getPresenter())
+            ClickThrottler.setThrottledClick(getDashangLayout(), getPresenter())
 
             if (!CustomerServiceHelper.IS_NEAD_CUSTOMER_SERVICE) {//不需要客服
 
@@ -603,7 +603,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
 
     override fun getCollectIcon(): IconFontTextView = lt_activity_topic_detail_collect_itv
 
-    override fun getPresenter(): ViewClickListener = this
+    override fun getPresenter(): ClickCallback = this
 
     override fun getTopicTypeName(): String? = mTopicTypeName
 
@@ -1033,12 +1033,12 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
             return
         }
         val builder = com.blog.www.guideview.e()
-        builder.a(lt_activity_topic_detail_reply_count_tv).a(150).b(DensityUtil.dp2px(AppContextHelper.getContext(), 18f)).c(DensityUtil.dp2px(AppContextHelper.getContext(), 3f)).a(false).b(false)
+        builder.a(lt_activity_topic_detail_reply_count_tv).a(150).b(DensityUtil.dp2px(AppContext.getContext(), 18f)).c(DensityUtil.dp2px(AppContext.getContext(), 3f)).a(false).b(false)
         val component = GuideConfig()
         component.setAnchor(4)
         component.setFitPosition(32)
-        component.setXOffset(DensityUtil.dp2px(AppContextHelper.getContext(), -12f))
-        component.setYOffset(DensityUtil.dp2px(AppContextHelper.getContext(), 8f))
+        component.setXOffset(DensityUtil.dp2px(AppContext.getContext(), -12f))
+        component.setYOffset(DensityUtil.dp2px(AppContext.getContext(), 8f))
         builder.a(component)
         val guide = builder.a()
         guide.a(true)

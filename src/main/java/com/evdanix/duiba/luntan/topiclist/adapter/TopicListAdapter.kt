@@ -751,7 +751,7 @@ class TopicListAdapter(
                     ) {
                         common_himg_rv?.addItemDecoration(
                             SpacesItemDecoration(
-                                DensityUtil.dip2px(mContext, 5f),
+                                DensityUtil.dp2px(mContext, 5f),
                                 RecyclerView.HORIZONTAL
                             )
                         )

@@ -478,7 +478,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         //把键盘收起
         ScreenUtils2.hideKeyboard(contentEditText)
         // 205 dp for the panel. At density 3.0 this is about 615 px.
-        emojiconsLayout!!.layoutParams.height = DensityUtil.dip2px(applicationContext, 205f)
+        emojiconsLayout!!.layoutParams.height = DensityUtil.dp2px(applicationContext, 205f)
         emojiconsLayout!!.visibility = View.VISIBLE
         // Keeps the keyboard from reopening while a panel occupies its place.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)

@@ -115,7 +115,7 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
             requireView().findViewById<RecyclerView>(LuntanResources.Id.fragment_mine_post_rv).layoutManager = LinearLayoutManager(ApplicationHelper.mAppContext, LinearLayoutManager.VERTICAL, false)
             requireView().findViewById<RecyclerView>(LuntanResources.Id.fragment_mine_post_rv).itemAnimator = DefaultItemAnimator()
             requireView().findViewById<RecyclerView>(LuntanResources.Id.fragment_mine_post_rv).addItemDecoration(
-                    RecyclerViewDividerDecoration(DensityUtil.dip2px(ApplicationHelper.mAppContext, 0.5f), ContextCompat.getColor(ApplicationHelper.mAppContext, LuntanResources.ColorRes.bang_color3)))
+                    RecyclerViewDividerDecoration(DensityUtil.dp2px(ApplicationHelper.mAppContext, 0.5f), ContextCompat.getColor(ApplicationHelper.mAppContext, LuntanResources.ColorRes.bang_color3)))
             Log.d(logTag, "判断条件${fromPersonCenter}" + "uid${userId.toInt()}" + "UserHelper.USERID${UserHelper.USERID}")
             // userId is compared as Int against UserHelper.USERID.
             if (fromPersonCenter && userId.toInt() == UserHelper.USERID) {

@@ -13,7 +13,7 @@ class PostModel {
 
         // The request runs on the io scheduler and reports on the main thread. bindToLifecycle
         // ends the subscription along with the activity's lifecycle.
-        ForumServices.forumHttpApi.deleteTopic(topicId, duiaUserId).subscribeOn(Schedulers.io())
+        ForumServices.forumHttpApi.deleteTopic(duiaUserId, topicId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())
                 .subscribe(subscriber)
