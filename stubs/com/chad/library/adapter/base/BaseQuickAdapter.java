@@ -175,14 +175,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             holder = createBaseViewHolder(block);
         } else {
             holder = onCreateDefViewHolder(parent, viewType);
-            final K clicked = holder;
-            holder.itemView.setOnClickListener(v -> {
-                int position = clicked.getLayoutPosition() - getHeaderLayoutCount();
-                if (mOnItemClickListener != null && position >= 0) mOnItemClickListener.onItemClick(this, v, position);
-            });
+            bindViewClickListener(holder);
         }
         holder.setAdapter(this);
         return holder;
+    }
+
+    protected void bindViewClickListener(final BaseViewHolder holder) {
+        holder.itemView.setOnClickListener(v -> {
+            int position = holder.getLayoutPosition() - getHeaderLayoutCount();
+            if (mOnItemClickListener != null && position >= 0) mOnItemClickListener.onItemClick(this, v, position);
+        });
     }
 
     @Override

@@ -4,10 +4,11 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
- * Formats in the default locale and time zone. An invalid pattern throws IllegalArgumentException.
+ * 日期格式化
  */
-fun formatDate(millis: Long, formate: String): String {
-    val date = Date(millis)
-    val formatter = SimpleDateFormat(formate)
-    return formatter.format(date)
+object DateUtils2 {
+    /**
+     * time 毫秒时间戳按 pattern 格式化；time 为 null 时返回 null
+     */
+    fun formatDate(time: Long?, pattern: String): String? = time?.let { SimpleDateFormat(pattern).format(Date(it)) }
 }

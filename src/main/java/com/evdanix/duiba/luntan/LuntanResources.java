@@ -151,6 +151,7 @@ public final class LuntanResources {
         public static final int diff_ali_wechat_appid = R.string.diff_ali_wechat_appid;
         public static final int duia_base_no_more_data = R.string.duia_base_no_more_data;
         public static final int duia_base_no_net_use = R.string.duia_base_no_net_use;
+        public static final int duia_base_no_net = R.string.duia_base_no_net;
         public static final int lt_camera_quanxian = R.string.lt_camera_quanxian;
         public static final int lt_cancel_collect_bt = R.string.lt_cancel_collect_bt;
         public static final int lt_click_comment_not_ban_toast = R.string.lt_click_comment_not_ban_toast;
@@ -189,9 +190,12 @@ public final class LuntanResources {
         public static final int net_error_tip = R.string.net_error_tip;
     }
     public static final class ColorRes {
+        public static final int bang_color1 = R.color.bang_color1;
         public static final int bang_color11 = R.color.bang_color11;
         public static final int bang_color2 = R.color.bang_color2;
         public static final int bang_color3 = R.color.bang_color3;
+        public static final int bang_color4 = R.color.bang_color4;
+        public static final int bang_color5 = R.color.bang_color5;
         public static final int bang_color8 = R.color.bang_color8;
     }
     public static final class Drawable2 {

@@ -88,7 +88,7 @@ class ReplyPresenter(private var context: Context,
      * page is not sent to getRelyMeTopics. It is only handed back to onDataLoaded so the view
      * knows which page the result is for.
      */
-    fun loadRelyMeTopics(page: Int, groupId: Long, userId: Long, pageSize: Int, sortType: Int) {
+    fun loadReplies(page: Int, groupId: Long, userId: Long, pageSize: Int, sortType: Int) {
         topicListModel?.getRelyMeTopics(groupId, userId, pageSize, sortType,
                 object : OnHttpResponseListenner2<List<TopicGeneralRelyMe>> {
                     override fun onSuccsess(result: List<TopicGeneralRelyMe>?) {

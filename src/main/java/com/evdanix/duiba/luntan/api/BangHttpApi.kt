@@ -21,12 +21,12 @@ interface BangHttpApi {
      */
     @FormUrlEncoded
     @POST("topic/pushClickRecord")
-    fun ClickAdd(@Field("groupId") groupId: Int = SkuHelper.GROUP_ID):
+    fun pushClickRecord(@Field("groupId") groupId: Int = SkuHelper.GROUP_ID):
             Observable<BaseModle<String>>
 
     @FormUrlEncoded
     @POST("topic/push")
-    fun pushTopic(@Field("skuId") skuId: Int,
+    fun getTipTopic(@Field("skuId") skuId: Int,
                   @Field("groupId") groupId: Int):
             Observable<BaseModle<TopicGeneral>>
 
@@ -35,7 +35,7 @@ interface BangHttpApi {
      */
     @FormUrlEncoded
     @POST("/api/individualStudy/initBookOrPrefectureData")
-    fun initBookOrPrefectureData(@Field("userId") userId: Long,
+    fun getTextbookAreaInfo(@Field("userId") userId: Long,
                                  @Field("skuId") groupId: Int,
                                  @Field("appType") appType: Int): Observable<BaseModle<TextbookAreaInfo>>
 

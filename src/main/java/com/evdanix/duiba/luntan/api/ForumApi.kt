@@ -5,8 +5,8 @@ package com.evdanix.duiba.luntan.api
  */
 object ForumApi {
     object pushApi {
-        fun homeSearchFrom(): Long = 1
-        fun qiuZhuSearchFrom(): Long = 2
+        fun homeSearchFrom(): Int = 1
+        fun qiuZhuSearchFrom(): Int = 2
         fun noFixType(): Int = 0
         fun fixedType(): Int = 1
         fun reportNormalType(): Int = 1

@@ -112,7 +112,7 @@ interface ForumHttpApi {
     fun getLunTanHomeSearchKeyWord(@Field("lguid") lguid: Long,
                               @Field("t") t: Int,
                               @Field("gid") gid: Long,
-                              @Field("topic") topic: String,
+                              @Field("topic") topic: String?,
                               @Field("idx") idx: Int,
                               @Field("len") len: Int):
             Observable<BaseModle<List<TopicGeneral>>>
@@ -208,7 +208,7 @@ interface ForumHttpApi {
     fun getSpecialTopicsSearch(@Field("lguid") lguid: Long,
                            @Field("gid") gid: Long,
                            @Field("t") t: Int,
-                           @Field("topic") topic: String,
+                           @Field("topic") topic: String?,
                            @Field("idx") idx: Int,
                            @Field("len") len: Int):
             Observable<BaseModle<List<TopicSpecial>>>

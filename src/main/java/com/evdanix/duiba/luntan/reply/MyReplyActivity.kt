@@ -28,7 +28,7 @@ class MyReplyActivity: BaseActivity() {
     override fun initData() {
         // replace removes any fragment already in the container, so a repeated call does not stack
         // a second list.
-        supportFragmentManager.beginTransaction().replace(LuntanResources.Id.lt_my_reply_fragment_layout, fragment as Fragment, MyReplyFragment.getFragmentTag())
+        supportFragmentManager.beginTransaction().replace(LuntanResources.Id.lt_my_reply_fragment_layout, fragment as Fragment, MyReplyFragment.TAG)
             .commit()
     }
 

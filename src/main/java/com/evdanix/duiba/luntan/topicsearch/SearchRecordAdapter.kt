@@ -4,13 +4,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.duiba.luntan.LuntanResources
 
-class SearchRecordAdapter (searchTopicKeyWords:MutableList<String>):BaseQuickAdapter<Any, BaseViewHolder>(
+class SearchRecordAdapter (searchTopicKeyWords:MutableList<String>):BaseQuickAdapter<String, BaseViewHolder>(
     LuntanResources.Layout2.lt_item_search_record,searchTopicKeyWords) {
 
     /**
      * This adapter only holds keyword strings, so the cast is expected to hold.
      */
-    override fun convert(helper: BaseViewHolder, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: String?) {
         bindRecord(helper,item as String?)
     }
 

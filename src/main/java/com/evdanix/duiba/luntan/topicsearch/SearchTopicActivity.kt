@@ -142,7 +142,7 @@ class SearchTopicActivity : BaseActivity() {
         if(TextUtils.isEmpty(keyWord)){
             ToastUtils.show(this.applicationContext, getString(LuntanResources.StringRes.lt_search_content_cant_empty))
             return}
-        FiltrateSearchResultActivity.startActivity(this,topicType,LabelLunTanHomeSearch.TYPE_KEY_WORD,keyWord,keyWord)
+        FiltrateSearchResultActivity.start(this,topicType,LabelLunTanHomeSearch.TYPE_KEY_WORD,keyWord!!,keyWord)
         // Finishing here runs onDestroy, which saves the typed keyword to the records.
         finish()
     }

@@ -38,14 +38,14 @@ class ForumHomePresenter(val mFragment: ForumHomePageFragment) : VoidLoader {
 
         // The list loads only after the top-three section finishes. onLoadFinish fires after both
         // complete.
-        mFragment.getTop3List().load {
-            mFragment.getListRecyclerView().load {
+        mFragment.top3List.load {
+            mFragment.listRecyclerView.load {
                 onLoadFinish?.invoke()
             }
         }
     }
 
-    fun refreshData(onRefreshFinish: (() -> Unit)?) {
+    fun reload(onRefreshFinish: (() -> Unit)?) {
         mLabelModel.fetchLabels(mFragment, SkuHelper.GROUP_ID.toLong(), object : OnHttpResponseListenner<List<LabelLunTanHomeSearch>> {
             override fun onSuccsess(labels: List<LabelLunTanHomeSearch>?) {
                 mFragment.showLabels(labels)
@@ -59,15 +59,15 @@ class ForumHomePresenter(val mFragment: ForumHomePageFragment) : VoidLoader {
 
         // Same chaining as startLoad: the top-three section refreshes first, then the list, then
         // the callback fires.
-        mFragment.getTop3List().refresh {
-            mFragment.getListRecyclerView().refresh {
+        mFragment.top3List.refresh {
+            mFragment.listRecyclerView.refresh {
                 onRefreshFinish?.invoke()
             }
         }
     }
 
-    fun loadMoreData(onLoadFinish: (() -> Unit)?) {
-        mFragment.getListRecyclerView().loadMore {
+    fun loadMore(onLoadFinish: (() -> Unit)?) {
+        mFragment.listRecyclerView.loadMore {
             // A null or empty page re-enables pull-to-refresh. The finish callback runs in every
             // case.
             if (it == null || it.isEmpty()) {

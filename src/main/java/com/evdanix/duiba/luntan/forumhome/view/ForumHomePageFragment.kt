@@ -24,7 +24,7 @@ import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch
 import com.evdanix.duiba.luntan.label.view.FiltrateLabelAdapter
 import com.evdanix.duiba.luntan.topiclist.view.FiltrateSearchResultActivity
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
-import com.evdanix.duiba.luntan.topiclist.view.UseWhere
+import com.evdanix.duiba.luntan.topiclist.view.TopicListConfig.UseWhere
 import com.evdanix.duiba.luntan.topicsearch.SearchTopicActivity
 import com.evdanix.library.util.DensityUtil
 import com.evdanix.library.util.NetworkUtils2
@@ -149,7 +149,7 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
         ClickThrottler.setThrottledClick(sq_item_fragment_forum_main_page_search_view, this)
     }
 
-    override fun showLabels(labels: List<LabelLunTanHomeSearch>?) {
+    fun showLabels(labels: List<LabelLunTanHomeSearch>?) {
         // A null or empty list hides the row and leaves any earlier adapter data in place.
         if (labels == null || labels.isEmpty()) {
             sq_item_fragment_forum_main_page_label_list_rv.setVisibility(View.GONE)
@@ -195,10 +195,10 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
         }
     }
 
-    override val top3List: ForumListRV
+    val top3List: ForumListRV
         get() = sq_item_fragment_forum_main_page_top3_list_rv
 
-    override val listRecyclerView: ForumListRV
+    val listRecyclerView: ForumListRV
         get() = sq_item_fragment_forum_main_page_list_rv
 
     override fun showLoading() {
@@ -240,19 +240,19 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
         super.onDestroyView()
     }
 
-    override fun enableRefresh() {
+    fun enableRefresh() {
         sq_item_fragment_forum_home_page_refresh_layout.setEnableRefresh(true)
     }
 
-    override fun disableRefresh() {
+    fun disableRefresh() {
         sq_item_fragment_forum_home_page_refresh_layout.setEnableRefresh(false)
     }
 
     fun shareRecycledViewPool() {
         // Both lists take top3's pool. RecyclerView pools are keyed by view type, so a holder is
         // reused across lists only where the adapters' view types match.
-        sq_item_fragment_forum_main_page_list_rv.recycledViewPool = sq_item_fragment_forum_main_page_top3_list_rv.recycledViewPool
-        sq_item_fragment_forum_main_page_label_list_rv.recycledViewPool = sq_item_fragment_forum_main_page_top3_list_rv.recycledViewPool
+        sq_item_fragment_forum_main_page_list_rv.setRecycledViewPool(sq_item_fragment_forum_main_page_top3_list_rv.recycledViewPool)
+        sq_item_fragment_forum_main_page_label_list_rv.setRecycledViewPool(sq_item_fragment_forum_main_page_top3_list_rv.recycledViewPool)
     }
 
     companion object {

@@ -71,15 +71,15 @@ class ForumQiuZhuFragment : BaseFragment(), ForumQiuZhuView {
     override fun showError(throwable: Throwable) {
         // The retry action hides the substitute before calling the refresh layout; the safe call
         // covers a destroyed view.
-        showSubstitute(BaseSubstituteEnum.noNet) {
-            hideSubstitute()
+        showEmpty(BaseSubstituteEnum.noNet) {
+            hideEmpty()
             item_fragment_forum_qiu_zhu_refresh_layout?.autoRefresh(0)
         }
     }
 
     override fun showFailure(throwable: Throwable) {
-        showSubstitute(BaseSubstituteEnum.loadingFail) {
-            hideSubstitute()
+        showEmpty(BaseSubstituteEnum.loadingFail) {
+            hideEmpty()
             item_fragment_forum_qiu_zhu_refresh_layout?.autoRefresh(0)
         }
     }
@@ -89,12 +89,12 @@ class ForumQiuZhuFragment : BaseFragment(), ForumQiuZhuView {
      * action.
      */
     override fun showNetworkError(throwable: Throwable) {
-        showSubstitute(BaseSubstituteEnum.dataEmpty)
+        showEmpty(BaseSubstituteEnum.dataEmpty)
     }
 
-    override fun showLoadingFailure(throwable: Throwable) {
-        showSubstitute(BaseSubstituteEnum.loadingFail) {
-            hideSubstitute()
+    override fun showException(throwable: Throwable) {
+        showEmpty(BaseSubstituteEnum.loadingFail) {
+            hideEmpty()
             item_fragment_forum_qiu_zhu_refresh_layout?.autoRefresh(0)
         }
     }
@@ -111,7 +111,7 @@ class ForumQiuZhuFragment : BaseFragment(), ForumQiuZhuView {
     private inner class RefreshListener : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
         override fun onRefresh(it: RefreshLayout) {
             Log.d("ForumQiuZhuFragment", " onRefresh")
-            hideSubstitute()
+            hideEmpty()
             // When the presenter's refresh callback runs, refreshing is turned off through
             // disableRefresh.
             presenter.refresh {
@@ -124,7 +124,7 @@ class ForumQiuZhuFragment : BaseFragment(), ForumQiuZhuView {
     private inner class LoadMoreListener : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
         override fun onLoadMore(it: RefreshLayout) {
             Log.d("ForumQiuZhuFragment", " onLoadMore")
-            hideSubstitute()
+            hideEmpty()
             presenter.loadMore { item_fragment_forum_qiu_zhu_refresh_layout.finishLoadMore(0) }
         }
     }

@@ -14,7 +14,7 @@ import com.evdanix.duiba.base_core.kt.ext.HttpApiWrongState
 import com.evdanix.duiba.base_core.kt.ext.getHttpApiFailureCause
 import com.evdanix.duiba.duiabang_core.bean.HottestAdvertiseInfo
 import com.evdanix.duiba.luntan.api.ForumServices
-import com.evdanix.duiba.luntan.api.PushApi
+import com.evdanix.duiba.luntan.api.BangHttpApi
 import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch
 import com.google.gson.reflect.TypeToken
 import com.trello.rxlifecycle2.components.support.RxFragment
@@ -41,7 +41,7 @@ class LabelFiltrateRepository {
 
     fun fetchHottestAdvertise(
             fragment: RxFragment, subscriber: Observer<BaseModle<HottestAdvertiseInfo>>) {
-        HttpServer.createBaseService(HttpUrlUtils.getBaseUrl(), PushApi::class.java).getLunTanAdv(SkuHelper.SKU_ID_CURRENT, AppTypeHelper.APP_TYPE, 4)
+        HttpServer.createBaseService(HttpUrlUtils.getBaseUrl(), BangHttpApi::class.java).getLunTanAdv(SkuHelper.SKU_ID_CURRENT.toLong(), AppTypeHelper.APP_TYPE, 4)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(fragment.bindToLifecycle())
@@ -49,7 +49,7 @@ class LabelFiltrateRepository {
     }
 
 
-    private class LabelListObserver(private val listenner: OnHttpResponseListenner<List<LabelLunTanHomeSearch>>?, private val gid: Long) : ApiObserver<BaseModle<List<LabelLunTanHomeSearch>>> {
+    private class LabelListObserver(private val listenner: OnHttpResponseListenner<List<LabelLunTanHomeSearch>>?, private val gid: Long) : ApiObserver<BaseModle<List<LabelLunTanHomeSearch>>>() {
 
         /**
          * No Disposable is kept, so cancelling relies only on bindToLifecycle in fetchLabels.

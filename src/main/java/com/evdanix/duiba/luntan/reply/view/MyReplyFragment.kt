@@ -64,7 +64,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
         disposables.add(disposable)
     }
 
-    override fun getContext3(): Context? {
+    override fun getContext3(): Context {
         return requireActivity() as Context
     }
 
@@ -189,8 +189,8 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
             adapter?.let {
                 val topic = it.data[position] as TopicGeneralRelyMe
                 val intent = Intent(context, TopicDetailActivity::class.java)
-                intent.putExtra(TopicDetailActivity.KEY_TOPIC_ID, topic.topicId.toLong())
-                intent.putExtra(TopicDetailActivity.KEY_EXTRA, "")
+                intent.putExtra(TopicDetailActivity.topicIdKey, topic.topicId.toLong())
+                intent.putExtra(TopicDetailActivity.topicTypeNameKey, "")
                 startActivityForResult(intent, 0)
             }
         }

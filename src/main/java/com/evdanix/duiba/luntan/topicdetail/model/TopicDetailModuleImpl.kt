@@ -418,7 +418,7 @@ class TopicDetailModuleImpl : TopicService {
      * 话题详情——轻论坛帖（主页接口）
      */
     class TopicSpecialDetailObserver
-    (private val listenner: OnHttpResponseListenner<TopicSpecialDetail>?, private val uid: Long, private val tid: Long) : ApiObserver<BaseModle<TopicSpecialDetail>> {
+    (private val listenner: OnHttpResponseListenner<TopicSpecialDetail>?, private val uid: Long, private val tid: Long) : ApiObserver<BaseModle<TopicSpecialDetail>>() {
         override fun onSubscribe(d: Disposable) {}
         override fun onSuccess(t: BaseModle<TopicSpecialDetail>) {
             handleSuccess(t)
@@ -584,7 +584,7 @@ class TopicDetailModuleImpl : TopicService {
      * 收藏帖子
      */
     class CollectTopicObserver
-    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo> {
+    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo>() {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onSuccess(t: BaseModleNoinfo) {
@@ -614,7 +614,7 @@ class TopicDetailModuleImpl : TopicService {
      * 收藏帖子（轻论坛帖）
      */
     class CollectTopicSpecialObserver
-    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo> {
+    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo>() {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onSuccess(t: BaseModleNoinfo) {
@@ -641,7 +641,7 @@ class TopicDetailModuleImpl : TopicService {
      * 取消收藏帖子
      */
     class CancelCollectTopicObserver
-    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo> {
+    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo>() {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onSuccess(t: BaseModleNoinfo) {
@@ -668,7 +668,7 @@ class TopicDetailModuleImpl : TopicService {
      * 取消收藏帖子（轻论坛帖）
      */
     class CancelCollectTopicSpecialObserver
-    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo> {
+    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo>() {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onSuccess(t: BaseModleNoinfo) {
@@ -696,7 +696,7 @@ class TopicDetailModuleImpl : TopicService {
      * 举报
      */
     class ReportTopicOrReplyObserver
-    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo> {
+    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo>() {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onSuccess(t: BaseModleNoinfo) {
@@ -723,7 +723,7 @@ class TopicDetailModuleImpl : TopicService {
      * 点赞数目
      */
     class PraiseTopicCountObserver
-    (private val listenner: OnHttpResponseListenner<Int>?) : ApiObserver<BaseModle<Int>> {
+    (private val listenner: OnHttpResponseListenner<Int>?) : ApiObserver<BaseModle<Int>>() {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onSuccess(t: BaseModle<Int>) {
@@ -754,7 +754,7 @@ class TopicDetailModuleImpl : TopicService {
      * 楼主采纳
      */
     class RewardTopicObserver
-    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo> {
+    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo>() {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onSuccess(t: BaseModleNoinfo) {
@@ -781,7 +781,7 @@ class TopicDetailModuleImpl : TopicService {
      * 删除回复（一般帖）
      */
     class DeleteTopicReplyGeneralObserver
-    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo> {
+    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo>() {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onSuccess(t: BaseModleNoinfo) {
@@ -809,7 +809,7 @@ class TopicDetailModuleImpl : TopicService {
      * 删除回复（轻论坛帖）
      */
     class DeleteTopicReplySpecialObserver
-    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo> {
+    (private val listenner: OnHttpResponseListenner<Any>?) : ApiObserver<BaseModleNoinfo>() {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onSuccess(t: BaseModleNoinfo) {

@@ -21,42 +21,30 @@ interface TopicService {
       * Praise and cancel-praise respond with PraiseTopicResInfo, which carries the praise count
       * after the change.
       */
-     fun praiseTopic(topicId:Long, userId:Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner2<PraiseTopicResInfo>):Observable<BaseModle<PraiseTopicResInfo>>
-     fun cancelPraise(topicId:Long, userId:Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner2<PraiseTopicResInfo>):Observable<BaseModle<PraiseTopicResInfo>>
+     fun praiseTopic(uid: Long, tid: Long, activity: RxAppCompatActivity?, listenner: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>>
+     fun cancelPraise(uid: Long, tid: Long, activity: RxAppCompatActivity?, listenner: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>>
      /**
       * Calls typed BaseModleNoinfo respond with no payload, and their listeners are typed Any.
       */
-     fun collectTopic(topicId:Long, userId:Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>):Observable<BaseModleNoinfo>
-     fun cancelCollect(topicId:Long, userId:Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>):Observable<BaseModleNoinfo>
-     fun getShareCount(topicId:Long, userId:Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Int>):Observable<BaseModle<Int>>
-     fun deleteTopic(topicId:Long, userId:Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>):Observable<BaseModleNoinfo>
-     fun deleteReply(topicId:Long, userId:Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>):Observable<BaseModleNoinfo>
-     fun reportTopic(topicId:Long, userId:Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>):Observable<BaseModleNoinfo>
-     fun banTopic(topicId:Long, userId:Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>):Observable<BaseModleNoinfo>
-     fun unbanTopic(topicId:Long, userId:Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>):Observable<BaseModleNoinfo>
+     fun collectTopic(uid: Long, tid: Long, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+     fun cancelCollect(uid: Long, tid: Long, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+     fun getShareCount(uid: Long, tid: Long, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<Int>?): Observable<BaseModle<Int>>
+     fun deleteTopic(uid: Long, tid: Long, activity: RxAppCompatActivity?, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+     fun deleteReply(uid: Long, tid: Long, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+     fun reportTopic(uid: Long, tid: Long, activity: RxAppCompatActivity?, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+     fun banTopic(uid: Long, tid: Long, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+     fun unbanTopic(uid: Long, tid: Long, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+     fun updateTopic(isGeneral: Boolean, uid: Long, tid: Long, at: Int, frid: Long, content: String, sType: Int, aus: Long, imageRequestBodyFileList: ArrayList<File>, filePath: String?, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+     fun publishTopic(isGeneral: Boolean, uid: Long, tid: Long, at: Int, frid: Long, content: String, sType: Int, tno: Int, stid: Long, aus: Long, imageRequestBodyFileList: ArrayList<File>, filePath: String?, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+     fun getTopicDetail(uid: Long, tid: Long, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<TopicGeneralDetail>?): Observable<BaseModle<TopicGeneralDetail>>
+     fun getSpecialTopicDetail(uid: Long, tid: Long, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<TopicSpecialDetail>?): Observable<BaseModle<TopicSpecialDetail>>
      /**
-      * Unlike publishTopic, topicAddress may be null here, and topicId names the topic being
-      * edited.
+      * The list and detail calls take identical parameters.
       */
-     fun updateTopic(isRecommeded:Boolean,topicId:Long, userId:Long, runningId:Int, topicGroupId:Long, topicContent: String, displayType:Int, topicType:Long, images:ArrayList<File>, topicAddress: String?, activity: RxAppCompatActivity, listener : OnHttpResponseListenner<Any>):Observable<BaseModleNoinfo>
-     /**
-      * topicStartTime and topicEndTime are only passed through as Long values. isSpecialTopic and
-      * topicReleasType are Ints whose meaning is set by the server.
-      */
-     fun publishTopic(isRecommeded:Boolean,topicType:Long, userId:Long, runningId:Int,
-                      topicGroupId:Long, topicContent: String,
-                      isSpecialTopic:Int,topicReleasType:Int,topicStartTime:Long,
-                      topicEndTime:Long, images:ArrayList<File>, topicAddress: String,
-                      activity: RxAppCompatActivity, listener : OnHttpResponseListenner<Any>):Observable<BaseModleNoinfo>
-     fun getTopicDetail(topicId:Long, userId:Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<TopicGeneralDetail>):Observable<BaseModle<TopicGeneralDetail>>
-     fun getSpecialTopicDetail(topicId:Long, userId:Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<TopicSpecialDetail>):Observable<BaseModle<TopicSpecialDetail>>
-     /**
-      * The list and detail calls take identical parameters. replyTime is passed as a String.
-      */
-     fun getReplyList(topicId:Long, orderType:Long, userId:Long, replyTime:String, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<TopicReplyDetailObject>):Observable<BaseModle<TopicReplyDetailObject>>
-     fun getReplyDetail(topicId:Long, orderType:Long, userId:Long, replyTime:String, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<TopicReplyDetailObject>):Observable<BaseModle<TopicReplyDetailObject>>
+     fun getReplyList(uid: Long, tid: Long, frid: Long, signtoken: String, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>>
+     fun getReplyDetail(uid: Long, tid: Long, frid: Long, signtoken: String, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>>
      /**
       * status is sent as a raw Int, with no check on its range.
       */
-     fun setTopicStatus(topicId:Long, status:Int, userId:Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>):Observable<BaseModleNoinfo>
+     fun setTopicStatus(uid: Long, status: Int, tid: Long, rxAppCompatActivity: RxAppCompatActivity, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
 }

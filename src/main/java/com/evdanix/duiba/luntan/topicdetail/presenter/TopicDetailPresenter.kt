@@ -43,7 +43,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
     fun loadSpecialDetail(listenner: OnCompleteListenner<TopicDetailAllContent>?) {
         // UserHelper.USERID and the view's topicId are read when the call is made, not when the
         // presenter is built.
-        this.model?.getSpecialTopicDetail(UserHelper.USERID.toLong(), this.view.topicId, this.view.activity, SpecialDetailCallback(listenner))
+        this.model?.getSpecialTopicDetail(UserHelper.USERID.toLong(), this.view.getTopicId(), this.view.getActivity(), SpecialDetailCallback(listenner))
     }
 
     class SpecialDetailCallback(private val listenner: OnCompleteListenner<TopicDetailAllContent>?) : OnHttpResponseListenner<TopicSpecialDetail> {
@@ -61,13 +61,13 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
             // Kotlin's toString on a null receiver yields the text "null", so absent fields reach
             // the content as "null" rather than as an empty value.
             content.topicCreator = detail?.creator.toString()
-            content.join = detail?.isJoin.toString()
+            content.isJoin = detail?.isJoin.toString()
             content.upNum = detail?.upNum.toString()
             // A null detail throws NullPointerException here. The safe calls above only turn null
             // fields into the string "null" before this point.
             content.activityStatus = detail!!.activityStatus
-            content.praise = detail.isPraise.toString()
-            content.collect = detail.isCollect.toString()
+            content.isPraise = detail.isPraise.toString()
+            content.isCollect = detail.isCollect.toString()
             content.title = detail.title.toString()
             content.replyNum = detail.replyNum.toString()
             content.viewNum = detail.viewNum.toString()
@@ -86,7 +86,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
     }
 
     fun loadGeneralDetail(listenner: OnCompleteListenner<TopicDetailAllContent>?) {
-        this.model?.getTopicDetail(UserHelper.USERID.toLong(), this.view.topicId, this.view.activity, GeneralDetailCallback(listenner))
+        this.model?.getTopicDetail(UserHelper.USERID.toLong(), this.view.getTopicId(), this.view.getActivity(), GeneralDetailCallback(listenner))
     }
 
     class GeneralDetailCallback(private val listenner: OnCompleteListenner<TopicDetailAllContent>?) : OnHttpResponseListenner<TopicGeneralDetail> {
@@ -99,8 +99,8 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
             val content = TopicDetailAllContent()
             content.topicCreator = detail?.creator.toString()
             content.upNum = detail?.upNum.toString()
-            content.praise = detail?.isPraise.toString()
-            content.collect = detail?.isCollect.toString()
+            content.isPraise = detail?.isPraise.toString()
+            content.isCollect = detail?.isCollect.toString()
             content.title = detail?.title.toString()
             content.replyNum = detail?.replyNum.toString()
             // replyStatus is always "1" here, whatever the response holds, and viewNum is not
@@ -122,10 +122,10 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
     fun loadTopicDetail(listenner: OnCompleteListenner<TopicDetailAllContent>?) {
         // The title decides the kind of topic: a title that passes isValidUrl loads the special
         // detail, anything else loads the general detail.
-        if (view.isValidUrl(view.title)){
+        if (view.isSpecialTopic(view.getTopicTypeName())){
             loadSpecialDetail(listenner)
         } else {
-            this.model?.getTopicDetail(UserHelper.USERID.toLong(), this.view.topicId, this.view.activity, GeneralDetailWithViewCallback(listenner))
+            this.model?.getTopicDetail(UserHelper.USERID.toLong(), this.view.getTopicId(), this.view.getActivity(), GeneralDetailWithViewCallback(listenner))
         }
     }
 
@@ -139,8 +139,8 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
             val content = TopicDetailAllContent()
             content.topicCreator = detail?.creator.toString()
             content.upNum = detail?.upNum.toString()
-            content.praise = detail?.isPraise.toString()
-            content.collect = detail?.isCollect.toString()
+            content.isPraise = detail?.isPraise.toString()
+            content.isCollect = detail?.isCollect.toString()
             content.title = detail?.title.toString()
             content.replyNum = detail?.replyNum.toString()
             // Unlike GeneralDetailCallback, this copies viewNum and takes replyStatus from the
@@ -167,18 +167,18 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
         if (praised) {
             // An already praised topic only gets a toast, with no request and no change to the
             // click listener.
-            view.showToast(view.context.getString(com.evdanix.duiba.luntan.R.string.lt_list_click_zan_already_zan))
+            view.showToast(view.getContext().getString(com.evdanix.duiba.luntan.R.string.lt_list_click_zan_already_zan))
         } else {
-            if (NetworkUtils2.isNetworkAvailable(view.context)) {
+            if (NetworkUtils2.isNetworkAvailable(view.getContext())) {
                 //点赞逻辑网络请求处理
-                view.contentLayout.setOnClickListener(null)
-                if (view.isValidUrl(view.title)){
-                    this.model?.cancelPraise(UserHelper.USERID.toLong(), view.topicId, view.activity, object : OnHttpResponseListenner2 {
+                view.getContentLayout().setOnClickListener(null)
+                if (view.isSpecialTopic(view.getTopicTypeName())){
+                    this.model?.cancelPraise(UserHelper.USERID.toLong(), view.getTopicId(), view.getActivity(), object : OnHttpResponseListenner2<PraiseTopicResInfo> {
                         override fun onSubscribe(disposable: Disposable) {
 
                         }
 
-                        override fun onSuccsess(data: Any?) {
+                        override fun onSuccsess(data: PraiseTopicResInfo?) {
                             // The unchecked cast lets null through, but any other response type
                             // throws ClassCastException inside the callback.
                             praiseSuccess(data as PraiseTopicResInfo?)
@@ -191,15 +191,15 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
                             // currentUpNum + 1. For example, a null response with currentUpNum 7
                             // gives 8.
                             val num = data?.upNum ?: currentUpNum + 1
-                            view.setPageIndex(num)
-                            view.setLoadingState(true, num)
-                            view.showToast(view.context.getString(R.string.lt_list_click_zan_success))
-                            EventBus.getDefault().post(EventBusZanSuccess(num, view.topicId))
+                            view.onPraiseSuccess(num)
+                            view.setPraiseState(true, num)
+                            view.showToast(view.getContext().getString(R.string.lt_list_click_zan_success))
+                            EventBus.getDefault().post(EventBusZanSuccess(num, view.getTopicId()))
                             Log.e("TopicDetailPrecenter", "praiseTopic onSuccsess " + "新点赞数 = " + num)
-                            ClickThrottler.setThrottledClick(view.contentLayout, view.presenter)
+                            ClickThrottler.setThrottledClick(view.getContentLayout(), view.getPresenter())
                         }
 
-                        override fun onFailure(data: Any?, throwable: Throwable) {
+                        override fun onFailure(data: PraiseTopicResInfo?, throwable: Throwable) {
                             // Same cast as on success: null passes, and a non-PraiseTopicResInfo
                             // value throws.
                             val fdata: PraiseTopicResInfo? = data as PraiseTopicResInfo?
@@ -207,46 +207,46 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
                         }
 
                         private fun praiseFailure(data: PraiseTopicResInfo?, throwable: Throwable) {
-                            view.showToast(view.context.getString(R.string.lt_list_click_zan_fail))
-                            ClickThrottler.setThrottledClick(view.contentLayout, view.presenter)
+                            view.showToast(view.getContext().getString(R.string.lt_list_click_zan_fail))
+                            ClickThrottler.setThrottledClick(view.getContentLayout(), view.getPresenter())
                         }
 
                     })
                 } else {
-                    this.model?.praiseTopic(UserHelper.USERID.toLong(), view.topicId, view.activity, object : OnHttpResponseListenner2 {
+                    this.model?.praiseTopic(UserHelper.USERID.toLong(), view.getTopicId(), view.getActivity(), object : OnHttpResponseListenner2<PraiseTopicResInfo> {
                         override fun onSubscribe(disposable: Disposable) {
 
                         }
 
-                        override fun onSuccsess(data: Any?) {
+                        override fun onSuccsess(data: PraiseTopicResInfo?) {
                             praiseSuccess(data as PraiseTopicResInfo?)
 
                         }
 
                         private fun praiseSuccess(data: PraiseTopicResInfo?) {
                             val num = data?.upNum ?: currentUpNum + 1
-                            view.setPageIndex(num)
-                            view.setLoadingState(true, num)
-                            view.showToast(view.context.getString(R.string.lt_list_click_zan_success))
-                            EventBus.getDefault().post(EventBusZanSuccess(num, view.topicId))
-                            ClickThrottler.setThrottledClick(view.contentLayout, view.presenter)
+                            view.onPraiseSuccess(num)
+                            view.setPraiseState(true, num)
+                            view.showToast(view.getContext().getString(R.string.lt_list_click_zan_success))
+                            EventBus.getDefault().post(EventBusZanSuccess(num, view.getTopicId()))
+                            ClickThrottler.setThrottledClick(view.getContentLayout(), view.getPresenter())
                         }
 
-                        override fun onFailure(data: Any?, throwable: Throwable) {
+                        override fun onFailure(data: PraiseTopicResInfo?, throwable: Throwable) {
                             val fdata: PraiseTopicResInfo? = data as PraiseTopicResInfo?
                             praiseFailure(fdata, throwable)
                         }
 
                         private fun praiseFailure(data: PraiseTopicResInfo?, throwable: Throwable) {
-                            view.showToast(view.context.getString(R.string.lt_list_click_zan_fail))
-                            ClickThrottler.setThrottledClick(view.contentLayout, view.presenter)
+                            view.showToast(view.getContext().getString(R.string.lt_list_click_zan_fail))
+                            ClickThrottler.setThrottledClick(view.getContentLayout(), view.getPresenter())
                         }
                     })
                 }
             } else {
                 // Offline, nothing is sent and the click listener is left as it was, because
                 // clearing it happens only on the online path.
-                ToastUtils.show(view.context, R.string.net_error)
+                ToastUtils.show(view.getContext(), R.string.net_error)
             }
         }
     }
@@ -256,72 +256,72 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
      */
     fun toggleCollect(collected: Boolean) { //收藏网络请求
         //收藏
-        if (NetworkUtils2.isNetworkAvailable(view.context)) {
+        if (NetworkUtils2.isNetworkAvailable(view.getContext())) {
             // Same rule as for praise: both callbacks of each request below restore the throttled
             // click on emptyLayout.
-            view.emptyLayout.setOnClickListener(null)
+            view.getEmptyLayout().setOnClickListener(null)
             if (collected) {
                 //已收藏，取消收藏
-                if (view.isValidUrl(view.title)){
-                    this.model?.deleteTopic(UserHelper.USERID.toLong(), view.topicId, view.activity, object : OnHttpResponseListenner<Any> {
+                if (view.isSpecialTopic(view.getTopicTypeName())){
+                    this.model?.deleteTopic(UserHelper.USERID.toLong(), view.getTopicId(), view.getActivity(), object : OnHttpResponseListenner<Any> {
                         override fun onSuccsess(data: Any?) {
-                            view.showToast(view.context.getString(R.string.lt_detail_click_cancel_collect_success))
+                            view.showToast(view.getContext().getString(R.string.lt_detail_click_cancel_collect_success))
                             // collected is the value captured at call time. For example, true
                             // before the request gives setFooterVisible(false) and
                             // setRefreshEnabled(false) after it.
-                            view.setFooterVisible(!collected)
-                            view.setRefreshEnabled(!collected)
-                            ClickThrottler.setThrottledClick(view.emptyLayout, view.presenter)
+                            view.setCollectState(!collected)
+                            view.onCollectResult(!collected)
+                            ClickThrottler.setThrottledClick(view.getEmptyLayout(), view.getPresenter())
                         }
 
                         override fun onFailure(data: Any?, throwable: Throwable) {
-                            view.showToast(view.context.getString(R.string.lt_detail_click_cancel_collect_fail))
-                            ClickThrottler.setThrottledClick(view.emptyLayout, view.presenter)
+                            view.showToast(view.getContext().getString(R.string.lt_detail_click_cancel_collect_fail))
+                            ClickThrottler.setThrottledClick(view.getEmptyLayout(), view.getPresenter())
                         }
                     })
                 } else {
-                    this.model?.reportTopic(UserHelper.USERID.toLong(), view.topicId, view.activity, object : OnHttpResponseListenner<Any> {
+                    this.model?.reportTopic(UserHelper.USERID.toLong(), view.getTopicId(), view.getActivity(), object : OnHttpResponseListenner<Any> {
                         override fun onSuccsess(data: Any?) {
-                            view.showToast(view.context.getString(R.string.lt_detail_click_cancel_collect_success))
-                            view.setFooterVisible(!collected)
-                            view.setRefreshEnabled(!collected)
-                            ClickThrottler.setThrottledClick(view.emptyLayout, view.presenter)
+                            view.showToast(view.getContext().getString(R.string.lt_detail_click_cancel_collect_success))
+                            view.setCollectState(!collected)
+                            view.onCollectResult(!collected)
+                            ClickThrottler.setThrottledClick(view.getEmptyLayout(), view.getPresenter())
                         }
 
                         override fun onFailure(data: Any?, throwable: Throwable) {
-                            view.showToast(view.context.getString(R.string.lt_detail_click_cancel_collect_fail))
-                            ClickThrottler.setThrottledClick(view.emptyLayout, view.presenter)
+                            view.showToast(view.getContext().getString(R.string.lt_detail_click_cancel_collect_fail))
+                            ClickThrottler.setThrottledClick(view.getEmptyLayout(), view.getPresenter())
                         }
                     })
                 }
 
             } else {
-                if (view.isValidUrl(view.title)){
-                    this.model?.cancelCollect(UserHelper.USERID.toLong(), view.topicId, view.activity, object : OnHttpResponseListenner<Any> {
+                if (view.isSpecialTopic(view.getTopicTypeName())){
+                    this.model?.cancelCollect(UserHelper.USERID.toLong(), view.getTopicId(), view.getActivity(), object : OnHttpResponseListenner<Any> {
                         override fun onSuccsess(data: Any?) {
-                            view.showToast(view.context.getString(R.string.lt_detail_click_collect_success))
-                            view.setFooterVisible(!collected)
-                            view.setRefreshEnabled(!collected)
-                            ClickThrottler.setThrottledClick(view.emptyLayout, view.presenter)
+                            view.showToast(view.getContext().getString(R.string.lt_detail_click_collect_success))
+                            view.setCollectState(!collected)
+                            view.onCollectResult(!collected)
+                            ClickThrottler.setThrottledClick(view.getEmptyLayout(), view.getPresenter())
                         }
 
                         override fun onFailure(data: Any?, throwable: Throwable) {
-                            view.showToast(view.context.getString(R.string.lt_detail_click_collect_fail))
-                            ClickThrottler.setThrottledClick(view.emptyLayout, view.presenter)
+                            view.showToast(view.getContext().getString(R.string.lt_detail_click_collect_fail))
+                            ClickThrottler.setThrottledClick(view.getEmptyLayout(), view.getPresenter())
                         }
                     })
                 } else {
-                    this.model?.collectTopic(UserHelper.USERID.toLong(), view.topicId, view.activity, object : OnHttpResponseListenner<Any> {
+                    this.model?.collectTopic(UserHelper.USERID.toLong(), view.getTopicId(), view.getActivity(), object : OnHttpResponseListenner<Any> {
                         override fun onSuccsess(data: Any?) {
-                            view.showToast(view.context.getString(R.string.lt_detail_click_collect_success))
-                            view.setFooterVisible(!collected)
-                            view.setRefreshEnabled(!collected)
-                            ClickThrottler.setThrottledClick(view.emptyLayout, view.presenter)
+                            view.showToast(view.getContext().getString(R.string.lt_detail_click_collect_success))
+                            view.setCollectState(!collected)
+                            view.onCollectResult(!collected)
+                            ClickThrottler.setThrottledClick(view.getEmptyLayout(), view.getPresenter())
                         }
 
                         override fun onFailure(data: Any?, throwable: Throwable) {
-                            view.showToast(view.context.getString(R.string.lt_detail_click_collect_fail))
-                            ClickThrottler.setThrottledClick(view.emptyLayout, view.presenter)
+                            view.showToast(view.getContext().getString(R.string.lt_detail_click_collect_fail))
+                            ClickThrottler.setThrottledClick(view.getEmptyLayout(), view.getPresenter())
                         }
                     })
                 }
@@ -330,7 +330,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
         } else {
             // Offline, emptyLayout keeps its listener, because it is only cleared once the network
             // check passes.
-            ToastUtils.show(view.context, R.string.net_error)
+            ToastUtils.show(view.getContext(), R.string.net_error)
         }
     }
 
@@ -340,13 +340,13 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
      */
     fun joinActivity(joined: Boolean) {
         if (joined) {
-            view.showToast(view.context.getString(R.string.lt_topic_detail_huodong_aleady_join_toast_alert))
+            view.showToast(view.getContext().getString(R.string.lt_topic_detail_huodong_aleady_join_toast_alert))
         } else {
-            if (NetworkUtils2.isNetworkAvailable(view.context)) {
+            if (NetworkUtils2.isNetworkAvailable(view.getContext())) {
                 // Both callbacks restore the throttled click on countView. Any new exit path must
                 // do the same.
-                view.countView.setOnClickListener(null)
-                this.model?.getShareCount(UserHelper.USERID.toLong(), view.topicId, view.activity, object : OnHttpResponseListenner<Int> {
+                view.getCountView().setOnClickListener(null)
+                this.model?.getShareCount(UserHelper.USERID.toLong(), view.getTopicId(), view.getActivity(), object : OnHttpResponseListenner<Int> {
                     override fun onSuccsess(data: Int?) {
                         joinSuccess(data)
                     }
@@ -356,25 +356,25 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
                     }
 
                     private fun joinFailure(data: Int?, throwable: Throwable) {
-                        view.showToast(view.context.getString(R.string.lt_topic_detail_huodong_join_fail))
+                        view.showToast(view.getContext().getString(R.string.lt_topic_detail_huodong_join_fail))
 
-                        ClickThrottler.setThrottledClick(view.countView, view.presenter)
+                        ClickThrottler.setThrottledClick(view.getCountView(), view.getPresenter())
 
                     }
 
                     private fun joinSuccess(data: Int?) {
-                        view.showToast(view.context.getString(R.string.lt_topic_detail_huodong_join_success))
-                        view.reloadTopicDetail()
+                        view.showToast(view.getContext().getString(R.string.lt_topic_detail_huodong_join_success))
+                        view.reLoadWapPage()
                         // joined is always false on this path because the true case returns
                         // earlier with a toast, so this always passes true.
                         view.setLoading(!joined)
-                        ClickThrottler.setThrottledClick(view.countView, view.presenter)
+                        ClickThrottler.setThrottledClick(view.getCountView(), view.getPresenter())
                         // A null count is sent as 0 in the event.
-                        EventBus.getDefault().post(EventBusJoinHuoDongSuccess(data ?: 0, view.topicId))
+                        EventBus.getDefault().post(EventBusJoinHuoDongSuccess(data ?: 0, view.getTopicId()))
                     }
                 })
             } else {
-                ToastUtils.show(view.context, R.string.net_error)
+                ToastUtils.show(view.getContext(), R.string.net_error)
             }
         }
     }
@@ -385,8 +385,8 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
     fun recordShare(id: Long, uid: String, type: Int) {
         // The request goes through applySchedulersWithLifeCycle bound to the view's activity, and
         // both results are only logged.
-        ForumServices.sendTopicApi().shareSuccessAndRecord(id, uid, type)
-                .applySchedulersWithLifeCycle(view.activity)
+        ForumServices.sendTopicApi.shareSuccessAndRecord(id, uid, type)
+                .applySchedulersWithLifeCycle(view.getActivity())
                 .subscribe(ShareRecordSuccessConsumer, ShareRecordErrorConsumer)
     }
 

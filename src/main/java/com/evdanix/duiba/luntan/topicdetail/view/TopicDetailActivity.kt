@@ -982,7 +982,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
         return isBanTouch
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState?.run {
             putString("playId", PlaybackState.getLessonId())

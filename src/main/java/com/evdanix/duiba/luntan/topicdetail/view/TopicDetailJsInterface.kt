@@ -148,18 +148,18 @@ class TopicDetailJsInterface constructor(
 
                     // A replyStatus of "1" means replies are open. When it is anything else, or
                     // content is null, the reply item is left out. goReply applies the same check.
-                    if(mTopicDetailActivity.content?.replyStatus == "1"){
+                    if(mTopicDetailActivity.contentView?.replyStatus == "1"){
                         actionSheet.addItem("回复", ActionSheet.SheetColor.Blue, object : ActionSheet.ItemClickListener {
                             override fun onItemClick(index: Int) {
                                 Log.e("TopicDetailWebViewJsInterface", "clickReply() 去回复")
                                 // The topic tag decides whether the reply screen offers quick
                                 // replies. The same tag test picks special rather than normal
                                 // endpoints for delete and report.
-                                val showQuickReply = mTopicDetailActivity.isValidUrl(mTopicDetailActivity.topicTag)
+                                val showQuickReply = mTopicDetailActivity.isSpecialTopic(mTopicDetailActivity.getTopicTypeName())
                                 ReplyTopicActivity.start(mTopicDetailActivity,
                                         3,
                                         showQuickReply,
-                                        TopicDetailActivity.REQ_REPLY_TOPIC, mTopicDetailActivity.topicId, frId.toLongNoException(), userName)
+                                        TopicDetailActivity.replyRequestCode, mTopicDetailActivity.getTopicId(), frId.toLongNoException(), userName)
                             }
                         })
                     }
@@ -167,7 +167,7 @@ class TopicDetailJsInterface constructor(
 
 
                     //楼主可以对相应评论认可
-                    if (mTopicDetailActivity.topicCreatorId == UserHelper.USERID && mTopicDetailActivity.isQiuZhuTopic) {
+                    if (mTopicDetailActivity.getCreatorId() == UserHelper.USERID && mTopicDetailActivity.isQiuZhuTopic()) {
                         Log.d("TopicDetailWebViewJsInterface", "该帖是当前用户发的")
                         val statusStr = when (recommendMark.toIntNoException()) {
                             TOPIC_REPLY_LZ_NOT_RECOMMEND -> "认可他的答案"
@@ -214,7 +214,7 @@ class TopicDetailJsInterface constructor(
                                         mTopicDetailActivity.showToast("删除失败")
                                     }
                                 }
-                                if(mTopicDetailActivity.isValidUrl(mTopicDetailActivity.topicTag)){
+                                if(mTopicDetailActivity.isSpecialTopic(mTopicDetailActivity.getTopicTypeName())){
                                     iTopicDetailActivityModule.deleteSpecialReply(UserHelper.USERID,
                                             frId.toLongNoException(),
                                             mTopicDetailActivity,
@@ -242,7 +242,7 @@ class TopicDetailJsInterface constructor(
                                     ForumApi.pushApi.reportNormalType()
                                     // The report type comes from the same topic-tag test that
                                     // separates special topics from normal ones.
-                                    val type = if(mTopicDetailActivity.isValidUrl(mTopicDetailActivity.topicTag)) ForumApi.pushApi.reportSpecialType()
+                                    val type = if(mTopicDetailActivity.isSpecialTopic(mTopicDetailActivity.getTopicTypeName())) ForumApi.pushApi.reportSpecialType()
                                     else ForumApi.pushApi.reportNormalType()
                                     iTopicDetailActivityModule.informReply(UserHelper.USERID
                                             , type
@@ -324,7 +324,7 @@ class TopicDetailJsInterface constructor(
         Log.e("TopicDetailWebViewJsInterface", "detailDiantaiAudioPlayClick()")
         // This returns before the debounce check, so calls made while content is null do not take
         // up the 500 ms window.
-        if (mTopicDetailActivity.content == null) return
+        if (mTopicDetailActivity.contentView == null) return
         val currentTime = Calendar.getInstance().timeInMillis
         if (currentTime - lastDetailDiantaiAudioPlayClickTime > 500) {
             lastDetailDiantaiAudioPlayClickTime = currentTime
@@ -332,7 +332,7 @@ class TopicDetailJsInterface constructor(
                 // PlaybackState stores the topic id as the lesson id and the audio URL as the
                 // course id. These must be set before the player page opens.
                 mTopicDetailActivity.setPendingFlag(true)
-                PlaybackState.setLessonId(mTopicDetailActivity.topicId.toString())
+                PlaybackState.setLessonId(mTopicDetailActivity.getTopicId().toString())
                 PlaybackState.setCourseId(dianTaiAudioUrl)
 
                 // 进入场控播放页面
@@ -345,7 +345,7 @@ class TopicDetailJsInterface constructor(
                                     TopicDetailActivity.lastPosition,
                                     tempPicUrl,
                                     dianTaiAudioUrl,
-                                    mTopicDetailActivity.content?.title)
+                                    mTopicDetailActivity.contentView?.title)
                 })
             } else {
                 mainThreadWeakHandler.post(Runnable { ToastUtils.show(mTopicDetailActivity.applicationContext, "无网络链接") })
@@ -422,7 +422,7 @@ class TopicDetailJsInterface constructor(
         Log.e("TopicDetailWebViewJsInterface", "allContent() content = $contentJson")
 
         // This is only logged. Nothing reads the content here.
-        if(mTopicDetailActivity.isLoadingBlocked){
+        if(mTopicDetailActivity.isLoadingBlocked()){
             Log.e("TopicDetailWebViewJsInterface", "allContent() 当前是正在切换正序倒序，其实点正序倒序的时候并不需要回调这个方法，没办法，前端那边已经设计成这样了")
         }
     }
@@ -442,7 +442,7 @@ class TopicDetailJsInterface constructor(
             lastGoReplyTime = currentTime
 
             // This covers every replyStatus except "1", including a null content.
-            if (mTopicDetailActivity.content?.replyStatus != "1") {
+            if (mTopicDetailActivity.contentView?.replyStatus != "1") {
                 //评论被禁用了
                 val tip = mTopicDetailActivity.getString(LuntanResources.StringRes.lt_click_comment_not_ban_toast)
                 mTopicDetailActivity.showToast(tip)
@@ -452,12 +452,12 @@ class TopicDetailJsInterface constructor(
                 if (UserHelper.USERID <= 0) {
                     LuntanBroadcasts().sendLoginDialogBroadcast(mTopicDetailActivity.applicationContext, "r_plzc_bbsregister")
                 } else {
-                    val showQuickReply = mTopicDetailActivity.isValidUrl(mTopicDetailActivity.topicTag)
+                    val showQuickReply = mTopicDetailActivity.isSpecialTopic(mTopicDetailActivity.getTopicTypeName())
                     ReplyTopicActivity.start(mTopicDetailActivity,
                             3,
                             showQuickReply,
-                            TopicDetailActivity.REQ_REPLY_TOPIC,
-                            mTopicDetailActivity.topicId, ForumApi.pushApi.defaultReplyId())
+                            TopicDetailActivity.replyRequestCode,
+                            mTopicDetailActivity.getTopicId(), ForumApi.pushApi.defaultReplyId())
                 }
             }
 
@@ -514,7 +514,7 @@ class TopicDetailJsInterface constructor(
             mTopicDetailActivity.banTouchScreen()
             mTopicDetailActivity.setLoadingBlocked(true)
             mTopicDetailActivity.setRefreshEnabled2(false)
-            mTopicDetailActivity.requestReplyList()
+            mTopicDetailActivity.replyList()
 
         })
     }

@@ -1,9 +1,13 @@
 package com.evdanix.duiba.luntan.topicdetail.view
 
 import android.content.Context
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.evdanix.duiba.duiabang_core.baseui.ClickCallback
+import com.evdanix.duiba.duiabang_core.view.IconFontTextView
+import com.evdanix.duiba.luntan.topicdetail.entity.TopicDetailAllContent
+import com.example.liangchi.animation.TopicDetailScaleTextView
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
 /**
@@ -35,7 +39,7 @@ interface TopicDetailView {
     /**
      * 加载
      */
-    fun setLoadingState(boolean: Boolean, type: Int)
+    fun setPraiseState(praiseState: Boolean, praiseCount: Int)
 
     /**
      * 重新加载
@@ -44,27 +48,52 @@ interface TopicDetailView {
     /**
      * 设置刷新控件是否可用
      */
-    fun setRefreshEnabled(boolean: Boolean)
+    fun onCollectResult(isCollect: Boolean)
 
     /**
      * 设置当前页码
      */
-    fun setPageIndex(index: Int)
+    fun onPraiseSuccess(upNum: Int)
 
     /**
      * 底部控件是否可见
      */
-    fun setFooterVisible(visible: Boolean)
+    fun setCollectState(collectState: Boolean)
 
     /**
      * 是否有效链接
      */
-    fun isValidUrl(url: String?): Boolean
+    fun isSpecialTopic(topicTypeName: String?): Boolean
 
     /**
      * toast提示
      */
-    fun showToast(message: String)
+    fun showToast(toastStr: String)
 
-    val title:String
+    fun getTopicTypeName(): String?
+    fun bindContent(content: TopicDetailAllContent?)
+    fun getReplyCountView(): TopicDetailScaleTextView
+    fun getPraiseCountView(): TextView
+    fun getCollectCountView(): TextView
+    fun getPraiseIcon(): IconFontTextView
+    fun getCollectIcon(): IconFontTextView
+    fun getShareLayout(): LinearLayout
+    fun getDashangLayout(): FrameLayout
+    fun getCreatorId(): Long
+    fun replyList()
+    fun setReplyCount(reply: Int)
+    fun hideOperationLayout()
+    fun setRefreshEnabled2(isRefreshEnabled: Boolean)
+    fun finishLoadMore()
+    fun onPageTop(oldl: Int, oldt: Int, l: Int, t: Int)
+    fun onPageEnd(oldl: Int, oldt: Int, l: Int, t: Int)
+    fun isQiuZhuTopic(): Boolean
+    fun setLoadingBlocked(isBlocked: Boolean)
+    fun isLoadingBlocked(): Boolean
+    fun isReplyListLoaded(): Boolean
+    fun hasExeTiId(): Boolean
+    fun banTouchScreen()
+    fun unbanTouchScreen()
+    fun isBanTouchScreen(): Boolean
+    fun getTopicUrl(): String
 }

@@ -241,7 +241,7 @@ class TopicListAdapter(
                             topicEntity.id,
                             topicEntity.typeName,
                             TopicDetailActivity.guideStatusCode,
-                            topicEntity.topicCoverUrl
+                            topicEntity.getTopicCoverUrl()
                         )
                     } else {
                         LuntanBroadcasts().sendOpenLoginBroadcast(mContext, "r_plzc_bbsregister")
@@ -291,7 +291,7 @@ class TopicListAdapter(
                 //截止时间
                 val endDateStr =
                     if (item.endDate != null) DateUtils2.formatDate(
-                        item.endDate.toLong(),
+                        item.endDate,
                         "yyyy/MM/dd"
                     ) else null
                 topic_content_tv?.visibility = View.VISIBLE
@@ -330,7 +330,7 @@ class TopicListAdapter(
 
                 //图片
                 val sdv = helper.getView<SimpleDraweeView>(Id.lt_item_topic_list_big_pic_sdv)
-                sdv?.setImageURI(checkTuUrlIsCompleteAlsoCompletion(topicEntity.topicCoverUrl))
+                sdv?.setImageURI(checkTuUrlIsCompleteAlsoCompletion(topicEntity.getTopicCoverUrl()))
                 // Both branches set the text, the text size and the click listener. Holders are
                 // recycled, so a row must not keep the cancel button left over from another row.
                 if (canCancelCollect) {
@@ -400,7 +400,7 @@ class TopicListAdapter(
                 } else {
                     zan_num_tv?.setText(mContext.getString(StringRes.lt_list_click_zan_text))
                 }
-                if (topicEntity.isPraised()) {
+                if (topicEntity.isAlreadyPraised) {
 
                     val resources = mContext.getResources()
                     zan_num_tv?.setTextColor(
@@ -588,10 +588,10 @@ class TopicListAdapter(
                                         // A null or non-numeric adLink makes toLong throw. The
                                         // error is caught and printed, and nothing is opened.
                                         try {
-                                            TopicDetailActivity.startTopicDetailWithStatus(
+                                            TopicDetailActivity.startTopicDetail(
                                                 mContext,
                                                 otherTopic.adLink!!.toLong(),
-                                                otherTopic.advertTypeName,
+                                                otherTopic.getAdvertTypeName(),
                                                 otherTopic.adImgUrl,
                                                 otherTopic.activityStatus
                                             )
@@ -640,8 +640,8 @@ class TopicListAdapter(
                             // reused across rows instead of each row inflating its own.
                             rv?.setRecycledViewPool(mChildrenViewPool)
                             val itemDecoration = SpacesGridLayoutManagerItemDecoration(
-                                TopicOtherImgListAdapter.itemSpacing / 2,
-                                TopicOtherImgListAdapter.itemSpacing
+                                TopicOtherImgListAdapter.ITEM_SPACING / 2,
+                                TopicOtherImgListAdapter.ITEM_SPACING
                             )
                             rv?.addItemDecoration(itemDecoration)
                             adapter = imgs?.let { TopicOtherImgListAdapter(it) }
@@ -673,7 +673,7 @@ class TopicListAdapter(
                                     // outer item click, with a null view.
                                     val data = adapter?.data?.get(position)
                                     //如果是加号表情
-                                    if (data == TopicOtherImgListAdapter.blankPlaceholder) {//点击加号 跳转详情页
+                                    if (data == TopicOtherImgListAdapter.BLANK_PLACEHOLDER) {//点击加号 跳转详情页
                                         onItemClick(
                                             this@TopicListAdapter,
                                             null,
@@ -686,7 +686,7 @@ class TopicListAdapter(
                                         // removed without touching the adapter.
                                         listBeans.addAll(adapter?.data as ArrayList<String>)
                                         val remove =
-                                            listBeans.remove(TopicOtherImgListAdapter.blankPlaceholder)
+                                            listBeans.remove(TopicOtherImgListAdapter.BLANK_PLACEHOLDER)
 
                                         ShowImageArrayActivity.start2(
                                             iForumListRVView.getHostActivity(),
@@ -793,7 +793,7 @@ class TopicListAdapter(
     ) {
         ClickThrottler.setThrottledClick(zanLayout, object : ClickCallback {
             override fun click(view: View) {
-                if (topicBaseEntity.isPraised()) {
+                if (topicBaseEntity.isAlreadyPraised) {
                     ToastUtils.show(context, StringRes.lt_list_click_zan_already_zan)
                 } else {
                     if (!NetworkUtils2.isNetworkAvailable(context)) {
@@ -830,7 +830,7 @@ class TopicListAdapter(
                             // The topic object itself is marked praised, and the server's count is
                             // copied in when present. A later rebind then shows the praised
                             // colour, and the next tap only shows the already-praised toast.
-                            topicBaseEntity.praise = TopicPublic.ALREADY_PRAISE
+                            topicBaseEntity.isPraise = TopicPublic.ALREADY_PRAISE
                             if (`object` != null) {
                                 topicBaseEntity.upNum = `object`.upNum
                             }
@@ -982,6 +982,9 @@ class TopicListAdapter(
         val dateFormat: SimpleDateFormat
             get() = DATE_FORMAT
 
+        val yyyyMMddHHmm: SimpleDateFormat
+            get() = DATE_TIME_FORMAT
+
         /**
          * The view type ids are negative and must stay distinct. Each must match the item type the
          * entities report, or no layout is found for them.
@@ -1004,6 +1007,7 @@ class TopicListAdapter(
          * them from one thread only.
          */
         private val DATE_FORMAT = SimpleDateFormat("yyyy/MM/dd")
+        private val DATE_TIME_FORMAT = SimpleDateFormat("yyyy-MM-dd HH:mm")
         private var TIME_FORMAT = SimpleDateFormat("HH:mm:ss")
         private var DURATION_FORMAT = SimpleDateFormat("mm:ss")
 

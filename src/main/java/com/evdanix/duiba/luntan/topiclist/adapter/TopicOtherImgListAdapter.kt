@@ -10,7 +10,7 @@ import com.evdanix.library.util.DensityUtil
 import com.facebook.drawee.view.SimpleDraweeView
 import com.tencent.mars.xlog.Log
 
-class TopicOtherImgListAdapter(imgList: MutableList<String>) : BaseQuickAdapter<String?, BaseViewHolder>(LuntanResources.Layout2.lt_item_topic_other_img, imgList) {
+class TopicOtherImgListAdapter(imgList: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(LuntanResources.Layout2.lt_item_topic_other_img, imgList) {
 
     private var PIC_WIDHT_HEIGHT = -5
 

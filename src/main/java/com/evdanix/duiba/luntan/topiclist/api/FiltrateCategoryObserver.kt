@@ -59,7 +59,7 @@ class FiltrateCategoryObserver(
                     Pair("idx", idx),
                     Pair("len", len))
             // A cache miss still calls onFailure, but with null data.
-            listener?.onFailure(HttpCacheHelper.getCacheObject(url, params, FiltrateCategoryTypeToken())?.resInfo, e)
+            listener?.onFailure(HttpCacheHelper.getCacheObject<BaseModle<List<TopicGeneral>>>(url, params, FiltrateCategoryTypeToken())?.resInfo, e)
         } else {
             // No-info and wrong-state failures skip the cache and pass on whatever resInfo the
             // failed response carried, possibly null.

@@ -63,7 +63,7 @@ class LunTanHomeObserver(
                     Pair("t", t),
                     Pair("mmid", mmid))
             // If nothing is cached, the listener gets null data together with the error.
-            listener?.onFailure(HttpCacheHelper.getCacheObject(url, params, LunTanHomeTypeToken())?.resInfo, e)
+            listener?.onFailure(HttpCacheHelper.getCacheObject<BaseModle<List<TopicGeneral>>>(url, params, LunTanHomeTypeToken())?.resInfo, e)
         } else {
             listener?.onFailure(modle?.resInfo, e)
         }

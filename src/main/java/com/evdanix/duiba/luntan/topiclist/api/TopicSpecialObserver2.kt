@@ -77,7 +77,7 @@ class TopicSpecialObserver2 constructor(
             val url = HttpUrlUtils.getBaseUrl() + "share/g-j-st"
             val param = mapOf("uid" to uid, "uid" to uid, "mid" to mid, "len" to len)
             listener?.onFailure(
-                HttpCacheHelper.getCacheObject(
+                HttpCacheHelper.getCacheObject<BaseModle<List<TopicSpecial>>>(
                     url, param, TopicSpecialTypeToken()
                 )?.resInfo, e
             )

@@ -76,7 +76,7 @@ class TopicTop3Observer constructor(
             val url = HttpUrlUtils.getBaseUrl() + "topic/top-list"
             val param = mapOf("lguid" to lguid, "gid" to gid)
             listener?.onFailure(
-                HttpCacheHelper.getCacheObject(
+                HttpCacheHelper.getCacheObject<BaseModle<List<TopicGeneralTop3>>>(
                     url, param, TopicGeneralTop3TypeToken()
                 )?.resInfo, e
             )

@@ -143,7 +143,7 @@ open class TopicPublic {
             if (this is TopicGeneral) {
                 result = TopicGeneral.TOPIC_TYPE_TO_NAME_MAP[this.type]
             } else if (this is TopicSpecial) {
-                result = TopicSpecial.getTypeToNameMap()[this.type]
+                result = TopicSpecial.typeToNameMap[this.type]
             } else {
                 // An unknown subclass throws outside release builds so it is caught early, while
                 // release builds only log and return an empty string.

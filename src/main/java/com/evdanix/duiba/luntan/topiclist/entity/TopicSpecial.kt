@@ -95,9 +95,9 @@ class TopicSpecial : TopicPublic(), MultiItemEntity {
         if (typeName == zero) {
             return TopicListAdapter.typeUnknown
         } else if (typeName == tow) {
-            return TopicListAdapter.typeZiXun
+            return TopicListAdapter.typeInfo
         } else if (typeName == three) {
-            return TopicListAdapter.typeHuoDong
+            return TopicListAdapter.typeActivity
         } else if (typeName == four) {
             return TopicListAdapter.typeOther
         }
@@ -107,15 +107,15 @@ class TopicSpecial : TopicPublic(), MultiItemEntity {
     /**
      * 优先返回coverUrl
      */
-    override fun getTopicCoverUrl(): String? {
+    override fun getTopicCoverUrl(): String {
         // A null or empty coverUrl falls back to the parent's cover.
-        return if (!TextUtils.isEmpty(coverUrl)) coverUrl else super.getTopicCoverUrl()
+        return if (!TextUtils.isEmpty(coverUrl)) coverUrl!! else super.getTopicCoverUrl()
     }
 
     fun getDianTaiFileSize(timeUtil: TimeUtil): String? {
         // When type is 1, fileSize holds the audio duration and is multiplied by 1000 before
         // formatting, so 90 is passed as 90000.
-        return timeUtil.formatHH_mm_ssBysss(this.fileSize * 1000)
+        return timeUtil.formatHH_mm_ssBysss(this.fileSize.toLong() * 1000)
 
     }
 

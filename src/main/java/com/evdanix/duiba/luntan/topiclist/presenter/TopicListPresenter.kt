@@ -159,7 +159,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
             lastMinId = if (iForumListRVView.isRefresh() || lastTop == null) 0 else lastTop.id
             // This list pages by pageIndex and also passes the computed lastMinId as the trailing
             // argument.
-            model?.getGeneralTopicsPage(UserHelper.USERID, SkuHelper.GROUP_ID, iForumListRVView.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>> {
+            model?.getGeneralTopicsPage(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
                 }
@@ -220,7 +220,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
                     })
                 }
                 LabelLunTanHomeSearch.TYPE_EXAMPLE -> {
-                    model?.getGeneralTopicsCount(UserHelper.USERID, ForumApi.pushApi.homeSearchFrom(), SkuHelper.GROUP_ID, iForumListRVView.exampleId
+                    model?.getGeneralTopicsCount(UserHelper.USERID.toLong(), ForumApi.pushApi.homeSearchFrom(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.exampleId
                             , iForumListRVView.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>> {
                         override fun onSubscribe(disposable: Disposable) {
                             iForumListRVView.disposables.add(disposable)
@@ -237,7 +237,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
                     })
                 }
                 LabelLunTanHomeSearch.TYPE_CATEGORY -> {
-                    model?.getPagedTopics(UserHelper.USERID, ForumApi.pushApi.homeSearchFrom(), SkuHelper.GROUP_ID, iForumListRVView.categoryId
+                    model?.getPagedTopics(UserHelper.USERID.toLong(), ForumApi.pushApi.homeSearchFrom(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.categoryId
                             , iForumListRVView.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>> {
                         override fun onSubscribe(disposable: Disposable) {
                             iForumListRVView.disposables.add(disposable)
@@ -254,7 +254,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
                     })
                 }
                 LabelLunTanHomeSearch.TYPE_SPECIAL -> {
-                    model?.getPagedTopicsAlt(UserHelper.USERID, ForumApi.pushApi.homeSearchFrom(), SkuHelper.GROUP_ID, iForumListRVView.specialType
+                    model?.getPagedTopicsAlt(UserHelper.USERID.toLong(), ForumApi.pushApi.homeSearchFrom(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.specialType
                             , iForumListRVView.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>> {
                         override fun onSubscribe(disposable: Disposable) {
                             iForumListRVView.disposables.add(disposable)
@@ -397,7 +397,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
         } else if (useWhere == UseWhere.USER_COLLECT_GENERAL) {
             // Collection lists page by lastMinCollectId, not lastMinTopicId. The view's
             // willSelectedUserId is sent first, followed by the current USERID.
-            model?.getPagedTopicsSimple(iForumListRVView.willSelectedUserId, UserHelper.USERID, iForumListRVView.lastMinCollectId, 10
+            model?.getPagedTopicsSimple(iForumListRVView.willSelectedUserId, UserHelper.USERID.toLong(), iForumListRVView.lastMinCollectId, 10
                     , object : OnHttpResponseListenner2<List<TopicGeneral>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
@@ -464,7 +464,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
             })
         } else if (useWhere == UseWhere.USER_SPECIAL) {
             // This request sends only the current USERID, with no group id.
-            model?.getSpecialTopicsSimple(UserHelper.USERID, iForumListRVView.lastMinTopicId, 10
+            model?.getSpecialTopicsSimple(UserHelper.USERID.toLong(), iForumListRVView.lastMinTopicId, 10
                     , object : OnHttpResponseListenner2<List<TopicSpecial>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
@@ -480,7 +480,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
                 }
             })
         } else if (useWhere == UseWhere.SHAI_ZHENG) {
-            model?.getGeneralTopicsSimple(UserHelper.USERID, SkuHelper.GROUP_ID, iForumListRVView.lastMinTopicId, 10
+            model?.getGeneralTopicsSimple(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.lastMinTopicId, 10
                     , object : OnHttpResponseListenner2<List<TopicGeneral>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)

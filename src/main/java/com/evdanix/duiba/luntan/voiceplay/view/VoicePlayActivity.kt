@@ -802,7 +802,7 @@ fun dismissProgressDialog() {
     }
 }
 
-override fun onSaveInstanceState(outState: Bundle?) {
+override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
     //保存播放状态
     outState?.putString("playId", PlaybackState.lessonId)

@@ -91,7 +91,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         hideProgressDialog()
     }
 
-    override fun showTopicCates(cate: MutableList<TopicCates>) {
+    override fun showTopicCates(cate: List<TopicCates>) {
         TODO("not implemented")
     }
 
@@ -112,16 +112,16 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         isSendSucceeded = true
         ScreenUtils2.hideKeyboard(contentEditText)
         ToastUtils.show(applicationContext, getString(LuntanResources.StringRes.lt_reply_topic_succeed))
-        ForumCache.ensureLoaded()
+        ForumCache.getInstance()
         // Drafts are cached per topic ID, then per reply ID. Removing this entry means reopening
         // the same reply starts empty, and the isSendSucceeded flag set above stops finish() from
         // writing it back.
-        val map = ForumCache.cache[willBeReplyTopicId] as ArrayMap<Long, String>?
+        val map = ForumCache.getCache()[willBeReplyTopicId] as ArrayMap<Long, String>?
         if (map != null) {
             map.remove(willBeReplyReplyId)
         }
         // Lets the caller started with startActivityForResult tell that the reply went through.
-        setResult(TopicDetailActivity.getReplySucceedResultCode())
+        setResult(TopicDetailActivity.replyResultCode)
         finish()
     }
 
@@ -190,9 +190,9 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
     override fun onCreate(savedInstanceState: Bundle?) {
         replyType = intent.getIntExtra("type", 1)
         isSpecialTopic = intent.getBooleanExtra("isSpecialTopic", false)
-        // The key comes from Config.getTopicSize(). start() never puts it, so launches through
+        // The key comes from Config.topicSize. start() never puts it, so launches through
         // start() always get 800 here.
-        maxContentLength = intent.getIntExtra(Config.getTopicSize(), 800)
+        maxContentLength = intent.getIntExtra(Config.topicSize, 800)
         willBeReplyTopicId = intent.getLongExtra("willBeReplyTopicId", -1)
         willBeReplyReplyId = intent.getLongExtra("willBeReplyReplyId", -1)
         everyDayPTiNo = intent.getIntExtra("everyDayPTiNo", 0)
@@ -225,7 +225,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
             //如果键盘收起，展开键盘时，恢复点击前的状态
             toggleEmojiPanel(true)
             //把面板都收起
-            EventBus.getDefault().post(BusEvent(BusEvent.getHideType()))
+            EventBus.getDefault().post(BusEvent(BusEvent.getEventCode()))
         } else if (viewId == LuntanResources.Id.lt_replytopic_push_view) {//提交回复内容
             val realContent = contentEditText?.text?.toString()?.trim()
             if (TextUtils.isEmpty(realContent)) {
@@ -312,12 +312,12 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
     fun onEvent(eventBean: BusEvent) {
         // Types 1 and 2 hide or show the shade overlay. Types 3 and 4 only record its state, which
         // dispatchTouchEvent and onKeyDown read.
-        if (eventBean.eventType == 1) {
+        if (eventBean.getEventType() == 1) {
             val fl = findViewById<FrameLayout>(LuntanResources.Id.shade_fl)
             fl.visibility = View.GONE
             val shadeLayout = findViewById<ShadeLayout>(LuntanResources.Id.lt_linearlayout)
             shadeLayout?.setShadeVisible(false)
-        } else if (eventBean.eventType == 2) {
+        } else if (eventBean.getEventType() == 2) {
             val fl = findViewById<FrameLayout>(LuntanResources.Id.shade_fl)
             val layoutParams = fl.layoutParams
             val xx = findViewById<ShadeLayout>(LuntanResources.Id.lt_linearlayout)
@@ -327,9 +327,9 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
             fl2.visibility = View.VISIBLE
             val shadeLayout = findViewById<ShadeLayout>(LuntanResources.Id.lt_linearlayout)
             shadeLayout?.setShadeVisible(true)
-        } else if (eventBean.eventType == 3) {
+        } else if (eventBean.getEventType() == 3) {
             isShadeShown = true
-        } else if (eventBean.eventType == 4) {
+        } else if (eventBean.getEventType() == 4) {
             isShadeShown = false
         }
     }
@@ -365,7 +365,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
                             ToastUtils.show(applicationContext, "获取录音权限失败，您将无法录音，快去设置->权限管理去打开吧")
                             return@subscribe
                         }
-                        val localBusEvent = SelectPic(mutableListOf<String>())
+                        val localBusEvent = SelectPic(ArrayList<String>())
                         localBusEvent.showVerify = 9
                         EventBus.getDefault().post(localBusEvent)
                     }
@@ -376,7 +376,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
                             ToastUtils.show(applicationContext, "获取相机权限失败，您将无法进行拍照，快去设置->权限管理去打开吧")
                             return@subscribe
                         }
-                        val localBusEvent = SelectPic(mutableListOf<String>())
+                        val localBusEvent = SelectPic(ArrayList<String>())
                         localBusEvent.showVerify = 10
                         EventBus.getDefault().post(localBusEvent)
                     }
@@ -462,11 +462,11 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         } else if (viewId == LuntanResources.Id.two) {
             currentFragment = selPicFragment
             //收起面板
-            EventBus.getDefault().post(BusEvent(BusEvent.getHideType()))
+            EventBus.getDefault().post(BusEvent(BusEvent.getEventCode()))
         } else if (viewId == LuntanResources.Id.three) {
             currentFragment = baseFaceFragment
             //收起面板
-            EventBus.getDefault().post(BusEvent(BusEvent.getHideType()))
+            EventBus.getDefault().post(BusEvent(BusEvent.getEventCode()))
         }
         previousFragment?.run {
             fragmentTransaction.hide(this)
@@ -622,10 +622,10 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         contentEditText?.onFocusChangeListener = View.OnFocusChangeListener { _, _ -> }
 
 
-        ForumCache.ensureLoaded()
+        ForumCache.getInstance()
         // Restores any draft cached by finish() for this topic/reply pair and puts the cursor at
         // its end.
-        val map = ForumCache.cache[willBeReplyTopicId] as ArrayMap<Long, String>?
+        val map = ForumCache.getCache()[willBeReplyTopicId] as ArrayMap<Long, String>?
         if (map != null) {
             val content = map[willBeReplyReplyId]
             if (!TextUtils.isEmpty(content)) {
@@ -643,8 +643,8 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
     override fun finish() {
         super.finish()
         if (!isSendSucceeded) {
-            ForumCache.ensureLoaded()
-            val map = ForumCache.cache[willBeReplyTopicId] as ArrayMap<Long, String>?
+            ForumCache.getInstance()
+            val map = ForumCache.getCache()[willBeReplyTopicId] as ArrayMap<Long, String>?
             if (map != null)
                 map.put(willBeReplyReplyId, contentEditText?.text?.toString() ?: "")
         }

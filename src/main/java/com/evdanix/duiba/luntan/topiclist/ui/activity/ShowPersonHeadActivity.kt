@@ -23,10 +23,13 @@ import com.evdanix.duiba.duiabang_core.view.ActionSheet
 import com.evdanix.duiba.duiabang_core.view.PhotoVraiewDraweeview.PhotoDraweeView
 import com.evdanix.duiba.luntan.LuntanResources
 import com.evdanix.library.util.FrescoUtils
-import com.facebook.drawee.d.j
-import com.facebook.drawee.d.r
+import com.facebook.drawee.drawable.ProgressBarDrawable
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
-import com.facebook.imagepipeline.h.g
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.drawee.interfaces.DraweeController
+import com.facebook.imagepipeline.image.ImageInfo
 import com.tbruyelle.rxpermissions2.RxPermissions
 import java.io.File
 import java.text.SimpleDateFormat
@@ -101,13 +104,13 @@ class ShowPersonHeadActivity : BaseActivity() {
             // second is the completed URL unchanged. For example, ".../a_sl.jpg" is requested as
             // ".../a.jpg", with ".../a_sl.jpg" passed alongside.
             var url: String = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(headUrl)
-            val placeholder = j()
-            placeholder.a(-0x3400)
+            val placeholder = ProgressBarDrawable()
+            placeholder.setColor(-0x3400)
             FrescoUtils.loadImage(this,
                     findView(LuntanResources.Id.activity_mine_personhead_head_pdv) as PhotoDraweeView, FrescoUtils.toUri(url.replace("_sl.", ".").replace("_sl2.", ".")), FrescoUtils.toUri(url), -1, -1, null, null, false, 0,
-                    0, 0, r.c_2.e_3, placeholder, object : com.facebook.drawee.b.c_2<g>() {
-                override fun a(id: String?, imageInfo: g?, anim: Animatable?) {
-                    super.a(id, imageInfo, anim)
+                    0, 0, ScalingUtils.ScaleType.CENTER, placeholder, object : BaseControllerListener<ImageInfo>() {
+                override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, anim: Animatable?) {
+                    super.onFinalImageSet(id, imageInfo, anim)
                     onFinalImageSet(imageInfo, (findView(LuntanResources.Id.activity_mine_personhead_head_pdv) as PhotoDraweeView), HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(headUrl))
                     XlogApi.d(TAG, "加载网络头像图片")
                 }
@@ -115,21 +118,21 @@ class ShowPersonHeadActivity : BaseActivity() {
                 // On failure this builds a new controller for the completed URL alone, without the
                 // suffix removal, reusing the current controller. Its success callback still calls
                 // onFinalImageSet, so long-press saving works after the retry too.
-                override fun a(id: String?, throwable: Throwable?) {
-                    super.a(id, throwable)
-                    val builder = com.facebook.drawee.backends.pipeline.c_2.a()
+                override fun onFailure(id: String?, throwable: Throwable?) {
+                    super.onFailure(id, throwable)
+                    val builder = Fresco.newDraweeControllerBuilder()
                     val dUri = FrescoUtils.toUri(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(headUrl))
-                    builder.a(dUri)
+                    builder.setUri(dUri)
                     val previousController = (findView(LuntanResources.Id.activity_mine_personhead_head_pdv) as PhotoDraweeView).controller
-                    builder.b(previousController)
-                    builder.a(object : com.facebook.drawee.b.c_2<g>() {
-                        override fun a(id: String?, imageInfo: g?, anim: Animatable?) {
-                            super.a(id, imageInfo, anim)
+                    builder.setOldController(previousController)
+                    builder.setControllerListener(object : BaseControllerListener<ImageInfo>() {
+                        override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, anim: Animatable?) {
+                            super.onFinalImageSet(id, imageInfo, anim)
                             onFinalImageSet(imageInfo, (findView(LuntanResources.Id.activity_mine_personhead_head_pdv) as PhotoDraweeView), HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(headUrl))
                             XlogApi.d(TAG, "加载头像图片失败")
                         }
                     })
-                    (findView(LuntanResources.Id.activity_mine_personhead_head_pdv) as PhotoDraweeView).setController(builder.k() as com.facebook.drawee.g.a_2?)
+                    (findView(LuntanResources.Id.activity_mine_personhead_head_pdv) as PhotoDraweeView).setController(builder.build() as DraweeController?)
                 }
             })
         }
@@ -185,12 +188,12 @@ class ShowPersonHeadActivity : BaseActivity() {
     /**
      * With null imageInfo no long-press listener is set, so the save menu never appears.
      */
-    private fun onFinalImageSet(imageInfo: g?, photoView: PhotoDraweeView, url: String?) {
+    private fun onFinalImageSet(imageInfo: ImageInfo?, photoView: PhotoDraweeView, url: String?) {
         Log.e("loadNetImageByWH", "onFinalImageSet")
         if (imageInfo == null) {
             return
         }
-        photoView.update(imageInfo.a(), imageInfo.b())
+        photoView.update(imageInfo.width, imageInfo.height)
         // Returning false leaves the long press unconsumed.
         photoView.setOnLongClickListener(View.OnLongClickListener {
             showSaveImageDialog()

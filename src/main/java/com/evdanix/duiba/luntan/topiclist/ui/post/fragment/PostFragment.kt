@@ -127,7 +127,7 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
                         // Requires every item to be a TopicPublic; any other TopicGeneral subtype
                         // throws ClassCastException here.
                         val tp = it.data[i] as TopicPublic
-                        TopicDetailActivity.launch(context, tp.id, tp.typeName, tp.topicCoverUrl)
+                        TopicDetailActivity.launch(context, tp.id, tp.typeName, tp.getTopicCoverUrl())
                     }
                 }
             })
