@@ -49,7 +49,7 @@ class WebActivity : BaseActivity() {
         // Must run before loadUrl so a scheme-less URL still loads.
         normalizeUrl()
         if (findView(LuntanResources.Id.webView) != null)
-            (findView(LuntanResources.Id.webView) as WebView).loadUrl(url)
+            (findView(LuntanResources.Id.webView) as WebView).loadUrl(url!!)
     }
 
     private fun normalizeUrl() {

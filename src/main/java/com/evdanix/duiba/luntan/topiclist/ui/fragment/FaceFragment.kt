@@ -75,7 +75,7 @@ class FaceFragment : BaseFragment() {
         gridView.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val cach = BitmapFactory.decodeResource(context!!.resources, faceResIds!![position])
-                val imageSpan = ImageSpan(context, cach)
+                val imageSpan = ImageSpan(context!!, cach)
                 val sb = StringBuilder("lt_emoji_")
                 // Maps a grid position back to its face number. The name is zero-padded to three
                 // digits, so 7 gives lt_emoji_007 and 42 gives lt_emoji_042, matching
@@ -159,7 +159,7 @@ class FaceFragment : BaseFragment() {
         fun insertFace(spannableString: SpannableString)
     }
 
-    inner class FrceGVAdapter(private val faceInfos: ArrayList<Map<String, Any>>) : ArrayAdapter<Map<String, Any>>(this@FaceFragment.context, LuntanResources.Layout2.lt_item_face_gv, faceInfos) {
+    inner class FrceGVAdapter(private val faceInfos: ArrayList<Map<String, Any>>) : ArrayAdapter<Map<String, Any>>(this@FaceFragment.context!!, LuntanResources.Layout2.lt_item_face_gv, faceInfos) {
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             var convertView = convertView
