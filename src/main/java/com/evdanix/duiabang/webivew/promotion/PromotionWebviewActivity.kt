@@ -20,8 +20,8 @@ import com.evdanix.duiba.duiabang_core.view.IconFontTextView
 import com.evdanix.duiba.luntan.LuntanResources
 import com.evdanix.duiba.luntan.topicdetail.model.SignedUrlBuilder
 import com.evdanix.duiba.luntan.webview.AppWebSettings
-import com.evdanix.library.share.ShareHelper
-import com.evdanix.library.util.NetworkUtils
+import com.evdanix.library.share.ShareHelper2
+import com.evdanix.library.util.NetworkUtils2
 import com.google.gson.Gson
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.WebChromeClient
@@ -63,7 +63,7 @@ class PromotionWebviewActivity : BaseActivity() {
     }
 
     override fun initData() {
-        if(!NetworkUtils.isNetworkAvailable(this)){
+        if(!NetworkUtils2.isNetworkAvailable(this)){
             showEmpty(BaseSubstituteEnum.noNet){
                 initData()
             }
@@ -181,7 +181,7 @@ class PromotionWebviewActivity : BaseActivity() {
                     WebShareInfo::class.java
                 )
                 webShareInfo?.let {
-                    ShareHelper.share(
+                    ShareHelper2.share(
                         this,
                         it.title,
                         it.description,
@@ -196,7 +196,7 @@ class PromotionWebviewActivity : BaseActivity() {
     fun shareWebContent(shareinfo: String) {
         val webShareInfo = Gson().fromJson(shareinfo, WebShareInfo::class.java)
         webShareInfo?.let {
-            ShareHelper.share(this, it.title, it.description, it.link, it.icon)
+            ShareHelper2.share(this, it.title, it.description, it.link, it.icon)
         }
     }
 

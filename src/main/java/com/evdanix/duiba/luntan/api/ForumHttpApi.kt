@@ -265,9 +265,9 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("reply/g-r-d")
-    fun getTopicReplyDetailGeneral(@Field("uid") uid: Long,
+    fun getTopicReplyDetailGeneral(@Field("rid") rid: Long,
                        @Field("tid") tid: Long,
-                       @Field("rid") rid: Long,
+                       @Field("uid") uid: Long,
                        @Field("signtoken") signtoken: String):
             Observable<BaseModle<TopicReplyDetailObject>>
 
@@ -364,9 +364,9 @@ interface ForumHttpApi {
      */
     @FormUrlEncoded
     @POST("st-reply/g-r-d")
-    fun getTopicReplyDetailSpecial(@Field("uid") uid: Long,
+    fun getTopicReplyDetailSpecial(@Field("rid") rid: Long,
                              @Field("tid") tid: Long,
-                             @Field("rid") rid: Long,
+                             @Field("uid") uid: Long,
                              @Field("signtoken") signtoken: String):
             Observable<BaseModle<TopicReplyDetailObject>>
 

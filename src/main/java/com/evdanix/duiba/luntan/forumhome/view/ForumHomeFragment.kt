@@ -66,8 +66,8 @@ class ForumHomeFragment : BaseFragment() {
             requireView().findViewById<SimpleDraweeView>(R.id.lt_forum_home_fragment_toolbar_back_sdv) -> {
                 // A host that implements the listener handles back itself. Otherwise only
                 // receivers registered with LocalBroadcastManager in this process get the action.
-                if (activity != null && activity is OnForumHomeFragmentClickBackListener) {
-                    (activity as OnForumHomeFragmentClickBackListener).retry()
+                if (activity != null && activity is ForumRetryCallback) {
+                    (activity as ForumRetryCallback).retry()
                 } else {
                     val intent = Intent()
                     intent.action = "forum.home.top.left.corner.click.back"

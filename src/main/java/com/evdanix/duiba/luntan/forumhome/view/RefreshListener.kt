@@ -2,7 +2,7 @@ package com.evdanix.duiba.luntan.forumhome.view
 
 import com.evdanix.duiba.luntan.LuntanResources
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
-import com.evdanix.library.util.NetworkUtils
+import com.evdanix.library.util.NetworkUtils2
 import com.lidroid.xutils.util.ToastUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -19,7 +19,7 @@ class RefreshListener (private val fragment: ForumDianTaiFragment): OnRefreshLis
     override fun onRefresh(it: RefreshLayout) {
         // The view!! calls throw if this fires after the view is destroyed.
         fragment. let { fragment ->
-            if (NetworkUtils.isNetworkAvailable(fragment.context)) {
+            if (NetworkUtils2.isNetworkAvailable(fragment.context)) {
                 fragment.hideEmpty()
                 fragment.view!!.findViewById<ForumListRV>(LuntanResources.Id.item_fragment_forum_dian_tai_list_rv).refresh {
                     // g(false) and b(0) run only in the refresh callback, after the list has

@@ -33,7 +33,7 @@ class SendTopicPresenter2{
         model?.loadUserInfo(fragment!!,object:ApiObserver<BaseModle<getUserInfo>>(true){
             override fun onFailure(t: BaseModle<getUserInfo>?, e: Throwable) {
                 view?.hideLoading()
-                view?.onLoadError(e)
+                view?.showNetworkError(e)
             }
 
             // A null resInfo takes the else branch, the same as any mobileConfirm value other than

@@ -6,9 +6,6 @@ import com.evdanix.duiba.duiabang_core.BaseView
  * 发帖前的手机号验证界面
  */
 interface SendTopicView : BaseView {
-    fun onRequestError(throwable: Throwable)
-    fun onLoadError(throwable: Throwable)
-    fun onSubmitError(throwable: Throwable)
     fun onPageReady()
 
     /** show 为 true 时需要验证手机号 */

@@ -128,20 +128,20 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
          * @params topicId 话题的id
          * @params topicTypeName 话题类型名称
          */
-        fun startTopicDetail(context: Context?, topicId: Long, topicTypeName: String? = "") {
-            startTopicDetail(context, topicId, topicTypeName, "")
+        fun start(context: Context?, topicId: Long, topicTypeName: String? = "") {
+            start(context, topicId, topicTypeName, "")
         }
 
-        fun startTopicDetail(context: Context?, topicId: Long, topicTypeName: String?, firstPicUrl: String?) {
+        fun start(context: Context?, topicId: Long, topicTypeName: String?, firstPicUrl: String?) {
             startTopicDetailWithParams(context, topicId, defaultExeTiId, defaultExeTiNo, topicTypeName, firstPicUrl, -1, -1)
         }
 
-        fun startTopicDetail(context: Context?, topicId: Long, topicTypeName: String?, from: Int, firstPicUrl: String?) {
+        fun start(context: Context?, topicId: Long, topicTypeName: String?, from: Int, firstPicUrl: String?) {
             if (context == null) return
             startTopicDetailWithParams(context, topicId, defaultExeTiId, defaultExeTiNo, topicTypeName, firstPicUrl, from, -1)
         }
 
-        fun startTopicDetail(context: Context?, topicId: Long, topicTypeName: String?, firstPicUrl: String?, activityStatus: Int) {
+        fun start(context: Context?, topicId: Long, topicTypeName: String?, firstPicUrl: String?, activityStatus: Int) {
             if (context == null) return
             startTopicDetailWithParams(context, topicId, defaultExeTiId, defaultExeTiNo, topicTypeName, firstPicUrl, defaultExeTiNo, activityStatus)
         }
@@ -232,9 +232,9 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         savedInstanceState?.run {
-            PlaybackState.setLessonId(getString("playId")!!)
-            PlaybackState.setCourseId(getString("playUrl")!!)
-            PlaybackState.setSourceName(getString("playname")!!)
+            PlaybackState.lessonId = getString("playId")!!
+            PlaybackState.courseId = getString("playUrl")!!
+            PlaybackState.sourceName = getString("playname")!!
         }
     }
 
@@ -682,9 +682,9 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
                         view?.loadUrl(url)
                     } else {
                         if (topicLinkUtil.isShareTopicLink(url)) {
-                            startTopicDetail(this@TopicDetailActivity, topicId1, getString(R.string.lt_topic_type_unknown_special))
+                            start(this@TopicDetailActivity, topicId1, getString(R.string.lt_topic_type_unknown_special))
                         } else {
-                            startTopicDetail(this@TopicDetailActivity, topicId1)
+                            start(this@TopicDetailActivity, topicId1)
                         }
                     }
                     return true

@@ -179,8 +179,8 @@ class TopicDetailJsInterface constructor(
                             override fun onItemClick(index: Int) {
                                 if(recommendMark.toIntNoException() == TOPIC_REPLY_LZ_NOT_RECOMMEND){
                                     Log.e("TopicDetailWebViewJsInterface", "clickReply() 去认可这条回复")
-                                    iTopicDetailActivityModule.recommendReply(
-                                            UserHelper.USERID,
+                                    iTopicDetailActivityModule.deleteReply(
+                                            UserHelper.USERID.toLong(),
                                             frId.toLongNoException(),
                                             mTopicDetailActivity,
                                             object : OnHttpResponseListenner<Any> {
@@ -215,12 +215,12 @@ class TopicDetailJsInterface constructor(
                                     }
                                 }
                                 if(mTopicDetailActivity.isSpecialTopic(mTopicDetailActivity.getTopicTypeName())){
-                                    iTopicDetailActivityModule.deleteSpecialReply(UserHelper.USERID,
+                                    iTopicDetailActivityModule.unbanTopic(UserHelper.USERID.toLong(),
                                             frId.toLongNoException(),
                                             mTopicDetailActivity,
                                             listener)
                                 }else{
-                                    iTopicDetailActivityModule.deleteReply(UserHelper.USERID.toLong(),
+                                    iTopicDetailActivityModule.banTopic(UserHelper.USERID.toLong(),
                                             frId.toLongNoException(),
                                             mTopicDetailActivity,
                                             listener)
@@ -244,7 +244,7 @@ class TopicDetailJsInterface constructor(
                                     // separates special topics from normal ones.
                                     val type = if(mTopicDetailActivity.isSpecialTopic(mTopicDetailActivity.getTopicTypeName())) ForumApi.pushApi.reportSpecialType()
                                     else ForumApi.pushApi.reportNormalType()
-                                    iTopicDetailActivityModule.informReply(UserHelper.USERID
+                                    iTopicDetailActivityModule.setTopicStatus(UserHelper.USERID.toLong()
                                             , type
                                             , frId.toLongNoException(), mTopicDetailActivity, object : OnHttpResponseListenner<Any> {
                                         override fun onSuccsess(data: Any?) {
@@ -270,10 +270,10 @@ class TopicDetailJsInterface constructor(
                                 val iTopicDetailActivityModule: TopicService = TopicDetailModuleImpl()
                                 // Reply text is copied from a fresh server fetch, not from the
                                 // page. Here the branch tests topicTypeName, not topicTag.
-                                if(mTopicDetailActivity.isValidUrl(mTopicDetailActivity.topicTypeName)){
-                                    iTopicDetailActivityModule.getSpecialReplyDetail(frId.toLongNoException(),
-                                            mTopicDetailActivity.topicId2,
-                                            UserHelper.USERID, "",
+                                if(mTopicDetailActivity.isSpecialTopic(mTopicDetailActivity.getTopicTypeName())){
+                                    iTopicDetailActivityModule.getReplyList(frId.toLongNoException(),
+                                            mTopicDetailActivity.getTopicId(),
+                                            UserHelper.USERID.toLong(), "",
                                             mTopicDetailActivity,
                                             object : OnHttpResponseListenner<TopicReplyDetailObject> {
                                                 override fun onSuccsess(data: TopicReplyDetailObject?) {
@@ -292,7 +292,7 @@ class TopicDetailJsInterface constructor(
                                             })
                                 }else{
                                     iTopicDetailActivityModule.getReplyDetail(frId.toLongNoException(),
-                                            mTopicDetailActivity.topicId2,
+                                            mTopicDetailActivity.getTopicId(),
                                             UserHelper.USERID.toLong(), "",
                                             mTopicDetailActivity,
                                             object : OnHttpResponseListenner<TopicReplyDetailObject> {
@@ -332,15 +332,15 @@ class TopicDetailJsInterface constructor(
                 // PlaybackState stores the topic id as the lesson id and the audio URL as the
                 // course id. These must be set before the player page opens.
                 mTopicDetailActivity.setPendingFlag(true)
-                PlaybackState.setLessonId(mTopicDetailActivity.getTopicId().toString())
-                PlaybackState.setCourseId(dianTaiAudioUrl)
+                PlaybackState.lessonId = mTopicDetailActivity.getTopicId().toString()
+                PlaybackState.courseId = dianTaiAudioUrl
 
                 // 进入场控播放页面
                 mainThreadWeakHandler.post(Runnable {
                     // The picture URL is completed by HttpUrlUtils before it is handed to the
                     // player page.
                     val tempPicUrl = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(dianTaiAudioPicUrl)
-                    VoicePlayActivity.navigator
+                    VoicePlayActivity
                             .start3(mTopicDetailActivity,
                                     TopicDetailActivity.lastPosition,
                                     tempPicUrl,
@@ -367,7 +367,7 @@ class TopicDetailJsInterface constructor(
             val intent = Intent()
             if (intType == 0) {
                 val topicId = adVal.toLongNoException()
-                TopicDetailActivity.startTopicDetail(mTopicDetailActivity, topicId)
+                TopicDetailActivity.start(mTopicDetailActivity, topicId)
             } else if (intType == 1) {
                 // Each broadcast is limited to this app's package, so only this app's receivers
                 // can act on it.
@@ -376,7 +376,7 @@ class TopicDetailJsInterface constructor(
                 intent.setPackage(mTopicDetailActivity.packageName)
                 mTopicDetailActivity.sendBroadcast(intent)
             } else if (intType == 2) {
-                WebViewUtilActivity.launcher.launch(mTopicDetailActivity, adVal)
+                WebViewUtilActivity.launch(mTopicDetailActivity, adVal)
             } else if (intType == 3) {
                 intent.action = mTopicDetailActivity.packageName + ".topicdetail.ad.open.goodsdetail" // 找到跳转到商品详情的action
                 intent.putExtra("goodsId", adVal.toIntNoException())
@@ -385,13 +385,13 @@ class TopicDetailJsInterface constructor(
             } else if (intType == 4) {
                 // Types 4–6 parse adVal with toLong. Unlike type 0, a non-numeric adVal throws
                 // here instead of becoming a default value.
-                TopicDetailActivity.startTopicDetail(mTopicDetailActivity, adVal.toLong(),
+                TopicDetailActivity.start(mTopicDetailActivity, adVal.toLong(),
                         mTopicDetailActivity.getString(LuntanResources.StringRes.lt_topic_type_diantai))
             } else if (intType == 5) {
-                TopicDetailActivity.startTopicDetail(mTopicDetailActivity, adVal.toLong(),
+                TopicDetailActivity.start(mTopicDetailActivity, adVal.toLong(),
                         mTopicDetailActivity.getString(LuntanResources.StringRes.lt_topic_type_zixun))
             } else if (intType == 6) {
-                TopicDetailActivity.startTopicDetail(mTopicDetailActivity, adVal.toLong(),
+                TopicDetailActivity.start(mTopicDetailActivity, adVal.toLong(),
                         mTopicDetailActivity.getString(LuntanResources.StringRes.lt_topic_type_huodong))
             } else if (intType == 7) {
                 intent.action = mTopicDetailActivity.packageName + ".topicdetail.ad.open.goodslist"  //到商品列表界面
@@ -554,7 +554,7 @@ class TopicDetailJsInterface constructor(
             mTopicDetailActivity.finishLoadMore()
         }
 
-        if (mTopicDetailActivity.canScrollWebView()) {
+        if (mTopicDetailActivity.isBanTouchScreen()) {
             Log.d("TopicDetailWebViewJsInterface", "当前屏幕禁止touch，需要恢复touch事件")
             mTopicDetailActivity.unbanTouchScreen()
         }

@@ -236,7 +236,7 @@ class TopicListAdapter(
                     // A USERID above 0 counts as logged in here. Other users are sent the login
                     // broadcast with a source tag instead of opening the detail page.
                     if (UserHelper.USERID > 0) {
-                        TopicDetailActivity.startTopicDetail(
+                        TopicDetailActivity.start(
                             mContext,
                             topicEntity.id,
                             topicEntity.typeName,
@@ -588,7 +588,7 @@ class TopicListAdapter(
                                         // A null or non-numeric adLink makes toLong throw. The
                                         // error is caught and printed, and nothing is opened.
                                         try {
-                                            TopicDetailActivity.startTopicDetail(
+                                            TopicDetailActivity.start(
                                                 mContext,
                                                 otherTopic.adLink!!.toLong(),
                                                 otherTopic.getAdvertTypeName(),

@@ -242,7 +242,7 @@ class SendTopicIntroActivity: BaseActivity() {
             val helpLayout = findViewById<LinearLayout>(R.id.lt_intro_help)
             helpLayout.visibility= View.GONE
         }
-        if(BangFlags.isEnabled()) {
+        if(BangFlags.enabled) {
             val everyPraceLayout = findViewById<LinearLayout>(R.id.lt_intro_everyprace)
             everyPraceLayout.visibility = View.VISIBLE
         }else{

@@ -93,9 +93,9 @@ class OtherPersionPageActivity : BaseActivity() {
         }
         // userId lives in the companion, so every instance of this page shares it and the latest
         // value wins.
-        userId = intent.getLongExtra.toInt()("uid", 0)
+        Companion.userId = intent.getLongExtra("uid", 0)
         val postBundle = Bundle()
-        postBundle.putLong("uid", userId)
+        postBundle.putLong("uid", Companion.userId)
         postBundle.putBoolean(PostFragment.argKey, false)
         postFragment?.arguments = postBundle
         // The tag lets onCreate find this fragment again after the activity is recreated.
@@ -107,7 +107,7 @@ class OtherPersionPageActivity : BaseActivity() {
      * the views as they were.
      */
     private fun loadUserData() {
-        api.getUserIntegral(userId.toLong(), object : OnHttpResponseListenner2<UserIntegral> {
+        api.getUserIntegral(Companion.userId, object : OnHttpResponseListenner2<UserIntegral> {
             override fun onSuccsess(userIntegral: UserIntegral?) {
                 if (userIntegral != null) {
                     bindUserInfo(userIntegral)
@@ -127,7 +127,7 @@ class OtherPersionPageActivity : BaseActivity() {
 
         // Only goods with isBuy == 1 are shown. A null or filtered-empty list hides both the
         // heading and the list.
-        api.getGoodsList(userId.toLong(), 2, 0, HttpServer.NO_PAGING_IS_REQUIRED_SIZE, object : OnHttpResponseListenner2<List<GoodsDetail>> {
+        api.getGoodsList(Companion.userId, 2, 0, HttpServer.NO_PAGING_IS_REQUIRED_SIZE, object : OnHttpResponseListenner2<List<GoodsDetail>> {
             override fun onSuccsess(goodsDetails: List<GoodsDetail>?) {
                 val filterDetails = mutableListOf<GoodsDetail>()
                 goodsDetails?.let {

@@ -164,7 +164,7 @@ class AudioFragment : BaseFragment(){
             override fun onNext(o: Any) {
                 Log.e("AudioFragment", "click lt_sendtopic_audio_inputimg")
                 //点击就说明要开始播放或者录音,所以要停止播放
-                val player = VoicePlayer.getInstance().mediaPlayer
+                val player = VoicePlayer.INSTANCE.mediaPlayer
                 if (player != null) {
                     player.pause()
                     EventBus.getDefault().post(PauseEvent())
@@ -197,7 +197,7 @@ class AudioFragment : BaseFragment(){
                             FrescoApi.getUriByRes(R.drawable.lt_audio_stop))
 
                     // The ring runs for the full allowed length, e.g. 120 s gives 120000 ms.
-                    lt_sendtopic_audio_loading.countdownTime = maxRecordSeconds * 1000
+                    lt_sendtopic_audio_loading.setCountdownTime((maxRecordSeconds * 1000).toLong())
                     lt_sendtopic_audio_loading.startAnimation(HoloCircularProgressBar.OnAnimationEndListener {
 
                     }, 0)
@@ -311,7 +311,7 @@ class AudioFragment : BaseFragment(){
                     lt_sendtopic_audio_loading_dian.visibility = View.VISIBLE
                     // The ring lasts as long as the recording, e.g. 45 recorded seconds give 45000
                     // ms.
-                    lt_sendtopic_audio_loading.countdownTime = recordedSeconds * 1000
+                    lt_sendtopic_audio_loading.setCountdownTime((recordedSeconds * 1000).toLong())
                     lt_sendtopic_audio_bj.visibility = View.GONE
                     FrescoApi.setImageURI(
                             lt_sendtopic_audio_inputimg,
@@ -513,7 +513,7 @@ class AudioFragment : BaseFragment(){
      */
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
     fun onEvent(event : BusEvent){
-        if(event.eventType == BusEvent.EVENT_TYPE_STOP){
+        if(event.getEventType() == BusEvent.getEventCode()){
             if(mediaPlayer?.isPlaying != true)return
             Log.d("AudioFragment", "onEvent media!!.stop currentThreadName = " + Thread.currentThread().name)
             releaseMediaPlayer()
@@ -553,7 +553,7 @@ class AudioFragment : BaseFragment(){
                         FrescoApi.setImageURI(lt_sendtopic_audio_inputimg,
                                 FrescoApi.getUriByRes(R.drawable.lt_audio_stop))
 
-                        lt_sendtopic_audio_loading.countdownTime = maxRecordSeconds * 1000
+                        lt_sendtopic_audio_loading.setCountdownTime((maxRecordSeconds * 1000).toLong())
                         lt_sendtopic_audio_loading.startAnimation(HoloCircularProgressBar.OnAnimationEndListener {
 
                         }, 0)

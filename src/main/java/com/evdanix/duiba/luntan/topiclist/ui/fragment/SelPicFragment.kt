@@ -113,7 +113,7 @@ class SelPicFragment : BaseFragment() {
     private fun checkPublishPermission() {
         // Phone verification comes first. On success the callback re-enters this method, so the
         // later branches run only once the phone is verified.
-        if (!UserVerifyApi.isPhoneVerified()) {
+        if (!UserVerifyApi.isPhoneVerified) {
             sendTopicHelper.checkPhoneValidation(
                 SkuHelper.GROUP_ID, { this.checkPublishPermission() }
             ) {
@@ -188,7 +188,7 @@ class SelPicFragment : BaseFragment() {
         // Otherwise the login dialog is requested.
         if (eventBean.isVerifySuccess) {
             this.verified = true
-            if (UserHelper.getUSERID() > 0) {
+            if (UserHelper.USERID > 0) {
                 this.checkPublishPermission()
             } else {
                 LuntanBroadcasts().sendLoginDialogBroadcast(requireActivity())
@@ -461,7 +461,7 @@ class SelPicFragment : BaseFragment() {
                 val outputImage = sdf.format(Date())
                 
                 var bitmap: Bitmap ?= loadCompressedBitmap(pic)
-                val bitmapHeight = bitmap.height
+                val bitmapHeight = bitmap!!.height
                 val bitmapWidth = bitmap.width
                 
                 if (bitmap == null) {
@@ -667,7 +667,7 @@ class SelPicFragment : BaseFragment() {
                         selected.showVerify = 11
                         EventBus.getDefault().post(selected)
     
-                        if (UserHelper.getUSERID() > 0) {
+                        if (UserHelper.USERID > 0) {
                             checkPublishPermission()
                         } else {
                             LuntanBroadcasts().sendLoginDialogBroadcast(requireActivity())

@@ -50,13 +50,13 @@ class VerifyFragment : BaseFragment(), SendTopicView {
     var presenter:SendTopicPresenter2? = null
         private set
 
-    override fun onRequestError(throwable: Throwable) {
+    override fun showError(throwable: Throwable) {
     }
 
-    override fun onLoadError(throwable: Throwable) {
+    override fun showNetworkError(throwable: Throwable) {
     }
 
-    override fun onSubmitError(throwable: Throwable) {
+    override fun showFailure(throwable: Throwable) {
     }
 
     override fun onPageReady() {
@@ -354,15 +354,15 @@ class VerifyFragment : BaseFragment(), SendTopicView {
         }
     }
 
-    override fun getAppContext(): Context{
+    override fun getContext3(): Context{
         return ApplicationHelper.mAppContext
     }
 
     override fun showLoading() {
-        showEmptyDefaults(BaseSubstituteEnum.loading)
+        showEmpty(BaseSubstituteEnum.loading)
     }
 
-    override fun onRetry() {
+    override fun hideLoading() {
         hideEmpty()
     }
 

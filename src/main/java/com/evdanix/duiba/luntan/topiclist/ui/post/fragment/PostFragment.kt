@@ -24,7 +24,7 @@ import com.evdanix.duiba.luntan.topiclist.ui.post.adapter.MyPostAdapter
 import com.evdanix.duiba.luntan.topiclist.ui.post.presenter.PostPresenter
 import com.evdanix.duiba.luntan.topiclist.ui.post.view.PostView
 import com.evdanix.library.util.DensityUtil
-import com.evdanix.library.util.NetworkUtils
+import com.evdanix.library.util.NetworkUtils2
 import com.evdanix.library.util.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
@@ -119,7 +119,7 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
             Log.d(logTag, "判断条件${fromPersonCenter}" + "uid${userId.toInt()}" + "UserHelper.USERID${UserHelper.USERID}")
             // userId is compared as Int against UserHelper.USERID.
             if (fromPersonCenter && userId.toInt() == UserHelper.USERID) {
-                adapter?.setRemoveClickListener(this@PostFragment)
+                adapter?.setOnRemoveClickListener(this@PostFragment)
             }
             adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
@@ -127,7 +127,7 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
                         // Requires every item to be a TopicPublic; any other TopicGeneral subtype
                         // throws ClassCastException here.
                         val tp = it.data[i] as TopicPublic
-                        TopicDetailActivity.launch(context, tp.id, tp.typeName, tp.getTopicCoverUrl())
+                        TopicDetailActivity.start(context, tp.id, tp.typeName, tp.getTopicCoverUrl())
                     }
                 }
             })
@@ -208,7 +208,7 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
 
     private fun loadData(type: Int) {
         // Checked before the presenter call, so no request is made while offline.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils2.isNetworkConnected(context)) {
             view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.finishLoadMore()
             showError(Throwable("no net"))
             return

@@ -74,10 +74,10 @@ class PostPresenter(private val context: Context, val view: PostView, private va
     fun loadTopics(type: Int, circleId: Long, sortId: Long, sortType: Int, pagesize: Int) {
         if (repository != null) {
             // UserHelper.USERID is read on each call, so the list follows the current user.
-            repository!!.getUserTopicList(circleId, UserHelper.USERID, sortId, sortType, pagesize, object : OnHttpResponseListenner2<List<TopicGeneral>> {
+            repository!!.getTopTopicsGeneral(circleId, UserHelper.USERID.toLong(), sortId, sortType, pagesize, object : OnHttpResponseListenner2<List<TopicGeneral>> {
 
                 override fun onSubscribe(disposable: Disposable) {
-                    if (type == PostFragment.LOAD_MORE) {
+                    if (type == PostFragment.TYPE_LOAD_MORE) {
                         view.finishLoadMore()
                         view.addDisposable(disposable)
                     }
