@@ -72,6 +72,8 @@ public class AgentWeb {
 
         public CommonBuilder setMainFrameErrorView(int layoutRes, int clickViewId) { return this; }
 
+        public CommonBuilder setMainFrameErrorView(android.view.View errorView) { return this; }
+
         public CommonBuilder setAgentWebWebSettings(IAgentWebSettings<?> settings) {
             this.settings = settings;
             return this;

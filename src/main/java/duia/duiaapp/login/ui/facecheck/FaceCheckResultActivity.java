@@ -270,7 +270,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
      * 返回人脸抓取值
      */
     private void checkResult(){
-        stateLayout.hide();
+        stateLayout.showLoading();
         try {
             JSONObject obj = new JSONObject(resultJson);
             // Success is decided by comparing the "result" field with the verify_success string
@@ -358,7 +358,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
                  * 开始人脸注销检测Callback
                  */
                 public void handleLogoutResult(FaceEntity.checkFaceLogoutEntity resInfo) {
-                    stateLayout.dismiss();
+                    stateLayout.showContent();
                     if(resInfo.checkStatus){
                         //认证通过
                         showState(15, resInfo.checkNum);
@@ -383,7 +383,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
 
                 @Override
                 public void onError(Throwable ex) {
-                    stateLayout.dismiss();
+                    stateLayout.showContent();
                     showState(16, remainingCount);
                     Log.e("login模块","登录-->人脸检验-->FaceCheckResultActivity-->checkFace-->onError-->: status 0、失败，1、成功-->当前"+status+"-->" + ex.toString());
                     ToastUtils.showMessage(getResources().getString(
@@ -392,7 +392,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
 
                 @Override
                 public void onException(BaseModel baseModel) {
-                    stateLayout.dismiss();
+                    stateLayout.showContent();
                     // For states -1, -2 and -3 resInfo is not read, and the last known count is
                     // shown instead.
                     if(baseModel.getState()==-1||baseModel.getState()==-2||baseModel.getState()==-3){
@@ -453,7 +453,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
                             Log.e("login模块","登录-->人脸检验-->FaceCheckResultActivity-->checkFace--认证通过");
                         }
                     }else{
-                        stateLayout.dismiss();
+                        stateLayout.showContent();
                         if (resInfo.checkNum > 0) {
                             remainingCount = resInfo.checkNum;
                             showState(13, resInfo.checkNum);
@@ -468,7 +468,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
 
                 @Override
                 public void onError(Throwable ex) {
-                    stateLayout.dismiss();
+                    stateLayout.showContent();
                     showState(13, remainingCount);
                     Log.e("login模块","登录-->人脸检验-->FaceCheckResultActivity-->checkFace-->onError-->: status 0、失败，1、成功-->当前"+status+"-->" + ex.toString());
                     ToastUtils.showMessage(getResources().getString(
@@ -477,7 +477,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
 
                 @Override
                 public void onException(BaseModel baseModel) {
-                    stateLayout.dismiss();
+                    stateLayout.showContent();
 
                     if(baseModel.getState()==-1||baseModel.getState()==-2||baseModel.getState()==-3){
                         showState(13, remainingCount);
@@ -524,7 +524,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
 
                 @Override
                 public void onException(BaseModel baseModel) {
-                    stateLayout.dismiss();
+                    stateLayout.showContent();
 
                     // A state of -7 is treated as no tries left. Every other exception shows the
                     // retry state with the last known count.
@@ -542,7 +542,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
 
                 @Override
                 public void onError(Throwable ex) {
-                    stateLayout.dismiss();
+                    stateLayout.showContent();
                     showState(13, remainingCount);
                     Log.e("login模块","登录-->人脸录入-->FaceCheckResultActivity-->registerFace-->onError-->:" + ex.toString());
                     ToastUtils.showMessage(getResources().getString(

@@ -241,10 +241,10 @@ public class LogoutActivity extends MvpActivity implements LogoutListeners.Delet
     protected void initImmersionBar() {
         super.initImmersionBar();
         mImmersionBar
-                .d(true)
-                .a(LoginResources.ColorRes.white)
-                .a(BarHide.FLAG_SHOW_BAR)
-                .a();
+                .fullScreen(true)
+                .statusBarColor(LoginResources.ColorRes.white)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .init();
     }
 
 

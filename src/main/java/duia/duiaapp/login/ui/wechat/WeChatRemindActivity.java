@@ -313,11 +313,11 @@ public class WeChatRemindActivity extends DActivity implements SurfaceHolder.Cal
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        mImmersionBar.d(true)
-                .a(true, 0.2f)
-                .a(R.color.cl_f8f8f8)
-                .f(false)
-                .b(false)
-                .a();
+        mImmersionBar.fullScreen(true)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(R.color.cl_f8f8f8)
+                .fitsSystemWindows(false)
+                .keyboardEnable(false)
+                .init();
     }
 }

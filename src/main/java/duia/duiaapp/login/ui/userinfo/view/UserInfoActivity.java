@@ -66,7 +66,7 @@ public class UserInfoActivity extends MvpActivity implements UserInfoContract.Ph
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        mImmersionBar.u().d(false).b(false).a();
+        mImmersionBar.transparentStatusBar().fullScreen(false).keyboardEnable(false).init();
     }
 
     @Override

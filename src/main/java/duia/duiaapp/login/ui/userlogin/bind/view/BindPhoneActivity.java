@@ -109,8 +109,8 @@ public class BindPhoneActivity extends DActivity {
         viewPager.setIsCanScroll(true);
         if (pair != null) {
             // A negative target means leaving the flow; it is posted by back handling on page 0.
-            if (pair.targetIndex >= 0) {
-                indicatorViewPager.setCurrentItem(pair.targetIndex, true);
+            if (pair.end >= 0) {
+                indicatorViewPager.setCurrentItem(pair.end, true);
             } else {
                 finish();
             }
@@ -127,18 +127,18 @@ public class BindPhoneActivity extends DActivity {
         viewPager.setIsCanScroll(true);
         // Acts only when the event comes from the page now showing, so an event from another page
         // does not move the pager.
-        if (bindLabelInfo != null && viewPager.getCurrentItem() == bindLabelInfo.currentIndex) {
-            if (bindLabelInfo.targetIndex >= 0)
-                indicatorViewPager.setCurrentItem(bindLabelInfo.targetIndex, true);
+        if (bindLabelInfo != null && viewPager.getCurrentItem() == bindLabelInfo.kind) {
+            if (bindLabelInfo.size >= 0)
+                indicatorViewPager.setCurrentItem(bindLabelInfo.size, true);
         }
     }
 
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
     public void jumpBind2SetNick(BindStatusInfo bindStatusInfo) {
         viewPager.setIsCanScroll(true);
-        if (bindStatusInfo != null && viewPager.getCurrentItem() == bindStatusInfo.currentIndex) {
-            if (bindStatusInfo.targetIndex >= 0)
-                indicatorViewPager.setCurrentItem(bindStatusInfo.targetIndex, true);
+        if (bindStatusInfo != null && viewPager.getCurrentItem() == bindStatusInfo.kind) {
+            if (bindStatusInfo.size >= 0)
+                indicatorViewPager.setCurrentItem(bindStatusInfo.size, true);
         }
     }
 

@@ -207,8 +207,8 @@ public class BindVcodeFragment extends MvpFragment implements BindContract.BindV
     public void getPhone(BindLabelInfo bindLabelInfo) {
         // Runs for every BindLabelInfo, including the ones posted after a resend, each time
         // restarting the countdown from UserPrefs.
-        if (bindLabelInfo != null && bindLabelInfo.phone != null) {
-            phone = bindLabelInfo.phone;
+        if (bindLabelInfo != null && bindLabelInfo.text != null) {
+            phone = bindLabelInfo.text;
             // Needs at least 11 characters. "13800138000" shows "138" and "000", the first three
             // and last three digits.
             phoneHintView.setText(String.format(getString(LoginResources.StringResources.str_login_e_showphone), phone.substring(0, 3), phone.substring(8, 11)));

@@ -4,7 +4,7 @@ import com.evdanix.tool_core.base.basemvp.RxModel
 import com.evdanix.tool_core.net.ServiceGenerator
 import duia.duiaapp.login.api.LoginApi
 
-class ReplaceWeChatModel : RxModel() {
+class ReplaceWeChatModel : RxModel<Any>() {
     /**
      * RxModel takes its API object from here, a LoginApi built by ServiceGenerator.
      */

@@ -40,7 +40,7 @@ public class LoginIdentityVerifyPresenter extends BasePresenter<RegisterModel, L
 
         // A number that fails the check never reaches the model. onSubmit is still called so the
         // view is released, the same as on both failure paths below.
-        if (!UiCommonUtils.isMobileNumber(getView().getSource())) {
+        if (!UiCommonUtils.isPhoneNumber(getView().getSource())) {
             ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_errophone));
             getView().onSubmit();
             return;

@@ -42,7 +42,7 @@ public class LoginMsgPresenter extends BasePresenter<LoginModel, LoginContracts.
     public void sendCode(final int type, final int sceneType) {
         // Unlike LoginIdentityVerifyPresenter, an invalid number only shows a toast. No view
         // callback fires.
-        if (!UiCommonUtils.isMobileNumber(getView().getAccountName())) {
+        if (!UiCommonUtils.isPhoneNumber(getView().getAccountName())) {
             ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_errophone));
             return;
         }

@@ -27,7 +27,7 @@ public class ThirdLoginPresenter extends BasePresenter {
 
     /**
      * Runs the same third-party flow as OneKeyLoginPresenter, but reports results through the
-     * ProgressView methods onRetry2 and onProgress.
+     * ProgressView methods onRetry and onProgress.
      */
     public ThirdLoginPresenter(LoginContracts.ProgressView view) {
         super(view);

@@ -316,7 +316,7 @@ public class LoginActivity extends MvpActivity implements PlatformActionListener
     }
 
     @Override
-    public void onRetry2() {
+    public void onRetry() {
         try {
             if (progressDialog != null) {
                 progressDialog.show(getSupportFragmentManager(), null);

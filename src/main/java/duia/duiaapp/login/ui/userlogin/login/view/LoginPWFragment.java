@@ -184,7 +184,7 @@ public class LoginPWFragment extends MvpFragment implements LoginContracts.Quick
      */
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
     public void receiveXYEvent(FlagHolder marker) {
-        if (marker.checked) {
+        if (marker.enabled) {
             agreementCheckBox.setChecked(true);
             agreementGuideIcon.setVisibility(View.GONE);
         } else {

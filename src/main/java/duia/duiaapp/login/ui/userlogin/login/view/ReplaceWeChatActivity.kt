@@ -20,7 +20,7 @@ import duia.duiaapp.login.ui.userlogin.login.presenter.ReplaceWeChatPresenter
  * Screen shown when the phone is already bound to another WeChat account; the replaceStatus extra
  * opens it directly in the success state.
  */
-open class ReplaceWeChatActivity : MvpActivity(), LoginContracts.LoginView {
+open class ReplaceWeChatActivity : MvpActivity<Presenter>(), LoginContracts.LoginView {
 
     private var clReplaceWx: ConstraintLayout? = null
     private var clReplaceWx2: ConstraintLayout? = null

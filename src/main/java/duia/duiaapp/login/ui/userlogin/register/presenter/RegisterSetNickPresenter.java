@@ -130,7 +130,7 @@ public class RegisterSetNickPresenter extends BasePresenter<RegisterNickModel, R
         // Zone is always 1. All fields are read from the view at call time, after the statistics
         // step.
         getModel().userRegist(getView().getPhone(), getView().getCode(), getView().getDisplayText(),
-                LoginSettings2.platformName, UiCommonUtils.getAndroidId(AppContext.getInstance()), getView().getPassword(), 1, new MVPModelCallbacks<UserInfoEntity>() {
+                LoginSettings2.platformName, UiCommonUtils.getUniqueId(AppContext.getContext()), getView().getPassword(), 1, new MVPModelCallbacks<UserInfoEntity>() {
 
                     @Override
                     public void onSuccess(UserInfoEntity userInfoEntity) {

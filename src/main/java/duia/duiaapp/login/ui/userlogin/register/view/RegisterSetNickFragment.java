@@ -136,8 +136,8 @@ public class RegisterSetNickFragment extends MvpFragment implements RegisterCont
         if (v.getId() == LoginResources.IdRes.tv_registersetnick_finish)
         {
             // The keyboard is hidden first, so the toast or loading overlay is not covered.
-            UiCommonUtils.hideSoftInput(getActivity());
-            if (!UiCommonUtils.isNetworkConnected())
+            UiCommonUtils.hideSoftKeyboard(getActivity());
+            if (!UiCommonUtils.isNetworkAvailable())
             {
                 ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
                 return;

@@ -124,14 +124,14 @@ public class RegisterSetPWFragment extends MvpFragment implements RegisterContra
                 }
             }
         });
-        UiCommonUtils.bindFilterHint(passwordInput, filterHintView);
+        UiCommonUtils.applyInputFilter(passwordInput, filterHintView);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == LoginResources.IdRes.tv_registersetpw_next)
         {
-            UiCommonUtils.hideSoftInput(getActivity());
+            UiCommonUtils.hideSoftKeyboard(getActivity());
             // Length is counted after spaces are removed, so "abcd efg" (8 raw characters) counts
             // as 7 and is rejected. Anything over 20 or failing isValidPassword gets the same
             // toast.

@@ -116,7 +116,7 @@ public class RegisterVcodeFragment extends MvpFragment implements RegisterContra
         } else if (id == LoginResources.IdRes.tv_vcodelogin_vcodeobtain)
         {
             // Offline taps stop before the send dialog opens.
-            if (!UiCommonUtils.isNetworkConnected())
+            if (!UiCommonUtils.isNetworkAvailable())
             {
                 ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
                 return;
@@ -127,7 +127,7 @@ public class RegisterVcodeFragment extends MvpFragment implements RegisterContra
     }
 
     private void submitCode() {
-        if (!UiCommonUtils.isNetworkConnected())
+        if (!UiCommonUtils.isNetworkAvailable())
         {
             ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
             return;
