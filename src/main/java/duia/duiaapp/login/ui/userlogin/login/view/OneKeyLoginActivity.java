@@ -28,7 +28,12 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.PlatformDb;
 
-import com.chuanglan.shanyan_sdk.d.i;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.ActionListener;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
+import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.evdanix.g.track.TrackReporter;
 import com.evdanix.tool_core.base.Listeners;
 import com.evdanix.tool_core.base.basemvp.MvpActivity;
@@ -564,12 +569,12 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
         // The page config is built and handed over first because building it is what creates
         // xyGuideImage or xyGuideSjjImage. The checkbox listener registered next only toggles
         // those images.
-        com.chuanglan.shanyan_sdk.a_2.a().a(buildShanyanLoginConfig());
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(buildShanyanLoginConfig());
 
         //复选框状态监听
-        com.chuanglan.shanyan_sdk.a_2.a().a(new com.chuanglan.shanyan_sdk.d.a_2() {
+        OneKeyLoginManager.getInstance().setActionListener(new ActionListener() {
             @Override
-            public void a(int viewType, int changeState, String content) {
+            public void ActionListn(int viewType, int changeState, String content) {
                 // Both guide images are null-checked because only one shanyan builder runs per
                 // launch, and each creates just its own image. For viewType 3, changeState 0 shows
                 // the guide and 1 hides it; other changeState values do nothing. For viewType 2,
@@ -594,11 +599,11 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
             }
         });
         //拉起SDK授权页并返回授权结果
-        com.chuanglan.shanyan_sdk.a_2.a().a(false, new com.chuanglan.shanyan_sdk.d.h() {
+        OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
             //授权页拉起结果
             @Override
-            public void a(int code, String result) {
-                com.chuanglan.shanyan_sdk.a_2.a().b(false);
+            public void getOpenLoginAuthStatus(int code, String result) {
+                OneKeyLoginManager.getInstance().setLoadingVisibility(false);
                 // 1000 here only means the auth page came up, which is reported as
                 // ONEKEYLOGIN_SHOW. Any other code goes to the fallback login.
                 if(code == 1000){
@@ -613,11 +618,11 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
 
 
             }
-        }, new com.chuanglan.shanyan_sdk.d.g() {
+        }, new OneKeyLoginListener() {
             //一键登录结果
             @Override
-            public void a(int code, String result) {
-                com.chuanglan.shanyan_sdk.a_2.a().b(false);
+            public void getOneKeyLoginStatus(int code, String result) {
+                OneKeyLoginManager.getInstance().setLoadingVisibility(false);
                 // 成功时 result 含登录令牌，不写入日志
                 Log.e("一键登录",">>>>>>>code:" + code +">result:"+(code == 1000 ? "" : result));
                 // 1000 means result is a JSON object holding "token", and 1011 means the user
@@ -652,7 +657,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
     /**
      * 动态设置布局样式
      */
-    private com.chuanglan.shanyan_sdk.e.b_2 buildShanyanLoginConfig() {
+    private ShanYanUIConfig buildShanyanLoginConfig() {
         if (sjjFastLogin) {
             return buildSjjShanyanConfig();
         } else {
@@ -678,10 +683,10 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
     /**
      * 当前登录框为 闪验 配置的登录框
      */
-    private com.chuanglan.shanyan_sdk.e.b_2 buildShanyanPageConfig() {
+    private ShanYanUIConfig buildShanyanPageConfig() {
         //闪验授权框的背景图
         Drawable authBGDrawable = AppContext.getContext().getResources().getDrawable(LoginResources.DrawableRes.login_shape_15_solid_white_top_rlbg);
-        final com.chuanglan.shanyan_sdk.e.b_2.a_2 builder = new com.chuanglan.shanyan_sdk.e.b_2.a_2();
+        final ShanYanUIConfig.Builder builder = new ShanYanUIConfig.Builder();
         //闪验授权框的Logo
         Drawable logoDrawable = AppContext.getContext().getResources().getDrawable(LoginResources.DrawableRes.app_launcher);
         //闪验授权框的登录按钮图标
@@ -752,101 +757,101 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
         xyGuideImage.setVisibility(View.GONE);
 
         // 闪验授权页样式
-        return ((com.chuanglan.shanyan_sdk.e.b_2.a_2) builder
-                .a(Color.parseColor("#ffffff"))
+        return ((ShanYanUIConfig.Builder) builder
+                .setNavColor(Color.parseColor("#ffffff"))
                 //闪验授权框标题
-                .a("登录")
+                .setNavText("登录")
                 //闪验授权框标题加粗
-                .b(true)
+                .setNavTextBold(true)
                 //闪验授权框标题字号
-                .c(19)
+                .setNavTextSize(19)
                 //闪验授权框标题颜色
-                .b(getResources().getColor(LoginResources.ColorRes.cl_000000))
-                .c(true)
+                .setNavTextColor(getResources().getColor(LoginResources.ColorRes.cl_000000))
+                .setNavReturnImgHidden(true)
                 //设置授权页背景图片
-                .a(authBGDrawable)
+                .setAuthBGImgPath(authBGDrawable)
                 //闪验授权登录小图标
-                .b(logoDrawable)
+                .setLogoImgPath(logoDrawable)
                 //闪验授权登录小图标是否隐藏
-                .d(true)
+                .setLogoHidden(true)
                 //闪验授权登录号码字体颜色
-                .d(0xff303133)
+                .setNumberColor(0xff303133)
                 //闪验授权登录号码Y偏移量
-                .e(75)
+                .setNumFieldOffsetY(75)
                 //闪验授权登录号码字体大小
-                .f(21)
+                .setNumberSize(21)
                 //闪验授权登录号码是否加粗
-                .e(true)
+                .setNumberBold(true)
                 //设置应用进入和退出动画
-                .c("dialog_enter_anim", "dialog_exit_anim")
+                .setActivityTranslateAnim("dialog_enter_anim", "dialog_exit_anim")
                 //闪验授权登录登录按钮文字
-                .b("本机号码一键登录")
+                .setLogBtnText("本机号码一键登录")
                 //闪验授权登录登录按钮文字颜色
-                .i(0xFFFFFFFF)
+                .setLogBtnTextColor(0xFFFFFFFF)
                 //闪验登录按钮背景图
-                .c(btnDrawable)
+                .setLogBtnImgPath(btnDrawable)
                 //闪验登录按钮Y偏移量
-                .h(135)
-                .g(15)
+                .setLogBtnOffsetY(135)
+                .setLogBtnTextSize(15)
                 //闪验登录按钮高度
-                .k(50)
+                .setLogBtnHeight(50)
                 //闪验登录按钮宽度
-                .j(300)
+                .setLogBtnWidth(300)
 
                 //闪验登录协议1名称及对应url
-                .a("用户注册协议", userAgreementUrl)
+                .setAppPrivacyOne("用户注册协议", userAgreementUrl)
                 //闪验登录协议2名称及对应url
-                .b("隐私条款", privacyPolicyUrl)
+                .setAppPrivacyTwo("隐私条款", privacyPolicyUrl)
                 //闪验登录协议1和协议2字体颜色
-                .b(AppContext.getContext().getResources().getColor(LoginResources.ColorRes.cl_onekey_basePrivacy), AppContext.getContext().getResources().getColor(LoginResources.ColorRes.cl_onekey_logintextcolor))
+                .setAppPrivacyColor(AppContext.getContext().getResources().getColor(LoginResources.ColorRes.cl_onekey_basePrivacy), AppContext.getContext().getResources().getColor(LoginResources.ColorRes.cl_onekey_logintextcolor))
                 //闪验登录协议Y偏移量
-                .m(317)
-                .n(10)
-                .g(true)
+                .setPrivacyOffsetY(317)
+                .setPrivacyOffsetBottomY(10)
+                .setPrivacyOffsetGravityLeft(true)
                 //协议文字大小
-                .l(11)
+                .setPrivacyTextSize(11)
                 //协议前缀及各协议之间的连接文字
-                .a("登录即表同意", "以及", "和", "", "")
-                .o(32)
-                .h(true)
+                .setPrivacyText("登录即表同意", "以及", "和", "", "")
+                .setPrivacyOffsetX(32)
+                .setPrivacySmhHidden(true)
                 //协议是否预勾选
-                .f(false)
-                .a(true)
+                .setPrivacyState(false)
+                .setPrivacyNameUnderline(true)
                 //闪验登录界面隐私协议未勾选时的Toast
-                .a(buildToast())
+                .setPrivacyCustomToast(buildToast())
                 .setcheckBoxOffsetXY(0, 0))
 
                 //勾选/取消框的图片
-                .d(checkFalseDrawable).e(checkTrueDrawable).a(0, 0, 2, 0).a(14, 14)
+                .setUncheckedImgPath(checkFalseDrawable).setCheckedImgPath(checkTrueDrawable).setCheckBoxMargin(0, 0, 2, 0).setCheckBoxWH(14, 14)
 
                 //闪验授权框的位置
-                .a(true, UiCommonUtils.getScreenWidth(AppContext.getContext(), true), 370, 0, 0, true)
-                .k(true)
-                .a(relativeLayout)
-                .q(0xff909399)
-                .p(104)
-                .j(true)
-                .a(tv_title,false,false, null)
-                .a(return_image_v, true, false, new i() {
+                .setDialogTheme(true, UiCommonUtils.getScreenWidth(AppContext.getContext(), true), 370, 0, 0, true)
+                .setStatusBarHidden(true)
+                .setLoadingView(relativeLayout)
+                .setSloganTextColor(0xff909399)
+                .setSloganOffsetY(104)
+                .setShanYanSloganHidden(true)
+                .addCustomView(tv_title,false,false, null)
+                .addCustomView(return_image_v, true, false, new ShanYanCustomInterface() {
                     @Override
-                    public void a(Context context, View view) {
+                    public void onClick(Context context, View view) {
                         finish();
                     }
                 })
-               .a(otherLoginView,false, false, new i() {
+               .addCustomView(otherLoginView,false, false, new ShanYanCustomInterface() {
                    @Override
-                   public void a(Context context, View view) {
+                   public void onClick(Context context, View view) {
                        openLoginOrRegister();
                    }
                })
-                .a(xyGuideImage, false, false, new i() {
+                .addCustomView(xyGuideImage, false, false, new ShanYanCustomInterface() {
                @Override
-               public void a(Context context, View view) {
+               public void onClick(Context context, View view) {
                    xyGuideImage.setVisibility(View.GONE);
                }
            })
-                .a(sinaIconView,false, false, null)
-               .a();
+                .addCustomView(sinaIconView,false, false, null)
+               .build();
 
     }
 
@@ -866,10 +871,10 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
     /**
      * 当前登录框为闪验配置的散间放登录框
      */
-    private com.chuanglan.shanyan_sdk.e.b_2 buildSjjShanyanConfig() {
+    private ShanYanUIConfig buildSjjShanyanConfig() {
         //闪验授权框的背景图
         Drawable authBGDrawable = AppContext.getContext().getResources().getDrawable(LoginResources.DrawableRes.login_shape_25_solid_white_all_rlbg);
-        final com.chuanglan.shanyan_sdk.e.b_2.a_2 builder = new com.chuanglan.shanyan_sdk.e.b_2.a_2();
+        final ShanYanUIConfig.Builder builder = new ShanYanUIConfig.Builder();
 
         Drawable logoDrawable = AppContext.getContext().getResources().getDrawable(LoginResources.DrawableRes.app_launcher);
         //闪验授权框的登录按钮图标
@@ -901,92 +906,92 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
         xyGuideSjjImage.setVisibility(View.GONE);
 
         // 闪验授权页样式
-        return ((com.chuanglan.shanyan_sdk.e.b_2.a_2) builder
-                .a(Color.parseColor("#ffffff"))
-                .c(true)
+        return ((ShanYanUIConfig.Builder) builder
+                .setNavColor(Color.parseColor("#ffffff"))
+                .setNavReturnImgHidden(true)
                 //设置授权页背景图片
-                .a(authBGDrawable)
+                .setAuthBGImgPath(authBGDrawable)
                 //闪验授权登录小图标
-                .b(logoDrawable)
+                .setLogoImgPath(logoDrawable)
                 //闪验授权登录小图标是否隐藏
-                .d(true)
+                .setLogoHidden(true)
                 //闪验授权登录号码字体颜色
-                .d(0xff303133)
+                .setNumberColor(0xff303133)
                 //闪验授权登录号码Y偏移量
-                .e(40)
+                .setNumFieldOffsetY(40)
                 //闪验授权登录号码字体大小
-                .f(21)
+                .setNumberSize(21)
                 //闪验授权登录号码是否加粗
-                .e(true)
+                .setNumberBold(true)
                 //设置应用进入和退出动画
-                .c("dialog_enter_anim", "dialog_exit_anim")
+                .setActivityTranslateAnim("dialog_enter_anim", "dialog_exit_anim")
 
                 //闪验授权登录登录按钮文字
-                .b("一键领取并登录")
+                .setLogBtnText("一键领取并登录")
                 //闪验授权登录登录按钮文字颜色
-                .i(getResources().getColor(LoginResources.ColorRes.cl_onekey_sjj_otherlogin))
+                .setLogBtnTextColor(getResources().getColor(LoginResources.ColorRes.cl_onekey_sjj_otherlogin))
                 //闪验登录按钮背景图
-                .c(btnDrawable)
+                .setLogBtnImgPath(btnDrawable)
 
                 //闪验登录按钮Y偏移量
-                .h(90)
-                .g(14)
+                .setLogBtnOffsetY(90)
+                .setLogBtnTextSize(14)
                 //闪验登录按钮高度
-                .k(40)
+                .setLogBtnHeight(40)
                 //闪验登录按钮宽度
-                .j(300)
+                .setLogBtnWidth(300)
 
                 //闪验登录协议1名称及对应url
-                .a("用户注册协议", userAgreementUrl)
+                .setAppPrivacyOne("用户注册协议", userAgreementUrl)
                 //闪验登录协议2名称及对应url
-                .b("隐私条款", privacyPolicyUrl)
+                .setAppPrivacyTwo("隐私条款", privacyPolicyUrl)
 
                 //闪验登录协议1和协议2字体颜色
-                .b(AppContext.getContext().getResources().getColor(LoginResources.ColorRes.cl_333333), AppContext.getContext().getResources().getColor(LoginResources.ColorRes.cl_onekey_sjj_privatextcolor))
+                .setAppPrivacyColor(AppContext.getContext().getResources().getColor(LoginResources.ColorRes.cl_333333), AppContext.getContext().getResources().getColor(LoginResources.ColorRes.cl_onekey_sjj_privatextcolor))
 
-                .h(true)
-                .m(178)
-                .g(true)
+                .setPrivacySmhHidden(true)
+                .setPrivacyOffsetY(178)
+                .setPrivacyOffsetGravityLeft(true)
                 //闪验登录界面隐私协议未勾选时的Toast
-                .a(buildToast())
+                .setPrivacyCustomToast(buildToast())
                 //协议文字大小
-                .l(11)
+                .setPrivacyTextSize(11)
                 //协议是否预勾选
-                .f(false)
+                .setPrivacyState(false)
                 //协议前缀及各协议之间的连接文字
-                .a("登录即表同意", "以及", "和", "", "")
-                .o(45)
+                .setPrivacyText("登录即表同意", "以及", "和", "", "")
+                .setPrivacyOffsetX(45)
                 .setcheckBoxOffsetXY(0, 0))
 
                 //勾选/取消框的图片
-                .d(checkFalseDrawable).e(checkTrueDrawable).a(0, 0, 2, 0).a(14, 14)
+                .setUncheckedImgPath(checkFalseDrawable).setCheckedImgPath(checkTrueDrawable).setCheckBoxMargin(0, 0, 2, 0).setCheckBoxWH(14, 14)
 
                 //闪验授权框的位置
-                .a(true, UiCommonUtils.getScreenWidth(AppContext.getContext(), true), 248, 0, 0, true)
-                .k(true)
-                .q(0xff909399)
+                .setDialogTheme(true, UiCommonUtils.getScreenWidth(AppContext.getContext(), true), 248, 0, 0, true)
+                .setStatusBarHidden(true)
+                .setSloganTextColor(0xff909399)
 
-                .i(true)
-                .j(true)
-                .a(textview, false, false, new i() {
+                .setSloganHidden(true)
+                .setShanYanSloganHidden(true)
+                .addCustomView(textview, false, false, new ShanYanCustomInterface() {
                     @Override
-                    public void a(Context context, View view) {
+                    public void onClick(Context context, View view) {
                         // The LOOK_LOOK event is sent only after the shanyan call. The activity
                         // finishes either way.
-                        com.chuanglan.shanyan_sdk.a_2.a().b();
+                        OneKeyLoginManager.getInstance().finishAuthActivity();
                         if (LoginFlow.listener != null) {
                             LoginFlow.listener.onShowEvent(LoginFlow.LoginShowType.LOOK_LOOK);
                         }
                         finish();
                     }
                 })
-                .a(xyGuideSjjImage, false, false, new i() {
+                .addCustomView(xyGuideSjjImage, false, false, new ShanYanCustomInterface() {
                @Override
-               public void a(Context context, View view) {
+               public void onClick(Context context, View view) {
                    xyGuideSjjImage.setVisibility(View.GONE);
                }
            })
-                .a();
+                .build();
 
     }
 
@@ -1053,7 +1058,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
                 });
             }
             else{
-                com.chuanglan.shanyan_sdk.a_2.a().b();
+                OneKeyLoginManager.getInstance().finishAuthActivity();
             }
             // finish() runs 300 ms after the dismiss calls instead of at once. The Disposable
             // handed back is not stored, so nothing in this class cancels the pending finish.
