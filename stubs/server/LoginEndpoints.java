@@ -96,8 +96,8 @@ public class LoginEndpoints implements Endpoints {
         router.post("users/updateUserName", request -> {
             State.User user = state.user(request.longParam("userId", 0));
             if (user == null) return Router.fail(-1, "用户不存在");
-            if (nameTaken(state, request.param("userName"))) return Router.fail(-1, "昵称已被使用");
-            user.name = request.param("userName");
+            if (nameTaken(state, request.param("newUserName"))) return Router.fail(-2, "昵称已被使用");
+            user.name = request.param("newUserName");
             return Router.ok(Collections.emptyList());
         });
         router.post("users/forgetUserPassWord", request -> {
@@ -141,6 +141,18 @@ public class LoginEndpoints implements Endpoints {
             mode.put("checkNum", 3);
             mode.put("deleteStatus", false);
             return Router.ok(mode);
+        });
+        // A liveness run reported as failed (status 0) uses up one of the user's three checks.
+        router.post("users/face/checkFaceAuth", request -> {
+            State.User user = state.user(request.longParam("userId", 0));
+            if (user == null) return Router.fail(-1, "用户不存在");
+            int left = (Integer) user.extra.getOrDefault("faceChecks", 3);
+            boolean passed = request.intParam("status", 0) == 1;
+            if (!passed) user.extra.put("faceChecks", left = Math.max(0, left - 1));
+            Map<String, Object> check = new LinkedHashMap<>();
+            check.put("checkStatus", passed);
+            check.put("checkNum", left);
+            return Router.ok(check);
         });
         router.post("users/face/deleteUser", request -> {
             State.User user = state.user(request.longParam("userId", 0));

@@ -1,0 +1,58 @@
+package duia.duiaapp.login;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdanix.tool_core.helper.AppContext;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** What the login tests share: the stand-in back end, the app context, and waiting for io work. */
+public class LoginTestSupport {
+    public static StandInServer start() throws Exception {
+        StandInServer server = StandInServer.start();
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; the requests run on RxJava's io threads. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last code the back end sent to the phone. */
+    public static String sentCode(StandInServer server, String phone) {
+        List<Map<String, Object>> codes = server.state.table("login.codes");
+        String code = null;
+        synchronized (codes) {
+            for (Map<String, Object> row : codes) if (phone.equals(row.get("phone"))) code = (String) row.get("code");
+        }
+        return code;
+    }
+}

@@ -1,0 +1,71 @@
+package duia.duiaapp.login.ui.logout;
+
+import static duia.duiaapp.login.LoginTestSupport.await;
+import static duia.duiaapp.login.LoginTestSupport.click;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.LoginTestSupport;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.duiaapp.login.core.session.LoginUserInfoHelper;
+import duia.duiaapp.login.ui.facecheck.FaceCheckResultActivity;
+import com.megvii.livenesslib.LivenessActivity;
+import server.State;
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogoutActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = LoginTestSupport.start();
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    /** Deleting the account asks for a face check; without a licence the check fails and a try is used up. */
+    @Test
+    public void theFaceCheckWithoutALicenceRefusesTheDeletion() throws Exception {
+        State.User user = server.state.addUser("13700137000", "leaver", "abc12345");
+        UserInfoEntity info = new UserInfoEntity();
+        info.setId((int) user.id);
+        info.setMobile(user.phone);
+        LoginUserInfoHelper.getInstance().setUserInfo(info);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LogoutActivity.class).putExtra("userId", user.id).putExtra("myphone", user.phone);
+        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, open).setup().get();
+
+        click(logout, LoginResources.IdRes.act_logout);
+        ShadowActivity shadowLogout = shadowOf(logout);
+        await(() -> shadowLogout.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult detection = shadowLogout.getNextStartedActivityForResult();
+        assertEquals(LivenessActivity.class.getName(), detection.intent.getComponent().getClassName());
+        LivenessActivity liveness = Robolectric.buildActivity(LivenessActivity.class, detection.intent).setup().get();
+        shadowLogout.receiveResult(detection.intent, shadowOf(liveness).getResultCode(), shadowOf(liveness).getResultIntent());
+
+        Intent result = shadowLogout.getNextStartedActivity();
+        FaceCheckResultActivity screen = Robolectric.buildActivity(FaceCheckResultActivity.class, result).setup().get();
+        TextView title = screen.findViewById(LoginResources.IdRes.tv_face_check_title);
+        await(() -> screen.getString(LoginResources.StringResources.str_face_error_title).equals(title.getText().toString()));
+        assertEquals(2, user.extra.get("faceChecks"));
+        assertEquals(true, server.state.users.contains(user));
+    }
+}
