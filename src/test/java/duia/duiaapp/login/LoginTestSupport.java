@@ -8,7 +8,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evdanix.signature.SignatureUtils;
 import com.evdanix.tool_core.helper.AppContext;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,11 +20,14 @@ import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
-/** What the login tests share: the stand-in back end, the app context, and waiting for io work. */
+/** What the login tests share: the stand-in back end, what the app's start sets up, and waiting for io work. */
 public class LoginTestSupport {
     public static StandInServer start() throws Exception {
         StandInServer server = StandInServer.start();
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        // What the app's start does: the request signature and the image loader.
+        SignatureUtils.init(RuntimeEnvironment.getApplication(), 1, "0A1B2C3D4E5F");
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
         return server;
     }
 
