@@ -598,31 +598,6 @@ public class UiCommonUtils {
         return count;
     }
 
-    /** isNetworkAvailable under the name the login screens call. */
-    public static boolean isNetworkConnected() {
-        return isNetworkAvailable();
-    }
-
-    /** hideSoftKeyboard under the name the register screens call. */
-    public static void hideSoftInput(Activity activity) {
-        hideSoftKeyboard(activity);
-    }
-
-    /** isPhoneNumber under the name the login presenters call. */
-    public static boolean isMobileNumber(String phoneNumber) {
-        return isPhoneNumber(phoneNumber);
-    }
-
-    /** getUniqueId under the name the register presenter calls. */
-    public static String getAndroidId(Context context) {
-        return getUniqueId(context);
-    }
-
-    /** applyInputFilter under the name the password screens call. */
-    public static void bindFilterHint(EditText editText, TextView textView) {
-        applyInputFilter(editText, textView);
-    }
-
     /** The real width differs from the usable one only where system bars take room. */
     public static boolean useRealWidth() {
         return hasNavigationBar();
