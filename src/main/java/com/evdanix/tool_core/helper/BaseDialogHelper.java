@@ -2,6 +2,7 @@ package com.evdanix.tool_core.helper;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -31,6 +32,7 @@ public abstract class BaseDialogHelper extends DialogFragment {
     private float width;
     private boolean canceledBack = true;
     private boolean canceledOnTouchOutside = true;
+    private DialogInterface.OnDismissListener dismissListener;
 
     public abstract View createView(Context context, LayoutInflater inflater, ViewGroup container);
 
@@ -87,6 +89,17 @@ public abstract class BaseDialogHelper extends DialogFragment {
 
     public void setDimEnabled(boolean dimEnabled) {
         this.isDimEnabled = dimEnabled;
+    }
+
+    /** Told when the dialog closes, whichever way. */
+    public void setDismissListener(DialogInterface.OnDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) dismissListener.onDismiss(dialog);
     }
 
     /** Takes this dialog out of the given manager, also after its state was saved. */

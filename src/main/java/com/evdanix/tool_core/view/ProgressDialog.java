@@ -1,7 +1,6 @@
 package com.evdanix.tool_core.view;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -11,14 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 
 /** A loading dialog: a spinner with an optional message under it. */
 public class ProgressDialog extends BaseDialogHelper {
     private String message;
-    private DialogInterface.OnDismissListener dismissListener;
 
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
@@ -38,10 +34,6 @@ public class ProgressDialog extends BaseDialogHelper {
         this.message = message;
     }
 
-    public void setDismissListener(DialogInterface.OnDismissListener dismissListener) {
-        this.dismissListener = dismissListener;
-    }
-
     /** Whether a touch outside the dialog closes it. */
     public void setCancelableOutside(boolean cancelable) {
         setCanceledOnTouchOutside(cancelable);
@@ -49,11 +41,5 @@ public class ProgressDialog extends BaseDialogHelper {
 
     public void setOutsideCancelable(boolean cancelable) {
         setCanceledOnTouchOutside(cancelable);
-    }
-
-    @Override
-    public void onDismiss(@NonNull DialogInterface dialog) {
-        super.onDismiss(dialog);
-        if (dismissListener != null) dismissListener.onDismiss(dialog);
     }
 }
