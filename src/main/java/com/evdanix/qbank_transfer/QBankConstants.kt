@@ -2,10 +2,10 @@ package com.evdanix.qbank_transfer
 
 interface QBankConstants {
     interface IntConstants {
-        companion object {
+        companion object holder {
             /**
              * The private codes are readable only inside this companion; firstValue and
-             * secondValue are the only public values here, and they are plain vals rather than
+             * mockSource are the only public values here, and they are plain vals rather than
              * const.
              */
             private const val codeOne = 1
@@ -14,7 +14,7 @@ interface QBankConstants {
             private const val codeFour = 4
             val firstValue = 5
             private const val codeEight = 8
-            val secondValue = 9
+            val mockSource = 9
             private const val codeTen = 10
             private const val codeTwelve = 12
             private const val codeSixteen = 16
