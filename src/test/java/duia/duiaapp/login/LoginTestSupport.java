@@ -7,12 +7,18 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.tool_core.helper.AppContext;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -25,6 +31,7 @@ public class LoginTestSupport {
     public static StandInServer start() throws Exception {
         StandInServer server = StandInServer.start();
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
         // What the app's start does: the request signature and the image loader.
         SignatureUtils.init(RuntimeEnvironment.getApplication(), 1, "0A1B2C3D4E5F");
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
@@ -49,6 +56,32 @@ public class LoginTestSupport {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Fragment page, int id, String text) {
+        ((TextView) page.getView().findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Fragment page, int id) {
+        page.getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page of the screen's pager that is a fragment of the given type. */
+    public static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** The text of the last toast; ToastUtils shows its messages in its own toast view. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) toast.getView().findViewById(com.evdanix.tool_core.R.id.tv_toast)).getText().toString();
     }
 
     /** The last code the back end sent to the phone. */

@@ -17,9 +17,9 @@ public class RetrieveVcodeModelImpl extends RxModel implements RetrieveVcodeMode
     }
 
     /**
-     * Phone, code and new password go out together in one forgetPassword request.
+     * Phone, new password and code go out together in one forgetPassword request, in that order.
      */
     public void setNewPassword(String phone, String password, String vCode, MVPModelCallbacks<String> mvpModelCallbacks) {
-        this.deploy(((LoginApi)this.getApi()).forgetPassword(phone,vCode,password), mvpModelCallbacks);
+        this.deploy(((LoginApi)this.getApi()).forgetPassword(phone,password,vCode), mvpModelCallbacks);
     }
 }

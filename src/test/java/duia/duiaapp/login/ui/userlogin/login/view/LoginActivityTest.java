@@ -1,0 +1,97 @@
+package duia.duiaapp.login.ui.userlogin.login.view;
+
+import static duia.duiaapp.login.LoginTestSupport.await;
+import static duia.duiaapp.login.LoginTestSupport.click;
+import static duia.duiaapp.login.LoginTestSupport.lastToast;
+import static duia.duiaapp.login.LoginTestSupport.page;
+import static duia.duiaapp.login.LoginTestSupport.sentCode;
+import static duia.duiaapp.login.LoginTestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.evdanix.duiba.base_core.global.config.UserHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.LoginTestSupport;
+import duia.duiaapp.login.core.session.LoginUserInfoHelper;
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static final String PHONE = "13500135000";
+    private StandInServer server;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = LoginTestSupport.start();
+        server.state.addUser(PHONE, "reader", "abc12345");
+        LoginUserInfoHelper.getInstance().clearUserInfo();
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    /** A screen that needs a login opens the login screen through UserHelper. */
+    public static LoginActivity openLogin() {
+        UserHelper.INSTANCE.startDuiaLoginActivity(RuntimeEnvironment.getApplication(), "ad", "ad");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("ad", next.getBundleExtra("scheme").getString("scene"));
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+    }
+
+    private static void passwordLogin(LoginActivity login, String password) {
+        LoginPWFragment page = page(login, LoginPWFragment.class);
+        type(page, LoginResources.IdRes.act_pwlogin_inputacount, PHONE);
+        type(page, LoginResources.IdRes.act_pwlogin_inputpw, password);
+        ((CheckBox) page.getView().findViewById(LoginResources.IdRes.cb_login_agreement)).setChecked(true);
+        click(page, LoginResources.IdRes.tv_login_pwlogin_login);
+    }
+
+    @Test
+    public void theRightPasswordSignsTheUserIn() throws Exception {
+        passwordLogin(openLogin(), "abc12345");
+
+        await(() -> LoginUserInfoHelper.getInstance().isLoggedIn());
+        assertEquals(PHONE, LoginUserInfoHelper.getInstance().getUserInfo().getMobile());
+        assertEquals(server.state.userByPhone(PHONE).token, LoginUserInfoHelper.getInstance().getUserInfo().getLoginToken());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithTheBackEndsMessage() throws Exception {
+        passwordLogin(openLogin(), "wrong999");
+
+        await(() -> "账号或密码错误".equals(lastToast()));
+        assertFalse(LoginUserInfoHelper.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void anSmsCodeSignsTheUserIn() throws Exception {
+        LoginMsgFragment page = page(openLogin(), LoginMsgFragment.class);
+        type(page, LoginResources.IdRes.act_vcodelogin_inputphone, PHONE);
+        click(page, LoginResources.IdRes.tv_vcodelogin_vcodeobtain);
+        TextView sendButton = page.getView().findViewById(LoginResources.IdRes.tv_vcodelogin_vcodeobtain);
+        await(() -> sendButton.getText().toString().startsWith("重新获取"));
+
+        type(page, LoginResources.IdRes.act_vcodelogin_inputvcode, sentCode(server, PHONE));
+        ((CheckBox) page.getView().findViewById(LoginResources.IdRes.cb_login_agreement)).setChecked(true);
+        click(page, LoginResources.IdRes.tv_vcodelogin_login);
+
+        await(() -> LoginUserInfoHelper.getInstance().isLoggedIn());
+        assertEquals(PHONE, LoginUserInfoHelper.getInstance().getUserInfo().getMobile());
+    }
+}
