@@ -20,6 +20,7 @@ public class StateLayoutManager {
     private final OnRetryListener onRetryListener;
     private View emptyView;
     private View errorView;
+    private int emptyTopMargin = -1;
 
     private StateLayoutManager(Builder builder) {
         contentView = builder.contentView;
@@ -39,12 +40,27 @@ public class StateLayoutManager {
         return rootLayout;
     }
 
+    /** Places the empty view the given number of dp below the top of the root layout. */
+    public void setEmptyTopMargin(float topMarginDp) {
+        emptyTopMargin = (int) (topMarginDp * rootLayout.getResources().getDisplayMetrics().density + 0.5f);
+        if (emptyView != null) placeEmptyView();
+    }
+
+    private void placeEmptyView() {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) emptyView.getLayoutParams();
+        params.topMargin = emptyTopMargin;
+        emptyView.setLayoutParams(params);
+    }
+
     public void showContent() {
         show(contentView);
     }
 
     public void showEmpty() {
-        if (emptyView == null && emptyLayoutId != 0) emptyView = inflate(emptyLayoutId);
+        if (emptyView == null && emptyLayoutId != 0) {
+            emptyView = inflate(emptyLayoutId);
+            if (emptyTopMargin >= 0) placeEmptyView();
+        }
         show(emptyView);
     }
 

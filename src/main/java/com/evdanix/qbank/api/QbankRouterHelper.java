@@ -252,8 +252,8 @@ public class QbankRouterHelper {
         int comeFrom = params.get("type") != null ? Integer.parseInt(params.get("type").toString()) : -1;
         int baseTopicId = params.get("topicId") != null ? Integer.parseInt(params.get("topicId").toString()) : -1;
         new QbankLauncher(AppContextHolder.getApplication(), source, state)
-                .setId(iCode)
-                .setUserPaperId(userPaperId)
+                .setPaperId(iCode)
+                .setQbankId(userPaperId)
                 .setExamId(examId)
                 .setMockType(mockType)
                 .setClassId(classId)
@@ -262,9 +262,9 @@ public class QbankRouterHelper {
                 .setExamGameEndTime(endTime)
                 .setPaperName(paperName)
                 .setWorkClass(workClass)
-                .setType(comeFrom)
+                .setListType(comeFrom)
                 .setTopicId(baseTopicId)
-                .start();
+                .launch();
     }
 
     /**
@@ -399,9 +399,9 @@ public class QbankRouterHelper {
         RetrofitProvider.INSTANCE.getService().getExamInfos(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseHttpObserver<List<HomeExamInfosEntity>>() {
+                .subscribe(new BaseHttpObserver<ArrayList<HomeExamInfosEntity>>() {
                     @Override
-                    public void onStateChanged(ResponseState<List<HomeExamInfosEntity>> state) {
+                    public void onStateChanged(ResponseState<ArrayList<HomeExamInfosEntity>> state) {
                         switch (state.getState()) {
                             case 1:
                                 // Failure sends "" on the same key instead of JSON, so listeners
@@ -432,7 +432,7 @@ public class QbankRouterHelper {
             // endDateTime is compared with System.currentTimeMillis(), so it must be epoch
             // milliseconds.
             if (exportPdfVo.getEndDateTime() < System.currentTimeMillis()) {
-                PdfExportHelper.showExpiredTip(activity);
+                PdfExportHelper.showQrExpiredDialog(activity);
             } else {
                 HashMap<String, Object> params1 = new HashMap<>();
                 params1.put("id", exportPdfVo.getUserPaperId());
@@ -457,11 +457,11 @@ public class QbankRouterHelper {
                                         // other status, including -1, does nothing further.
                                         if (state.getData() != null && state.getData().getStatus() != -1) {
                                             if (state.getData().getStatus() == 0) {
-                                                new QbankLauncher(AppContextHolder.getApplication(), 24, 0).setUserPaperId(state.getData().getUserPaperId()).start();
+                                                new QbankLauncher(AppContextHolder.getApplication(), 24, 0).setQbankId(state.getData().getUserPaperId()).launch();
                                             } else if (state.getData().getStatus() == 2) {
-                                                new QbankLauncher(AppContextHolder.getApplication(), 24, 2).setUserPaperId(state.getData().getUserPaperId()).start();
+                                                new QbankLauncher(AppContextHolder.getApplication(), 24, 2).setQbankId(state.getData().getUserPaperId()).launch();
                                             } else if (state.getData().getStatus() == 100) {
-                                                new QbankLauncher(AppContextHolder.getApplication(), 24, 100).setUserPaperId(state.getData().getUserPaperId()).start();
+                                                new QbankLauncher(AppContextHolder.getApplication(), 24, 100).setQbankId(state.getData().getUserPaperId()).launch();
                                             }
                                         }
                                         break;
@@ -473,7 +473,7 @@ public class QbankRouterHelper {
                         });
             }
         } else {
-            PdfExportHelper.showNotOwnerTip(activity);
+            PdfExportHelper.showQrAccountErrorDialog(activity);
         }
     }
 
@@ -491,9 +491,9 @@ public class QbankRouterHelper {
         RetrofitProvider.INSTANCE.getService().getChapters(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseHttpObserver<List<TestChapterEntity>>() {
+                .subscribe(new BaseHttpObserver<ArrayList<TestChapterEntity>>() {
                     @Override
-                    public void onStateChanged(ResponseState<List<TestChapterEntity>> state) {
+                    public void onStateChanged(ResponseState<ArrayList<TestChapterEntity>> state) {
                         switch (state.getState()) {
                             case 1:
                                 LiveEventBus.get("LiveEventBus-getTestChapter-result").post(new Gson().toJson(state.getData()));
@@ -560,9 +560,9 @@ public class QbankRouterHelper {
         RetrofitProvider.INSTANCE.getService().getSpecials(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseHttpObserver<List<SpecialListEntity>>() {
+                .subscribe(new BaseHttpObserver<ArrayList<SpecialListEntity>>() {
                     @Override
-                    public void onStateChanged(ResponseState<List<SpecialListEntity>> state) {
+                    public void onStateChanged(ResponseState<ArrayList<SpecialListEntity>> state) {
                         switch (state.getState()) {
                             case 1:
                                 LiveEventBus.get("LiveEventBus-getSpecials-result").post(new Gson().toJson(state.getData()));
@@ -601,10 +601,10 @@ public class QbankRouterHelper {
                                 // The Activity is read from params when the response arrives, so
                                 // params stays referenced until then. Success sends nothing on the
                                 // pdfhomework key; only failure does.
-                                PdfExportHelper.exportPdf((Activity) params.get("activity"), state.getData(), (HashMap) params.get("extraData"));
+                                PdfExportHelper.handleExportResult((Activity) params.get("activity"), state.getData(), (HashMap) params.get("extraData"));
                                 break;
                             case 0:
-                                PdfExportHelper.onExportPdfError((Activity) params.get("activity"));
+                                PdfExportHelper.showExportFailedDialog((Activity) params.get("activity"));
                                 LiveEventBus.get("LiveEventBus-pdfhomework-result").post("");
                                 break;
                         }

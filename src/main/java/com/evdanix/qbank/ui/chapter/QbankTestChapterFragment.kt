@@ -165,7 +165,7 @@ class QbankTestChapterFragment : QbankBaseFragment() {
         rv = view.findViewById(R.id.qbank_fragment_list_chapter_rv)
         chapterCl = view.findViewById(R.id.qbank_fragment_list_chapter_cl)
         rv.layoutManager = LinearLayoutManager(activity)
-        stateHelper.setRadius(150f)
+        stateHelper.setEmptyTopMargin(150f)
     }
 
     override fun initListener() {}

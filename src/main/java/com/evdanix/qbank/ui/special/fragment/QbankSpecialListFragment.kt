@@ -96,7 +96,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
         rv = view.findViewById(QbankResources.IdRes.qbank_fragment_list_special_rv)
         specialLl = view.findViewById(QbankResources.IdRes.qbank_fragment_special_ll)
         rv.layoutManager = LinearLayoutManager(activity)
-        stateHelper.setOffset(150F)
+        stateHelper.setEmptyTopMargin(150F)
     }
 
     override fun initListener() {
