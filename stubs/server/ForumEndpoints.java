@@ -11,7 +11,10 @@ import java.util.Map;
  * upNum, replyNum, viewNum, createTime); replies of state.table("forum.replies") (id, topicId,
  * replyUserId, content, forReplyId); categories of state.table("forum.cates") (id, cateName, type).
  * A topic posted through topic/publish shows in topic/g-t-list and topic/g-t-d; a reply through
- * reply/publish counts in its topic's replyNum and answers reply/g-r-d.
+ * reply/publish counts in its topic's replyNum and answers reply/g-r-d. Collections are rows of
+ * state.table("forum.collects") (id, uid, topicId), praises of state.table("forum.praises") (uid, topicId);
+ * a gift given through goods/reward takes its price off the giver's money (user extra "money", 100 at
+ * first) and is a row of state.table("forum.rewards") (id, uid, topicId, goodsId).
  */
 public class ForumEndpoints implements Endpoints {
 
@@ -48,7 +51,7 @@ public class ForumEndpoints implements Endpoints {
                     long id = ((Number) topic.get("id")).longValue();
                     if (groupId > 0 && ((Number) topic.get("groupId")).longValue() != groupId) continue;
                     if (maxId > 0 && id >= maxId) continue;
-                    page.add(topic);
+                    page.add(view(state, topic, request.longParam("lguid", 0)));
                 }
             }
             return Router.ok(page);
@@ -57,9 +60,7 @@ public class ForumEndpoints implements Endpoints {
             Map<String, Object> topic = row(state.table("forum.topics"), request.longParam("tid", -1));
             if (topic == null) return Router.fail(1, "no topic " + request.param("tid"));
             if (request.intParam("addView", 0) == 1) add(topic, "viewNum");
-            Map<String, Object> detail = new LinkedHashMap<>(topic);
-            detail.put("isPraise", 0);
-            detail.put("isCollect", 0);
+            Map<String, Object> detail = view(state, topic, request.longParam("uid", 0));
             detail.put("replyStatus", 1);
             return Router.ok(detail);
         });
@@ -82,9 +83,199 @@ public class ForumEndpoints implements Endpoints {
             if (reply == null) return Router.fail(1, "no reply " + request.param("frid"));
             return Router.ok(reply);
         });
+        router.post("topic/search", request -> {
+            String keyword = request.param("topic", "");
+            long cateId = request.longParam("cid", 0);
+            long groupId = request.longParam("gid", 0);
+            int len = request.intParam("len", 10);
+            int skip = Math.max(0, request.intParam("idx", 1) - 1) * len;
+            List<Map<String, Object>> page = new ArrayList<>();
+            List<Map<String, Object>> topics = state.table("forum.topics");
+            synchronized (topics) {
+                for (int i = topics.size() - 1; i >= 0 && page.size() < len; i--) {
+                    Map<String, Object> topic = topics.get(i);
+                    if (groupId > 0 && ((Number) topic.get("groupId")).longValue() != groupId) continue;
+                    if (cateId > 0 && ((Number) topic.get("cateId")).longValue() != cateId) continue;
+                    if (!keyword.isEmpty() && !String.valueOf(topic.get("title")).contains(keyword)
+                            && !String.valueOf(topic.get("content")).contains(keyword)) continue;
+                    if (skip-- > 0) continue;
+                    page.add(view(state, topic, request.longParam("lguid", 0)));
+                }
+            }
+            return Router.ok(page);
+        });
+        router.post("topic/m-ts", request -> {
+            long uid = request.longParam("uid", 0);
+            long maxId = request.longParam("mid", 0);
+            int len = request.intParam("len", 10);
+            List<Map<String, Object>> page = new ArrayList<>();
+            List<Map<String, Object>> topics = state.table("forum.topics");
+            synchronized (topics) {
+                for (int i = topics.size() - 1; i >= 0 && page.size() < len; i--) {
+                    Map<String, Object> topic = topics.get(i);
+                    if (((Number) topic.get("creator")).longValue() != uid) continue;
+                    if (maxId > 0 && ((Number) topic.get("id")).longValue() >= maxId) continue;
+                    page.add(view(state, topic, request.longParam("lguid", 0)));
+                }
+            }
+            return Router.ok(page);
+        });
+        router.post("topic/c-ts", request -> {
+            long uid = request.longParam("uid", 0);
+            long maxId = request.longParam("mid", 0);
+            int len = request.intParam("len", 10);
+            List<Map<String, Object>> page = new ArrayList<>();
+            List<Map<String, Object>> collects = state.table("forum.collects");
+            synchronized (collects) {
+                for (int i = collects.size() - 1; i >= 0 && page.size() < len; i--) {
+                    Map<String, Object> collect = collects.get(i);
+                    long collectId = ((Number) collect.get("id")).longValue();
+                    if (((Number) collect.get("uid")).longValue() != uid) continue;
+                    if (maxId > 0 && collectId >= maxId) continue;
+                    Map<String, Object> topic = row(state.table("forum.topics"), ((Number) collect.get("topicId")).longValue());
+                    if (topic == null) continue;
+                    Map<String, Object> item = view(state, topic, request.longParam("lguid", 0));
+                    item.put("collectId", collectId);
+                    page.add(item);
+                }
+            }
+            return Router.ok(page);
+        });
+        router.post("topic/collect", request -> {
+            long uid = request.longParam("uid", 0);
+            Map<String, Object> topic = row(state.table("forum.topics"), request.longParam("tid", -1));
+            if (topic == null) return Router.fail(1, "no topic " + request.param("tid"));
+            if (collectOf(state, uid, ((Number) topic.get("id")).longValue()) == null) {
+                Map<String, Object> collect = new LinkedHashMap<>();
+                collect.put("id", state.nextId());
+                collect.put("uid", uid);
+                collect.put("topicId", topic.get("id"));
+                state.table("forum.collects").add(collect);
+            }
+            return Router.ok(null);
+        });
+        router.post("topic/cancel-collect", request -> {
+            Map<String, Object> collect = collectOf(state, request.longParam("uid", 0), request.longParam("tid", -1));
+            if (collect == null) return Router.fail(1, "not collected");
+            state.table("forum.collects").remove(collect);
+            return Router.ok(null);
+        });
+        router.post("topic/praise", request -> {
+            long uid = request.longParam("uid", 0);
+            Map<String, Object> topic = row(state.table("forum.topics"), request.longParam("tid", -1));
+            if (topic == null) return Router.fail(1, "no topic " + request.param("tid"));
+            if (!praised(state, uid, ((Number) topic.get("id")).longValue())) {
+                Map<String, Object> praise = new LinkedHashMap<>();
+                praise.put("uid", uid);
+                praise.put("topicId", topic.get("id"));
+                state.table("forum.praises").add(praise);
+                add(topic, "upNum");
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("upNum", topic.get("upNum"));
+            return Router.ok(info);
+        });
+        router.post("user/g-u", request -> {
+            State.User user = state.user(request.longParam("uid", 0));
+            if (user == null) return Router.fail(1, "no user " + request.param("uid"));
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("id", user.id);
+            info.put("username", user.name);
+            info.put("picUrl", user.picUrl);
+            info.put("money", money(user));
+            return Router.ok(info);
+        });
+        router.post("goods/g-list", request -> {
+            long maxId = request.longParam("mid", 0);
+            int len = request.intParam("len", 10);
+            List<Map<String, Object>> page = new ArrayList<>();
+            for (Map<String, Object> goods : state.table("forum.goods")) {
+                if (page.size() >= len) break;
+                if (maxId > 0 && ((Number) goods.get("id")).longValue() <= maxId) continue;
+                page.add(goods);
+            }
+            return Router.ok(page);
+        });
+        router.post("goods/reward", request -> {
+            State.User user = state.user(request.longParam("uid", 0));
+            if (user == null) return Router.fail(1, "no user " + request.param("uid"));
+            Map<String, Object> topic = row(state.table("forum.topics"), request.longParam("tid", -1));
+            if (topic == null) return Router.fail(1, "no topic " + request.param("tid"));
+            Map<String, Object> goods = row(state.table("forum.goods"), request.longParam("gid", -1));
+            if (goods == null) return Router.fail(1, "no gift " + request.param("gid"));
+            int price = ((Number) goods.get("money")).intValue();
+            synchronized (user) {
+                if (money(user) < price) return Router.fail(2, "not enough money");
+                user.extra.put("money", money(user) - price);
+            }
+            Map<String, Object> reward = new LinkedHashMap<>();
+            reward.put("id", state.nextId());
+            reward.put("uid", user.id);
+            reward.put("topicId", topic.get("id"));
+            reward.put("goodsId", goods.get("id"));
+            state.table("forum.rewards").add(reward);
+            return Router.ok(money(user));
+        });
+    }
+
+    /** A topic as the lists show it: its row, who wrote it, and whether the asking user praised and collected it. */
+    private static Map<String, Object> view(State state, Map<String, Object> topic, long lguid) {
+        Map<String, Object> item;
+        synchronized (topic) {
+            item = new LinkedHashMap<>(topic);
+        }
+        long id = ((Number) topic.get("id")).longValue();
+        State.User creator = state.user(((Number) topic.get("creator")).longValue());
+        if (creator != null) {
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("id", creator.id);
+            user.put("username", creator.name);
+            user.put("picUrl", creator.picUrl);
+            item.put("user", user);
+        }
+        item.put("isPraise", praised(state, lguid, id) ? 1 : 0);
+        item.put("isCollect", collectOf(state, lguid, id) != null ? 1 : 0);
+        return item;
+    }
+
+    private static Map<String, Object> collectOf(State state, long uid, long topicId) {
+        List<Map<String, Object>> collects = state.table("forum.collects");
+        synchronized (collects) {
+            for (Map<String, Object> collect : collects) {
+                if (((Number) collect.get("uid")).longValue() == uid && ((Number) collect.get("topicId")).longValue() == topicId) return collect;
+            }
+        }
+        return null;
+    }
+
+    private static boolean praised(State state, long uid, long topicId) {
+        List<Map<String, Object>> praises = state.table("forum.praises");
+        synchronized (praises) {
+            for (Map<String, Object> praise : praises) {
+                if (((Number) praise.get("uid")).longValue() == uid && ((Number) praise.get("topicId")).longValue() == topicId) return true;
+            }
+        }
+        return false;
+    }
+
+    private static int money(State.User user) {
+        return ((Number) user.extra.getOrDefault("money", 100)).intValue();
     }
 
     private static void seed(State state) {
+        List<Map<String, Object>> goods = state.table("forum.goods");
+        synchronized (goods) {
+            if (goods.isEmpty()) {
+                String[] names = {"鲜花", "咖啡", "奖杯"};
+                for (int i = 0; i < names.length; i++) {
+                    Map<String, Object> gift = new LinkedHashMap<>();
+                    gift.put("id", i + 1);
+                    gift.put("goodsName", names[i]);
+                    gift.put("money", (i + 1) * 10);
+                    goods.add(gift);
+                }
+            }
+        }
         List<Map<String, Object>> cates = state.table("forum.cates");
         synchronized (cates) {
             if (!cates.isEmpty()) return;

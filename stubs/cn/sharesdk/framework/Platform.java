@@ -88,6 +88,8 @@ public abstract class Platform {
 
         public void setTitleUrl(String titleUrl) { params.put("titleUrl", titleUrl); }
 
+        public String getTitleUrl() { return (String) params.get("titleUrl"); }
+
         public void setUrl(String url) { params.put("url", url); }
 
         public String getUrl() { return (String) params.get("url"); }

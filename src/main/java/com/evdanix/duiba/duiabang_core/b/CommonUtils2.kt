@@ -9,6 +9,7 @@ import com.evdanix.duiba.base_core.http.HttpUrlUtils
 
 import java.text.SimpleDateFormat
 
+object CommonUtils2 {
 fun parseUrl(url:String?):Uri = Uri.parse(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(url))
 
 /**
@@ -17,8 +18,7 @@ fun parseUrl(url:String?):Uri = Uri.parse(HttpUrlUtils.checkTuUrlIsCompleteAlsoC
  */
 fun formatTime(time:Long):String = SimpleDateFormat("mm:ss").format(time)
 
-val sdkVersion:Int
-    get() {
+fun getSdkVersion():Int {
         var sdkVersion = 0
         try {
             // Build.VERSION.SDK is a string, and an unparsable value leaves the result at 0.
@@ -47,4 +47,5 @@ fun hasPermissions(c: Context, permissions: Array<String>?): Boolean {
 
     return true
 
+}
 }

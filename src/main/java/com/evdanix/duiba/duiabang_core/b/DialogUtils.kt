@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.evdanix.duiba.duiabang_core.R
 import com.evdanix.duiba.duiabang_core.baseui.ClickCallback
 
+object DialogUtils {
 /**
  * 对话框
  *
@@ -50,4 +51,5 @@ fun showConfirmDialog(
             confirmDialog.dismiss()
         }
     })
+}
 }

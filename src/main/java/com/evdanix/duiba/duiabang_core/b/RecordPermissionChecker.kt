@@ -5,6 +5,7 @@ import android.media.AudioRecord
 import android.media.MediaRecorder
 import android.util.Log
 
+object RecordPermissionChecker {
 /**
  * 6.0下以下判断录音权限
  */
@@ -53,4 +54,5 @@ fun hasRecordPermission(): Boolean {
     } else {
         return false
     }
+}
 }

@@ -1,11 +1,8 @@
 package com.evdanix.duiba.luntan.api
 
-import com.evdanix.duiba.base_core.global.config.ApplicationHelper
-import com.evdanix.duiba.luntan.util.ScreenUtils2
-
 /**
- * 回复时带上的设备标识
+ * 回复话题本身时带上的被回复的回复 id：话题本身不是一条回复，取 -1
  */
 object ForumConfig {
-    fun getDeviceIdForReply(): String = ScreenUtils2.getUniqueDeviceId(ApplicationHelper.mAppContext)
+    fun getDeviceIdForReply(): Long = -1L
 }

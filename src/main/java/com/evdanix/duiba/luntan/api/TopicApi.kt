@@ -78,7 +78,7 @@ interface TopicApi {
     @Multipart
     fun publishReply(@QueryMap params: Map<String, String>,
                      @Part parts: List<MultipartBody.Part>,
-                     @Part("au\"; filename=\"audio.aac") audio: RequestBody
+                     @Part("au\"; filename=\"audio.aac") audio: RequestBody?
     ): Observable<BaseModleNoinfo>
 
 
@@ -92,7 +92,7 @@ interface TopicApi {
     @Multipart
     fun publishStReply(@QueryMap params: Map<String, String>,
                        @Part parts: List<MultipartBody.Part>,
-                       @Part("au\"; filename=\"audio.aac") audio: RequestBody
+                       @Part("au\"; filename=\"audio.aac") audio: RequestBody?
     ): Observable<BaseModleNoinfo>
 
     /**

@@ -44,7 +44,7 @@ public class LunTanAppUtils {
      * 创建论坛首页Fragment
      */
     public static ForumHomePageFragment createForumHomePageFragment() {
-        return ForumHomePageFragment.Companion.newInstance();
+        return ForumHomePageFragment.Companion.createInstance();
     }
 
     /**
@@ -151,7 +151,7 @@ public class LunTanAppUtils {
     public static void startLableFilterActivity(Activity activity, long typeId, String lableValue, String zxts) {
         // Opens the topic list in label-filter mode. lableValue and zxts are passed through
         // unchanged for the header.
-        FiltrateSearchResultActivity.Companion.start(activity, TopicListConfig.UseWhere.getLabelFilterType(), typeId, lableValue, zxts);
+        FiltrateSearchResultActivity.Companion.start(activity, TopicListConfig.UseWhere.INSTANCE.getLabelFilterType(), typeId, lableValue, zxts);
     }
 
     /**
@@ -160,7 +160,7 @@ public class LunTanAppUtils {
     public static Observable<String> getFiltrateLabel(Long sortId) {
         // The returned Observable is not subscribed here. The caller subscribes and chooses the
         // threads.
-        return (ForumServices.Companion.forumHttpApi.getFiltrateLabel(sortId));
+        return (ForumServices.ForumServicesCompanion.getForumHttpApi().getFiltrateLabel(sortId));
     }
 
     /**
@@ -169,7 +169,7 @@ public class LunTanAppUtils {
     public static Observable<String> getTop3(Long typeId, Long sortId) {
         // getTopThree takes (sortId, typeId), the reverse of this method's parameter order. Keep
         // the order when editing either side.
-        return (ForumServices.Companion.forumHttpApi.getTopThree(sortId, typeId));
+        return (ForumServices.ForumServicesCompanion.getForumHttpApi().getTopThree(sortId, typeId));
     }
 
     /**

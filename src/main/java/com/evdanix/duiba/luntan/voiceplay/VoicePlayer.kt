@@ -57,7 +57,7 @@ class VoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnComplet
      * Every 1000 ms tick calls update with false, and every 10th tick (10 s, 20 s, ...) also saves
      * the position. mediaPlayer must stay non-null while the timer runs.
      */
-    fun startProgressUpdates(update: (MediaPlayer, Boolean) -> Unit) {
+    fun startProgressUpdates(update: (MediaPlayer, Boolean) -> Unit = updateCallback!!) {
         progressTimer = IntervalTimer.scheduleUpdates(updateInterval) {
             tickCount++
             if (tickCount % 10 == 0) {
@@ -342,7 +342,7 @@ class VoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnComplet
 
         override fun onSuccess(baseModule: BaseModle<Int>) {
             EventBus.getDefault().post(EventBusDianTaiLessonedSuccess(baseModule.resInfo
-                    ?: (TopicDetailActivity.getLessonedCount() + 2),
+                    ?: (TopicDetailActivity.lastPosition + 2),
                     PlaybackState.lessonId.toLongNoException()))
         }
 
@@ -364,7 +364,7 @@ class VoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnComplet
 
         override fun onSuccess(baseModule: BaseModle<Int>) {
             EventBus.getDefault().post(EventBusDianTaiLessonedSuccess(baseModule.resInfo
-                    ?: (TopicDetailActivity.getLessonedCount() + 2),
+                    ?: (TopicDetailActivity.lastPosition + 2),
                     PlaybackState.lessonId.toLongNoException()))
         }
 

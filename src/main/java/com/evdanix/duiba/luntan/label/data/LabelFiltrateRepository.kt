@@ -41,7 +41,7 @@ class LabelFiltrateRepository {
 
     fun fetchHottestAdvertise(
             fragment: RxFragment, subscriber: Observer<BaseModle<HottestAdvertiseInfo>>) {
-        HttpServer.createBaseService(HttpUrlUtils.getBaseUrl(), BangHttpApi::class.java).getLunTanAdv(SkuHelper.SKU_ID_CURRENT.toLong(), AppTypeHelper.APP_TYPE, 4)
+        HttpServer.createBaseService(HttpUrlUtils.getBaseUrl(), BangHttpApi::class.java)!!.getLunTanAdv(SkuHelper.SKU_ID_CURRENT.toLong(), AppTypeHelper.APP_TYPE, 4)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(fragment.bindToLifecycle())

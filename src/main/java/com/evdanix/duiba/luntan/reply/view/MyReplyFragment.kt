@@ -105,7 +105,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
      */
     private fun requestPage(mode: Int) {
         val loginUser = LoginUserInfoHelper.getInstance()
-        presenter.loadReplies(mode, loginUser.getUserId(), cursor, PAGE_SIZE, appType)
+        presenter.loadReplies(mode, loginUser.getUserId().toLong(), cursor, PAGE_SIZE, appType)
     }
 
     // ============ Interface 方法 ============
@@ -168,7 +168,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
      */
     private fun setupAdapter(data: List<TopicGeneralRelyMe>) {
         hasData = true
-        adapter = ReplyMeAdapter(requireActivity() as Context, data)
+        adapter = ReplyMeAdapter(requireActivity() as Context, data.toMutableList())
         adapter?.setRemoveClickListener(this as ReplyMeAdapter.RemoveClickListener)
 
         fragment_mine_reply_rv.adapter = adapter

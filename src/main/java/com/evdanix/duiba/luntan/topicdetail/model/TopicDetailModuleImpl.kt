@@ -25,7 +25,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 /**
@@ -243,7 +243,7 @@ class TopicDetailModuleImpl : TopicService {
             val name = fileUploadHelper.getMimeType(filePath)
             // If the MIME string does not parse, MediaType.parse returns null and the part goes
             // without a content type.
-            body = RequestBody.create(MediaType.parse(name), File(filePath))
+            body = RequestBody.create(name.toMediaTypeOrNull(), File(filePath))
         }
         // This map is built on every call but is only sent on the multipart route. The text route
         // passes the same values as separate arguments.
@@ -280,13 +280,13 @@ class TopicDetailModuleImpl : TopicService {
             //带图片
             params = if (isGeneral) {
                 //一般帖子回复
-                ForumServices.sendTopicApi.replyTopicGeneralWithFiles(data, imageRequestBodyFileList1, body)
+                ForumServices.sendTopicApi.publishReply(data, imageRequestBodyFileList1, body)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(rxAppCompatActivity.bindToLifecycle())
             } else {
                 //轻论坛帖子回复
-                ForumServices.sendTopicApi.replyTopicSpecialWithFiles(data, imageRequestBodyFileList1, body)
+                ForumServices.sendTopicApi.publishStReply(data, imageRequestBodyFileList1, body)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(rxAppCompatActivity.bindToLifecycle())
@@ -310,7 +310,7 @@ class TopicDetailModuleImpl : TopicService {
         // publishTopic, an empty path adds no file part here.
         if (!TextUtils.isEmpty(filePath)) {
             val name = fileUploadHelper.getMimeType(filePath!!)
-            body = RequestBody.create(MediaType.parse(name), File(filePath))
+            body = RequestBody.create(name.toMediaTypeOrNull(), File(filePath))
         }
         // Unlike publishTopic, this map carries no tno or stid, and the text-only calls below take
         // none either.
@@ -342,13 +342,13 @@ class TopicDetailModuleImpl : TopicService {
             //带图片
             params = if (isGeneral) {
                 //一般帖子回复
-                ForumServices.sendTopicApi.replyTopicGeneralWithFiles(data, imageRequestBodyFileList1, body)
+                ForumServices.sendTopicApi.publishReply(data, imageRequestBodyFileList1, body)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(rxAppCompatActivity.bindToLifecycle())
             } else {
                 //轻论坛帖子回复
-                ForumServices.sendTopicApi.replyTopicSpecialWithFiles(data, imageRequestBodyFileList1, body)
+                ForumServices.sendTopicApi.publishStReply(data, imageRequestBodyFileList1, body)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(rxAppCompatActivity.bindToLifecycle())

@@ -71,7 +71,7 @@ import com.evdanix.duiba.luntan.voiceplay.PlaybackState
 import com.evdanix.library.share.ShareHelper2
 import com.evdanix.library.util.DensityUtil
 import com.evdanix.library.util.NetworkUtils2
-import com.evdanix.library.util.SystemUtils
+import com.evdanix.library.util.UniqueIdHelper
 import com.evdanix.library.util.ToastUtils
 import com.evdanix.onlineconfig.config.ConfigManager
 import com.evdanix.tool_core.helper.AppContext
@@ -326,10 +326,10 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
                 contentView?.topicContent
 
                 val url: String = if (isSpecialTopic(getTopicTypeName())) {//分享页面
-                    val deviceId = SystemUtils.getDeviceId()
+                    val deviceId = UniqueIdHelper.getUniqueId()
                     ForumServices.getShareTopicUrl(mTopicId, deviceId, SkuHelper.GROUP_ID, 1, 1, AppTypeHelper.APP_TYPE)
                 } else {//正常帖子
-                    val deviceId = SystemUtils.getDeviceId()
+                    val deviceId = UniqueIdHelper.getUniqueId()
                     ForumServices.getNormalTopicUrl(mTopicId, deviceId, SkuHelper.GROUP_ID, 1, 1, AppTypeHelper.APP_TYPE)
                 }
                 val shareContentCustomizeCallback = WechatShareCustomizer
@@ -435,7 +435,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
              override fun onProgressChanged(view: WebView, newProgress: Int) {
                  super.onProgressChanged(view, newProgress)
                  val loadUrl: String? = view.url
-                 val topicId = TopicLinkUtil().parseTopicId(loadUrl)
+                 val topicId = TopicLinkUtil().parseTopicId(loadUrl ?: "")
                  Log.e(className, "onProgressChanged topicId = $topicId newProgress = $newProgress")
                  if (newProgress == 100 && NetworkUtils2.isNetworkAvailable(this@TopicDetailActivity)) {
                      loadingAnimation?.stop()
@@ -483,7 +483,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
                     val url = (StringBuilder().append("javascript:replyListAgain(")
                             .append(UserHelper.USERID).append(",-2,")
                             .append(mTopicId).append(',')
-                            .append(TopicDetailJsInterface.replyListCount).append(',')
+                            .append(TopicDetailJsInterface.TOPIC_REPLY_PAGE_SIZE).append(',')
                             .append(mJsBridge?.mReplyListSt).append(',')
                             .append(mJsBridge?.mReplyListMid).append(')')).toString()
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -636,9 +636,16 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
         ToastUtils.show(applicationContext, toastStr)
     }
 
+    /**
+     * 重新加载话题页：回复、认可、删除、打赏、收听之后
+     */
+    fun refreshTopicDetail() {
+        reLoadWapPage(getTopicUrl())
+    }
+
     override fun reLoadWapPage(url: String?) {
         isPageLoaded = false
-        mJsBridge?.mReplyListMid = TopicDetailJsInterface.defaultReplyListMid
+        mJsBridge?.mReplyListMid = TopicDetailJsInterface.REPLY_LIST_MID_DEFAULT
         mJsBridge?.mReplyListSt = "0"
         lt_activity_topic_detail_reply_layout_wv_layout.scrollTo(0, 0)
         if (TextUtils.isEmpty(url)) {
@@ -699,7 +706,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            val topicId1 = TopicLinkUtil().parseTopicId(url)
+            val topicId1 = TopicLinkUtil().parseTopicId(url ?: "")
             Log.e(className, "onPageFinished topicId = $topicId1" + "   ， progress = ${view?.progress}")
             if (topicId1 > 0) {
                 if (isPageLoaded) {
@@ -714,7 +721,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
                     // 同时加载话题详情
                     val listenner = DetailLoadListener()
                     if (hasExeTiId()) {
-                        mPresenter?.loadExeTiTopicDetail(listenner)
+                        mPresenter?.loadGeneralDetail(listenner)
                     } else {
                         mPresenter?.loadTopicDetail(listenner)
                     }
@@ -796,7 +803,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
                 (StringBuilder().append("javascript:replyList(")
                 .append(UserHelper.USERID).append(",-2,")
                 .append(mTopicId).append(',')
-                .append(TopicDetailJsInterface.replyListCount).append(',')
+                .append(TopicDetailJsInterface.TOPIC_REPLY_PAGE_SIZE).append(',')
                 .append(mJsBridge?.mReplyListSt).append(',')
                 .append(mJsBridge?.mReplyListMid).append(')')).toString()
         Log.e("TopicDetailActivity", "replyListJsBrige = $replyListJsBrige")
@@ -846,10 +853,10 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
 
     override fun setReplyCount(reply: Int) {
         if (reply>0){//根据评论数量显示文字
-            getReplyCountView().setText(getContext().getString(R.string.lt_list_write_comment_text)+ NumberFormatter().formatCount(reply),
+            getReplyCountView().setScaleTexts(getContext().getString(R.string.lt_list_write_comment_text)+ NumberFormatter().formatCount(reply),
                     getContext().getString(R.string.lt_list_comment_text_aleardy)+ NumberFormatter().formatCount(reply) + getContext().getString(R.string.lt_list_comment_text_aleardy_num))
         } else {
-            getReplyCountView().setText(getContext().getString(R.string.lt_list_write_comment_text).toString(), "快来评论抢占沙发")
+            getReplyCountView().setScaleTexts(getContext().getString(R.string.lt_list_write_comment_text).toString(), "快来评论抢占沙发")
         }
     }
 
@@ -917,7 +924,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
         if (isBanTouch) return
         this.contentView?.run {
             if (replyStatus == "1") {
-                getReplyCountView().setState(TopicDetailScaleTextView.STATE_IDLE)
+                getReplyCountView().animateToState(TopicDetailScaleTextView.normalState)
             }
         }
 
@@ -933,8 +940,8 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
 
         val isScrollLeft = t < oldt
         this.contentView?.run {
-            if (replyStatus == "1" && isScrollLeft && getReplyCountView().mCurrentState != TopicDetailScaleTextView.STATE_SCROLLING) {
-                getReplyCountView().setState(TopicDetailScaleTextView.STATE_SCROLLING)
+            if (replyStatus == "1" && isScrollLeft && getReplyCountView().mCurrentState != TopicDetailScaleTextView.scaledState) {
+                getReplyCountView().animateToState(TopicDetailScaleTextView.scaledState)
             }
         }
 
@@ -985,14 +992,14 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState?.run {
-            putString("playId", PlaybackState.getLessonId())
-            putString("playUrl", PlaybackState.getCourseId())
-            putString("playname", PlaybackState.getSourceName())
+            putString("playId", PlaybackState.lessonId)
+            putString("playUrl", PlaybackState.courseId)
+            putString("playname", PlaybackState.sourceName)
         }
     }
 
     override fun isReplyListLoaded(): Boolean {
-        return mJsBridge?.mReplyListMid != TopicDetailJsInterface.defaultReplyListMid
+        return mJsBridge?.mReplyListMid != TopicDetailJsInterface.REPLY_LIST_MID_DEFAULT
     }
 
     override fun hasExeTiId(): Boolean {
@@ -1032,17 +1039,17 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
             }
             return
         }
-        val builder = com.blog.www.guideview.e()
-        builder.a(lt_activity_topic_detail_reply_count_tv).a(150).b(DensityUtil.dp2px(AppContext.getContext(), 18f)).c(DensityUtil.dp2px(AppContext.getContext(), 3f)).a(false).b(false)
+        val builder = com.blog.www.guideview.GuideBuilder()
+        builder.setTargetView(lt_activity_topic_detail_reply_count_tv).setAlpha(150).setHighTargetCorner(DensityUtil.dp2px(AppContext.getContext(), 18f)).setHighTargetPadding(DensityUtil.dp2px(AppContext.getContext(), 3f)).setOverlayTarget(false).setOutsideTouchable(false)
         val component = GuideConfig()
         component.setAnchor(4)
         component.setFitPosition(32)
         component.setXOffset(DensityUtil.dp2px(AppContext.getContext(), -12f))
         component.setYOffset(DensityUtil.dp2px(AppContext.getContext(), 8f))
-        builder.a(component)
-        val guide = builder.a()
-        guide.a(true)
-        guide.a(this)
+        builder.addComponent(component)
+        val guide = builder.createGuide()
+        guide.setShouldCheckLocInWindow(true)
+        guide.show(this)
         alreadyshowGuideView = true
     }
 
@@ -1105,7 +1112,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
         val topicDetailWapPageUrl: String
         if (hasExeTiId()) {
             // 有期数 id 的话题使用 app 话题页面
-            val deviceId = SystemUtils.getDeviceId()
+            val deviceId = UniqueIdHelper.getUniqueId()
             topicDetailWapPageUrl = ForumServices.getAppTopicUrl(mTopicId, deviceId)
         } else {// 登录用户带上 token
             val token: String

@@ -167,7 +167,7 @@ class TopicDetailJsInterface constructor(
 
 
                     //楼主可以对相应评论认可
-                    if (mTopicDetailActivity.getCreatorId() == UserHelper.USERID && mTopicDetailActivity.isQiuZhuTopic()) {
+                    if (mTopicDetailActivity.getCreatorId() == UserHelper.USERID.toLong() && mTopicDetailActivity.isQiuZhuTopic()) {
                         Log.d("TopicDetailWebViewJsInterface", "该帖是当前用户发的")
                         val statusStr = when (recommendMark.toIntNoException()) {
                             TOPIC_REPLY_LZ_NOT_RECOMMEND -> "认可他的答案"
@@ -186,7 +186,7 @@ class TopicDetailJsInterface constructor(
                                             object : OnHttpResponseListenner<Any> {
                                                 override fun onSuccsess(data: Any?) {
                                                     mTopicDetailActivity.showToast("认可成功")
-                                                    mTopicDetailActivity.showToast()
+                                                    mTopicDetailActivity.refreshTopicDetail()
                                                 }
 
                                                 override fun onFailure(data: Any?, throwable: Throwable) {
@@ -207,7 +207,7 @@ class TopicDetailJsInterface constructor(
                                 val listener = object : OnHttpResponseListenner<Any> {
                                     override fun onSuccsess(data: Any?) {
                                         mTopicDetailActivity.showToast("删除成功")
-                                        mTopicDetailActivity.showToast()
+                                        mTopicDetailActivity.refreshTopicDetail()
                                     }
 
                                     override fun onFailure(data: Any?, throwable: Throwable) {

@@ -483,7 +483,7 @@ class TopicListAdapter(
                                     }
                                     5 -> {
                                         dataModel?.getTextbookAreaInfo(
-                                            LoginUserInfoHelper.getInstance().userId,
+                                            LoginUserInfoHelper.getInstance().userId.toLong(),
                                             SkuHelper.SKU_ID_CURRENT,
                                             AppTypeHelper.APP_TYPE,
                                             object : ApiObserver<BaseModle<TextbookAreaInfo>>(false) {
@@ -946,7 +946,7 @@ class TopicListAdapter(
         // Only API_ENV "release" opens the release mini program. Every other environment opens the
         // preview version.
         if(ApiEnvHelper.API_ENV.equals("release")){
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE; // 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 可选打开 开发版，体验版和正式版
         }else{
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW; // 可选打开 开发版，体验版和正式版
         }

@@ -36,7 +36,7 @@ class TopicOtherImgListAdapter(imgList: MutableList<String>) : BaseQuickAdapter<
     /**
      * 照片特殊处理
      */
-    override fun setNewData(list: MutableList<String?>?) {
+    override fun setNewData(list: MutableList<String>?) {
         // Applies the same four-image padding to replacement data. A list already padded to five
         // items is left alone.
         if (list != null && list.size == 4) {

@@ -22,7 +22,7 @@ class SearchKeyWordObserver (
         private val lguid: Long,
         private val type: Int,
         private val gid: Long,
-        private val keyWord: String,
+        private val keyWord: String?,
         private val idx: Int,
         private val len: Int,
         isSetNumOfTimesRetry: Boolean) : ApiObserver<BaseModle<List<TopicGeneral>>>(isSetNumOfTimesRetry){

@@ -46,6 +46,7 @@ class ForumListRV @JvmOverloads constructor(context: Context, attrs: AttributeSe
     override val datas: MutableList<TopicPublic> = ArrayList()
 
     private var host: Any? = null
+    private var dataCallback: ((List<MultiItemEntity>?) -> Unit)? = null
     private val presenter = TopicListPresenter(this)
     private var topicAdapter: TopicListAdapter? = null
 
@@ -100,13 +101,18 @@ class ForumListRV @JvmOverloads constructor(context: Context, attrs: AttributeSe
         adapter = topicAdapter
     }
 
+    /** 每次加载后收到数据的回调 */
+    fun setDataCallback(callback: (List<MultiItemEntity>?) -> Unit) {
+        dataCallback = callback
+    }
+
     /** 加载第一页 */
     fun startLoad(callback: ((List<MultiItemEntity>?) -> Unit)? = null) {
         pageIndex = ADAPTER_FIRST_PAGE_INDEX
         lastMinTopicId = 0
         lastInsertMinId = 0
         lastMinCollectId = 0
-        presenter.loadFirstPage(callback)
+        presenter.loadFirstPage(callback ?: dataCallback)
     }
 
     fun load(callback: ((List<MultiItemEntity>?) -> Unit)? = null) = startLoad(callback)
@@ -122,7 +128,7 @@ class ForumListRV @JvmOverloads constructor(context: Context, attrs: AttributeSe
             lastMinTopicId = it.id
             lastMinCollectId = it.collectId
         }
-        presenter.loadNextPage(callback)
+        presenter.loadNextPage(callback ?: dataCallback)
     }
 
     fun release() {

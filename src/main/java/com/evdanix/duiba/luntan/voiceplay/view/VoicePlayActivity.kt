@@ -43,7 +43,7 @@ import com.evdanix.duiba.luntan.giftgiving.view.GiftGivingBottomSheetDialog
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity
 import com.evdanix.duiba.luntan.util.LuntanUtils
 import com.evdanix.duiba.luntan.util.NumberFormatter
-import com.evdanix.library.util.SystemUtils
+import com.evdanix.library.util.UniqueIdHelper
 import com.evdanix.duiba.luntan.voiceplay.PauseEvent
 import com.evdanix.duiba.luntan.voiceplay.PlaybackEvent
 import com.evdanix.duiba.luntan.voiceplay.PlaybackState
@@ -356,7 +356,7 @@ override fun initData() {
                 }
             })
         } else {
-            VoicePlayer.INSTANCE.load(voiceUrl = VoiceUrl, callback = { player, isError ->
+            VoicePlayer.INSTANCE.load(url = VoiceUrl, callback = { player, isError ->
 
                 dismissProgressDialog()
                 if (!isError) {
@@ -445,10 +445,10 @@ override fun onResume() {
 
 fun setupStatusBar() {
     immersionBar?.run {
-        v()
-        b(findViewById<Toolbar>(R.id.voiceplay_toolbar)).a()
-        if (ImmersionBar.b(this@VoicePlayActivity)) {
-            hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).a()
+        transparentStatusBar()
+        titleBar(findViewById<Toolbar>(R.id.voiceplay_toolbar)).init()
+        if (ImmersionBar.hasNavigationBar(this@VoicePlayActivity)) {
+            hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init()
         }
     }
 }
@@ -521,7 +521,7 @@ fun shareVoice() {
         if (!ShareHelper.IS_NEAD_SHARE) {
             ToastUtils.show(applicationContext, R.string.lt_no_share_toast)
         } else {
-            val url = ForumServices.getShareTopicUrl(PlaybackState.lessonId.toLong(), SystemUtils.getDeviceId(this),
+            val url = ForumServices.getShareTopicUrl(PlaybackState.lessonId.toLong(), UniqueIdHelper.getUniqueId(this),
                     SkuHelper.GROUP_ID, 1, 1, AppTypeHelper.APP_TYPE)
             // Empty server texts fall back to the persisted topic name and a default title.
             if (shareContent.isEmpty()) shareContent = voicetopname

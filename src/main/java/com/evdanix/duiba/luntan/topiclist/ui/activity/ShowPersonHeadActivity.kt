@@ -143,7 +143,7 @@ class ShowPersonHeadActivity : BaseActivity() {
      */
 
     fun showSaveImageDialog() {
-        ActionSheet(this).builder().setCancelable(true).setCanceledOnTouchOutside(true)
+        ActionSheet(this).build().setCancelable(true).setCanceledOnTouchOutside(true)
                 .addItem("保存", ActionSheet.SheetColor.Blue
                 ) { _ ->
                     val rxPermissions = RxPermissions(this)
@@ -193,7 +193,7 @@ class ShowPersonHeadActivity : BaseActivity() {
         if (imageInfo == null) {
             return
         }
-        photoView.update(imageInfo.width, imageInfo.height)
+        photoView.setImageSize(imageInfo.width, imageInfo.height)
         // Returning false leaves the long press unconsumed.
         photoView.setOnLongClickListener(View.OnLongClickListener {
             showSaveImageDialog()

@@ -95,7 +95,7 @@ class SelPicFragment : BaseFragment() {
         // Before Android 6.0 permissions are granted at install, so the flag is set without a
         // check.
         if (CommonUtils2.getSdkVersion() >= Build.VERSION_CODES.M) {
-            if (!CommonUtils2.hasPermissions(requireActivity(), *cameraPermissions)) {
+            if (!CommonUtils2.hasPermissions(requireActivity(), cameraPermissions)) {
 
             } else {
                 this.cameraPermissionGranted = true
@@ -159,7 +159,7 @@ class SelPicFragment : BaseFragment() {
         //获取相机权限
         } else if (eventBean.showVerify == 10) {
             if (CommonUtils2.getSdkVersion() >= Build.VERSION_CODES.M) {
-                if (!CommonUtils2.hasPermissions(requireActivity(), *cameraPermissions)) {
+                if (!CommonUtils2.hasPermissions(requireActivity(), cameraPermissions)) {
                     ToastUtils.show(context, LuntanResources.StringRes.lt_camera_quanxian)
                 } else {
                     this.cameraPermissionGranted = true
@@ -171,7 +171,7 @@ class SelPicFragment : BaseFragment() {
             }
         } else if (eventBean.showVerify == 5) {
             if (CommonUtils2.getSdkVersion() >= Build.VERSION_CODES.M) {
-                if (!CommonUtils2.hasPermissions(requireActivity(), *cameraPermissions)) {
+                if (!CommonUtils2.hasPermissions(requireActivity(), cameraPermissions)) {
 
                 } else {
                     this.cameraPermissionGranted = true

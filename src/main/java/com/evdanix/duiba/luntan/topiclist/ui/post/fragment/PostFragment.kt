@@ -266,7 +266,7 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
     }
 
     override fun getContext3(): Context {
-        return getHostActivity()
+        return getHostActivity()!!
     }
 
     /**
@@ -274,7 +274,7 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
      * constructed.
      */
     val postPresenterImpl by lazy {
-        PostPresenter(getHostActivity(), this)
+        PostPresenter(getHostActivity()!!, this)
     }
 
     companion object {
