@@ -202,15 +202,15 @@ interface KSchApi {
     @FormUrlEncoded
     @POST("wxUser/address/modify")
     fun modifyAddress(@Field("userId") userId: Long,
-                      @Field("username") username: String,
-                      @Field("mobile") mobile: String,
-                      @Field("provinceCode") provinceCode: String,
-                      @Field("provinceName") provinceName: String,
-                      @Field("cityCode") cityCode: String,
-                      @Field("cityName") cityName: String,
-                      @Field("districtCode") districtCode: String,
-                      @Field("districtName") districtName: String,
-                      @Field("detailAddress") detailAddress: String) : Observable<KSchHttpResult<String>>
+                      @Field("username") username: String?,
+                      @Field("mobile") mobile: String?,
+                      @Field("provinceCode") provinceCode: String?,
+                      @Field("provinceName") provinceName: String?,
+                      @Field("cityCode") cityCode: String?,
+                      @Field("cityName") cityName: String?,
+                      @Field("districtCode") districtCode: String?,
+                      @Field("districtName") districtName: String?,
+                      @Field("detailAddress") detailAddress: String?) : Observable<KSchHttpResult<String>>
 
     /**
      * 获取行政区划

@@ -87,15 +87,15 @@ class SchoolDataRepository {
 
     fun submitRegistration(
         skuId: Long,
-        userName: String,
-        phone: String,
-        wxNum: String,
-        qqNum: String,
-        prov: String,
-        city: String,
-        beizhu: String,
-        redeemCode: String,
-        sourceType: String,
+        userName: String?,
+        phone: String?,
+        wxNum: String?,
+        qqNum: String?,
+        prov: String?,
+        city: String?,
+        beizhu: String?,
+        redeemCode: String?,
+        sourceType: String?,
     ): Observable<String> =
         SchApiProvider.getApi().modifyAddress(skuId, userName, phone, wxNum, qqNum, prov, city, beizhu, redeemCode, sourceType)
             .compose(HttpTransformer())

@@ -24,7 +24,7 @@ class SchAddressVM : BaseViewModel() {
      * This is the only method here that sets threads: districts are fetched on the IO scheduler
      * and delivered on the main thread.
      */
-    fun loadDistrict(): Observable<MutableList<DistrictBean>> {
+    fun loadDistrict(): Observable<List<DistrictBean>> {
         return repo.getDistricts()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 class SchCouponDetailVM : BaseViewModel() {
     private val repo = SchoolDataRepository()
 
-    fun queryCouponDetailInfo(orderId: Long, userId: Int): Observable<MutableList<SchCouponDetailHttpBean>> {
+    fun queryCouponDetailInfo(orderId: Long, userId: Int): Observable<List<SchCouponDetailHttpBean>> {
         // The third argument is always 1 here, so callers cannot vary it.
         return repo.getCouponDetails(orderId, userId, 1)
     }

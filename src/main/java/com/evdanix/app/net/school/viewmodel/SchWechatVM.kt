@@ -13,10 +13,10 @@ class SchWechatVM : BaseViewModel() {
      * Yields a bare Int, while getWechatResult keeps the HttpResponse wrapper around its Int.
      */
     fun getBindStatus(skuid: Int): Observable<Int> =
-        wechatApi.getAccountStatus(skuid)
+        wechatApi.getAccountStatus(skuid.toLong())
 
     fun getWechatResult(skuid: Int): Observable<HttpResponse<Int>> =
-        wechatApi.requestAccountStatus(skuid)
+        wechatApi.requestAccountStatus(skuid.toLong())
 
     /**
      * Delegates to loginWithOpenId with the user id, openid and skuid.

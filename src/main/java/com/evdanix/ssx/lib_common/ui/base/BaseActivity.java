@@ -8,6 +8,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.evdanix.ssx.lib_common.ui.holder.ViewSwitcher;
 import com.gyf.immersionbar.ImmersionBar;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Base screen: onCreate sets the layout of getLayoutId and then calls the set-up hooks in order:
  * initBeforeView (before the layout), injectExtras, initViewModel, initView, initViews, bindViews,
@@ -18,6 +21,7 @@ import com.gyf.immersionbar.ImmersionBar;
 public abstract class BaseActivity extends AppCompatActivity {
 
     private ViewSwitcher viewSwitcher;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     protected abstract int getLayoutId();
 
@@ -36,6 +40,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         initRecyclerView();
         setupRecycler();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
+    /** Keeps the subscription until the screen is destroyed, then disposes of it. */
+    protected void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     protected void initBeforeView() {

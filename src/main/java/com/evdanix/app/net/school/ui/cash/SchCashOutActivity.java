@@ -618,8 +618,8 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
 
 
     @Override
-    public void initContentView() {
-        super.initContentView();
+    public void initViews() {
+        super.initViews();
         totalView = (TextView) findViewById(SchoolResources.IdRes.sch_cash_total);
         cashOutButton = (TextView) findViewById(SchoolResources.IdRes.shc_tv_go_cash_out);
         cashOutButton.setOnClickListener(this);
@@ -687,7 +687,7 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
     }
 
     @Override
-    protected boolean hasBaseToolbar() {
+    protected boolean useStatusBarColor() {
         return false;
     }
 }

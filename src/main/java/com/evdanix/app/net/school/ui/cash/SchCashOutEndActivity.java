@@ -77,7 +77,7 @@ public class SchCashOutEndActivity extends DuiaBaseActivity {
         // The frame animation only starts on success, matching the animation view being hidden on
         // failure.
         if (success){//如果提现成功、展示图片帧动画
-            registerAnimation(FrameAnimator.getInstance().playFrames(SchoolResources.AnimationIds.sch_animation_cashend, cashAnimView, true));
+            addDisposable(FrameAnimator.getInstance().playFrames(SchoolResources.AnimationIds.sch_animation_cashend, cashAnimView, true));
         }
     }
 

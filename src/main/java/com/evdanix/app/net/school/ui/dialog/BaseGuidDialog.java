@@ -28,7 +28,7 @@ public abstract class BaseGuidDialog extends RxDialogFragment {
 
     protected Point position = new Point();
 
-    protected GuidePositioner positioner;
+    protected ShadowConfig positioner;
 
     public BaseGuidDialog() {
         super();
@@ -45,7 +45,7 @@ public abstract class BaseGuidDialog extends RxDialogFragment {
      * Copies the positioner's coordinates at once, so a null positioner fails here inside
      * updatePosition.
      */
-    public void setPositioner(GuidePositioner positioner) {
+    public void setPositioner(ShadowConfig positioner) {
         this.positioner = positioner;
         this.updatePosition();
     }
@@ -54,8 +54,8 @@ public abstract class BaseGuidDialog extends RxDialogFragment {
      * Takes a snapshot only; a later change in the positioner needs another call.
      */
     protected void updatePosition() {
-        this.position.x = positioner.getX();
-        this.position.y = positioner.getY();
+        this.position.x = positioner.getLeft();
+        this.position.y = positioner.getTop();
     }
 
     @Override
@@ -99,8 +99,8 @@ public abstract class BaseGuidDialog extends RxDialogFragment {
         RectF maskRectF = new RectF(
                 position.x,
                 position.y,
-                position.x + positioner.getWidth(),
-                position.y + positioner.getHeight());
+                position.x + positioner.getRight(),
+                position.y + positioner.getBottom());
         maskCanvas.drawRoundRect(maskRectF, rx, rx, paint);
 
 

@@ -144,11 +144,11 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
         refreshLayout = view.findViewById(SchoolResources.IdRes.ssx_srl_living);
         refreshLayout.setOnRefreshListener(this);
         footer = view.findViewById(SchoolResources.IdRes.ssx_footer);
-        footer.a(true);
-        footer.b(10.0F);
+        footer.setNoMoreData(true);
+        footer.setDrawableMarginRight(10.0F);
         header = view.findViewById(SchoolResources.IdRes.ssx_header);
-        header.b(10.0F);
-        header.a(10.0F);
+        header.setDrawableMarginRight(10.0F);
+        header.setTextSizeTitle(10.0F);
         contentLayout = view.findViewById(SchoolResources.IdRes.ssx_fl_content);
         ViewSwitcher switcher = new ViewSwitcher(contentLayout, SchoolResources.IdRes.ssx_rv_living);
         setViewSwitcher(switcher);

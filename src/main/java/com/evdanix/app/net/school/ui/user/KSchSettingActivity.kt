@@ -37,7 +37,7 @@ import com.evdanix.ssx.lib_common.utils.DrawableUtils
 import com.evdanix.ssx.lib_common.utils.PermissionIntents
 import com.evdanix.ssx.lib_common.utils.ScreenUtil
 import com.evdanix.ssx.lib_common.utils.SharedPrefUtil
-import com.evdanix.video.utils.VideoUtils
+import com.evdanix.video.utils.VideoSdkManager
 import com.evdanix.videotransfer.VideoTransferHelper
 import com.pysun.http.ApiException2
 import com.pysun.http.ConsumerObserver
@@ -114,7 +114,7 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
 
     override fun bindViews() {
         super.bindViews()
-        setStatusBarColor(SchoolResources.ColorRes.sch_white)
+        setThemeColor(SchoolResources.ColorRes.sch_white)
         //隐藏版本号
         val config = AppConfig.getInstance()
         // The version row is hidden only when appKey is exactly "release". Otherwise it shows "V"
@@ -209,7 +209,7 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
 
         // The bind state is fetched only once, in bindViews. Later changes are tracked locally
         // through wechatState by the bind and unbind callbacks.
-        schWechatVM.getWechatBindState(SkuSwitchHelper.getUserId()).subscribe(
+        schWechatVM.getBindStatus(SkuSwitchHelper.getUserId()).subscribe(
             ConsumerObserver(
                 Consumer {
                     wechatState = it
@@ -442,11 +442,11 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
         if (alertOpen) {
             findViewById<DrawableSwitch>(SchoolResources.IdRes.iv_start_cache).setSwitchOn(false)
             SharedPrefUtil.putBoolean3(applicationContext, "is_start_cache", false)
-            VideoUtils.getInstance().setAllowAutoCache(false)
+            VideoSdkManager.getInstance().setAllowAutoCache(false)
         } else {
             findViewById<DrawableSwitch>(SchoolResources.IdRes.iv_start_cache).setSwitchOn(true)
             SharedPrefUtil.putBoolean3(applicationContext, "is_start_cache", true)
-            VideoUtils.getInstance().setAllowAutoCache(true)
+            VideoSdkManager.getInstance().setAllowAutoCache(true)
         }
     }
 

@@ -49,7 +49,7 @@ public class SchAboutUSActivity extends DuiaBaseActivity implements View.OnClick
 
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean useStatusBarColor() {
         return false;
     }
 }

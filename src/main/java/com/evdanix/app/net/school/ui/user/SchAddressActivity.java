@@ -271,7 +271,7 @@ public class SchAddressActivity extends DuiaBaseActivity implements TextWatcher,
                              String receivePhone, String recPCode,
                              String recPName, String recCCode, String recCName,
                              String recDCode, String recDName, String sAddress) {
-        showLoading(false);
+        showLoadingState();
         actionText.setEnabled(false);
         Observable<String> observable = viewModel.resubmitUserInfo(
                 userId, receiveName,
@@ -288,7 +288,7 @@ public class SchAddressActivity extends DuiaBaseActivity implements TextWatcher,
                     }
 
                     public void onSaveSuccess(String address) throws Exception {
-                        hideLoading();
+                        showContentState();
                         Toast.makeText(SchAddressActivity.this, "修改地址成功", Toast.LENGTH_SHORT).show();
                         finish();
                         actionText.setEnabled(true);
@@ -300,7 +300,7 @@ public class SchAddressActivity extends DuiaBaseActivity implements TextWatcher,
             }
 
             public void onSaveError(Throwable e) throws Exception {
-                hideLoading();
+                showContentState();
                 actionText.setEnabled(true);
                 Toast.makeText(SchAddressActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -99,8 +99,8 @@ public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnC
         // reloads the data.
         refreshLayout.setOnRefreshListener(this);
         header = (ClassicsHeader) findViewById(SchoolResources.IdRes.sch_training_header);
-        header.b(10.0F);
-        header.a(10.0F);
+        header.setDrawableMarginRight(10.0F);
+        header.setTextSizeTitle(10.0F);
         toolbar = findViewById(SchoolResources.IdRes.sch_activity_day_train_tb);
         backImage = findViewById(SchoolResources.IdRes.sch_training_img_back);
         clockImage = findViewById(SchoolResources.IdRes.sch_training_img_clock);
@@ -174,7 +174,7 @@ public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnC
             ARouter.getInstance().build("/sch/video/VideoListActivity").navigation();
         } else if (4 == type) {
             MobclickAgent.onEvent(this, "QTL_mission");
-            com.evdanix.forum.ForumHelper.openForum(this);
+            com.evdanix.preload.PreloadHelper.openForum(this);
         }
     }
 

@@ -127,7 +127,7 @@ public class SchRecommendationsActivity extends DuiaBaseActivity implements View
     }
 
     @Override
-    protected boolean isStatusBarOverlay() {
+    protected boolean useStatusBarColor() {
         return false;
     }
 

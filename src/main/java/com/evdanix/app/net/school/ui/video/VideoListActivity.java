@@ -124,8 +124,7 @@ public class VideoListActivity extends DuiaBaseActivity implements OnRefreshList
             @Override
             public void accept(Throwable e) throws Exception {
                 refreshLayout.finishRefresh();
-                // Passes the number of rows already shown, which is 0 while no adapter exists.
-                showErrorState(adapter==null?0:adapter.getItemCount());
+                showErrorState();
             }
         }));
     }

@@ -85,8 +85,8 @@ public class WebMessageShowActivity extends DuiaBaseActivity {
         titleView.setText(TextUtils.isEmpty(title) ? "重要通知" : title);
         actionTextView.setVisibility(View.GONE);
         contentFrame = (FrameLayout) findViewById(SchoolResources.IdRes.sch_fl_web_content);
-        setStateSwitcher(new ViewSwitcher(contentFrame, SchoolResources.IdRes.sch_welcome_content_placeholder));
-        applyDefaultState();
+        setViewSwitcher(new ViewSwitcher(contentFrame, SchoolResources.IdRes.sch_welcome_content_placeholder));
+        showContentState();
     }
 
     private void initWebSettings() {
@@ -133,7 +133,7 @@ public class WebMessageShowActivity extends DuiaBaseActivity {
         consultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SkuSwitchHelper.startChatting(getApplicationContext(), "other", "c_b_message");
+                SkuSwitchHelper.startChattingWithBanner(getApplicationContext(), "other", "c_b_message");
             }
         });
 

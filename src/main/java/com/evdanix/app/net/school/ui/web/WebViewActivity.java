@@ -64,7 +64,7 @@ public class WebViewActivity extends DuiaBaseActivity {
 
     @Override
     public void initViews() {
-        setStatusBarColorRes(SchoolResources.ColorRes.sch_white);
+        setThemeColor(SchoolResources.ColorRes.sch_white);
         backButton = (ImageView) findViewById(SchoolResources.IdRes.sch_bar_back);
         titleView = (TextView) findViewById(SchoolResources.IdRes.sch_bar_title);
         actionTextView = (TextView) findViewById(SchoolResources.IdRes.sch_bar_action_text);
@@ -77,8 +77,8 @@ public class WebViewActivity extends DuiaBaseActivity {
         });
         titleView.setText(title);
         contentFrame = (FrameLayout) findViewById(SchoolResources.IdRes.ssx_fl_web_content);
-        setStateSwitcher(new ViewSwitcher(contentFrame, SchoolResources.IdRes.ssx_web_activity_content));
-        applyDefaultState();
+        setViewSwitcher(new ViewSwitcher(contentFrame, SchoolResources.IdRes.ssx_web_activity_content));
+        showContentState();
     }
 
     private void initWebView() {

@@ -94,13 +94,13 @@ public class SchMyBonusActivity extends DuiaBaseActivity implements View.OnClick
         super.initView();
         toolbar = findViewById(SchoolResources.id.toolbar);
         // The status bar is set up against the toolbar before any content loads.
-        ImmersionBar.with(this).d(false)
-                .c(false)
-                .c(SchoolResources.color.sch_white)
-                .a(SchoolResources.color.transenter)
-                .f(true)
-                .b(false)
-                .a();
+        ImmersionBar.with(this).fullScreen(false)
+                .statusBarDarkFont(false)
+                .navigationBarColor(SchoolResources.color.sch_white)
+                .statusBarColor(SchoolResources.color.transenter)
+                .fitsSystemWindows(true)
+                .keyboardEnable(false)
+                .init();
         ImmersionBar.setTitleBar(this, toolbar);
 
         // Runs on creation. onResume skips it the first time because needRefresh is still true.

@@ -24,6 +24,7 @@ import com.evdanix.app.net.school.SchoolResources.IdRes;
 import com.evdanix.app.net.school.bean.UserInfoRankBean;
 import com.evdanix.app.net.school.ui.main.adapter.SchRankingListAdapter;
 import com.evdanix.app.net.school.viewmodel.SchRankingListVM;
+import com.evdanix.ssx.lib_common.ui.holder.BaseHolder;
 import com.evdanix.ssx.lib_common.ui.holder.ClickableHolder;
 import com.evdanix.ssx.lib_common.ui.holder.ViewSwitcher;
 import com.evdanix.ssx.lib_common.ui.base.BaseFragment;
@@ -43,7 +44,7 @@ import java.util.List;
  * One ranking page. The type argument (0 day, 1 month) selects the data for both the list and the
  * user's own rank header. The list loads in pages of 25.
  */
-public class RankingListFragment extends BaseFragment implements OnRefreshListener  {
+public class RankingListFragment extends BaseFragment implements OnRefreshListener, BaseHolder.OnItemClickListener2  {
     private View rootView;
     private ImageView userHeadView, vipIcon;
     private TextView userNameView, rankingView, timeView,unitView;
@@ -126,14 +127,14 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
         recyclerView.setAdapter(listAdapter);
         refreshLayout = rootView.findViewById(IdRes.sch_rank_refresh);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setEnableLoadMore(refreshLayout);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The page number is advanced before the request. If a load-more fails, the error
                 // handler steps it back, so the next attempt asks for the same page again.
                 page++;
-                refreshLayout.setEnableRefresh(refreshLayout);
+                refreshLayout.setEnableRefresh(false);
                 loadRankList();
             }
         });
@@ -146,11 +147,11 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
                 showContentState();
                 if(refreshLayout.getState() == RefreshState.Refreshing){
                     refreshLayout.finishRefresh();
-                    refreshLayout.setEnableLoadMore(refreshLayout);
+                    refreshLayout.setEnableLoadMore(true);
                 }
                 if(refreshLayout.getState()==RefreshState.Loading){
                     refreshLayout.finishLoadMore();
-                    refreshLayout.setEnableRefresh(refreshLayout);
+                    refreshLayout.setEnableRefresh(true);
                 }
                 // Results are only appended. refreshData empties rankList first, so a refresh
                 // starts from an empty list.
@@ -159,12 +160,12 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
                 // above 3. With 25 per page, that first happens on the fourth request, covering
                 // rows 76 to 100.
                 if (page>3){
-                    refreshLayout.setNoMoreData(refreshLayout);
+                    refreshLayout.setNoMoreData(true);
                     UserInfoRankBean bean = new UserInfoRankBean();
                     bean.setIsfooter(true);
                     rankList.add(bean);
                 }else
-                    refreshLayout.setNoMoreData(refreshLayout);
+                    refreshLayout.setNoMoreData(false);
                 listAdapter.notifyDataSetChanged();
                 // The empty state appears only when the first page returns no rows. An empty later
                 // page leaves the rows already shown.
@@ -177,14 +178,14 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
             public void accept(Throwable e) throws Exception {
                 if(refreshLayout.getState() == RefreshState.Refreshing){
                     refreshLayout.finishRefresh();
-                    refreshLayout.setEnableLoadMore(refreshLayout);
+                    refreshLayout.setEnableLoadMore(true);
                 }
                 if(refreshLayout.getState()==RefreshState.Loading){
                     // Only a failed load-more undoes the increment made in onLoadMore. A failed
                     // refresh keeps page at 1.
                     page--;
                     refreshLayout.finishLoadMore();
-                    refreshLayout.setEnableRefresh(refreshLayout);
+                    refreshLayout.setEnableRefresh(true);
                 }
                 if(page==1){
                     showErrorState();
@@ -225,9 +226,14 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
     }
 
     @Override
+    public void onItemClick(int viewId) {
+        refreshData();
+    }
+
+    @Override
     public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         refreshData();
-        refreshLayout.setEnableLoadMore(refreshLayout);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
