@@ -17,6 +17,10 @@ import java.util.Map;
  * right answers and kept in state.table("qbank.records"); its report (reports/reports) counts the
  * right ones, the wrong ones go into the user's wrong set (titles/do_titles), and the records list
  * (records/didList) and the user's totals (subject/userinfo) come from the kept records.
+ * The home's modules (subject/modelinfos) are rows of state.table("qbank.models"); the wrong set's
+ * points (titles/statistic) are the papers holding questions answered wrong; an export (pdf) is kept
+ * in state.table("qbank.exports") and its file served at qbank/pdf/{name}; recite entries
+ * (app/lemma/getAiExampointList, the old service's {status, data}) are rows of state.table("qbank.recite").
  */
 public class QbankEndpoints implements Endpoints {
 
@@ -26,8 +30,47 @@ public class QbankEndpoints implements Endpoints {
         router.post("subject/list", request -> ok(subjects(state)));
         router.post("subject/examinfos", request -> ok(List.of(row("type", 2, "ext", "30", "isNextYear", false, "cityName", "全国"))));
         router.post("subject/userinfo", request -> ok(userInfo(state, request.longParam("subId", 0))));
-        router.post("subject/modelinfos", request -> ok(new ArrayList<>()));
-        router.post("subject/model/point", request -> ok(false));
+        router.post("subject/modelinfos", request -> ok(new ArrayList<>(state.table("qbank.models"))));
+        // The high-frequency wrong set lists testing points: it is there when the subject has a testing-point module.
+        router.post("subject/model/point", request -> ok(state.table("qbank.models").stream().anyMatch(m -> Integer.valueOf(21).equals(m.get("code")))));
+        router.post("papers/chapters", request -> ok(chapters(state, request.longParam("chapterId", 0))));
+        router.post("titles/statistic", request -> ok(wrongPoints(state)));
+        router.post("pdf", request -> {
+            String name = "wrong" + state.nextId() + ".pdf";
+            long now = System.currentTimeMillis();
+            state.table("qbank.exports").add(row("name", name, "subId", request.longParam("subId", 0), "pointIds", request.param("pointIds")));
+            return ok(row("code", 1, "name", "错题导出", "subId", request.longParam("subId", 0), "url", "https://tk.evdanix.com/qbank/pdf/" + name,
+                    "startDateTime", now, "endDateTime", now + 30L * 24 * 3600 * 1000));
+        });
+        router.get("qbank/pdf/{name}", request -> {
+            for (Map<String, Object> export : state.table("qbank.exports")) {
+                if (export.get("name").equals(request.param("name"))) return ("%PDF-1.4 wrong questions of points " + export.get("pointIds")).getBytes("UTF-8");
+            }
+            return Router.reply(404, "no such export");
+        });
+        router.post("app/lemma/getAiExampointList", request -> {
+            List<String> ids = List.of(request.param("aiPointIds", "").split(","));
+            List<Map<String, Object>> entries = new ArrayList<>();
+            int collected = 0;
+            int remembered = 0;
+            synchronized (state.table("qbank.recite")) {
+                for (Map<String, Object> entry : state.table("qbank.recite")) {
+                    if (!ids.contains(String.valueOf(entry.get("aiPointId")))) continue;
+                    List<Map<String, Object>> details = (List<Map<String, Object>>) entry.get("reciteDetailList");
+                    int entryRemembered = 0;
+                    for (Map<String, Object> detail : details) {
+                        if (Integer.valueOf(1).equals(detail.get("whetherCollect"))) collected++;
+                        if (Integer.valueOf(1).equals(detail.get("whetherRember"))) entryRemembered++;
+                    }
+                    remembered += entryRemembered;
+                    Map<String, Object> shown = new LinkedHashMap<>(entry);
+                    shown.put("chidEntryNum", details.size());
+                    shown.put("chidEntryRemberNum", entryRemembered);
+                    entries.add(shown);
+                }
+            }
+            return row("status", 200, "data", row("reciteCollectNum", collected, "reciteRemberNum", remembered, "reciteEntryList", entries));
+        });
         router.post("papers/list", request -> ok(row("cities", new ArrayList<>(), "papers", papers(state, request.longParam("subId", 0)))));
         router.post("titles/titles", request -> {
             Map<String, Object> paper = paper(state, request.longParam("paperId", request.longParam("id", 0)));
@@ -64,7 +107,17 @@ public class QbankEndpoints implements Endpoints {
             titles.add(title(101, "1 + 1 = ?", "A", "2", "3", "4"));
             titles.add(title(102, "2 × 3 = ?", "B", "5", "6", "7"));
             titles.add(title(103, "10 ÷ 2 = ?", "C", "2", "4", "5"));
-            papers.add(row("id", 1L, "name", "第一章 章节练习", "subId", 0L, "titles", titles));
+            papers.add(row("id", 1L, "name", "第一章 章节练习", "subId", 0L, "chapterId", 10L, "titles", titles));
+            List<Map<String, Object>> models = state.table("qbank.models");
+            models.add(row("code", 2, "isDefault", 1, "isVip", 2, "modelName", "章节练习"));
+            models.add(row("code", 21, "isDefault", 0, "isVip", 2, "modelName", "考点练习"));
+            models.add(row("code", 3, "isDefault", 0, "isVip", 0, "modelName", "历年真题"));
+            List<Map<String, Object>> recite = state.table("qbank.recite");
+            recite.add(row("aiPointId", 414, "aiPointName", "会计要素", "reciteDetailList", List.of(
+                    row("entryId", 1, "examPointId", 414, "entryInfo", "资产是企业拥有或控制的资源", "whetherCollect", 1, "whetherRember", 0),
+                    row("entryId", 2, "examPointId", 414, "entryInfo", "负债是企业承担的现时义务", "whetherCollect", 0, "whetherRember", 1))));
+            recite.add(row("aiPointId", 415, "aiPointName", "会计等式", "reciteDetailList", List.of(
+                    row("entryId", 3, "examPointId", 415, "entryInfo", "资产 = 负债 + 所有者权益", "whetherCollect", 1, "whetherRember", 1))));
         }
     }
 
@@ -108,7 +161,7 @@ public class QbankEndpoints implements Endpoints {
         String userPaperId = "up" + state.nextId();
         state.table("qbank.records").add(row("userPaperId", userPaperId, "paperId", paper.get("id"), "paperName", paper.get("name"), "status", -1, "results", new LinkedHashMap<Long, Boolean>()));
         Map<String, Object> type = row("typeName", "单选题", "typeModel", 1, "titles", titles);
-        return row("id", paper.get("id"), "name", paper.get("name"), "status", -1, "userPaperId", userPaperId, "totalCount", titles.size(), "titleTypes", List.of(type));
+        return row("id", paper.get("id"), "name", paper.get("name"), "status", -1, "userPaperId", userPaperId, "useTime", 0L, "totalCount", titles.size(), "titleTypes", List.of(type));
     }
 
     private static Map<String, Object> record(State state, String userPaperId) {
@@ -166,6 +219,42 @@ public class QbankEndpoints implements Endpoints {
             }
         }
         return wrong;
+    }
+
+    /** The chapters (chapterId 0: all of them), each with its papers and the state of their last hand-in. */
+    private static List<Map<String, Object>> chapters(State state, long chapterId) {
+        Map<Object, Map<String, Object>> chapters = new LinkedHashMap<>();
+        synchronized (state.table("qbank.papers")) {
+            for (Map<String, Object> paper : state.table("qbank.papers")) {
+                if (chapterId > 0 && !Long.valueOf(chapterId).equals(paper.get("chapterId"))) continue;
+                Map<String, Object> chapter = chapters.computeIfAbsent(paper.get("chapterId"), id -> row("id", id, "name", "第" + id + "章", "childCount", 0,
+                        "doCountString", "0", "paperList", new ArrayList<>()));
+                Map<String, Object> last = null;
+                synchronized (state.table("qbank.records")) {
+                    for (Map<String, Object> record : state.table("qbank.records")) if (paper.get("id").equals(record.get("paperId"))) last = record;
+                }
+                ((List<Object>) chapter.get("paperList")).add(row("id", paper.get("id"), "name", paper.get("name"),
+                        "lastDoStatus", last == null ? -1 : last.get("status"), "lastDoUserPaperId", last == null ? null : last.get("userPaperId")));
+            }
+        }
+        return new ArrayList<>(chapters.values());
+    }
+
+    /** The papers holding questions answered wrong, as the wrong set's first level of points. */
+    private static List<Map<String, Object>> wrongPoints(State state) {
+        Map<Object, Map<String, Object>> points = new LinkedHashMap<>();
+        synchronized (state.table("qbank.records")) {
+            for (Map<String, Object> record : state.table("qbank.records")) {
+                Map<String, Object> paper = paper(state, (Long) record.get("paperId"));
+                for (Boolean result : ((Map<Long, Boolean>) record.get("results")).values()) {
+                    if (!Boolean.FALSE.equals(result)) continue;
+                    Map<String, Object> point = points.computeIfAbsent(paper.get("id"), id -> row("id", id, "name", paper.get("name"), "errorCount", 0,
+                            "titleCount", ((List<?>) paper.get("titles")).size(), "childCount", 0, "childPoints", new ArrayList<>()));
+                    point.put("errorCount", (Integer) point.get("errorCount") + 1);
+                }
+            }
+        }
+        return new ArrayList<>(points.values());
     }
 
     private static List<Map<String, Object>> records(State state) {
