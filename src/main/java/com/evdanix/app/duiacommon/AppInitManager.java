@@ -329,7 +329,7 @@ public class AppInitManager {
         PayCreater.init(new PayCreater.PayBuilder()
                 .setCompany(PayType.Channel.duia)
                 .clearCache(false)
-                .setAppID(versionCode)
+                .setAppID(AppConfig.getInstance().getSignature())
                 .setShareTypeId(18)
                 .setCallBack(new DuiaCallBack() {
                     @Override

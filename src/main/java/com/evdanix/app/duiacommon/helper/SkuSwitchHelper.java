@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.duiacommon.AppConfig;
 import com.evdanix.app.duiacommon.AppInitManager;
-import com.evdanix.app.duiacommon.GlideImageLoader;
+import com.evdanix.xn.GlideImageLoader;
 import com.evdanix.app.duiacommon.SubjectManager;
 import com.evdanix.app.duiacommon.event.IntValueHolder;
 import com.evdanix.app.duiacommon.bean.AdvertisingVo;
@@ -340,7 +340,7 @@ public class SkuSwitchHelper {
     public static void startMeiqiaChat(Context context, String settingId, String consultName) {
         // Chat group and user info are refreshed before the consult parameters are saved.
         updateChatInfo(context);
-        com.meiqia.meiqiasdk.c.b_2.a(new GlideImageLoader());
+        com.meiqia.meiqiasdk.imageloader.MQImage.setImageLoader(new GlideImageLoader());
         XnChatManager.getInstance().saveConsultParams(context, settingId, consultName, System.currentTimeMillis() + "", SharedPrefsHelper.getStoredId(context));
 
     }

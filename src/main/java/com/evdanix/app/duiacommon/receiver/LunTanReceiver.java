@@ -81,6 +81,6 @@ public class LunTanReceiver extends BroadcastReceiver {
 
         // RECEIVER_NOT_EXPORTED restricts delivery to this app. ContextCompat applies the flag
         // consistently across API levels.
-        ContextCompat.registerReceiver(applcation, new LunTanReceiver(), filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        applcation.registerReceiver(new LunTanReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
     }
 }

@@ -1,6 +1,7 @@
 package com.evdanix.app.net.main;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.duiacommon.AppConfig;
@@ -14,6 +15,13 @@ import com.evdanix.tool_core.helper.AppContext;
  * screen but the launcher back until the user has agreed.
  */
 public class MainApplication extends Application {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Classes loaded before onCreate (the login content provider's authority) read AppContext.
+        AppContext.getInstance().init(this);
+    }
 
     @Override
     public void onCreate() {
@@ -33,10 +41,10 @@ public class MainApplication extends Application {
         manager.initQBank(this);
         manager.initVideo(this);
         manager.initMock(this);
-        manager.initOnlineConfig(this, "");
-        manager.initWelcomeBanner(this);
         manager.initXlog(this);
         manager.initStatistics(this);
+        manager.initOnlineConfig(this, "");
+        manager.initWelcomeBanner(this);
         // The tags read the stored sku and the login state, so they follow the steps above.
         manager.setPushTags(this);
         ARouter.init(this);

@@ -13,4 +13,9 @@ public class AppUtils {
         ApplicationInfo info = context.getApplicationInfo();
         return String.valueOf(context.getPackageManager().getApplicationLabel(info));
     }
+
+    /** The app's package name. */
+    public static String getPackageName() {
+        return AppContext.getContext().getPackageName();
+    }
 }
