@@ -14,6 +14,13 @@ public class ShadowConfig {
      */
     private int cornerRadius;
     private int offsetX;
+    /**
+     * The cash-out guide's clip and tip placement (see DrawCashGuideDialog): where the clip sits
+     * by the hole, where the tip sits, and the tip's horizontal and vertical offsets.
+     */
+    private int shadowRadius;
+    private int offsetY;
+    private int[] shadowColors = {0, 0};
 
     public ShadowConfig(int left, int top, int right, int bottom) {
         this.left = left;
@@ -48,5 +55,17 @@ public class ShadowConfig {
 
     public int getShadowColor() {
         return 0x99000000;
+    }
+
+    public int getShadowRadius() {
+        return shadowRadius;
+    }
+
+    public int getOffsetY() {
+        return offsetY;
+    }
+
+    public int[] getShadowColors() {
+        return shadowColors;
     }
 }
