@@ -140,6 +140,10 @@ public class WelcomeBannerEvent {
         this.wxSmallProgramPath = wxSmallProgramPath;
     }
 
+    public int getSkuId() {
+        return skuId;
+    }
+
     public void setSkuId(int skuId) {
         this.skuId = skuId;
     }

@@ -34,6 +34,7 @@ public final class SchoolResources {
         public static final int sch_sign_unsigned = R.color.sch_sign_unsigned;
         public static final int sch_subject_tag_selector = R.color.sch_subject_tag_selector;
         public static final int sch_white = R.color.sch_white;
+        public static final int white = R.color.white;
         public static final int transenter = R.color.transenter;
     }
     public static final class DrawableIds {
@@ -329,6 +330,7 @@ public final class SchoolResources {
         public static final int sch_main_tab_vip = R.id.sch_main_tab_vip;
         public static final int sch_main_tab_user = R.id.sch_main_tab_user;
         public static final int sch_main_sku_list = R.id.sch_main_sku_list;
+        public static final int sch_main_content = R.id.sch_main_content;
         public static final int sch_welcome_sku_list = R.id.sch_welcome_sku_list;
     }
     public static final class LayoutRes {

@@ -243,7 +243,7 @@ public class SplashActivity extends BaseActivity implements PrivacyGuideHost {
                         event.getCommodityId();
                     }
                     event.getSkuId();
-                    event.getExtraParam();
+                    event.getParams();
                     // A commodityId of 0 is still passed, as "0".
                     WapJumpUtils.jumpToGoodsDetail(this,event.getCommodityId()+"", "other", AppConfig.getInstance().getBuildType(), "c_xn_sp",false);
                     break;
