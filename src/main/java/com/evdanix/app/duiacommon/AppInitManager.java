@@ -507,18 +507,18 @@ public class AppInitManager {
             else
                 ecmId = 3;
             XnSdk.createBuilder(context.getApplicationContext())
-                    .appType(AppConfig.getInstance().getVersionCode())
-                    .deviceName(AppConfig.getInstance().getDeviceName())
-                    .ecmId(ecmId)
-                    .tokenType(AppConfig.getInstance().getTokenType())
-                    .channel(AppConfig.getInstance().getBuildType())
-                    .debug(isDebug)
-                    .environment(AppConfig.getInstance().getEnvironment())
-                    .startDelay(0)
-                    .showFloat(true)
-                    .showLog(false)
-                    .floatSize(280)
-                    .build();
+                    .setAppType(AppConfig.getInstance().getVersionCode())
+                    .setAppName(AppConfig.getInstance().getDeviceName())
+                    .setAppEnv(ecmId)
+                    .setMeiqiaKey(AppConfig.getInstance().getTokenType())
+                    .setChannel(AppConfig.getInstance().getBuildType())
+                    .setDebug(isDebug)
+                    .setStatisticsType(AppConfig.getInstance().getEnvironment())
+                    .setVersion(0)
+                    .enableStatistics(true)
+                    .enableLogging(false)
+                    .setEnvMode(280)
+                    .init();
 
             // Logs in the current user, or a guest when logged out. The chat id is passed in both
             // cases.
