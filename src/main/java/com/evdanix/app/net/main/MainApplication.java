@@ -6,13 +6,11 @@ import android.content.Context;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.duiacommon.AppConfig;
 import com.evdanix.app.duiacommon.AppInitManager;
-import com.evdanix.privacyguide.PrivacyGuide;
 import com.evdanix.tool_core.helper.AppContext;
 
 /**
  * The app's Application: sets AppContext, runs AppInitManager's init steps in the order their
- * comments ask for, starts ARouter, and hands the start to the privacy guide, which holds every
- * screen but the launcher back until the user has agreed.
+ * comments ask for and starts ARouter.
  */
 public class MainApplication extends Application {
 
@@ -48,6 +46,5 @@ public class MainApplication extends Application {
         // The tags read the stored sku and the login state, so they follow the steps above.
         manager.setPushTags(this);
         ARouter.init(this);
-        PrivacyGuide.getInstance().init(this);
     }
 }

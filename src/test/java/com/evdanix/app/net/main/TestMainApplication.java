@@ -25,7 +25,10 @@ public class TestMainApplication extends MainApplication {
                 File[] files = new File(folders.nextElement().toURI()).listFiles();
                 for (File file : files == null ? new File[0] : files) {
                     String name = file.getName();
-                    if (name.endsWith(".class")) {
+                    // The roots, provider groups and interceptor groups, as the Gradle plugin
+                    // registers them; the route groups load through their roots.
+                    if (name.endsWith(".class") && (name.startsWith("ARouter$$Root$$")
+                            || name.startsWith("ARouter$$Providers$$") || name.startsWith("ARouter$$Interceptors$$"))) {
                         register.invoke(null, packagePath.replace('/', '.') + "." + name.substring(0, name.length() - 6));
                     }
                 }
