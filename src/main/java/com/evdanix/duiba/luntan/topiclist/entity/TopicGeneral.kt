@@ -30,11 +30,11 @@ open class TopicGeneral : TopicPublic(), MultiItemEntity {
     var acceptReplyId: Long = 0
 
     /**
-     * Every TopicGeneral reports the typeActivity row. Subclasses such as TopicGeneralTop3
+     * Every TopicGeneral reports the typeOther row. Subclasses such as TopicGeneralTop3
      * override this.
      */
     override fun getItemType(): Int {
-        return TopicListAdapter.typeActivity
+        return TopicListAdapter.typeOther
     }
 
     fun getAdvertTypeName(): String? {

@@ -10,7 +10,7 @@ class TopicGeneralTop3 : TopicGeneral() {
      * Top-three entries use the typeInfo row instead of typeActivity.
      */
     override fun getItemType(): Int {
-        return TopicListAdapter.typeInfo
+        return TopicListAdapter.typeTop3
     }
 
     /**

@@ -103,22 +103,22 @@ open class TopicPublic {
             timeDiffrence = serverTime - createTime
         }
         Log.d("TopicPublic", "$serverTimeDiffrenceInput serverTime = $serverTime , createTime = $createTime , topicTitle = $title")
-        if (timeDiffrence > TopicListAdapter.typeTop3) {//返回 2017-02-21 18:00 类型的时间
+        if (timeDiffrence > TopicListAdapter.dayMillis) {//返回 2017-02-21 18:00 类型的时间
             // With explicit arguments, the second one is the time that gets formatted, so it must
             // be a post timestamp rather than a difference.
             val topicDate = if (serverTimeInput > 0 && serverTimeDiffrenceInput > 0) Date(serverTimeDiffrenceInput) else Date(createTime)
             val topicTime = TopicListAdapter.yyyyMMddHHmm.format(topicDate)
             return topicTime
-        } else if (timeDiffrence > TopicListAdapter.typeOther) { // 返回距离发表多少小时的类型的时间
+        } else if (timeDiffrence > TopicListAdapter.hourMillis) { // 返回距离发表多少小时的类型的时间
             // Integer division truncates, so a difference of 5 typeOther units plus any remainder
             // shows as 5.
-            var timeDiffrence_int = (timeDiffrence / TopicListAdapter.typeOther).toInt()
+            var timeDiffrence_int = (timeDiffrence / TopicListAdapter.hourMillis).toInt()
             val topicTime = (timeDiffrence_int.toString() + ApplicationHelper.mAppContext.getString(LuntanResources.StringRes.lt_list_hours_ago))
 
             return topicTime
         } else { // 返回距离发表多少分钟的类型的时间
 
-            var timeDiffrence_int = (timeDiffrence / TopicListAdapter.typeRadio).toInt()
+            var timeDiffrence_int = (timeDiffrence / TopicListAdapter.minuteMillis).toInt()
             // Clamped so a zero or negative difference, such as createTime later than serverTime,
             // still reads as 1 minute rather than 0 or less.
             if (timeDiffrence_int <= 0) {

@@ -257,7 +257,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
 
             sendPresenter = SendTopicPresenter(this, this)
             sendPresenter?.sendReply(
-                    isSpecialTopic,
+                    !isSpecialTopic,
                     UserHelper.USERID.toLong(),
                     willBeReplyTopicId,
                     AppTypeHelper.APP_TYPE,
