@@ -46,6 +46,17 @@ public class ExtrasEndpoints implements Endpoints {
             answer.put("isAppointment", mine ? 1 : 0);
             return Router.ok(answer);
         });
+        // The open mock exams of the request's type and sku, each with the user's own record.
+        router.post("openMock/getOpenMockExamList", request -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> exam : state.table("extras.openMockExams")) {
+                if (((Number) exam.get("mockType")).intValue() == request.intParam("mockType", 0)
+                        && ((Number) exam.get("skuId")).intValue() == request.intParam("skuId", 0)) {
+                    list.add(exam);
+                }
+            }
+            return Router.ok(list);
+        });
         router.post("openMock/appointmentMockExam", request -> {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("userId", request.longParam("userId", 0));

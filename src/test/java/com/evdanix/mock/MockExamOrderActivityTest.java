@@ -1,0 +1,135 @@
+package com.evdanix.mock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.R;
+import com.evdanix.common.PreferenceFacade;
+import com.evdanix.common.UserFacade;
+import com.evdanix.frame_impl.api.UserApi;
+import com.evdanix.mock.view.MockExamOrderActivity;
+import com.evdanix.mock.view.MockOnGoingListActivity;
+import com.evdanix.signature.SignatureUtils;
+import com.evdanix.tool_core.helper.AppContext;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.duiaapp.login.core.session.LoginUserInfoHelper;
+import server.StandInServer;
+import server.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class MockExamOrderActivityTest {
+    private static final int SKU = 4;
+    private StandInServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private State.User user;
+
+    @Before
+    public void startApp() throws Exception {
+        server = StandInServer.start();
+        SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
+        Fresco.initialize(app, null, null, false);
+        AppContext.getInstance().init(app); // AppInitManager.initToolCore
+        user = server.state.addUser("13700137011", "mocker", "abc12345");
+        UserInfoEntity info = new UserInfoEntity();
+        info.setId((int) user.id);
+        info.setMobile(user.phone);
+        LoginUserInfoHelper.getInstance().setUserInfo(info);
+        PreferenceFacade.setTimestamp(app, SKU);
+        // What AppInitManager's initUserAndAppInfo and initMock give the mock part (AppInitManager and its
+        // ShareHandler are not in the build yet): the signed-in user (SkuSwitchHelper reads LoginUserInfoHelper); ShareHandler's
+        // isLoggedIn answers true, which lets the page skip the share gate.
+        UserFacade.setListener((UserApi) Proxy.newProxyInstance(UserApi.class.getClassLoader(), new Class<?>[]{UserApi.class},
+                (p, m, a) -> m.getName().equals("isLogin") ? LoginUserInfoHelper.getInstance().isLoggedIn()
+                        : m.getName().equals("getUserId") ? (long) LoginUserInfoHelper.getInstance().getUserId()
+                        : m.getReturnType() == boolean.class ? false : m.getReturnType() == long.class ? 0L : null), false);
+        MockManager.registerCallback((MockCallback) Proxy.newProxyInstance(MockCallback.class.getClassLoader(), new Class<?>[]{MockCallback.class},
+                (p, m, a) -> m.getReturnType() == boolean.class ? m.getName().equals("isLoggedIn") : null));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private Map<String, Object> openExam(int id, String name, long startsIn) {
+        long now = System.currentTimeMillis();
+        Map<String, Object> exam = new LinkedHashMap<>();
+        exam.put("openMockExamId", id);
+        exam.put("mockExamId", id + 100);
+        exam.put("mockType", 0);
+        exam.put("skuId", SKU);
+        exam.put("name", name);
+        exam.put("paperId", 9);
+        exam.put("examStartTime", now + startsIn);
+        exam.put("reportTime", now + startsIn + 86_400_000L);
+        server.state.table("extras.openMockExams").add(exam);
+        return exam;
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void signingUpForTheOpenMockExamMarksItSignedUpAndTheBackEndCountsIt() throws Exception {
+        openExam(31, "Spring mock", 2 * 86_400_000L);
+        // What the VIP tab (SchVipFragment) does on its mock contest entry.
+        Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
+        MockManager.getInstance().startExamOrder(vipTab, 0, SKU);
+        Intent opened = shadowOf(vipTab).getNextStartedActivity();
+        MockExamOrderActivity page = Robolectric.buildActivity(MockExamOrderActivity.class, opened).setup().get();
+        TextView signUp = page.findViewById(R.id.tv_yuyue);
+        await(() -> "预约".contentEquals(signUp.getText()));
+        assertEquals("Spring mock", ((TextView) page.findViewById(R.id.tv_mock_name)).getText().toString());
+        assertEquals("等待考试", ((TextView) page.findViewById(R.id.tv_mock_state)).getText().toString());
+
+        signUp.performClick();
+        await(() -> "已预约".contentEquals(signUp.getText()));
+        assertEquals("预约人数   1", ((TextView) page.findViewById(R.id.tv_appointment_num)).getText().toString());
+        Map<String, Object> row = server.state.table("extras.mockAppointments").get(0);
+        assertEquals(user.id, ((Number) row.get("userId")).longValue());
+        assertEquals(31, row.get("openMockExamId"));
+    }
+
+    @Test
+    public void theOngoingListShowsTheOpenExamsOfTheSku() throws Exception {
+        openExam(41, "Autumn mock", 86_400_000L);
+        Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
+        MockManager.getInstance().startOnGoingList(vipTab, 0, SKU);
+        MockOnGoingListActivity list = Robolectric.buildActivity(MockOnGoingListActivity.class, shadowOf(vipTab).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_on_going_mock);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        TextView name = rows.getChildAt(0).findViewById(R.id.tv_mock_name);
+        assertEquals("Autumn mock", name.getText().toString());
+    }
+}
