@@ -57,6 +57,66 @@ public class ExtrasEndpoints implements Endpoints {
             }
             return Router.ok(list);
         });
+        // Daily check-in: rows of extras.checkIns (userId, skuId, time).
+        router.post("learn-app/punch-card/pop", request -> {
+            long userId = request.longParam("userId", 0);
+            java.util.TreeSet<Long> days = checkInDays(state, userId, request.intParam("skuId", 0));
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("status", days.contains(dayOf(System.currentTimeMillis())) ? 1 : 0);
+            info.put("curTime", System.currentTimeMillis());
+            info.put("allNum", days.size());
+            info.put("continueNum", streak(days, System.currentTimeMillis()));
+            info.put("backGift", new ArrayList<>());
+            return Router.ok(info);
+        });
+        router.post("learn-app/punch-card/save", request -> {
+            long userId = request.longParam("userId", 0);
+            int skuId = request.intParam("skuId", 0);
+            if (checkInDays(state, userId, skuId).contains(dayOf(System.currentTimeMillis()))) {
+                return Router.fail(1, "already checked in today");
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", userId);
+            row.put("skuId", skuId);
+            row.put("time", System.currentTimeMillis());
+            state.table("extras.checkIns").add(row);
+            return Router.ok("");
+        });
+        // The month's check-in times; month is yyyyMM.
+        router.post("learn-app/punch-card/log", request -> {
+            String month = request.param("month", "");
+            List<Long> times = new ArrayList<>();
+            for (Map<String, Object> row : state.table("extras.checkIns")) {
+                long time = ((Number) row.get("time")).longValue();
+                if (((Number) row.get("userId")).longValue() == request.longParam("userId", 0)
+                        && ((Number) row.get("skuId")).intValue() == request.intParam("skuId", 0)
+                        && new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date(time)).equals(month)) {
+                    times.add(time);
+                }
+            }
+            Map<String, Object> log = new LinkedHashMap<>();
+            log.put("data", times);
+            return Router.ok(log);
+        });
+        // Check-in awards: rows of extras.clockAwards (skuId, giftId, giftName, limitDays, ...).
+        router.post("learn-app/gift/list", request -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> award : state.table("extras.clockAwards")) {
+                if (((Number) award.get("skuId")).intValue() == request.intParam("skuId", 0)) list.add(award);
+            }
+            return Router.ok(list);
+        });
+        router.post("learn-app/gift/rules", request -> {
+            for (Map<String, Object> rule : state.table("extras.clockRules")) {
+                if (((Number) rule.get("skuId")).intValue() == request.intParam("skuId", 0)) return Router.ok(rule.get("text"));
+            }
+            return Router.ok("");
+        });
+        router.post("common/getTimestamp", request -> {
+            Map<String, Object> timestamp = new LinkedHashMap<>();
+            timestamp.put("timestamp", System.currentTimeMillis());
+            return Router.ok(timestamp);
+        });
         router.post("openMock/appointmentMockExam", request -> {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("userId", request.longParam("userId", 0));
@@ -81,6 +141,46 @@ public class ExtrasEndpoints implements Endpoints {
             }
             return Router.ok(0);
         });
+    }
+
+    /** The days (local midnight, ascending, no repeats) on which the user checked in for the sku. */
+    private static java.util.TreeSet<Long> checkInDays(State state, long userId, int skuId) {
+        java.util.TreeSet<Long> days = new java.util.TreeSet<>();
+        for (Map<String, Object> row : state.table("extras.checkIns")) {
+            if (((Number) row.get("userId")).longValue() == userId && ((Number) row.get("skuId")).intValue() == skuId) {
+                days.add(dayOf(((Number) row.get("time")).longValue()));
+            }
+        }
+        return days;
+    }
+
+    private static long dayOf(long time) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(time);
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    private static long dayBefore(long day) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(day);
+        c.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        return c.getTimeInMillis();
+    }
+
+    /** Days in a row up to today, or up to yesterday while today has no check-in yet. */
+    static int streak(java.util.TreeSet<Long> days, long now) {
+        long day = dayOf(now);
+        if (!days.contains(day)) day = dayBefore(day);
+        int count = 0;
+        while (days.contains(day)) {
+            count++;
+            day = dayBefore(day);
+        }
+        return count;
     }
 
     private static Map<String, Object> openMockExam(State state, int mockType, int skuId) {

@@ -65,9 +65,9 @@ class ClockInTargetAwardAdapter(mAContext: Context) : BaseQuickAdapter<TargetAwa
         helper.setText(ClockResources.IdRes.clock_target_award_your_day_num_tv, currentDay.toString())
         // Together with the line above this reads as, for example, "7" and "/10".
         helper.setText(ClockResources.IdRes.clock_target_award_target_day_num_tv, "/" + award?.limitDays)
-        helper.setTypeface(ClockFontHelper.getInstance().getDefaultTypeface(), ClockResources.IdRes.clock_target_award_your_day_num_tv, ClockResources.IdRes.clock_target_award_target_day_num_tv)
+        helper.setTypeface(ClockFontHelper.INSTANCE.getDefaultTypeface(), ClockResources.IdRes.clock_target_award_your_day_num_tv, ClockResources.IdRes.clock_target_award_target_day_num_tv)
         helper.getView<SimpleDraweeView>(ClockResources.IdRes.clock_target_award_sdv).setOnClickListener { view ->
-            ClockInPhotoActivity.start(this.context, view, url)
+            ClockInPhotoActivity.startPhotoActivity(this.context, view, url)
         }
     }
 }

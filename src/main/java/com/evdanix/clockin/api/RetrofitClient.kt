@@ -76,12 +76,12 @@ class RetrofitClient {
      */
     class NullResInfoInterceptor : Interceptor {
 
-        override fun intercept(chain: Interceptor.Chain?): Response {
-            val request = chain?.request()
-            val response: Response? = chain?.proceed(request)
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request = chain.request()
+            val response: Response? = chain.proceed(request)
             // string() reads the whole body and closes it, so a new body has to be built from the
             // text.
-            val rb = response?.body()!!
+            val rb = response?.body!!
             var data = rb.string()
 
             // Matches only when resInfo is the last field of its object: {"state":0,"resInfo":-1}

@@ -16,7 +16,7 @@ class AcquiredAwardRepository : AcquiredAwardApi {
     override fun getAcquiredAwards(skuId: Int,
                                    userId: Long,
                                    onHttpResponseListenner2: OnHttpResponseListenner2<List<AcquiredAward>>) {
-        val clockInApiService = ClockInApis.getInstance()
+        val clockInApiService = ClockInApis.clockHttpApi
         clockInApiService.getAcquiredAwards(skuId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -21,8 +21,8 @@ class AwardExchangeRepository : AwardExchangeApi {
                           mobile: String,
                           qq: String,
                           listener: OnHttpResponseListenner2<BaseModleNoinfo>) {
-        ClockInApis.getClockHttpApiLazy()
-                .submitQq(type, id, awardId, mobile, qq)
+        ClockInApis.clockHttpApi
+                .convertGift(type, id, awardId, mobile, qq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(QqSubmitObserver(listener))
@@ -38,16 +38,16 @@ class AwardExchangeRepository : AwardExchangeApi {
                                area: String,
                                address: String,
                                listener: OnHttpResponseListenner2<BaseModleNoinfo>) {
-        ClockInApis.getClockHttpApiLazy()
-                .submitAddress(type, id, awardId, username, mobile, province, city, area, address)
+        ClockInApis.clockHttpApi
+                .convertGiftWithAddress(type, id, awardId, username, mobile, province, city, area, address)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AddressSubmitObserver(listener))
     }
 
     override fun exchangeAward(id: Long, awardId: Long, listener: OnHttpResponseListenner2<BaseModle<ConvertedAward>>) {
-        ClockInApis.getClockHttpApiLazy()
-                .exchangeAward(id, awardId)
+        ClockInApis.clockHttpApi
+                .getConvertedAward(id, awardId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ConvertedAwardObserver(listener))

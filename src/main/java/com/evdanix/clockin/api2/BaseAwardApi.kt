@@ -8,7 +8,7 @@ interface BaseAwardApi {
     /**
      * Returns the awards synchronously; there is no listener here.
      */
-    fun getLocalAwards(type: Int): List<BaseAward>
+    fun getLocalAwards(type: Int): List<BaseAward>?
 
     fun fetchAward(type: Int,
                    courseId: Long,

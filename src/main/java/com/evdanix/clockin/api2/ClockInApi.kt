@@ -31,8 +31,8 @@ class ClockInApi : AwardListApi {
         usedId: Int,
         onResponse: OnHttpResponseListenner2<BaseModle<BaseAward>>
     ) {
-        val clockInApiService = ClockInApis.getInstance()
-        clockInApiService.clockIn(skuId, usedId)
+        val clockInApiService = ClockInApis.clockHttpApi
+        clockInApiService.saveClockAward(skuId, usedId.toLong())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<BaseModle<BaseAward>>() {
@@ -70,8 +70,8 @@ class ClockInApi : AwardListApi {
         userId: Int,
         onResponse: OnHttpResponseListenner2<BaseModle<ClockDialogInfo>>
     ) {
-        val clockInApiService = ClockInApis.getInstance()
-        clockInApiService.getClockDialogInfo(direction, startDate, skuId, userId)
+        val clockInApiService = ClockInApis.clockHttpApi
+        clockInApiService.getPopDialog(direction, startDate, skuId, userId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<BaseModle<ClockDialogInfo>>() {
@@ -110,12 +110,12 @@ class ClockInApi : AwardListApi {
         month: String,
         onResponse: OnHttpResponseListenner2<BaseModle<ClockInLog>>
     ) {
-        val clockInLogModle = CalendarDataCache.getInstance().get(month.toString())
+        val clockInLogModle = CalendarDataCache.INSTANCE.get(month.toString())
         if (clockInLogModle != null) {
             onResponse.onSuccsess(clockInLogModle)
         } else {
-            val clockInApiService = ClockInApis.getInstance()
-            clockInApiService.getClockInLog(skuId, userId, month)
+            val clockInApiService = ClockInApis.clockHttpApi
+            clockInApiService.getPunchLog(skuId, userId, month)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ClockInLogObserver(onResponse, month))
@@ -126,8 +126,8 @@ class ClockInApi : AwardListApi {
         skuId: Int,
         onResponse: OnHttpResponseListenner2<BaseModle<String>>
     ) {
-        val clockInApiService = ClockInApis.getInstance()
-        clockInApiService.getClockStatus(skuId)
+        val clockInApiService = ClockInApis.clockHttpApi
+        clockInApiService.getGiftRules(skuId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ClockStatusObserver(onResponse))
@@ -187,8 +187,8 @@ class ClockInApi : AwardListApi {
         userId: Int,
         onResponse: OnHttpResponseListenner2<BaseModle<List<TargetAward>>>
     ) {
-        val clockInApiService = ClockInApis.getInstance()
-        clockInApiService.getTargetAwards(skuId, userId)
+        val clockInApiService = ClockInApis.clockHttpApi
+        clockInApiService.getTargetAwards(skuId, userId.toLong())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(TargetAwardObserver(onResponse))
@@ -212,7 +212,7 @@ class ClockInApi : AwardListApi {
             listener.onSuccsess(baseModule)
             // The cache is filled after the listener has already been called. The key must match
             // the one looked up in fetchClockInLogByMonth.
-            CalendarDataCache.getInstance().put(month.toString(), baseModule)
+            CalendarDataCache.INSTANCE.put(month.toString(), baseModule)
         }
 
         override fun onFailure(modle: BaseModle<ClockInLog>?, e: Throwable) {
@@ -260,7 +260,7 @@ class ClockInApi : AwardListApi {
      * 打卡成功后通知监听
      */
     private fun notifyClockSuccess() {
-        val dismissListener = ClockInStarterImpl.getDismissListener()
+        val dismissListener = ClockInStarterImpl.dismissListener
         // The dismiss listener is the only notification of a clock-in. If none is registered,
         // nothing is told.
         if (dismissListener != null) dismissListener.onDismiss()

@@ -27,8 +27,8 @@ class ClockShareRepository : ClockShareApi {
      * the listener is called on the main thread.
      */
     override fun getClockShare(type: Int, listener: OnHttpResponseListenner2<ClockShare>){
-        ClockInApis.getClockHttpApiLazy()
-                .getClockShare(1, type)
+        ClockInApis.clockHttpApi
+                .getShareConfig(1, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ClockShareObserver(listener))

@@ -97,7 +97,7 @@ class ClockAwardCompleteDialog : ClockBaseDialog() {
         refreshContent()
     }
 
-    override fun show(manager: FragmentManager?, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         super.show(manager, tag)
         refreshContent()
     }

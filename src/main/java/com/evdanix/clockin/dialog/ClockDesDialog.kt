@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
-import com.blankj.utilcode.util.e
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.Utils
 import com.evdanix.clockin.R
 import com.facebook.drawee.view.SimpleDraweeView
@@ -26,7 +26,7 @@ class ClockDesDialog : ClockBaseDialog() {
      * the dialog and shows a no-data toast. The inflated view is still returned in that case.
      */
     override fun createView(context: Context?, inflater: LayoutInflater?, group: ViewGroup?): View {
-        setWidth(e.a(264f))
+        setWidth(SizeUtils.dp2px(264f))
         setOutsideCancelable(false)
         setDimBehind(false)
         inflateView = inflater!!.inflate(R.layout.clock_dialog_sign_des, group, false)

@@ -47,13 +47,13 @@ class ClockDialogSignRemindSetting : ClockBaseDialog() {
         try {
             val intent = Intent()
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS")
-            intent.putExtra("android.provider.extra.APP_PACKAGE", AppUtils.e())
+            intent.putExtra("android.provider.extra.APP_PACKAGE", AppUtils.getAppPackageName())
             intent.putExtra("android.provider.extra.CHANNEL_ID",  Utils.getApp().applicationInfo.uid)
-            intent.putExtra("app_package", AppUtils.e())
+            intent.putExtra("app_package", AppUtils.getAppPackageName())
             intent.putExtra("app_uid",  Utils.getApp().applicationInfo.uid)
             startActivity(intent)
         } catch (e: Exception) {
-            AppUtils.c()
+            AppUtils.launchAppDetailsSettings()
         }
         dismiss()
     }

@@ -25,12 +25,12 @@ class AcquiredAwardPresenter(acquiredAwardActivityView: AcquiredAwardView) {
         view?.showLoading()
         val skuId = SkuHelper.SKU_ID_CURRENT
         val userId = UserHelper.USERID
-        model.getAcquiredAwards(skuId, userId, object : OnHttpResponseListenner2<List<AcquiredAward>> {
+        model.getAcquiredAwards(skuId, userId.toLong(), object : OnHttpResponseListenner2<List<AcquiredAward>> {
             // A null list counts as an error, and in that case hideLoading is never called.
             override fun onSuccsess(modle: List<AcquiredAward>?) {
                 modle?.let {
                     view?.hideLoading()
-                    view?.showAwards(it)
+                    view?.showAwards(it.toMutableList())
                 } ?: run {
                     view?.showError()
                 }

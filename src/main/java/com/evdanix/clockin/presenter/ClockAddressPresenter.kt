@@ -25,16 +25,16 @@ class ClockAddressPresenter(convertEntityGoodsActivityView: ClockAddressView) : 
     override fun fetchAddress(awardId: Long) {
         view?.showLoading()
         val userId = UserHelper.USERID.toLong()
-        awardApi.exchangeAward(userId, awardId, object : OnHttpResponseListenner2<BaseModle<ConvertedAward>?> {
+        awardApi.exchangeAward(userId, awardId, object : OnHttpResponseListenner2<BaseModle<ConvertedAward>> {
             override fun onSubscribe(disposable: Disposable) {
                 view?.addDisposable(disposable)
             }
 
             override fun onFailure(modle: BaseModle<ConvertedAward>?, throwable: Throwable) {
                 if (throwable.httpApiFailureCause == HttpApiWrongState.FAILURE_CAUSE_NO_NET) {
-                    view?.showNetworkError()
+                    view?.showError()
                 } else {
-                    view?.showRetry()
+                    view?.showEmpty()
                 }
             }
 
@@ -47,12 +47,12 @@ class ClockAddressPresenter(convertEntityGoodsActivityView: ClockAddressView) : 
                     throwable.httpApiFailureCause = HttpApiWrongState.FAILURE_CAUSE_NO_INFO
                     onFailure(null, throwable)
                 } else {
-                    view?.setUserName(resInfo.username)
-                    view?.setMobile(resInfo.mobile)
+                    view?.setConsigneeName(resInfo.username)
+                    view?.setConsigneeMobile(resInfo.mobile)
                     // The region array is ordered province, city, area.
-                    view?.setRegion(arrayOf(resInfo.province, resInfo.city, resInfo.area))
-                    view?.setAddressDetail(resInfo.address)
-                    view?.showContent()
+                    view?.setAddressParts(arrayOf(resInfo.province, resInfo.city, resInfo.area))
+                    view?.setDetailAddress(resInfo.address)
+                    view?.hideLoading()
                 }
             }
         })
@@ -61,13 +61,13 @@ class ClockAddressPresenter(convertEntityGoodsActivityView: ClockAddressView) : 
     override fun saveAddress(awardId: Long, userName: String, mobile: String, province: String,
                              city: String, area: String, address: String) {
         // Submit is disabled for the whole request, blocking duplicate submissions.
-        view?.disableSubmit()
+        view?.disableForm()
         view?.showSaving()
         val skuId = SkuHelper.SKU_ID_CURRENT
         // USERID is passed unconverted here, while fetchAddress converts it with toLong.
         val userId = UserHelper.USERID
-        awardApi.submitAddress(skuId, userId, awardId, userName, mobile, province, city, area, address,
-                object : OnHttpResponseListenner2<BaseModleNoinfo?> {
+        awardApi.submitAddress(skuId, userId.toLong(), awardId, userName, mobile, province, city, area, address,
+                object : OnHttpResponseListenner2<BaseModleNoinfo> {
                     /**
                      * 开始请求时回调
                      * 留做处理管理的对象
@@ -82,25 +82,25 @@ class ClockAddressPresenter(convertEntityGoodsActivityView: ClockAddressView) : 
                         // the server's stateInfo if non-empty, else the generic failure text. It
                         // is null if the view or context is gone.
                         val message: String? = if (isNoNet) {
-                            view?.getContext()?.getString(ClockinStringResources.clock_please_check_network)
+                            view?.context?.getString(ClockinStringResources.clock_please_check_network)
                         } else if (!TextUtils.isEmpty(noinfo?.stateInfo)) {
                             noinfo?.stateInfo
                         } else {
-                            view?.getContext()?.getString(ClockinStringResources.clock_save_failure)
+                            view?.context?.getString(ClockinStringResources.clock_save_failure)
                         }
                         // On failure the form is restored: saving hidden, submit re-enabled,
                         // fields editable.
                         view?.showToast(message)
                         view?.hideSaving()
-                        view?.enableSubmit()
-                        view?.showEditable()
+                        view?.resetSaveButton()
+                        view?.enableForm()
                     }
 
                     // Success closes the page, so submit is never re-enabled after a save.
                     override fun onSuccsess(noinfo: BaseModleNoinfo?) {
-                        view?.showMessageRes(ClockinStringResources.clock_save_success)
+                        view?.showToast(ClockinStringResources.clock_save_success)
                         view?.hideSaving()
-                        view?.closePage()
+                        view?.onSaveSuccess()
                     }
                 })
     }

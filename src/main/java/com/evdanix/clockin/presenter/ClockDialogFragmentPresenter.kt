@@ -25,7 +25,7 @@ class ClockDialogFragmentPresenter(clockDialogFragmentView: ContextView) {
         val userId = UserHelper.USERID
 
         // The award in a successful response is not read; only the loading call reacts to it.
-        model.fetchAward(skuId, userId, object : OnHttpResponseListenner2<BaseModle<BaseAward>> {
+        model.fetchAward(skuId, userId.toLong(), object : OnHttpResponseListenner2<BaseModle<BaseAward>> {
             override fun onSuccsess(modle: BaseModle<BaseAward>?) {
                 view?.showLoading()
             }

@@ -2,7 +2,7 @@ package com.evdanix.clockin.presenter
 
 import android.text.TextUtils
 import android.widget.Toast
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.Utils
 import com.evdanix.clockin.R
 import com.evdanix.clockin.api2.BaseAwardApi
 import com.evdanix.clockin.api2.BaseAwardStore
@@ -72,22 +72,22 @@ class ClockInPresenter(mView: TargetAwardView) {
                 modle?.let {
                     it?.resInfo?.let {
                         if(!TextUtils.isEmpty(it)){
-                            view.showHintEntrance()
+                            view.showDesIcon()
                         }else{
-                            view.hideHintEntrance()
+                            view.hideDesIcon()
                         }
                     }?:run {
-                        view.hideHintEntrance()
+                        view.hideDesIcon()
                     }
                 }?:run {
-                    view.hideHintEntrance()
+                    view.hideDesIcon()
                 }
             }
             override fun onSubscribe(d: Disposable) {
-                view.addDisposable(d)
+                view.addDisposable2(d)
             }
             override fun onFailure(modle: BaseModle<String>?, throwable: Throwable) {
-                view.hideHintEntrance()
+                view.hideDesIcon()
             }
         })
     }
@@ -103,7 +103,7 @@ class ClockInPresenter(mView: TargetAwardView) {
             override fun onSuccsess(modle: BaseModle<ClockDialogInfo>?) {
                 modle?.resInfo?.let {
                     val clockedDays = it.continueNum
-                    view.showContinueDays(clockedDays, smooth)
+                    view.setContinuousDays(clockedDays, smooth)
                     // load target awards
                     loadTargetAwards(clockedDays)
                 }
@@ -111,7 +111,7 @@ class ClockInPresenter(mView: TargetAwardView) {
                 modle?.resInfo?.let {
                     // A null allNum leaves the total days unchanged.
                     it.allNum?.let {
-                        view.showTotalDays(it, smooth)
+                        view.setTotalDays(it, smooth)
                     }
                 }
 
@@ -140,13 +140,13 @@ class ClockInPresenter(mView: TargetAwardView) {
 
             override fun onFailure(modle: BaseModle<ClockDialogInfo>?, throwable: Throwable) {
                 // On failure both counters reset to 0 without animation.
-                view.showContinueDays(0, false)
-                view.showTotalDays(0, false)
+                view.setContinuousDays(0, false)
+                view.setTotalDays(0, false)
             }
 
             override fun onSubscribe(d: Disposable) {
 
-                view.addDisposable(d)
+                view.addDisposable2(d)
 
             }
         })
@@ -160,13 +160,13 @@ class ClockInPresenter(mView: TargetAwardView) {
         model.getAwardList(SkuHelper.SKU_ID_CURRENT, UserHelper.USERID,
                 object : OnHttpResponseListenner2<BaseModle<BaseAward>> {
                     override fun onSubscribe(d: Disposable) {
-                        view.addDisposable(d)
+                        view.addDisposable2(d)
                     }
 
                     override fun onSuccsess(modle: BaseModle<BaseAward>?) {
                         // After success, the current month's logs are refetched and the counters
                         // refresh smoothly before the award is shown.
-                        view.showClockInSuccess()
+                        view.showClockSuccess()
                         reloadMonth()
                         loadClockInfo(false, true)
                         modle?.resInfo?.let {
@@ -177,13 +177,13 @@ class ClockInPresenter(mView: TargetAwardView) {
                     override fun onFailure(modle: BaseModle<BaseAward>?, throwable: Throwable) {
                         when (throwable.getHttpApiFailureCause()) {
                             HttpApiWrongState.FAILURE_CAUSE_NO_NET -> {
-                                view?.showToast(view?.getViewContext()?.getString(R.string.clock_clock_failure_not_net))
+                                view?.showClockFailure(view?.appContext()?.getString(R.string.clock_clock_failure_not_net))
                             }
                             HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE -> {
-                                view?.showToast(modle?.stateInfo)
+                                view?.showClockFailure(modle?.stateInfo)
                             }
                             else -> {
-                                view?.showToast(view?.getViewContext()?.getString(R.string.clock_clock_failure))
+                                view?.showClockFailure(view?.appContext()?.getString(R.string.clock_clock_failure))
                             }
                         }
                     }
@@ -194,35 +194,35 @@ class ClockInPresenter(mView: TargetAwardView) {
      *  load targetAwards
      */
     fun loadTargetAwards(position: Int) {
-        model.fetchTargetAwards(SkuHelper.SKU_ID_CURRENT, UserHelper.USERID, object : OnHttpResponseListenner2<BaseModle<MutableList<TargetAward>>> {
-            override fun onSuccsess(modle: BaseModle<MutableList<TargetAward>>?) {
+        model.fetchTargetAwards(SkuHelper.SKU_ID_CURRENT, UserHelper.USERID, object : OnHttpResponseListenner2<BaseModle<List<TargetAward>>> {
+            override fun onSuccsess(modle: BaseModle<List<TargetAward>>?) {
                 modle?.let { result ->
-                    result.resInfo?.let {
+                    result.resInfo?.toMutableList()?.let {
                         // sort by days
                         sortTargetAwards(it)
                         // An empty list still reaches the view after the empty state is shown.
                         if (it.size <= 0) {
-                            view.showTargetAwardsEmpty()
+                            view.hideSignNotice()
                         } else {
-                            view.hideTargetAwardsEmpty()
+                            view.showSignNotice()
                         }
                         if (position == -1) {
                             view.showTargetAwards(it)
                         } else {
-                            view.showTargetAwardsAt(it, position)
+                            view.setTargetAwards(it, position)
                         }
                     } ?: run {
-                        view.showTargetAwardsEmpty()
+                        view.hideSignNotice()
                     }
                 }
             }
 
-            override fun onFailure(modle: BaseModle<MutableList<TargetAward>>?, throwable: Throwable) {
-                view.showTargetAwardsEmpty()
+            override fun onFailure(modle: BaseModle<List<TargetAward>>?, throwable: Throwable) {
+                view.hideSignNotice()
             }
 
             override fun onSubscribe(d: Disposable) {
-                view.addDisposable(d)
+                view.addDisposable2(d)
             }
 
         })
@@ -249,23 +249,23 @@ class ClockInPresenter(mView: TargetAwardView) {
             override fun onSuccsess(modle: BaseModle<String>?) {
                 modle?.resInfo?.let {
                     if (!TextUtils.isEmpty(it)) {
-                        view.showHint(it)
+                        view.showDesDialog(it)
                     } else {
                         // A null or empty hint and a failed request both give a toast instead of a
                         // hint.
-                        Toast.makeText(x.a(), R.string.clock_no_data, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(Utils.getApp(), R.string.clock_no_data, Toast.LENGTH_SHORT).show()
                     }
                 } ?: run {
-                    Toast.makeText(x.a(), R.string.clock_no_data, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(Utils.getApp(), R.string.clock_no_data, Toast.LENGTH_SHORT).show()
                 }
             }
 
             override fun onSubscribe(d: Disposable) {
-                view.addDisposable(d)
+                view.addDisposable2(d)
             }
 
             override fun onFailure(modle: BaseModle<String>?, throwable: Throwable) {
-                Toast.makeText(x.a(), R.string.clock_please_check_network_connection, Toast.LENGTH_SHORT).show()
+                Toast.makeText(Utils.getApp(), R.string.clock_please_check_network_connection, Toast.LENGTH_SHORT).show()
             }
 
         })
@@ -291,21 +291,21 @@ class ClockInPresenter(mView: TargetAwardView) {
         nextYear = calendar.get(Calendar.YEAR)
         nextMonth = calendar.get(Calendar.MONTH) + 1
         // clear cache
-        CalendarDataCache.getInstance().clear()
+        CalendarDataCache.INSTANCE.clear()
     }
 
     private fun reloadMonth() {
         // The removed key must match monthKey so the cached entry for this month is dropped before
         // the refetch.
-        CalendarDataCache.getInstance().remove(monthKey(year, month))
+        CalendarDataCache.INSTANCE.remove(monthKey(year, month))
         loadClockLogs(year, month)
     }
 
     fun refreshView() {
-        view.showYearMonth(year, month)
+        view.showMonthTitle(year, month)
         view.setMonthRange(prevYear, prevMonth, nextYear, nextMonth)
-        view.scrollToMonth(year, month)
-        view.selectMonth(year, month)
+        view.setMonth(year, month)
+        view.refreshCalendar(year, month)
         loadMonths(year, month)
     }
 
@@ -330,7 +330,7 @@ class ClockInPresenter(mView: TargetAwardView) {
                 logYear, logMonth, object : OnHttpResponseListenner2<BaseModle<ClockInLog>> {
             override fun onSubscribe(d: Disposable) {
 
-                view.addDisposable(d)
+                view.addDisposable2(d)
 
             }
 
@@ -365,7 +365,7 @@ class ClockInPresenter(mView: TargetAwardView) {
             scheme.day = calendar.get(Calendar.DAY_OF_MONTH)
             schemes.add(scheme)
         }
-        view.showClockedDates(*schemes.toTypedArray())
+        view.markDates(*schemes.toTypedArray())
     }
 
 

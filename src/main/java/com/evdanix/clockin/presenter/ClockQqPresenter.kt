@@ -32,7 +32,7 @@ class ClockQqPresenter(clockView: ConvertStatusView?) : QqPresenterContract {
         val userId = UserHelper.USERID.toLong()
         // A missing email is sent as an empty string.
         val userEmail = UserFacade.getEmail() ?: ""
-        awardApi.submitQq(skuId, userId, awardId, userEmail, qqNumber, object : OnHttpResponseListenner2<BaseModleNoinfo?> {
+        awardApi.submitQq(skuId, userId, awardId, userEmail, qqNumber, object : OnHttpResponseListenner2<BaseModleNoinfo> {
             override fun onSubscribe(disposable: Disposable) {
                 view?.addDisposable(disposable)
             }
@@ -58,7 +58,7 @@ class ClockQqPresenter(clockView: ConvertStatusView?) : QqPresenterContract {
         view?.setListVisible(false)
         val userId = UserHelper.USERID.toLong()
         //获取QQ
-        awardApi.exchangeAward(userId, awardId, object : OnHttpResponseListenner2<BaseModle<ConvertedAward>?> {
+        awardApi.exchangeAward(userId, awardId, object : OnHttpResponseListenner2<BaseModle<ConvertedAward>> {
             override fun onSubscribe(disposable: Disposable) {
                 view?.addDisposable(disposable)
             }

@@ -33,8 +33,8 @@ class ClockSharePresenter(clockShareActivityView: ClockShareView) {
     val view: ClockShareView? = clockShareActivityView
 
     fun requestShare() {
-        view?.hideLoading()
-        api.getClockShare(SkuHelper.SKU_ID_CURRENT, object : OnHttpResponseListenner2<ClockShare?> {
+        view?.showLoading()
+        api.getClockShare(SkuHelper.SKU_ID_CURRENT, object : OnHttpResponseListenner2<ClockShare> {
             override fun onSubscribe(disposable: Disposable) {
                 // The disposable goes to the view so the view can cancel the request.
                 view?.addDisposable(disposable)
@@ -49,7 +49,7 @@ class ClockSharePresenter(clockShareActivityView: ClockShareView) {
                 } else if (httpApiFailureCause == HttpApiWrongState.FAILURE_CAUSE_NO_INFO) {
                     view?.closeShare()
                 } else {
-                    view?.showContent()
+                    view?.showLoadFailed()
                 }
             }
 
@@ -77,24 +77,24 @@ class ClockSharePresenter(clockShareActivityView: ClockShareView) {
         // the network.
         val imageRequest = ImageRequest.fromUri(cover)
         if (imageRequest != null) {
-            val cacheKey = DefaultCacheKeyFactory.getInstance().c(imageRequest, null)
+            val cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null)
             val pipelineFactory = ImagePipelineFactory.getInstance()
-            isImageInCache = pipelineFactory.g().d(cacheKey)
+            isImageInCache = pipelineFactory.getMainFileCache().hasKeySync(cacheKey)
         }
         // On a cache hit the share is shown right away, on the calling thread, without a download.
         if (isImageInCache) {
-            view?.showLoading()
+            view?.hiddenLoading()
             view?.showShare(share)
         } else {
             //如果不在的话，加载封面，可以缓存到本地
             val context: Context? = view?.getActivity()?.getApplicationContext()
             val imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(cover)
-                    .a(true)
+                    .setProgressiveRenderingEnabled(true)
                     .build()
             val imagePipeline = Fresco.getImagePipeline()
             // With no activity context no request is made and nothing is shown.
             if (context != null) {
-                val dataSource = imagePipeline.a(imageRequestBuilder, context)
+                val dataSource = imagePipeline.fetchDecodedImage(imageRequestBuilder, context)
                 val baseDataSubscriber = object : BaseBitmapDataSubscriber() {
                     override fun onNewResultImpl(bitmap: Bitmap?) {
                         val thread = Thread.currentThread()
@@ -103,7 +103,7 @@ class ClockSharePresenter(clockShareActivityView: ClockShareView) {
                         // whichever pipeline thread delivers the result. Views are touched only
                         // through runOnUiThread.
                         view?.getActivity()?.runOnUiThread {
-                            view?.showLoading()
+                            view?.hiddenLoading()
                             view?.showShare(share)
                         }
                     }
@@ -113,7 +113,7 @@ class ClockSharePresenter(clockShareActivityView: ClockShareView) {
                         val thread = Thread.currentThread()
                         Log.d("ClockShareActivity", "onFailureImpl " + thread.name)
                         view?.getActivity()?.runOnUiThread {
-                            view?.showLoading()
+                            view?.hiddenLoading()
                             view?.showShare(share)
                         }
                     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import cn.jpush.android.api.JPushInterface
-import com.evdanix.clockin.starter.ClockInStarter
+import com.evdanix.clockin.starter.ClockInStarterImpl
 import com.evdanix.clockin.view.ClockInActivity
 
 /**
@@ -22,9 +22,9 @@ class ClockJPushReceiver : BroadcastReceiver() {
         // listener, if one is held, and then the a_2.a call with ClockInActivity.
         if (JPushInterface.ACTION_NOTIFICATION_OPENED == intent?.action) {
             if (extraString!!.contains("punch_card_notice")) {
-                val actionListener = ClockInStarter.holder.getActionListener()
+                val actionListener = ClockInStarterImpl.holder.actionListener
                 actionListener?.onAction()
-                com.blankj.utilcode.util.a_2.a(ClockInActivity::class.java)
+                com.blankj.utilcode.util.ActivityUtils.startActivity(ClockInActivity::class.java)
             }
         }
     }

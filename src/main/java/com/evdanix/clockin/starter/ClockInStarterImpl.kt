@@ -37,32 +37,32 @@ class ClockInStarterImpl : ClockInStarter{
             context.startActivity(intent)
             // Once the page is opened, the pending clock dialog is removed and the pending flag is
             // cleared.
-            PuwManager.getInstance().removeDialogFragment2("com.evdanix.clockin.view.ClockDialogFragment", true)
-            StarterHolder.setDialogPending(false)
+            PuwManager.getInstance().removeDialogFragment("com.evdanix.clockin.view.ClockDialogFragment", true)
+            holder.setDialogPending(false)
         }
     }
 
     override fun setClickListener(listener: View.OnClickListener?) {
-        StarterHolder.clickListener = listener
+        holder.clickListener = listener
     }
 
     override fun setResultListener(listener: ClockInStarter.ResultListener?) {
-        StarterHolder.resultListener = listener
+        holder.resultListener = listener
     }
 
     override fun setValueListener(listener: ClockInStarter.ValueListener?) {
-        StarterHolder.valueListener = listener
+        holder.valueListener = listener
     }
 
     /**
      * Listeners are held in the companion, so all instances share them. Each one stays until a
      * setter replaces it or sets it to null.
      */
-    companion object StarterHolder {
+    companion object holder {
         private var dialogPending: Boolean = false
 
         fun setDialogPending(dialogPending: Boolean) {
-            StarterHolder.dialogPending = dialogPending
+            holder.dialogPending = dialogPending
         }
 
         var clickListener: View.OnClickListener? = null

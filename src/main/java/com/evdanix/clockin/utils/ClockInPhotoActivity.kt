@@ -12,7 +12,7 @@ import androidx.core.app.ActivityOptionsCompat
 import com.evdanix.clockin.R
 import com.evdanix.clockin.view.ClockBaseActivity
 import com.evdanix.library.util.FrescoUtils
-import com.facebook.drawee.d.r
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.DraweeTransition
 import com.facebook.drawee.view.SimpleDraweeView
 import me.relex.photodraweeview.PhotoDraweeView
@@ -63,13 +63,13 @@ class ClockInPhotoActivity : ClockBaseActivity() {
             val decelerateInterpolator = DecelerateInterpolator()
 
             //共享元素进入的动画
-            val enterTransition = DraweeTransition.createTransitionSet(r.c_2.i_3, r.c_2.e_3)
+            val enterTransition = DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.FIT_CENTER)
             enterTransition.duration = 500
             enterTransition.setInterpolator(decelerateInterpolator)
             window.sharedElementEnterTransition = enterTransition
 
             //共享元素返回的动画
-            val exitTransition = DraweeTransition.createTransitionSet(r.c_2.e_3, r.c_2.i_3)
+            val exitTransition = DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.FIT_CENTER, ScalingUtils.ScaleType.CENTER_CROP)
             exitTransition.duration = 500
             exitTransition.setInterpolator(decelerateInterpolator)
             window.sharedElementReturnTransition = exitTransition
@@ -120,7 +120,7 @@ class ClockInPhotoActivity : ClockBaseActivity() {
      * 还原缩放后退出此界面
      */
     private fun exitPhotoView() {
-        mPhotoView.a(1f, true)
+        mPhotoView.setScale(1f, true)
         // Plays the return transition when one was set up, otherwise it finishes at once.
         supportFinishAfterTransition()
     }

@@ -36,7 +36,7 @@ public class ServerTimeSync {
      * 异步请求服务器时间, 记录其与开机时长的差值.
      */
     public void syncServerTime(){
-        ClockInApis.Companion.getKeTangHttpApiLazy()
+        ClockInApis.Companion.getKeTangHttpApi()
                 .getTimestamp()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

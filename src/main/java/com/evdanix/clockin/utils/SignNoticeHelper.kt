@@ -79,7 +79,7 @@ class SignNoticeHelper {
         }
 
         fun getCurrentTag(): String {
-            return buildTag(SkuHelper.SKU_ID_CURRENT, UserHelper.USERID)
+            return buildTag(SkuHelper.SKU_ID_CURRENT, UserHelper.USERID.toLong())
         }
 
         /**
@@ -87,7 +87,7 @@ class SignNoticeHelper {
          */
         fun addTag() {
             // Tags are added only when USERID is not 0; removeTag has no such check.
-            if (UserHelper.USERID != 0L) { //确保用户id不为空
+            if (UserHelper.USERID != 0) { //确保用户id不为空
                 val tagSet = mutableSetOf<String>().apply {
                     add(getCurrentTag())
                 }

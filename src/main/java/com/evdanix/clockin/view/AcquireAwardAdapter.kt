@@ -34,13 +34,13 @@ class AcquireAwardAdapter(data: List<AcquiredAward>) : BaseMultiItemQuickAdapter
     protected fun convertAward(helper: BaseViewHolder, item: AcquiredAward) {
         // The completed URL is used for both the thumbnail and the photo viewer, so both show the
         // same image.
-        val giftImg = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(item.getGiftImg())
+        val giftImg = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(item.giftImg)
         val awardPic = helper.getView<SimpleDraweeView>(ClockResources.IdRes.award_pic_sdv)
         awardPic.setImageURI(giftImg)
         awardPic.setOnClickListener { ClockInPhotoActivity.startPhotoActivity(mContext, awardPic, giftImg) }
 
         val giftName = helper.getView<TextView>(ClockResources.IdRes.award_name_tv)
-        giftName.setText(item.getGiftName())
+        giftName.setText(item.giftName)
 
         // Only the type 1 layout is populated with the validity and use-info text. Type 2 rows
         // skip this block.
@@ -48,11 +48,11 @@ class AcquireAwardAdapter(data: List<AcquiredAward>) : BaseMultiItemQuickAdapter
             val iso: SimpleDateFormat = SimpleDateFormat("yyyy.MM.dd")
             // substring(2) drops the first two year digits, so "yyyy.MM.dd" output becomes
             // yy.MM.dd. The default locale and time zone apply.
-            val startTime = iso.format(item.getCreateTime()).substring(2)
-            val endTime = iso.format(item.getExpireTime()).substring(2)
+            val startTime = iso.format(item.createTime).substring(2)
+            val endTime = iso.format(item.expireTime).substring(2)
 
             // Only gift types 0 and 1 show a validity period
-            if (item.getGiftType() == 0 || item.getGiftType() == 1) {
+            if (item.giftType == 0 || item.giftType == 1) {
                 val validity = StringBuilder()
                 validity.append(mContext.getString(ClockResources.ClockinStringResources.clock_validity))
                 validity.append(startTime)
@@ -69,7 +69,7 @@ class AcquireAwardAdapter(data: List<AcquiredAward>) : BaseMultiItemQuickAdapter
 
             val useInfoTv = helper.getView<TextView>(ClockResources.IdRes.award_use_info_tv)
             // Status 1 means used. Unused awards get the selected state and the go-use text.
-            val isUse = item.getStatus() == 1
+            val isUse = item.status == 1
             useInfoTv.setSelected(!isUse)
             useInfoTv.setText(if (isUse) mContext.getString(ClockResources.ClockinStringResources.clock_already_use) else mContext.getString(ClockResources.ClockinStringResources.clock_go_use))
         }

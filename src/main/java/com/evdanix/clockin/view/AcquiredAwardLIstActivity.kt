@@ -96,7 +96,7 @@ class AcquiredAwardLIstActivity : ClockBaseActivity(), AcquiredAwardView {
             }
             // Types 0 and 1 notify valueListener only while unused. Types 2 and 3 always open
             // their convert screen and pass the status along. Other types do nothing.
-            when (item.getGiftType()) {
+            when (item.giftType) {
                 0 -> {
                     if (item.status != 1) {
                         ClockInStarterImpl.holder.valueListener?.onValue(0)
@@ -108,10 +108,10 @@ class AcquiredAwardLIstActivity : ClockBaseActivity(), AcquiredAwardView {
                     }
                 }
                 2 -> {
-                    ConvertCourseActivity.start(this@AcquiredAwardLIstActivity, item.giftId, item.getGiftDesc(), item.status)
+                    ConvertCourseActivity.start(this@AcquiredAwardLIstActivity, item.giftId, item.giftDesc, item.status)
                 }
                 3 -> {
-                    ConvertEntityGoodsActivity.LAUNCHER.start(this@AcquiredAwardLIstActivity, item.giftId, item.giftName, item.getGiftDesc(), item.status)
+                    ConvertEntityGoodsActivity.LAUNCHER.start(this@AcquiredAwardLIstActivity, item.giftId, item.giftName, item.giftDesc, item.status)
                 }
             }
         }

@@ -55,6 +55,6 @@ open class ClockBaseActivity : AppCompatActivity() {
 
     public open fun setupImmersionBar() {
         immersionBar = ImmersionBar.with(this)
-        immersionBar?.d(true)?.d(0)?.a(true, 0.2F)?.a(android.R.color.white)?.f(false)?.b(false)?.a()
+        immersionBar?.fullScreen(true)?.keyboardMode(0)?.statusBarDarkFont(true, 0.2F)?.statusBarColor(android.R.color.white)?.fitsSystemWindows(false)?.keyboardEnable(false)?.init()
     }
 }

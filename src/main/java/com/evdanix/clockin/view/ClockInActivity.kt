@@ -57,7 +57,7 @@ class ClockInActivity : ClockBaseActivity(), CompoundButton.OnCheckedChangeListe
     private var continuousDays = -1
     private var totalDays = -1
     private val targetAwardAdapter = ClockInTargetAwardAdapter(this)
-    private val awardDialog = ClockAwardCompleteDialog.factory.create()
+    private val awardDialog = ClockAwardCompleteDialog.newInstance()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(ClockResources.LayoutRes.clock_activity_clock_in)
@@ -84,9 +84,9 @@ class ClockInActivity : ClockBaseActivity(), CompoundButton.OnCheckedChangeListe
         // The switch is on only when the stored flag is set and notifications are allowed. It is
         // set before the listener is attached, so this first assignment never calls
         // SignNoticeHelper.setEnabled.
-        signRemindSwitch.isChecked = SignNoticeHelper.spKey && notificationsEnabled()
+        signRemindSwitch.isChecked = SignNoticeHelper.isNoticeEnabled() && notificationsEnabled()
         signRemindSwitch.setOnCheckedChangeListener(this)
-        calendarView.setCalendarItemHeight(com.blankj.utilcode.util.e.a(34.0f))
+        calendarView.setCalendarItemHeight(com.blankj.utilcode.util.SizeUtils.dp2px(34.0f))
         targetAwardRv.layoutManager = LinearLayoutManager(this)
         targetAwardRv.adapter = targetAwardAdapter
         awardRecordFl.setOnClickListener { openAwardRecord() }
@@ -184,7 +184,7 @@ class ClockInActivity : ClockBaseActivity(), CompoundButton.OnCheckedChangeListe
             // else branch and stores the reminder as disabled.
             signRemindSwitch.isChecked = false
         } else {
-            SignNoticeHelper.setEnabled(isChecked)
+            SignNoticeHelper.setNoticeEnabled(isChecked)
         }
     }
 

@@ -32,7 +32,7 @@ import me.jessyan.autosize.AutoSize
 
 open class ClockShareActivity : ClockBaseActivity(), ClockShareView {
 
-    companion object {
+    companion object starter {
         /**
          * Starting an activity from a non-Activity context (application or service) requires
          * FLAG_ACTIVITY_NEW_TASK, so the flag is added only on that branch.
@@ -86,7 +86,7 @@ open class ClockShareActivity : ClockBaseActivity(), ClockShareView {
         // requestWindowFeature must run before setContentView, so the title and fullscreen setup
         // stays ahead of layout inflation.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        com.blankj.utilcode.util.d.a(this, false)
+        com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(this, false)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         super.onCreate(savedInstanceState)
         // Runs before setContentView so inflation uses the converted density; with false, AutoSize
@@ -193,18 +193,18 @@ open class ClockShareActivity : ClockBaseActivity(), ClockShareView {
         val continuousClockNumOfDay = intent.getIntExtra("continuous_clock_num_of_day", 0)
         val allClockNumOfDay = intent.getIntExtra("all_clock_num_of_day", 0)
         val continuousClockDayTv = findViewById<TextView>(ClockResources.IdRes.continuous_clock_day_tv)
-        continuousClockDayTv.typeface = ClockFontHelper.getInstanceLazy().getDefaultTypeface()
+        continuousClockDayTv.typeface = ClockFontHelper.INSTANCE.getDefaultTypeface()
         val allClockDayTv = findViewById<TextView>(ClockResources.IdRes.all_clock_day_tv)
-        allClockDayTv.typeface = ClockFontHelper.getInstanceLazy().getDefaultTypeface()
+        allClockDayTv.typeface = ClockFontHelper.INSTANCE.getDefaultTypeface()
         setClockDayText(continuousClockDayTv, continuousClockNumOfDay)
         setClockDayText(allClockDayTv, allClockNumOfDay)
 
 
         val clockShareEnMonthTv = findViewById<TextView>(ClockResources.IdRes.clock_share_en_month_tv)
         val clockShareNumDayTv = findViewById<TextView>(ClockResources.IdRes.clock_share_num_day_tv)
-        clockShareNumDayTv.typeface = ClockFontHelper.getInstanceLazy().getDefaultTypeface()
+        clockShareNumDayTv.typeface = ClockFontHelper.INSTANCE.getDefaultTypeface()
         val clockShareYearTv = findViewById<TextView>(ClockResources.IdRes.clock_share_year_tv)
-        clockShareYearTv.typeface = ClockFontHelper.getInstanceLazy().getDefaultTypeface()
+        clockShareYearTv.typeface = ClockFontHelper.INSTANCE.getDefaultTypeface()
         //格式化日期
         val currentDate = SimpleDateFormat("yyyy-MM-dd").format(Date())
         // The result splits into [year, month, day]. The month keeps its leading zero, which

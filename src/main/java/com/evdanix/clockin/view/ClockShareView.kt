@@ -15,13 +15,13 @@ interface ClockShareView {
 
     fun showLoading()
 
-    fun hideLoading()
+    fun hiddenLoading()
 
     fun showError()
 
-    fun showContent()
+    fun showLoadFailed()
 
-    fun showShare(data: ClockShare)
+    fun showShare(data: ClockShare?)
 
     /**
      * Dismisses the share UI that showShare opened.

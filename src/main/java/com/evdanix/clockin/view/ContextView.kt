@@ -12,12 +12,12 @@ interface ContextView {
 
     fun addDisposable(disposable: Disposable)
 
-    fun showToast(message: String)
+    fun showToast(message: String?)
 
     /**
      * May return null, so callers must handle a missing context.
      */
-    fun getContext(): Context?
+    fun getContext2(): Context?
 
     fun hideLoading()
 

@@ -26,7 +26,7 @@ import io.reactivex.disposables.Disposable
  */
 class ConvertEntityGoodsActivity: ConvertActivityParent(), ClockAddressView {
 
-    companion object Launcher {
+    companion object LAUNCHER {
 
         /**
          * Request code 11025 is the one the caller matches; the extra keys must stay the same as

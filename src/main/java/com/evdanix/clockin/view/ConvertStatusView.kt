@@ -24,7 +24,7 @@ interface ConvertStatusView {
 
     fun setListVisible(visible: Boolean)
 
-    fun showToast(text: String)
+    fun showToast(text: String?)
 
     /**
      * Takes a string resource id, while showToast takes ready text.

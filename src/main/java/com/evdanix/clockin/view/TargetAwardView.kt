@@ -10,54 +10,47 @@ import io.reactivex.disposables.Disposable
  ************************************************************************/
 interface TargetAwardView {
 
-    /**
-     * Current points and the points the award needs.
-     */
-    fun showPoints(currentPoints: Int, awardsPoints: Int)
+    fun showMonthTitle(year: Int, month: Int)
 
-    fun setMarks(vararg markList: com.haibin.calendarview.b_2)
+    fun markDates(vararg calendars: com.haibin.calendarview.Calendar)
 
-    /**
-     * showSizes, showOffsets and showBounds each take the current item's values followed by the
-     * next item's.
-     */
-    fun showSizes(currentSize: Int, nextSize: Int)
+    fun setMonthRange(startYear: Int, startMonth: Int, endYear: Int, endMonth: Int)
 
-    fun showOffsets(currentOff: Int, nextOff: Int)
+    fun setMonth(year: Int, month: Int)
 
-    fun showBounds(currentLeft: Int, currentTop: Int, nextLeft: Int, nextTop: Int)
+    fun refreshCalendar(year: Int, month: Int)
+
+    fun appContext(): Context?
 
     /**
-     * setFlag and setMark address an item by its list position.
+     * The day counters; animate rolls the number up.
      */
-    fun setFlag(position:Int, goLeft: Boolean)
+    fun setContinuousDays(days: Int, animate: Boolean)
 
-    fun setMark(position:Int, greyMark: Boolean)
+    fun setTotalDays(days: Int, animate: Boolean)
 
-    fun showAward(targetAward: BaseAward)
+    fun showAward(award: BaseAward)
 
-    fun showMessage(msg: String)
-
-    fun showTargetAwards(targetAwards: MutableList<TargetAward>)
+    fun showTargetAwards(data: MutableList<TargetAward>)
 
     /**
      * This overload also passes the current day count.
      */
-    fun showTargetAwards(targetAwards: MutableList<TargetAward>, currentDays: Int)
+    fun setTargetAwards(data: MutableList<TargetAward>, day: Int)
 
-    fun getContext(): Context?
+    fun showDesDialog(desContent: String)
 
-    fun addDisposable(disposable: Disposable)
+    fun hideSignNotice()
 
-    fun showToast(message: String)
+    fun showSignNotice()
 
-    fun showLoading()
+    fun hideDesIcon()
 
-    fun hideLoading()
+    fun showDesIcon()
 
-    fun showEmpty()
+    fun showClockSuccess()
 
-    fun showError()
+    fun showClockFailure(s: String?)
 
-    fun showContent()
+    fun addDisposable2(disposable: Disposable)
 }

@@ -12,5 +12,5 @@ interface ViewProvider {
     /**
      * The View that the implementer supplies.
      */
-    val view: View
+    fun getView(): View?
 }
