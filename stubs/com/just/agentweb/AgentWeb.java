@@ -99,6 +99,10 @@ public class AgentWeb {
             if (url != null) agentWeb.webView.loadUrl(url);
             return agentWeb;
         }
+
+        public AgentWeb get() {
+            return agentWeb;
+        }
     }
 
     public class WebCreator {

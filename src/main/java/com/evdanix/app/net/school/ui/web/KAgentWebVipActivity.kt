@@ -119,7 +119,7 @@ class KAgentWebVipActivity : DuiaBaseActivity(){
             // With no token yet, loading waits for checkLogin; both callbacks load the page, so it
             // opens whether or not login recovers.
             if (TextUtils.isEmpty(LoginUserInfoHelper.getInstance().getLoginToken2()) ){
-                LoginUserInfoHelper.checkLogin(object : LoginUserInfoHelper.LoginCheckCallback() {
+                LoginUserInfoHelper.checkLogin(object : LoginUserInfoHelper.LoginCheckCallback {
                     override fun onNotLoggedIn() {
                         CookieHelper.setLoginCookies(this@KAgentWebVipActivity, LoginUserInfoHelper.getInstance().loginToken2)
                         mAgentWeb?.webCreator?.webView?.loadUrl(courseUrl)
@@ -294,8 +294,8 @@ class KAgentWebVipActivity : DuiaBaseActivity(){
             // The same paperId fills id, examId and userPaperId.
             map["id"] = json.getInteger("paperId")
             map["examId"] = json.getInteger("paperId")
-            map["state"] = QBankConstants.DefaultIntConstants.DEFAULT_INT_CONSTANTS.value
-            map["source"] = QBankConstants.IntConstants.CUSTOM_CUSTOMER.value
+            map["state"] = QBankConstants.DefaultIntConstants.defaultValue
+            map["source"] = QBankConstants.IntConstants.firstValue
             map["userPaperId"] = json.getInteger("paperId")
             QbankTransferHelper.toAnswerPage(map)
         }
