@@ -37,7 +37,6 @@ import com.evdanix.ssx.lib_common.utils.DrawableUtils
 import com.evdanix.ssx.lib_common.utils.PermissionIntents
 import com.evdanix.ssx.lib_common.utils.ScreenUtil
 import com.evdanix.ssx.lib_common.utils.SharedPrefUtil
-import com.evdanix.video.utils.VideoSdkManager
 import com.evdanix.videotransfer.VideoTransferHelper
 import com.pysun.http.ApiException2
 import com.pysun.http.ConsumerObserver
@@ -442,11 +441,11 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
         if (alertOpen) {
             findViewById<DrawableSwitch>(SchoolResources.IdRes.iv_start_cache).setSwitchOn(false)
             SharedPrefUtil.putBoolean3(applicationContext, "is_start_cache", false)
-            VideoSdkManager.getInstance().setAllowAutoCache(false)
+            VideoTransferHelper.getInstance().setAllowCacheAuto(false)
         } else {
             findViewById<DrawableSwitch>(SchoolResources.IdRes.iv_start_cache).setSwitchOn(true)
             SharedPrefUtil.putBoolean3(applicationContext, "is_start_cache", true)
-            VideoSdkManager.getInstance().setAllowAutoCache(true)
+            VideoTransferHelper.getInstance().setAllowCacheAuto(true)
         }
     }
 
