@@ -1,0 +1,86 @@
+package com.evdanix.app.net.school.ui.user;
+
+import static com.evdanix.app.net.school.SchoolTestSupport.await;
+import static com.evdanix.app.net.school.SchoolTestSupport.click;
+import static com.evdanix.app.net.school.SchoolTestSupport.opened;
+import static com.evdanix.app.net.school.SchoolTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evdanix.app.net.school.R;
+import com.evdanix.app.net.school.SchoolTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import server.StandInServer;
+import server.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class SchAddressActivityTest {
+    private StandInServer server;
+    private State.User user;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = SchoolTestSupport.start();
+        user = server.state.addUser("13800138005", "receiver", "abc12345");
+        signIn(server, user);
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    /** The user centre opens the address by its route; the area picked and the fields typed are saved to the back end. */
+    @Test
+    public void theEditedAddressIsSavedToTheBackEnd() throws Exception {
+        ARouter.getInstance().build("/sch/user/SchAddressActivity").navigation();
+        SchAddressActivity address = opened(SchAddressActivity.class);
+        ((TextView) address.findViewById(R.id.sch_address_name)).setText("王小明");
+        ((TextView) address.findViewById(R.id.sch_address_phone)).setText("13800138005");
+        ((TextView) address.findViewById(R.id.sch_address_ed_address)).setText("建国路1号");
+        ViewGroup content = address.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        // The area row opens the district picker once the map service's districts have come.
+        await(() -> {
+            address.findViewById(R.id.sch_address_ll_address).performClick();
+            return content.getChildCount() > before;
+        });
+        ViewGroup picker = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        picker.getChildAt(picker.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("北京市 北京城区 东城区", ((TextView) address.findViewById(R.id.sch_address_tv_address)).getText().toString());
+
+        click(address, R.id.sch_bar_action_text);
+        List<Map<String, Object>> saved = server.state.table("school.addresses");
+        await(() -> saved.size() == 1);
+        assertEquals("王小明", saved.get(0).get("username"));
+        assertEquals("110101", saved.get(0).get("districtCode"));
+        assertEquals("建国路1号", saved.get(0).get("detailAddress"));
+        await(address::isFinishing);
+    }
+
+    /** A name left empty stops the save before it reaches the back end. */
+    @Test
+    public void anEmptyNameIsNotSaved() throws Exception {
+        ARouter.getInstance().build("/sch/user/SchAddressActivity").navigation();
+        SchAddressActivity address = opened(SchAddressActivity.class);
+        click(address, R.id.sch_bar_action_text);
+        Thread.sleep(300);
+        assertTrue(server.state.table("school.addresses").isEmpty());
+    }
+}

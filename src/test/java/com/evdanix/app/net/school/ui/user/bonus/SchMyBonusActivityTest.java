@@ -1,0 +1,80 @@
+package com.evdanix.app.net.school.ui.user.bonus;
+
+import static com.evdanix.app.net.school.SchoolTestSupport.await;
+import static com.evdanix.app.net.school.SchoolTestSupport.click;
+import static com.evdanix.app.net.school.SchoolTestSupport.opened;
+import static com.evdanix.app.net.school.SchoolTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evdanix.app.net.school.R;
+import com.evdanix.app.net.school.SchoolTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.StandInServer;
+import server.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class SchMyBonusActivityTest {
+    private StandInServer server;
+    private State.User user;
+    private Map<String, Object> account;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = SchoolTestSupport.start();
+        user = server.state.addUser("13800138003", "earner", "abc12345");
+        account = signIn(server, user);
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    private void award(String name, double money, long time) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("userId", user.id);
+        row.put("sku", SchoolTestSupport.SKU);
+        row.put("name", name);
+        row.put("money", money);
+        row.put("detailBalance", 7.0);
+        row.put("type", money > 0 ? 1 : 2);
+        row.put("createTime", time);
+        server.state.table("school.awards").add(row);
+    }
+
+    /** The user centre opens my bonus by its route: the balance and tasks come from the back end; its detail lists the ins and outs. */
+    @Test
+    public void myBonusShowsTheBalanceAndItsDetailListsTheAwards() throws Exception {
+        account.put("balance", 7.0);
+        account.put("finishedTaskNum", 2);
+        award("每日一练", 10, 1000L);
+        award("兑换优惠券", -3, 2000L);
+        ARouter.getInstance().build("/sch/user/bonus/SchMyBonusActivity").navigation();
+        SchMyBonusActivity bonus = opened(SchMyBonusActivity.class);
+        TextView balance = bonus.findViewById(R.id.sch_bonus_tv_reward);
+        await(() -> "7.00".equals(balance.getText().toString()));
+        assertEquals("(2/4)", ((TextView) bonus.findViewById(R.id.sch_bonus_training_num)).getText().toString());
+
+        click(bonus, R.id.sch_bouns_bar_action);
+        SchBonusDetailedActivity detail = opened(SchBonusDetailedActivity.class);
+        TextView total = detail.findViewById(R.id.sch_bonus_detailed_tv_total_money);
+        await(() -> "10.00".equals(total.getText().toString()));
+        assertEquals("3.00", ((TextView) detail.findViewById(R.id.sch_bonus_detailed_tv_surplus)).getText().toString());
+        RecyclerView rows = detail.findViewById(R.id.sch_bonus_detailed_recy);
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+}
