@@ -46,7 +46,10 @@ public class SchoolTestSupport {
 
     /** What ARouter's build plugin and init do for the app: the generated route classes, then init on this application. */
     static void routes(Application app) throws Exception {
-        if (!routesRegistered) {
+        // The test Application may have registered them already (as ARouter's build plugin does).
+        Field groups = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
+        groups.setAccessible(true);
+        if (!routesRegistered && ((Map<?, ?>) groups.get(null)).isEmpty()) {
             Method register = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter").getDeclaredMethod("register", String.class);
             register.setAccessible(true);
             URL dir = SchoolTestSupport.class.getClassLoader().getResource("com/alibaba/android/arouter/routes");
