@@ -1,19 +1,25 @@
 package com.evdanix.app.net.main;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.duiacommon.AppConfig;
 import com.evdanix.app.duiacommon.AppInitManager;
-import com.evdanix.privacyguide.PrivacyGuide;
 import com.evdanix.tool_core.helper.AppContext;
 
 /**
  * The app's Application: sets AppContext, runs AppInitManager's init steps in the order their
- * comments ask for, starts ARouter, and hands the start to the privacy guide, which holds every
- * screen but the launcher back until the user has agreed.
+ * comments ask for and starts ARouter.
  */
 public class MainApplication extends Application {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Classes loaded before onCreate (the login content provider's authority) read AppContext.
+        AppContext.getInstance().init(this);
+    }
 
     @Override
     public void onCreate() {
@@ -33,13 +39,12 @@ public class MainApplication extends Application {
         manager.initQBank(this);
         manager.initVideo(this);
         manager.initMock(this);
-        manager.initOnlineConfig(this, "");
-        manager.initWelcomeBanner(this);
         manager.initXlog(this);
         manager.initStatistics(this);
+        manager.initOnlineConfig(this, "");
+        manager.initWelcomeBanner(this);
         // The tags read the stored sku and the login state, so they follow the steps above.
         manager.setPushTags(this);
         ARouter.init(this);
-        PrivacyGuide.getInstance().init(this);
     }
 }
