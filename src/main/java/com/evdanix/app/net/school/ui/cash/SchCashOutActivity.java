@@ -139,8 +139,8 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initViewModel() {
+        super.initViewModel();
         cashViewModel = ViewModelProviders.of(this).get(SchCashVM.class);
         wechatViewModel = ViewModelProviders.of(this).get(SchWechatVM.class);
         // Injection reads getIntent(), so it must run after the intent is set; onNewIntent repeats
