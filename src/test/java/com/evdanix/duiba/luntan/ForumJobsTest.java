@@ -168,4 +168,61 @@ public class ForumJobsTest {
         await(() -> texts(list).contains("Essay templates"));
         assertTrue(!texts(list).contains("Lost my pen"));
     }
+
+    @Test
+    public void aOneCharacterReplyIsNotSent() throws Exception {
+        Map<String, Object> topic = topic(server, user, "Listening tips", "Share yours.");
+
+        ReplyTopicActivity.Launcher.start(app, 3, false, TopicDetailActivity.Companion.getReplyRequestCode(), ((Number) topic.get("id")).longValue(), -1L, "");
+        ReplyTopicActivity reply = next(ReplyTopicActivity.class);
+        ((EditText) reply.findViewById(R.id.content_et)).setText("ok".substring(0, 1));
+        reply.findViewById(R.id.lt_replytopic_push_view).performClick();
+        Thread.sleep(500);
+        idle();
+
+        assertTrue(server.state.table("forum.replies").isEmpty());
+        assertTrue(!reply.isFinishing());
+        assertEquals(0, ((Number) topic.get("replyNum")).intValue());
+    }
+
+    @Test
+    public void aTopicWithoutATitleGoesNoFurtherThanTheWritingScreen() throws Exception {
+        ForumHomeActivity home = openForumHome();
+        home.findViewById(R.id.lt_forum_home_fragment_send_topic_sdv).performClick();
+        idle();
+        SendTopicActivity send = next(SendTopicActivity.class);
+        ((EditText) send.findViewById(R.id.content_et)).setText("Who wants to join?");
+        send.findViewById(R.id.lt_sendtopic_push_view).performClick();
+        idle();
+
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertTrue(server.state.table("forum.topics").isEmpty());
+    }
+
+    @Test
+    @Config(shadows = ForumTestSupport.ShadowLoadedWebView.class)
+    public void aGiftGivenFromATopicIsPaidFromTheGiversPoints() throws Exception {
+        Map<String, Object> topic = topic(server, user, "Thanks for the notes", "Here they are.");
+        long topicId = ((Number) topic.get("id")).longValue();
+        TopicDetailActivity.Companion.start(app, topicId, "");
+        TopicDetailActivity detail = next(TopicDetailActivity.class);
+        WebView page = detail.findViewById(R.id.lt_activity_topic_detail_reply_layout_wv_layout);
+        android.net.Uri signOn = android.net.Uri.parse(shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageFinished(page, signOn.getScheme() + "://" + signOn.getHost() + "/normal/topic/?tid=" + topicId);
+        await(() -> detail.getContentView() != null);
+
+        detail.findViewById(R.id.lt_activity_topic_detail_dashang_layout).performClick();
+        idle();
+        android.app.Dialog gifts = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View sheet = gifts.getWindow().getDecorView();
+        await(() -> texts(sheet).contains("100") && texts(sheet).contains("咖啡"));
+        ForumTestSupport.tapRow(sheet, "咖啡");
+        sheet.findViewById(R.id.lt_dialog_gift_giving_bt_tv).performClick();
+
+        List<Map<String, Object>> rewards = server.state.table("forum.rewards");
+        await(() -> !rewards.isEmpty());
+        assertEquals(2L, ((Number) rewards.get(0).get("goodsId")).longValue());
+        assertEquals(topicId, ((Number) rewards.get(0).get("topicId")).longValue());
+        assertEquals(80, ((Number) user.extra.get("money")).intValue());
+    }
 }

@@ -134,4 +134,25 @@ public class ForumTestSupport {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
         }
     }
+
+    /** Taps the list row that shows text, as a finger on it would. */
+    public static void tapRow(View root, String text) {
+        texts(root);
+        View view = find(root, text);
+        assertTrue("no " + text, view != null);
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }
