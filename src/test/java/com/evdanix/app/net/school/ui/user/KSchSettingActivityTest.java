@@ -1,0 +1,63 @@
+package com.evdanix.app.net.school.ui.user;
+
+import static com.evdanix.app.net.school.SchoolTestSupport.await;
+import static com.evdanix.app.net.school.SchoolTestSupport.click;
+import static com.evdanix.app.net.school.SchoolTestSupport.opened;
+import static com.evdanix.app.net.school.SchoolTestSupport.signIn;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.SchoolTestSupport;
+import com.evdanix.ssx.lib_common.utils.SharedPrefUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+import server.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class KSchSettingActivityTest {
+    private StandInServer server;
+    private State.User user;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = SchoolTestSupport.start();
+        user = server.state.addUser("13800138001", "setter", "abc12345");
+        signIn(server, user);
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    /** The user centre opens settings by its route; the WeChat row shows the binding the back end holds. */
+    @Test
+    public void theWeChatRowShowsTheBindingTheBackEndHolds() throws Exception {
+        user.extra.put("wxOpenId", "wx-open-1");
+        ARouter.getInstance().build("/sch/user/KSchSettingActivity").navigation();
+        KSchSettingActivity settings = opened(KSchSettingActivity.class);
+
+        TextView wechat = settings.findViewById(SchoolResources.IdRes.ssx_tv_wechat);
+        await(() -> "已绑定".equals(wechat.getText().toString()));
+    }
+
+    @Test
+    public void theReminderRowTurnsClassRemindersOff() throws Exception {
+        ARouter.getInstance().build("/sch/user/KSchSettingActivity").navigation();
+        KSchSettingActivity settings = opened(KSchSettingActivity.class);
+        TextView wechat = settings.findViewById(SchoolResources.IdRes.ssx_tv_wechat);
+        await(() -> "未绑定".equals(wechat.getText().toString()));
+
+        click(settings, SchoolResources.IdRes.rl_setting_01);
+        assertFalse(SharedPrefUtil.getBoolean(settings.getApplicationContext(), "is_alert_open_class", true));
+    }
+}
