@@ -43,7 +43,7 @@ public class DialogActivity extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // No gravity with zero offsets puts the full-screen popup at the window origin.
-        popupWindow.showAtLocation(findViewById(AppResources.IdRes.app_dialog_ll), Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(AppResources.IdRes.app_dialog_ll), Gravity.NO_GRAVITY, 0, 0);
         //继续点击
         tvGoOn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ public class FunctionNavigationAdapter extends BaseRecyclerAdapter<NavigatEntity
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         // Items whose content equals TYPE_103 or TYPE_104 get no image bound. A null getContent()
         // throws here.
         if(items.get(position).getContent().equals(Constants.TYPE_103)||items.get(position).getContent().equals(Constants.TYPE_104)){

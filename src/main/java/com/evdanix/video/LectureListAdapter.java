@@ -46,10 +46,10 @@ public class LectureListAdapter extends BaseAdapter implements SelectListView.Se
         this.context = context;
 
         lectures = ((VideoPlayActivity) context).lectureController.lectures;
-        chapterNames = ((VideoPlayActivity) context).lectureController.chapterNames;
+        chapterNames = ((VideoPlayActivity) context).lectureController.chapterTitles;
         lectureCount = ((VideoPlayActivity) context).lectureController.lectureCount;
         chapterPositions = ((VideoPlayActivity) context).lectureController.chapterPositions;
-        extras = ((VideoPlayActivity) context).lectureController.extras;
+        extras = ((VideoPlayActivity) context).lectureController.sectionNames;
     }
 
     /**
@@ -168,14 +168,14 @@ public class LectureListAdapter extends BaseAdapter implements SelectListView.Se
             lectureHolder.title.setText(lectures.get(position).lectureName);
             // The row whose index equals the controller's currentIndex gets the selected colour.
             // Every other row is reset to white, because views are recycled.
-            if (position == ((VideoPlayActivity) context).lectureController.currentIndex) {
+            if (position == ((VideoPlayActivity) context).lectureController.selectedIndex) {
                 lectureHolder.title.setTextColor(context.getResources().getColor(AppResources.ColorRes.navigat_title_sel_tv_color));
             } else {
                 lectureHolder.title.setTextColor(context.getResources().getColor(AppResources.ColorRes.white));
             }
             //设置缓存的标识
-            if (((VideoPlayActivity) context).lectureController.cacheStates.contains(Long.valueOf(lectures.get(position).id))) {
-                String str = ((VideoPlayActivity) context).lectureController.cacheStates.getState(Long.valueOf(lectures.get(position).id));
+            if (((VideoPlayActivity) context).lectureController.cacheManager.isVideoExists(Long.valueOf(lectures.get(position).id))) {
+                String str = ((VideoPlayActivity) context).lectureController.cacheManager.getDownloadState2(Long.valueOf(lectures.get(position).id));
                 if (str.equals("true")) {
                     lectureHolder.cacheStateIcon.setVisibility(View.VISIBLE);
                 } else if (str.equals("false")) {
@@ -194,10 +194,10 @@ public class LectureListAdapter extends BaseAdapter implements SelectListView.Se
      */
     public void refreshData() {
         lectures = ((VideoPlayActivity) context).lectureController.lectures;
-        chapterNames = ((VideoPlayActivity) context).lectureController.chapterNames;
+        chapterNames = ((VideoPlayActivity) context).lectureController.chapterTitles;
         lectureCount = ((VideoPlayActivity) context).lectureController.lectureCount;
         chapterPositions = ((VideoPlayActivity) context).lectureController.chapterPositions;
-        extras = ((VideoPlayActivity) context).lectureController.extras;
+        extras = ((VideoPlayActivity) context).lectureController.sectionNames;
     }
 
     private class LectureHolder {

@@ -350,14 +350,14 @@ public class VideoPlayActivity extends BaseActivity {
                 // is 70. The dialog then returns to the bottom and playback resumes.
                 if (complainPopup != null && complainPopup.getDialog().isShowing() && visibleBottom - rect.bottom <= 130 && keyboardShown) {
                     keyboardShown = false;
-                    complainPopup.setDialogGravity(Gravity.BOTTOM);
+                    complainPopup.setWindowGravity(Gravity.BOTTOM);
                     if (videoView != null && !videoView.isPlaying()) {
                         Log.e("videostart", "onGlobalLayoutListener");
                         videoView.start();
                     }
                 } else if (complainPopup != null && complainPopup.getDialog().isShowing() && rect.bottom < visibleBottom) {
                     keyboardShown = true;
-                    complainPopup.setDialogGravity(Gravity.TOP);
+                    complainPopup.setWindowGravity(Gravity.TOP);
                     if (videoView != null && videoView.isPlaying()) {
                         Log.e("videopause", "onGlobalLayoutListener");
                         videoView.pause();
@@ -960,9 +960,9 @@ public class VideoPlayActivity extends BaseActivity {
         if (CommonUtils2.isNetworkAvailable(ApplicationHolder.getApplication())) {
             Observable<BaseModle<Video>> observable;
             if (Constants.DEFAULT_TAB_INDEX == 1) {
-                observable = ServiceFactory.getDuiaService(ApplicationHolder.getApplication()).getVideoList(courseId);
+                observable = ServiceFactory.getDuiaService(ApplicationHolder.getApplication()).getCourseLectures(courseId);
             } else {
-                observable = ServiceFactory.getRuhangService(ApplicationHolder.getApplication()).getCourseVideos(courseId);
+                observable = ServiceFactory.getRuhangService(ApplicationHolder.getApplication()).getCoursePlay(courseId);
             }
 
             observable.subscribeOn(Schedulers.io()).compose(this.<BaseModle<Video>>bindToLifecycle())
@@ -1083,7 +1083,7 @@ public class VideoPlayActivity extends BaseActivity {
         if (currentTime - comsultTime > 24 * 60 * 60 * 1000L && CommonUtils2.isNetworkAvailable(ApplicationHolder.getApplication())) {
             Observable<BaseModle<ConsultBean>> observable;
             if (Constants.DEFAULT_TAB_INDEX == 1) {
-                observable = ServiceFactory.getDuiaService(ApplicationHolder.getApplication()).getConsultCount(courseId);
+                observable = ServiceFactory.getDuiaService(ApplicationHolder.getApplication()).getZixunCount(courseId);
             } else {
                 return;
             }
@@ -2222,7 +2222,7 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     public void commitConsult() {
-        Observable<BaseModle> observable = ServiceFactory.getDuiaService(VideoPlayActivity.instance).commitConsult(courseId);
+        Observable<BaseModle> observable = ServiceFactory.getDuiaService(VideoPlayActivity.instance).commitZixun(courseId);
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 compose(this.<BaseModle>bindToLifecycle())
                 .subscribe(new Observer<BaseModle>() {
@@ -2367,7 +2367,7 @@ public class VideoPlayActivity extends BaseActivity {
     private void loadVideoUrls() {
         if (CommonUtils2.isNetworkAvailable(instance)) {
             Observable<BaseModle<List<VideoUrlBean>>> observable;
-            observable = ServiceFactory.getVideoService(instance).getVideoUrls(courseId, lectureId, videoLine, videoType, 2);
+            observable = ServiceFactory.getVideoService(instance).getVideoUrl(courseId, lectureId, videoLine, videoType, 2);
             Log.e("videourl", "courseId:" + courseId + "int_id:" + lectureId + "videoline:" + videoLine + "videoType:" + videoType);
             observable.subscribeOn(Schedulers.io()).compose(this.<BaseModle<List<VideoUrlBean>>>bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -2454,7 +2454,7 @@ public class VideoPlayActivity extends BaseActivity {
     public void fetchShareInfo() {
         if (CommonUtils2.isNetworkAvailable(ApplicationHolder.getApplication())) {
             Observable<BaseModle<ShareInfo>> observable;
-            observable = ServiceFactory.getKetangService(ApplicationHolder.getApplication()).getShareInfo(VideoSdkManager.getInstance().getVideoAppType(), 1);
+            observable = ServiceFactory.getKetangService(ApplicationHolder.getApplication()).findForceShareList(VideoSdkManager.getInstance().getVideoAppType(), 1);
             observable.subscribeOn(Schedulers.io()).compose(this.<BaseModle<ShareInfo>>bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseModle<ShareInfo>>() {

@@ -8,6 +8,7 @@ public class PayListEntity implements Serializable {
     private String payNum;
     private String price;
     private String signature;
+    private String programName;
 
     public String getPayType() {
         return payType;
@@ -23,5 +24,9 @@ public class PayListEntity implements Serializable {
 
     public String getSignature() {
         return signature;
+    }
+
+    public String getProgramName() {
+        return programName;
     }
 }

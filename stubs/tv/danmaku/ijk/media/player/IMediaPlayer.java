@@ -1,14 +1,42 @@
 /* Stand-in for ijkplayer (tv.danmaku.ijk.media.player), which is not served: only what the app calls. */
 package tv.danmaku.ijk.media.player;
 
+import android.content.Context;
+import android.net.Uri;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
+import java.util.Map;
 
 public interface IMediaPlayer {
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;
+    int MEDIA_INFO_VIDEO_TRACK_LAGGING = 700;
+    int MEDIA_INFO_NETWORK_BANDWIDTH = 703;
+    int MEDIA_INFO_BAD_INTERLEAVING = 800;
+    int MEDIA_INFO_NOT_SEEKABLE = 801;
+    int MEDIA_INFO_METADATA_UPDATE = 802;
+    int MEDIA_INFO_UNSUPPORTED_SUBTITLE = 901;
+    int MEDIA_INFO_SUBTITLE_TIMED_OUT = 902;
+    int MEDIA_INFO_VIDEO_ROTATION_CHANGED = 10001;
+    int MEDIA_INFO_AUDIO_RENDERING_START = 10002;
+
+    int MEDIA_ERROR_UNKNOWN = 1;
+    int MEDIA_ERROR_SERVER_DIED = 100;
+    int MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK = 200;
+    int MEDIA_ERROR_IO = -1004;
+    int MEDIA_ERROR_MALFORMED = -1007;
+    int MEDIA_ERROR_UNSUPPORTED = -1010;
+    int MEDIA_ERROR_TIMED_OUT = -110;
+
+    interface OnBufferingUpdateListener {
+        void onBufferingUpdate(IMediaPlayer mp, int percent);
+    }
+
+    interface OnTimedTextListener {
+        void onTimedText(IMediaPlayer mp, IjkTimedText text);
+    }
 
     interface OnInfoListener {
         boolean onInfo(IMediaPlayer mp, int what, int extra);
@@ -73,4 +101,20 @@ public interface IMediaPlayer {
     void setOnSeekCompleteListener(OnSeekCompleteListener listener);
 
     void setOnErrorListener(OnErrorListener listener);
+
+    void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException;
+
+    long getDuration();
+
+    int getVideoSarNum();
+
+    int getVideoSarDen();
+
+    void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
+
+    void setOnInfoListener(OnInfoListener listener);
+
+    void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
+
+    void setOnTimedTextListener(OnTimedTextListener listener);
 }

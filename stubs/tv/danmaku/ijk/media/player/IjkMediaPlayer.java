@@ -1,6 +1,9 @@
 /* Stand-in for ijkplayer (tv.danmaku.ijk.media.player), which is not served: only what the app calls. */
 package tv.danmaku.ijk.media.player;
 
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +19,71 @@ import java.util.Map;
  */
 public class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_PLAYER = 4;
+    public static final int OPT_CATEGORY_FORMAT = 1;
+    public static final int OPT_CATEGORY_CODEC = 2;
+    public static final int SDL_FCC_RV32 = 0x32335652;
+
+    /** Called with native messages (none come without a decoder). */
+    public interface OnNativeInvokeListener {
+        boolean onNativeInvoke(int what, Bundle args);
+    }
+
+    private float speed = 1f;
+    private OnBufferingUpdateListener onBufferingUpdateListener;
+    private OnTimedTextListener onTimedTextListener;
+    private OnNativeInvokeListener onNativeInvokeListener;
+
+    /** No native libraries to load. */
+    public static void loadLibrariesOnce(IjkLibLoader libLoader) {
+    }
+
+    public static void native_profileBegin(String libName) {
+    }
+
+    public static void native_profileEnd() {
+    }
+
+    public static void native_setLogLevel(int level) {
+    }
+
+    /** Keeps the playback speed it is given. */
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
+    public float getSpeed(float defaultSpeed) {
+        return speed;
+    }
+
+    @Override
+    public void setDataSource(Context context, Uri uri, Map<String, String> headers) throws java.io.IOException {
+        setDataSource(uri.toString());
+    }
+
+    /** No decoder reads the stream, so its sample aspect ratio is unknown (0). */
+    @Override
+    public int getVideoSarNum() {
+        return 0;
+    }
+
+    @Override
+    public int getVideoSarDen() {
+        return 0;
+    }
+
+    @Override
+    public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
+        onBufferingUpdateListener = listener;
+    }
+
+    @Override
+    public void setOnTimedTextListener(OnTimedTextListener listener) {
+        onTimedTextListener = listener;
+    }
+
+    public void setOnNativeInvokeListener(OnNativeInvokeListener listener) {
+        onNativeInvokeListener = listener;
+    }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Long> playerOptions = new HashMap<>();

@@ -273,13 +273,13 @@ public class VideoListPager extends BaseVideoView {
             ((VideoPlayActivity) context).videoView.currentPosition = 0;
             ((VideoPlayActivity) context).videoView.totalDuration = 0;
             Log.e("NewVideoPager", "saveUpdateVideo progress:" + lectures.get(selectedIndex).getProgress());
-            UploadServiceManager.getInstance(context).saveRecord(((VideoPlayActivity) context).course, lectures.get(selectedIndex), vp, userInfo2.getUserId(), userInfo2.getRskuId());
+            UploadServiceManager.getInstance(context).saveUploadData(((VideoPlayActivity) context).course, lectures.get(selectedIndex), vp, userInfo2.getUserId(), userInfo2.getRskuId());
             if (null != userInfo2) {
                 int userId = userInfo2.getUserId();
                 // The record is saved for every user, but uploading happens only for a logged-in
                 // user (userId > 0).
                 if (userId > 0) {
-                    UploadServiceManager.getInstance(context).uploadRecords(userId);
+                    UploadServiceManager.getInstance(context).uploadLocalHistories(userId);
                 }
             }
         }
@@ -657,7 +657,7 @@ public class VideoListPager extends BaseVideoView {
         }
 
         @Override
-        public boolean isItemPinned(int position) {
+        public boolean isItemViewTypePinned(int position) {
             return position == 0 ? true : false;
         }
     }

@@ -9,6 +9,8 @@ public class Constants {
     public static int DEFAULT_TAB_COUNT = 3;
     //tab卡位置
     public static int DEFAULT_TAB_INDEX = 1;
+    /** The type of the video being played; 2 marks a VIP course's video. */
+    public static int videoType;
 
 
     /*

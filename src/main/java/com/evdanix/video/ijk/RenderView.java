@@ -12,13 +12,13 @@ public interface RenderView {
 
     public interface RenderCallback {
 
-        void onSurfaceCreated(IRenderHolder holder, int width, int height);
-        void onSurfaceChanged(IRenderHolder holder, int format, int width, int height);
-        void onSurfaceDestroyed(IRenderHolder holder);
+        void onSurfaceCreated(RenderHolder holder, int width, int height);
+        void onSurfaceChanged(RenderHolder holder, int format, int width, int height);
+        void onSurfaceDestroyed(RenderHolder holder);
 
     }
 
-    public interface IRenderHolder {
+    public interface RenderHolder {
 
         void bindToMediaPlayer(IMediaPlayer mp);
         RenderView getRenderView();

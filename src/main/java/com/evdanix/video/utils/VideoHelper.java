@@ -272,13 +272,13 @@ public class VideoHelper implements VideoTransferApi {
         // The callback stays registered after this upload. It also receives the results of later
         // uploads started without a callback.
         uploadCallback = downloadCallback;
-        UploadServiceManager.getInstance(ApplicationHolder.getApplication()).uploadHistory(userId);
+        UploadServiceManager.getInstance(ApplicationHolder.getApplication()).uploadLocalHistories(userId);
     }
 
     public void uploadVideoHistory(int userId) {
         // uploadCallback is not cleared here, so a callback from an earlier call still gets this
         // result.
-        UploadServiceManager.getInstance(ApplicationHolder.getApplication()).uploadHistory(userId);
+        UploadServiceManager.getInstance(ApplicationHolder.getApplication()).uploadLocalHistories(userId);
     }
     /**
      * 同步观看历史
@@ -288,24 +288,24 @@ public class VideoHelper implements VideoTransferApi {
     public void downloadVideoHistory(int userId, Map<?, Integer> maps,DownloadCallback  callback){
         // Replaces any earlier download callback.
         downLoadCallback = callback;
-        UploadServiceManager.getInstance(ApplicationHolder.getApplication()).downloadHistory(userId,maps);
+        UploadServiceManager.getInstance(ApplicationHolder.getApplication()).downloadWatchHistories(userId,maps);
     }
 
     public void downloadVideoHistory(int userId, Map<?, Integer> maps) {
     }
 
     public String getLastVideoInfobyCoureseId(int userId, int catgoryId) {
-        return UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getLastVideoInfo(ApplicationHolder.getApplication(), userId, catgoryId);
+        return UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getLastWatchInfoByCourse(ApplicationHolder.getApplication(), catgoryId, userId);
     }
     public String getLastVideoInfobyCoureseId(int catgoryId) {
-        return UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getLastVideoInfo(ApplicationHolder.getApplication(), catgoryId);
+        return UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getLastWatchInfo(ApplicationHolder.getApplication(), catgoryId);
     }
 
     public UploadBean getLastVideobyCoureseId(int catgoryId) {
         // Copies the storage bean into the transfer bean. Chapter name, watch date, video length
         // and time progress become "" when null or empty; other strings pass through unchanged.
         // Any exception during the copy returns null.
-        com.evdanix.video.bean.UploadBean uploadBean = UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getLastVideo(ApplicationHolder.getApplication(), catgoryId);
+        com.evdanix.video.bean.UploadBean uploadBean = UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getLatestUploadBean(ApplicationHolder.getApplication(), catgoryId);
         if (uploadBean != null) {
             UploadBean uploadBeans = new UploadBean();
             try {
@@ -375,7 +375,7 @@ public class VideoHelper implements VideoTransferApi {
     }
     public List<UploadBean> getVideoWatchInfo(int uerId, int product_id, int status) {
         // Same copy as above without the filter; every entry is kept.
-        List<com.evdanix.video.bean.UploadBean> uploadBeanList = UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getUploadBeans(uerId, product_id, status);
+        List<com.evdanix.video.bean.UploadBean> uploadBeanList = UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getUploadBeansByCourse(product_id, status, uerId);
         if (uploadBeanList != null && uploadBeanList.size() > 0) {
             List<UploadBean> uploadBeanslist = new ArrayList<>();
             try {
@@ -410,7 +410,7 @@ public class VideoHelper implements VideoTransferApi {
 
     public List<VideoWatchHistory> getVideoWatchInfo(int productId) {
         List<com.evdanix.video.bean.VideoWatchHistory> uploadBeans =
-                UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getWatchHistory(productId);
+                UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getWatchHistoriesByUser(productId);
         if (uploadBeans != null && uploadBeans.size() > 0) {
             try {
                 // Exceptions are swallowed without logging; the caller only sees null.
@@ -449,21 +449,21 @@ public class VideoHelper implements VideoTransferApi {
     }
 
     public long getDayPlayVideotime() {
-        return UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getDayPlayVideoTime(ApplicationHolder.getApplication());
+        return UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getPlayVideoTime(ApplicationHolder.getApplication());
     }
 
     /**
      * 每天观看视频数量（根据时间戳和产品ID来判断）
      */
     public int getTodayWatchVideo(long time, int productId) {
-        return UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getTodayWatchVideo(time, productId);
+        return UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getWatchCountByDateAndUser(time, productId);
     }
 
     /**
      * 每天观看视频数量
      */
     public int getTodayWatchVideo(long time) {
-        return UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getTodayWatchVideo(time);
+        return UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getWatchCountByDate(time);
     }
 
     /**
@@ -471,7 +471,7 @@ public class VideoHelper implements VideoTransferApi {
      */
     public String getLastVideoInfobyCourseId(int userId, int skuId) {
         // Same call as getLastVideoInfobyCoureseId(int, int); skuId fills the second argument.
-        return UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getLastVideoInfo(ApplicationHolder.getApplication(),userId, skuId);
+        return UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getLastWatchInfoByCourse(ApplicationHolder.getApplication(), skuId, userId);
     }
 
     /**
@@ -479,7 +479,7 @@ public class VideoHelper implements VideoTransferApi {
      */
     public List<VideoWatchHistory> getVideoWatchInfo(List<Integer> courseIds, int skuId) {
         List<com.evdanix.video.bean.VideoWatchHistory> uploadBeans =
-                UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getWatchHistory(courseIds, skuId);
+                UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getWatchHistories(courseIds, skuId);
         if (uploadBeans != null && uploadBeans.size() > 0) {
             try {
                 return getVideoWatchList(uploadBeans);
@@ -498,7 +498,7 @@ public class VideoHelper implements VideoTransferApi {
     public Lecture getLastNewLecture(List<?> keList, int userId) {
         // Returns null when nothing is found or the copy throws.
         com.evdanix.video.bean.Lecture lecture
-                = UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getLastNewLecture(keList, userId);
+                = UploadServiceManager.getInstance(ApplicationHolder.getApplication()).findLectureByBean(keList, userId);
         if (lecture != null) {
             try {
                 Lecture lecture1 = new Lecture();

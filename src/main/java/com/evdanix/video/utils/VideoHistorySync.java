@@ -181,7 +181,7 @@ public class VideoHistorySync {
                         CommonUtils2.getVersionName(ApplicationHolder.getApplication()), 1);
             } else {
                 observable = ServiceFactory.getRuhangService(ApplicationHolder.getApplication())
-                        .uploadHistory(userId, jsonArray.toString());
+                        .uploadVideoHistoryAppUpload(userId, jsonArray.toString());
             }
 
             Observer observer = new Observer() {
@@ -258,7 +258,7 @@ public class VideoHistorySync {
         try {
             if (Constants.DEFAULT_TAB_INDEX == 1) {
                 observable = ServiceFactory.getDuiaService(ApplicationHolder.getApplication())
-                        .downloadVideoHistory(userId, updateTime, VideoSdkManager.getInstance().getVideoAppType());
+                        .downloadTakingHistory(userId, updateTime, VideoSdkManager.getInstance().getVideoAppType());
 
             } else {
                 int requestCode = 0;
@@ -271,7 +271,7 @@ public class VideoHistorySync {
                 } else {
                     requestCode = 4;
                 }
-                observable = ServiceFactory.getRuhangService(ApplicationHolder.getApplication()).downloadHistory(
+                observable = ServiceFactory.getRuhangService(ApplicationHolder.getApplication()).downloadVideoHistory(
                         sb.toString(), userId, lastDownloadTime, requestCode);
             }
 
@@ -645,7 +645,7 @@ public class VideoHistorySync {
                 VideoWatchHistory watchHistory = new VideoWatchHistory();
                 watchHistory.setCoverUrl(course.getImage());
                 watchHistory.setTitle(course.getTitle());
-                watchHistory.setCourseId(course.getId());
+                watchHistory.setCourseId((int) course.getId());
 
                 Lecture lectureInfo = VideoDataRepository.getInstance(ApplicationHolder.getApplication())
                         .getLecture(ApplicationHolder.getApplication(), uploadBean.getLectureId());

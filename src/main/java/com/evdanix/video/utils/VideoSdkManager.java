@@ -470,7 +470,7 @@ public class VideoSdkManager {
         }else{
             try {
                 com.evdanix.video.rxdownload.manager2.DownloadManager inst=com.evdanix.video.rxdownload.manager2.DownloadManager.getInstance();
-                inst.removeDownload(inst.queryByVideoType(0));
+                inst.repository.pauseTasks(inst.queryByVideoType(0));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -525,9 +525,9 @@ public class VideoSdkManager {
         // User info is refreshed first, so the sync and upload calls run against the new login
         // state. They all use the login time narrowed to int as the user id.
         refreshUserInfo(deleteBaoban);
-        UploadServiceManager.getInstance(ApplicationHolder.getApplication()).syncRecords((int) UserFacade.getLastLoginTime());
-        UploadServiceManager.getInstance(ApplicationHolder.getApplication()).uploadRecords((int) UserFacade.getLastLoginTime());
-        UploadServiceManager.getInstance(ApplicationHolder.getApplication()).uploadRecordsWithCallback((int) UserFacade.getLastLoginTime(),null);
+        UploadServiceManager.getInstance(ApplicationHolder.getApplication()).clearUploadData((int) UserFacade.getLastLoginTime());
+        UploadServiceManager.getInstance(ApplicationHolder.getApplication()).uploadLocalHistories((int) UserFacade.getLastLoginTime());
+        UploadServiceManager.getInstance(ApplicationHolder.getApplication()).downloadWatchHistories((int) UserFacade.getLastLoginTime(),null);
         sendPendingBookPayResult();
     }
 

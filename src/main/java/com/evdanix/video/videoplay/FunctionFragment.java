@@ -121,7 +121,7 @@ public class FunctionFragment extends RxFragment implements android.view.View.On
                     getActivity().startActivity(intent);
                 } else if (navigatEntities.get(position).getClassify() == 1) {
                     if (navigatEntities.get(position).getContent().equals(Constants.TYPE_106)) {
-                        ((VideoPlayActivity) getActivity()).onDownloadClick();
+                        ((VideoPlayActivity) getActivity()).showDownloadPopupIfAllowed();
                     } else if (navigatEntities.get(position).getContent().equals(Constants.TYPE_105)) {
                         try {
                             // The complaint limit applies only when the stored timestamp (key
@@ -135,11 +135,11 @@ public class FunctionFragment extends RxFragment implements android.view.View.On
                                     ToastUtils.showToast(getContext(), getContext().getString(R.string.video_complain_submit_countmax_toast), Toast.LENGTH_SHORT);
                                 } else {
                                     SharedPrefsUtils.saveBoolean(getContext(), "iscomplain", true);
-                                    ((VideoPlayActivity) getActivity()).showComplainPopup();
+                                    ((VideoPlayActivity) getActivity()).showComplainDialog();
                                 }
                             } else {
                                 SharedPrefsUtils.saveBoolean(getContext(), "iscomplain", true);
-                                ((VideoPlayActivity) getActivity()).showComplainPopup();
+                                ((VideoPlayActivity) getActivity()).showComplainDialog();
                             }
                         } catch (Exception e) {
 
@@ -367,7 +367,7 @@ public class FunctionFragment extends RxFragment implements android.view.View.On
      */
     public void shareVideo() {
         if (CommonUtils2.isNetworkAvailable(getContext())) {
-            Observable<BaseModle<NormalShareInfo>> observable = ServiceFactory.getKetangService(getContext()).getShareInfo(VideoSdkManager.getInstance().getVideoAppType(), 5);
+            Observable<BaseModle<NormalShareInfo>> observable = ServiceFactory.getKetangService(getContext()).findCommonShareList(VideoSdkManager.getInstance().getVideoAppType(), 5);
             Observer<BaseModle<NormalShareInfo>> observer = new Observer<BaseModle<NormalShareInfo>>() {
                 @Override
                 public void onSubscribe(Disposable d) {

@@ -14,7 +14,7 @@ public class LayoutUtils {
      * zero mVideoWidth throws ArithmeticException.
      */
     public static RelativeLayout.LayoutParams createAspectLayoutParams(Context context, int mVideoWidth, int mVideoHeight) {
-        int screenWidth = ScreenUtils.getScreenWidth(context);
+        int screenWidth = PlayerUtils.getScreenWidth(context);
         int height = screenWidth * mVideoHeight / mVideoWidth;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.width = screenWidth;

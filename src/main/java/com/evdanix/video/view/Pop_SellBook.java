@@ -141,7 +141,7 @@ public class Pop_SellBook extends DialogFragment implements DialogInterface.OnKe
 
     //请求图书表单数据
     private void loadBookCommodity() {
-        Observable<BaseModle<BookCommodityBean>> observable = ServiceFactory.getKetangService(activity).getBookCommodity(userVideoInfo.getRskuId());
+        Observable<BaseModle<BookCommodityBean>> observable = ServiceFactory.getKetangService(activity).getBookCommodityList(userVideoInfo.getRskuId());
         Observer<BaseModle<BookCommodityBean>> observer = new Observer<BaseModle<BookCommodityBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -190,7 +190,7 @@ public class Pop_SellBook extends DialogFragment implements DialogInterface.OnKe
     // 支付成功后通知服务端
     public void queryBookStatus() {
         ServiceFactory.getKetangService(activity)
-                .queryBookStatus(userVideoInfo.getUserId(), userVideoInfo.getRskuId())
+                .startUpArea(userVideoInfo.getUserId(), userVideoInfo.getRskuId())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModle<String>>() {

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evdanix.logupload.LogUploader;
+import com.evdanix.xn.InputMethodLayout;
 import com.evdanix.unique_id.DuiaUniqueID;
 import com.evdanix.video.AppResources;
 import com.evdanix.video.VideoPlayActivity;
@@ -407,7 +408,7 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
                                final String versionName, final String phoneModel, final String androidOS) {
 
         // Content and phone are read now, before the request runs on the io thread.
-        Observable<BaseModle> observable = ServiceFactory.getKetangService(activity).submitComplain
+        Observable<BaseModle> observable = ServiceFactory.getKetangService(activity).collectFeedBack
                 (appType, schoolId, courseId, classsId, status, isSendTaining, getContent()
                         , 1, versionName, phoneModel, androidOS, getPhone());
 

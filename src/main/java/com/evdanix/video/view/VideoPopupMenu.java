@@ -75,7 +75,7 @@ public class VideoPopupMenu extends PopupWindow {
                 }else if(entries.get(position).getClassify() == 1){
                     // The branches that cast the context require it to be a VideoPlayActivity.
                     if(entries.get(position).getContent().equals(Constants.TYPE_106)){
-                        ((VideoPlayActivity)context).onDownloadClick();
+                        ((VideoPlayActivity)context).showDownloadPopupIfAllowed();
                     }else if(entries.get(position).getContent().equals(Constants.TYPE_107)){
                         shareFreeVideo();
                     }else if(entries.get(position).getContent().equals(Constants.TYPE_103)){
@@ -110,7 +110,7 @@ public class VideoPopupMenu extends PopupWindow {
                     }else{
                         // Unrecognised type codes are forwarded as broadcast 19 carrying the raw
                         // content.
-                        VideoSdkManager.getInstance().sendMenuBroadcast(19,entries.get(position).getContent());
+                        VideoSdkManager.getInstance().sendAdBannerBroadcast(19,entries.get(position).getContent());
                     }
                 }
                 dismiss();
@@ -143,7 +143,7 @@ public class VideoPopupMenu extends PopupWindow {
      */
     public void shareFreeVideo(){
         if (CommonUtils2.isNetworkAvailable(context)) {
-            Observable<BaseModle<NormalShareInfo>> observable = ServiceFactory.getKetangService(context).getShareInfo(VideoSdkManager.getInstance().getVideoAppType(), 5);
+            Observable<BaseModle<NormalShareInfo>> observable = ServiceFactory.getKetangService(context).findCommonShareList(VideoSdkManager.getInstance().getVideoAppType(), 5);
             Observer<BaseModle<NormalShareInfo>> observer = new Observer<BaseModle<NormalShareInfo>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
