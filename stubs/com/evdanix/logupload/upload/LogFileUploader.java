@@ -1,44 +1,27 @@
-/*
- * Stand-in for the log upload to the storage bucket (the "ossuplog" object store) that LogUploader
- * hands its zips to; the bucket, its host and its keys are named nowhere in the code. It keeps each
- * uploaded file under the object name it was given, in the app's files/ossuplog-bucket folder.
- */
 package com.evdanix.logupload.upload;
 
 import android.content.Context;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
+/**
+ * Stands in for the log-file uploader of com.evdanix.logupload, which put the zipped logs into an
+ * outside storage bucket that the code does not name: it keeps each upload's remote name and the
+ * local file it was given.
+ */
 public class LogFileUploader {
     private static LogFileUploader instance;
-    private final Context context;
-
-    private LogFileUploader(Context context) {
-        this.context = context.getApplicationContext();
-    }
+    public final Map<String, String> uploaded = new LinkedHashMap<>();
 
     public static synchronized LogFileUploader getInstance(Context context) {
         if (instance == null) {
-            instance = new LogFileUploader(context);
+            instance = new LogFileUploader();
         }
         return instance;
     }
 
-    public void uploadFile(String objectName, String localPath) {
-        File target = new File(new File(context.getFilesDir(), "ossuplog-bucket"), objectName);
-        target.getParentFile().mkdirs();
-        try (InputStream in = new FileInputStream(localPath); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-        } catch (Exception e) {
-            target.delete();
-        }
+    public void uploadFile(String remoteName, String localPath) {
+        uploaded.put(remoteName, localPath);
     }
 }

@@ -4,11 +4,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/**
- * Time stamps for the uploaded log names.
- */
 public class TimeUtils {
 
+    /** The current local time as yyyyMMddHHmmss, the prefix of an uploaded log's name. */
     public static String getTimeStamp() {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
     }
