@@ -76,6 +76,19 @@ public class VideoEndpoints implements Endpoints {
         };
         router.post("uploadVideoHistory", upload);
         router.post("app/upload/video/history", upload);
+        // A sku's tabs and banners of the lesson screen: its rows of "video.configs" (skuId, title,
+        // content, classify, type, orderNum, imageUrl); none gives an empty list (the app's own tabs).
+        router.post("getCourseConfigs", request -> {
+            long skuId = request.longParam("skuId", 0);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> row : state.table("video.configs")) {
+                if (((Number) row.get("skuId")).longValue() == skuId) rows.add(row);
+            }
+            return Router.ok(rows);
+        });
+        // A course's consult count: its rows of "video.consults" (courseId).
+        router.post("getZixunCount", request -> Router.ok(Map.of("count",
+                ofCourse(state.table("video.consults"), request.longParam("courseId", 0)).size())));
         router.post("downloadTakingHistory", request -> {
             long userId = request.longParam("userId", 0);
             List<Map<String, Object>> rows = new ArrayList<>();

@@ -1,14 +1,15 @@
 package com.evdanix.video.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A course's lesson list: the course, its chapters and all its lectures.
+ * A course's lesson list: the course, its chapters and all its lectures (empty until the course is stored).
  */
 public class Video {
     public Course course;
-    public List<Chapters> chapters;
-    public List<Lecture> lectures;
+    public List<Chapters> chapters = new ArrayList<>();
+    public List<Lecture> lectures = new ArrayList<>();
 
     public Course getCourse() {
         return course;

@@ -167,14 +167,14 @@ public class VideoDownloadPopup extends PopupWindow {
         if (appContext.getApplicationInfo().targetSdkVersion == 21) {
             headLayout.setLayoutParams(new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, CommonUtils2.dp2px(appContext, 70.0f)));
             if (title.equals("VideoPlay")) {
-                popupHeight = CommonUtils2.getScreenHeight(activity) - LayoutUtils.createAspectLayoutParams(appContext, 16, 9).height;
+                popupHeight = CommonUtils2.getScreenHeight(activity) - LayoutUtils.createAspectLayoutParams(activity, 16, 9).height;
             } else {
                 popupHeight = CommonUtils2.getScreenHeight(activity);
             }
         } else {
             headLayout.setLayoutParams(new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, CommonUtils2.dp2px(appContext, 50.0f)));
             if (title.equals("VideoPlay")) {
-                popupHeight = CommonUtils2.getScreenHeight(activity) - LayoutUtils.createAspectLayoutParams(appContext, 16, 9).height - CommonUtils2.getStatusBarHeight(appContext);
+                popupHeight = CommonUtils2.getScreenHeight(activity) - LayoutUtils.createAspectLayoutParams(activity, 16, 9).height - CommonUtils2.getStatusBarHeight(appContext);
             } else {
                 popupHeight = CommonUtils2.getScreenHeight(activity) - CommonUtils2.getStatusBarHeight(appContext);
             }
