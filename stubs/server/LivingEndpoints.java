@@ -9,7 +9,7 @@ import java.util.Map;
  * Part of the stand-in for the app's own back end (see StandInServer): the live-class part (LivingRestApi).
  * Gifts given are counted per teacher and lesson in state.table("living.gifts") (teacherId, liveCourseId,
  * teacherGiftNum); lesson grades are rows of state.table("living.grades") (userId, liveId, grade, opinion);
- * chat key words are the "word" column of state.table("living.keywords").
+ * chat key words are the "word" column of state.table("living.keywords"); a chat message holding one fails the check.
  */
 public class LivingEndpoints implements Endpoints {
 
@@ -25,6 +25,13 @@ public class LivingEndpoints implements Endpoints {
             List<Object> words = new ArrayList<>();
             for (Map<String, Object> row : state.table("living.keywords")) words.add(row.get("word"));
             return Router.ok(words);
+        });
+        // The chat check passes a message ("0") unless it holds one of the key words ("2").
+        router.post("verify/yunDunCheckMsg", request -> {
+            for (Map<String, Object> row : state.table("living.keywords")) {
+                if (request.param("message", "").contains(String.valueOf(row.get("word")))) return Router.ok("2");
+            }
+            return Router.ok("0");
         });
         router.post("classes/classCourseGrade", request -> {
             Map<String, Object> row = new LinkedHashMap<>();
