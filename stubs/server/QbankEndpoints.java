@@ -33,7 +33,7 @@ public class QbankEndpoints implements Endpoints {
         router.post("subject/modelinfos", request -> ok(new ArrayList<>(state.table("qbank.models"))));
         // The high-frequency wrong set lists testing points: it is there when the subject has a testing-point module.
         router.post("subject/model/point", request -> ok(state.table("qbank.models").stream().anyMatch(m -> Integer.valueOf(21).equals(m.get("code")))));
-        router.post("papers/chapters", request -> ok(chapters(state, request.longParam("chapterId", 0))));
+        router.post("papers/chapters", request -> ok(chapters(state, request.longParam("subId", 0), request.longParam("chapterId", 0))));
         router.post("titles/statistic", request -> ok(wrongPoints(state)));
         router.post("pdf", request -> {
             String name = "wrong" + state.nextId() + ".pdf";
@@ -63,13 +63,14 @@ public class QbankEndpoints implements Endpoints {
                         if (Integer.valueOf(1).equals(detail.get("whetherRember"))) entryRemembered++;
                     }
                     remembered += entryRemembered;
-                    Map<String, Object> shown = new LinkedHashMap<>(entry);
-                    shown.put("chidEntryNum", details.size());
-                    shown.put("chidEntryRemberNum", entryRemembered);
-                    entries.add(shown);
+                    // The recite beans (AiExampointListVo, ReciteEntryListVo, ReciteDetailVo) read short wire names.
+                    List<Map<String, Object>> shownDetails = new ArrayList<>();
+                    for (Map<String, Object> detail : details) shownDetails.add(row("a", detail.get("entryId"), "b", detail.get("entryInfo"),
+                            "d", detail.get("whetherRember"), "e", detail.get("examPointId"), "f", detail.get("whetherCollect")));
+                    entries.add(row("a", entry.get("aiPointId"), "b", entry.get("aiPointName"), "ds", shownDetails, "c", details.size(), "d", entryRemembered));
                 }
             }
-            return row("status", 200, "data", row("reciteCollectNum", collected, "reciteRemberNum", remembered, "reciteEntryList", entries));
+            return row("status", 200, "data", row("a", collected, "b", remembered, "as", entries));
         });
         router.post("papers/list", request -> ok(row("cities", new ArrayList<>(), "papers", papers(state, request.longParam("subId", 0)))));
         router.post("titles/titles", request -> {
@@ -107,7 +108,7 @@ public class QbankEndpoints implements Endpoints {
             titles.add(title(101, "1 + 1 = ?", "A", "2", "3", "4"));
             titles.add(title(102, "2 × 3 = ?", "B", "5", "6", "7"));
             titles.add(title(103, "10 ÷ 2 = ?", "C", "2", "4", "5"));
-            papers.add(row("id", 1L, "name", "第一章 章节练习", "subId", 0L, "chapterId", 10L, "titles", titles));
+            papers.add(row("id", 1L, "name", "第一章 章节练习", "subId", 11L, "chapterId", 10L, "titles", titles));
             List<Map<String, Object>> models = state.table("qbank.models");
             models.add(row("code", 2, "isDefault", 1, "isVip", 2, "modelName", "章节练习"));
             models.add(row("code", 21, "isDefault", 0, "isVip", 2, "modelName", "考点练习"));
@@ -221,12 +222,12 @@ public class QbankEndpoints implements Endpoints {
         return wrong;
     }
 
-    /** The chapters (chapterId 0: all of them), each with its papers and the state of their last hand-in. */
-    private static List<Map<String, Object>> chapters(State state, long chapterId) {
+    /** The subject's chapters (chapterId 0: all of them), each with its papers and the state of their last hand-in. */
+    private static List<Map<String, Object>> chapters(State state, long subId, long chapterId) {
         Map<Object, Map<String, Object>> chapters = new LinkedHashMap<>();
         synchronized (state.table("qbank.papers")) {
             for (Map<String, Object> paper : state.table("qbank.papers")) {
-                if (chapterId > 0 && !Long.valueOf(chapterId).equals(paper.get("chapterId"))) continue;
+                if (!Long.valueOf(subId).equals(paper.get("subId")) || chapterId > 0 && !Long.valueOf(chapterId).equals(paper.get("chapterId"))) continue;
                 Map<String, Object> chapter = chapters.computeIfAbsent(paper.get("chapterId"), id -> row("id", id, "name", "第" + id + "章", "childCount", 0,
                         "doCountString", "0", "paperList", new ArrayList<>()));
                 Map<String, Object> last = null;

@@ -1,0 +1,117 @@
+package com.evdanix.qbank.ui.home;
+
+import static com.evdanix.qbank.QbankTestSupport.layout;
+import static com.evdanix.qbank.QbankTestSupport.nextStarted;
+import static com.evdanix.qbank.QbankTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.qbank.QbankTestSupport;
+import com.evdanix.qbank.R;
+import com.evdanix.qbank.api.QbankSettings;
+import com.evdanix.qbank.ui.chapter.QbankTestChapterFragment;
+import com.evdanix.qbank_transfer.QbankTransferHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class QbankHomeTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = QbankTestSupport.start();
+        server.state.addSubject(11, "会计基础");
+        server.state.addSubject(12, "经济法基础");
+    }
+
+    @After
+    public void tearDown() {
+        System.err.println("qbank calls: " + server.state.calls);
+        server.stop();
+    }
+
+    @Test
+    public void withNoSubjectChosenTheHomeAsksForOneAndOpensUnderIt() throws Exception {
+        QbankSettings.INSTANCE.setStoredLong(0);
+        QbankTransferHelper.toHomePage();
+        Intent choose = nextStarted();
+        assertEquals(QBankHomeSelectSubjectActivity.class.getName(), choose.getComponent().getClassName());
+        QBankHomeSelectSubjectActivity chooser = Robolectric.buildActivity(QBankHomeSelectSubjectActivity.class, choose).setup().get();
+        RecyclerView subjects = chooser.findViewById(R.id.qbank_home_select_subject_rv);
+        // The back end's subjects, the two added here among them.
+        waitFor(() -> subjects.getAdapter().getItemCount() >= 2);
+        int row = 0;
+        while (((QBankHomeSelectSubjectActivity.HomeSelectSubjectAdapter) subjects.getAdapter()).getData().get(row).getId() != 12L) row++;
+        subjects.scrollToPosition(row);
+        layout(subjects);
+        CompoundButton second = null;
+        for (int i = 0; i < subjects.getChildCount(); i++) {
+            CompoundButton box = subjects.getChildAt(i).findViewById(R.id.qbank_home_select_subject_item_cb);
+            if ("经济法基础".contentEquals(box.getText())) second = box;
+        }
+        second.performClick();
+        QbankTestSupport.idle();
+
+        Intent home = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(QbankHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(12L, QbankSettings.INSTANCE.getStoredLong());
+        QbankHomeActivity homeScreen = Robolectric.buildActivity(QbankHomeActivity.class, home).create().start().resume().get();
+        assertEquals("经济法基础", ((TextView) homeScreen.findViewById(R.id.qbank_home_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void aUserWhoIsNotVipGetsTheVipOnlyDialogOnAPaperOfAVipChapter() throws Exception {
+        QbankSettings.INSTANCE.setStoredLong(11);
+        QbankSettings.INSTANCE.setStoredString("会计基础");
+        QbankTransferHelper.toHomePage();
+        Intent home = nextStarted();
+        assertEquals(QbankHomeActivity.class.getName(), home.getComponent().getClassName());
+        QbankHomeActivity homeScreen = Robolectric.buildActivity(QbankHomeActivity.class, home).create().start().resume().get();
+
+        // The subject's default module is the chapter list, which the back end marks VIP-only.
+        waitFor(() -> chapterList(homeScreen) != null && chapterList(homeScreen).getAdapter() != null);
+        RecyclerView chapters = chapterList(homeScreen);
+        layout(homeScreen.findViewById(android.R.id.content));
+        chapters.getChildAt(0).performClick();
+        waitFor(() -> {
+            layout(homeScreen.findViewById(android.R.id.content));
+            RecyclerView papers = chapters.getChildAt(0).findViewById(R.id.qbank_item_chapter_item_two_rv);
+            return papers.getVisibility() == View.VISIBLE && papers.getChildCount() == 1;
+        });
+        RecyclerView papers = chapters.getChildAt(0).findViewById(R.id.qbank_item_chapter_item_two_rv);
+        papers.getChildAt(0).performClick();
+        QbankTestSupport.idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(true, dialog.isShowing());
+        assertEquals("本项目只有VIP成员可以学习哈!", ((TextView) dialog.findViewById(R.id.qbank_dialog_common_content)).getText().toString());
+        assertEquals(null, shadowOf(homeScreen).getNextStartedActivity());
+    }
+
+    private static RecyclerView chapterList(QbankHomeActivity homeScreen) {
+        for (Fragment fragment : homeScreen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof QbankTestChapterFragment && fragment.getView() != null) {
+                return fragment.getView().findViewById(R.id.qbank_fragment_list_chapter_rv);
+            }
+        }
+        return null;
+    }
+}
