@@ -89,6 +89,27 @@ public class VideoEndpoints implements Endpoints {
         // A course's consult count: its rows of "video.consults" (courseId).
         router.post("getZixunCount", request -> Router.ok(Map.of("count",
                 ofCourse(state.table("video.consults"), request.longParam("courseId", 0)).size())));
+        // A sku's video courses for the school's list (appVideo/findCourseList): the "video.courses"
+        // rows with its skuId, each with its chapter and lecture counts; a VIP course (type 1) is
+        // permission 2, which the list answers with its VIP notice.
+        router.post("appVideo/findCourseList", request -> {
+            long skuId = request.longParam("skuId", 0);
+            List<Map<String, Object>> courses = new ArrayList<>();
+            for (Map<String, Object> row : state.table("video.courses")) {
+                if (!(row.get("skuId") instanceof Number) || ((Number) row.get("skuId")).longValue() != skuId) continue;
+                long courseId = ((Number) row.get("id")).longValue();
+                Map<String, Object> course = new LinkedHashMap<>();
+                course.put("courseId", courseId);
+                course.put("title", row.get("title"));
+                course.put("coverUrl", row.get("image"));
+                course.put("type", 1);
+                course.put("userPermissionCode", ((Number) row.get("type")).intValue() == 1 ? 2 : 0);
+                course.put("chapterNum", ofCourse(state.table("video.chapters"), courseId).size());
+                course.put("lectureNum", ofCourse(state.table("video.lectures"), courseId).size());
+                courses.add(course);
+            }
+            return Router.ok(courses);
+        });
         router.post("downloadTakingHistory", request -> {
             long userId = request.longParam("userId", 0);
             List<Map<String, Object>> rows = new ArrayList<>();

@@ -188,4 +188,37 @@ public class VideoPlayActivityTest {
         assertFalse(activity.videoView.isPlaying());
         assertFalse(called("video/getVideoUrl"));
     }
+
+    @Test
+    public void aDownloadedLessonIsListedInTheCacheAndPlaysOffline() throws Exception {
+        course(57, 0, 9201, 0);
+        signIn(7, false);
+        ActivityController<VideoPlayActivity> online = openCourse(57);
+        waitFor(() -> online.get().videoView.isPlaying());
+        online.pause().stop().destroy();
+        VideoDownloader.getInstance(app).setParams((code, path) -> { }, 57, 9201, 1, "会计基础", "第一讲");
+        VideoDownloader.getInstance(app).start(false);
+        DownLoadVideoManager videos = new DownLoadVideoManager(app);
+        waitFor(() -> videos.isVideoDownloaded(9201));
+        long urlCalls = count("video/getVideoUrl");
+        for (Context context : new Context[]{app, RuntimeEnvironment.getApplication()}) {
+            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        }
+
+        // The cache list's tap on a course opens its cached lessons with these extras.
+        NewHasCacheActivity cache = Robolectric.buildActivity(NewHasCacheActivity.class,
+                new Intent(app, NewHasCacheActivity.class).putExtra("diccodeId", 0).putExtra("courseId", 57).putExtra("skuId", 3)).setup().get();
+        ListView list = cache.findViewById(R.id.lv_newcache);
+        int row = list.getAdapter().getCount() - 1;
+        list.performItemClick(null, row, row);
+        Intent play = shadowOf(cache).getNextStartedActivity();
+        assertNotNull(play);
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> activity.videoView.isPlaying());
+
+        assertTrue(activity.videoView.isPlaying());
+        assertEquals(9201L, activity.lectureId);
+        assertEquals(urlCalls, count("video/getVideoUrl"));
+    }
 }

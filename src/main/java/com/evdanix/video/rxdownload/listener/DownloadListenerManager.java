@@ -1,5 +1,10 @@
 package com.evdanix.video.rxdownload.listener;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.evdanix.video.config.Constants;
+import com.evdanix.video.utils.ApplicationHolder;
 import com.evdanix.videotransfer.entity.ActionEventeinfo;
 import com.tencent.mars.xlog.Log;
 
@@ -7,8 +12,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * The download queue's global listener: follows the queue's ActionEventeinfo events and logs each
- * finished lesson with the count of downloads still queued.
+ * The download queue's global listener: follows the queue's ActionEventeinfo events, logs each
+ * finished lesson with the count of downloads still queued and tells DownloadFinishReceiver (the
+ * manifest's package + DOWNLOAD_SUCCESS_ACTION).
  */
 public class DownloadListenerManager {
 
@@ -22,6 +28,10 @@ public class DownloadListenerManager {
     public void onActionEventeinfo(ActionEventeinfo info) {
         if (info.getEventtype() == 0 && info.getInfos() != null) {
             Log.e("DownloadManager", "下载完成--" + info.getInfos().size());
+            Context context = ApplicationHolder.getApplication();
+            Intent intent = new Intent(context.getPackageName() + Constants.DOWNLOAD_SUCCESS_ACTION);
+            intent.setPackage(context.getPackageName());
+            context.sendBroadcast(intent);
         }
     }
 }

@@ -5,15 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 
+import com.evdanix.common.UserFacade;
+import com.evdanix.frame_impl.api.UserApi;
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.video.bean.DownLoadVideo;
-import com.evdanix.video.bean.UserVideoInfo;
 import com.evdanix.video.data.DownLoadVideoManager;
-import com.evdanix.video.data.UserVideoInfoManager;
+import com.evdanix.video.utils.ApplicationHolder;
+import com.evdanix.videotransfer.VideoTransferHelper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,15 +53,28 @@ public class VideoDownloaderTest {
         server.stop();
     }
 
+    /** The app's sign-in as the video part hears of it: the stored user becomes this one. */
+    private static void signIn(long userId) {
+        UserFacade.setListener(new UserApi() {
+            public boolean isLogin() { return true; }
+            public boolean isSkuVip() { return false; }
+            public boolean isSkuVip(long skuId) { return false; }
+            public long getUserId() { return userId; }
+            public String getUserName() { return "u" + userId; }
+            public long getStudentId() { return userId; }
+            public String getStudentName() { return "u" + userId; }
+            public String getPicUrl() { return ""; }
+            public String getPassword() { return ""; }
+            public String getMobile() { return "1380000" + userId; }
+        }, false);
+        VideoTransferHelper.getInstance().login(true);
+    }
+
     @Test
     public void aLessonIsFetchedFromItsVideoAddressAndRecordedAsDownloaded() throws Exception {
         byte[] video = "lesson 9001 video bytes".getBytes("UTF-8");
         server.state.table("video.files").add(Map.of("name", "9001.mp4", "bytes", video));
-        UserVideoInfo user = new UserVideoInfo();
-        user.setId(1L);
-        user.setUserId(7);
-        user.setSkuId(3);
-        UserVideoInfoManager.getInstance().saveUserVideoInfo(app, user);
+        signIn(7);
         List<String> answers = new ArrayList<>();
 
         VideoDownloader downloader = VideoDownloader.getInstance(app);
@@ -75,5 +94,28 @@ public class VideoDownloaderTest {
         DownLoadVideo stored = videos.getDownloadedVideosByCourseId(55).get(0);
         assertEquals(7, stored.getUserId());
         assertEquals(path, stored.getFilePath());
+    }
+
+    /** A finished download tells DownloadFinishReceiver, which notifies while the app is in the background. */
+    @Test
+    public void aFinishedDownloadIsAnnouncedWhileTheAppIsInTheBackground() throws Exception {
+        server.state.table("video.files").add(Map.of("name", "9301.mp4", "bytes", "lesson 9301".getBytes("UTF-8")));
+        signIn(7);
+        Application holder = ApplicationHolder.getApplication();
+        ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo();
+        other.processName = "com.example.launcher";
+        shadowOf((ActivityManager) holder.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(other));
+
+        VideoDownloader.getInstance(app).setParams((code, path) -> { }, 56, 9301, 1, "会计基础", "第一讲");
+        VideoDownloader.getInstance(app).start(false);
+        DownLoadVideoManager videos = new DownLoadVideoManager(app);
+        NotificationManager notifications = (NotificationManager) holder.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 200 && shadowOf(notifications).getNotification(201) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(videos.isVideoDownloaded(9301));
+        Notification done = shadowOf(notifications).getNotification(201);
+        assertEquals("您下载的0个视频已完成，请查看~", shadowOf(done).getContentText().toString());
     }
 }

@@ -60,15 +60,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             videoViewHolder.chaptersText.setText(String.format(Locale.CHINA, "共:最新%1$d讲", course.getVideoNum()));
             videoViewHolder.learningCountText.setText(String.format(Locale.CHINA, "%1$d人赞过", course.getZanNum()));
         }
-        UploadBean uploadBean = UploadServiceManager.getInstance(context).findUploadBean(context,
+        UploadBean uploadBean = UploadServiceManager.getInstance(context).getLatestUploadBeanByCourse(context,
                 videos.get(position).getCourseId(), SkuSwitchHelper.getUserId());
         if (course.getUserPermissionCode() == 2) {
             videoViewHolder.labelImage.setImageResource(SchoolResources.DrawableIds.sch_ic_videolist_vip);
         } else {
             videoViewHolder.labelImage.setImageResource(SchoolResources.DrawableIds.sch_ic_video_list_free);
         }
-        if (uploadBean != null && !TextUtils.isEmpty(UploadServiceManager.getInstance(context).getStudyProgress(context, uploadBean.getCourseId()))) {
-            videoViewHolder.progressText.setText(String.format(Locale.CHINA, "学习到%1$s", UploadServiceManager.getInstance(context).getStudyProgress(context, uploadBean.getCourseId())));
+        if (uploadBean != null && !TextUtils.isEmpty(UploadServiceManager.getInstance(context).getLastWatchInfo(context, uploadBean.getCourseId()))) {
+            videoViewHolder.progressText.setText(String.format(Locale.CHINA, "学习到%1$s", UploadServiceManager.getInstance(context).getLastWatchInfo(context, uploadBean.getCourseId())));
             videoViewHolder.statusImage.setImageResource(SchoolResources.DrawableIds.sch_ic_video_list_continuestudy);
             videoViewHolder.progressText.setTextColor(context.getResources().getColor(SchoolResources.ColorRes.main_theme_color));
         } else {

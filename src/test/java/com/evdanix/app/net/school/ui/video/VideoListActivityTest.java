@@ -1,0 +1,106 @@
+package com.evdanix.app.net.school.ui.video;
+
+import static com.evdanix.app.net.school.SchoolTestSupport.await;
+import static com.evdanix.app.net.school.SchoolTestSupport.opened;
+import static com.evdanix.app.net.school.SchoolTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
+import com.evdanix.app.net.school.R;
+import com.evdanix.app.net.school.SchoolTestSupport;
+import com.evdanix.signature.SignatureUtils;
+import com.evdanix.ssx.lib_common.utils.ScreenUtil;
+import com.evdanix.video.VideoPlayActivity;
+import com.evdanix.video.utils.ApplicationHolder;
+import com.evdanix.video.utils.UploadServiceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.StandInServer;
+import server.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoListActivityTest {
+    private StandInServer server;
+    private State.User user;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = SchoolTestSupport.start();
+        SignatureUtils.init(RuntimeEnvironment.getApplication(), 1, "0A1B2C3D4E5F"); // as the app's start does
+        ScreenUtil.init(RuntimeEnvironment.getApplication()); // the list's rounded covers need the density; no start code calls it yet
+        user = server.state.addUser("13800138010", "learner", "abc12345");
+        signIn(server, user);
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    private void course(int id, String title, int type) {
+        server.state.table("video.courses").add(Map.of("id", id, "title", title, "type", type, "image", "", "skuId", SchoolTestSupport.SKU));
+        server.state.table("video.chapters").add(Map.of("id", id * 10, "courseId", id, "chapterOrder", 1, "chapterName", "第一章"));
+        server.state.table("video.lectures").add(Map.of("id", id * 100, "courseId", id, "chapterId", id * 10, "lectureOrder", 1, "lectureName", "第1讲", "type", type));
+    }
+
+    /** The home's route opens the list: a course the user watched elsewhere shows where they got to, a tap plays it. */
+    @Test
+    public void theSkusCoursesShowTheUsersProgressAndATapPlaysOne() throws Exception {
+        course(61, "会计基础", 0);
+        course(62, "财经法规", 0);
+        Map<String, Object> watched = new LinkedHashMap<>();
+        watched.put("userId", user.id);
+        watched.put("courseId", 61);
+        watched.put("lectureId", 6100);
+        watched.put("chapterOrder", 1);
+        watched.put("lectureOrder", 1);
+        watched.put("videoLength", "600");
+        watched.put("progress", "50");
+        watched.put("updateTime", 1000);
+        server.state.table("video.history").add(watched);
+        // Signing in fetches the user's watch records (VideoSdkManager.resetAfterLogin).
+        SkuSwitchHelper.onLoginSuccess(RuntimeEnvironment.getApplication());
+        await(() -> UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getLatestUploadBeanByCourse(ApplicationHolder.getApplication(), 61, (int) user.id) != null);
+
+        ARouter.getInstance().build("/sch/video/VideoListActivity").navigation();
+        VideoListActivity screen = opened(VideoListActivity.class);
+        RecyclerView list = screen.findViewById(R.id.rv_video_list);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("学习到第1章第1节05:00", progress(list, 0));
+        assertEquals("还没开始学习", progress(list, 1));
+
+        list.getChildAt(1).findViewById(R.id.cl_sch_video_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (play == null) { // the player starts on video's ApplicationHolder, the first test's Application
+            Object thread = ReflectionHelpers.getField(ApplicationHolder.getApplication().getBaseContext(), "mMainThread");
+            play = ReflectionHelpers.callInstanceMethod(shadowOf((Instrumentation) ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation")), "getNextStartedActivity");
+        }
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+    }
+
+    private static String progress(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_sch_video_list_progress)).getText().toString();
+    }
+}
