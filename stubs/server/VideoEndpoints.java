@@ -110,6 +110,17 @@ public class VideoEndpoints implements Endpoints {
             }
             return Router.ok(courses);
         });
+        // A complaint about a course's lessons (the player's 吐槽): kept as a row of "video.feedback".
+        router.post("video/collectFeedBack", request -> {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", request.longParam("userId", 0));
+            row.put("skuId", request.longParam("skuId", 0));
+            row.put("courseId", request.longParam("courseId", 0));
+            row.put("content", request.param("content"));
+            row.put("mobile", request.param("mobile"));
+            state.table("video.feedback").add(row);
+            return Router.ok(null);
+        });
         router.post("downloadTakingHistory", request -> {
             long userId = request.longParam("userId", 0);
             List<Map<String, Object>> rows = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.evdanix.video;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
@@ -15,23 +18,33 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.common.UserFacade;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.evdanix.frame_impl.api.UserApi;
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.tool_core.helper.AppContext;
+import com.evdanix.video.bean.LectureNotes;
 import com.evdanix.video.bean.UploadBean;
+import com.evdanix.video.cache.NewCacheActivity;
 import com.evdanix.video.cache.NewHasCacheActivity;
 import com.evdanix.video.data.DownLoadVideoManager;
+import com.evdanix.video.data.LectureNotesManager;
 import com.evdanix.video.download.adapter.VideoDownloader;
 import com.evdanix.video.data.UploadManager;
 import com.evdanix.video.utils.ApplicationHolder;
 import com.evdanix.video.utils.SharedPrefsUtils;
 import com.evdanix.videotransfer.VideoTransferHelper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -44,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -154,8 +168,11 @@ public class VideoPlayActivityTest {
         assertEquals(9001L, activity.lectureId);
         assertTrue(called("video/getVideoUrl"));
 
+        // The first lecture may start once more as the activity's delayed start comes due; then it runs on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int watched = activity.videoView.getWatchTime();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(3, activity.videoView.getWatchTime());
+        assertEquals(watched + 3, activity.videoView.getWatchTime());
         controller.pause();
         assertFalse(activity.videoView.isPlaying());
         controller.resume();
@@ -172,7 +189,7 @@ public class VideoPlayActivityTest {
         assertEquals(9002L, activity.lectureId);
         UploadBean record = UploadManager.getInstance().getUploadByLecture(9001, 7, app);
         assertNotNull(record);
-        assertEquals("3", record.getTimeProgress());
+        assertEquals(String.valueOf(watched + 3), record.getTimeProgress());
         assertNull(UploadManager.getInstance().getUploadByLecture(9001, 8, app));
     }
 
@@ -195,19 +212,41 @@ public class VideoPlayActivityTest {
         signIn(7, false);
         ActivityController<VideoPlayActivity> online = openCourse(57);
         waitFor(() -> online.get().videoView.isPlaying());
-        online.pause().stop().destroy();
-        VideoDownloader.getInstance(app).setParams((code, path) -> { }, 57, 9201, 1, "会计基础", "第一讲");
-        VideoDownloader.getInstance(app).start(false);
+        // The player's download tab opens its download list: a tap on the lesson fetches it into the cache.
+        RecyclerView functions = online.get().findViewById(R.id.rv_function);
+        functions.measure(0, 0);
+        functions.layout(0, 0, 1080, 200);
+        functions.getChildAt(2).performClick(); // 下载
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = ReflectionHelpers.getField(online.get(), "downloadPopup");
+        assertTrue(popup.isShowing());
+        ListView offered = popup.getContentView().findViewById(R.id.lv_download_video);
+        offered.performItemClick(null, 1, 1);
+        // Not on Wi-Fi: the app asks first (DialogActivity); going on, the player resumes and starts the download.
+        Intent ask = shadowOf(online.get()).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), ask.getComponent().getClassName());
+        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, ask).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.popupWindow.getContentView().findViewById(R.id.tv_goon).performClick();
+        assertTrue(dialog.isFinishing());
+        online.pause().resume();
         DownLoadVideoManager videos = new DownLoadVideoManager(app);
         waitFor(() -> videos.isVideoDownloaded(9201));
+        online.pause().stop().destroy();
         long urlCalls = count("video/getVideoUrl");
         for (Context context : new Context[]{app, RuntimeEnvironment.getApplication()}) {
             shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         }
 
-        // The cache list's tap on a course opens its cached lessons with these extras.
-        NewHasCacheActivity cache = Robolectric.buildActivity(NewHasCacheActivity.class,
-                new Intent(app, NewHasCacheActivity.class).putExtra("diccodeId", 0).putExtra("courseId", 57).putExtra("skuId", 3)).setup().get();
+        // The user page's cache entry (SchUserFragment) lists the cached courses; a tap opens the course's lessons.
+        VideoTransferHelper.getInstance().gotoVideoCache(true, true, 0, 0, 0, 3, 1);
+        Intent cached = started();
+        assertEquals(NewCacheActivity.class.getName(), cached.getComponent().getClassName());
+        NewCacheActivity courses = Robolectric.buildActivity(NewCacheActivity.class, cached).setup().get();
+        ListView courseList = courses.findViewById(R.id.lv_newcache);
+        assertEquals(1, courseList.getAdapter().getCount());
+        courseList.performItemClick(null, 0, 0);
+        NewHasCacheActivity cache = Robolectric.buildActivity(NewHasCacheActivity.class, shadowOf(courses).getNextStartedActivity()).setup().get();
         ListView list = cache.findViewById(R.id.lv_newcache);
         int row = list.getAdapter().getCount() - 1;
         list.performItemClick(null, row, row);
@@ -220,5 +259,78 @@ public class VideoPlayActivityTest {
         assertTrue(activity.videoView.isPlaying());
         assertEquals(9201L, activity.lectureId);
         assertEquals(urlCalls, count("video/getVideoUrl"));
+    }
+
+    /** The course's consult tab (a configured function tab of classify 2) opens the consult page on its address. */
+    @Test
+    public void theConsultTabOpensTheConsultPage() throws Exception {
+        course(58, 0, 9401, 0);
+        server.state.table("video.configs").add(Map.of("skuId", 3, "title", "咨询", "content", "https://consult.example/chat?course=58",
+                "classify", 2, "type", 2, "orderNum", 1, "imageUrl", ""));
+        signIn(7, false);
+        VideoPlayActivity activity = openCourse(58).get();
+        waitFor(() -> activity.videoView.isPlaying());
+        RecyclerView tabs = activity.findViewById(R.id.rv_function);
+        tabs.measure(0, 0);
+        tabs.layout(0, 0, 1080, 200);
+        assertEquals(1, tabs.getAdapter().getItemCount());
+
+        tabs.getChildAt(0).performClick();
+        Intent consult = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QQChatActivity.class.getName(), consult.getComponent().getClassName());
+        QQChatActivity page = Robolectric.buildActivity(QQChatActivity.class, consult).setup().get();
+        WebView web = page.findViewById(R.id.web_qqchat);
+        assertEquals("https://consult.example/chat?course=58", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Playing a lecture fetches its handout for the notes page and keeps it as the lecture's notes. */
+    @Test
+    public void aLecturesHandoutIsFetchedAndKeptAsItsNotes() throws Exception {
+        server.state.table("video.courses").add(Map.of("id", 59, "title", "会计基础", "type", 0, "image", ""));
+        server.state.table("video.chapters").add(Map.of("id", 590, "courseId", 59, "chapterOrder", 1, "chapterName", "第一章"));
+        server.state.table("video.lectures").add(Map.of("id", 9501, "courseId", 59, "chapterId", 590, "lectureOrder", 1,
+                "lectureName", "第1讲", "type", 0, "lectureHandoutsUrl", "download/9501.pdf"));
+        server.state.table("video.files").add(Map.of("name", "9501.mp4", "bytes", "lesson 9501".getBytes("UTF-8")));
+        byte[] handout = "%PDF-1.4 handout 9501".getBytes("UTF-8");
+        server.state.table("video.files").add(Map.of("name", "9501.pdf", "bytes", handout));
+        signIn(7, false);
+        VideoPlayActivity activity = openCourse(59).get();
+        waitFor(() -> activity.videoView.isPlaying());
+        RecyclerView tabs = activity.findViewById(R.id.rc_contentNavigator);
+        tabs.measure(0, 0);
+        tabs.layout(0, 0, 1080, 200);
+        tabs.getChildAt(1).performClick(); // 讲义
+        waitFor(() -> LectureNotesManager.getInstance().loadNoteById(app, 9501) != null);
+
+        LectureNotes notes = LectureNotesManager.getInstance().loadNoteById(app, 9501);
+        assertNotNull(notes);
+        assertTrue(notes.getIsCache());
+        assertEquals(59, notes.getCourseId());
+        assertArrayEquals(handout, Files.readAllBytes(new File(notes.getCachPath()).toPath()));
+    }
+
+    /** The player's 吐槽 tab: a complaint with a contact, confirmed, reaches the back end for this course and user. */
+    @Test
+    public void aComplaintFromThePlayerReachesTheBackEnd() throws Exception {
+        course(60, 0, 9601, 0);
+        signIn(7, false);
+        VideoPlayActivity activity = openCourse(60).get();
+        waitFor(() -> activity.videoView.isPlaying());
+        RecyclerView functions = activity.findViewById(R.id.rv_function);
+        functions.measure(0, 0);
+        functions.layout(0, 0, 1080, 200);
+        functions.getChildAt(0).performClick(); // 吐槽
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog complain = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("complain")).getDialog();
+        ((EditText) complain.findViewById(R.id.complain_content)).setText("第1讲没有声音");
+        ((EditText) complain.findViewById(R.id.complain_phone)).setText("13800000007");
+        complain.findViewById(R.id.complain_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_right).performClick();
+        waitFor(() -> !server.state.table("video.feedback").isEmpty());
+
+        Map<String, Object> sent = server.state.table("video.feedback").get(0);
+        assertEquals("第1讲没有声音", sent.get("content"));
+        assertEquals(60L, sent.get("courseId"));
+        assertEquals(7L, sent.get("userId"));
     }
 }

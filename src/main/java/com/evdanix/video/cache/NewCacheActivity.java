@@ -74,7 +74,7 @@ public class NewCacheActivity extends BaseActivity {
      * Each row is one course record with at least one downloaded type-0 video. reloadData replaces
      * this list with a new object, so the adapter reads the field on every call.
      */
-    private List<CourseItem> cacheItems;
+    private List<CourseItem> cacheItems = new ArrayList<>();
 
     private Drawable placeholderDrawable;
     private CacheAdapter adapter;
@@ -174,7 +174,6 @@ public class NewCacheActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        context = getApplicationContext();
         cacheOnWifi = StorageUtils.hasStoragePath(context);
         reloadData();
     }
@@ -205,6 +204,11 @@ public class NewCacheActivity extends BaseActivity {
         paddingLine = (ImageView) findViewById(AppResources.IdRes.iv_paddingline);
         loadingNumText = (TextView) findViewById(AppResources.IdRes.download_loading_num);
         downloadedNumText = (TextView) findViewById(AppResources.IdRes.tv_title_downloaded_num);
+        backLayout.setOnClickListener(this);
+        rightText.setOnClickListener(this);
+        selectAllLayout.setOnClickListener(this);
+        deleteLayout.setOnClickListener(this);
+        downloadStopLayout.setOnClickListener(this);
     }
 
     @Override
@@ -313,14 +317,10 @@ public class NewCacheActivity extends BaseActivity {
 
     @Override
     public void initResources() {
+        context = getApplicationContext();
         // EventBus throws if the same subscriber registers twice, hence the check.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        backLayout.setOnClickListener(this);
-        rightText.setOnClickListener(this);
-        selectAllLayout.setOnClickListener(this);
-        deleteLayout.setOnClickListener(this);
-        downloadStopLayout.setOnClickListener(this);
     }
 
     @Override
