@@ -72,7 +72,32 @@ public class QbankEndpoints implements Endpoints {
             }
             return row("status", 200, "data", row("a", collected, "b", remembered, "as", entries));
         });
-        router.post("papers/list", request -> ok(row("cities", new ArrayList<>(), "papers", papers(state, request.longParam("subId", 0)))));
+        router.post("papers/list", request -> ok(row("cities", new ArrayList<>(), "papers",
+                papers(state, request.longParam("subId", 0), request.intParam("type", 0), request.intParam("cityCode", -1)))));
+        // The cities that the subject's papers of the type are set for.
+        router.post("papers/cities", request -> {
+            Map<Object, Map<String, Object>> cities = new LinkedHashMap<>();
+            synchronized (state.table("qbank.papers")) {
+                for (Map<String, Object> paper : state.table("qbank.papers")) {
+                    if (paper.get("cityCode") != null && Long.valueOf(request.longParam("subId", 0)).equals(paper.get("subId"))
+                            && Integer.valueOf(request.intParam("type", 0)).equals(paper.get("type"))) {
+                        cities.put(paper.get("cityCode"), row("cityCode", paper.get("cityCode"), "cityName", paper.get("cityName")));
+                    }
+                }
+            }
+            return ok(row("cities", new ArrayList<>(cities.values()), "papers", new ArrayList<>()));
+        });
+        // The notice of updated testing points: rows of state.table("qbank.pointNotices") (subId, details).
+        router.post("points/update", request -> {
+            synchronized (state.table("qbank.pointNotices")) {
+                for (Map<String, Object> notice : state.table("qbank.pointNotices")) {
+                    if (Long.valueOf(request.longParam("subId", 0)).equals(notice.get("subId"))) return ok(row("isAlert", 1, "details", notice.get("details")));
+                }
+            }
+            return ok(row("isAlert", 0, "details", ""));
+        });
+        // Nothing the app keeps offline waits to be synced with this stand-in.
+        router.post("syncData", request -> ok(null));
         router.post("titles/titles", request -> {
             Map<String, Object> paper = paper(state, request.longParam("paperId", request.longParam("id", 0)));
             if (paper == null) return fail("no paper " + request.param("paperId"));
@@ -109,10 +134,17 @@ public class QbankEndpoints implements Endpoints {
             titles.add(title(102, "2 × 3 = ?", "B", "5", "6", "7"));
             titles.add(title(103, "10 ÷ 2 = ?", "C", "2", "4", "5"));
             papers.add(row("id", 1L, "name", "第一章 章节练习", "subId", 11L, "chapterId", 10L, "titles", titles));
+            // A past exam paper (type 3, the history list's) and a forecast paper (type 5, the bet list's).
+            papers.add(row("id", 2L, "name", "2023年真题", "subId", 11L, "type", 3, "titles", List.of(title(201, "3 + 4 = ?", "B", "6", "7", "8"), title(202, "9 - 5 = ?", "A", "4", "5", "6"))));
+            papers.add(row("id", 3L, "name", "押题卷一", "subId", 11L, "type", 5, "titles", List.of(title(301, "2 × 5 = ?", "C", "7", "8", "10"))));
             List<Map<String, Object>> models = state.table("qbank.models");
             models.add(row("code", 2, "isDefault", 1, "isVip", 2, "modelName", "章节练习"));
             models.add(row("code", 21, "isDefault", 0, "isVip", 2, "modelName", "考点练习"));
             models.add(row("code", 3, "isDefault", 0, "isVip", 0, "modelName", "历年真题"));
+            models.add(row("code", 5, "isDefault", 0, "isVip", 0, "modelName", "押题密卷"));
+            models.add(row("code", 12, "isDefault", 0, "isVip", 0, "modelName", "快速练习"));
+            models.add(row("code", 20, "isDefault", 0, "isVip", 0, "modelName", "主题训练"));
+            models.add(row("code", 8, "isDefault", 0, "isVip", 0, "modelName", "专项练习"));
             List<Map<String, Object>> recite = state.table("qbank.recite");
             recite.add(row("aiPointId", 414, "aiPointName", "会计要素", "reciteDetailList", List.of(
                     row("entryId", 1, "examPointId", 414, "entryInfo", "资产是企业拥有或控制的资源", "whetherCollect", 1, "whetherRember", 0),
@@ -137,15 +169,34 @@ public class QbankEndpoints implements Endpoints {
         return subjects;
     }
 
-    private static List<Map<String, Object>> papers(State state, long subId) {
+    /** The subject's papers of one type (the history list's 3, the bet list's 5), with the state of their last hand-in. */
+    private static List<Map<String, Object>> papers(State state, long subId, int type, int cityCode) {
         List<Map<String, Object>> list = new ArrayList<>();
         synchronized (state.table("qbank.papers")) {
             for (Map<String, Object> paper : state.table("qbank.papers")) {
+                if (!Long.valueOf(subId).equals(paper.get("subId")) || !Integer.valueOf(type).equals(paper.get("type"))) continue;
+                // A paper set for no city is the nationwide one, city code 0.
+                if (cityCode > -1 && cityCode != (Integer) paper.getOrDefault("cityCode", 0)) continue;
                 List<?> titles = (List<?>) paper.get("titles");
-                list.add(row("id", paper.get("id"), "name", paper.get("name"), "totalCount", titles.size(), "lastDoStatus", 0));
+                Map<String, Object> shown = row("id", paper.get("id"), "name", paper.get("name"), "totalCount", titles.size());
+                shown.putAll(lastDone(state, paper));
+                list.add(shown);
             }
         }
         return list;
+    }
+
+    /** A paper's last hand-in as the lists show it: its state (-1: never begun), user paper id and rate of right answers. */
+    private static Map<String, Object> lastDone(State state, Map<String, Object> paper) {
+        Map<String, Object> last = null;
+        synchronized (state.table("qbank.records")) {
+            for (Map<String, Object> record : state.table("qbank.records")) if (paper.get("id").equals(record.get("paperId"))) last = record;
+        }
+        if (last == null) return row("lastDoStatus", -1, "lastDoUserPaperId", null, "lastAccuracy", 0.0);
+        Map<Long, Boolean> results = (Map<Long, Boolean>) last.get("results");
+        long right = results.values().stream().filter(Boolean.TRUE::equals).count();
+        return row("lastDoStatus", last.get("status"), "lastDoUserPaperId", last.get("userPaperId"),
+                "lastAccuracy", Math.round(right * 10000.0 / ((List<?>) paper.get("titles")).size()) / 100.0);
     }
 
     private static Map<String, Object> paper(State state, long id) {
@@ -227,15 +278,13 @@ public class QbankEndpoints implements Endpoints {
         Map<Object, Map<String, Object>> chapters = new LinkedHashMap<>();
         synchronized (state.table("qbank.papers")) {
             for (Map<String, Object> paper : state.table("qbank.papers")) {
-                if (!Long.valueOf(subId).equals(paper.get("subId")) || chapterId > 0 && !Long.valueOf(chapterId).equals(paper.get("chapterId"))) continue;
+                if (!Long.valueOf(subId).equals(paper.get("subId")) || paper.get("chapterId") == null
+                        || chapterId > 0 && !Long.valueOf(chapterId).equals(paper.get("chapterId"))) continue;
                 Map<String, Object> chapter = chapters.computeIfAbsent(paper.get("chapterId"), id -> row("id", id, "name", "第" + id + "章", "childCount", 0,
                         "doCountString", "0", "paperList", new ArrayList<>()));
-                Map<String, Object> last = null;
-                synchronized (state.table("qbank.records")) {
-                    for (Map<String, Object> record : state.table("qbank.records")) if (paper.get("id").equals(record.get("paperId"))) last = record;
-                }
-                ((List<Object>) chapter.get("paperList")).add(row("id", paper.get("id"), "name", paper.get("name"),
-                        "lastDoStatus", last == null ? -1 : last.get("status"), "lastDoUserPaperId", last == null ? null : last.get("userPaperId")));
+                Map<String, Object> shown = row("id", paper.get("id"), "name", paper.get("name"));
+                shown.putAll(lastDone(state, paper));
+                ((List<Object>) chapter.get("paperList")).add(shown);
             }
         }
         return new ArrayList<>(chapters.values());

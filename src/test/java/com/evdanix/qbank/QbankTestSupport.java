@@ -3,23 +3,37 @@ package com.evdanix.qbank;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.evdanix.common.UserFacade;
+import com.evdanix.frame_impl.api.UserApi;
 import com.evdanix.qbank.utils.ActivityThreadHelper;
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.tool_core.helper.AppContext;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Method;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
+import server.State;
 
 /** What the question-bank tests share: the stand-in back end, what the app's start sets up, waiting for io work. */
 public class QbankTestSupport {
@@ -39,6 +53,31 @@ public class QbankTestSupport {
         return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** A host screen, as the app's screens that ask the question bank through QbankTransferHelper are. */
+    public static LifecycleOwner host() {
+        LifecycleRegistry[] lifecycle = new LifecycleRegistry[1];
+        LifecycleOwner host = () -> lifecycle[0];
+        lifecycle[0] = new LifecycleRegistry(host);
+        lifecycle[0].setCurrentState(Lifecycle.State.RESUMED);
+        return host;
+    }
+
+    /** A signed-in user who is not VIP, as the app's start reports the user to the question bank (null: signed out). */
+    public static void signIn(State.User user) {
+        UserFacade.setListener(user == null ? null : new UserApi() {
+            public boolean isLogin() { return true; }
+            public boolean isSkuVip() { return false; }
+            public boolean isSkuVip(long skuId) { return false; }
+            public long getUserId() { return user.id; }
+            public String getUserName() { return user.name; }
+            public long getStudentId() { return 0; }
+            public String getStudentName() { return ""; }
+            public String getPicUrl() { return ""; }
+            public String getPassword() { return user.password; }
+            public String getMobile() { return user.phone; }
+        }, false);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -48,6 +87,63 @@ public class QbankTestSupport {
         idle();
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+        idle();
+    }
+
+    /** The screen the app opened last, built and shown. */
+    public static <T extends Activity> T open(Class<T> type) throws ReflectiveOperationException {
+        Intent intent = nextStarted();
+        assertTrue("opened " + (intent == null ? null : intent.getComponent()), intent != null && type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Whether the screen, laid out, shows the text. */
+    public static boolean shown(Activity screen, String text) {
+        layout(screen.getWindow().getDecorView());
+        return findText(screen.getWindow().getDecorView(), text) != null;
+    }
+
+    /** The shown text view under root whose text is the given one, or null. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static void tap(Activity screen, String text) {
+        layout(screen.getWindow().getDecorView());
+        tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /** A hand-in the back end keeps for the paper: question id and whether it was answered right, in pairs. */
+    public static void handedIn(StandInServer server, String userPaperId, long paperId, Object... results) {
+        Map<Long, Boolean> answered = new LinkedHashMap<>();
+        for (int i = 0; i < results.length; i += 2) answered.put((Long) results[i], (Boolean) results[i + 1]);
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("userPaperId", userPaperId);
+        record.put("paperId", paperId);
+        record.put("status", 100);
+        record.put("results", answered);
+        server.state.table("qbank.records").add(record);
+    }
+
+    /** Taps the shown text, or the row holding it that takes the tap, as a finger on it would. */
+    public static void tap(View root, String text) {
+        View view = findText(root, text);
+        assertTrue("no \"" + text + "\" shown", view != null);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        } else {
+            view.performClick();
+        }
         idle();
     }
 

@@ -1,6 +1,10 @@
 package com.evdanix.qbank.ui.home;
 
+import static com.evdanix.qbank.QbankTestSupport.findText;
 import static com.evdanix.qbank.QbankTestSupport.layout;
+import static com.evdanix.qbank.QbankTestSupport.open;
+import static com.evdanix.qbank.QbankTestSupport.shown;
+import static com.evdanix.qbank.QbankTestSupport.tap;
 import static com.evdanix.qbank.QbankTestSupport.nextStarted;
 import static com.evdanix.qbank.QbankTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,11 +18,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.api.QbankSettings;
+import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
+import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
 import com.evdanix.qbank.ui.chapter.QbankTestChapterFragment;
+import com.evdanix.qbank.ui.list.QbankBetActivity;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 
 import org.junit.After;
@@ -44,6 +52,7 @@ public class QbankHomeTest {
 
     @After
     public void tearDown() {
+        QbankTestSupport.signIn(null);
         System.err.println("qbank calls: " + server.state.calls);
         server.stop();
     }
@@ -104,6 +113,73 @@ public class QbankHomeTest {
         assertEquals(true, dialog.isShowing());
         assertEquals("本项目只有VIP成员可以学习哈!", ((TextView) dialog.findViewById(R.id.qbank_dialog_common_content)).getText().toString());
         assertEquals(null, shadowOf(homeScreen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTileOfAVipOnlyModeShowsASignedInUserWhoIsNotVipTheVipDialog() throws Exception {
+        QbankHomeActivity home = signedInHome();
+        tapTile(home, "考点练习");
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(true, dialog.isShowing());
+        assertEquals("本项目只有VIP成员可以学习哈!", ((TextView) dialog.findViewById(R.id.qbank_dialog_common_content)).getText().toString());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theBetModeListsTheSubjectsForecastPapersAndOpensOneAtItsTypeIntroduction() throws Exception {
+        tapTile(signedInHome(), "押题密卷");
+        QbankBetActivity bet = open(QbankBetActivity.class);
+        waitFor(() -> shown(bet, "押题卷一"));
+        assertEquals(false, shown(bet, "2023年真题"));
+        tap(bet, "Start");
+
+        Intent intro = nextStarted();
+        assertEquals(QbankTypeIntroductionActivity.class.getName(), intro.getComponent().getClassName());
+        assertEquals("3", intro.getStringExtra("QBANK_ID"));
+    }
+
+    @Test
+    public void fastTrainingStartsTheSubjectsPaperAndIsSkippedOnTheNextVisit() throws Exception {
+        QbankHomeActivity home = signedInHome();
+        tapTile(home, "快速练习");
+        open(QbankFastTrainActivity.class).findViewById(R.id.qbank_tv_fast_start).performClick();
+        Intent answering = nextStarted();
+        assertEquals(QbankAnswerActivity.class.getName(), answering.getComponent().getClassName());
+        assertEquals("11", answering.getStringExtra("QBANK_ID"));
+
+        // Once started, the tile goes straight to answering.
+        tapTile(home, "快速练习");
+        assertEquals(true, open(QbankFastTrainActivity.class).isFinishing());
+        assertEquals(QbankAnswerActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The home of subject 11 for a signed-in user who is not VIP, with its grid of modes shown. */
+    private QbankHomeActivity signedInHome() throws Exception {
+        QbankTestSupport.signIn(server.state.addUser("13800000011", "qbank user", "secret"));
+        QbankSettings.INSTANCE.setStoredLong(11);
+        QbankSettings.INSTANCE.setStoredString("会计基础");
+        QbankTransferHelper.toHomePage();
+        QbankHomeActivity home = open(QbankHomeActivity.class);
+        waitFor(() -> home.findViewById(R.id.qbank_home_gv).getVisibility() == View.VISIBLE);
+        return home;
+    }
+
+    /** Taps the grid's tile of a mode, turning to the grid's page that holds it. */
+    private static void tapTile(QbankHomeActivity home, String name) {
+        ViewPager pager = home.findViewById(R.id.ntk_home_viewpager);
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page, false);
+            layout(home.getWindow().getDecorView());
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View shown = pager.getChildAt(i);
+                if (shown.getLeft() - pager.getScrollX() == 0 && findText(shown, name) != null) {
+                    tap(shown, name);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no tile " + name);
     }
 
     private static RecyclerView chapterList(QbankHomeActivity homeScreen) {
