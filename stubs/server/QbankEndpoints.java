@@ -30,9 +30,12 @@ public class QbankEndpoints implements Endpoints {
         router.post("subject/list", request -> ok(subjects(state)));
         router.post("subject/examinfos", request -> ok(List.of(row("type", 2, "ext", "30", "isNextYear", false, "cityName", "全国"))));
         router.post("subject/userinfo", request -> ok(userInfo(state, request.longParam("subId", 0))));
-        router.post("subject/modelinfos", request -> ok(new ArrayList<>(state.table("qbank.models"))));
+        router.post("subject/modelinfos", request -> ok(rowsOf(state, "qbank.models", request.longParam("subId", 0), null, 0)));
         // The high-frequency wrong set lists testing points: it is there when the subject has a testing-point module.
-        router.post("subject/model/point", request -> ok(state.table("qbank.models").stream().anyMatch(m -> Integer.valueOf(21).equals(m.get("code")))));
+        router.post("subject/model/point", request -> ok(rowsOf(state, "qbank.models", request.longParam("subId", 0), null, 0).stream().anyMatch(m -> Integer.valueOf(21).equals(m.get("code")))));
+        // Special practice (specialId: its children) and testing points (pointId: its children), each practised as a paper of its own id.
+        router.post("papers/specials", request -> ok(practised(state, rowsOf(state, "qbank.specials", request.longParam("subId", 0), "parentId", request.longParam("specialId", 0)))));
+        router.post("papers/points", request -> ok(practised(state, rowsOf(state, "qbank.points", request.longParam("subId", 0), "parentId", request.longParam("pointId", 0)))));
         router.post("papers/chapters", request -> ok(chapters(state, request.longParam("subId", 0), request.longParam("chapterId", 0))));
         router.post("titles/statistic", request -> ok(wrongPoints(state)));
         router.post("pdf", request -> {
@@ -138,13 +141,21 @@ public class QbankEndpoints implements Endpoints {
             papers.add(row("id", 2L, "name", "2023年真题", "subId", 11L, "type", 3, "titles", List.of(title(201, "3 + 4 = ?", "B", "6", "7", "8"), title(202, "9 - 5 = ?", "A", "4", "5", "6"))));
             papers.add(row("id", 3L, "name", "押题卷一", "subId", 11L, "type", 5, "titles", List.of(title(301, "2 × 5 = ?", "C", "7", "8", "10"))));
             List<Map<String, Object>> models = state.table("qbank.models");
-            models.add(row("code", 2, "isDefault", 1, "isVip", 2, "modelName", "章节练习"));
-            models.add(row("code", 21, "isDefault", 0, "isVip", 2, "modelName", "考点练习"));
-            models.add(row("code", 3, "isDefault", 0, "isVip", 0, "modelName", "历年真题"));
-            models.add(row("code", 5, "isDefault", 0, "isVip", 0, "modelName", "押题密卷"));
-            models.add(row("code", 12, "isDefault", 0, "isVip", 0, "modelName", "快速练习"));
-            models.add(row("code", 20, "isDefault", 0, "isVip", 0, "modelName", "主题训练"));
-            models.add(row("code", 8, "isDefault", 0, "isVip", 0, "modelName", "专项练习"));
+            models.add(row("subId", 11L, "code", 2, "isDefault", 1, "isVip", 2, "modelName", "章节练习"));
+            models.add(row("subId", 11L, "code", 21, "isDefault", 0, "isVip", 2, "modelName", "考点练习"));
+            models.add(row("subId", 11L, "code", 3, "isDefault", 0, "isVip", 0, "modelName", "历年真题"));
+            models.add(row("subId", 11L, "code", 5, "isDefault", 0, "isVip", 0, "modelName", "押题密卷"));
+            models.add(row("subId", 11L, "code", 12, "isDefault", 0, "isVip", 0, "modelName", "快速练习"));
+            models.add(row("subId", 11L, "code", 20, "isDefault", 0, "isVip", 0, "modelName", "主题训练"));
+            models.add(row("subId", 11L, "code", 8, "isDefault", 0, "isVip", 0, "modelName", "专项练习"));
+            models.add(row("subId", 12L, "code", 21, "isDefault", 1, "isVip", 0, "modelName", "考点练习"));
+            List<Map<String, Object>> specials = state.table("qbank.specials");
+            specials.add(row("id", 40L, "subId", 11L, "parentId", 0L, "level", 1, "name", "会计要素专项"));
+            specials.add(row("id", 41L, "subId", 11L, "parentId", 40L, "level", 2, "name", "资产的确认"));
+            specials.add(row("id", 42L, "subId", 11L, "parentId", 40L, "level", 2, "name", "负债的确认"));
+            List<Map<String, Object>> points = state.table("qbank.points");
+            points.add(row("id", 50L, "subId", 12L, "parentId", 0L, "name", "会计法律制度", "titleCount", 12));
+            points.add(row("id", 51L, "subId", 12L, "parentId", 0L, "name", "支付结算法律制度", "titleCount", 8));
             List<Map<String, Object>> recite = state.table("qbank.recite");
             recite.add(row("aiPointId", 414, "aiPointName", "会计要素", "reciteDetailList", List.of(
                     row("entryId", 1, "examPointId", 414, "entryInfo", "资产是企业拥有或控制的资源", "whetherCollect", 1, "whetherRember", 0),
@@ -152,6 +163,33 @@ public class QbankEndpoints implements Endpoints {
             recite.add(row("aiPointId", 415, "aiPointName", "会计等式", "reciteDetailList", List.of(
                     row("entryId", 3, "examPointId", 415, "entryInfo", "资产 = 负债 + 所有者权益", "whetherCollect", 1, "whetherRember", 1))));
         }
+    }
+
+    /** The rows of a table for the subject (and, with a key, those whose key holds the value). */
+    private static List<Map<String, Object>> rowsOf(State state, String table, long subId, String key, long value) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (state.table(table)) {
+            for (Map<String, Object> row : state.table(table)) {
+                if (Long.valueOf(subId).equals(row.get("subId")) && (key == null || Long.valueOf(value).equals(row.get(key)))) rows.add(new LinkedHashMap<>(row));
+            }
+        }
+        return rows;
+    }
+
+    /** Special practice and testing points with their last practice (a record of their own id): state, user paper id, rate. */
+    private static List<Map<String, Object>> practised(State state, List<Map<String, Object>> rows) {
+        for (Map<String, Object> row : rows) {
+            Map<String, Object> last = null;
+            synchronized (state.table("qbank.records")) {
+                for (Map<String, Object> record : state.table("qbank.records")) if (row.get("id").equals(record.get("paperId"))) last = record;
+            }
+            Map<Long, Boolean> results = last == null ? Map.of() : (Map<Long, Boolean>) last.get("results");
+            long right = results.values().stream().filter(Boolean.TRUE::equals).count();
+            row.put("lastDoStatus", last == null ? -1 : last.get("status"));
+            row.put("lastDoUserPaperId", last == null ? null : last.get("userPaperId"));
+            row.put("lastAccuracy", results.isEmpty() ? 0.0 : Math.round(right * 10000.0 / results.size()) / 100.0);
+        }
+        return rows;
     }
 
     private static Map<String, Object> title(long id, String des, String answer, String... options) {

@@ -27,6 +27,7 @@ import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
 import com.evdanix.qbank.ui.chapter.QbankTestChapterFragment;
 import com.evdanix.qbank.ui.list.QbankBetActivity;
+import com.evdanix.qbank.ui.list.QbankPSCListActivity;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 
 import org.junit.After;
@@ -84,6 +85,8 @@ public class QbankHomeTest {
         assertEquals(12L, QbankSettings.INSTANCE.getStoredLong());
         QbankHomeActivity homeScreen = Robolectric.buildActivity(QbankHomeActivity.class, home).create().start().resume().get();
         assertEquals("经济法基础", ((TextView) homeScreen.findViewById(R.id.qbank_home_title_tv)).getText().toString());
+        // Its default module, the testing points, lists the subject's points.
+        waitFor(() -> shown(homeScreen, "会计法律制度") && shown(homeScreen, "支付结算法律制度"));
     }
 
     @Test
@@ -154,6 +157,20 @@ public class QbankHomeTest {
         assertEquals(QbankAnswerActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    @Test
+    public void specialPracticeListsTheSubjectsSpecialsAndStartsAPartOfOne() throws Exception {
+        tapTile(signedInHome(), "专项练习");
+        QbankPSCListActivity specials = open(QbankPSCListActivity.class);
+        waitFor(() -> shown(specials, "会计要素专项"));
+        tap(specials, "会计要素专项");
+        waitFor(() -> shown(specials, "资产的确认") && shown(specials, "负债的确认"));
+        tap(specials, "随机练习");
+
+        Intent answering = nextStarted();
+        assertEquals(QbankAnswerActivity.class.getName(), answering.getComponent().getClassName());
+        assertEquals("41", answering.getStringExtra("QBANK_ID"));
+    }
+
     /** The home of subject 11 for a signed-in user who is not VIP, with its grid of modes shown. */
     private QbankHomeActivity signedInHome() throws Exception {
         QbankTestSupport.signIn(server.state.addUser("13800000011", "qbank user", "secret"));
@@ -161,7 +178,7 @@ public class QbankHomeTest {
         QbankSettings.INSTANCE.setStoredString("会计基础");
         QbankTransferHelper.toHomePage();
         QbankHomeActivity home = open(QbankHomeActivity.class);
-        waitFor(() -> home.findViewById(R.id.qbank_home_gv).getVisibility() == View.VISIBLE);
+        waitFor(() -> ((ViewPager) home.findViewById(R.id.ntk_home_viewpager)).getAdapter() != null);
         return home;
     }
 
