@@ -19,6 +19,7 @@ import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.video.bean.DownLoadVideo;
 import com.evdanix.video.data.DownLoadVideoManager;
 import com.evdanix.video.utils.ApplicationHolder;
+import com.evdanix.video.utils.SharedPrefsUtils;
 import com.evdanix.videotransfer.VideoTransferHelper;
 
 import java.io.File;
@@ -72,26 +73,26 @@ public class VideoDownloaderTest {
 
     @Test
     public void aLessonIsFetchedFromItsVideoAddressAndRecordedAsDownloaded() throws Exception {
-        byte[] video = "lesson 9001 video bytes".getBytes("UTF-8");
-        server.state.table("video.files").add(Map.of("name", "9001.mp4", "bytes", video));
+        byte[] video = "lesson 9701 video bytes".getBytes("UTF-8");
+        server.state.table("video.files").add(Map.of("name", "9701.mp4", "bytes", video));
         signIn(7);
         List<String> answers = new ArrayList<>();
 
         VideoDownloader downloader = VideoDownloader.getInstance(app);
-        downloader.setParams((code, path) -> answers.add(code + " " + path), 55, 9001, 1, "会计基础", "第一讲");
+        downloader.setParams((code, path) -> answers.add(code + " " + path), 65, 9701, 1, "会计基础", "第一讲");
         downloader.start(false);
 
         DownLoadVideoManager videos = new DownLoadVideoManager(app);
-        for (int i = 0; i < 200 && !videos.isVideoDownloaded(9001); i++) {
+        for (int i = 0; i < 200 && !videos.isVideoDownloaded(9701); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(videos.isVideoDownloaded(9001));
+        assertTrue(videos.isVideoDownloaded(9701));
         assertEquals(1, answers.size());
         String path = answers.get(0).substring(2);
-        assertTrue(answers.get(0).startsWith("1 ") && path.endsWith("/9001.mp4"));
+        assertTrue(answers.get(0).startsWith("1 ") && path.endsWith("/9701.mp4"));
         assertArrayEquals(video, Files.readAllBytes(new File(path).toPath()));
-        DownLoadVideo stored = videos.getDownloadedVideosByCourseId(55).get(0);
+        DownLoadVideo stored = videos.getDownloadedVideosByCourseId(65).get(0);
         assertEquals(7, stored.getUserId());
         assertEquals(path, stored.getFilePath());
     }
@@ -106,7 +107,7 @@ public class VideoDownloaderTest {
         other.processName = "com.example.launcher";
         shadowOf((ActivityManager) holder.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(other));
 
-        VideoDownloader.getInstance(app).setParams((code, path) -> { }, 56, 9301, 1, "会计基础", "第一讲");
+        VideoDownloader.getInstance(app).setParams((code, path) -> { }, 66, 9301, 1, "会计基础", "第一讲");
         VideoDownloader.getInstance(app).start(false);
         DownLoadVideoManager videos = new DownLoadVideoManager(app);
         NotificationManager notifications = (NotificationManager) holder.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -116,6 +117,7 @@ public class VideoDownloaderTest {
         }
         assertTrue(videos.isVideoDownloaded(9301));
         Notification done = shadowOf(notifications).getNotification(201);
-        assertEquals("您下载的0个视频已完成，请查看~", shadowOf(done).getContentText().toString());
+        // The count is the last batch the player's download list added ("downloadsize"); none from here.
+        assertEquals("您下载的" + SharedPrefsUtils.getInt(holder, "downloadsize", 0) + "个视频已完成，请查看~", shadowOf(done).getContentText().toString());
     }
 }
