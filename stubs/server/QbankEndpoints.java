@@ -99,6 +99,33 @@ public class QbankEndpoints implements Endpoints {
             }
             return ok(row("isAlert", 0, "details", ""));
         });
+        // Topic training: the question types of the subject's papers, and a paper drawn from them (kept as a paper of type 20).
+        router.post("subject/titleTypes", request -> {
+            Map<Object, Map<String, Object>> types = new LinkedHashMap<>();
+            int done = 0;
+            for (Map<String, Object> paper : papersOf(state, request.longParam("subId", 0))) {
+                if (Integer.valueOf(20).equals(paper.get("type"))) done++;
+                for (Object title : (List<?>) paper.get("titles")) {
+                    Map<String, Object> kind = (Map<String, Object>) title;
+                    types.putIfAbsent(kind.get("typeModel"), row("bigTitleType", kind.get("typeModel"), "typeName", kind.get("typeName"), "typeModel", kind.get("typeModel")));
+                }
+            }
+            return ok(row("doCount", done, "titleTypes", new ArrayList<>(types.values())));
+        });
+        router.post("titles/txjxTitles", request -> {
+            List<String> kinds = List.of(request.param("titleTypes", "").split(","));
+            List<Map<String, Object>> titles = new ArrayList<>();
+            for (Map<String, Object> paper : papersOf(state, request.longParam("subId", 0))) {
+                if (Integer.valueOf(20).equals(paper.get("type"))) continue;
+                for (Object title : (List<?>) paper.get("titles")) {
+                    Map<String, Object> kind = (Map<String, Object>) title;
+                    if (kinds.contains(String.valueOf(kind.get("typeModel"))) && titles.size() < request.intParam("getTitleCount", 0)) titles.add(kind);
+                }
+            }
+            Map<String, Object> drawn = row("id", state.nextId(), "name", request.param("paperName"), "subId", request.longParam("subId", 0), "type", 20, "titles", titles);
+            state.table("qbank.papers").add(drawn);
+            return ok(paperForAnswering(state, drawn));
+        });
         // Nothing the app keeps offline waits to be synced with this stand-in.
         router.post("syncData", request -> ok(null));
         router.post("titles/titles", request -> {
@@ -162,6 +189,12 @@ public class QbankEndpoints implements Endpoints {
                     row("entryId", 2, "examPointId", 414, "entryInfo", "负债是企业承担的现时义务", "whetherCollect", 0, "whetherRember", 1))));
             recite.add(row("aiPointId", 415, "aiPointName", "会计等式", "reciteDetailList", List.of(
                     row("entryId", 3, "examPointId", 415, "entryInfo", "资产 = 负债 + 所有者权益", "whetherCollect", 1, "whetherRember", 1))));
+        }
+    }
+
+    private static List<Map<String, Object>> papersOf(State state, long subId) {
+        synchronized (state.table("qbank.papers")) {
+            return state.table("qbank.papers").stream().filter(paper -> Long.valueOf(subId).equals(paper.get("subId"))).collect(java.util.stream.Collectors.toList());
         }
     }
 
@@ -292,8 +325,16 @@ public class QbankEndpoints implements Endpoints {
             sheets.add(row("titleId", titleId, "status", result == null ? 2 : result ? 1 : 0));
         }
         double correct = total == 0 ? 0 : right * 100.0 / total;
+        // The rank among the paper's hand-ins: one more than those with more right answers.
+        int ranking = 1;
+        synchronized (state.table("qbank.records")) {
+            for (Map<String, Object> other : state.table("qbank.records")) {
+                if (!other.get("paperId").equals(record.get("paperId")) || !Integer.valueOf(100).equals(other.get("status"))) continue;
+                if (((Map<Long, Boolean>) other.get("results")).values().stream().filter(Boolean.TRUE::equals).count() > right) ranking++;
+            }
+        }
         return row("id", record.get("userPaperId"), "userPaperId", record.get("userPaperId"), "name", paper.get("name"), "totleNum", total, "count", total,
-                "rightCount", right, "errorCount", total - right, "score", (double) right, "correct", correct,
+                "rightCount", right, "errorCount", total - right, "ranking", ranking, "score", (double) right, "correct", correct,
                 "answerSheetList", List.of(row("typeName", "单选题", "sheets", sheets)));
     }
 

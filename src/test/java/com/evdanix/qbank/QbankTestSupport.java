@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Method;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -145,6 +148,15 @@ public class QbankTestSupport {
             view.performClick();
         }
         idle();
+    }
+
+    /** Lets the given time pass on the main looper with the screen drawn every frame, so sliding views settle. */
+    public static void frames(Activity screen, int millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int passed = 0; passed < millis; passed += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +29,7 @@ import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
 import com.evdanix.qbank.ui.chapter.QbankTestChapterFragment;
 import com.evdanix.qbank.ui.list.QbankBetActivity;
 import com.evdanix.qbank.ui.list.QbankPSCListActivity;
+import com.evdanix.qbank.ui.training.QbankTopicTrainingActivity;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 
 import org.junit.After;
@@ -37,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
 
 import server.StandInServer;
 
@@ -169,6 +174,33 @@ public class QbankHomeTest {
         Intent answering = nextStarted();
         assertEquals(QbankAnswerActivity.class.getName(), answering.getComponent().getClassName());
         assertEquals("41", answering.getStringExtra("QBANK_ID"));
+    }
+
+    @Test
+    public void topicTrainingDrawsAPaperOfTheChosenQuestionTypeAndOpensItForAnswering() throws Exception {
+        tapTile(signedInHome(), "主题训练");
+        QbankTopicTrainingActivity training = open(QbankTopicTrainingActivity.class);
+        RecyclerView types = training.findViewById(R.id.qbank_training_drawer_rv);
+        waitFor(() -> types.getAdapter() != null);
+        // The drawer of question types slides in.
+        training.findViewById(R.id.qbank_training_topic_edit2).performClick();
+        waitFor(() -> {
+            QbankTestSupport.frames(training, 100);
+            return shown(training, "单选题");
+        });
+        tap(training, "单选题");
+        training.findViewById(R.id.qbank_training_drawer_save).performClick();
+        assertEquals("单选题  ", ((TextView) training.findViewById(R.id.qbank_training_topic_edit2)).getText().toString());
+        ((SeekBar) training.findViewById(R.id.qbank_training_seekBar)).setProgress(4);
+        training.findViewById(R.id.qbank_training_exercise_btn).performClick();
+
+        waitFor(training::isFinishing);
+        Intent answering = nextStarted();
+        assertEquals(QbankAnswerActivity.class.getName(), answering.getComponent().getClassName());
+        // The back end drew the four single-choice questions the subject's papers hold into a paper of its own.
+        Map<String, Object> drawn = server.state.table("qbank.papers").get(server.state.table("qbank.papers").size() - 1);
+        assertEquals(20, drawn.get("type"));
+        assertEquals(4, ((List<?>) drawn.get("titles")).size());
     }
 
     /** The home of subject 11 for a signed-in user who is not VIP, with its grid of modes shown. */

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+
 import server.StandInServer;
 
 /** The reports of handed-in papers, opened from the lists that show those papers. */
@@ -55,5 +57,31 @@ public class QbankReportsTest {
         TextView score = report.findViewById(R.id.qbank_tv_r_score);
         waitFor(() -> score.getText().length() > 0);
         assertEquals("50", score.getText().toString());
+    }
+
+    @Test
+    public void aMockContestsReportShowsTheRankAmongItsHandInsAndOpensTheRankList() throws Exception {
+        handedIn(server, "up4", 1L, 101L, true, 102L, true, 103L, true);
+        handedIn(server, "up5", 1L, 101L, true, 102L, false, 103L, true);
+        handedIn(server, "up6", 1L, 101L, false, 102L, false, 103L, false);
+        // The mock contest part opens its handed-in paper through the question bank.
+        HashMap<String, Object> paper = new HashMap<>();
+        paper.put("source", 9);
+        paper.put("state", 100);
+        paper.put("id", 1);
+        paper.put("userPaperId", "up5");
+        paper.put("examId", 7);
+        paper.put("mockType", 1);
+        paper.put("classifyId", "3");
+        paper.put("examGameEndTime", System.currentTimeMillis());
+        QbankTransferHelper.toAnswerPage(paper);
+        QbankModelTestActivity report = open(QbankModelTestActivity.class);
+        TextView rank = report.findViewById(R.id.qbank_report_exam_game_my_ranking);
+        waitFor(() -> rank.getText().length() > 0);
+        assertEquals("排名2 共3", rank.getText().toString());
+
+        report.findViewById(R.id.qbank_report_exam_game_ranking).performClick();
+        QbankMockRankActivity rankList = open(QbankMockRankActivity.class);
+        assertEquals("模考排行榜", ((TextView) rankList.findViewById(R.id.bar_title)).getText().toString());
     }
 }
