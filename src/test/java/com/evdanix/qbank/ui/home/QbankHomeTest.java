@@ -124,6 +124,18 @@ public class QbankHomeTest {
     }
 
     @Test
+    public void aNoticeOfUpdatedTestingPointsForTheSubjectIsShownOnItsHome() throws Exception {
+        Map<String, Object> notice = new java.util.LinkedHashMap<>();
+        notice.put("subId", 11L);
+        notice.put("details", "会计基础的考点已按新大纲更新");
+        server.state.table("qbank.pointNotices").add(notice);
+        signedInHome();
+
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
+                && findText(dialog.getWindow().getDecorView(), "会计基础的考点已按新大纲更新") != null));
+    }
+
+    @Test
     public void aTileOfAVipOnlyModeShowsASignedInUserWhoIsNotVipTheVipDialog() throws Exception {
         QbankHomeActivity home = signedInHome();
         tapTile(home, "考点练习");
