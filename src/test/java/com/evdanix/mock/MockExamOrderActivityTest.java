@@ -14,12 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.R;
 import com.evdanix.common.PreferenceFacade;
-import com.evdanix.common.UserFacade;
-import com.evdanix.frame_impl.api.UserApi;
 import com.evdanix.mock.view.MockExamOrderActivity;
 import com.evdanix.mock.view.MockOnGoingListActivity;
 import com.evdanix.signature.SignatureUtils;
-import com.evdanix.tool_core.helper.AppContext;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.After;
@@ -30,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -52,22 +48,14 @@ public class MockExamOrderActivityTest {
         server = StandInServer.start();
         SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
         Fresco.initialize(app, null, null, false);
-        AppContext.getInstance().init(app); // AppInitManager.initToolCore
         user = server.state.addUser("13700137011", "mocker", "abc12345");
         UserInfoEntity info = new UserInfoEntity();
         info.setId((int) user.id);
         info.setMobile(user.phone);
         LoginUserInfoHelper.getInstance().setUserInfo(info);
         PreferenceFacade.setTimestamp(app, SKU);
-        // What AppInitManager's initUserAndAppInfo and initMock give the mock part (AppInitManager and its
-        // ShareHandler are not in the build yet): the signed-in user (SkuSwitchHelper reads LoginUserInfoHelper); ShareHandler's
-        // isLoggedIn answers true, which lets the page skip the share gate.
-        UserFacade.setListener((UserApi) Proxy.newProxyInstance(UserApi.class.getClassLoader(), new Class<?>[]{UserApi.class},
-                (p, m, a) -> m.getName().equals("isLogin") ? LoginUserInfoHelper.getInstance().isLoggedIn()
-                        : m.getName().equals("getUserId") ? (long) LoginUserInfoHelper.getInstance().getUserId()
-                        : m.getReturnType() == boolean.class ? false : m.getReturnType() == long.class ? 0L : null), false);
-        MockManager.registerCallback((MockCallback) Proxy.newProxyInstance(MockCallback.class.getClassLoader(), new Class<?>[]{MockCallback.class},
-                (p, m, a) -> m.getReturnType() == boolean.class ? m.getName().equals("isLoggedIn") : null));
+        // The rest comes from the app's start (MainApplication): AppInitManager.initUserAndAppInfo answers
+        // UserFacade from the signed-in user above, initMock registers ShareHandler as MockManager's callback.
     }
 
     @After

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.MutableLiveData;
 
-import com.evdanix.specialarea.utils.SpCache;
+import com.evdanix.specialarea.util.SpCache;
 import com.evdanix.specialarea.utils.SpecialAreaKeys;
 import com.evdanix.specialarea.model.remote.api.SpecialCalendarService;
 import com.evdanix.specialarea.model.remote.api.SpecialDataService;
@@ -70,7 +70,7 @@ public class SpecialAreaModel extends BaseViewModel implements LifecycleObserver
         userService.obtainSpecialUser(skuId, classId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver<SpecialUserBean>() {
+                .subscribe(new ResultObserver<ResultBean<SpecialUserBean>>() {
                     @Override
                     public void onNext(ResultBean<SpecialUserBean> data) {
                         super.onNext(data);
@@ -95,7 +95,7 @@ public class SpecialAreaModel extends BaseViewModel implements LifecycleObserver
         calendarService.obtainStudyCalendar(skuId, classId, startTime, endTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver<List<SpecialLearnCalendarBean>>() {
+                .subscribe(new ResultObserver<ResultBean<List<SpecialLearnCalendarBean>>>() {
                     @Override
                     public void onNext(ResultBean<List<SpecialLearnCalendarBean>> data) {
                         super.onNext(data);
@@ -124,7 +124,7 @@ public class SpecialAreaModel extends BaseViewModel implements LifecycleObserver
         userService.obtainUserSign(skuId, classId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver<UserSign>() {
+                .subscribe(new ResultObserver<ResultBean<UserSign>>() {
                     @Override
                     public void onNext(ResultBean<UserSign> data) {
                         super.onNext(data);
@@ -153,7 +153,7 @@ public class SpecialAreaModel extends BaseViewModel implements LifecycleObserver
         calendarService.obtainSpecialCompare(skuId, classId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver<SpecialCompareBean>() {
+                .subscribe(new ResultObserver<ResultBean<SpecialCompareBean>>() {
                     @Override
                     public void onNext(ResultBean<SpecialCompareBean> data) {
                         super.onNext(data);
@@ -169,7 +169,7 @@ public class SpecialAreaModel extends BaseViewModel implements LifecycleObserver
         studyService.obtainSpecialLogistics(skuId, classId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver<UserLogsticsBean>() {
+                .subscribe(new ResultObserver<ResultBean<UserLogsticsBean>>() {
                     @Override
                     public void onNext(ResultBean<UserLogsticsBean> data) {
                         super.onNext(data);
@@ -192,7 +192,7 @@ public class SpecialAreaModel extends BaseViewModel implements LifecycleObserver
         calendarService.obtainSpecialVideoAndQuestion(startTime, endTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver<SpecialVideoAndQuestionBean>() {
+                .subscribe(new ResultObserver<ResultBean<SpecialVideoAndQuestionBean>>() {
                     @Override
                     public void onNext(ResultBean<SpecialVideoAndQuestionBean> data) {
                         super.onNext(data);
@@ -218,7 +218,7 @@ public class SpecialAreaModel extends BaseViewModel implements LifecycleObserver
         userService.obtainShowNameList(skuId, classId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver<List<String>>() {
+                .subscribe(new ResultObserver<ResultBean<List<String>>>() {
                     @Override
                     public void onNext(ResultBean<List<String>> data) {
                         super.onNext(data);
@@ -236,7 +236,7 @@ public class SpecialAreaModel extends BaseViewModel implements LifecycleObserver
         studyService.obtainSpecialString(virtualId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver<String>() {
+                .subscribe(new ResultObserver<ResultBean<String>>() {
                     @Override
                     public void onNext(ResultBean<String> data) {
                         super.onNext(data);

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdanix.specialarea.ResourceIds;
-import com.evdanix.specialarea.config.ImageUrlHelper;
+import com.evdanix.specialarea.util.ImageUrlHelper;
 import com.evdanix.specialarea.config.ShareDialog;
-import com.evdanix.specialarea.config.UserManager;
+import com.evdanix.specialarea.util.UserManager;
 import com.evdanix.specialarea.model.bean.SpecialLearnCalendarBean;
 import com.evdanix.specialarea.model.bean.SpecialUserBean;
 import com.evdanix.specialarea.view.fragment.SpecialAreaMainFragment;

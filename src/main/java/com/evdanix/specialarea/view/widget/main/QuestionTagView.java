@@ -62,7 +62,7 @@ public class QuestionTagView extends FrameLayout implements View.OnClickListener
         RequestOptions requestOptions = new RequestOptions();
         // The error image is read from holderRes at this moment, so setDefaultImg must be called
         // before initBean for the placeholder to apply.
-        requestOptions.centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.b).error(holderRes);
+        requestOptions.centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).error(holderRes);
         Glide.with(this).load(ImageUrlHelper.getBaseUrl() + bean.getPicUrl()).apply(requestOptions).into(imageView);
         personNum.setText(bean.getPeopleNum() + "人做过");
         // A null title would render as "null", but the next line hides the view in that case

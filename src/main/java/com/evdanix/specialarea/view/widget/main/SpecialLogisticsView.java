@@ -20,7 +20,7 @@ import com.evdanix.specialarea.util.CourierUtil;
 import com.evdanix.specialarea.util.SpCache;
 import com.evdanix.specialarea.model.bean.ResultBean;
 import com.evdanix.specialarea.model.bean.UserLogsticsBean;
-import com.evdanix.specialarea.model.util.StatusIconMap;
+import com.evdanix.specialarea.model.constant.StatusIconMap;
 import com.evdanix.specialarea.view.dialog.LogisticsDialog;
 import com.evdanix.specialarea.view.dialog.LogisticsListDialog;
 import com.evdanix.specialarea.view.widget.LoopTagView;

@@ -177,7 +177,7 @@ public class SpecialMainBannerView extends FrameLayout {
             listImg.add(bean.getImage());
         }
 
-        banner.a(new ImageLoader() {
+        banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 Glide.with(context).load(path).into(imageView);
@@ -220,12 +220,12 @@ public class SpecialMainBannerView extends FrameLayout {
 
             }
         });
-        banner.b(0);
-        banner.a(listImg);
-        banner.a(true);
-        banner.a(3500);
-        banner.a();
-        banner.a(new OnBannerListener() {
+        banner.setBannerStyle(0);
+        banner.setImages(listImg);
+        banner.isAutoPlay(true);
+        banner.setDelayTime(3500);
+        banner.start();
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 SpecialVideoAndQuestionBean.AppCourseDtosBean appCourseDtosBean = videoList.get(position);
