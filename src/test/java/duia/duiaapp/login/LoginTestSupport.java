@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,10 +18,14 @@ import com.evdanix.signature.SignatureUtils;
 import com.evdanix.tool_core.helper.AppContext;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -28,7 +33,20 @@ import server.StandInServer;
 
 /** What the login tests share: the stand-in back end, what the app's start sets up, and waiting for io work. */
 public class LoginTestSupport {
+    /** RxJava tasks running now, counted through RxJava's schedule hook (set once per sandbox). */
+    private static final AtomicInteger running = new AtomicInteger();
+
     public static StandInServer start() throws Exception {
+        if (RxJavaPlugins.getScheduleHandler() == null) {
+            RxJavaPlugins.setScheduleHandler(task -> () -> {
+                running.incrementAndGet();
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        }
         StandInServer server = StandInServer.start();
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
@@ -40,11 +58,39 @@ public class LoginTestSupport {
 
     /** Runs the main looper until the condition holds; the requests run on RxJava's io threads. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Lets the test's own background work end (requests a login sets off after its result shows,
+     * and the toasts they post to the main looper), then stops the stand-in: work left running
+     * would fail on the stopped server and post its toast into the next test.
+     */
+    public static void stop(StandInServer server) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+        server.stop();
+    }
+
+    /** Waits for the app to start the given screen (screens started before it are passed over) and builds it. */
+    public static <T extends Activity> T opened(Class<T> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(screen, found[0]).setup().get();
     }
 
     public static void type(Activity activity, int id, String text) {

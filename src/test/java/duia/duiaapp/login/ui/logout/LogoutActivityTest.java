@@ -37,8 +37,8 @@ public class LogoutActivityTest {
     }
 
     @After
-    public void stopStandIn() {
-        server.stop();
+    public void stopStandIn() throws Exception {
+        LoginTestSupport.stop(server);
     }
 
     /** Deleting the account asks for a face check; without a licence the check fails and a try is used up. */

@@ -42,8 +42,8 @@ public class LoginActivityTest {
     }
 
     @After
-    public void stopStandIn() {
-        server.stop();
+    public void stopStandIn() throws Exception {
+        LoginTestSupport.stop(server);
     }
 
     /** A screen that needs a login opens the login screen through UserHelper. */

@@ -34,10 +34,10 @@ public class OneKeyLoginActivityTest {
     }
 
     @After
-    public void stopStandIn() {
+    public void stopStandIn() throws Exception {
+        LoginTestSupport.stop(server);
         LoginSettings2.oneKeyLoginSwitch = false;
         JVerificationInterface.setCarrierToken(null);
-        server.stop();
     }
 
     /** The login screen hands over to one-key login; opened from LoginActivity. */
