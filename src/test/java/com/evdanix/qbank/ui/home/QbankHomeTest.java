@@ -1,0 +1,193 @@
+package com.evdanix.qbank.ui.home;
+
+import static com.evdanix.qbank.QbankTestSupport.findText;
+import static com.evdanix.qbank.QbankTestSupport.layout;
+import static com.evdanix.qbank.QbankTestSupport.open;
+import static com.evdanix.qbank.QbankTestSupport.shown;
+import static com.evdanix.qbank.QbankTestSupport.tap;
+import static com.evdanix.qbank.QbankTestSupport.nextStarted;
+import static com.evdanix.qbank.QbankTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evdanix.qbank.QbankTestSupport;
+import com.evdanix.qbank.R;
+import com.evdanix.qbank.api.QbankSettings;
+import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
+import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
+import com.evdanix.qbank.ui.chapter.QbankTestChapterFragment;
+import com.evdanix.qbank.ui.list.QbankBetActivity;
+import com.evdanix.qbank_transfer.QbankTransferHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class QbankHomeTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = QbankTestSupport.start();
+        server.state.addSubject(11, "会计基础");
+        server.state.addSubject(12, "经济法基础");
+    }
+
+    @After
+    public void tearDown() {
+        QbankTestSupport.signIn(null);
+        System.err.println("qbank calls: " + server.state.calls);
+        server.stop();
+    }
+
+    @Test
+    public void withNoSubjectChosenTheHomeAsksForOneAndOpensUnderIt() throws Exception {
+        QbankSettings.INSTANCE.setStoredLong(0);
+        QbankTransferHelper.toHomePage();
+        Intent choose = nextStarted();
+        assertEquals(QBankHomeSelectSubjectActivity.class.getName(), choose.getComponent().getClassName());
+        QBankHomeSelectSubjectActivity chooser = Robolectric.buildActivity(QBankHomeSelectSubjectActivity.class, choose).setup().get();
+        RecyclerView subjects = chooser.findViewById(R.id.qbank_home_select_subject_rv);
+        // The back end's subjects, the two added here among them.
+        waitFor(() -> subjects.getAdapter().getItemCount() >= 2);
+        int row = 0;
+        while (((QBankHomeSelectSubjectActivity.HomeSelectSubjectAdapter) subjects.getAdapter()).getData().get(row).getId() != 12L) row++;
+        subjects.scrollToPosition(row);
+        layout(subjects);
+        CompoundButton second = null;
+        for (int i = 0; i < subjects.getChildCount(); i++) {
+            CompoundButton box = subjects.getChildAt(i).findViewById(R.id.qbank_home_select_subject_item_cb);
+            if ("经济法基础".contentEquals(box.getText())) second = box;
+        }
+        second.performClick();
+        QbankTestSupport.idle();
+
+        Intent home = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(QbankHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(12L, QbankSettings.INSTANCE.getStoredLong());
+        QbankHomeActivity homeScreen = Robolectric.buildActivity(QbankHomeActivity.class, home).create().start().resume().get();
+        assertEquals("经济法基础", ((TextView) homeScreen.findViewById(R.id.qbank_home_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void aUserWhoIsNotVipGetsTheVipOnlyDialogOnAPaperOfAVipChapter() throws Exception {
+        QbankSettings.INSTANCE.setStoredLong(11);
+        QbankSettings.INSTANCE.setStoredString("会计基础");
+        QbankTransferHelper.toHomePage();
+        Intent home = nextStarted();
+        assertEquals(QbankHomeActivity.class.getName(), home.getComponent().getClassName());
+        QbankHomeActivity homeScreen = Robolectric.buildActivity(QbankHomeActivity.class, home).create().start().resume().get();
+
+        // The subject's default module is the chapter list, which the back end marks VIP-only.
+        waitFor(() -> chapterList(homeScreen) != null && chapterList(homeScreen).getAdapter() != null);
+        RecyclerView chapters = chapterList(homeScreen);
+        layout(homeScreen.findViewById(android.R.id.content));
+        chapters.getChildAt(0).performClick();
+        waitFor(() -> {
+            layout(homeScreen.findViewById(android.R.id.content));
+            RecyclerView papers = chapters.getChildAt(0).findViewById(R.id.qbank_item_chapter_item_two_rv);
+            return papers.getVisibility() == View.VISIBLE && papers.getChildCount() == 1;
+        });
+        RecyclerView papers = chapters.getChildAt(0).findViewById(R.id.qbank_item_chapter_item_two_rv);
+        papers.getChildAt(0).performClick();
+        QbankTestSupport.idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(true, dialog.isShowing());
+        assertEquals("本项目只有VIP成员可以学习哈!", ((TextView) dialog.findViewById(R.id.qbank_dialog_common_content)).getText().toString());
+        assertEquals(null, shadowOf(homeScreen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTileOfAVipOnlyModeShowsASignedInUserWhoIsNotVipTheVipDialog() throws Exception {
+        QbankHomeActivity home = signedInHome();
+        tapTile(home, "考点练习");
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(true, dialog.isShowing());
+        assertEquals("本项目只有VIP成员可以学习哈!", ((TextView) dialog.findViewById(R.id.qbank_dialog_common_content)).getText().toString());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theBetModeListsTheSubjectsForecastPapersAndOpensOneAtItsTypeIntroduction() throws Exception {
+        tapTile(signedInHome(), "押题密卷");
+        QbankBetActivity bet = open(QbankBetActivity.class);
+        waitFor(() -> shown(bet, "押题卷一"));
+        assertEquals(false, shown(bet, "2023年真题"));
+        tap(bet, "Start");
+
+        Intent intro = nextStarted();
+        assertEquals(QbankTypeIntroductionActivity.class.getName(), intro.getComponent().getClassName());
+        assertEquals("3", intro.getStringExtra("QBANK_ID"));
+    }
+
+    @Test
+    public void fastTrainingStartsTheSubjectsPaperAndIsSkippedOnTheNextVisit() throws Exception {
+        QbankHomeActivity home = signedInHome();
+        tapTile(home, "快速练习");
+        open(QbankFastTrainActivity.class).findViewById(R.id.qbank_tv_fast_start).performClick();
+        Intent answering = nextStarted();
+        assertEquals(QbankAnswerActivity.class.getName(), answering.getComponent().getClassName());
+        assertEquals("11", answering.getStringExtra("QBANK_ID"));
+
+        // Once started, the tile goes straight to answering.
+        tapTile(home, "快速练习");
+        assertEquals(true, open(QbankFastTrainActivity.class).isFinishing());
+        assertEquals(QbankAnswerActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The home of subject 11 for a signed-in user who is not VIP, with its grid of modes shown. */
+    private QbankHomeActivity signedInHome() throws Exception {
+        QbankTestSupport.signIn(server.state.addUser("13800000011", "qbank user", "secret"));
+        QbankSettings.INSTANCE.setStoredLong(11);
+        QbankSettings.INSTANCE.setStoredString("会计基础");
+        QbankTransferHelper.toHomePage();
+        QbankHomeActivity home = open(QbankHomeActivity.class);
+        waitFor(() -> home.findViewById(R.id.qbank_home_gv).getVisibility() == View.VISIBLE);
+        return home;
+    }
+
+    /** Taps the grid's tile of a mode, turning to the grid's page that holds it. */
+    private static void tapTile(QbankHomeActivity home, String name) {
+        ViewPager pager = home.findViewById(R.id.ntk_home_viewpager);
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page, false);
+            layout(home.getWindow().getDecorView());
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View shown = pager.getChildAt(i);
+                if (shown.getLeft() - pager.getScrollX() == 0 && findText(shown, name) != null) {
+                    tap(shown, name);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    private static RecyclerView chapterList(QbankHomeActivity homeScreen) {
+        for (Fragment fragment : homeScreen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof QbankTestChapterFragment && fragment.getView() != null) {
+                return fragment.getView().findViewById(R.id.qbank_fragment_list_chapter_rv);
+            }
+        }
+        return null;
+    }
+}
