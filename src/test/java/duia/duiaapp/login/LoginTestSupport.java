@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import duia.duiaapp.login.core.session.LoginUserInfoHelper;
+
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.Map;
@@ -69,16 +71,24 @@ public class LoginTestSupport {
     /**
      * Lets the test's own background work end (requests a login sets off after its result shows,
      * and the toasts they post to the main looper), then stops the stand-in: work left running
-     * would fail on the stopped server and post its toast into the next test.
+     * would fail on the stopped server and post its toast into the next test. The app is then
+     * signed out as it signs out (a completed login leaves app-wide state, e.g. the subject).
      */
     public static void stop(StandInServer server) throws InterruptedException {
+        settle();
+        // The next test (of any part) starts with no user signed in.
+        LoginUserInfoHelper.getInstance().clearUserInfo();
+        settle();
+        server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
         for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             quiet = running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
-        server.stop();
     }
 
     /** Waits for the app to start the given screen (screens started before it are passed over) and builds it. */
