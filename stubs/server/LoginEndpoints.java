@@ -4,7 +4,6 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,19 +85,19 @@ public class LoginEndpoints implements Endpoints {
         });
         router.post("users/getUserVip", request -> {
             Map<String, Object> vip = new LinkedHashMap<>();
-            vip.put("vipSkuIds", Collections.emptyList());
-            vip.put("classIds", Collections.emptyList());
-            vip.put("skuIds", Collections.emptyList());
+            vip.put("vipSkuIds", new ArrayList<>());
+            vip.put("classIds", new ArrayList<>());
+            vip.put("skuIds", new ArrayList<>());
             return Router.ok(vip);
         });
         router.post("users/checkUserName", request -> nameTaken(state, request.param("userName"))
-                ? Router.fail(-1, "昵称已被使用") : Router.ok(Collections.emptyList()));
+                ? Router.fail(-1, "昵称已被使用") : Router.ok(new ArrayList<>()));
         router.post("users/updateUserName", request -> {
             State.User user = state.user(request.longParam("userId", 0));
             if (user == null) return Router.fail(-1, "用户不存在");
             if (nameTaken(state, request.param("newUserName"))) return Router.fail(-2, "昵称已被使用");
             user.name = request.param("newUserName");
-            return Router.ok(Collections.emptyList());
+            return Router.ok(new ArrayList<>());
         });
         router.post("users/forgetUserPassWord", request -> {
             String phone = request.param("phone");

@@ -2,6 +2,7 @@ package duia.duiaapp.login.ui.logout;
 
 import static duia.duiaapp.login.LoginTestSupport.await;
 import static duia.duiaapp.login.LoginTestSupport.click;
+import static duia.duiaapp.login.LoginTestSupport.opened;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import duia.duiaapp.login.ui.facecheck.FaceCheckResultActivity;
+import duia.duiaapp.login.ui.userinfo.view.UserInfoActivity;
 import com.megvii.livenesslib.LivenessActivity;
 import server.State;
 import server.StandInServer;
@@ -50,11 +52,15 @@ public class LogoutActivityTest {
         info.setMobile(user.phone);
         LoginUserInfoHelper.getInstance().setUserInfo(info);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), LogoutActivity.class).putExtra("userId", user.id).putExtra("myphone", user.phone);
-        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, open).setup().get();
+        // The profile's account row opens the deletion screen with the user's id and phone.
+        click(Robolectric.buildActivity(UserInfoActivity.class).setup().get(), LoginResources.IdRes.act_user_info_logout);
+        LogoutActivity logout = opened(LogoutActivity.class);
+        ShadowActivity shadowLogout = shadowOf(logout);
+        while (shadowLogout.getNextStartedActivityForResult() != null) {
+            // the screens started so far (the deletion screen itself) are passed over
+        }
 
         click(logout, LoginResources.IdRes.act_logout);
-        ShadowActivity shadowLogout = shadowOf(logout);
         await(() -> shadowLogout.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult detection = shadowLogout.getNextStartedActivityForResult();
         assertEquals(LivenessActivity.class.getName(), detection.intent.getComponent().getClassName());

@@ -8,13 +8,19 @@ import static duia.duiaapp.login.LoginTestSupport.sentCode;
 import static duia.duiaapp.login.LoginTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.evdanix.duiba.base_core.global.config.UserHelper;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import duia.duiaapp.login.LoginResources;
 import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
+import duia.duiaapp.login.ui.userlogin.login.logout.LoginManager;
+import server.State;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +101,42 @@ public class LoginActivityTest {
 
         await(() -> LoginUserInfoHelper.getInstance().isLoggedIn());
         assertEquals(PHONE, LoginUserInfoHelper.getInstance().getUserInfo().getMobile());
+    }
+
+    /**
+     * UserHelper as the other parts read it: the signed-in user's id once the login has run its
+     * course, and none after the sign-out the settings screen asks LoginManager for.
+     */
+    @Test
+    public void userHelperFollowsTheLoginAndTheSignOut() throws Exception {
+        LoginActivity login = openLogin();
+        passwordLogin(login, "abc12345");
+        State.User user = server.state.userByPhone(PHONE);
+        await(() -> login.getString(LoginResources.StringResources.toast_d_login_success).equals(lastToast()));
+        assertEquals(user.id, UserHelper.INSTANCE.getUSERID());
+
+        AtomicBoolean switched = new AtomicBoolean();
+        LoginManager.getInstance().setSwitchListener(() -> switched.set(true));
+        await(switched::get);
+        assertFalse(LoginUserInfoHelper.getInstance().isLoggedIn());
+        assertEquals(0, UserHelper.INSTANCE.getUSERID());
+        assertNull(user.token);
+    }
+
+    /** WeChat sign-in needs the WeChat app; with it, ShareSDK's sign-in reports its error and no one is signed in. */
+    @Test
+    public void weChatSignInGoesAsFarAsTheWeChatApp() throws Exception {
+        LoginActivity login = openLogin();
+        click(login, LoginResources.IdRes.iv_login_wx);
+        assertEquals("微信未安装,请先安装微信", lastToast());
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(login.getPackageManager()).installPackage(weChat);
+        Thread.sleep(1100); // BindingClickHelper takes one tap a second
+        click(login, LoginResources.IdRes.iv_login_wx);
+        // The progress dialog shown for the sign-in is gone again with ShareSDK's error.
+        await(() -> login.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
+        assertFalse(LoginUserInfoHelper.getInstance().isLoggedIn());
     }
 }

@@ -1,0 +1,114 @@
+package duia.duiaapp.login.ui.userinfo.view;
+
+import static duia.duiaapp.login.LoginTestSupport.await;
+import static duia.duiaapp.login.LoginTestSupport.click;
+import static duia.duiaapp.login.LoginTestSupport.lastToast;
+import static duia.duiaapp.login.LoginTestSupport.opened;
+import static duia.duiaapp.login.LoginTestSupport.type;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdanix.app.net.school.ui.user.SchAboutUSActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.LoginTestSupport;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.duiaapp.login.core.session.LoginUserInfoHelper;
+import server.State;
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest {
+    private StandInServer server;
+    private State.User user;
+
+    @Before
+    public void signIn() throws Exception {
+        server = LoginTestSupport.start();
+        user = server.state.addUser("13600136001", "oldnick", "abc1234!");
+        UserInfoEntity info = new UserInfoEntity();
+        info.setId((int) user.id);
+        info.setMobile(user.phone);
+        info.setUsername(user.name);
+        LoginUserInfoHelper.getInstance().setUserInfo(info);
+    }
+
+    @After
+    public void stopStandIn() throws Exception {
+        LoginTestSupport.stop(server);
+    }
+
+    /** The title bar's confirm text ("确定"). */
+    private static void confirm(Activity page) {
+        ArrayList<View> found = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    /** The about screen's user row opens the profile (its onClick: SkuSwitchHelper.openUserInfo). */
+    private static UserInfoActivity openProfile() throws Exception {
+        SchAboutUSActivity about = Robolectric.buildActivity(SchAboutUSActivity.class).setup().get();
+        about.onClick(about.findViewById(com.evdanix.app.net.school.R.id.sch_tv_aboutus));
+        return opened(UserInfoActivity.class);
+    }
+
+    /** The profile shows the user; its nickname row renames them on the back end and in the app. */
+    @Test
+    public void aNewNicknameIsSavedFromTheProfile() throws Exception {
+        UserInfoActivity profile = openProfile();
+        assertEquals("oldnick", ((TextView) profile.findViewById(LoginResources.IdRes.act_user_center_username)).getText().toString());
+
+        click(profile, LoginResources.IdRes.user_infor_edit_user_name);
+        ChangeNickActivity page = opened(ChangeNickActivity.class);
+        type(page, LoginResources.IdRes.act_edit_user_username_et, "新名字nick");
+        confirm(page);
+
+        await(page::isFinishing);
+        assertEquals("新名字nick", user.name);
+        assertEquals("新名字nick", LoginUserInfoHelper.getInstance().getUserInfo().getUsername());
+    }
+
+    @Test
+    public void aNicknameAnotherUserHoldsIsRefused() throws Exception {
+        server.state.addUser("13600136002", "taken", "abc1234!");
+        click(openProfile(), LoginResources.IdRes.user_infor_edit_user_name);
+        ChangeNickActivity page = opened(ChangeNickActivity.class);
+        type(page, LoginResources.IdRes.act_edit_user_username_et, "taken");
+        confirm(page);
+
+        await(() -> "此昵称已经存在".equals(lastToast()));
+        assertEquals("oldnick", user.name);
+    }
+
+    /**
+     * Nothing in the app opens ChangePwActivity (the profile's password row goes to
+     * RetrievePhoneActivity); it is opened as a declared screen. A wrong old password is refused.
+     */
+    @Test
+    public void theOldPasswordChangesThePassword() throws Exception {
+        ChangePwActivity page = Robolectric.buildActivity(ChangePwActivity.class).setup().get();
+        type(page, LoginResources.IdRes.act_edit_user_password_old, "wrong1234!");
+        type(page, LoginResources.IdRes.act_edit_user_password_new, "next1234!");
+        type(page, LoginResources.IdRes.act_edit_user_password_reword, "next1234!");
+        confirm(page);
+        await(() -> "原密码错误".equals(lastToast()));
+
+        type(page, LoginResources.IdRes.act_edit_user_password_old, "abc1234!");
+        Thread.sleep(1100); // BindingClickHelper takes one tap a second
+        confirm(page);
+        await(page::isFinishing);
+        assertEquals("next1234!", user.password);
+    }
+}
