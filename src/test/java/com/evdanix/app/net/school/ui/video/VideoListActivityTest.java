@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
 import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
 import com.evdanix.signature.SignatureUtils;
@@ -22,6 +21,7 @@ import com.evdanix.ssx.lib_common.utils.ScreenUtil;
 import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.video.utils.ApplicationHolder;
 import com.evdanix.video.utils.UploadServiceManager;
+import com.evdanix.videotransfer.VideoTransferHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,8 +77,8 @@ public class VideoListActivityTest {
         watched.put("progress", "50");
         watched.put("updateTime", 1000);
         server.state.table("video.history").add(watched);
-        // Signing in fetches the user's watch records (VideoSdkManager.resetAfterLogin).
-        SkuSwitchHelper.onLoginSuccess(RuntimeEnvironment.getApplication());
+        // Signing in tells the video part (SkuSwitchHelper.onLoginSuccess's call), which fetches the user's watch records.
+        VideoTransferHelper.getInstance().login(true);
         await(() -> UploadServiceManager.getInstance(ApplicationHolder.getApplication()).getLatestUploadBeanByCourse(ApplicationHolder.getApplication(), 61, (int) user.id) != null);
 
         ARouter.getInstance().build("/sch/video/VideoListActivity").navigation();
