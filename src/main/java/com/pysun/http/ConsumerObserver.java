@@ -4,16 +4,18 @@ import android.util.Log;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 /**
  * An Observer built from consumers: each item goes to onNext, an error (also one thrown by
- * onNext) to onError, which only logs it when none was given.
+ * onNext) to onError, which only logs it when none was given; the end to onComplete when one was given.
  */
 public class ConsumerObserver<T> implements Observer<T> {
 
     private final Consumer<T> onNext;
     private final Consumer<Throwable> onError;
+    private Action onComplete;
     private Disposable disposable;
 
     public ConsumerObserver(Consumer<T> onNext) {
@@ -23,6 +25,11 @@ public class ConsumerObserver<T> implements Observer<T> {
     public ConsumerObserver(Consumer<T> onNext, Consumer<Throwable> onError) {
         this.onNext = onNext;
         this.onError = onError;
+    }
+
+    public ConsumerObserver(Consumer<T> onNext, Consumer<Throwable> onError, Action onComplete) {
+        this(onNext, onError);
+        this.onComplete = onComplete;
     }
 
     @Override
@@ -55,5 +62,13 @@ public class ConsumerObserver<T> implements Observer<T> {
 
     @Override
     public void onComplete() {
+        if (onComplete == null) {
+            return;
+        }
+        try {
+            onComplete.run();
+        } catch (Throwable e) {
+            Log.e("ConsumerObserver", "onComplete failed", e);
+        }
     }
 }

@@ -15,4 +15,8 @@ public class IdNamePair {
     public int getIndex() {
         return index;
     }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -14,12 +14,18 @@ public abstract class TabBaseFragment extends BaseFragment {
 
     protected FragmentActivity activity;
     protected Context context;
+    /** The index of the host's tab that is shown; the host sets it as its tabs switch. */
+    protected int currentTab = -1;
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.context = context;
         this.activity = requireActivity();
+    }
+
+    public void setCurrentTab(int currentTab) {
+        this.currentTab = currentTab;
     }
 
     public void onTabSelected(int position) {

@@ -107,7 +107,7 @@ public class SchDollMachineActivity extends BaseActivity {
         lottieView = findViewById(R.id.sch_lottie_view);
 
         lottieView.setRenderMode(RenderMode.HARDWARE);
-        lottieView.a(true);
+        lottieView.loop(true);
         // Images used by doll/data.json are looked up in this assets folder.
         lottieView.setImageAssetsFolder("doll/images");
 
@@ -171,15 +171,15 @@ public class SchDollMachineActivity extends BaseActivity {
 
         // The composition loads asynchronously, so the view has no composition until this callback
         // runs.
-        LottieCompositionFactory.b(this, "doll/data.json")
-                .a(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromAsset(this, "doll/data.json")
+                .addListener(new LottieListener<LottieComposition>() {
                     @Override
                     public void onResult(LottieComposition sch_composition) {
                         lottieView.setComposition(sch_composition);
                     }
                 });
 
-        lottieView.a(new ValueAnimator.AnimatorUpdateListener() {
+        lottieView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 // The fraction runs from 0 to 1. Past the threshold, the bar setup and background
@@ -199,7 +199,7 @@ public class SchDollMachineActivity extends BaseActivity {
             }
         });
 
-        lottieView.a(new Animator.AnimatorListener() {
+        lottieView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -224,9 +224,9 @@ public class SchDollMachineActivity extends BaseActivity {
 
         Glide
                 .with(this)
-                .i()
+                .asGif()
                 .load(R.drawable.sch_doll_machine_init)
-                .b(new RequestListener<GifDrawable>() {
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         return false;
@@ -251,7 +251,7 @@ public class SchDollMachineActivity extends BaseActivity {
                 gifView.getDrawable();
                 gifView.setImageDrawable(null);
                 lottieView.setVisibility(View.VISIBLE);
-                lottieView.a();
+                lottieView.playAnimation();
                 // Hiding the button stops a second tap from restarting the animation and repeating
                 // the request.
                 goStartView.setVisibility(View.GONE);
@@ -362,7 +362,7 @@ public class SchDollMachineActivity extends BaseActivity {
         if (lottieView != null) {
             Drawable drawable = lottieView.getDrawable();
             if (drawable != null) {
-                ((LottieDrawable) drawable).e();
+                ((LottieDrawable) drawable).clearComposition();
             }
         }
     }

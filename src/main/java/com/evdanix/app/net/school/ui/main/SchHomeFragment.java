@@ -270,15 +270,15 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         currentSubjectText = view.findViewById(R.id.sch_home_tv_current_subject);
         refreshLayout = view.findViewById(R.id.sch_home_refresh);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setEnableLoadMore(refreshLayout);
+        refreshLayout.setEnableLoadMore(false);
 
         footerView = view.findViewById(R.id.sch_home_footer);
-        footerView.a(true);
-        footerView.b(10.0F);
+        footerView.setNoMoreData(true);
+        footerView.setDrawableMarginRight(10.0F);
 
         headerView = view.findViewById(R.id.sch_home_header);
-        headerView.b(10.0F);
-        headerView.a(10.0F);
+        headerView.setDrawableMarginRight(10.0F);
+        headerView.setTextSizeTitle(10.0F);
 
         skuSwitcher = view.findViewById(R.id.sch_home_ic_nav_sku_switcher);
         navClockIn = view.findViewById(R.id.sch_home_iv_nav_clockin);
@@ -382,11 +382,11 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
             @Override
             public void onTick(long tick) {
                 if (talentView != null)
-                    talentView.showNext();
+                    talentView.triggerSwipe();
             }
         });
         // init clock in helper
-        clockInHelper.setOnFeedbackClickListener(new View.OnClickListener() {
+        clockInHelper.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "ucyijian");
@@ -470,9 +470,9 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
      * page is refreshed. Anything else rebuilds the flipper from scratch.
      */
     private void updateMoneyFlipper() {
-        String otherProfits = ConfigManager.getInstance().getConfig(activity, "Bonus_income_of_others");
-        String personalProfits = ConfigManager.getInstance().getConfig(activity, "My_bonus");
-        String defaultProfits = ConfigManager.getInstance().getConfig(activity, "Someone_else_bonus");
+        String otherProfits = ConfigManager.getInstance().getConfigValue(activity, "Bonus_income_of_others");
+        String personalProfits = ConfigManager.getInstance().getConfigValue(activity, "My_bonus");
+        String defaultProfits = ConfigManager.getInstance().getConfigValue(activity, "Someone_else_bonus");
         if (!TextUtils.isEmpty(otherProfits) && moneyFlipper.getChildCount() == 2) { //展示动画
             //只更新个人收益
             TextView moneyView = moneyFlipper.getCurrentView().findViewById(R.id.sch_money_amount);
@@ -563,7 +563,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         TextView endView = goodDetail.findViewById(R.id.sch_good_end);
         nameView.setText(goods.getName());
         Glide.with(this)
-                .load(ImageUrlBuilder.build(goods.getCoverUrl()))
+                .load(ImageUrlBuilder.buildImageUrl(goods.getCoverUrl()))
                 .centerCrop()
                 .into(iconView);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(String.format(Locale.CHINA, "\u00a5%.2f", goods.getCostPrice()));
@@ -644,7 +644,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                     .inflate(R.layout.shc_item_goods_buy, goodsLimitLayout, false);
             ImageView iconView = goodDetail.findViewById(R.id.sch_ic_good_cover);
             Glide.with(this)
-                    .load(ImageUrlBuilder.build(goods.getAppCoverUrl()))
+                    .load(ImageUrlBuilder.buildImageUrl(goods.getAppCoverUrl()))
                     .centerCrop()
                     .into(iconView);
             TextView nameView = goodDetail.findViewById(R.id.sch_good_title);
@@ -688,7 +688,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                 // A positive value is days left, zero means the exam is today, and a negative
                 // value means no date is known yet; a cancel shows the same text as the negative
                 // case.
-                int distance = ExamDaysCalculator.getDaysToExam(activity, result);
+                int distance = ExamDaysCalculator.getExamDaysLeft(activity, result);
                 if (distance > 0) {
                     String dayStr = String.format(Locale.CHINA, "%1$d", distance);
                     String dist = "距离考试还有" + dayStr + "天";
@@ -908,7 +908,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH), dateString));
         //加载人才展示的轮播时间
-        String showCycleTime = ConfigManager.getInstance().getConfig(activity, "Cycle_time");
+        String showCycleTime = ConfigManager.getInstance().getConfigValue(activity, "Cycle_time");
         // A missing or non-numeric "Cycle_time" throws, and the previous cycleTime, 5000 ms by
         // default, stays in effect.
         try {
@@ -924,7 +924,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
             return;
         // Goods load unless this config is literally "false", ignoring case. A missing or empty
         // value keeps them on.
-        String swithAdvertValue = ConfigManager.getInstance().getConfig(getActivity(), "SY_XSSG");
+        String swithAdvertValue = ConfigManager.getInstance().getConfigValue(getActivity(), "SY_XSSG");
         mainViewModel.fetchHomeShowData(skuId, (long) SkuSwitchHelper.getUserId())
                 .subscribe(new ConsumerObserver<SchHomeShowDataBean>(
                         new Consumer<SchHomeShowDataBean>() {
@@ -934,9 +934,9 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                                 wxIcon.setVisibility(dataBean.cardStatus == 0 ? View.VISIBLE : View.GONE);
                                 award = dataBean.award;
                                 updateMoney(award);
-                                UserInfoHolder.getInstance().getInfo().award = dataBean.award;
-                                UserInfoHolder.getInstance().getInfo().studySum = dataBean.studySum;
-                                UserInfoHolder.getInstance().getInfo().purchaseVip = dataBean.purchaseVip;
+                                UserInfoHolder.getInstance().getUserInfo().award = dataBean.award;
+                                UserInfoHolder.getInstance().getUserInfo().studySum = dataBean.studySum;
+                                UserInfoHolder.getInstance().getUserInfo().purchaseVip = dataBean.purchaseVip;
                                 // 0/0 counts as all done.
                                 if (dataBean.dayFinishTaskSum != dataBean.dayTaskSum) {
                                     isAllTasksDone = false;
@@ -964,7 +964,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                                 }
                                 //本地通知
                                 if (SkuSwitchHelper.isLoggedIn()) {
-                                    LocalNotifier.showTaskReminder(activity, dataBean.dayTaskSum - dataBean.dayFinishTaskSum);
+                                    LocalNotifier.scheduleTodoReminder(activity, dataBean.dayTaskSum - dataBean.dayFinishTaskSum);
                                 }
 
                                 animateProgress();
@@ -1118,7 +1118,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                             public void accept(List<AdvertisingVo> advertList) throws Exception {
                                 if (advertList != null && !advertList.isEmpty()) {
                                     banner.setVisibility(View.VISIBLE);
-                                    bannerAdapter.setData(advertList);
+                                    bannerAdapter.showAdverts(advertList);
                                 } else {
                                     banner.setVisibility(View.GONE);
                                 }
@@ -1191,7 +1191,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         } else if (R.id.sch_home_iv_wx == id) {
             if (SkuSwitchHelper.isLoggedIn()) {
                 NameCarMoneyDialog dialog = NameCarMoneyDialog.newInstance("0");
-                dialog.setCallback(new NameCarMoneyDialog.ActionCallback2() {
+                dialog.setListener(new NameCarMoneyDialog.ActionCallback2() {
                     @Override
                     public void onConfirm() {
                         refreshData();
@@ -1287,7 +1287,6 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         } else TopicDetailActivity.Companion.start(activity, postItem.post.topicId, postItem.post.title);
     }
 
-    @Override
     public void onRecommendChanged(int id) {
     }
 
@@ -1314,7 +1313,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
             countDownTimer.release();
         }
         if (lottieView != null) {
-            lottieView.d();
+            lottieView.cancelAnimation();
         }
     }
 
@@ -1341,25 +1340,25 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         if (1 == state) {
             lottieView.setAnimation("spring/data.json");
             lottieView.setImageAssetsFolder("spring/images/");
-            lottieView.a();
+            lottieView.playAnimation();
             lottieTipText.setText("天天做任务7天可提现");
         } else if (2 == state) {
             //更新动画
             lottieView.setAnimation("summer/data.json");
             lottieView.setImageAssetsFolder("summer/images/");
-            lottieView.a();
+            lottieView.playAnimation();
             lottieTipText.setText(remainingTasks + "个待做任务");
         } else if (3 == state) {
             // 任务已完成（dayFinishTaskSum == dayTaskSum）
             lottieView.setAnimation("autumn/data.json");
             lottieView.setImageAssetsFolder("autumn/images/");
-            lottieView.a();
+            lottieView.playAnimation();
             lottieTipText.setText("今日奖励金              ");
         } else if (4 == state) {
             //明日再来
             lottieView.setAnimation("winter/data.json");
             lottieView.setImageAssetsFolder("winter/images/");
-            lottieView.a();
+            lottieView.playAnimation();
             lottieTipText.setText("明日再来~");
         }
     }

@@ -105,6 +105,9 @@ public class SchMainActivity extends DuiaBaseActivity implements View.OnClickLis
             }
         }
         transaction.commitNow();
+        for (TabBaseFragment tab : tabs) {
+            tab.setCurrentTab(index);
+        }
         if (index == currentTab) {
             tabs.get(index).onTabReselected(index);
             return;

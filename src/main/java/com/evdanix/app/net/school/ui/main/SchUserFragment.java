@@ -445,7 +445,7 @@ public class SchUserFragment extends TabBaseFragment
         }
         // The banner reloads on every refresh, which includes each tab selection, each resume on
         // this tab and each login event.
-        banner.loadBanner(5);
+        banner.load(5);
     }
 
     private void loadUserInfo() {

@@ -12,7 +12,7 @@ import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
 import com.evdanix.app.net.school.SchoolResources;
 import com.evdanix.app.net.school.viewmodel.SchMainVM;
 import com.evdanix.clockin.starter.ClockInStarterImpl;
-import com.evdanix.forum.PreloadHelper;
+import com.evdanix.preload.PreloadHelper;
 import com.evdanix.mock.MockManager;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.ssx.lib_common.ui.base.TabBaseFragment;

@@ -65,7 +65,7 @@ public class SwitchSubjectActivity extends DuiaBaseActivity implements View.OnCl
         closeButton = findViewById(SchoolResources.IdRes.ssx_iv_subject_close);
         subjectsContainer = findViewById(SchoolResources.IdRes.cl_ssx_subjects);
         closeButton.setOnClickListener(this);
-        setStatusBarColor(SchoolResources.ColorRes.white);
+        setThemeColor(SchoolResources.ColorRes.white);
 
         //blur
         Drawable blurDrawable = blurBitmap(backgroundBitmap, 25);

@@ -51,7 +51,7 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
      */
     public void bind(ActivityItem item, ActivityListener l) {
         this.currentItem = item;
-        this.bannerView.setBannerId(item.bannerId);
+        this.bannerView.load(item.bannerId);
         this.listener = l;
     }
 }

@@ -1,0 +1,85 @@
+package com.evdanix.app.net.school.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.app.duiacommon.SubjectManager;
+import com.evdanix.app.net.main.splash.SplashActivity;
+import com.evdanix.app.net.school.R;
+import com.evdanix.app.net.school.SchoolTestSupport;
+import com.evdanix.ssx.lib_common.ui.base.TabBaseFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+
+/** The main screen as the launcher reaches it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SchoolTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** First start: splash, the welcome screen's subjects from the back end, one picked, then the main screen and its three tabs. */
+    @Test
+    public void theLauncherReachesTheMainScreenAndItsTabsSwitch() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+        splash.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+        SchWelcomeActivity welcome = SchoolTestSupport.opened(SchWelcomeActivity.class);
+        RecyclerView skus = welcome.findViewById(R.id.sch_welcome_sku_list);
+        SchoolTestSupport.await(() -> skus.getAdapter().getItemCount() == 3);
+        skus.measure(0, 0);
+        skus.layout(0, 0, 1080, 1920);
+        skus.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_home_navi_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("英语六级", SubjectManager.getInstance().getCurrentBean(welcome).getSkuName());
+
+        SchMainActivity main = SchoolTestSupport.opened(SchMainActivity.class);
+        List<Fragment> tabs = new ArrayList<>();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TabBaseFragment) tabs.add(fragment);
+        }
+        assertEquals(3, tabs.size());
+        assertTrue(tabs.get(0) instanceof SchHomeFragment);
+        assertFalse(tabs.get(0).isHidden());
+        assertTrue(tabs.get(1).isHidden());
+        assertEquals("听力", ((TextView) main.findViewById(R.id.sch_home_tv_current_subject)).getText().toString());
+
+        SchoolTestSupport.click(main, R.id.sch_main_tab_vip);
+        assertTrue(tabs.get(0).isHidden());
+        assertFalse(tabs.get(1).isHidden());
+        SchoolTestSupport.click(main, R.id.sch_main_tab_user);
+        assertFalse(tabs.get(2).isHidden());
+        assertTrue(tabs.get(1).isHidden());
+    }
+}
