@@ -1,6 +1,7 @@
 package com.evdanix.app.net.school.ui.main;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -80,8 +81,17 @@ public class SchMainActivity extends DuiaBaseActivity implements View.OnClickLis
             transaction.add(SchoolResources.IdRes.sch_main_content, tab).hide(tab);
         }
         transaction.commitNow();
-        showTab(tabIndex(getIntent()));
         loadSkus();
+    }
+
+    /**
+     * The tabs' views are made once the screen has started: the tab the intent asks for is shown
+     * then, so its hooks find them.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        showTab(tabIndex(getIntent()));
     }
 
     @Override

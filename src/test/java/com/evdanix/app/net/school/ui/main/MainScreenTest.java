@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import server.StandInServer;
 
@@ -50,25 +53,9 @@ public class MainScreenTest {
     /** First start: splash, the welcome screen's subjects from the back end, one picked, then the main screen and its three tabs. */
     @Test
     public void theLauncherReachesTheMainScreenAndItsTabsSwitch() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-        splash.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-
-        SchWelcomeActivity welcome = SchoolTestSupport.opened(SchWelcomeActivity.class);
-        RecyclerView skus = welcome.findViewById(R.id.sch_welcome_sku_list);
-        SchoolTestSupport.await(() -> skus.getAdapter().getItemCount() == 3);
-        skus.measure(0, 0);
-        skus.layout(0, 0, 1080, 1920);
-        skus.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_home_navi_item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("英语六级", SubjectManager.getInstance().getCurrentBean(welcome).getSkuName());
-
-        SchMainActivity main = SchoolTestSupport.opened(SchMainActivity.class);
-        List<Fragment> tabs = new ArrayList<>();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TabBaseFragment) tabs.add(fragment);
-        }
+        SchMainActivity main = firstStart(1);
+        assertEquals("英语六级", SubjectManager.getInstance().getCurrentBean(main).getSkuName());
+        List<Fragment> tabs = tabs(main);
         assertEquals(3, tabs.size());
         assertTrue(tabs.get(0) instanceof SchHomeFragment);
         assertFalse(tabs.get(0).isHidden());
@@ -81,5 +68,60 @@ public class MainScreenTest {
         SchoolTestSupport.click(main, R.id.sch_main_tab_user);
         assertFalse(tabs.get(2).isHidden());
         assertTrue(tabs.get(1).isHidden());
+    }
+
+    /** The home tab shows the signed-in user's day from the back end: tasks done of the day's tasks and the bonus. */
+    @Test
+    public void theHomeTabShowsTheUsersDayFromTheServer() throws Exception {
+        Map<String, Object> account = SchoolTestSupport.signIn(server, server.state.addUser("13800000001", "home", "pw"));
+        account.put("finishedTaskNum", 1);
+        account.put("totalTaskNum", 3);
+        account.put("balance", 12.5);
+
+        SchMainActivity main = firstStart(0);
+        TextView progress = main.findViewById(R.id.sch_task_progress_txt);
+        SchoolTestSupport.await(() -> "1/3".equals(progress.getText().toString()));
+        TextView money = main.findViewById(R.id.sch_money_amount);
+        assertEquals("12.50", money.getText().toString());
+    }
+
+    /** With a subject chosen, a "/service" link opens the main screen on the user centre (extra_select_index 2). */
+    @Test
+    public void aServiceLinkOpensTheUserCentre() throws Exception {
+        firstStart(0);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("evdanix://app/service"));
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SchMainActivity main = SchoolTestSupport.opened(SchMainActivity.class);
+        assertEquals(2, main.getIntent().getIntExtra("extra_select_index", -1));
+        List<Fragment> tabs = tabs(main);
+        assertTrue(tabs.get(0).isHidden());
+        assertFalse(tabs.get(2).isHidden());
+    }
+
+    /** The launcher on a first start, the permissions granted, the subject at position picked on the welcome screen. */
+    private static SchMainActivity firstStart(int position) throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+        splash.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+        SchWelcomeActivity welcome = SchoolTestSupport.opened(SchWelcomeActivity.class);
+        RecyclerView skus = welcome.findViewById(R.id.sch_welcome_sku_list);
+        SchoolTestSupport.await(() -> skus.getAdapter().getItemCount() == 3);
+        skus.measure(0, 0);
+        skus.layout(0, 0, 1080, 1920);
+        skus.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_home_navi_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return SchoolTestSupport.opened(SchMainActivity.class);
+    }
+
+    private static List<Fragment> tabs(SchMainActivity main) {
+        List<Fragment> tabs = new ArrayList<>();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TabBaseFragment) tabs.add(fragment);
+        }
+        return tabs;
     }
 }
