@@ -11,10 +11,12 @@ import java.util.Map;
  * upNum, replyNum, viewNum, createTime); replies of state.table("forum.replies") (id, topicId,
  * replyUserId, content, forReplyId); categories of state.table("forum.cates") (id, cateName, type).
  * A topic posted through topic/publish shows in topic/g-t-list and topic/g-t-d; a reply through
- * reply/publish counts in its topic's replyNum and answers reply/g-r-d. Collections are rows of
+ * reply/publish counts in its topic's replyNum, answers reply/g-r-d and shows in
+ * reply/f-m-replys of the user it answers (the topic's writer, or the writer of the reply it answers). Collections are rows of
  * state.table("forum.collects") (id, uid, topicId), praises of state.table("forum.praises") (uid, topicId);
  * a gift given through goods/reward takes its price off the giver's money (user extra "money", 100 at
- * first) and is a row of state.table("forum.rewards") (id, uid, topicId, goodsId).
+ * first) and is a row of state.table("forum.rewards") (id, uid, topicId, goodsId). A radio topic's audio played
+ * from its start counts in the topic's listenNum (share/update-listen).
  */
 public class ForumEndpoints implements Endpoints {
 
@@ -74,6 +76,7 @@ public class ForumEndpoints implements Endpoints {
             reply.put("replyUserId", request.longParam("uid", 0));
             reply.put("content", request.param("ct"));
             reply.put("forReplyId", request.longParam("frid", -1));
+            reply.put("replyTime", System.currentTimeMillis());
             state.table("forum.replies").add(reply);
             add(topic, "replyNum");
             return Router.ok(null);
@@ -82,6 +85,39 @@ public class ForumEndpoints implements Endpoints {
             Map<String, Object> reply = row(state.table("forum.replies"), request.longParam("frid", -1));
             if (reply == null) return Router.fail(1, "no reply " + request.param("frid"));
             return Router.ok(reply);
+        });
+        router.post("reply/f-m-replys", request -> {
+            long uid = request.longParam("uid", 0);
+            long maxId = request.longParam("mid", 0);
+            int len = request.intParam("len", 10);
+            List<Map<String, Object>> page = new ArrayList<>();
+            List<Map<String, Object>> replies = state.table("forum.replies");
+            synchronized (replies) {
+                for (int i = replies.size() - 1; i >= 0 && page.size() < len; i--) {
+                    Map<String, Object> reply = replies.get(i);
+                    if (maxId > 0 && ((Number) reply.get("id")).longValue() >= maxId) continue;
+                    if (((Number) reply.get("replyUserId")).longValue() == uid) continue;
+                    Map<String, Object> topic = row(state.table("forum.topics"), ((Number) reply.get("topicId")).longValue());
+                    Map<String, Object> forReply = row(replies, ((Number) reply.get("forReplyId")).longValue());
+                    Map<String, Object> to = forReply != null ? forReply : topic;
+                    if (to == null) continue;
+                    long toUser = ((Number) to.get(forReply != null ? "replyUserId" : "creator")).longValue();
+                    if (toUser != uid) continue;
+                    Map<String, Object> item = new LinkedHashMap<>(reply);
+                    item.put("forContent", to.get(forReply != null ? "content" : "title"));
+                    State.User replier = state.user(((Number) reply.get("replyUserId")).longValue());
+                    if (replier != null) {
+                        Map<String, Object> user = new LinkedHashMap<>();
+                        user.put("id", replier.id);
+                        user.put("username", replier.name);
+                        user.put("picUrl", replier.picUrl);
+                        item.put("replyUser", user);
+                    }
+                    item.put("serverTime", System.currentTimeMillis());
+                    page.add(item);
+                }
+            }
+            return Router.ok(page);
         });
         router.post("topic/search", request -> {
             String keyword = request.param("topic", "");
@@ -141,6 +177,28 @@ public class ForumEndpoints implements Endpoints {
             }
             return Router.ok(page);
         });
+        router.post("share/c-ts", request -> {
+            long uid = request.longParam("uid", 0);
+            int type = request.intParam("t", 0);
+            long maxId = request.longParam("mid", 0);
+            int len = request.intParam("len", 10);
+            List<Map<String, Object>> page = new ArrayList<>();
+            List<Map<String, Object>> collects = state.table("forum.special-collects");
+            synchronized (collects) {
+                for (int i = collects.size() - 1; i >= 0 && page.size() < len; i--) {
+                    Map<String, Object> collect = collects.get(i);
+                    long collectId = ((Number) collect.get("id")).longValue();
+                    if (((Number) collect.get("uid")).longValue() != uid) continue;
+                    if (maxId > 0 && collectId >= maxId) continue;
+                    Map<String, Object> special = row(state.table("forum.specials"), ((Number) collect.get("topicId")).longValue());
+                    if (special == null || ((Number) special.get("type")).intValue() != type) continue;
+                    Map<String, Object> item = view(state, special, request.longParam("lguid", 0));
+                    item.put("collectId", collectId);
+                    page.add(item);
+                }
+            }
+            return Router.ok(page);
+        });
         router.post("topic/collect", request -> {
             long uid = request.longParam("uid", 0);
             Map<String, Object> topic = row(state.table("forum.topics"), request.longParam("tid", -1));
@@ -174,6 +232,14 @@ public class ForumEndpoints implements Endpoints {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("upNum", topic.get("upNum"));
             return Router.ok(info);
+        });
+        router.post("share/update-listen", request -> {
+            Map<String, Object> topic = row(state.table("forum.topics"), request.longParam("id", -1));
+            if (topic == null) return Router.fail(1, "no topic " + request.param("id"));
+            synchronized (topic) {
+                topic.put("listenNum", ((Number) topic.getOrDefault("listenNum", 0)).intValue() + 1);
+            }
+            return Router.ok(topic.get("listenNum"));
         });
         router.post("user/g-u", request -> {
             State.User user = state.user(request.longParam("uid", 0));

@@ -13,15 +13,26 @@ import android.app.Application;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
+import com.evdanix.duiba.luntan.reply.MyReplyActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.ReplyTopicActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.TopicTypeChooseActivity;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
+import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailJsInterface;
+import com.evdanix.duiba.luntan.topiclist.ui.activity.OtherPersionPageActivity;
+import com.evdanix.duiba.luntan.topiclist.ui.activity.ShowPersonHeadActivity;
+import com.evdanix.duiba.luntan.topiclist.ui.activity.WebActivity;
+import com.evdanix.duiba.luntan.voiceplay.VoicePlayer;
+import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
+import com.evdanix.duiabang.webivew.promotion.PromotionJsInterface;
+import com.evdanix.duiabang.webivew.promotion.PromotionWebviewActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.collect.MyCollectActivity;
+import com.evdanix.duiba.luntan.topiclist.ui.post.MyPostTopicActivity;
 import com.evdanix.duiba.luntan.topiclist.view.FiltrateSearchResultActivity;
 import com.evdanix.duiba.luntan.topicsearch.SearchTopicActivity;
 import com.evdanix.duiba.luntan.util.LunTanAppUtils;
@@ -34,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 import java.util.Map;
@@ -64,6 +77,18 @@ public class ForumJobsTest {
         return home;
     }
 
+    /** Opens a topic as the app does; its page loads and the screen reads the topic from the back end. */
+    private TopicDetailActivity openTopicDetail(long topicId) throws InterruptedException {
+        TopicDetailActivity.Companion.start(app, topicId, "");
+        TopicDetailActivity detail = next(TopicDetailActivity.class);
+        WebView page = detail.findViewById(R.id.lt_activity_topic_detail_reply_layout_wv_layout);
+        // The sign-on page sends the browser on to the topic's page, which finishes loading.
+        android.net.Uri signOn = android.net.Uri.parse(shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageFinished(page, signOn.getScheme() + "://" + signOn.getHost() + "/normal/topic/?tid=" + topicId);
+        await(() -> detail.getContentView() != null);
+        return detail;
+    }
+
     @Test
     public void theForumHomeListsTheTopicsTheBackEndHolds() throws Exception {
         topic(server, user, "How I passed the listening part", "Practise every day.");
@@ -79,14 +104,7 @@ public class ForumJobsTest {
         Map<String, Object> topic = topic(server, user, "Which dictionary?", "Any advice welcome.");
         long topicId = ((Number) topic.get("id")).longValue();
 
-        TopicDetailActivity.Companion.start(app, topicId, "");
-        TopicDetailActivity detail = next(TopicDetailActivity.class);
-        WebView page = detail.findViewById(R.id.lt_activity_topic_detail_reply_layout_wv_layout);
-        // The sign-on page sends the browser on to the topic's page, which finishes loading; the screen then reads
-        // the topic from the back end.
-        android.net.Uri signOn = android.net.Uri.parse(shadowOf(page).getLastLoadedUrl());
-        shadowOf(page).getWebViewClient().onPageFinished(page, signOn.getScheme() + "://" + signOn.getHost() + "/normal/topic/?tid=" + topicId);
-        await(() -> detail.getContentView() != null);
+        TopicDetailActivity detail = openTopicDetail(topicId);
         assertEquals("Which dictionary?", detail.getContentView().getTitle());
 
         detail.findViewById(R.id.lt_activity_topic_detail_reply_count_tv).performClick();
@@ -154,11 +172,7 @@ public class ForumJobsTest {
     public void myCollectionsListTheTopicsICollected() throws Exception {
         Map<String, Object> kept = topic(server, user, "Essay templates", "Three that score well.");
         topic(server, user, "Lost my pen", "Blue, near room 3.");
-        Map<String, Object> collect = new java.util.LinkedHashMap<>();
-        collect.put("id", server.state.nextId());
-        collect.put("uid", user.id);
-        collect.put("topicId", kept.get("id"));
-        server.state.table("forum.collects").add(collect);
+        collect("forum.collects", kept);
 
         MyCollectActivity.Companion.start(app, user.id);
         MyCollectActivity mine = next(MyCollectActivity.class);
@@ -167,6 +181,15 @@ public class ForumJobsTest {
         View list = mine.findViewById(R.id.fragment_collect_other_rv);
         await(() -> texts(list).contains("Essay templates"));
         assertTrue(!texts(list).contains("Lost my pen"));
+    }
+
+    /** The signed-in user's collection of topic, as a row of the back end's table. */
+    private void collect(String table, Map<String, Object> topic) {
+        Map<String, Object> collect = new java.util.LinkedHashMap<>();
+        collect.put("id", server.state.nextId());
+        collect.put("uid", user.id);
+        collect.put("topicId", topic.get("id"));
+        server.state.table(table).add(collect);
     }
 
     @Test
@@ -204,12 +227,7 @@ public class ForumJobsTest {
     public void aGiftGivenFromATopicIsPaidFromTheGiversPoints() throws Exception {
         Map<String, Object> topic = topic(server, user, "Thanks for the notes", "Here they are.");
         long topicId = ((Number) topic.get("id")).longValue();
-        TopicDetailActivity.Companion.start(app, topicId, "");
-        TopicDetailActivity detail = next(TopicDetailActivity.class);
-        WebView page = detail.findViewById(R.id.lt_activity_topic_detail_reply_layout_wv_layout);
-        android.net.Uri signOn = android.net.Uri.parse(shadowOf(page).getLastLoadedUrl());
-        shadowOf(page).getWebViewClient().onPageFinished(page, signOn.getScheme() + "://" + signOn.getHost() + "/normal/topic/?tid=" + topicId);
-        await(() -> detail.getContentView() != null);
+        TopicDetailActivity detail = openTopicDetail(topicId);
 
         detail.findViewById(R.id.lt_activity_topic_detail_dashang_layout).performClick();
         idle();
@@ -224,5 +242,136 @@ public class ForumJobsTest {
         assertEquals(2L, ((Number) rewards.get(0).get("goodsId")).longValue());
         assertEquals(topicId, ((Number) rewards.get(0).get("topicId")).longValue());
         assertEquals(80, ((Number) user.extra.get("money")).intValue());
+    }
+
+    @Test
+    public void anAuthorsPageOpenedFromTheListShowsTheirPostsAndTheirHeadPicture() throws Exception {
+        State.User mei = server.state.addUser("13900139001", "mei", "secret");
+        mei.picUrl = "http://img.edu-platform.example/head/mei.jpg";
+        topic(server, user, "Lost my pen", "Blue, near room 3.");
+        topic(server, mei, "Notes from my first exam", "Sleep well the night before.");
+        ForumHomeActivity home = openForumHome();
+        await(() -> texts(home.getWindow().getDecorView()).contains("Notes from my first exam"));
+
+        ForumTestSupport.inRow(home.getWindow().getDecorView(), "Notes from my first exam", R.id.lt_item_topic_list_header_img_sdv).performClick();
+        idle();
+        OtherPersionPageActivity page = next(OtherPersionPageActivity.class);
+        View root = page.getWindow().getDecorView();
+        await(() -> texts(root).contains("mei") && texts(root).contains("Notes from my first exam"));
+        assertTrue(!texts(root).contains("Lost my pen"));
+
+        page.findViewById(R.id.activity_other_persion_page_head_sdv).performClick();
+        idle();
+        ShowPersonHeadActivity head = next(ShowPersonHeadActivity.class);
+        assertEquals(mei.picUrl, head.getIntent().getStringExtra("userHeadUrl"));
+        assertTrue(texts(head.getWindow().getDecorView()).contains("头像"));
+    }
+
+    @Test
+    public void myPostsListOnlyTheTopicsIWrote() throws Exception {
+        State.User mei = server.state.addUser("13900139001", "mei", "secret");
+        topic(server, user, "My listening plan", "Two hours a day.");
+        topic(server, mei, "Her reading plan", "One book a week.");
+        ForumHomeActivity home = openForumHome();
+
+        LunTanAppUtils.startMyPostTopicActivity(home);
+        MyPostTopicActivity mine = next(MyPostTopicActivity.class);
+        View list = mine.findViewById(R.id.fragment_mine_post_rv);
+        await(() -> texts(list).contains("My listening plan"));
+        assertTrue(!texts(list).contains("Her reading plan"));
+    }
+
+    @Test
+    public void myRepliesListWhatOthersAnsweredToMyTopics() throws Exception {
+        State.User mei = server.state.addUser("13900139001", "mei", "secret");
+        Map<String, Object> mine = topic(server, user, "Which dictionary?", "Any advice welcome.");
+        Map<String, Object> hers = topic(server, mei, "Her reading plan", "One book a week.");
+        reply(mine, mei, "The blue one is good");
+        reply(hers, user, "Sounds good");
+        ForumHomeActivity home = openForumHome();
+
+        LunTanAppUtils.startMyReplyActivity(home);
+        MyReplyActivity replies = next(MyReplyActivity.class);
+        View list = replies.findViewById(R.id.fragment_mine_reply_rv);
+        await(() -> texts(list).contains("The blue one is good"));
+        assertTrue(!texts(list).contains("Sounds good"));
+    }
+
+    private void reply(Map<String, Object> topic, State.User from, String content) {
+        Map<String, Object> reply = new java.util.LinkedHashMap<>();
+        reply.put("id", server.state.nextId());
+        reply.put("topicId", topic.get("id"));
+        reply.put("replyUserId", from.id);
+        reply.put("content", content);
+        reply.put("forReplyId", -1L);
+        reply.put("replyTime", System.currentTimeMillis());
+        server.state.table("forum.replies").add(reply);
+    }
+
+    @Test
+    @Config(shadows = ForumTestSupport.ShadowLoadedWebView.class)
+    public void aTopicsAudioPlaysFromItsDetailAndPausesWhenTheHeadsetIsPulledOut() throws Exception {
+        Map<String, Object> topic = topic(server, user, "Lesson 3: linking words", "Listen and repeat.");
+        String audio = "http://audio.edu-platform.example/diantai/lesson3.mp3";
+        // Robolectric's media player plays what it is told a source holds: here three minutes.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        TopicDetailActivity detail = openTopicDetail(((Number) topic.get("id")).longValue());
+
+        // The page's play button calls the screen's script bridge.
+        WebView page = detail.findViewById(R.id.lt_activity_topic_detail_reply_layout_wv_layout);
+        ((TopicDetailJsInterface) shadowOf(page).getJavascriptInterface("supportJs")).detailDiantaiAudioPlayClick(audio, "/pic/lesson3.jpg");
+        idle();
+        VoicePlayActivity play = next(VoicePlayActivity.class);
+        // Not on Wi-Fi, the screen asks before it plays.
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bangdialog_confirm_tv).performClick();
+        await(() -> VoicePlayer.PlayerCompanion.getINSTANCE().getMediaPlayer() != null && VoicePlayer.PlayerCompanion.getINSTANCE().getMediaPlayer().isPlaying());
+        assertEquals("Lesson 3: linking words", ((TextView) play.findViewById(R.id.tv_voiceplay_title)).getText().toString());
+        await(() -> play.findViewById(R.id.sdv_playorpausebt).isSelected());
+        await(() -> Integer.valueOf(1).equals(topic.get("listenNum")));
+
+        app.sendBroadcast(new android.content.Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        idle();
+        assertTrue(!VoicePlayer.PlayerCompanion.getINSTANCE().getMediaPlayer().isPlaying());
+        assertTrue(!play.findViewById(R.id.sdv_playorpausebt).isSelected());
+        VoicePlayer.PlayerCompanion.getINSTANCE().release();
+    }
+
+    @Test
+    public void anAdvertsBannerInTheListOpensItsLinkInTheWebPage() throws Exception {
+        Map<String, Object> ad = topic(server, user, "Spring course", "Now open.");
+        ad.put("adImgUrl", "/ad/spring.png");
+        ad.put("adLink", "www.edu-platform.example/spring");
+        ad.put("adType", 0);
+        ForumHomeActivity home = openForumHome();
+        await(() -> texts(home.getWindow().getDecorView()).contains("Spring course"));
+
+        ForumTestSupport.inRow(home.getWindow().getDecorView(), "Spring course", R.id.image).performClick();
+        idle();
+        WebActivity web = next(WebActivity.class);
+        assertEquals("http://www.edu-platform.example/spring", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPromotionBannerOpensItsPageSignedOnAndThePageCanOfferSharing() throws Exception {
+        Map<String, Object> ad = topic(server, user, "Summer camp", "Places left.");
+        String link = "https://www.edu-platform.example/promo/summer";
+        ad.put("adImgUrl", "/ad/summer.png");
+        ad.put("adLink", link);
+        ad.put("adType", 7);
+        ForumHomeActivity home = openForumHome();
+        await(() -> texts(home.getWindow().getDecorView()).contains("Summer camp"));
+
+        ForumTestSupport.inRow(home.getWindow().getDecorView(), "Summer camp", R.id.image).performClick();
+        idle();
+        PromotionWebviewActivity promo = next(PromotionWebviewActivity.class);
+        WebView page = promo.agentWeb.getWebCreator().getWebView();
+        String loaded = shadowOf(page).getLastLoadedUrl();
+        // A signed-in user's page goes through the sign-on page, which sends the browser on to the link.
+        assertTrue(loaded, loaded.contains("h5Login") && loaded.contains("r=" + java.net.URLEncoder.encode(link, "UTF-8")));
+
+        View share = promo.findViewById(R.id.note_tv_right);
+        ((PromotionJsInterface) shadowOf(page).getJavascriptInterface("supportJs")).setShare("{\"title\":\"Summer camp\",\"link\":\"" + link + "\"}");
+        idle();
+        assertEquals(View.VISIBLE, share.getVisibility());
     }
 }

@@ -74,6 +74,10 @@ public class ForumTestSupport {
             public String getPassword() { return user.password; }
             public String getMobile() { return user.phone; }
         }, false);
+        // The login part keeps the signed-in user too; the reply pages read it from there.
+        duia.duiaapp.login.core.model.UserInfoEntity info = new duia.duiaapp.login.core.model.UserInfoEntity();
+        info.setId((int) user.id);
+        duia.duiaapp.login.core.session.LoginUserInfoHelper.getInstance().setUserInfo(info);
         return user;
     }
 
@@ -137,12 +141,23 @@ public class ForumTestSupport {
 
     /** Taps the list row that shows text, as a finger on it would. */
     public static void tapRow(View root, String text) {
+        row(root, text).performClick();
+        idle();
+    }
+
+    /** The view with id in the list row that shows text. */
+    public static View inRow(View root, String text, int id) {
+        View view = row(root, text).findViewById(id);
+        assertTrue("no view " + id + " in the row of " + text, view != null);
+        return view;
+    }
+
+    private static View row(View root, String text) {
         texts(root);
         View view = find(root, text);
         assertTrue("no " + text, view != null);
         while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) view = (View) view.getParent();
-        view.performClick();
-        idle();
+        return view;
     }
 
     private static View find(View view, String text) {
