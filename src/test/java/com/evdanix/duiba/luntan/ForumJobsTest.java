@@ -193,6 +193,35 @@ public class ForumJobsTest {
     }
 
     @Test
+    public void theOtherTabsOfMyCollectionsListTheRadioLessonsActivitiesAndNewsICollected() throws Exception {
+        collect("forum.special-collects", special(1, "Lesson 5: numbers"));
+        collect("forum.special-collects", special(2, "Reading club on Friday"));
+        collect("forum.special-collects", special(3, "Exam dates announced"));
+
+        MyCollectActivity.Companion.start(app, user.id);
+        MyCollectActivity mine = next(MyCollectActivity.class);
+        View radio = mine.findViewById(R.id.fragment_collect_radio_rv);
+        View activities = mine.findViewById(R.id.fragment_collect_exercise_rv);
+        View news = mine.findViewById(R.id.fragment_collect_news_rv);
+        await(() -> texts(radio).contains("Lesson 5: numbers") && texts(activities).contains("Reading club on Friday")
+                && texts(news).contains("Exam dates announced"));
+        assertTrue(!texts(radio).contains("Exam dates announced") && !texts(news).contains("Lesson 5: numbers"));
+    }
+
+    /** A special topic (1 radio lesson, 2 activity, 3 news) as the back end holds it. */
+    private Map<String, Object> special(int type, String title) {
+        Map<String, Object> special = topic(server, user, title, "");
+        server.state.table("forum.topics").remove(special);
+        special.put("type", type);
+        special.put("coverUrl", "/cover/" + special.get("id") + ".jpg");
+        special.put("fileUrl", "/audio/" + special.get("id") + ".mp3");
+        special.put("fileSize", 300);
+        special.put("listenNum", 0);
+        server.state.table("forum.specials").add(special);
+        return special;
+    }
+
+    @Test
     public void aOneCharacterReplyIsNotSent() throws Exception {
         Map<String, Object> topic = topic(server, user, "Listening tips", "Share yours.");
 

@@ -93,7 +93,7 @@ class TopicSpecial : TopicPublic(), MultiItemEntity {
         val four = ApplicationHelper.mAppContext.getString(LuntanResources.StringRes.lt_topic_type_unknown_special)
         val typeName = typeToNameMap[type]
         if (typeName == zero) {
-            return TopicListAdapter.typeUnknown
+            return TopicListAdapter.typeRadio
         } else if (typeName == tow) {
             return TopicListAdapter.typeInfo
         } else if (typeName == three) {
