@@ -1,0 +1,87 @@
+package com.evdanix.qbank.ui.report;
+
+import static com.evdanix.qbank.QbankTestSupport.handedIn;
+import static com.evdanix.qbank.QbankTestSupport.host;
+import static com.evdanix.qbank.QbankTestSupport.idle;
+import static com.evdanix.qbank.QbankTestSupport.open;
+import static com.evdanix.qbank.QbankTestSupport.shown;
+import static com.evdanix.qbank.QbankTestSupport.tap;
+import static com.evdanix.qbank.QbankTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.evdanix.qbank.QbankTestSupport;
+import com.evdanix.qbank.R;
+import com.evdanix.qbank.api.QbankSettings;
+import com.evdanix.qbank.ui.list.QbankHistoryActivity;
+import com.evdanix.qbank_transfer.QbankTransferHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+import server.StandInServer;
+
+/** The reports of handed-in papers, opened from the lists that show those papers. */
+@RunWith(RobolectricTestRunner.class)
+public class QbankReportsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = QbankTestSupport.start();
+        QbankSettings.INSTANCE.setStoredLong(11);
+        QbankTransferHelper.initQBank();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aPastExamPaperHandedInWithOneOfTwoRightOpensItsExamReportAtFiftyPercent() throws Exception {
+        handedIn(server, "up9", 2L, 201L, true, 202L, false);
+        QbankTransferHelper.goHistory(host());
+        idle();
+        QbankHistoryActivity history = open(QbankHistoryActivity.class);
+        waitFor(() -> shown(history, "2023年真题"));
+        tap(history, "Finished");
+
+        QbankExamReportActivity report = open(QbankExamReportActivity.class);
+        TextView score = report.findViewById(R.id.qbank_tv_r_score);
+        waitFor(() -> score.getText().length() > 0);
+        assertEquals("50", score.getText().toString());
+    }
+
+    @Test
+    public void aMockContestsReportShowsTheRankAmongItsHandInsAndOpensTheRankList() throws Exception {
+        handedIn(server, "up4", 1L, 101L, true, 102L, true, 103L, true);
+        handedIn(server, "up5", 1L, 101L, true, 102L, false, 103L, true);
+        handedIn(server, "up6", 1L, 101L, false, 102L, false, 103L, false);
+        // The mock contest part opens its handed-in paper through the question bank.
+        HashMap<String, Object> paper = new HashMap<>();
+        paper.put("source", 9);
+        paper.put("state", 100);
+        paper.put("id", 1);
+        paper.put("userPaperId", "up5");
+        paper.put("examId", 7);
+        paper.put("mockType", 1);
+        paper.put("classifyId", "3");
+        paper.put("examGameEndTime", System.currentTimeMillis());
+        QbankTransferHelper.toAnswerPage(paper);
+        QbankModelTestActivity report = open(QbankModelTestActivity.class);
+        TextView rank = report.findViewById(R.id.qbank_report_exam_game_my_ranking);
+        waitFor(() -> rank.getText().length() > 0);
+        assertEquals("排名2 共3", rank.getText().toString());
+
+        report.findViewById(R.id.qbank_report_exam_game_ranking).performClick();
+        QbankMockRankActivity rankList = open(QbankMockRankActivity.class);
+        assertEquals("模考排行榜", ((TextView) rankList.findViewById(R.id.bar_title)).getText().toString());
+    }
+}
