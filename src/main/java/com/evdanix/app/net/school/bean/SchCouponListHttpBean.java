@@ -1,5 +1,9 @@
 package com.evdanix.app.net.school.bean;
 
+import android.os.CountDownTimer;
+
+import com.evdanix.app.net.school.ui.main.funtions.TimerListener;
+
 import java.util.List;
 
 /**
@@ -38,6 +42,11 @@ public class SchCouponListHttpBean {
         private int dayStatus;
         private int dayStockNum;
         private int stockNum;
+        private long residueEndTime;
+        // The count-down of a daily coupon: kept on the bean, not read from the server.
+        private transient int downTime;
+        private transient TimerListener downTimerListener;
+        private transient CountDownTimer downTimer;
 
         public int getId() {
             return id;
@@ -72,6 +81,49 @@ public class SchCouponListHttpBean {
 
         public int getStockNum() {
             return stockNum;
+        }
+
+        /**
+         * When today's sale of a daily coupon ends, in milliseconds since the epoch.
+         */
+        public long getResidueEndTime() {
+            return residueEndTime;
+        }
+
+        public void setDownTime(int downTime) {
+            this.downTime = downTime;
+        }
+
+        public void setDownTimerListener(TimerListener downTimerListener) {
+            this.downTimerListener = downTimerListener;
+        }
+
+        /**
+         * Counts down the downTime milliseconds, telling the listener each second and at the end;
+         * a running count-down of this coupon is dropped first.
+         */
+        public void startDownTimer() {
+            cancelDownTimer();
+            final TimerListener listener = downTimerListener;
+            downTimer = new CountDownTimer(downTime, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    listener.onTick(millisUntilFinished);
+                }
+
+                @Override
+                public void onFinish() {
+                    listener.onFinish();
+                }
+            };
+            downTimer.start();
+        }
+
+        public void cancelDownTimer() {
+            if (downTimer != null) {
+                downTimer.cancel();
+                downTimer = null;
+            }
         }
     }
 }

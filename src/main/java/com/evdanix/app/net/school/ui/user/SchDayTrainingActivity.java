@@ -305,7 +305,7 @@ public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnC
     }
 
     @Override
-    public void onNetError(int type) {
+    public void onRetry(int type) {
         // A network error also marks the screen as having loaded once.
         loadedOnce = true;
         refreshLayout.autoRefresh();
