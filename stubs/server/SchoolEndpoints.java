@@ -1,5 +1,9 @@
 package server;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -245,6 +249,45 @@ public class SchoolEndpoints implements Endpoints {
             unranked.put("vipStatus", 0);
             return ok(unranked);
         });
+        // The school's live-class list (KKeTangApi live/findToday and live/findRecent) over extras' open
+        // courses (state.table("opencourse.courses"), see OpencourseEndpoints): a course of the sku
+        // (its "skuId") starts on the day of its startDate (the day's first millisecond); each comes
+        // with the user's booking and the booking count.
+        router.post("live/findToday", request -> Router.ok(lives(state, request, 0, 0)));
+        router.post("live/findRecent", request -> {
+            List<Map<String, Object>> recent = lives(state, request, -request.intParam("day", 0), -1);
+            recent.addAll(lives(state, request, 1, request.intParam("day", 0)));
+            return Router.ok(recent);
+        });
+    }
+
+    /** The sku's courses starting fromDay to toDay days from today (0 is today), with the user's booking and the booking count. */
+    private static List<Map<String, Object>> lives(State state, Request request, int fromDay, int toDay) {
+        LocalDate today = LocalDate.now();
+        long userId = request.longParam("userId", -1);
+        List<Map<String, Object>> found = new ArrayList<>();
+        List<Map<String, Object>> courses = state.table("opencourse.courses");
+        synchronized (courses) {
+            for (Map<String, Object> course : courses) {
+                if (!(course.get("skuId") instanceof Number) || ((Number) course.get("skuId")).intValue() != request.intParam("skuId", 0)) continue;
+                LocalDate start = Instant.ofEpochMilli(((Number) course.get("startDate")).longValue()).atZone(ZoneId.systemDefault()).toLocalDate();
+                long day = ChronoUnit.DAYS.between(today, start);
+                if (day < fromDay || day > toDay) continue;
+                Map<String, Object> live = new LinkedHashMap<>(course);
+                live.putIfAbsent("teacherName", course.get("nickName"));
+                int booked = 0;
+                boolean mine = false;
+                for (Map<String, Object> row : state.table("opencourse.subscriptions")) {
+                    if (!row.get("liveCourseId").equals(course.get("id"))) continue;
+                    booked++;
+                    if (((Number) row.get("userId")).longValue() == userId) mine = true;
+                }
+                live.put("subscribeNum", booked);
+                live.put("isAppointment", mine);
+                found.add(live);
+            }
+        }
+        return found;
     }
 
     /** The user's account for the request's sku, made on first use: no balance, nothing bound. */

@@ -207,7 +207,7 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
     }
 
     @Override
-    public void onItemClick(RecyclerView.ViewHolder viewHolder, BaseCourseBean courseBean, int position) {
+    public void bind(RecyclerView.ViewHolder viewHolder, BaseCourseBean courseBean, int position) {
         // Users who are not logged in go to login, and nothing is reported or booked.
         if(!SkuSwitchHelper.isLoggedIn()){
             SkuSwitchHelper.startLogin(getContext(),SharedPrefsHelper.getStoredId(getContext()),"home_page","r_syzcwz_homeregister");
