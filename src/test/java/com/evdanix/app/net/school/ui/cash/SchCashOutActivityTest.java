@@ -5,6 +5,7 @@ import static com.evdanix.app.net.school.SchoolTestSupport.click;
 import static com.evdanix.app.net.school.SchoolTestSupport.opened;
 import static com.evdanix.app.net.school.SchoolTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -67,6 +69,8 @@ public class SchCashOutActivityTest {
 
         click(cashOut, R.id.shc_tv_go_cash_out);
         await(() -> server.state.table("school.withdrawals").size() == 1);
+        // the answer reaches the screen after the back end has recorded the withdrawal
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(20.0, ((Number) account.get("balance")).doubleValue(), 0.001);
         SchCashOutEndActivity end = opened(SchCashOutEndActivity.class);
         assertEquals("7个工作日内到账", ((TextView) end.findViewById(R.id.sch_tv_one_cash_end)).getText().toString());
