@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.onlineconfig.config.ConfigManager;
 import com.evdanix.onlineconfig.config.OnlineUpdateAgent;
 import com.evdanix.onlineconfig.service.DownLoadService;
@@ -50,6 +51,8 @@ public class OnlineConfigTest {
         param.put("paramKey", "living_step");
         param.put("paramValue", "30");
         server.state.table("start.params").add(param);
+        // SPUtils keeps its preferences across tests: an earlier start's fetch time would hold this one back.
+        SPUtils.getInstance("online-config").put("last_time", 0L);
 
         // What AppInitManager.initOnlineConfig does at start.
         ConfigManager.getInstance().load(app);
