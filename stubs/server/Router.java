@@ -238,7 +238,13 @@ public class Router implements HttpHandler {
                 if (!text.startsWith("{") && !text.startsWith("[")) type = "text/plain; charset=utf-8";
                 bytes = ((String) result).getBytes(StandardCharsets.UTF_8);
             } else {
-                bytes = GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
+                try {
+                    bytes = GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    status = 500;
+                    bytes = GSON.toJson(fail(-1, "stand-in: " + e)).getBytes(StandardCharsets.UTF_8);
+                }
             }
             exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
