@@ -1,15 +1,33 @@
 package com.evdanix.xn;
 
+import static com.evdanix.app.net.school.SchoolTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.evdanix.app.duiacommon.AppInitManager;
+import com.evdanix.app.net.school.SchoolTestSupport;
+import com.evdanix.app.net.school.ui.living.SchLivingActivity;
+import com.evdanix.qbank.utils.QbankBroadcasts;
 import com.evdanix.signature.SignatureUtils;
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,9 +36,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import cn.xiaoneng.chatcore.GlobalParam;
+import cn.xiaoneng.xpush.XPush;
+import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import server.StandInServer;
 
+/** The customer-service chats as the app's consult buttons and question-bank broadcasts open them. */
 @RunWith(RobolectricTestRunner.class)
 public class XnChatManagerTest {
     private StandInServer server;
@@ -28,9 +57,24 @@ public class XnChatManagerTest {
 
     @Before
     public void startStandIn() throws Exception {
-        server = StandInServer.start();
-        // What the Application does at start: the signing token of this device.
+        server = SchoolTestSupport.start();
+        // PrefUtils, SPUtils and LocalBroadcastManager keep the preferences and receivers of an earlier test's application.
+        for (String name : new String[]{"configPrefs", "settingPrefs"}) {
+            Field prefs = PrefUtils.class.getDeclaredField(name);
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        }
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        SPUtils.getInstance("online-config").clear();
+        LoginUserInfoHelper.getInstance().reset();
+        GlobalParam.getInstance()._initSDK = false;
+        // What the Application and the splash do at start.
         SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
+        AppInitManager.getInstance().initQBank(app);
+        AppInitManager.getInstance().initXnTongji(app, false);
+        AppInitManager.getInstance().initXn(app, false);
     }
 
     @After
@@ -38,21 +82,136 @@ public class XnChatManagerTest {
         server.stop();
     }
 
-    @Test
-    public void aConsultOpensTheChatScreenThatListsWhatWasSent() {
-        // What the app's start (AppInitManager) and a consult button do.
-        XnSdk.createBuilder(app).setAppName("exam").setStatisticsType(0).init();
-        XnChatManager.getInstance().saveConsultParams(app, "index", "r_consult", "0", 3);
+    /** The online config's consult type, as the start loads it from the back end. */
+    private void consultType(String type) throws Exception {
+        Map<String, Object> param = new LinkedHashMap<>();
+        param.put("paramKey", "xnType");
+        param.put("paramValue", type);
+        server.state.table("start.params").add(param);
+        AppInitManager.getInstance().initOnlineConfig(app, "");
+        await(() -> type.equals(SPUtils.getInstance("online-config").getString("xnType")));
+    }
 
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(XNFullActivity.class.getName(), opened.getComponent().getClassName());
-        XNFullActivity chat = Robolectric.buildActivity(XNFullActivity.class, opened).setup().get();
-        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("When is the exam?");
-        chat.findViewById(R.id.btn_send).performClick();
+    /** The live-class list's consult button (LivingFragment). */
+    private void consultFromTheLiveClasses() {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/sch/living/SchLivingActivity").navigation();
+        SchLivingActivity living = SchoolTestSupport.opened(SchLivingActivity.class);
+        SchoolTestSupport.click(living, com.evdanix.app.net.school.R.id.ssx_living_iv_nav_xn);
+    }
+
+    private List<String> consultActions() {
+        return server.state.table("xntongji.consultation").stream().map(row -> String.valueOf(row.get("action"))).collect(Collectors.toList());
+    }
+
+    private static void send(Activity chat, int button, String text) {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        View send = chat.findViewById(button);
+        long now = SystemClock.uptimeMillis();
+        send.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        send.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Object lastMessage(Activity chat) {
+        ListView messages = chat.findViewById(R.id.chatListView);
+        return messages.getAdapter().getItem(messages.getAdapter().getCount() - 1);
+    }
+
+    @Test
+    public void theLiveClassesConsultButtonOpensTheChatThatListsWhatWasSent() throws Exception {
+        consultFromTheLiveClasses();
+
+        XNFullActivity chat = SchoolTestSupport.opened(XNFullActivity.class);
+        send(chat, R.id.btn_send, "When is the exam?");
+        assertEquals("When is the exam?", lastMessage(chat));
+        await(() -> consultActions().contains("econsult"));
+        Map<String, Object> consult = server.state.table("xntongji.consultation").get(0);
+        assertEquals("consult", consult.get("action"));
+        assertEquals("home_page", consult.get("scene"));
+        assertEquals("c_rt_consult", consult.get("position"));
+    }
+
+    @Test
+    public void aWebConsultTypeOpensTheConsultPageWithTheSceneInItsAddress() throws Exception {
+        consultType("3");
+        consultFromTheLiveClasses();
+
+        XnWebViewActivity page = SchoolTestSupport.opened(XnWebViewActivity.class);
+        WebView web = (WebView) ((FrameLayout) page.findViewById(com.xn.res.R.id.fl_web)).getChildAt(0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://item.learnhub.example/wap/wxApp?skuId=1&appType=1&platform=1"));
+        assertTrue(url, url.contains("&scene=home_page&position=c_rt_consult&action=econsult"));
+    }
+
+    @Test
+    public void aQuestionBankConsultWithTheMeiqiaTypeOpensTheMeiqiaChat() throws Exception {
+        // A build with a MeiQia key (AppConfig's token type is empty here) sets it up at start like this.
+        XnSdk.createBuilder(app).setMeiqiaKey("mq-key").init();
+        consultType("2");
+        QbankBroadcasts.sendConsultBroadcast("c_report");
         shadowOf(Looper.getMainLooper()).idle();
 
-        ListView messages = chat.findViewById(R.id.chatListView);
-        assertEquals(1, messages.getAdapter().getCount());
-        assertEquals("When is the exam?", messages.getAdapter().getItem(0));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MeiQiaActivity.class.getName(), opened.getComponent().getClassName());
+        // a guest: the client id MeiQia gave at init, then the subject
+        assertEquals("client-mq-key1", opened.getStringExtra("customizedId"));
+        MQConversationActivity chat = Robolectric.buildActivity(MeiQiaActivity.class, opened).setup().get();
+        send(chat, R.id.send_text_btn, "Is the report right?");
+        assertEquals("Is the report right?", lastMessage(chat));
+    }
+
+    @Test
+    public void aChatNotificationOpensThePopupChatAndATapOutsideLeavesIt() throws Exception {
+        // The app's environment (release) gives the pop-up style to chats opened from a notification.
+        assertEquals(XNActivity.class, XPush.notificationClickActivity);
+        Intent click = new Intent(app, XPush.notificationClickActivity).setAction(app.getPackageName() + ".xpush.service");
+        final boolean[] told = new boolean[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                told[0] = true;
+            }
+        }, new android.content.IntentFilter(app.getPackageName() + ".xnopen"));
+        XNActivity chat = Robolectric.buildActivity(XNActivity.class, click).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(told[0]);
+
+        chat.findViewById(R.id.root_layout).performClick();
+        assertTrue(chat.isFinishing());
+        await(() -> consultActions().contains("oconsult"));
+    }
+
+    @Test
+    public void withoutANetworkTheChatDoesNotOpenButTheConsultIsCounted() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        consultFromTheLiveClasses();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(app.getString(com.xnchat.res.R.string.xn_toast_nointernet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMeiqiaTypeWithoutAMeiqiaKeyOpensNoChat() throws Exception {
+        // The app's own start set no MeiQia key (AppConfig's token type is empty).
+        consultType("2");
+        QbankBroadcasts.sendConsultBroadcast("c_report");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        await(() -> consultActions().contains("consult"));
+    }
+
+    @Test
+    public void aChatReportsItsFirstSendOnceAndItsEndOnBack() throws Exception {
+        consultFromTheLiveClasses();
+        XNFullActivity chat = SchoolTestSupport.opened(XNFullActivity.class);
+        send(chat, R.id.btn_send, "one");
+        send(chat, R.id.btn_send, "two");
+        chat.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(chat.isFinishing());
+
+        await(() -> consultActions().contains("oconsult"));
+        assertEquals(1, consultActions().stream().filter("econsult"::equals).count());
     }
 }
