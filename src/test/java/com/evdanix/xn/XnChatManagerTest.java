@@ -144,6 +144,37 @@ public class XnChatManagerTest {
     }
 
     @Test
+    public void aConsultPageThatFailsShowsTheNoNetworkPictureWhichReloadsOnceTheNetworkIsBack() throws Exception {
+        consultType("4");
+        consultFromTheLiveClasses();
+        XnWebViewActivity page = SchoolTestSupport.opened(XnWebViewActivity.class);
+        FrameLayout container = page.findViewById(com.xn.res.R.id.fl_web);
+        View noNet = page.findViewById(com.xn.res.R.id.iv_sellbook_nonet);
+        WebView web = (WebView) container.getChildAt(0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://mlist.learnhub.example/ai/qq?skuId=1"));
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_INTERNET_DISCONNECTED", url);
+        assertEquals(View.VISIBLE, noNet.getVisibility());
+        assertEquals(View.GONE, container.getVisibility());
+        noNet.performClick();
+        assertEquals(View.VISIBLE, noNet.getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        web.loadUrl("about:blank");
+        noNet.performClick();
+        assertEquals(View.GONE, noNet.getVisibility());
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        page.findViewById(com.xn.res.R.id.fl_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void aQuestionBankConsultWithTheMeiqiaTypeOpensTheMeiqiaChat() throws Exception {
         // A build with a MeiQia key (AppConfig's token type is empty here) sets it up at start like this.
         XnSdk.createBuilder(app).setMeiqiaKey("mq-key").init();
