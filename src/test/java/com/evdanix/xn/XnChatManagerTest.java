@@ -192,6 +192,14 @@ public class XnChatManagerTest {
     }
 
     @Test
+    public void aQuestionBankConsultOpensTheFullScreenChatLikeTheOtherConsultButtons() {
+        QbankBroadcasts.sendConsultBroadcast("c_guide_vip");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(XNFullActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aChatNotificationOpensThePopupChatAndATapOutsideLeavesIt() throws Exception {
         // The app's environment (release) gives the pop-up style to chats opened from a notification.
         assertEquals(XNActivity.class, XPush.notificationClickActivity);

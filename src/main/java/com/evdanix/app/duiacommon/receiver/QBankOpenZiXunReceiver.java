@@ -37,7 +37,7 @@ public class QBankOpenZiXunReceiver extends BroadcastReceiver {
             String title = intent.getStringExtra(QBankTransfer.StringConstants.INSTANCE.getQuestionTitleKey());//题目描述
             String imgUrl = intent.getStringExtra(QBankTransfer.StringConstants.INSTANCE.getQuestionImageKey());//题目图片
             Long questionId = intent.getLongExtra(QBankTransfer.StringConstants.INSTANCE.getQuestionIdKey(), 0);//题目id
-            SkuSwitchHelper.startMeiqiaChat(context, title, imgUrl);//信息流咨询
+            SkuSwitchHelper.startChattingWithBanner(context, title, imgUrl);//信息流咨询
         }
 
         else if (broadcastMeun == QBankTransfer.StringConstants.INSTANCE.getShareMenu()) {
