@@ -48,11 +48,8 @@ import okhttp3.tls.HeldCertificate;
  * through clients built before start(). The front reads the first byte of each tunnelled
  * connection: TLS goes on to an HTTPS server that shows a certificate for the host the client
  * tunnelled to, signed by the authority in javax.net.ssl.trustStore (see serverKeys); plain HTTP
- * goes on to an HTTP server. Both hand each request to the Router of the stand-in started last.
- * stop() detaches its Router and clears the two properties, so URLs go direct again. The front and
- * the two servers run on for the JVM (the next start() uses them), so the app's static clients'
- * pooled connections reach the next stand-in instead of failing on a closed socket; a request that
- * comes while no stand-in runs has its connection closed.
+ * goes on to an HTTP server. Both hand each request to the Router. stop() closes it all and clears
+ * the two properties, so URLs go direct again.
  */
 public class StandInServer {
     private static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
@@ -60,12 +57,11 @@ public class StandInServer {
 
     public final State state = new State();
     public final Router router = new Router();
-    private static ExecutorService pool;
-    private static HttpServer http;
-    private static HttpsServer https;
-    private static ServerSocket front;
-    private static HostKeys hostKeys;
-    private static volatile Router current;
+    private ExecutorService pool;
+    private HttpServer http;
+    private HttpsServer https;
+    private ServerSocket front;
+    private HostKeys hostKeys;
 
     /** Starts a stand-in with every part's endpoints registered, and points the JVM's URLs at it. */
     public static StandInServer start() throws Exception {
@@ -76,15 +72,6 @@ public class StandInServer {
     }
 
     private void open() throws Exception {
-        synchronized (StandInServer.class) {
-            if (front == null) openShared();
-            current = router;
-        }
-        System.setProperty("socksProxyHost", LOOPBACK.getHostAddress());
-        System.setProperty("socksProxyPort", String.valueOf(front.getLocalPort()));
-    }
-
-    private static void openShared() throws Exception {
         pool = Executors.newCachedThreadPool(task -> {
             Thread thread = new Thread(task, "stand-in");
             thread.setDaemon(true);
@@ -97,31 +84,31 @@ public class StandInServer {
         tls.init(new KeyManager[]{hostKeys}, null, null);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         for (HttpServer server : new HttpServer[]{http, https}) {
-            server.createContext("/", exchange -> {
-                Router router = current;
-                if (router == null) {
-                    exchange.close();
-                } else {
-                    router.handle(exchange);
-                }
-            });
+            server.createContext("/", router);
             server.setExecutor(pool);
             server.start();
         }
         front = new ServerSocket(0, 50, LOOPBACK);
-        pool.execute(StandInServer::acceptTunnels);
+        pool.execute(this::acceptTunnels);
+        System.setProperty("socksProxyHost", LOOPBACK.getHostAddress());
+        System.setProperty("socksProxyPort", String.valueOf(front.getLocalPort()));
     }
 
     public void stop() {
-        synchronized (StandInServer.class) {
-            if (current != router) return;
-            current = null;
+        if (String.valueOf(front.getLocalPort()).equals(System.getProperty("socksProxyPort"))) {
+            System.clearProperty("socksProxyHost");
+            System.clearProperty("socksProxyPort");
         }
-        System.clearProperty("socksProxyHost");
-        System.clearProperty("socksProxyPort");
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
+        http.stop(0);
+        https.stop(0);
+        pool.shutdownNow();
     }
 
-    private static void acceptTunnels() {
+    private void acceptTunnels() {
         while (!front.isClosed()) {
             try {
                 Socket client = front.accept();
@@ -133,7 +120,7 @@ public class StandInServer {
     }
 
     /** SOCKS5 without authentication, CONNECT only; then relays to the HTTP or HTTPS server. */
-    private static void tunnel(Socket client) {
+    private void tunnel(Socket client) {
         try (Socket in = client) {
             DataInputStream data = new DataInputStream(in.getInputStream());
             OutputStream out = in.getOutputStream();
