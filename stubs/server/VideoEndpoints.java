@@ -110,6 +110,15 @@ public class VideoEndpoints implements Endpoints {
             }
             return Router.ok(courses);
         });
+        // A sku's books on sale (the player's book-selling popup): the comIds of its rows of "video.books" (skuId, comId).
+        router.post("commodity/getBookCommodityList", request -> {
+            long skuId = request.longParam("skuId", 0);
+            List<Integer> books = new ArrayList<>();
+            for (Map<String, Object> row : state.table("video.books")) {
+                if (((Number) row.get("skuId")).longValue() == skuId) books.add(((Number) row.get("comId")).intValue());
+            }
+            return Router.ok(Map.of("bookCommodityList", books));
+        });
         // A complaint about a course's lessons (the player's 吐槽): kept as a row of "video.feedback".
         router.post("video/collectFeedBack", request -> {
             Map<String, Object> row = new LinkedHashMap<>();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -16,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,7 +37,13 @@ import com.evdanix.video.bean.LectureNotes;
 import com.evdanix.video.bean.UploadBean;
 import com.evdanix.video.cache.NewCacheActivity;
 import com.evdanix.video.cache.NewHasCacheActivity;
+import com.evdanix.video.bean.DownloadInfoBean;
+import com.evdanix.video.data.DaoManager;
 import com.evdanix.video.data.DownLoadVideoManager;
+import com.evdanix.video.download.NewDownloadActivity;
+import com.evdanix.video.rxdownload.manager2.DownloadDao;
+import com.evdanix.video.view.Pop_SellBook;
+import com.evdanix.common.PreferenceFacade;
 import com.evdanix.video.data.LectureNotesManager;
 import com.evdanix.video.download.adapter.VideoDownloader;
 import com.evdanix.video.data.UploadManager;
@@ -46,6 +54,8 @@ import com.evdanix.videotransfer.VideoTransferHelper;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +77,7 @@ import server.StandInServer;
 public class VideoPlayActivityTest {
     private StandInServer server;
     private Application app;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startStandIn() throws Exception {
@@ -82,9 +93,19 @@ public class VideoPlayActivityTest {
         VideoTransferHelper.getInstance().init(1, false, "", app.getPackageName() + ".video", true);
     }
 
+    /** Closes the screens the test opened (their registrations and timers go with them), then the stand-in. */
     @After
     public void stopStandIn() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
         server.stop();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private void course(int courseId, int type, long... lectureIdsAndTypes) throws Exception {
@@ -118,7 +139,9 @@ public class VideoPlayActivityTest {
         VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, courseId, 0, 3, 0);
         Intent intent = started();
         assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+        ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+        opened.add(controller);
+        return controller;
     }
 
     /**
@@ -191,6 +214,7 @@ public class VideoPlayActivityTest {
         assertNotNull(record);
         assertEquals(String.valueOf(watched + 3), record.getTimeProgress());
         assertNull(UploadManager.getInstance().getUploadByLecture(9001, 8, app));
+        assertEquals(7, DaoManager.getInstance(app).getDaoSession().getPlayStateLectureByUserDao().load(9001L).getUserId());
     }
 
     @Test
@@ -225,7 +249,7 @@ public class VideoPlayActivityTest {
         // Not on Wi-Fi: the app asks first (DialogActivity); going on, the player resumes and starts the download.
         Intent ask = shadowOf(online.get()).getNextStartedActivity();
         assertEquals(DialogActivity.class.getName(), ask.getComponent().getClassName());
-        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, ask).setup().get();
+        DialogActivity dialog = open(DialogActivity.class, ask);
         shadowOf(Looper.getMainLooper()).idle();
         dialog.popupWindow.getContentView().findViewById(R.id.tv_goon).performClick();
         assertTrue(dialog.isFinishing());
@@ -242,17 +266,17 @@ public class VideoPlayActivityTest {
         VideoTransferHelper.getInstance().gotoVideoCache(true, true, 0, 0, 0, 3, 1);
         Intent cached = started();
         assertEquals(NewCacheActivity.class.getName(), cached.getComponent().getClassName());
-        NewCacheActivity courses = Robolectric.buildActivity(NewCacheActivity.class, cached).setup().get();
+        NewCacheActivity courses = open(NewCacheActivity.class, cached);
         ListView courseList = courses.findViewById(R.id.lv_newcache);
         assertEquals(1, courseList.getAdapter().getCount());
         courseList.performItemClick(null, 0, 0);
-        NewHasCacheActivity cache = Robolectric.buildActivity(NewHasCacheActivity.class, shadowOf(courses).getNextStartedActivity()).setup().get();
+        NewHasCacheActivity cache = open(NewHasCacheActivity.class, shadowOf(courses).getNextStartedActivity());
         ListView list = cache.findViewById(R.id.lv_newcache);
         int row = list.getAdapter().getCount() - 1;
         list.performItemClick(null, row, row);
         Intent play = shadowOf(cache).getNextStartedActivity();
         assertNotNull(play);
-        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
+        VideoPlayActivity activity = open(VideoPlayActivity.class, play);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitFor(() -> activity.videoView.isPlaying());
 
@@ -278,7 +302,7 @@ public class VideoPlayActivityTest {
         tabs.getChildAt(0).performClick();
         Intent consult = shadowOf(activity).getNextStartedActivity();
         assertEquals(QQChatActivity.class.getName(), consult.getComponent().getClassName());
-        QQChatActivity page = Robolectric.buildActivity(QQChatActivity.class, consult).setup().get();
+        QQChatActivity page = open(QQChatActivity.class, consult);
         WebView web = page.findViewById(R.id.web_qqchat);
         assertEquals("https://consult.example/chat?course=58", shadowOf(web).getLastLoadedUrl());
     }
@@ -332,5 +356,72 @@ public class VideoPlayActivityTest {
         assertEquals("第1讲没有声音", sent.get("content"));
         assertEquals(60L, sent.get("courseId"));
         assertEquals(7L, sent.get("userId"));
+    }
+
+    /** The sku's book banner (config 110) opens the book-selling popup on the page of the book on sale. */
+    @Test
+    public void theBookBannerOpensTheBookSellingPopupOnTheBookOnSale() throws Exception {
+        course(63, 0, 9801, 0);
+        server.state.table("video.configs").add(Map.of("skuId", 3, "title", "图书", "content", "110", "classify", 2,
+                "type", 2, "orderNum", 1, "imageUrl", ""));
+        // The popup asks for the books of the subject the app has chosen.
+        server.state.table("video.books").add(Map.of("skuId", PreferenceFacade.getTimestamp(app), "comId", 3301));
+        signIn(7, false);
+        VideoPlayActivity activity = openCourse(63).get();
+        waitFor(() -> activity.videoView.isPlaying());
+        View banner = activity.findViewById(R.id.sd_ad);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        banner.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Pop_SellBook popup = activity.sellBookPopup;
+        assertTrue(popup.isAdded());
+        WebView web = popup.agentWeb != null ? popup.agentWeb.getWebCreator().getWebView() : popup.webView;
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/b/3301.html"));
+    }
+
+    /** The card taken out while the download list is open: RemoveSDcardReceiver pauses every unfinished download. */
+    @Test
+    public void ejectingTheCardPausesTheUnfinishedDownloads() throws Exception {
+        signIn(7, false);
+        // A lesson half fetched when the app last stopped: its record as the player's download list saved it.
+        DownloadInfoBean half = new DownloadInfoBean();
+        half.setVideoId("9901");
+        half.setFileName("断点续传的一讲");
+        half.setCourseId(64);
+        half.setDownloadUrl("https://files.example/download/9901.mp4");
+        half.setFileSavePath(new File(app.getFilesDir(), "9901.mp4").getPath());
+        half.setCountLength(1000);
+        half.setReadLength(400);
+        DownloadDao.getInstance().insertDownload(half);
+        try {
+            // The cache page's downloading entry opens the download list.
+            VideoTransferHelper.getInstance().gotoVideoCache(true, true, 0, 0, 0, 3, 1);
+            NewCacheActivity cache = open(NewCacheActivity.class, started());
+            cache.findViewById(R.id.download_stop_rl_c).performClick();
+            NewDownloadActivity downloads = open(NewDownloadActivity.class, shadowOf(cache).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = downloads.findViewById(R.id.lv_download);
+            assertEquals("等待下载", state(list));
+
+            downloads.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.parse("file:///storage/sdcard1")));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(2, DaoManager.getInstance(app).getDaoSession().getDownloadInfoBeanDao().load(half.getId()).getStateInte());
+            assertEquals("已经暂停", state(list));
+        } finally {
+            DownloadDao.getInstance().deleteDownload(half);
+        }
+    }
+
+    /** The state shown on the download list's row of the half-fetched lesson. */
+    private static String state(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if ("断点续传的一讲".contentEquals(((TextView) row.findViewById(R.id.tv_download_title)).getText())) {
+                return ((TextView) row.findViewById(R.id.download_state)).getText().toString();
+            }
+        }
+        return null;
     }
 }

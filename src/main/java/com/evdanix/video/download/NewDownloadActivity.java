@@ -551,7 +551,7 @@ public void onDestroy() {
     }catch (Exception e){
         Log.e("NewDownloadActivity","onDestroy "+e.getMessage(),e);
     }
-
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
 }
 

@@ -1,39 +1,54 @@
 package com.evdanix.textdown.db;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
+import com.evdanix.R;
+import com.evdanix.common.PreferenceFacade;
+import com.evdanix.common.UserFacade;
+import com.evdanix.frame_impl.api.UserApi;
+import com.evdanix.mock.MockManager;
+import com.evdanix.mock.view.MockExamOrderActivity;
+import com.evdanix.signature.SignatureUtils;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
 import com.evdanix.tool_core.helper.AppContext;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
+import server.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextDownManagerTest {
+    private static final int SKU = 4;
     private StandInServer server;
 
     @Before
     public void startStandIn() throws Exception {
         server = StandInServer.start();
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        SignatureUtils.init(RuntimeEnvironment.getApplication(), 1, "0A1B2C3D4E5F");
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -41,32 +56,72 @@ public class TextDownManagerTest {
         server.stop();
     }
 
+    /**
+     * As mock calls it: the courseware icon of the open mock exam's page (MockExamOrderActivity, through
+     * TextDownHelper) queues the exam's handout; TextDownManager fetches it and the page's record turns downloaded.
+     */
     @Test
-    public void aQueuedCoursewareIsFetchedAndRecordedAsDownloaded() throws Exception {
-        byte[] pdf = "%PDF-1.4 chapter one handout".getBytes("UTF-8");
-        server.state.table("video.files").add(Map.of("name", "handout1.pdf", "bytes", pdf));
-        File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "courseware/handout1.pdf");
-        TextDownTaskInfo task = new TextDownTaskInfo();
-        task.setDownUrl("https://files.example/download/handout1.pdf");
-        task.setFilepath(target.getPath());
-        task.setTitle("chapter one");
-        task.setDownType(2);
+    public void theMockExamsCoursewareIsFetchedAndRecordedAsDownloaded() throws Exception {
+        byte[] pdf = "%PDF-1.4 mock exam courseware".getBytes("UTF-8");
+        server.state.table("video.files").add(Map.of("name", "mock51.pdf", "bytes", pdf));
+        String url = "https://files.example/download/mock51.pdf";
+        long now = System.currentTimeMillis();
+        Map<String, Object> exam = new LinkedHashMap<>();
+        exam.put("id", 51);
+        exam.put("openMockExamId", 51);
+        exam.put("mockExamId", 151);
+        exam.put("mockType", 0);
+        exam.put("skuId", SKU);
+        exam.put("name", "课件模考");
+        exam.put("paperId", 9);
+        exam.put("examStartTime", now + 86_400_000L);
+        exam.put("reportTime", now + 2 * 86_400_000L);
+        exam.put("pptUrl", url);
+        server.state.table("extras.openMockExams").add(exam);
+        State.User user = server.state.addUser("13700137051", "mocker", "abc12345");
+        server.state.table("extras.mockShares").add(Map.of("userId", user.id, "openMockId", 51)); // shared: the page is open to them
+        signIn(user);
+        PreferenceFacade.setTimestamp(RuntimeEnvironment.getApplication(), SKU);
 
-        TextDownManager.getInstance();
-        TextDownManager.addTask(task);
+        Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
+        MockManager.getInstance().startExamOrder(vipTab, 0, SKU);
+        ActivityController<MockExamOrderActivity> page = Robolectric.buildActivity(MockExamOrderActivity.class, shadowOf(vipTab).getNextStartedActivity()).setup();
+        try {
+            waitFor(() -> ReflectionHelpers.<Boolean>getField(page.get(), "isSkuReady"));
+            page.get().findViewById(R.id.iv_course_textbook).performClick();
 
-        TextDownBeanDao beans = DaoSessionHolder.getInstance().getSession().getTextDownBeanDao();
-        for (int i = 0; i < 200 && beans.count() == 0; i++) {
+            TextDownBeanDao beans = DaoSessionHolder.getInstance().getSession().getTextDownBeanDao();
+            waitFor(() -> beans.queryBuilder().where(TextDownBeanDao.Properties.DownUrl.eq(url), TextDownBeanDao.Properties.DownState.eq(1)).count() > 0);
+            TextDownBean stored = beans.queryBuilder().where(TextDownBeanDao.Properties.DownUrl.eq(url)).list().get(0);
+            assertEquals(1, stored.getDownState());
+            assertEquals("课件模考", stored.getTitle());
+            assertEquals(pdf.length, new File(stored.getFilePath()).length()); // kept xor-transformed
+        } finally {
+            page.pause().stop().destroy(); // the page leaves the event bus
+        }
+    }
+
+    private static void signIn(State.User user) {
+        UserFacade.setListener(new UserApi() {
+            public boolean isLogin() { return true; }
+            public boolean isSkuVip() { return false; }
+            public boolean isSkuVip(long skuId) { return false; }
+            public long getUserId() { return user.id; }
+            public String getUserName() { return user.name; }
+            public long getStudentId() { return user.id; }
+            public String getStudentName() { return user.name; }
+            public String getPicUrl() { return ""; }
+            public String getPassword() { return user.password; }
+            public String getMobile() { return user.phone; }
+        }, false);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        List<TextDownBean> stored = beans.loadAll();
-        assertEquals(1, stored.size());
-        assertEquals("chapter one", stored.get(0).getTitle());
-        assertEquals(1, stored.get(0).getDownState());
-        assertEquals(target.getPath(), stored.get(0).getFilePath());
-        assertArrayEquals(pdf, Files.readAllBytes(target.toPath()));
-        assertNull(TaskDbManager.getInstance().queryByFilepath(target.getPath()));
+        assertTrue(done.getAsBoolean());
     }
 
     @Test
