@@ -24,6 +24,8 @@ public class LoginEndpoints implements Endpoints {
             String phone = request.param("phone");
             // Scene 6 is a code login, which only a registered phone may ask for.
             if (request.intParam("verifyCodeType", 0) == 6 && state.userByPhone(phone) == null) return Router.fail(-6, "该手机号未注册");
+            // Scene 5 binds the phone to an account that has none; a registered phone can't be bound.
+            if (request.intParam("verifyCodeType", 0) == 5 && state.userByPhone(phone) != null) return Router.fail(-5, "该手机号已注册");
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("phone", phone);
             row.put("code", String.valueOf(100000 + (state.nextId() * 7919) % 900000));
@@ -48,6 +50,16 @@ public class LoginEndpoints implements Endpoints {
         Router.Handler passwordLogin = request -> {
             State.User user = state.userByPhone(request.param("loginAccount"));
             if (user == null || !passwordMatches(user, request.param("passWord"))) return Router.fail(-1, "账号或密码错误");
+            // A login from another device than the account's last one must first prove the phone
+            // (state -4 with the user; users/changeLogin then takes the code sent to it).
+            String device = request.param("token") != null ? request.param("token") : request.param("signtoken");
+            Object last = user.extra.get("device");
+            if (last != null && device != null && !last.equals(device)) {
+                Map<String, Object> verify = Router.fail(-4, "新设备登录，请验证身份");
+                verify.put("resInfo", userInfo(user));
+                return verify;
+            }
+            if (device != null) user.extra.put("device", device);
             state.signIn(user);
             return Router.ok(userInfo(user));
         };
@@ -61,6 +73,24 @@ public class LoginEndpoints implements Endpoints {
             state.signIn(user);
             return Router.ok(userInfo(user));
         };
+        router.post("users/changeLogin", request -> {
+            String phone = request.param("phone");
+            State.User user = state.userByPhone(phone);
+            if (user == null) return Router.fail(-1, "该手机号未注册");
+            if (!codeMatches(state, phone, request.param("code"))) return Router.fail(-2, "验证码错误");
+            if (request.param("token") != null) user.extra.put("device", request.param("token"));
+            state.signIn(user);
+            return Router.ok(userInfo(user));
+        });
+        router.post("users/bindPhone", request -> {
+            State.User user = state.user(request.longParam("userId", 0));
+            String phone = request.param("phone");
+            if (user == null) return Router.fail(-1, "用户不存在");
+            if (!codeMatches(state, phone, request.param("code"))) return Router.fail(-2, "验证码错误");
+            if (state.userByPhone(phone) != null) return Router.fail(-5, "该手机号已注册");
+            user.phone = phone;
+            return Router.ok("");
+        });
         router.post("users/msgLogin", codeLogin);
         router.post("users/face/msgLogin", codeLogin);
         router.post("users/verifyLogin", request -> {

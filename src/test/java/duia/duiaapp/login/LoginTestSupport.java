@@ -22,10 +22,13 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
+import duia.duiaapp.login.core.util.CountdownHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.Map;
@@ -37,6 +40,8 @@ import server.StandInServer;
 public class LoginTestSupport {
     /** RxJava tasks running now, counted through RxJava's schedule hook (set once per sandbox). */
     private static final AtomicInteger running = new AtomicInteger();
+    /** Screens built through opened()/open(): stop() destroys them, so none stays on EventBus. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     public static StandInServer start() throws Exception {
         if (RxJavaPlugins.getScheduleHandler() == null) {
@@ -76,6 +81,21 @@ public class LoginTestSupport {
      */
     public static void stop(StandInServer server) throws InterruptedException {
         settle();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).destroy();
+            } catch (RuntimeException alreadyGone) {
+                // a screen the test finished and destroyed itself
+            }
+        }
+        screens.clear();
+        // Screens the test started but didn't open stay listed in the instrumentation, which a later
+        // test may still read (AppContextHolder keeps the first test's application).
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // passed over
+        }
+        // The code countdown is static: a running one would skip the next test's code request.
+        CountdownHelper.cancel();
         // The next test (of any part) starts with no user signed in.
         LoginUserInfoHelper.getInstance().clearUserInfo();
         settle();
@@ -100,7 +120,14 @@ public class LoginTestSupport {
             }
             return found[0] != null;
         });
-        return Robolectric.buildActivity(screen, found[0]).setup().get();
+        return open(screen, found[0]);
+    }
+
+    /** Builds the screen for the intent; stop() destroys it. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     public static void type(Activity activity, int id, String text) {

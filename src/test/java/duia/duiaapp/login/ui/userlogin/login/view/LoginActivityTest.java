@@ -3,6 +3,7 @@ package duia.duiaapp.login.ui.userlogin.login.view;
 import static duia.duiaapp.login.LoginTestSupport.await;
 import static duia.duiaapp.login.LoginTestSupport.click;
 import static duia.duiaapp.login.LoginTestSupport.lastToast;
+import static duia.duiaapp.login.LoginTestSupport.opened;
 import static duia.duiaapp.login.LoginTestSupport.page;
 import static duia.duiaapp.login.LoginTestSupport.sentCode;
 import static duia.duiaapp.login.LoginTestSupport.type;
@@ -13,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -32,7 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import duia.duiaapp.login.LoginResources;
 import duia.duiaapp.login.LoginTestSupport;
+import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
+import duia.duiaapp.login.core.view.NormalWebViewActivity;
+import duia.duiaapp.login.ui.userlogin.login.db.LoginDao;
 import duia.duiaapp.login.ui.userlogin.login.logout.LoginManager;
 import server.State;
 import server.StandInServer;
@@ -59,7 +65,7 @@ public class LoginActivityTest {
         UserHelper.INSTANCE.startDuiaLoginActivity(RuntimeEnvironment.getApplication(), "ad", "ad");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("ad", next.getBundleExtra("scheme").getString("scene"));
-        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        return LoginTestSupport.open(LoginActivity.class, next);
     }
 
     private static void passwordLogin(LoginActivity login, String password) {
@@ -138,5 +144,50 @@ public class LoginActivityTest {
         // The progress dialog shown for the sign-in is gone again with ShareSDK's error.
         await(() -> login.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
         assertFalse(LoginUserInfoHelper.getInstance().isLoggedIn());
+    }
+
+    /** The signed-in user is written to the app's own LoginContentProvider and read back through it. */
+    @Test
+    public void theSignedInUserIsKeptThroughTheLoginContentProvider() throws Exception {
+        LoginActivity login = openLogin();
+        passwordLogin(login, "abc12345");
+        await(() -> login.getString(LoginResources.StringResources.toast_d_login_success).equals(lastToast()));
+
+        UserInfoEntity stored = LoginDao.queryUserInfo(RuntimeEnvironment.getApplication());
+        assertEquals(server.state.userByPhone(PHONE).id, stored.getId());
+        assertEquals(PHONE, stored.getMobile());
+    }
+
+    /**
+     * A login from another device than the account's last one: the back end asks to verify the
+     * phone (LoginIdentityVerifyActivity), a code goes to it and LoginVerifyCodeActivity signs in.
+     */
+    @Test
+    public void aLoginFromANewDeviceIsVerifiedWithACodeSentToThePhone() throws Exception {
+        State.User user = server.state.userByPhone(PHONE);
+        user.extra.put("device", "another-device");
+        passwordLogin(openLogin(), "abc12345");
+
+        LoginIdentityVerifyActivity verify = opened(LoginIdentityVerifyActivity.class);
+        assertFalse(LoginUserInfoHelper.getInstance().isLoggedIn());
+        click(verify, LoginResources.IdRes.tv_login_status_verify);
+        LoginVerifyCodeActivity code = opened(LoginVerifyCodeActivity.class);
+        type(code, LoginResources.IdRes.act_verifyvcode_inputvcode, sentCode(server, PHONE));
+
+        await(code::isFinishing);
+        assertEquals(PHONE, LoginUserInfoHelper.getInstance().getUserInfo().getMobile());
+        assertEquals(user.token, LoginUserInfoHelper.getInstance().getUserInfo().getLoginToken());
+        assertFalse("another-device".equals(user.extra.get("device")));
+    }
+
+    /** The login page's agreement link opens the agreement in the app's web page. */
+    @Test
+    public void theAgreementLinkOpensTheAgreementPage() throws Exception {
+        click(page(openLogin(), LoginPWFragment.class), LoginResources.IdRes.user_affair);
+
+        NormalWebViewActivity agreement = opened(NormalWebViewActivity.class);
+        ViewGroup content = agreement.findViewById(LoginResources.IdRes.rl_content);
+        WebView web = (WebView) content.getChildAt(0);
+        assertEquals("https://list.app.example/userAgreement", shadowOf(web).getLastLoadedUrl());
     }
 }
