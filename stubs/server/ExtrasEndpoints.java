@@ -80,7 +80,9 @@ public class ExtrasEndpoints implements Endpoints {
             row.put("skuId", skuId);
             row.put("time", System.currentTimeMillis());
             state.table("extras.checkIns").add(row);
-            return Router.ok("");
+            // The award this check-in's streak reaches, if any (ClockinEndpoints).
+            return Router.ok(ClockinEndpoints.grantAwards(state, userId, skuId,
+                    streak(checkInDays(state, userId, skuId), System.currentTimeMillis())));
         });
         // The month's check-in times; month is yyyyMM.
         router.post("learn-app/punch-card/log", request -> {

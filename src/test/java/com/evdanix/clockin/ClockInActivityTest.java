@@ -1,19 +1,45 @@
 package com.evdanix.clockin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.app.duiacommon.bean.BigMainBean;
 import com.evdanix.app.duiacommon.bean.SubjectVo;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
+import com.blankj.utilcode.util.SPUtils;
+import com.evdanix.clockin.dialog.ClockDialogSignRemindSetting;
 import com.evdanix.clockin.starter.ClockInStarterImpl;
+import com.evdanix.clockin.utils.ClockInPhotoActivity;
+import com.evdanix.clockin.utils.SignNoticeHelper;
+import com.evdanix.clockin.view.AcquiredAwardLIstActivity;
+import com.evdanix.clockin.view.ClockDialogFragment;
 import com.evdanix.clockin.view.ClockInActivity;
+import com.evdanix.clockin.view.ClockShareActivity;
+import com.evdanix.clockin.view.ConvertCourseActivity;
+import com.evdanix.clockin.view.ConvertEntityGoodsActivity;
+import com.evdanix.library.share.selfshare.ShareActivity;
+import com.evdanix.library.share.selfshare.ShareConfig;
 import com.evdanix.signature.SignatureUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -24,12 +50,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Calendar;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
@@ -63,6 +99,13 @@ public class ClockInActivityTest {
         subject.setSubjectTypeName("Basics");
         sku.setSubjectRelation(Collections.singletonList(subject));
         SkuSwitchHelper.switchSku(app, sku);
+        // What other tests of this JVM may have left behind: the starter's listeners (SchHomeFragment
+        // sets them), the stored reminder flag.
+        ClockInStarterImpl starter = new ClockInStarterImpl();
+        starter.setClickListener(null);
+        starter.setResultListener(null);
+        starter.setValueListener(null);
+        SPUtils.getInstance().remove("SP_SIGN_NOTICE");
     }
 
     @After
@@ -105,6 +148,9 @@ public class ClockInActivityTest {
         assertEquals(user.id, ((Number) today.get("userId")).longValue());
         assertEquals(SKU, ((Number) today.get("skuId")).intValue());
         await(() -> "2".contentEquals(streak.getText()) && "2".contentEquals(total.getText()));
+        // Today's cell of the calendar is marked as checked in.
+        ViewGroup calendar = page.findViewById(R.id.clock_calendar_v);
+        await(() -> calendar.getChildAt(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1).isActivated());
     }
 
     @Test
@@ -117,5 +163,305 @@ public class ClockInActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<Map<String, Object>> rows = server.state.table("extras.checkIns");
         assertEquals(1, rows.size());
+    }
+
+    private Map<String, Object> targetAward(long id, int giftType, String name, int limitDays) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("skuId", SKU);
+        row.put("id", id);
+        row.put("giftType", giftType);
+        row.put("giftName", name);
+        row.put("giftImg", "http://img.learn.example/award" + id + ".png");
+        row.put("giftDesc", name + " for " + limitDays + " days in a row");
+        row.put("limitDays", limitDays);
+        server.state.table("extras.clockAwards").add(row);
+        return row;
+    }
+
+    /** An award the user won, not yet used. */
+    private Map<String, Object> won(long giftId, int giftType, String name) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("userId", user.id);
+        row.put("skuId", SKU);
+        row.put("giftId", giftId);
+        row.put("giftType", giftType);
+        row.put("giftName", name);
+        row.put("giftImg", "http://img.learn.example/award" + giftId + ".png");
+        row.put("status", 0);
+        row.put("createTime", System.currentTimeMillis() - 86_400_000L);
+        row.put("expireTime", System.currentTimeMillis() + 30 * 86_400_000L);
+        server.state.table("extras.clockAcquired").add(row);
+        return row;
+    }
+
+    /** The next screen the app started that is of the given class. */
+    private Intent started(Class<?> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+        assertNotNull(type.getSimpleName() + " was not started", intent);
+        return intent;
+    }
+
+    private static <T extends Activity> T build(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        return holder.itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The first view under root that is of the type and, when text is given, shows it. */
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.contentEquals(((TextView) root).getText()))) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private AcquiredAwardLIstActivity awardRecord(int rows) throws Exception {
+        AcquiredAwardLIstActivity record = Robolectric.buildActivity(AcquiredAwardLIstActivity.class).setup().get();
+        RecyclerView list = record.findViewById(R.id.acquired_award_recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return record;
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.pop_confirm_tv).performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set<String> pushTags() throws Exception {
+        java.lang.reflect.Field tags = cn.jpush.android.api.JPushInterface.class.getDeclaredField("tags");
+        tags.setAccessible(true);
+        return (Set<String>) tags.get(null);
+    }
+
+    @Test
+    public void aStreakThatReachesAnAwardWinsItAndTheAwardRecordListsIt() throws Exception {
+        targetAward(501, 2, "Grammar course", 2);
+        checkedIn(System.currentTimeMillis() - 86_400_000L);
+        ClockInActivity page = open();
+        await(() -> server.state.table("extras.clockAcquired").size() == 1);
+        await(() -> page.getSupportFragmentManager().findFragmentByTag("ClockAwardCompleteDialog") != null);
+
+        page.findViewById(R.id.clock_in_award_record_fl).performClick();
+        AcquiredAwardLIstActivity record = build(AcquiredAwardLIstActivity.class, started(AcquiredAwardLIstActivity.class));
+        RecyclerView list = record.findViewById(R.id.acquired_award_recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        View row = row(list, 0);
+        assertEquals("Grammar course", text(row, R.id.award_name_tv));
+        assertEquals(app.getString(R.string.clock_go_use), text(row, R.id.award_use_info_tv));
+    }
+
+    @Test
+    public void tappingATargetAwardsPictureShowsItLargeAndATapClosesIt() throws Exception {
+        targetAward(502, 3, "Notebook", 7);
+        ClockInActivity page = open();
+        RecyclerView targets = page.findViewById(R.id.clock_target_award_rv);
+        await(() -> targets.getAdapter().getItemCount() == 1);
+        row(targets, 0).findViewById(R.id.clock_target_award_sdv).performClick();
+
+        Intent opened = started(ClockInPhotoActivity.class);
+        assertEquals("http://img.learn.example/award502.png", opened.getStringExtra("IMAGE_URI"));
+        ClockInPhotoActivity photo = build(ClockInPhotoActivity.class, opened);
+        assertFalse(photo.isFinishing());
+        assertTrue(photo.mPhotoView.hasController());
+        photo.mPhotoView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(photo.isFinishing());
+    }
+
+    @Test
+    public void redeemingACourseSendsTheQqAndTheRecordShowsTheAwardUsed() throws Exception {
+        Map<String, Object> award = won(601, 2, "Listening course");
+        AcquiredAwardLIstActivity record = awardRecord(1);
+        RecyclerView list = record.findViewById(R.id.acquired_award_recycler_view);
+        row(list, 0).performClick();
+        Intent opened = started(ConvertCourseActivity.class);
+        ConvertCourseActivity convert = build(ConvertCourseActivity.class, opened);
+        ((EditText) convert.findViewById(R.id.user_qq_et)).setText("12345678");
+        convert.findViewById(R.id.save_btn).performClick();
+        confirm();
+
+        await(() -> Integer.valueOf(1).equals(award.get("status")));
+        assertEquals("12345678", award.get("qq"));
+        await(() -> convert.findViewById(R.id.save_btn).getVisibility() == View.GONE);
+        // Back on the record, the award shows as used.
+        shadowOf(record).receiveResult(opened, shadowOf(convert).getResultCode(), shadowOf(convert).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.clock_already_use), text(row(list, 0), R.id.award_use_info_tv));
+    }
+
+    @Test
+    public void redeemingGoodsSendsTheAreaPickedAndTheAddressTyped() throws Exception {
+        Map<String, Object> award = won(602, 3, "Notebook");
+        AcquiredAwardLIstActivity record = awardRecord(1);
+        row(record.findViewById(R.id.acquired_award_recycler_view), 0).performClick();
+        ConvertEntityGoodsActivity convert = build(ConvertEntityGoodsActivity.class, started(ConvertEntityGoodsActivity.class));
+        ((EditText) convert.findViewById(R.id.consignee_name_et)).setText("Li Lei");
+        ((EditText) convert.findViewById(R.id.user_mobile_et)).setText("13700137031");
+        convert.findViewById(R.id.click_show_select_address_dialog_area).performClick();
+        Dialog areas = ShadowDialog.getLatestDialog();
+        find(areas.getWindow().getDecorView(), Button.class, null).performClick();
+        ((EditText) convert.findViewById(R.id.detail_address_et)).setText("1 Chang'an Avenue");
+        View save = convert.findViewById(R.id.save_btn);
+        assertTrue(save.isEnabled());
+        save.performClick();
+        confirm();
+
+        await(() -> Integer.valueOf(1).equals(award.get("status")));
+        assertEquals("Li Lei", award.get("username"));
+        assertEquals("13700137031", award.get("mobile"));
+        assertEquals("北京市", award.get("province"));
+        assertEquals("东城区", award.get("area"));
+        assertEquals("1 Chang'an Avenue", award.get("address"));
+        await(() -> save.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void todaysCardIsCapturedAndSharedToThePlatformPicked() throws Exception {
+        Map<String, Object> sentence = new LinkedHashMap<>();
+        sentence.put("skuId", SKU);
+        sentence.put("enSentence", "Every day counts.");
+        sentence.put("zhSentence", "每天都算数。");
+        sentence.put("cover", "http://img.learn.example/cover.png");
+        server.state.table("extras.clockSentences").add(sentence);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        ClockInActivity page = open();
+        TextView total = page.findViewById(R.id.clock_total_day_num_tv);
+        await(() -> "1".contentEquals(total.getText()));
+        find(page.getWindow().getDecorView(), TextView.class, app.getString(R.string.clock_today_sign)).performClick();
+
+        Intent opened = started(ClockShareActivity.class);
+        assertEquals(1, opened.getIntExtra("all_clock_num_of_day", -1));
+        ClockShareActivity card = build(ClockShareActivity.class, opened);
+        TextView en = card.findViewById(R.id.clock_share_sentence_en_tv);
+        await(() -> "Every day counts.".contentEquals(en.getText()));
+        card.findViewById(R.id.share_btn).performClick();
+        ShareActivity panel = build(ShareActivity.class, started(ShareActivity.class));
+        GridView grid = panel.findViewById(com.evdanix.library.share.R.id.grid_content);
+        int position = 0;
+        while (!Wechat.NAME.equals(ShareConfig.getInstance().getPlatformsList().get(position).getPlatName())) position++;
+        grid.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Platform.ShareParams shared = ShareSDK.getPlatform(Wechat.NAME).getLastShared();
+        File image = new File(shared.getImagePath());
+        assertEquals(app.getCacheDir(), image.getParentFile());
+        assertTrue(image.length() > 0);
+    }
+
+    @Test
+    public void turningTheReminderOnKeepsItAndTagsThePushForTheUserAndSubject() throws Exception {
+        Set<String> tags = pushTags();
+        tags.clear();
+        Switch remind = open().findViewById(R.id.clock_sign_remind_switch);
+        assertFalse(remind.isChecked());
+        remind.performClick();
+
+        assertEquals(1, tags.size());
+        assertTrue(tags.iterator().next().endsWith("clock_" + SKU + "_" + user.id));
+        // The page opened again shows it on.
+        assertTrue(((Switch) open().findViewById(R.id.clock_sign_remind_switch)).isChecked());
+    }
+
+    @Test
+    public void theCheckInDialogChecksInAndThenOpensTheCheckInPage() throws Exception {
+        checkedIn(System.currentTimeMillis() - 86_400_000L);
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClockDialogFragment dialog = new ClockDialogFragment();
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putInt(ClockDialogFragment.NUM_OF_ALREADY_CONTINUOUS_CLOCK_DAY, 1);
+        arguments.putInt(ClockDialogFragment.NUM_OF_ALREADY_ADD_UP_CLOCK_DAY, 1);
+        arguments.putInt(ClockDialogFragment.BE_ABOUT_TO_ADD_GET_REWARD_NEED_DAY_NUM, 7);
+        dialog.setArguments(arguments);
+        dialog.show(home.getSupportFragmentManager(), "clock");
+        shadowOf(Looper.getMainLooper()).idle();
+        View button = dialog.requireView().findViewById(R.id.clock_btn_sdv);
+        button.performClick();
+
+        await(() -> server.state.table("extras.checkIns").size() == 2);
+        TextView streak = dialog.requireView().findViewById(R.id.already_continuous_clock_num_of_day_tv);
+        await(() -> "2".contentEquals(streak.getText()));
+        button.performClick();
+        started(ClockInActivity.class);
+    }
+
+    @Test
+    public void aRedeemedCourseOpensReadOnlyWithTheQqItWasRedeemedWith() throws Exception {
+        Map<String, Object> award = won(603, 2, "Speaking course");
+        award.put("status", 1);
+        award.put("qq", "7654321");
+        AcquiredAwardLIstActivity record = awardRecord(1);
+        row(record.findViewById(R.id.acquired_award_recycler_view), 0).performClick();
+        ConvertCourseActivity convert = build(ConvertCourseActivity.class, started(ConvertCourseActivity.class));
+        EditText qq = convert.findViewById(R.id.user_qq_et);
+        await(() -> "7654321".contentEquals(qq.getText()));
+        assertFalse(qq.isEnabled());
+        assertEquals(View.GONE, convert.findViewById(R.id.save_btn).getVisibility());
+        // The explanation's feedback word is the link to the feedback the home tab sets up.
+        TextView explain = convert.findViewById(R.id.explain_tv);
+        assertEquals(1, ((android.text.Spanned) explain.getText())
+                .getSpans(0, explain.length(), android.text.style.ClickableSpan.class).length);
+    }
+
+    @Test
+    public void aQqShorterThanFiveIsRefusedAndNothingIsSent() throws Exception {
+        Map<String, Object> award = won(604, 2, "Reading course");
+        Activity record = Robolectric.buildActivity(Activity.class).setup().get();
+        ConvertCourseActivity.Companion.start(record, 604L, null, 0);
+        ConvertCourseActivity convert = build(ConvertCourseActivity.class, started(ConvertCourseActivity.class));
+        ((EditText) convert.findViewById(R.id.user_qq_et)).setText("1234");
+        convert.findViewById(R.id.save_btn).performClick();
+
+        assertEquals(app.getString(R.string.clock_qq_format_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(0, award.get("status"));
+    }
+
+    @Test
+    public void turningTheReminderOnWithoutNotificationsAsksForThemAndStaysOff() throws Exception {
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        ClockInActivity page = open();
+        Switch remind = page.findViewById(R.id.clock_sign_remind_switch);
+        remind.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(remind.isChecked());
+        assertFalse(SignNoticeHelper.Companion.isNoticeEnabled());
+        boolean asked = false;
+        for (androidx.fragment.app.Fragment shown : page.getSupportFragmentManager().getFragments()) {
+            asked |= shown instanceof ClockDialogSignRemindSetting;
+        }
+        assertTrue(asked);
+    }
+
+    @Test
+    public void aSharePageWithNoSentenceForTheSubjectShowsNoData() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ClockShareActivity.starter.start(page, 2, 5);
+        ClockShareActivity card = build(ClockShareActivity.class, started(ClockShareActivity.class));
+        await(() -> {
+            TextView notice = card.findViewById(R.id.clock_loadding_exception_text_tv);
+            return notice != null && "无数据".contentEquals(notice.getText());
+        });
+        assertTrue(text(card.getWindow().getDecorView(), R.id.all_clock_day_tv).startsWith("5"));
     }
 }
