@@ -137,6 +137,20 @@ public class ClockInActivityTest {
         return Robolectric.buildActivity(ClockInActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
+    /** The check-in dialog as the home screen shows it, with the counts it is given. */
+    private static ClockDialogFragment clockDialog(int streak, int total, int needDays) {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClockDialogFragment dialog = new ClockDialogFragment();
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putInt(ClockDialogFragment.NUM_OF_ALREADY_CONTINUOUS_CLOCK_DAY, streak);
+        arguments.putInt(ClockDialogFragment.NUM_OF_ALREADY_ADD_UP_CLOCK_DAY, total);
+        arguments.putInt(ClockDialogFragment.BE_ABOUT_TO_ADD_GET_REWARD_NEED_DAY_NUM, needDays);
+        dialog.setArguments(arguments);
+        dialog.show(home.getSupportFragmentManager(), "clock");
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
     @Test
     public void openingTheCheckInPageChecksInTodayAndTheStreakCountsIt() throws Exception {
         checkedIn(System.currentTimeMillis() - 86_400_000L);
@@ -385,15 +399,7 @@ public class ClockInActivityTest {
     @Test
     public void theCheckInDialogChecksInAndThenOpensTheCheckInPage() throws Exception {
         checkedIn(System.currentTimeMillis() - 86_400_000L);
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ClockDialogFragment dialog = new ClockDialogFragment();
-        android.os.Bundle arguments = new android.os.Bundle();
-        arguments.putInt(ClockDialogFragment.NUM_OF_ALREADY_CONTINUOUS_CLOCK_DAY, 1);
-        arguments.putInt(ClockDialogFragment.NUM_OF_ALREADY_ADD_UP_CLOCK_DAY, 1);
-        arguments.putInt(ClockDialogFragment.BE_ABOUT_TO_ADD_GET_REWARD_NEED_DAY_NUM, 7);
-        dialog.setArguments(arguments);
-        dialog.show(home.getSupportFragmentManager(), "clock");
-        shadowOf(Looper.getMainLooper()).idle();
+        ClockDialogFragment dialog = clockDialog(1, 1, 7);
         View button = dialog.requireView().findViewById(R.id.clock_btn_sdv);
         button.performClick();
 
@@ -463,5 +469,48 @@ public class ClockInActivityTest {
             return notice != null && "无数据".contentEquals(notice.getText());
         });
         assertTrue(text(card.getWindow().getDecorView(), R.id.all_clock_day_tv).startsWith("5"));
+    }
+
+    @Test
+    public void anAwardWonInTheDialogIsShownOnceWhenTheCheckInPageOpens() throws Exception {
+        targetAward(505, 2, "Grammar course", 1);
+        clockDialog(0, 0, 1).requireView().findViewById(R.id.clock_btn_sdv).performClick();
+        await(() -> server.state.table("extras.clockAcquired").size() == 1);
+
+        ClockInActivity page = open();
+        await(() -> page.getSupportFragmentManager().findFragmentByTag("ClockAwardCompleteDialog") != null);
+        ClockInActivity again = open();
+        TextView total = again.findViewById(R.id.clock_total_day_num_tv);
+        await(() -> "1".contentEquals(total.getText()));
+        assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("ClockAwardCompleteDialog"));
+    }
+
+    @Test
+    public void theHelpIconShowsTheSubjectsCheckInRules() throws Exception {
+        Map<String, Object> rules = new LinkedHashMap<>();
+        rules.put("skuId", SKU);
+        rules.put("text", "Check in every day to win the awards below.");
+        server.state.table("extras.clockRules").add(rules);
+        ClockInActivity page = open();
+        page.findViewById(R.id.clock_in_help_iv).performClick();
+
+        await(() -> {
+            for (androidx.fragment.app.Fragment shown : page.getSupportFragmentManager().getFragments()) {
+                if (shown instanceof com.evdanix.clockin.dialog.ClockDesDialog && shown.getView() != null) {
+                    return "Check in every day to win the awards below.".equals(text(shown.getView(), R.id.des_content_tv));
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void checkingInSignedOutAsksToSignInAndOpensNothing() {
+        LoginUserInfoHelper.getInstance().clearUserInfo();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new ClockInStarterImpl().start(home);
+
+        assertEquals(app.getString(R.string.clock_please_login_retry), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 }
