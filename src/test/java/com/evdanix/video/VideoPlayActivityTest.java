@@ -33,6 +33,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.evdanix.frame_impl.api.UserApi;
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.tool_core.helper.AppContext;
+import com.evdanix.video.net.ServiceFactory;
 import com.evdanix.video.bean.LectureNotes;
 import com.evdanix.video.bean.UploadBean;
 import com.evdanix.video.cache.NewCacheActivity;
@@ -82,6 +83,9 @@ public class VideoPlayActivityTest {
     @Before
     public void startStandIn() throws Exception {
         server = StandInServer.start();
+        // ServiceFactory's services live on across tests: fresh ones hold no connection pooled to an earlier test's stand-in.
+        ServiceFactory.retrofit = null;
+        ServiceFactory.duiaService = ServiceFactory.ketangService = ServiceFactory.videoService = ServiceFactory.tuService = ServiceFactory.ruhangService = ServiceFactory.configService = null;
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
         app = ApplicationHolder.getApplication();
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());

@@ -18,6 +18,7 @@ import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
 import com.evdanix.tool_core.helper.AppContext;
+import com.evdanix.tool_core.net.ServiceGenerator;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
@@ -46,6 +47,8 @@ public class TextDownManagerTest {
     @Before
     public void startStandIn() throws Exception {
         server = StandInServer.start();
+        // The mock page's services (ServiceGenerator's cache) live on across tests: fresh ones hold no connection pooled to an earlier test's stand-in.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(ServiceGenerator.class, "mServiceMap").clear();
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         SignatureUtils.init(RuntimeEnvironment.getApplication(), 1, "0A1B2C3D4E5F");
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());

@@ -16,6 +16,7 @@ import com.evdanix.common.UserFacade;
 import com.evdanix.frame_impl.api.UserApi;
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.tool_core.helper.AppContext;
+import com.evdanix.video.net.ServiceFactory;
 import com.evdanix.video.bean.DownLoadVideo;
 import com.evdanix.video.data.DownLoadVideoManager;
 import com.evdanix.video.utils.ApplicationHolder;
@@ -45,6 +46,9 @@ public class VideoDownloaderTest {
     @Before
     public void startStandIn() throws Exception {
         server = StandInServer.start();
+        // ServiceFactory's services live on across tests: fresh ones hold no connection pooled to an earlier test's stand-in.
+        ServiceFactory.retrofit = null;
+        ServiceFactory.duiaService = ServiceFactory.ketangService = ServiceFactory.videoService = ServiceFactory.tuService = ServiceFactory.ruhangService = ServiceFactory.configService = null;
         AppContext.getInstance().init(app);
         SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
     }

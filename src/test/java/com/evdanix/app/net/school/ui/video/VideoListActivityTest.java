@@ -18,6 +18,7 @@ import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.ssx.lib_common.utils.ScreenUtil;
+import com.evdanix.video.net.ServiceFactory;
 import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.video.utils.ApplicationHolder;
 import com.evdanix.video.utils.UploadServiceManager;
@@ -45,6 +46,9 @@ public class VideoListActivityTest {
     @Before
     public void startStandIn() throws Exception {
         server = SchoolTestSupport.start();
+        // ServiceFactory's services live on across tests: fresh ones hold no connection pooled to an earlier test's stand-in.
+        ServiceFactory.retrofit = null;
+        ServiceFactory.duiaService = ServiceFactory.ketangService = ServiceFactory.videoService = ServiceFactory.tuService = ServiceFactory.ruhangService = ServiceFactory.configService = null;
         SignatureUtils.init(RuntimeEnvironment.getApplication(), 1, "0A1B2C3D4E5F"); // as the app's start does
         ScreenUtil.init(RuntimeEnvironment.getApplication()); // the list's rounded covers need the density; no start code calls it yet
         user = server.state.addUser("13800138010", "learner", "abc12345");
