@@ -79,6 +79,7 @@ public class VideoPlayActivityTest {
     private StandInServer server;
     private Application app;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private NetworkInfo holderNetwork;
 
     @Before
     public void startStandIn() throws Exception {
@@ -88,6 +89,7 @@ public class VideoPlayActivityTest {
         ServiceFactory.duiaService = ServiceFactory.ketangService = ServiceFactory.videoService = ServiceFactory.tuService = ServiceFactory.ruhangService = ServiceFactory.configService = null;
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
         app = ApplicationHolder.getApplication();
+        holderNetwork = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         SignatureUtils.init(RuntimeEnvironment.getApplication(), 1, "0A1B2C3D4E5F");
         for (Context context : new Context[]{app, RuntimeEnvironment.getApplication()}) {
@@ -103,6 +105,8 @@ public class VideoPlayActivityTest {
         for (ActivityController<?> controller : opened) {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
+        // ApplicationHolder's Application outlives the test: it gets back the network it had.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(holderNetwork);
         server.stop();
     }
 

@@ -109,15 +109,21 @@ public class VideoDownloaderTest {
         Application holder = ApplicationHolder.getApplication();
         ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo();
         other.processName = "com.example.launcher";
-        shadowOf((ActivityManager) holder.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(other));
+        ActivityManager manager = (ActivityManager) holder.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> before = manager.getRunningAppProcesses();
+        shadowOf(manager).setProcesses(List.of(other));
 
         VideoDownloader.getInstance(app).setParams((code, path) -> { }, 66, 9301, 1, "会计基础", "第一讲");
         VideoDownloader.getInstance(app).start(false);
         DownLoadVideoManager videos = new DownLoadVideoManager(app);
         NotificationManager notifications = (NotificationManager) holder.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 200 && shadowOf(notifications).getNotification(201) == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        try {
+            for (int i = 0; i < 200 && shadowOf(notifications).getNotification(201) == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            shadowOf(manager).setProcesses(before); // ApplicationHolder's Application outlives the test: back to the foreground
         }
         assertTrue(videos.isVideoDownloaded(9301));
         Notification done = shadowOf(notifications).getNotification(201);
