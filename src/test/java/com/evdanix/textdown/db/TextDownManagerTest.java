@@ -23,6 +23,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -144,5 +145,6 @@ public class TextDownManagerTest {
         assertEquals(4, TaskDbManager.getInstance().queryByFilepath(task.getFilepath()).getStateInte());
         assertEquals(0, DaoSessionHolder.getInstance().getSession().getTextDownBeanDao().queryBuilder()
                 .where(TextDownBeanDao.Properties.DownUrl.eq(task.getDownUrl())).count());
+        com.evdanix.textdown.download.courseware.TextDownManager.getInstance().deleteTasks(List.of(task)); // leaves no failed task queued
     }
 }
