@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import java.time.Duration;
@@ -43,12 +42,6 @@ import server.State;
 public class QbankTestSupport {
     public static StandInServer start() throws Exception {
         StandInServer server = StandInServer.start();
-        // RetrofitProvider's clients live on across tests: fresh ones hold no connection pooled to an earlier test's stand-in.
-        for (String name : new String[]{"retrofit", "ktRetrofit", "oldQbankRetrofit"}) {
-            Field field = Class.forName("com.evdanix.qbank.network.RetrofitProvider").getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         SignatureUtils.init(RuntimeEnvironment.getApplication(), 1, "0A1B2C3D4E5F");
         return server;

@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,6 +30,7 @@ import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
 import com.evdanix.qbank.ui.chapter.QbankTestChapterFragment;
 import com.evdanix.qbank.ui.list.QbankBetActivity;
 import com.evdanix.qbank.ui.list.QbankPSCListActivity;
+import com.evdanix.qbank.ui.special.viewmodel.QbankSpecialViewModel;
 import com.evdanix.qbank.ui.training.QbankTopicTrainingActivity;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 
@@ -179,6 +181,9 @@ public class QbankHomeTest {
         tapTile(signedInHome(), "专项练习");
         QbankPSCListActivity specials = open(QbankPSCListActivity.class);
         waitFor(() -> shown(specials, "会计要素专项"));
+        // The list reloads its parts on resume (for no special yet): that answer comes first, or it would replace the parts tapped for.
+        QbankSpecialViewModel model = new ViewModelProvider(specials.getSupportFragmentManager().findFragmentById(R.id.qbank_list_frame)).get(QbankSpecialViewModel.class);
+        waitFor(() -> model.getSpecialItemList().getValue() != null);
         tap(specials, "会计要素专项");
         waitFor(() -> shown(specials, "资产的确认") && shown(specials, "负债的确认"));
         tap(specials, "随机练习");
