@@ -1,5 +1,6 @@
 package com.evdanix.textdown.db;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
 import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.tool_core.net.ServiceGenerator;
+import com.evdanix.tool_core.utils.FileTransformUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
@@ -99,7 +101,10 @@ public class TextDownManagerTest {
             TextDownBean stored = beans.queryBuilder().where(TextDownBeanDao.Properties.DownUrl.eq(url)).list().get(0);
             assertEquals(1, stored.getDownState());
             assertEquals("课件模考", stored.getTitle());
-            assertEquals(pdf.length, new File(stored.getFilePath()).length()); // kept xor-transformed
+            // The page keeps it xor-transformed beside the download's path, as OpenTextActivity reads it back.
+            File kept = new File(FileTransformUtils.buildBackupFileName(stored.getFilePath()));
+            waitFor(() -> kept.exists() && !new File(stored.getFilePath()).exists());
+            assertArrayEquals(pdf, FileTransformUtils.readXorFileBytes(kept));
         } finally {
             page.pause().stop().destroy(); // the page leaves the event bus
         }
