@@ -9,6 +9,7 @@ import java.util.Map;
  * Part of the stand-in for the app's own back end (see StandInServer): the live-class part (LivingRestApi).
  * Gifts given are counted per teacher and lesson in state.table("living.gifts") (teacherId, liveCourseId,
  * teacherGiftNum); lesson grades are rows of state.table("living.grades") (userId, liveId, grade, opinion);
+ * room configurations are rows of state.table("living.configs") (skuId, roomType, function and the guide timings);
  * chat key words are the "word" column of state.table("living.keywords"); a chat message holding one fails the check.
  */
 public class LivingEndpoints implements Endpoints {
@@ -32,6 +33,18 @@ public class LivingEndpoints implements Endpoints {
                 if (request.param("message", "").contains(String.valueOf(row.get("word")))) return Router.ok("2");
             }
             return Router.ok("0");
+        });
+        // A room's configuration (its functions and guide timings) for the sku and room type asked.
+        router.post("liveConfig/config", request -> {
+            for (Map<String, Object> row : state.table("living.configs")) {
+                if (row.get("skuId").equals(request.intParam("skuId", 0)) && row.get("roomType").equals(request.intParam("roomType", 0))) {
+                    Map<String, Object> config = new LinkedHashMap<>();
+                    config.put("appLiveConfigs", List.of(row));
+                    config.put("appLiveConsultConfigs", List.of(row));
+                    return Router.ok(config);
+                }
+            }
+            return Router.fail(1, "no config");
         });
         router.post("classes/classCourseGrade", request -> {
             Map<String, Object> row = new LinkedHashMap<>();

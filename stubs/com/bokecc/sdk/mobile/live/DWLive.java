@@ -58,6 +58,8 @@ public class DWLive {
     public void getPracticeStatis(String practiceId) { PracticeStatisInfo s = statis.get(practiceId); if (s != null && listener != null) listener.onPracticStatis(s); }
     public void putPracticeStatis(PracticeStatisInfo s) { statis.put(s.getId(), s); }
     public void setRtcClientParameters(RtcClient.RtcClientListener l, Object localRender, Object remoteRender) { rtcListener = l; }
+    /** The teacher side of the stand-in: the room allows (or stops) mic requests. */
+    public void allowSpeak(boolean allow) { if (rtcListener != null) rtcListener.onAllowSpeakStatus(allow); }
     public void startRtcConnect() { if (rtcListener != null) rtcListener.onEnterSpeak("640x480"); }
     public void disConnectApplySpeak() { } public void disConnectSpeak() { if (rtcListener != null) rtcListener.onDisconnectSpeak(); }
     public void closeCamera() { } public void removeLocalRender() { }

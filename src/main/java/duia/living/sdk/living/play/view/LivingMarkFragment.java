@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.evdanix.common.UserFacade;
 import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
@@ -73,7 +74,7 @@ public class LivingMarkFragment extends Fragment {
             public void onClick(View v) {
                 commit.setEnabled(false);
                 new ScorePersenter().teacherScore(LVDataTransfer.getInstance().getLvData().userID, LVDataTransfer.getInstance().getLvData().classID,
-                        (int) grade.getRething(), (int) odds.getRething(), (int) point.getRething(), (int) course.getRething(), "live", opinion,
+                        (int) grade.getRething(), (int) odds.getRething(), (int) point.getRething(), (int) course.getRething(), opinion, UserFacade.getSessionToken(),
                         new MVPModelCallbacks<String>() {
                             @Override
                             public void onSuccess(String result) {

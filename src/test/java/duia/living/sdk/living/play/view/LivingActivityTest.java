@@ -4,20 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.pojo.PracticeInfo;
 import com.evdanix.signature.SignatureUtils;
+import com.evdanix.tool_core.utils.PrefsUtil;
 import com.evdanix.tool_core.helper.AppContext;
 
 import org.junit.After;
@@ -29,16 +35,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import duia.living.sdk.R;
+import duia.living.sdk.core.dialog.LivingScoreInputDialog;
 import duia.living.sdk.core.helper.jump.LivingVodBean;
 import duia.living.sdk.core.view.control.bottommenu.BottomMenuControl;
 import duia.living.sdk.core.helper.jump.LivingVodHelper;
@@ -78,6 +88,35 @@ public class LivingActivityTest {
         view.layout(0, 0, 1080, 1500);
     }
 
+    /** The back end's configuration of a plain live room (room type 3) with the functions given. */
+    private void roomFunctions(String function) {
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("skuId", 7);
+        config.put("roomType", 3);
+        config.put("function", function);
+        config.put("multiple", 1);
+        config.put("giftTime", 60);
+        config.put("consultCount", 1);
+        config.put("consultTime", 60);
+        config.put("shareCount", 1);
+        config.put("shareTime", 60);
+        server.state.table("living.configs").add(config);
+    }
+
+    /** The text of the last toast (the app's toasts show their text in their own view). */
+    private static String lastToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    /** Idles the main looper until the condition holds: the room's configuration comes on an io thread. */
+    private static void await(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     private LivingActivity openLiveClass() {
         ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
         shadowOf(manager).clearAllNetworks();
@@ -91,6 +130,10 @@ public class LivingActivityTest {
         bean.username = "student7";
         bean.teacherId = "12";
         bean.courseId = 34;
+        bean.skuID = 7;
+        bean.userID = 77;
+        bean.classID = 707;
+        bean.setAction(2);
         LivingVodHelper.jumpLivingSDK(app, bean);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(LivingActivity.class.getName(), opened.getComponent().getClassName());
@@ -174,5 +217,83 @@ public class LivingActivityTest {
         assertEquals("100%选择", ((TextView) quiz.findViewById(R.id.tv_skt_judgetj_one)).getText().toString());
         assertEquals("0%选择", ((TextView) quiz.findViewById(R.id.tv_skt_judgetj_two)).getText().toString());
         assertTrue(((TextView) quiz.findViewById(R.id.tv_stk_info)).getText().toString().startsWith("正确答案"));
+    }
+
+    @Test
+    public void aStudentAsksForTheMicWithAHeadsetOnAndIsPutOnItWhenTheTeacherAllowsIt() throws Exception {
+        signIn();
+        roomFunctions("communication");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        LivingActivity living = openLiveClass();
+        BottomMenuControl menu = living.findViewById(R.id.bmc_layout);
+        ImageView mic = menu.findViewById(R.id.iv_right_menu);
+        await(() -> "communication".equals(mic.getTag(menu.VIEW_FUNTION_TAG)));
+
+        app.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        DWLive.getInstance().allowSpeak(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        mic.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The room puts the student on the mic at once: the mic button turns into the on-mic one.
+        assertEquals(menu.MICING, mic.getTag(menu.VIEW_FUNTION_TAG));
+    }
+
+    @Test
+    public void withoutAHeadsetTheMicRequestIsRefused() throws Exception {
+        signIn();
+        roomFunctions("communication");
+        LivingActivity living = openLiveClass();
+        BottomMenuControl menu = living.findViewById(R.id.bmc_layout);
+        ImageView mic = menu.findViewById(R.id.iv_right_menu);
+        await(() -> "communication".equals(mic.getTag(menu.VIEW_FUNTION_TAG)));
+        DWLive.getInstance().allowSpeak(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        mic.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("communication", mic.getTag(menu.VIEW_FUNTION_TAG));
+        assertEquals(app.getString(R.string.toast_showheadset), lastToast());
+    }
+
+    @Test
+    public void theLessonIsRatedFromTheScorePageWithAnOpinionTypedInTheScoreDialog() throws Exception {
+        signIn();
+        // The student has been in this class for five minutes (the watch timer adds 30 s a tick).
+        new PrefsUtil(app, "duia_living_markTime").putLong("room-7", 300);
+        roomFunctions("score");
+        LivingActivity living = openLiveClass();
+        BottomMenuControl menu = living.findViewById(R.id.bmc_layout);
+        View score = menu.findViewById(R.id.iv_left_menu);
+        await(() -> "score".equals(score.getTag(menu.VIEW_FUNTION_TAG)) && living.findViewById(R.id.tv_mark_commit) != null);
+        score.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((ViewGroup) living.findViewById(R.id.rb_mark_grade)).getChildAt(3).performClick();
+        living.findViewById(R.id.tv_mark_opinion).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LivingMarkFragment mark = null;
+        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof LivingMarkFragment) mark = (LivingMarkFragment) fragment;
+        LivingScoreInputDialog dialog = (LivingScoreInputDialog) mark.getChildFragmentManager().getFragments().get(0);
+        EditText opinion = dialog.getDialog().findViewById(R.id.dialog_score_edit);
+        opinion.setText("讲得清楚");
+        dialog.getDialog().findViewById(R.id.tv_complete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        living.findViewById(R.id.tv_mark_commit).performClick();
+        await(() -> app.getString(R.string.lv_mark_done).equals(((TextView) living.findViewById(R.id.tv_mark_commit)).getText().toString()));
+
+        Map<String, Object> grade = server.state.table("living.grades").get(0);
+        assertEquals(77, grade.get("userId"));
+        assertEquals(4, grade.get("grade"));
+        assertEquals("讲得清楚", grade.get("opinion"));
+    }
+
+    @Test
+    public void aStudentInTheClassForLessThanFiveMinutesCannotRateIt() throws Exception {
+        signIn();
+        roomFunctions("score");
+        LivingActivity living = openLiveClass();
+        await(() -> living.findViewById(R.id.rb_mark_grade) != null);
+        ((ViewGroup) living.findViewById(R.id.rb_mark_grade)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("听课不足五分钟,不能打分哦", lastToast());
     }
 }
