@@ -1,6 +1,7 @@
 package duia.living.sdk.living.play.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -48,7 +52,11 @@ import java.util.Locale;
 import java.util.Map;
 
 import duia.living.sdk.R;
+import duia.living.sdk.core.dialog.FloatPermissionDialog;
+import duia.living.sdk.core.dialog.GoLoginDialog;
+import duia.living.sdk.core.dialog.LivingNetWorkDialog;
 import duia.living.sdk.core.dialog.LivingScoreInputDialog;
+import duia.living.sdk.core.helper.jump.LivingBroadcastElement;
 import duia.living.sdk.core.helper.jump.LivingVodBean;
 import duia.living.sdk.core.view.control.bottommenu.BottomMenuControl;
 import duia.living.sdk.core.helper.jump.LivingVodHelper;
@@ -71,6 +79,7 @@ public class LivingActivityTest {
 
     @After
     public void stopStandIn() {
+        LoginUserInfoHelper.getInstance().clearUserInfo();
         server.stop();
     }
 
@@ -118,10 +127,14 @@ public class LivingActivityTest {
     }
 
     private LivingActivity openLiveClass() {
+        return openLiveClass(ConnectivityManager.TYPE_WIFI, "WIFI");
+    }
+
+    private LivingActivity openLiveClass(int networkType, String networkName) {
         ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
         shadowOf(manager).clearAllNetworks();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, networkType, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", networkName);
         shadowOf(manager).addNetwork(ShadowNetwork.newInstance(1), wifi);
         shadowOf(manager).setActiveNetworkInfo(wifi);
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -219,23 +232,49 @@ public class LivingActivityTest {
         assertTrue(((TextView) quiz.findViewById(R.id.tv_stk_info)).getText().toString().startsWith("正确答案"));
     }
 
+    /** Asks for the mic with a headset on, once the teacher allows it; answers the mic button. */
+    private ImageView putOnTheMic(LivingActivity living) throws Exception {
+        BottomMenuControl menu = living.findViewById(R.id.bmc_layout);
+        ImageView mic = menu.findViewById(R.id.iv_right_menu);
+        await(() -> "communication".equals(mic.getTag(menu.VIEW_FUNTION_TAG)));
+        app.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        DWLive.getInstance().allowSpeak(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        mic.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return mic;
+    }
+
     @Test
     public void aStudentAsksForTheMicWithAHeadsetOnAndIsPutOnItWhenTheTeacherAllowsIt() throws Exception {
         signIn();
         roomFunctions("communication");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         LivingActivity living = openLiveClass();
-        BottomMenuControl menu = living.findViewById(R.id.bmc_layout);
-        ImageView mic = menu.findViewById(R.id.iv_right_menu);
-        await(() -> "communication".equals(mic.getTag(menu.VIEW_FUNTION_TAG)));
-
-        app.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1));
-        DWLive.getInstance().allowSpeak(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        mic.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ImageView mic = putOnTheMic(living);
         // The room puts the student on the mic at once: the mic button turns into the on-mic one.
-        assertEquals(menu.MICING, mic.getTag(menu.VIEW_FUNTION_TAG));
+        assertEquals("micing", mic.getTag(((BottomMenuControl) living.findViewById(R.id.bmc_layout)).VIEW_FUNTION_TAG));
+    }
+
+    @Test
+    public void anIncomingCallTakesTheStudentOffTheMicAndTurnsTheSpeakerBackOnWhenItEnds() throws Exception {
+        signIn();
+        roomFunctions("communication");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        LivingActivity living = openLiveClass();
+        ImageView mic = putOnTheMic(living);
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        TelephonyManager phone = app.getSystemService(TelephonyManager.class);
+        // The phone-state broadcast sets PhoneBroadcastReceiver listening to the call state.
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900000000");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("communication", mic.getTag(((BottomMenuControl) living.findViewById(R.id.bmc_layout)).VIEW_FUNTION_TAG));
+        assertFalse(audio.isSpeakerphoneOn());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "13900000000");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(audio.isSpeakerphoneOn());
     }
 
     @Test
@@ -295,5 +334,48 @@ public class LivingActivityTest {
         ((ViewGroup) living.findViewById(R.id.rb_mark_grade)).getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("听课不足五分钟,不能打分哦", lastToast());
+    }
+
+    @Test
+    public void aSignedOutStudentTappingGiftsIsAskedToLogInAndTheLoginIsHandedToTheApp() throws Exception {
+        LivingActivity living = openLiveClass();
+        living.mTv_gift.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GoLoginDialog dialog = null;
+        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof GoLoginDialog) dialog = (GoLoginDialog) fragment;
+        assertEquals("登录后发礼物", ((TextView) dialog.getView().findViewById(R.id.id_choose_dialog_tip1)).getText().toString());
+        dialog.getView().findViewById(R.id.id_choose_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The room hands the login to the app (its LivingReceive opens the login screen) with where it was asked.
+        Intent login = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) if ("duia.living.outside.JUMP_LOGIN".equals(sent.getAction())) login = sent;
+        assertEquals("直播_礼物", login.getStringExtra(LivingBroadcastElement.BROADCAST_PARAM_LOCATION));
+    }
+
+    @Test
+    public void onMobileDataTheNetworkDialogAsksFirstAndLeavingClosesTheClass() throws Exception {
+        LivingActivity living = openLiveClass(ConnectivityManager.TYPE_MOBILE, "MOBILE");
+        LivingNetWorkDialog dialog = null;
+        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof LivingNetWorkDialog) dialog = (LivingNetWorkDialog) fragment;
+        assertEquals("退出教室", ((TextView) dialog.getView().findViewById(R.id.id_choose_dialog_cancel)).getText().toString());
+        dialog.getView().findViewById(R.id.id_choose_dialog_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(living.isFinishing());
+    }
+
+    @Test
+    public void leavingTheClassByBackAsksForTheFloatWindowPermissionAndOpensItsSettings() throws Exception {
+        LivingActivity living = openLiveClass();
+        living.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        FloatPermissionDialog dialog = null;
+        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof FloatPermissionDialog) dialog = (FloatPermissionDialog) fragment;
+        shadowOf(app).clearNextStartedActivities();
+        dialog.getView().findViewById(R.id.tv_float_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        assertFalse(living.isFinishing());
     }
 }
