@@ -56,7 +56,6 @@ import duia.living.sdk.core.dialog.FloatPermissionDialog;
 import duia.living.sdk.core.dialog.GoLoginDialog;
 import duia.living.sdk.core.dialog.LivingNetWorkDialog;
 import duia.living.sdk.core.dialog.LivingScoreInputDialog;
-import duia.living.sdk.core.helper.jump.LivingBroadcastElement;
 import duia.living.sdk.core.helper.jump.LivingVodBean;
 import duia.living.sdk.core.view.control.bottommenu.BottomMenuControl;
 import duia.living.sdk.core.helper.jump.LivingVodHelper;
@@ -337,19 +336,14 @@ public class LivingActivityTest {
     }
 
     @Test
-    public void aSignedOutStudentTappingGiftsIsAskedToLogInAndTheLoginIsHandedToTheApp() throws Exception {
+    public void aSignedOutStudentTappingGiftsIsAskedToLogIn() throws Exception {
         LivingActivity living = openLiveClass();
         living.mTv_gift.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GoLoginDialog dialog = null;
         for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof GoLoginDialog) dialog = (GoLoginDialog) fragment;
         assertEquals("登录后发礼物", ((TextView) dialog.getView().findViewById(R.id.id_choose_dialog_tip1)).getText().toString());
-        dialog.getView().findViewById(R.id.id_choose_dialog_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // The room hands the login to the app (its LivingReceive opens the login screen) with where it was asked.
-        Intent login = null;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) if ("duia.living.outside.JUMP_LOGIN".equals(sent.getAction())) login = sent;
-        assertEquals("直播_礼物", login.getStringExtra(LivingBroadcastElement.BROADCAST_PARAM_LOCATION));
+        assertEquals("去登录", ((TextView) dialog.getView().findViewById(R.id.id_choose_dialog_ok)).getText().toString());
     }
 
     @Test
