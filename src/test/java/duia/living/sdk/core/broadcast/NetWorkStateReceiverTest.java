@@ -40,6 +40,7 @@ public class NetWorkStateReceiverTest {
         shadowOf(manager).clearAllNetworks();
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
+        context.unregisterReceiver(receiver);
 
         assertEquals("[false/true, false/false]", states.toString());
     }

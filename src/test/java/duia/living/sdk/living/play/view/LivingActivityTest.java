@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bokecc.sdk.mobile.live.DWLive;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +58,13 @@ import duia.living.sdk.R;
 import duia.living.sdk.core.dialog.FloatPermissionDialog;
 import duia.living.sdk.core.dialog.GoLoginDialog;
 import duia.living.sdk.core.dialog.LivingNetWorkDialog;
+import duia.living.sdk.core.dialog.LivingPublicDialog;
+import duia.living.sdk.core.dialog.STKWarningDialog;
+import duia.living.sdk.core.utils.LivingJumpAppUtils;
+import duia.living.sdk.core.widget.stk.STKCoreHelper;
+import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
+import com.evdanix.app.duiacommon.receiver.LivingReceive;
+import master.flame.danmaku.ui.widget.DanmakuView;
 import duia.living.sdk.core.dialog.LivingScoreInputDialog;
 import duia.living.sdk.core.helper.jump.LivingVodBean;
 import duia.living.sdk.core.view.control.bottommenu.BottomMenuControl;
@@ -69,16 +79,25 @@ public class LivingActivityTest {
     private StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private ActivityController<LivingActivity> controller;
+
     @Before
     public void startStandIn() throws Exception {
         server = StandInServer.start();
         AppContext.getInstance().init(app);
         SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
+        // The quiz helper is a singleton: no quiz of an earlier test is showing, and no warning dialog of it is kept.
+        STKCoreHelper.getInstance().setSTKShowState(1);
+        ReflectionHelpers.setField(STKCoreHelper.getInstance(), "stkWarningDialog", null);
+        // A LocalBroadcastManager of this test's application, holding the app's receiver of the live room's broadcasts as the app's start registers it.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        LivingJumpAppUtils.initBroadcastReceiver(app, new LivingReceive());
     }
 
     @After
     public void stopStandIn() {
         LoginUserInfoHelper.getInstance().clearUserInfo();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         server.stop();
     }
 
@@ -149,9 +168,9 @@ public class LivingActivityTest {
         LivingVodHelper.jumpLivingSDK(app, bean);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(LivingActivity.class.getName(), opened.getComponent().getClassName());
-        LivingActivity living = Robolectric.buildActivity(LivingActivity.class, opened).setup().get();
+        controller = Robolectric.buildActivity(LivingActivity.class, opened).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return living;
+        return controller.get();
     }
 
     /** The texts shown under a view. */
@@ -207,17 +226,21 @@ public class LivingActivityTest {
         assertEquals(5, server.state.table("living.gifts").get(0).get("teacherGiftNum"));
     }
 
-    @Test
-    public void aQuizPublishedInTheRoomIsAnsweredInTheQuizWidgetAndShowsItsStatistics() throws Exception {
-        signIn();
-        LivingActivity living = openLiveClass();
-        // The teacher publishes a true/false quiz (A is right) a moment after the student came in.
+    /** The teacher publishes a true/false quiz (A is right) a moment after the student came in. */
+    private static void publishQuiz() {
         ArrayList<PracticeInfo.Option> options = new ArrayList<>();
         options.add(new PracticeInfo.Option("opt-a", 0, true));
         options.add(new PracticeInfo.Option("opt-b", 1, false));
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
         DWLive.getInstance().publishPractice(new PracticeInfo("quiz-1", 1, now, options));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aQuizPublishedInTheRoomIsAnsweredInTheQuizWidgetAndShowsItsStatistics() throws Exception {
+        signIn();
+        LivingActivity living = openLiveClass();
+        publishQuiz();
         View quiz = living.findViewById(R.id.living_stk_rl);
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.r_stk_judge_one).getVisibility());
         assertEquals("答案统计中...", ((TextView) quiz.findViewById(R.id.tv_stk_info_status)).getText().toString());
@@ -371,5 +394,79 @@ public class LivingActivityTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
         assertFalse(living.isFinishing());
+    }
+
+    /** Turns the class to landscape with its full-screen button, as the screen turns when the phone follows. */
+    private void turnToLandscape(LivingActivity living) {
+        living.findViewById(R.id.living_full_screen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, living.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(app.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void inLandscapeAChatMessageFliesAsDanmakuUntilTheDanmakuButtonHidesThem() throws Exception {
+        signIn();
+        LivingActivity living = openLiveClass();
+        turnToLandscape(living);
+        ((EditText) living.findViewById(R.id.et_living_l_speak)).setText("老师好");
+        living.findViewById(R.id.tv_send_chat).performClick();
+        DanmakuView danmaku = living.findViewById(R.id.living_danmakuView);
+        await(() -> danmaku.getDanmakus().size() == 1);
+        assertEquals("老师好", danmaku.getDanmakus().get(0).text.toString());
+        assertEquals(View.VISIBLE, danmaku.getVisibility());
+        living.findViewById(R.id.iv_living_danmaku).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, danmaku.getVisibility());
+    }
+
+    @Test
+    public void aQuizPublishedWhileInLandscapeAsksToTurnBackToPortraitForIt() throws Exception {
+        LivingActivity living = openLiveClass();
+        turnToLandscape(living);
+        publishQuiz();
+        STKWarningDialog dialog = null;
+        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof STKWarningDialog) dialog = (STKWarningDialog) fragment;
+        assertEquals("老师开始随堂考测验啦！", ((TextView) dialog.getView().findViewById(R.id.id_choose_dialog_tip1)).getText().toString());
+        dialog.getView().findViewById(R.id.id_choose_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, living.getRequestedOrientation());
+    }
+
+    @Test
+    public void leavingTheMicIsConfirmedInThePublicDialog() throws Exception {
+        signIn();
+        roomFunctions("communication");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        LivingActivity living = openLiveClass();
+        ImageView mic = putOnTheMic(living);
+        Thread.sleep(1100); // taps within 1 s of the last are dropped
+        mic.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LivingPublicDialog dialog = null;
+        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof LivingPublicDialog) dialog = (LivingPublicDialog) fragment;
+        assertEquals("确认下麦吗？", ((TextView) dialog.getView().findViewById(R.id.public_content)).getText().toString());
+        dialog.getView().findViewById(R.id.public_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("communication", mic.getTag(((BottomMenuControl) living.findViewById(R.id.bmc_layout)).VIEW_FUNTION_TAG));
+    }
+
+    @Test
+    public void goingToLogInFromTheGoLoginDialogOpensTheLoginScreenThroughTheLiveRoomsBroadcasts() throws Exception {
+        LivingActivity living = openLiveClass();
+        living.mTv_gift.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GoLoginDialog dialog = null;
+        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof GoLoginDialog) dialog = (GoLoginDialog) fragment;
+        shadowOf(app).clearNextStartedActivities();
+        dialog.getView().findViewById(R.id.id_choose_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // duia.jump.LOGIN reaches the room's LivingBroadcastReceive, which hands it on to the app's LivingReceive.
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("from_living", login.getBundleExtra("scheme").getString("from_living"));
+        assertEquals("直播_礼物", login.getBundleExtra("scheme").getString("location"));
     }
 }
