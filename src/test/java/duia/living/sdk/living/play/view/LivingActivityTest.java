@@ -96,6 +96,9 @@ public class LivingActivityTest {
 
     @After
     public void stopStandIn() {
+        // The class's timers, receivers and animations end with it, not in a later test.
+        if (controller != null) controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         LoginUserInfoHelper.getInstance().clearUserInfo();
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         server.stop();
