@@ -59,6 +59,7 @@ import duia.living.sdk.core.dialog.FloatPermissionDialog;
 import duia.living.sdk.core.dialog.GoLoginDialog;
 import duia.living.sdk.core.dialog.LivingNetWorkDialog;
 import duia.living.sdk.core.dialog.LivingPublicDialog;
+import duia.living.sdk.core.view.control.LivingStateLayout;
 import duia.living.sdk.core.dialog.STKWarningDialog;
 import duia.living.sdk.core.utils.LivingJumpAppUtils;
 import duia.living.sdk.core.widget.stk.STKCoreHelper;
@@ -471,5 +472,33 @@ public class LivingActivityTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("from_living", login.getBundleExtra("scheme").getString("from_living"));
         assertEquals("直播_礼物", login.getBundleExtra("scheme").getString("location"));
+    }
+
+    /** Whether the class shows its network-failure view (the live control's state layout holds it). */
+    private static boolean showsNetFailure(LivingActivity living) {
+        ViewGroup state = (ViewGroup) living.controlContainer.getControlRootView();
+        for (int i = 0; i < state.getChildCount(); i++) {
+            View child = state.getChildAt(i);
+            if (Integer.valueOf(LivingStateLayout.NET_FAILURE).equals(child.getTag(R.id.tag_empty_add_type))) return child.getVisibility() == View.VISIBLE;
+        }
+        return false;
+    }
+
+    @Test
+    public void whenTheNetworkDropsInClassItShowsTheFailureUntilWifiComesBack() throws Exception {
+        LivingActivity living = openLiveClass();
+        assertFalse(showsNetFailure(living));
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        shadowOf(manager).clearAllNetworks();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showsNetFailure(living));
+
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(manager).addNetwork(ShadowNetwork.newInstance(1), wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(showsNetFailure(living));
     }
 }
