@@ -1,19 +1,35 @@
 package duia.living.sdk.living.play.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bokecc.sdk.mobile.live.DWLive;
+import com.bokecc.sdk.mobile.live.pojo.PracticeInfo;
 import com.evdanix.signature.SignatureUtils;
+import com.evdanix.tool_core.utils.PrefsUtil;
 import com.evdanix.tool_core.helper.AppContext;
 
 import org.junit.After;
@@ -23,53 +39,142 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import duia.living.sdk.R;
+import duia.living.sdk.core.dialog.FloatPermissionDialog;
+import duia.living.sdk.core.dialog.GoLoginDialog;
+import duia.living.sdk.core.dialog.LivingNetWorkDialog;
+import duia.living.sdk.core.dialog.LivingPublicDialog;
+import duia.living.sdk.core.view.control.LivingStateLayout;
+import duia.living.sdk.core.dialog.STKWarningDialog;
+import duia.living.sdk.core.utils.LivingJumpAppUtils;
+import duia.living.sdk.core.widget.stk.STKCoreHelper;
+import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
+import com.evdanix.app.duiacommon.receiver.LivingReceive;
+import master.flame.danmaku.ui.widget.DanmakuView;
+import duia.living.sdk.core.dialog.LivingScoreInputDialog;
 import duia.living.sdk.core.helper.jump.LivingVodBean;
 import duia.living.sdk.core.view.control.bottommenu.BottomMenuControl;
 import duia.living.sdk.core.helper.jump.LivingVodHelper;
+import duia.duiaapp.login.core.session.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
 import server.StandInServer;
+import server.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivingActivityTest {
     private StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private ActivityController<LivingActivity> controller;
+
     @Before
     public void startStandIn() throws Exception {
         server = StandInServer.start();
         AppContext.getInstance().init(app);
         SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
+        // The quiz helper is a singleton: no quiz of an earlier test is showing, and no warning dialog of it is kept.
+        STKCoreHelper.getInstance().setSTKShowState(1);
+        ReflectionHelpers.setField(STKCoreHelper.getInstance(), "stkWarningDialog", null);
+        // A LocalBroadcastManager of this test's application, holding the app's receiver of the live room's broadcasts as the app's start registers it.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        LivingJumpAppUtils.initBroadcastReceiver(app, new LivingReceive());
     }
 
     @After
     public void stopStandIn() {
+        // The class's timers, receivers and animations end with it, not in a later test.
+        if (controller != null) controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginUserInfoHelper.getInstance().clearUserInfo();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         server.stop();
     }
 
+    private void signIn() {
+        State.User user = server.state.addUser("13700137077", "student7", "abc12345");
+        UserInfoEntity info = new UserInfoEntity();
+        info.setId((int) user.id);
+        info.setMobile(user.phone);
+        LoginUserInfoHelper.getInstance().setUserInfo(info);
+    }
+
+    /** Lays a view out at a phone's size, so lists make their rows. */
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1500);
+    }
+
+    /** The back end's configuration of a plain live room (room type 3) with the functions given. */
+    private void roomFunctions(String function) {
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("skuId", 7);
+        config.put("roomType", 3);
+        config.put("function", function);
+        config.put("multiple", 1);
+        config.put("giftTime", 60);
+        config.put("consultCount", 1);
+        config.put("consultTime", 60);
+        config.put("shareCount", 1);
+        config.put("shareTime", 60);
+        server.state.table("living.configs").add(config);
+    }
+
+    /** The text of the last toast (the app's toasts show their text in their own view). */
+    private static String lastToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    /** Idles the main looper until the condition holds: the room's configuration comes on an io thread. */
+    private static void await(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     private LivingActivity openLiveClass() {
+        return openLiveClass(ConnectivityManager.TYPE_WIFI, "WIFI");
+    }
+
+    private LivingActivity openLiveClass(int networkType, String networkName) {
         ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
         shadowOf(manager).clearAllNetworks();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, networkType, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", networkName);
         shadowOf(manager).addNetwork(ShadowNetwork.newInstance(1), wifi);
         shadowOf(manager).setActiveNetworkInfo(wifi);
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         LivingVodBean bean = new LivingVodBean();
         bean.liveId = "room-7";
         bean.username = "student7";
+        bean.teacherId = "12";
+        bean.courseId = 34;
+        bean.skuID = 7;
+        bean.userID = 77;
+        bean.classID = 707;
+        bean.setAction(2);
         LivingVodHelper.jumpLivingSDK(app, bean);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(LivingActivity.class.getName(), opened.getComponent().getClassName());
-        LivingActivity living = Robolectric.buildActivity(LivingActivity.class, opened).setup().get();
+        controller = Robolectric.buildActivity(LivingActivity.class, opened).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return living;
+        return controller.get();
     }
 
     /** The texts shown under a view. */
@@ -88,10 +193,8 @@ public class LivingActivityTest {
         for (int i = 0; i < 50 && !shown.contains(text); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            View list = living.viewManager.getRv_chat_content();
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1500);
-            shown = texts(list).toString();
+            layOut(living.viewManager.getRv_chat_content());
+            shown = texts(living.viewManager.getRv_chat_content()).toString();
         }
         return shown;
     }
@@ -106,5 +209,296 @@ public class LivingActivityTest {
         // Checked by the back end's key-word check, sent to the CC room, and back from it into the list.
         String shown = chatListShowing(living, "老师好");
         assertTrue(shown, shown.contains("老师好"));
+    }
+
+    @Test
+    public void fiveGiftsGivenInTheLiveClassCountForTheTeacherAndShowInTheGiftCount() throws Exception {
+        signIn();
+        LivingActivity living = openLiveClass();
+        living.mTv_gift.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView gifts = living.findViewById(R.id.rv_living_gift);
+        layOut(gifts);
+        gifts.getChildAt(0).performClick();
+        living.findViewById(R.id.tv_lv_gift_count5).performClick();
+        living.findViewById(R.id.tv_lv_send_gift).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String shown = chatListShowing(living, "打call");
+        assertTrue(shown, shown.contains("打call"));
+        assertEquals("5", living.mTv_gift_count.getText().toString());
+        assertEquals(5, server.state.table("living.gifts").get(0).get("teacherGiftNum"));
+    }
+
+    /** The teacher publishes a true/false quiz (A is right) a moment after the student came in. */
+    private static void publishQuiz() {
+        ArrayList<PracticeInfo.Option> options = new ArrayList<>();
+        options.add(new PracticeInfo.Option("opt-a", 0, true));
+        options.add(new PracticeInfo.Option("opt-b", 1, false));
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        DWLive.getInstance().publishPractice(new PracticeInfo("quiz-1", 1, now, options));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aQuizPublishedInTheRoomIsAnsweredInTheQuizWidgetAndShowsItsStatistics() throws Exception {
+        signIn();
+        LivingActivity living = openLiveClass();
+        publishQuiz();
+        View quiz = living.findViewById(R.id.living_stk_rl);
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.r_stk_judge_one).getVisibility());
+        assertEquals("答案统计中...", ((TextView) quiz.findViewById(R.id.tv_stk_info_status)).getText().toString());
+
+        quiz.findViewById(R.id.r_stk_judge_one).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The widget polls the room's statistics every 2 s: one answer, and it was right.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("100%选择", ((TextView) quiz.findViewById(R.id.tv_skt_judgetj_one)).getText().toString());
+        assertEquals("0%选择", ((TextView) quiz.findViewById(R.id.tv_skt_judgetj_two)).getText().toString());
+        assertTrue(((TextView) quiz.findViewById(R.id.tv_stk_info)).getText().toString().startsWith("正确答案"));
+    }
+
+    /** Asks for the mic with a headset on, once the teacher allows it; answers the mic button. */
+    private ImageView putOnTheMic(LivingActivity living) throws Exception {
+        BottomMenuControl menu = living.findViewById(R.id.bmc_layout);
+        ImageView mic = menu.findViewById(R.id.iv_right_menu);
+        await(() -> "communication".equals(mic.getTag(menu.VIEW_FUNTION_TAG)));
+        app.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        DWLive.getInstance().allowSpeak(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        mic.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return mic;
+    }
+
+    @Test
+    public void aStudentAsksForTheMicWithAHeadsetOnAndIsPutOnItWhenTheTeacherAllowsIt() throws Exception {
+        signIn();
+        roomFunctions("communication");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        LivingActivity living = openLiveClass();
+        ImageView mic = putOnTheMic(living);
+        // The room puts the student on the mic at once: the mic button turns into the on-mic one.
+        assertEquals("micing", mic.getTag(((BottomMenuControl) living.findViewById(R.id.bmc_layout)).VIEW_FUNTION_TAG));
+    }
+
+    @Test
+    public void anIncomingCallTakesTheStudentOffTheMicAndTurnsTheSpeakerBackOnWhenItEnds() throws Exception {
+        signIn();
+        roomFunctions("communication");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        LivingActivity living = openLiveClass();
+        ImageView mic = putOnTheMic(living);
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        TelephonyManager phone = app.getSystemService(TelephonyManager.class);
+        // The phone-state broadcast sets PhoneBroadcastReceiver listening to the call state.
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900000000");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("communication", mic.getTag(((BottomMenuControl) living.findViewById(R.id.bmc_layout)).VIEW_FUNTION_TAG));
+        assertFalse(audio.isSpeakerphoneOn());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "13900000000");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(audio.isSpeakerphoneOn());
+    }
+
+    @Test
+    public void withoutAHeadsetTheMicRequestIsRefused() throws Exception {
+        signIn();
+        roomFunctions("communication");
+        LivingActivity living = openLiveClass();
+        BottomMenuControl menu = living.findViewById(R.id.bmc_layout);
+        ImageView mic = menu.findViewById(R.id.iv_right_menu);
+        await(() -> "communication".equals(mic.getTag(menu.VIEW_FUNTION_TAG)));
+        DWLive.getInstance().allowSpeak(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        mic.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("communication", mic.getTag(menu.VIEW_FUNTION_TAG));
+        assertEquals(app.getString(R.string.toast_showheadset), lastToast());
+    }
+
+    @Test
+    public void theLessonIsRatedFromTheScorePageWithAnOpinionTypedInTheScoreDialog() throws Exception {
+        signIn();
+        // The student has been in this class for five minutes (the watch timer adds 30 s a tick).
+        new PrefsUtil(app, "duia_living_markTime").putLong("room-7", 300);
+        roomFunctions("score");
+        LivingActivity living = openLiveClass();
+        BottomMenuControl menu = living.findViewById(R.id.bmc_layout);
+        View score = menu.findViewById(R.id.iv_left_menu);
+        await(() -> "score".equals(score.getTag(menu.VIEW_FUNTION_TAG)) && living.findViewById(R.id.tv_mark_commit) != null);
+        score.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((ViewGroup) living.findViewById(R.id.rb_mark_grade)).getChildAt(3).performClick();
+        living.findViewById(R.id.tv_mark_opinion).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LivingMarkFragment mark = null;
+        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof LivingMarkFragment) mark = (LivingMarkFragment) fragment;
+        LivingScoreInputDialog dialog = (LivingScoreInputDialog) mark.getChildFragmentManager().getFragments().get(0);
+        EditText opinion = dialog.getDialog().findViewById(R.id.dialog_score_edit);
+        opinion.setText("讲得清楚");
+        dialog.getDialog().findViewById(R.id.tv_complete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        living.findViewById(R.id.tv_mark_commit).performClick();
+        await(() -> app.getString(R.string.lv_mark_done).equals(((TextView) living.findViewById(R.id.tv_mark_commit)).getText().toString()));
+
+        Map<String, Object> grade = server.state.table("living.grades").get(0);
+        assertEquals(77, grade.get("userId"));
+        assertEquals(4, grade.get("grade"));
+        assertEquals("讲得清楚", grade.get("opinion"));
+    }
+
+    @Test
+    public void aStudentInTheClassForLessThanFiveMinutesCannotRateIt() throws Exception {
+        signIn();
+        roomFunctions("score");
+        LivingActivity living = openLiveClass();
+        await(() -> living.findViewById(R.id.rb_mark_grade) != null);
+        ((ViewGroup) living.findViewById(R.id.rb_mark_grade)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("听课不足五分钟,不能打分哦", lastToast());
+    }
+
+    @Test
+    public void aSignedOutStudentTappingGiftsIsAskedToLogIn() throws Exception {
+        LivingActivity living = openLiveClass();
+        living.mTv_gift.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GoLoginDialog dialog = null;
+        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof GoLoginDialog) dialog = (GoLoginDialog) fragment;
+        assertEquals("登录后发礼物", ((TextView) dialog.getView().findViewById(R.id.id_choose_dialog_tip1)).getText().toString());
+        assertEquals("去登录", ((TextView) dialog.getView().findViewById(R.id.id_choose_dialog_ok)).getText().toString());
+    }
+
+    @Test
+    public void onMobileDataTheNetworkDialogAsksFirstAndLeavingClosesTheClass() throws Exception {
+        LivingActivity living = openLiveClass(ConnectivityManager.TYPE_MOBILE, "MOBILE");
+        LivingNetWorkDialog dialog = null;
+        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof LivingNetWorkDialog) dialog = (LivingNetWorkDialog) fragment;
+        assertEquals("退出教室", ((TextView) dialog.getView().findViewById(R.id.id_choose_dialog_cancel)).getText().toString());
+        dialog.getView().findViewById(R.id.id_choose_dialog_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(living.isFinishing());
+    }
+
+    @Test
+    public void leavingTheClassByBackAsksForTheFloatWindowPermissionAndOpensItsSettings() throws Exception {
+        LivingActivity living = openLiveClass();
+        living.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        FloatPermissionDialog dialog = null;
+        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof FloatPermissionDialog) dialog = (FloatPermissionDialog) fragment;
+        shadowOf(app).clearNextStartedActivities();
+        dialog.getView().findViewById(R.id.tv_float_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        assertFalse(living.isFinishing());
+    }
+
+    /** Turns the class to landscape with its full-screen button, as the screen turns when the phone follows. */
+    private void turnToLandscape(LivingActivity living) {
+        living.findViewById(R.id.living_full_screen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, living.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(app.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void inLandscapeAChatMessageFliesAsDanmakuUntilTheDanmakuButtonHidesThem() throws Exception {
+        signIn();
+        LivingActivity living = openLiveClass();
+        turnToLandscape(living);
+        ((EditText) living.findViewById(R.id.et_living_l_speak)).setText("老师好");
+        living.findViewById(R.id.tv_send_chat).performClick();
+        DanmakuView danmaku = living.findViewById(R.id.living_danmakuView);
+        await(() -> danmaku.getDanmakus().size() == 1);
+        assertEquals("老师好", danmaku.getDanmakus().get(0).text.toString());
+        assertEquals(View.VISIBLE, danmaku.getVisibility());
+        living.findViewById(R.id.iv_living_danmaku).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, danmaku.getVisibility());
+    }
+
+    @Test
+    public void aQuizPublishedWhileInLandscapeAsksToTurnBackToPortraitForIt() throws Exception {
+        LivingActivity living = openLiveClass();
+        turnToLandscape(living);
+        publishQuiz();
+        STKWarningDialog dialog = null;
+        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof STKWarningDialog) dialog = (STKWarningDialog) fragment;
+        assertEquals("老师开始随堂考测验啦！", ((TextView) dialog.getView().findViewById(R.id.id_choose_dialog_tip1)).getText().toString());
+        dialog.getView().findViewById(R.id.id_choose_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, living.getRequestedOrientation());
+    }
+
+    @Test
+    public void leavingTheMicIsConfirmedInThePublicDialog() throws Exception {
+        signIn();
+        roomFunctions("communication");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        LivingActivity living = openLiveClass();
+        ImageView mic = putOnTheMic(living);
+        Thread.sleep(1100); // taps within 1 s of the last are dropped
+        mic.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LivingPublicDialog dialog = null;
+        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof LivingPublicDialog) dialog = (LivingPublicDialog) fragment;
+        assertEquals("确认下麦吗？", ((TextView) dialog.getView().findViewById(R.id.public_content)).getText().toString());
+        dialog.getView().findViewById(R.id.public_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("communication", mic.getTag(((BottomMenuControl) living.findViewById(R.id.bmc_layout)).VIEW_FUNTION_TAG));
+    }
+
+    @Test
+    public void goingToLogInFromTheGoLoginDialogOpensTheLoginScreenThroughTheLiveRoomsBroadcasts() throws Exception {
+        LivingActivity living = openLiveClass();
+        living.mTv_gift.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GoLoginDialog dialog = null;
+        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof GoLoginDialog) dialog = (GoLoginDialog) fragment;
+        shadowOf(app).clearNextStartedActivities();
+        dialog.getView().findViewById(R.id.id_choose_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // duia.jump.LOGIN reaches the room's LivingBroadcastReceive, which hands it on to the app's LivingReceive.
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("from_living", login.getBundleExtra("scheme").getString("from_living"));
+        assertEquals("直播_礼物", login.getBundleExtra("scheme").getString("location"));
+    }
+
+    /** Whether the class shows its network-failure view (the live control's state layout holds it). */
+    private static boolean showsNetFailure(LivingActivity living) {
+        ViewGroup state = (ViewGroup) living.controlContainer.getControlRootView();
+        for (int i = 0; i < state.getChildCount(); i++) {
+            View child = state.getChildAt(i);
+            if (Integer.valueOf(LivingStateLayout.NET_FAILURE).equals(child.getTag(R.id.tag_empty_add_type))) return child.getVisibility() == View.VISIBLE;
+        }
+        return false;
+    }
+
+    @Test
+    public void whenTheNetworkDropsInClassItShowsTheFailureUntilWifiComesBack() throws Exception {
+        LivingActivity living = openLiveClass();
+        assertFalse(showsNetFailure(living));
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        shadowOf(manager).clearAllNetworks();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showsNetFailure(living));
+
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(manager).addNetwork(ShadowNetwork.newInstance(1), wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(showsNetFailure(living));
     }
 }
