@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.R;
 import com.evdanix.common.PreferenceFacade;
+import com.evdanix.mock.dialog.MockShareDialog;
 import com.evdanix.mock.view.MockExamOrderActivity;
 import com.evdanix.mock.view.MockOnGoingListActivity;
 import com.evdanix.signature.SignatureUtils;
@@ -119,5 +120,26 @@ public class MockExamOrderActivityTest {
         rows.layout(0, 0, 1080, 1920);
         TextView name = rows.getChildAt(0).findViewById(R.id.tv_mock_name);
         assertEquals("Autumn mock", name.getText().toString());
+    }
+
+    @Test
+    public void beforeThePageHasItsExamSigningUpOnlyInvitesToShareFirst() throws Exception {
+        // The back end has no open exam of the sku yet, so the page has nothing the share check could unlock.
+        Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
+        MockManager.getInstance().startExamOrder(vipTab, 0, SKU);
+        MockExamOrderActivity page = Robolectric.buildActivity(MockExamOrderActivity.class, shadowOf(vipTab).getNextStartedActivity()).setup().get();
+        await(() -> server.state.calls.stream().anyMatch(c -> c.endsWith("openMock/getOpenMockExam")));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.findViewById(R.id.tv_yuyue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MockShareDialog invite = (MockShareDialog) page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MockShareDialog).findFirst().orElse(null);
+        assertTrue(invite != null && invite.getDialog().isShowing());
+        invite.getView().findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!invite.isAdded());
+        assertTrue(server.state.table("extras.mockAppointments").isEmpty());
     }
 }

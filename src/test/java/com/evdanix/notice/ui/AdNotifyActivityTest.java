@@ -48,6 +48,8 @@ public class AdNotifyActivityTest {
         // What the Application does at start: the signing token of this device.
         SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
         Fresco.initialize(app, null, null, false);
+        // The notice store outlives a test: start from an empty one.
+        NoticeManager.getInstance().getJpushMessageEntityDao2(app).deleteAll();
     }
 
     @After

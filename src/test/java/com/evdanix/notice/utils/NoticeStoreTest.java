@@ -21,6 +21,8 @@ public class NoticeStoreTest {
     @Test
     public void aStoredPushMessageLoadsBackAndIsReplacedByItsId() {
         JpushMessageEntityDao dao = DaoSessionHolder.getInstance(context).getDaoSession().getJpushMessageEntityDao();
+        // The store outlives a test (the session holder keeps it): start from an empty one.
+        dao.deleteAll();
         JpushMessageEntity entity = new JpushMessageEntity();
         entity.setId(7L);
         entity.setTitle("exam date");

@@ -1,0 +1,263 @@
+package com.evdanix.mock;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evdanix.common.PreferenceFacade;
+import com.evdanix.mock.view.MockExamActivity;
+import com.evdanix.mock.view.OpenTextActivity;
+import com.evdanix.qbank.QbankTestSupport;
+import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
+import com.evdanix.qbank.ui.report.QbankModelTestActivity;
+import com.evdanix.signature.SignatureUtils;
+import com.evdanix.textdown.TextDownBean;
+import com.evdanix.textdown.db.DaoSessionHolder;
+import com.evdanix.tool_core.utils.FileTransformUtils;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.mock.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.duiaapp.login.core.session.LoginUserInfoHelper;
+import server.StandInServer;
+import server.State;
+
+/** The user's mock contests (MockExamActivity), opened through MockManager as the VIP tab opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class MockExamActivityTest {
+    private static final int SKU = 4;
+    private static final long HOUR = 3_600_000L;
+    private StandInServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private State.User user;
+    private final List<ActivityController<? extends Activity>> pages = new ArrayList<>();
+
+    @Before
+    public void startApp() throws Exception {
+        server = StandInServer.start();
+        SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
+        Fresco.initialize(app, null, null, false);
+        user = server.state.addUser("13700137012", "examinee", "abc12345");
+        UserInfoEntity info = new UserInfoEntity();
+        info.setId((int) user.id);
+        info.setMobile(user.phone);
+        LoginUserInfoHelper.getInstance().setUserInfo(info);
+        PreferenceFacade.setTimestamp(app, SKU);
+    }
+
+    @After
+    public void stop() {
+        // Pages left open would still take the EventBus events of the next test.
+        pages.forEach(page -> page.pause().stop().destroy());
+        // The courseware store outlives a test (its session holder keeps it).
+        DaoSessionHolder.getInstance().getSession().getTextDownBeanDao().deleteAll();
+        server.stop();
+    }
+
+    /** An open mock exam of the sku that the user signed up for, with the user's record of it. */
+    private Map<String, Object> signedUpExam(int id, String name, long startedAgo, long reportIn, int answerStatus) {
+        long now = System.currentTimeMillis();
+        Map<String, Object> exam = new LinkedHashMap<>();
+        exam.put("openMockExamId", id);
+        exam.put("mockExamId", id + 100);
+        exam.put("mockType", 0);
+        exam.put("skuId", SKU);
+        exam.put("name", name);
+        exam.put("paperId", 9);
+        exam.put("examStartTime", now - startedAgo);
+        exam.put("examEndTime", now - startedAgo + HOUR);
+        exam.put("reportTime", now + reportIn);
+        server.state.table("extras.openMockExams").add(exam);
+        Map<String, Object> appointment = new LinkedHashMap<>();
+        appointment.put("userId", user.id);
+        appointment.put("openMockExamId", id);
+        server.state.table("extras.mockAppointments").add(appointment);
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("userId", user.id);
+        record.put("mockExamId", id + 100);
+        record.put("paperId", "9");
+        record.put("examId", 77);
+        record.put("examType", answerStatus == 100 ? "up" + id : "");
+        record.put("paperStatus", 3);
+        record.put("answerStatus", answerStatus);
+        record.put("score", 87.5);
+        server.state.table("extras.mockRecords").add(record);
+        return exam;
+    }
+
+    private MockExamActivity openMyExams() {
+        // What the VIP tab (SchVipFragment.openMockExam) does for a signed-in user.
+        Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
+        MockManager.getInstance().startExam(vipTab, 0, SKU);
+        return open(MockExamActivity.class, shadowOf(vipTab).getNextStartedActivity());
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> page = Robolectric.buildActivity(type, intent).setup();
+        pages.add(page);
+        return page.get();
+    }
+
+    /** The list's first row, laid out as the screen shows it. */
+    private static View firstRow(Activity page) {
+        ListView list = page.findViewById(R.id.lv_mock_exam);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) toast.getView().findViewById(com.evdanix.tool_core.R.id.tv_toast)).getText().toString();
+    }
+
+    @Test
+    public void takingAnExamUnderWayOpensItsPaperInTheQuestionBank() throws Exception {
+        signedUpExam(51, "Summer mock", HOUR, HOUR, 0);
+        MockExamActivity page = openMyExams();
+        ListView list = page.findViewById(R.id.lv_mock_exam);
+        await(() -> list.getAdapter().getCount() == 1);
+        View row = firstRow(page);
+        assertEquals("Summer mock", text(row, R.id.tv_exam_name));
+        assertEquals("立即考试", text(row, R.id.tv_exam_state));
+
+        row.findViewById(R.id.ll_exam_state).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent paper = QbankTestSupport.nextStarted();
+        assertEquals(QbankTypeIntroductionActivity.class.getName(), paper.getComponent().getClassName());
+        assertEquals("9", paper.getStringExtra("QBANK_ID"));
+    }
+
+    @Test
+    public void theCoursewareDownloadsFromTheServerAndOpensInTheReader() throws Exception {
+        Map<String, Object> exam = signedUpExam(52, "Courseware mock", 2 * HOUR, HOUR, 0);
+        exam.put("pptUrl", "mock/courseware/152.pdf");
+        exam.put("authorityUserId", 8);
+        byte[] pdf = "%PDF-1.4 mock courseware 152 %%EOF".getBytes(StandardCharsets.US_ASCII);
+        Map<String, Object> file = new LinkedHashMap<>();
+        file.put("name", "152.pdf");
+        file.put("bytes", pdf);
+        server.state.table("extras.coursewares").add(file);
+        MockExamActivity page = openMyExams();
+        ListView list = page.findViewById(R.id.lv_mock_exam);
+        await(() -> list.getAdapter().getCount() == 1);
+
+        firstRow(page).findViewById(R.id.ll_course_textbook).performClick();
+        await(() -> {
+            TextDownBean stored = DaoSessionHolder.getInstance().getSession().getTextDownBeanDao().queryBuilder().list()
+                    .stream().filter(b -> b.getCourseId() == 152).findFirst().orElse(null);
+            return stored != null && stored.getDownState() == 1 && new File(FileTransformUtils.buildBackupFileName(stored.getFilePath())).exists();
+        });
+        assertTrue(server.state.calls.stream().anyMatch(c -> c.endsWith("/mock/courseware/152.pdf")));
+
+        Thread.sleep(1100);
+        firstRow(page).findViewById(R.id.ll_course_textbook).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent reader = shadowOf(page).getNextStartedActivity();
+        assertEquals(OpenTextActivity.class.getName(), reader.getComponent().getClassName());
+        String path = reader.getStringExtra("filePath");
+        // What the reader reads: the downloaded file's transformed copy, decoded.
+        assertArrayEquals(pdf, FileTransformUtils.readXorFileBytes(new File(FileTransformUtils.buildBackupFileName(path))));
+        OpenTextActivity open = open(OpenTextActivity.class, reader);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(open.isFinishing());
+        assertFalse("讲义不存在".equals(lastToast()));
+    }
+
+    @Test
+    public void aCoursewareWhoseFileIsGoneSaysSoAndForgetsTheDownload() throws Exception {
+        File gone = new File(app.getCacheDir(), "153.pdf");
+        TextDownBean bean = new TextDownBean();
+        bean.setCourseId(153L);
+        bean.setDownType(2);
+        bean.setDownState(1);
+        bean.setFilePath(gone.getPath());
+        DaoSessionHolder.getInstance().getSession().getTextDownBeanDao().insert(bean);
+        // What MockExamActivity starts for a courseware marked downloaded.
+        Intent intent = new Intent(app, OpenTextActivity.class).putExtra("fileName", "Gone").putExtra("source", 2).putExtra("filePath", gone.getPath());
+        open(OpenTextActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("讲义不存在", lastToast());
+        assertTrue(DaoSessionHolder.getInstance().getSession().getTextDownBeanDao().queryBuilder().list()
+                .stream().noneMatch(b -> gone.getPath().equals(b.getFilePath())));
+    }
+
+    @Test
+    public void aHandedInExamShowsItsScoreAndItsReportWaitsForTheReportTime() throws Exception {
+        signedUpExam(54, "Winter mock", 3 * HOUR, HOUR, 100);
+        MockExamActivity page = openMyExams();
+        ListView list = page.findViewById(R.id.lv_mock_exam);
+        await(() -> list.getAdapter().getCount() == 1);
+        View row = firstRow(page);
+        assertEquals("查看报告", text(row, R.id.tv_exam_state));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_score).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_decimal).getVisibility());
+
+        row.findViewById(R.id.ll_exam_state).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastToast(), lastToast().startsWith("本次考试报告于"));
+    }
+
+    @Test
+    public void aHandedInExamWhoseReportIsOutOpensTheContestReport() throws Exception {
+        signedUpExam(55, "Spring mock", 3 * HOUR, -HOUR, 100);
+        MockExamActivity page = openMyExams();
+        ListView list = page.findViewById(R.id.lv_mock_exam);
+        await(() -> list.getAdapter().getCount() == 1);
+
+        firstRow(page).findViewById(R.id.ll_exam_state).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent report = QbankTestSupport.nextStarted();
+        assertEquals(QbankModelTestActivity.class.getName(), report.getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoExamSignedUpForThePageSaysThereIsNone() throws Exception {
+        MockExamActivity page = openMyExams();
+        await(() -> page.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
+        assertEquals("暂无模考大赛", ((TextView) page.findViewById(R.id.tv_empty)).getText().toString());
+    }
+}

@@ -1,0 +1,67 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the stand-in for the app's own back end (see StandInServer): the mock exams' history and
+ * courseware. The open mock exams and sign-ups are ExtrasEndpoints' tables (extras.openMockExams,
+ * extras.mockAppointments); a user's record of an exam is a row of state.table("extras.mockRecords")
+ * (userId, mockExamId, paperId, examId, examType, paperStatus, answerStatus, score); a courseware
+ * file is a row of state.table("extras.coursewares") (name, bytes), served at mock/courseware/{name}.
+ */
+public class MockEndpoints implements Endpoints {
+
+    @Override
+    public void register(Router router, State state) {
+        // The exams of the request's type and sku the user signed up for, each as a class mock exam
+        // whose id is its mockExamId, with the user's records of them.
+        router.post("openMock/getUserMockExamHistory", request -> {
+            long userId = request.longParam("userId", 0);
+            List<Map<String, Object>> exams = new ArrayList<>();
+            List<Map<String, Object>> records = new ArrayList<>();
+            for (Map<String, Object> exam : state.table("extras.openMockExams")) {
+                if (((Number) exam.get("mockType")).intValue() != request.intParam("mockType", 0)
+                        || ((Number) exam.get("skuId")).intValue() != request.intParam("skuId", 0)
+                        || !signedUp(state, userId, exam.get("openMockExamId"))) {
+                    continue;
+                }
+                Map<String, Object> classExam = new LinkedHashMap<>(exam);
+                classExam.put("id", exam.get("mockExamId"));
+                exams.add(classExam);
+                for (Map<String, Object> record : state.table("extras.mockRecords")) {
+                    if (((Number) record.get("userId")).longValue() == userId && record.get("mockExamId").equals(exam.get("mockExamId"))) {
+                        records.add(record);
+                    }
+                }
+            }
+            Map<String, Object> history = new LinkedHashMap<>();
+            history.put("classMockExams", exams);
+            history.put("classMockExamRecord", records);
+            return Router.ok(history);
+        });
+        router.get("mock/courseware/{name}", request -> {
+            for (Map<String, Object> file : state.table("extras.coursewares")) {
+                if (!file.get("name").equals(request.param("name"))) continue;
+                // A download resumed at byte N asks "bytes=N-" and gets the rest.
+                byte[] bytes = (byte[]) file.get("bytes");
+                String range = request.header("Range");
+                if (range == null || !range.matches("bytes=\\d+-")) return bytes;
+                int from = Math.min(bytes.length, Integer.parseInt(range.substring(6, range.length() - 1)));
+                return Router.reply(206, java.util.Arrays.copyOfRange(bytes, from, bytes.length));
+            }
+            return Router.reply(404, Router.fail(-1, "no courseware " + request.param("name")));
+        });
+    }
+
+    private static boolean signedUp(State state, long userId, Object openMockExamId) {
+        for (Map<String, Object> row : state.table("extras.mockAppointments")) {
+            if (((Number) row.get("userId")).longValue() == userId && row.get("openMockExamId").equals(openMockExamId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
