@@ -42,6 +42,29 @@ public class MockEndpoints implements Endpoints {
             history.put("classMockExamRecord", records);
             return Router.ok(history);
         });
+        // One open exam by its id, as getOpenMockExam answers it, with the user's records of it.
+        router.post("openMock/getOpenMockExamById", request -> {
+            long userId = request.longParam("userId", 0);
+            for (Map<String, Object> exam : state.table("extras.openMockExams")) {
+                if (((Number) exam.get("openMockExamId")).intValue() != request.intParam("openMockId", 0)) continue;
+                Map<String, Object> answer = new LinkedHashMap<>(exam);
+                int appointments = 0;
+                for (Map<String, Object> row : state.table("extras.mockAppointments")) {
+                    if (row.get("openMockExamId").equals(exam.get("openMockExamId"))) appointments++;
+                }
+                List<Map<String, Object>> records = new ArrayList<>();
+                for (Map<String, Object> record : state.table("extras.mockRecords")) {
+                    if (((Number) record.get("userId")).longValue() == userId && record.get("mockExamId").equals(exam.get("mockExamId"))) {
+                        records.add(record);
+                    }
+                }
+                answer.put("appointmentNum", appointments);
+                answer.put("isAppointment", signedUp(state, userId, exam.get("openMockExamId")) ? 1 : 0);
+                answer.put("classMockExamRecord", records);
+                return Router.ok(answer);
+            }
+            return Router.fail(1, "no open mock exam " + request.param("openMockId"));
+        });
         router.get("mock/courseware/{name}", request -> {
             for (Map<String, Object> file : state.table("extras.coursewares")) {
                 if (!file.get("name").equals(request.param("name"))) continue;

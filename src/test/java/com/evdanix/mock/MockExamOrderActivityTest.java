@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdanix.R;
 import com.evdanix.common.PreferenceFacade;
 import com.evdanix.mock.dialog.MockShareDialog;
+import com.evdanix.qbank.QbankTestSupport;
+import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
 import com.evdanix.mock.view.MockExamOrderActivity;
 import com.evdanix.mock.view.MockOnGoingListActivity;
 import com.evdanix.signature.SignatureUtils;
@@ -141,5 +143,36 @@ public class MockExamOrderActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!invite.isAdded());
         assertTrue(server.state.table("extras.mockAppointments").isEmpty());
+    }
+
+    @Test
+    public void anOngoingExamTappedInTheListOpensItsPageAndIsTakenFromThere() throws Exception {
+        Map<String, Object> exam = openExam(61, "Exam under way", -3_600_000L);
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("userId", user.id);
+        record.put("mockExamId", exam.get("mockExamId"));
+        record.put("paperId", "9");
+        record.put("examType", "");
+        record.put("paperStatus", 3);
+        record.put("answerStatus", 0);
+        server.state.table("extras.mockRecords").add(record);
+        Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
+        MockManager.getInstance().startOnGoingList(vipTab, 0, SKU);
+        MockOnGoingListActivity list = Robolectric.buildActivity(MockOnGoingListActivity.class, shadowOf(vipTab).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_on_going_mock);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).findViewById(R.id.rl_content_layout).performClick();
+
+        MockExamOrderActivity page = Robolectric.buildActivity(MockExamOrderActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView action = page.findViewById(R.id.tv_yuyue);
+        await(() -> "立即考试".contentEquals(action.getText()));
+        assertEquals("Exam under way", ((TextView) page.findViewById(R.id.tv_mock_name)).getText().toString());
+        action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent paper = QbankTestSupport.nextStarted();
+        assertEquals(QbankTypeIntroductionActivity.class.getName(), paper.getComponent().getClassName());
+        assertEquals("9", paper.getStringExtra("QBANK_ID"));
     }
 }
