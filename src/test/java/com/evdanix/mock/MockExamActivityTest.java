@@ -260,4 +260,19 @@ public class MockExamActivityTest {
         await(() -> page.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
         assertEquals("暂无模考大赛", ((TextView) page.findViewById(R.id.tv_empty)).getText().toString());
     }
+
+    @Test
+    public void aPaperTheServerDisabledIsNotOpened() throws Exception {
+        signedUpExam(56, "Disabled mock", HOUR, HOUR, 2);
+        server.state.table("extras.mockRecords").get(0).put("paperStatus", 1);
+        MockExamActivity page = openMyExams();
+        ListView list = page.findViewById(R.id.lv_mock_exam);
+        await(() -> list.getAdapter().getCount() == 1);
+        View row = firstRow(page);
+        assertEquals("继续考试", text(row, R.id.tv_exam_state));
+
+        row.findViewById(R.id.ll_exam_state).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("试卷已禁用", lastToast());
+    }
 }

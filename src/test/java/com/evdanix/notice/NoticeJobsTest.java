@@ -174,4 +174,17 @@ public class NoticeJobsTest {
         assertEquals(null, dialog(page));
         assertEquals(page.getString(R.string.notice_clear_tip), lastToast());
     }
+
+    @Test
+    public void withNoValidIdsFromTheServerANoticePastItsOwnEndTimeSaysItHasExpiredAndIsMarkedSeen() throws Exception {
+        pushArrives(25, "Past notice", 1, System.currentTimeMillis() - 1000);
+        server.state.table("extras.notices").clear();
+        AdNotifyActivity page = openNotices();
+
+        row(page, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("消息已过期", lastToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertTrue(NoticeManager.getInstance().loadMessage(app, 25L).getIsShow());
+    }
 }
