@@ -164,6 +164,8 @@ public class MockExamActivityTest {
         assertEquals("Summer mock", text(row, R.id.tv_exam_name));
         assertEquals("立即考试", text(row, R.id.tv_exam_state));
 
+        // Screens earlier tests left started through the question bank's held application.
+        while (QbankTestSupport.nextStarted() != null) ;
         row.findViewById(R.id.ll_exam_state).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent paper = QbankTestSupport.nextStarted();
@@ -248,6 +250,8 @@ public class MockExamActivityTest {
         ListView list = page.findViewById(R.id.lv_mock_exam);
         await(() -> list.getAdapter().getCount() == 1);
 
+        // Screens earlier tests left started through the question bank's held application.
+        while (QbankTestSupport.nextStarted() != null) ;
         firstRow(page).findViewById(R.id.ll_exam_state).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent report = QbankTestSupport.nextStarted();

@@ -169,6 +169,8 @@ public class MockExamOrderActivityTest {
         TextView action = page.findViewById(R.id.tv_yuyue);
         await(() -> "立即考试".contentEquals(action.getText()));
         assertEquals("Exam under way", ((TextView) page.findViewById(R.id.tv_mock_name)).getText().toString());
+        // Screens earlier tests left started through the question bank's held application.
+        while (QbankTestSupport.nextStarted() != null) ;
         action.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent paper = QbankTestSupport.nextStarted();
