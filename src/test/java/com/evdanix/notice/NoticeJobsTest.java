@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -46,6 +47,7 @@ import server.StandInServer;
 public class NoticeJobsTest {
     private StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<AppCompatActivity> host;
 
     @Before
     public void startApp() throws Exception {
@@ -58,6 +60,8 @@ public class NoticeJobsTest {
 
     @After
     public void stop() {
+        // The user centre registers on EventBus until destroyed; left alive it would take later tests' login events.
+        if (host != null) host.pause().stop().destroy();
         server.stop();
     }
 
@@ -73,11 +77,11 @@ public class NoticeJobsTest {
 
     /** The user centre's "消息通知" entry (SchUserFragment), as the user taps it. */
     private AdNotifyActivity openNotices() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         SchUserFragment userCentre = new SchUserFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, userCentre).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, userCentre).commitNow();
         userCentre.onItemClick(0, "消息通知");
-        Intent opened = shadowOf(host).getNextStartedActivity();
+        Intent opened = shadowOf(host.get()).getNextStartedActivity();
         AdNotifyActivity page = Robolectric.buildActivity(AdNotifyActivity.class, opened).setup().get();
         for (int i = 0; i < 40 && server.state.calls.stream().noneMatch(c -> c.contains("checkIdsValidity")); i++) {
             Thread.sleep(50);
