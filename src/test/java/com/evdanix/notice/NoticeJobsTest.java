@@ -24,6 +24,7 @@ import com.evdanix.app.net.school.ui.web.WebMessageShowActivity;
 import com.evdanix.notice.ui.AdNotifyActivity;
 import com.evdanix.notice.utils.NoticeManager;
 import com.evdanix.signature.SignatureUtils;
+import com.evdanix.tool_core.helper.ServerTime;
 import com.evdanix.tool_core.view.TitleView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -181,7 +182,7 @@ public class NoticeJobsTest {
 
     @Test
     public void withNoValidIdsFromTheServerANoticePastItsOwnEndTimeSaysItHasExpiredAndIsMarkedSeen() throws Exception {
-        pushArrives(25, "Past notice", 1, System.currentTimeMillis() - 1000);
+        pushArrives(25, "Past notice", 1, ServerTime.getCurrentTime() - 1000);
         server.state.table("extras.notices").clear();
         AdNotifyActivity page = openNotices();
 
