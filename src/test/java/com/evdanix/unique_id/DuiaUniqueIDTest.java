@@ -22,9 +22,9 @@ public class DuiaUniqueIDTest {
 
     @Test
     public void theDeviceIdIsMadeOnceKeptAndWrittenToTheAppFiles() throws Exception {
+        // The Application initialized DuiaUniqueID at start (once per process: in this JVM, on the
+        // first test's Application, whose files ApplicationsHelper holds).
         Application app = RuntimeEnvironment.getApplication();
-        // What the Application does at start.
-        DuiaUniqueID.Companion.getINSTANCE().init(app);
 
         String id = UniqueIdHelper.getUniqueId(app);
 
@@ -32,7 +32,7 @@ public class DuiaUniqueIDTest {
         // the time: an MD5 in hex.
         assertTrue(id, id.matches("[0-9a-f]{32}"));
         assertEquals(id, UniqueIdHelper.getUniqueId());
-        String saved = new String(Files.readAllBytes(new File(app.getFilesDir(), ".deviceId").toPath()), StandardCharsets.UTF_8);
+        String saved = new String(Files.readAllBytes(new File(ApplicationsHelper.context().getFilesDir(), ".deviceId").toPath()), StandardCharsets.UTF_8);
         assertTrue(saved, saved.startsWith(id + ","));
     }
 }

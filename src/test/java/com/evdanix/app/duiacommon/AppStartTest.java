@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.evdanix.app.net.main.MainApplication;
 import com.evdanix.tool_core.helper.AppContext;
-import com.evdanix.unique_id.DuiaUniqueID;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +40,6 @@ public class AppStartTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        // The pay pages need the device id; nothing in the app's start initializes DuiaUniqueID yet.
-        DuiaUniqueID.Companion.getINSTANCE().init(app);
     }
 
     @After

@@ -6,7 +6,11 @@ import android.content.Context;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.duiacommon.AppConfig;
 import com.evdanix.app.duiacommon.AppInitManager;
+import com.evdanix.duiba.base_core.api.fresco.FrescoApi;
+import com.evdanix.signature.SignatureUtils;
+import com.evdanix.ssx.lib_common.utils.ScreenUtil;
 import com.evdanix.tool_core.helper.AppContext;
+import com.evdanix.unique_id.DuiaUniqueID;
 
 /**
  * The app's Application: sets AppContext, runs AppInitManager's init steps in the order their
@@ -26,6 +30,12 @@ public class MainApplication extends Application {
         super.onCreate();
         // AppContext first: AppConfig's application and context are the ones it holds.
         AppContext.getInstance().init(this);
+        // The app-wide set-ups that the parts read and nothing else starts: the device id, request
+        // signing (before the first request), the image views and the screen metrics.
+        DuiaUniqueID.Companion.getINSTANCE().init(this);
+        SignatureUtils.init(this, AppConfig.getInstance().getAppType());
+        FrescoApi.INSTANCE.initialize(this);
+        ScreenUtil.init(this);
         AppInitManager manager = AppInitManager.getInstance();
         // Registers the user and app-info providers, then initializes the tool core.
         manager.initUserAndAppInfo(this);

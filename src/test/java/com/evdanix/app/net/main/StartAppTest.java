@@ -60,6 +60,8 @@ public class StartAppTest {
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
         splash.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        // The start record the splash posts reaches the back end: the Application set up its signing.
+        SchoolTestSupport.await(() -> !server.state.table("xntongji.startUp").isEmpty());
 
         SchWelcomeActivity welcome = SchoolTestSupport.opened(SchWelcomeActivity.class);
         RecyclerView skus = welcome.findViewById(R.id.sch_welcome_sku_list);
