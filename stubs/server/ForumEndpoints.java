@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Part of the stand-in for the app's own back end (see StandInServer): the forum (luntan).
@@ -156,48 +157,11 @@ public class ForumEndpoints implements Endpoints {
             }
             return Router.ok(page);
         });
-        router.post("topic/c-ts", request -> {
-            long uid = request.longParam("uid", 0);
-            long maxId = request.longParam("mid", 0);
-            int len = request.intParam("len", 10);
-            List<Map<String, Object>> page = new ArrayList<>();
-            List<Map<String, Object>> collects = state.table("forum.collects");
-            synchronized (collects) {
-                for (int i = collects.size() - 1; i >= 0 && page.size() < len; i--) {
-                    Map<String, Object> collect = collects.get(i);
-                    long collectId = ((Number) collect.get("id")).longValue();
-                    if (((Number) collect.get("uid")).longValue() != uid) continue;
-                    if (maxId > 0 && collectId >= maxId) continue;
-                    Map<String, Object> topic = row(state.table("forum.topics"), ((Number) collect.get("topicId")).longValue());
-                    if (topic == null) continue;
-                    Map<String, Object> item = view(state, topic, request.longParam("lguid", 0));
-                    item.put("collectId", collectId);
-                    page.add(item);
-                }
-            }
-            return Router.ok(page);
-        });
+        router.post("topic/c-ts", request -> Router.ok(collectPage(state, request, "forum.collects", "forum.topics", topic -> true)));
         router.post("share/c-ts", request -> {
-            long uid = request.longParam("uid", 0);
             int type = request.intParam("t", 0);
-            long maxId = request.longParam("mid", 0);
-            int len = request.intParam("len", 10);
-            List<Map<String, Object>> page = new ArrayList<>();
-            List<Map<String, Object>> collects = state.table("forum.special-collects");
-            synchronized (collects) {
-                for (int i = collects.size() - 1; i >= 0 && page.size() < len; i--) {
-                    Map<String, Object> collect = collects.get(i);
-                    long collectId = ((Number) collect.get("id")).longValue();
-                    if (((Number) collect.get("uid")).longValue() != uid) continue;
-                    if (maxId > 0 && collectId >= maxId) continue;
-                    Map<String, Object> special = row(state.table("forum.specials"), ((Number) collect.get("topicId")).longValue());
-                    if (special == null || ((Number) special.get("type")).intValue() != type) continue;
-                    Map<String, Object> item = view(state, special, request.longParam("lguid", 0));
-                    item.put("collectId", collectId);
-                    page.add(item);
-                }
-            }
-            return Router.ok(page);
+            return Router.ok(collectPage(state, request, "forum.special-collects", "forum.specials",
+                    special -> ((Number) special.get("type")).intValue() == type));
         });
         router.post("topic/collect", request -> {
             long uid = request.longParam("uid", 0);
@@ -354,6 +318,34 @@ public class ForumEndpoints implements Endpoints {
                 cates.add(cate);
             }
         }
+    }
+
+    /**
+     * A page of the user's (uid) collects in a collects table, newest first, below the collect id
+     * mid and at most len long: each the collected row of the items table that the filter keeps, as
+     * view() shows it, with its collectId.
+     */
+    private static List<Map<String, Object>> collectPage(State state, Request request, String collectsTable, String itemsTable,
+                                                         Predicate<Map<String, Object>> filter) {
+        long uid = request.longParam("uid", 0);
+        long maxId = request.longParam("mid", 0);
+        int len = request.intParam("len", 10);
+        List<Map<String, Object>> page = new ArrayList<>();
+        List<Map<String, Object>> collects = state.table(collectsTable);
+        synchronized (collects) {
+            for (int i = collects.size() - 1; i >= 0 && page.size() < len; i--) {
+                Map<String, Object> collect = collects.get(i);
+                long collectId = ((Number) collect.get("id")).longValue();
+                if (((Number) collect.get("uid")).longValue() != uid) continue;
+                if (maxId > 0 && collectId >= maxId) continue;
+                Map<String, Object> item = row(state.table(itemsTable), ((Number) collect.get("topicId")).longValue());
+                if (item == null || !filter.test(item)) continue;
+                Map<String, Object> shown = view(state, item, request.longParam("lguid", 0));
+                shown.put("collectId", collectId);
+                page.add(shown);
+            }
+        }
+        return page;
     }
 
     private static Map<String, Object> row(List<Map<String, Object>> table, long id) {
