@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Supplier;
 
@@ -38,7 +39,7 @@ public class State {
     public final List<User> users = Collections.synchronizedList(new ArrayList<>());
     public final List<Subject> subjects = Collections.synchronizedList(new ArrayList<>());
     /** Each request the stand-in answered, as "METHOD host/path", oldest first. */
-    public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     private final Map<String, Object> parts = new ConcurrentHashMap<>();
 
     public long nextId() {
