@@ -29,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +48,7 @@ public class MockExamOrderActivityTest {
     private StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private State.User user;
+    private final List<ActivityController<? extends Activity>> pages = new ArrayList<>();
 
     @Before
     public void startApp() throws Exception {
@@ -63,7 +67,15 @@ public class MockExamOrderActivityTest {
 
     @After
     public void stop() {
+        // Pages left open would still take the EventBus events of the next test.
+        pages.forEach(page -> page.pause().stop().destroy());
         server.stop();
+    }
+
+    private <T extends Activity> T open(Class<T> page, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
+        pages.add(controller);
+        return controller.get();
     }
 
     private Map<String, Object> openExam(int id, String name, long startsIn) {
@@ -96,7 +108,7 @@ public class MockExamOrderActivityTest {
         Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
         MockManager.getInstance().startExamOrder(vipTab, 0, SKU);
         Intent opened = shadowOf(vipTab).getNextStartedActivity();
-        MockExamOrderActivity page = Robolectric.buildActivity(MockExamOrderActivity.class, opened).setup().get();
+        MockExamOrderActivity page = open(MockExamOrderActivity.class, opened);
         TextView signUp = page.findViewById(R.id.tv_yuyue);
         await(() -> "预约".contentEquals(signUp.getText()));
         assertEquals("Spring mock", ((TextView) page.findViewById(R.id.tv_mock_name)).getText().toString());
@@ -115,7 +127,7 @@ public class MockExamOrderActivityTest {
         openExam(41, "Autumn mock", 86_400_000L);
         Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
         MockManager.getInstance().startOnGoingList(vipTab, 0, SKU);
-        MockOnGoingListActivity list = Robolectric.buildActivity(MockOnGoingListActivity.class, shadowOf(vipTab).getNextStartedActivity()).setup().get();
+        MockOnGoingListActivity list = open(MockOnGoingListActivity.class, shadowOf(vipTab).getNextStartedActivity());
         RecyclerView rows = list.findViewById(R.id.rv_on_going_mock);
         await(() -> rows.getAdapter().getItemCount() == 1);
         rows.measure(0, 0);
@@ -129,7 +141,7 @@ public class MockExamOrderActivityTest {
         // The back end has no open exam of the sku yet, so the page has nothing the share check could unlock.
         Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
         MockManager.getInstance().startExamOrder(vipTab, 0, SKU);
-        MockExamOrderActivity page = Robolectric.buildActivity(MockExamOrderActivity.class, shadowOf(vipTab).getNextStartedActivity()).setup().get();
+        MockExamOrderActivity page = open(MockExamOrderActivity.class, shadowOf(vipTab).getNextStartedActivity());
         await(() -> server.state.calls.stream().anyMatch(c -> c.endsWith("openMock/getOpenMockExam")));
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,14 +170,14 @@ public class MockExamOrderActivityTest {
         server.state.table("extras.mockRecords").add(record);
         Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
         MockManager.getInstance().startOnGoingList(vipTab, 0, SKU);
-        MockOnGoingListActivity list = Robolectric.buildActivity(MockOnGoingListActivity.class, shadowOf(vipTab).getNextStartedActivity()).setup().get();
+        MockOnGoingListActivity list = open(MockOnGoingListActivity.class, shadowOf(vipTab).getNextStartedActivity());
         RecyclerView rows = list.findViewById(R.id.rv_on_going_mock);
         await(() -> rows.getAdapter().getItemCount() == 1);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         rows.getChildAt(0).findViewById(R.id.rl_content_layout).performClick();
 
-        MockExamOrderActivity page = Robolectric.buildActivity(MockExamOrderActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        MockExamOrderActivity page = open(MockExamOrderActivity.class, shadowOf(list).getNextStartedActivity());
         TextView action = page.findViewById(R.id.tv_yuyue);
         await(() -> "立即考试".contentEquals(action.getText()));
         assertEquals("Exam under way", ((TextView) page.findViewById(R.id.tv_mock_name)).getText().toString());

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,7 +101,7 @@ public class XnChatManagerTest {
     }
 
     private List<String> consultActions() {
-        return server.state.table("xntongji.consultation").stream().map(row -> String.valueOf(row.get("action"))).collect(Collectors.toList());
+        return new ArrayList<>(server.state.table("xntongji.consultation")).stream().map(row -> String.valueOf(row.get("action"))).collect(Collectors.toList());
     }
 
     private static void send(Activity chat, int button, String text) {
