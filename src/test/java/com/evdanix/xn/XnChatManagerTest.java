@@ -251,7 +251,8 @@ public class XnChatManagerTest {
         chat.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(chat.isFinishing());
 
-        await(() -> consultActions().contains("oconsult"));
+        // The two reports go out on their own requests, so either may land first.
+        await(() -> consultActions().containsAll(java.util.Arrays.asList("econsult", "oconsult")));
         assertEquals(1, consultActions().stream().filter("econsult"::equals).count());
     }
 }
