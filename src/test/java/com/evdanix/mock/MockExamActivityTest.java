@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,72 +14,37 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdanix.common.PreferenceFacade;
 import com.evdanix.mock.view.MockExamActivity;
 import com.evdanix.mock.view.OpenTextActivity;
 import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
 import com.evdanix.qbank.ui.report.QbankModelTestActivity;
-import com.evdanix.signature.SignatureUtils;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.db.DaoSessionHolder;
 import com.evdanix.tool_core.utils.FileTransformUtils;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.mock.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import duia.duiaapp.login.core.model.UserInfoEntity;
-import duia.duiaapp.login.core.session.LoginUserInfoHelper;
-import server.StandInServer;
-import server.State;
 
 /** The user's mock contests (MockExamActivity), opened through MockManager as the VIP tab opens them. */
 @RunWith(RobolectricTestRunner.class)
-public class MockExamActivityTest {
-    private static final int SKU = 4;
+public class MockExamActivityTest extends MockTestBase {
     private static final long HOUR = 3_600_000L;
-    private StandInServer server;
-    private final Application app = RuntimeEnvironment.getApplication();
-    private State.User user;
-    private final List<ActivityController<? extends Activity>> pages = new ArrayList<>();
-
-    @Before
-    public void startApp() throws Exception {
-        server = StandInServer.start();
-        SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
-        Fresco.initialize(app, null, null, false);
-        user = server.state.addUser("13700137012", "examinee", "abc12345");
-        UserInfoEntity info = new UserInfoEntity();
-        info.setId((int) user.id);
-        info.setMobile(user.phone);
-        LoginUserInfoHelper.getInstance().setUserInfo(info);
-        PreferenceFacade.setTimestamp(app, SKU);
-    }
 
     @After
-    public void stop() {
-        // Pages left open would still take the EventBus events of the next test.
-        pages.forEach(page -> page.pause().stop().destroy());
+    public void clearCourseware() {
         // The courseware store outlives a test (its session holder keeps it).
         DaoSessionHolder.getInstance().getSession().getTextDownBeanDao().deleteAll();
-        server.stop();
     }
 
     /** An open mock exam of the sku that the user signed up for, with the user's record of it. */
@@ -121,12 +85,6 @@ public class MockExamActivityTest {
         return open(MockExamActivity.class, shadowOf(vipTab).getNextStartedActivity());
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> page = Robolectric.buildActivity(type, intent).setup();
-        pages.add(page);
-        return page.get();
-    }
-
     /** The list's first row, laid out as the screen shows it. */
     private static View firstRow(Activity page) {
         ListView list = page.findViewById(R.id.lv_mock_exam);
@@ -137,14 +95,6 @@ public class MockExamActivityTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String lastToast() {

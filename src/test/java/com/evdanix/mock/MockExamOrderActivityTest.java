@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -13,71 +12,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.R;
-import com.evdanix.common.PreferenceFacade;
 import com.evdanix.mock.dialog.MockShareDialog;
 import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
 import com.evdanix.mock.view.MockExamOrderActivity;
 import com.evdanix.mock.view.MockOnGoingListActivity;
-import com.evdanix.signature.SignatureUtils;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import duia.duiaapp.login.core.model.UserInfoEntity;
-import duia.duiaapp.login.core.session.LoginUserInfoHelper;
-import server.StandInServer;
-import server.State;
 
 @RunWith(RobolectricTestRunner.class)
-public class MockExamOrderActivityTest {
-    private static final int SKU = 4;
-    private StandInServer server;
-    private final Application app = RuntimeEnvironment.getApplication();
-    private State.User user;
-    private final List<ActivityController<? extends Activity>> pages = new ArrayList<>();
-
-    @Before
-    public void startApp() throws Exception {
-        server = StandInServer.start();
-        SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
-        Fresco.initialize(app, null, null, false);
-        user = server.state.addUser("13700137011", "mocker", "abc12345");
-        UserInfoEntity info = new UserInfoEntity();
-        info.setId((int) user.id);
-        info.setMobile(user.phone);
-        LoginUserInfoHelper.getInstance().setUserInfo(info);
-        PreferenceFacade.setTimestamp(app, SKU);
-        // The rest comes from the app's start (MainApplication): AppInitManager.initUserAndAppInfo answers
-        // UserFacade from the signed-in user above, initMock registers ShareHandler as MockManager's callback.
-    }
-
-    @After
-    public void stop() {
-        // Pages left open would still take the EventBus events of the next test.
-        pages.forEach(page -> page.pause().stop().destroy());
-        server.stop();
-    }
-
-    private <T extends Activity> T open(Class<T> page, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
-        pages.add(controller);
-        return controller.get();
-    }
-
+public class MockExamOrderActivityTest extends MockTestBase {
     private Map<String, Object> openExam(int id, String name, long startsIn) {
         long now = System.currentTimeMillis();
         Map<String, Object> exam = new LinkedHashMap<>();
@@ -91,14 +41,6 @@ public class MockExamOrderActivityTest {
         exam.put("reportTime", now + startsIn + 86_400_000L);
         server.state.table("extras.openMockExams").add(exam);
         return exam;
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
