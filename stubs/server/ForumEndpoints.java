@@ -78,8 +78,8 @@ public class ForumEndpoints implements Endpoints {
             reply.put("content", request.param("ct"));
             reply.put("forReplyId", request.longParam("frid", -1));
             reply.put("replyTime", System.currentTimeMillis());
-            state.table("forum.replies").add(reply);
             add(topic, "replyNum");
+            state.table("forum.replies").add(reply);
             return Router.ok(null);
         });
         router.post("reply/g-r-d", request -> {
