@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -84,12 +85,20 @@ public class NoticeJobsTest {
         userCentre.onItemClick(0, "消息通知");
         Intent opened = shadowOf(host.get()).getNextStartedActivity();
         AdNotifyActivity page = Robolectric.buildActivity(AdNotifyActivity.class, opened).setup().get();
-        for (int i = 0; i < 40 && server.state.calls.stream().noneMatch(c -> c.contains("checkIdsValidity")); i++) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitValidIds(page);
         return page;
+    }
+
+    /** Waits for the page's answer from the back end on which listed notices are still valid (asked only when it lists some). */
+    public static void awaitValidIds(AdNotifyActivity page) throws Exception {
+        if (NoticeManager.getInstance().getJpushMessageEntityDao2(page).count() == 0) return;
+        Field validIds = AdNotifyActivity.class.getDeclaredField("validIds");
+        validIds.setAccessible(true);
+        for (int i = 0; i < 100 && validIds.get(page) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(validIds.get(page) != null);
     }
 
     private static View row(AdNotifyActivity page, int position) {

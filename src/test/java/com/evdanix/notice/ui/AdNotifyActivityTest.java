@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.evdanix.notice.NoticeJobsTest;
 import com.evdanix.notice.R;
 import com.evdanix.notice.model.JpushMessageEntity;
 import com.evdanix.notice.utils.NoticeManager;
@@ -80,11 +81,7 @@ public class AdNotifyActivityTest {
 
         // What SchUserFragment does on its notices entry.
         AdNotifyActivity activity = Robolectric.buildActivity(AdNotifyActivity.class, new Intent(app, AdNotifyActivity.class)).setup().get();
-        for (int i = 0; i < 40 && server.state.calls.stream().noneMatch(c -> c.contains("checkIdsValidity")); i++) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        NoticeJobsTest.awaitValidIds(activity);
 
         ListView list = activity.findViewById(R.id.lv_tab);
         View row = list.getAdapter().getView(0, null, list);
