@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -125,9 +126,9 @@ public class XnChatManagerTest {
         XNFullActivity chat = SchoolTestSupport.opened(XNFullActivity.class);
         send(chat, R.id.btn_send, "When is the exam?");
         assertEquals("When is the exam?", lastMessage(chat));
-        await(() -> consultActions().contains("econsult"));
-        Map<String, Object> consult = server.state.table("xntongji.consultation").get(0);
-        assertEquals("consult", consult.get("action"));
+        await(() -> consultActions().containsAll(Arrays.asList("consult", "econsult")));
+        Map<String, Object> consult = new ArrayList<>(server.state.table("xntongji.consultation")).stream()
+                .filter(row -> "consult".equals(row.get("action"))).findFirst().get();
         assertEquals("home_page", consult.get("scene"));
         assertEquals("c_rt_consult", consult.get("position"));
     }
@@ -252,7 +253,7 @@ public class XnChatManagerTest {
         assertTrue(chat.isFinishing());
 
         // The two reports go out on their own requests, so either may land first.
-        await(() -> consultActions().containsAll(java.util.Arrays.asList("econsult", "oconsult")));
+        await(() -> consultActions().containsAll(Arrays.asList("econsult", "oconsult")));
         assertEquals(1, consultActions().stream().filter("econsult"::equals).count());
     }
 }
