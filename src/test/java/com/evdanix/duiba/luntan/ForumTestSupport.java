@@ -11,10 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evdanix.common.UserFacade;
 import com.evdanix.duiba.base_core.global.config.SkuHelper;
 import com.evdanix.duiba.luntan.util.LunTanAppUtils;
-import com.evdanix.frame_impl.api.UserApi;
+import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.tool_core.helper.AppContext;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -62,18 +61,7 @@ public class ForumTestSupport {
     /** A user of the stand-in, signed in the way the app's start reports the signed-in user to the forum. */
     public static State.User signIn(StandInServer server, String name) {
         State.User user = server.state.addUser("138" + Math.abs(name.hashCode() % 100000000), name, "secret");
-        UserFacade.setListener(new UserApi() {
-            public boolean isLogin() { return true; }
-            public boolean isSkuVip() { return false; }
-            public boolean isSkuVip(long skuId) { return false; }
-            public long getUserId() { return user.id; }
-            public String getUserName() { return user.name; }
-            public long getStudentId() { return 0; }
-            public String getStudentName() { return ""; }
-            public String getPicUrl() { return ""; }
-            public String getPassword() { return user.password; }
-            public String getMobile() { return user.phone; }
-        }, false);
+        QbankTestSupport.signIn(user);
         // The login part keeps the signed-in user too; the reply pages read it from there.
         duia.duiaapp.login.core.model.UserInfoEntity info = new duia.duiaapp.login.core.model.UserInfoEntity();
         info.setId((int) user.id);
