@@ -50,17 +50,9 @@ public class MockExamActivityTest extends MockTestBase {
     /** An open mock exam of the sku that the user signed up for, with the user's record of it. */
     private Map<String, Object> signedUpExam(int id, String name, long startedAgo, long reportIn, int answerStatus) {
         long now = System.currentTimeMillis();
-        Map<String, Object> exam = new LinkedHashMap<>();
-        exam.put("openMockExamId", id);
-        exam.put("mockExamId", id + 100);
-        exam.put("mockType", 0);
-        exam.put("skuId", SKU);
-        exam.put("name", name);
-        exam.put("paperId", 9);
-        exam.put("examStartTime", now - startedAgo);
+        Map<String, Object> exam = openExam(id, name, now - startedAgo);
         exam.put("examEndTime", now - startedAgo + HOUR);
         exam.put("reportTime", now + reportIn);
-        server.state.table("extras.openMockExams").add(exam);
         Map<String, Object> appointment = new LinkedHashMap<>();
         appointment.put("userId", user.id);
         appointment.put("openMockExamId", id);

@@ -28,24 +28,16 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MockExamOrderActivityTest extends MockTestBase {
-    private Map<String, Object> openExam(int id, String name, long startsIn) {
+    private Map<String, Object> examStartingIn(int id, String name, long startsIn) {
         long now = System.currentTimeMillis();
-        Map<String, Object> exam = new LinkedHashMap<>();
-        exam.put("openMockExamId", id);
-        exam.put("mockExamId", id + 100);
-        exam.put("mockType", 0);
-        exam.put("skuId", SKU);
-        exam.put("name", name);
-        exam.put("paperId", 9);
-        exam.put("examStartTime", now + startsIn);
+        Map<String, Object> exam = openExam(id, name, now + startsIn);
         exam.put("reportTime", now + startsIn + 86_400_000L);
-        server.state.table("extras.openMockExams").add(exam);
         return exam;
     }
 
     @Test
     public void signingUpForTheOpenMockExamMarksItSignedUpAndTheBackEndCountsIt() throws Exception {
-        openExam(31, "Spring mock", 2 * 86_400_000L);
+        examStartingIn(31, "Spring mock", 2 * 86_400_000L);
         // What the VIP tab (SchVipFragment) does on its mock contest entry.
         Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
         MockManager.getInstance().startExamOrder(vipTab, 0, SKU);
@@ -66,14 +58,9 @@ public class MockExamOrderActivityTest extends MockTestBase {
 
     @Test
     public void theOngoingListShowsTheOpenExamsOfTheSku() throws Exception {
-        openExam(41, "Autumn mock", 86_400_000L);
-        Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
-        MockManager.getInstance().startOnGoingList(vipTab, 0, SKU);
-        MockOnGoingListActivity list = open(MockOnGoingListActivity.class, shadowOf(vipTab).getNextStartedActivity());
+        examStartingIn(41, "Autumn mock", 86_400_000L);
+        MockOnGoingListActivity list = openOnGoingListOfOne();
         RecyclerView rows = list.findViewById(R.id.rv_on_going_mock);
-        await(() -> rows.getAdapter().getItemCount() == 1);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
         TextView name = rows.getChildAt(0).findViewById(R.id.tv_mock_name);
         assertEquals("Autumn mock", name.getText().toString());
     }
@@ -101,7 +88,7 @@ public class MockExamOrderActivityTest extends MockTestBase {
 
     @Test
     public void anOngoingExamTappedInTheListOpensItsPageAndIsTakenFromThere() throws Exception {
-        Map<String, Object> exam = openExam(61, "Exam under way", -3_600_000L);
+        Map<String, Object> exam = examStartingIn(61, "Exam under way", -3_600_000L);
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("userId", user.id);
         record.put("mockExamId", exam.get("mockExamId"));
@@ -110,13 +97,8 @@ public class MockExamOrderActivityTest extends MockTestBase {
         record.put("paperStatus", 3);
         record.put("answerStatus", 0);
         server.state.table("extras.mockRecords").add(record);
-        Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
-        MockManager.getInstance().startOnGoingList(vipTab, 0, SKU);
-        MockOnGoingListActivity list = open(MockOnGoingListActivity.class, shadowOf(vipTab).getNextStartedActivity());
+        MockOnGoingListActivity list = openOnGoingListOfOne();
         RecyclerView rows = list.findViewById(R.id.rv_on_going_mock);
-        await(() -> rows.getAdapter().getItemCount() == 1);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
         rows.getChildAt(0).findViewById(R.id.rl_content_layout).performClick();
 
         MockExamOrderActivity page = open(MockExamOrderActivity.class, shadowOf(list).getNextStartedActivity());

@@ -8,7 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.R;
 import com.evdanix.common.PreferenceFacade;
+import com.evdanix.mock.view.MockOnGoingListActivity;
 import com.evdanix.signature.SignatureUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -19,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -55,6 +61,32 @@ public abstract class MockTestBase {
         // Pages left open would still take the EventBus events of the next test.
         pages.forEach(page -> page.pause().stop().destroy());
         server.stop();
+    }
+
+    /** An open mock exam of the sku on the back end, starting at the given time; a test adds what else it needs. */
+    protected Map<String, Object> openExam(int id, String name, long startTime) {
+        Map<String, Object> exam = new LinkedHashMap<>();
+        exam.put("openMockExamId", id);
+        exam.put("mockExamId", id + 100);
+        exam.put("mockType", 0);
+        exam.put("skuId", SKU);
+        exam.put("name", name);
+        exam.put("paperId", 9);
+        exam.put("examStartTime", startTime);
+        server.state.table("extras.openMockExams").add(exam);
+        return exam;
+    }
+
+    /** The ongoing list as the VIP tab opens it, once it lists one row, laid out. */
+    protected MockOnGoingListActivity openOnGoingListOfOne() throws InterruptedException {
+        Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
+        MockManager.getInstance().startOnGoingList(vipTab, 0, SKU);
+        MockOnGoingListActivity list = open(MockOnGoingListActivity.class, shadowOf(vipTab).getNextStartedActivity());
+        RecyclerView rows = list.findViewById(R.id.rv_on_going_mock);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
