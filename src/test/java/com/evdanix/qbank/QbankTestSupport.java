@@ -18,12 +18,17 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.common.UserFacade;
 import com.evdanix.frame_impl.api.UserApi;
+import com.evdanix.qbank.api.QbankSettings;
 import com.evdanix.qbank.utils.ActivityThreadHelper;
 import com.evdanix.signature.SignatureUtils;
+import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.tool_core.helper.AppContext;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import java.lang.reflect.Method;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -39,12 +45,30 @@ import server.StandInServer;
 import server.State;
 
 /** What the question-bank tests share: the stand-in back end, what the app's start sets up, waiting for io work. */
-public class QbankTestSupport {
-    public static StandInServer start() throws Exception {
-        StandInServer server = StandInServer.start();
+public abstract class QbankTestSupport {
+    protected StandInServer server;
+
+    @Before
+    public void startBackEnd() throws Exception {
+        server = StandInServer.start();
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         SignatureUtils.init(RuntimeEnvironment.getApplication(), 1, "0A1B2C3D4E5F");
-        return server;
+        // An earlier test's leftovers in this JVM: SPUtils keeps the wrong-set export's online setting (with it on, the
+        // home asks for its guide dialog, which then comes up among a test's dialogs), and the first application's
+        // instrumentation keeps screens opened but never read (nextStarted would hand those out first).
+        SPUtils.getInstance("qbank_service_cofing").remove("key_error_export_pdf_state");
+        while (nextStarted() != null) ;
+    }
+
+    @After
+    public void stopBackEnd() {
+        server.stop();
+    }
+
+    /** The subject chosen, and the question bank set up as the app's start sets it up. */
+    public static void chooseSubject(long subjectId) {
+        QbankSettings.INSTANCE.setStoredLong(subjectId);
+        QbankTransferHelper.initQBank();
     }
 
     /** The screen the question bank's helpers (which start from the application they hold) opened last. */
@@ -93,11 +117,16 @@ public class QbankTestSupport {
         idle();
     }
 
-    /** The screen the app opened last, built and shown. */
-    public static <T extends Activity> T open(Class<T> type) throws ReflectiveOperationException {
+    /** The intent of the screen the app opened last, which is of the given type. */
+    public static Intent started(Class<? extends Activity> type) throws ReflectiveOperationException {
         Intent intent = nextStarted();
         assertTrue("opened " + (intent == null ? null : intent.getComponent()), intent != null && type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
+    }
+
+    /** The screen the app opened last, built and shown. */
+    public static <T extends Activity> T open(Class<T> type) throws ReflectiveOperationException {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
     }
 
     /** Whether the screen, laid out, shows the text. */
@@ -131,6 +160,9 @@ public class QbankTestSupport {
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("userPaperId", userPaperId);
         record.put("paperId", paperId);
+        for (Map<String, Object> paper : new ArrayList<>(server.state.table("qbank.papers"))) {
+            if (Long.valueOf(paperId).equals(paper.get("id"))) record.put("paperName", paper.get("name"));
+        }
         record.put("status", 100);
         record.put("results", answered);
         server.state.table("qbank.records").add(record);

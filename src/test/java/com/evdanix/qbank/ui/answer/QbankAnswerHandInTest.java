@@ -1,13 +1,11 @@
 package com.evdanix.qbank.ui.answer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,8 +19,6 @@ import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.qbank.ui.wrongset.viewmodel.QbankWrongTopicSetViewModel;
 import com.evdanix.qbank.QbankTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,25 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class QbankAnswerHandInTest {
-    private StandInServer server;
+public class QbankAnswerHandInTest extends QbankTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = QbankTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        System.err.println("qbank calls: " + server.state.calls);
-        server.stop();
-    }
 
     @Test
     public void aPaperWithTwoRightAnswersAndOneWrongReportsTwoOfThreeAndTheWrongOneGoesToTheWrongSet() throws Exception {
@@ -99,7 +80,7 @@ public class QbankAnswerHandInTest {
     /** Taps the option whose letter is given on the page the pager shows. */
     private static void chooseOption(ViewPager pager, String letter) {
         int index = letter.charAt(0) - 'A';
-        QbankTestSupport.layout(pager.getRootView());
+        layout(pager.getRootView());
         View page = currentPage(pager);
         List<View> onPage = new ArrayList<>();
         collect(page, onPage);
@@ -121,13 +102,5 @@ public class QbankAnswerHandInTest {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), found);
         }
-    }
-
-    private static void idle() {
-        QbankTestSupport.idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        QbankTestSupport.waitFor(done);
     }
 }

@@ -1,12 +1,5 @@
 package com.evdanix.qbank.ui.home;
 
-import static com.evdanix.qbank.QbankTestSupport.findText;
-import static com.evdanix.qbank.QbankTestSupport.layout;
-import static com.evdanix.qbank.QbankTestSupport.open;
-import static com.evdanix.qbank.QbankTestSupport.shown;
-import static com.evdanix.qbank.QbankTestSupport.tap;
-import static com.evdanix.qbank.QbankTestSupport.nextStarted;
-import static com.evdanix.qbank.QbankTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,36 +35,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class QbankHomeTest {
-    private StandInServer server;
-
+public class QbankHomeTest extends QbankTestSupport {
     @Before
-    public void setUp() throws Exception {
-        server = QbankTestSupport.start();
+    public void setUp() {
         server.state.addSubject(11, "会计基础");
         server.state.addSubject(12, "经济法基础");
     }
 
     @After
     public void tearDown() {
-        QbankTestSupport.signIn(null);
-        System.err.println("qbank calls: " + server.state.calls);
-        server.stop();
+        signIn(null);
     }
 
     @Test
     public void withNoSubjectChosenTheHomeAsksForOneAndOpensUnderIt() throws Exception {
         QbankSettings.INSTANCE.setStoredLong(0);
         QbankTransferHelper.toHomePage();
-        Intent choose = nextStarted();
-        assertEquals(QBankHomeSelectSubjectActivity.class.getName(), choose.getComponent().getClassName());
-        QBankHomeSelectSubjectActivity chooser = Robolectric.buildActivity(QBankHomeSelectSubjectActivity.class, choose).setup().get();
+        QBankHomeSelectSubjectActivity chooser = open(QBankHomeSelectSubjectActivity.class);
         RecyclerView subjects = chooser.findViewById(R.id.qbank_home_select_subject_rv);
         // The back end's subjects, the two added here among them.
         waitFor(() -> subjects.getAdapter().getItemCount() >= 2);
@@ -85,7 +70,7 @@ public class QbankHomeTest {
             if ("经济法基础".contentEquals(box.getText())) second = box;
         }
         second.performClick();
-        QbankTestSupport.idle();
+        idle();
 
         Intent home = shadowOf(chooser).getNextStartedActivity();
         assertEquals(QbankHomeActivity.class.getName(), home.getComponent().getClassName());
@@ -101,9 +86,7 @@ public class QbankHomeTest {
         QbankSettings.INSTANCE.setStoredLong(11);
         QbankSettings.INSTANCE.setStoredString("会计基础");
         QbankTransferHelper.toHomePage();
-        Intent home = nextStarted();
-        assertEquals(QbankHomeActivity.class.getName(), home.getComponent().getClassName());
-        QbankHomeActivity homeScreen = Robolectric.buildActivity(QbankHomeActivity.class, home).create().start().resume().get();
+        QbankHomeActivity homeScreen = Robolectric.buildActivity(QbankHomeActivity.class, started(QbankHomeActivity.class)).create().start().resume().get();
 
         // The subject's default module is the chapter list, which the back end marks VIP-only.
         waitFor(() -> chapterList(homeScreen) != null && chapterList(homeScreen).getAdapter() != null);
@@ -117,7 +100,7 @@ public class QbankHomeTest {
         });
         RecyclerView papers = chapters.getChildAt(0).findViewById(R.id.qbank_item_chapter_item_two_rv);
         papers.getChildAt(0).performClick();
-        QbankTestSupport.idle();
+        idle();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(true, dialog.isShowing());
@@ -156,9 +139,7 @@ public class QbankHomeTest {
         assertEquals(false, shown(bet, "2023年真题"));
         tap(bet, "Start");
 
-        Intent intro = nextStarted();
-        assertEquals(QbankTypeIntroductionActivity.class.getName(), intro.getComponent().getClassName());
-        assertEquals("3", intro.getStringExtra("QBANK_ID"));
+        assertEquals("3", started(QbankTypeIntroductionActivity.class).getStringExtra("QBANK_ID"));
     }
 
     @Test
@@ -166,14 +147,12 @@ public class QbankHomeTest {
         QbankHomeActivity home = signedInHome();
         tapTile(home, "快速练习");
         open(QbankFastTrainActivity.class).findViewById(R.id.qbank_tv_fast_start).performClick();
-        Intent answering = nextStarted();
-        assertEquals(QbankAnswerActivity.class.getName(), answering.getComponent().getClassName());
-        assertEquals("11", answering.getStringExtra("QBANK_ID"));
+        assertEquals("11", started(QbankAnswerActivity.class).getStringExtra("QBANK_ID"));
 
         // Once started, the tile goes straight to answering.
         tapTile(home, "快速练习");
         assertEquals(true, open(QbankFastTrainActivity.class).isFinishing());
-        assertEquals(QbankAnswerActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(QbankAnswerActivity.class);
     }
 
     @Test
@@ -188,9 +167,7 @@ public class QbankHomeTest {
         waitFor(() -> shown(specials, "资产的确认") && shown(specials, "负债的确认"));
         tap(specials, "随机练习");
 
-        Intent answering = nextStarted();
-        assertEquals(QbankAnswerActivity.class.getName(), answering.getComponent().getClassName());
-        assertEquals("41", answering.getStringExtra("QBANK_ID"));
+        assertEquals("41", started(QbankAnswerActivity.class).getStringExtra("QBANK_ID"));
     }
 
     @Test
@@ -202,7 +179,7 @@ public class QbankHomeTest {
         // The drawer of question types slides in.
         training.findViewById(R.id.qbank_training_topic_edit2).performClick();
         waitFor(() -> {
-            QbankTestSupport.frames(training, 100);
+            frames(training, 100);
             return shown(training, "单选题");
         });
         tap(training, "单选题");
@@ -212,17 +189,17 @@ public class QbankHomeTest {
         training.findViewById(R.id.qbank_training_exercise_btn).performClick();
 
         waitFor(training::isFinishing);
-        Intent answering = nextStarted();
-        assertEquals(QbankAnswerActivity.class.getName(), answering.getComponent().getClassName());
+        started(QbankAnswerActivity.class);
         // The back end drew the four single-choice questions the subject's papers hold into a paper of its own.
-        Map<String, Object> drawn = server.state.table("qbank.papers").get(server.state.table("qbank.papers").size() - 1);
+        List<Map<String, Object>> papers = new ArrayList<>(server.state.table("qbank.papers"));
+        Map<String, Object> drawn = papers.get(papers.size() - 1);
         assertEquals(20, drawn.get("type"));
         assertEquals(4, ((List<?>) drawn.get("titles")).size());
     }
 
     /** The home of subject 11 for a signed-in user who is not VIP, with its grid of modes shown. */
     private QbankHomeActivity signedInHome() throws Exception {
-        QbankTestSupport.signIn(server.state.addUser("13800000011", "qbank user", "secret"));
+        signIn(server.state.addUser("13800000011", "qbank user", "secret"));
         QbankSettings.INSTANCE.setStoredLong(11);
         QbankSettings.INSTANCE.setStoredString("会计基础");
         QbankTransferHelper.toHomePage();

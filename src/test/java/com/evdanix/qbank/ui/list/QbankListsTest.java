@@ -1,49 +1,27 @@
 package com.evdanix.qbank.ui.list;
 
-import static com.evdanix.qbank.QbankTestSupport.handedIn;
-import static com.evdanix.qbank.QbankTestSupport.host;
-import static com.evdanix.qbank.QbankTestSupport.idle;
-import static com.evdanix.qbank.QbankTestSupport.open;
-import static com.evdanix.qbank.QbankTestSupport.nextStarted;
-import static com.evdanix.qbank.QbankTestSupport.shown;
-import static com.evdanix.qbank.QbankTestSupport.tap;
-import static com.evdanix.qbank.QbankTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.evdanix.qbank.QbankTestSupport;
-import com.evdanix.qbank.api.QbankSettings;
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
 import com.evdanix.qbank.ui.chapter.QbankLv2ChapterActivity;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
-
 /** The practice lists the app opens through QbankTransferHelper: chapters, a chapter's papers, past exam papers. */
 @RunWith(RobolectricTestRunner.class)
-public class QbankListsTest {
-    private StandInServer server;
-
+public class QbankListsTest extends QbankTestSupport {
     @Before
-    public void setUp() throws Exception {
-        server = QbankTestSupport.start();
-        QbankSettings.INSTANCE.setStoredLong(11);
-        QbankTransferHelper.initQBank();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        chooseSubject(11);
     }
 
     @Test
@@ -56,9 +34,7 @@ public class QbankListsTest {
         waitFor(() -> shown(screen, "第一章 章节练习"));
         tap(screen, "开始练习");
 
-        Intent answering = nextStarted();
-        assertEquals(QbankAnswerActivity.class.getName(), answering.getComponent().getClassName());
-        assertEquals("1", answering.getStringExtra("QBANK_ID"));
+        assertEquals("1", started(QbankAnswerActivity.class).getStringExtra("QBANK_ID"));
     }
 
     @Test
@@ -71,9 +47,7 @@ public class QbankListsTest {
         assertEquals(true, shown(screen, "66.67"));
         tap(screen, "查看报告");
 
-        Intent report = nextStarted();
-        assertEquals(QbankPractiseReportActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals("up7", report.getStringExtra("QBANK_USERPAPERNUMBER"));
+        assertEquals("up7", started(QbankPractiseReportActivity.class).getStringExtra("QBANK_USERPAPERNUMBER"));
     }
 
     @Test
@@ -85,8 +59,6 @@ public class QbankListsTest {
         assertEquals(false, shown(screen, "押题卷一"));
         tap(screen, "Start");
 
-        Intent intro = nextStarted();
-        assertEquals(QbankTypeIntroductionActivity.class.getName(), intro.getComponent().getClassName());
-        assertEquals("2", intro.getStringExtra("QBANK_ID"));
+        assertEquals("2", started(QbankTypeIntroductionActivity.class).getStringExtra("QBANK_ID"));
     }
 }

@@ -1,23 +1,14 @@
 package com.evdanix.qbank.ui.report;
 
-import static com.evdanix.qbank.QbankTestSupport.handedIn;
-import static com.evdanix.qbank.QbankTestSupport.host;
-import static com.evdanix.qbank.QbankTestSupport.idle;
-import static com.evdanix.qbank.QbankTestSupport.open;
-import static com.evdanix.qbank.QbankTestSupport.shown;
-import static com.evdanix.qbank.QbankTestSupport.tap;
-import static com.evdanix.qbank.QbankTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
 import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank.R;
-import com.evdanix.qbank.api.QbankSettings;
 import com.evdanix.qbank.ui.list.QbankHistoryActivity;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,23 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
-import server.StandInServer;
-
 /** The reports of handed-in papers, opened from the lists that show those papers. */
 @RunWith(RobolectricTestRunner.class)
-public class QbankReportsTest {
-    private StandInServer server;
-
+public class QbankReportsTest extends QbankTestSupport {
     @Before
-    public void setUp() throws Exception {
-        server = QbankTestSupport.start();
-        QbankSettings.INSTANCE.setStoredLong(11);
-        QbankTransferHelper.initQBank();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        chooseSubject(11);
     }
 
     @Test

@@ -1,12 +1,6 @@
 package com.evdanix.qbank.ui.wrongset;
 
-import static com.evdanix.qbank.QbankTestSupport.idle;
-import static com.evdanix.qbank.QbankTestSupport.layout;
-import static com.evdanix.qbank.QbankTestSupport.nextStarted;
-import static com.evdanix.qbank.QbankTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-
-import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,47 +11,20 @@ import com.evdanix.qbank.api.QbankSettings;
 import com.evdanix.qbank.ui.wrongset.fragment.QbankWrongTopicSetFragment;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class QbankWrongSetExportTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = QbankTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class QbankWrongSetExportTest extends QbankTestSupport {
     @Test
     public void thePaperWithAWrongAnswerIsListedAndItsWrongQuestionsExportAsAPdf() throws Exception {
         // A hand-in of the first chapter's paper the back end holds: question 103 answered wrong.
-        Map<Long, Boolean> results = new LinkedHashMap<>();
-        results.put(101L, true);
-        results.put(103L, false);
-        Map<String, Object> record = new LinkedHashMap<>();
-        record.put("userPaperId", "up1");
-        record.put("paperId", 1L);
-        record.put("paperName", "第一章 章节练习");
-        record.put("status", 100);
-        record.put("results", results);
-        server.state.table("qbank.records").add(record);
+        handedIn(server, "up1", 1L, 101L, true, 103L, false);
         // The online setting that turns the wrong-question export on.
         SPUtils.getInstance("qbank_service_cofing").put("key_error_export_pdf_state", true);
         QbankSettings.INSTANCE.setStoredLong(11);
@@ -66,9 +33,7 @@ public class QbankWrongSetExportTest {
         open.put("mId", 11);
         open.put("type", 0);
         QbankTransferHelper.toWrongSet(open);
-        Intent intent = nextStarted();
-        assertEquals(QbankWrongTopicSetActivity.class.getName(), intent.getComponent().getClassName());
-        QbankWrongTopicSetActivity screen = Robolectric.buildActivity(QbankWrongTopicSetActivity.class, intent).setup().get();
+        QbankWrongTopicSetActivity screen = open(QbankWrongTopicSetActivity.class);
         waitFor(() -> {
             layout(screen.getWindow().getDecorView());
             QbankWrongTopicSetFragment list = byPoints(screen);
@@ -82,11 +47,12 @@ public class QbankWrongSetExportTest {
         waitFor(() -> list.getAdapter().getMode() == 2);
         list.getView().findViewById(R.id.tv_choice_all).performClick();
         list.getView().findViewById(R.id.tv_submit_export).performClick();
-        List<Map<String, Object>> exports = server.state.table("qbank.exports");
-        waitFor(() -> exports.size() == 1);
-        assertEquals("1,", exports.get(0).get("pointIds"));
-        assertEquals(11L, exports.get(0).get("subId"));
-        idle();
+        waitFor(() -> server.state.table("qbank.exports").size() == 1);
+        Map<String, Object> export = new ArrayList<>(server.state.table("qbank.exports")).get(0);
+        assertEquals("1,", export.get("pointIds"));
+        assertEquals(11L, export.get("subId"));
+        // The app takes the export's answer within this test, not in the next one.
+        waitFor(() -> list.getQbankWrongTopicSetViewModel().getExportPdf().getValue() != null);
     }
 
     private static QbankWrongTopicSetFragment byPoints(QbankWrongTopicSetActivity screen) {
