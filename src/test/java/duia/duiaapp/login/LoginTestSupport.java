@@ -1,5 +1,6 @@
 package duia.duiaapp.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,11 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evdanix.duiba.base_core.global.config.UserHelper;
 
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.signature.SignatureUtils;
@@ -20,6 +25,8 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -27,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import duia.duiaapp.login.core.util.CountdownHelper;
+import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
+import duia.duiaapp.login.ui.userlogin.login.view.LoginPWFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +45,29 @@ import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
-/** What the login tests share: the stand-in back end, what the app's start sets up, and waiting for io work. */
-public class LoginTestSupport {
+/**
+ * What the login tests share: the stand-in back end (started before each test of a class that extends
+ * this one, with no user signed in, and stopped after it), what the app's start sets up, waiting for
+ * io work, and the steps of the login, code and password pages.
+ */
+public abstract class LoginTestSupport {
     /** RxJava tasks running now, counted through RxJava's schedule hook (set once per sandbox). */
     private static final AtomicInteger running = new AtomicInteger();
     /** Screens built through opened()/open(): stop() destroys them, so none stays on EventBus. */
     private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    protected StandInServer server;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = start();
+        LoginUserInfoHelper.getInstance().clearUserInfo();
+    }
+
+    @After
+    public void stopStandIn() throws Exception {
+        stop(server);
+    }
 
     public static StandInServer start() throws Exception {
         if (RxJavaPlugins.getScheduleHandler() == null) {
@@ -175,5 +201,47 @@ public class LoginTestSupport {
             for (Map<String, Object> row : codes) if (phone.equals(row.get("phone"))) code = (String) row.get("code");
         }
         return code;
+    }
+
+    /** A screen that needs a login opens the login screen through UserHelper. */
+    public static LoginActivity openLogin() {
+        UserHelper.INSTANCE.startDuiaLoginActivity(RuntimeEnvironment.getApplication(), "ad", "ad");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("ad", next.getBundleExtra("scheme").getString("scene"));
+        return open(LoginActivity.class, next);
+    }
+
+    /** The login screen's password page: account, password, the agreement ticked, and the login button. */
+    public static void passwordLogin(LoginActivity login, String account, String password) {
+        LoginPWFragment page = page(login, LoginPWFragment.class);
+        type(page, LoginResources.IdRes.act_pwlogin_inputacount, account);
+        type(page, LoginResources.IdRes.act_pwlogin_inputpw, password);
+        ((CheckBox) page.getView().findViewById(LoginResources.IdRes.cb_login_agreement)).setChecked(true);
+        click(page, LoginResources.IdRes.tv_login_pwlogin_login);
+    }
+
+    /**
+     * The phone page of the register, retrieve and bind screens: the phone typed and a code asked for;
+     * waits until the back end has sent the code and the screen shows its code page. Returns the pager.
+     */
+    protected ViewPager askForCode(FragmentActivity screen, Class<? extends Fragment> phonePage, String phone) throws InterruptedException {
+        ViewPager pages = screen.findViewById(LoginResources.IdRes.viewpager_bindphone);
+        type(page(screen, phonePage), LoginResources.IdRes.act_bindphone_inputphone, phone);
+        click(page(screen, phonePage), LoginResources.IdRes.tv_bindphone_vcodeobtain);
+        await(() -> sentCode(server, phone) != null && pages.getCurrentItem() == 1);
+        return pages;
+    }
+
+    /**
+     * After askForCode on the register and retrieve screens: the sent code typed into the code page's
+     * input, which shows the password page, and the password set there.
+     */
+    protected void setPasswordWithCode(FragmentActivity screen, Class<? extends Fragment> codePage, int codeInput,
+                                       Class<? extends Fragment> passwordPage, String phone, String password) throws InterruptedException {
+        ViewPager pages = screen.findViewById(LoginResources.IdRes.viewpager_bindphone);
+        type(page(screen, codePage), codeInput, sentCode(server, phone));
+        await(() -> pages.getCurrentItem() == 2);
+        type(page(screen, passwordPage), LoginResources.IdRes.act_registersetpw_inputpw, password);
+        click(page(screen, passwordPage), LoginResources.IdRes.tv_registersetpw_next);
     }
 }

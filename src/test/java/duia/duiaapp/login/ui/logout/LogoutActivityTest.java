@@ -1,8 +1,5 @@
 package duia.duiaapp.login.ui.logout;
 
-import static duia.duiaapp.login.LoginTestSupport.await;
-import static duia.duiaapp.login.LoginTestSupport.click;
-import static duia.duiaapp.login.LoginTestSupport.opened;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +7,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -27,21 +21,9 @@ import duia.duiaapp.login.ui.facecheck.FaceCheckResultActivity;
 import duia.duiaapp.login.ui.userinfo.view.UserInfoActivity;
 import com.megvii.livenesslib.LivenessActivity;
 import server.State;
-import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LogoutActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void startStandIn() throws Exception {
-        server = LoginTestSupport.start();
-    }
-
-    @After
-    public void stopStandIn() throws Exception {
-        LoginTestSupport.stop(server);
-    }
+public class LogoutActivityTest extends LoginTestSupport {
 
     /** Deleting the account asks for a face check; without a licence the check fails and a try is used up. */
     @Test
@@ -53,7 +35,7 @@ public class LogoutActivityTest {
         LoginUserInfoHelper.getInstance().setUserInfo(info);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // The profile's account row opens the deletion screen with the user's id and phone.
-        click(Robolectric.buildActivity(UserInfoActivity.class).setup().get(), LoginResources.IdRes.act_user_info_logout);
+        click(open(UserInfoActivity.class, null), LoginResources.IdRes.act_user_info_logout);
         LogoutActivity logout = opened(LogoutActivity.class);
         ShadowActivity shadowLogout = shadowOf(logout);
         while (shadowLogout.getNextStartedActivityForResult() != null) {
@@ -64,11 +46,11 @@ public class LogoutActivityTest {
         await(() -> shadowLogout.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult detection = shadowLogout.getNextStartedActivityForResult();
         assertEquals(LivenessActivity.class.getName(), detection.intent.getComponent().getClassName());
-        LivenessActivity liveness = Robolectric.buildActivity(LivenessActivity.class, detection.intent).setup().get();
+        LivenessActivity liveness = open(LivenessActivity.class, detection.intent);
         shadowLogout.receiveResult(detection.intent, shadowOf(liveness).getResultCode(), shadowOf(liveness).getResultIntent());
 
         Intent result = shadowLogout.getNextStartedActivity();
-        FaceCheckResultActivity screen = Robolectric.buildActivity(FaceCheckResultActivity.class, result).setup().get();
+        FaceCheckResultActivity screen = open(FaceCheckResultActivity.class, result);
         TextView title = screen.findViewById(LoginResources.IdRes.tv_face_check_title);
         await(() -> screen.getString(LoginResources.StringResources.str_face_error_title).equals(title.getText().toString()));
         assertEquals(2, user.extra.get("faceChecks"));

@@ -1,10 +1,5 @@
 package duia.duiaapp.login.ui.userinfo.view;
 
-import static duia.duiaapp.login.LoginTestSupport.await;
-import static duia.duiaapp.login.LoginTestSupport.click;
-import static duia.duiaapp.login.LoginTestSupport.lastToast;
-import static duia.duiaapp.login.LoginTestSupport.opened;
-import static duia.duiaapp.login.LoginTestSupport.type;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -13,11 +8,9 @@ import android.widget.TextView;
 
 import com.evdanix.app.net.school.ui.user.SchAboutUSActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -27,27 +20,19 @@ import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import server.State;
-import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoActivityTest {
-    private StandInServer server;
+public class UserInfoActivityTest extends LoginTestSupport {
     private State.User user;
 
     @Before
-    public void signIn() throws Exception {
-        server = LoginTestSupport.start();
+    public void signIn() {
         user = server.state.addUser("13600136001", "oldnick", "abc1234!");
         UserInfoEntity info = new UserInfoEntity();
         info.setId((int) user.id);
         info.setMobile(user.phone);
         info.setUsername(user.name);
         LoginUserInfoHelper.getInstance().setUserInfo(info);
-    }
-
-    @After
-    public void stopStandIn() throws Exception {
-        LoginTestSupport.stop(server);
     }
 
     /** The title bar's confirm text ("确定"). */
@@ -59,7 +44,7 @@ public class UserInfoActivityTest {
 
     /** The about screen's user row opens the profile (its onClick: SkuSwitchHelper.openUserInfo). */
     private static UserInfoActivity openProfile() throws Exception {
-        SchAboutUSActivity about = Robolectric.buildActivity(SchAboutUSActivity.class).setup().get();
+        SchAboutUSActivity about = open(SchAboutUSActivity.class, null);
         about.onClick(about.findViewById(com.evdanix.app.net.school.R.id.sch_tv_aboutus));
         return opened(UserInfoActivity.class);
     }
@@ -98,7 +83,7 @@ public class UserInfoActivityTest {
      */
     @Test
     public void theOldPasswordChangesThePassword() throws Exception {
-        ChangePwActivity page = Robolectric.buildActivity(ChangePwActivity.class).setup().get();
+        ChangePwActivity page = open(ChangePwActivity.class, null);
         type(page, LoginResources.IdRes.act_edit_user_password_old, "wrong1234!");
         type(page, LoginResources.IdRes.act_edit_user_password_new, "next1234!");
         type(page, LoginResources.IdRes.act_edit_user_password_reword, "next1234!");

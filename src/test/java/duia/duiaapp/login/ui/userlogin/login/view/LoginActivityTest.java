@@ -1,18 +1,10 @@
 package duia.duiaapp.login.ui.userlogin.login.view;
 
-import static duia.duiaapp.login.LoginTestSupport.await;
-import static duia.duiaapp.login.LoginTestSupport.click;
-import static duia.duiaapp.login.LoginTestSupport.lastToast;
-import static duia.duiaapp.login.LoginTestSupport.opened;
-import static duia.duiaapp.login.LoginTestSupport.page;
-import static duia.duiaapp.login.LoginTestSupport.sentCode;
-import static duia.duiaapp.login.LoginTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,11 +17,9 @@ import com.evdanix.duiba.base_core.global.config.UserHelper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,44 +31,19 @@ import duia.duiaapp.login.core.view.NormalWebViewActivity;
 import duia.duiaapp.login.ui.userlogin.login.db.LoginDao;
 import duia.duiaapp.login.ui.userlogin.login.logout.LoginManager;
 import server.State;
-import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends LoginTestSupport {
     private static final String PHONE = "13500135000";
-    private StandInServer server;
 
     @Before
-    public void startStandIn() throws Exception {
-        server = LoginTestSupport.start();
+    public void addReader() {
         server.state.addUser(PHONE, "reader", "abc12345");
-        LoginUserInfoHelper.getInstance().clearUserInfo();
-    }
-
-    @After
-    public void stopStandIn() throws Exception {
-        LoginTestSupport.stop(server);
-    }
-
-    /** A screen that needs a login opens the login screen through UserHelper. */
-    public static LoginActivity openLogin() {
-        UserHelper.INSTANCE.startDuiaLoginActivity(RuntimeEnvironment.getApplication(), "ad", "ad");
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("ad", next.getBundleExtra("scheme").getString("scene"));
-        return LoginTestSupport.open(LoginActivity.class, next);
-    }
-
-    private static void passwordLogin(LoginActivity login, String password) {
-        LoginPWFragment page = page(login, LoginPWFragment.class);
-        type(page, LoginResources.IdRes.act_pwlogin_inputacount, PHONE);
-        type(page, LoginResources.IdRes.act_pwlogin_inputpw, password);
-        ((CheckBox) page.getView().findViewById(LoginResources.IdRes.cb_login_agreement)).setChecked(true);
-        click(page, LoginResources.IdRes.tv_login_pwlogin_login);
     }
 
     @Test
     public void theRightPasswordSignsTheUserIn() throws Exception {
-        passwordLogin(openLogin(), "abc12345");
+        passwordLogin(openLogin(), PHONE, "abc12345");
 
         await(() -> LoginUserInfoHelper.getInstance().isLoggedIn());
         assertEquals(PHONE, LoginUserInfoHelper.getInstance().getUserInfo().getMobile());
@@ -87,7 +52,7 @@ public class LoginActivityTest {
 
     @Test
     public void aWrongPasswordIsRefusedWithTheBackEndsMessage() throws Exception {
-        passwordLogin(openLogin(), "wrong999");
+        passwordLogin(openLogin(), PHONE, "wrong999");
 
         await(() -> "账号或密码错误".equals(lastToast()));
         assertFalse(LoginUserInfoHelper.getInstance().isLoggedIn());
@@ -116,7 +81,7 @@ public class LoginActivityTest {
     @Test
     public void userHelperFollowsTheLoginAndTheSignOut() throws Exception {
         LoginActivity login = openLogin();
-        passwordLogin(login, "abc12345");
+        passwordLogin(login, PHONE, "abc12345");
         State.User user = server.state.userByPhone(PHONE);
         await(() -> login.getString(LoginResources.StringResources.toast_d_login_success).equals(lastToast()));
         assertEquals(user.id, UserHelper.INSTANCE.getUSERID());
@@ -134,7 +99,7 @@ public class LoginActivityTest {
     public void weChatSignInGoesAsFarAsTheWeChatApp() throws Exception {
         LoginActivity login = openLogin();
         click(login, LoginResources.IdRes.iv_login_wx);
-        assertEquals("微信未安装,请先安装微信", lastToast());
+        await(() -> "微信未安装,请先安装微信".equals(lastToast()));
 
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
@@ -150,7 +115,7 @@ public class LoginActivityTest {
     @Test
     public void theSignedInUserIsKeptThroughTheLoginContentProvider() throws Exception {
         LoginActivity login = openLogin();
-        passwordLogin(login, "abc12345");
+        passwordLogin(login, PHONE, "abc12345");
         await(() -> login.getString(LoginResources.StringResources.toast_d_login_success).equals(lastToast()));
 
         UserInfoEntity stored = LoginDao.queryUserInfo(RuntimeEnvironment.getApplication());
@@ -166,7 +131,7 @@ public class LoginActivityTest {
     public void aLoginFromANewDeviceIsVerifiedWithACodeSentToThePhone() throws Exception {
         State.User user = server.state.userByPhone(PHONE);
         user.extra.put("device", "another-device");
-        passwordLogin(openLogin(), "abc12345");
+        passwordLogin(openLogin(), PHONE, "abc12345");
 
         LoginIdentityVerifyActivity verify = opened(LoginIdentityVerifyActivity.class);
         assertFalse(LoginUserInfoHelper.getInstance().isLoggedIn());

@@ -1,6 +1,5 @@
 package duia.duiaapp.login.ui.userlogin.login.view;
 
-import static duia.duiaapp.login.LoginTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,42 +9,35 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
-import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class OneKeyLoginActivityTest {
+public class OneKeyLoginActivityTest extends LoginTestSupport {
     private static final String PHONE = "13400134000";
-    private StandInServer server;
 
     @Before
-    public void switchOneKeyLoginOn() throws Exception {
-        server = LoginTestSupport.start();
+    public void switchOneKeyLoginOn() {
         server.state.addUser(PHONE, "learner", "abc12345");
-        LoginUserInfoHelper.getInstance().clearUserInfo();
         LoginSettings2.oneKeyLoginSwitch = true;
     }
 
     @After
-    public void stopStandIn() throws Exception {
-        LoginTestSupport.stop(server);
+    public void switchOneKeyLoginOff() {
         LoginSettings2.oneKeyLoginSwitch = false;
         JVerificationInterface.setCarrierToken(null);
     }
 
     /** The login screen hands over to one-key login; opened from LoginActivity. */
     private OneKeyLoginActivity openOneKey() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(OneKeyLoginActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(OneKeyLoginActivity.class, next).setup().get();
+        return open(OneKeyLoginActivity.class, next);
     }
 
     @Test
