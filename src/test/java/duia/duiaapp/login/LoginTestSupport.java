@@ -185,12 +185,17 @@ public abstract class LoginTestSupport {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
-    /** The text of the last toast; ToastUtils shows its messages in its own toast view. */
-    public static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return ((TextView) toast.getView().findViewById(com.evdanix.tool_core.R.id.tv_toast)).getText().toString();
+    /**
+     * Whether a toast with the text has shown in this test (requests that run on after a result may
+     * toast over it); ToastUtils shows its messages in its own toast view.
+     */
+    public static boolean toastShown(String text) {
+        if (ShadowToast.showedToast(text)) return true;
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View view = toast.getView() == null ? null : toast.getView().findViewById(com.evdanix.tool_core.R.id.tv_toast);
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        }
+        return false;
     }
 
     /** The last code the back end sent to the phone. */

@@ -73,7 +73,7 @@ public class UserInfoActivityTest extends LoginTestSupport {
         type(page, LoginResources.IdRes.act_edit_user_username_et, "taken");
         confirm(page);
 
-        await(() -> "此昵称已经存在".equals(lastToast()));
+        await(() -> toastShown("此昵称已经存在"));
         assertEquals("oldnick", user.name);
     }
 
@@ -88,12 +88,14 @@ public class UserInfoActivityTest extends LoginTestSupport {
         type(page, LoginResources.IdRes.act_edit_user_password_new, "next1234!");
         type(page, LoginResources.IdRes.act_edit_user_password_reword, "next1234!");
         confirm(page);
-        await(() -> "原密码错误".equals(lastToast()));
+        await(() -> toastShown("原密码错误"));
 
         type(page, LoginResources.IdRes.act_edit_user_password_old, "abc1234!");
-        Thread.sleep(1100); // BindingClickHelper takes one tap a second
-        confirm(page);
-        await(page::isFinishing);
+        // BindingClickHelper takes one tap a second (its timer runs on another thread): tap until one is taken.
+        await(() -> {
+            confirm(page);
+            return page.isFinishing();
+        });
         assertEquals("next1234!", user.password);
     }
 }

@@ -54,7 +54,7 @@ public class LoginActivityTest extends LoginTestSupport {
     public void aWrongPasswordIsRefusedWithTheBackEndsMessage() throws Exception {
         passwordLogin(openLogin(), PHONE, "wrong999");
 
-        await(() -> "账号或密码错误".equals(lastToast()));
+        await(() -> toastShown("账号或密码错误"));
         assertFalse(LoginUserInfoHelper.getInstance().isLoggedIn());
     }
 
@@ -83,7 +83,7 @@ public class LoginActivityTest extends LoginTestSupport {
         LoginActivity login = openLogin();
         passwordLogin(login, PHONE, "abc12345");
         State.User user = server.state.userByPhone(PHONE);
-        await(() -> login.getString(LoginResources.StringResources.toast_d_login_success).equals(lastToast()));
+        await(() -> toastShown(login.getString(LoginResources.StringResources.toast_d_login_success)));
         assertEquals(user.id, UserHelper.INSTANCE.getUSERID());
 
         AtomicBoolean switched = new AtomicBoolean();
@@ -99,15 +99,16 @@ public class LoginActivityTest extends LoginTestSupport {
     public void weChatSignInGoesAsFarAsTheWeChatApp() throws Exception {
         LoginActivity login = openLogin();
         click(login, LoginResources.IdRes.iv_login_wx);
-        await(() -> "微信未安装,请先安装微信".equals(lastToast()));
+        await(() -> toastShown("微信未安装,请先安装微信"));
 
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(login.getPackageManager()).installPackage(weChat);
-        Thread.sleep(1100); // BindingClickHelper takes one tap a second
-        click(login, LoginResources.IdRes.iv_login_wx);
+        // A new login screen: BindingClickHelper takes one tap a second on a button.
+        LoginActivity again = openLogin();
+        click(again, LoginResources.IdRes.iv_login_wx);
         // The progress dialog shown for the sign-in is gone again with ShareSDK's error.
-        await(() -> login.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
+        await(() -> again.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
         assertFalse(LoginUserInfoHelper.getInstance().isLoggedIn());
     }
 
@@ -116,7 +117,7 @@ public class LoginActivityTest extends LoginTestSupport {
     public void theSignedInUserIsKeptThroughTheLoginContentProvider() throws Exception {
         LoginActivity login = openLogin();
         passwordLogin(login, PHONE, "abc12345");
-        await(() -> login.getString(LoginResources.StringResources.toast_d_login_success).equals(lastToast()));
+        await(() -> toastShown(login.getString(LoginResources.StringResources.toast_d_login_success)));
 
         UserInfoEntity stored = LoginDao.queryUserInfo(RuntimeEnvironment.getApplication());
         assertEquals(server.state.userByPhone(PHONE).id, stored.getId());

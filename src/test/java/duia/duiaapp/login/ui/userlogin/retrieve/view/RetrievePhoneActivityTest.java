@@ -38,7 +38,7 @@ public class RetrievePhoneActivityTest extends LoginTestSupport {
 
         // The screen finishes first and then posts its toast.
         String done = retrieve.getString(LoginResources.StringResources.toast_d_setnewpwsuccess);
-        await(() -> retrieve.isFinishing() && done.equals(lastToast()));
+        await(() -> retrieve.isFinishing() && toastShown(done));
         assertEquals("new1234!", server.state.userByPhone(PHONE).password);
     }
 
@@ -48,7 +48,7 @@ public class RetrievePhoneActivityTest extends LoginTestSupport {
         ViewPager pages = askForCode(retrieve, RetrievePhoneFragment.class, PHONE);
 
         type(page(retrieve, RetrieveVcodeFragment.class), LoginResources.IdRes.act_bindvcode_inputvcode, "000000");
-        await(() -> "验证码错误".equals(lastToast()));
+        await(() -> toastShown("验证码错误"));
         assertEquals(1, pages.getCurrentItem());
         assertEquals("old12345", server.state.userByPhone(PHONE).password);
     }
