@@ -16,9 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.evdanix.duiba.base_core.global.config.UserHelper;
-
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
+import com.evdanix.duiba.base_core.global.config.UserHelper;
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.tool_core.helper.AppContext;
 import com.facebook.drawee.backends.pipeline.Fresco;
