@@ -28,6 +28,9 @@ import com.intel.webrtc.conference.Participant;
 import com.intel.webrtc.conference.Publication;
 import com.intel.webrtc.conference.RemoteStream;
 
+import io.socket.client.Socket;
+import okhttp3.OkHttpClient;
+
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
 
@@ -54,10 +58,13 @@ public class CCAtlasClientRoomTest {
     private StandInServer server;
     private Map<String, Object> room;
     private CCAtlasClient client;
+    /** The chat socket's HTTP client (engine.io long-polling), so the test sees its requests end. */
+    private final OkHttpClient chatHttp = new OkHttpClient();
 
     @Before
     public void openClass() throws Exception {
         server = StandInServer.start();
+        io.socket.engineio.client.Socket.setDefaultOkHttpCallFactory(chatHttp);
         room = new LinkedHashMap<>();
         room.put("roomid", "R" + server.state.nextId());
         room.put("name", "初级会计 第3讲");
@@ -71,8 +78,14 @@ public class CCAtlasClientRoomTest {
 
     @After
     public void closeClass() {
-        client.releaseAll();
-        server.stop();
+        try {
+            client.releaseAll();
+            // The closed chat socket's last requests (its goodbye, its last poll) end on this test's stand-in, not the next test's.
+            eventually(() -> chatHttp.dispatcher().runningCallsCount() == 0);
+        } finally {
+            io.socket.engineio.client.Socket.setDefaultOkHttpCallFactory(null);
+            server.stop();
+        }
     }
 
     @Test
@@ -153,6 +166,8 @@ public class CCAtlasClientRoomTest {
         CCAtlasClientRoomTest.<Void>await(callback -> client.publish(false, callback));
 
         String published = client.getLocalStreamId();
+        // The media room tells the teacher once the publish has answered the student's side.
+        eventually(() -> !teacherSees.isEmpty());
         assertEquals(published, teacherSees.get(0).id());
         assertEquals(bean.getUserId(), teacherSees.get(0).getAttributes().get("userid"));
         eventually(() -> server.state.table("sdk.streams").contains(stream(bean.getUserId(), published)));
@@ -211,7 +226,14 @@ public class CCAtlasClientRoomTest {
 
     private CCInteractBean joinAsTalker() {
         String sessionId = await(callback -> client.login((String) room.get("roomid"), ACCOUNT, 1, "小明", "talker-pass", callback));
-        return await(callback -> client.join(sessionId, ACCOUNT, "cn", false, callback));
+        CCInteractBean bean = await(callback -> client.join(sessionId, ACCOUNT, "cn", false, callback));
+        // The join opens the room's chat socket on a thread of its own; once it is connected, leaving closes it
+        // (a socket opened after the leave would live on into the next test and reach its stand-in).
+        eventually(() -> {
+            Socket chat = ReflectionHelpers.getField(client, "mSocket");
+            return chat != null && chat.connected();
+        });
+        return bean;
     }
 
     /** The teacher's side of the class: a conference client joined with the room's token. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
@@ -19,7 +18,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,18 +26,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.pojo.PracticeInfo;
-import com.evdanix.signature.SignatureUtils;
 import com.evdanix.tool_core.utils.PrefsUtil;
-import com.evdanix.tool_core.helper.AppContext;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import duia.living.sdk.LivingTestBase;
 import duia.living.sdk.R;
 import duia.living.sdk.core.dialog.FloatPermissionDialog;
 import duia.living.sdk.core.dialog.GoLoginDialog;
@@ -70,23 +65,12 @@ import duia.living.sdk.core.dialog.LivingScoreInputDialog;
 import duia.living.sdk.core.helper.jump.LivingVodBean;
 import duia.living.sdk.core.view.control.bottommenu.BottomMenuControl;
 import duia.living.sdk.core.helper.jump.LivingVodHelper;
-import duia.duiaapp.login.core.session.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
-import server.StandInServer;
-import server.State;
 
 @RunWith(RobolectricTestRunner.class)
-public class LivingActivityTest {
-    private StandInServer server;
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    private ActivityController<LivingActivity> controller;
+public class LivingActivityTest extends LivingTestBase<LivingActivity> {
 
     @Before
-    public void startStandIn() throws Exception {
-        server = StandInServer.start();
-        AppContext.getInstance().init(app);
-        SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
+    public void resetLiveRoom() {
         // The quiz helper is a singleton: no quiz of an earlier test is showing, and no warning dialog of it is kept.
         STKCoreHelper.getInstance().setSTKShowState(1);
         ReflectionHelpers.setField(STKCoreHelper.getInstance(), "stkWarningDialog", null);
@@ -96,27 +80,10 @@ public class LivingActivityTest {
     }
 
     @After
-    public void stopStandIn() {
-        // The class's timers, receivers and animations end with it, not in a later test.
-        if (controller != null) controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        LoginUserInfoHelper.getInstance().clearUserInfo();
+    public void dropLiveRoomReceivers() throws Exception {
+        // The class ends first, so its receivers leave the LocalBroadcastManager it registered them with.
+        closeScreen();
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        server.stop();
-    }
-
-    private void signIn() {
-        State.User user = server.state.addUser("13700137077", "student7", "abc12345");
-        UserInfoEntity info = new UserInfoEntity();
-        info.setId((int) user.id);
-        info.setMobile(user.phone);
-        LoginUserInfoHelper.getInstance().setUserInfo(info);
-    }
-
-    /** Lays a view out at a phone's size, so lists make their rows. */
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1500);
     }
 
     /** The back end's configuration of a plain live room (room type 3) with the functions given. */
@@ -139,27 +106,12 @@ public class LivingActivityTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
-    /** Idles the main looper until the condition holds: the room's configuration comes on an io thread. */
-    private static void await(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private LivingActivity openLiveClass() {
         return openLiveClass(ConnectivityManager.TYPE_WIFI, "WIFI");
     }
 
     private LivingActivity openLiveClass(int networkType, String networkName) {
-        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
-        shadowOf(manager).clearAllNetworks();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, networkType, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", networkName);
-        shadowOf(manager).addNetwork(ShadowNetwork.newInstance(1), wifi);
-        shadowOf(manager).setActiveNetworkInfo(wifi);
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        connect(networkType, networkName);
         LivingVodBean bean = new LivingVodBean();
         bean.liveId = "room-7";
         bean.username = "student7";
@@ -172,18 +124,13 @@ public class LivingActivityTest {
         LivingVodHelper.jumpLivingSDK(app, bean);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(LivingActivity.class.getName(), opened.getComponent().getClassName());
-        controller = Robolectric.buildActivity(LivingActivity.class, opened).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return open(LivingActivity.class, opened);
     }
 
-    /** The texts shown under a view. */
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view instanceof TextView) found.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
+    /** The dialog or page of the given type that the class shows. */
+    private static <F extends Fragment> F shown(LivingActivity living, Class<F> type) {
+        F found = null;
+        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (type.isInstance(fragment)) found = type.cast(fragment);
         return found;
     }
 
@@ -215,6 +162,8 @@ public class LivingActivityTest {
     public void fiveGiftsGivenInTheLiveClassCountForTheTeacherAndShowInTheGiftCount() throws Exception {
         signIn();
         LivingActivity living = openLiveClass();
+        // The room's gift count comes from the back end first (a late answer would overwrite the count given).
+        await(() -> "0".equals(living.mTv_gift_count.getText().toString()));
         living.mTv_gift.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView gifts = living.findViewById(R.id.rv_living_gift);
@@ -226,8 +175,11 @@ public class LivingActivityTest {
 
         String shown = chatListShowing(living, "打call");
         assertTrue(shown, shown.contains("打call"));
+        // The gift shows from the room's echo; the count reaches the back end on a request of its own.
+        List<Map<String, Object>> counted = server.state.table("living.gifts");
+        await(() -> !counted.isEmpty() && Integer.valueOf(5).equals(counted.get(0).get("teacherGiftNum")) && "5".equals(living.mTv_gift_count.getText().toString()));
         assertEquals("5", living.mTv_gift_count.getText().toString());
-        assertEquals(5, server.state.table("living.gifts").get(0).get("teacherGiftNum"));
+        assertEquals(5, counted.get(0).get("teacherGiftNum"));
     }
 
     /** The teacher publishes a true/false quiz (A is right) a moment after the student came in. */
@@ -258,37 +210,39 @@ public class LivingActivityTest {
         assertTrue(((TextView) quiz.findViewById(R.id.tv_stk_info)).getText().toString().startsWith("正确答案"));
     }
 
-    /** Asks for the mic with a headset on, once the teacher allows it; answers the mic button. */
-    private ImageView putOnTheMic(LivingActivity living) throws Exception {
-        BottomMenuControl menu = living.findViewById(R.id.bmc_layout);
-        ImageView mic = menu.findViewById(R.id.iv_right_menu);
-        await(() -> "communication".equals(mic.getTag(menu.VIEW_FUNTION_TAG)));
-        app.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1));
+    /**
+     * A signed-in student (mic and camera allowed) in a class whose room offers the mic asks for it, with a headset on
+     * or not, once the teacher allows it; answers the class's bottom menu.
+     */
+    private BottomMenuControl askForTheMic(boolean headsetOn) throws Exception {
+        signIn();
+        roomFunctions("communication");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        BottomMenuControl menu = openLiveClass().findViewById(R.id.bmc_layout);
+        await(() -> "communication".equals(micFunction(menu)));
+        if (headsetOn) app.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1));
         DWLive.getInstance().allowSpeak(true);
         shadowOf(Looper.getMainLooper()).idle();
-        mic.performClick();
+        menu.findViewById(R.id.iv_right_menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return mic;
+        return menu;
+    }
+
+    /** What the mic button of the menu does now: "communication" asks for the mic, "micing" is on it. */
+    private static Object micFunction(BottomMenuControl menu) {
+        return menu.findViewById(R.id.iv_right_menu).getTag(menu.VIEW_FUNTION_TAG);
     }
 
     @Test
     public void aStudentAsksForTheMicWithAHeadsetOnAndIsPutOnItWhenTheTeacherAllowsIt() throws Exception {
-        signIn();
-        roomFunctions("communication");
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        LivingActivity living = openLiveClass();
-        ImageView mic = putOnTheMic(living);
+        BottomMenuControl menu = askForTheMic(true);
         // The room puts the student on the mic at once: the mic button turns into the on-mic one.
-        assertEquals("micing", mic.getTag(((BottomMenuControl) living.findViewById(R.id.bmc_layout)).VIEW_FUNTION_TAG));
+        assertEquals("micing", micFunction(menu));
     }
 
     @Test
     public void anIncomingCallTakesTheStudentOffTheMicAndTurnsTheSpeakerBackOnWhenItEnds() throws Exception {
-        signIn();
-        roomFunctions("communication");
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        LivingActivity living = openLiveClass();
-        ImageView mic = putOnTheMic(living);
+        BottomMenuControl menu = askForTheMic(true);
         AudioManager audio = app.getSystemService(AudioManager.class);
         TelephonyManager phone = app.getSystemService(TelephonyManager.class);
         // The phone-state broadcast sets PhoneBroadcastReceiver listening to the call state.
@@ -296,7 +250,7 @@ public class LivingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900000000");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("communication", mic.getTag(((BottomMenuControl) living.findViewById(R.id.bmc_layout)).VIEW_FUNTION_TAG));
+        assertEquals("communication", micFunction(menu));
         assertFalse(audio.isSpeakerphoneOn());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "13900000000");
         shadowOf(Looper.getMainLooper()).idle();
@@ -305,17 +259,8 @@ public class LivingActivityTest {
 
     @Test
     public void withoutAHeadsetTheMicRequestIsRefused() throws Exception {
-        signIn();
-        roomFunctions("communication");
-        LivingActivity living = openLiveClass();
-        BottomMenuControl menu = living.findViewById(R.id.bmc_layout);
-        ImageView mic = menu.findViewById(R.id.iv_right_menu);
-        await(() -> "communication".equals(mic.getTag(menu.VIEW_FUNTION_TAG)));
-        DWLive.getInstance().allowSpeak(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        mic.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("communication", mic.getTag(menu.VIEW_FUNTION_TAG));
+        BottomMenuControl menu = askForTheMic(false);
+        assertEquals("communication", micFunction(menu));
         assertEquals(app.getString(R.string.toast_showheadset), lastToast());
     }
 
@@ -335,9 +280,7 @@ public class LivingActivityTest {
         ((ViewGroup) living.findViewById(R.id.rb_mark_grade)).getChildAt(3).performClick();
         living.findViewById(R.id.tv_mark_opinion).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        LivingMarkFragment mark = null;
-        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof LivingMarkFragment) mark = (LivingMarkFragment) fragment;
-        LivingScoreInputDialog dialog = (LivingScoreInputDialog) mark.getChildFragmentManager().getFragments().get(0);
+        LivingScoreInputDialog dialog = (LivingScoreInputDialog) shown(living, LivingMarkFragment.class).getChildFragmentManager().getFragments().get(0);
         EditText opinion = dialog.getDialog().findViewById(R.id.dialog_score_edit);
         opinion.setText("讲得清楚");
         dialog.getDialog().findViewById(R.id.tv_complete).performClick();
@@ -362,13 +305,17 @@ public class LivingActivityTest {
         assertEquals("听课不足五分钟,不能打分哦", lastToast());
     }
 
-    @Test
-    public void aSignedOutStudentTappingGiftsIsAskedToLogIn() throws Exception {
+    /** A signed-out student taps the class's gifts; answers the dialog that asks to log in. */
+    private GoLoginDialog tapGiftsSignedOut() {
         LivingActivity living = openLiveClass();
         living.mTv_gift.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        GoLoginDialog dialog = null;
-        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof GoLoginDialog) dialog = (GoLoginDialog) fragment;
+        return shown(living, GoLoginDialog.class);
+    }
+
+    @Test
+    public void aSignedOutStudentTappingGiftsIsAskedToLogIn() throws Exception {
+        GoLoginDialog dialog = tapGiftsSignedOut();
         assertEquals("登录后发礼物", ((TextView) dialog.getView().findViewById(R.id.id_choose_dialog_tip1)).getText().toString());
         assertEquals("去登录", ((TextView) dialog.getView().findViewById(R.id.id_choose_dialog_ok)).getText().toString());
     }
@@ -376,8 +323,7 @@ public class LivingActivityTest {
     @Test
     public void onMobileDataTheNetworkDialogAsksFirstAndLeavingClosesTheClass() throws Exception {
         LivingActivity living = openLiveClass(ConnectivityManager.TYPE_MOBILE, "MOBILE");
-        LivingNetWorkDialog dialog = null;
-        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof LivingNetWorkDialog) dialog = (LivingNetWorkDialog) fragment;
+        LivingNetWorkDialog dialog = shown(living, LivingNetWorkDialog.class);
         assertEquals("退出教室", ((TextView) dialog.getView().findViewById(R.id.id_choose_dialog_cancel)).getText().toString());
         dialog.getView().findViewById(R.id.id_choose_dialog_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -389,8 +335,7 @@ public class LivingActivityTest {
         LivingActivity living = openLiveClass();
         living.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
-        FloatPermissionDialog dialog = null;
-        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof FloatPermissionDialog) dialog = (FloatPermissionDialog) fragment;
+        FloatPermissionDialog dialog = shown(living, FloatPermissionDialog.class);
         shadowOf(app).clearNextStartedActivities();
         dialog.getView().findViewById(R.id.tv_float_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -431,8 +376,7 @@ public class LivingActivityTest {
         LivingActivity living = openLiveClass();
         turnToLandscape(living);
         publishQuiz();
-        STKWarningDialog dialog = null;
-        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof STKWarningDialog) dialog = (STKWarningDialog) fragment;
+        STKWarningDialog dialog = shown(living, STKWarningDialog.class);
         assertEquals("老师开始随堂考测验啦！", ((TextView) dialog.getView().findViewById(R.id.id_choose_dialog_tip1)).getText().toString());
         dialog.getView().findViewById(R.id.id_choose_dialog_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -441,29 +385,19 @@ public class LivingActivityTest {
 
     @Test
     public void leavingTheMicIsConfirmedInThePublicDialog() throws Exception {
-        signIn();
-        roomFunctions("communication");
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        LivingActivity living = openLiveClass();
-        ImageView mic = putOnTheMic(living);
-        Thread.sleep(1100); // taps within 1 s of the last are dropped
-        mic.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        LivingPublicDialog dialog = null;
-        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof LivingPublicDialog) dialog = (LivingPublicDialog) fragment;
+        BottomMenuControl menu = askForTheMic(true);
+        LivingActivity living = controller.get();
+        tapWhenTaken(menu.findViewById(R.id.iv_right_menu), () -> shown(living, LivingPublicDialog.class) != null);
+        LivingPublicDialog dialog = shown(living, LivingPublicDialog.class);
         assertEquals("确认下麦吗？", ((TextView) dialog.getView().findViewById(R.id.public_content)).getText().toString());
         dialog.getView().findViewById(R.id.public_right_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("communication", mic.getTag(((BottomMenuControl) living.findViewById(R.id.bmc_layout)).VIEW_FUNTION_TAG));
+        assertEquals("communication", micFunction(menu));
     }
 
     @Test
     public void goingToLogInFromTheGoLoginDialogOpensTheLoginScreenThroughTheLiveRoomsBroadcasts() throws Exception {
-        LivingActivity living = openLiveClass();
-        living.mTv_gift.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        GoLoginDialog dialog = null;
-        for (Fragment fragment : living.getSupportFragmentManager().getFragments()) if (fragment instanceof GoLoginDialog) dialog = (GoLoginDialog) fragment;
+        GoLoginDialog dialog = tapGiftsSignedOut();
         shadowOf(app).clearNextStartedActivities();
         dialog.getView().findViewById(R.id.id_choose_dialog_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
