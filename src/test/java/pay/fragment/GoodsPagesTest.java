@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -15,55 +12,29 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.evdanix.signature.SignatureUtils;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import pay.PayTestSupport;
 import pay.clientZfb.PayResources;
-import pay.clientZfb.PayType;
 import pay.clientZfb.paypost.creater.DuiaCallBack;
 import pay.clientZfb.paypost.creater.PayCreater;
 import pay.freelogin.WapJumpUtils;
-import pay.freelogin.WapLoginFreeUser;
 import pay.webview.PayWebActivity;
-import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class GoodsPagesTest {
-    private StandInServer server;
-    private final Application app = RuntimeEnvironment.getApplication();
+public class GoodsPagesTest extends PayTestSupport {
 
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start();
-        SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
-        // The host's callback does what AppInitManager.initPay's does: the login-free pages by cookie, a tapped goods opens its detail.
-        PayCreater.init(new PayCreater.PayBuilder().setCompany(PayType.Channel.duia).clearCache(false).setAppID("wx-app")
-                .setCallBack(new DuiaCallBack() {
-                    public Context getContext() { return app; }
-                    public WapLoginFreeUser getWapLoginUser() { return new WapLoginFreeUser(7, "pw", "device-7", "token-7"); }
-                    public String getToken() { return "token-7"; }
-                    public void goMain() { }
-                    public boolean openCookie() { return true; }
-                    public void SJJ_showDialog(Activity activity, String message, int expiryDate) { }
-                    public void jsToDayPractice(Context context) { }
-                    public void jsToBookOrderList(Context context) { }
-                    @Override
-                    public void jumpToGoodsDetail(Bundle bundle) {
-                        WapJumpUtils.jumpToGoodsDetail(app, bundle.getString("comId"), "goods_list");
-                    }
-                }).build());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    /** The host's callback does what AppInitManager.initPay's does: the login-free pages by cookie, a tapped goods opens its detail. */
+    @Override
+    protected DuiaCallBack callBack() {
+        return new Host(true) {
+            @Override
+            public void jumpToGoodsDetail(Bundle bundle) {
+                WapJumpUtils.jumpToGoodsDetail(app, bundle.getString("comId"), "goods_list");
+            }
+        };
     }
 
     @Test
@@ -105,9 +76,9 @@ public class GoodsPagesTest {
         assertEquals(3, PayCreater.getInstance().appType);
     }
 
-    private static WebView host(Fragment page, Bundle args) {
+    private WebView host(Fragment page, Bundle args) {
         page.setArguments(args);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = open(FragmentActivity.class, null);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         return (WebView) ((RelativeLayout) page.getView().findViewById(PayResources.ViewIds.rl_content)).getChildAt(0);
     }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -21,15 +18,10 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.alipay.sdk.app.PayTask;
-import com.evdanix.signature.SignatureUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -37,7 +29,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.disposables.Disposable;
-import pay.clientZfb.PayType;
+import pay.PayTestSupport;
 import pay.clientZfb.net.PayOrderModel;
 import pay.clientZfb.net.PayOrderModelCallbacks;
 import pay.clientZfb.paypost.OrderDetailEntity;
@@ -46,42 +38,21 @@ import pay.clientZfb.paypost.creater.DuiaCallBack;
 import pay.clientZfb.paypost.creater.PayCreater;
 import pay.freelogin.WapJumpUtils;
 import pay.freelogin.WapLoginFree;
-import pay.freelogin.WapLoginFreeUser;
-import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayWebActivityTest {
-    private StandInServer server;
-    private final Application app = RuntimeEnvironment.getApplication();
+public class PayWebActivityTest extends PayTestSupport {
     private String failedOrder;
 
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start();
-        // What the Application does at start: the signing token of this device.
-        SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
-        // What AppInitManager.initPay sets up; the host's callback is the test's own.
-        PayCreater.init(new PayCreater.PayBuilder().setCompany(PayType.Channel.duia).clearCache(false).setAppID("wx-app")
-                .setCallBack(new DuiaCallBack() {
-                    public Context getContext() { return app; }
-                    public WapLoginFreeUser getWapLoginUser() { return new WapLoginFreeUser(7, "pw", "device-7", "token-7"); }
-                    public String getToken() { return "token-7"; }
-                    public void goMain() { }
-                    public boolean openCookie() { return false; }
-                    public void SJJ_showDialog(Activity activity, String message, int expiryDate) { }
-                    public void jsToDayPractice(Context context) { }
-                    public void jsToBookOrderList(Context context) { }
-                    @Override
-                    public void payFail(String orderId) {
-                        failedOrder = orderId;
-                        super.payFail(orderId);
-                    }
-                }).build());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    /** The host's callback: the login-free pages by URL; a failed payment is noted. */
+    @Override
+    protected DuiaCallBack callBack() {
+        return new Host(false) {
+            @Override
+            public void payFail(String orderId) {
+                failedOrder = orderId;
+                super.payFail(orderId);
+            }
+        };
     }
 
     @Test
@@ -91,7 +62,7 @@ public class PayWebActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PayWebActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("url").startsWith("https://sso.eduhub.example/mobile/autoLogin?u="));
-        PayWebActivity page = Robolectric.buildActivity(PayWebActivity.class, started).setup().get();
+        PayWebActivity page = open(PayWebActivity.class, started);
         WebView web = (WebView) ((RelativeLayout) page.findViewById(pay.clientZfb.PayResources.ViewIds.rl_content)).getChildAt(0);
         assertEquals(started.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
         assertNotNull(shadowOf(web).getJavascriptInterface("supportJs"));
@@ -174,14 +145,14 @@ public class PayWebActivityTest {
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(NormalWebActivity.class.getName(), started.getComponent().getClassName());
-        NormalWebActivity normal = Robolectric.buildActivity(NormalWebActivity.class, started).setup().get();
+        NormalWebActivity normal = open(NormalWebActivity.class, started);
         WebView web = (WebView) ((RelativeLayout) normal.findViewById(pay.clientZfb.PayResources.ViewIds.rl_content)).getChildAt(0);
         assertEquals("https://sku.eduhub.example/h5order/5", shadowOf(web).getLastLoadedUrl());
     }
 
     private PayWebActivity openOrderPage() {
-        return Robolectric.buildActivity(PayWebActivity.class,
-                new Intent(app, PayWebActivity.class).putExtra("url", "https://sku.eduhub.example/confirmOrder").putExtra("scene", "goods_list")).setup().get();
+        return open(PayWebActivity.class,
+                new Intent(app, PayWebActivity.class).putExtra("url", "https://sku.eduhub.example/confirmOrder").putExtra("scene", "goods_list"));
     }
 
     private String placeOrder(PayWebActivity page, int comId) throws Exception {

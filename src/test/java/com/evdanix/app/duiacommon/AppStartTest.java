@@ -14,13 +14,11 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evdanix.app.net.main.MainApplication;
+import com.evdanix.app.net.school.SchoolTestSupport;
 import com.evdanix.tool_core.helper.AppContext;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,18 +31,13 @@ import server.StandInServer;
 
 /** The app's start: the Application runs AppInitManager's steps, which join the parts to the app. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-    private StandInServer server;
+public class AppStartTest extends SchoolTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    /** Only the stand-in: what the test reads is what the Application set up. */
+    @Override
+    protected StandInServer startApp() throws Exception {
+        return StandInServer.start();
     }
 
     @Test
@@ -63,7 +56,7 @@ public class AppStartTest {
         args.putString("deviceId", "device-7");
         GoodsListFragment page = new GoodsListFragment();
         page.setArguments(args);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = build(FragmentActivity.class, null);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         WebView web = (WebView) ((RelativeLayout) page.getView().findViewById(PayResources.ViewIds.rl_content)).getChildAt(0);
 

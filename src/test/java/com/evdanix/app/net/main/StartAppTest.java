@@ -1,37 +1,24 @@
 package com.evdanix.app.net.main;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.evdanix.app.net.main.splash.SplashActivity;
-import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
 import com.evdanix.app.net.school.ui.main.SchMainActivity;
-import com.evdanix.app.net.school.ui.main.SchWelcomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import server.StandInServer;
 
 /**
  * The start command (README, "Start"): the app from its manifest (the Application, then the
@@ -39,40 +26,13 @@ import server.StandInServer;
  * it; prints what each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartAppTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SchoolTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class StartAppTest extends SchoolTestSupport {
 
     @Test
     public void startsAndReachesTheMainScreen() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        show(splash);
-        // The permission request the launcher makes, granted.
-        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-        splash.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        SchMainActivity main = firstStart(0, StartAppTest::show);
         // The start record the splash posts reaches the back end: the Application set up its signing.
-        SchoolTestSupport.await(() -> !server.state.table("xntongji.startUp").isEmpty());
-
-        SchWelcomeActivity welcome = SchoolTestSupport.opened(SchWelcomeActivity.class);
-        RecyclerView skus = welcome.findViewById(R.id.sch_welcome_sku_list);
-        SchoolTestSupport.await(() -> skus.getAdapter().getItemCount() > 0);
-        skus.measure(0, 0);
-        skus.layout(0, 0, 1080, 1920);
-        show(welcome);
-        skus.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_home_navi_item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        SchMainActivity main = SchoolTestSupport.opened(SchMainActivity.class);
+        await(() -> !server.state.table("xntongji.startUp").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         List<String> texts = show(main);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Home", "VIP", "Me")));

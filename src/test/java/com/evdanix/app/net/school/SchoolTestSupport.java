@@ -4,25 +4,40 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
+import com.evdanix.app.net.main.splash.SplashActivity;
+import com.evdanix.app.net.school.ui.main.SchMainActivity;
+import com.evdanix.app.net.school.ui.main.SchWelcomeActivity;
 import com.evdanix.tool_core.helper.AppContext;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.android.controller.ActivityController;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -30,10 +45,49 @@ import server.SchoolEndpoints;
 import server.StandInServer;
 import server.State;
 
-/** What the school tests share: the stand-in back end, a signed-in user on a subject, the route table, waiting. */
-public class SchoolTestSupport {
+/**
+ * What the school tests share: the stand-in back end, a signed-in user on a subject, the route table, waiting.
+ * As a base class: the app set up by start() before each test (startApp), the stand-in stopped after it and
+ * the screens the test built closed; SignedIn adds a signed-in user with a school account.
+ */
+public abstract class SchoolTestSupport {
     public static final int SKU = 1;
     private static boolean routesRegistered;
+    private static final List<ActivityController<? extends Activity>> pages = new ArrayList<>();
+    protected StandInServer server;
+
+    /** How the test's app starts; the tests of the Application's own start override it with the bare stand-in. */
+    protected StandInServer startApp() throws Exception {
+        return start();
+    }
+
+    @Before
+    public void startStandIn() throws Exception {
+        pages.clear(); // screens of tests that only use the static helpers are theirs to close
+        server = startApp();
+    }
+
+    @After
+    public void stopStandIn() {
+        // Screens left open would still take the EventBus events of later tests.
+        for (ActivityController<? extends Activity> page : pages) {
+            if (!page.get().isDestroyed()) page.pause().stop().destroy();
+        }
+        pages.clear();
+        server.stop();
+    }
+
+    /** For the tests that begin with a user signed in, with a school account on SKU. */
+    public abstract static class SignedIn extends SchoolTestSupport {
+        protected State.User user;
+        protected Map<String, Object> account;
+
+        @Before
+        public void signInUser() {
+            user = server.state.addUser("13800138000", "learner", "abc12345");
+            account = signIn(server, user);
+        }
+    }
 
     public static StandInServer start() throws Exception {
         StandInServer server = StandInServer.start();
@@ -80,12 +134,41 @@ public class SchoolTestSupport {
     }
 
     /** Builds the screen the last navigation started, as the system would. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T opened(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         assertTrue(intent.getComponent().getClassName(), type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return build(type, intent);
+    }
+
+    /** Builds a screen as the system would (intent null: as the launcher starts it); a base-class test closes it after. */
+    public static <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> page = Robolectric.buildActivity(type, intent).setup();
+        pages.add(page);
+        return page.get();
+    }
+
+    /**
+     * The launcher on a first start, the permissions granted, the subject at position picked on the welcome
+     * screen; shown is handed each screen as it comes (the splash, the welcome screen with its subjects).
+     */
+    public static SchMainActivity firstStart(int position, Consumer<Activity> shown) throws Exception {
+        SplashActivity splash = build(SplashActivity.class, null);
+        shown.accept(splash);
+        // The permission request the launcher makes, granted.
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+        splash.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+        SchWelcomeActivity welcome = opened(SchWelcomeActivity.class);
+        RecyclerView skus = welcome.findViewById(R.id.sch_welcome_sku_list);
+        await(() -> skus.getAdapter().getItemCount() == 3);
+        skus.measure(0, 0);
+        skus.layout(0, 0, 1080, 1920);
+        shown.accept(welcome);
+        skus.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_home_navi_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened(SchMainActivity.class);
     }
 
     /** Runs the main looper until the condition holds; the requests run on RxJava's io threads. */

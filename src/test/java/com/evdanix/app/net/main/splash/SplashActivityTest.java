@@ -9,13 +9,11 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import com.evdanix.app.net.school.SchoolTestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -23,25 +21,19 @@ import server.StandInServer;
 
 /** The launcher, started through the app's Application as the system starts it. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends SchoolTestSupport {
     private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-    private StandInServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    /** Only the stand-in: the launcher finds the app as its Application left it. */
+    @Override
+    protected StandInServer startApp() throws Exception {
+        return StandInServer.start();
     }
 
     /** A first start asks for the permissions; once answered the start goes on and, for a user with no subject yet, leaves for the welcome screen. */
     @Test
     public void theFirstStartAsksForThePermissionsAndThenStartsUp() {
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        SplashActivity splash = controller.get();
+        SplashActivity splash = build(SplashActivity.class, null);
         assertArrayEquals(PERMISSIONS, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
 
         splash.onRequestPermissionsResult(1, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
@@ -54,10 +46,10 @@ public class SplashActivityTest {
     /** The same day the permissions are not asked for again. */
     @Test
     public void aSecondStartTheSameDayDoesNotAskAgain() {
-        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity first = build(SplashActivity.class, null);
         first.onRequestPermissionsResult(1, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
 
-        SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity second = build(SplashActivity.class, null);
         assertTrue(shadowOf(second).getLastRequestedPermission() == null);
     }
 }

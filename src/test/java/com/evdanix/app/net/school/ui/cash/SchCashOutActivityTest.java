@@ -1,10 +1,7 @@
 package com.evdanix.app.net.school.ui.cash;
 
-import static com.evdanix.app.net.school.SchoolTestSupport.await;
-import static com.evdanix.app.net.school.SchoolTestSupport.click;
-import static com.evdanix.app.net.school.SchoolTestSupport.opened;
-import static com.evdanix.app.net.school.SchoolTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -13,7 +10,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,29 +19,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import server.StandInServer;
-import server.State;
-
 @RunWith(RobolectricTestRunner.class)
-public class SchCashOutActivityTest {
-    private StandInServer server;
-    private State.User user;
-    private Map<String, Object> account;
+public class SchCashOutActivityTest extends SchoolTestSupport.SignedIn {
 
     @Before
-    public void startStandIn() throws Exception {
-        server = SchoolTestSupport.start();
-        user = server.state.addUser("13800138002", "saver", "abc12345");
-        account = signIn(server, user);
+    public void giveABalanceAndTiers() {
         account.put("balance", 30.0);
         account.put("studyTime", 3.0);
         tier(10, 5);
         tier(50, 5);
-    }
-
-    @After
-    public void stopStandIn() {
-        server.stop();
     }
 
     private void tier(int amount, int stock) {
@@ -84,8 +66,8 @@ public class SchCashOutActivityTest {
         TextView bind = cashOut.findViewById(R.id.sch_cash_out_wx);
         await(() -> "去绑定".equals(bind.getText().toString()));
 
-        click(cashOut, R.id.shc_tv_go_cash_out);
-        Thread.sleep(300);
+        // The button has no listener: the tap sends nothing (no fixed wait for a request that may come).
+        assertFalse(cashOut.findViewById(R.id.shc_tv_go_cash_out).performClick());
         assertEquals(0, server.state.table("school.withdrawals").size());
         assertEquals(30.0, ((Number) account.get("balance")).doubleValue(), 0.001);
     }

@@ -1,8 +1,5 @@
 package com.evdanix.app.net.school.ui.living;
 
-import static com.evdanix.app.net.school.SchoolTestSupport.await;
-import static com.evdanix.app.net.school.SchoolTestSupport.opened;
-import static com.evdanix.app.net.school.SchoolTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +13,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,25 +22,8 @@ import java.time.ZoneId;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import server.StandInServer;
-import server.State;
-
 @RunWith(RobolectricTestRunner.class)
-public class LivingFragmentTest {
-    private StandInServer server;
-    private State.User user;
-
-    @Before
-    public void startStandIn() throws Exception {
-        server = SchoolTestSupport.start();
-        user = server.state.addUser("13800138008", "listener", "abc12345");
-        signIn(server, user);
-    }
-
-    @After
-    public void stopStandIn() {
-        server.stop();
-    }
+public class LivingFragmentTest extends SchoolTestSupport.SignedIn {
 
     private void course(int id, String title, int inDays, int states) {
         Map<String, Object> course = new LinkedHashMap<>();

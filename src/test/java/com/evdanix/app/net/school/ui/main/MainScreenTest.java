@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.app.duiacommon.SubjectManager;
 import com.evdanix.app.net.main.splash.SplashActivity;
@@ -21,34 +18,17 @@ import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
 import com.evdanix.ssx.lib_common.ui.base.TabBaseFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import server.StandInServer;
-
 /** The main screen as the launcher reaches it. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SchoolTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MainScreenTest extends SchoolTestSupport {
 
     /** First start: splash, the welcome screen's subjects from the back end, one picked, then the main screen and its three tabs. */
     @Test
@@ -62,10 +42,10 @@ public class MainScreenTest {
         assertTrue(tabs.get(1).isHidden());
         assertEquals("听力", ((TextView) main.findViewById(R.id.sch_home_tv_current_subject)).getText().toString());
 
-        SchoolTestSupport.click(main, R.id.sch_main_tab_vip);
+        click(main, R.id.sch_main_tab_vip);
         assertTrue(tabs.get(0).isHidden());
         assertFalse(tabs.get(1).isHidden());
-        SchoolTestSupport.click(main, R.id.sch_main_tab_user);
+        click(main, R.id.sch_main_tab_user);
         assertFalse(tabs.get(2).isHidden());
         assertTrue(tabs.get(1).isHidden());
     }
@@ -73,14 +53,14 @@ public class MainScreenTest {
     /** The home tab shows the signed-in user's day from the back end: tasks done of the day's tasks and the bonus. */
     @Test
     public void theHomeTabShowsTheUsersDayFromTheServer() throws Exception {
-        Map<String, Object> account = SchoolTestSupport.signIn(server, server.state.addUser("13800000001", "home", "pw"));
+        Map<String, Object> account = signIn(server, server.state.addUser("13800000001", "home", "pw"));
         account.put("finishedTaskNum", 1);
         account.put("totalTaskNum", 3);
         account.put("balance", 12.5);
 
         SchMainActivity main = firstStart(0);
         TextView progress = main.findViewById(R.id.sch_task_progress_txt);
-        SchoolTestSupport.await(() -> "1/3".equals(progress.getText().toString()));
+        await(() -> "1/3".equals(progress.getText().toString()));
         TextView money = main.findViewById(R.id.sch_money_amount);
         assertEquals("12.50", money.getText().toString());
     }
@@ -90,10 +70,10 @@ public class MainScreenTest {
     public void aServiceLinkOpensTheUserCentre() throws Exception {
         firstStart(0);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("evdanix://app/service"));
-        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        build(SplashActivity.class, link);
         shadowOf(Looper.getMainLooper()).idle();
 
-        SchMainActivity main = SchoolTestSupport.opened(SchMainActivity.class);
+        SchMainActivity main = opened(SchMainActivity.class);
         assertEquals(2, main.getIntent().getIntExtra("extra_select_index", -1));
         List<Fragment> tabs = tabs(main);
         assertTrue(tabs.get(0).isHidden());
@@ -102,19 +82,7 @@ public class MainScreenTest {
 
     /** The launcher on a first start, the permissions granted, the subject at position picked on the welcome screen. */
     private static SchMainActivity firstStart(int position) throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-        splash.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-
-        SchWelcomeActivity welcome = SchoolTestSupport.opened(SchWelcomeActivity.class);
-        RecyclerView skus = welcome.findViewById(R.id.sch_welcome_sku_list);
-        SchoolTestSupport.await(() -> skus.getAdapter().getItemCount() == 3);
-        skus.measure(0, 0);
-        skus.layout(0, 0, 1080, 1920);
-        skus.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_home_navi_item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return SchoolTestSupport.opened(SchMainActivity.class);
+        return firstStart(position, screen -> { });
     }
 
     private static List<Fragment> tabs(SchMainActivity main) {

@@ -1,9 +1,5 @@
 package com.evdanix.app.net.school.ui.user;
 
-import static com.evdanix.app.net.school.SchoolTestSupport.await;
-import static com.evdanix.app.net.school.SchoolTestSupport.click;
-import static com.evdanix.app.net.school.SchoolTestSupport.opened;
-import static com.evdanix.app.net.school.SchoolTestSupport.signIn;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.TextView;
@@ -13,31 +9,12 @@ import com.evdanix.app.net.school.SchoolResources;
 import com.evdanix.app.net.school.SchoolTestSupport;
 import com.evdanix.ssx.lib_common.utils.SharedPrefUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
-import server.State;
-
 @RunWith(RobolectricTestRunner.class)
-public class KSchSettingActivityTest {
-    private StandInServer server;
-    private State.User user;
-
-    @Before
-    public void startStandIn() throws Exception {
-        server = SchoolTestSupport.start();
-        user = server.state.addUser("13800138001", "setter", "abc12345");
-        signIn(server, user);
-    }
-
-    @After
-    public void stopStandIn() {
-        server.stop();
-    }
+public class KSchSettingActivityTest extends SchoolTestSupport.SignedIn {
 
     /** The user centre opens settings by its route; the WeChat row shows the binding the back end holds. */
     @Test

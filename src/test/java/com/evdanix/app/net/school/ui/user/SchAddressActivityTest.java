@@ -1,9 +1,5 @@
 package com.evdanix.app.net.school.ui.user;
 
-import static com.evdanix.app.net.school.SchoolTestSupport.await;
-import static com.evdanix.app.net.school.SchoolTestSupport.click;
-import static com.evdanix.app.net.school.SchoolTestSupport.opened;
-import static com.evdanix.app.net.school.SchoolTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,34 +12,16 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
-import server.StandInServer;
-import server.State;
-
 @RunWith(RobolectricTestRunner.class)
-public class SchAddressActivityTest {
-    private StandInServer server;
-    private State.User user;
-
-    @Before
-    public void startStandIn() throws Exception {
-        server = SchoolTestSupport.start();
-        user = server.state.addUser("13800138005", "receiver", "abc12345");
-        signIn(server, user);
-    }
-
-    @After
-    public void stopStandIn() {
-        server.stop();
-    }
+public class SchAddressActivityTest extends SchoolTestSupport.SignedIn {
 
     /** The user centre opens the address by its route; the area picked and the fields typed are saved to the back end. */
     @Test
@@ -80,7 +58,8 @@ public class SchAddressActivityTest {
         ARouter.getInstance().build("/sch/user/SchAddressActivity").navigation();
         SchAddressActivity address = opened(SchAddressActivity.class);
         click(address, R.id.sch_bar_action_text);
-        Thread.sleep(300);
+        // The check stops the save at once, before any request (no fixed wait for one that may come).
+        assertTrue(ShadowToast.showedToast("收货人姓名不能为空"));
         assertTrue(server.state.table("school.addresses").isEmpty());
     }
 }

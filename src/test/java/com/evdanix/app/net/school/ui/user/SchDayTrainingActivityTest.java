@@ -1,7 +1,5 @@
 package com.evdanix.app.net.school.ui.user;
 
-import static com.evdanix.app.net.school.SchoolTestSupport.await;
-import static com.evdanix.app.net.school.SchoolTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,35 +15,15 @@ import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
 import com.evdanix.qbank.QbankTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import server.StandInServer;
-import server.State;
-
 @RunWith(RobolectricTestRunner.class)
-public class SchDayTrainingActivityTest {
-    private StandInServer server;
-    private State.User user;
-
-    @Before
-    public void startStandIn() throws Exception {
-        server = SchoolTestSupport.start();
-        user = server.state.addUser("13800138006", "trainee", "abc12345");
-        signIn(server, user);
-    }
-
-    @After
-    public void stopStandIn() {
-        server.stop();
-    }
+public class SchDayTrainingActivityTest extends SchoolTestSupport.SignedIn {
 
     /** The day's practice from the back end: tasks it marks reached (2) are left out; the answer task opens the question bank. */
     @Test
@@ -61,7 +39,7 @@ public class SchDayTrainingActivityTest {
         server.state.table("school.practice").add(day);
 
         // Nothing in the app opens this screen (no route or start names it): it is built as the system would.
-        SchDayTrainingActivity screen = Robolectric.buildActivity(SchDayTrainingActivity.class).setup().get();
+        SchDayTrainingActivity screen = build(SchDayTrainingActivity.class, null);
         RecyclerView rows = screen.findViewById(R.id.sch_training_recy);
         // answer, listen, and the recommendation that always comes last
         await(() -> rows.getAdapter().getItemCount() == 3);
@@ -72,6 +50,8 @@ public class SchDayTrainingActivityTest {
         assertEquals("去答题", ((TextView) answer.findViewById(R.id.sch_training_item_title)).getText().toString());
         assertEquals("35人 已完成", ((TextView) answer.findViewById(R.id.sch_training_item_people)).getText().toString());
 
+        // Screens earlier tests left started through the question bank's held application.
+        while (QbankTestSupport.nextStarted() != null) ;
         answer.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = QbankTestSupport.nextStarted();

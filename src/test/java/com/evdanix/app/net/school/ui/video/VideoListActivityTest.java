@@ -1,8 +1,5 @@
 package com.evdanix.app.net.school.ui.video;
 
-import static com.evdanix.app.net.school.SchoolTestSupport.await;
-import static com.evdanix.app.net.school.SchoolTestSupport.opened;
-import static com.evdanix.app.net.school.SchoolTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +21,6 @@ import com.evdanix.video.utils.ApplicationHolder;
 import com.evdanix.video.utils.UploadServiceManager;
 import com.evdanix.videotransfer.VideoTransferHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,29 +31,16 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import server.StandInServer;
-import server.State;
-
 @RunWith(RobolectricTestRunner.class)
-public class VideoListActivityTest {
-    private StandInServer server;
-    private State.User user;
+public class VideoListActivityTest extends SchoolTestSupport.SignedIn {
 
     @Before
-    public void startStandIn() throws Exception {
-        server = SchoolTestSupport.start();
+    public void freshVideoServices() {
         // ServiceFactory's services live on across tests: fresh ones hold no connection pooled to an earlier test's stand-in.
         ServiceFactory.retrofit = null;
         ServiceFactory.duiaService = ServiceFactory.ketangService = ServiceFactory.videoService = ServiceFactory.tuService = ServiceFactory.ruhangService = ServiceFactory.configService = null;
         SignatureUtils.init(RuntimeEnvironment.getApplication(), 1, "0A1B2C3D4E5F"); // as the app's start does
         ScreenUtil.init(RuntimeEnvironment.getApplication()); // the list's rounded covers need the density; no start code calls it yet
-        user = server.state.addUser("13800138010", "learner", "abc12345");
-        signIn(server, user);
-    }
-
-    @After
-    public void stopStandIn() {
-        server.stop();
     }
 
     private void course(int id, String title, int type) {
@@ -94,14 +77,22 @@ public class VideoListActivityTest {
         assertEquals("学习到第1章第1节05:00", progress(list, 0));
         assertEquals("还没开始学习", progress(list, 1));
 
+        // Screens earlier tests left started through video's held application.
+        while (nextStarted() != null) ;
         list.getChildAt(1).findViewById(R.id.cl_sch_video_list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (play == null) { // the player starts on video's ApplicationHolder, the first test's Application
-            Object thread = ReflectionHelpers.getField(ApplicationHolder.getApplication().getBaseContext(), "mMainThread");
-            play = ReflectionHelpers.callInstanceMethod(shadowOf((Instrumentation) ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation")), "getNextStartedActivity");
-        }
+        Intent play = nextStarted();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+    }
+
+    /** The next screen started on this test's Application, else on video's ApplicationHolder one (the first test's), where the player starts. */
+    private static Intent nextStarted() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started == null) {
+            Object thread = ReflectionHelpers.getField(ApplicationHolder.getApplication().getBaseContext(), "mMainThread");
+            started = ReflectionHelpers.callInstanceMethod(shadowOf((Instrumentation) ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation")), "getNextStartedActivity");
+        }
+        return started;
     }
 
     private static String progress(RecyclerView list, int row) {

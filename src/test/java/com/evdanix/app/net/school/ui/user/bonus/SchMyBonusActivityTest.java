@@ -1,9 +1,5 @@
 package com.evdanix.app.net.school.ui.user.bonus;
 
-import static com.evdanix.app.net.school.SchoolTestSupport.await;
-import static com.evdanix.app.net.school.SchoolTestSupport.click;
-import static com.evdanix.app.net.school.SchoolTestSupport.opened;
-import static com.evdanix.app.net.school.SchoolTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -14,8 +10,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,26 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import server.StandInServer;
-import server.State;
-
 @RunWith(RobolectricTestRunner.class)
-public class SchMyBonusActivityTest {
-    private StandInServer server;
-    private State.User user;
-    private Map<String, Object> account;
-
-    @Before
-    public void startStandIn() throws Exception {
-        server = SchoolTestSupport.start();
-        user = server.state.addUser("13800138003", "earner", "abc12345");
-        account = signIn(server, user);
-    }
-
-    @After
-    public void stopStandIn() {
-        server.stop();
-    }
+public class SchMyBonusActivityTest extends SchoolTestSupport.SignedIn {
 
     private void award(String name, double money, long time) {
         Map<String, Object> row = new LinkedHashMap<>();

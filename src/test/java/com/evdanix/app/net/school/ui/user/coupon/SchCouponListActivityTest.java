@@ -1,8 +1,5 @@
 package com.evdanix.app.net.school.ui.user.coupon;
 
-import static com.evdanix.app.net.school.SchoolTestSupport.await;
-import static com.evdanix.app.net.school.SchoolTestSupport.opened;
-import static com.evdanix.app.net.school.SchoolTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +14,6 @@ import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
 import com.evdanix.app.net.school.ui.user.bonus.SchMyBonusActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,26 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import server.StandInServer;
-import server.State;
-
 @RunWith(RobolectricTestRunner.class)
-public class SchCouponListActivityTest {
-    private StandInServer server;
-    private State.User user;
-    private Map<String, Object> account;
+public class SchCouponListActivityTest extends SchoolTestSupport.SignedIn {
 
     @Before
-    public void startStandIn() throws Exception {
-        server = SchoolTestSupport.start();
-        user = server.state.addUser("13800138007", "saver", "abc12345");
-        account = signIn(server, user);
+    public void allowWithdrawals() {
         account.put("withdrawStatus", 0);
-    }
-
-    @After
-    public void stopStandIn() {
-        server.stop();
     }
 
     private Map<String, Object> coupon(int id, String name, int dayStatus, int dayStock, int stock, double price) {
@@ -61,8 +43,9 @@ public class SchCouponListActivityTest {
         coupon.put("dayStatus", dayStatus);
         coupon.put("dayStockNum", dayStock);
         coupon.put("stockNum", stock);
-        // as the adapter reads the clock (Robolectric fakes System.currentTimeMillis in the classes it loads)
-        coupon.put("residueEndTime", new java.util.Date().getTime() + 3725000L + 500);
+        // as the adapter reads the clock (Robolectric fakes System.currentTimeMillis in the classes it loads);
+        // 01:02:59 left, so the screen shows 01:02 however long the two screens take to load (up to 59 s)
+        coupon.put("residueEndTime", new java.util.Date().getTime() + 3779000L);
         server.state.table("school.coupons").add(coupon);
         return coupon;
     }

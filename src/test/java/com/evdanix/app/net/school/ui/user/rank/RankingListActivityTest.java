@@ -1,8 +1,5 @@
 package com.evdanix.app.net.school.ui.user.rank;
 
-import static com.evdanix.app.net.school.SchoolTestSupport.await;
-import static com.evdanix.app.net.school.SchoolTestSupport.opened;
-import static com.evdanix.app.net.school.SchoolTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -14,8 +11,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,25 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import server.StandInServer;
-import server.State;
-
 @RunWith(RobolectricTestRunner.class)
-public class RankingListActivityTest {
-    private StandInServer server;
-    private State.User user;
-
-    @Before
-    public void startStandIn() throws Exception {
-        server = SchoolTestSupport.start();
-        user = server.state.addUser("13800138006", "learner", "abc12345");
-        signIn(server, user);
-    }
-
-    @After
-    public void stopStandIn() {
-        server.stop();
-    }
+public class RankingListActivityTest extends SchoolTestSupport.SignedIn {
 
     private void ranked(long userId, String name, int minutes) {
         Map<String, Object> row = new LinkedHashMap<>();
