@@ -28,6 +28,7 @@ import com.evdanix.app.duiacommon.bean.BigMainBean;
 import com.evdanix.app.duiacommon.bean.SubjectVo;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
 import com.blankj.utilcode.util.SPUtils;
+import com.evdanix.clockin.api2.BaseAwardStore;
 import com.evdanix.clockin.dialog.ClockDialogSignRemindSetting;
 import com.evdanix.clockin.starter.ClockInStarterImpl;
 import com.evdanix.clockin.utils.ClockInPhotoActivity;
@@ -40,8 +41,7 @@ import com.evdanix.clockin.view.ConvertCourseActivity;
 import com.evdanix.clockin.view.ConvertEntityGoodsActivity;
 import com.evdanix.library.share.selfshare.ShareActivity;
 import com.evdanix.library.share.selfshare.ShareConfig;
-import com.evdanix.signature.SignatureUtils;
-import com.facebook.drawee.backends.pipeline.Fresco;
+import com.evdanix.video.VideoTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +67,6 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import server.StandInServer;
 import server.State;
@@ -81,15 +80,9 @@ public class ClockInActivityTest {
 
     @Before
     public void startApp() throws Exception {
-        server = StandInServer.start();
-        SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app);
-        user = server.state.addUser("13700137031", "clocker", "abc12345");
+        server = VideoTestSupport.start();
         // What a finished login leaves behind, then the subject the user picked (SwitchSubjectActivity).
-        UserInfoEntity info = new UserInfoEntity();
-        info.setId((int) user.id);
-        info.setMobile(user.phone);
-        LoginUserInfoHelper.getInstance().setUserInfo(info);
+        user = VideoTestSupport.signIn(server, "13700137031", "clocker");
         BigMainBean sku = new BigMainBean();
         sku.setSku(SKU);
         sku.setSkuName("Accounting");
@@ -476,6 +469,8 @@ public class ClockInActivityTest {
         targetAward(505, 2, "Grammar course", 1);
         clockDialog(0, 0, 1).requireView().findViewById(R.id.clock_btn_sdv).performClick();
         await(() -> server.state.table("extras.clockAcquired").size() == 1);
+        // The dialog keeps the award for the page when the answer reaches it, after the server granted it.
+        await(() -> new BaseAwardStore().getLocalAwards(SKU) != null);
 
         ClockInActivity page = open();
         await(() -> page.getSupportFragmentManager().findFragmentByTag("ClockAwardCompleteDialog") != null);

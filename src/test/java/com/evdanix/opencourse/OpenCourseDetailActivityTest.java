@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.evdanix.app.duiacommon.bean.PubicClassBean;
 import com.evdanix.opencourse.info.OpenCourseDetailActivity;
-import com.evdanix.signature.SignatureUtils;
-import com.facebook.drawee.backends.pipeline.Fresco;
+import com.evdanix.video.VideoTestSupport;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -29,8 +28,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import duia.duiaapp.login.core.model.UserInfoEntity;
-import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import server.StandInServer;
 import server.State;
 
@@ -43,14 +40,8 @@ public class OpenCourseDetailActivityTest {
 
     @Before
     public void startApp() throws Exception {
-        server = StandInServer.start();
-        SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app);
-        user = server.state.addUser("13700137021", "viewer", "abc12345");
-        UserInfoEntity info = new UserInfoEntity();
-        info.setId((int) user.id);
-        info.setMobile(user.phone);
-        LoginUserInfoHelper.getInstance().setUserInfo(info);
+        server = VideoTestSupport.start();
+        user = VideoTestSupport.signIn(server, "13700137021", "viewer");
     }
 
     @After

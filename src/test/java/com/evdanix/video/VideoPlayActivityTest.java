@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.evdanix.video.VideoTestSupport.signIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,12 +29,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.common.UserFacade;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.evdanix.frame_impl.api.UserApi;
-import com.evdanix.signature.SignatureUtils;
 import com.evdanix.tool_core.helper.AppContext;
-import com.evdanix.video.net.ServiceFactory;
 import com.evdanix.video.bean.LectureNotes;
 import com.evdanix.video.bean.UploadBean;
 import com.evdanix.video.cache.NewCacheActivity;
@@ -83,15 +79,11 @@ public class VideoPlayActivityTest {
 
     @Before
     public void startStandIn() throws Exception {
-        server = StandInServer.start();
-        // ServiceFactory's services live on across tests: fresh ones hold no connection pooled to an earlier test's stand-in.
-        ServiceFactory.retrofit = null;
-        ServiceFactory.duiaService = ServiceFactory.ketangService = ServiceFactory.videoService = ServiceFactory.tuService = ServiceFactory.ruhangService = ServiceFactory.configService = null;
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
+        server = VideoTestSupport.start();
+        VideoTestSupport.dropServices();
         app = ApplicationHolder.getApplication();
         holderNetwork = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
-        SignatureUtils.init(RuntimeEnvironment.getApplication(), 1, "0A1B2C3D4E5F");
         for (Context context : new Context[]{app, RuntimeEnvironment.getApplication()}) {
             shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                     ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -127,21 +119,6 @@ public class VideoPlayActivityTest {
         }
     }
 
-    private static void signIn(final long userId, final boolean vip) {
-        UserFacade.setListener(new UserApi() {
-            public boolean isLogin() { return true; }
-            public boolean isSkuVip() { return vip; }
-            public boolean isSkuVip(long skuId) { return vip; }
-            public long getUserId() { return userId; }
-            public String getUserName() { return "u" + userId; }
-            public long getStudentId() { return userId; }
-            public String getStudentName() { return "u" + userId; }
-            public String getPicUrl() { return ""; }
-            public String getPassword() { return ""; }
-            public String getMobile() { return "1380000" + userId; }
-        }, false);
-    }
-
     /** The course list's call: the app opens the player through the transfer helper. */
     private ActivityController<VideoPlayActivity> openCourse(int courseId) {
         VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, courseId, 0, 3, 0);
@@ -150,6 +127,26 @@ public class VideoPlayActivityTest {
         ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
         opened.add(controller);
         return controller;
+    }
+
+    /** The course opened from the course list by a signed-in user without VIP, once its first lesson plays. */
+    private ActivityController<VideoPlayActivity> playing(int courseId) throws InterruptedException {
+        signIn(7, false);
+        ActivityController<VideoPlayActivity> controller = openCourse(courseId);
+        waitFor(() -> controller.get().videoView.isPlaying());
+        return controller;
+    }
+
+    /**
+     * A tab bar of the player laid out for taps, once it holds its tabs: they come with the sku's
+     * configs (getCourseConfigs), whose answer may come after the first lesson plays.
+     */
+    private static RecyclerView tabs(VideoPlayActivity activity, int id, int count) throws InterruptedException {
+        RecyclerView tabs = activity.findViewById(id);
+        waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == count);
+        tabs.measure(0, 0);
+        tabs.layout(0, 0, 1080, 200);
+        return tabs;
     }
 
     /**
@@ -190,17 +187,18 @@ public class VideoPlayActivityTest {
     @Test
     public void aFreeLessonPlaysPausesAndKeepsTheUsersRecord() throws Exception {
         course(55, 0, 9001, 0, 9002, 0);
-        signIn(7, false);
-        ActivityController<VideoPlayActivity> controller = openCourse(55);
+        ActivityController<VideoPlayActivity> controller = playing(55);
         VideoPlayActivity activity = controller.get();
-        waitFor(() -> activity.videoView.isPlaying());
 
         assertTrue(activity.videoView.isPlaying());
         assertEquals(9001L, activity.lectureId);
         assertTrue(called("video/getVideoUrl"));
 
-        // The first lecture may start once more as the activity's delayed start comes due; then it runs on.
+        // The activity's delayed start comes due: it asks the first lecture's address again and starts it
+        // anew (its played seconds from 0) when the answer comes; then it runs on.
+        Object firstAddresses = ReflectionHelpers.getField(activity, "videoUrls");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> ReflectionHelpers.getField(activity, "videoUrls") != firstAddresses && activity.videoView.isPlaying());
         int watched = activity.videoView.getWatchTime();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(watched + 3, activity.videoView.getWatchTime());
@@ -241,14 +239,9 @@ public class VideoPlayActivityTest {
     @Test
     public void aDownloadedLessonIsListedInTheCacheAndPlaysOffline() throws Exception {
         course(57, 0, 9201, 0);
-        signIn(7, false);
-        ActivityController<VideoPlayActivity> online = openCourse(57);
-        waitFor(() -> online.get().videoView.isPlaying());
+        ActivityController<VideoPlayActivity> online = playing(57);
         // The player's download tab opens its download list: a tap on the lesson fetches it into the cache.
-        RecyclerView functions = online.get().findViewById(R.id.rv_function);
-        functions.measure(0, 0);
-        functions.layout(0, 0, 1080, 200);
-        functions.getChildAt(2).performClick(); // 下载
+        tabs(online.get(), R.id.rv_function, 3).getChildAt(2).performClick(); // 下载
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = ReflectionHelpers.getField(online.get(), "downloadPopup");
         assertTrue(popup.isShowing());
@@ -299,12 +292,8 @@ public class VideoPlayActivityTest {
         course(58, 0, 9401, 0);
         server.state.table("video.configs").add(Map.of("skuId", 3, "title", "咨询", "content", "https://consult.example/chat?course=58",
                 "classify", 2, "type", 2, "orderNum", 1, "imageUrl", ""));
-        signIn(7, false);
-        VideoPlayActivity activity = openCourse(58).get();
-        waitFor(() -> activity.videoView.isPlaying());
-        RecyclerView tabs = activity.findViewById(R.id.rv_function);
-        tabs.measure(0, 0);
-        tabs.layout(0, 0, 1080, 200);
+        VideoPlayActivity activity = playing(58).get();
+        RecyclerView tabs = tabs(activity, R.id.rv_function, 1);
         assertEquals(1, tabs.getAdapter().getItemCount());
 
         tabs.getChildAt(0).performClick();
@@ -325,13 +314,8 @@ public class VideoPlayActivityTest {
         server.state.table("video.files").add(Map.of("name", "9501.mp4", "bytes", "lesson 9501".getBytes("UTF-8")));
         byte[] handout = "%PDF-1.4 handout 9501".getBytes("UTF-8");
         server.state.table("video.files").add(Map.of("name", "9501.pdf", "bytes", handout));
-        signIn(7, false);
-        VideoPlayActivity activity = openCourse(59).get();
-        waitFor(() -> activity.videoView.isPlaying());
-        RecyclerView tabs = activity.findViewById(R.id.rc_contentNavigator);
-        tabs.measure(0, 0);
-        tabs.layout(0, 0, 1080, 200);
-        tabs.getChildAt(1).performClick(); // 讲义
+        VideoPlayActivity activity = playing(59).get();
+        tabs(activity, R.id.rc_contentNavigator, 2).getChildAt(1).performClick(); // 讲义
         waitFor(() -> LectureNotesManager.getInstance().loadNoteById(app, 9501) != null);
 
         LectureNotes notes = LectureNotesManager.getInstance().loadNoteById(app, 9501);
@@ -345,13 +329,8 @@ public class VideoPlayActivityTest {
     @Test
     public void aComplaintFromThePlayerReachesTheBackEnd() throws Exception {
         course(60, 0, 9601, 0);
-        signIn(7, false);
-        VideoPlayActivity activity = openCourse(60).get();
-        waitFor(() -> activity.videoView.isPlaying());
-        RecyclerView functions = activity.findViewById(R.id.rv_function);
-        functions.measure(0, 0);
-        functions.layout(0, 0, 1080, 200);
-        functions.getChildAt(0).performClick(); // 吐槽
+        VideoPlayActivity activity = playing(60).get();
+        tabs(activity, R.id.rv_function, 3).getChildAt(0).performClick(); // 吐槽
         shadowOf(Looper.getMainLooper()).idle();
         Dialog complain = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("complain")).getDialog();
         ((EditText) complain.findViewById(R.id.complain_content)).setText("第1讲没有声音");
@@ -374,10 +353,10 @@ public class VideoPlayActivityTest {
                 "type", 2, "orderNum", 1, "imageUrl", ""));
         // The popup asks for the books of the subject the app has chosen.
         server.state.table("video.books").add(Map.of("skuId", PreferenceFacade.getTimestamp(app), "comId", 3301));
-        signIn(7, false);
-        VideoPlayActivity activity = openCourse(63).get();
-        waitFor(() -> activity.videoView.isPlaying());
+        VideoPlayActivity activity = playing(63).get();
         View banner = activity.findViewById(R.id.sd_ad);
+        // The banner comes with the sku's configs, whose answer may come after the first lesson plays.
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, banner.getVisibility());
 
         banner.performClick();

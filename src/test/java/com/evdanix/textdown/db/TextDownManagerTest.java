@@ -10,18 +10,15 @@ import android.os.Looper;
 
 import com.evdanix.R;
 import com.evdanix.common.PreferenceFacade;
-import com.evdanix.common.UserFacade;
-import com.evdanix.frame_impl.api.UserApi;
 import com.evdanix.mock.MockManager;
 import com.evdanix.mock.view.MockExamOrderActivity;
-import com.evdanix.signature.SignatureUtils;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
 import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.tool_core.net.ServiceGenerator;
 import com.evdanix.tool_core.utils.FileTransformUtils;
-import com.facebook.drawee.backends.pipeline.Fresco;
+import com.evdanix.video.VideoTestSupport;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -49,12 +46,10 @@ public class TextDownManagerTest {
 
     @Before
     public void startStandIn() throws Exception {
-        server = StandInServer.start();
+        server = VideoTestSupport.start();
         // The mock page's services (ServiceGenerator's cache) live on across tests: fresh ones hold no connection pooled to an earlier test's stand-in.
         ReflectionHelpers.<Map<?, ?>>getStaticField(ServiceGenerator.class, "mServiceMap").clear();
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
-        SignatureUtils.init(RuntimeEnvironment.getApplication(), 1, "0A1B2C3D4E5F");
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -86,7 +81,7 @@ public class TextDownManagerTest {
         server.state.table("extras.openMockExams").add(exam);
         State.User user = server.state.addUser("13700137051", "mocker", "abc12345");
         server.state.table("extras.mockShares").add(Map.of("userId", user.id, "openMockId", 51)); // shared: the page is open to them
-        signIn(user);
+        VideoTestSupport.signIn(user.id, user.name, user.password, user.phone, false);
         PreferenceFacade.setTimestamp(RuntimeEnvironment.getApplication(), SKU);
 
         Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
@@ -108,21 +103,6 @@ public class TextDownManagerTest {
         } finally {
             page.pause().stop().destroy(); // the page leaves the event bus
         }
-    }
-
-    private static void signIn(State.User user) {
-        UserFacade.setListener(new UserApi() {
-            public boolean isLogin() { return true; }
-            public boolean isSkuVip() { return false; }
-            public boolean isSkuVip(long skuId) { return false; }
-            public long getUserId() { return user.id; }
-            public String getUserName() { return user.name; }
-            public long getStudentId() { return user.id; }
-            public String getStudentName() { return user.name; }
-            public String getPicUrl() { return ""; }
-            public String getPassword() { return user.password; }
-            public String getMobile() { return user.phone; }
-        }, false);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

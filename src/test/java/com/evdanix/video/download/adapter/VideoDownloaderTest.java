@@ -12,11 +12,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
-import com.evdanix.common.UserFacade;
-import com.evdanix.frame_impl.api.UserApi;
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.tool_core.helper.AppContext;
-import com.evdanix.video.net.ServiceFactory;
+import com.evdanix.video.VideoTestSupport;
 import com.evdanix.video.bean.DownLoadVideo;
 import com.evdanix.video.data.DownLoadVideoManager;
 import com.evdanix.video.utils.ApplicationHolder;
@@ -46,9 +44,7 @@ public class VideoDownloaderTest {
     @Before
     public void startStandIn() throws Exception {
         server = StandInServer.start();
-        // ServiceFactory's services live on across tests: fresh ones hold no connection pooled to an earlier test's stand-in.
-        ServiceFactory.retrofit = null;
-        ServiceFactory.duiaService = ServiceFactory.ketangService = ServiceFactory.videoService = ServiceFactory.tuService = ServiceFactory.ruhangService = ServiceFactory.configService = null;
+        VideoTestSupport.dropServices();
         AppContext.getInstance().init(app);
         SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
     }
@@ -60,18 +56,7 @@ public class VideoDownloaderTest {
 
     /** The app's sign-in as the video part hears of it: the stored user becomes this one. */
     private static void signIn(long userId) {
-        UserFacade.setListener(new UserApi() {
-            public boolean isLogin() { return true; }
-            public boolean isSkuVip() { return false; }
-            public boolean isSkuVip(long skuId) { return false; }
-            public long getUserId() { return userId; }
-            public String getUserName() { return "u" + userId; }
-            public long getStudentId() { return userId; }
-            public String getStudentName() { return "u" + userId; }
-            public String getPicUrl() { return ""; }
-            public String getPassword() { return ""; }
-            public String getMobile() { return "1380000" + userId; }
-        }, false);
+        VideoTestSupport.signIn(userId, false);
         VideoTransferHelper.getInstance().login(true);
     }
 
