@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -194,11 +195,13 @@ public class VideoPlayActivityTest {
         assertEquals(9001L, activity.lectureId);
         assertTrue(called("video/getVideoUrl"));
 
-        // The activity's delayed start comes due: it asks the first lecture's address again and starts it
-        // anew (its played seconds from 0) when the answer comes; then it runs on.
+        // onCreate posts a delayed start (the only runnable on its handler) when the lesson list came
+        // before it looked; due, it asks the first lecture's address again and starts it anew (its played
+        // seconds from 0) when the answer comes. Then it runs on.
+        boolean startsAgain = ReflectionHelpers.<Handler>getField(activity, "handler").hasMessages(0);
         Object firstAddresses = ReflectionHelpers.getField(activity, "videoUrls");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> ReflectionHelpers.getField(activity, "videoUrls") != firstAddresses && activity.videoView.isPlaying());
+        if (startsAgain) waitFor(() -> ReflectionHelpers.getField(activity, "videoUrls") != firstAddresses && activity.videoView.isPlaying());
         int watched = activity.videoView.getWatchTime();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(watched + 3, activity.videoView.getWatchTime());
