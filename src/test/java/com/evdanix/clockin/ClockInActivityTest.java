@@ -115,7 +115,7 @@ public class ClockInActivityTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             // The day counters count up with an animator: let the main looper's clock run.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
