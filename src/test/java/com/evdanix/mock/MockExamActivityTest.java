@@ -21,6 +21,7 @@ import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
 import com.evdanix.qbank.ui.report.QbankModelTestActivity;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.db.DaoSessionHolder;
+import com.evdanix.tool_core.helper.ThrottledTaps;
 import com.evdanix.tool_core.utils.FileTransformUtils;
 import com.mock.R;
 
@@ -137,9 +138,7 @@ public class MockExamActivityTest extends MockTestBase {
         });
         assertTrue(server.state.calls.stream().anyMatch(c -> c.endsWith("/mock/courseware/152.pdf")));
 
-        Thread.sleep(1100);
-        firstRow(page).findViewById(R.id.ll_course_textbook).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ThrottledTaps.tapUntilTaken(firstRow(page).findViewById(R.id.ll_course_textbook), () -> shadowOf(page).peekNextStartedActivity() != null);
         Intent reader = shadowOf(page).getNextStartedActivity();
         assertEquals(OpenTextActivity.class.getName(), reader.getComponent().getClassName());
         String path = reader.getStringExtra("filePath");

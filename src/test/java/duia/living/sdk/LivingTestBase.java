@@ -110,16 +110,6 @@ public abstract class LivingTestBase<T extends Activity> {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Taps a throttled button until the tap is taken: taps within 1 s of its last taken tap are dropped. */
-    protected static void tapWhenTaken(View button, BooleanSupplier taken) throws InterruptedException {
-        for (int i = 0; i < 30 && !taken.getAsBoolean(); i++) {
-            button.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!taken.getAsBoolean()) Thread.sleep(100);
-        }
-        assertTrue(taken.getAsBoolean());
-    }
-
     /** Lays a view out at a phone's size, so lists make their rows. */
     protected static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));

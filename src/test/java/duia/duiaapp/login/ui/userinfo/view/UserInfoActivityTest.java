@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evdanix.app.net.school.ui.user.SchAboutUSActivity;
+import com.evdanix.tool_core.helper.ThrottledTaps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,10 +37,14 @@ public class UserInfoActivityTest extends LoginTestSupport {
     }
 
     /** The title bar's confirm text ("确定"). */
-    private static void confirm(Activity page) {
+    private static View confirmButton(Activity page) {
         ArrayList<View> found = new ArrayList<>();
         page.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        return found.get(0);
+    }
+
+    private static void confirm(Activity page) {
+        confirmButton(page).performClick();
     }
 
     /** The about screen's user row opens the profile (its onClick: SkuSwitchHelper.openUserInfo). */
@@ -91,11 +96,7 @@ public class UserInfoActivityTest extends LoginTestSupport {
         await(() -> toastShown("原密码错误"));
 
         type(page, LoginResources.IdRes.act_edit_user_password_old, "abc1234!");
-        // BindingClickHelper takes one tap a second (its timer runs on another thread): tap until one is taken.
-        await(() -> {
-            confirm(page);
-            return page.isFinishing();
-        });
+        ThrottledTaps.tapUntilTaken(confirmButton(page), page::isFinishing);
         assertEquals("next1234!", user.password);
     }
 }

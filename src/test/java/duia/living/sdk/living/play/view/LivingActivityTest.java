@@ -1,5 +1,6 @@
 package duia.living.sdk.living.play.view;
 
+import static com.evdanix.tool_core.helper.ThrottledTaps.tapUntilTaken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -387,7 +388,7 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
     public void leavingTheMicIsConfirmedInThePublicDialog() throws Exception {
         BottomMenuControl menu = askForTheMic(true);
         LivingActivity living = controller.get();
-        tapWhenTaken(menu.findViewById(R.id.iv_right_menu), () -> shown(living, LivingPublicDialog.class) != null);
+        tapUntilTaken(menu.findViewById(R.id.iv_right_menu), () -> shown(living, LivingPublicDialog.class) != null);
         LivingPublicDialog dialog = shown(living, LivingPublicDialog.class);
         assertEquals("确认下麦吗？", ((TextView) dialog.getView().findViewById(R.id.public_content)).getText().toString());
         dialog.getView().findViewById(R.id.public_right_btn).performClick();

@@ -1,5 +1,6 @@
 package duia.living.sdk.record.play.view;
 
+import static com.evdanix.tool_core.helper.ThrottledTaps.tapUntilTaken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +81,7 @@ public class RecordActivityTest extends LivingTestBase<RecordActivity> {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(player.isPlaying());
         // A second tap within 1 s of the first is dropped (throttled clicks).
-        tapWhenTaken(record.findViewById(R.id.iv_record_playorpause), player::isPlaying);
+        tapUntilTaken(record.findViewById(R.id.iv_record_playorpause), player::isPlaying);
         assertTrue(player.isPlaying());
 
         // Dragging the seek bar to 10 minutes seeks there.
