@@ -45,6 +45,9 @@ public class MainApplication extends Application {
         manager.initLunTan(this);
         // Needs AppConfig's application, set above.
         manager.initLogin(AppConfig.getInstance().getSignature(), getString(R.string.duia_com_wx_app_secret));
+        // The share and third-party sign-in SDK: the login, cash-out and settings screens check the
+        // WeChat and QQ clients through it.
+        manager.initMobSdk(this, getString(R.string.duia_com_mob_app_key), getString(R.string.duia_com_mob_app_secret));
         manager.initPay(this, String.valueOf(AppConfig.getInstance().getVersionCode()));
         manager.initQBank(this);
         manager.initVideo(this);
