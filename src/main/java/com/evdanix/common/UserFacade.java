@@ -61,6 +61,6 @@ public class UserFacade {
 	}
 	
 	public static String getEmail(){
-		return UserHelper.getInstance() != null ? UserHelper.getInstance().getPassword() : "";
+		return UserHelper.getInstance() != null ? java.util.Objects.toString(UserHelper.getInstance().getPassword(), "") : "";
 	}
 }
