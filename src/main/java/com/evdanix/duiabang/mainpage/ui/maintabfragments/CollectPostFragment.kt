@@ -93,9 +93,10 @@ class CollectPostFragment : BaseFragment(), ErrorView {
         TopicListConfig.UseWhere.collectPost(),
         UserHelper.POST_PERSON_UID
       )
-      // Unlike the news tab there is no startLoad here, and the data callback ignores what it
-      // receives.
+      // Like the news tab, the list loads as soon as it is bound; the data callback ignores what
+      // it receives.
       setDataCallback {  }
+      startLoad()
     }
   }
 
