@@ -17,7 +17,11 @@ import java.util.function.Predicate;
  * state.table("forum.collects") (id, uid, topicId), praises of state.table("forum.praises") (uid, topicId);
  * a gift given through goods/reward takes its price off the giver's money (user extra "money", 100 at
  * first) and is a row of state.table("forum.rewards") (id, uid, topicId, goodsId). A radio topic's audio played
- * from its start counts in the topic's listenNum (share/update-listen).
+ * from its start counts in the topic's listenNum (share/update-listen). The forum home's shai zheng
+ * tab lists the group's share topics (type 2, topic/g-c-list); its label row the group's rows of
+ * state.table("forum.labels") (id, groupId, type, value, showLabel; label/g-lbs); its banner the
+ * newest row of state.table("forum.banners") (id, skuId, position, adType, adImgUrl, adVal) for the
+ * subject and place asked for (appBanner/getAppBanner), none if it has none.
  */
 public class ForumEndpoints implements Endpoints {
 
@@ -42,22 +46,29 @@ public class ForumEndpoints implements Endpoints {
             state.table("forum.topics").add(topic);
             return Router.ok(String.valueOf(topic.get("id")));
         });
-        router.post("topic/g-t-list", request -> {
-            long groupId = request.longParam("gid", 0);
-            long maxId = request.longParam("mid", 0);
-            int len = request.intParam("len", 10);
-            List<Map<String, Object>> page = new ArrayList<>();
-            List<Map<String, Object>> topics = state.table("forum.topics");
-            synchronized (topics) {
-                for (int i = topics.size() - 1; i >= 0 && page.size() < len; i--) {
-                    Map<String, Object> topic = topics.get(i);
-                    long id = ((Number) topic.get("id")).longValue();
-                    if (groupId > 0 && ((Number) topic.get("groupId")).longValue() != groupId) continue;
-                    if (maxId > 0 && id >= maxId) continue;
-                    page.add(view(state, topic, request.longParam("lguid", 0)));
+        router.post("topic/g-t-list", request -> Router.ok(groupPage(state, request, topic -> true)));
+        // The group's share topics (type 2), which the forum home's shai zheng tab lists.
+        router.post("topic/g-c-list", request -> Router.ok(groupPage(state, request, topic -> ((Number) topic.get("type")).intValue() == 2)));
+        router.post("label/g-lbs", request -> {
+            List<Map<String, Object>> labels = new ArrayList<>();
+            List<Map<String, Object>> rows = state.table("forum.labels");
+            synchronized (rows) {
+                for (Map<String, Object> label : rows) {
+                    if (((Number) label.get("groupId")).longValue() == request.longParam("gid", 0)) labels.add(label);
                 }
             }
-            return Router.ok(page);
+            return Router.ok(labels);
+        });
+        router.post("appBanner/getAppBanner", request -> {
+            Map<String, Object> newest = null;
+            List<Map<String, Object>> banners = state.table("forum.banners");
+            synchronized (banners) {
+                for (Map<String, Object> banner : banners) {
+                    if (((Number) banner.get("skuId")).longValue() == request.longParam("skuId", 0)
+                            && ((Number) banner.get("position")).intValue() == request.intParam("position", 0)) newest = banner;
+                }
+            }
+            return Router.ok(newest);
         });
         router.post("topic/g-t-d", request -> {
             Map<String, Object> topic = row(state.table("forum.topics"), request.longParam("tid", -1));
@@ -343,6 +354,24 @@ public class ForumEndpoints implements Endpoints {
                 Map<String, Object> shown = view(state, item, request.longParam("lguid", 0));
                 shown.put("collectId", collectId);
                 page.add(shown);
+            }
+        }
+        return page;
+    }
+
+    /** A page of the group's (gid) topics that the filter keeps, newest first, below the topic id mid and at most len long. */
+    private static List<Map<String, Object>> groupPage(State state, Request request, Predicate<Map<String, Object>> filter) {
+        long groupId = request.longParam("gid", 0);
+        long maxId = request.longParam("mid", 0);
+        int len = request.intParam("len", 10);
+        List<Map<String, Object>> page = new ArrayList<>();
+        List<Map<String, Object>> topics = state.table("forum.topics");
+        synchronized (topics) {
+            for (int i = topics.size() - 1; i >= 0 && page.size() < len; i--) {
+                Map<String, Object> topic = topics.get(i);
+                if (groupId > 0 && ((Number) topic.get("groupId")).longValue() != groupId) continue;
+                if (maxId > 0 && ((Number) topic.get("id")).longValue() >= maxId) continue;
+                if (filter.test(topic)) page.add(view(state, topic, request.longParam("lguid", 0)));
             }
         }
         return page;
