@@ -32,11 +32,10 @@ import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
 import com.evdanix.duiabang.webivew.promotion.PromotionJsInterface;
 import com.evdanix.duiabang.webivew.promotion.PromotionWebviewActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.collect.MyCollectActivity;
-import com.evdanix.duiba.luntan.topiclist.ui.post.MyPostTopicActivity;
+import com.evdanix.app.net.school.ui.user.post.MyPostActivity;
+import com.evdanix.duiba.base_core.global.config.SkuHelper;
 import com.evdanix.duiba.luntan.topiclist.view.FiltrateSearchResultActivity;
 import com.evdanix.duiba.luntan.topicsearch.SearchTopicActivity;
-import com.evdanix.duiba.luntan.util.LunTanAppUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,20 +66,29 @@ public class ForumJobsTest {
     }
 
     @After
-    public void stopStandIn() {
-        server.stop();
+    public void stopStandIn() throws Exception {
+        ForumTestSupport.stop(server);
     }
 
+    /** The forum tile of the main screen. */
     private ForumHomeActivity openForumHome() throws InterruptedException {
-        LunTanAppUtils.startForumHomeActivity(app);
-        ForumHomeActivity home = next(ForumHomeActivity.class);
-        return home;
+        ForumTestSupport.mainScreen().findViewById(com.evdanix.app.net.school.R.id.sch_luntan).performClick();
+        idle();
+        return next(ForumHomeActivity.class);
     }
 
-    /** Opens a topic as the app does; its page loads and the screen reads the topic from the back end. */
-    private TopicDetailActivity openTopicDetail(long topicId) throws InterruptedException {
-        TopicDetailActivity.Companion.start(app, topicId, "");
-        TopicDetailActivity detail = next(TopicDetailActivity.class);
+    /** Opens the topic from its row in the forum home's list. */
+    private TopicDetailActivity openTopicDetail(Map<String, Object> topic) throws InterruptedException {
+        View list = openForumHome().getWindow().getDecorView();
+        String title = (String) topic.get("title");
+        await(() -> texts(list).contains(title));
+        ForumTestSupport.inRow(list, title, R.id.lt_item_topic_list_common_layout).performClick();
+        idle();
+        return loaded(next(TopicDetailActivity.class), ((Number) topic.get("id")).longValue());
+    }
+
+    /** The topic's page loads and the screen reads the topic from the back end. */
+    private TopicDetailActivity loaded(TopicDetailActivity detail, long topicId) throws InterruptedException {
         WebView page = detail.findViewById(R.id.lt_activity_topic_detail_reply_layout_wv_layout);
         // The sign-on page sends the browser on to the topic's page, which finishes loading.
         android.net.Uri signOn = android.net.Uri.parse(shadowOf(page).getLastLoadedUrl());
@@ -101,10 +109,12 @@ public class ForumJobsTest {
     @Test
     @Config(shadows = ForumTestSupport.ShadowLoadedWebView.class)
     public void aTopicReadFromItsDetailTakesAReplyThatLandsOnTheBackEnd() throws Exception {
+        // A user who signed in by a code keeps no password.
+        user = ForumTestSupport.signInByCode(server, "yun");
         Map<String, Object> topic = topic(server, user, "Which dictionary?", "Any advice welcome.");
         long topicId = ((Number) topic.get("id")).longValue();
 
-        TopicDetailActivity detail = openTopicDetail(topicId);
+        TopicDetailActivity detail = openTopicDetail(topic);
         assertEquals("Which dictionary?", detail.getContentView().getTitle());
 
         detail.findViewById(R.id.lt_activity_topic_detail_reply_count_tv).performClick();
@@ -119,6 +129,23 @@ public class ForumJobsTest {
         assertEquals(topicId, ((Number) replies.get(0).get("topicId")).longValue());
         assertEquals(user.id, ((Number) replies.get(0).get("replyUserId")).longValue());
         assertEquals(1, ((Number) topic.get("replyNum")).intValue());
+    }
+
+    @Test
+    public void theForumHomeShowsTheGroupsLabelsItsBannerAndItsShareTopics() throws Exception {
+        topic(server, user, "My certificate came", "Passed at last.").put("type", 2);
+        topic(server, user, "Lost my pen", "Blue, near room 3.");
+        server.state.table("forum.labels").add(new java.util.LinkedHashMap<>(Map.of("id", 1, "groupId", SkuHelper.INSTANCE.getGROUP_ID(),
+                "type", 1, "value", "听力", "showLabel", "听力技巧")));
+        server.state.table("forum.banners").add(new java.util.LinkedHashMap<>(Map.of("id", 2, "skuId", SkuHelper.INSTANCE.getSKU_ID_CURRENT(),
+                "position", 4, "adType", 0, "adImgUrl", "/ad/forum.png", "adVal", "www.edu-platform.example/forum")));
+
+        ForumHomeActivity home = openForumHome();
+        View labels = home.findViewById(R.id.sq_item_fragment_forum_main_page_label_list_rv);
+        View shares = home.findViewById(R.id.item_fragment_forum_shai_zheng_list_rv);
+        await(() -> texts(labels).contains("听力技巧") && texts(shares).contains("My certificate came"));
+        assertTrue(!texts(shares).contains("Lost my pen"));
+        await(() -> home.findViewById(R.id.luntan_ad_sdv).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -170,15 +197,18 @@ public class ForumJobsTest {
 
     @Test
     public void myCollectionsListTheTopicsICollected() throws Exception {
-        Map<String, Object> kept = topic(server, user, "Essay templates", "Three that score well.");
         topic(server, user, "Lost my pen", "Blue, near room 3.");
+        Map<String, Object> kept = topic(server, user, "Essay templates", "Three that score well.");
         collect("forum.collects", kept);
+        View home = openForumHome().getWindow().getDecorView();
+        await(() -> texts(home).contains("Essay templates"));
 
-        MyCollectActivity.Companion.start(app, user.id);
-        MyCollectActivity mine = next(MyCollectActivity.class);
-        // Pulling the collected-posts list down loads it.
-        ((SmartRefreshLayout) mine.findViewById(R.id.fragment_mine_collect_other_refresh_layout)).autoRefresh(0);
-        View list = mine.findViewById(R.id.fragment_collect_other_rv);
+        // My own head picture opens my page, whose collections button opens the collections.
+        ForumTestSupport.inRow(home, "Essay templates", R.id.lt_item_topic_list_header_img_sdv).performClick();
+        idle();
+        next(OtherPersionPageActivity.class).findViewById(R.id.activity_other_person_collect_tv).performClick();
+        idle();
+        View list = next(MyCollectActivity.class).findViewById(R.id.fragment_collect_other_rv);
         await(() -> texts(list).contains("Essay templates"));
         assertTrue(!texts(list).contains("Lost my pen"));
     }
@@ -256,7 +286,7 @@ public class ForumJobsTest {
     public void aGiftGivenFromATopicIsPaidFromTheGiversPoints() throws Exception {
         Map<String, Object> topic = topic(server, user, "Thanks for the notes", "Here they are.");
         long topicId = ((Number) topic.get("id")).longValue();
-        TopicDetailActivity detail = openTopicDetail(topicId);
+        TopicDetailActivity detail = openTopicDetail(topic);
 
         detail.findViewById(R.id.lt_activity_topic_detail_dashang_layout).performClick();
         idle();
@@ -301,29 +331,39 @@ public class ForumJobsTest {
         State.User mei = server.state.addUser("13900139001", "mei", "secret");
         topic(server, user, "My listening plan", "Two hours a day.");
         topic(server, mei, "Her reading plan", "One book a week.");
-        ForumHomeActivity home = openForumHome();
 
-        LunTanAppUtils.startMyPostTopicActivity(home);
-        MyPostTopicActivity mine = next(MyPostTopicActivity.class);
-        View list = mine.findViewById(R.id.fragment_mine_post_rv);
+        // The main screen's posts tile opens my posts and collections, on my posts.
+        ForumTestSupport.mainScreen().findViewById(com.evdanix.app.net.school.R.id.sch_notice).performClick();
+        idle();
+        View list = next(MyPostActivity.class).findViewById(R.id.fragment_mine_post_rv);
         await(() -> texts(list).contains("My listening plan"));
         assertTrue(!texts(list).contains("Her reading plan"));
     }
 
+    /** A forum notification opened: one for a topic opens it, a reply notice opens what others answered to my topics. */
     @Test
-    public void myRepliesListWhatOthersAnsweredToMyTopics() throws Exception {
+    @Config(shadows = ForumTestSupport.ShadowLoadedWebView.class)
+    public void openedForumNotificationsShowTheirTopicOrMyReplies() throws Exception {
         State.User mei = server.state.addUser("13900139001", "mei", "secret");
         Map<String, Object> mine = topic(server, user, "Which dictionary?", "Any advice welcome.");
         Map<String, Object> hers = topic(server, mei, "Her reading plan", "One book a week.");
         reply(mine, mei, "The blue one is good");
         reply(hers, user, "Sounds good");
-        ForumHomeActivity home = openForumHome();
 
-        LunTanAppUtils.startMyReplyActivity(home);
-        MyReplyActivity replies = next(MyReplyActivity.class);
-        View list = replies.findViewById(R.id.fragment_mine_reply_rv);
+        notificationOpened("{\"pageFlag\":2,\"topicId\":" + hers.get("id") + "}");
+        assertEquals("Her reading plan", loaded(next(TopicDetailActivity.class), ((Number) hers.get("id")).longValue()).getContentView().getTitle());
+
+        notificationOpened("{\"type\":\"duiba_normal_topic_reply\"}");
+        View list = next(MyReplyActivity.class).findViewById(R.id.fragment_mine_reply_rv);
         await(() -> texts(list).contains("The blue one is good"));
         assertTrue(!texts(list).contains("Sounds good"));
+    }
+
+    /** What the push SDK hands the app's manifest receivers when the user opens a notification. */
+    private void notificationOpened(String extra) {
+        app.sendBroadcast(new android.content.Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", extra));
+        idle();
     }
 
     private void reply(Map<String, Object> topic, State.User from, String content) {
@@ -344,7 +384,7 @@ public class ForumJobsTest {
         String audio = "http://audio.edu-platform.example/diantai/lesson3.mp3";
         // Robolectric's media player plays what it is told a source holds: here three minutes.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(180000, 0));
-        TopicDetailActivity detail = openTopicDetail(((Number) topic.get("id")).longValue());
+        TopicDetailActivity detail = openTopicDetail(topic);
 
         // The page's play button calls the screen's script bridge.
         WebView page = detail.findViewById(R.id.lt_activity_topic_detail_reply_layout_wv_layout);

@@ -9,13 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.evdanix.duiba.base_core.global.config.SkuHelper;
 import com.evdanix.duiba.luntan.util.LunTanAppUtils;
-import com.evdanix.qbank.QbankTestSupport;
+import com.evdanix.app.net.school.ui.main.SchMainActivity;
 import com.evdanix.signature.SignatureUtils;
-import com.evdanix.tool_core.helper.AppContext;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import android.webkit.WebView;
@@ -25,6 +25,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,11 +34,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.LoginTestSupport;
+import duia.duiaapp.login.core.session.LoginUserInfoHelper;
+import duia.duiaapp.login.ui.userlogin.login.view.LoginMsgFragment;
 import server.StandInServer;
 import server.State;
 
 /** What the forum tests share: the stand-in back end, what the app's start sets up, a signed-in user, waiting. */
 public class ForumTestSupport {
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     /** Robolectric's WebView loads nothing; this one reports a page it was given as fully loaded, as a browser would. */
     @Implements(WebView.class)
     public static class ShadowLoadedWebView extends ShadowWebView {
@@ -48,9 +55,9 @@ public class ForumTestSupport {
     }
 
     public static StandInServer start() throws Exception {
-        StandInServer server = StandInServer.start();
+        // The stand-in, with the route table and a chosen subject, as the school tests have them.
+        StandInServer server = com.evdanix.app.net.school.SchoolTestSupport.start();
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.getInstance().init(app);
         // What the app's start does for the forum: its context and environment, the request signature, the image loader.
         LunTanAppUtils.ininApplication(app);
         SignatureUtils.init(app, 1, "0A1B2C3D4E5F");
@@ -58,15 +65,46 @@ public class ForumTestSupport {
         return server;
     }
 
-    /** A user of the stand-in, signed in the way the app's start reports the signed-in user to the forum. */
+    /** A user of the stand-in, signed in with a password as the login part keeps the user (the app's start reports it to the forum from there). */
     public static State.User signIn(StandInServer server, String name) {
         State.User user = server.state.addUser("138" + Math.abs(name.hashCode() % 100000000), name, "secret");
-        QbankTestSupport.signIn(user);
-        // The login part keeps the signed-in user too; the reply pages read it from there.
         duia.duiaapp.login.core.model.UserInfoEntity info = new duia.duiaapp.login.core.model.UserInfoEntity();
         info.setId((int) user.id);
-        duia.duiaapp.login.core.session.LoginUserInfoHelper.getInstance().setUserInfo(info);
+        info.setUsername(name);
+        info.setMobile(user.phone);
+        info.setPassword(user.password);
+        LoginUserInfoHelper.getInstance().setUserInfo(info);
         return user;
+    }
+
+    /** A user with no password of their own, signed in by a code sent to the phone on the login screen a screen needing a login opens. */
+    public static State.User signInByCode(StandInServer server, String name) throws InterruptedException {
+        State.User user = server.state.addUser(String.format("137%08d", Math.abs(name.hashCode() % 100000000)), name, null);
+        LoginMsgFragment page = LoginTestSupport.page(LoginTestSupport.openLogin(), LoginMsgFragment.class);
+        LoginTestSupport.type(page, LoginResources.IdRes.act_vcodelogin_inputphone, user.phone);
+        LoginTestSupport.click(page, LoginResources.IdRes.tv_vcodelogin_vcodeobtain);
+        await(() -> LoginTestSupport.sentCode(server, user.phone) != null);
+        LoginTestSupport.type(page, LoginResources.IdRes.act_vcodelogin_inputvcode, LoginTestSupport.sentCode(server, user.phone));
+        ((CheckBox) page.getView().findViewById(LoginResources.IdRes.cb_login_agreement)).setChecked(true);
+        LoginTestSupport.click(page, LoginResources.IdRes.tv_vcodelogin_login);
+        await(() -> LoginUserInfoHelper.getInstance().getUserId() == user.id);
+        return user;
+    }
+
+    /** The main screen as the launcher opens it with a subject chosen, on its VIP tab (the forum tile and the posts tile). */
+    public static SchMainActivity mainScreen() {
+        ActivityController<SchMainActivity> main = Robolectric.buildActivity(SchMainActivity.class).setup();
+        screens.add(main);
+        main.get().findViewById(com.evdanix.app.net.school.R.id.sch_main_tab_vip).performClick();
+        idle();
+        return main.get();
+    }
+
+    /** Closes the screens built here (left open, they would take later tests' events), signs the user out and stops the stand-in. */
+    public static void stop(StandInServer server) throws Exception {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        screens.clear();
+        LoginTestSupport.stop(server);
     }
 
     public static Map<String, Object> topic(StandInServer server, State.User creator, String title, String content) {
@@ -86,15 +124,17 @@ public class ForumTestSupport {
         return topic;
     }
 
-    /** The activity the app started last, built and shown. */
-    @SuppressWarnings("unchecked")
+    /** The activity of the type the app started next (screens of other types started before it are passed over), built and shown. */
     public static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue("no screen was opened", intent != null);
-        assertTrue("opened " + intent.getComponent(), type.getName().equals(intent.getComponent().getClassName()));
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertTrue("no " + type.getSimpleName() + " was opened", intent != null);
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
         idle();
-        return activity;
+        return screen.get();
     }
 
     public static void idle() {
