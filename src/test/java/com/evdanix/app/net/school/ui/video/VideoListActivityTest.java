@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -83,6 +84,23 @@ public class VideoListActivityTest extends SchoolTestSupport.SignedIn {
         shadowOf(Looper.getMainLooper()).idle();
         Intent play = nextStarted();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+    }
+
+    /** A VIP course tapped in the list shows its notice instead of playing. */
+    @Test
+    public void aVipCourseTappedShowsItsNotice() throws Exception {
+        course(63, "VIP精讲", 1);
+        ARouter.getInstance().build("/sch/video/VideoListActivity").navigation();
+        VideoListActivity screen = opened(VideoListActivity.class);
+        RecyclerView list = screen.findViewById(R.id.rv_video_list);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.cl_sch_video_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment notice = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("notice");
+        TextView content = notice.getDialog().findViewById(R.id.tv_dialog_content);
+        assertEquals(screen.getString(R.string.video_novip_dialog_content), content.getText().toString());
     }
 
     /** The next screen started on this test's Application, else on video's ApplicationHolder one (the first test's), where the player starts. */
