@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,7 @@ import com.evdanix.app.duiacommon.SubjectManager;
 import com.evdanix.app.net.main.splash.SplashActivity;
 import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
+import com.evdanix.app.net.school.ui.user.post.MyPostActivity;
 import com.evdanix.ssx.lib_common.ui.base.TabBaseFragment;
 
 import org.junit.Test;
@@ -78,6 +80,20 @@ public class MainScreenTest extends SchoolTestSupport {
         List<Fragment> tabs = tabs(main);
         assertTrue(tabs.get(0).isHidden());
         assertFalse(tabs.get(2).isHidden());
+    }
+
+    /** The VIP tab's notice tile opens "my posts" with its two lists, the posts first, the collections a tap away. */
+    @Test
+    public void theVipTabsNoticeTileOpensMyPostsWithItsTwoLists() throws Exception {
+        SchMainActivity main = firstStart(0);
+        click(main, R.id.sch_main_tab_vip);
+        click(main, R.id.sch_notice);
+        MyPostActivity posts = opened(MyPostActivity.class);
+        ViewGroup content = posts.findViewById(R.id.sch_invitation_content);
+        assertTrue(content.findViewById(R.id.fragment_mine_post_rv).isShown());
+        click(posts, R.id.ssx_my_collect);
+        assertTrue(content.findViewById(R.id.fragent_mine_collect_vp).isShown());
+        assertFalse(content.findViewById(R.id.fragment_mine_post_rv).isShown());
     }
 
     /** The launcher on a first start, the permissions granted, the subject at position picked on the welcome screen. */
