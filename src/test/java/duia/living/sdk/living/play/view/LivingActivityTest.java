@@ -183,11 +183,10 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
         assertEquals(5, counted.get(0).get("teacherGiftNum"));
     }
 
-    /** The teacher publishes a true/false quiz (A is right) a moment after the student came in. */
-    private static void publishQuiz() {
+    /** The teacher publishes a one-answer quiz (A is right; of two options, a true/false one) a moment after the student came in. */
+    private static void publishQuiz(int count) {
         ArrayList<PracticeInfo.Option> options = new ArrayList<>();
-        options.add(new PracticeInfo.Option("opt-a", 0, true));
-        options.add(new PracticeInfo.Option("opt-b", 1, false));
+        for (int i = 0; i < count; i++) options.add(new PracticeInfo.Option("opt-" + i, i, i == 0));
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
         DWLive.getInstance().publishPractice(new PracticeInfo("quiz-1", 1, now, options));
         shadowOf(Looper.getMainLooper()).idle();
@@ -197,7 +196,7 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
     public void aQuizPublishedInTheRoomIsAnsweredInTheQuizWidgetAndShowsItsStatistics() throws Exception {
         signIn();
         LivingActivity living = openLiveClass();
-        publishQuiz();
+        publishQuiz(2);
         View quiz = living.findViewById(R.id.living_stk_rl);
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.r_stk_judge_one).getVisibility());
         assertEquals("答案统计中...", ((TextView) quiz.findViewById(R.id.tv_stk_info_status)).getText().toString());
@@ -209,6 +208,18 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
         assertEquals("100%选择", ((TextView) quiz.findViewById(R.id.tv_skt_judgetj_one)).getText().toString());
         assertEquals("0%选择", ((TextView) quiz.findViewById(R.id.tv_skt_judgetj_two)).getText().toString());
         assertTrue(((TextView) quiz.findViewById(R.id.tv_stk_info)).getText().toString().startsWith("正确答案"));
+    }
+
+    @Test
+    public void aSingleChoiceQuizListsAllItsOptions() throws Exception {
+        signIn();
+        LivingActivity living = openLiveClass();
+        publishQuiz(4);
+        RecyclerView options = living.findViewById(R.id.rv_stk_selector);
+        layOut(options);
+        List<String> shown = texts(options);
+        shown.removeIf(String::isEmpty);
+        assertEquals(List.of("A", "B", "C", "D"), shown);
     }
 
     /**
@@ -376,7 +387,7 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
     public void aQuizPublishedWhileInLandscapeAsksToTurnBackToPortraitForIt() throws Exception {
         LivingActivity living = openLiveClass();
         turnToLandscape(living);
-        publishQuiz();
+        publishQuiz(2);
         STKWarningDialog dialog = shown(living, STKWarningDialog.class);
         assertEquals("老师开始随堂考测验啦！", ((TextView) dialog.getView().findViewById(R.id.id_choose_dialog_tip1)).getText().toString());
         dialog.getView().findViewById(R.id.id_choose_dialog_ok).performClick();
