@@ -35,7 +35,8 @@ public class StartAppTest extends SchoolTestSupport {
         await(() -> !server.state.table("xntongji.startUp").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         List<String> texts = show(main);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Home", "VIP", "Me")));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(main.getString(com.evdanix.app.net.school.R.string.sch_main_tab_home),
+                main.getString(com.evdanix.app.net.school.R.string.sch_main_tab_vip), main.getString(com.evdanix.app.net.school.R.string.sch_main_tab_user))));
     }
 
     private static List<String> show(Activity activity) {

@@ -137,7 +137,7 @@ public class QbankHomeTest extends QbankTestSupport {
         QbankBetActivity bet = open(QbankBetActivity.class);
         waitFor(() -> shown(bet, "押题卷一"));
         assertEquals(false, shown(bet, "2023年真题"));
-        tap(bet, "Start");
+        tap(bet, bet.getString(R.string.qbank_list_startnew));
 
         assertEquals("3", started(QbankTypeIntroductionActivity.class).getStringExtra("QBANK_ID"));
     }

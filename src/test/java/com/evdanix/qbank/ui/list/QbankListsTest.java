@@ -57,7 +57,7 @@ public class QbankListsTest extends QbankTestSupport {
         Activity screen = open(QbankHistoryActivity.class);
         waitFor(() -> shown(screen, "2023年真题"));
         assertEquals(false, shown(screen, "押题卷一"));
-        tap(screen, "Start");
+        tap(screen, screen.getString(com.evdanix.qbank.R.string.qbank_list_startnew));
 
         assertEquals("2", started(QbankTypeIntroductionActivity.class).getStringExtra("QBANK_ID"));
     }

@@ -31,7 +31,7 @@ public class QbankReportsTest extends QbankTestSupport {
         idle();
         QbankHistoryActivity history = open(QbankHistoryActivity.class);
         waitFor(() -> shown(history, "2023年真题"));
-        tap(history, "Finished");
+        tap(history, history.getString(R.string.qbank_list_finish));
 
         QbankExamReportActivity report = open(QbankExamReportActivity.class);
         TextView score = report.findViewById(R.id.qbank_tv_r_score);
