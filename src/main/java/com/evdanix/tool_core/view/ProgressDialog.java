@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 
 /** A loading dialog: a spinner with an optional message under it. */
@@ -28,6 +30,12 @@ public class ProgressDialog extends BaseDialogHelper {
             layout.addView(messageView);
         }
         return layout;
+    }
+
+    /** The login screen shows it for a sign-in and again for the login that follows: it stays one dialog. */
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        if (!isAdded()) super.show(manager, tag);
     }
 
     public void setMessage(String message) {
