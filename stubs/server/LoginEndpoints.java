@@ -14,7 +14,12 @@ import java.util.Map;
  * code; a test reads the code sent from there. Users are state.users: registration stores the
  * password it is sent, a password login must send that password (or the one its MD5 was stored
  * from) and is refused with "账号或密码错误" otherwise. A one-key login's carrier token is the
- * phone number the carrier vouches for.
+ * phone number the carrier vouches for. A user's third-party accounts: user.extra "wxOpenId" is the
+ * WeChat account bound (as the school part's binding keeps it), "thirdKey:" + keyType the key of
+ * another (keyType 1 QQ: "QQ_" + its QQ id). Face checks: "faceChecks" left (3 at first),
+ * "faceRegistered" when a face is on record, "faceCheck" when the face endpoints ask the user for a
+ * face check at login; "logoutChecking" once a deletion is under review. getStudent and getUserVip
+ * read "studentId", "vipSkus" (as the shell and school parts keep it), "classIds" and "skuIds".
  */
 public class LoginEndpoints implements Endpoints {
 
@@ -26,11 +31,7 @@ public class LoginEndpoints implements Endpoints {
             if (request.intParam("verifyCodeType", 0) == 6 && state.userByPhone(phone) == null) return Router.fail(-6, "该手机号未注册");
             // Scene 5 binds the phone to an account that has none; a registered phone can't be bound.
             if (request.intParam("verifyCodeType", 0) == 5 && state.userByPhone(phone) != null) return Router.fail(-5, "该手机号已注册");
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("phone", phone);
-            row.put("code", String.valueOf(100000 + (state.nextId() * 7919) % 900000));
-            row.put("type", request.param("verifyCodeType"));
-            state.table("login.codes").add(row);
+            newCode(state, phone, request.param("verifyCodeType"));
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("code", "0");
             bean.put("msg", "sent");
@@ -50,6 +51,8 @@ public class LoginEndpoints implements Endpoints {
         Router.Handler passwordLogin = request -> {
             State.User user = state.userByPhone(request.param("loginAccount"));
             if (user == null || !passwordMatches(user, request.param("passWord"))) return Router.fail(-1, "账号或密码错误");
+            Map<String, Object> faceCheck = faceCheckAsked(request, user);
+            if (faceCheck != null) return faceCheck;
             // A login from another device than the account's last one must first prove the phone
             // (state -4 with the user; users/changeLogin then takes the code sent to it).
             String device = request.param("token") != null ? request.param("token") : request.param("signtoken");
@@ -70,6 +73,8 @@ public class LoginEndpoints implements Endpoints {
             if (!codeMatches(state, phone, request.param("code"))) return Router.fail(-2, "验证码错误");
             State.User user = state.userByPhone(phone);
             if (user == null) return Router.fail(-1, "该手机号未注册");
+            Map<String, Object> faceCheck = faceCheckAsked(request, user);
+            if (faceCheck != null) return faceCheck;
             state.signIn(user);
             return Router.ok(userInfo(user));
         };
@@ -107,17 +112,48 @@ public class LoginEndpoints implements Endpoints {
             result.put("users", userInfo(user));
             return Router.ok(result);
         });
+        // A third-party account signs in the user it is bound to; an unknown one is refused, which
+        // the login screen answers by binding it to a phone (AuthPhoneActivity).
+        Router.Handler otherLogin = request -> {
+            State.User user = userByExtra(state, "thirdKey:" + request.param("keyType"), request.param("key"));
+            if (user == null) return Router.fail(-1, "该账号未绑定");
+            Map<String, Object> faceCheck = faceCheckAsked(request, user);
+            if (faceCheck != null) return faceCheck;
+            state.signIn(user);
+            return Router.ok(userInfo(user));
+        };
+        router.post("users/otherLogin", otherLogin);
+        router.post("users/face/otherLogin", otherLogin);
+        router.post("login/wechatLogin", request -> {
+            State.User user = userByExtra(state, "wxOpenId", request.param("openId"));
+            if (user == null) return Router.fail(-1, "该微信未绑定");
+            state.signIn(user);
+            return Router.ok(userInfo(user));
+        });
+        router.post("wechat/bind", request -> {
+            State.User user = state.user(request.longParam("userId", 0));
+            if (user == null) return Router.fail(-1, "用户不存在");
+            user.extra.put("wxOpenId", request.param("openId"));
+            Map<String, Object> bound = new LinkedHashMap<>();
+            bound.put("status", 1);
+            bound.put("nickName", request.param("nickName"));
+            return Router.ok(bound);
+        });
         router.post("classes/getStudent", request -> {
+            State.User user = state.user(request.longParam("userId", 0));
+            if (user == null) return Router.fail(-1, "用户不存在");
             Map<String, Object> student = new LinkedHashMap<>();
-            student.put("studentId", 0);
-            student.put("name", "");
+            student.put("studentId", user.extra.getOrDefault("studentId", 0));
+            student.put("name", user.extra.containsKey("studentId") ? user.name : "");
             return Router.ok(student);
         });
         router.post("users/getUserVip", request -> {
+            State.User user = state.user(request.longParam("userId", 0));
+            if (user == null) return Router.fail(-1, "用户不存在");
             Map<String, Object> vip = new LinkedHashMap<>();
-            vip.put("vipSkuIds", new ArrayList<>());
-            vip.put("classIds", new ArrayList<>());
-            vip.put("skuIds", new ArrayList<>());
+            vip.put("vipSkuIds", user.extra.getOrDefault("vipSkus", new ArrayList<>()));
+            vip.put("classIds", user.extra.getOrDefault("classIds", new ArrayList<>()));
+            vip.put("skuIds", user.extra.getOrDefault("skuIds", new ArrayList<>()));
             return Router.ok(vip);
         });
         router.post("users/checkUserName", request -> nameTaken(state, request.param("userName"))
@@ -158,21 +194,31 @@ public class LoginEndpoints implements Endpoints {
             if (user == null || !passwordMatches(user, request.param("passWord"))) return Router.fail(-3, "登录已失效");
             return Router.ok(state.signIn(user));
         });
-        router.post("users/face/isLogoutChecking", request -> Router.ok(false));
+        router.post("users/face/isLogoutChecking", request -> {
+            State.User user = state.user(request.longParam("userId", 0));
+            if (user == null) return Router.fail(-1, "用户不存在");
+            return Router.ok(Boolean.TRUE.equals(user.extra.get("logoutChecking")));
+        });
         router.post("users/face/getFaceAuthNumber", request -> {
+            State.User user = state.user(request.longParam("userId", 0));
+            if (user == null) return Router.fail(-1, "用户不存在");
             Map<String, Object> number = new LinkedHashMap<>();
-            number.put("checkNum", 3);
+            number.put("checkNum", user.extra.getOrDefault("faceChecks", 3));
             return Router.ok(number);
         });
+        // A user with a face on record confirms a deletion with a face check (mode 1), any other
+        // with a code sent to the phone (mode 2).
         router.post("users/face/judgeDelUserMode", request -> {
+            State.User user = state.user(request.longParam("userId", 0));
+            if (user == null) return Router.fail(-1, "用户不存在");
             Map<String, Object> mode = new LinkedHashMap<>();
-            mode.put("logoutMode", 1);
-            mode.put("checkNum", 3);
+            mode.put("logoutMode", Boolean.TRUE.equals(user.extra.get("faceRegistered")) ? 1 : 2);
+            mode.put("checkNum", user.extra.getOrDefault("faceChecks", 3));
             mode.put("deleteStatus", false);
             return Router.ok(mode);
         });
         // A liveness run reported as failed (status 0) uses up one of the user's three checks.
-        router.post("users/face/checkFaceAuth", request -> {
+        Router.Handler checkFace = request -> {
             State.User user = state.user(request.longParam("userId", 0));
             if (user == null) return Router.fail(-1, "用户不存在");
             int left = (Integer) user.extra.getOrDefault("faceChecks", 3);
@@ -181,13 +227,18 @@ public class LoginEndpoints implements Endpoints {
             Map<String, Object> check = new LinkedHashMap<>();
             check.put("checkStatus", passed);
             check.put("checkNum", left);
+            // Before a deletion, a passed check gives the code that users/face/deleteUser takes.
+            if (passed && request.path.endsWith("delUserCheckFaceAuth")) check.put("code", newCode(state, user.phone, "delete"));
             return Router.ok(check);
-        });
+        };
+        router.post("users/face/checkFaceAuth", checkFace);
+        router.post("users/face/delUserCheckFaceAuth", checkFace);
         router.post("users/face/deleteUser", request -> {
             State.User user = state.user(request.longParam("userId", 0));
             if (user == null) return Router.fail(-1, "用户不存在");
             if (!codeMatches(state, user.phone, request.param("code"))) return Router.fail(-2, "验证码错误");
-            state.users.remove(user);
+            // The deletion is reviewed (the app tells 5-7 working days) before the account goes.
+            user.extra.put("logoutChecking", true);
             Map<String, Object> mode = new LinkedHashMap<>();
             mode.put("logoutMode", request.intParam("logoutMode", 1));
             mode.put("checkNum", 0);
@@ -207,6 +258,35 @@ public class LoginEndpoints implements Endpoints {
         info.put("loginToken", user.token);
         info.put("sid", "sid" + user.id);
         return info;
+    }
+
+    /** Sends a new code to the phone (a row of "login.codes") and returns it. */
+    static String newCode(State state, String phone, String type) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("phone", phone);
+        row.put("code", String.valueOf(100000 + (state.nextId() * 7919) % 900000));
+        row.put("type", type);
+        state.table("login.codes").add(row);
+        return (String) row.get("code");
+    }
+
+    /**
+     * On the face endpoints (users/face/...), a user whose "faceCheck" is set is asked for a face
+     * check instead of being signed in: -5 to match the face on record, -6 to record one first.
+     */
+    static Map<String, Object> faceCheckAsked(Request request, State.User user) {
+        if (!request.path.contains("/face/") || !Boolean.TRUE.equals(user.extra.get("faceCheck"))) return null;
+        Map<String, Object> answer = Boolean.TRUE.equals(user.extra.get("faceRegistered"))
+                ? Router.fail(-5, "请进行人脸验证") : Router.fail(-6, "请录入人脸");
+        answer.put("resInfo", userInfo(user));
+        return answer;
+    }
+
+    static State.User userByExtra(State state, String field, String value) {
+        synchronized (state.users) {
+            for (State.User user : state.users) if (value != null && value.equals(user.extra.get(field))) return user;
+        }
+        return null;
     }
 
     /** The last code sent to the phone is the one that counts. */

@@ -1,6 +1,7 @@
 // Stands in for ShareSDK (MobTech, not served): a plain share stand-in that lets the code run.
 // A platform is valid when its client app is installed. share() keeps the params it was given and
-// reports completion on the main thread; showUser() (sign-in) reports an error, as no client can answer.
+// reports completion on the main thread; showUser() (sign-in) reports an error, as no client can answer,
+// unless a test's own call to signInNext gives the user the client signs in as.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import com.mob.MobSDK;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public abstract class Platform {
 
@@ -24,6 +26,8 @@ public abstract class Platform {
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
     private ShareParams lastShared;
+    private String[] nextUser;
+    private HashMap<String, Object> nextAnswer;
 
     public abstract String getName();
 
@@ -57,10 +61,28 @@ public abstract class Platform {
         db.removeAccount();
     }
 
-    public void showUser(String account) {
+    /**
+     * For a test: the user the client signs in as on the next showUser (its id, name and icon, and the
+     * rest of the answer map, e.g. WeChat's "openid" and "unionid"); after it, showUser reports an error again.
+     */
+    public synchronized void signInNext(String userId, String name, String icon, Map<String, Object> answer) {
+        nextUser = new String[] {userId, name, icon};
+        nextAnswer = new HashMap<>(answer);
+    }
+
+    public synchronized void showUser(String account) {
         final PlatformActionListener l = listener;
+        final String[] user = nextUser;
+        final HashMap<String, Object> answer = nextAnswer;
+        nextUser = null;
+        nextAnswer = null;
         if (l == null) return;
-        new Handler(Looper.getMainLooper()).post(() -> l.onError(this, ACTION_USER_INFOR, new IllegalStateException(getName() + " sign-in needs its client")));
+        if (user == null) {
+            new Handler(Looper.getMainLooper()).post(() -> l.onError(this, ACTION_USER_INFOR, new IllegalStateException(getName() + " sign-in needs its client")));
+            return;
+        }
+        db.signIn(user[0], user[1], user[2]);
+        new Handler(Looper.getMainLooper()).post(() -> l.onComplete(this, ACTION_USER_INFOR, answer));
     }
 
     public void share(ShareParams params) {

@@ -17,25 +17,33 @@ import duia.duiaapp.login.LoginResources;
 import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
+import duia.duiaapp.login.core.view.FaceCountOverDialog;
 import duia.duiaapp.login.ui.facecheck.FaceCheckResultActivity;
 import duia.duiaapp.login.ui.userinfo.view.UserInfoActivity;
+import com.evdanix.tool_core.helper.ThrottledTaps;
 import com.megvii.livenesslib.LivenessActivity;
 import server.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogoutActivityTest extends LoginTestSupport {
 
-    /** Deleting the account asks for a face check; without a licence the check fails and a try is used up. */
+    /**
+     * Deleting an account with a face on record asks for a face check; without a licence the check
+     * fails and uses up the last try, so the next round says no check is left.
+     */
     @Test
     public void theFaceCheckWithoutALicenceRefusesTheDeletion() throws Exception {
         State.User user = server.state.addUser("13700137000", "leaver", "abc12345");
+        user.extra.put("faceRegistered", true);
+        user.extra.put("faceChecks", 1);
         UserInfoEntity info = new UserInfoEntity();
         info.setId((int) user.id);
         info.setMobile(user.phone);
         LoginUserInfoHelper.getInstance().setUserInfo(info);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // The profile's account row opens the deletion screen with the user's id and phone.
-        click(open(UserInfoActivity.class, null), LoginResources.IdRes.act_user_info_logout);
+        UserInfoActivity profile = open(UserInfoActivity.class, null);
+        click(profile, LoginResources.IdRes.act_user_info_logout);
         LogoutActivity logout = opened(LogoutActivity.class);
         ShadowActivity shadowLogout = shadowOf(logout);
         while (shadowLogout.getNextStartedActivityForResult() != null) {
@@ -53,7 +61,17 @@ public class LogoutActivityTest extends LoginTestSupport {
         FaceCheckResultActivity screen = open(FaceCheckResultActivity.class, result);
         TextView title = screen.findViewById(LoginResources.IdRes.tv_face_check_title);
         await(() -> screen.getString(LoginResources.StringResources.str_face_error_title).equals(title.getText().toString()));
-        assertEquals(2, user.extra.get("faceChecks"));
+        assertEquals(0, user.extra.get("faceChecks"));
         assertEquals(true, server.state.users.contains(user));
+
+        // A second round from the profile: the back end now tells no check is left.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens started so far are passed over
+        }
+        ThrottledTaps.tapUntilTaken(profile.findViewById(LoginResources.IdRes.act_user_info_logout),
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        LogoutActivity again = opened(LogoutActivity.class);
+        click(again, LoginResources.IdRes.act_logout);
+        await(() -> again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FaceCountOverDialog));
     }
 }

@@ -5,18 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
 
+import com.evdanix.app.duiacommon.AppInitManager;
 import com.evdanix.duiba.base_core.global.config.UserHelper;
+import com.megvii.livenesslib.LivenessActivity;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import duia.duiaapp.login.LoginResources;
 import duia.duiaapp.login.LoginTestSupport;
+import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import duia.duiaapp.login.core.view.NormalWebViewActivity;
+import duia.duiaapp.login.ui.facecheck.StartFaceCheckActivity;
+import duia.duiaapp.login.ui.userlogin.auth.view.AuthPhoneActivity;
 import duia.duiaapp.login.ui.userlogin.login.db.LoginDao;
 import duia.duiaapp.login.ui.userlogin.login.logout.LoginManager;
 import server.State;
@@ -39,6 +49,12 @@ public class LoginActivityTest extends LoginTestSupport {
     @Before
     public void addReader() {
         server.state.addUser(PHONE, "reader", "abc12345");
+    }
+
+    @After
+    public void switchesBack() {
+        LoginSettings2.loginEnabled = false;
+        LoginSettings2.autoLoginEnabled = false;
     }
 
     @Test
@@ -94,22 +110,81 @@ public class LoginActivityTest extends LoginTestSupport {
         assertNull(user.token);
     }
 
-    /** WeChat sign-in needs the WeChat app; with it, ShareSDK's sign-in reports its error and no one is signed in. */
+    /** WeChat sign-in needs the WeChat app; with it, the WeChat account bound to a user signs that user in. */
     @Test
-    public void weChatSignInGoesAsFarAsTheWeChatApp() throws Exception {
+    public void aBoundWeChatAccountSignsItsUserIn() throws Exception {
         LoginActivity login = openLogin();
         click(login, LoginResources.IdRes.iv_login_wx);
         await(() -> toastShown("微信未安装,请先安装微信"));
 
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(login.getPackageManager()).installPackage(weChat);
+        State.User user = server.state.userByPhone(PHONE);
+        user.extra.put("wxOpenId", "wx-open-1");
+        installClient("com.tencent.mm");
+        ShareSDK.getPlatform(Wechat.NAME).signInNext("wx-open-1", "reader", "", Map.of("openid", "wx-open-1", "unionid", "wx-union-1"));
         // A new login screen: BindingClickHelper takes one tap a second on a button.
         LoginActivity again = openLogin();
         click(again, LoginResources.IdRes.iv_login_wx);
-        // The progress dialog shown for the sign-in is gone again with ShareSDK's error.
-        await(() -> again.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
+
+        await(() -> toastShown(again.getString(LoginResources.StringResources.toast_d_login_success)));
+        assertEquals(user.id, LoginUserInfoHelper.getInstance().getUserInfo().getId());
+        assertEquals(user.token, LoginUserInfoHelper.getInstance().getUserInfo().getLoginToken());
+    }
+
+    /** A WeChat account no user has bound is sent to bind a phone, with the account's ids. */
+    @Test
+    public void anUnknownWeChatAccountIsSentToBindAPhone() throws Exception {
+        // What the splash sets up: the statistics the binding screen records the registration to.
+        AppInitManager.getInstance().initXnTongji(RuntimeEnvironment.getApplication(), false);
+        installClient("com.tencent.mm");
+        ShareSDK.getPlatform(Wechat.NAME).signInNext("wx-open-2", "newcomer", "", Map.of("openid", "wx-open-2", "unionid", "wx-union-2"));
+        click(openLogin(), LoginResources.IdRes.iv_login_wx);
+
+        AuthPhoneActivity bind = opened(AuthPhoneActivity.class);
+        assertEquals("wx-open-2", bind.getIntent().getStringExtra("third_openId"));
+        assertEquals("newcomer", bind.getIntent().getStringExtra("third_nick_name"));
         assertFalse(LoginUserInfoHelper.getInstance().isLoggedIn());
+    }
+
+    /** With QQ login offered and QQ installed, the QQ account bound to a user signs that user in. */
+    @Test
+    public void aBoundQqAccountSignsItsUserIn() throws Exception {
+        LoginSettings2.loginEnabled = true;
+        State.User user = server.state.userByPhone(PHONE);
+        user.extra.put("thirdKey:1", "QQ_qq-7");
+        installClient("com.tencent.mobileqq");
+        ShareSDK.getPlatform(QQ.NAME).signInNext("qq-7", "reader", "", Map.of());
+        LoginActivity login = openLogin();
+        click(login, LoginResources.IdRes.iv_login_qq);
+
+        await(() -> toastShown(login.getString(LoginResources.StringResources.toast_d_login_success)));
+        assertEquals(user.id, LoginUserInfoHelper.getInstance().getUserInfo().getId());
+    }
+
+    /**
+     * With logins on the face-check endpoints, an account the back end asks to check its face is sent
+     * to the face check, whose start opens the detection.
+     */
+    @Test
+    public void anAccountAskedForAFaceCheckIsSentToTheFaceCheck() throws Exception {
+        LoginSettings2.autoLoginEnabled = true;
+        State.User user = server.state.userByPhone(PHONE);
+        user.extra.put("faceCheck", true);
+        user.extra.put("faceRegistered", true);
+        passwordLogin(openLogin(), PHONE, "abc12345");
+
+        StartFaceCheckActivity check = opened(StartFaceCheckActivity.class);
+        TextView hint = check.findViewById(LoginResources.IdRes.tv_face_hint);
+        assertEquals(check.getString(LoginResources.StringResources.str_face_newphone), hint.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(check, LoginResources.IdRes.tv_start_face);
+        opened(LivenessActivity.class);
+        assertNull(user.token);
+    }
+
+    private static void installClient(String packageName) {
+        PackageInfo client = new PackageInfo();
+        client.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(client);
     }
 
     /** The signed-in user is written to the app's own LoginContentProvider and read back through it. */
