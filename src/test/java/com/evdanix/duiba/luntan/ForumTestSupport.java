@@ -16,6 +16,7 @@ import com.evdanix.duiba.base_core.global.config.SkuHelper;
 import com.evdanix.duiba.luntan.util.LunTanAppUtils;
 import com.evdanix.app.net.school.ui.main.SchMainActivity;
 import com.evdanix.signature.SignatureUtils;
+import com.evdanix.tool_core.helper.ThrottledTaps;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import android.webkit.WebView;
@@ -86,7 +87,8 @@ public class ForumTestSupport {
         await(() -> LoginTestSupport.sentCode(server, user.phone) != null);
         LoginTestSupport.type(page, LoginResources.IdRes.act_vcodelogin_inputvcode, LoginTestSupport.sentCode(server, user.phone));
         ((CheckBox) page.getView().findViewById(LoginResources.IdRes.cb_login_agreement)).setChecked(true);
-        LoginTestSupport.click(page, LoginResources.IdRes.tv_vcodelogin_login);
+        // The login button takes one tap a second (BindingClickHelper), and the code button was just tapped.
+        ThrottledTaps.tapUntilTaken(page.getView().findViewById(LoginResources.IdRes.tv_vcodelogin_login), () -> user.token != null);
         await(() -> LoginUserInfoHelper.getInstance().getUserId() == user.id);
         return user;
     }
