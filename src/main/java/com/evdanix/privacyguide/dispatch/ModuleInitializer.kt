@@ -56,10 +56,11 @@ internal open class ModuleInitializer : Initializer {
             instance = getTinkerAppLike(application)
         }
 
-        // Only parameterless methods declared on the class itself qualify; inherited ones are
-        // skipped. A method that is both annotated and listed in methodNames is enqueued twice.
+        // The public parameterless methods of the instance qualify, inherited ones included (the
+        // executables invoke them from this package). A method that is both annotated and listed
+        // in methodNames is enqueued twice.
         instance?.let { target ->
-            target.javaClass.declaredMethods.forEach { method ->
+            target.javaClass.methods.forEach { method ->
                 if (method.parameterTypes.isEmpty()) {
 
                     // 带 @InitMethod 注解的无参方法按注解配置入队

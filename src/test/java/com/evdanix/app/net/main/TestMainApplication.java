@@ -1,6 +1,8 @@
 package com.evdanix.app.net.main;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.blankj.utilcode.util.SPUtils;
+import com.evdanix.tool_core.helper.UserPrefs;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -11,8 +13,12 @@ import java.util.Enumeration;
  * The app's Application under Robolectric. ARouter finds its route classes by scanning dex files,
  * which the JVM lacks; this registers each generated com.alibaba.android.arouter.routes class
  * before ARouter.init, as ARouter's Gradle plugin does at build time.
+ * The app starts as a returning user who agreed to the privacy guide on an earlier start, unless the
+ * test is one of the first start: such a test (LazyApplication) sets firstStart before its
+ * Application is built.
  */
 public class TestMainApplication extends MainApplication {
+    public static boolean firstStart;
 
     @Override
     public void onCreate() {
@@ -36,6 +42,13 @@ public class TestMainApplication extends MainApplication {
         } catch (Exception e) {
             throw new IllegalStateException("ARouter routes could not be registered", e);
         }
+        // What the consent dialog stores when agreed to (PrivacyGuideDialog; the guide's NotAgreedCheck
+        // reads it); a first start has none. PreferenceHelper and SPUtils keep their preferences
+        // across this JVM's tests, so a first start also drops an earlier test's online config fetch
+        // time, which would hold its own fetch back.
+        UserPrefs.setPrivateGuideShown(!firstStart);
+        if (firstStart) SPUtils.getInstance("online-config").clear();
+        firstStart = false;
         super.onCreate();
     }
 }

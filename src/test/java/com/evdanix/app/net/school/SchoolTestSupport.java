@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -19,6 +21,7 @@ import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
 import com.evdanix.app.net.main.splash.SplashActivity;
 import com.evdanix.app.net.school.ui.main.SchMainActivity;
 import com.evdanix.app.net.school.ui.main.SchWelcomeActivity;
+import com.evdanix.privacyguide.tools.PrivacyFragment;
 import com.evdanix.tool_core.helper.AppContext;
 
 import org.robolectric.Robolectric;
@@ -41,6 +44,7 @@ import java.util.function.Consumer;
 
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.duiaapp.login.core.view.PrivacyGuideDialog;
 import server.SchoolEndpoints;
 import server.StandInServer;
 import server.State;
@@ -90,7 +94,11 @@ public abstract class SchoolTestSupport {
     }
 
     public static StandInServer start() throws Exception {
-        StandInServer server = StandInServer.start();
+        return start(StandInServer.start());
+    }
+
+    /** The app against the given stand-in (a test of the start fills it before its Application is built). */
+    public static StandInServer start(StandInServer server) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.getInstance().init(app);
         routes(app);
@@ -153,7 +161,7 @@ public abstract class SchoolTestSupport {
      * screen; shown is handed each screen as it comes (the splash, the welcome screen with its subjects).
      */
     public static SchMainActivity firstStart(int position, Consumer<Activity> shown) throws Exception {
-        SplashActivity splash = build(SplashActivity.class, null);
+        SplashActivity splash = build(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         shown.accept(splash);
         // The permission request the launcher makes, granted.
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
@@ -169,6 +177,13 @@ public abstract class SchoolTestSupport {
         skus.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_home_navi_item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return opened(SchMainActivity.class);
+    }
+
+    /** The privacy guide's consent dialog over the launcher; null when none shows (a user who agreed on an earlier start). */
+    public static PrivacyGuideDialog consentDialog(FragmentActivity launcher) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment host = launcher.getSupportFragmentManager().findFragmentByTag(PrivacyFragment.class.getSimpleName());
+        return host == null ? null : (PrivacyGuideDialog) host.getChildFragmentManager().findFragmentByTag(PrivacyGuideDialog.class.getName());
     }
 
     /** Runs the main looper until the condition holds; the requests run on RxJava's io threads. */
