@@ -14,13 +14,16 @@ import com.evdanix.app.net.school.SchoolTestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.time.Duration;
 
 import server.StandInServer;
 
-/** The launcher, started through the app's Application as the system starts it. */
+/** The launcher, started through the app's Application as the system starts it (after the stand-in: LazyApplication). */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public class SplashActivityTest extends SchoolTestSupport {
     private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
 
