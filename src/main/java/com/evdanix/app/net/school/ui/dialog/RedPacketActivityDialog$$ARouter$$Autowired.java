@@ -2,14 +2,14 @@ package com.evdanix.app.net.school.ui.dialog;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class RedPacketActivityDialog$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     RedPacketActivityDialog substitute = (RedPacketActivityDialog)target;
     // When the extra is absent, goldSum keeps its current value, which is 0.0 unless it was set
     // earlier.

@@ -8,7 +8,7 @@ public class WebMessageShowActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = com.alibaba.android.arouter.d.a_2.a().a(SerializationService.class);
+    serializationService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SerializationService.class);
     WebMessageShowActivity substitute = (WebMessageShowActivity)target;
     substitute.htmlId = substitute.getIntent().getIntExtra("htmlID", substitute.htmlId);
     substitute.title = substitute.getIntent().getStringExtra("title");

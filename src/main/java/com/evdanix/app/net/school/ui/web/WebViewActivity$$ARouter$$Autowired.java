@@ -8,7 +8,7 @@ public class WebViewActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = com.alibaba.android.arouter.d.a_2.a().a(SerializationService.class);
+    serializationService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SerializationService.class);
     WebViewActivity substitute = (WebViewActivity)target;
     substitute.url = substitute.getIntent().getStringExtra("extra_url");
     substitute.title = substitute.getIntent().getStringExtra("extra_title");
