@@ -48,10 +48,10 @@ public class StartEndpoints implements Endpoints {
         });
     }
 
-    /** The subjects a first start finds: one sku each, with its courses. */
+    /** The subjects a first start finds: one sku each, with its courses (sku 8 is the one the VIP page's goods table holds for app type 45). */
     private static void seed(State state) {
         if (!state.subjects.isEmpty()) return;
-        String[][] subjects = {{"1", "英语四级", "听力", "阅读", "写作"}, {"2", "英语六级", "听力", "阅读", "翻译"}, {"3", "教师资格", "综合素质", "教育知识"}};
+        String[][] subjects = {{"1", "英语四级", "听力", "阅读", "写作"}, {"2", "英语六级", "听力", "阅读", "翻译"}, {"3", "教师资格", "综合素质", "教育知识"}, {"8", "初级会计职称", "初级实务", "经济法"}};
         for (String[] subject : subjects) {
             State.Subject added = state.addSubject(Integer.parseInt(subject[0]), subject[1]);
             List<Map<String, Object>> courses = new ArrayList<>();

@@ -26,7 +26,7 @@ public class AppConfig {
     }
 
     public int getVersionCode() {
-        return 1;
+        return 45;
     }
 
     public int getAppType() {

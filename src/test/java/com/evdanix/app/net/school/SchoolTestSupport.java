@@ -162,7 +162,7 @@ public abstract class SchoolTestSupport {
 
         SchWelcomeActivity welcome = opened(SchWelcomeActivity.class);
         RecyclerView skus = welcome.findViewById(R.id.sch_welcome_sku_list);
-        await(() -> skus.getAdapter().getItemCount() == 3);
+        await(() -> skus.getAdapter().getItemCount() == 4);
         skus.measure(0, 0);
         skus.layout(0, 0, 1080, 1920);
         shown.accept(welcome);
