@@ -173,6 +173,7 @@ public class SchMainActivity extends DuiaBaseActivity implements View.OnClickLis
     @Override
     public void onSkuSelect(int sku, int position, BigMainBean bigMainBean) {
         skuList.setVisibility(View.GONE);
+        ((SchHomeFragment) tabs.get(0)).setSubjects(bigMainBean.getSubjectRelation());
     }
 
     /**
