@@ -8,14 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.app.duiacommon.SubjectManager;
 import com.evdanix.app.net.main.splash.SplashActivity;
 import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
+import com.evdanix.app.net.school.ui.web.KAgentWebVipActivity;
+import com.evdanix.app.net.school.ui.web.WebViewActivity;
 import com.evdanix.ssx.lib_common.ui.base.TabBaseFragment;
 
 import org.junit.Test;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -50,19 +58,91 @@ public class MainScreenTest extends SchoolTestSupport {
         assertTrue(tabs.get(1).isHidden());
     }
 
-    /** The home tab shows the signed-in user's day from the back end: tasks done of the day's tasks and the bonus. */
+    /**
+     * The home tab shows the signed-in user's day from the back end (tasks done of the day's tasks, the bonus) and the
+     * subject's goods, cheapest first; the user centre shows the user's balance.
+     */
     @Test
-    public void theHomeTabShowsTheUsersDayFromTheServer() throws Exception {
+    public void theHomeTabShowsTheUsersDayAndTheSubjectsGoodsAndTheUserCentreTheBalance() throws Exception {
         Map<String, Object> account = signIn(server, server.state.addUser("13800000001", "home", "pw"));
         account.put("finishedTaskNum", 1);
         account.put("totalTaskNum", 3);
         account.put("balance", 12.5);
+        goods(SKU, "四级全程班", 299.0);
+        goods(SKU, "四级冲刺班", 99.0);
+        goods(2, "六级全程班", 199.0);
 
         SchMainActivity main = firstStart(0);
         TextView progress = main.findViewById(R.id.sch_task_progress_txt);
         await(() -> "1/3".equals(progress.getText().toString()));
         TextView money = main.findViewById(R.id.sch_money_amount);
         assertEquals("12.50", money.getText().toString());
+        ViewGroup goods = main.findViewById(R.id.sch_buy_goods_limit);
+        await(() -> goods.getChildCount() == 2);
+        assertEquals("四级冲刺班", ((TextView) goods.getChildAt(0).findViewById(R.id.sch_good_title)).getText().toString());
+        assertEquals("四级全程班", ((TextView) goods.getChildAt(1).findViewById(R.id.sch_good_title)).getText().toString());
+
+        click(main, R.id.sch_main_tab_user);
+        TextView balance = main.findViewById(R.id.sch_my_tv_total_money);
+        await(() -> main.getString(R.string.sch_gold_total_user, 12.5).equals(balance.getText().toString()));
+    }
+
+    /** Another subject picked from the home tab's switcher shows on the home tab, and its subject list offers the new subject's courses. */
+    @Test
+    public void aSubjectPickedFromTheSwitcherShowsOnTheHomeTab() throws Exception {
+        SchMainActivity main = firstStart(0);
+        click(main, R.id.sch_home_ic_nav_sku_switcher);
+        RecyclerView skus = main.findViewById(R.id.sch_main_sku_list);
+        await(() -> skus.getAdapter().getItemCount() == 4);
+        skus.measure(0, 0);
+        skus.layout(0, 0, 1080, 1920);
+        skus.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_home_navi_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView subject = main.findViewById(R.id.sch_home_tv_current_subject);
+        assertEquals("综合素质", subject.getText().toString());
+        subject.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup subjects = opened(SwitchSubjectActivity.class).findViewById(R.id.ssx_fl_subjects);
+        assertEquals(2, subjects.getChildCount());
+        assertEquals("教育知识", ((TextView) subjects.getChildAt(1)).getText().toString());
+    }
+
+    /** The user centre's open-VIP entry opens the VIP goods page of the subject (app type 45's table holds sku 8's goods). */
+    @Test
+    public void theOpenVipEntryOpensTheSubjectsVipGoodsPage() throws Exception {
+        SchMainActivity main = firstStart(3);
+        click(main, R.id.sch_main_tab_user);
+        click(main, R.id.sch_my_rl_open_vip);
+        ViewGroup content = opened(KAgentWebVipActivity.class).findViewById(R.id.sch_fl_web_content);
+        WebView web = (WebView) content.getChildAt(0);
+        // A user signed in without a token yet has the sign-in checked first.
+        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("https://item.vendor.example/b/97.html?appType=45&"));
+    }
+
+    /** A home banner that links a page opens that page in the web screen. */
+    @Test
+    public void aHomeBannerOpensItsLinkInTheWebScreen() throws Exception {
+        Map<String, Object> banner = new LinkedHashMap<>();
+        banner.put("id", server.state.nextId());
+        banner.put("sku", SKU);
+        banner.put("position", 2);
+        banner.put("type", 10);
+        banner.put("typeContent", "https://m.evdanix.com/activity/spring.html");
+        banner.put("image", "https://tu.learnhub.example/banner/spring.png");
+        server.state.table("start.banners").add(banner);
+
+        SchMainActivity main = firstStart(0);
+        ViewPager pages = (ViewPager) ((ViewGroup) main.findViewById(R.id.sch_home_banner)).getChildAt(0);
+        await(() -> pages.getAdapter() != null);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 1080, 400);
+        pages.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = opened(WebViewActivity.class).findViewById(R.id.ssx_web_activity_content);
+        assertEquals("https://m.evdanix.com/activity/spring.html", shadowOf(web).getLastLoadedUrl());
     }
 
     /** With a subject chosen, a "/service" link opens the main screen on the user centre (extra_select_index 2). */
@@ -83,6 +163,16 @@ public class MainScreenTest extends SchoolTestSupport {
     /** The launcher on a first start, the permissions granted, the subject at position picked on the welcome screen. */
     private static SchMainActivity firstStart(int position) throws Exception {
         return firstStart(position, screen -> { });
+    }
+
+    private void goods(int sku, String name, double price) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", server.state.nextId());
+        row.put("skuId", sku);
+        row.put("courseType", 1);
+        row.put("name", name);
+        row.put("costPrice", price);
+        server.state.table("school.goods").add(row);
     }
 
     private static List<Fragment> tabs(SchMainActivity main) {
