@@ -141,7 +141,7 @@ public class XnChatManagerTest {
         XnWebViewActivity page = SchoolTestSupport.opened(XnWebViewActivity.class);
         WebView web = (WebView) ((FrameLayout) page.findViewById(com.xn.res.R.id.fl_web)).getChildAt(0);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://item.learnhub.example/wap/wxApp?skuId=1&appType=1&platform=1"));
+        assertTrue(url, url.startsWith("http://item.learnhub.example/wap/wxApp?skuId=1&appType=45&platform=1"));
         assertTrue(url, url.contains("&scene=home_page&position=c_rt_consult&action=econsult"));
     }
 
