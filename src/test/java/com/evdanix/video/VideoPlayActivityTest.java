@@ -67,6 +67,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
@@ -85,9 +86,10 @@ public class VideoPlayActivityTest {
         app = ApplicationHolder.getApplication();
         holderNetwork = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // a device's Wi-Fi is named "WIFI" (getTypeName, which the player reads); the shadow's has no name
         for (Context context : new Context[]{app, RuntimeEnvironment.getApplication()}) {
-            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         }
         VideoTransferHelper.getInstance().init(1, false, "", app.getPackageName() + ".video", true);
     }
@@ -250,14 +252,9 @@ public class VideoPlayActivityTest {
         assertTrue(popup.isShowing());
         ListView offered = popup.getContentView().findViewById(R.id.lv_download_video);
         offered.performItemClick(null, 1, 1);
-        // Not on Wi-Fi: the app asks first (DialogActivity); going on, the player resumes and starts the download.
-        Intent ask = shadowOf(online.get()).getNextStartedActivity();
-        assertEquals(DialogActivity.class.getName(), ask.getComponent().getClassName());
-        DialogActivity dialog = open(DialogActivity.class, ask);
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog.popupWindow.getContentView().findViewById(R.id.tv_goon).performClick();
-        assertTrue(dialog.isFinishing());
-        online.pause().resume();
+        // On Wi-Fi the download starts at once: no question (DialogActivity), no warning from the player.
+        assertNull(shadowOf(online.get()).getNextStartedActivity());
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.allow234_warn4)));
         DownLoadVideoManager videos = new DownLoadVideoManager(app);
         waitFor(() -> videos.isVideoDownloaded(9201));
         online.pause().stop().destroy();
