@@ -127,7 +127,7 @@ public class LivingUtils {
                 start = middle + 1;
             }
         }
-        return middle;
+        return end;
     }
     /**
      * 得到设备屏幕的真实宽度或高度

@@ -56,8 +56,8 @@ public class RecordChatTimeLinkerKit {
                 }
                 int preCurrentPlayNodePostion;
                 // The window is one second wide. For example, playTime 5000 searches 4000, and
-                // messages from that index up to the current one are pushed one by one. Up to 1000
-                // ms the window starts at index 0.
+                // messages after that index up to the current one are pushed one by one. Up to 1000
+                // ms the window starts after index 0.
                 if(playTimeTemp>1000)
                 {
                     preCurrentPlayNodePostion=LivingUtils.binarySearch(duiaChatMessages_nodetime,playTimeTemp-1000);
@@ -77,13 +77,11 @@ public class RecordChatTimeLinkerKit {
                         chatMessages_before=chatMessages.subList(0,currentPlayNode+1);
                     }
                     else {
-                        chatMessages_before=chatMessages.subList(0,preCurrentPlayNodePostion);
+                        chatMessages_before=chatMessages.subList(0,preCurrentPlayNodePostion+1);
                     }
 
                 }
-                // The subList end is exclusive, so the message at currentPlayNode is not in the
-                // one-by-one list.
-                chatMessages_end=chatMessages.subList(preCurrentPlayNodePostion,currentPlayNode);
+                chatMessages_end=chatMessages.subList(preCurrentPlayNodePostion+1,currentPlayNode+1);
                 // 使用 builder
                 if(chatMessages_before!=null&&chatMessages_before.size()>0)
                     builder.getChatBinder().notifyChatDataBySeenk(chatMessages_before, playMode);

@@ -130,15 +130,16 @@ public class RecordActivityTest extends LivingTestBase<RecordActivity> {
         Object kit = recordKit(record);
         await(() -> ((List<?>) ReflectionHelpers.getField(kit, "chatEntities")).size() >= 4);
 
+        // Between the last two lines (35 min): the three before show, the last not yet.
         SeekBar seekBar = record.findViewById(R.id.record_seekbar);
-        seekBar.setProgress(600000);
+        seekBar.setProgress(2100000);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = ((DuiaRecordChatView) ReflectionHelpers.getField(record, "recordChatView")).viewManager.getRv_chat_content();
         layOut(list);
         String shown = texts(list).toString();
-        assertTrue(shown, shown.contains("上课了") && shown.contains("老师好"));
-        assertFalse(shown, shown.contains("下课了"));
+        assertTrue(shown, shown.contains("上课了") && shown.contains("老师好") && shown.contains("下课了"));
+        assertFalse(shown, shown.contains("老师再见"));
     }
 
     private static Map<String, Object> option(int index, int isCorrect) {
