@@ -83,6 +83,8 @@ public class ForumTestSupport {
         State.User user = server.state.addUser(String.format("137%08d", Math.abs(name.hashCode() % 100000000)), name, null);
         LoginMsgFragment page = LoginTestSupport.page(LoginTestSupport.openLogin(), LoginMsgFragment.class);
         LoginTestSupport.type(page, LoginResources.IdRes.act_vcodelogin_inputphone, user.phone);
+        // The device's first code goes by SMS at once (a later one offers voice or SMS); the preference outlives a test.
+        com.evdanix.tool_core.helper.UserPrefs.setFirstSendCode(false);
         LoginTestSupport.click(page, LoginResources.IdRes.tv_vcodelogin_vcodeobtain);
         await(() -> LoginTestSupport.sentCode(server, user.phone) != null);
         LoginTestSupport.type(page, LoginResources.IdRes.act_vcodelogin_inputvcode, LoginTestSupport.sentCode(server, user.phone));
