@@ -14,30 +14,37 @@ import java.util.Map;
  * (qbank RetrofitProvider's ntk hosts), replying {code, msg, result} as qbank BaseModle reads it.
  * Papers are rows of state.table("qbank.papers") (id, name, subId, titles: rows of titleId, typeName,
  * typeModel, des, options and the right answers). A hand-in (titles/submits) is checked against the
- * right answers and kept in state.table("qbank.records"); its report (reports/reports) counts the
- * right ones, the wrong ones go into the user's wrong set (titles/do_titles), and the records list
- * (records/didList) and the user's totals (subject/userinfo) come from the kept records.
- * The home's modules (subject/modelinfos) are rows of state.table("qbank.models"); the wrong set's
- * points (titles/statistic) are the papers holding questions answered wrong; an export (pdf) is kept
+ * right answers and kept in state.table("qbank.records") under the user the app sends (the query's
+ * userId); its report (reports/reports) counts the right ones, the wrong ones go into the user's wrong
+ * set (titles/do_titles, mold CT), and the records list (records/didList) and the user's totals
+ * (subject/userinfo) come from the user's kept records of the subject. A collected question
+ * (titles/collect) is a row of state.table("qbank.collects") (userId, titleId): the collected set (mold SC).
+ * The home's modules (subject/modelinfos) are rows of state.table("qbank.models"), its exam dates
+ * (subject/examinfos) rows of state.table("qbank.exams"); the sets' points (titles/statistic) are the
+ * papers holding the set's questions; an export (pdf) is kept
  * in state.table("qbank.exports") and its file served at qbank/pdf/{name}; recite entries
  * (app/lemma/getAiExampointList, the old service's {status, data}) are rows of state.table("qbank.recite").
  */
 public class QbankEndpoints implements Endpoints {
+    private static final long DAY = 24L * 3600 * 1000;
 
     @Override
     public void register(Router router, State state) {
         seed(state);
         router.post("subject/list", request -> ok(subjects(state)));
-        router.post("subject/examinfos", request -> ok(List.of(row("type", 2, "ext", "30", "isNextYear", false, "cityName", "全国"))));
-        router.post("subject/userinfo", request -> ok(userInfo(state, request.longParam("subId", 0))));
+        // An exam of the subject: type 2, days left in ext (rounded up).
+        router.post("subject/examinfos", request -> ok(rowsOf(state, "qbank.exams", request.longParam("subId", 0), null, 0).stream().map(exam -> row("type", 2,
+                "ext", String.valueOf(Math.max(0, ((Long) exam.get("examTime") - System.currentTimeMillis() + DAY - 1) / DAY)), "isNextYear", false, "cityName", exam.get("cityName")))
+                .collect(java.util.stream.Collectors.toList())));
+        router.post("subject/userinfo", request -> ok(userInfo(state, request.longParam("subId", 0), request.longParam("userId", 0))));
         router.post("subject/modelinfos", request -> ok(rowsOf(state, "qbank.models", request.longParam("subId", 0), null, 0)));
         // The high-frequency wrong set lists testing points: it is there when the subject has a testing-point module.
         router.post("subject/model/point", request -> ok(rowsOf(state, "qbank.models", request.longParam("subId", 0), null, 0).stream().anyMatch(m -> Integer.valueOf(21).equals(m.get("code")))));
         // Special practice (specialId: its children) and testing points (pointId: its children), each practised as a paper of its own id.
-        router.post("papers/specials", request -> ok(practised(state, rowsOf(state, "qbank.specials", request.longParam("subId", 0), "parentId", request.longParam("specialId", 0)))));
-        router.post("papers/points", request -> ok(practised(state, rowsOf(state, "qbank.points", request.longParam("subId", 0), "parentId", request.longParam("pointId", 0)))));
-        router.post("papers/chapters", request -> ok(chapters(state, request.longParam("subId", 0), request.longParam("chapterId", 0))));
-        router.post("titles/statistic", request -> ok(wrongPoints(state)));
+        router.post("papers/specials", request -> ok(practised(state, rowsOf(state, "qbank.specials", request.longParam("subId", 0), "parentId", request.longParam("specialId", 0)), request.longParam("userId", 0))));
+        router.post("papers/points", request -> ok(practised(state, rowsOf(state, "qbank.points", request.longParam("subId", 0), "parentId", request.longParam("pointId", 0)), request.longParam("userId", 0))));
+        router.post("papers/chapters", request -> ok(chapters(state, request.longParam("subId", 0), request.longParam("chapterId", 0), request.longParam("userId", 0))));
+        router.post("titles/statistic", request -> ok(setPoints(state, request.longParam("userId", 0), request.longParam("subId", 0), request.param("type"))));
         router.post("pdf", request -> {
             String name = "wrong" + state.nextId() + ".pdf";
             long now = System.currentTimeMillis();
@@ -76,7 +83,7 @@ public class QbankEndpoints implements Endpoints {
             return row("status", 200, "data", row("a", collected, "b", remembered, "as", entries));
         });
         router.post("papers/list", request -> ok(row("cities", new ArrayList<>(), "papers",
-                papers(state, request.longParam("subId", 0), request.intParam("type", 0), request.intParam("cityCode", -1)))));
+                papers(state, request.longParam("subId", 0), request.intParam("type", 0), request.intParam("cityCode", -1), request.longParam("userId", 0)))));
         // The cities that the subject's papers of the type are set for.
         router.post("papers/cities", request -> {
             Map<Object, Map<String, Object>> cities = new LinkedHashMap<>();
@@ -124,35 +131,47 @@ public class QbankEndpoints implements Endpoints {
             }
             Map<String, Object> drawn = row("id", state.nextId(), "name", request.param("paperName"), "subId", request.longParam("subId", 0), "type", 20, "titles", titles);
             state.table("qbank.papers").add(drawn);
-            return ok(paperForAnswering(state, drawn));
+            return ok(paperForAnswering(state, drawn, request.longParam("userId", 0)));
         });
         // Nothing the app keeps offline waits to be synced with this stand-in.
         router.post("syncData", request -> ok(null));
         router.post("titles/titles", request -> {
             Map<String, Object> paper = paper(state, request.longParam("paperId", request.longParam("id", 0)));
             if (paper == null) return fail("no paper " + request.param("paperId"));
-            return ok(paperForAnswering(state, paper));
+            return ok(paperForAnswering(state, paper, request.longParam("userId", 0)));
         });
         router.post("titles/submits", request -> {
             Map<String, Object> record = record(state, request.param("userPaperId"));
             if (record == null) return fail("no paper started as " + request.param("userPaperId"));
             grade(state, record, request.json.getAsJsonObject().getAsJsonArray("titles"));
-            Map<String, Object> paper = paperForAnswering(state, paper(state, (Long) record.get("paperId")));
-            paper.put("status", 100);
-            paper.put("userPaperId", record.get("userPaperId"));
-            return ok(paper);
+            return ok(shownPaper(state, paper(state, (Long) record.get("paperId")), record.get("userPaperId"), 100, request.longParam("userId", 0)));
         });
         router.post("reports/reports", request -> {
             Map<String, Object> record = record(state, request.param("userPaperId"));
             if (record == null || !Integer.valueOf(100).equals(record.get("status"))) return fail("no report for " + request.param("userPaperId"));
             return ok(report(state, record));
         });
+        // The questions of the user's set (mold) in the subject (id), of one point (foreignId) when given.
         router.post("titles/do_titles", request -> {
-            List<Map<String, Object>> wrong = wrongTitles(state);
-            return ok(row("titleCount", wrong.size(), "titles", wrong));
+            long userId = request.longParam("userId", 0);
+            List<Map<String, Object>> titles = new ArrayList<>();
+            for (Map.Entry<Object, List<Map<String, Object>>> point : inSet(state, userId, request.longParam("id", 0), request.param("mold")).entrySet()) {
+                if (request.longParam("foreignId", 0) <= 0 || point.getKey().equals(request.longParam("foreignId", 0))) titles.addAll(shownTitles(state, userId, point.getValue()));
+            }
+            return ok(row("titleCount", titles.size(), "titles", titles));
         });
-        router.post("records/didList", request -> ok(records(state)));
-        router.post("titles/collect", request -> ok(null));
+        router.post("records/didList", request -> ok(records(state, request.longParam("userId", 0), request.longParam("subId", 0))));
+        // type is the question's state before the tap: 0 collects it, 1 takes it out of the collected set.
+        router.post("titles/collect", request -> {
+            long userId = request.longParam("userId", 0);
+            long titleId = request.json.getAsJsonObject().getAsJsonObject("title").get("titleId").getAsLong();
+            List<Map<String, Object>> collects = state.table("qbank.collects");
+            synchronized (collects) {
+                collects.removeIf(collect -> collect.get("userId").equals(userId) && collect.get("titleId").equals(titleId));
+                if (request.intParam("type", 0) == 0) collects.add(row("userId", userId, "titleId", titleId));
+            }
+            return ok(null);
+        });
     }
 
     private static void seed(State state) {
@@ -167,6 +186,7 @@ public class QbankEndpoints implements Endpoints {
             // A past exam paper (type 3, the history list's) and a forecast paper (type 5, the bet list's).
             papers.add(row("id", 2L, "name", "2023年真题", "subId", 11L, "type", 3, "titles", List.of(title(201, "3 + 4 = ?", "B", "6", "7", "8"), title(202, "9 - 5 = ?", "A", "4", "5", "6"))));
             papers.add(row("id", 3L, "name", "押题卷一", "subId", 11L, "type", 5, "titles", List.of(title(301, "2 × 5 = ?", "C", "7", "8", "10"))));
+            state.table("qbank.exams").add(row("subId", 11L, "cityName", "全国", "examTime", System.currentTimeMillis() + 30 * DAY));
             List<Map<String, Object>> models = state.table("qbank.models");
             models.add(row("subId", 11L, "code", 2, "isDefault", 1, "isVip", 2, "modelName", "章节练习"));
             models.add(row("subId", 11L, "code", 21, "isDefault", 0, "isVip", 2, "modelName", "考点练习"));
@@ -210,12 +230,9 @@ public class QbankEndpoints implements Endpoints {
     }
 
     /** Special practice and testing points with their last practice (a record of their own id): state, user paper id, rate. */
-    private static List<Map<String, Object>> practised(State state, List<Map<String, Object>> rows) {
+    private static List<Map<String, Object>> practised(State state, List<Map<String, Object>> rows, long userId) {
         for (Map<String, Object> row : rows) {
-            Map<String, Object> last = null;
-            synchronized (state.table("qbank.records")) {
-                for (Map<String, Object> record : state.table("qbank.records")) if (row.get("id").equals(record.get("paperId"))) last = record;
-            }
+            Map<String, Object> last = last(state, row.get("id"), userId);
             Map<Long, Boolean> results = last == null ? Map.of() : (Map<Long, Boolean>) last.get("results");
             long right = results.values().stream().filter(Boolean.TRUE::equals).count();
             row.put("lastDoStatus", last == null ? -1 : last.get("status"));
@@ -241,7 +258,7 @@ public class QbankEndpoints implements Endpoints {
     }
 
     /** The subject's papers of one type (the history list's 3, the bet list's 5), with the state of their last hand-in. */
-    private static List<Map<String, Object>> papers(State state, long subId, int type, int cityCode) {
+    private static List<Map<String, Object>> papers(State state, long subId, int type, int cityCode, long userId) {
         List<Map<String, Object>> list = new ArrayList<>();
         synchronized (state.table("qbank.papers")) {
             for (Map<String, Object> paper : state.table("qbank.papers")) {
@@ -250,19 +267,30 @@ public class QbankEndpoints implements Endpoints {
                 if (cityCode > -1 && cityCode != (Integer) paper.getOrDefault("cityCode", 0)) continue;
                 List<?> titles = (List<?>) paper.get("titles");
                 Map<String, Object> shown = row("id", paper.get("id"), "name", paper.get("name"), "totalCount", titles.size());
-                shown.putAll(lastDone(state, paper));
+                shown.putAll(lastDone(state, paper, userId));
                 list.add(shown);
             }
         }
         return list;
     }
 
-    /** A paper's last hand-in as the lists show it: its state (-1: never begun), user paper id and rate of right answers. */
-    private static Map<String, Object> lastDone(State state, Map<String, Object> paper) {
-        Map<String, Object> last = null;
+    /** The user's records, copied (so no other table is locked while records are). */
+    private static List<Map<String, Object>> recordsOf(State state, long userId) {
         synchronized (state.table("qbank.records")) {
-            for (Map<String, Object> record : state.table("qbank.records")) if (paper.get("id").equals(record.get("paperId"))) last = record;
+            return state.table("qbank.records").stream().filter(record -> Long.valueOf(userId).equals(record.get("userId"))).collect(java.util.stream.Collectors.toList());
         }
+    }
+
+    /** The user's last record of the paper (or practice) of the id, or null. */
+    private static Map<String, Object> last(State state, Object paperId, long userId) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> record : recordsOf(state, userId)) if (paperId.equals(record.get("paperId"))) last = record;
+        return last;
+    }
+
+    /** A paper's last hand-in as the lists show it: its state (-1: never begun), user paper id and rate of right answers. */
+    private static Map<String, Object> lastDone(State state, Map<String, Object> paper, long userId) {
+        Map<String, Object> last = last(state, paper.get("id"), userId);
         if (last == null) return row("lastDoStatus", -1, "lastDoUserPaperId", null, "lastAccuracy", 0.0);
         Map<Long, Boolean> results = (Map<Long, Boolean>) last.get("results");
         long right = results.values().stream().filter(Boolean.TRUE::equals).count();
@@ -277,14 +305,31 @@ public class QbankEndpoints implements Endpoints {
         return null;
     }
 
-    /** The paper as the answer screen gets it: a new userPaperId (kept as a record) and its questions under one type. */
-    private static Map<String, Object> paperForAnswering(State state, Map<String, Object> paper) {
-        List<Map<String, Object>> titles = new ArrayList<>();
-        for (Object title : (List<?>) paper.get("titles")) titles.add(new LinkedHashMap<>((Map<String, Object>) title));
+    /** The paper as the answer screen gets it to answer: a new userPaperId, kept as the user's record. */
+    private static Map<String, Object> paperForAnswering(State state, Map<String, Object> paper, long userId) {
         String userPaperId = "up" + state.nextId();
-        state.table("qbank.records").add(row("userPaperId", userPaperId, "paperId", paper.get("id"), "paperName", paper.get("name"), "status", -1, "results", new LinkedHashMap<Long, Boolean>()));
+        state.table("qbank.records").add(row("userPaperId", userPaperId, "userId", userId, "paperId", paper.get("id"), "paperName", paper.get("name"), "status", -1, "results", new LinkedHashMap<Long, Boolean>()));
+        return shownPaper(state, paper, userPaperId, -1, userId);
+    }
+
+    /** The paper of a record in its state, with its questions under one type. */
+    private static Map<String, Object> shownPaper(State state, Map<String, Object> paper, Object userPaperId, int status, long userId) {
+        List<Map<String, Object>> titles = shownTitles(state, userId, (List<Map<String, Object>>) paper.get("titles"));
         Map<String, Object> type = row("typeName", "单选题", "typeModel", 1, "titles", titles);
-        return row("id", paper.get("id"), "name", paper.get("name"), "status", -1, "userPaperId", userPaperId, "useTime", 0L, "totalCount", titles.size(), "titleTypes", List.of(type));
+        return row("id", paper.get("id"), "name", paper.get("name"), "status", status, "userPaperId", userPaperId, "useTime", 0L, "totalCount", titles.size(), "titleTypes", List.of(type));
+    }
+
+    /** Copies of the questions, each marked collected (1) when the user collected it. */
+    private static List<Map<String, Object>> shownTitles(State state, long userId, List<Map<String, Object>> titles) {
+        List<Map<String, Object>> shown = new ArrayList<>();
+        for (Map<String, Object> title : titles) {
+            Map<String, Object> copy = new LinkedHashMap<>(title);
+            synchronized (state.table("qbank.collects")) {
+                copy.put("hadCollected", state.table("qbank.collects").stream().anyMatch(c -> c.get("userId").equals(userId) && c.get("titleId").equals(title.get("titleId"))) ? 1 : 0);
+            }
+            shown.add(copy);
+        }
+        return shown;
     }
 
     private static Map<String, Object> record(State state, String userPaperId) {
@@ -309,7 +354,8 @@ public class QbankEndpoints implements Endpoints {
             }
         }
         record.put("status", 100);
-        record.put("doTime", String.valueOf(System.currentTimeMillis()));
+        record.put("recordTime", System.currentTimeMillis());
+        record.put("doTime", String.valueOf(record.get("recordTime")));
     }
 
     private static Map<String, Object> report(State state, Map<String, Object> record) {
@@ -334,26 +380,50 @@ public class QbankEndpoints implements Endpoints {
             }
         }
         return row("id", record.get("userPaperId"), "userPaperId", record.get("userPaperId"), "name", paper.get("name"), "totleNum", total, "count", total,
-                "rightCount", right, "errorCount", total - right, "ranking", ranking, "score", (double) right, "correct", correct,
+                "rightCount", right, "errorCount", total - right, "ranking", ranking, "score", (double) right, "correct", correct, "recordTime", record.get("recordTime"),
                 "answerSheetList", List.of(row("typeName", "单选题", "sheets", sheets)));
     }
 
-    private static List<Map<String, Object>> wrongTitles(State state) {
-        List<Map<String, Object>> wrong = new ArrayList<>();
-        synchronized (state.table("qbank.records")) {
-            for (Map<String, Object> record : state.table("qbank.records")) {
-                Map<Long, Boolean> results = (Map<Long, Boolean>) record.get("results");
-                for (Object title : (List<?>) paper(state, (Long) record.get("paperId")).get("titles")) {
-                    Map<String, Object> row = (Map<String, Object>) title;
-                    if (Boolean.FALSE.equals(results.get(((Number) row.get("titleId")).longValue()))) wrong.add(row);
+    /** The questions of the user's set in the subject, by the id of the paper that holds them: mold CT answered wrong, SC collected. */
+    private static Map<Object, List<Map<String, Object>>> inSet(State state, long userId, long subId, String mold) {
+        Map<Object, List<Map<String, Object>>> points = new LinkedHashMap<>();
+        List<Map<String, Object>> papers = papersOf(state, subId);
+        if ("SC".equals(mold)) {
+            synchronized (state.table("qbank.collects")) {
+                for (Map<String, Object> collect : state.table("qbank.collects")) {
+                    if (!collect.get("userId").equals(userId)) continue;
+                    for (Map<String, Object> paper : papers) {
+                        Map<String, Object> title = titleOf(paper, collect.get("titleId"));
+                        if (title != null) {
+                            points.computeIfAbsent(paper.get("id"), id -> new ArrayList<>()).add(title);
+                            break;
+                        }
+                    }
                 }
             }
+            return points;
         }
-        return wrong;
+        for (Map<String, Object> record : recordsOf(state, userId)) {
+            Map<String, Object> paper = paper(state, (Long) record.get("paperId"));
+            if (!Long.valueOf(subId).equals(paper.get("subId"))) continue;
+            for (Map.Entry<Long, Boolean> result : ((Map<Long, Boolean>) record.get("results")).entrySet()) {
+                if (!Boolean.FALSE.equals(result.getValue())) continue;
+                List<Map<String, Object>> wrong = points.computeIfAbsent(paper.get("id"), id -> new ArrayList<>());
+                if (!wrong.contains(titleOf(paper, result.getKey()))) wrong.add(titleOf(paper, result.getKey()));
+            }
+        }
+        return points;
+    }
+
+    private static Map<String, Object> titleOf(Map<String, Object> paper, Object titleId) {
+        for (Object title : (List<?>) paper.get("titles")) {
+            if (((Number) ((Map<String, Object>) title).get("titleId")).longValue() == ((Number) titleId).longValue()) return (Map<String, Object>) title;
+        }
+        return null;
     }
 
     /** The subject's chapters (chapterId 0: all of them), each with its papers and the state of their last hand-in. */
-    private static List<Map<String, Object>> chapters(State state, long subId, long chapterId) {
+    private static List<Map<String, Object>> chapters(State state, long subId, long chapterId, long userId) {
         Map<Object, Map<String, Object>> chapters = new LinkedHashMap<>();
         synchronized (state.table("qbank.papers")) {
             for (Map<String, Object> paper : state.table("qbank.papers")) {
@@ -362,53 +432,48 @@ public class QbankEndpoints implements Endpoints {
                 Map<String, Object> chapter = chapters.computeIfAbsent(paper.get("chapterId"), id -> row("id", id, "name", "第" + id + "章", "childCount", 0,
                         "doCountString", "0", "paperList", new ArrayList<>()));
                 Map<String, Object> shown = row("id", paper.get("id"), "name", paper.get("name"));
-                shown.putAll(lastDone(state, paper));
+                shown.putAll(lastDone(state, paper, userId));
                 ((List<Object>) chapter.get("paperList")).add(shown);
             }
         }
         return new ArrayList<>(chapters.values());
     }
 
-    /** The papers holding questions answered wrong, as the wrong set's first level of points. */
-    private static List<Map<String, Object>> wrongPoints(State state) {
-        Map<Object, Map<String, Object>> points = new LinkedHashMap<>();
-        synchronized (state.table("qbank.records")) {
-            for (Map<String, Object> record : state.table("qbank.records")) {
-                Map<String, Object> paper = paper(state, (Long) record.get("paperId"));
-                for (Boolean result : ((Map<Long, Boolean>) record.get("results")).values()) {
-                    if (!Boolean.FALSE.equals(result)) continue;
-                    Map<String, Object> point = points.computeIfAbsent(paper.get("id"), id -> row("id", id, "name", paper.get("name"), "errorCount", 0,
-                            "titleCount", ((List<?>) paper.get("titles")).size(), "childCount", 0, "childPoints", new ArrayList<>()));
-                    point.put("errorCount", (Integer) point.get("errorCount") + 1);
-                }
-            }
+    /** The papers holding the questions of the user's set (mold CT or SC), as the set's first level of points with their counts. */
+    private static List<Map<String, Object>> setPoints(State state, long userId, long subId, String mold) {
+        List<Map<String, Object>> points = new ArrayList<>();
+        for (Map.Entry<Object, List<Map<String, Object>>> point : inSet(state, userId, subId, mold).entrySet()) {
+            Map<String, Object> paper = paper(state, (Long) point.getKey());
+            points.add(row("id", point.getKey(), "name", paper.get("name"), "errorCount", "CT".equals(mold) ? point.getValue().size() : 0, "doTitleCount", point.getValue().size(),
+                    "titleCount", ((List<?>) paper.get("titles")).size(), "childCount", 0, "childPoints", new ArrayList<>()));
         }
-        return new ArrayList<>(points.values());
+        return points;
     }
 
-    private static List<Map<String, Object>> records(State state) {
+    /** The user's hand-ins of the subject's papers, under the name of the paper's module (a paper with no type is a chapter's, 2). */
+    private static List<Map<String, Object>> records(State state, long userId, long subId) {
         List<Map<String, Object>> list = new ArrayList<>();
-        synchronized (state.table("qbank.records")) {
-            for (Map<String, Object> record : state.table("qbank.records")) {
-                if (!Integer.valueOf(100).equals(record.get("status"))) continue;
-                Map<Long, Boolean> results = (Map<Long, Boolean>) record.get("results");
-                long wrong = results.values().stream().filter(Boolean.FALSE::equals).count();
-                list.add(row("id", record.get("paperId"), "type", 1, "paperName", record.get("paperName"), "paperTypeName", "章节练习",
-                        "doTime", record.get("doTime"), "doStatus", 100, "doUserPaperId", record.get("userPaperId"), "totalNums", results.size(), "errorNums", wrong));
-            }
+        for (Map<String, Object> record : recordsOf(state, userId)) {
+            Map<String, Object> paper = paper(state, (Long) record.get("paperId"));
+            if (!Integer.valueOf(100).equals(record.get("status")) || !Long.valueOf(subId).equals(paper.get("subId"))) continue;
+            Map<Long, Boolean> results = (Map<Long, Boolean>) record.get("results");
+            long wrong = results.values().stream().filter(Boolean.FALSE::equals).count();
+            int type = (Integer) paper.getOrDefault("type", 2);
+            String typeName = rowsOf(state, "qbank.models", subId, null, 0).stream().filter(model -> Integer.valueOf(type).equals(model.get("code"))).map(model -> (String) model.get("modelName")).findFirst().orElse("");
+            list.add(row("id", record.get("paperId"), "type", type, "paperName", record.get("paperName"), "paperTypeName", typeName,
+                    "doTime", record.get("doTime"), "doStatus", 100, "doUserPaperId", record.get("userPaperId"), "totalNums", results.size(), "errorNums", wrong));
         }
         return list;
     }
 
-    private static Map<String, Object> userInfo(State state, long subId) {
+    private static Map<String, Object> userInfo(State state, long subId, long userId) {
         int done = 0;
         int right = 0;
-        synchronized (state.table("qbank.records")) {
-            for (Map<String, Object> record : state.table("qbank.records")) {
-                for (Boolean result : ((Map<Long, Boolean>) record.get("results")).values()) {
-                    done++;
-                    if (result) right++;
-                }
+        for (Map<String, Object> record : recordsOf(state, userId)) {
+            if (!Long.valueOf(subId).equals(paper(state, (Long) record.get("paperId")).get("subId"))) continue;
+            for (Boolean result : ((Map<Long, Boolean>) record.get("results")).values()) {
+                done++;
+                if (result) right++;
             }
         }
         return row("doTitleCount", done, "accuracy", done == 0 ? 0.0 : right * 100.0 / done);

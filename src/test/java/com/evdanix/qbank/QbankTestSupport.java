@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.common.UserFacade;
 import com.evdanix.frame_impl.api.UserApi;
 import com.evdanix.qbank.api.QbankSettings;
+import com.evdanix.qbank.api.QbankUserInfo;
 import com.evdanix.qbank.utils.ActivityThreadHelper;
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
@@ -153,17 +154,19 @@ public abstract class QbankTestSupport {
         tap(screen.getWindow().getDecorView(), text);
     }
 
-    /** A hand-in the back end keeps for the paper: question id and whether it was answered right, in pairs. */
+    /** A hand-in of the app's user the back end keeps for the paper: question id and whether it was answered right, in pairs. */
     public static void handedIn(StandInServer server, String userPaperId, long paperId, Object... results) {
         Map<Long, Boolean> answered = new LinkedHashMap<>();
         for (int i = 0; i < results.length; i += 2) answered.put((Long) results[i], (Boolean) results[i + 1]);
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("userPaperId", userPaperId);
+        record.put("userId", QbankUserInfo.INSTANCE.getUserId());
         record.put("paperId", paperId);
         for (Map<String, Object> paper : new ArrayList<>(server.state.table("qbank.papers"))) {
             if (Long.valueOf(paperId).equals(paper.get("id"))) record.put("paperName", paper.get("name"));
         }
         record.put("status", 100);
+        record.put("recordTime", System.currentTimeMillis());
         record.put("results", answered);
         server.state.table("qbank.records").add(record);
     }
