@@ -13,11 +13,12 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.qbank.R;
-import com.evdanix.qbank.api.QbankLauncher;
-import com.evdanix.qbank.bean.answer.WrongTopicNewsetEntity;
+import com.evdanix.qbank.ui.chapter.QbankLv2ChapterActivity;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
-import com.evdanix.qbank.ui.wrongset.viewmodel.QbankWrongTopicSetViewModel;
+import com.evdanix.qbank.ui.wrongset.QbankCollectSetActivity;
+import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
 import com.evdanix.qbank.QbankTestSupport;
+import com.evdanix.qbank_transfer.QbankTransferHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +36,8 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void aPaperWithTwoRightAnswersAndOneWrongReportsTwoOfThreeAndTheWrongOneGoesToTheWrongSet() throws Exception {
-        // The chapter list opens a paper not begun yet through the launcher.
-        new QbankLauncher(app, 2, -1).setPaperId("1").launch();
-        Intent answering = shadowOf(app).getNextStartedActivity();
-        assertEquals(QbankAnswerActivity.class.getName(), answering.getComponent().getClassName());
-        QbankAnswerActivity activity = Robolectric.buildActivity(QbankAnswerActivity.class, answering).setup().get();
-        waitFor(() -> activity.mViewModel.getPaperLoaded());
-
+    public void aChaptersPaperHandedInWithTwoOfThreeRightReportsItAndTheChapterListAndWrongSetShowIt() throws Exception {
+        QbankAnswerActivity activity = answering();
         // The seeded paper's right answers are A, B, C: the first two are answered right, the third wrong.
         ViewPager pager = activity.findViewById(R.id.qbank_answer_vp_title);
         String[] chosen = {"A", "B", "A"};
@@ -67,14 +62,56 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
         waitFor(() -> right.getText().length() > 0);
         assertEquals("2", right.getText().toString());
         assertEquals("/3", count.getText().toString());
+        String handedInAt = ((TextView) reportActivity.findViewById(R.id.qbank_tv_ptr_time)).getText().toString();
+        assertEquals(handedInAt, false, handedInAt.contains("1970-01-01"));
 
-        // The wrong set's view model, as its list page loads it, now holds the one answered wrong.
-        QbankWrongTopicSetViewModel wrongSet = new QbankWrongTopicSetViewModel();
-        wrongSet.loadCtPage(0L, 1, 10, 0, new HashMap<>());
-        waitFor(() -> wrongSet.getCtPage().getValue() != null);
-        WrongTopicNewsetEntity page = wrongSet.getCtPage().getValue();
-        assertEquals(1, page.getTitleCount());
-        assertEquals(103L, page.getTitles().get(0).getTitleId());
+        // The chapter's list shows the paper handed in, at its rate; the back end keeps one record of it.
+        QbankTransferHelper.goLv2Chapter(host(), 10L);
+        idle();
+        QbankLv2ChapterActivity chapter = open(QbankLv2ChapterActivity.class);
+        waitFor(() -> shown(chapter, "查看报告"));
+        assertEquals(true, shown(chapter, "66.67"));
+        assertEquals(1, server.state.table("qbank.records").size());
+
+        // The wrong set, as the app opens it, shows its title and the one answered wrong.
+        QbankTransferHelper.toWrongSet(subject());
+        QbankWrongTopicSetActivity wrongSet = open(QbankWrongTopicSetActivity.class);
+        waitFor(() -> shown(wrongSet, "10 ÷ 2 = ?"));
+        assertEquals(true, shown(wrongSet, "错题本"));
+    }
+
+    @Test
+    public void aQuestionCollectedOnTheAnswerScreenIsInTheCollectedSet() throws Exception {
+        QbankAnswerActivity activity = answering();
+        activity.findViewById(R.id.qbank_title_iv_collect).performClick();
+        waitFor(() -> server.state.table("qbank.collects").size() == 1);
+
+        QbankTransferHelper.toCollectSet(subject());
+        QbankCollectSetActivity collected = open(QbankCollectSetActivity.class);
+        // The question on its newest page, and its paper with one question on the page by points.
+        waitFor(() -> shown(collected, "1 + 1 = ?") && shown(collected, "第一章 章节练习"));
+        assertEquals(true, shown(collected, "1道"));
+    }
+
+    /** The first chapter's paper of subject 11, opened for answering from its chapter's list. */
+    private QbankAnswerActivity answering() throws Exception {
+        chooseSubject(11);
+        QbankTransferHelper.goLv2Chapter(host(), 10L);
+        idle();
+        QbankLv2ChapterActivity chapter = open(QbankLv2ChapterActivity.class);
+        waitFor(() -> shown(chapter, "开始考试"));
+        tap(chapter, "开始考试");
+        QbankAnswerActivity activity = open(QbankAnswerActivity.class);
+        waitFor(() -> activity.mViewModel.getPaperLoaded());
+        return activity;
+    }
+
+    /** The extras the app opens the wrong and collected sets of subject 11 with. */
+    private static HashMap<String, Object> subject() {
+        HashMap<String, Object> open = new HashMap<>();
+        open.put("mId", 11);
+        open.put("type", 0);
+        return open;
     }
 
     /** Taps the option whose letter is given on the page the pager shows. */

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.ui.list.QbankHistoryActivity;
+import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 
 import org.junit.Before;
@@ -37,6 +38,15 @@ public class QbankReportsTest extends QbankTestSupport {
         TextView score = report.findViewById(R.id.qbank_tv_r_score);
         waitFor(() -> score.getText().length() > 0);
         assertEquals("50", score.getText().toString());
+    }
+
+    @Test
+    public void aPastExamPaperHandedInIsInTheRecordsListUnderItsModulesName() throws Exception {
+        handedIn(server, "up9", 2L, 201L, true, 202L, false);
+        QbankTransferHelper.toRecord();
+        QbankQuestionRecordActivity records = open(QbankQuestionRecordActivity.class);
+        waitFor(() -> shown(records, "2023年真题"));
+        assertEquals(true, shown(records, "历年真题"));
     }
 
     @Test
