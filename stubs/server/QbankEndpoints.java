@@ -19,6 +19,7 @@ import java.util.Map;
  * set (titles/do_titles, mold CT), and the records list (records/didList) and the user's totals
  * (subject/userinfo) come from the user's kept records of the subject. A collected question
  * (titles/collect) is a row of state.table("qbank.collects") (userId, titleId): the collected set (mold SC).
+ * Clearing a set (titles/marked) drops the collected rows, or marks the wrong answers cleared on their records.
  * The home's modules (subject/modelinfos) are rows of state.table("qbank.models"), its exam dates
  * (subject/examinfos) rows of state.table("qbank.exams"); the sets' points (titles/statistic) are the
  * papers holding the set's questions; an export (pdf) is kept
@@ -158,9 +159,42 @@ public class QbankEndpoints implements Endpoints {
             for (Map.Entry<Object, List<Map<String, Object>>> point : inSet(state, userId, request.longParam("id", 0), request.param("mold")).entrySet()) {
                 if (request.longParam("foreignId", 0) <= 0 || point.getKey().equals(request.longParam("foreignId", 0))) titles.addAll(shownTitles(state, userId, point.getValue()));
             }
+            // How often the user answered each question (doCount), and answered it wrong (errorCount), in the kept records.
+            for (Map<String, Object> title : titles) {
+                Long titleId = ((Number) title.get("titleId")).longValue();
+                List<Boolean> answered = recordsOf(state, userId).stream().map(record -> ((Map<Long, Boolean>) record.get("results")).get(titleId))
+                        .filter(java.util.Objects::nonNull).collect(java.util.stream.Collectors.toList());
+                title.put("doCount", answered.size());
+                title.put("errorCount", answered.stream().filter(Boolean.FALSE::equals).count());
+            }
             return ok(row("titleCount", titles.size(), "titles", titles));
         });
         router.post("records/didList", request -> ok(records(state, request.longParam("userId", 0), request.longParam("subId", 0))));
+        // Takes questions out of the user's set (mold) in the subject (id), of one point (foreignId) and one question (titleId)
+        // when given: a collected one is no longer collected; a wrong one stays in its records (and the totals) but is marked
+        // cleared there, so only a later wrong answer brings it back.
+        router.post("titles/marked", request -> {
+            long userId = request.longParam("userId", 0);
+            long pointId = request.longParam("foreignId", 0);
+            long titleId = request.longParam("titleId", 0);
+            for (Map.Entry<Object, List<Map<String, Object>>> point : inSet(state, userId, request.longParam("id", 0), request.param("mold")).entrySet()) {
+                if (pointId > 0 && !point.getKey().equals(pointId)) continue;
+                for (Map<String, Object> title : point.getValue()) {
+                    Long id = ((Number) title.get("titleId")).longValue();
+                    if (titleId > 0 && id != titleId) continue;
+                    if ("SC".equals(request.param("mold"))) {
+                        synchronized (state.table("qbank.collects")) {
+                            state.table("qbank.collects").removeIf(collect -> collect.get("userId").equals(userId) && collect.get("titleId").equals(id));
+                        }
+                        continue;
+                    }
+                    for (Map<String, Object> record : recordsOf(state, userId)) {
+                        if (point.getKey().equals(record.get("paperId"))) ((java.util.Set<Long>) record.computeIfAbsent("cleared", key -> new java.util.HashSet<Long>())).add(id);
+                    }
+                }
+            }
+            return ok("删除成功");
+        });
         // type is the question's state before the tap: 0 collects it, 1 takes it out of the collected set.
         router.post("titles/collect", request -> {
             long userId = request.longParam("userId", 0);
@@ -355,7 +389,6 @@ public class QbankEndpoints implements Endpoints {
         }
         record.put("status", 100);
         record.put("recordTime", System.currentTimeMillis());
-        record.put("doTime", String.valueOf(record.get("recordTime")));
     }
 
     private static Map<String, Object> report(State state, Map<String, Object> record) {
@@ -407,7 +440,7 @@ public class QbankEndpoints implements Endpoints {
             Map<String, Object> paper = paper(state, (Long) record.get("paperId"));
             if (!Long.valueOf(subId).equals(paper.get("subId"))) continue;
             for (Map.Entry<Long, Boolean> result : ((Map<Long, Boolean>) record.get("results")).entrySet()) {
-                if (!Boolean.FALSE.equals(result.getValue())) continue;
+                if (!Boolean.FALSE.equals(result.getValue()) || ((java.util.Set<?>) record.getOrDefault("cleared", java.util.Set.of())).contains(result.getKey())) continue;
                 List<Map<String, Object>> wrong = points.computeIfAbsent(paper.get("id"), id -> new ArrayList<>());
                 if (!wrong.contains(titleOf(paper, result.getKey()))) wrong.add(titleOf(paper, result.getKey()));
             }
@@ -461,7 +494,7 @@ public class QbankEndpoints implements Endpoints {
             int type = (Integer) paper.getOrDefault("type", 2);
             String typeName = rowsOf(state, "qbank.models", subId, null, 0).stream().filter(model -> Integer.valueOf(type).equals(model.get("code"))).map(model -> (String) model.get("modelName")).findFirst().orElse("");
             list.add(row("id", record.get("paperId"), "type", type, "paperName", record.get("paperName"), "paperTypeName", typeName,
-                    "doTime", record.get("doTime"), "doStatus", 100, "doUserPaperId", record.get("userPaperId"), "totalNums", results.size(), "errorNums", wrong));
+                    "doTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date((Long) record.get("recordTime"))), "doStatus", 100, "doUserPaperId", record.get("userPaperId"), "totalNums", results.size(), "errorNums", wrong));
         }
         return list;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.ui.list.QbankHistoryActivity;
@@ -47,6 +48,8 @@ public class QbankReportsTest extends QbankTestSupport {
         QbankQuestionRecordActivity records = open(QbankQuestionRecordActivity.class);
         waitFor(() -> shown(records, "2023年真题"));
         assertEquals(true, shown(records, "历年真题"));
+        // Its hand-in time, as the app shows times.
+        assertEquals(true, shown(records, TimeUtils.millis2String((Long) server.state.table("qbank.records").get(0).get("recordTime"))));
     }
 
     @Test

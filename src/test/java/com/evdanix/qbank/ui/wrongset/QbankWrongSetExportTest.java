@@ -2,18 +2,25 @@ package com.evdanix.qbank.ui.wrongset;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.api.QbankSettings;
+import com.evdanix.qbank.ui.wrongset.fragment.QbankNewsetWrongListFragment;
 import com.evdanix.qbank.ui.wrongset.fragment.QbankWrongTopicSetFragment;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,19 +34,13 @@ public class QbankWrongSetExportTest extends QbankTestSupport {
         handedIn(server, "up1", 1L, 101L, true, 103L, false);
         // The online setting that turns the wrong-question export on.
         SPUtils.getInstance("qbank_service_cofing").put("key_error_export_pdf_state", true);
-        QbankSettings.INSTANCE.setStoredLong(11);
-
-        HashMap<String, Object> open = new HashMap<>();
-        open.put("mId", 11);
-        open.put("type", 0);
-        QbankTransferHelper.toWrongSet(open);
-        QbankWrongTopicSetActivity screen = open(QbankWrongTopicSetActivity.class);
+        QbankWrongTopicSetActivity screen = wrongSet();
         waitFor(() -> {
             layout(screen.getWindow().getDecorView());
-            QbankWrongTopicSetFragment list = byPoints(screen);
+            QbankWrongTopicSetFragment list = page(screen, QbankWrongTopicSetFragment.class);
             return list != null && list.getAdapterReady() && list.getAdapter().getData().size() == 1;
         });
-        QbankWrongTopicSetFragment list = byPoints(screen);
+        QbankWrongTopicSetFragment list = page(screen, QbankWrongTopicSetFragment.class);
         assertEquals("第一章 章节练习", list.getAdapter().getData().get(0).getName());
         assertEquals(1, list.getAdapter().getData().get(0).getErrorCount());
 
@@ -55,9 +56,45 @@ public class QbankWrongSetExportTest extends QbankTestSupport {
         waitFor(() -> list.getQbankWrongTopicSetViewModel().getExportPdf().getValue() != null);
     }
 
-    private static QbankWrongTopicSetFragment byPoints(QbankWrongTopicSetActivity screen) {
+    @Test
+    public void theNewestRowCountsTheAnswersTheSecondTabShowsAndClearingAllEmptiesTheSet() throws Exception {
+        // Question 103 answered wrong twice, then right once.
+        handedIn(server, "up1", 1L, 101L, true, 103L, false);
+        handedIn(server, "up2", 1L, 103L, false);
+        handedIn(server, "up3", 1L, 103L, true);
+        QbankWrongTopicSetActivity screen = wrongSet();
+        waitFor(() -> shown(screen, "10 ÷ 2 = ?"));
+        assertEquals("2", ((TextView) screen.findViewById(R.id.qbank_wrong_newset_item_tv2)).getText().toString());
+        assertEquals("3", ((TextView) screen.findViewById(R.id.qbank_wrong_newset_item_tv4)).getText().toString());
+
+        tap(screen, "高频");
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.qbank_wrong_vp)).getCurrentItem());
+
+        screen.findViewById(R.id.qbank_wrongs_close_iv).performClick();
+        idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(true, findText(ask.getWindow().getDecorView(), "您是否要清空全部错题?") != null);
+        tap(ask.getWindow().getDecorView(), "确定");
+        waitFor(() -> !shown(screen, "10 ÷ 2 = ?"));
+        // The back end no longer holds it: the set opened again is empty.
+        QbankWrongTopicSetActivity again = wrongSet();
+        waitFor(() -> page(again, QbankNewsetWrongListFragment.class) != null && page(again, QbankNewsetWrongListFragment.class).notDataView.getVisibility() == View.VISIBLE);
+        assertEquals(false, shown(again, "10 ÷ 2 = ?"));
+    }
+
+    /** The wrong set of subject 11, opened as the app opens it. */
+    private static QbankWrongTopicSetActivity wrongSet() throws ReflectiveOperationException {
+        QbankSettings.INSTANCE.setStoredLong(11);
+        HashMap<String, Object> open = new HashMap<>();
+        open.put("mId", 11);
+        open.put("type", 0);
+        QbankTransferHelper.toWrongSet(open);
+        return open(QbankWrongTopicSetActivity.class);
+    }
+
+    private static <T extends Fragment> T page(QbankWrongTopicSetActivity screen, Class<T> type) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof QbankWrongTopicSetFragment && fragment.getView() != null) return (QbankWrongTopicSetFragment) fragment;
+            if (type.isInstance(fragment) && fragment.getView() != null) return type.cast(fragment);
         }
         return null;
     }
