@@ -159,13 +159,17 @@ public class QbankEndpoints implements Endpoints {
             for (Map.Entry<Object, List<Map<String, Object>>> point : inSet(state, userId, request.longParam("id", 0), request.param("mold")).entrySet()) {
                 if (request.longParam("foreignId", 0) <= 0 || point.getKey().equals(request.longParam("foreignId", 0))) titles.addAll(shownTitles(state, userId, point.getValue()));
             }
-            // How often the user answered each question (doCount), and answered it wrong (errorCount), in the kept records.
+            // How often the user answered each question (doCount), and answered it wrong (errorCount), in the kept records,
+            // and when it last answered it (didTime, shown as sent).
             for (Map<String, Object> title : titles) {
                 Long titleId = ((Number) title.get("titleId")).longValue();
                 List<Boolean> answered = recordsOf(state, userId).stream().map(record -> ((Map<Long, Boolean>) record.get("results")).get(titleId))
                         .filter(java.util.Objects::nonNull).collect(java.util.stream.Collectors.toList());
                 title.put("doCount", answered.size());
                 title.put("errorCount", answered.stream().filter(Boolean.FALSE::equals).count());
+                recordsOf(state, userId).stream().filter(record -> ((Map<Long, Boolean>) record.get("results")).containsKey(titleId) && record.get("recordTime") != null)
+                        .map(record -> (Long) record.get("recordTime")).max(Long::compare)
+                        .ifPresent(time -> title.put("didTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(time))));
             }
             return ok(row("titleCount", titles.size(), "titles", titles));
         });

@@ -1,6 +1,7 @@
 package com.evdanix.qbank.ui.wrongset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -66,6 +67,8 @@ public class QbankWrongSetExportTest extends QbankTestSupport {
         waitFor(() -> shown(screen, "10 ÷ 2 = ?"));
         assertEquals("2", ((TextView) screen.findViewById(R.id.qbank_wrong_newset_item_tv2)).getText().toString());
         assertEquals("3", ((TextView) screen.findViewById(R.id.qbank_wrong_newset_item_tv4)).getText().toString());
+        // When it was last answered, as the hand-in's time.
+        assertTrue(((TextView) screen.findViewById(R.id.qbank_wrong_newset_item_time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
 
         tap(screen, "高频");
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.qbank_wrong_vp)).getCurrentItem());
