@@ -15,10 +15,12 @@ import com.evdanix.app.duiacommon.event.ChapterItem;
 import com.evdanix.app.duiacommon.event.CountHolder;
 import com.evdanix.app.duiacommon.event.TopicItem;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolResources;
 import com.evdanix.app.net.school.ui.base.DuiaBaseActivity;
 import com.evdanix.app.net.school.ui.dialog.DrawCashGuideDialog;
 import com.evdanix.app.net.school.ui.dialog.GuidPhaseDayTrainDialog;
+import com.evdanix.app.net.school.ui.dialog.ShadowConfig;
 import com.evdanix.app.net.school.ui.dialog.ShadowPair;
 import com.evdanix.app.net.school.ui.main.side.NavigatorSkuAdapter;
 import com.evdanix.app.net.school.viewmodel.SchMainVM;
@@ -195,13 +197,20 @@ public class SchMainActivity extends DuiaBaseActivity implements View.OnClickLis
     }
 
     /**
-     * The home tab's tasks loaded: the cash-out guide shows once.
+     * The home tab's tasks loaded: the cash-out guide shows once over the home's bonus, and a tap
+     * on it goes where the bonus goes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTasksLoaded(ChapterItem event) {
         if (!SharedPrefsHelper.isFlagSet(this, "draw_cash_guide")) {
             SharedPrefsHelper.setFlag(this, "draw_cash_guide");
-            new DrawCashGuideDialog().show(getSupportFragmentManager(), "drawCashGuide");
+            View money = findViewById(R.id.sch_v_money);
+            int[] loc = new int[2];
+            money.getLocationOnScreen(loc);
+            DrawCashGuideDialog dialog = new DrawCashGuideDialog();
+            dialog.setAnchor2(new ShadowConfig(loc[0], loc[1], money.getWidth(), money.getHeight()));
+            dialog.setClickListener(v -> money.performClick());
+            dialog.show(getSupportFragmentManager(), "drawCashGuide");
         }
     }
 

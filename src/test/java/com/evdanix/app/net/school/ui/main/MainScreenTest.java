@@ -2,10 +2,12 @@ package com.evdanix.app.net.school.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,6 +24,8 @@ import com.evdanix.app.duiacommon.SubjectManager;
 import com.evdanix.app.net.main.splash.SplashActivity;
 import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
+import com.evdanix.app.net.school.ui.dialog.DrawCashGuideDialog;
+import com.evdanix.app.net.school.ui.user.bonus.SchMyBonusActivity;
 import com.evdanix.app.net.school.ui.user.post.MyPostActivity;
 import com.evdanix.app.net.school.ui.web.KAgentWebVipActivity;
 import com.evdanix.app.net.school.ui.web.WebViewActivity;
@@ -86,6 +91,36 @@ public class MainScreenTest extends SchoolTestSupport {
         click(main, R.id.sch_main_tab_user);
         TextView balance = main.findViewById(R.id.sch_my_tv_total_money);
         await(() -> main.getString(R.string.sch_gold_total_user, 12.5).equals(balance.getText().toString()));
+    }
+
+    /**
+     * The first home load shows the cash-out guide over the home's bonus; a tap on it opens my bonus and closes it.
+     * A later start loads the home without it.
+     */
+    @Test
+    public void theCashOutGuideShowsOnceOverTheBonusAndATapOpensMyBonus() throws Exception {
+        signIn(server, server.state.addUser("13800000002", "guide", "pw"));
+        SchMainActivity main = firstStart(0);
+        FragmentManager dialogs = main.getSupportFragmentManager();
+        await(() -> dialogs.findFragmentByTag("drawCashGuide") != null);
+        DrawCashGuideDialog guide = (DrawCashGuideDialog) dialogs.findFragmentByTag("drawCashGuide");
+        assertTrue(guide.getDialog().isShowing());
+        // the bonus it lights up (the rows above it may still move as they load)
+        View bonus = main.findViewById(R.id.sch_v_money);
+        RectF lit = guide.getHighlightRect();
+        assertEquals(bonus.getWidth() + "x" + bonus.getHeight(), (int) lit.width() + "x" + (int) lit.height());
+
+        guide.getView().findViewById(R.id.clip_placeholder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialogs.findFragmentByTag("drawCashGuide"));
+        opened(SchMyBonusActivity.class);
+
+        build(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        shadowOf(Looper.getMainLooper()).idle();
+        SchMainActivity again = opened(SchMainActivity.class);
+        TextView progress = again.findViewById(R.id.sch_task_progress_txt);
+        await(() -> "0/4".equals(progress.getText().toString()));
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("drawCashGuide"));
     }
 
     /** Another subject picked from the home tab's switcher shows on the home tab, and its subject list offers the new subject's courses. */
