@@ -2,9 +2,14 @@ package com.evdanix.app.net.school.ui.cash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.net.school.R;
@@ -30,13 +35,14 @@ public class SchCashOutActivityTest extends SchoolTestSupport.SignedIn {
         tier(50, 5);
     }
 
-    private void tier(int amount, int stock) {
+    private Map<String, Object> tier(int amount, int stock) {
         Map<String, Object> tier = new LinkedHashMap<>();
         tier.put("sku", SchoolTestSupport.SKU);
         tier.put("amount", amount);
         tier.put("stock", stock);
         tier.put("vipOnly", false);
         server.state.table("school.tiers").add(tier);
+        return tier;
     }
 
     /** My bonus opens cash-out with the balance; the first tier the balance covers is cashed and the result screen says so. */
@@ -56,6 +62,29 @@ public class SchCashOutActivityTest extends SchoolTestSupport.SignedIn {
         assertEquals(20.0, ((Number) account.get("balance")).doubleValue(), 0.001);
         SchCashOutEndActivity end = opened(SchCashOutEndActivity.class);
         assertEquals("7个工作日内到账", ((TextView) end.findViewById(R.id.sch_tv_one_cash_end)).getText().toString());
+    }
+
+    /**
+     * A load the screen can't read (a tier of 15.5 yuan: it reads whole yuan) shows the error in place of the page;
+     * once the back end lists whole yuan again, a tap on the error loads the page back with its tiers.
+     */
+    @Test
+    public void aFailedLoadShowsTheErrorAndATapBringsThePageBack() throws Exception {
+        Map<String, Object> odd = tier(15, 5);
+        odd.put("amount", 15.5);
+        ARouter.getInstance().build("/sch/cash/SchCashOutActivity").withDouble("balance", 30.0).navigation();
+        SchCashOutActivity cashOut = opened(SchCashOutActivity.class);
+        TextView total = cashOut.findViewById(R.id.sch_cash_total);
+        RecyclerView tiers = cashOut.findViewById(R.id.sch_rv_cash);
+        ViewGroup content = cashOut.findViewById(R.id.ssx_fl_content);
+        await(() -> !total.isShown());
+        View error = content.getChildAt(0);
+        assertTrue(error.isShown());
+
+        odd.put("amount", 15);
+        error.performClick();
+        await(() -> total.isShown() && tiers.getAdapter().getItemCount() == 3);
+        assertFalse(error.isShown());
     }
 
     /** Without WeChat bound the cash-out button stays off and nothing reaches the back end. */
