@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.evdanix.app.duiacommon.SubjectManager;
 import com.evdanix.app.duiacommon.bean.BigMainBean;
 import com.evdanix.app.duiacommon.event.ChapterItem;
 import com.evdanix.app.duiacommon.event.CountHolder;
@@ -142,11 +143,15 @@ public class SchMainActivity extends DuiaBaseActivity implements View.OnClickLis
     }
 
     /**
-     * The home tab was pulled down: the sku list is loaded again, which selects the current sku
-     * again and so refreshes the tabs.
+     * The home tab was pulled down: the sku list is loaded again, and the home is handed the
+     * current sku's subjects again, which reloads its data.
      */
     public void onHomeRefresh() {
         loadSkus();
+        BigMainBean current = SubjectManager.getInstance().getBigMainBean(this);
+        if (current != null) {
+            ((SchHomeFragment) tabs.get(0)).setSubjects(current.getSubjectRelation());
+        }
     }
 
     private void loadSkus() {

@@ -66,7 +66,7 @@ public class MainScreenTest extends SchoolTestSupport {
 
     /**
      * The home tab shows the signed-in user's day from the back end (tasks done of the day's tasks, the bonus) and the
-     * subject's goods, cheapest first; the user centre shows the user's balance.
+     * subject's goods, cheapest first, and again when pulled down; the user centre shows the user's balance.
      */
     @Test
     public void theHomeTabShowsTheUsersDayAndTheSubjectsGoodsAndTheUserCentreTheBalance() throws Exception {
@@ -83,6 +83,10 @@ public class MainScreenTest extends SchoolTestSupport {
         await(() -> "1/3".equals(progress.getText().toString()));
         TextView money = main.findViewById(R.id.sch_money_amount);
         assertEquals("12.50", money.getText().toString());
+        // Pulled down, the home loads the user's day again.
+        account.put("finishedTaskNum", 2);
+        ((SchHomeFragment) tabs(main).get(0)).onRefresh((com.scwang.smartrefresh.layout.SmartRefreshLayout) main.findViewById(R.id.sch_home_refresh));
+        await(() -> "2/3".equals(progress.getText().toString()));
         ViewGroup goods = main.findViewById(R.id.sch_buy_goods_limit);
         await(() -> goods.getChildCount() == 2);
         assertEquals("四级冲刺班", ((TextView) goods.getChildAt(0).findViewById(R.id.sch_good_title)).getText().toString());
