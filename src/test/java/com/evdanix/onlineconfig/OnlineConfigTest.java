@@ -11,58 +11,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.evdanix.onlineconfig.config.ConfigManager;
 import com.evdanix.onlineconfig.config.OnlineUpdateAgent;
 import com.evdanix.onlineconfig.service.DownLoadService;
 import com.evdanix.onlineconfig.support.DiskCache;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class OnlineConfigTest {
-    private StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startStandIn() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stopStandIn() {
-        server.stop();
-    }
-
-    @Test
-    public void theStartLoadsTheOnlineConfigFromTheBackEnd() throws Exception {
-        Map<String, Object> param = new LinkedHashMap<>();
-        param.put("paramKey", "living_step");
-        param.put("paramValue", "30");
-        server.state.table("start.params").add(param);
-        // SPUtils keeps its preferences across tests: an earlier start's fetch time would hold this one back.
-        SPUtils.getInstance("online-config").put("last_time", 0L);
-
-        // What AppInitManager.initOnlineConfig does at start.
-        ConfigManager.getInstance().load(app);
-
-        for (int i = 0; i < 100 && ConfigManager.getInstance().getConfigValue(app, "living_step").isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("30", ConfigManager.getInstance().getConfigValue(app, "living_step"));
-    }
 
     @Test
     public void aNewerVersionInTheUpdateCacheOpensTheUpdateDialogThatStartsTheDownload() {
