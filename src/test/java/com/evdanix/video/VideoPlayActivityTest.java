@@ -21,6 +21,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -231,6 +232,8 @@ public class VideoPlayActivityTest {
     @Test
     public void aVipLessonStopsAUserWithoutVip() throws Exception {
         course(56, 1, 9101, 1);
+        // The flag the VIP popup path sets outlives the test (ApplicationHolder's Application): start without it.
+        SharedPrefsUtils.saveBoolean(app, "playVipVideoPop", false);
         signIn(7, false);
         ActivityController<VideoPlayActivity> controller = openCourse(56);
         VideoPlayActivity activity = controller.get();
@@ -364,7 +367,8 @@ public class VideoPlayActivityTest {
         Pop_SellBook popup = activity.sellBookPopup;
         assertTrue(popup.isAdded());
         WebView web = popup.agentWeb != null ? popup.agentWeb.getWebCreator().getWebView() : popup.webView;
-        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        // Its web view starts on an empty address; the book's page comes with the answer to its ask for the books.
+        waitFor(() -> !TextUtils.isEmpty(shadowOf(web).getLastLoadedUrl()));
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/b/3301.html"));
     }
 
