@@ -41,6 +41,7 @@ import com.evdanix.clockin.view.ConvertCourseActivity;
 import com.evdanix.clockin.view.ConvertEntityGoodsActivity;
 import com.evdanix.library.share.selfshare.ShareActivity;
 import com.evdanix.library.share.selfshare.ShareConfig;
+import com.evdanix.tool_core.helper.OnScreen;
 import com.evdanix.video.VideoTestSupport;
 
 import org.junit.After;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,10 +70,12 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
+import server.Router;
 import server.StandInServer;
 import server.State;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClockInActivityTest {
     private static final int SKU = 7;
     private StandInServer server;
@@ -247,8 +251,18 @@ public class ClockInActivityTest {
         return record;
     }
 
+    /** The alert a save asks first: its two answers seen, 确定 tapped. */
     private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.pop_confirm_tv).performClick();
+        View alert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(OnScreen.find(alert, "取消"));
+        OnScreen.tap(alert, "确定");
+    }
+
+    /** A form field as the user sees it: on screen, saying what it takes. */
+    private static String hint(Activity form, int id) {
+        EditText field = form.findViewById(id);
+        OnScreen.assertSeen(field);
+        return field.getHint().toString();
     }
 
     @SuppressWarnings("unchecked")
@@ -301,8 +315,14 @@ public class ClockInActivityTest {
         row(list, 0).performClick();
         Intent opened = started(ConvertCourseActivity.class);
         ConvertCourseActivity convert = build(ConvertCourseActivity.class, opened);
+        View form = convert.getWindow().getDecorView();
+        assertEquals("QQ号", hint(convert, R.id.user_qq_et));
         ((EditText) convert.findViewById(R.id.user_qq_et)).setText("12345678");
-        convert.findViewById(R.id.save_btn).performClick();
+        // Cancelled, the alert sends nothing.
+        OnScreen.tap(form, "保存");
+        OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        assertEquals(0, award.get("status"));
+        OnScreen.tap(form, "保存");
         confirm();
 
         await(() -> Integer.valueOf(1).equals(award.get("status")));
@@ -320,15 +340,19 @@ public class ClockInActivityTest {
         AcquiredAwardLIstActivity record = awardRecord(1);
         row(record.findViewById(R.id.acquired_award_recycler_view), 0).performClick();
         ConvertEntityGoodsActivity convert = build(ConvertEntityGoodsActivity.class, started(ConvertEntityGoodsActivity.class));
+        assertEquals("收货人姓名", hint(convert, R.id.consignee_name_et));
+        assertEquals("手机号", hint(convert, R.id.user_mobile_et));
+        assertEquals("所在地区", hint(convert, R.id.please_select_address_tv));
+        assertEquals("详细地址", hint(convert, R.id.detail_address_et));
         ((EditText) convert.findViewById(R.id.consignee_name_et)).setText("Li Lei");
         ((EditText) convert.findViewById(R.id.user_mobile_et)).setText("13700137031");
-        convert.findViewById(R.id.click_show_select_address_dialog_area).performClick();
+        OnScreen.tap(convert.getWindow().getDecorView(), "选择地区");
         Dialog areas = ShadowDialog.getLatestDialog();
         find(areas.getWindow().getDecorView(), Button.class, null).performClick();
         ((EditText) convert.findViewById(R.id.detail_address_et)).setText("1 Chang'an Avenue");
         View save = convert.findViewById(R.id.save_btn);
         assertTrue(save.isEnabled());
-        save.performClick();
+        OnScreen.tap(save);
         confirm();
 
         await(() -> Integer.valueOf(1).equals(award.get("status")));
@@ -394,12 +418,12 @@ public class ClockInActivityTest {
         checkedIn(System.currentTimeMillis() - 86_400_000L);
         ClockDialogFragment dialog = clockDialog(1, 1, 7);
         View button = dialog.requireView().findViewById(R.id.clock_btn_sdv);
-        button.performClick();
+        OnScreen.tap(dialog.requireView(), "打卡");
 
         await(() -> server.state.table("extras.checkIns").size() == 2);
         TextView streak = dialog.requireView().findViewById(R.id.already_continuous_clock_num_of_day_tv);
         await(() -> "2".contentEquals(streak.getText()));
-        button.performClick();
+        OnScreen.tap(button);
         started(ClockInActivity.class);
     }
 
@@ -419,6 +443,19 @@ public class ClockInActivityTest {
         TextView explain = convert.findViewById(R.id.explain_tv);
         assertEquals(1, ((android.text.Spanned) explain.getText())
                 .getSpans(0, explain.length(), android.text.style.ClickableSpan.class).length);
+        OnScreen.tap(convert.findViewById(R.id.clock_action_bar_back_btn_layout));
+        assertTrue(convert.isFinishing());
+    }
+
+    @Test
+    public void aCheckInTheServerRefusesOffersARetryThatChecksInAgain() throws Exception {
+        server.router.post("learn-app/punch-card/save", request -> Router.fail(1, "签到人数过多"));
+        open();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View alert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(OnScreen.find(alert, "知道了"));
+        OnScreen.tap(alert, "重试");
+        await(() -> server.state.calls.stream().filter(call -> call.endsWith("punch-card/save")).count() == 2);
     }
 
     @Test
