@@ -18,10 +18,12 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.alipay.sdk.app.PayTask;
+import com.evdanix.tool_core.helper.OnScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -40,6 +42,7 @@ import pay.freelogin.WapJumpUtils;
 import pay.freelogin.WapLoginFree;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayWebActivityTest extends PayTestSupport {
     private String failedOrder;
 
@@ -148,6 +151,8 @@ public class PayWebActivityTest extends PayTestSupport {
         NormalWebActivity normal = open(NormalWebActivity.class, started);
         WebView web = (WebView) ((RelativeLayout) normal.findViewById(pay.clientZfb.PayResources.ViewIds.rl_content)).getChildAt(0);
         assertEquals("https://sku.eduhub.example/h5order/5", shadowOf(web).getLastLoadedUrl());
+        OnScreen.tap(normal.findViewById(pay.clientZfb.PayResources.ViewIds.iv_back));
+        assertTrue(normal.isFinishing());
     }
 
     private PayWebActivity openOrderPage() {

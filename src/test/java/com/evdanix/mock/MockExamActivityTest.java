@@ -21,6 +21,7 @@ import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
 import com.evdanix.qbank.ui.report.QbankModelTestActivity;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.db.DaoSessionHolder;
+import com.evdanix.tool_core.helper.OnScreen;
 import com.evdanix.tool_core.helper.ThrottledTaps;
 import com.evdanix.tool_core.utils.FileTransformUtils;
 import com.mock.R;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,6 +41,7 @@ import java.util.Map;
 
 /** The user's mock contests (MockExamActivity), opened through MockManager as the VIP tab opens them. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MockExamActivityTest extends MockTestBase {
     private static final long HOUR = 3_600_000L;
 
@@ -100,16 +103,17 @@ public class MockExamActivityTest extends MockTestBase {
     @Test
     public void takingAnExamUnderWayOpensItsPaperInTheQuestionBank() throws Exception {
         signedUpExam(51, "Summer mock", HOUR, HOUR, 0);
+        signedUpExam(57, "Autumn mock", 2 * HOUR, HOUR, 100);
         MockExamActivity page = openMyExams();
         ListView list = page.findViewById(R.id.lv_mock_exam);
-        await(() -> list.getAdapter().getCount() == 1);
-        View row = firstRow(page);
-        assertEquals("Summer mock", text(row, R.id.tv_exam_name));
-        assertEquals("立即考试", text(row, R.id.tv_exam_state));
+        await(() -> list.getAdapter().getCount() == 2);
+        // Both rows on the phone's screen, each with its action.
+        View screen = page.getWindow().getDecorView();
+        assertTrue(OnScreen.texts(screen).toString(), OnScreen.texts(screen).containsAll(java.util.Arrays.asList("Summer mock", "立即考试", "Autumn mock", "查看报告")));
 
         // Screens earlier tests left started through the question bank's held application.
         while (QbankTestSupport.nextStarted() != null) ;
-        row.findViewById(R.id.ll_exam_state).performClick();
+        OnScreen.tap(screen, "立即考试");
         shadowOf(Looper.getMainLooper()).idle();
         Intent paper = QbankTestSupport.nextStarted();
         assertEquals(QbankTypeIntroductionActivity.class.getName(), paper.getComponent().getClassName());

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.R;
 import com.evdanix.mock.dialog.MockShareDialog;
@@ -17,16 +17,20 @@ import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
 import com.evdanix.mock.view.MockExamOrderActivity;
 import com.evdanix.mock.view.MockOnGoingListActivity;
+import com.evdanix.tool_core.helper.OnScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MockExamOrderActivityTest extends MockTestBase {
     private Map<String, Object> examStartingIn(int id, String name, long startsIn) {
         long now = System.currentTimeMillis();
@@ -48,7 +52,7 @@ public class MockExamOrderActivityTest extends MockTestBase {
         assertEquals("Spring mock", ((TextView) page.findViewById(R.id.tv_mock_name)).getText().toString());
         assertEquals("等待考试", ((TextView) page.findViewById(R.id.tv_mock_state)).getText().toString());
 
-        signUp.performClick();
+        OnScreen.tap(signUp);
         await(() -> "已预约".contentEquals(signUp.getText()));
         assertEquals("预约人数   1", ((TextView) page.findViewById(R.id.tv_appointment_num)).getText().toString());
         Map<String, Object> row = server.state.table("extras.mockAppointments").get(0);
@@ -59,10 +63,13 @@ public class MockExamOrderActivityTest extends MockTestBase {
     @Test
     public void theOngoingListShowsTheOpenExamsOfTheSku() throws Exception {
         examStartingIn(41, "Autumn mock", 86_400_000L);
-        MockOnGoingListActivity list = openOnGoingListOfOne();
-        RecyclerView rows = list.findViewById(R.id.rv_on_going_mock);
-        TextView name = rows.getChildAt(0).findViewById(R.id.tv_mock_name);
-        assertEquals("Autumn mock", name.getText().toString());
+        examStartingIn(42, "Winter mock", 2 * 86_400_000L);
+        Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
+        MockManager.getInstance().startOnGoingList(vipTab, 0, SKU);
+        MockOnGoingListActivity list = open(MockOnGoingListActivity.class, shadowOf(vipTab).getNextStartedActivity());
+        // Both rows on the phone's screen.
+        View screen = list.getWindow().getDecorView();
+        await(() -> OnScreen.texts(screen).containsAll(Arrays.asList("Autumn mock", "Winter mock")));
     }
 
     @Test
@@ -80,8 +87,8 @@ public class MockExamOrderActivityTest extends MockTestBase {
         MockShareDialog invite = (MockShareDialog) page.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MockShareDialog).findFirst().orElse(null);
         assertTrue(invite != null && invite.getDialog().isShowing());
-        invite.getView().findViewById(R.id.iv_close).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(OnScreen.find(invite.getView(), "分享") != null);
+        OnScreen.tap(invite.getView().findViewById(R.id.iv_close));
         assertTrue(!invite.isAdded());
         assertTrue(server.state.table("extras.mockAppointments").isEmpty());
     }
@@ -98,8 +105,7 @@ public class MockExamOrderActivityTest extends MockTestBase {
         record.put("answerStatus", 0);
         server.state.table("extras.mockRecords").add(record);
         MockOnGoingListActivity list = openOnGoingListOfOne();
-        RecyclerView rows = list.findViewById(R.id.rv_on_going_mock);
-        rows.getChildAt(0).findViewById(R.id.rl_content_layout).performClick();
+        OnScreen.tap(list.getWindow().getDecorView(), "Exam under way");
 
         MockExamOrderActivity page = open(MockExamOrderActivity.class, shadowOf(list).getNextStartedActivity());
         TextView action = page.findViewById(R.id.tv_yuyue);

@@ -24,6 +24,7 @@ import com.evdanix.app.net.school.ui.web.WebMessageShowActivity;
 import com.evdanix.notice.ui.AdNotifyActivity;
 import com.evdanix.notice.utils.NoticeManager;
 import com.evdanix.signature.SignatureUtils;
+import com.evdanix.tool_core.helper.OnScreen;
 import com.evdanix.tool_core.helper.ServerTime;
 import com.evdanix.tool_core.view.TitleView;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -46,6 +48,7 @@ import server.StandInServer;
 
 /** Notices: a push stored by the app's push receiver, listed on the notices page, opened through NoticeReceiver, cleared. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoticeJobsTest {
     private StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -172,8 +175,8 @@ public class NoticeJobsTest {
         DialogFragment ask = dialog(page);
         View askView = ask.getView();
         assertEquals("是否清空所有通知", ((TextView) askView.findViewById(R.id.tv_content)).getText().toString());
-        askView.findViewById(R.id.tv_action_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(OnScreen.find(askView, "取消") != null);
+        OnScreen.tap(askView, "确定");
 
         assertEquals(0, NoticeManager.getInstance().getJpushMessageEntityDao2(app).count());
         assertEquals(View.GONE, page.findViewById(R.id.lv_tab).getVisibility());

@@ -11,8 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,6 +25,7 @@ import com.evdanix.app.net.school.SchoolTestSupport;
 import com.evdanix.app.net.school.ui.living.SchLivingActivity;
 import com.evdanix.qbank.utils.QbankBroadcasts;
 import com.evdanix.signature.SignatureUtils;
+import com.evdanix.tool_core.helper.OnScreen;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 
 import org.junit.After;
@@ -36,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -53,6 +53,7 @@ import server.StandInServer;
 
 /** The customer-service chats as the app's consult buttons and question-bank broadcasts open them. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class XnChatManagerTest {
     private StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -105,13 +106,13 @@ public class XnChatManagerTest {
         return new ArrayList<>(server.state.table("xntongji.consultation")).stream().map(row -> String.valueOf(row.get("action"))).collect(Collectors.toList());
     }
 
+    /** Typed into the chat box, which says what it takes, and the send button tapped. */
     private static void send(Activity chat, int button, String text) {
-        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
-        View send = chat.findViewById(button);
-        long now = SystemClock.uptimeMillis();
-        send.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        send.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        EditText box = chat.findViewById(R.id.et_sendmessage);
+        OnScreen.assertSeen(box);
+        assertEquals("说点什么", box.getHint().toString());
+        box.setText(text);
+        OnScreen.tap(chat.findViewById(button));
     }
 
     private static Object lastMessage(Activity chat) {
