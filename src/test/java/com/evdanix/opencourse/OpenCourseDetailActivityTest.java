@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evdanix.app.duiacommon.bean.PubicClassBean;
 import com.evdanix.opencourse.info.OpenCourseDetailActivity;
+import com.evdanix.tool_core.helper.OnScreen;
 import com.evdanix.video.VideoTestSupport;
 import com.google.gson.Gson;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,6 +34,7 @@ import server.StandInServer;
 import server.State;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OpenCourseDetailActivityTest {
     private static final long DAY = 86_400_000L;
     private StandInServer server;
@@ -106,7 +109,7 @@ public class OpenCourseDetailActivityTest {
         assertEquals("Past one", text(page, R.id.oci_tv_last_name_second));
         assertEquals(View.GONE, page.findViewById(R.id.oci_tv_last_name_three).getVisibility());
 
-        page.findViewById(R.id.oci_sdv_bt).performClick();
+        OnScreen.tap(page.findViewById(R.id.oci_sdv_bt));
         await(() -> "已预约".equals(text(page, R.id.oci_tv_bt)));
         assertEquals("预约人数：1", text(page, R.id.oci_tv_subscribe_num));
         Map<String, Object> row = server.state.table("opencourse.subscriptions").get(0);
