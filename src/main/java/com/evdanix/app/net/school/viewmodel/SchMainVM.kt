@@ -131,7 +131,7 @@ class SchMainVM : BaseViewModel() {
             // Sorts the incoming list in place by ascending costPrice, so that list must be
             // mutable.
             Collections.sort(goodsBeans) { o1, o2 ->
-                (o1.costPrice - o2.costPrice).toInt()
+                o1.costPrice.compareTo(o2.costPrice)
             }
             // Returns a view backed by the sorted input list. Lists of three or fewer items,
             // including an empty list, are returned as they are.

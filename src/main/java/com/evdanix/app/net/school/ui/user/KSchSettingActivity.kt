@@ -507,10 +507,10 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
             SchoolResources.LayoutRes.sch_dialog_choose_path_1,
             null
         )
-        findViewById<TextView>(SchoolResources.IdRes.tv_space_phone).setText(
+        contentView.findViewById<TextView>(SchoolResources.IdRes.tv_space_phone).setText(
             StorageUtils.getAvailableSpaceText(Environment.getExternalStorageDirectory().path)
         )
-        findViewById<TextView>(SchoolResources.IdRes.tv_space_sd).setText(
+        contentView.findViewById<TextView>(SchoolResources.IdRes.tv_space_sd).setText(
             StorageUtils.getAvailableSpaceText(
                 StorageUtils.getStoragePath(
                     applicationContext
@@ -528,30 +528,30 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
         val parent = findViewById<View>(SchoolResources.IdRes.ll_root)
         popupWindow?.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0)
 
-        findViewById<RelativeLayout>(SchoolResources.IdRes.rl_phone)
+        contentView.findViewById<RelativeLayout>(SchoolResources.IdRes.rl_phone)
             .setOnClickListener(object : View.OnClickListener {
 
                 override fun onClick(v: View) {
                     // Tapping a row toggles its own box. Checking one box clears the other, but
                     // unchecking is allowed, so both boxes can end up unchecked.
-                    if (findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone)?.isChecked!!) {
-                        findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone).isChecked = false
+                    if (contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone)?.isChecked!!) {
+                        contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone).isChecked = false
                     } else {
-                        findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone).isChecked = true
-                        findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd).isChecked = false
+                        contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone).isChecked = true
+                        contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd).isChecked = false
                     }
                 }
             })
 
-        findViewById<RelativeLayout>(SchoolResources.IdRes.rl_sd)
+        contentView.findViewById<RelativeLayout>(SchoolResources.IdRes.rl_sd)
             .setOnClickListener(object : View.OnClickListener {
 
                 override fun onClick(v: View) {
-                    if (findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd)?.isChecked!!) {
-                        findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd).isChecked = false
+                    if (contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd)?.isChecked!!) {
+                        contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd).isChecked = false
                     } else {
-                        findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd).isChecked = true
-                        findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone).isChecked = false
+                        contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd).isChecked = true
+                        contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone).isChecked = false
                     }
                 }
             })
@@ -559,23 +559,23 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
         //根据sp中的内容显示CheckBox的状态
         val isChooseSD = SharedPrefUtil.getBoolean(applicationContext, "is_choose_SDCard", true)
         if (isChooseSD) {
-            findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd).isChecked = true
-            findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone).isChecked = false
+            contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd).isChecked = true
+            contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone).isChecked = false
         } else {
-            findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd).isChecked = false
-            findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone).isChecked = true
+            contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd).isChecked = false
+            contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone).isChecked = true
         }
 
         //标记已展示过存储位置选择
         SdCardChoiceSettings.setHasShownChoose(applicationContext, true)
 
         //popupwindow确定按钮
-        findViewById<TextView>(SchoolResources.IdRes.pop_ok_tv)
+        contentView.findViewById<TextView>(SchoolResources.IdRes.pop_ok_tv)
             .setOnClickListener(object : View.OnClickListener {
 
                 override fun onClick(v: View) {
-                    if (!findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd)?.isChecked!!
-                        && !findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone)?.isChecked!!
+                    if (!contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd)?.isChecked!!
+                        && !contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone)?.isChecked!!
                     ) {
                         //SD卡与手机存储都没有被选择
                         Toast.makeText(this@KSchSettingActivity, "请选择一个存储位置", Toast.LENGTH_SHORT).show()
@@ -583,8 +583,8 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
 
                     //sd卡checkbox被勾选,或者手机checkbox没有被勾选,就选择SD卡存储
                     val chooseSD =
-                        (findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd)?.isChecked!!
-                                || !findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone)?.isChecked!!)
+                        (contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd)?.isChecked!!
+                                || !contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone)?.isChecked!!)
                     // With both boxes unchecked, the toast appears but chooseSD still comes out
                     // true. SD storage is saved and the popup closes anyway.
                     SdCardChoiceSettings.setSdCardChosen(applicationContext, chooseSD)
@@ -613,7 +613,7 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
             })
 
         //popupwindow取消按钮
-        findViewById<TextView>(SchoolResources.IdRes.pop_cancle_tv)
+        contentView.findViewById<TextView>(SchoolResources.IdRes.pop_cancle_tv)
             .setOnClickListener(object : View.OnClickListener {
 
                 override fun onClick(v: View) {

@@ -167,10 +167,10 @@ public class VideoListActivity extends DuiaBaseActivity implements OnRefreshList
                             .setContent(getString(SchoolResources.string.video_vip_dialog_content))
                             .setRightText(getString(SchoolResources.string.video_vip_dialog_right))
                             .setLeftListener(new View.OnClickListener() {
-                                // This empty listener is still needed, because the dialog's left
-                                // button always calls leftListener.
+                                // The dialog's left button never closes it by itself.
                                 @Override
                                 public void onClick(View v) {
+                                    noticeDialog.dismiss();
                                 }
                             }).setRightListener(new View.OnClickListener() {
                         @Override

@@ -24,6 +24,8 @@ import com.evdanix.app.duiacommon.SubjectManager;
 import com.evdanix.app.net.main.splash.SplashActivity;
 import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
+import com.evdanix.duiba.luntan.ForumTestSupport;
+import com.evdanix.tool_core.helper.OnScreen;
 import com.evdanix.app.net.school.ui.dialog.DrawCashGuideDialog;
 import com.evdanix.app.net.school.ui.user.bonus.SchMyBonusActivity;
 import com.evdanix.app.net.school.ui.user.post.MyPostActivity;
@@ -34,14 +36,18 @@ import com.evdanix.ssx.lib_common.ui.base.TabBaseFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import server.State;
+
 /** The main screen as the launcher reaches it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest extends SchoolTestSupport {
 
     /** First start: splash, the welcome screen's subjects from the back end, one picked, then the main screen and its three tabs. */
@@ -74,8 +80,9 @@ public class MainScreenTest extends SchoolTestSupport {
         account.put("finishedTaskNum", 1);
         account.put("totalTaskNum", 3);
         account.put("balance", 12.5);
-        goods(SKU, "四级全程班", 299.0);
-        goods(SKU, "四级冲刺班", 99.0);
+        // less than a yuan apart, the dearer first: shown cheapest first all the same
+        goods(SKU, "四级全程班", 129.9);
+        goods(SKU, "四级冲刺班", 129.2);
         goods(2, "六级全程班", 199.0);
 
         SchMainActivity main = firstStart(0);
@@ -200,18 +207,31 @@ public class MainScreenTest extends SchoolTestSupport {
         assertFalse(tabs.get(2).isHidden());
     }
 
-    /** The VIP tab's notice tile opens "my posts" with its two lists, the posts first, the collections a tap away. */
+    /**
+     * The VIP tab's entry opens "my posts" at a phone's size: its two tabs, my topic in the posts list, and a tap on
+     * 我的收藏 shows the topic I collected.
+     */
     @Test
-    public void theVipTabsNoticeTileOpensMyPostsWithItsTwoLists() throws Exception {
+    public void theVipTabsEntryOpensMyPostsWithItsTwoLists() throws Exception {
+        State.User user = server.state.addUser("13800000003", "posts", "pw");
+        signIn(server, user);
+        ForumTestSupport.topic(server, user, "我的听力计划", "每天两小时");
+        Map<String, Object> kept = ForumTestSupport.topic(server, server.state.addUser("13800000004", "mei", "pw"), "作文模板", "三个");
+        Map<String, Object> collect = new LinkedHashMap<>();
+        collect.put("id", server.state.nextId());
+        collect.put("uid", user.id);
+        collect.put("topicId", kept.get("id"));
+        server.state.table("forum.collects").add(collect);
         SchMainActivity main = firstStart(0);
         click(main, R.id.sch_main_tab_vip);
-        click(main, R.id.sch_notice);
-        MyPostActivity posts = opened(MyPostActivity.class);
-        ViewGroup content = posts.findViewById(R.id.sch_invitation_content);
-        assertTrue(content.findViewById(R.id.fragment_mine_post_rv).isShown());
-        click(posts, R.id.ssx_my_collect);
-        assertTrue(content.findViewById(R.id.fragent_mine_collect_vp).isShown());
-        assertFalse(content.findViewById(R.id.fragment_mine_post_rv).isShown());
+        OnScreen.tap(main.getWindow().getDecorView(), "我的帖子");
+
+        View posts = opened(MyPostActivity.class).getWindow().getDecorView();
+        await(() -> OnScreen.texts(posts).contains("我的听力计划"));
+        assertTrue(OnScreen.texts(posts).containsAll(List.of("我的帖子", "我的收藏")));
+        OnScreen.tap(posts, "我的收藏");
+        await(() -> OnScreen.texts(posts).contains("作文模板"));
+        assertFalse(OnScreen.texts(posts).contains("我的听力计划"));
     }
 
     /** The launcher on a first start, the permissions granted, the subject at position picked on the welcome screen. */

@@ -2,23 +2,30 @@ package com.evdanix.app.net.school.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.net.school.SchoolResources;
 import com.evdanix.app.net.school.SchoolTestSupport;
 import com.evdanix.ssx.lib_common.utils.SharedPrefUtil;
+import com.evdanix.tool_core.helper.OnScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KSchSettingActivityTest extends SchoolTestSupport.SignedIn {
 
     /** The user centre opens settings by its route; the WeChat row shows the binding the back end holds. */
@@ -48,6 +55,7 @@ public class KSchSettingActivityTest extends SchoolTestSupport.SignedIn {
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
     }
 
+    /** At a phone's size settings shows each row's word and 退出登录; a tap on the reminder row turns class reminders off. */
     @Test
     public void theReminderRowTurnsClassRemindersOff() throws Exception {
         ARouter.getInstance().build("/sch/user/KSchSettingActivity").navigation();
@@ -55,7 +63,10 @@ public class KSchSettingActivityTest extends SchoolTestSupport.SignedIn {
         TextView wechat = settings.findViewById(SchoolResources.IdRes.ssx_tv_wechat);
         await(() -> "未绑定".equals(wechat.getText().toString()));
 
-        click(settings, SchoolResources.IdRes.rl_setting_01);
+        View screen = settings.getWindow().getDecorView();
+        assertTrue(OnScreen.texts(screen).toString(), OnScreen.texts(screen).containsAll(List.of("设置", "推送提醒", "自动缓存",
+                "2G/3G/4G环境下缓存", "存储位置", "绑定微信", "未绑定", "隐私政策", "权限设置", "退出登录")));
+        OnScreen.tap(screen, "推送提醒");
         assertFalse(SharedPrefUtil.getBoolean(settings.getApplicationContext(), "is_alert_open_class", true));
     }
 }

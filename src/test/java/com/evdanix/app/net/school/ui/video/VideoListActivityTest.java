@@ -1,6 +1,7 @@
 package com.evdanix.app.net.school.ui.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
@@ -15,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
 import com.evdanix.signature.SignatureUtils;
+import com.evdanix.tool_core.helper.OnScreen;
 import com.evdanix.ssx.lib_common.utils.ScreenUtil;
 import com.evdanix.video.net.ServiceFactory;
 import com.evdanix.video.VideoPlayActivity;
@@ -27,12 +29,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import duia.duiaapp.login.core.model.UserVipEntity;
+import duia.duiaapp.login.core.session.LoginUserInfoHelper;
+
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoListActivityTest extends SchoolTestSupport.SignedIn {
 
     @Before
@@ -101,6 +109,28 @@ public class VideoListActivityTest extends SchoolTestSupport.SignedIn {
         DialogFragment notice = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("notice");
         TextView content = notice.getDialog().findViewById(R.id.tv_dialog_content);
         assertEquals(screen.getString(R.string.video_novip_dialog_content), content.getText().toString());
+    }
+
+    /** A VIP user whose VIP holds the subject gets the VIP notice on a VIP course, and 取消 closes it. */
+    @Test
+    public void aVipUsersNoticeClosesWithCancel() throws Exception {
+        UserVipEntity vip = new UserVipEntity();
+        UserVipEntity.SkuIdsBean sku = new UserVipEntity.SkuIdsBean();
+        sku.setSkuId(SchoolTestSupport.SKU);
+        vip.setSkuIds(List.of(sku));
+        LoginUserInfoHelper.getInstance().getUserInfo().setUserVipEntity(vip);
+        course(64, "VIP冲刺", 1);
+        ARouter.getInstance().build("/sch/video/VideoListActivity").navigation();
+        VideoListActivity screen = opened(VideoListActivity.class);
+        RecyclerView list = screen.findViewById(R.id.rv_video_list);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        OnScreen.tap(list.getChildAt(0).findViewById(R.id.cl_sch_video_list));
+
+        DialogFragment notice = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("notice");
+        android.view.View dialog = notice.getDialog().getWindow().getDecorView();
+        assertEquals(List.of("提示", "你的VIP包含该课程", "取消", "立即学习"), OnScreen.texts(dialog));
+        OnScreen.tap(dialog, "取消");
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("notice"));
     }
 
     /** The next screen started on this test's Application, else on video's ApplicationHolder one (the first test's), where the player starts. */
