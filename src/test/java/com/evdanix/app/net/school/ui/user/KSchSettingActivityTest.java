@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -68,5 +70,22 @@ public class KSchSettingActivityTest extends SchoolTestSupport.SignedIn {
                 "2G/3G/4G环境下缓存", "存储位置", "绑定微信", "未绑定", "隐私政策", "权限设置", "退出登录")));
         OnScreen.tap(screen, "推送提醒");
         assertFalse(SharedPrefUtil.getBoolean(settings.getApplicationContext(), "is_alert_open_class", true));
+    }
+
+    /** With a storage card, the storage row opens the choice over settings; 手机存储 picked and 确定 shows it in the row. */
+    @Test
+    public void theStorageChoiceKeepsThePhonePicked() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ARouter.getInstance().build("/sch/user/KSchSettingActivity").navigation();
+        KSchSettingActivity settings = opened(KSchSettingActivity.class);
+        View screen = settings.getWindow().getDecorView();
+        OnScreen.tap(screen, "存储位置");
+
+        View choice = settings.getPopupWindow().getContentView();
+        OnScreen.tap(choice, "手机存储");
+        OnScreen.tap(choice, "确定");
+        assertFalse(settings.getPopupWindow().isShowing());
+        assertEquals("手机存储", ((TextView) settings.findViewById(SchoolResources.IdRes.tv_download_choose_name)).getText().toString());
+        assertFalse(SharedPrefUtil.getBoolean(settings.getApplicationContext(), "is_choose_SDCard", true));
     }
 }
