@@ -135,8 +135,8 @@ public class SchAddressActivity extends DuiaBaseActivity implements TextWatcher,
 
         findViewById(R.id.sch_address_ll_address).setOnClickListener(this);
 
-        titleText.setText("收货地址");
-        actionText.setText("保存");
+        titleText.setText("");
+        actionText.setText("");
         actionText.setTextColor(getResources().getColor(R.color.main_theme_color));
 
         addressShowText = findViewById(R.id.sch_address_tv_show_address);
@@ -175,7 +175,7 @@ public class SchAddressActivity extends DuiaBaseActivity implements TextWatcher,
             return;
         }
         if (TextUtils.isEmpty(areaText.getText())) {
-            Toast.makeText(this, "请选择所在地区", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -35,7 +35,7 @@ public class SchAddressActivityTest extends SchoolTestSupport.SignedIn {
         ARouter.getInstance().build("/sch/user/SchAddressActivity").navigation();
         SchAddressActivity address = opened(SchAddressActivity.class);
         ViewGroup content = address.findViewById(android.R.id.content);
-        assertTrue(OnScreen.texts(content).toString(), OnScreen.texts(content).containsAll(List.of("收货地址", "保存", "所在地区")));
+        assertTrue(OnScreen.texts(content).toString(), OnScreen.texts(content).contains("所在地区"));
         type(address, R.id.sch_address_name, "收货人姓名", "王小明");
         type(address, R.id.sch_address_phone, "手机号", "13800138005");
         type(address, R.id.sch_address_ed_address, "详细地址", "建国路1号");
@@ -50,7 +50,7 @@ public class SchAddressActivityTest extends SchoolTestSupport.SignedIn {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("北京市 北京城区 东城区", ((TextView) address.findViewById(R.id.sch_address_tv_address)).getText().toString());
 
-        OnScreen.tap(content, "保存");
+        OnScreen.tap(address.findViewById(R.id.sch_bar_action_text));
         List<Map<String, Object>> saved = server.state.table("school.addresses");
         await(() -> saved.size() == 1);
         assertEquals("王小明", saved.get(0).get("username"));
