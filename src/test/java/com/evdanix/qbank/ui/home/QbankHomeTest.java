@@ -26,6 +26,7 @@ import com.evdanix.qbank.ui.list.QbankPSCListActivity;
 import com.evdanix.qbank.ui.special.viewmodel.QbankSpecialViewModel;
 import com.evdanix.qbank.ui.training.QbankTopicTrainingActivity;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
+import com.evdanix.tool_core.helper.OnScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -106,6 +111,21 @@ public class QbankHomeTest extends QbankTestSupport {
         assertEquals(true, dialog.isShowing());
         assertEquals("本项目只有VIP成员可以学习哈!", ((TextView) dialog.findViewById(R.id.qbank_dialog_common_content)).getText().toString());
         assertEquals(null, shadowOf(homeScreen).getNextStartedActivity());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theHomeCountsDownTheDaysToTheSubjectsExam() throws Exception {
+        assertEquals("考试倒计时045天", countdown(45, false));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anExamTodayIsWishedWellAPassedOneShowsDashesAndAnExpectedOneItsMonth() throws Exception {
+        assertEquals("今日考试，祝晨星学员旗开得胜！", countdown(0, false));
+        assertEquals("考试倒计时---天", countdown(-1, false));
+        LocalDate nextYear = LocalDate.of(LocalDate.now().getYear() + 1, 3, 1);
+        assertEquals("预计开考03月 (次年)", countdown(LocalDate.now().until(nextYear, ChronoUnit.DAYS), true));
     }
 
     @Test
@@ -195,6 +215,24 @@ public class QbankHomeTest extends QbankTestSupport {
         Map<String, Object> drawn = papers.get(papers.size() - 1);
         assertEquals(20, drawn.get("type"));
         assertEquals(4, ((List<?>) drawn.get("titles")).size());
+    }
+
+    /** The countdown that subject 11's home shows (its texts seen, as read) once the subject's exam (expected or not) is the given days away. */
+    private String countdown(long days, boolean expected) throws Exception {
+        Map<String, Object> exam = server.state.table("qbank.exams").get(0);
+        exam.put("examTime", LocalDate.now().plusDays(days).atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        exam.put("expected", expected);
+        QbankSettings.INSTANCE.setStoredLong(11);
+        QbankTransferHelper.toHomePage();
+        QbankHomeActivity home = open(QbankHomeActivity.class);
+        TextView label = home.findViewById(R.id.qbank_home_exam_tv1);
+        waitFor(() -> label.getText().length() > 0);
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[] {R.id.qbank_home_exam_tv1, R.id.qbank_home_exam_day1, R.id.qbank_home_exam_day2, R.id.qbank_home_exam_day3, R.id.qbank_home_exam_tv2}) {
+            TextView text = home.findViewById(id);
+            if (OnScreen.seen(text)) shown.append(text.getText());
+        }
+        return shown.toString();
     }
 
     /** The home of subject 11 for a signed-in user who is not VIP, with its grid of modes shown. */
