@@ -413,16 +413,28 @@ public class QbankEndpoints implements Endpoints {
             sheets.add(row("titleId", titleId, "status", result == null ? 2 : result ? 1 : 0));
         }
         double correct = total == 0 ? 0 : right * 100.0 / total;
-        // The rank among the paper's hand-ins: one more than those with more right answers.
+        // Among the paper's hand-ins (all users', this one too): the rank, one more than those with more right answers; the highest
+        // and the average rate (percent, as correct); and the share (percent) of the other hand-ins with fewer right answers.
         int ranking = 1;
+        int handIns = 0;
+        int beaten = 0;
+        double max = 0;
+        double sum = 0;
         synchronized (state.table("qbank.records")) {
             for (Map<String, Object> other : state.table("qbank.records")) {
                 if (!other.get("paperId").equals(record.get("paperId")) || !Integer.valueOf(100).equals(other.get("status"))) continue;
-                if (((Map<Long, Boolean>) other.get("results")).values().stream().filter(Boolean.TRUE::equals).count() > right) ranking++;
+                long otherRight = ((Map<Long, Boolean>) other.get("results")).values().stream().filter(Boolean.TRUE::equals).count();
+                if (otherRight > right) ranking++;
+                if (otherRight < right) beaten++;
+                handIns++;
+                double rate = total == 0 ? 0 : otherRight * 100.0 / total;
+                max = Math.max(max, rate);
+                sum += rate;
             }
         }
         return row("id", record.get("userPaperId"), "userPaperId", record.get("userPaperId"), "name", paper.get("name"), "totleNum", total, "count", total,
                 "rightCount", right, "errorCount", total - right, "ranking", ranking, "score", (double) right, "correct", correct, "recordTime", record.get("recordTime"),
+                "maxCorrect", max, "avgCorrect", handIns == 0 ? 0.0 : sum / handIns, "overcome", handIns > 1 ? beaten * 100.0 / (handIns - 1) : 0.0,
                 "answerSheetList", List.of(row("typeName", "单选题", "sheets", sheets)));
     }
 

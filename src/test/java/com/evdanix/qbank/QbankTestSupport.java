@@ -154,8 +154,8 @@ public abstract class QbankTestSupport {
         tap(screen.getWindow().getDecorView(), text);
     }
 
-    /** A hand-in of the app's user the back end keeps for the paper: question id and whether it was answered right, in pairs. */
-    public static void handedIn(StandInServer server, String userPaperId, long paperId, Object... results) {
+    /** A hand-in of the app's user the back end keeps for the paper (returned): question id and whether it was answered right, in pairs. */
+    public static Map<String, Object> handedIn(StandInServer server, String userPaperId, long paperId, Object... results) {
         Map<Long, Boolean> answered = new LinkedHashMap<>();
         for (int i = 0; i < results.length; i += 2) answered.put((Long) results[i], (Boolean) results[i + 1]);
         Map<String, Object> record = new LinkedHashMap<>();
@@ -169,6 +169,7 @@ public abstract class QbankTestSupport {
         record.put("recordTime", System.currentTimeMillis());
         record.put("results", answered);
         server.state.table("qbank.records").add(record);
+        return record;
     }
 
     /** Taps the shown text, or the row holding it that takes the tap, as a finger on it would. */

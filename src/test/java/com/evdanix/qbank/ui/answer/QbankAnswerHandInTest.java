@@ -36,7 +36,10 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void aChaptersPaperHandedInWithTwoOfThreeRightReportsItAndTheChapterListAndWrongSetShowIt() throws Exception {
+    public void aChaptersPaperHandedInWithTwoOfThreeRightReportsItAmongOthersAndTheChapterListAndWrongSetShowIt() throws Exception {
+        // Two other users handed the paper in, with all three right and none.
+        handedIn(server, "other1", 1L, 101L, true, 102L, true, 103L, true).put("userId", 9001L);
+        handedIn(server, "other2", 1L, 101L, false, 102L, false, 103L, false).put("userId", 9002L);
         QbankAnswerActivity activity = answering();
         // The seeded paper's right answers are A, B, C: the first two are answered right, the third wrong.
         ViewPager pager = activity.findViewById(R.id.qbank_answer_vp_title);
@@ -64,14 +67,18 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
         assertEquals("/3", count.getText().toString());
         String handedInAt = ((TextView) reportActivity.findViewById(R.id.qbank_tv_ptr_time)).getText().toString();
         assertEquals(handedInAt, false, handedInAt.contains("1970-01-01"));
+        // The highest rate of the three hand-ins, their average ((100 + 0 + 66.67) / 3), and the share of the others beaten.
+        assertEquals("100%", ((TextView) reportActivity.findViewById(R.id.qbank_tv_ptr_maxscore)).getText().toString());
+        assertEquals("56%", ((TextView) reportActivity.findViewById(R.id.qbank_tv_ptr_ascore)).getText().toString());
+        assertEquals("50%", ((TextView) reportActivity.findViewById(R.id.qbank_tv_ptr_overstudent)).getText().toString());
 
-        // The chapter's list shows the paper handed in, at its rate; the back end keeps one record of it.
+        // The chapter's list shows the paper handed in, at its rate; the back end keeps one record of it beside the others'.
         QbankTransferHelper.goLv2Chapter(host(), 10L);
         idle();
         QbankLv2ChapterActivity chapter = open(QbankLv2ChapterActivity.class);
         waitFor(() -> shown(chapter, "查看报告"));
         assertEquals(true, shown(chapter, "66.67"));
-        assertEquals(1, server.state.table("qbank.records").size());
+        assertEquals(3, server.state.table("qbank.records").size());
 
         // The wrong set, as the app opens it, shows its title and the one answered wrong.
         QbankTransferHelper.toWrongSet(subject());
