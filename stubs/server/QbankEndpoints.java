@@ -33,10 +33,15 @@ public class QbankEndpoints implements Endpoints {
     public void register(Router router, State state) {
         seed(state);
         router.post("subject/list", request -> ok(subjects(state)));
-        // An exam of the subject: type 2, days left in ext (rounded up).
-        router.post("subject/examinfos", request -> ok(rowsOf(state, "qbank.exams", request.longParam("subId", 0), null, 0).stream().map(exam -> row("type", 2,
-                "ext", String.valueOf(Math.max(0, ((Long) exam.get("examTime") - System.currentTimeMillis() + DAY - 1) / DAY)), "isNextYear", false, "cityName", exam.get("cityName")))
-                .collect(java.util.stream.Collectors.toList())));
+        // An exam of the subject, by the calendar days to its date: type 2, ext the days left in three digits ("000": today,
+        // "-1": passed); an expected one (expected: true) type 1, ext its month in two digits ("-2": passed), isNextYear past this year.
+        router.post("subject/examinfos", request -> ok(rowsOf(state, "qbank.exams", request.longParam("subId", 0), null, 0).stream().map(exam -> {
+            java.time.LocalDate date = java.time.Instant.ofEpochMilli((Long) exam.get("examTime")).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+            long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), date);
+            boolean expected = Boolean.TRUE.equals(exam.get("expected"));
+            return row("type", expected ? 1 : 2, "ext", days < 0 ? (expected ? "-2" : "-1") : expected ? String.format("%02d", date.getMonthValue()) : String.format("%03d", days),
+                    "isNextYear", date.getYear() > java.time.LocalDate.now().getYear(), "cityName", exam.get("cityName"));
+        }).collect(java.util.stream.Collectors.toList())));
         router.post("subject/userinfo", request -> ok(userInfo(state, request.longParam("subId", 0), request.longParam("userId", 0))));
         router.post("subject/modelinfos", request -> ok(rowsOf(state, "qbank.models", request.longParam("subId", 0), null, 0)));
         // The high-frequency wrong set lists testing points: it is there when the subject has a testing-point module.
@@ -408,16 +413,28 @@ public class QbankEndpoints implements Endpoints {
             sheets.add(row("titleId", titleId, "status", result == null ? 2 : result ? 1 : 0));
         }
         double correct = total == 0 ? 0 : right * 100.0 / total;
-        // The rank among the paper's hand-ins: one more than those with more right answers.
+        // Among the paper's hand-ins (all users', this one too): the rank, one more than those with more right answers; the highest
+        // and the average rate (percent, as correct); and the share (percent) of the other hand-ins with fewer right answers.
         int ranking = 1;
+        int handIns = 0;
+        int beaten = 0;
+        double max = 0;
+        double sum = 0;
         synchronized (state.table("qbank.records")) {
             for (Map<String, Object> other : state.table("qbank.records")) {
                 if (!other.get("paperId").equals(record.get("paperId")) || !Integer.valueOf(100).equals(other.get("status"))) continue;
-                if (((Map<Long, Boolean>) other.get("results")).values().stream().filter(Boolean.TRUE::equals).count() > right) ranking++;
+                long otherRight = ((Map<Long, Boolean>) other.get("results")).values().stream().filter(Boolean.TRUE::equals).count();
+                if (otherRight > right) ranking++;
+                if (otherRight < right) beaten++;
+                handIns++;
+                double rate = total == 0 ? 0 : otherRight * 100.0 / total;
+                max = Math.max(max, rate);
+                sum += rate;
             }
         }
         return row("id", record.get("userPaperId"), "userPaperId", record.get("userPaperId"), "name", paper.get("name"), "totleNum", total, "count", total,
                 "rightCount", right, "errorCount", total - right, "ranking", ranking, "score", (double) right, "correct", correct, "recordTime", record.get("recordTime"),
+                "maxCorrect", max, "avgCorrect", handIns == 0 ? 0.0 : sum / handIns, "overcome", handIns > 1 ? beaten * 100.0 / (handIns - 1) : 0.0,
                 "answerSheetList", List.of(row("typeName", "单选题", "sheets", sheets)));
     }
 
