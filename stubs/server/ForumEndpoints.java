@@ -21,7 +21,9 @@ import java.util.function.Predicate;
  * tab lists the group's share topics (type 2, topic/g-c-list); its label row the group's rows of
  * state.table("forum.labels") (id, groupId, type, value, showLabel; label/g-lbs); its banner the
  * newest row of state.table("forum.banners") (id, skuId, position, adType, adImgUrl, adVal) for the
- * subject and place asked for (appBanner/getAppBanner), none if it has none.
+ * subject and place asked for (appBanner/getAppBanner), none if it has none. Whether a group asks for a
+ * verified phone before pictures are added (duiba/g-gp) is its row of state.table("forum.groups") (id,
+ * validateMobile, 1 asks); a group without a row asks not.
  */
 public class ForumEndpoints implements Endpoints {
 
@@ -29,6 +31,12 @@ public class ForumEndpoints implements Endpoints {
     public void register(Router router, State state) {
         seed(state);
         router.post("cate/g-cates", request -> Router.ok(state.table("forum.cates")));
+        router.post("duiba/g-gp", request -> {
+            Map<String, Object> group = row(state.table("forum.groups"), request.longParam("gid", 0));
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("validateMobile", group == null ? 0 : group.get("validateMobile"));
+            return Router.ok(info);
+        });
         router.post("topic/publish", request -> {
             if (request.param("tl", "").isEmpty() || request.param("ct", "").isEmpty()) return Router.fail(1, "title and content are required");
             Map<String, Object> topic = new LinkedHashMap<>();

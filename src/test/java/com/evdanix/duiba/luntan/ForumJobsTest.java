@@ -36,6 +36,7 @@ import com.evdanix.app.net.school.ui.user.post.MyPostActivity;
 import com.evdanix.duiba.base_core.global.config.SkuHelper;
 import com.evdanix.duiba.luntan.topiclist.view.FiltrateSearchResultActivity;
 import com.evdanix.duiba.luntan.topicsearch.SearchTopicActivity;
+import com.evdanix.tool_core.helper.OnScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -54,6 +56,7 @@ import server.StandInServer;
 import server.State;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ForumJobsTest {
     private StandInServer server;
     private State.User user;
@@ -177,6 +180,32 @@ public class ForumJobsTest {
     }
 
     @Test
+    public void atPhoneSizeTheForumHomeShowsSeveralTopicsAndSeveralLabels() throws Exception {
+        topic(server, user, "Lost my pen", "Blue, near room 3.");
+        topic(server, user, "Grammar drills that work", "Ten minutes a day.");
+        for (String label : new String[] {"听力技巧", "阅读技巧"}) {
+            server.state.table("forum.labels").add(new java.util.LinkedHashMap<>(Map.of("id", server.state.nextId(),
+                    "groupId", SkuHelper.INSTANCE.getGROUP_ID(), "type", 1, "value", label, "showLabel", label)));
+        }
+
+        View home = openForumHome().getWindow().getDecorView();
+
+        await(() -> OnScreen.texts(home).containsAll(List.of("Lost my pen", "Grammar drills that work", "听力技巧", "阅读技巧")));
+    }
+
+    @Test
+    public void aPictureIsAddedOnTheSendTopicScreenOfAGroupThatAsksForNoPhone() throws Exception {
+        OnScreen.tap(openForumHome().findViewById(R.id.lt_forum_home_fragment_send_topic_sdv));
+        SendTopicActivity send = next(SendTopicActivity.class);
+
+        OnScreen.tap(send.findViewById(R.id.two));
+        OnScreen.tap(send.findViewById(R.id.lt_item_pic_add));
+
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && OnScreen.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of("相机", "相册")));
+    }
+
+    @Test
     public void searchingFromTheForumHomeListsOnlyMatchingTopics() throws Exception {
         topic(server, user, "Grammar drills that work", "Ten minutes a day.");
         topic(server, user, "Where to buy past papers", "The campus shop.");
@@ -211,6 +240,23 @@ public class ForumJobsTest {
         View list = next(MyCollectActivity.class).findViewById(R.id.fragment_collect_other_rv);
         await(() -> texts(list).contains("Essay templates"));
         assertTrue(!texts(list).contains("Lost my pen"));
+    }
+
+    @Test
+    public void myEmptyCollectionTabsSayThereIsNothingYet() throws Exception {
+        topic(server, user, "Lost my pen", "Blue, near room 3.");
+        View home = openForumHome().getWindow().getDecorView();
+        await(() -> texts(home).contains("Lost my pen"));
+        ForumTestSupport.inRow(home, "Lost my pen", R.id.lt_item_topic_list_header_img_sdv).performClick();
+        idle();
+        next(OtherPersionPageActivity.class).findViewById(R.id.activity_other_person_collect_tv).performClick();
+        idle();
+        View mine = next(MyCollectActivity.class).getWindow().getDecorView();
+        for (String tab : new String[] {"帖子", "活动", "辅材", "电台"}) {
+            OnScreen.tap(mine, tab);
+            await(() -> OnScreen.texts(mine).contains("暂无数据"));
+            assertTrue(!OnScreen.texts(mine).contains("加载失败，点击重试"));
+        }
     }
 
     /** The signed-in user's collection of topic, as a row of the back end's table. */

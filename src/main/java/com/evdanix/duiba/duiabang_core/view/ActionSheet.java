@@ -152,9 +152,9 @@ public class ActionSheet {
 
             // 字体颜色
             if (color == null) {
-                textView.setTextColor(Color.parseColor(""));
+                textView.setTextColor(Color.parseColor(SheetColor.Blue.getName()));
             } else {
-                textView.setTextColor(Color.parseColor(""));
+                textView.setTextColor(Color.parseColor(color.getName()));
             }
 
             // 高度
@@ -197,7 +197,7 @@ public class ActionSheet {
     }
 
     public enum SheetColor {
-        Blue(""), Red(""), BLACK("");
+        Blue("#037BFF"), Red("#FD4A2E"), BLACK("#000000");
 
         private String name;
 

@@ -160,8 +160,9 @@ class ForumListRV @JvmOverloads constructor(context: Context, attrs: AttributeSe
         topicAdapter?.setNewData(ArrayList())
     }
 
+    /** 空列表：各页在 showNetworkError 里显示"暂无数据"(showFailure 是加载失败、点击重试) */
     override fun showEmpty(throwable: Throwable) {
-        (host as? BaseView)?.showFailure(throwable)
+        (host as? BaseView)?.showNetworkError(throwable)
     }
 
     override fun showNoNet(throwable: Throwable) {
