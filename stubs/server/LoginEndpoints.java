@@ -17,8 +17,8 @@ import java.util.Map;
  * phone number the carrier vouches for. A user's third-party accounts: user.extra "wxOpenId" is the
  * WeChat account bound (as the school part's binding keeps it), "thirdKey:" + keyType the key of
  * another (keyType 1 QQ: "QQ_" + its QQ id). Face checks: "faceChecks" left (3 at first),
- * "faceRegistered" when a face is on record, "faceCheck" when the face endpoints ask the user for a
- * face check at login; "logoutChecking" once a deletion is under review. getStudent and getUserVip
+ * "faceRegistered" when a face is on record, "faceCheck" when the face endpoints and one-key login
+ * ask the user for a face check at login; "logoutChecking" once a deletion is under review. getStudent and getUserVip
  * read "studentId", "vipSkus" (as the shell and school parts keep it), "classIds" and "skuIds".
  */
 public class LoginEndpoints implements Endpoints {
@@ -106,10 +106,12 @@ public class LoginEndpoints implements Endpoints {
                 user = state.addUser(phone, "", "");
                 resultType = 0;
             }
-            state.signIn(user);
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("resultType", resultType);
             result.put("users", userInfo(user));
+            Map<String, Object> faceCheck = faceCheckAsked(user, result);
+            if (faceCheck != null) return faceCheck;
+            state.signIn(user);
             return Router.ok(result);
         });
         // A third-party account signs in the user it is bound to; an unknown one is refused, which
@@ -275,10 +277,15 @@ public class LoginEndpoints implements Endpoints {
      * check instead of being signed in: -5 to match the face on record, -6 to record one first.
      */
     static Map<String, Object> faceCheckAsked(Request request, State.User user) {
-        if (!request.path.contains("/face/") || !Boolean.TRUE.equals(user.extra.get("faceCheck"))) return null;
+        return request.path.contains("/face/") ? faceCheckAsked(user, userInfo(user)) : null;
+    }
+
+    /** The same for one-key login (users/verifyLogin), with resInfo in its shape (resultType, users). */
+    static Map<String, Object> faceCheckAsked(State.User user, Object resInfo) {
+        if (!Boolean.TRUE.equals(user.extra.get("faceCheck"))) return null;
         Map<String, Object> answer = Boolean.TRUE.equals(user.extra.get("faceRegistered"))
                 ? Router.fail(-5, "请进行人脸验证") : Router.fail(-6, "请录入人脸");
-        answer.put("resInfo", userInfo(user));
+        answer.put("resInfo", resInfo);
         return answer;
     }
 

@@ -183,11 +183,12 @@ public class FaceAuthApi {
                                             File actionFile, final MVPModelCallbacks<FaceEntity.checkFaceLogoutEntity> faceObserver
     ) {
 
-        // Unlike checkFaceAuth, this always uploads the three images whatever the status. Neither
-        // the signed map nor the request has a checkType.
-        RequestBody bestFilePart = RequestBody.create(MediaType.parse("image/jpg"), bestFile);
-        RequestBody envFilePart = RequestBody.create(MediaType.parse("image/jpg"), envFile);
-        RequestBody actionFilePart = RequestBody.create(MediaType.parse("image/jpg"), actionFile);
+        // Unlike checkFaceAuth, this uploads the images it is given whatever the status (a failed
+        // detection, status 0, has none: a null part is left out). Neither the signed map nor the
+        // request has a checkType.
+        RequestBody bestFilePart = bestFile == null ? null : RequestBody.create(MediaType.parse("image/jpg"), bestFile);
+        RequestBody envFilePart = envFile == null ? null : RequestBody.create(MediaType.parse("image/jpg"), envFile);
+        RequestBody actionFilePart = actionFile == null ? null : RequestBody.create(MediaType.parse("image/jpg"), actionFile);
         String userIdStr = userId.toString();
         String nonStringStr = UiCommonUtils.getUniqueId(AppContext.getContext());
         String statusStr = String.valueOf(status);

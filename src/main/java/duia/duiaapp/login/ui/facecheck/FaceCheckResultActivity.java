@@ -325,8 +325,12 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
                 playRawSound(LoginResources.TipRes.meglive_failed);
 
                 // A failed liveness run is still reported to the server, with status 0 and no
-                // images. This happens whatever the type is.
-                checkFace(0, "huotijianceshibai", null, null, null);
+                // images: a deletion's (type -7) to the logout check, which keeps the user.
+                if (type == -7) {
+                    checkFaceForLogout(0, "huotijianceshibai", null, null, null);
+                } else {
+                    checkFace(0, "huotijianceshibai", null, null, null);
+                }
                 Log.e("login模块","登录-->人脸检验-->FaceCheckResultActivity-->checkFace-->活体检测失败");
 
             }

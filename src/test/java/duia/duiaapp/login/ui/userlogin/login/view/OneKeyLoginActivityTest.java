@@ -1,6 +1,7 @@
 package duia.duiaapp.login.ui.userlogin.login.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,8 @@ import cn.jiguang.verifysdk.api.JVerificationInterface;
 import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
+import duia.duiaapp.login.ui.facecheck.StartFaceCheckActivity;
+import server.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyLoginActivityTest extends LoginTestSupport {
@@ -47,6 +50,21 @@ public class OneKeyLoginActivityTest extends LoginTestSupport {
 
         await(() -> LoginUserInfoHelper.getInstance().isLoggedIn());
         assertEquals(PHONE, LoginUserInfoHelper.getInstance().getUserInfo().getMobile());
+    }
+
+    /** A user the back end asks for a face check is sent to it, not signed in. */
+    @Test
+    public void aUserAskedForAFaceCheckIsSentToTheFaceCheck() throws Exception {
+        State.User user = server.state.userByPhone(PHONE);
+        user.extra.put("faceCheck", true);
+        user.extra.put("faceRegistered", true);
+        JVerificationInterface.setCarrierToken(PHONE);
+        openOneKey();
+
+        StartFaceCheckActivity check = opened(StartFaceCheckActivity.class);
+        assertEquals(-5, check.getIntent().getIntExtra("type", 0));
+        assertEquals(user.id, LoginUserInfoHelper.getInstance().getUserId());
+        assertNull(user.token);
     }
 
     @Test
