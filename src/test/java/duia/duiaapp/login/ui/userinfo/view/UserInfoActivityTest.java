@@ -7,12 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evdanix.app.net.school.ui.user.SchAboutUSActivity;
+import com.evdanix.tool_core.helper.OnScreen;
 import com.evdanix.tool_core.helper.ThrottledTaps;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
@@ -23,6 +25,7 @@ import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import server.State;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserInfoActivityTest extends LoginTestSupport {
     private State.User user;
 
@@ -60,7 +63,7 @@ public class UserInfoActivityTest extends LoginTestSupport {
         UserInfoActivity profile = openProfile();
         assertEquals("oldnick", ((TextView) profile.findViewById(LoginResources.IdRes.act_user_center_username)).getText().toString());
 
-        click(profile, LoginResources.IdRes.user_infor_edit_user_name);
+        OnScreen.tap(profile.getWindow().getDecorView(), "修改昵称");
         ChangeNickActivity page = opened(ChangeNickActivity.class);
         type(page, LoginResources.IdRes.act_edit_user_username_et, "新名字nick");
         confirm(page);
@@ -89,6 +92,13 @@ public class UserInfoActivityTest extends LoginTestSupport {
     @Test
     public void theOldPasswordChangesThePassword() throws Exception {
         ChangePwActivity page = open(ChangePwActivity.class, null);
+        int[] fields = {LoginResources.IdRes.act_edit_user_password_old, LoginResources.IdRes.act_edit_user_password_new,
+                LoginResources.IdRes.act_edit_user_password_reword};
+        String[] hints = {"旧密码", "新密码", "确认新密码"};
+        for (int i = 0; i < fields.length; i++) {
+            OnScreen.assertSeen(page.findViewById(fields[i]));
+            assertEquals(hints[i], ((TextView) page.findViewById(fields[i])).getHint().toString());
+        }
         type(page, LoginResources.IdRes.act_edit_user_password_old, "wrong1234!");
         type(page, LoginResources.IdRes.act_edit_user_password_new, "next1234!");
         type(page, LoginResources.IdRes.act_edit_user_password_reword, "next1234!");

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -18,8 +20,10 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.evdanix.app.duiacommon.AppInitManager;
 import com.evdanix.duiba.base_core.global.config.UserHelper;
+import com.evdanix.tool_core.helper.OnScreen;
 import com.megvii.livenesslib.LivenessActivity;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import duia.duiaapp.login.LoginResources;
 import duia.duiaapp.login.LoginTestSupport;
@@ -57,9 +62,21 @@ public class LoginActivityTest extends LoginTestSupport {
         LoginSettings2.autoLoginEnabled = false;
     }
 
+    /** At a phone's size: the password tab shows its fields, saying what they take, and its login button. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theRightPasswordSignsTheUserIn() throws Exception {
-        passwordLogin(openLogin(), PHONE, "abc12345");
+        LoginActivity login = openLogin();
+        OnScreen.tap(login.getWindow().getDecorView(), "密码登录");
+        // The pager scrolls to the tab's page; the frame drawn after it ends the scroll.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        login.findViewById(LoginResources.IdRes.viewpager_login).computeScroll();
+        View page = page(login, LoginPWFragment.class).getView();
+        assertEquals("手机号/邮箱", ((TextView) page.findViewById(LoginResources.IdRes.act_pwlogin_inputacount)).getHint().toString());
+        assertEquals("密码", ((TextView) page.findViewById(LoginResources.IdRes.act_pwlogin_inputpw)).getHint().toString());
+        OnScreen.assertSeen(page.findViewById(LoginResources.IdRes.act_pwlogin_inputpw));
+        OnScreen.assertSeen(OnScreen.find(page, "登录"));
+        passwordLogin(login, PHONE, "abc12345");
 
         await(() -> LoginUserInfoHelper.getInstance().isLoggedIn());
         assertEquals(PHONE, LoginUserInfoHelper.getInstance().getUserInfo().getMobile());
