@@ -25,6 +25,8 @@ import com.evdanix.qbank.ui.list.QbankBetActivity;
 import com.evdanix.qbank.ui.list.QbankPSCListActivity;
 import com.evdanix.qbank.ui.special.viewmodel.QbankSpecialViewModel;
 import com.evdanix.qbank.ui.training.QbankTopicTrainingActivity;
+import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
+import com.evdanix.tool_core.helper.OnScreen;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 
 import org.junit.After;
@@ -33,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -40,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QbankHomeTest extends QbankTestSupport {
     @Before
     public void setUp() {
@@ -195,6 +200,19 @@ public class QbankHomeTest extends QbankTestSupport {
         Map<String, Object> drawn = papers.get(papers.size() - 1);
         assertEquals(20, drawn.get("type"));
         assertEquals(4, ((List<?>) drawn.get("titles")).size());
+    }
+
+    @Test
+    public void theHomeShowsItsContentNotTheRefreshLayoutsMessageAndItsMoreMenuReadsItsEntries() throws Exception {
+        QbankHomeActivity home = signedInHome();
+        View screen = home.getWindow().getDecorView();
+        assertEquals(false, OnScreen.texts(screen).stream().anyMatch(text -> text.contains("SmartRefreshLayout")));
+
+        OnScreen.tap(home.findViewById(R.id.qbank_home_more_iv));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(List.of("错题本", "收藏的题", "做题记录"), OnScreen.texts(menu));
+        OnScreen.tap(menu, "错题本");
+        started(QbankWrongTopicSetActivity.class);
     }
 
     /** The home of subject 11 for a signed-in user who is not VIP, with its grid of modes shown. */

@@ -17,10 +17,12 @@ import com.evdanix.qbank.api.QbankSettings;
 import com.evdanix.qbank.ui.wrongset.fragment.QbankNewsetWrongListFragment;
 import com.evdanix.qbank.ui.wrongset.fragment.QbankWrongTopicSetFragment;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
+import com.evdanix.tool_core.helper.OnScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QbankWrongSetExportTest extends QbankTestSupport {
     @Test
     public void thePaperWithAWrongAnswerIsListedAndItsWrongQuestionsExportAsAPdf() throws Exception {
@@ -70,7 +73,7 @@ public class QbankWrongSetExportTest extends QbankTestSupport {
         // When it was last answered, as the hand-in's time.
         assertTrue(((TextView) screen.findViewById(R.id.qbank_wrong_newset_item_time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
 
-        tap(screen, "高频");
+        OnScreen.tap(screen.getWindow().getDecorView(), "高频");
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.qbank_wrong_vp)).getCurrentItem());
 
         screen.findViewById(R.id.qbank_wrongs_close_iv).performClick();
@@ -85,11 +88,24 @@ public class QbankWrongSetExportTest extends QbankTestSupport {
         assertEquals(false, shown(again, "10 ÷ 2 = ?"));
     }
 
-    /** The wrong set of subject 11, opened as the app opens it. */
+    @Test
+    public void aSubjectWithoutATestingPointModuleShowsNoTabs() throws Exception {
+        server.state.addSubject(13, "税法");
+        QbankWrongTopicSetActivity screen = wrongSet(13);
+        waitFor(() -> ((ViewPager) screen.findViewById(R.id.qbank_wrong_vp)).getAdapter() != null);
+        assertEquals(null, OnScreen.find(screen.getWindow().getDecorView(), "最新"));
+        assertEquals(null, OnScreen.find(screen.getWindow().getDecorView(), "高频"));
+    }
+
     private static QbankWrongTopicSetActivity wrongSet() throws ReflectiveOperationException {
-        QbankSettings.INSTANCE.setStoredLong(11);
+        return wrongSet(11);
+    }
+
+    /** The wrong set of the subject, opened as the app opens it. */
+    private static QbankWrongTopicSetActivity wrongSet(int subject) throws ReflectiveOperationException {
+        QbankSettings.INSTANCE.setStoredLong(subject);
         HashMap<String, Object> open = new HashMap<>();
-        open.put("mId", 11);
+        open.put("mId", subject);
         open.put("type", 0);
         QbankTransferHelper.toWrongSet(open);
         return open(QbankWrongTopicSetActivity.class);
