@@ -25,8 +25,9 @@ import com.evdanix.qbank.ui.list.QbankBetActivity;
 import com.evdanix.qbank.ui.list.QbankPSCListActivity;
 import com.evdanix.qbank.ui.special.viewmodel.QbankSpecialViewModel;
 import com.evdanix.qbank.ui.training.QbankTopicTrainingActivity;
-import com.evdanix.qbank_transfer.QbankTransferHelper;
+import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
 import com.evdanix.tool_core.helper.OnScreen;
+import com.evdanix.qbank_transfer.QbankTransferHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QbankHomeTest extends QbankTestSupport {
     @Before
     public void setUp() {
@@ -114,13 +117,11 @@ public class QbankHomeTest extends QbankTestSupport {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theHomeCountsDownTheDaysToTheSubjectsExam() throws Exception {
         assertEquals("考试倒计时045天", countdown(45, false));
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anExamTodayIsWishedWellAPassedOneShowsDashesAndAnExpectedOneItsMonth() throws Exception {
         assertEquals("今日考试，祝晨星学员旗开得胜！", countdown(0, false));
         assertEquals("考试倒计时---天", countdown(-1, false));
@@ -215,6 +216,19 @@ public class QbankHomeTest extends QbankTestSupport {
         Map<String, Object> drawn = papers.get(papers.size() - 1);
         assertEquals(20, drawn.get("type"));
         assertEquals(4, ((List<?>) drawn.get("titles")).size());
+    }
+
+    @Test
+    public void theHomeShowsItsContentNotTheRefreshLayoutsMessageAndItsMoreMenuReadsItsEntries() throws Exception {
+        QbankHomeActivity home = signedInHome();
+        View screen = home.getWindow().getDecorView();
+        assertEquals(false, OnScreen.texts(screen).stream().anyMatch(text -> text.contains("SmartRefreshLayout")));
+
+        OnScreen.tap(home.findViewById(R.id.qbank_home_more_iv));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(List.of("错题本", "收藏的题", "做题记录"), OnScreen.texts(menu));
+        OnScreen.tap(menu, "错题本");
+        started(QbankWrongTopicSetActivity.class);
     }
 
     /** The countdown that subject 11's home shows (its texts seen, as read) once the subject's exam (expected or not) is the given days away. */
