@@ -32,6 +32,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.tool_core.helper.AppContext;
+import com.evdanix.tool_core.helper.OnScreen;
 import com.evdanix.video.bean.LectureNotes;
 import com.evdanix.video.bean.UploadBean;
 import com.evdanix.video.cache.NewCacheActivity;
@@ -66,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -166,11 +168,6 @@ public class VideoPlayActivityTest {
         return intent;
     }
 
-    private static String text(ListView list, int row) {
-        View view = list.getAdapter().getView(row, null, list);
-        return ((TextView) view.findViewById(AppResources.id.tv_video_title)).getText().toString();
-    }
-
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -189,6 +186,7 @@ public class VideoPlayActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFreeLessonPlaysPausesAndKeepsTheUsersRecord() throws Exception {
         course(55, 0, 9001, 0, 9002, 0);
         ActivityController<VideoPlayActivity> controller = playing(55);
@@ -216,8 +214,7 @@ public class VideoPlayActivityTest {
         // The next lecture from the list: the one watched is kept for this user, and sent up.
         ListView list = activity.findViewById(AppResources.id.lv_video);
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("第1章：第一章", text(list, 0));
-        assertEquals("第2讲", text(list, 2));
+        assertTrue(OnScreen.texts(list).toString(), OnScreen.texts(list).containsAll(List.of("第1讲", "第2讲")));
         int next = activity.lectureController.selectedIndex + 1;
         list.performItemClick(null, next, next);
         waitFor(() -> activity.lectureId == 9002L && activity.videoView.isPlaying());
@@ -330,16 +327,20 @@ public class VideoPlayActivityTest {
 
     /** The player's 吐槽 tab: a complaint with a contact, confirmed, reaches the back end for this course and user. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aComplaintFromThePlayerReachesTheBackEnd() throws Exception {
         course(60, 0, 9601, 0);
         VideoPlayActivity activity = playing(60).get();
         tabs(activity, R.id.rv_function, 3).getChildAt(0).performClick(); // 吐槽
         shadowOf(Looper.getMainLooper()).idle();
         Dialog complain = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("complain")).getDialog();
+        EditText phone = complain.findViewById(R.id.complain_phone);
+        OnScreen.assertSeen(phone);
+        assertEquals("手机号", phone.getHint().toString());
         ((EditText) complain.findViewById(R.id.complain_content)).setText("第1讲没有声音");
-        ((EditText) complain.findViewById(R.id.complain_phone)).setText("13800000007");
-        complain.findViewById(R.id.complain_submit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_right).performClick();
+        phone.setText("13800000007");
+        OnScreen.tap(complain.getWindow().getDecorView(), "提交");
+        OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交");
         waitFor(() -> !server.state.table("video.feedback").isEmpty());
 
         Map<String, Object> sent = server.state.table("video.feedback").get(0);

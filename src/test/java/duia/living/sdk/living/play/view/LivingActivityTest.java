@@ -3,6 +3,7 @@ package duia.living.sdk.living.play.view;
 import static com.evdanix.tool_core.helper.ThrottledTaps.tapUntilTaken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.pojo.PracticeInfo;
+import com.evdanix.tool_core.helper.OnScreen;
 import com.evdanix.tool_core.utils.PrefsUtil;
 
 import org.junit.After;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -148,15 +151,35 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aChatMessageSentInTheLiveClassShowsInItsChatList() throws Exception {
         LivingActivity living = openLiveClass();
         BottomMenuControl menu = living.findViewById(R.id.bmc_layout);
+        OnScreen.assertSeen(menu.getmEv_input_chat());
+        assertEquals("说点什么", menu.getmEv_input_chat().getHint().toString());
         menu.getmEv_input_chat().setText("老师好");
         living.findViewById(R.id.iv_right_upsend).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // Checked by the back end's key-word check, sent to the CC room, and back from it into the list.
         String shown = chatListShowing(living, "老师好");
         assertTrue(shown, shown.contains("老师好"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theShareTargetsShowAtPhoneSizeAndWeChatSharesTheClass() throws Exception {
+        LivingActivity living = openLiveClass();
+        living.findViewById(R.id.living_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View targets = living.findViewById(R.id.ll_share_p);
+        assertEquals(List.of("微信", "微博", "朋友圈", "QQ", "取消"), OnScreen.texts(targets));
+        OnScreen.tap(targets, "微信");
+        // WeChat shares a second later (after a turn to portrait, if one was needed).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent share = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) if ("duia.living.outside.SHARE_WECHAT".equals(sent.getAction())) share = sent;
+        assertNotNull(share);
+        assertEquals("live_broadcast", share.getStringExtra("share_Type"));
     }
 
     @Test
@@ -277,6 +300,7 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theLessonIsRatedFromTheScorePageWithAnOpinionTypedInTheScoreDialog() throws Exception {
         signIn();
         // The student has been in this class for five minutes (the watch timer adds 30 s a tick).
@@ -295,8 +319,7 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
         LivingScoreInputDialog dialog = (LivingScoreInputDialog) shown(living, LivingMarkFragment.class).getChildFragmentManager().getFragments().get(0);
         EditText opinion = dialog.getDialog().findViewById(R.id.dialog_score_edit);
         opinion.setText("讲得清楚");
-        dialog.getDialog().findViewById(R.id.tv_complete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tap(dialog.getDialog().getWindow().getDecorView(), "完成");
         living.findViewById(R.id.tv_mark_commit).performClick();
         await(() -> app.getString(R.string.lv_mark_done).equals(((TextView) living.findViewById(R.id.tv_mark_commit)).getText().toString()));
 

@@ -24,6 +24,8 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import com.evdanix.tool_core.helper.OnScreen;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
@@ -67,6 +69,7 @@ public class RecordActivityTest extends LivingTestBase<RecordActivity> {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aReplayPlaysPausesSeeksAndChangesSpeed() throws Exception {
         // A downloaded Gensee replay (action 128 plays its file).
         LivingVodBean bean = new LivingVodBean();
@@ -94,8 +97,7 @@ public class RecordActivityTest extends LivingTestBase<RecordActivity> {
         // The speed panel's 1.5x.
         record.findViewById(R.id.iv_record_beisu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        record.findViewById(R.id.tv_record_150_speed).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tap(record.findViewById(R.id.ll_record_beisu_view), "1.5X");
         assertEquals(PlaySpeed.SPEED_150, player.getSpeed());
     }
 
