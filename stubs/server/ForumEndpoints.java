@@ -13,7 +13,8 @@ import java.util.function.Predicate;
  * replyUserId, content, forReplyId); categories of state.table("forum.cates") (id, cateName, type).
  * A topic posted through topic/publish shows in topic/g-t-list and topic/g-t-d; a reply through
  * reply/publish counts in its topic's replyNum, answers reply/g-r-d and shows in
- * reply/f-m-replys of the user it answers (the topic's writer, or the writer of the reply it answers). Collections are rows of
+ * reply/f-m-replys of the user it answers (the topic's writer, or the writer of the reply it answers), until that user
+ * deletes it from there (reply/del-sms: a row of state.table("forum.deleted-replies") (uid, replyId)). Collections are rows of
  * state.table("forum.collects") (id, uid, topicId), praises of state.table("forum.praises") (uid, topicId);
  * a gift given through goods/reward takes its price off the giver's money (user extra "money", 100 at
  * first) and is a row of state.table("forum.rewards") (id, uid, topicId, goodsId). A radio topic's audio played
@@ -117,6 +118,7 @@ public class ForumEndpoints implements Endpoints {
                     Map<String, Object> reply = replies.get(i);
                     if (maxId > 0 && ((Number) reply.get("id")).longValue() >= maxId) continue;
                     if (((Number) reply.get("replyUserId")).longValue() == uid) continue;
+                    if (deletedFor(state, uid, ((Number) reply.get("id")).longValue())) continue;
                     Map<String, Object> topic = row(state.table("forum.topics"), ((Number) reply.get("topicId")).longValue());
                     Map<String, Object> forReply = row(replies, ((Number) reply.get("forReplyId")).longValue());
                     Map<String, Object> to = forReply != null ? forReply : topic;
@@ -138,6 +140,16 @@ public class ForumEndpoints implements Endpoints {
                 }
             }
             return Router.ok(page);
+        });
+        router.post("reply/del-sms", request -> {
+            long uid = request.longParam("uid", 0);
+            Map<String, Object> reply = row(state.table("forum.replies"), request.longParam("rid", -1));
+            if (reply == null) return Router.fail(1, "no reply " + request.param("rid"));
+            Map<String, Object> deleted = new LinkedHashMap<>();
+            deleted.put("uid", uid);
+            deleted.put("replyId", reply.get("id"));
+            if (!deletedFor(state, uid, ((Number) reply.get("id")).longValue())) state.table("forum.deleted-replies").add(deleted);
+            return Router.ok(null);
         });
         router.post("topic/search", request -> {
             String keyword = request.param("topic", "");
@@ -383,6 +395,16 @@ public class ForumEndpoints implements Endpoints {
             }
         }
         return page;
+    }
+
+    private static boolean deletedFor(State state, long uid, long replyId) {
+        List<Map<String, Object>> deleted = state.table("forum.deleted-replies");
+        synchronized (deleted) {
+            for (Map<String, Object> row : deleted) {
+                if (((Number) row.get("uid")).longValue() == uid && ((Number) row.get("replyId")).longValue() == replyId) return true;
+            }
+        }
+        return false;
     }
 
     private static Map<String, Object> row(List<Map<String, Object>> table, long id) {

@@ -405,6 +405,35 @@ public class ForumJobsTest {
         assertTrue(!texts(list).contains("Sounds good"));
     }
 
+    /** In my replies a row swiped left shows 删除; tapped, the reply leaves the list and the back end drops it from mine. */
+    @Test
+    public void aReplySwipedOpenInMyRepliesIsDeleted() throws Exception {
+        State.User mei = server.state.addUser("13900139001", "mei", "secret");
+        Map<String, Object> reply = reply(topic(server, user, "Which dictionary?", "Any advice welcome."), mei, "The blue one is good");
+        notificationOpened("{\"type\":\"duiba_normal_topic_reply\"}");
+        View list = next(MyReplyActivity.class).findViewById(R.id.fragment_mine_reply_rv);
+        await(() -> OnScreen.find(list, "The blue one is good") != null);
+        assertTrue(OnScreen.find(list, "删除") == null);
+
+        // A finger drags the row leftwards and lifts.
+        android.graphics.Rect row = new android.graphics.Rect();
+        ((View) OnScreen.find(list, "The blue one is good").getParent()).getGlobalVisibleRect(row);
+        View window = list.getRootView();
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = row.right - 10, y = row.exactCenterY();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10 * i, android.view.MotionEvent.ACTION_MOVE, x - 15 * i, y, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 120, android.view.MotionEvent.ACTION_UP, x - 150, y, 0));
+        idle();
+
+        OnScreen.tap(list, "删除");
+        await(() -> !OnScreen.texts(list).contains("The blue one is good"));
+        assertTrue(server.state.table("forum.deleted-replies").stream().anyMatch(deleted ->
+                ((Number) deleted.get("uid")).longValue() == user.id && deleted.get("replyId").equals(reply.get("id"))));
+    }
+
     /** What the push SDK hands the app's manifest receivers when the user opens a notification. */
     private void notificationOpened(String extra) {
         app.sendBroadcast(new android.content.Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
@@ -412,7 +441,7 @@ public class ForumJobsTest {
         idle();
     }
 
-    private void reply(Map<String, Object> topic, State.User from, String content) {
+    private Map<String, Object> reply(Map<String, Object> topic, State.User from, String content) {
         Map<String, Object> reply = new java.util.LinkedHashMap<>();
         reply.put("id", server.state.nextId());
         reply.put("topicId", topic.get("id"));
@@ -421,6 +450,7 @@ public class ForumJobsTest {
         reply.put("forReplyId", -1L);
         reply.put("replyTime", System.currentTimeMillis());
         server.state.table("forum.replies").add(reply);
+        return reply;
     }
 
     @Test
