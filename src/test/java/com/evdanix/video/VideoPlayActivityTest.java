@@ -215,8 +215,7 @@ public class VideoPlayActivityTest {
         ListView list = activity.findViewById(AppResources.id.lv_video);
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(OnScreen.texts(list).toString(), OnScreen.texts(list).containsAll(List.of("第1讲", "第2讲")));
-        int next = activity.lectureController.selectedIndex + 1;
-        list.performItemClick(null, next, next);
+        OnScreen.tap(list, "第2讲");
         waitFor(() -> activity.lectureId == 9002L && activity.videoView.isPlaying());
         assertEquals(9002L, activity.lectureId);
         UploadBean record = UploadManager.getInstance().getUploadByLecture(9001, 7, app);

@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +70,8 @@ public final class OnScreen {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
+        // A list clicks its row once the pressed state has shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     private static void collect(View view, List<String> texts) {
