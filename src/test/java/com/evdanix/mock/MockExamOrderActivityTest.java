@@ -61,6 +61,20 @@ public class MockExamOrderActivityTest extends MockTestBase {
     }
 
     @Test
+    public void anExamWithACoverOpensWithItsCoverImagesAtTheScreensWidth() throws Exception {
+        examStartingIn(35, "Covered mock", 86_400_000L).put("coverUrl", "{\"upUrl\":\"/mock/up.png\",\"downUrl\":\"/mock/down.png\"}");
+        Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
+        MockManager.getInstance().startExamOrder(vipTab, 0, SKU);
+        MockExamOrderActivity page = open(MockExamOrderActivity.class, shadowOf(vipTab).getNextStartedActivity());
+        TextView name = page.findViewById(R.id.tv_mock_name);
+        await(() -> "Covered mock".contentEquals(name.getText()));
+        View top = page.findViewById(R.id.image_top);
+        OnScreen.assertSeen(top);
+        assertEquals(page.getWindow().getDecorView().getWidth(), top.getWidth());
+        assertEquals(page.getWindow().getDecorView().getWidth(), page.findViewById(R.id.image_bottom).getWidth());
+    }
+
+    @Test
     public void theOngoingListShowsTheOpenExamsOfTheSku() throws Exception {
         examStartingIn(41, "Autumn mock", 86_400_000L);
         examStartingIn(42, "Winter mock", 2 * 86_400_000L);
