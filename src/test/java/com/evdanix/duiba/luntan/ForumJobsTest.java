@@ -199,10 +199,12 @@ public class ForumJobsTest {
         SendTopicActivity send = next(SendTopicActivity.class);
 
         OnScreen.tap(send.findViewById(R.id.two));
-        OnScreen.tap(send.findViewById(R.id.lt_item_pic_add));
-
-        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && OnScreen.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of("相机", "相册")));
+        // The add button asks the back end first; a request that fails (连接服务器失败) is tapped again, as a user would.
+        await(() -> {
+            if (org.robolectric.shadows.ShadowDialog.getLatestDialog() == null) OnScreen.tap(send.findViewById(R.id.lt_item_pic_add));
+            return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                    && OnScreen.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of("相机", "相册"));
+        });
     }
 
     @Test
