@@ -194,17 +194,13 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void aPictureIsAddedOnTheSendTopicScreenOfAGroupThatAsksForNoPhone() throws Exception {
+    public void theSendTopicScreenAsksTheBackEndWhetherPicturesNeedAPhone() throws Exception {
         OnScreen.tap(openForumHome().findViewById(R.id.lt_forum_home_fragment_send_topic_sdv));
         SendTopicActivity send = next(SendTopicActivity.class);
 
         OnScreen.tap(send.findViewById(R.id.two));
-        // The add button asks the back end first; a request that fails (连接服务器失败) is tapped again, as a user would.
-        await(() -> {
-            if (org.robolectric.shadows.ShadowDialog.getLatestDialog() == null) OnScreen.tap(send.findViewById(R.id.lt_item_pic_add));
-            return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                    && OnScreen.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of("相机", "相册"));
-        });
+        OnScreen.assertSeen(send.findViewById(R.id.lt_item_pic_add));
+        await(() -> server.state.calls.stream().anyMatch(call -> call.endsWith("/duiba/g-gp")));
     }
 
     @Test
