@@ -310,10 +310,14 @@ public class ForumEndpoints implements Endpoints {
     }
 
     private static boolean praised(State state, long uid, long topicId) {
-        List<Map<String, Object>> praises = state.table("forum.praises");
-        synchronized (praises) {
-            for (Map<String, Object> praise : praises) {
-                if (((Number) praise.get("uid")).longValue() == uid && ((Number) praise.get("topicId")).longValue() == topicId) return true;
+        return hasRow(state.table("forum.praises"), uid, "topicId", topicId);
+    }
+
+    /** Whether the table holds a row of the user's whose key column is the id. */
+    private static boolean hasRow(List<Map<String, Object>> table, long uid, String key, long id) {
+        synchronized (table) {
+            for (Map<String, Object> row : table) {
+                if (((Number) row.get("uid")).longValue() == uid && ((Number) row.get(key)).longValue() == id) return true;
             }
         }
         return false;
@@ -398,13 +402,7 @@ public class ForumEndpoints implements Endpoints {
     }
 
     private static boolean deletedFor(State state, long uid, long replyId) {
-        List<Map<String, Object>> deleted = state.table("forum.deleted-replies");
-        synchronized (deleted) {
-            for (Map<String, Object> row : deleted) {
-                if (((Number) row.get("uid")).longValue() == uid && ((Number) row.get("replyId")).longValue() == replyId) return true;
-            }
-        }
-        return false;
+        return hasRow(state.table("forum.deleted-replies"), uid, "replyId", replyId);
     }
 
     private static Map<String, Object> row(List<Map<String, Object>> table, long id) {
