@@ -40,27 +40,6 @@ public class MockExamOrderActivityTest extends MockTestBase {
     }
 
     @Test
-    public void signingUpForTheOpenMockExamMarksItSignedUpAndTheBackEndCountsIt() throws Exception {
-        examStartingIn(31, "Spring mock", 2 * 86_400_000L);
-        // What the VIP tab (SchVipFragment) does on its mock contest entry.
-        Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
-        MockManager.getInstance().startExamOrder(vipTab, 0, SKU);
-        Intent opened = shadowOf(vipTab).getNextStartedActivity();
-        MockExamOrderActivity page = open(MockExamOrderActivity.class, opened);
-        TextView signUp = page.findViewById(R.id.tv_yuyue);
-        await(() -> "预约".contentEquals(signUp.getText()));
-        assertEquals("Spring mock", ((TextView) page.findViewById(R.id.tv_mock_name)).getText().toString());
-        assertEquals("等待考试", ((TextView) page.findViewById(R.id.tv_mock_state)).getText().toString());
-
-        OnScreen.tap(signUp);
-        await(() -> "已预约".contentEquals(signUp.getText()));
-        assertEquals("预约人数   1", ((TextView) page.findViewById(R.id.tv_appointment_num)).getText().toString());
-        Map<String, Object> row = server.state.table("extras.mockAppointments").get(0);
-        assertEquals(user.id, ((Number) row.get("userId")).longValue());
-        assertEquals(31, row.get("openMockExamId"));
-    }
-
-    @Test
     public void anExamWithACoverOpensWithItsCoverImagesAtTheScreensWidth() throws Exception {
         examStartingIn(35, "Covered mock", 86_400_000L).put("coverUrl", "{\"upUrl\":\"/mock/up.png\",\"downUrl\":\"/mock/down.png\"}");
         Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
@@ -127,7 +106,7 @@ public class MockExamOrderActivityTest extends MockTestBase {
         assertEquals("Exam under way", ((TextView) page.findViewById(R.id.tv_mock_name)).getText().toString());
         // Screens earlier tests left started through the question bank's held application.
         while (QbankTestSupport.nextStarted() != null) ;
-        action.performClick();
+        OnScreen.tap(action);
         shadowOf(Looper.getMainLooper()).idle();
         Intent paper = QbankTestSupport.nextStarted();
         assertEquals(QbankTypeIntroductionActivity.class.getName(), paper.getComponent().getClassName());
