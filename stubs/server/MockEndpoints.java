@@ -7,10 +7,11 @@ import java.util.Map;
 
 /**
  * Part of the stand-in for the app's own back end (see StandInServer): the mock exams' history and
- * courseware. The open mock exams and sign-ups are ExtrasEndpoints' tables (extras.openMockExams,
- * extras.mockAppointments); a user's record of an exam is a row of state.table("extras.mockRecords")
- * (userId, mockExamId, paperId, examId, examType, paperStatus, answerStatus, score); a courseware
- * file is a row of state.table("extras.coursewares") (name, bytes), served at mock/courseware/{name}.
+ * courseware, and the 模考 tiles' switch. The open mock exams and sign-ups are ExtrasEndpoints'
+ * tables (extras.openMockExams, extras.mockAppointments); a user's record of an exam is a row of
+ * state.table("extras.mockRecords") (userId, mockExamId, paperId, examId, examType, paperStatus,
+ * answerStatus, score); a courseware file is a row of state.table("extras.coursewares") (name,
+ * bytes), served at mock/courseware/{name}.
  */
 public class MockEndpoints implements Endpoints {
 
@@ -64,6 +65,23 @@ public class MockEndpoints implements Endpoints {
                 return Router.ok(answer);
             }
             return Router.fail(1, "no open mock exam " + request.param("openMockId"));
+        });
+        // The 模考 switch of the home's and the VIP tab's tiles (MockConfig), from the open mock exams
+        // of the sku of the type both tiles open (0): mock 1 while it has any, and mockLimit 1 when
+        // it is just one, whose own page opens; several open the ongoing list; none (mock 0) opens
+        // the user's own exams.
+        router.post("openMock/getState", request -> {
+            int open = 0;
+            for (Map<String, Object> exam : state.table("extras.openMockExams")) {
+                if (((Number) exam.get("mockType")).intValue() == 0
+                        && ((Number) exam.get("skuId")).intValue() == request.intParam("skuId", 0)) {
+                    open++;
+                }
+            }
+            Map<String, Object> config = new LinkedHashMap<>();
+            config.put("mock", open > 0 ? 1 : 0);
+            config.put("mockLimit", open == 1 ? 1 : 0);
+            return Router.ok(config);
         });
         router.get("mock/courseware/{name}", request -> {
             for (Map<String, Object> file : state.table("extras.coursewares")) {

@@ -31,6 +31,7 @@ import com.evdanix.app.net.school.ui.user.bonus.SchMyBonusActivity;
 import com.evdanix.app.net.school.ui.user.post.MyPostActivity;
 import com.evdanix.app.net.school.ui.web.KAgentWebVipActivity;
 import com.evdanix.app.net.school.ui.web.WebViewActivity;
+import com.evdanix.mock.view.MockExamOrderActivity;
 import com.evdanix.ssx.lib_common.ui.base.TabBaseFragment;
 
 import org.junit.Test;
@@ -232,6 +233,47 @@ public class MainScreenTest extends SchoolTestSupport {
         OnScreen.tap(posts, "我的收藏");
         await(() -> OnScreen.texts(posts).contains("作文模板"));
         assertFalse(OnScreen.texts(posts).contains("我的听力计划"));
+    }
+
+    /**
+     * 模考 on the home opens the subject's one open mock exam (without its live block, as it has no live class), where
+     * 预约 signs the user up; 模考 on the VIP tab opens it again, signed up.
+     */
+    @Test
+    public void theMockTilesOpenTheSubjectsMockExamWhereTheUserSignsUp() throws Exception {
+        State.User user = server.state.addUser("13800000005", "mock", "pw");
+        signIn(server, user);
+        Map<String, Object> exam = new LinkedHashMap<>();
+        exam.put("openMockExamId", 71);
+        exam.put("mockExamId", 171);
+        exam.put("mockType", 0);
+        exam.put("skuId", SKU);
+        exam.put("name", "四级模考");
+        exam.put("paperId", 9);
+        exam.put("examStartTime", System.currentTimeMillis() + 86_400_000L);
+        exam.put("reportTime", System.currentTimeMillis() + 2 * 86_400_000L);
+        server.state.table("extras.openMockExams").add(exam);
+        SchMainActivity main = firstStart(0);
+
+        // The launcher's permission request, still on the started list.
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        OnScreen.tap(main.getWindow().getDecorView(), "模考");
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        View page = opened(MockExamOrderActivity.class).getWindow().getDecorView();
+        await(() -> OnScreen.texts(page).containsAll(List.of("四级模考", "等待考试", "预约")));
+        // An exam with no live class hides the live block with its texts.
+        assertFalse(OnScreen.texts(page).contains("未开始"));
+        OnScreen.tap(page, "预约");
+        await(() -> OnScreen.texts(page).containsAll(List.of("已预约", "预约人数   1")));
+        Map<String, Object> signUp = server.state.table("extras.mockAppointments").get(0);
+        assertEquals(user.id, ((Number) signUp.get("userId")).longValue());
+        assertEquals(71, signUp.get("openMockExamId"));
+
+        OnScreen.tap(main.findViewById(R.id.sch_main_tab_vip));
+        OnScreen.tap(main.getWindow().getDecorView(), "模考");
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        View again = opened(MockExamOrderActivity.class).getWindow().getDecorView();
+        await(() -> OnScreen.texts(again).containsAll(List.of("四级模考", "已预约")));
     }
 
     /** The launcher on a first start, the permissions granted, the subject at position picked on the welcome screen. */
