@@ -15,6 +15,9 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evdanix.app.net.school.SchoolTestSupport;
+import com.evdanix.app.net.school.ui.living.SchLivingActivity;
 import com.evdanix.tool_core.utils.FileUtils;
 import com.gensee.media.PlaySpeed;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -27,10 +30,15 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import com.evdanix.tool_core.helper.OnScreen;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,11 +54,13 @@ public class RecordActivityTest extends LivingTestBase<RecordActivity> {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
     private final String downloadDir = FileUtils.primaryDir;
+    private ActivityController<SchLivingActivity> classList;
 
     @After
     public void restoreDownloadFolder() throws Exception {
         // The replay ends first: what it still writes goes to this test's folder.
         closeScreen();
+        if (classList != null) classList.pause().stop().destroy();
         FileUtils.primaryDir = downloadDir;
     }
 
@@ -111,37 +121,54 @@ public class RecordActivityTest extends LivingTestBase<RecordActivity> {
     }
 
     @Test
-    public void anOnlineReplaysChatShowsTheLinesSentBeforeThePositionSoughtTo() throws Exception {
-        // The replay's chat caches under the download folder: one of this test's own.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aReplayFromTheClassListShowsItsChatAsItPlaysAndAfterASeekOnTheSeekBar() throws Exception {
         FileUtils.primaryDir = folder.getRoot().getPath() + File.separator;
+        SchoolTestSupport.start(server);
+        SchoolTestSupport.signIn(server, server.state.addUser("13700137077", "student7", "abc12345"));
+        connect(ConnectivityManager.TYPE_WIFI, "WIFI");
+        // Today's class, ended (states 2): its Gensee replay room and the chat id of its live room.
+        Map<String, Object> course = new LinkedHashMap<>();
+        course.put("id", 501);
+        course.put("skuId", SchoolTestSupport.SKU);
+        course.put("title", "今日回放课");
+        course.put("startDate", LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        course.put("startTime", "19:00");
+        course.put("endTime", "20:00");
+        course.put("states", 2);
+        course.put("recordRoomId", "replay-7");
+        course.put("ccliveId", "chat-7");
+        server.state.table("opencourse.courses").add(course);
         long start = 1700000000000L;
         Map<String, Object> chat = new LinkedHashMap<>();
         chat.put("webcastId", "chat-7");
         chat.put("reLiveId", "replay-7");
         chat.put("startTime", String.valueOf(start));
-        chat.put("list", List.of(line("老师", "上课了", start + 60000), line("小明", "老师好", start + 120000),
-                line("小红", "下课了", start + 1800000), line("小明", "老师再见", start + 2400000)));
+        chat.put("list", List.of(line("老师", "上课了", start + 2000), line("小明", "老师好", start + 3000),
+                line("小红", "这题选B", start + 29 * 60000), line("小明", "老师再见", start + 40 * 60000)));
         server.state.table("living.replayChats").add(chat);
-        // An online Gensee replay (action 32 plays its replay id, its chat comes from the back end).
-        LivingVodBean bean = new LivingVodBean();
-        bean.liveId = "room-7";
-        bean.vodPlayUrl = "replay-7";
-        bean.vodPostChatID = "chat-7";
-        bean.setAction(32);
-        RecordActivity record = openReplay(bean);
-        Object kit = recordKit(record);
-        await(() -> ((List<?>) ReflectionHelpers.getField(kit, "chatEntities")).size() >= 4);
 
-        // Between the last two lines (35 min): the three before show, the last not yet.
-        SeekBar seekBar = record.findViewById(R.id.record_seekbar);
-        seekBar.setProgress(2100000);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = ((DuiaRecordChatView) ReflectionHelpers.getField(record, "recordChatView")).viewManager.getRv_chat_content();
-        layOut(list);
-        String shown = texts(list).toString();
-        assertTrue(shown, shown.contains("上课了") && shown.contains("老师好") && shown.contains("下课了"));
-        assertFalse(shown, shown.contains("老师再见"));
+        // The class list, and a finger on the class's row.
+        ARouter.getInstance().build("/sch/living/SchLivingActivity").navigation();
+        classList = Robolectric.buildActivity(SchLivingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        await(() -> OnScreen.find(classList.get().getWindow().getDecorView(), "今日回放课") != null);
+        OnScreen.tap(classList.get().getWindow().getDecorView(), "今日回放课");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(RecordActivity.class.getName(), opened.getComponent().getClassName());
+        RecordActivity record = open(RecordActivity.class, opened);
+        Object kit = recordKit(record);
+        await(() -> ((List<?>) ReflectionHelpers.getField(kit, "chatEntities")).size() == 4);
+        View chatList = record.findViewById(R.id.rv_chat_content);
+
+        // Four seconds of play: the lines sent in them show.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        String shown = OnScreen.texts(chatList).toString();
+        assertTrue(shown, shown.contains("上课了") && shown.contains("老师好") && !shown.contains("这题选B"));
+
+        // A finger on the middle of the hour-long replay's seek bar: 30:00, after the third line and before the last.
+        OnScreen.tap(record.findViewById(R.id.record_seekbar));
+        shown = OnScreen.texts(chatList).toString();
+        assertTrue(shown, shown.contains("这题选B") && !shown.contains("老师再见"));
     }
 
     private static Map<String, Object> option(int index, int isCorrect) {
