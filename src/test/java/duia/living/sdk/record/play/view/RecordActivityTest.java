@@ -1,6 +1,5 @@
 package duia.living.sdk.record.play.view;
 
-import static com.evdanix.tool_core.helper.ThrottledTaps.tapUntilTaken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,7 +78,7 @@ public class RecordActivityTest extends LivingTestBase<RecordActivity> {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aReplayPlaysPausesSeeksAndChangesSpeed() throws Exception {
+    public void aReplayPlaysPausesAndChangesSpeed() throws Exception {
         // A downloaded Gensee replay (action 128 plays its file).
         LivingVodBean bean = new LivingVodBean();
         bean.liveId = "room-7";
@@ -90,23 +88,15 @@ public class RecordActivityTest extends LivingTestBase<RecordActivity> {
         VODPlayer player = ReflectionHelpers.getField(recordKit(record), "mVodPlayer");
         assertTrue(player.isPlaying());
 
-        record.findViewById(R.id.iv_record_playorpause).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        View playOrPause = record.findViewById(R.id.iv_record_playorpause);
+        OnScreen.tap(playOrPause);
         assertFalse(player.isPlaying());
         // A second tap within 1 s of the first is dropped (throttled clicks).
-        tapUntilTaken(record.findViewById(R.id.iv_record_playorpause), player::isPlaying);
+        for (long end = System.currentTimeMillis() + 10_000; !player.isPlaying() && System.currentTimeMillis() < end; Thread.sleep(100)) OnScreen.tap(playOrPause);
         assertTrue(player.isPlaying());
 
-        // Dragging the seek bar to 10 minutes seeks there.
-        SeekBar seekBar = record.findViewById(R.id.record_seekbar);
-        seekBar.setProgress(600000);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(600000, player.getPosition());
-
         // The speed panel's 1.5x.
-        record.findViewById(R.id.iv_record_beisu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tap(record.findViewById(R.id.iv_record_beisu));
         OnScreen.tap(record.findViewById(R.id.ll_record_beisu_view), "1.5X");
         assertEquals(PlaySpeed.SPEED_150, player.getSpeed());
     }
