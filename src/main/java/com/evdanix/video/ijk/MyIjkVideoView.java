@@ -49,6 +49,8 @@ public class MyIjkVideoView extends FrameLayout {
     private int courseId;
     private int studyNum;
     private boolean showDisclaimer = true;
+    /** A pause asked after the next source is set up (setLastPosition) holds it paused once prepared, until start(). */
+    private boolean pauseAsked;
 
     private final Runnable progressTick = new Runnable() {
         @Override
@@ -98,7 +100,7 @@ public class MyIjkVideoView extends FrameLayout {
         addView(statusText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
-    /** Opens the source (a URL or a downloaded file's path); it plays once prepared, from the last position set. */
+    /** Opens the source (a URL or a downloaded file's path); it plays once prepared, from the last position set, unless a pause was asked since. */
     public void setDataSource(String path) {
         resetPlayer(true);
         playCompleted = false;
@@ -113,7 +115,9 @@ public class MyIjkVideoView extends FrameLayout {
                     mp.seekTo(lastPosition);
                     lastPosition = 0;
                 }
-                start();
+                if (!pauseAsked) {
+                    start();
+                }
             }
         });
         mediaPlayer.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
@@ -157,6 +161,7 @@ public class MyIjkVideoView extends FrameLayout {
     }
 
     public void start() {
+        pauseAsked = false;
         if (mediaPlayer != null) {
             mediaPlayer.start();
             statusText.setVisibility(GONE);
@@ -166,6 +171,7 @@ public class MyIjkVideoView extends FrameLayout {
     }
 
     public void pause() {
+        pauseAsked = true;
         if (mediaPlayer != null) {
             mediaPlayer.pause();
             currentPosition = mediaPlayer.getCurrentPosition();
@@ -180,6 +186,7 @@ public class MyIjkVideoView extends FrameLayout {
     /** Stored as the position to seek to once the next source is prepared (ms). */
     public void setLastPosition(int position) {
         lastPosition = position;
+        pauseAsked = false;
     }
 
     public int getWatchTime() {
