@@ -89,11 +89,7 @@ public class VideoPlayActivityTest {
         app = ApplicationHolder.getApplication();
         holderNetwork = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // a device's Wi-Fi is named "WIFI" (getTypeName, which the player reads); the shadow's has no name
-        for (Context context : new Context[]{app, RuntimeEnvironment.getApplication()}) {
-            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        }
+        network(ConnectivityManager.TYPE_WIFI, "WIFI");
         VideoTransferHelper.getInstance().init(1, false, "", app.getPackageName() + ".video", true);
     }
 
@@ -108,6 +104,15 @@ public class VideoPlayActivityTest {
         server.stop();
     }
 
+    /** The phone's network: a device's Wi-Fi is named "WIFI", its mobile data "MOBILE" (getTypeName, which the player reads); the shadow's have no name. */
+    private void network(int type, String name) {
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(network, "mTypeName", name);
+        for (Context context : new Context[]{app, RuntimeEnvironment.getApplication()}) {
+            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+        }
+    }
+
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
@@ -115,7 +120,7 @@ public class VideoPlayActivityTest {
     }
 
     private void course(int courseId, int type, long... lectureIdsAndTypes) throws Exception {
-        server.state.table("video.courses").add(Map.of("id", courseId, "title", "会计基础", "type", type, "image", ""));
+        server.state.table("video.courses").add(Map.of("id", courseId, "title", "会计基础" + courseId, "type", type, "image", ""));
         server.state.table("video.chapters").add(Map.of("id", courseId * 10, "courseId", courseId, "chapterOrder", 1, "chapterName", "第一章"));
         for (int i = 0; i < lectureIdsAndTypes.length; i += 2) {
             long id = lectureIdsAndTypes[i];
@@ -144,14 +149,24 @@ public class VideoPlayActivityTest {
     }
 
     /**
-     * A tab bar of the player laid out for taps, once it holds its tabs: they come with the sku's
-     * configs (getCourseConfigs), whose answer may come after the first lesson plays.
+     * onCreate posts a delayed start (the only runnable on its handler) when the lesson list came
+     * before it looked; due, it asks the first lecture's address again and starts it anew (its played
+     * seconds from 0) when the answer comes. Then it runs on.
+     */
+    private static void settle(VideoPlayActivity activity) throws InterruptedException {
+        boolean startsAgain = ReflectionHelpers.<Handler>getField(activity, "handler").hasMessages(0);
+        Object firstAddresses = ReflectionHelpers.getField(activity, "videoUrls");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (startsAgain) waitFor(() -> ReflectionHelpers.getField(activity, "videoUrls") != firstAddresses && activity.videoView.isPlaying());
+    }
+
+    /**
+     * A tab bar of the player once the screen shows its tabs: they come with the sku's configs
+     * (getCourseConfigs), whose answer may come after the first lesson plays.
      */
     private static RecyclerView tabs(VideoPlayActivity activity, int id, int count) throws InterruptedException {
         RecyclerView tabs = activity.findViewById(id);
-        waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == count);
-        tabs.measure(0, 0);
-        tabs.layout(0, 0, 1080, 200);
+        waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == count && tabs.getChildCount() == count);
         return tabs;
     }
 
@@ -196,13 +211,7 @@ public class VideoPlayActivityTest {
         assertEquals(9001L, activity.lectureId);
         assertTrue(called("video/getVideoUrl"));
 
-        // onCreate posts a delayed start (the only runnable on its handler) when the lesson list came
-        // before it looked; due, it asks the first lecture's address again and starts it anew (its played
-        // seconds from 0) when the answer comes. Then it runs on.
-        boolean startsAgain = ReflectionHelpers.<Handler>getField(activity, "handler").hasMessages(0);
-        Object firstAddresses = ReflectionHelpers.getField(activity, "videoUrls");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        if (startsAgain) waitFor(() -> ReflectionHelpers.getField(activity, "videoUrls") != firstAddresses && activity.videoView.isPlaying());
+        settle(activity);
         int watched = activity.videoView.getWatchTime();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(watched + 3, activity.videoView.getWatchTime());
@@ -211,7 +220,8 @@ public class VideoPlayActivityTest {
         controller.resume();
         assertTrue(activity.videoView.isPlaying());
 
-        // The next lecture from the list: the one watched is kept for this user, and sent up.
+        // The next lecture from the list (the landscape list stays hidden in portrait): the one watched is kept for this user, and sent up.
+        assertFalse(OnScreen.seen(activity.findViewById(R.id.listView_fullscreen)));
         ListView list = activity.findViewById(AppResources.id.lv_video);
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(OnScreen.texts(list).toString(), OnScreen.texts(list).containsAll(List.of("第1讲", "第2讲")));
@@ -223,6 +233,27 @@ public class VideoPlayActivityTest {
         assertEquals(String.valueOf(watched + 3), record.getTimeProgress());
         assertNull(UploadManager.getInstance().getUploadByLecture(9001, 8, app));
         assertEquals(7, DaoManager.getInstance(app).getDaoSession().getPlayStateLectureByUserDao().load(9001L).getUserId());
+    }
+
+    /** On mobile data a lecture tapped in the list is warned of and held paused until the user goes on (back to the screen). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLessonTappedOnMobileDataWaitsForTheUser() throws Exception {
+        course(67, 0, 9671, 0, 9672, 0);
+        ActivityController<VideoPlayActivity> controller = playing(67);
+        VideoPlayActivity activity = controller.get();
+        settle(activity);
+        network(ConnectivityManager.TYPE_MOBILE, "MOBILE");
+        Object first = ReflectionHelpers.getField(activity.videoView, "mediaPlayer");
+
+        OnScreen.tap(activity.findViewById(AppResources.id.lv_video), "第2讲");
+        // The second lesson's source comes and is prepared (its loading line goes), paused.
+        waitFor(() -> ReflectionHelpers.getField(activity.videoView, "mediaPlayer") != first && !OnScreen.texts(activity.videoView).contains("加载中..."));
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.allow234_warn4)));
+        assertEquals(9672L, activity.lectureId);
+        assertFalse(activity.videoView.isPlaying());
+        controller.pause().resume();
+        assertTrue(activity.videoView.isPlaying());
     }
 
     @Test
@@ -240,40 +271,46 @@ public class VideoPlayActivityTest {
         assertFalse(called("video/getVideoUrl"));
     }
 
-    @Test
-    public void aDownloadedLessonIsListedInTheCacheAndPlaysOffline() throws Exception {
-        course(57, 0, 9201, 0);
-        ActivityController<VideoPlayActivity> online = playing(57);
-        // The player's download tab opens its download list: a tap on the lesson fetches it into the cache.
-        tabs(online.get(), R.id.rv_function, 3).getChildAt(2).performClick(); // 下载
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The course's first lesson, fetched by a tap on it in the player's download popup; the player, still open, once it is kept. */
+    private ActivityController<VideoPlayActivity> downloaded(int courseId, int lectureId) throws Exception {
+        course(courseId, 0, lectureId, 0);
+        ActivityController<VideoPlayActivity> online = playing(courseId);
+        OnScreen.tap(tabs(online.get(), R.id.rv_function, 3).getChildAt(2)); // 下载
         PopupWindow popup = ReflectionHelpers.getField(online.get(), "downloadPopup");
         assertTrue(popup.isShowing());
-        ListView offered = popup.getContentView().findViewById(R.id.lv_download_video);
-        offered.performItemClick(null, 1, 1);
-        // On Wi-Fi the download starts at once: no question (DialogActivity), no warning from the player.
-        assertNull(shadowOf(online.get()).getNextStartedActivity());
-        assertFalse(ShadowToast.showedToast(app.getString(R.string.allow234_warn4)));
-        DownLoadVideoManager videos = new DownLoadVideoManager(app);
-        waitFor(() -> videos.isVideoDownloaded(9201));
-        online.pause().stop().destroy();
-        long urlCalls = count("video/getVideoUrl");
+        OnScreen.tap(popup.getContentView(), "第1讲");
+        waitFor(() -> new DownLoadVideoManager(app).isVideoDownloaded(lectureId));
+        return online;
+    }
+
+    /** Offline, the user page's cache entry (SchUserFragment) lists the cached courses; a tap on the course opens its cached lessons. */
+    private NewHasCacheActivity cachedLessons(int courseId) {
         for (Context context : new Context[]{app, RuntimeEnvironment.getApplication()}) {
             shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         }
-
-        // The user page's cache entry (SchUserFragment) lists the cached courses; a tap opens the course's lessons.
         VideoTransferHelper.getInstance().gotoVideoCache(true, true, 0, 0, 0, 3, 1);
         Intent cached = started();
         assertEquals(NewCacheActivity.class.getName(), cached.getComponent().getClassName());
         NewCacheActivity courses = open(NewCacheActivity.class, cached);
-        ListView courseList = courses.findViewById(R.id.lv_newcache);
-        assertEquals(1, courseList.getAdapter().getCount());
-        courseList.performItemClick(null, 0, 0);
-        NewHasCacheActivity cache = open(NewHasCacheActivity.class, shadowOf(courses).getNextStartedActivity());
-        ListView list = cache.findViewById(R.id.lv_newcache);
-        int row = list.getAdapter().getCount() - 1;
-        list.performItemClick(null, row, row);
+        OnScreen.tap(courses.findViewById(R.id.lv_newcache), "会计基础" + courseId);
+        return open(NewHasCacheActivity.class, shadowOf(courses).getNextStartedActivity());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDownloadedLessonIsListedInTheCacheAndPlaysOffline() throws Exception {
+        ActivityController<VideoPlayActivity> online = downloaded(57, 9201);
+        // On Wi-Fi the download starts at once: no question (DialogActivity), no warning from the player.
+        assertNull(shadowOf(online.get()).getNextStartedActivity());
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.allow234_warn4)));
+        // The popup's 缓存管理 opens the cache page.
+        OnScreen.tap(((PopupWindow) ReflectionHelpers.getField(online.get(), "downloadPopup")).getContentView(), "缓存管理");
+        assertEquals(NewCacheActivity.class.getName(), shadowOf(online.get()).getNextStartedActivity().getComponent().getClassName());
+        online.pause().stop().destroy();
+        long urlCalls = count("video/getVideoUrl");
+
+        NewHasCacheActivity cache = cachedLessons(57);
+        OnScreen.tap(cache.findViewById(R.id.lv_newcache), "第1讲");
         Intent play = shadowOf(cache).getNextStartedActivity();
         assertNotNull(play);
         VideoPlayActivity activity = open(VideoPlayActivity.class, play);
@@ -285,17 +322,44 @@ public class VideoPlayActivityTest {
         assertEquals(urlCalls, count("video/getVideoUrl"));
     }
 
-    /** The course's consult tab (a configured function tab of classify 2) opens the consult page on its address. */
+    /** In the cached lessons' edit mode, a lesson picked and deleted (confirmed) leaves the list and the cache. */
     @Test
-    public void theConsultTabOpensTheConsultPage() throws Exception {
-        course(58, 0, 9401, 0);
-        server.state.table("video.configs").add(Map.of("skuId", 3, "title", "咨询", "content", "https://consult.example/chat?course=58",
-                "classify", 2, "type", 2, "orderNum", 1, "imageUrl", ""));
-        VideoPlayActivity activity = playing(58).get();
-        RecyclerView tabs = tabs(activity, R.id.rv_function, 1);
-        assertEquals(1, tabs.getAdapter().getItemCount());
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCachedLessonIsDeletedInEditMode() throws Exception {
+        downloaded(68, 9681).pause().stop().destroy();
+        NewHasCacheActivity cache = cachedLessons(68);
+        View screen = cache.findViewById(R.id.rl_all);
+        OnScreen.tap(screen, "编辑");
+        OnScreen.tap(cache.findViewById(R.id.lv_newcache), "第1讲");
+        OnScreen.tap(cache.findViewById(R.id.edit_ll), "删除");
+        OnScreen.tap(((PopupWindow) ReflectionHelpers.getField(cache, "deletePopup")).getContentView(), "删除");
 
-        tabs.getChildAt(0).performClick();
+        assertFalse(new DownLoadVideoManager(app).isVideoDownloaded(9681));
+        assertNull(OnScreen.find(screen, "第1讲"));
+    }
+
+    /**
+     * The course's consult tab (a configured function tab of classify 2), fourth of the function
+     * tabs, is under 更多: picked there, it opens the consult page on its address.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theConsultTabUnderMoreOpensTheConsultPage() throws Exception {
+        course(58, 0, 9401, 0);
+        String[] titles = {"吐槽", "分享", "下载"}, contents = {"105", "107", "106"};
+        for (int i = 0; i < 3; i++) {
+            server.state.table("video.configs").add(Map.of("skuId", 3, "title", titles[i], "content", contents[i],
+                    "classify", 1, "type", 2, "orderNum", i + 1, "imageUrl", ""));
+        }
+        server.state.table("video.configs").add(Map.of("skuId", 3, "title", "咨询", "content", "https://consult.example/chat?course=58",
+                "classify", 2, "type", 2, "orderNum", 4, "imageUrl", ""));
+        VideoPlayActivity activity = playing(58).get();
+        View more = activity.findViewById(R.id.fl_more);
+        waitFor(() -> more.getVisibility() == View.VISIBLE);
+
+        OnScreen.tap(more);
+        PopupWindow popup = ReflectionHelpers.getField(activity.getSupportFragmentManager().findFragmentById(R.id.fl_function), "morePopup");
+        OnScreen.tap(popup.getContentView(), "咨询");
         Intent consult = shadowOf(activity).getNextStartedActivity();
         assertEquals(QQChatActivity.class.getName(), consult.getComponent().getClassName());
         QQChatActivity page = open(QQChatActivity.class, consult);
@@ -305,6 +369,7 @@ public class VideoPlayActivityTest {
 
     /** Playing a lecture fetches its handout for the notes page and keeps it as the lecture's notes. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLecturesHandoutIsFetchedAndKeptAsItsNotes() throws Exception {
         server.state.table("video.courses").add(Map.of("id", 59, "title", "会计基础", "type", 0, "image", ""));
         server.state.table("video.chapters").add(Map.of("id", 590, "courseId", 59, "chapterOrder", 1, "chapterName", "第一章"));
@@ -314,8 +379,14 @@ public class VideoPlayActivityTest {
         byte[] handout = "%PDF-1.4 handout 9501".getBytes("UTF-8");
         server.state.table("video.files").add(Map.of("name", "9501.pdf", "bytes", handout));
         VideoPlayActivity activity = playing(59).get();
-        tabs(activity, R.id.rc_contentNavigator, 2).getChildAt(1).performClick(); // 讲义
+        tabs(activity, R.id.rc_contentNavigator, 2);
+        OnScreen.tap(activity.findViewById(R.id.rc_contentNavigator), "讲义");
         waitFor(() -> LectureNotesManager.getInstance().loadNoteById(app, 9501) != null);
+        // The pager scrolls to the tab's page; the frame drawn after it ends the scroll.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.viewPager).computeScroll();
+        // The 讲义 page shows the handout's view, with room of its own.
+        OnScreen.assertSeen(activity.findViewById(R.id.pdfView));
 
         LectureNotes notes = LectureNotesManager.getInstance().loadNoteById(app, 9501);
         assertNotNull(notes);
@@ -330,8 +401,7 @@ public class VideoPlayActivityTest {
     public void aComplaintFromThePlayerReachesTheBackEnd() throws Exception {
         course(60, 0, 9601, 0);
         VideoPlayActivity activity = playing(60).get();
-        tabs(activity, R.id.rv_function, 3).getChildAt(0).performClick(); // 吐槽
-        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tap(tabs(activity, R.id.rv_function, 3).getChildAt(0)); // 吐槽
         Dialog complain = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("complain")).getDialog();
         EditText phone = complain.findViewById(R.id.complain_phone);
         OnScreen.assertSeen(phone);
@@ -374,6 +444,7 @@ public class VideoPlayActivityTest {
 
     /** The card taken out while the download list is open: RemoveSDcardReceiver pauses every unfinished download. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ejectingTheCardPausesTheUnfinishedDownloads() throws Exception {
         signIn(7, false);
         // A lesson half fetched when the app last stopped: its record as the player's download list saved it.
@@ -390,7 +461,7 @@ public class VideoPlayActivityTest {
             // The cache page's downloading entry opens the download list.
             VideoTransferHelper.getInstance().gotoVideoCache(true, true, 0, 0, 0, 3, 1);
             NewCacheActivity cache = open(NewCacheActivity.class, started());
-            cache.findViewById(R.id.download_stop_rl_c).performClick();
+            OnScreen.tap(cache.findViewById(R.id.download_loading_num));
             NewDownloadActivity downloads = open(NewDownloadActivity.class, shadowOf(cache).getNextStartedActivity());
             shadowOf(Looper.getMainLooper()).idle();
             ListView list = downloads.findViewById(R.id.lv_download);
