@@ -24,7 +24,8 @@ import java.util.Map;
  * (subject/examinfos) rows of state.table("qbank.exams"); the sets' points (titles/statistic) are the
  * papers holding the set's questions; an export (pdf) is kept
  * in state.table("qbank.exports") and its file served at qbank/pdf/{name}; recite entries
- * (app/lemma/getAiExampointList, the old service's {status, data}) are rows of state.table("qbank.recite").
+ * (app/lemma/getAiExampointList, the old service's {status, data}) are rows of state.table("qbank.recite"); a question's tools
+ * (subject/tools) those of its paper's subject, rows of state.table("qbank.tools").
  */
 public class QbankEndpoints implements Endpoints {
     private static final long DAY = 24L * 3600 * 1000;
@@ -139,6 +140,17 @@ public class QbankEndpoints implements Endpoints {
             state.table("qbank.papers").add(drawn);
             return ok(paperForAnswering(state, drawn, request.longParam("userId", 0)));
         });
+        // The tools (toolsCoder 1: the calculator) of the subject whose paper holds the question (titleId): rows of state.table("qbank.tools").
+        router.post("subject/tools", request -> {
+            long titleId = request.longParam("titleId", 0);
+            List<Map<String, Object>> tools = new ArrayList<>();
+            synchronized (state.table("qbank.papers")) {
+                for (Map<String, Object> paper : state.table("qbank.papers")) {
+                    if (titleOf(paper, titleId) != null) tools = rowsOf(state, "qbank.tools", (Long) paper.get("subId"), null, 0);
+                }
+            }
+            return ok(tools);
+        });
         // Nothing the app keeps offline waits to be synced with this stand-in.
         router.post("syncData", request -> ok(null));
         router.post("titles/titles", request -> {
@@ -239,6 +251,7 @@ public class QbankEndpoints implements Endpoints {
             models.add(row("subId", 11L, "code", 20, "isDefault", 0, "isVip", 0, "modelName", "主题训练"));
             models.add(row("subId", 11L, "code", 8, "isDefault", 0, "isVip", 0, "modelName", "专项练习"));
             models.add(row("subId", 12L, "code", 21, "isDefault", 1, "isVip", 0, "modelName", "考点练习"));
+            state.table("qbank.tools").add(row("subId", 11L, "toolsCoder", 1, "toolsName", "计算器", "toolsType", 1));
             List<Map<String, Object>> specials = state.table("qbank.specials");
             specials.add(row("id", 40L, "subId", 11L, "parentId", 0L, "level", 1, "name", "会计要素专项"));
             specials.add(row("id", 41L, "subId", 11L, "parentId", 40L, "level", 2, "name", "资产的确认"));
