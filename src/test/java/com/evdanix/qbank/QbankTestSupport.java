@@ -27,6 +27,7 @@ import com.evdanix.qbank.utils.ActivityThreadHelper;
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.tool_core.helper.AppContext;
+import com.evdanix.tool_core.helper.OnScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -193,6 +194,15 @@ public abstract class QbankTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             screen.getWindow().getDecorView().draw(canvas);
         }
+    }
+
+    /** Waits until the text is seen under root at the screen's size (OnScreen), or fails with the texts seen. */
+    public static void waitSeen(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && OnScreen.find(root, text) == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue("no \"" + text + "\" seen among " + OnScreen.texts(root), OnScreen.find(root, text) != null);
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

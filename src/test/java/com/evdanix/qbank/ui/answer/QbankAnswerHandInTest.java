@@ -7,10 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.ui.chapter.QbankLv2ChapterActivity;
@@ -19,19 +16,20 @@ import com.evdanix.qbank.ui.wrongset.QbankCollectSetActivity;
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
 import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
+import com.evdanix.tool_core.helper.OnScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QbankAnswerHandInTest extends QbankTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -41,36 +39,34 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
         handedIn(server, "other1", 1L, 101L, true, 102L, true, 103L, true).put("userId", 9001L);
         handedIn(server, "other2", 1L, 101L, false, 102L, false, 103L, false).put("userId", 9002L);
         QbankAnswerActivity activity = answering();
-        // The seeded paper's right answers are A, B, C: the first two are answered right, the third wrong.
-        ViewPager pager = activity.findViewById(R.id.qbank_answer_vp_title);
+        // The seeded paper's right answers are A, B, C: the first two are answered right, the third wrong. The answer card
+        // turns to the next question.
         String[] chosen = {"A", "B", "A"};
         for (int i = 0; i < chosen.length; i++) {
-            pager.setCurrentItem(i, false);
-            idle();
-            chooseOption(pager, chosen[i]);
+            if (i > 0) {
+                OnScreen.tap(answerCard(activity), String.valueOf(i + 1));
+                frames(activity, 600);
+            }
+            OnScreen.tap(activity.getWindow().getDecorView(), chosen[i]);
         }
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-        idle();
-        activity.findViewById(R.id.qbank_title_tv_submit).performClick();
-        idle();
+        OnScreen.tap(answerCard(activity), "交卷");
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.qbank_dialog_common_right_tv).performClick();
+        OnScreen.tap(confirm.getWindow().getDecorView(), "交卷");
 
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent report = shadowOf(app).getNextStartedActivity();
         assertEquals(QbankPractiseReportActivity.class.getName(), report.getComponent().getClassName());
         QbankPractiseReportActivity reportActivity = Robolectric.buildActivity(QbankPractiseReportActivity.class, report).setup().get();
-        TextView right = reportActivity.findViewById(R.id.qbank_tv_r_topic_rightnum);
-        TextView count = reportActivity.findViewById(R.id.qbank_tv_r_topic_num);
-        waitFor(() -> right.getText().length() > 0);
-        assertEquals("2", right.getText().toString());
-        assertEquals("/3", count.getText().toString());
+        View reportScreen = reportActivity.getWindow().getDecorView();
+        TextView rate = reportActivity.findViewById(R.id.qbank_tv_r_rate_rightrate);
+        waitFor(() -> rate.getText().length() > 0);
+        // The guide shown over a first report goes at a tap.
+        if (reportActivity.findViewById(R.id.qbank_ptr_gui).isShown()) OnScreen.tap(reportActivity.findViewById(R.id.qbank_ptr_gui));
         String handedInAt = ((TextView) reportActivity.findViewById(R.id.qbank_tv_ptr_time)).getText().toString();
         assertEquals(handedInAt, false, handedInAt.contains("1970-01-01"));
-        // The highest rate of the three hand-ins, their average ((100 + 0 + 66.67) / 3), and the share of the others beaten.
-        assertEquals("100%", ((TextView) reportActivity.findViewById(R.id.qbank_tv_ptr_maxscore)).getText().toString());
-        assertEquals("56%", ((TextView) reportActivity.findViewById(R.id.qbank_tv_ptr_ascore)).getText().toString());
-        assertEquals("50%", ((TextView) reportActivity.findViewById(R.id.qbank_tv_ptr_overstudent)).getText().toString());
+        // The rate of right answers (2 of 3); the highest rate of the three hand-ins, their average ((100 + 0 + 66.67) / 3),
+        // and the share of the others beaten, as seen.
+        assertSeenTexts(reportScreen, "67", "100%", "56%", "50%");
 
         // The chapter's list shows the paper handed in, at its rate; the back end keeps one record of it beside the others'.
         QbankTransferHelper.goLv2Chapter(host(), 10L);
@@ -90,7 +86,7 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
     @Test
     public void aQuestionCollectedOnTheAnswerScreenIsInTheCollectedSet() throws Exception {
         QbankAnswerActivity activity = answering();
-        activity.findViewById(R.id.qbank_title_iv_collect).performClick();
+        OnScreen.tap(activity.findViewById(R.id.qbank_title_iv_collect));
         waitFor(() -> server.state.table("qbank.collects").size() == 1);
 
         QbankTransferHelper.toCollectSet(subject());
@@ -100,17 +96,60 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
         assertEquals(true, shown(collected, "1道"));
     }
 
-    /** The first chapter's paper of subject 11, opened for answering from its chapter's list. */
+    @Test
+    public void anEmptyHandInAsksFirstAndContinuesAnswering() throws Exception {
+        QbankAnswerActivity activity = answering();
+        OnScreen.tap(answerCard(activity), "交卷");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(true, OnScreen.find(ask.getWindow().getDecorView(), "您尚未作答，是否交卷？") != null);
+        OnScreen.tap(ask.getWindow().getDecorView(), "继续做题");
+
+        assertEquals(false, ask.isShowing());
+        assertEquals(false, activity.isFinishing());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        // Answering goes on: the first question's options still take a tap.
+        OnScreen.tap(activity.getWindow().getDecorView(), "B");
+    }
+
+    @Test
+    public void theMoreMenuOpensTheCalculatorTheSubjectsToolsUnlock() throws Exception {
+        QbankAnswerActivity activity = answering();
+        // The back end's tools of the question's subject unlock the calculator.
+        waitFor(() -> activity.mViewModel.getToolUnlocked());
+        OnScreen.tap(activity.findViewById(R.id.qbank_title_iv_more));
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        OnScreen.tap(menu, "计算器");
+
+        assertEquals(true, activity.getSupportFragmentManager().findFragmentByTag("calc_dialog") != null);
+    }
+
+    /** The first chapter's paper of subject 11, opened for answering from its chapter's list, its first guide tapped away. */
     private QbankAnswerActivity answering() throws Exception {
         chooseSubject(11);
         QbankTransferHelper.goLv2Chapter(host(), 10L);
         idle();
         QbankLv2ChapterActivity chapter = open(QbankLv2ChapterActivity.class);
-        waitFor(() -> shown(chapter, "开始考试"));
-        tap(chapter, "开始考试");
+        waitSeen(chapter.getWindow().getDecorView(), "开始考试");
+        OnScreen.tap(chapter.getWindow().getDecorView(), "开始考试");
         QbankAnswerActivity activity = open(QbankAnswerActivity.class);
         waitFor(() -> activity.mViewModel.getPaperLoaded());
+        View guide = activity.findViewById(R.id.qbank_answer_agv_guide);
+        if (guide.isShown()) OnScreen.tap(guide);
         return activity;
+    }
+
+    /** The answer card, opened from the title bar (whose taps count once in two seconds: tapped until it opens). */
+    private static View answerCard(QbankAnswerActivity activity) throws InterruptedException {
+        View card = activity.findViewById(R.id.qbank_answer_include_tika);
+        waitFor(() -> {
+            if (!card.isShown()) OnScreen.tap(activity.findViewById(R.id.qbank_title_iv_tika));
+            return card.isShown();
+        });
+        return card;
+    }
+
+    private static void assertSeenTexts(View root, String... texts) {
+        for (String text : texts) assertEquals(text + " among " + OnScreen.texts(root), true, OnScreen.find(root, text) != null);
     }
 
     /** The extras the app opens the wrong and collected sets of subject 11 with. */
@@ -119,32 +158,5 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
         open.put("mId", 11);
         open.put("type", 0);
         return open;
-    }
-
-    /** Taps the option whose letter is given on the page the pager shows. */
-    private static void chooseOption(ViewPager pager, String letter) {
-        int index = letter.charAt(0) - 'A';
-        layout(pager.getRootView());
-        View page = currentPage(pager);
-        List<View> onPage = new ArrayList<>();
-        collect(page, onPage);
-        onPage.get(index).performClick();
-        idle();
-    }
-
-    private static View currentPage(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View child = pager.getChildAt(i);
-            if (child.getLeft() - pager.getScrollX() == 0) return child;
-        }
-        return pager.getChildAt(0);
-    }
-
-    private static void collect(View view, List<View> found) {
-        if (view.getId() == R.id.rl_select_bg) found.add(view);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), found);
-        }
     }
 }

@@ -10,7 +10,6 @@ import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,7 +19,6 @@ import com.evdanix.qbank.R;
 import com.evdanix.qbank.api.QbankSettings;
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
-import com.evdanix.qbank.ui.chapter.QbankTestChapterFragment;
 import com.evdanix.qbank.ui.list.QbankBetActivity;
 import com.evdanix.qbank.ui.list.QbankPSCListActivity;
 import com.evdanix.qbank.ui.special.viewmodel.QbankSpecialViewModel;
@@ -90,30 +88,27 @@ public class QbankHomeTest extends QbankTestSupport {
     }
 
     @Test
-    public void aUserWhoIsNotVipGetsTheVipOnlyDialogOnAPaperOfAVipChapter() throws Exception {
-        QbankSettings.INSTANCE.setStoredLong(11);
-        QbankSettings.INSTANCE.setStoredString("会计基础");
-        QbankTransferHelper.toHomePage();
-        QbankHomeActivity homeScreen = Robolectric.buildActivity(QbankHomeActivity.class, started(QbankHomeActivity.class)).create().start().resume().get();
-
-        // The subject's default module is the chapter list, which the back end marks VIP-only.
-        waitFor(() -> chapterList(homeScreen) != null && chapterList(homeScreen).getAdapter() != null);
-        RecyclerView chapters = chapterList(homeScreen);
-        layout(homeScreen.findViewById(android.R.id.content));
-        chapters.getChildAt(0).performClick();
-        waitFor(() -> {
-            layout(homeScreen.findViewById(android.R.id.content));
-            RecyclerView papers = chapters.getChildAt(0).findViewById(R.id.qbank_item_chapter_item_two_rv);
-            return papers.getVisibility() == View.VISIBLE && papers.getChildCount() == 1;
-        });
-        RecyclerView papers = chapters.getChildAt(0).findViewById(R.id.qbank_item_chapter_item_two_rv);
-        papers.getChildAt(0).performClick();
-        idle();
+    public void theHomeListsTheSubjectsChaptersAndAUserWhoIsNotVipClosesTheVipDialogOnAPaperOfAVipChapter() throws Exception {
+        signIn(server.state.addUser("13800000011", "qbank user", "secret"));
+        handedIn(server, "up1", 1L, 101L, true, 102L, false);
+        QbankHomeActivity home = home();
+        View screen = home.getWindow().getDecorView();
+        // The user's name and done count beside the subject's default module, the chapter list, which the back end marks VIP-only.
+        waitSeen(screen, "第10章");
+        assertEquals(true, OnScreen.find(screen, "qbank user") != null);
+        TextView done = home.findViewById(R.id.qbank_home_topic_quantity_tv);
+        waitFor(() -> "2".contentEquals(done.getText()));
+        OnScreen.assertSeen(done);
+        OnScreen.tap(screen, "第10章");
+        waitSeen(screen, "第一章 章节练习");
+        OnScreen.tap(screen, "第一章 章节练习");
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(true, dialog.isShowing());
-        assertEquals("本项目只有VIP成员可以学习哈!", ((TextView) dialog.findViewById(R.id.qbank_dialog_common_content)).getText().toString());
-        assertEquals(null, shadowOf(homeScreen).getNextStartedActivity());
+        assertEquals(true, OnScreen.find(dialog.getWindow().getDecorView(), "本项目只有VIP成员可以学习哈!") != null);
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        OnScreen.tap(dialog.findViewById(R.id.qbank_dialog_common_close));
+        assertEquals(false, dialog.isShowing());
     }
 
     @Test
@@ -148,7 +143,7 @@ public class QbankHomeTest extends QbankTestSupport {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(true, dialog.isShowing());
-        assertEquals("本项目只有VIP成员可以学习哈!", ((TextView) dialog.findViewById(R.id.qbank_dialog_common_content)).getText().toString());
+        assertEquals(true, OnScreen.find(dialog.getWindow().getDecorView(), "本项目只有VIP成员可以学习哈!") != null);
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
@@ -167,7 +162,8 @@ public class QbankHomeTest extends QbankTestSupport {
     public void fastTrainingStartsTheSubjectsPaperAndIsSkippedOnTheNextVisit() throws Exception {
         QbankHomeActivity home = signedInHome();
         tapTile(home, "快速练习");
-        open(QbankFastTrainActivity.class).findViewById(R.id.qbank_tv_fast_start).performClick();
+        QbankFastTrainActivity fast = open(QbankFastTrainActivity.class);
+        OnScreen.tap(fast.findViewById(R.id.qbank_tv_fast_start));
         assertEquals("11", started(QbankAnswerActivity.class).getStringExtra("QBANK_ID"));
 
         // Once started, the tile goes straight to answering.
@@ -195,19 +191,21 @@ public class QbankHomeTest extends QbankTestSupport {
     public void topicTrainingDrawsAPaperOfTheChosenQuestionTypeAndOpensItForAnswering() throws Exception {
         tapTile(signedInHome(), "主题训练");
         QbankTopicTrainingActivity training = open(QbankTopicTrainingActivity.class);
+        View screen = training.getWindow().getDecorView();
         RecyclerView types = training.findViewById(R.id.qbank_training_drawer_rv);
         waitFor(() -> types.getAdapter() != null);
-        // The drawer of question types slides in.
-        training.findViewById(R.id.qbank_training_topic_edit2).performClick();
+        // A tap on the question-type field slides the drawer of question types in.
+        OnScreen.tap(training.findViewById(R.id.qbank_training_topic_edit2));
         waitFor(() -> {
             frames(training, 100);
-            return shown(training, "单选题");
+            return OnScreen.find(screen, "单选题") != null;
         });
-        tap(training, "单选题");
-        training.findViewById(R.id.qbank_training_drawer_save).performClick();
+        OnScreen.tap(screen, "单选题");
+        OnScreen.tap(screen, "确定");
+        frames(training, 500);
         assertEquals("单选题  ", ((TextView) training.findViewById(R.id.qbank_training_topic_edit2)).getText().toString());
         ((SeekBar) training.findViewById(R.id.qbank_training_seekBar)).setProgress(4);
-        training.findViewById(R.id.qbank_training_exercise_btn).performClick();
+        OnScreen.tap(screen, "练习模式");
 
         waitFor(training::isFinishing);
         started(QbankAnswerActivity.class);
@@ -252,6 +250,11 @@ public class QbankHomeTest extends QbankTestSupport {
     /** The home of subject 11 for a signed-in user who is not VIP, with its grid of modes shown. */
     private QbankHomeActivity signedInHome() throws Exception {
         signIn(server.state.addUser("13800000011", "qbank user", "secret"));
+        return home();
+    }
+
+    /** The home of subject 11, with its grid of modes shown. */
+    private QbankHomeActivity home() throws Exception {
         QbankSettings.INSTANCE.setStoredLong(11);
         QbankSettings.INSTANCE.setStoredString("会计基础");
         QbankTransferHelper.toHomePage();
@@ -265,24 +268,11 @@ public class QbankHomeTest extends QbankTestSupport {
         ViewPager pager = home.findViewById(R.id.ntk_home_viewpager);
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
             pager.setCurrentItem(page, false);
-            layout(home.getWindow().getDecorView());
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                View shown = pager.getChildAt(i);
-                if (shown.getLeft() - pager.getScrollX() == 0 && findText(shown, name) != null) {
-                    tap(shown, name);
-                    return;
-                }
+            if (OnScreen.find(pager, name) != null) {
+                OnScreen.tap(pager, name);
+                return;
             }
         }
         throw new AssertionError("no tile " + name);
-    }
-
-    private static RecyclerView chapterList(QbankHomeActivity homeScreen) {
-        for (Fragment fragment : homeScreen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof QbankTestChapterFragment && fragment.getView() != null) {
-                return fragment.getView().findViewById(R.id.qbank_fragment_list_chapter_rv);
-            }
-        }
-        return null;
     }
 }

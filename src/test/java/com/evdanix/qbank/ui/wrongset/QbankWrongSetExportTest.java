@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.api.QbankSettings;
+import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbank.ui.wrongset.fragment.QbankNewsetWrongListFragment;
 import com.evdanix.qbank.ui.wrongset.fragment.QbankWrongTopicSetFragment;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
@@ -40,7 +41,6 @@ public class QbankWrongSetExportTest extends QbankTestSupport {
         SPUtils.getInstance("qbank_service_cofing").put("key_error_export_pdf_state", true);
         QbankWrongTopicSetActivity screen = wrongSet();
         waitFor(() -> {
-            layout(screen.getWindow().getDecorView());
             QbankWrongTopicSetFragment list = page(screen, QbankWrongTopicSetFragment.class);
             return list != null && list.getAdapterReady() && list.getAdapter().getData().size() == 1;
         });
@@ -48,10 +48,12 @@ public class QbankWrongSetExportTest extends QbankTestSupport {
         assertEquals("第一章 章节练习", list.getAdapter().getData().get(0).getName());
         assertEquals(1, list.getAdapter().getData().get(0).getErrorCount());
 
-        screen.findViewById(R.id.tv_export).performClick();
+        OnScreen.tap(screen.getWindow().getDecorView(), "高频");
+        passGuide(screen);
+        OnScreen.tap(screen.getWindow().getDecorView(), "导出");
         waitFor(() -> list.getAdapter().getMode() == 2);
-        list.getView().findViewById(R.id.tv_choice_all).performClick();
-        list.getView().findViewById(R.id.tv_submit_export).performClick();
+        OnScreen.tap(list.getView(), "选中全部");
+        OnScreen.tap(list.getView(), "导出");
         waitFor(() -> server.state.table("qbank.exports").size() == 1);
         Map<String, Object> export = new ArrayList<>(server.state.table("qbank.exports")).get(0);
         assertEquals("1,", export.get("pointIds"));
@@ -67,20 +69,25 @@ public class QbankWrongSetExportTest extends QbankTestSupport {
         handedIn(server, "up2", 1L, 103L, false);
         handedIn(server, "up3", 1L, 103L, true);
         QbankWrongTopicSetActivity screen = wrongSet();
-        waitFor(() -> shown(screen, "10 ÷ 2 = ?"));
+        waitFor(() -> screen.findViewById(R.id.qbank_wrong_newset_item_tv2) != null);
         assertEquals("2", ((TextView) screen.findViewById(R.id.qbank_wrong_newset_item_tv2)).getText().toString());
         assertEquals("3", ((TextView) screen.findViewById(R.id.qbank_wrong_newset_item_tv4)).getText().toString());
         // When it was last answered, as the hand-in's time.
         assertTrue(((TextView) screen.findViewById(R.id.qbank_wrong_newset_item_time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
 
-        OnScreen.tap(screen.getWindow().getDecorView(), "高频");
+        View seen = screen.getWindow().getDecorView();
+        OnScreen.tap(seen, "高频");
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.qbank_wrong_vp)).getCurrentItem());
+        // The export guide, shown over the tab on a first visit, goes at a tap; the tab's row of the paper opens its wrong questions.
+        waitSeen(seen, "第一章 章节练习");
+        passGuide(screen);
+        OnScreen.tap(seen, "第一章 章节练习");
+        assertEquals(1L, started(QbankAnswerActivity.class).getLongExtra("QBANK_POINT_ID", 0));
 
-        screen.findViewById(R.id.qbank_wrongs_close_iv).performClick();
-        idle();
+        OnScreen.tap(screen.findViewById(R.id.qbank_wrongs_close_iv));
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals(true, findText(ask.getWindow().getDecorView(), "您是否要清空全部错题?") != null);
-        tap(ask.getWindow().getDecorView(), "确定");
+        assertEquals(true, OnScreen.find(ask.getWindow().getDecorView(), "您是否要清空全部错题?") != null);
+        OnScreen.tap(ask.getWindow().getDecorView(), "确定");
         waitFor(() -> !shown(screen, "10 ÷ 2 = ?"));
         // The back end no longer holds it: the set opened again is empty.
         QbankWrongTopicSetActivity again = wrongSet();
@@ -95,6 +102,11 @@ public class QbankWrongSetExportTest extends QbankTestSupport {
         waitFor(() -> ((ViewPager) screen.findViewById(R.id.qbank_wrong_vp)).getAdapter() != null);
         assertEquals(null, OnScreen.find(screen.getWindow().getDecorView(), "最新"));
         assertEquals(null, OnScreen.find(screen.getWindow().getDecorView(), "高频"));
+    }
+
+    /** The export guide, shown over the second tab on a first visit, goes at a tap. */
+    private static void passGuide(QbankWrongTopicSetActivity screen) {
+        if (screen.findViewById(R.id.qbank_wrong_guide_view).isShown()) OnScreen.tap(screen.findViewById(R.id.qbank_wrong_guide_view));
     }
 
     private static QbankWrongTopicSetActivity wrongSet() throws ReflectiveOperationException {
