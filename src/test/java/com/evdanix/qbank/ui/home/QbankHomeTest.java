@@ -125,6 +125,31 @@ public class QbankHomeTest extends QbankTestSupport {
     }
 
     @Test
+    public void withExamsInTwoCitiesATapOnTheCountdownPicksTheCityWhoseDaysItShows() throws Exception {
+        Map<String, Object> shanghai = new java.util.LinkedHashMap<>(server.state.table("qbank.exams").get(0));
+        shanghai.put("cityName", "上海");
+        shanghai.put("examTime", LocalDate.now().plusDays(10).atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        server.state.table("qbank.exams").add(shanghai);
+        QbankSettings.INSTANCE.setStoredLong(11);
+        QbankTransferHelper.toHomePage();
+        QbankHomeActivity home = open(QbankHomeActivity.class);
+        TextView label = home.findViewById(R.id.qbank_home_exam_tv1);
+        waitFor(() -> label.getText().length() > 0);
+
+        OnScreen.tap(home.findViewById(R.id.qbank_home_exam_count_down_ll));
+        Dialog cities = ShadowDialog.getLatestDialog();
+        OnScreen.tap(cities.getWindow().getDecorView(), "上海");
+        OnScreen.tap(cities.getWindow().getDecorView(), "确定");
+        assertEquals(false, cities.isShowing());
+        StringBuilder days = new StringBuilder();
+        for (int id : new int[] {R.id.qbank_home_exam_day1, R.id.qbank_home_exam_day2, R.id.qbank_home_exam_day3}) {
+            OnScreen.assertSeen(home.findViewById(id));
+            days.append(((TextView) home.findViewById(id)).getText());
+        }
+        assertEquals("010", days.toString());
+    }
+
+    @Test
     public void aNoticeOfUpdatedTestingPointsForTheSubjectIsShownOnItsHome() throws Exception {
         Map<String, Object> notice = new java.util.LinkedHashMap<>();
         notice.put("subId", 11L);
