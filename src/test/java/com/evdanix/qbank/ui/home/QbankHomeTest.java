@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -69,22 +68,16 @@ public class QbankHomeTest extends QbankTestSupport {
         int row = 0;
         while (((QBankHomeSelectSubjectActivity.HomeSelectSubjectAdapter) subjects.getAdapter()).getData().get(row).getId() != 12L) row++;
         subjects.scrollToPosition(row);
-        layout(subjects);
-        CompoundButton second = null;
-        for (int i = 0; i < subjects.getChildCount(); i++) {
-            CompoundButton box = subjects.getChildAt(i).findViewById(R.id.qbank_home_select_subject_item_cb);
-            if ("经济法基础".contentEquals(box.getText())) second = box;
-        }
-        second.performClick();
-        idle();
+        OnScreen.tap(chooser.getWindow().getDecorView(), "经济法基础");
 
         Intent home = shadowOf(chooser).getNextStartedActivity();
         assertEquals(QbankHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(12L, QbankSettings.INSTANCE.getStoredLong());
-        QbankHomeActivity homeScreen = Robolectric.buildActivity(QbankHomeActivity.class, home).create().start().resume().get();
+        QbankHomeActivity homeScreen = Robolectric.buildActivity(QbankHomeActivity.class, home).setup().get();
         assertEquals("经济法基础", ((TextView) homeScreen.findViewById(R.id.qbank_home_title_tv)).getText().toString());
         // Its default module, the testing points, lists the subject's points.
-        waitFor(() -> shown(homeScreen, "会计法律制度") && shown(homeScreen, "支付结算法律制度"));
+        waitSeen(homeScreen.getWindow().getDecorView(), "会计法律制度");
+        waitSeen(homeScreen.getWindow().getDecorView(), "支付结算法律制度");
     }
 
     @Test
@@ -176,9 +169,10 @@ public class QbankHomeTest extends QbankTestSupport {
     public void theBetModeListsTheSubjectsForecastPapersAndOpensOneAtItsTypeIntroduction() throws Exception {
         tapTile(signedInHome(), "押题密卷");
         QbankBetActivity bet = open(QbankBetActivity.class);
-        waitFor(() -> shown(bet, "押题卷一"));
-        assertEquals(false, shown(bet, "2023年真题"));
-        tap(bet, bet.getString(R.string.qbank_list_startnew));
+        View screen = bet.getWindow().getDecorView();
+        waitSeen(screen, "押题卷一");
+        assertEquals(null, OnScreen.find(screen, "2023年真题"));
+        OnScreen.tap(screen, bet.getString(R.string.qbank_list_startnew));
 
         assertEquals("3", started(QbankTypeIntroductionActivity.class).getStringExtra("QBANK_ID"));
     }
@@ -201,13 +195,15 @@ public class QbankHomeTest extends QbankTestSupport {
     public void specialPracticeListsTheSubjectsSpecialsAndStartsAPartOfOne() throws Exception {
         tapTile(signedInHome(), "专项练习");
         QbankPSCListActivity specials = open(QbankPSCListActivity.class);
-        waitFor(() -> shown(specials, "会计要素专项"));
+        View screen = specials.getWindow().getDecorView();
+        waitSeen(screen, "会计要素专项");
         // The list reloads its parts on resume (for no special yet): that answer comes first, or it would replace the parts tapped for.
         QbankSpecialViewModel model = new ViewModelProvider(specials.getSupportFragmentManager().findFragmentById(R.id.qbank_list_frame)).get(QbankSpecialViewModel.class);
         waitFor(() -> model.getSpecialItemList().getValue() != null);
-        tap(specials, "会计要素专项");
-        waitFor(() -> shown(specials, "资产的确认") && shown(specials, "负债的确认"));
-        tap(specials, "随机练习");
+        OnScreen.tap(screen, "会计要素专项");
+        waitSeen(screen, "资产的确认");
+        waitSeen(screen, "负债的确认");
+        OnScreen.tap(screen, "随机练习");
 
         assertEquals("41", started(QbankAnswerActivity.class).getStringExtra("QBANK_ID"));
     }

@@ -2,7 +2,7 @@ package com.evdanix.qbank.ui.list;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
+import android.view.View;
 
 import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
@@ -10,14 +10,17 @@ import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
 import com.evdanix.qbank.ui.chapter.QbankLv2ChapterActivity;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
+import com.evdanix.tool_core.helper.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The practice lists the app opens through QbankTransferHelper: chapters, a chapter's papers, past exam papers. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QbankListsTest extends QbankTestSupport {
     @Before
     public void setUp() {
@@ -28,11 +31,11 @@ public class QbankListsTest extends QbankTestSupport {
     public void chapterPracticeListsTheSubjectsChaptersAndOpensAPaperForAnswering() throws Exception {
         QbankTransferHelper.goChapter(host());
         idle();
-        Activity screen = open(QbankPSCListActivity.class);
-        waitFor(() -> shown(screen, "第10章"));
-        tap(screen, "第10章");
-        waitFor(() -> shown(screen, "第一章 章节练习"));
-        tap(screen, "开始练习");
+        View screen = open(QbankPSCListActivity.class).getWindow().getDecorView();
+        waitSeen(screen, "第10章");
+        OnScreen.tap(screen, "第10章");
+        waitSeen(screen, "第一章 章节练习");
+        OnScreen.tap(screen, "开始练习");
 
         assertEquals("1", started(QbankAnswerActivity.class).getStringExtra("QBANK_ID"));
     }
@@ -42,10 +45,10 @@ public class QbankListsTest extends QbankTestSupport {
         handedIn(server, "up7", 1L, 101L, true, 102L, true, 103L, false);
         QbankTransferHelper.goLv2Chapter(host(), 10L);
         idle();
-        Activity screen = open(QbankLv2ChapterActivity.class);
-        waitFor(() -> shown(screen, "查看报告"));
-        assertEquals(true, shown(screen, "66.67"));
-        tap(screen, "查看报告");
+        View screen = open(QbankLv2ChapterActivity.class).getWindow().getDecorView();
+        waitSeen(screen, "查看报告");
+        assertEquals(true, OnScreen.find(screen, "66.67") != null);
+        OnScreen.tap(screen, "查看报告");
 
         assertEquals("up7", started(QbankPractiseReportActivity.class).getStringExtra("QBANK_USERPAPERNUMBER"));
     }
@@ -54,10 +57,11 @@ public class QbankListsTest extends QbankTestSupport {
     public void pastExamPapersListTheSubjectsAndOpenOneAtItsTypeIntroduction() throws Exception {
         QbankTransferHelper.goHistory(host());
         idle();
-        Activity screen = open(QbankHistoryActivity.class);
-        waitFor(() -> shown(screen, "2023年真题"));
-        assertEquals(false, shown(screen, "押题卷一"));
-        tap(screen, screen.getString(com.evdanix.qbank.R.string.qbank_list_startnew));
+        QbankHistoryActivity history = open(QbankHistoryActivity.class);
+        View screen = history.getWindow().getDecorView();
+        waitSeen(screen, "2023年真题");
+        assertEquals(null, OnScreen.find(screen, "押题卷一"));
+        OnScreen.tap(screen, history.getString(com.evdanix.qbank.R.string.qbank_list_startnew));
 
         assertEquals("2", started(QbankTypeIntroductionActivity.class).getStringExtra("QBANK_ID"));
     }

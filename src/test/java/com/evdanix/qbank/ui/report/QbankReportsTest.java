@@ -2,6 +2,7 @@ package com.evdanix.qbank.ui.report;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.TimeUtils;
@@ -10,16 +11,19 @@ import com.evdanix.qbank.R;
 import com.evdanix.qbank.ui.list.QbankHistoryActivity;
 import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
+import com.evdanix.tool_core.helper.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
 
 /** The reports of handed-in papers, opened from the lists that show those papers. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QbankReportsTest extends QbankTestSupport {
     @Before
     public void setUp() {
@@ -32,8 +36,8 @@ public class QbankReportsTest extends QbankTestSupport {
         QbankTransferHelper.goHistory(host());
         idle();
         QbankHistoryActivity history = open(QbankHistoryActivity.class);
-        waitFor(() -> shown(history, "2023年真题"));
-        tap(history, history.getString(R.string.qbank_list_finish));
+        waitSeen(history.getWindow().getDecorView(), "2023年真题");
+        OnScreen.tap(history.getWindow().getDecorView(), history.getString(R.string.qbank_list_finish));
 
         QbankExamReportActivity report = open(QbankExamReportActivity.class);
         TextView score = report.findViewById(R.id.qbank_tv_r_score);
@@ -46,10 +50,11 @@ public class QbankReportsTest extends QbankTestSupport {
         handedIn(server, "up9", 2L, 201L, true, 202L, false);
         QbankTransferHelper.toRecord();
         QbankQuestionRecordActivity records = open(QbankQuestionRecordActivity.class);
-        waitFor(() -> shown(records, "2023年真题"));
-        assertEquals(true, shown(records, "历年真题"));
+        View screen = records.getWindow().getDecorView();
+        waitSeen(screen, "2023年真题");
+        assertEquals(true, OnScreen.find(screen, "历年真题") != null);
         // Its hand-in time, as the app shows times.
-        assertEquals(true, shown(records, TimeUtils.millis2String((Long) server.state.table("qbank.records").get(0).get("recordTime"))));
+        assertEquals(true, OnScreen.find(screen, TimeUtils.millis2String((Long) server.state.table("qbank.records").get(0).get("recordTime"))) != null);
     }
 
     @Test
@@ -73,7 +78,7 @@ public class QbankReportsTest extends QbankTestSupport {
         waitFor(() -> rank.getText().length() > 0);
         assertEquals("排名2 共3", rank.getText().toString());
 
-        report.findViewById(R.id.qbank_report_exam_game_ranking).performClick();
+        OnScreen.tap(report.getWindow().getDecorView(), "排行榜");
         QbankMockRankActivity rankList = open(QbankMockRankActivity.class);
         assertEquals("模考排行榜", ((TextView) rankList.findViewById(R.id.bar_title)).getText().toString());
     }
