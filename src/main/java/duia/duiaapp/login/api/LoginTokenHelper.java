@@ -16,7 +16,8 @@ import retrofit2.http.POST;
 
 /**
  * Checks the signed-in user's login token with the back end, or fetches a new one when the user
- * has none. A refused token reaches the callback's onLoginFailed with the back end's state.
+ * has none. A valid token reaches the callback's onNotLoggedIn (where its callers go on), a refused one
+ * its onLoginFailed with the back end's state.
  */
 public class LoginTokenHelper {
 
@@ -62,6 +63,9 @@ public class LoginTokenHelper {
             if (storeToken) {
                 LoginUserInfoHelper.getInstance().setLoginToken2(loginToken);
                 LoginUserInfoHelper.getInstance().commitChanges();
+            }
+            if (callback != null) {
+                callback.onNotLoggedIn();
             }
         }
 

@@ -13,6 +13,7 @@ import duia.duiaapp.login.LoginResources;
 import duia.duiaapp.login.core.session.TongjiTracker;
 import duia.duiaapp.login.core.util.CountdownHelper;
 import duia.duiaapp.login.core.view.TitleView;
+import duia.duiaapp.login.ui.userlogin.login.bean.Marker;
 import duia.duiaapp.login.ui.userlogin.register.adapter.RegisterPagerAdapter;
 import duia.duiaapp.login.ui.userlogin.register.entity.IntPair;
 import duia.duiaapp.login.ui.userlogin.register.entity.LabeledRange;
@@ -67,6 +68,8 @@ public class RegisterActivity extends DActivity {
         indicatorView.setAlpha(0.5f);
         indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
         indicatorViewPager.setAdapter(new RegisterPagerAdapter(getSupportFragmentManager(), getApplicationContext()));
+        // An SMS login with a new phone (LoginMsgFragment) sends the page after its checked code.
+        indicatorViewPager.setCurrentItem(getIntent().getIntExtra("jump", 0), false);
     }
 
     private void goBack() {
@@ -97,6 +100,12 @@ public class RegisterActivity extends DActivity {
         if (info != null && viewPager.getCurrentItem() == info.start && info.end >= 0) {
             indicatorViewPager.setCurrentItem(info.end, true);
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void LoginInSuccess(Marker marker) {
+        if (!isFinishing())
+            finish();
     }
 
     @Override
