@@ -73,7 +73,7 @@ public class LogoutActivity extends MvpActivity implements LogoutListeners.Delet
             phone = i.getStringExtra("myphone");
         }
 
-        userId = i.getIntExtra("userId", -1);
+        userId = i.getLongExtra("userId", i.getIntExtra("userId", -1));
         // 先进行licence初始化
         startLicenseInit();
 
