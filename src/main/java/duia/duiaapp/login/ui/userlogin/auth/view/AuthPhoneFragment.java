@@ -198,7 +198,7 @@ public class AuthPhoneFragment extends MvpFragment<UserAuthPresenter> implements
             } else {
                 if (loginType == 4) {
                     //判断手机是否已经用来其他微信授权
-                    getPresenter().checkPhoneBound(getPhoneNumber(), thirdUnionId);
+                    getPresenter().checkPhoneBound(thirdUnionId, getPhoneNumber());
                 } else {
                     loadingLayout.showLoading();
                     UiCommonUtils.hideInputMethod(getActivity());
@@ -414,7 +414,7 @@ public class AuthPhoneFragment extends MvpFragment<UserAuthPresenter> implements
         // for the same phone.
         if (pair.start == 1 && pair.end == 0 && loginType == 4 && bindStep == 4) {
             //判断手机是否已经用来其他微信授权
-            getPresenter().checkPhoneBound(getPhoneNumber(), thirdUnionId);
+            getPresenter().checkPhoneBound(thirdUnionId, getPhoneNumber());
         }
 
     }
