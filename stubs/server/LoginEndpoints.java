@@ -15,7 +15,7 @@ import java.util.Map;
  * password it is sent, a password login must send that password (or the one its MD5 was stored
  * from) and is refused with "账号或密码错误" otherwise. A one-key login's carrier token is the
  * phone number the carrier vouches for. A user's third-party accounts: user.extra "wxOpenId" is the
- * WeChat account bound (as the school part's binding keeps it), "thirdKey:" + keyType the key of
+ * WeChat account bound (as the school part's binding keeps it), "wxUnionId" its unionId, "thirdKey:" + keyType the key of
  * another (keyType 1 QQ: "QQ_" + its QQ id). Face checks: "faceChecks" left (3 at first),
  * "faceRegistered" when a face is on record, "faceCheck" when the face endpoints and one-key login
  * ask the user for a face check at login; "logoutChecking" once a deletion is under review. getStudent and getUserVip
@@ -112,6 +112,7 @@ public class LoginEndpoints implements Endpoints {
             Map<String, Object> faceCheck = faceCheckAsked(user, result);
             if (faceCheck != null) return faceCheck;
             state.signIn(user);
+            result.put("users", userInfo(user));
             return Router.ok(result);
         });
         // A third-party account signs in the user it is bound to; an unknown one is refused, which
@@ -140,6 +141,57 @@ public class LoginEndpoints implements Endpoints {
             bound.put("status", 1);
             bound.put("nickName", request.param("nickName"));
             return Router.ok(bound);
+        });
+        // Whether the phone can take the WeChat account (sign: its unionId): 0 an account with no
+        // WeChat, 1 an account bound to another WeChat (nickName: that account's name), 2 no account.
+        router.post("wx/checkPhoneBind", request -> {
+            State.User user = state.userByPhone(request.param("phone"));
+            Map<String, Object> bind = new LinkedHashMap<>();
+            Object unionId = user == null ? null : user.extra.get("wxUnionId");
+            bind.put("status", user == null ? 2 : unionId == null || unionId.equals(request.param("sign")) ? 0 : 1);
+            bind.put("nickName", user == null ? "" : user.name);
+            return Router.ok(bind);
+        });
+        // The bind page's code for a phone with an account: the WeChat account is bound to it and its user signed in.
+        router.post("login/msgCheck", request -> {
+            String phone = request.param("phone");
+            if (!codeMatches(state, phone, request.param("code"))) return Router.fail(-2, "验证码错误");
+            State.User user = state.userByPhone(phone);
+            if (user == null) return Router.fail(-1, "该手机号未注册");
+            user.extra.put("wxOpenId", request.param("openId"));
+            user.extra.put("wxUnionId", request.param("unionId"));
+            state.signIn(user);
+            return Router.ok(userInfo(user));
+        });
+        // A picture's bytes are rows of "login.pictures" (userId, kind, path, size); the answer is its path.
+        router.post("users/uploadHeadPic", request -> {
+            State.User user = state.user(request.longParam("userId", 0));
+            if (user == null) return Router.fail(-1, "用户不存在");
+            if (request.param("inputStream", "").isEmpty()) return Router.fail(-2, "图片为空");
+            user.picUrl = picture(state, user, "head", request.param("inputStream"));
+            return Router.ok(user.picUrl);
+        });
+        // A first face record (after -6): the face is kept and checks at login match it from then on.
+        router.post("users/face/registerFace", request -> {
+            State.User user = state.user(request.longParam("userId", 0));
+            if (user == null) return Router.fail(-1, "用户不存在");
+            if (request.param("inputStream", "").isEmpty()) return Router.fail(-2, "图片为空");
+            String path = picture(state, user, "face", request.param("inputStream"));
+            user.extra.put("faceRegistered", true);
+            return Router.ok(path);
+        });
+        // A task the user completed (uid, taskId, changeId) is a row of "integral.tasks"; the answer is how often it was done.
+        router.post("integral/completeTasks", request -> {
+            if (state.user(request.longParam("uid", 0)) == null) return Router.fail(-1, "用户不存在");
+            Map<String, Object> task = new LinkedHashMap<>();
+            task.put("uid", request.longParam("uid", 0));
+            task.put("taskId", request.intParam("taskId", 0));
+            task.put("changeId", request.intParam("changeId", 0));
+            List<Map<String, Object>> tasks = state.table("integral.tasks");
+            tasks.add(task);
+            synchronized (tasks) {
+                return Router.ok(tasks.stream().filter(row -> row.get("uid").equals(task.get("uid")) && row.get("taskId").equals(task.get("taskId"))).count());
+            }
         });
         router.post("classes/getStudent", request -> {
             State.User user = state.user(request.longParam("userId", 0));
@@ -260,6 +312,17 @@ public class LoginEndpoints implements Endpoints {
         info.put("loginToken", user.token);
         info.put("sid", "sid" + user.id);
         return info;
+    }
+
+    /** Keeps a picture the user sent (its bytes as ISO-8859-1 text) and returns its path. */
+    static String picture(State state, State.User user, String kind, String bytes) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("userId", user.id);
+        row.put("kind", kind);
+        row.put("path", "/" + kind + "/" + user.id + "/" + state.nextId() + ".jpg");
+        row.put("size", bytes.length());
+        state.table("login.pictures").add(row);
+        return (String) row.get("path");
     }
 
     /** Sends a new code to the phone (a row of "login.codes") and returns it. */
