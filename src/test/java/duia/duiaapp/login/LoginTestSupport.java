@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,11 +20,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evdanix.app.duiacommon.bean.BigMainBean;
+import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
+import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
+import com.evdanix.app.net.main.splash.SplashActivity;
+import com.evdanix.app.net.school.SchoolTestSupport;
+import com.evdanix.app.net.school.ui.main.SchMainActivity;
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.base_core.global.config.UserHelper;
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.tool_core.helper.AppContext;
+import com.evdanix.tool_core.helper.OnScreen;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.Gson;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -33,10 +45,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import duia.duiaapp.login.core.util.CountdownHelper;
+import duia.duiaapp.login.ui.userinfo.view.UserInfoActivity;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginPWFragment;
+import duia.duiaapp.login.ui.userlogin.login.view.OneKeyLoginActivity;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.Map;
@@ -207,6 +224,73 @@ public abstract class LoginTestSupport {
         return code;
     }
 
+    /**
+     * The app as the launcher opens it for a returning user (the start's permissions granted): its
+     * main screen, on the user centre's tab.
+     */
+    public static SchMainActivity launch(StandInServer server) throws Exception {
+        SchoolTestSupport.start(server);
+        Application app = RuntimeEnvironment.getApplication();
+        // A returning user: the subject picked on an earlier start, as the welcome screen keeps it (its
+        // rows can't be tapped by a finger at this size: the school part's layout).
+        BigMainBean subject = new Gson().fromJson("{\"id\":1,\"sku\":1,\"skuName\":\"英语四级\",\"subjectRelation\":"
+                + "[{\"subjectId\":\"102\",\"subjectTypeName\":\"听力\",\"orderNo\":1}]}", BigMainBean.class);
+        SharedPrefsHelper.saveBigMainList(app, Collections.singletonList(subject));
+        SkuSwitchHelper.switchSku(app, subject);
+        // A new process: the flag an earlier test's sign-out cleared in SkuSwitchHelper starts as the class sets it.
+        Field loggedIn = SkuSwitchHelper.class.getDeclaredField("loggedIn");
+        loggedIn.setAccessible(true);
+        loggedIn.set(null, true);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        open(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        SchMainActivity main = opened(SchMainActivity.class);
+        OnScreen.tap(main.getWindow().getDecorView(), main.getString(com.evdanix.app.net.school.R.string.sch_main_tab_user));
+        return main;
+    }
+
+    /**
+     * The user centre's 去登录 (on the main screen launch gives): the login screen hands over to one-key login (when
+     * it is on), which opens the login screen's pages when the carrier gives no number.
+     */
+    public static LoginActivity login(SchMainActivity main) throws Exception {
+        OnScreen.tap(main.getWindow().getDecorView(), "去登录");
+        LoginActivity login = opened(LoginActivity.class);
+        if (!login.isFinishing()) return login; // one-key login switched off
+        opened(OneKeyLoginActivity.class);
+        return opened(LoginActivity.class);
+    }
+
+    /** The user centre's row of the signed-in user (on the main screen launch gives) opens the profile. */
+    public static UserInfoActivity profile(SchMainActivity main) throws InterruptedException {
+        OnScreen.tap(main.findViewById(com.evdanix.app.net.school.R.id.sch_my_information));
+        return opened(UserInfoActivity.class);
+    }
+
+    /** A finger's tap on the back arrow of the screen's title bar (the title's image). */
+    public static void tapBack(Activity screen) {
+        ViewGroup title = screen.findViewById(LoginResources.IdRes.titleview);
+        for (int i = 0; i < title.getChildCount(); i++) {
+            View child = title.getChildAt(i);
+            if (child instanceof ViewGroup && ((ViewGroup) child).getChildAt(0) instanceof ImageView) {
+                OnScreen.tap(((ViewGroup) child).getChildAt(0));
+                return;
+            }
+        }
+        throw new AssertionError("no back arrow");
+    }
+
+    /** Lets a pager's page turn end (the frame drawn after its scroll ends it), so a finger reaches the page. */
+    public static void turned(ViewPager pager) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap on the view with the id in the page. */
+    public static void tap(Fragment page, int id) {
+        OnScreen.tap(page.getView().findViewById(id));
+    }
+
     /** A screen that needs a login opens the login screen through UserHelper. */
     public static LoginActivity openLogin() {
         UserHelper.INSTANCE.startDuiaLoginActivity(RuntimeEnvironment.getApplication(), "ad", "ad");
@@ -231,8 +315,9 @@ public abstract class LoginTestSupport {
     protected ViewPager askForCode(FragmentActivity screen, Class<? extends Fragment> phonePage, String phone) throws InterruptedException {
         ViewPager pages = screen.findViewById(LoginResources.IdRes.viewpager_bindphone);
         type(page(screen, phonePage), LoginResources.IdRes.act_bindphone_inputphone, phone);
-        click(page(screen, phonePage), LoginResources.IdRes.tv_bindphone_vcodeobtain);
+        tap(page(screen, phonePage), LoginResources.IdRes.tv_bindphone_vcodeobtain);
         await(() -> sentCode(server, phone) != null && pages.getCurrentItem() == 1);
+        turned(pages);
         return pages;
     }
 
@@ -245,7 +330,8 @@ public abstract class LoginTestSupport {
         ViewPager pages = screen.findViewById(LoginResources.IdRes.viewpager_bindphone);
         type(page(screen, codePage), codeInput, sentCode(server, phone));
         await(() -> pages.getCurrentItem() == 2);
+        turned(pages);
         type(page(screen, passwordPage), LoginResources.IdRes.act_registersetpw_inputpw, password);
-        click(page(screen, passwordPage), LoginResources.IdRes.tv_registersetpw_next);
+        tap(page(screen, passwordPage), LoginResources.IdRes.tv_registersetpw_next);
     }
 }

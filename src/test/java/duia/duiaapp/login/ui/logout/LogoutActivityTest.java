@@ -48,8 +48,12 @@ public class LogoutActivityTest extends LoginTestSupport {
 
     /** The profile's account row opens the deletion screen with the user's id and phone; its button is tapped. */
     private LogoutActivity tapDelete(UserInfoActivity profile) throws Exception {
-        click(profile, LoginResources.IdRes.act_user_info_logout);
-        LogoutActivity logout = opened(LogoutActivity.class);
+        OnScreen.tap(profile.getWindow().getDecorView(), "注销账号");
+        return apply(opened(LogoutActivity.class));
+    }
+
+    /** The deletion screen's 申请注销. */
+    private static LogoutActivity apply(LogoutActivity logout) {
         while (shadowOf(logout).getNextStartedActivityForResult() != null) {
             // the screens started so far (the deletion screen itself) are passed over
         }
@@ -115,13 +119,21 @@ public class LogoutActivityTest extends LoginTestSupport {
         await(() -> again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FaceCountOverDialog));
     }
 
-    /** Without a face on record, a code sent to the phone confirms the deletion, asked once more in a dialog. */
+    /**
+     * From the launcher, without a face on record: a code sent to the phone confirms the deletion,
+     * asked once more in a dialog; going back from the code screen once first changes nothing.
+     */
     @Test
     public void aCodeFromThePhoneAndTheDialogsConfirmationDeleteTheAccount() throws Exception {
         State.User user = signIn("13700137002", false);
-        tapDelete(open(UserInfoActivity.class, null));
-        LogoutVerifyCodeActivity verify = opened(LogoutVerifyCodeActivity.class);
+        tapDelete(profile(launch(server)));
+        LogoutVerifyCodeActivity first = opened(LogoutVerifyCodeActivity.class);
         await(() -> sentCode(server, user.phone) != null);
+        String firstCode = sentCode(server, user.phone);
+        tapBack(first);
+        apply(opened(LogoutActivity.class));
+        LogoutVerifyCodeActivity verify = opened(LogoutVerifyCodeActivity.class);
+        await(() -> !firstCode.equals(sentCode(server, user.phone)));
         type(verify, LoginResources.IdRes.act_verifyvcode_inputvcode, sentCode(server, user.phone));
         OnScreen.tap(verify.getWindow().getDecorView(), "下一步");
 

@@ -12,15 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.evdanix.app.duiacommon.AppInitManager;
 import com.evdanix.duiba.base_core.global.config.UserHelper;
 import com.evdanix.tool_core.helper.OnScreen;
+import com.evdanix.tool_core.helper.UserPrefs;
 import com.megvii.livenesslib.LivenessActivity;
 
 import java.time.Duration;
@@ -43,8 +46,12 @@ import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import duia.duiaapp.login.core.view.NormalWebViewActivity;
 import duia.duiaapp.login.ui.facecheck.StartFaceCheckActivity;
 import duia.duiaapp.login.ui.userlogin.auth.view.AuthPhoneActivity;
+import duia.duiaapp.login.ui.userlogin.auth.view.AuthPhoneFragment;
+import duia.duiaapp.login.ui.userlogin.auth.view.AuthVcodeFragment;
 import duia.duiaapp.login.ui.userlogin.login.db.LoginDao;
 import duia.duiaapp.login.ui.userlogin.login.logout.LoginManager;
+import duia.duiaapp.login.ui.userlogin.register.view.RegisterActivity;
+import duia.duiaapp.login.ui.userlogin.register.view.RegisterSetPWFragment;
 import server.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +96,46 @@ public class LoginActivityTest extends LoginTestSupport {
 
         await(() -> toastShown("账号或密码错误"));
         assertFalse(LoginUserInfoHelper.getInstance().isLoggedIn());
+    }
+
+    /** A login without the agreement ticked is refused, and the agreement's guide shows to say so. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLoginWithoutTheAgreementShowsItsGuide() throws Exception {
+        LoginMsgFragment page = page(login(launch(server)), LoginMsgFragment.class);
+        ImageView guide = page.getView().findViewById(LoginResources.IdRes.iv_xyguide);
+        assertFalse(OnScreen.seen(guide));
+        type(page, LoginResources.IdRes.act_vcodelogin_inputphone, PHONE);
+        type(page, LoginResources.IdRes.act_vcodelogin_inputvcode, "123456");
+        tap(page, LoginResources.IdRes.tv_vcodelogin_login);
+
+        OnScreen.assertSeen(guide);
+        assertFalse(LoginUserInfoHelper.getInstance().isLoggedIn());
+    }
+
+    /** A code login with a phone that has no account goes on to registration's password page, for that phone and code. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anSmsLoginWithANewPhoneReachesRegistrationWithThePhone() throws Exception {
+        String phone = "13500135999";
+        // The first code of a device is asked for at once (a later one offers voice or SMS); the preference outlives a test.
+        UserPrefs.setFirstSendCode(false);
+        LoginMsgFragment page = page(login(launch(server)), LoginMsgFragment.class);
+        type(page, LoginResources.IdRes.act_vcodelogin_inputphone, phone);
+        tap(page, LoginResources.IdRes.tv_vcodelogin_vcodeobtain);
+        TextView sendButton = page.getView().findViewById(LoginResources.IdRes.tv_vcodelogin_vcodeobtain);
+        await(() -> sendButton.getText().toString().startsWith("重新获取"));
+        type(page, LoginResources.IdRes.act_vcodelogin_inputvcode, sentCode(server, phone));
+        tap(page, LoginResources.IdRes.cb_login_agreement);
+        tap(page, LoginResources.IdRes.tv_vcodelogin_login);
+
+        RegisterActivity register = opened(RegisterActivity.class);
+        turned(register.findViewById(LoginResources.IdRes.viewpager_bindphone));
+        RegisterSetPWFragment passwordPage = page(register, RegisterSetPWFragment.class);
+        type(passwordPage, LoginResources.IdRes.act_registersetpw_inputpw, "newpass1!");
+        tap(passwordPage, LoginResources.IdRes.tv_registersetpw_next);
+        await(() -> server.state.userByPhone(phone) != null);
+        assertEquals("newpass1!", server.state.userByPhone(phone).password);
     }
 
     @Test
@@ -147,19 +194,34 @@ public class LoginActivityTest extends LoginTestSupport {
         assertEquals(user.token, LoginUserInfoHelper.getInstance().getUserInfo().getLoginToken());
     }
 
-    /** A WeChat account no user has bound is sent to bind a phone, with the account's ids. */
+    /**
+     * A WeChat account no user has bound is sent to bind a phone; the code sent to the phone of an
+     * account binds the WeChat account to it and signs its user in.
+     */
     @Test
-    public void anUnknownWeChatAccountIsSentToBindAPhone() throws Exception {
-        // What the splash sets up: the statistics the binding screen records the registration to.
-        AppInitManager.getInstance().initXnTongji(RuntimeEnvironment.getApplication(), false);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anUnknownWeChatAccountBindsAPhone() throws Exception {
         installClient("com.tencent.mm");
         ShareSDK.getPlatform(Wechat.NAME).signInNext("wx-open-2", "newcomer", "", Map.of("openid", "wx-open-2", "unionid", "wx-union-2"));
-        click(openLogin(), LoginResources.IdRes.iv_login_wx);
+        OnScreen.tap(login(launch(server)).findViewById(LoginResources.IdRes.iv_login_wx));
 
         AuthPhoneActivity bind = opened(AuthPhoneActivity.class);
-        assertEquals("wx-open-2", bind.getIntent().getStringExtra("third_openId"));
-        assertEquals("newcomer", bind.getIntent().getStringExtra("third_nick_name"));
-        assertFalse(LoginUserInfoHelper.getInstance().isLoggedIn());
+        AuthPhoneFragment phonePage = page(bind, AuthPhoneFragment.class);
+        assertEquals("手机号", ((TextView) phonePage.getView().findViewById(duia.duiaapp.login.R.id.act_auth_inputphone)).getHint().toString());
+        type(phonePage, duia.duiaapp.login.R.id.act_auth_inputphone, PHONE);
+        tap(phonePage, LoginResources.IdRes.cb_login_agreement);
+        tap(phonePage, duia.duiaapp.login.R.id.tv_auth_vcodeobtain);
+        ViewPager pages = bind.findViewById(duia.duiaapp.login.R.id.viewpager_auth);
+        await(() -> sentCode(server, PHONE) != null && pages.getCurrentItem() == 1);
+        turned(pages);
+        AuthVcodeFragment codePage = page(bind, AuthVcodeFragment.class);
+        type(codePage, LoginResources.IdRes.act_bindvcode_inputvcode, sentCode(server, PHONE));
+        tap(codePage, LoginResources.IdRes.tv_bindvcode_next);
+
+        State.User user = server.state.userByPhone(PHONE);
+        await(() -> toastShown(bind.getString(LoginResources.StringResources.toast_d_login_success)));
+        assertEquals("wx-open-2", user.extra.get("wxOpenId"));
+        assertEquals(user.id, LoginUserInfoHelper.getInstance().getUserInfo().getId());
     }
 
     /** With QQ login offered and QQ installed, the QQ account bound to a user signs that user in. */
@@ -182,6 +244,7 @@ public class LoginActivityTest extends LoginTestSupport {
      * to the face check, whose start opens the detection.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAccountAskedForAFaceCheckIsSentToTheFaceCheck() throws Exception {
         LoginSettings2.autoLoginEnabled = true;
         State.User user = server.state.userByPhone(PHONE);
@@ -193,7 +256,7 @@ public class LoginActivityTest extends LoginTestSupport {
         TextView hint = check.findViewById(LoginResources.IdRes.tv_face_hint);
         assertEquals(check.getString(LoginResources.StringResources.str_face_newphone), hint.getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        click(check, LoginResources.IdRes.tv_start_face);
+        OnScreen.tap(check.getWindow().getDecorView(), "开始检测");
         opened(LivenessActivity.class);
         assertNull(user.token);
     }
@@ -221,6 +284,7 @@ public class LoginActivityTest extends LoginTestSupport {
      * phone (LoginIdentityVerifyActivity), a code goes to it and LoginVerifyCodeActivity signs in.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLoginFromANewDeviceIsVerifiedWithACodeSentToThePhone() throws Exception {
         State.User user = server.state.userByPhone(PHONE);
         user.extra.put("device", "another-device");
@@ -228,7 +292,7 @@ public class LoginActivityTest extends LoginTestSupport {
 
         LoginIdentityVerifyActivity verify = opened(LoginIdentityVerifyActivity.class);
         assertFalse(LoginUserInfoHelper.getInstance().isLoggedIn());
-        click(verify, LoginResources.IdRes.tv_login_status_verify);
+        OnScreen.tap(verify.getWindow().getDecorView(), "获取验证码");
         LoginVerifyCodeActivity code = opened(LoginVerifyCodeActivity.class);
         type(code, LoginResources.IdRes.act_verifyvcode_inputvcode, sentCode(server, PHONE));
 

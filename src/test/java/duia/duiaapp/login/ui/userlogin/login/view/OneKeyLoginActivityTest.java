@@ -5,18 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.evdanix.tool_core.helper.OnScreen;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.jiguang.verifysdk.api.JVerificationInterface;
+import duia.duiaapp.login.LoginResources;
 import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import duia.duiaapp.login.ui.facecheck.StartFaceCheckActivity;
+import duia.duiaapp.login.ui.userlogin.bind.view.BindPhoneActivity;
+import duia.duiaapp.login.ui.userlogin.bind.view.BindSetNickFragment;
 import server.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +72,28 @@ public class OneKeyLoginActivityTest extends LoginTestSupport {
         assertEquals(-5, check.getIntent().getIntExtra("type", 0));
         assertEquals(user.id, LoginUserInfoHelper.getInstance().getUserId());
         assertNull(user.token);
+    }
+
+    /** From the launcher, one-key login with a phone that has no account: the new user sets a nickname, and the login ends. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNewPhoneSetsItsNicknameAndIsSignedIn() throws Exception {
+        String phone = "13400134999";
+        JVerificationInterface.setCarrierToken(phone);
+        OnScreen.tap(launch(server).getWindow().getDecorView(), "去登录");
+        opened(LoginActivity.class);
+        opened(OneKeyLoginActivity.class);
+
+        BindPhoneActivity bind = opened(BindPhoneActivity.class);
+        turned(bind.findViewById(LoginResources.IdRes.viewpager_bindphone));
+        BindSetNickFragment page = page(bind, BindSetNickFragment.class);
+        assertEquals("昵称", ((TextView) page.getView().findViewById(LoginResources.IdRes.act_bindnick_inputnick)).getHint().toString());
+        type(page, LoginResources.IdRes.act_bindnick_inputnick, "新同学");
+        tap(page, LoginResources.IdRes.tv_bindnick_finish);
+
+        await(() -> toastShown(bind.getString(LoginResources.StringResources.toast_d_login_success)));
+        assertEquals("新同学", server.state.userByPhone(phone).name);
+        assertEquals(server.state.userByPhone(phone).token, LoginUserInfoHelper.getInstance().getUserInfo().getLoginToken());
     }
 
     @Test
