@@ -14,15 +14,18 @@ import android.widget.TextView;
 import com.evdanix.app.net.main.TestMainApplication;
 import com.evdanix.app.net.main.splash.SplashActivity;
 import com.evdanix.app.net.school.SchoolTestSupport;
+import com.evdanix.tool_core.helper.OnScreen;
 import com.evdanix.tool_core.helper.UserPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.io.File;
+import java.security.Permission;
 import java.time.Duration;
 
 import duia.duiaapp.login.LoginResources;
@@ -32,6 +35,7 @@ import server.StandInServer;
 /** The privacy guide as the Application sets it up and the launcher shows it on a first start. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrivacyGuideTest extends SchoolTestSupport {
 
     @Override
@@ -55,12 +59,42 @@ public class PrivacyGuideTest extends SchoolTestSupport {
         assertFalse(xlog.exists());
         assertNull(shadowOf(splash).getLastRequestedPermission());
 
-        agree.performClick();
+        OnScreen.tap(agree);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         assertTrue(UserPrefs.isPrivateGuideShown());
         assertNull(dialog.getDialog());
         assertTrue(xlog.exists());
         assertNotNull(shadowOf(splash).getLastRequestedPermission());
+    }
+
+    /** 退出应用 on the consent dialog, tapped where it is seen, closes the launcher and ends the app, nothing agreed or started. */
+    @Test
+    public void exitingFromTheGuideEndsTheApp() {
+        SplashActivity splash = build(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        PrivacyGuideDialog dialog = consentDialog(splash);
+        int[] exit = {-1};
+        SecurityManager before = System.getSecurityManager();
+        // The app's exit (System.exit) is caught here rather than ending the test JVM.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("the app exits");
+            }
+        });
+        try {
+            OnScreen.tap(dialog.getDialog().getWindow().getDecorView(), "退出应用");
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(0, exit[0]);
+        assertTrue(splash.isFinishing());
+        assertFalse(UserPrefs.isPrivateGuideShown());
+        assertFalse(new File(splash.getFilesDir(), "duiaxlog").exists());
     }
 }

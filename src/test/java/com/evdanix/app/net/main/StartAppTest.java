@@ -16,10 +16,12 @@ import com.evdanix.app.net.school.SchoolTestSupport;
 import com.evdanix.app.net.school.ui.main.SchMainActivity;
 import com.evdanix.app.net.school.ui.main.SchWelcomeActivity;
 import com.evdanix.onlineconfig.config.ConfigManager;
+import com.evdanix.tool_core.helper.OnScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -30,7 +32,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import duia.duiaapp.login.LoginResources;
 import duia.duiaapp.login.core.view.PrivacyGuideDialog;
 import server.StandInServer;
 
@@ -41,6 +42,7 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest extends SchoolTestSupport {
 
     /** The stand-in runs before the Application is built, so the Application's own requests reach it; a first start. */
@@ -79,11 +81,12 @@ public class StartAppTest extends SchoolTestSupport {
         assertTrue(show("SchMainActivity, " + main.getString(R.string.sch_main_tab_user), main.getWindow().getDecorView()).contains("福利社"));
     }
 
-    /** The consent dialog a first start shows over the launcher, printed and agreed to. */
+    /** The consent dialog a first start shows over the launcher, printed and agreed to (同意 tapped where it is seen). */
     private static void agree(SplashActivity splash) {
         PrivacyGuideDialog consent = consentDialog(splash);
-        show("PrivacyGuideDialog", consent.getDialog().getWindow().getDecorView());
-        consent.getDialog().findViewById(LoginResources.IdRes.tv_guide_right).performClick();
+        View dialog = consent.getDialog().getWindow().getDecorView();
+        show("PrivacyGuideDialog", dialog);
+        OnScreen.tap(dialog, "同意");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
