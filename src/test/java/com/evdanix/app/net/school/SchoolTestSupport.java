@@ -23,6 +23,7 @@ import com.evdanix.app.net.school.ui.main.SchMainActivity;
 import com.evdanix.app.net.school.ui.main.SchWelcomeActivity;
 import com.evdanix.privacyguide.tools.PrivacyFragment;
 import com.evdanix.tool_core.helper.AppContext;
+import com.evdanix.tool_core.helper.OnScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -170,13 +171,15 @@ public abstract class SchoolTestSupport {
 
         SchWelcomeActivity welcome = opened(SchWelcomeActivity.class);
         RecyclerView skus = welcome.findViewById(R.id.sch_welcome_sku_list);
-        await(() -> skus.getAdapter().getItemCount() == 4);
-        skus.measure(0, 0);
-        skus.layout(0, 0, 1080, 1920);
+        await(() -> skus.getAdapter().getItemCount() == 4 && skus.findViewHolderForAdapterPosition(position) != null);
         shown.accept(welcome);
-        skus.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_home_navi_item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickSubject(skus, position);
         return opened(SchMainActivity.class);
+    }
+
+    /** A finger's tap on the name of the subject at position in a subject list (the welcome screen's or the home's switcher). */
+    public static void pickSubject(RecyclerView skus, int position) {
+        OnScreen.tap(skus.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.slidingmenu_item_skuname_tv));
     }
 
     /** The privacy guide's consent dialog over the launcher; null when none shows (a user who agreed on an earlier start). */

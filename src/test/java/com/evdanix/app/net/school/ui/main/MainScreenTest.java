@@ -134,25 +134,25 @@ public class MainScreenTest extends SchoolTestSupport {
         assertNull(again.getSupportFragmentManager().findFragmentByTag("drawCashGuide"));
     }
 
-    /** Another subject picked from the home tab's switcher shows on the home tab, and its subject list offers the new subject's courses. */
+    /**
+     * Another subject picked from the home tab's switcher shows on the home tab, and its subject list offers the new
+     * subject's courses; its close X closes it.
+     */
     @Test
     public void aSubjectPickedFromTheSwitcherShowsOnTheHomeTab() throws Exception {
         SchMainActivity main = firstStart(0);
-        click(main, R.id.sch_home_ic_nav_sku_switcher);
+        OnScreen.tap(main.findViewById(R.id.sch_home_ic_nav_sku_switcher));
         RecyclerView skus = main.findViewById(R.id.sch_main_sku_list);
-        await(() -> skus.getAdapter().getItemCount() == 4);
-        skus.measure(0, 0);
-        skus.layout(0, 0, 1080, 1920);
-        skus.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_home_navi_item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> skus.getAdapter().getItemCount() == 4 && skus.findViewHolderForAdapterPosition(2) != null);
+        pickSubject(skus, 2);
 
         TextView subject = main.findViewById(R.id.sch_home_tv_current_subject);
         assertEquals("综合素质", subject.getText().toString());
-        subject.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup subjects = opened(SwitchSubjectActivity.class).findViewById(R.id.ssx_fl_subjects);
-        assertEquals(2, subjects.getChildCount());
-        assertEquals("教育知识", ((TextView) subjects.getChildAt(1)).getText().toString());
+        OnScreen.tap(subject);
+        SwitchSubjectActivity switcher = opened(SwitchSubjectActivity.class);
+        assertEquals(List.of("综合素质", "教育知识"), OnScreen.texts(switcher.findViewById(R.id.ssx_fl_subjects)));
+        OnScreen.tap(switcher.findViewById(R.id.ssx_iv_subject_close));
+        assertTrue(switcher.isFinishing());
     }
 
     /** The user centre's open-VIP entry opens the VIP goods page of the subject (app type 45's table holds sku 8's goods). */
