@@ -5,26 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
+import com.evdanix.app.net.school.ui.main.SchMainActivity;
+import com.evdanix.app.net.school.ui.user.bonus.SchMyBonusActivity;
+import com.evdanix.tool_core.helper.OnScreen;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SchCashOutActivityTest extends SchoolTestSupport.SignedIn {
 
     @Before
@@ -45,23 +54,38 @@ public class SchCashOutActivityTest extends SchoolTestSupport.SignedIn {
         return tier;
     }
 
-    /** My bonus opens cash-out with the balance; the first tier the balance covers is cashed and the result screen says so. */
+    /**
+     * From the launcher: the first home's cash-out guide tapped opens my bonus, 去提现 the cash-out page (its rules
+     * shown once, 我知道了); the 20元 tier picked over the first affordable one and 提现 tapped: the back end pays 20
+     * and the result screen says so.
+     */
     @Test
-    public void aBoundUserCashesTheFirstAffordableTier() throws Exception {
+    public void aBoundUserCashesATierPickedFromTheLauncher() throws Exception {
         user.extra.put("wxOpenId", "wx-open-2");
-        ARouter.getInstance().build("/sch/cash/SchCashOutActivity").withDouble("balance", 30.0).navigation();
-        SchCashOutActivity cashOut = opened(SchCashOutActivity.class);
-        TextView total = cashOut.findViewById(R.id.sch_cash_total);
-        TextView bind = cashOut.findViewById(R.id.sch_cash_out_wx);
-        await(() -> "30.00".equals(total.getText().toString()) && "已绑定".equals(bind.getText().toString()));
+        tier(20, 5);
+        SchMainActivity main = firstStart(0, screen -> { });
+        FragmentManager dialogs = main.getSupportFragmentManager();
+        await(() -> dialogs.findFragmentByTag("drawCashGuide") != null);
+        OnScreen.tap(((DialogFragment) dialogs.findFragmentByTag("drawCashGuide")).getView().findViewById(R.id.clip_placeholder));
+        View bonus = opened(SchMyBonusActivity.class).getWindow().getDecorView();
+        await(() -> OnScreen.find(bonus, "去提现") != null);
+        OnScreen.tap(bonus, "去提现");
 
-        click(cashOut, R.id.shc_tv_go_cash_out);
+        SchCashOutActivity cashOut = opened(SchCashOutActivity.class);
+        TextView bind = cashOut.findViewById(R.id.sch_cash_out_wx);
+        await(() -> "已绑定".equals(bind.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        OnScreen.tap(((DialogFragment) cashOut.getSupportFragmentManager().findFragmentByTag("regulationDialog")).getView(), "我知道了");
+        View screen = cashOut.getWindow().getDecorView();
+        assertEquals("30.00", ((TextView) cashOut.findViewById(R.id.sch_cash_total)).getText().toString());
+        OnScreen.tap(screen, "20元");
+        OnScreen.tap(screen, "提现");
         await(() -> server.state.table("school.withdrawals").size() == 1);
         // the answer reaches the screen after the back end has recorded the withdrawal
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(20.0, ((Number) account.get("balance")).doubleValue(), 0.001);
-        SchCashOutEndActivity end = opened(SchCashOutEndActivity.class);
-        assertEquals("7个工作日内到账", ((TextView) end.findViewById(R.id.sch_tv_one_cash_end)).getText().toString());
+        assertEquals(10.0, ((Number) account.get("balance")).doubleValue(), 0.001);
+        View end = opened(SchCashOutEndActivity.class).getWindow().getDecorView();
+        assertTrue(OnScreen.texts(end).contains("7个工作日内到账"));
     }
 
     /**
