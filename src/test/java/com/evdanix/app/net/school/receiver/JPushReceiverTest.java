@@ -14,16 +14,19 @@ import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
 import com.evdanix.app.net.school.ui.dialog.RedPacketActivityDialog;
 import com.evdanix.app.net.school.ui.web.WebMessageShowActivity;
+import com.evdanix.tool_core.helper.OnScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 /** The pushes JPush hands the app's receiver, and the screens they open with what they carry. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JPushReceiverTest extends SchoolTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -32,7 +35,7 @@ public class JPushReceiverTest extends SchoolTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** An award push while the app is up shows the red packet with the money it brings. */
+    /** An award push while the app is up shows the red packet with the money it brings, seen over the packet. */
     @Test
     public void anAwardPushShowsTheRedPacketWithItsMoney() throws Exception {
         push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"type\":\"wxAwardPush\",\"money\":2.5}");
@@ -48,6 +51,7 @@ public class JPushReceiverTest extends SchoolTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(shown, gold.getText().toString());
+        OnScreen.assertSeen(gold);
     }
 
     /** A tapped message notification opens the message's page, with its title and at its id. */
