@@ -33,13 +33,13 @@ public class QbankEndpoints implements Endpoints {
     public void register(Router router, State state) {
         seed(state);
         router.post("subject/list", request -> ok(subjects(state)));
-        // An exam of the subject, by the calendar days to its date: type 2, ext the days left in three digits ("000": today,
+        // An exam of the subject, by the calendar days to its date: type 3, ext the days left in three digits ("000": today,
         // "-1": passed); an expected one (expected: true) type 1, ext its month in two digits ("-2": passed), isNextYear past this year.
         router.post("subject/examinfos", request -> ok(rowsOf(state, "qbank.exams", request.longParam("subId", 0), null, 0).stream().map(exam -> {
             java.time.LocalDate date = java.time.Instant.ofEpochMilli((Long) exam.get("examTime")).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
             long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), date);
             boolean expected = Boolean.TRUE.equals(exam.get("expected"));
-            return row("type", expected ? 1 : 2, "ext", days < 0 ? (expected ? "-2" : "-1") : expected ? String.format("%02d", date.getMonthValue()) : String.format("%03d", days),
+            return row("type", expected ? 1 : 3, "ext", days < 0 ? (expected ? "-2" : "-1") : expected ? String.format("%02d", date.getMonthValue()) : String.format("%03d", days),
                     "isNextYear", date.getYear() > java.time.LocalDate.now().getYear(), "cityName", exam.get("cityName"));
         }).collect(java.util.stream.Collectors.toList())));
         router.post("subject/userinfo", request -> ok(userInfo(state, request.longParam("subId", 0), request.longParam("userId", 0))));

@@ -21,14 +21,16 @@ public class ExamDaysCalculator {
         HomeExamInfosEntity entity = entities.get(0);
         int types = entity.getType();
         Calendar calendar = Calendar.getInstance();
+        // One reading of the clock: a millisecond passing between two readings cut a whole day off the count.
+        long now = System.currentTimeMillis();
         int daysLeft = -1;
         switch (types) {
             case 1:
-                //某月份
+                //某月份 (ext "03": March; Calendar.MONTH counts from 0)
                 int month = Integer.valueOf(entity.getExt());
                 if (entity.isNextYear()) {
-                    calendar.setTime(new Date(System.currentTimeMillis()));
-                    calendar.set(Calendar.MONTH, month);
+                    calendar.setTime(new Date(now));
+                    calendar.set(Calendar.MONTH, month - 1);
                     calendar.set(Calendar.DAY_OF_MONTH, 15);
                     // The year is advanced after month and day are set, so the date lands in next
                     // year.
@@ -36,13 +38,13 @@ public class ExamDaysCalculator {
                     Date date = calendar.getTime();
                     // Integer division truncates toward zero, so a date already past gives zero or
                     // a negative count.
-                    daysLeft = (int) ((date.getTime() - System.currentTimeMillis()) / (1000 * 60 * 60 * 24));
+                    daysLeft = (int) ((date.getTime() - now) / (1000 * 60 * 60 * 24));
                 } else {
-                    calendar.setTime(new Date(System.currentTimeMillis()));
-                    calendar.set(Calendar.MONTH, month);
+                    calendar.setTime(new Date(now));
+                    calendar.set(Calendar.MONTH, month - 1);
                     calendar.set(Calendar.DAY_OF_MONTH, 15);
                     Date date = calendar.getTime();
-                    daysLeft = (int) ((date.getTime() - System.currentTimeMillis()) / (1000 * 60 * 60 * 24));
+                    daysLeft = (int) ((date.getTime() - now) / (1000 * 60 * 60 * 24));
                 }
                 break;
             case 3:

@@ -38,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -155,6 +158,25 @@ public class MainScreenTest extends SchoolTestSupport {
         assertTrue(switcher.isFinishing());
     }
 
+    /**
+     * The home counts the days to the subject's exam: to its set date on a first start; on a later start, with the
+     * exam now expected in a month, to the 15th of that month.
+     */
+    @Test
+    public void theHomeShowsTheDaysToASetExamDateAndToAnExpectedMonth() throws Exception {
+        server.state.table("qbank.exams").clear();
+        Map<String, Object> exam = exam(LocalDate.now().plusDays(45), false);
+        server.state.table("qbank.exams").add(exam);
+        assertEquals("距离考试还有45天", countdown(firstStart(0)));
+
+        LocalDate expected = LocalDate.now().plusDays(100);
+        exam.putAll(exam(expected, true));
+        build(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        shadowOf(Looper.getMainLooper()).idle();
+        long days = ChronoUnit.DAYS.between(LocalDate.now(), expected.withDayOfMonth(15));
+        assertEquals("距离考试还有" + days + "天", countdown(opened(SchMainActivity.class)));
+    }
+
     /** The user centre's open-VIP entry opens the VIP goods page of the subject (app type 45's table holds sku 8's goods). */
     @Test
     public void theOpenVipEntryOpensTheSubjectsVipGoodsPage() throws Exception {
@@ -232,6 +254,23 @@ public class MainScreenTest extends SchoolTestSupport {
         OnScreen.tap(posts, "我的收藏");
         await(() -> OnScreen.texts(posts).contains("作文模板"));
         assertFalse(OnScreen.texts(posts).contains("我的听力计划"));
+    }
+
+    /** The first course's exam (its question bank subject, 听力's) on the date, or expected in its month. */
+    private static Map<String, Object> exam(LocalDate date, boolean expected) {
+        Map<String, Object> exam = new LinkedHashMap<>();
+        exam.put("subId", 102L);
+        exam.put("examTime", date.atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        exam.put("expected", expected);
+        return exam;
+    }
+
+    /** The home's exam countdown as seen. */
+    private static String countdown(SchMainActivity main) throws Exception {
+        TextView countdown = main.findViewById(R.id.sch_exam_distance_date);
+        await(() -> countdown.getText().toString().startsWith("距离考试还有"));
+        OnScreen.assertSeen(countdown);
+        return countdown.getText().toString();
     }
 
     /** The launcher on a first start, the permissions granted, the subject at position picked on the welcome screen. */
