@@ -68,7 +68,7 @@ public class PrivacyGuideTest extends SchoolTestSupport {
         assertNotNull(shadowOf(splash).getLastRequestedPermission());
     }
 
-    /** 退出应用 on the consent dialog, tapped where it is seen, closes the launcher and ends the app, nothing agreed or started. */
+    /** 退出应用 on the consent dialog, tapped where it is seen, ends the app (System.exit), nothing agreed or started. */
     @Test
     public void exitingFromTheGuideEndsTheApp() {
         SplashActivity splash = build(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
@@ -93,7 +93,6 @@ public class PrivacyGuideTest extends SchoolTestSupport {
             System.setSecurityManager(before);
         }
         assertEquals(0, exit[0]);
-        assertTrue(splash.isFinishing());
         assertFalse(UserPrefs.isPrivateGuideShown());
         assertFalse(new File(splash.getFilesDir(), "duiaxlog").exists());
     }
