@@ -63,6 +63,9 @@ public class SchCashOutActivityTest extends SchoolTestSupport.SignedIn {
     public void aBoundUserCashesATierPickedFromTheLauncher() throws Exception {
         user.extra.put("wxOpenId", "wx-open-2");
         tier(20, 5);
+        // someone's earlier withdrawal, which my bonus and cash-out show flipping by
+        Map<String, Object> earlier = new LinkedHashMap<>(Map.of("userId", 0L, "sku", SchoolTestSupport.SKU, "nickName", "mei", "headPic", "", "amount", "10"));
+        server.state.table("school.withdrawals").add(earlier);
         SchMainActivity main = firstStart(0, screen -> { });
         FragmentManager dialogs = main.getSupportFragmentManager();
         await(() -> dialogs.findFragmentByTag("drawCashGuide") != null);
@@ -80,7 +83,8 @@ public class SchCashOutActivityTest extends SchoolTestSupport.SignedIn {
         assertEquals("30.00", ((TextView) cashOut.findViewById(R.id.sch_cash_total)).getText().toString());
         OnScreen.tap(screen, "20元");
         OnScreen.tap(screen, "提现");
-        await(() -> server.state.table("school.withdrawals").size() == 1);
+        await(() -> server.state.table("school.withdrawals").size() == 2);
+        assertEquals("20", server.state.table("school.withdrawals").get(1).get("amount"));
         // the answer reaches the screen after the back end has recorded the withdrawal
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(10.0, ((Number) account.get("balance")).doubleValue(), 0.001);
