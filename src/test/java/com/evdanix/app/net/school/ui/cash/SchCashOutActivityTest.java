@@ -82,6 +82,8 @@ public class SchCashOutActivityTest extends SchoolTestSupport.SignedIn {
         View screen = cashOut.getWindow().getDecorView();
         assertEquals("30.00", ((TextView) cashOut.findViewById(R.id.sch_cash_total)).getText().toString());
         OnScreen.tap(screen, "20元");
+        // The launcher's permission request, still on the started list.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         OnScreen.tap(screen, "提现");
         await(() -> server.state.table("school.withdrawals").size() == 2);
         assertEquals("20", server.state.table("school.withdrawals").get(1).get("amount"));
