@@ -39,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -135,25 +138,44 @@ public class MainScreenTest extends SchoolTestSupport {
         assertNull(again.getSupportFragmentManager().findFragmentByTag("drawCashGuide"));
     }
 
-    /** Another subject picked from the home tab's switcher shows on the home tab, and its subject list offers the new subject's courses. */
+    /**
+     * Another subject picked from the home tab's switcher shows on the home tab, and its subject list offers the new
+     * subject's courses; its close X closes it.
+     */
     @Test
     public void aSubjectPickedFromTheSwitcherShowsOnTheHomeTab() throws Exception {
         SchMainActivity main = firstStart(0);
-        click(main, R.id.sch_home_ic_nav_sku_switcher);
+        OnScreen.tap(main.findViewById(R.id.sch_home_ic_nav_sku_switcher));
         RecyclerView skus = main.findViewById(R.id.sch_main_sku_list);
-        await(() -> skus.getAdapter().getItemCount() == 4);
-        skus.measure(0, 0);
-        skus.layout(0, 0, 1080, 1920);
-        skus.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_home_navi_item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> skus.getAdapter().getItemCount() == 4 && skus.findViewHolderForAdapterPosition(2) != null);
+        pickSubject(skus, 2);
 
         TextView subject = main.findViewById(R.id.sch_home_tv_current_subject);
         assertEquals("综合素质", subject.getText().toString());
-        subject.performClick();
+        OnScreen.tap(subject);
+        SwitchSubjectActivity switcher = opened(SwitchSubjectActivity.class);
+        assertEquals(List.of("综合素质", "教育知识"), OnScreen.texts(switcher.findViewById(R.id.ssx_fl_subjects)));
+        OnScreen.tap(switcher.findViewById(R.id.ssx_iv_subject_close));
+        assertTrue(switcher.isFinishing());
+    }
+
+    /**
+     * The home counts the days to the subject's exam: to its set date on a first start; on a later start, with the
+     * exam now expected in a month, to the 15th of that month.
+     */
+    @Test
+    public void theHomeShowsTheDaysToASetExamDateAndToAnExpectedMonth() throws Exception {
+        server.state.table("qbank.exams").clear();
+        Map<String, Object> exam = exam(LocalDate.now().plusDays(45), false);
+        server.state.table("qbank.exams").add(exam);
+        assertEquals("距离考试还有45天", countdown(firstStart(0)));
+
+        LocalDate expected = LocalDate.now().plusDays(100);
+        exam.putAll(exam(expected, true));
+        build(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup subjects = opened(SwitchSubjectActivity.class).findViewById(R.id.ssx_fl_subjects);
-        assertEquals(2, subjects.getChildCount());
-        assertEquals("教育知识", ((TextView) subjects.getChildAt(1)).getText().toString());
+        long days = ChronoUnit.DAYS.between(LocalDate.now(), expected.withDayOfMonth(15));
+        assertEquals("距离考试还有" + days + "天", countdown(opened(SchMainActivity.class)));
     }
 
     /** The user centre's open-VIP entry opens the VIP goods page of the subject (app type 45's table holds sku 8's goods). */
@@ -274,6 +296,23 @@ public class MainScreenTest extends SchoolTestSupport {
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         View again = opened(MockExamOrderActivity.class).getWindow().getDecorView();
         await(() -> OnScreen.texts(again).containsAll(List.of("四级模考", "已预约")));
+    }
+
+    /** The first course's exam (its question bank subject, 听力's) on the date, or expected in its month. */
+    private static Map<String, Object> exam(LocalDate date, boolean expected) {
+        Map<String, Object> exam = new LinkedHashMap<>();
+        exam.put("subId", 102L);
+        exam.put("examTime", date.atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        exam.put("expected", expected);
+        return exam;
+    }
+
+    /** The home's exam countdown as seen. */
+    private static String countdown(SchMainActivity main) throws Exception {
+        TextView countdown = main.findViewById(R.id.sch_exam_distance_date);
+        await(() -> countdown.getText().toString().startsWith("距离考试还有"));
+        OnScreen.assertSeen(countdown);
+        return countdown.getText().toString();
     }
 
     /** The launcher on a first start, the permissions granted, the subject at position picked on the welcome screen. */
