@@ -3,10 +3,10 @@ package com.evdanix.ssx.lib_common.ui.base;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.evdanix.ssx.lib_common.ui.holder.ViewSwitcher;
 import com.gyf.immersionbar.ImmersionBar;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable;
  * content switches it between the content, loading, error and empty views; a click on an error
  * view calls onRetry with the state and onReload with the view's id.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends RxAppCompatActivity {
 
     private ViewSwitcher viewSwitcher;
     private final CompositeDisposable disposables = new CompositeDisposable();

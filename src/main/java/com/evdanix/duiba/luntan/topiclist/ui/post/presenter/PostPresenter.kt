@@ -25,9 +25,8 @@ class PostPresenter(private val context: Context, val view: PostView, private va
         repository = TopicListApiImpl()
     }
     fun submitPostAction(position: Int, pageId: Long, topicId: Long, context: RxAppCompatActivity) {
-        // Arguments map by position: pageId is sent as the topic id of the delete request, and
-        // topicId as the user id.
-        model.requestPostAction(pageId, topicId, context, object : ApiObserver<BaseModleNoinfo>(true) {
+        // The delete request takes the topic id, then the user (pageId) who wrote it.
+        model.requestPostAction(topicId, pageId, context, object : ApiObserver<BaseModleNoinfo>(true) {
 
             override fun onSubscribe(d: Disposable) {
                 view.showLoading()
