@@ -9,8 +9,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stands in for CalendarView (com.haibin:calendarview, not served): shows one month as a row of
- * day cells (a TextView each, its text the day number); a day with a scheme date is activated.
+ * Stands in for CalendarView (com.haibin:calendarview, not served): shows one month as weeks of
+ * seven day cells, Sunday first (a TextView each, its text the day number; the days before the
+ * 1st are blank cells); a day with a scheme date is activated.
  * Scrolling to another month inside the range tells the month-change listener.
  */
 public class CalendarView extends LinearLayout {
@@ -91,16 +92,28 @@ public class CalendarView extends LinearLayout {
         month.clear();
         month.set(curYear, curMonth - 1, 1);
         int days = month.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
-        for (int d = 1; d <= days; d++) {
-            Calendar day = new Calendar();
-            day.setYear(curYear);
-            day.setMonth(curMonth);
-            day.setDay(d);
+        int blanks = month.get(java.util.Calendar.DAY_OF_WEEK) - java.util.Calendar.SUNDAY;
+        LinearLayout week = null;
+        for (int cellIndex = 0; cellIndex < blanks + days; cellIndex++) {
+            if (cellIndex % 7 == 0) {
+                week = new LinearLayout(getContext());
+                addView(week, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            }
             TextView cell = new TextView(getContext());
-            cell.setText(String.valueOf(d));
+            cell.setGravity(android.view.Gravity.CENTER);
             if (itemHeight > 0) cell.setHeight(itemHeight);
-            cell.setActivated(schemeDates.containsKey(day.toString()));
-            addView(cell);
+            int d = cellIndex - blanks + 1;
+            if (d >= 1) {
+                Calendar day = new Calendar();
+                day.setYear(curYear);
+                day.setMonth(curMonth);
+                day.setDay(d);
+                cell.setText(String.valueOf(d));
+                cell.setActivated(schemeDates.containsKey(day.toString()));
+            }
+            week.addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
+        // The last week keeps seven columns.
+        while (week != null && week.getChildCount() < 7) week.addView(new TextView(getContext()), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     }
 }
