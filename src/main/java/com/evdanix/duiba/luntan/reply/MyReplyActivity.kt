@@ -52,10 +52,8 @@ class MyReplyActivity: BaseActivity() {
     }
 
     override fun click(view: View) {
-        findViewById<IconFontTextView>(LuntanResources.Id.tvRightText).setOnClickListener {
-            // 清空
-            fragment?.confirmClearAll()
-        }
+        // 清空
+        fragment?.confirmClearAll()
     }
 
 }

@@ -661,7 +661,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         if (!TextUtils.isEmpty(needReplaceStr)) {
             // Tags are "lt_emoji_" followed by one to three digits. Each match is wrapped in "[#"
             // and "#]".
-            val matcher = Pattern.compile("lt_emoji_[0-9]{1,3}").matcher(buffer)
+            val matcher = Pattern.compile("lt_emoji_[0-9]{1,3}").matcher(needReplaceStr)
             var content: String
             var start = 0
             while (matcher.find()) {
@@ -675,7 +675,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         if (!TextUtils.isEmpty(buffer)) { // 对emoji以外的 lt_ 进行替换
             // This second pass deletes every remaining "lt_", including the ones inside the tags
             // just wrapped. Each deletion shortens the buffer by 3.
-            val matcher = Pattern.compile("lt_").matcher(buffer)
+            val matcher = Pattern.compile("lt_").matcher(buffer.toString())
             var start = 0
             while (matcher.find()) {
                 content = buffer.substring(matcher.start() + start, matcher.end() + start)
