@@ -14,10 +14,16 @@ import java.util.function.Predicate;
  * A topic posted through topic/publish shows in topic/g-t-list and topic/g-t-d; a reply through
  * reply/publish counts in its topic's replyNum, answers reply/g-r-d and shows in
  * reply/f-m-replys of the user it answers (the topic's writer, or the writer of the reply it answers), until that user
- * deletes it from there (reply/del-sms: a row of state.table("forum.deleted-replies") (uid, replyId)). Collections are rows of
+ * deletes it from there (reply/del-sms: a row of state.table("forum.deleted-replies") (uid, replyId); reply/del-all-sms: one
+ * for each reply that answers the user). A topic's writer deletes it through topic/delete; pictures sent with
+ * topic/publish (parts img_1, img_2, ...) are the topic's imgs. Collections are rows of
  * state.table("forum.collects") (id, uid, topicId), praises of state.table("forum.praises") (uid, topicId);
  * a gift given through goods/reward takes its price off the giver's money (user extra "money", 100 at
- * first) and is a row of state.table("forum.rewards") (id, uid, topicId, goodsId). A radio topic's audio played
+ * first) and is a row of state.table("forum.rewards") (id, uid, topicId, goodsId); goods/g-list lists the goods of the
+ * type asked for (a row's "type", 1 gifts when it has none; 2 medals), each with isBuy 1 when the user has a row of
+ * state.table("forum.bought") (uid, goodsId). Special topics (radio lessons, activities, news) are rows of
+ * state.table("forum.specials"), shaped as topics with their own type; share/g-t-d gives one's detail, and a gift
+ * may be given on one. A radio topic's audio played
  * from its start counts in the topic's listenNum (share/update-listen). The forum home's shai zheng
  * tab lists the group's share topics (type 2, topic/g-c-list); its label row the group's rows of
  * state.table("forum.labels") (id, groupId, type, value, showLabel; label/g-lbs); its banner the
@@ -52,6 +58,9 @@ public class ForumEndpoints implements Endpoints {
             topic.put("replyNum", 0);
             topic.put("viewNum", 0);
             topic.put("createTime", System.currentTimeMillis());
+            List<String> imgs = new ArrayList<>();
+            while (!request.param("img_" + (imgs.size() + 1), "").isEmpty()) imgs.add("/img/topic/" + topic.get("id") + "/" + (imgs.size() + 1) + ".jpg");
+            topic.put("imgs", imgs);
             state.table("forum.topics").add(topic);
             return Router.ok(String.valueOf(topic.get("id")));
         });
@@ -86,6 +95,21 @@ public class ForumEndpoints implements Endpoints {
             Map<String, Object> detail = view(state, topic, request.longParam("uid", 0));
             detail.put("replyStatus", 1);
             return Router.ok(detail);
+        });
+        router.post("share/g-t-d", request -> {
+            Map<String, Object> special = row(state.table("forum.specials"), request.longParam("tid", -1));
+            if (special == null) return Router.fail(1, "no topic " + request.param("tid"));
+            if (request.intParam("addView", 0) == 1) add(special, "viewNum");
+            Map<String, Object> detail = view(state, special, request.longParam("uid", 0));
+            detail.put("replyStatus", 1);
+            return Router.ok(detail);
+        });
+        router.post("topic/delete", request -> {
+            Map<String, Object> topic = row(state.table("forum.topics"), request.longParam("tid", -1));
+            if (topic == null) return Router.fail(1, "no topic " + request.param("tid"));
+            if (((Number) topic.get("creator")).longValue() != request.longParam("uid", 0)) return Router.fail(2, "not the writer");
+            state.table("forum.topics").remove(topic);
+            return Router.ok(null);
         });
         router.post("reply/publish", request -> {
             Map<String, Object> topic = row(state.table("forum.topics"), request.longParam("tid", -1));
@@ -149,6 +173,22 @@ public class ForumEndpoints implements Endpoints {
             deleted.put("uid", uid);
             deleted.put("replyId", reply.get("id"));
             if (!deletedFor(state, uid, ((Number) reply.get("id")).longValue())) state.table("forum.deleted-replies").add(deleted);
+            return Router.ok(null);
+        });
+        router.post("reply/del-all-sms", request -> {
+            long uid = request.longParam("uid", 0);
+            List<Map<String, Object>> replies;
+            synchronized (state.table("forum.replies")) {
+                replies = new ArrayList<>(state.table("forum.replies"));
+            }
+            for (Map<String, Object> reply : replies) {
+                long id = ((Number) reply.get("id")).longValue();
+                if (((Number) reply.get("replyUserId")).longValue() == uid || addressee(state, reply) != uid || deletedFor(state, uid, id)) continue;
+                Map<String, Object> deleted = new LinkedHashMap<>();
+                deleted.put("uid", uid);
+                deleted.put("replyId", reply.get("id"));
+                state.table("forum.deleted-replies").add(deleted);
+            }
             return Router.ok(null);
         });
         router.post("topic/search", request -> {
@@ -253,7 +293,10 @@ public class ForumEndpoints implements Endpoints {
             for (Map<String, Object> goods : state.table("forum.goods")) {
                 if (page.size() >= len) break;
                 if (maxId > 0 && ((Number) goods.get("id")).longValue() <= maxId) continue;
-                page.add(goods);
+                if (((Number) goods.getOrDefault("type", 1)).intValue() != request.intParam("t", 1)) continue;
+                Map<String, Object> item = new LinkedHashMap<>(goods);
+                item.put("isBuy", hasRow(state.table("forum.bought"), request.longParam("uid", 0), "goodsId", ((Number) goods.get("id")).longValue()) ? 1 : 0);
+                page.add(item);
             }
             return Router.ok(page);
         });
@@ -261,6 +304,7 @@ public class ForumEndpoints implements Endpoints {
             State.User user = state.user(request.longParam("uid", 0));
             if (user == null) return Router.fail(1, "no user " + request.param("uid"));
             Map<String, Object> topic = row(state.table("forum.topics"), request.longParam("tid", -1));
+            if (topic == null) topic = row(state.table("forum.specials"), request.longParam("tid", -1));
             if (topic == null) return Router.fail(1, "no topic " + request.param("tid"));
             Map<String, Object> goods = row(state.table("forum.goods"), request.longParam("gid", -1));
             if (goods == null) return Router.fail(1, "no gift " + request.param("gid"));
@@ -399,6 +443,14 @@ public class ForumEndpoints implements Endpoints {
             }
         }
         return page;
+    }
+
+    /** The user a reply answers: the writer of the reply it answers, else its topic's writer (-1 if neither is held). */
+    private static long addressee(State state, Map<String, Object> reply) {
+        Map<String, Object> forReply = row(state.table("forum.replies"), ((Number) reply.get("forReplyId")).longValue());
+        if (forReply != null) return ((Number) forReply.get("replyUserId")).longValue();
+        Map<String, Object> topic = row(state.table("forum.topics"), ((Number) reply.get("topicId")).longValue());
+        return topic == null ? -1 : ((Number) topic.get("creator")).longValue();
     }
 
     private static boolean deletedFor(State state, long uid, long replyId) {

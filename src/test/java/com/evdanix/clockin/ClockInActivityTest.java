@@ -159,9 +159,11 @@ public class ClockInActivityTest {
         assertEquals(user.id, ((Number) today.get("userId")).longValue());
         assertEquals(SKU, ((Number) today.get("skuId")).intValue());
         await(() -> "2".contentEquals(streak.getText()) && "2".contentEquals(total.getText()));
-        // Today's cell of the calendar is marked as checked in.
-        ViewGroup calendar = page.findViewById(R.id.clock_calendar_v);
-        await(() -> calendar.getChildAt(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1).isActivated());
+        // At a phone's size the streak is seen below the month, whose cell of today is marked as checked in.
+        OnScreen.assertSeen(streak);
+        View calendar = page.findViewById(R.id.clock_calendar_v);
+        String day = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        await(() -> OnScreen.find(calendar, day) != null && OnScreen.find(calendar, day).isActivated());
     }
 
     @Test

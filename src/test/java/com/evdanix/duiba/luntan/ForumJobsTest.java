@@ -9,7 +9,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.reply.MyReplyActivity;
+import com.evdanix.duiba.luntan.sendtopic.api.UserVerifyApi;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.ReplyTopicActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.TopicTypeChooseActivity;
@@ -75,19 +80,26 @@ public class ForumJobsTest {
 
     /** The forum tile of the main screen. */
     private ForumHomeActivity openForumHome() throws InterruptedException {
-        ForumTestSupport.mainScreen().findViewById(com.evdanix.app.net.school.R.id.sch_luntan).performClick();
-        idle();
+        OnScreen.tap(ForumTestSupport.mainScreen().findViewById(com.evdanix.app.net.school.R.id.sch_luntan));
         return next(ForumHomeActivity.class);
     }
 
-    /** Opens the topic from its row in the forum home's list. */
+    /** Opens the topic from its row (查看详情) in the forum home's list. */
     private TopicDetailActivity openTopicDetail(Map<String, Object> topic) throws InterruptedException {
         View list = openForumHome().getWindow().getDecorView();
         String title = (String) topic.get("title");
-        await(() -> texts(list).contains(title));
-        ForumTestSupport.inRow(list, title, R.id.lt_item_topic_list_common_layout).performClick();
-        idle();
+        await(() -> OnScreen.find(list, title) != null);
+        OnScreen.tap(ForumTestSupport.seenRow(list, title).findViewById(R.id.lt_item_topic_list_common_layout));
         return loaded(next(TopicDetailActivity.class), ((Number) topic.get("id")).longValue());
+    }
+
+    /** My collections: my head picture in a row of the forum list opens my page, whose 收藏 opens them. */
+    private View myCollections(String myTitle) throws InterruptedException {
+        View home = openForumHome().getWindow().getDecorView();
+        await(() -> OnScreen.find(home, myTitle) != null);
+        OnScreen.tap(ForumTestSupport.seenRow(home, myTitle).findViewById(R.id.lt_item_topic_list_header_img_sdv));
+        OnScreen.tap(next(OtherPersionPageActivity.class).findViewById(R.id.activity_other_person_collect_tv));
+        return next(MyCollectActivity.class).getWindow().getDecorView();
     }
 
     /** The topic's page loads and the screen reads the topic from the back end. */
@@ -97,6 +109,9 @@ public class ForumJobsTest {
         android.net.Uri signOn = android.net.Uri.parse(shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().onPageFinished(page, signOn.getScheme() + "://" + signOn.getHost() + "/normal/topic/?tid=" + topicId);
         await(() -> detail.getContentView() != null);
+        // The first topic page shows a guide over the screen; a tap puts it away.
+        idle();
+        OnScreen.tap(detail.findViewById(R.id.lt_activity_topic_detail_reply_count_tv));
         return detail;
     }
 
@@ -120,15 +135,23 @@ public class ForumJobsTest {
         TopicDetailActivity detail = openTopicDetail(topic);
         assertEquals("Which dictionary?", detail.getContentView().getTitle());
 
-        detail.findViewById(R.id.lt_activity_topic_detail_reply_count_tv).performClick();
-        idle();
+        OnScreen.tap(detail.findViewById(R.id.lt_activity_topic_detail_reply_count_tv));
         ReplyTopicActivity reply = next(ReplyTopicActivity.class);
-        ((EditText) reply.findViewById(R.id.content_et)).setText("The blue one is good");
-        reply.findViewById(R.id.lt_replytopic_push_view).performClick();
+        EditText box = reply.findViewById(R.id.content_et);
+        box.setText("The blue one is good");
+        box.setSelection(box.length());
+        // The face panel's first face goes in at the cursor.
+        OnScreen.tap(reply.findViewById(R.id.three));
+        android.widget.GridView faces = reply.findViewById(R.id.face_frag_gv);
+        await(() -> faces.getChildCount() > 0 && OnScreen.seen(faces.getChildAt(0)));
+        OnScreen.tap(faces.getChildAt(0));
+        assertEquals("The blue one is goodlt_emoji_001", box.getText().toString());
+        OnScreen.tap(reply.findViewById(R.id.lt_replytopic_push_view));
 
         List<Map<String, Object>> replies = server.state.table("forum.replies");
         await(() -> !replies.isEmpty());
-        assertEquals("The blue one is good", replies.get(0).get("content"));
+        // Faces go to the back end as tags.
+        assertEquals("The blue one is good[#emoji_001#]", replies.get(0).get("content"));
         assertEquals(topicId, ((Number) replies.get(0).get("topicId")).longValue());
         assertEquals(user.id, ((Number) replies.get(0).get("replyUserId")).longValue());
         assertEquals(1, ((Number) topic.get("replyNum")).intValue());
@@ -181,7 +204,7 @@ public class ForumJobsTest {
 
     @Test
     public void atPhoneSizeTheForumHomeShowsSeveralTopicsAndSeveralLabels() throws Exception {
-        topic(server, user, "Lost my pen", "Blue, near room 3.");
+        topic(server, user, "Lost my pen", "Blue, near room 3.").put("imgs", List.of("/img/pen1.jpg", "/img/pen2.jpg"));
         topic(server, user, "Grammar drills that work", "Ten minutes a day.");
         for (String label : new String[] {"听力技巧", "阅读技巧"}) {
             server.state.table("forum.labels").add(new java.util.LinkedHashMap<>(Map.of("id", server.state.nextId(),
@@ -191,16 +214,51 @@ public class ForumJobsTest {
         View home = openForumHome().getWindow().getDecorView();
 
         await(() -> OnScreen.texts(home).containsAll(List.of("Lost my pen", "Grammar drills that work", "听力技巧", "阅读技巧")));
+        // The topic with pictures shows them in its row.
+        View pictured = ForumTestSupport.seenRow(home, "Lost my pen");
+        OnScreen.assertSeen(pictured.findViewById(R.id.lt_item_topic_other_img_sdv));
+        assertTrue(ForumTestSupport.seenRow(home, "Grammar drills that work") != pictured);
     }
 
     @Test
-    public void theSendTopicScreenAsksTheBackEndWhetherPicturesNeedAPhone() throws Exception {
+    public void aTopicWithAPictureTakenByTheCameraReachesTheBackEndWithIt() throws Exception {
+        // What an earlier send screen of this JVM may have left: the answer of its phone check.
+        UserVerifyApi.Companion.setPhoneVerified(false);
+        UserVerifyApi.Companion.setValidateMobile(0);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
         OnScreen.tap(openForumHome().findViewById(R.id.lt_forum_home_fragment_send_topic_sdv));
         SendTopicActivity send = next(SendTopicActivity.class);
+        // The screen asks the back end whether pictures need a verified phone (duiba/g-gp) before the add button offers them.
+        await(() -> UserVerifyApi.Companion.isPhoneVerified());
+        ((EditText) send.findViewById(R.id.lt_sendtopic_title_et)).setText("My desk");
+        ((EditText) send.findViewById(R.id.content_et)).setText("Where I study.");
 
         OnScreen.tap(send.findViewById(R.id.two));
-        OnScreen.assertSeen(send.findViewById(R.id.lt_item_pic_add));
-        await(() -> server.state.calls.stream().anyMatch(call -> call.endsWith("/duiba/g-gp")));
+        OnScreen.tap(send.findViewById(R.id.lt_item_pic_add));
+        OnScreen.tap(ForumTestSupport.dialogShowing("相机"), "相机");
+        android.content.Intent camera = shadowOf(send).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera writes its picture to the file that the app's provider named.
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        java.io.File photo = new java.io.File(app.getExternalFilesDir(null).getCanonicalFile(), output.getPath().substring("/sendtopic_pic/".length()));
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.BLUE);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(send).receiveResult(camera, Activity.RESULT_OK, null);
+        await(() -> send.findViewById(R.id.lt_item_pic) != null && OnScreen.seen(send.findViewById(R.id.lt_item_pic)));
+
+        OnScreen.tap(send.findViewById(R.id.lt_sendtopic_push_view));
+        TopicTypeChooseActivity choose = next(TopicTypeChooseActivity.class);
+        View cates = choose.findViewById(R.id.lt_RecyclerView_choosetype);
+        await(() -> OnScreen.find(cates, "备考交流") != null);
+        OnScreen.tap(cates, "备考交流");
+        OnScreen.tap(choose.findViewById(R.id.lt_sendtopic_push_view));
+        List<Map<String, Object>> topics = server.state.table("forum.topics");
+        await(() -> !topics.isEmpty());
+        assertEquals("My desk", topics.get(0).get("title"));
+        assertEquals(1, ((List<?>) topics.get(0).get("imgs")).size());
     }
 
     @Test
@@ -227,15 +285,7 @@ public class ForumJobsTest {
         topic(server, user, "Lost my pen", "Blue, near room 3.");
         Map<String, Object> kept = topic(server, user, "Essay templates", "Three that score well.");
         collect("forum.collects", kept);
-        View home = openForumHome().getWindow().getDecorView();
-        await(() -> texts(home).contains("Essay templates"));
-
-        // My own head picture opens my page, whose collections button opens the collections.
-        ForumTestSupport.inRow(home, "Essay templates", R.id.lt_item_topic_list_header_img_sdv).performClick();
-        idle();
-        next(OtherPersionPageActivity.class).findViewById(R.id.activity_other_person_collect_tv).performClick();
-        idle();
-        View list = next(MyCollectActivity.class).findViewById(R.id.fragment_collect_other_rv);
+        View list = myCollections("Essay templates").findViewById(R.id.fragment_collect_other_rv);
         await(() -> texts(list).contains("Essay templates"));
         assertTrue(!texts(list).contains("Lost my pen"));
     }
@@ -243,13 +293,7 @@ public class ForumJobsTest {
     @Test
     public void myEmptyCollectionTabsSayThereIsNothingYet() throws Exception {
         topic(server, user, "Lost my pen", "Blue, near room 3.");
-        View home = openForumHome().getWindow().getDecorView();
-        await(() -> texts(home).contains("Lost my pen"));
-        ForumTestSupport.inRow(home, "Lost my pen", R.id.lt_item_topic_list_header_img_sdv).performClick();
-        idle();
-        next(OtherPersionPageActivity.class).findViewById(R.id.activity_other_person_collect_tv).performClick();
-        idle();
-        View mine = next(MyCollectActivity.class).getWindow().getDecorView();
+        View mine = myCollections("Lost my pen");
         for (String tab : new String[] {"帖子", "活动", "辅材", "电台"}) {
             OnScreen.tap(mine, tab);
             await(() -> OnScreen.texts(mine).contains("暂无数据"));
@@ -325,25 +369,31 @@ public class ForumJobsTest {
         assertTrue(server.state.table("forum.topics").isEmpty());
     }
 
+    /** 打赏 shows on radio topics: one collected, opened from the collections' 电台 tab. */
     @Test
     @Config(shadows = ForumTestSupport.ShadowLoadedWebView.class)
-    public void aGiftGivenFromATopicIsPaidFromTheGiversPoints() throws Exception {
-        Map<String, Object> topic = topic(server, user, "Thanks for the notes", "Here they are.");
-        long topicId = ((Number) topic.get("id")).longValue();
-        TopicDetailActivity detail = openTopicDetail(topic);
+    public void aGiftGivenOnARadioTopicIsPaidFromTheGiversPoints() throws Exception {
+        topic(server, user, "Lost my pen", "Blue, near room 3.");
+        Map<String, Object> lesson = special(1, "Lesson 5: numbers");
+        collect("forum.special-collects", lesson);
+        View mine = myCollections("Lost my pen");
+        OnScreen.tap(mine, "电台");
+        androidx.viewpager.widget.ViewPager tabs = mine.findViewById(R.id.fragent_mine_collect_vp);
+        await(() -> ForumTestSupport.drawn(mine) && tabs.getScrollX() == tabs.getCurrentItem() * tabs.getWidth()
+                && OnScreen.find(mine, "Lesson 5: numbers") != null);
+        OnScreen.tap(ForumTestSupport.seenRow(mine, "Lesson 5: numbers").findViewById(R.id.lt_item_topic_list_common_layout));
+        TopicDetailActivity detail = loaded(next(TopicDetailActivity.class), ((Number) lesson.get("id")).longValue());
 
-        detail.findViewById(R.id.lt_activity_topic_detail_dashang_layout).performClick();
-        idle();
-        android.app.Dialog gifts = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View sheet = gifts.getWindow().getDecorView();
-        await(() -> texts(sheet).contains("100") && texts(sheet).contains("咖啡"));
-        ForumTestSupport.tapRow(sheet, "咖啡");
-        sheet.findViewById(R.id.lt_dialog_gift_giving_bt_tv).performClick();
+        OnScreen.tap(detail.findViewById(R.id.lt_activity_topic_detail_dashang_layout));
+        View sheet = ForumTestSupport.dialogShowing("咖啡");
+        await(() -> OnScreen.texts(sheet).contains("100"));
+        OnScreen.tap(sheet, "咖啡");
+        OnScreen.tap(sheet.findViewById(R.id.lt_dialog_gift_giving_bt_tv));
 
         List<Map<String, Object>> rewards = server.state.table("forum.rewards");
         await(() -> !rewards.isEmpty());
         assertEquals(2L, ((Number) rewards.get(0).get("goodsId")).longValue());
-        assertEquals(topicId, ((Number) rewards.get(0).get("topicId")).longValue());
+        assertEquals(lesson.get("id"), rewards.get(0).get("topicId"));
         assertEquals(80, ((Number) user.extra.get("money")).intValue());
     }
 
@@ -351,20 +401,22 @@ public class ForumJobsTest {
     public void anAuthorsPageOpenedFromTheListShowsTheirPostsAndTheirHeadPicture() throws Exception {
         State.User mei = server.state.addUser("13900139001", "mei", "secret");
         mei.picUrl = "http://img.edu-platform.example/head/mei.jpg";
+        // A medal (goods of type 2) that mei holds.
+        server.state.table("forum.goods").add(new java.util.LinkedHashMap<>(Map.of("id", 40, "type", 2, "goodsName", "学霸", "money", 0)));
+        server.state.table("forum.bought").add(new java.util.LinkedHashMap<>(Map.of("uid", mei.id, "goodsId", 40)));
         topic(server, user, "Lost my pen", "Blue, near room 3.");
         topic(server, mei, "Notes from my first exam", "Sleep well the night before.");
-        ForumHomeActivity home = openForumHome();
-        await(() -> texts(home.getWindow().getDecorView()).contains("Notes from my first exam"));
+        View home = openForumHome().getWindow().getDecorView();
+        await(() -> OnScreen.find(home, "Notes from my first exam") != null);
 
-        ForumTestSupport.inRow(home.getWindow().getDecorView(), "Notes from my first exam", R.id.lt_item_topic_list_header_img_sdv).performClick();
-        idle();
+        OnScreen.tap(ForumTestSupport.seenRow(home, "Notes from my first exam").findViewById(R.id.lt_item_topic_list_header_img_sdv));
         OtherPersionPageActivity page = next(OtherPersionPageActivity.class);
         View root = page.getWindow().getDecorView();
-        await(() -> texts(root).contains("mei") && texts(root).contains("Notes from my first exam"));
+        await(() -> OnScreen.texts(root).containsAll(List.of("mei", "勋章", "Notes from my first exam")));
         assertTrue(!texts(root).contains("Lost my pen"));
+        await(() -> OnScreen.seen(page.findViewById(R.id.lt_other_persion_metal_sdv)));
 
-        page.findViewById(R.id.activity_other_persion_page_head_sdv).performClick();
-        idle();
+        OnScreen.tap(page.findViewById(R.id.activity_other_persion_page_head_sdv));
         ShowPersonHeadActivity head = next(ShowPersonHeadActivity.class);
         assertEquals(mei.picUrl, head.getIntent().getStringExtra("userHeadUrl"));
         assertTrue(texts(head.getWindow().getDecorView()).contains("头像"));
@@ -377,11 +429,17 @@ public class ForumJobsTest {
         topic(server, mei, "Her reading plan", "One book a week.");
 
         // The main screen's posts tile opens my posts and collections, on my posts.
-        ForumTestSupport.mainScreen().findViewById(com.evdanix.app.net.school.R.id.sch_notice).performClick();
-        idle();
+        OnScreen.tap(ForumTestSupport.mainScreen().findViewById(com.evdanix.app.net.school.R.id.sch_notice));
         View list = next(MyPostActivity.class).findViewById(R.id.fragment_mine_post_rv);
-        await(() -> texts(list).contains("My listening plan"));
+        await(() -> OnScreen.find(list, "My listening plan") != null);
         assertTrue(!texts(list).contains("Her reading plan"));
+
+        // 删除, then 删除 in the sheet and 确认: the post leaves the list and the back end.
+        OnScreen.tap(ForumTestSupport.seenRow(list, "My listening plan").findViewById(R.id.option_ic));
+        OnScreen.tap(ForumTestSupport.dialogShowing("删除"), "删除");
+        OnScreen.tap(ForumTestSupport.dialogShowing("确认删除？"), "确认");
+        await(() -> OnScreen.find(list, "My listening plan") == null);
+        assertTrue(server.state.table("forum.topics").stream().noneMatch(topic -> "My listening plan".equals(topic.get("title"))));
     }
 
     /** A forum notification opened: one for a topic opens it, a reply notice opens what others answered to my topics. */
@@ -430,6 +488,24 @@ public class ForumJobsTest {
         await(() -> !OnScreen.texts(list).contains("The blue one is good"));
         assertTrue(server.state.table("forum.deleted-replies").stream().anyMatch(deleted ->
                 ((Number) deleted.get("uid")).longValue() == user.id && deleted.get("replyId").equals(reply.get("id"))));
+    }
+
+    /** 清空 in my replies, confirmed, empties the list, and the back end keeps none of them for me. */
+    @Test
+    public void clearingMyRepliesEmptiesThem() throws Exception {
+        State.User mei = server.state.addUser("13900139001", "mei", "secret");
+        Map<String, Object> mine = topic(server, user, "Which dictionary?", "Any advice welcome.");
+        reply(mine, mei, "The blue one is good");
+        reply(mine, mei, "Or the red one");
+        notificationOpened("{\"type\":\"duiba_normal_topic_reply\"}");
+        MyReplyActivity replies = next(MyReplyActivity.class);
+        View list = replies.findViewById(R.id.fragment_mine_reply_rv);
+        await(() -> OnScreen.find(list, "Or the red one") != null);
+
+        OnScreen.tap(replies.findViewById(R.id.tvRightText));
+        OnScreen.tap(ForumTestSupport.dialogShowing("是"), "是");
+        await(() -> OnScreen.find(list, "The blue one is good") == null && OnScreen.find(list, "Or the red one") == null);
+        assertEquals(2, server.state.table("forum.deleted-replies").size());
     }
 
     /** What the push SDK hands the app's manifest receivers when the user opens a notification. */

@@ -16,6 +16,7 @@ import com.evdanix.duiba.base_core.global.config.SkuHelper;
 import com.evdanix.duiba.luntan.util.LunTanAppUtils;
 import com.evdanix.app.net.school.ui.main.SchMainActivity;
 import com.evdanix.signature.SignatureUtils;
+import com.evdanix.tool_core.helper.OnScreen;
 import com.evdanix.tool_core.helper.ThrottledTaps;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -99,9 +100,30 @@ public class ForumTestSupport {
     public static SchMainActivity mainScreen() {
         ActivityController<SchMainActivity> main = Robolectric.buildActivity(SchMainActivity.class).setup();
         screens.add(main);
-        main.get().findViewById(com.evdanix.app.net.school.R.id.sch_main_tab_vip).performClick();
+        OnScreen.tap(main.get().findViewById(com.evdanix.app.net.school.R.id.sch_main_tab_vip));
         idle();
         return main.get();
+    }
+
+    /** The list row (a RecyclerView's child) in which the text is seen. */
+    public static View seenRow(View root, String text) {
+        View view = OnScreen.find(root, text);
+        assertTrue("no " + text + " seen among " + OnScreen.texts(root), view != null);
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** Draws the window as the screen does each frame (a pager's scroll to a tapped tab moves on as it is drawn); true. */
+    public static boolean drawn(View root) {
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
+    /** The window of the dialog shown last, once it shows the text. */
+    public static View dialogShowing(String text) throws InterruptedException {
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && OnScreen.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Closes the screens built here (left open, they would take later tests' events), signs the user out and stops the stand-in. */
@@ -169,12 +191,6 @@ public class ForumTestSupport {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
         }
-    }
-
-    /** Taps the list row that shows text, as a finger on it would. */
-    public static void tapRow(View root, String text) {
-        row(root, text).performClick();
-        idle();
     }
 
     /** The view with id in the list row that shows text. */
