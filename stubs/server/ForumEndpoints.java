@@ -88,22 +88,8 @@ public class ForumEndpoints implements Endpoints {
             }
             return Router.ok(newest);
         });
-        router.post("topic/g-t-d", request -> {
-            Map<String, Object> topic = row(state.table("forum.topics"), request.longParam("tid", -1));
-            if (topic == null) return Router.fail(1, "no topic " + request.param("tid"));
-            if (request.intParam("addView", 0) == 1) add(topic, "viewNum");
-            Map<String, Object> detail = view(state, topic, request.longParam("uid", 0));
-            detail.put("replyStatus", 1);
-            return Router.ok(detail);
-        });
-        router.post("share/g-t-d", request -> {
-            Map<String, Object> special = row(state.table("forum.specials"), request.longParam("tid", -1));
-            if (special == null) return Router.fail(1, "no topic " + request.param("tid"));
-            if (request.intParam("addView", 0) == 1) add(special, "viewNum");
-            Map<String, Object> detail = view(state, special, request.longParam("uid", 0));
-            detail.put("replyStatus", 1);
-            return Router.ok(detail);
-        });
+        router.post("topic/g-t-d", request -> detail(state, "forum.topics", request));
+        router.post("share/g-t-d", request -> detail(state, "forum.specials", request));
         router.post("topic/delete", request -> {
             Map<String, Object> topic = row(state.table("forum.topics"), request.longParam("tid", -1));
             if (topic == null) return Router.fail(1, "no topic " + request.param("tid"));
@@ -321,6 +307,16 @@ public class ForumEndpoints implements Endpoints {
             state.table("forum.rewards").add(reward);
             return Router.ok(money(user));
         });
+    }
+
+    /** The detail of the topic tid of the table (its view counted when addView is 1), replies allowed. */
+    private static Map<String, Object> detail(State state, String table, Request request) {
+        Map<String, Object> topic = row(state.table(table), request.longParam("tid", -1));
+        if (topic == null) return Router.fail(1, "no topic " + request.param("tid"));
+        if (request.intParam("addView", 0) == 1) add(topic, "viewNum");
+        Map<String, Object> detail = view(state, topic, request.longParam("uid", 0));
+        detail.put("replyStatus", 1);
+        return Router.ok(detail);
     }
 
     /** A topic as the lists show it: its row, who wrote it, and whether the asking user praised and collected it. */

@@ -414,7 +414,7 @@ public class ForumJobsTest {
         View root = page.getWindow().getDecorView();
         await(() -> OnScreen.texts(root).containsAll(List.of("mei", "勋章", "Notes from my first exam")));
         assertTrue(!texts(root).contains("Lost my pen"));
-        await(() -> OnScreen.seen(page.findViewById(R.id.lt_other_persion_metal_sdv)));
+        await(() -> page.findViewById(R.id.lt_other_persion_metal_sdv) != null && OnScreen.seen(page.findViewById(R.id.lt_other_persion_metal_sdv)));
 
         OnScreen.tap(page.findViewById(R.id.activity_other_persion_page_head_sdv));
         ShowPersonHeadActivity head = next(ShowPersonHeadActivity.class);
