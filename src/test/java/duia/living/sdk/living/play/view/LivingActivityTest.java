@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,15 +22,20 @@ import android.view.KeyEvent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.pojo.PracticeInfo;
+import com.evdanix.app.net.school.SchoolTestSupport;
+import com.evdanix.app.net.school.ui.living.SchLivingActivity;
 import com.evdanix.tool_core.helper.OnScreen;
 import com.evdanix.tool_core.utils.PrefsUtil;
 
@@ -35,8 +43,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -45,6 +55,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -64,6 +76,8 @@ import duia.living.sdk.core.utils.LivingJumpAppUtils;
 import duia.living.sdk.core.widget.stk.STKCoreHelper;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import com.evdanix.app.duiacommon.receiver.LivingReceive;
+import pay.common.AppContextHolder;
+import server.State;
 import master.flame.danmaku.ui.widget.DanmakuView;
 import duia.living.sdk.core.dialog.LivingScoreInputDialog;
 import duia.living.sdk.core.helper.jump.LivingVodBean;
@@ -87,14 +101,15 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
     public void dropLiveRoomReceivers() throws Exception {
         // The class ends first, so its receivers leave the LocalBroadcastManager it registered them with.
         closeScreen();
+        if (liveList != null) liveList.pause().stop().destroy();
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
-    /** The back end's configuration of a plain live room (room type 3) with the functions given. */
+    /** The back end's configuration of an open live class (room type 1, as the live list opens it) with the functions given. */
     private void roomFunctions(String function) {
         Map<String, Object> config = new LinkedHashMap<>();
-        config.put("skuId", 7);
-        config.put("roomType", 3);
+        config.put("skuId", SchoolTestSupport.SKU);
+        config.put("roomType", 1);
         config.put("function", function);
         config.put("multiple", 1);
         config.put("giftTime", 60);
@@ -121,7 +136,7 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
         bean.username = "student7";
         bean.teacherId = "12";
         bean.courseId = 34;
-        bean.skuID = 7;
+        bean.skuID = SchoolTestSupport.SKU;
         bean.userID = 77;
         bean.classID = 707;
         bean.setAction(2);
@@ -129,6 +144,57 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(LivingActivity.class.getName(), opened.getComponent().getClassName());
         return open(LivingActivity.class, opened);
+    }
+
+    private ActivityController<SchLivingActivity> liveList;
+    /** The student signed in on the app who opened the class from the live list. */
+    private State.User student;
+
+    /**
+     * A student signed in on the app (with an account on its subject) taps, on the live list of the subject, the row
+     * of today's class in progress (a CC room); the class it opens.
+     */
+    private LivingActivity openFromTheLiveList() throws Exception {
+        connect(ConnectivityManager.TYPE_WIFI, "WIFI");
+        SchoolTestSupport.start(server);
+        student = server.state.addUser("13700137077", "student7", "abc12345");
+        SchoolTestSupport.signIn(server, student);
+        Map<String, Object> course = new LinkedHashMap<>();
+        course.put("id", 707);
+        course.put("skuId", SchoolTestSupport.SKU);
+        course.put("title", "今日直播课");
+        course.put("nickName", "王老师");
+        course.put("startDate", LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        course.put("startTime", "19:00");
+        course.put("endTime", "20:00");
+        course.put("states", 1);
+        course.put("liveId", "room-7");
+        course.put("operatorCompany", 1);
+        course.put("teacherId", "12");
+        server.state.table("opencourse.courses").add(course);
+        ARouter.getInstance().build("/sch/living/SchLivingActivity").navigation();
+        liveList = Robolectric.buildActivity(SchLivingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        RecyclerView rows = liveList.get().findViewById(com.evdanix.app.net.school.R.id.ssx_rv_living);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        OnScreen.tap(liveList.get().getWindow().getDecorView(), "今日直播课");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(LivingActivity.class.getName(), opened.getComponent().getClassName());
+        return open(LivingActivity.class, opened);
+    }
+
+    /** The window draws a frame, as a phone's screen does (Robolectric draws none itself): a pager's slide moves on with it. */
+    private static void drawFrame(Activity screen) {
+        View window = screen.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the guide layers away that the class lays over the whole window on a first visit (each goes when tapped). */
+    private static void tapGuidesAway(LivingActivity living) {
+        ViewGroup window = (ViewGroup) living.getWindow().getDecorView();
+        for (int i = 0; i < 5 && window.getChildAt(window.getChildCount() - 1).hasOnClickListeners(); i++) {
+            OnScreen.tap(window.getChildAt(window.getChildCount() - 1));
+        }
     }
 
     /** The dialog or page of the given type that the class shows. */
@@ -152,13 +218,18 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aChatMessageSentInTheLiveClassShowsInItsChatList() throws Exception {
-        LivingActivity living = openLiveClass();
+    public void aChatMessageSentInTheLiveClassShowsInItsChatListAndAnEmptyOneIsRefused() throws Exception {
+        LivingActivity living = openFromTheLiveList();
         BottomMenuControl menu = living.findViewById(R.id.bmc_layout);
-        OnScreen.assertSeen(menu.getmEv_input_chat());
-        assertEquals("说点什么", menu.getmEv_input_chat().getHint().toString());
-        menu.getmEv_input_chat().setText("老师好");
-        living.findViewById(R.id.iv_right_upsend).performClick();
+        EditText input = menu.getmEv_input_chat();
+        assertEquals("说点什么", input.getHint().toString());
+        OnScreen.tap(input);
+        // The keyboard's send key (Robolectric shows no keyboard, so the send button that shows with it stays hidden).
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("评论内容不能为空", lastToast());
+        input.setText("老师好");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         shadowOf(Looper.getMainLooper()).idle();
         // Checked by the back end's key-word check, sent to the CC room, and back from it into the list.
         String shown = chatListShowing(living, "老师好");
@@ -168,9 +239,8 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theShareTargetsShowAtPhoneSizeAndWeChatSharesTheClass() throws Exception {
-        LivingActivity living = openLiveClass();
-        living.findViewById(R.id.living_share).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LivingActivity living = openFromTheLiveList();
+        OnScreen.tap(living.findViewById(R.id.living_share));
         View targets = living.findViewById(R.id.ll_share_p);
         assertEquals(List.of("微信", "微博", "朋友圈", "QQ", "取消"), OnScreen.texts(targets));
         OnScreen.tap(targets, "微信");
@@ -183,19 +253,16 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fiveGiftsGivenInTheLiveClassCountForTheTeacherAndShowInTheGiftCount() throws Exception {
-        signIn();
-        LivingActivity living = openLiveClass();
+        LivingActivity living = openFromTheLiveList();
         // The room's gift count comes from the back end first (a late answer would overwrite the count given).
         await(() -> "0".equals(living.mTv_gift_count.getText().toString()));
-        living.mTv_gift.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tap(living.mTv_gift);
         RecyclerView gifts = living.findViewById(R.id.rv_living_gift);
-        layOut(gifts);
-        gifts.getChildAt(0).performClick();
-        living.findViewById(R.id.tv_lv_gift_count5).performClick();
-        living.findViewById(R.id.tv_lv_send_gift).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tap(gifts.getChildAt(0));
+        OnScreen.tap(living.findViewById(R.id.tv_lv_gift_count5));
+        OnScreen.tap(living.findViewById(R.id.tv_lv_send_gift));
 
         String shown = chatListShowing(living, "打call");
         assertTrue(shown, shown.contains("打call"));
@@ -206,12 +273,15 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
         assertEquals(5, counted.get(0).get("teacherGiftNum"));
     }
 
-    /** The teacher publishes a one-answer quiz (A is right; of two options, a true/false one) a moment after the student came in. */
-    private static void publishQuiz(int count) {
+    /**
+     * The teacher publishes a quiz a moment after the student came in: of type 1, one answer (A is right; of two
+     * options, a true/false one), of type 2, several (A and C are right).
+     */
+    private static void publishQuiz(int type, int count) {
         ArrayList<PracticeInfo.Option> options = new ArrayList<>();
-        for (int i = 0; i < count; i++) options.add(new PracticeInfo.Option("opt-" + i, i, i == 0));
+        for (int i = 0; i < count; i++) options.add(new PracticeInfo.Option("opt-" + i, i, i == 0 || type == 2 && i == 2));
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-        DWLive.getInstance().publishPractice(new PracticeInfo("quiz-1", 1, now, options));
+        DWLive.getInstance().publishPractice(new PracticeInfo("quiz-1", type, now, options));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -219,7 +289,7 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
     public void aQuizPublishedInTheRoomIsAnsweredInTheQuizWidgetAndShowsItsStatistics() throws Exception {
         signIn();
         LivingActivity living = openLiveClass();
-        publishQuiz(2);
+        publishQuiz(1, 2);
         View quiz = living.findViewById(R.id.living_stk_rl);
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.r_stk_judge_one).getVisibility());
         assertEquals("答案统计中...", ((TextView) quiz.findViewById(R.id.tv_stk_info_status)).getText().toString());
@@ -237,7 +307,7 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
     public void aSingleChoiceQuizListsAllItsOptions() throws Exception {
         signIn();
         LivingActivity living = openLiveClass();
-        publishQuiz(4);
+        publishQuiz(1, 4);
         RecyclerView options = living.findViewById(R.id.rv_stk_selector);
         layOut(options);
         List<String> shown = texts(options);
@@ -245,21 +315,36 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
         assertEquals(List.of("A", "B", "C", "D"), shown);
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMultiChoiceQuizIsAnsweredByTappingItsOptionsAndSubmittingThem() throws Exception {
+        LivingActivity living = openFromTheLiveList();
+        publishQuiz(2, 4);
+        View quiz = living.findViewById(R.id.living_stk_rl);
+        OnScreen.tap(quiz, "A");
+        OnScreen.tap(quiz, "B");
+        OnScreen.tap(quiz, "提交");
+        // The widget polls the room's statistics every 2 s: the answer given and the right one show.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TextView answer = quiz.findViewById(R.id.tv_stk_info);
+        OnScreen.assertSeen(answer);
+        assertEquals("您的答案：AB\u3000\u3000\u3000\u3000正确答案：AC", answer.getText().toString());
+    }
+
     /**
      * A signed-in student (mic and camera allowed) in a class whose room offers the mic asks for it, with a headset on
      * or not, once the teacher allows it; answers the class's bottom menu.
      */
     private BottomMenuControl askForTheMic(boolean headsetOn) throws Exception {
-        signIn();
         roomFunctions("communication");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        BottomMenuControl menu = openLiveClass().findViewById(R.id.bmc_layout);
+        BottomMenuControl menu = openFromTheLiveList().findViewById(R.id.bmc_layout);
         await(() -> "communication".equals(micFunction(menu)));
+        tapGuidesAway(controller.get());
         if (headsetOn) app.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1));
         DWLive.getInstance().allowSpeak(true);
         shadowOf(Looper.getMainLooper()).idle();
-        menu.findViewById(R.id.iv_right_menu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tap(menu.findViewById(R.id.iv_right_menu));
         return menu;
     }
 
@@ -269,6 +354,7 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aStudentAsksForTheMicWithAHeadsetOnAndIsPutOnItWhenTheTeacherAllowsIt() throws Exception {
         BottomMenuControl menu = askForTheMic(true);
         // The room puts the student on the mic at once: the mic button turns into the on-mic one.
@@ -301,42 +387,54 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theLessonIsRatedFromTheScorePageWithAnOpinionTypedInTheScoreDialog() throws Exception {
-        signIn();
+    public void theLessonIsRatedFromTheScorePageWithItsStarsSeenAndAnOpinionTypedInTheScoreDialog() throws Exception {
         // The student has been in this class for five minutes (the watch timer adds 30 s a tick).
         new PrefsUtil(app, "duia_living_markTime").putLong("room-7", 300);
         roomFunctions("score");
-        LivingActivity living = openLiveClass();
+        LivingActivity living = openFromTheLiveList();
         BottomMenuControl menu = living.findViewById(R.id.bmc_layout);
         View score = menu.findViewById(R.id.iv_left_menu);
         await(() -> "score".equals(score.getTag(menu.VIEW_FUNTION_TAG)) && living.findViewById(R.id.tv_mark_commit) != null);
-        score.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapGuidesAway(living);
+        OnScreen.tap(score);
+        // The pager slides to the score page.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawFrame(living);
+        drawFrame(living);
+        tapGuidesAway(living);
 
-        ((ViewGroup) living.findViewById(R.id.rb_mark_grade)).getChildAt(3).performClick();
-        living.findViewById(R.id.tv_mark_opinion).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup stars = living.findViewById(R.id.rb_mark_grade);
+        for (int i = 0; i < stars.getChildCount(); i++) OnScreen.assertSeen(stars.getChildAt(i));
+        OnScreen.tap(stars.getChildAt(3));
+        OnScreen.tap(living.findViewById(R.id.tv_mark_opinion));
         LivingScoreInputDialog dialog = (LivingScoreInputDialog) shown(living, LivingMarkFragment.class).getChildFragmentManager().getFragments().get(0);
         EditText opinion = dialog.getDialog().findViewById(R.id.dialog_score_edit);
         opinion.setText("讲得清楚");
         OnScreen.tap(dialog.getDialog().getWindow().getDecorView(), "完成");
-        living.findViewById(R.id.tv_mark_commit).performClick();
+        OnScreen.tap(living.findViewById(R.id.tv_mark_commit));
         await(() -> app.getString(R.string.lv_mark_done).equals(((TextView) living.findViewById(R.id.tv_mark_commit)).getText().toString()));
 
         Map<String, Object> grade = server.state.table("living.grades").get(0);
-        assertEquals(77, grade.get("userId"));
+        assertEquals(student.id, ((Number) grade.get("userId")).longValue());
         assertEquals(4, grade.get("grade"));
         assertEquals("讲得清楚", grade.get("opinion"));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aStudentInTheClassForLessThanFiveMinutesCannotRateIt() throws Exception {
-        signIn();
         roomFunctions("score");
-        LivingActivity living = openLiveClass();
-        await(() -> living.findViewById(R.id.rb_mark_grade) != null);
-        ((ViewGroup) living.findViewById(R.id.rb_mark_grade)).getChildAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LivingActivity living = openFromTheLiveList();
+        View score = living.findViewById(R.id.iv_left_menu);
+        await(() -> "score".equals(score.getTag(R.id.bottom_function)) && living.findViewById(R.id.rb_mark_grade) != null);
+        tapGuidesAway(living);
+        OnScreen.tap(score);
+        // The pager slides to the score page.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawFrame(living);
+        drawFrame(living);
+        tapGuidesAway(living);
+        OnScreen.tap(((ViewGroup) living.findViewById(R.id.rb_mark_grade)).getChildAt(3));
         assertEquals("听课不足五分钟,不能打分哦", lastToast());
     }
 
@@ -382,10 +480,11 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
 
     /** Turns the class to landscape with its full-screen button, as the screen turns when the phone follows. */
     private void turnToLandscape(LivingActivity living) {
-        living.findViewById(R.id.living_full_screen).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tap(living.findViewById(R.id.living_full_screen));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, living.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
+        // The system tells the application the code registered its callbacks with (AppContextHolder keeps the JVM's first).
+        AppContextHolder.getAppContext().onConfigurationChanged(app.getResources().getConfiguration());
         controller.configurationChange(app.getResources().getConfiguration());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -407,10 +506,26 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void inLandscapeTheEmojiButtonOpensTheRowOfEmoji() throws Exception {
+        LivingActivity living = openFromTheLiveList();
+        // The emoji are read from the app's assets on an io thread.
+        await(() -> ReflectionHelpers.getField(living.controlContainer, "list") != null);
+        turnToLandscape(living);
+        tapGuidesAway(living);
+        OnScreen.tap(living.findViewById(R.id.iv_control_right_upemoji));
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        RecyclerView row = popup.getContentView().findViewById(R.id.lv_emoji_rv);
+        assertEquals(5, row.getAdapter().getItemCount());
+        for (int i = 0; i < row.getChildCount(); i++) OnScreen.assertSeen(row.getChildAt(i));
+        assertTrue(row.getChildCount() > 0);
+    }
+
+    @Test
     public void aQuizPublishedWhileInLandscapeAsksToTurnBackToPortraitForIt() throws Exception {
         LivingActivity living = openLiveClass();
         turnToLandscape(living);
-        publishQuiz(2);
+        publishQuiz(1, 2);
         STKWarningDialog dialog = shown(living, STKWarningDialog.class);
         assertEquals("老师开始随堂考测验啦！", ((TextView) dialog.getView().findViewById(R.id.id_choose_dialog_tip1)).getText().toString());
         dialog.getView().findViewById(R.id.id_choose_dialog_ok).performClick();
