@@ -385,25 +385,29 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
         assertEquals(app.getString(R.string.toast_showheadset), lastToast());
     }
 
+    /** A class whose room has a score page, opened from the live list, and its score button tapped: the page's first row of stars. */
+    private ViewGroup tapToTheScorePage() throws Exception {
+        roomFunctions("score");
+        LivingActivity living = openFromTheLiveList();
+        View score = living.findViewById(R.id.iv_left_menu);
+        await(() -> "score".equals(score.getTag(R.id.bottom_function)) && living.findViewById(R.id.tv_mark_commit) != null);
+        tapGuidesAway(living);
+        OnScreen.tap(score);
+        // The pager slides to the score page, with a guide over it on a first visit.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawFrame(living);
+        drawFrame(living);
+        tapGuidesAway(living);
+        return living.findViewById(R.id.rb_mark_grade);
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theLessonIsRatedFromTheScorePageWithItsStarsSeenAndAnOpinionTypedInTheScoreDialog() throws Exception {
         // The student has been in this class for five minutes (the watch timer adds 30 s a tick).
         new PrefsUtil(app, "duia_living_markTime").putLong("room-7", 300);
-        roomFunctions("score");
-        LivingActivity living = openFromTheLiveList();
-        BottomMenuControl menu = living.findViewById(R.id.bmc_layout);
-        View score = menu.findViewById(R.id.iv_left_menu);
-        await(() -> "score".equals(score.getTag(menu.VIEW_FUNTION_TAG)) && living.findViewById(R.id.tv_mark_commit) != null);
-        tapGuidesAway(living);
-        OnScreen.tap(score);
-        // The pager slides to the score page.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        drawFrame(living);
-        drawFrame(living);
-        tapGuidesAway(living);
-
-        ViewGroup stars = living.findViewById(R.id.rb_mark_grade);
+        ViewGroup stars = tapToTheScorePage();
+        LivingActivity living = controller.get();
         for (int i = 0; i < stars.getChildCount(); i++) OnScreen.assertSeen(stars.getChildAt(i));
         OnScreen.tap(stars.getChildAt(3));
         OnScreen.tap(living.findViewById(R.id.tv_mark_opinion));
@@ -423,18 +427,7 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aStudentInTheClassForLessThanFiveMinutesCannotRateIt() throws Exception {
-        roomFunctions("score");
-        LivingActivity living = openFromTheLiveList();
-        View score = living.findViewById(R.id.iv_left_menu);
-        await(() -> "score".equals(score.getTag(R.id.bottom_function)) && living.findViewById(R.id.rb_mark_grade) != null);
-        tapGuidesAway(living);
-        OnScreen.tap(score);
-        // The pager slides to the score page.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        drawFrame(living);
-        drawFrame(living);
-        tapGuidesAway(living);
-        OnScreen.tap(((ViewGroup) living.findViewById(R.id.rb_mark_grade)).getChildAt(3));
+        OnScreen.tap(tapToTheScorePage().getChildAt(3));
         assertEquals("听课不足五分钟,不能打分哦", lastToast());
     }
 
