@@ -129,12 +129,9 @@ public class ForumEndpoints implements Endpoints {
                     if (maxId > 0 && ((Number) reply.get("id")).longValue() >= maxId) continue;
                     if (((Number) reply.get("replyUserId")).longValue() == uid) continue;
                     if (deletedFor(state, uid, ((Number) reply.get("id")).longValue())) continue;
-                    Map<String, Object> topic = row(state.table("forum.topics"), ((Number) reply.get("topicId")).longValue());
+                    if (addressee(state, reply) != uid) continue;
                     Map<String, Object> forReply = row(replies, ((Number) reply.get("forReplyId")).longValue());
-                    Map<String, Object> to = forReply != null ? forReply : topic;
-                    if (to == null) continue;
-                    long toUser = ((Number) to.get(forReply != null ? "replyUserId" : "creator")).longValue();
-                    if (toUser != uid) continue;
+                    Map<String, Object> to = forReply != null ? forReply : row(state.table("forum.topics"), ((Number) reply.get("topicId")).longValue());
                     Map<String, Object> item = new LinkedHashMap<>(reply);
                     item.put("forContent", to.get(forReply != null ? "content" : "title"));
                     State.User replier = state.user(((Number) reply.get("replyUserId")).longValue());
@@ -155,10 +152,7 @@ public class ForumEndpoints implements Endpoints {
             long uid = request.longParam("uid", 0);
             Map<String, Object> reply = row(state.table("forum.replies"), request.longParam("rid", -1));
             if (reply == null) return Router.fail(1, "no reply " + request.param("rid"));
-            Map<String, Object> deleted = new LinkedHashMap<>();
-            deleted.put("uid", uid);
-            deleted.put("replyId", reply.get("id"));
-            if (!deletedFor(state, uid, ((Number) reply.get("id")).longValue())) state.table("forum.deleted-replies").add(deleted);
+            deleteFor(state, uid, reply);
             return Router.ok(null);
         });
         router.post("reply/del-all-sms", request -> {
@@ -168,12 +162,7 @@ public class ForumEndpoints implements Endpoints {
                 replies = new ArrayList<>(state.table("forum.replies"));
             }
             for (Map<String, Object> reply : replies) {
-                long id = ((Number) reply.get("id")).longValue();
-                if (((Number) reply.get("replyUserId")).longValue() == uid || addressee(state, reply) != uid || deletedFor(state, uid, id)) continue;
-                Map<String, Object> deleted = new LinkedHashMap<>();
-                deleted.put("uid", uid);
-                deleted.put("replyId", reply.get("id"));
-                state.table("forum.deleted-replies").add(deleted);
+                if (((Number) reply.get("replyUserId")).longValue() != uid && addressee(state, reply) == uid) deleteFor(state, uid, reply);
             }
             return Router.ok(null);
         });
@@ -447,6 +436,15 @@ public class ForumEndpoints implements Endpoints {
         if (forReply != null) return ((Number) forReply.get("replyUserId")).longValue();
         Map<String, Object> topic = row(state.table("forum.topics"), ((Number) reply.get("topicId")).longValue());
         return topic == null ? -1 : ((Number) topic.get("creator")).longValue();
+    }
+
+    /** Takes the reply out of the user's replies (reply/f-m-replys), once. */
+    private static void deleteFor(State state, long uid, Map<String, Object> reply) {
+        if (deletedFor(state, uid, ((Number) reply.get("id")).longValue())) return;
+        Map<String, Object> deleted = new LinkedHashMap<>();
+        deleted.put("uid", uid);
+        deleted.put("replyId", reply.get("id"));
+        state.table("forum.deleted-replies").add(deleted);
     }
 
     private static boolean deletedFor(State state, long uid, long replyId) {
