@@ -384,7 +384,7 @@ public class VideoPlayActivityTest {
         waitFor(() -> LectureNotesManager.getInstance().loadNoteById(app, 9501) != null);
         // The pager scrolls to the tab's page; the frame drawn after it ends the scroll.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.viewPager).computeScroll();
+        OnScreen.frame(activity.findViewById(R.id.viewPager));
         // The 讲义 page shows the handout's view, with room of its own.
         OnScreen.assertSeen(activity.findViewById(R.id.pdfView));
 

@@ -231,8 +231,7 @@ public abstract class LoginTestSupport {
     public static SchMainActivity launch(StandInServer server) throws Exception {
         SchoolTestSupport.start(server);
         Application app = RuntimeEnvironment.getApplication();
-        // A returning user: the subject picked on an earlier start, as the welcome screen keeps it (its
-        // rows can't be tapped by a finger at this size: the school part's layout).
+        // A returning user: the subject picked on an earlier start, as the welcome screen keeps it.
         BigMainBean subject = new Gson().fromJson("{\"id\":1,\"sku\":1,\"skuName\":\"英语四级\",\"subjectRelation\":"
                 + "[{\"subjectId\":\"102\",\"subjectTypeName\":\"听力\",\"orderNo\":1}]}", BigMainBean.class);
         SharedPrefsHelper.saveBigMainList(app, Collections.singletonList(subject));
@@ -282,8 +281,7 @@ public abstract class LoginTestSupport {
     /** Lets a pager's page turn end (the frame drawn after its scroll ends it), so a finger reaches the page. */
     public static void turned(ViewPager pager) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        pager.computeScroll();
-        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.frame(pager);
     }
 
     /** A finger's tap on the view with the id in the page. */

@@ -379,8 +379,11 @@ public class ForumJobsTest {
         View mine = myCollections("Lost my pen");
         OnScreen.tap(mine, "电台");
         androidx.viewpager.widget.ViewPager tabs = mine.findViewById(R.id.fragent_mine_collect_vp);
-        await(() -> ForumTestSupport.drawn(mine) && tabs.getScrollX() == tabs.getCurrentItem() * tabs.getWidth()
-                && OnScreen.find(mine, "Lesson 5: numbers") != null);
+        // The pager's scroll to the tapped tab moves on as the window is drawn.
+        await(() -> {
+            OnScreen.frame(mine);
+            return tabs.getScrollX() == tabs.getCurrentItem() * tabs.getWidth() && OnScreen.find(mine, "Lesson 5: numbers") != null;
+        });
         OnScreen.tap(ForumTestSupport.seenRow(mine, "Lesson 5: numbers").findViewById(R.id.lt_item_topic_list_common_layout));
         TopicDetailActivity detail = loaded(next(TopicDetailActivity.class), ((Number) lesson.get("id")).longValue());
 

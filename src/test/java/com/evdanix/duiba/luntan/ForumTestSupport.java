@@ -113,12 +113,6 @@ public class ForumTestSupport {
         return view;
     }
 
-    /** Draws the window as the screen does each frame (a pager's scroll to a tapped tab moves on as it is drawn); true. */
-    public static boolean drawn(View root) {
-        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        return true;
-    }
-
     /** The window of the dialog shown last, once it shows the text. */
     public static View dialogShowing(String text) throws InterruptedException {
         await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -72,6 +74,13 @@ public final class OnScreen {
         up.recycle();
         // A list clicks its row once the pressed state has shown.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** The view's window draws a frame, as a phone's screen does each frame (Robolectric draws none): a pager's slide moves on with it. */
+    public static void frame(View view) {
+        View window = view.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void collect(View view, List<String> texts) {

@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.app.Activity;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -180,13 +177,6 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(LivingActivity.class.getName(), opened.getComponent().getClassName());
         return open(LivingActivity.class, opened);
-    }
-
-    /** The window draws a frame, as a phone's screen does (Robolectric draws none itself): a pager's slide moves on with it. */
-    private static void drawFrame(Activity screen) {
-        View window = screen.getWindow().getDecorView();
-        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the guide layers away that the class lays over the whole window on a first visit (each goes when tapped). */
@@ -395,8 +385,8 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
         OnScreen.tap(score);
         // The pager slides to the score page, with a guide over it on a first visit.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        drawFrame(living);
-        drawFrame(living);
+        OnScreen.frame(living.getWindow().getDecorView());
+        OnScreen.frame(living.getWindow().getDecorView());
         tapGuidesAway(living);
         return living.findViewById(R.id.rb_mark_grade);
     }

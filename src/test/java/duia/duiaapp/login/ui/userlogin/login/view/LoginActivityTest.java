@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,7 +25,6 @@ import com.evdanix.tool_core.helper.OnScreen;
 import com.evdanix.tool_core.helper.UserPrefs;
 import com.megvii.livenesslib.LivenessActivity;
 
-import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -75,9 +73,7 @@ public class LoginActivityTest extends LoginTestSupport {
     public void theRightPasswordSignsTheUserIn() throws Exception {
         LoginActivity login = openLogin();
         OnScreen.tap(login.getWindow().getDecorView(), "密码登录");
-        // The pager scrolls to the tab's page; the frame drawn after it ends the scroll.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        login.findViewById(LoginResources.IdRes.viewpager_login).computeScroll();
+        turned(login.findViewById(LoginResources.IdRes.viewpager_login));
         View page = page(login, LoginPWFragment.class).getView();
         assertEquals("手机号/邮箱", ((TextView) page.findViewById(LoginResources.IdRes.act_pwlogin_inputacount)).getHint().toString());
         assertEquals("密码", ((TextView) page.findViewById(LoginResources.IdRes.act_pwlogin_inputpw)).getHint().toString());
