@@ -26,7 +26,6 @@ import com.evdanix.tool_core.helper.ThrottledTaps;
 import com.evdanix.tool_core.utils.FileTransformUtils;
 import com.mock.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +43,6 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MockExamActivityTest extends MockTestBase {
     private static final long HOUR = 3_600_000L;
-
-    @After
-    public void clearCourseware() {
-        // The courseware store outlives a test (its session holder keeps it).
-        DaoSessionHolder.getInstance().getSession().getTextDownBeanDao().deleteAll();
-    }
 
     /** An open mock exam of the sku that the user signed up for, with the user's record of it. */
     private Map<String, Object> signedUpExam(int id, String name, long startedAgo, long reportIn, int answerStatus) {

@@ -15,6 +15,7 @@ import com.evdanix.R;
 import com.evdanix.mock.dialog.MockShareDialog;
 import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
+import com.evdanix.textdown.db.DaoSessionHolder;
 import com.evdanix.mock.view.MockExamOrderActivity;
 import com.evdanix.mock.view.MockOnGoingListActivity;
 import com.evdanix.tool_core.helper.OnScreen;
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -51,6 +54,23 @@ public class MockExamOrderActivityTest extends MockTestBase {
         OnScreen.assertSeen(top);
         assertEquals(page.getWindow().getDecorView().getWidth(), top.getWidth());
         assertEquals(page.getWindow().getDecorView().getWidth(), page.findViewById(R.id.image_bottom).getWidth());
+    }
+
+    @Test
+    public void theCoursewareOfAnExamWithoutALiveLessonDownloadsFromItsIcon() throws Exception {
+        // Exam 82 has a courseware address and no live lesson (authorityUserId 0); the user has shared it.
+        examStartingIn(82, "Courseware only", 86_400_000L).put("pptUrl", "mock/courseware/182.pdf");
+        server.state.table("extras.coursewares").add(Map.of("name", "182.pdf", "bytes", "%PDF-1.4 courseware 182 %%EOF".getBytes(StandardCharsets.US_ASCII)));
+        server.state.table("extras.mockShares").add(Map.of("userId", user.id, "openMockId", 82));
+        Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
+        MockManager.getInstance().startExamOrder(vipTab, 0, SKU);
+        MockExamOrderActivity page = open(MockExamOrderActivity.class, shadowOf(vipTab).getNextStartedActivity());
+        await(() -> ReflectionHelpers.<Boolean>getField(page, "isSkuReady"));
+
+        OnScreen.tap(page.findViewById(R.id.iv_course_textbook));
+        await(() -> DaoSessionHolder.getInstance().getSession().getTextDownBeanDao().queryBuilder().list().stream()
+                .anyMatch(b -> b.getDownUrl().endsWith("/mock/courseware/182.pdf") && b.getDownState() == 1));
+        assertTrue(server.state.calls.stream().anyMatch(c -> c.endsWith("/mock/courseware/182.pdf")));
     }
 
     @Test

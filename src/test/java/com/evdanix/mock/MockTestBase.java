@@ -14,6 +14,7 @@ import com.evdanix.R;
 import com.evdanix.common.PreferenceFacade;
 import com.evdanix.mock.view.MockOnGoingListActivity;
 import com.evdanix.signature.SignatureUtils;
+import com.evdanix.textdown.db.DaoSessionHolder;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.After;
@@ -60,6 +61,8 @@ public abstract class MockTestBase {
     public void stop() {
         // Pages left open would still take the EventBus events of the next test.
         pages.forEach(page -> page.pause().stop().destroy());
+        // The courseware store outlives a test (its session holder keeps it).
+        DaoSessionHolder.getInstance().getSession().getTextDownBeanDao().deleteAll();
         server.stop();
     }
 
