@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -251,6 +252,10 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
         OnScreen.tap(living.mTv_gift);
         RecyclerView gifts = living.findViewById(R.id.rv_living_gift);
         OnScreen.tap(gifts.getChildAt(0));
+        for (int count : new int[]{R.id.tv_lv_gift_count1, R.id.tv_lv_gift_count5, R.id.tv_lv_gift_count10}) {
+            View shown = living.findViewById(count);
+            assertTrue(shown.getWidth() + "x" + shown.getHeight(), Math.min(shown.getWidth(), shown.getHeight()) >= 48 * app.getResources().getDisplayMetrics().density);
+        }
         OnScreen.tap(living.findViewById(R.id.tv_lv_gift_count5));
         OnScreen.tap(living.findViewById(R.id.tv_lv_send_gift));
 
@@ -261,6 +266,15 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
         await(() -> !counted.isEmpty() && Integer.valueOf(5).equals(counted.get(0).get("teacherGiftNum")) && "5".equals(living.mTv_gift_count.getText().toString()));
         assertEquals("5", living.mTv_gift_count.getText().toString());
         assertEquals(5, counted.get(0).get("teacherGiftNum"));
+        // The panel opened again (the gift button takes one tap a second) is shut by its close button, which shows its image.
+        ImageView close = living.findViewById(R.id.iv_gift_close);
+        for (int i = 0; i < 30 && !OnScreen.seen(close); i++) {
+            Thread.sleep(100);
+            OnScreen.tap(living.mTv_gift);
+        }
+        assertNotNull(close.getDrawable());
+        OnScreen.tap(close);
+        assertFalse(OnScreen.seen(gifts));
     }
 
     /**
@@ -309,8 +323,10 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMultiChoiceQuizIsAnsweredByTappingItsOptionsAndSubmittingThem() throws Exception {
         LivingActivity living = openFromTheLiveList();
-        publishQuiz(2, 4);
+        publishQuiz(2, 5);
         View quiz = living.findViewById(R.id.living_stk_rl);
+        // The options take the room between the quiz's bar and 提交 (150dp: three rows of 40dp and their 15dp gaps).
+        for (String option : List.of("A", "B", "C")) assertNotNull(option, OnScreen.find(quiz, option));
         OnScreen.tap(quiz, "A");
         OnScreen.tap(quiz, "B");
         OnScreen.tap(quiz, "提交");
