@@ -257,6 +257,8 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
             assertTrue(shown.getWidth() + "x" + shown.getHeight(), Math.min(shown.getWidth(), shown.getHeight()) >= 48 * app.getResources().getDisplayMetrics().density);
         }
         OnScreen.tap(living.findViewById(R.id.tv_lv_gift_count5));
+        // Picking 5 takes the highlight off 1, which the panel opened with.
+        assertEquals(R.drawable.lv_shape_oval_line_cldc, shadowOf(living.findViewById(R.id.tv_lv_gift_count1).getBackground()).getCreatedFromResId());
         OnScreen.tap(living.findViewById(R.id.tv_lv_send_gift));
 
         String shown = chatListShowing(living, "打call");
