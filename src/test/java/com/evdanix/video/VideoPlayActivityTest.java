@@ -235,7 +235,7 @@ public class VideoPlayActivityTest {
         assertEquals(7, DaoManager.getInstance(app).getDaoSession().getPlayStateLectureByUserDao().load(9001L).getUserId());
     }
 
-    /** On mobile data a lecture tapped in the list is warned of and held paused until the user goes on (back to the screen). */
+    /** On mobile data a lecture tapped in the list is warned of and held paused until the user goes on from the prompt. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLessonTappedOnMobileDataWaitsForTheUser() throws Exception {
@@ -253,7 +253,28 @@ public class VideoPlayActivityTest {
         assertEquals(9672L, activity.lectureId);
         assertFalse(activity.videoView.isPlaying());
         controller.pause().resume();
+        assertFalse(activity.videoView.isPlaying());
+        OnScreen.tap(activity.videoView, "继续播放");
         assertTrue(activity.videoView.isPlaying());
+    }
+
+    /** Wi-Fi drops mid-lecture: the lecture waits at the prompt; 不再提醒 leaves it at 继续学习, which asks again, and 继续播放 goes on. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLessonGoesOnFromThePromptAfterWifiDrops() throws Exception {
+        course(69, 0, 9691, 0);
+        VideoPlayActivity activity = playing(69).get();
+        settle(activity);
+        network(ConnectivityManager.TYPE_MOBILE, "MOBILE");
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.videoView.isPlaying());
+
+        OnScreen.tap(activity.videoView, "不再提醒");
+        OnScreen.tap(activity.videoView, "继续学习");
+        OnScreen.tap(activity.videoView, "继续播放");
+        assertTrue(activity.videoView.isPlaying());
+        assertEquals(9691L, activity.lectureId);
     }
 
     @Test

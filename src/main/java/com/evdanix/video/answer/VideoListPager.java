@@ -220,6 +220,7 @@ public class VideoListPager extends BaseVideoView {
             } else {
                 ToastUtils.showToast(context, context.getString(AppResources.string.allow234_warn4), 1);
                 ((VideoPlayActivity) context).videoView.pause();
+                ((VideoPlayActivity) context).videoView.showRunoffDialog();
             }
         }
     }

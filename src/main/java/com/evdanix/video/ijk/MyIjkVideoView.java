@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.evdanix.video.AppResources;
 import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.video.bean.VideoUrlBean;
 import com.evdanix.video.utils.CommonUtils2;
+import com.evdanix.video.utils.SharedPrefsUtils;
 import com.evdanix.video.view.ShareDialog;
 
 import java.util.Collections;
@@ -27,7 +29,8 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 /**
  * The lesson player of VideoPlayActivity (portrait, and full screen by turning the screen). It
  * plays one source in an IjkMediaPlayer drawn on a SurfaceRenderView, shows the title and a
- * status line (loading, errors, prompts), and tells the activity when the lecture ends
+ * status line (loading, errors) and the prompts that hold it paused until answered (the
+ * mobile-data prompt, 继续学习), and tells the activity when the lecture ends
  * (playNextVideo) or fails (onVideoError). currentPosition and totalDuration are in ms;
  * getWatchTime counts the seconds played.
  */
@@ -42,6 +45,8 @@ public class MyIjkVideoView extends FrameLayout {
     private RenderView.RenderHolder surfaceHolder;
     private final TextView titleText;
     private final TextView statusText;
+    private final TextView studyText;
+    private View runoffPrompt;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int lastPosition;
     private int watchCount;
@@ -98,6 +103,25 @@ public class MyIjkVideoView extends FrameLayout {
         statusText.setGravity(Gravity.CENTER);
         statusText.setVisibility(GONE);
         addView(statusText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        studyText = new TextView(context);
+        studyText.setText("继续学习");
+        studyText.setGravity(Gravity.CENTER);
+        studyText.setMinHeight(CommonUtils2.dp2px(context, 48.0F));
+        studyText.setVisibility(GONE);
+        addView(studyText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        // As LandIjkVideoView's study card: on mobile data, unless the user chose to go on there, the mobile-data prompt comes first.
+        studyText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (CommonUtils2.isNetworkAvailable(getContext()) && !"WIFI".equals(CommonUtils2.getNetworkTypeName(getContext()))
+                        && !SharedPrefsUtils.getBoolean(getContext(), "runoffgoon", false)) {
+                    studyText.setVisibility(GONE);
+                    showRunoffDialog();
+                } else {
+                    start();
+                }
+            }
+        });
     }
 
     /** Opens the source (a URL or a downloaded file's path); it plays once prepared, from the last position set, unless a pause was asked since. */
@@ -162,6 +186,7 @@ public class MyIjkVideoView extends FrameLayout {
 
     public void start() {
         pauseAsked = false;
+        studyText.setVisibility(GONE);
         if (mediaPlayer != null) {
             mediaPlayer.start();
             statusText.setVisibility(GONE);
@@ -268,20 +293,48 @@ public class MyIjkVideoView extends FrameLayout {
         showStatus("视频加载失败");
     }
 
-    /** On a mobile connection playback waits until the user goes on. */
+    /**
+     * On a mobile connection playback, paused by the caller, waits for the user's answer
+     * (LandIjkVideoView's prompt): 继续播放 goes on over mobile data from then on, the other choice waits at 继续学习.
+     */
     public void showRunoffDialog() {
-        pause();
-        showStatus("正在使用移动网络");
+        if (runoffPrompt == null) {
+            runoffPrompt = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.video_dialog_choose_runoff, this, false);
+            ((TextView) runoffPrompt.findViewById(AppResources.IdRes.runoff_title)).setText(AppResources.StringRes.video_runoff_play_title);
+            ((TextView) runoffPrompt.findViewById(AppResources.IdRes.runoff_content)).setText(AppResources.StringRes.video_runoff_play_content);
+            TextView goOn = (TextView) runoffPrompt.findViewById(AppResources.IdRes.tv_goon);
+            TextView wait = (TextView) runoffPrompt.findViewById(AppResources.IdRes.tv_wifistate);
+            goOn.setText(AppResources.StringRes.video_runoff_play_goon);
+            wait.setText(AppResources.StringRes.video_runoff_play_state);
+            goOn.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SharedPrefsUtils.saveBoolean(getContext(), "runoffgoon", true);
+                    removeView(runoffPrompt);
+                    start();
+                }
+            });
+            wait.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    removeView(runoffPrompt);
+                    pauseForStudy();
+                }
+            });
+        }
+        if (indexOfChild(runoffPrompt) < 0) {
+            addView(runoffPrompt);
+        }
     }
 
     public void pauseForStudy() {
         pause();
-        showStatus("继续学习");
+        studyText.setVisibility(VISIBLE);
     }
 
-    /** Back from the background, a lecture that was playing goes on unless a prompt is showing. */
+    /** Back from the background, a lecture that was playing goes on unless a status or a prompt is showing. */
     public void onResumeActivity() {
-        if (mediaPlayer != null && !playCompleted && statusText.getVisibility() != VISIBLE) {
+        if (mediaPlayer != null && !playCompleted && statusText.getVisibility() != VISIBLE && studyText.getVisibility() != VISIBLE && indexOfChild(runoffPrompt) < 0) {
             start();
         }
     }
