@@ -427,14 +427,14 @@ public class VideoPlayActivityTest {
         EditText phone = complain.findViewById(R.id.complain_phone);
         OnScreen.assertSeen(phone);
         assertEquals("手机号", phone.getHint().toString());
-        ((EditText) complain.findViewById(R.id.complain_content)).setText("第1讲没有声音");
+        ((EditText) complain.findViewById(R.id.complain_content)).setText("第1讲没有声音，画面也停住了");
         phone.setText("13800000007");
         OnScreen.tap(complain.getWindow().getDecorView(), "提交");
         OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交");
         waitFor(() -> !server.state.table("video.feedback").isEmpty());
 
         Map<String, Object> sent = server.state.table("video.feedback").get(0);
-        assertEquals("第1讲没有声音", sent.get("content"));
+        assertEquals("第1讲没有声音，画面也停住了", sent.get("content"));
         assertEquals(60L, sent.get("courseId"));
         assertEquals(7L, sent.get("userId"));
     }
