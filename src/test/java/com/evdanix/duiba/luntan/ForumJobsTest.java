@@ -126,7 +126,7 @@ public class ForumJobsTest {
 
     @Test
     @Config(shadows = ForumTestSupport.ShadowLoadedWebView.class)
-    public void aTopicReadFromItsDetailTakesAReplyThatLandsOnTheBackEnd() throws Exception {
+    public void aTopicReadFromItsDetailIsCollectedPraisedAndTakesAReplyThatLandsOnTheBackEnd() throws Exception {
         // A user who signed in by a code keeps no password.
         user = ForumTestSupport.signInByCode(server, "yun");
         Map<String, Object> topic = topic(server, user, "Which dictionary?", "Any advice welcome.");
@@ -134,6 +134,24 @@ public class ForumJobsTest {
 
         TopicDetailActivity detail = openTopicDetail(topic);
         assertEquals("Which dictionary?", detail.getContentView().getTitle());
+
+        // The page takes the room between the top bar (返回) and the bottom bar, which holds each of its controls once, at a finger's size.
+        android.graphics.Rect back = new android.graphics.Rect(), page = new android.graphics.Rect(), line = new android.graphics.Rect();
+        OnScreen.assertSeen(detail.findViewById(R.id.lt_activity_topic_detail_reply_layout_wv_layout));
+        detail.findViewById(R.id.lt_topic_detail_tool_bar_back_itv).getGlobalVisibleRect(back);
+        detail.findViewById(R.id.lt_activity_topic_detail_reply_layout_wv_layout).getGlobalVisibleRect(page);
+        detail.findViewById(R.id.lt_activity_topic_detail_opration_top_line).getGlobalVisibleRect(line);
+        assertEquals(List.of(back.bottom, line.top), List.of(page.top, page.bottom));
+        android.view.ViewGroup bar = detail.findViewById(R.id.lt_activity_topic_detail_opration_layout);
+        assertEquals(List.of("★", "收藏", "♥", "赞", "分享", "写评论"), OnScreen.texts(bar));
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            assertTrue(bar.getChildAt(i).getVisibility() != View.VISIBLE || bar.getChildAt(i).getWidth() >= 48 && bar.getChildAt(i).getHeight() >= 48);
+        }
+        OnScreen.tap(bar, "收藏");
+        OnScreen.tap(bar, "赞");
+        await(() -> OnScreen.texts(bar).containsAll(List.of("已收藏", "1")));
+        assertEquals(1, server.state.table("forum.collects").size());
+        assertEquals(1, ((Number) topic.get("upNum")).intValue());
 
         OnScreen.tap(detail.findViewById(R.id.lt_activity_topic_detail_reply_count_tv));
         ReplyTopicActivity reply = next(ReplyTopicActivity.class);

@@ -25,6 +25,7 @@ import android.webkit.WebView;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,9 +48,19 @@ import server.State;
 public class ForumTestSupport {
     private static final List<ActivityController<?>> screens = new ArrayList<>();
 
-    /** Robolectric's WebView loads nothing; this one reports a page it was given as fully loaded, as a browser would. */
+    /**
+     * Robolectric's WebView loads nothing; this one reports a page it was given as fully loaded, as a browser would. It also
+     * takes the place its parent lays it out in, as a browser's view does: Robolectric's browser drops it, so a WebView stays 0x0.
+     */
     @Implements(WebView.class)
     public static class ShadowLoadedWebView extends ShadowWebView {
+        @RealObject private WebView real;
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return real.new PrivateAccess().super_setFrame(left, top, right, bottom);
+        }
+
         @Implementation
         protected int getProgress() {
             return getLastLoadedUrl() == null ? 0 : 100;
