@@ -19,6 +19,7 @@ import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
 import com.evdanix.app.net.school.ui.main.SchMainActivity;
 import com.evdanix.app.net.school.ui.user.bonus.SchMyBonusActivity;
+import com.evdanix.app.net.school.ui.web.KAgentWebVipActivity;
 import com.evdanix.tool_core.helper.OnScreen;
 
 import org.junit.Before;
@@ -56,13 +57,14 @@ public class SchCashOutActivityTest extends SchoolTestSupport.SignedIn {
 
     /**
      * From the launcher: the first home's cash-out guide tapped opens my bonus, 去提现 the cash-out page (its rules
-     * shown once, 我知道了); the 20元 tier picked over the first affordable one and 提现 tapped: the back end pays 20
-     * and the result screen says so.
+     * shown once, 我知道了); the VIP-only 30元 tier refused with a dialog whose 开通VIP opens the VIP page; the 20元 tier
+     * picked over the first affordable one and 提现 tapped: the back end pays 20 and the result screen says so.
      */
     @Test
     public void aBoundUserCashesATierPickedFromTheLauncher() throws Exception {
         user.extra.put("wxOpenId", "wx-open-2");
         tier(20, 5);
+        tier(30, 5).put("vipOnly", true);
         // someone's earlier withdrawal, which my bonus and cash-out show flipping by
         Map<String, Object> earlier = new LinkedHashMap<>(Map.of("userId", 0L, "sku", SchoolTestSupport.SKU, "nickName", "mei", "headPic", "", "amount", "10"));
         server.state.table("school.withdrawals").add(earlier);
@@ -81,8 +83,17 @@ public class SchCashOutActivityTest extends SchoolTestSupport.SignedIn {
         OnScreen.tap(((DialogFragment) cashOut.getSupportFragmentManager().findFragmentByTag("regulationDialog")).getView(), "我知道了");
         View screen = cashOut.getWindow().getDecorView();
         assertEquals("30.00", ((TextView) cashOut.findViewById(R.id.sch_cash_total)).getText().toString());
+        // a VIP-only tier is refused: its dialog's 开通VIP opens the VIP page
+        OnScreen.tap(screen, "30元");
+        OnScreen.tap(screen, "提现");
+        await(() -> cashOut.getSupportFragmentManager().findFragmentByTag("withdrawalOpenVipDialog") != null);
+        TextView openVip = OnScreen.find(((DialogFragment) cashOut.getSupportFragmentManager().findFragmentByTag("withdrawalOpenVipDialog")).getView(), "开通VIP");
+        assertEquals("开通VIP reads on one line", 1, openVip.getLineCount());
+        OnScreen.tap(openVip);
+        opened(KAgentWebVipActivity.class);
+        assertEquals(1, server.state.table("school.withdrawals").size());
         OnScreen.tap(screen, "20元");
-        // The launcher's permission request, still on the started list.
+        // Screens started so far are passed over.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         OnScreen.tap(screen, "提现");
         await(() -> server.state.table("school.withdrawals").size() == 2);
