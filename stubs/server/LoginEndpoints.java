@@ -45,6 +45,12 @@ public class LoginEndpoints implements Endpoints {
             if (!codeMatches(state, phone, request.param("code"))) return Router.fail(-2, "验证码错误");
             if (state.userByPhone(phone) != null) return Router.fail(-1, "该手机号已注册");
             State.User user = state.addUser(phone, request.param("userName"), request.param("passWord"));
+            // A WeChat user's registration (the set-password page after the bind page) sends the WeChat
+            // account, which is bound to the new user as login/msgCheck binds it.
+            if (request.param("openId") != null) {
+                user.extra.put("wxOpenId", request.param("openId"));
+                user.extra.put("wxUnionId", request.param("unionId"));
+            }
             state.signIn(user);
             return Router.ok(userInfo(user));
         });

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import com.evdanix.tool_core.helper.OnScreen;
 import com.evdanix.tool_core.helper.UserPrefs;
 import com.megvii.livenesslib.LivenessActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -45,10 +47,12 @@ import duia.duiaapp.login.core.view.NormalWebViewActivity;
 import duia.duiaapp.login.ui.facecheck.StartFaceCheckActivity;
 import duia.duiaapp.login.ui.userlogin.auth.view.AuthPhoneActivity;
 import duia.duiaapp.login.ui.userlogin.auth.view.AuthPhoneFragment;
+import duia.duiaapp.login.ui.userlogin.auth.view.AuthSetPWFragment;
 import duia.duiaapp.login.ui.userlogin.auth.view.AuthVcodeFragment;
 import duia.duiaapp.login.ui.userlogin.login.db.LoginDao;
 import duia.duiaapp.login.ui.userlogin.login.logout.LoginManager;
 import duia.duiaapp.login.ui.userlogin.register.view.RegisterActivity;
+import duia.duiaapp.login.ui.userlogin.register.view.RegisterEndActivity;
 import duia.duiaapp.login.ui.userlogin.register.view.RegisterSetPWFragment;
 import server.State;
 
@@ -197,27 +201,71 @@ public class LoginActivityTest extends LoginTestSupport {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anUnknownWeChatAccountBindsAPhone() throws Exception {
-        installClient("com.tencent.mm");
-        ShareSDK.getPlatform(Wechat.NAME).signInNext("wx-open-2", "newcomer", "", Map.of("openid", "wx-open-2", "unionid", "wx-union-2"));
-        OnScreen.tap(login(launch(server)).findViewById(LoginResources.IdRes.iv_login_wx));
-
-        AuthPhoneActivity bind = opened(AuthPhoneActivity.class);
-        AuthPhoneFragment phonePage = page(bind, AuthPhoneFragment.class);
-        assertEquals("手机号", ((TextView) phonePage.getView().findViewById(duia.duiaapp.login.R.id.act_auth_inputphone)).getHint().toString());
-        type(phonePage, duia.duiaapp.login.R.id.act_auth_inputphone, PHONE);
-        tap(phonePage, LoginResources.IdRes.cb_login_agreement);
-        tap(phonePage, duia.duiaapp.login.R.id.tv_auth_vcodeobtain);
-        ViewPager pages = bind.findViewById(duia.duiaapp.login.R.id.viewpager_auth);
-        await(() -> sentCode(server, PHONE) != null && pages.getCurrentItem() == 1);
-        turned(pages);
-        AuthVcodeFragment codePage = page(bind, AuthVcodeFragment.class);
-        type(codePage, LoginResources.IdRes.act_bindvcode_inputvcode, sentCode(server, PHONE));
-        tap(codePage, LoginResources.IdRes.tv_bindvcode_next);
+        AuthPhoneActivity bind = bindPageWithCode("wx-open-2", "", PHONE);
+        tap(page(bind, AuthVcodeFragment.class), LoginResources.IdRes.tv_bindvcode_next);
 
         State.User user = server.state.userByPhone(PHONE);
         await(() -> toastShown(bind.getString(LoginResources.StringResources.toast_d_login_success)));
         assertEquals("wx-open-2", user.extra.get("wxOpenId"));
         assertEquals(user.id, LoginUserInfoHelper.getInstance().getUserInfo().getId());
+    }
+
+    /**
+     * A WeChat account no user has bound, with a phone that has no account: its code leads to the set-password
+     * page, which registers the phone with that WeChat account; signed out, the next WeChat tap signs it straight in.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anUnknownWeChatAccountWithANewPhoneRegistersBoundToIt() throws Exception {
+        String phone = "13500135888";
+        // WeChat's avatar, which the set-password page fetches to send with the registration
+        ByteArrayOutputStream avatar = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, avatar);
+        server.router.get("wx-avatar-3.png", request -> avatar.toByteArray());
+        AuthPhoneActivity bind = bindPageWithCode("wx-open-3", "https://wx.qlogo.example/wx-avatar-3.png", phone);
+        ViewPager pages = bind.findViewById(duia.duiaapp.login.R.id.viewpager_auth);
+        await(() -> pages.getCurrentItem() == 2);
+        turned(pages);
+        View passwordPage = page(bind, AuthSetPWFragment.class).getView();
+        assertEquals("密码", ((TextView) passwordPage.findViewById(LoginResources.IdRes.act_registersetpw_inputpw)).getHint().toString());
+        type(page(bind, AuthSetPWFragment.class), LoginResources.IdRes.act_registersetpw_inputpw, "newpass1!");
+        OnScreen.tap(passwordPage, "确定");
+        OnScreen.tap(opened(RegisterEndActivity.class).getWindow().getDecorView(), "开始学习");
+
+        await(() -> LoginUserInfoHelper.getInstance().isLoggedIn());
+        State.User user = server.state.userByPhone(phone);
+        assertEquals(user.id, LoginUserInfoHelper.getInstance().getUserInfo().getId());
+        // Signed out, the next login: one-key login hands over to the login screen, whose WeChat tap signs straight in.
+        LoginUserInfoHelper.getInstance().clearUserInfo();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        openLogin();
+        opened(OneKeyLoginActivity.class);
+        ShareSDK.getPlatform(Wechat.NAME).signInNext("wx-open-3", "newcomer", "", Map.of("openid", "wx-open-3", "unionid", "wx-union-3"));
+        OnScreen.tap(opened(LoginActivity.class).findViewById(LoginResources.IdRes.iv_login_wx));
+        await(() -> LoginUserInfoHelper.getInstance().isLoggedIn());
+        assertEquals(user.id, LoginUserInfoHelper.getInstance().getUserInfo().getId());
+    }
+
+    /**
+     * From the launcher, WeChat signs in as an account no user has bound (openId, its avatar at icon): the bind page
+     * opens, takes the phone, sends it a code and shows its code page, where the code is typed.
+     */
+    private AuthPhoneActivity bindPageWithCode(String openId, String icon, String phone) throws Exception {
+        installClient("com.tencent.mm");
+        ShareSDK.getPlatform(Wechat.NAME).signInNext(openId, "newcomer", icon, Map.of("openid", openId, "unionid", openId.replace("open", "union")));
+        OnScreen.tap(login(launch(server)).findViewById(LoginResources.IdRes.iv_login_wx));
+
+        AuthPhoneActivity bind = opened(AuthPhoneActivity.class);
+        AuthPhoneFragment phonePage = page(bind, AuthPhoneFragment.class);
+        assertEquals("手机号", ((TextView) phonePage.getView().findViewById(duia.duiaapp.login.R.id.act_auth_inputphone)).getHint().toString());
+        type(phonePage, duia.duiaapp.login.R.id.act_auth_inputphone, phone);
+        tap(phonePage, LoginResources.IdRes.cb_login_agreement);
+        tap(phonePage, duia.duiaapp.login.R.id.tv_auth_vcodeobtain);
+        ViewPager pages = bind.findViewById(duia.duiaapp.login.R.id.viewpager_auth);
+        await(() -> sentCode(server, phone) != null && pages.getCurrentItem() == 1);
+        turned(pages);
+        type(page(bind, AuthVcodeFragment.class), LoginResources.IdRes.act_bindvcode_inputvcode, sentCode(server, phone));
+        return bind;
     }
 
     /** With QQ login offered and QQ installed, the QQ account bound to a user signs that user in. */
