@@ -12,8 +12,8 @@ import java.util.Map;
 /**
  * Part of the stand-in for the app's own back end (see StandInServer): the question bank's service
  * (qbank RetrofitProvider's ntk hosts), replying {code, msg, result} as qbank BaseModle reads it.
- * Papers are rows of state.table("qbank.papers") (id, name, subId, titles: rows of titleId, typeName,
- * typeModel, des, options and the right answers). A hand-in (titles/submits) is checked against the
+ * Papers are rows of state.table("qbank.papers") (id, name, subId, an exam's totalTime, titles: rows of titleId, typeName,
+ * typeModel, des, options, score and the right answers), answered in sections of one type each. A hand-in (titles/submits) is checked against the
  * right answers and kept in state.table("qbank.records") under the user the app sends (the query's
  * userId); its report (reports/reports) counts the right ones, the wrong ones go into the user's wrong
  * set (titles/do_titles, mold CT), and the records list (records/didList) and the user's totals
@@ -238,9 +238,9 @@ public class QbankEndpoints implements Endpoints {
             titles.add(title(102, "2 × 3 = ?", "B", "5", "6", "7"));
             titles.add(title(103, "10 ÷ 2 = ?", "C", "2", "4", "5"));
             papers.add(row("id", 1L, "name", "第一章 章节练习", "subId", 11L, "chapterId", 10L, "titles", titles));
-            // A past exam paper (type 3, the history list's) and a forecast paper (type 5, the bet list's).
-            papers.add(row("id", 2L, "name", "2023年真题", "subId", 11L, "type", 3, "titles", List.of(title(201, "3 + 4 = ?", "B", "6", "7", "8"), title(202, "9 - 5 = ?", "A", "4", "5", "6"))));
-            papers.add(row("id", 3L, "name", "押题卷一", "subId", 11L, "type", 5, "titles", List.of(title(301, "2 × 5 = ?", "C", "7", "8", "10"))));
+            // A past exam paper (type 3, the history list's) and a forecast paper (type 5, the bet list's), answered against their time (minutes).
+            papers.add(row("id", 2L, "name", "2023年真题", "subId", 11L, "type", 3, "totalTime", 90, "titles", List.of(title(201, "3 + 4 = ?", "B", "6", "7", "8"), title(202, "9 - 5 = ?", "A", "4", "5", "6"))));
+            papers.add(row("id", 3L, "name", "押题卷一", "subId", 11L, "type", 5, "totalTime", 60, "titles", List.of(title(301, "2 × 5 = ?", "C", "7", "8", "10"))));
             state.table("qbank.exams").add(row("subId", 11L, "cityName", "全国", "examTime", System.currentTimeMillis() + 30 * DAY));
             List<Map<String, Object>> models = state.table("qbank.models");
             models.add(row("subId", 11L, "code", 2, "isDefault", 1, "isVip", 2, "modelName", "章节练习"));
@@ -368,11 +368,26 @@ public class QbankEndpoints implements Endpoints {
         return shownPaper(state, paper, userPaperId, -1, userId);
     }
 
-    /** The paper of a record in its state, with its questions under one type. */
+    /** The paper of a record in its state, with its questions under their types (its sections), its score and its time. */
     private static Map<String, Object> shownPaper(State state, Map<String, Object> paper, Object userPaperId, int status, long userId) {
         List<Map<String, Object>> titles = shownTitles(state, userId, (List<Map<String, Object>>) paper.get("titles"));
-        Map<String, Object> type = row("typeName", "单选题", "typeModel", 1, "titles", titles);
-        return row("id", paper.get("id"), "name", paper.get("name"), "status", status, "userPaperId", userPaperId, "useTime", 0L, "totalCount", titles.size(), "titleTypes", List.of(type));
+        Map<Object, Map<String, Object>> types = new LinkedHashMap<>();
+        for (Map<String, Object> title : titles) {
+            Map<String, Object> type = types.computeIfAbsent(title.get("typeName"), name -> row("typeName", name, "typeModel", title.get("typeModel"), "titles", new ArrayList<>(), "totalScore", 0.0));
+            ((List<Object>) type.get("titles")).add(title);
+            type.put("totalScore", (Double) type.get("totalScore") + ((Number) title.get("score")).doubleValue());
+        }
+        // Each section's rule (tiJudge, its header page's) and its entry of typeScore ("name,score", the type introduction's).
+        List<String> typeScore = new ArrayList<>();
+        double totalScore = 0;
+        for (Map<String, Object> type : types.values()) {
+            totalScore += (Double) type.get("totalScore");
+            String score = java.math.BigDecimal.valueOf((Double) type.get("totalScore")).stripTrailingZeros().toPlainString() + "分";
+            type.put("tiJudge", "本部分共" + ((List<?>) type.get("titles")).size() + "题，共" + score);
+            typeScore.add(type.get("typeName") + "," + score);
+        }
+        return row("id", paper.get("id"), "name", paper.get("name"), "status", status, "userPaperId", userPaperId, "useTime", 0L, "totalCount", titles.size(),
+                "titleTypes", new ArrayList<>(types.values()), "typeScore", typeScore, "totalScore", totalScore, "totalTime", paper.getOrDefault("totalTime", 0));
     }
 
     /** Copies of the questions, each marked collected (1) when the user collected it. */

@@ -21,8 +21,10 @@ import androidx.lifecycle.LifecycleRegistry;
 import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.common.UserFacade;
 import com.evdanix.frame_impl.api.UserApi;
+import com.evdanix.qbank.R;
 import com.evdanix.qbank.api.QbankSettings;
 import com.evdanix.qbank.api.QbankUserInfo;
+import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbank.utils.ActivityThreadHelper;
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
@@ -203,6 +205,16 @@ public abstract class QbankTestSupport {
             idle();
         }
         assertTrue("no \"" + text + "\" seen among " + OnScreen.texts(root), OnScreen.find(root, text) != null);
+    }
+
+    /** The answer screen's answer card, opened from the title bar (whose taps count once in two seconds: tapped until it opens). */
+    public static View answerCard(QbankAnswerActivity activity) throws InterruptedException {
+        View card = activity.findViewById(R.id.qbank_answer_include_tika);
+        waitFor(() -> {
+            if (!card.isShown()) OnScreen.tap(activity.findViewById(R.id.qbank_title_iv_tika));
+            return card.isShown();
+        });
+        return card;
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

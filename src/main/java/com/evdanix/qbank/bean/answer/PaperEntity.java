@@ -18,7 +18,7 @@ public class PaperEntity {
     private int totalTime;
     private double totalScore;
     private List<TitleTypeEntity> titleTypes;
-    private List<TitleTypeEntity> typeScore;
+    private List<String> typeScore;//each section as "name,score", as the type introduction lists them
 
     public long getId() {
         return id;
@@ -116,11 +116,11 @@ public class PaperEntity {
         this.titleTypes = titleTypes;
     }
 
-    public List<TitleTypeEntity> getTypeScore() {
+    public List<String> getTypeScore() {
         return typeScore;
     }
 
-    public void setTypeScore(List<TitleTypeEntity> typeScore) {
+    public void setTypeScore(List<String> typeScore) {
         this.typeScore = typeScore;
     }
 }

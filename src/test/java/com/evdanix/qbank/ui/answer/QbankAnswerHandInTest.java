@@ -138,16 +138,6 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
         return activity;
     }
 
-    /** The answer card, opened from the title bar (whose taps count once in two seconds: tapped until it opens). */
-    private static View answerCard(QbankAnswerActivity activity) throws InterruptedException {
-        View card = activity.findViewById(R.id.qbank_answer_include_tika);
-        waitFor(() -> {
-            if (!card.isShown()) OnScreen.tap(activity.findViewById(R.id.qbank_title_iv_tika));
-            return card.isShown();
-        });
-        return card;
-    }
-
     private static void assertSeenTexts(View root, String... texts) {
         for (String text : texts) assertEquals(text + " among " + OnScreen.texts(root), true, OnScreen.find(root, text) != null);
     }
