@@ -63,11 +63,13 @@ class CommonDialog2(
 
     fun setLeftText(text: String): CommonDialog2 {
 
+        leftButton.visibility = View.VISIBLE
         leftButton.text = text
         return this
     }
 
     fun setRightText(text: String): CommonDialog2 {
+        rightButton.visibility = View.VISIBLE
         rightButton.text = text
         return this
     }

@@ -16,6 +16,8 @@ import java.util.List;
 public class DownloadHelper {
 
     public static void startTask(TextDownTaskInfo task) {
+        // The manager's first getInstance sets up the database and downloader that addTask uses.
+        TextDownManager.getInstance();
         TextDownManager.addTask(task);
     }
 

@@ -58,8 +58,10 @@ public class QbankWrongSetExportTest extends QbankTestSupport {
         Map<String, Object> export = new ArrayList<>(server.state.table("qbank.exports")).get(0);
         assertEquals("1,", export.get("pointIds"));
         assertEquals(11L, export.get("subId"));
-        // The app takes the export's answer within this test, not in the next one.
-        waitFor(() -> list.getQbankWrongTopicSetViewModel().getExportPdf().getValue() != null);
+        // On mobile data (Robolectric's network) the app asks first; 开启 queues the download, which fetches the PDF.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && OnScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启") != null);
+        OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启");
+        waitFor(() -> server.state.calls.stream().anyMatch(call -> call.contains("qbank/pdf/" + export.get("name"))));
     }
 
     @Test
