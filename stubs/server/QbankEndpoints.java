@@ -24,7 +24,8 @@ import java.util.Map;
  * (subject/examinfos) rows of state.table("qbank.exams"); the sets' points (titles/statistic) are the
  * papers holding the set's questions; an export (pdf) is kept
  * in state.table("qbank.exports") and its file served at qbank/pdf/{name}; recite entries
- * (app/lemma/getAiExampointList, the old service's {status, data}) are rows of state.table("qbank.recite"); a question's tools
+ * (app/lemma/getAiExampointList, the old service's {status, data}) are rows of state.table("qbank.recite"), the collected list
+ * (getAiExampointListByAppCollect) the points among them holding collected entries; a question's tools
  * (subject/tools) those of its paper's subject, rows of state.table("qbank.tools").
  */
 public class QbankEndpoints implements Endpoints {
@@ -88,6 +89,23 @@ public class QbankEndpoints implements Endpoints {
                 }
             }
             return row("status", 200, "data", row("a", collected, "b", remembered, "as", entries));
+        });
+        // The asked points (aiPointIds) that hold entries collected in recite, each with those entries.
+        router.post("app/lemma/getAiExampointListByAppCollect", request -> {
+            List<String> ids = List.of(request.param("aiPointIds", "").split(","));
+            List<Map<String, Object>> points = new ArrayList<>();
+            synchronized (state.table("qbank.recite")) {
+                for (Map<String, Object> entry : state.table("qbank.recite")) {
+                    if (!ids.contains(String.valueOf(entry.get("aiPointId")))) continue;
+                    List<Map<String, Object>> collected = new ArrayList<>();
+                    for (Map<String, Object> detail : (List<Map<String, Object>>) entry.get("reciteDetailList")) {
+                        if (Integer.valueOf(1).equals(detail.get("whetherCollect"))) collected.add(row("a", detail.get("entryId"), "b", detail.get("entryInfo"),
+                                "d", detail.get("whetherRember"), "e", detail.get("examPointId"), "f", 1));
+                    }
+                    if (!collected.isEmpty()) points.add(row("a", entry.get("aiPointId"), "b", entry.get("aiPointName"), "ds", collected));
+                }
+            }
+            return row("status", 200, "data", row("reciteCollectList", points));
         });
         router.post("papers/list", request -> ok(row("cities", new ArrayList<>(), "papers",
                 papers(state, request.longParam("subId", 0), request.intParam("type", 0), request.intParam("cityCode", -1), request.longParam("userId", 0)))));

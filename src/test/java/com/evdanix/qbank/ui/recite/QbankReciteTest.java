@@ -13,8 +13,12 @@ import com.evdanix.tool_core.helper.OnScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,5 +42,10 @@ public class QbankReciteTest extends QbankTestSupport {
 
         Intent collected = started(QbankReciteCollectActivity.class);
         assertEquals("414,415", collected.getStringExtra("QBANK_AI_POINT_IDS"));
+        // It lists the points holding entries collected in recite: 会计等式's one entry is no longer collected.
+        ((Map<String, Object>) ((List<?>) server.state.table("qbank.recite").get(1).get("reciteDetailList")).get(0)).put("whetherCollect", 0);
+        View list = Robolectric.buildActivity(QbankReciteCollectActivity.class, collected).setup().get().getWindow().getDecorView();
+        waitSeen(list, "会计要素");
+        assertEquals(null, OnScreen.find(list, "会计等式"));
     }
 }
