@@ -459,7 +459,7 @@ public class QbankEndpoints implements Endpoints {
             sheets.add(row("titleId", titleId, "status", result == null ? 2 : result ? 1 : 0));
         }
         double correct = total == 0 ? 0 : right * 100.0 / total;
-        // Among the paper's hand-ins (all users', this one too): the rank, one more than those with more right answers; the highest
+        // Among the paper's hand-ins (all users', this one too; totleNum, their number): the rank, one more than those with more right answers; the highest
         // and the average rate (percent, as correct); and the share (percent) of the other hand-ins with fewer right answers.
         int ranking = 1;
         int handIns = 0;
@@ -478,7 +478,7 @@ public class QbankEndpoints implements Endpoints {
                 sum += rate;
             }
         }
-        return row("id", record.get("userPaperId"), "userPaperId", record.get("userPaperId"), "name", paper.get("name"), "totleNum", total, "count", total,
+        return row("id", record.get("userPaperId"), "userPaperId", record.get("userPaperId"), "name", paper.get("name"), "totleNum", handIns, "count", total,
                 "rightCount", right, "errorCount", total - right, "ranking", ranking, "score", (double) right, "correct", correct, "recordTime", record.get("recordTime"),
                 "maxCorrect", max, "avgCorrect", handIns == 0 ? 0.0 : sum / handIns, "overcome", handIns > 1 ? beaten * 100.0 / (handIns - 1) : 0.0,
                 "answerSheetList", List.of(row("typeName", "单选题", "sheets", sheets)));

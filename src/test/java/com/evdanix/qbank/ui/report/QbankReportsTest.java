@@ -62,6 +62,7 @@ public class QbankReportsTest extends QbankTestSupport {
         handedIn(server, "up4", 1L, 101L, true, 102L, true, 103L, true);
         handedIn(server, "up5", 1L, 101L, true, 102L, false, 103L, true);
         handedIn(server, "up6", 1L, 101L, false, 102L, false, 103L, false);
+        handedIn(server, "up7", 1L, 101L, true, 102L, false, 103L, false);
         // The mock contest part opens its handed-in paper through the question bank.
         HashMap<String, Object> paper = new HashMap<>();
         paper.put("source", 9);
@@ -76,7 +77,8 @@ public class QbankReportsTest extends QbankTestSupport {
         QbankModelTestActivity report = open(QbankModelTestActivity.class);
         TextView rank = report.findViewById(R.id.qbank_report_exam_game_my_ranking);
         waitFor(() -> rank.getText().length() > 0);
-        assertEquals("排名2 共3", rank.getText().toString());
+        // Second of the four hand-ins of the three-question paper.
+        assertEquals("排名2 共4", rank.getText().toString());
 
         OnScreen.tap(report.getWindow().getDecorView(), "排行榜");
         QbankMockRankActivity rankList = open(QbankMockRankActivity.class);
