@@ -12,8 +12,8 @@ import java.util.Map;
 /**
  * Part of the stand-in for the app's own back end (see StandInServer): the question bank's service
  * (qbank RetrofitProvider's ntk hosts), replying {code, msg, result} as qbank BaseModle reads it.
- * Papers are rows of state.table("qbank.papers") (id, name, subId, titles: rows of titleId, typeName,
- * typeModel, des, options and the right answers). A hand-in (titles/submits) is checked against the
+ * Papers are rows of state.table("qbank.papers") (id, name, subId, an exam's totalTime, titles: rows of titleId, typeName,
+ * typeModel, des, options, score and the right answers), answered in sections of one type each. A hand-in (titles/submits) is checked against the
  * right answers and kept in state.table("qbank.records") under the user the app sends (the query's
  * userId); its report (reports/reports) counts the right ones, the wrong ones go into the user's wrong
  * set (titles/do_titles, mold CT), and the records list (records/didList) and the user's totals
@@ -24,7 +24,8 @@ import java.util.Map;
  * (subject/examinfos) rows of state.table("qbank.exams"); the sets' points (titles/statistic) are the
  * papers holding the set's questions; an export (pdf) is kept
  * in state.table("qbank.exports") and its file served at qbank/pdf/{name}; recite entries
- * (app/lemma/getAiExampointList, the old service's {status, data}) are rows of state.table("qbank.recite"); a question's tools
+ * (app/lemma/getAiExampointList, the old service's {status, data}) are rows of state.table("qbank.recite"), the collected list
+ * (getAiExampointListByAppCollect) the points among them holding collected entries; a question's tools
  * (subject/tools) those of its paper's subject, rows of state.table("qbank.tools").
  */
 public class QbankEndpoints implements Endpoints {
@@ -88,6 +89,23 @@ public class QbankEndpoints implements Endpoints {
                 }
             }
             return row("status", 200, "data", row("a", collected, "b", remembered, "as", entries));
+        });
+        // The asked points (aiPointIds) that hold entries collected in recite, each with those entries.
+        router.post("app/lemma/getAiExampointListByAppCollect", request -> {
+            List<String> ids = List.of(request.param("aiPointIds", "").split(","));
+            List<Map<String, Object>> points = new ArrayList<>();
+            synchronized (state.table("qbank.recite")) {
+                for (Map<String, Object> entry : state.table("qbank.recite")) {
+                    if (!ids.contains(String.valueOf(entry.get("aiPointId")))) continue;
+                    List<Map<String, Object>> collected = new ArrayList<>();
+                    for (Map<String, Object> detail : (List<Map<String, Object>>) entry.get("reciteDetailList")) {
+                        if (Integer.valueOf(1).equals(detail.get("whetherCollect"))) collected.add(row("a", detail.get("entryId"), "b", detail.get("entryInfo"),
+                                "d", detail.get("whetherRember"), "e", detail.get("examPointId"), "f", 1));
+                    }
+                    if (!collected.isEmpty()) points.add(row("a", entry.get("aiPointId"), "b", entry.get("aiPointName"), "ds", collected));
+                }
+            }
+            return row("status", 200, "data", row("reciteCollectList", points));
         });
         router.post("papers/list", request -> ok(row("cities", new ArrayList<>(), "papers",
                 papers(state, request.longParam("subId", 0), request.intParam("type", 0), request.intParam("cityCode", -1), request.longParam("userId", 0)))));
@@ -238,9 +256,9 @@ public class QbankEndpoints implements Endpoints {
             titles.add(title(102, "2 × 3 = ?", "B", "5", "6", "7"));
             titles.add(title(103, "10 ÷ 2 = ?", "C", "2", "4", "5"));
             papers.add(row("id", 1L, "name", "第一章 章节练习", "subId", 11L, "chapterId", 10L, "titles", titles));
-            // A past exam paper (type 3, the history list's) and a forecast paper (type 5, the bet list's).
-            papers.add(row("id", 2L, "name", "2023年真题", "subId", 11L, "type", 3, "titles", List.of(title(201, "3 + 4 = ?", "B", "6", "7", "8"), title(202, "9 - 5 = ?", "A", "4", "5", "6"))));
-            papers.add(row("id", 3L, "name", "押题卷一", "subId", 11L, "type", 5, "titles", List.of(title(301, "2 × 5 = ?", "C", "7", "8", "10"))));
+            // A past exam paper (type 3, the history list's) and a forecast paper (type 5, the bet list's), answered against their time (minutes).
+            papers.add(row("id", 2L, "name", "2023年真题", "subId", 11L, "type", 3, "totalTime", 90, "titles", List.of(title(201, "3 + 4 = ?", "B", "6", "7", "8"), title(202, "9 - 5 = ?", "A", "4", "5", "6"))));
+            papers.add(row("id", 3L, "name", "押题卷一", "subId", 11L, "type", 5, "totalTime", 60, "titles", List.of(title(301, "2 × 5 = ?", "C", "7", "8", "10"))));
             state.table("qbank.exams").add(row("subId", 11L, "cityName", "全国", "examTime", System.currentTimeMillis() + 30 * DAY));
             List<Map<String, Object>> models = state.table("qbank.models");
             models.add(row("subId", 11L, "code", 2, "isDefault", 1, "isVip", 2, "modelName", "章节练习"));
@@ -368,11 +386,26 @@ public class QbankEndpoints implements Endpoints {
         return shownPaper(state, paper, userPaperId, -1, userId);
     }
 
-    /** The paper of a record in its state, with its questions under one type. */
+    /** The paper of a record in its state, with its questions under their types (its sections), its score and its time. */
     private static Map<String, Object> shownPaper(State state, Map<String, Object> paper, Object userPaperId, int status, long userId) {
         List<Map<String, Object>> titles = shownTitles(state, userId, (List<Map<String, Object>>) paper.get("titles"));
-        Map<String, Object> type = row("typeName", "单选题", "typeModel", 1, "titles", titles);
-        return row("id", paper.get("id"), "name", paper.get("name"), "status", status, "userPaperId", userPaperId, "useTime", 0L, "totalCount", titles.size(), "titleTypes", List.of(type));
+        Map<Object, Map<String, Object>> types = new LinkedHashMap<>();
+        for (Map<String, Object> title : titles) {
+            Map<String, Object> type = types.computeIfAbsent(title.get("typeName"), name -> row("typeName", name, "typeModel", title.get("typeModel"), "titles", new ArrayList<>(), "totalScore", 0.0));
+            ((List<Object>) type.get("titles")).add(title);
+            type.put("totalScore", (Double) type.get("totalScore") + ((Number) title.get("score")).doubleValue());
+        }
+        // Each section's rule (tiJudge, its header page's) and its entry of typeScore ("name,score", the type introduction's).
+        List<String> typeScore = new ArrayList<>();
+        double totalScore = 0;
+        for (Map<String, Object> type : types.values()) {
+            totalScore += (Double) type.get("totalScore");
+            String score = java.math.BigDecimal.valueOf((Double) type.get("totalScore")).stripTrailingZeros().toPlainString() + "分";
+            type.put("tiJudge", "本部分共" + ((List<?>) type.get("titles")).size() + "题，共" + score);
+            typeScore.add(type.get("typeName") + "," + score);
+        }
+        return row("id", paper.get("id"), "name", paper.get("name"), "status", status, "userPaperId", userPaperId, "useTime", 0L, "totalCount", titles.size(),
+                "titleTypes", new ArrayList<>(types.values()), "typeScore", typeScore, "totalScore", totalScore, "totalTime", paper.getOrDefault("totalTime", 0));
     }
 
     /** Copies of the questions, each marked collected (1) when the user collected it. */
@@ -426,7 +459,7 @@ public class QbankEndpoints implements Endpoints {
             sheets.add(row("titleId", titleId, "status", result == null ? 2 : result ? 1 : 0));
         }
         double correct = total == 0 ? 0 : right * 100.0 / total;
-        // Among the paper's hand-ins (all users', this one too): the rank, one more than those with more right answers; the highest
+        // Among the paper's hand-ins (all users', this one too; totleNum, their number): the rank, one more than those with more right answers; the highest
         // and the average rate (percent, as correct); and the share (percent) of the other hand-ins with fewer right answers.
         int ranking = 1;
         int handIns = 0;
@@ -445,7 +478,7 @@ public class QbankEndpoints implements Endpoints {
                 sum += rate;
             }
         }
-        return row("id", record.get("userPaperId"), "userPaperId", record.get("userPaperId"), "name", paper.get("name"), "totleNum", total, "count", total,
+        return row("id", record.get("userPaperId"), "userPaperId", record.get("userPaperId"), "name", paper.get("name"), "totleNum", handIns, "count", total,
                 "rightCount", right, "errorCount", total - right, "ranking", ranking, "score", (double) right, "correct", correct, "recordTime", record.get("recordTime"),
                 "maxCorrect", max, "avgCorrect", handIns == 0 ? 0.0 : sum / handIns, "overcome", handIns > 1 ? beaten * 100.0 / (handIns - 1) : 0.0,
                 "answerSheetList", List.of(row("typeName", "单选题", "sheets", sheets)));
