@@ -24,8 +24,10 @@ import java.util.Map;
  * (subject/examinfos) rows of state.table("qbank.exams"); the sets' points (titles/statistic) are the
  * papers holding the set's questions; an export (pdf) is kept
  * in state.table("qbank.exports") and its file served at qbank/pdf/{name}; recite entries
- * (app/lemma/getAiExampointList, the old service's {status, data}) are rows of state.table("qbank.recite"), the collected list
- * (getAiExampointListByAppCollect) the points among them holding collected entries; a question's tools
+ * (app/lemma/getAiExampointList, the old service's {status, data}) are rows of state.table("qbank.recite"), collected and
+ * remembered (updateLemmaByCollect, updateLemmaByRember) by their whetherCollect and whetherRember, the collected and
+ * remembered lists (getAiExampointListByAppCollect, ...ByAppRember) the points among them holding such entries, and a
+ * point's such entries (getLammaByAppCollect, getLammaByAppRember); a question's tools
  * (subject/tools) those of its paper's subject, rows of state.table("qbank.tools").
  */
 public class QbankEndpoints implements Endpoints {
@@ -90,23 +92,42 @@ public class QbankEndpoints implements Endpoints {
             }
             return row("status", 200, "data", row("a", collected, "b", remembered, "as", entries));
         });
-        // The asked points (aiPointIds) that hold entries collected in recite, each with those entries.
-        router.post("app/lemma/getAiExampointListByAppCollect", request -> {
-            List<String> ids = List.of(request.param("aiPointIds", "").split(","));
-            List<Map<String, Object>> points = new ArrayList<>();
-            synchronized (state.table("qbank.recite")) {
-                for (Map<String, Object> entry : state.table("qbank.recite")) {
-                    if (!ids.contains(String.valueOf(entry.get("aiPointId")))) continue;
-                    List<Map<String, Object>> collected = new ArrayList<>();
-                    for (Map<String, Object> detail : (List<Map<String, Object>>) entry.get("reciteDetailList")) {
-                        if (Integer.valueOf(1).equals(detail.get("whetherCollect"))) collected.add(row("a", detail.get("entryId"), "b", detail.get("entryInfo"),
-                                "d", detail.get("whetherRember"), "e", detail.get("examPointId"), "f", 1));
+        // Collected and remembered entries of recite (Collect: whetherCollect, Rember: whetherRember): the asked points
+        // (aiPointIds) that hold such entries, each with those entries; a point's (aiPointId) such entries; setting an entry's
+        // (lemmaId) flag to the type sent.
+        for (String[] flag : new String[][] {{"Collect", "whetherCollect"}, {"Rember", "whetherRember"}}) {
+            router.post("app/lemma/getAiExampointListByApp" + flag[0], request -> {
+                List<String> ids = List.of(request.param("aiPointIds", "").split(","));
+                List<Map<String, Object>> points = new ArrayList<>();
+                synchronized (state.table("qbank.recite")) {
+                    for (Map<String, Object> entry : state.table("qbank.recite")) {
+                        if (!ids.contains(String.valueOf(entry.get("aiPointId")))) continue;
+                        List<Map<String, Object>> flagged = flagged(entry, flag[1]);
+                        if (!flagged.isEmpty()) points.add(row("a", entry.get("aiPointId"), "b", entry.get("aiPointName"), "ds", flagged));
                     }
-                    if (!collected.isEmpty()) points.add(row("a", entry.get("aiPointId"), "b", entry.get("aiPointName"), "ds", collected));
                 }
-            }
-            return row("status", 200, "data", row("reciteCollectList", points));
-        });
+                return row("status", 200, "data", row("reciteCollectList", points));
+            });
+            router.post("app/lemma/getLammaByApp" + flag[0], request -> {
+                List<Map<String, Object>> flagged = new ArrayList<>();
+                synchronized (state.table("qbank.recite")) {
+                    for (Map<String, Object> entry : state.table("qbank.recite")) {
+                        if (String.valueOf(entry.get("aiPointId")).equals(request.param("aiPointId"))) flagged = flagged(entry, flag[1]);
+                    }
+                }
+                return row("status", 200, "data", row("reciteDetailList", flagged));
+            });
+            router.post("app/lemma/updateLemmaBy" + flag[0], request -> {
+                synchronized (state.table("qbank.recite")) {
+                    for (Map<String, Object> entry : state.table("qbank.recite")) {
+                        for (Map<String, Object> detail : (List<Map<String, Object>>) entry.get("reciteDetailList")) {
+                            if (String.valueOf(detail.get("entryId")).equals(request.param("lemmaId"))) detail.put(flag[1], request.intParam("type", 0));
+                        }
+                    }
+                }
+                return row("status", 200, "data", row());
+            });
+        }
         router.post("papers/list", request -> ok(row("cities", new ArrayList<>(), "papers",
                 papers(state, request.longParam("subId", 0), request.intParam("type", 0), request.intParam("cityCode", -1), request.longParam("userId", 0)))));
         // The cities that the subject's papers of the type are set for.
@@ -585,6 +606,16 @@ public class QbankEndpoints implements Endpoints {
 
     private static Map<String, Object> fail(String msg) {
         return row("code", 1002, "msg", msg, "result", null);
+    }
+
+    /** The entry's details whose flag (whetherCollect or whetherRember) is set, as ReciteDetailVo reads them. */
+    private static List<Map<String, Object>> flagged(Map<String, Object> entry, String flag) {
+        List<Map<String, Object>> flagged = new ArrayList<>();
+        for (Map<String, Object> detail : (List<Map<String, Object>>) entry.get("reciteDetailList")) {
+            if (Integer.valueOf(1).equals(detail.get(flag))) flagged.add(row("a", detail.get("entryId"), "b", detail.get("entryInfo"),
+                    "d", detail.get("whetherRember"), "e", detail.get("examPointId"), "f", detail.get("whetherCollect")));
+        }
+        return flagged;
     }
 
     private static Map<String, Object> row(Object... keysAndValues) {
