@@ -3,11 +3,14 @@ package com.evdanix.qbank.ui.recite;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.bean.recite.ReciteEntryListVo;
+import com.evdanix.qbank.ui.recite.cache.ReciteDetailCache;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.tool_core.helper.OnScreen;
 
@@ -15,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -47,5 +53,56 @@ public class QbankReciteTest extends QbankTestSupport {
         View list = Robolectric.buildActivity(QbankReciteCollectActivity.class, collected).setup().get().getWindow().getDecorView();
         waitSeen(list, "会计要素");
         assertEquals(null, OnScreen.find(list, "会计等式"));
+    }
+
+    @Test
+    public void entriesCollectedAndRememberedOnARecitePageShowInItsCountsAndTheCollectedListOpensThem() throws Exception {
+        for (Map<String, Object> point : server.state.table("qbank.recite")) {
+            for (Map<String, Object> entry : (List<Map<String, Object>>) point.get("reciteDetailList")) {
+                entry.put("whetherCollect", 0);
+                entry.put("whetherRember", 0);
+            }
+        }
+        QbankTransferHelper.initQBank();
+        QbankTransferHelper.goReciteActivity(host(), "414,415");
+        idle();
+        ActivityController<QbankReciteActivity> recite = Robolectric.buildActivity(QbankReciteActivity.class, started(QbankReciteActivity.class)).setup();
+        View screen = recite.get().getWindow().getDecorView();
+        waitSeen(screen, "会计要素");
+        OnScreen.tap(screen, "会计要素");
+
+        // The first entry collected (the star) and remembered (背诵, then 记住了, confirmed).
+        QbankRecitePageActivity page = open(QbankRecitePageActivity.class);
+        View pageView = page.getWindow().getDecorView();
+        OnScreen.tap(page.findViewById(R.id.iv_collect));
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        OnScreen.tap(pageView, "背诵");
+        OnScreen.tap(pageView, "记住了");
+        OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        waitFor(() -> Integer.valueOf(1).equals(ReciteDetailCache.getInstance().getDetails().get(0).getWhetherRember()));
+        // A finger drags the page leftwards to the second entry, which it collects.
+        View pager = page.findViewById(R.id.vp_recite);
+        long now = SystemClock.uptimeMillis();
+        float x = pager.getWidth() - 10, y = pager.getHeight() / 2f;
+        pager.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) pager.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x - 20 * i, y, 0));
+        pager.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x - 200, y, 0));
+        for (int i = 0; i < 60; i++) OnScreen.frame(pager);
+        waitSeen(pageView, "2/2");
+        OnScreen.tap(page.findViewById(R.id.iv_collect));
+        waitFor(() -> Integer.valueOf(1).equals(ReciteDetailCache.getInstance().getDetails().get(1).getWhetherCollect()));
+
+        // Back on recite: two collected, one remembered; 已收藏 lists 会计要素, whose row opens its two entries.
+        recite.pause().resume();
+        waitFor(() -> "1".equals(recite.get().getRememberNumView().getText().toString()));
+        assertEquals("2", recite.get().getCollectNumView().getText().toString());
+        OnScreen.tap(screen, "已收藏");
+        View list = open(QbankReciteCollectActivity.class).getWindow().getDecorView();
+        waitSeen(list, "会计要素");
+        assertEquals(null, OnScreen.find(list, "会计等式"));
+        OnScreen.tap(list, "会计要素");
+        View collected = open(QbankRecitePageActivity.class).getWindow().getDecorView();
+        waitSeen(collected, "1/2");
+        waitSeen(collected, "资产是企业拥有或控制的资源");
     }
 }
