@@ -416,7 +416,7 @@ public class VideoPlayActivityTest {
         assertArrayEquals(handout, Files.readAllBytes(new File(notes.getCachPath()).toPath()));
     }
 
-    /** The player's 吐槽 tab: a complaint with a contact, confirmed, reaches the back end for this course and user. */
+    /** The player's 吐槽 tab: a complaint of 200 characters with a contact, confirmed, reaches the back end for this course and user. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aComplaintFromThePlayerReachesTheBackEnd() throws Exception {
@@ -427,14 +427,15 @@ public class VideoPlayActivityTest {
         EditText phone = complain.findViewById(R.id.complain_phone);
         OnScreen.assertSeen(phone);
         assertEquals("手机号", phone.getHint().toString());
-        ((EditText) complain.findViewById(R.id.complain_content)).setText("第1讲没有声音，画面也停住了");
+        String text = "第1讲没有声音，".repeat(25);
+        ((EditText) complain.findViewById(R.id.complain_content)).setText(text);
         phone.setText("13800000007");
         OnScreen.tap(complain.getWindow().getDecorView(), "提交");
         OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交");
         waitFor(() -> !server.state.table("video.feedback").isEmpty());
 
         Map<String, Object> sent = server.state.table("video.feedback").get(0);
-        assertEquals("第1讲没有声音，画面也停住了", sent.get("content"));
+        assertEquals(text, sent.get("content"));
         assertEquals(60L, sent.get("courseId"));
         assertEquals(7L, sent.get("userId"));
     }
