@@ -277,6 +277,26 @@ public class VideoPlayActivityTest {
         assertEquals(9691L, activity.lectureId);
     }
 
+    /** A prompt left by a Wi-Fi drop: back on Wi-Fi, another lecture tapped plays with no prompt over it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLessonTappedBackOnWifiPlaysWithoutTheLeftPrompt() throws Exception {
+        course(70, 0, 9701, 0, 9702, 0);
+        VideoPlayActivity activity = playing(70).get();
+        settle(activity);
+        network(ConnectivityManager.TYPE_MOBILE, "MOBILE");
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        String prompt = app.getString(R.string.video_runoff_play_content);
+        assertTrue(OnScreen.texts(activity.videoView).contains(prompt));
+        network(ConnectivityManager.TYPE_WIFI, "WIFI");
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        OnScreen.tap(activity.findViewById(AppResources.id.lv_video), "第2讲");
+        waitFor(() -> activity.lectureId == 9702L && activity.videoView.isPlaying());
+        assertTrue(activity.videoView.isPlaying());
+        assertFalse(OnScreen.texts(activity.videoView).contains(prompt));
+    }
+
     @Test
     public void aVipLessonStopsAUserWithoutVip() throws Exception {
         course(56, 1, 9101, 1);

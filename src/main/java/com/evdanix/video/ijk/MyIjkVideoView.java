@@ -190,6 +190,7 @@ public class MyIjkVideoView extends FrameLayout {
         if (mediaPlayer != null) {
             mediaPlayer.start();
             statusText.setVisibility(GONE);
+            removeView(runoffPrompt);
             handler.removeCallbacks(progressTick);
             handler.postDelayed(progressTick, 1000);
         }
