@@ -97,6 +97,24 @@ public class MockEndpoints implements Endpoints {
         });
     }
 
+    /**
+     * A hand-in of a mock exam's paper (a question-bank record answered for an exam, examId): the user's
+     * record of that exam and paper is handed in (answerStatus 100), with the hand-in's userPaperId (which
+     * the app reads as examType) and its score (the right answers, as the report counts it).
+     */
+    static void handedIn(State state, Map<String, Object> handIn) {
+        if (handIn.get("examId") == null) return;
+        for (Map<String, Object> record : state.table("extras.mockRecords")) {
+            if (((Number) record.get("userId")).longValue() == (Long) handIn.get("userId")
+                    && ((Number) record.get("examId")).longValue() == (Long) handIn.get("examId")
+                    && String.valueOf(record.get("paperId")).equals(String.valueOf(handIn.get("paperId")))) {
+                record.put("answerStatus", 100);
+                record.put("examType", handIn.get("userPaperId"));
+                record.put("score", (double) ((Map<?, ?>) handIn.get("results")).values().stream().filter(Boolean.TRUE::equals).count());
+            }
+        }
+    }
+
     private static boolean signedUp(State state, long userId, Object openMockExamId) {
         for (Map<String, Object> row : state.table("extras.mockAppointments")) {
             if (((Number) row.get("userId")).longValue() == userId && row.get("openMockExamId").equals(openMockExamId)) {

@@ -174,12 +174,16 @@ public class QbankEndpoints implements Endpoints {
         router.post("titles/titles", request -> {
             Map<String, Object> paper = paper(state, request.longParam("paperId", request.longParam("id", 0)));
             if (paper == null) return fail("no paper " + request.param("paperId"));
-            return ok(paperForAnswering(state, paper, request.longParam("userId", 0)));
+            Map<String, Object> shown = paperForAnswering(state, paper, request.longParam("userId", 0));
+            // A mock exam's paper (type 9) is answered for its exam (foreignId), whose record its hand-in updates.
+            if (request.intParam("type", 0) == 9) record(state, (String) shown.get("userPaperId")).put("examId", request.longParam("foreignId", 0));
+            return ok(shown);
         });
         router.post("titles/submits", request -> {
             Map<String, Object> record = record(state, request.param("userPaperId"));
             if (record == null) return fail("no paper started as " + request.param("userPaperId"));
             grade(state, record, request.json.getAsJsonObject().getAsJsonArray("titles"));
+            MockEndpoints.handedIn(state, record);
             return ok(shownPaper(state, paper(state, (Long) record.get("paperId")), record.get("userPaperId"), 100, request.longParam("userId", 0)));
         });
         router.post("reports/reports", request -> {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.evdanix.mock.view.MockExamActivity;
 import com.evdanix.mock.view.OpenTextActivity;
 import com.evdanix.qbank.QbankTestSupport;
+import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
 import com.evdanix.qbank.ui.report.QbankModelTestActivity;
 import com.evdanix.textdown.TextDownBean;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -111,6 +113,43 @@ public class MockExamActivityTest extends MockTestBase {
         Intent paper = QbankTestSupport.nextStarted();
         assertEquals(QbankTypeIntroductionActivity.class.getName(), paper.getComponent().getClassName());
         assertEquals("9", paper.getStringExtra("QBANK_ID"));
+    }
+
+    @Test
+    public void anExamHandedInFromTheListThenOpensItsReportFromTheList() throws Exception {
+        signedUpExam(58, "Handed-in mock", 3 * HOUR, -HOUR, 0);
+        // Its paper is the question bank's three-question chapter paper.
+        server.state.table("extras.mockRecords").get(0).put("paperId", "1");
+        View screen = openMyExams().getWindow().getDecorView();
+        QbankTestSupport.waitSeen(screen, "立即考试");
+        while (QbankTestSupport.nextStarted() != null) ;
+        OnScreen.tap(screen, "立即考试");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View introduction = QbankTestSupport.open(QbankTypeIntroductionActivity.class).getWindow().getDecorView();
+        QbankTestSupport.waitSeen(introduction, "开始做题");
+        OnScreen.tap(introduction, "开始做题");
+        QbankAnswerActivity answer = QbankTestSupport.open(QbankAnswerActivity.class);
+        View answering = answer.getWindow().getDecorView();
+        QbankTestSupport.waitSeen(answering, "本部分共3题，共3分");
+        OnScreen.tap(QbankTestSupport.answerCard(answer), "1");
+        QbankTestSupport.frames(answer, 600);
+        if (answer.findViewById(com.evdanix.qbank.R.id.qbank_answer_agv_guide).isShown()) OnScreen.tap(answer.findViewById(com.evdanix.qbank.R.id.qbank_answer_agv_guide));
+        OnScreen.tap(answering, "A");
+        OnScreen.tap(QbankTestSupport.answerCard(answer), "交卷");
+        OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "交卷");
+        await(() -> server.state.table("extras.mockRecords").get(0).get("answerStatus").equals(100));
+
+        // The list, opened again, offers the hand-in's report, which shows its rank.
+        while (QbankTestSupport.nextStarted() != null) ;
+        View again = openMyExams().getWindow().getDecorView();
+        QbankTestSupport.waitSeen(again, "查看报告");
+        OnScreen.tap(again, "查看报告");
+        shadowOf(Looper.getMainLooper()).idle();
+        QbankModelTestActivity report = QbankTestSupport.open(QbankModelTestActivity.class);
+        TextView rank = report.findViewById(com.evdanix.qbank.R.id.qbank_report_exam_game_my_ranking);
+        await(() -> rank.getText().length() > 0);
+        assertEquals("排名1 共1", rank.getText().toString());
     }
 
     @Test
