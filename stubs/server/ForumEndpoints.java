@@ -23,7 +23,9 @@ import java.util.function.Predicate;
  * type asked for (a row's "type", 1 gifts when it has none; 2 medals), each with isBuy 1 when the user has a row of
  * state.table("forum.bought") (uid, goodsId). Special topics (radio lessons, activities, news) are rows of
  * state.table("forum.specials"), shaped as topics with their own type; share/g-t-d gives one's detail, and a gift
- * may be given on one. A radio topic's audio played
+ * may be given on one. One is collected through share/collect (rows of state.table("forum.special-collects"), which
+ * share/c-ts lists), praised through share/praise as a topic is, and an activity joined through share/j-at (a row of
+ * state.table("forum.special-joins") (uid, topicId), counted in its actNum). A radio topic's audio played
  * from its start counts in the topic's listenNum (share/update-listen). The forum home's shai zheng
  * tab lists the group's share topics (type 2, topic/g-c-list); its label row the group's rows of
  * state.table("forum.labels") (id, groupId, type, value, showLabel; label/g-lbs); its banner the
@@ -88,8 +90,8 @@ public class ForumEndpoints implements Endpoints {
             }
             return Router.ok(newest);
         });
-        router.post("topic/g-t-d", request -> detail(state, "forum.topics", request));
-        router.post("share/g-t-d", request -> detail(state, "forum.specials", request));
+        router.post("topic/g-t-d", request -> detail(state, "forum.topics", "forum.collects", request));
+        router.post("share/g-t-d", request -> detail(state, "forum.specials", "forum.special-collects", request));
         router.post("topic/delete", request -> {
             Map<String, Object> topic = row(state.table("forum.topics"), request.longParam("tid", -1));
             if (topic == null) return Router.fail(1, "no topic " + request.param("tid"));
@@ -182,7 +184,7 @@ public class ForumEndpoints implements Endpoints {
                     if (!keyword.isEmpty() && !String.valueOf(topic.get("title")).contains(keyword)
                             && !String.valueOf(topic.get("content")).contains(keyword)) continue;
                     if (skip-- > 0) continue;
-                    page.add(view(state, topic, request.longParam("lguid", 0)));
+                    page.add(view(state, topic, "forum.collects", request.longParam("lguid", 0)));
                 }
             }
             return Router.ok(page);
@@ -198,7 +200,7 @@ public class ForumEndpoints implements Endpoints {
                     Map<String, Object> topic = topics.get(i);
                     if (((Number) topic.get("creator")).longValue() != uid) continue;
                     if (maxId > 0 && ((Number) topic.get("id")).longValue() >= maxId) continue;
-                    page.add(view(state, topic, request.longParam("lguid", 0)));
+                    page.add(view(state, topic, "forum.collects", request.longParam("lguid", 0)));
                 }
             }
             return Router.ok(page);
@@ -209,39 +211,24 @@ public class ForumEndpoints implements Endpoints {
             return Router.ok(collectPage(state, request, "forum.special-collects", "forum.specials",
                     special -> ((Number) special.get("type")).intValue() == type));
         });
-        router.post("topic/collect", request -> {
+        router.post("topic/collect", request -> collect(state, request, "forum.topics", "forum.collects"));
+        router.post("share/collect", request -> collect(state, request, "forum.specials", "forum.special-collects"));
+        router.post("topic/cancel-collect", request -> cancelCollect(state, request, "forum.collects"));
+        router.post("share/cancel-collect", request -> cancelCollect(state, request, "forum.special-collects"));
+        router.post("topic/praise", request -> praise(state, request, "forum.topics"));
+        router.post("share/praise", request -> praise(state, request, "forum.specials"));
+        router.post("share/j-at", request -> {
             long uid = request.longParam("uid", 0);
-            Map<String, Object> topic = row(state.table("forum.topics"), request.longParam("tid", -1));
-            if (topic == null) return Router.fail(1, "no topic " + request.param("tid"));
-            if (collectOf(state, uid, ((Number) topic.get("id")).longValue()) == null) {
-                Map<String, Object> collect = new LinkedHashMap<>();
-                collect.put("id", state.nextId());
-                collect.put("uid", uid);
-                collect.put("topicId", topic.get("id"));
-                state.table("forum.collects").add(collect);
+            Map<String, Object> activity = row(state.table("forum.specials"), request.longParam("tid", -1));
+            if (activity == null) return Router.fail(1, "no topic " + request.param("tid"));
+            if (!hasRow(state.table("forum.special-joins"), uid, "topicId", ((Number) activity.get("id")).longValue())) {
+                Map<String, Object> join = new LinkedHashMap<>();
+                join.put("uid", uid);
+                join.put("topicId", activity.get("id"));
+                state.table("forum.special-joins").add(join);
+                add(activity, "actNum");
             }
-            return Router.ok(null);
-        });
-        router.post("topic/cancel-collect", request -> {
-            Map<String, Object> collect = collectOf(state, request.longParam("uid", 0), request.longParam("tid", -1));
-            if (collect == null) return Router.fail(1, "not collected");
-            state.table("forum.collects").remove(collect);
-            return Router.ok(null);
-        });
-        router.post("topic/praise", request -> {
-            long uid = request.longParam("uid", 0);
-            Map<String, Object> topic = row(state.table("forum.topics"), request.longParam("tid", -1));
-            if (topic == null) return Router.fail(1, "no topic " + request.param("tid"));
-            if (!praised(state, uid, ((Number) topic.get("id")).longValue())) {
-                Map<String, Object> praise = new LinkedHashMap<>();
-                praise.put("uid", uid);
-                praise.put("topicId", topic.get("id"));
-                state.table("forum.praises").add(praise);
-                add(topic, "upNum");
-            }
-            Map<String, Object> info = new LinkedHashMap<>();
-            info.put("upNum", topic.get("upNum"));
-            return Router.ok(info);
+            return Router.ok(activity.get("actNum"));
         });
         router.post("share/update-listen", request -> {
             Map<String, Object> topic = row(state.table("forum.topics"), request.longParam("id", -1));
@@ -298,18 +285,18 @@ public class ForumEndpoints implements Endpoints {
         });
     }
 
-    /** The detail of the topic tid of the table (its view counted when addView is 1), replies allowed. */
-    private static Map<String, Object> detail(State state, String table, Request request) {
+    /** The detail of the topic tid of the table (its view counted when addView is 1), replies allowed; collected as collectsTable holds. */
+    private static Map<String, Object> detail(State state, String table, String collectsTable, Request request) {
         Map<String, Object> topic = row(state.table(table), request.longParam("tid", -1));
         if (topic == null) return Router.fail(1, "no topic " + request.param("tid"));
         if (request.intParam("addView", 0) == 1) add(topic, "viewNum");
-        Map<String, Object> detail = view(state, topic, request.longParam("uid", 0));
+        Map<String, Object> detail = view(state, topic, collectsTable, request.longParam("uid", 0));
         detail.put("replyStatus", 1);
         return Router.ok(detail);
     }
 
-    /** A topic as the lists show it: its row, who wrote it, and whether the asking user praised and collected it. */
-    private static Map<String, Object> view(State state, Map<String, Object> topic, long lguid) {
+    /** A topic as the lists show it: its row, who wrote it, and whether the asking user praised, collected (in collectsTable) and joined it. */
+    private static Map<String, Object> view(State state, Map<String, Object> topic, String collectsTable, long lguid) {
         Map<String, Object> item;
         synchronized (topic) {
             item = new LinkedHashMap<>(topic);
@@ -324,12 +311,52 @@ public class ForumEndpoints implements Endpoints {
             item.put("user", user);
         }
         item.put("isPraise", praised(state, lguid, id) ? 1 : 0);
-        item.put("isCollect", collectOf(state, lguid, id) != null ? 1 : 0);
+        item.put("isCollect", collectOf(state, collectsTable, lguid, id) != null ? 1 : 0);
+        item.put("isJoin", hasRow(state.table("forum.special-joins"), lguid, "topicId", id) ? 1 : 0);
         return item;
     }
 
-    private static Map<String, Object> collectOf(State state, long uid, long topicId) {
-        List<Map<String, Object>> collects = state.table("forum.collects");
+    /** The user's collect of the topic tid of the items table, into collectsTable. */
+    private static Map<String, Object> collect(State state, Request request, String items, String collectsTable) {
+        long uid = request.longParam("uid", 0);
+        Map<String, Object> topic = row(state.table(items), request.longParam("tid", -1));
+        if (topic == null) return Router.fail(1, "no topic " + request.param("tid"));
+        if (collectOf(state, collectsTable, uid, ((Number) topic.get("id")).longValue()) == null) {
+            Map<String, Object> collect = new LinkedHashMap<>();
+            collect.put("id", state.nextId());
+            collect.put("uid", uid);
+            collect.put("topicId", topic.get("id"));
+            state.table(collectsTable).add(collect);
+        }
+        return Router.ok(null);
+    }
+
+    private static Map<String, Object> cancelCollect(State state, Request request, String collectsTable) {
+        Map<String, Object> collect = collectOf(state, collectsTable, request.longParam("uid", 0), request.longParam("tid", -1));
+        if (collect == null) return Router.fail(1, "not collected");
+        state.table(collectsTable).remove(collect);
+        return Router.ok(null);
+    }
+
+    /** The user's praise of the topic tid of the items table, counted in its upNum once. */
+    private static Map<String, Object> praise(State state, Request request, String items) {
+        long uid = request.longParam("uid", 0);
+        Map<String, Object> topic = row(state.table(items), request.longParam("tid", -1));
+        if (topic == null) return Router.fail(1, "no topic " + request.param("tid"));
+        if (!praised(state, uid, ((Number) topic.get("id")).longValue())) {
+            Map<String, Object> praise = new LinkedHashMap<>();
+            praise.put("uid", uid);
+            praise.put("topicId", topic.get("id"));
+            state.table("forum.praises").add(praise);
+            add(topic, "upNum");
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("upNum", topic.get("upNum"));
+        return Router.ok(info);
+    }
+
+    private static Map<String, Object> collectOf(State state, String collectsTable, long uid, long topicId) {
+        List<Map<String, Object>> collects = state.table(collectsTable);
         synchronized (collects) {
             for (Map<String, Object> collect : collects) {
                 if (((Number) collect.get("uid")).longValue() == uid && ((Number) collect.get("topicId")).longValue() == topicId) return collect;
@@ -404,7 +431,7 @@ public class ForumEndpoints implements Endpoints {
                 if (maxId > 0 && collectId >= maxId) continue;
                 Map<String, Object> item = row(state.table(itemsTable), ((Number) collect.get("topicId")).longValue());
                 if (item == null || !filter.test(item)) continue;
-                Map<String, Object> shown = view(state, item, request.longParam("lguid", 0));
+                Map<String, Object> shown = view(state, item, collectsTable, request.longParam("lguid", 0));
                 shown.put("collectId", collectId);
                 page.add(shown);
             }
@@ -424,7 +451,7 @@ public class ForumEndpoints implements Endpoints {
                 Map<String, Object> topic = topics.get(i);
                 if (groupId > 0 && ((Number) topic.get("groupId")).longValue() != groupId) continue;
                 if (maxId > 0 && ((Number) topic.get("id")).longValue() >= maxId) continue;
-                if (filter.test(topic)) page.add(view(state, topic, request.longParam("lguid", 0)));
+                if (filter.test(topic)) page.add(view(state, topic, "forum.collects", request.longParam("lguid", 0)));
             }
         }
         return page;
@@ -462,7 +489,7 @@ public class ForumEndpoints implements Endpoints {
 
     private static void add(Map<String, Object> row, String key) {
         synchronized (row) {
-            row.put(key, ((Number) row.get(key)).intValue() + 1);
+            row.put(key, ((Number) row.getOrDefault(key, 0)).intValue() + 1);
         }
     }
 }

@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
@@ -387,23 +388,29 @@ public class ForumJobsTest {
         assertTrue(server.state.table("forum.topics").isEmpty());
     }
 
+    /** Opens the special topic, collected, from its tab of my collections. */
+    private TopicDetailActivity openCollected(String tab, Map<String, Object> special) throws InterruptedException {
+        topic(server, user, "Lost my pen", "Blue, near room 3.");
+        collect("forum.special-collects", special);
+        View mine = myCollections("Lost my pen");
+        OnScreen.tap(mine, tab);
+        androidx.viewpager.widget.ViewPager tabs = mine.findViewById(R.id.fragent_mine_collect_vp);
+        String title = (String) special.get("title");
+        // The pager's scroll to the tapped tab moves on as the window is drawn.
+        await(() -> {
+            OnScreen.frame(mine);
+            return tabs.getScrollX() == tabs.getCurrentItem() * tabs.getWidth() && OnScreen.find(mine, title) != null;
+        });
+        OnScreen.tap(ForumTestSupport.seenRow(mine, title).findViewById(R.id.lt_item_topic_list_common_layout));
+        return loaded(next(TopicDetailActivity.class), ((Number) special.get("id")).longValue());
+    }
+
     /** 打赏 shows on radio topics: one collected, opened from the collections' 电台 tab. */
     @Test
     @Config(shadows = ForumTestSupport.ShadowLoadedWebView.class)
     public void aGiftGivenOnARadioTopicIsPaidFromTheGiversPoints() throws Exception {
-        topic(server, user, "Lost my pen", "Blue, near room 3.");
         Map<String, Object> lesson = special(1, "Lesson 5: numbers");
-        collect("forum.special-collects", lesson);
-        View mine = myCollections("Lost my pen");
-        OnScreen.tap(mine, "电台");
-        androidx.viewpager.widget.ViewPager tabs = mine.findViewById(R.id.fragent_mine_collect_vp);
-        // The pager's scroll to the tapped tab moves on as the window is drawn.
-        await(() -> {
-            OnScreen.frame(mine);
-            return tabs.getScrollX() == tabs.getCurrentItem() * tabs.getWidth() && OnScreen.find(mine, "Lesson 5: numbers") != null;
-        });
-        OnScreen.tap(ForumTestSupport.seenRow(mine, "Lesson 5: numbers").findViewById(R.id.lt_item_topic_list_common_layout));
-        TopicDetailActivity detail = loaded(next(TopicDetailActivity.class), ((Number) lesson.get("id")).longValue());
+        TopicDetailActivity detail = openCollected("电台", lesson);
 
         OnScreen.tap(detail.findViewById(R.id.lt_activity_topic_detail_dashang_layout));
         View sheet = ForumTestSupport.dialogShowing("咖啡");
@@ -416,6 +423,37 @@ public class ForumJobsTest {
         assertEquals(2L, ((Number) rewards.get(0).get("goodsId")).longValue());
         assertEquals(lesson.get("id"), rewards.get(0).get("topicId"));
         assertEquals(80, ((Number) user.extra.get("money")).intValue());
+    }
+
+    @Test
+    @Config(shadows = ForumTestSupport.ShadowLoadedWebView.class)
+    public void aCollectedRadioTopicIsUncollectedCollectedAgainAndPraisedFromItsDetail() throws Exception {
+        Map<String, Object> lesson = special(1, "Lesson 5: numbers");
+        View bar = openCollected("电台", lesson).findViewById(R.id.lt_activity_topic_detail_opration_layout);
+        List<Map<String, Object>> collects = server.state.table("forum.special-collects");
+
+        OnScreen.tap(bar, "已收藏");
+        await(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()) && OnScreen.texts(bar).contains("收藏"));
+        assertTrue(collects.isEmpty());
+        OnScreen.tap(bar, "收藏");
+        await(() -> OnScreen.texts(bar).contains("已收藏"));
+        assertEquals(lesson.get("id"), collects.get(0).get("topicId"));
+        OnScreen.tap(bar, "赞");
+        await(() -> OnScreen.texts(bar).contains("1"));
+        assertEquals(1, ((Number) lesson.get("upNum")).intValue());
+    }
+
+    @Test
+    @Config(shadows = ForumTestSupport.ShadowLoadedWebView.class)
+    public void anActivityOpenedFromMyCollectionsIsJoined() throws Exception {
+        Map<String, Object> club = special(2, "Reading club on Friday");
+        club.put("activityStatus", 1);
+        TopicDetailActivity detail = openCollected("活动", club);
+
+        OnScreen.tap(detail.findViewById(R.id.lt_activity_topic_detail_join_huodong_tv));
+        await(() -> "参加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ((Number) club.get("actNum")).intValue());
+        assertEquals(user.id, ((Number) server.state.table("forum.special-joins").get(0).get("uid")).longValue());
     }
 
     @Test
