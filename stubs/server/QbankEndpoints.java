@@ -451,12 +451,17 @@ public class QbankEndpoints implements Endpoints {
         Map<Long, Boolean> results = (Map<Long, Boolean>) record.get("results");
         int total = ((List<?>) paper.get("titles")).size();
         int right = 0;
-        List<Map<String, Object>> sheets = new ArrayList<>();
-        for (Object title : (List<?>) paper.get("titles")) {
-            long titleId = ((Number) ((Map<String, Object>) title).get("titleId")).longValue();
-            Boolean result = results.get(titleId);
-            if (Boolean.TRUE.equals(result)) right++;
-            sheets.add(row("titleId", titleId, "status", result == null ? 2 : result ? 1 : 0));
+        // The card's sections are the paper's answering sections (its question types).
+        List<Map<String, Object>> sections = new ArrayList<>();
+        for (Map<String, Object> type : (List<Map<String, Object>>) shownPaper(state, paper, record.get("userPaperId"), 100, ((Number) record.get("userId")).longValue()).get("titleTypes")) {
+            List<Map<String, Object>> sheets = new ArrayList<>();
+            for (Map<String, Object> title : (List<Map<String, Object>>) type.get("titles")) {
+                long titleId = ((Number) title.get("titleId")).longValue();
+                Boolean result = results.get(titleId);
+                if (Boolean.TRUE.equals(result)) right++;
+                sheets.add(row("titleId", titleId, "status", result == null ? 2 : result ? 1 : 0));
+            }
+            sections.add(row("typeName", type.get("typeName"), "sheets", sheets));
         }
         double correct = total == 0 ? 0 : right * 100.0 / total;
         // Among the paper's hand-ins (all users', this one too; totleNum, their number): the rank, one more than those with more right answers; the highest
@@ -481,7 +486,7 @@ public class QbankEndpoints implements Endpoints {
         return row("id", record.get("userPaperId"), "userPaperId", record.get("userPaperId"), "name", paper.get("name"), "totleNum", handIns, "count", total,
                 "rightCount", right, "errorCount", total - right, "ranking", ranking, "score", (double) right, "correct", correct, "recordTime", record.get("recordTime"),
                 "maxCorrect", max, "avgCorrect", handIns == 0 ? 0.0 : sum / handIns, "overcome", handIns > 1 ? beaten * 100.0 / (handIns - 1) : 0.0,
-                "answerSheetList", List.of(row("typeName", "单选题", "sheets", sheets)));
+                "answerSheetList", sections);
     }
 
     /** The questions of the user's set in the subject, by the id of the paper that holds them: mold CT answered wrong, SC collected. */

@@ -2,9 +2,13 @@ package com.evdanix.qbank.ui.report;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank.R;
@@ -20,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** The reports of handed-in papers, opened from the lists that show those papers. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +49,35 @@ public class QbankReportsTest extends QbankTestSupport {
         TextView score = report.findViewById(R.id.qbank_tv_r_score);
         waitFor(() -> score.getText().length() > 0);
         assertEquals("50", score.getText().toString());
+    }
+
+    @Test
+    public void anExamReportsAnswerCardShowsOneSectionForEachQuestionTypeOfThePaper() throws Exception {
+        // The past paper's second question is a multiple-choice one.
+        Map<String, Object> second = (Map<String, Object>) ((List<?>) server.state.table("qbank.papers").get(1).get("titles")).get(1);
+        second.put("typeName", "多选题");
+        second.put("typeModel", 2);
+        handedIn(server, "up9", 2L, 201L, true, 202L, false);
+        // A report opened for the first time shows its guide over the page.
+        SPUtils.getInstance("qbank-setting").remove("reportguid");
+        QbankTransferHelper.goHistory(host());
+        idle();
+        QbankHistoryActivity history = open(QbankHistoryActivity.class);
+        waitSeen(history.getWindow().getDecorView(), "2023年真题");
+        OnScreen.tap(history.getWindow().getDecorView(), history.getString(R.string.qbank_list_finish));
+
+        QbankExamReportActivity report = open(QbankExamReportActivity.class);
+        waitSeen(report.getWindow().getDecorView(), "单选题");
+        OnScreen.tap(report.findViewById(R.id.qbank_gui_exam));
+        // A finger drags the report up, to the rest of its card.
+        Rect page = new Rect();
+        report.findViewById(R.id.qbank_nsv_report_exam).getGlobalVisibleRect(page);
+        View window = report.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.exactCenterX(), page.exactCenterY(), 0));
+        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, page.exactCenterX(), page.exactCenterY() - 20 * i, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, page.exactCenterX(), page.exactCenterY() - 200, 0));
+        waitSeen(window, "多选题");
     }
 
     @Test
