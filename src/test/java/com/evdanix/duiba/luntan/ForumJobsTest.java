@@ -533,14 +533,7 @@ public class ForumJobsTest {
         // A finger drags the row leftwards and lifts.
         android.graphics.Rect row = new android.graphics.Rect();
         ((View) OnScreen.find(list, "The blue one is good").getParent()).getGlobalVisibleRect(row);
-        View window = list.getRootView();
-        long now = android.os.SystemClock.uptimeMillis();
-        float x = row.right - 10, y = row.exactCenterY();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10 * i, android.view.MotionEvent.ACTION_MOVE, x - 15 * i, y, 0));
-        }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 120, android.view.MotionEvent.ACTION_UP, x - 150, y, 0));
+        OnScreen.drag(list.getRootView(), row.right - 10, row.exactCenterY(), -150, 0);
         idle();
 
         OnScreen.tap(list, "删除");

@@ -76,6 +76,14 @@ public final class OnScreen {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
+    /** A finger's drag through the root's window from (x, y) by (dx, dy), in ten moves. */
+    public static void drag(View root, float x, float y, float dx, float dy) {
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
     /** The view's window draws a frame, as a phone's screen does each frame (Robolectric draws none): a pager's slide moves on with it. */
     public static void frame(View view) {
         View window = view.getRootView();

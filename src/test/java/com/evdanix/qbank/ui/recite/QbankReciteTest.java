@@ -3,8 +3,6 @@ package com.evdanix.qbank.ui.recite;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.evdanix.qbank.QbankTestSupport;
@@ -82,11 +80,7 @@ public class QbankReciteTest extends QbankTestSupport {
         waitFor(() -> Integer.valueOf(1).equals(ReciteDetailCache.getInstance().getDetails().get(0).getWhetherRember()));
         // A finger drags the page leftwards to the second entry, which it collects.
         View pager = page.findViewById(R.id.vp_recite);
-        long now = SystemClock.uptimeMillis();
-        float x = pager.getWidth() - 10, y = pager.getHeight() / 2f;
-        pager.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) pager.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x - 20 * i, y, 0));
-        pager.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x - 200, y, 0));
+        OnScreen.drag(pager.getRootView(), pager.getWidth() - 10, pager.getHeight() / 2f, -200, 0);
         for (int i = 0; i < 60; i++) OnScreen.frame(pager);
         waitSeen(pageView, "2/2");
         OnScreen.tap(page.findViewById(R.id.iv_collect));

@@ -3,8 +3,6 @@ package com.evdanix.qbank.ui.report;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,22 +35,7 @@ public class QbankReportsTest extends QbankTestSupport {
     }
 
     @Test
-    public void aPastExamPaperHandedInWithOneOfTwoRightOpensItsExamReportAtFiftyPercent() throws Exception {
-        handedIn(server, "up9", 2L, 201L, true, 202L, false);
-        QbankTransferHelper.goHistory(host());
-        idle();
-        QbankHistoryActivity history = open(QbankHistoryActivity.class);
-        waitSeen(history.getWindow().getDecorView(), "2023年真题");
-        OnScreen.tap(history.getWindow().getDecorView(), history.getString(R.string.qbank_list_finish));
-
-        QbankExamReportActivity report = open(QbankExamReportActivity.class);
-        TextView score = report.findViewById(R.id.qbank_tv_r_score);
-        waitFor(() -> score.getText().length() > 0);
-        assertEquals("50", score.getText().toString());
-    }
-
-    @Test
-    public void anExamReportsAnswerCardShowsOneSectionForEachQuestionTypeOfThePaper() throws Exception {
+    public void aPastExamPaperHandedInWithOneOfTwoRightOpensItsExamReportAtFiftyPercentWithASectionForEachType() throws Exception {
         // The past paper's second question is a multiple-choice one.
         Map<String, Object> second = (Map<String, Object>) ((List<?>) server.state.table("qbank.papers").get(1).get("titles")).get(1);
         second.put("typeName", "多选题");
@@ -67,17 +50,17 @@ public class QbankReportsTest extends QbankTestSupport {
         OnScreen.tap(history.getWindow().getDecorView(), history.getString(R.string.qbank_list_finish));
 
         QbankExamReportActivity report = open(QbankExamReportActivity.class);
+        TextView score = report.findViewById(R.id.qbank_tv_r_score);
+        waitFor(() -> score.getText().length() > 0);
+        assertEquals("50", score.getText().toString());
+        // Its answer card has a section for each question type.
         waitSeen(report.getWindow().getDecorView(), "单选题");
         OnScreen.tap(report.findViewById(R.id.qbank_gui_exam));
         // A finger drags the report up, to the rest of its card.
         Rect page = new Rect();
         report.findViewById(R.id.qbank_nsv_report_exam).getGlobalVisibleRect(page);
-        View window = report.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.exactCenterX(), page.exactCenterY(), 0));
-        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, page.exactCenterX(), page.exactCenterY() - 20 * i, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, page.exactCenterX(), page.exactCenterY() - 200, 0));
-        waitSeen(window, "多选题");
+        OnScreen.drag(report.getWindow().getDecorView(), page.exactCenterX(), page.exactCenterY(), 0, -200);
+        waitSeen(report.getWindow().getDecorView(), "多选题");
     }
 
     @Test
