@@ -414,23 +414,28 @@ public class QbankEndpoints implements Endpoints {
     /** The paper of a record in its state, with its questions under their types (its sections), its score and its time. */
     private static Map<String, Object> shownPaper(State state, Map<String, Object> paper, Object userPaperId, int status, long userId) {
         List<Map<String, Object>> titles = shownTitles(state, userId, (List<Map<String, Object>>) paper.get("titles"));
-        Map<Object, Map<String, Object>> types = new LinkedHashMap<>();
-        for (Map<String, Object> title : titles) {
-            Map<String, Object> type = types.computeIfAbsent(title.get("typeName"), name -> row("typeName", name, "typeModel", title.get("typeModel"), "titles", new ArrayList<>(), "totalScore", 0.0));
-            ((List<Object>) type.get("titles")).add(title);
-            type.put("totalScore", (Double) type.get("totalScore") + ((Number) title.get("score")).doubleValue());
-        }
-        // Each section's rule (tiJudge, its header page's) and its entry of typeScore ("name,score", the type introduction's).
+        // Each section's score, its rule (tiJudge, its header page's) and its entry of typeScore ("name,score", the type introduction's).
+        List<Map<String, Object>> titleTypes = new ArrayList<>();
         List<String> typeScore = new ArrayList<>();
         double totalScore = 0;
-        for (Map<String, Object> type : types.values()) {
-            totalScore += (Double) type.get("totalScore");
-            String score = java.math.BigDecimal.valueOf((Double) type.get("totalScore")).stripTrailingZeros().toPlainString() + "分";
-            type.put("tiJudge", "本部分共" + ((List<?>) type.get("titles")).size() + "题，共" + score);
-            typeScore.add(type.get("typeName") + "," + score);
+        for (List<Map<String, Object>> section : byType(titles).values()) {
+            double sectionScore = 0;
+            for (Map<String, Object> title : section) sectionScore += ((Number) title.get("score")).doubleValue();
+            totalScore += sectionScore;
+            String score = java.math.BigDecimal.valueOf(sectionScore).stripTrailingZeros().toPlainString() + "分";
+            titleTypes.add(row("typeName", section.get(0).get("typeName"), "typeModel", section.get(0).get("typeModel"), "titles", section,
+                    "totalScore", sectionScore, "tiJudge", "本部分共" + section.size() + "题，共" + score));
+            typeScore.add(section.get(0).get("typeName") + "," + score);
         }
         return row("id", paper.get("id"), "name", paper.get("name"), "status", status, "userPaperId", userPaperId, "useTime", 0L, "totalCount", titles.size(),
-                "titleTypes", new ArrayList<>(types.values()), "typeScore", typeScore, "totalScore", totalScore, "totalTime", paper.getOrDefault("totalTime", 0));
+                "titleTypes", titleTypes, "typeScore", typeScore, "totalScore", totalScore, "totalTime", paper.getOrDefault("totalTime", 0));
+    }
+
+    /** The questions under their types (a paper's sections), in the order that the types first come. */
+    private static Map<Object, List<Map<String, Object>>> byType(List<Map<String, Object>> titles) {
+        Map<Object, List<Map<String, Object>>> types = new LinkedHashMap<>();
+        for (Map<String, Object> title : titles) types.computeIfAbsent(title.get("typeName"), name -> new ArrayList<>()).add(title);
+        return types;
     }
 
     /** Copies of the questions, each marked collected (1) when the user collected it. */
@@ -478,15 +483,15 @@ public class QbankEndpoints implements Endpoints {
         int right = 0;
         // The card's sections are the paper's answering sections (its question types).
         List<Map<String, Object>> sections = new ArrayList<>();
-        for (Map<String, Object> type : (List<Map<String, Object>>) shownPaper(state, paper, record.get("userPaperId"), 100, ((Number) record.get("userId")).longValue()).get("titleTypes")) {
+        for (List<Map<String, Object>> section : byType((List<Map<String, Object>>) paper.get("titles")).values()) {
             List<Map<String, Object>> sheets = new ArrayList<>();
-            for (Map<String, Object> title : (List<Map<String, Object>>) type.get("titles")) {
+            for (Map<String, Object> title : section) {
                 long titleId = ((Number) title.get("titleId")).longValue();
                 Boolean result = results.get(titleId);
                 if (Boolean.TRUE.equals(result)) right++;
                 sheets.add(row("titleId", titleId, "status", result == null ? 2 : result ? 1 : 0));
             }
-            sections.add(row("typeName", type.get("typeName"), "sheets", sheets));
+            sections.add(row("typeName", section.get(0).get("typeName"), "sheets", sheets));
         }
         double correct = total == 0 ? 0 : right * 100.0 / total;
         // Among the paper's hand-ins (all users', this one too; totleNum, their number): the rank, one more than those with more right answers; the highest
