@@ -27,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +40,12 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
         // Two other users handed the paper in, with all three right and none.
         handedIn(server, "other1", 1L, 101L, true, 102L, true, 103L, true).put("userId", 9001L);
         handedIn(server, "other2", 1L, 101L, false, 102L, false, 103L, false).put("userId", 9002L);
+        // The paper's second question is a multiple-choice one, its third a true-or-false one.
+        List<Map<String, Object>> titles = (List<Map<String, Object>>) server.state.table("qbank.papers").get(0).get("titles");
+        titles.get(1).put("typeName", "多选题");
+        titles.get(1).put("typeModel", 2);
+        titles.get(2).put("typeName", "判断题");
+        titles.get(2).put("typeModel", 3);
         QbankAnswerActivity activity = answering();
         // The seeded paper's right answers are A, B, C: the first two are answered right, the third wrong. The answer card
         // turns to the next question.
@@ -67,6 +75,9 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
         // The rate of right answers (2 of 3); the highest rate of the three hand-ins, their average ((100 + 0 + 66.67) / 3),
         // and the share of the others beaten, as seen.
         assertSeenTexts(reportScreen, "67", "100%", "56%", "50%");
+        // A finger drags the report up, to the last section of its answer card.
+        OnScreen.drag(reportScreen, reportScreen.getWidth() / 2f, reportScreen.getHeight() / 2f, 0, -400);
+        waitSeen(reportScreen, "判断题");
 
         // The chapter's list shows the paper handed in, at its rate; the back end keeps one record of it beside the others'.
         QbankTransferHelper.goLv2Chapter(host(), 10L);
