@@ -52,7 +52,8 @@ public class QbankReportsTest extends QbankTestSupport {
         QbankExamReportActivity report = open(QbankExamReportActivity.class);
         TextView score = report.findViewById(R.id.qbank_tv_r_score);
         waitFor(() -> score.getText().length() > 0);
-        assertEquals("50", score.getText().toString());
+        // The score row reads with its point.
+        assertEquals("50.0", String.join("", OnScreen.texts((View) score.getParent())));
         // Its answer card has a section for each question type.
         waitSeen(report.getWindow().getDecorView(), "单选题");
         OnScreen.tap(report.findViewById(R.id.qbank_gui_exam));
