@@ -46,13 +46,21 @@ public class ExtrasEndpoints implements Endpoints {
             answer.put("isAppointment", mine ? 1 : 0);
             return Router.ok(answer);
         });
-        // The open mock exams of the request's type and sku, each with the user's own record.
+        // The open mock exams of the request's type and sku, each with the user's own record (MockEndpoints),
+        // whose answer state the list reads as status.
         router.post("openMock/getOpenMockExamList", request -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> exam : state.table("extras.openMockExams")) {
                 if (((Number) exam.get("mockType")).intValue() == request.intParam("mockType", 0)
                         && ((Number) exam.get("skuId")).intValue() == request.intParam("skuId", 0)) {
-                    list.add(exam);
+                    Map<String, Object> row = new LinkedHashMap<>(exam);
+                    List<Map<String, Object>> records = MockEndpoints.records(state, request.longParam("userId", 0), exam.get("mockExamId"));
+                    if (!records.isEmpty()) {
+                        Map<String, Object> record = new LinkedHashMap<>(records.get(0));
+                        record.put("status", record.get("answerStatus"));
+                        row.put("classMockExamRecord", record);
+                    }
+                    list.add(row);
                 }
             }
             return Router.ok(list);

@@ -32,11 +32,7 @@ public class MockEndpoints implements Endpoints {
                 Map<String, Object> classExam = new LinkedHashMap<>(exam);
                 classExam.put("id", exam.get("mockExamId"));
                 exams.add(classExam);
-                for (Map<String, Object> record : state.table("extras.mockRecords")) {
-                    if (((Number) record.get("userId")).longValue() == userId && record.get("mockExamId").equals(exam.get("mockExamId"))) {
-                        records.add(record);
-                    }
-                }
+                records.addAll(records(state, userId, exam.get("mockExamId")));
             }
             Map<String, Object> history = new LinkedHashMap<>();
             history.put("classMockExams", exams);
@@ -53,15 +49,9 @@ public class MockEndpoints implements Endpoints {
                 for (Map<String, Object> row : state.table("extras.mockAppointments")) {
                     if (row.get("openMockExamId").equals(exam.get("openMockExamId"))) appointments++;
                 }
-                List<Map<String, Object>> records = new ArrayList<>();
-                for (Map<String, Object> record : state.table("extras.mockRecords")) {
-                    if (((Number) record.get("userId")).longValue() == userId && record.get("mockExamId").equals(exam.get("mockExamId"))) {
-                        records.add(record);
-                    }
-                }
                 answer.put("appointmentNum", appointments);
                 answer.put("isAppointment", signedUp(state, userId, exam.get("openMockExamId")) ? 1 : 0);
-                answer.put("classMockExamRecord", records);
+                answer.put("classMockExamRecord", records(state, userId, exam.get("mockExamId")));
                 return Router.ok(answer);
             }
             return Router.fail(1, "no open mock exam " + request.param("openMockId"));
@@ -113,6 +103,17 @@ public class MockEndpoints implements Endpoints {
                 record.put("score", (double) ((Map<?, ?>) handIn.get("results")).values().stream().filter(Boolean.TRUE::equals).count());
             }
         }
+    }
+
+    /** The user's records of an exam (its mockExamId). */
+    static List<Map<String, Object>> records(State state, long userId, Object mockExamId) {
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (Map<String, Object> record : state.table("extras.mockRecords")) {
+            if (((Number) record.get("userId")).longValue() == userId && record.get("mockExamId").equals(mockExamId)) {
+                records.add(record);
+            }
+        }
+        return records;
     }
 
     private static boolean signedUp(State state, long userId, Object openMockExamId) {

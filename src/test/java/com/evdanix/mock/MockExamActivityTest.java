@@ -139,6 +139,8 @@ public class MockExamActivityTest extends MockTestBase {
         OnScreen.tap(QbankTestSupport.answerCard(answer), "交卷");
         OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "交卷");
         await(() -> server.state.table("extras.mockRecords").get(0).get("answerStatus").equals(100));
+        // The ongoing list, as the VIP tab opens it, offers the report too.
+        assertTrue(OnScreen.texts(openOnGoingListOfOne().getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("查看报告 ")));
 
         // The list, opened again, offers the hand-in's report, which shows its rank.
         while (QbankTestSupport.nextStarted() != null) ;
