@@ -150,6 +150,10 @@ public class MockExamActivityTest extends MockTestBase {
         TextView rank = report.findViewById(com.evdanix.qbank.R.id.qbank_report_exam_game_my_ranking);
         await(() -> rank.getText().length() > 0);
         assertEquals("排名1 共1", rank.getText().toString());
+        // Dragged to its end, the report shows no share card: that is drawn only into the 分享 image.
+        View shown = report.getWindow().getDecorView();
+        for (int i = 0; i < 4; i++) OnScreen.drag(shown, 160, 300, 0, -250);
+        assertFalse(OnScreen.texts(shown).toString(), OnScreen.texts(shown).contains("排名 1  ·  共 1"));
     }
 
     @Test

@@ -376,6 +376,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
     fun showReport(report: ReportEntity) {
         report_title.text = report.name
         shareView = MockReportShare(context).createShareView(report, classifyId)
+        share_view_content.removeAllViews()
         share_view_content.addView(shareView)
     }
 
