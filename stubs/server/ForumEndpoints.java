@@ -285,12 +285,13 @@ public class ForumEndpoints implements Endpoints {
         });
     }
 
-    /** The detail of the topic tid of the table (its view counted when addView is 1), replies allowed; collected as collectsTable holds. */
+    /** The detail of the topic tid of the table (its view counted when addView is 1), replies allowed; collected as collectsTable holds; an ongoing activity (activityStatus 1) the user joined as 3. */
     private static Map<String, Object> detail(State state, String table, String collectsTable, Request request) {
         Map<String, Object> topic = row(state.table(table), request.longParam("tid", -1));
         if (topic == null) return Router.fail(1, "no topic " + request.param("tid"));
         if (request.intParam("addView", 0) == 1) add(topic, "viewNum");
         Map<String, Object> detail = view(state, topic, collectsTable, request.longParam("uid", 0));
+        if (detail.get("activityStatus") instanceof Number status && status.intValue() == 1 && detail.get("isJoin").equals(1)) detail.put("activityStatus", 3);
         detail.put("replyStatus", 1);
         return Router.ok(detail);
     }

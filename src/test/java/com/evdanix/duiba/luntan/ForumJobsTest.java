@@ -392,6 +392,11 @@ public class ForumJobsTest {
     private TopicDetailActivity openCollected(String tab, Map<String, Object> special) throws InterruptedException {
         topic(server, user, "Lost my pen", "Blue, near room 3.");
         collect("forum.special-collects", special);
+        return reopenCollected(tab, special);
+    }
+
+    /** Opens the special topic again from its tab of my collections. */
+    private TopicDetailActivity reopenCollected(String tab, Map<String, Object> special) throws InterruptedException {
         View mine = myCollections("Lost my pen");
         OnScreen.tap(mine, tab);
         androidx.viewpager.widget.ViewPager tabs = mine.findViewById(R.id.fragent_mine_collect_vp);
@@ -450,10 +455,15 @@ public class ForumJobsTest {
         club.put("activityStatus", 1);
         TopicDetailActivity detail = openCollected("活动", club);
 
-        OnScreen.tap(detail.findViewById(R.id.lt_activity_topic_detail_join_huodong_tv));
+        View join = detail.findViewById(R.id.lt_activity_topic_detail_join_huodong_tv);
+        OnScreen.tap(join);
         await(() -> "参加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ((Number) club.get("actNum")).intValue());
         assertEquals(user.id, ((Number) server.state.table("forum.special-joins").get(0).get("uid")).longValue());
+        // The page reloads after the join and the detail, read again, shows the activity joined; so does the topic opened again.
+        loaded(detail, ((Number) club.get("id")).longValue());
+        await(() -> OnScreen.find(join, "已参加") != null);
+        assertTrue(OnScreen.find(reopenCollected("活动", club).findViewById(R.id.lt_activity_topic_detail_join_huodong_tv), "已参加") != null);
     }
 
     @Test
