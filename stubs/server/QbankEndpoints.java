@@ -15,7 +15,8 @@ import java.util.Map;
  * Papers are rows of state.table("qbank.papers") (id, name, subId, an exam's totalTime, titles: rows of titleId, typeName,
  * typeModel, des, options, score and the right answers), answered in sections of one type each. A hand-in (titles/submits) is checked against the
  * right answers and kept in state.table("qbank.records") under the user the app sends (the query's
- * userId); its report (reports/reports) counts the right ones, the wrong ones go into the user's wrong
+ * userId); a save (examType 2) only keeps the answers on the record, left unfinished (status 2): asked for by its
+ * userPaperId (titles/titles), its paper comes back with them to go on. A hand-in's report (reports/reports) counts the right ones, the wrong ones go into the user's wrong
  * set (titles/do_titles, mold CT), and the records list (records/didList) and the user's totals
  * (subject/userinfo) come from the user's kept records of the subject. A collected question
  * (titles/collect) is a row of state.table("qbank.collects") (userId, titleId): the collected set (mold SC).
@@ -193,6 +194,16 @@ public class QbankEndpoints implements Endpoints {
         // Nothing the app keeps offline waits to be synced with this stand-in.
         router.post("syncData", request -> ok(null));
         router.post("titles/titles", request -> {
+            // A saved record (its userPaperId as id) is gone on with: its paper in its state, with the answers it kept.
+            Map<String, Object> saved = record(state, request.param("id"));
+            if (saved != null) {
+                Map<String, Object> shown = shownPaper(state, paper(state, (Long) saved.get("paperId")), saved.get("userPaperId"), (Integer) saved.get("status"), request.longParam("userId", 0));
+                Map<Long, List<String>> answers = (Map<Long, List<String>>) saved.getOrDefault("answers", Map.of());
+                for (Map<String, Object> type : (List<Map<String, Object>>) shown.get("titleTypes")) {
+                    for (Map<String, Object> title : (List<Map<String, Object>>) type.get("titles")) title.put("userAnswers", answers.get(title.get("titleId")));
+                }
+                return ok(shown);
+            }
             Map<String, Object> paper = paper(state, request.longParam("paperId", request.longParam("id", 0)));
             if (paper == null) return fail("no paper " + request.param("paperId"));
             Map<String, Object> shown = paperForAnswering(state, paper, request.longParam("userId", 0));
@@ -203,9 +214,10 @@ public class QbankEndpoints implements Endpoints {
         router.post("titles/submits", request -> {
             Map<String, Object> record = record(state, request.param("userPaperId"));
             if (record == null) return fail("no paper started as " + request.param("userPaperId"));
-            grade(state, record, request.json.getAsJsonObject().getAsJsonArray("titles"));
+            int status = request.intParam("examType", 3) == 2 ? 2 : 100;
+            grade(state, record, request.json.getAsJsonObject().getAsJsonArray("titles"), status);
             MockEndpoints.handedIn(state, record);
-            return ok(shownPaper(state, paper(state, (Long) record.get("paperId")), record.get("userPaperId"), 100, request.longParam("userId", 0)));
+            return ok(shownPaper(state, paper(state, (Long) record.get("paperId")), record.get("userPaperId"), status, request.longParam("userId", 0)));
         });
         router.post("reports/reports", request -> {
             Map<String, Object> record = record(state, request.param("userPaperId"));
@@ -458,21 +470,24 @@ public class QbankEndpoints implements Endpoints {
         return null;
     }
 
-    /** Marks each handed-in question right when its answers are the right answers. */
-    private static void grade(State state, Map<String, Object> record, JsonArray handedIn) {
+    /** Keeps the answers sent on the record, in the state given: a hand-in (100) also marks each question right when its answers are the right answers. */
+    private static void grade(State state, Map<String, Object> record, JsonArray handedIn, int status) {
         Map<String, Object> paper = paper(state, (Long) record.get("paperId"));
         Map<Long, Boolean> results = (Map<Long, Boolean>) record.get("results");
+        Map<Long, List<String>> kept = (Map<Long, List<String>>) record.computeIfAbsent("answers", key -> new LinkedHashMap<Long, List<String>>());
         for (JsonElement element : handedIn) {
             JsonObject given = element.getAsJsonObject();
             long titleId = given.get("titleId").getAsLong();
             List<String> answers = new ArrayList<>();
             if (given.has("answers") && given.get("answers").isJsonArray()) for (JsonElement answer : given.getAsJsonArray("answers")) answers.add(answer.getAsString());
+            kept.put(titleId, answers);
+            if (status < 100) continue;
             for (Object title : (List<?>) paper.get("titles")) {
                 Map<String, Object> row = (Map<String, Object>) title;
                 if (((Number) row.get("titleId")).longValue() == titleId) results.put(titleId, row.get("answers").equals(answers));
             }
         }
-        record.put("status", 100);
+        record.put("status", status);
         record.put("recordTime", System.currentTimeMillis());
     }
 
