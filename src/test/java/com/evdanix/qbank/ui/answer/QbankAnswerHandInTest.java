@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.ui.chapter.QbankLv2ChapterActivity;
+import com.evdanix.qbank.ui.list.QbankPSCListActivity;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.qbank.ui.wrongset.QbankCollectSetActivity;
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
@@ -92,6 +93,48 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
         QbankWrongTopicSetActivity wrongSet = open(QbankWrongTopicSetActivity.class);
         waitFor(() -> shown(wrongSet, "10 ÷ 2 = ?"));
         assertEquals(true, shown(wrongSet, "错题本"));
+    }
+
+    @Test
+    public void aChaptersPaperLeftByTheBackArrowIsGoneOnWithItsAnswerChosenAndHandedInWhole() throws Exception {
+        QbankAnswerActivity activity = answering();
+        // The first question answered right, then the screen left by its back arrow: the paper is saved, no report opens.
+        OnScreen.tap(activity.getWindow().getDecorView(), "A");
+        OnScreen.tap(activity.findViewById(R.id.qbank_title_iv_finish));
+        waitFor(activity::isFinishing);
+        assertEquals(null, nextStarted());
+
+        // The chapter practice list goes on with it: the paper again, its answer chosen (A in the chosen colour, B not).
+        QbankTransferHelper.goChapter(host());
+        idle();
+        View list = open(QbankPSCListActivity.class).getWindow().getDecorView();
+        waitSeen(list, "第10章");
+        OnScreen.tap(list, "第10章");
+        waitSeen(list, "继续练习");
+        OnScreen.tap(list, "继续练习");
+        QbankAnswerActivity goneOn = open(QbankAnswerActivity.class);
+        waitFor(() -> goneOn.mViewModel.getPaperLoaded());
+        View guide = goneOn.findViewById(R.id.qbank_answer_agv_guide);
+        if (guide.isShown()) OnScreen.tap(guide);
+        View screen = goneOn.getWindow().getDecorView();
+        assertEquals(app.getColor(R.color.nqbank_daynight_group10), OnScreen.find(screen, "A").getCurrentTextColor());
+        assertEquals(false, OnScreen.find(screen, "B").getCurrentTextColor() == app.getColor(R.color.nqbank_daynight_group10));
+
+        // The other two answered (B right, A wrong) and handed in: one record, its report over all three questions.
+        String[] chosen = {"B", "A"};
+        for (int i = 0; i < chosen.length; i++) {
+            OnScreen.tap(answerCard(goneOn), String.valueOf(i + 2));
+            frames(goneOn, 600);
+            OnScreen.tap(screen, chosen[i]);
+        }
+        OnScreen.tap(answerCard(goneOn), "交卷");
+        OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "交卷");
+        waitFor(goneOn::isFinishing);
+        QbankPractiseReportActivity report = open(QbankPractiseReportActivity.class);
+        TextView right = report.findViewById(R.id.qbank_tv_r_topic_rightnum);
+        waitFor(() -> right.getText().length() > 0);
+        assertEquals("2/3", right.getText() + ((TextView) report.findViewById(R.id.qbank_tv_r_topic_num)).getText().toString());
+        assertEquals(1, server.state.table("qbank.records").size());
     }
 
     @Test
