@@ -88,9 +88,10 @@ public class MockEndpoints implements Endpoints {
     }
 
     /**
-     * A hand-in of a mock exam's paper (a question-bank record answered for an exam, examId): the user's
-     * record of that exam and paper is handed in (answerStatus 100), with the hand-in's userPaperId (which
-     * the app reads as examType) and its score (the right answers, as the report counts it).
+     * A save or hand-in of a mock exam's paper (a question-bank record answered for an exam, examId): the
+     * user's record of that exam and paper takes the record's status as answerStatus (2 saved, which the app
+     * goes on with, or 100 handed in), its userPaperId (which the app reads as examType, the paper it goes on
+     * with or reports) and its score (the right answers, as the report counts it).
      */
     static void handedIn(State state, Map<String, Object> handIn) {
         if (handIn.get("examId") == null) return;
@@ -98,7 +99,7 @@ public class MockEndpoints implements Endpoints {
             if (((Number) record.get("userId")).longValue() == (Long) handIn.get("userId")
                     && ((Number) record.get("examId")).longValue() == (Long) handIn.get("examId")
                     && String.valueOf(record.get("paperId")).equals(String.valueOf(handIn.get("paperId")))) {
-                record.put("answerStatus", 100);
+                record.put("answerStatus", handIn.get("status"));
                 record.put("examType", handIn.get("userPaperId"));
                 record.put("score", (double) ((Map<?, ?>) handIn.get("results")).values().stream().filter(Boolean.TRUE::equals).count());
             }

@@ -159,6 +159,34 @@ public class MockExamActivityTest extends MockTestBase {
     }
 
     @Test
+    public void anExamLeftByTheBackArrowGoesOnFromTheListAndIsHandedInThere() throws Exception {
+        signedUpExam(59, "Saved mock", 3 * HOUR, -HOUR, 0);
+        server.state.table("extras.mockRecords").get(0).put("paperId", "1");
+        View screen = openMyExams().getWindow().getDecorView();
+        QbankTestSupport.waitSeen(screen, "立即考试");
+        while (QbankTestSupport.nextStarted() != null) ;
+        OnScreen.tap(screen, "立即考试");
+        View introduction = QbankTestSupport.open(QbankTypeIntroductionActivity.class).getWindow().getDecorView();
+        QbankTestSupport.waitSeen(introduction, "开始做题");
+        OnScreen.tap(introduction, "开始做题");
+        QbankAnswerActivity answer = QbankTestSupport.open(QbankAnswerActivity.class);
+        QbankTestSupport.waitSeen(answer.getWindow().getDecorView(), "本部分共3题，共3分");
+        // Left by the title bar's back arrow, without 交卷: the paper is saved, and the list offers to go on with it.
+        OnScreen.tap(answer.findViewById(com.evdanix.qbank.R.id.qbank_title_iv_finish));
+        QbankTestSupport.waitFor(answer::isFinishing);
+        View again = openMyExams().getWindow().getDecorView();
+        QbankTestSupport.waitSeen(again, "继续考试");
+
+        OnScreen.tap(again, "继续考试");
+        QbankAnswerActivity goneOn = QbankTestSupport.open(QbankAnswerActivity.class);
+        QbankTestSupport.waitSeen(goneOn.getWindow().getDecorView(), "本部分共3题，共3分");
+        OnScreen.tap(QbankTestSupport.answerCard(goneOn), "交卷");
+        OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "交卷");
+        QbankTestSupport.waitFor(goneOn::isFinishing);
+        QbankTestSupport.waitSeen(openMyExams().getWindow().getDecorView(), "查看报告");
+    }
+
+    @Test
     public void theCoursewareDownloadsFromTheServerAndOpensInTheReader() throws Exception {
         Map<String, Object> exam = signedUpExam(52, "Courseware mock", 2 * HOUR, HOUR, 0);
         exam.put("pptUrl", "mock/courseware/152.pdf");
