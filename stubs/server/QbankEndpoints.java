@@ -194,13 +194,18 @@ public class QbankEndpoints implements Endpoints {
         // Nothing the app keeps offline waits to be synced with this stand-in.
         router.post("syncData", request -> ok(null));
         router.post("titles/titles", request -> {
-            // A saved record (its userPaperId as id) is gone on with: its paper in its state, with the answers it kept.
+            // A saved record (its userPaperId as id) is gone on with: its paper in its state, with the answers it kept, each
+            // answered question with its state (TitleEntity.status: 1 right, 0 wrong; -1, unanswered, is the bean's own).
             Map<String, Object> saved = record(state, request.param("id"));
             if (saved != null) {
                 Map<String, Object> shown = shownPaper(state, paper(state, (Long) saved.get("paperId")), saved.get("userPaperId"), (Integer) saved.get("status"), request.longParam("userId", 0));
                 Map<Long, List<String>> answers = (Map<Long, List<String>>) saved.getOrDefault("answers", Map.of());
                 for (Map<String, Object> type : (List<Map<String, Object>>) shown.get("titleTypes")) {
-                    for (Map<String, Object> title : (List<Map<String, Object>>) type.get("titles")) title.put("userAnswers", answers.get(title.get("titleId")));
+                    for (Map<String, Object> title : (List<Map<String, Object>>) type.get("titles")) {
+                        List<String> given = answers.get(title.get("titleId"));
+                        title.put("userAnswers", given);
+                        if (given != null && !given.isEmpty()) title.put("status", given.equals(title.get("answers")) ? 1 : 0);
+                    }
                 }
                 return ok(shown);
             }

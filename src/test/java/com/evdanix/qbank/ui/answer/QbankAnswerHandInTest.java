@@ -127,8 +127,11 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
             frames(goneOn, 600);
             OnScreen.tap(screen, chosen[i]);
         }
+        // Every question answered, the one gone on with too: 交卷 asks only whether to go on handing in.
         OnScreen.tap(answerCard(goneOn), "交卷");
-        OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "交卷");
+        View asked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(OnScreen.texts(asked).toString(), true, OnScreen.texts(asked).contains("是否继续交卷？"));
+        OnScreen.tap(asked, "交卷");
         waitFor(goneOn::isFinishing);
         QbankPractiseReportActivity report = open(QbankPractiseReportActivity.class);
         TextView right = report.findViewById(R.id.qbank_tv_r_topic_rightnum);
