@@ -117,21 +117,8 @@ public class MockExamActivityTest extends MockTestBase {
 
     @Test
     public void anExamHandedInFromTheListThenOpensItsReportFromTheList() throws Exception {
-        signedUpExam(58, "Handed-in mock", 3 * HOUR, -HOUR, 0);
-        // Its paper is the question bank's three-question chapter paper.
-        server.state.table("extras.mockRecords").get(0).put("paperId", "1");
-        View screen = openMyExams().getWindow().getDecorView();
-        QbankTestSupport.waitSeen(screen, "立即考试");
-        while (QbankTestSupport.nextStarted() != null) ;
-        OnScreen.tap(screen, "立即考试");
-        shadowOf(Looper.getMainLooper()).idle();
-
-        View introduction = QbankTestSupport.open(QbankTypeIntroductionActivity.class).getWindow().getDecorView();
-        QbankTestSupport.waitSeen(introduction, "开始做题");
-        OnScreen.tap(introduction, "开始做题");
-        QbankAnswerActivity answer = QbankTestSupport.open(QbankAnswerActivity.class);
+        QbankAnswerActivity answer = startedExam(58, "Handed-in mock");
         View answering = answer.getWindow().getDecorView();
-        QbankTestSupport.waitSeen(answering, "本部分共3题，共3分");
         OnScreen.tap(QbankTestSupport.answerCard(answer), "1");
         QbankTestSupport.frames(answer, 600);
         if (answer.findViewById(com.evdanix.qbank.R.id.qbank_answer_agv_guide).isShown()) OnScreen.tap(answer.findViewById(com.evdanix.qbank.R.id.qbank_answer_agv_guide));
@@ -160,17 +147,7 @@ public class MockExamActivityTest extends MockTestBase {
 
     @Test
     public void anExamLeftByTheBackArrowGoesOnFromTheListAndIsHandedInThere() throws Exception {
-        signedUpExam(59, "Saved mock", 3 * HOUR, -HOUR, 0);
-        server.state.table("extras.mockRecords").get(0).put("paperId", "1");
-        View screen = openMyExams().getWindow().getDecorView();
-        QbankTestSupport.waitSeen(screen, "立即考试");
-        while (QbankTestSupport.nextStarted() != null) ;
-        OnScreen.tap(screen, "立即考试");
-        View introduction = QbankTestSupport.open(QbankTypeIntroductionActivity.class).getWindow().getDecorView();
-        QbankTestSupport.waitSeen(introduction, "开始做题");
-        OnScreen.tap(introduction, "开始做题");
-        QbankAnswerActivity answer = QbankTestSupport.open(QbankAnswerActivity.class);
-        QbankTestSupport.waitSeen(answer.getWindow().getDecorView(), "本部分共3题，共3分");
+        QbankAnswerActivity answer = startedExam(59, "Saved mock");
         // Left by the title bar's back arrow, without 交卷: the paper is saved, and the list offers to go on with it.
         OnScreen.tap(answer.findViewById(com.evdanix.qbank.R.id.qbank_title_iv_finish));
         QbankTestSupport.waitFor(answer::isFinishing);
@@ -184,6 +161,23 @@ public class MockExamActivityTest extends MockTestBase {
         OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "交卷");
         QbankTestSupport.waitFor(goneOn::isFinishing);
         QbankTestSupport.waitSeen(openMyExams().getWindow().getDecorView(), "查看报告");
+    }
+
+    /** A signed-up exam under way, begun from the list (立即考试, 开始做题): its paper is the question bank's three-question chapter paper. */
+    private QbankAnswerActivity startedExam(int id, String name) throws Exception {
+        signedUpExam(id, name, 3 * HOUR, -HOUR, 0);
+        server.state.table("extras.mockRecords").get(0).put("paperId", "1");
+        View screen = openMyExams().getWindow().getDecorView();
+        QbankTestSupport.waitSeen(screen, "立即考试");
+        while (QbankTestSupport.nextStarted() != null) ;
+        OnScreen.tap(screen, "立即考试");
+        shadowOf(Looper.getMainLooper()).idle();
+        View introduction = QbankTestSupport.open(QbankTypeIntroductionActivity.class).getWindow().getDecorView();
+        QbankTestSupport.waitSeen(introduction, "开始做题");
+        OnScreen.tap(introduction, "开始做题");
+        QbankAnswerActivity answer = QbankTestSupport.open(QbankAnswerActivity.class);
+        QbankTestSupport.waitSeen(answer.getWindow().getDecorView(), "本部分共3题，共3分");
+        return answer;
     }
 
     @Test
