@@ -86,8 +86,7 @@ public class QbankEndpoints implements Endpoints {
                     remembered += entryRemembered;
                     // The recite beans (AiExampointListVo, ReciteEntryListVo, ReciteDetailVo) read short wire names.
                     List<Map<String, Object>> shownDetails = new ArrayList<>();
-                    for (Map<String, Object> detail : details) shownDetails.add(row("a", detail.get("entryId"), "b", detail.get("entryInfo"),
-                            "d", detail.get("whetherRember"), "e", detail.get("examPointId"), "f", detail.get("whetherCollect")));
+                    for (Map<String, Object> detail : details) shownDetails.add(shownDetail(detail));
                     entries.add(row("a", entry.get("aiPointId"), "b", entry.get("aiPointName"), "ds", shownDetails, "c", details.size(), "d", entryRemembered));
                 }
             }
@@ -646,10 +645,14 @@ public class QbankEndpoints implements Endpoints {
     private static List<Map<String, Object>> flagged(Map<String, Object> entry, String flag) {
         List<Map<String, Object>> flagged = new ArrayList<>();
         for (Map<String, Object> detail : (List<Map<String, Object>>) entry.get("reciteDetailList")) {
-            if (Integer.valueOf(1).equals(detail.get(flag))) flagged.add(row("a", detail.get("entryId"), "b", detail.get("entryInfo"),
-                    "d", detail.get("whetherRember"), "e", detail.get("examPointId"), "f", detail.get("whetherCollect")));
+            if (Integer.valueOf(1).equals(detail.get(flag))) flagged.add(shownDetail(detail));
         }
         return flagged;
+    }
+
+    /** A recite entry's detail under the short wire names that ReciteDetailVo reads. */
+    private static Map<String, Object> shownDetail(Map<String, Object> detail) {
+        return row("a", detail.get("entryId"), "b", detail.get("entryInfo"), "d", detail.get("whetherRember"), "e", detail.get("examPointId"), "f", detail.get("whetherCollect"));
     }
 
     private static Map<String, Object> row(Object... keysAndValues) {
