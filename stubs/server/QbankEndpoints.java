@@ -381,12 +381,21 @@ public class QbankEndpoints implements Endpoints {
                 // A paper set for no city is the nationwide one, city code 0.
                 if (cityCode > -1 && cityCode != (Integer) paper.getOrDefault("cityCode", 0)) continue;
                 List<?> titles = (List<?>) paper.get("titles");
-                Map<String, Object> shown = row("id", paper.get("id"), "name", paper.get("name"), "totalCount", titles.size());
+                long doCount = doneBy(state, List.of(paper.get("id")));
+                Map<String, Object> shown = row("id", paper.get("id"), "name", paper.get("name"), "totalCount", titles.size(), "doCount", doCount, "doCountString", String.valueOf(doCount));
                 shown.putAll(lastDone(state, paper, userId));
                 list.add(shown);
             }
         }
         return list;
+    }
+
+    /** The number of users with a hand-in (status 100) of one of the papers. */
+    private static long doneBy(State state, java.util.Collection<?> paperIds) {
+        synchronized (state.table("qbank.records")) {
+            return state.table("qbank.records").stream().filter(record -> Integer.valueOf(100).equals(record.get("status")) && paperIds.contains(record.get("paperId")))
+                    .map(record -> record.get("userId")).distinct().count();
+        }
     }
 
     /** The user's records, copied (so no other table is locked while records are). */
@@ -584,11 +593,16 @@ public class QbankEndpoints implements Endpoints {
                 if (!Long.valueOf(subId).equals(paper.get("subId")) || paper.get("chapterId") == null
                         || chapterId > 0 && !Long.valueOf(chapterId).equals(paper.get("chapterId"))) continue;
                 Map<String, Object> chapter = chapters.computeIfAbsent(paper.get("chapterId"), id -> row("id", id, "name", "第" + id + "章", "childCount", 0,
-                        "doCountString", "0", "paperList", new ArrayList<>()));
+                        "paperList", new ArrayList<>()));
                 Map<String, Object> shown = row("id", paper.get("id"), "name", paper.get("name"));
                 shown.putAll(lastDone(state, paper, userId));
                 ((List<Object>) chapter.get("paperList")).add(shown);
             }
+        }
+        for (Map<String, Object> chapter : chapters.values()) {
+            long doCount = doneBy(state, ((List<Map<String, Object>>) chapter.get("paperList")).stream().map(paper -> paper.get("id")).collect(java.util.stream.Collectors.toList()));
+            chapter.put("doCount", doCount);
+            chapter.put("doCountString", String.valueOf(doCount));
         }
         return new ArrayList<>(chapters.values());
     }
@@ -604,18 +618,18 @@ public class QbankEndpoints implements Endpoints {
         return points;
     }
 
-    /** The user's hand-ins of the subject's papers, under the name of the paper's module (a paper with no type is a chapter's, 2). */
+    /** The user's hand-ins and saved papers (status 2) of the subject's papers, under the name of the paper's module (a paper with no type is a chapter's, 2). */
     private static List<Map<String, Object>> records(State state, long userId, long subId) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> record : recordsOf(state, userId)) {
             Map<String, Object> paper = paper(state, (Long) record.get("paperId"));
-            if (!Integer.valueOf(100).equals(record.get("status")) || !Long.valueOf(subId).equals(paper.get("subId"))) continue;
+            if (!List.of(2, 100).contains(record.get("status")) || !Long.valueOf(subId).equals(paper.get("subId"))) continue;
             Map<Long, Boolean> results = (Map<Long, Boolean>) record.get("results");
             long wrong = results.values().stream().filter(Boolean.FALSE::equals).count();
             int type = (Integer) paper.getOrDefault("type", 2);
             String typeName = rowsOf(state, "qbank.models", subId, null, 0).stream().filter(model -> Integer.valueOf(type).equals(model.get("code"))).map(model -> (String) model.get("modelName")).findFirst().orElse("");
             list.add(row("id", record.get("paperId"), "type", type, "paperName", record.get("paperName"), "paperTypeName", typeName,
-                    "doTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date((Long) record.get("recordTime"))), "doStatus", 100, "doUserPaperId", record.get("userPaperId"), "totalNums", results.size(), "errorNums", wrong));
+                    "doTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date((Long) record.get("recordTime"))), "doStatus", record.get("status"), "doUserPaperId", record.get("userPaperId"), "totalNums", results.size(), "errorNums", wrong));
         }
         return list;
     }

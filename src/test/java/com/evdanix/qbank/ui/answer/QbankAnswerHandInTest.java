@@ -14,6 +14,7 @@ import com.evdanix.qbank.ui.chapter.QbankLv2ChapterActivity;
 import com.evdanix.qbank.ui.list.QbankPSCListActivity;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.qbank.ui.wrongset.QbankCollectSetActivity;
+import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity;
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
 import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
@@ -104,7 +105,16 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
         waitFor(activity::isFinishing);
         assertEquals(null, nextStarted());
 
-        // The chapter practice list goes on with it: the paper again, its answer chosen (A in the chosen colour, B not).
+        // 做题记录 lists it to go on with; its row reopens the paper with A chosen, and the back arrow saves it again.
+        QbankTransferHelper.toRecord();
+        View records = open(QbankQuestionRecordActivity.class).getWindow().getDecorView();
+        waitSeen(records, "继续做题");
+        OnScreen.tap(records, "继续做题");
+        QbankAnswerActivity reopened = goneOnWithAChosen();
+        OnScreen.tap(reopened.findViewById(R.id.qbank_title_iv_finish));
+        waitFor(reopened::isFinishing);
+
+        // The chapter practice list goes on with it too.
         QbankTransferHelper.goChapter(host());
         idle();
         View list = open(QbankPSCListActivity.class).getWindow().getDecorView();
@@ -112,13 +122,8 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
         OnScreen.tap(list, "第10章");
         waitSeen(list, "继续练习");
         OnScreen.tap(list, "继续练习");
-        QbankAnswerActivity goneOn = open(QbankAnswerActivity.class);
-        waitFor(() -> goneOn.mViewModel.getPaperLoaded());
-        View guide = goneOn.findViewById(R.id.qbank_answer_agv_guide);
-        if (guide.isShown()) OnScreen.tap(guide);
+        QbankAnswerActivity goneOn = goneOnWithAChosen();
         View screen = goneOn.getWindow().getDecorView();
-        assertEquals(app.getColor(R.color.nqbank_daynight_group10), OnScreen.find(screen, "A").getCurrentTextColor());
-        assertEquals(false, OnScreen.find(screen, "B").getCurrentTextColor() == app.getColor(R.color.nqbank_daynight_group10));
 
         // The other two answered (B right, A wrong) and handed in: one record, its report over all three questions.
         String[] chosen = {"B", "A"};
@@ -138,6 +143,25 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
         waitFor(() -> right.getText().length() > 0);
         assertEquals("2/3", right.getText() + ((TextView) report.findViewById(R.id.qbank_tv_r_topic_num)).getText().toString());
         assertEquals(1, server.state.table("qbank.records").size());
+
+        // The chapter's row counts the one user who handed its paper in.
+        QbankTransferHelper.goChapter(host());
+        idle();
+        View counted = open(QbankPSCListActivity.class).getWindow().getDecorView();
+        waitSeen(counted, "第10章");
+        assertEquals("1", ((TextView) counted.findViewById(R.id.qbank_item_chapter_one_number)).getText().toString());
+    }
+
+    /** The paper gone on with, opened on the answer screen, its first question's saved A in the chosen colour and B not. */
+    private QbankAnswerActivity goneOnWithAChosen() throws Exception {
+        QbankAnswerActivity goneOn = open(QbankAnswerActivity.class);
+        waitFor(() -> goneOn.mViewModel.getPaperLoaded());
+        View guide = goneOn.findViewById(R.id.qbank_answer_agv_guide);
+        if (guide.isShown()) OnScreen.tap(guide);
+        View screen = goneOn.getWindow().getDecorView();
+        assertEquals(app.getColor(R.color.nqbank_daynight_group10), OnScreen.find(screen, "A").getCurrentTextColor());
+        assertEquals(false, OnScreen.find(screen, "B").getCurrentTextColor() == app.getColor(R.color.nqbank_daynight_group10));
+        return goneOn;
     }
 
     @Test
