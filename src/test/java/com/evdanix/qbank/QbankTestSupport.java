@@ -25,6 +25,7 @@ import com.evdanix.qbank.R;
 import com.evdanix.qbank.api.QbankSettings;
 import com.evdanix.qbank.api.QbankUserInfo;
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
+import com.evdanix.qbank.ui.list.QbankPSCListActivity;
 import com.evdanix.qbank.utils.ActivityThreadHelper;
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
@@ -196,6 +197,15 @@ public abstract class QbankTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             screen.getWindow().getDecorView().draw(canvas);
         }
+    }
+
+    /** The chapter practice list, opened as the home's 章节练习 opens it, once its 第10章 is seen. */
+    public static View chapterList() throws Exception {
+        QbankTransferHelper.goChapter(host());
+        idle();
+        View screen = open(QbankPSCListActivity.class).getWindow().getDecorView();
+        waitSeen(screen, "第10章");
+        return screen;
     }
 
     /** Waits until the text is seen under root at the screen's size (OnScreen), or fails with the texts seen. */

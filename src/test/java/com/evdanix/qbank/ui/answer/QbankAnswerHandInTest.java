@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.ui.chapter.QbankLv2ChapterActivity;
-import com.evdanix.qbank.ui.list.QbankPSCListActivity;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.qbank.ui.wrongset.QbankCollectSetActivity;
 import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity;
@@ -115,10 +114,7 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
         waitFor(reopened::isFinishing);
 
         // The chapter practice list goes on with it too.
-        QbankTransferHelper.goChapter(host());
-        idle();
-        View list = open(QbankPSCListActivity.class).getWindow().getDecorView();
-        waitSeen(list, "第10章");
+        View list = chapterList();
         OnScreen.tap(list, "第10章");
         waitSeen(list, "继续练习");
         OnScreen.tap(list, "继续练习");
@@ -145,10 +141,7 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
         assertEquals(1, server.state.table("qbank.records").size());
 
         // The chapter's row counts the one user who handed its paper in.
-        QbankTransferHelper.goChapter(host());
-        idle();
-        View counted = open(QbankPSCListActivity.class).getWindow().getDecorView();
-        waitSeen(counted, "第10章");
+        View counted = chapterList();
         assertEquals("1", ((TextView) counted.findViewById(R.id.qbank_item_chapter_one_number)).getText().toString());
     }
 

@@ -36,10 +36,7 @@ public class QbankListsTest extends QbankTestSupport {
 
     @Test
     public void chapterPracticeListsTheSubjectsChaptersAndOpensAPaperForAnswering() throws Exception {
-        QbankTransferHelper.goChapter(host());
-        idle();
-        View screen = open(QbankPSCListActivity.class).getWindow().getDecorView();
-        waitSeen(screen, "第10章");
+        View screen = chapterList();
         OnScreen.tap(screen, "第10章");
         waitSeen(screen, "第一章 章节练习");
         OnScreen.tap(screen, "开始练习");
