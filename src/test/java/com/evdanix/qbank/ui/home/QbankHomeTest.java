@@ -128,6 +128,8 @@ public class QbankHomeTest extends QbankTestSupport {
         QbankHomeActivity home = open(QbankHomeActivity.class);
         TextView label = home.findViewById(R.id.qbank_home_exam_tv1);
         waitFor(() -> label.getText().length() > 0);
+        // The home as a user taps it, loaded: its default module (the chapters) may come in after the countdown, its loading dialog then after the picker.
+        waitSeen(home.getWindow().getDecorView(), "第10章");
 
         OnScreen.tap(home.findViewById(R.id.qbank_home_exam_count_down_ll));
         Dialog cities = ShadowDialog.getLatestDialog();
