@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -79,6 +80,9 @@ public class CCAtlasClientRoomTest {
     @After
     public void closeClass() {
         try {
+            // A publish's stats task ticks on the client's Timer until cancelled (releaseAll leaves it); its minute upload would reach a later test's looper.
+            TimerTask stats = ReflectionHelpers.getField(client, "statsTimerTask");
+            if (stats != null) stats.cancel();
             client.releaseAll();
             // The closed chat socket's last requests (its goodbye, its last poll) end on this test's stand-in, not the next test's.
             eventually(() -> chatHttp.dispatcher().runningCallsCount() == 0);
