@@ -79,6 +79,8 @@ public abstract class SchoolTestSupport {
             if (!page.get().isDestroyed()) page.pause().stop().destroy();
         }
         pages.clear();
+        // The user signIn set stays in LoginUserInfoHelper's singleton: signed out, the next test starts signed out.
+        LoginUserInfoHelper.getInstance().clearUserInfo();
         server.stop();
     }
 
