@@ -121,7 +121,7 @@ public abstract class LoginTestSupport {
      * would fail on the stopped server and post its toast into the next test. The app is then
      * signed out as it signs out (a completed login leaves app-wide state, e.g. the subject).
      */
-    public static void stop(StandInServer server) throws InterruptedException {
+    public static void stop(StandInServer server) throws Exception {
         settle();
         for (int i = screens.size() - 1; i >= 0; i--) {
             try {
@@ -140,6 +140,11 @@ public abstract class LoginTestSupport {
         CountdownHelper.cancel();
         // The next test (of any part) starts with no user signed in.
         LoginUserInfoHelper.getInstance().clearUserInfo();
+        // A sign-out in the test (logoutAndClear) cleared SkuSwitchHelper's static flag, which would keep any later
+        // sign-in out: the next test starts with it as a new process does.
+        Field loggedIn = SkuSwitchHelper.class.getDeclaredField("loggedIn");
+        loggedIn.setAccessible(true);
+        loggedIn.set(null, true);
         settle();
         server.stop();
     }
