@@ -41,6 +41,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
@@ -121,7 +122,7 @@ public abstract class LoginTestSupport {
      * would fail on the stopped server and post its toast into the next test. The app is then
      * signed out as it signs out (a completed login leaves app-wide state, e.g. the subject).
      */
-    public static void stop(StandInServer server) throws Exception {
+    public static void stop(StandInServer server) throws InterruptedException {
         settle();
         for (int i = screens.size() - 1; i >= 0; i--) {
             try {
@@ -142,9 +143,7 @@ public abstract class LoginTestSupport {
         LoginUserInfoHelper.getInstance().clearUserInfo();
         // A sign-out in the test (logoutAndClear) cleared SkuSwitchHelper's static flag, which would keep any later
         // sign-in out: the next test starts with it as a new process does.
-        Field loggedIn = SkuSwitchHelper.class.getDeclaredField("loggedIn");
-        loggedIn.setAccessible(true);
-        loggedIn.set(null, true);
+        ReflectionHelpers.setStaticField(SkuSwitchHelper.class, "loggedIn", true);
         settle();
         server.stop();
     }
