@@ -63,6 +63,8 @@ public abstract class MockTestBase {
         pages.forEach(page -> page.pause().stop().destroy());
         // The courseware store outlives a test (its session holder keeps it).
         DaoSessionHolder.getInstance().getSession().getTextDownBeanDao().deleteAll();
+        // The user signed in here stays in LoginUserInfoHelper's singleton: the next test starts signed out.
+        LoginUserInfoHelper.getInstance().clearUserInfo();
         server.stop();
     }
 

@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 import server.State;
+import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +50,8 @@ public class OpenCourseDetailActivityTest {
 
     @After
     public void stop() {
+        // A user VideoTestSupport.signIn left stays in LoginUserInfoHelper's singleton: the next test starts signed out.
+        LoginUserInfoHelper.getInstance().clearUserInfo();
         server.stop();
     }
 

@@ -74,6 +74,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
+import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
@@ -101,6 +102,8 @@ public class VideoPlayActivityTest {
         }
         // ApplicationHolder's Application outlives the test: it gets back the network it had.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(holderNetwork);
+        // A user VideoTestSupport.signIn left stays in LoginUserInfoHelper's singleton: the next test starts signed out.
+        LoginUserInfoHelper.getInstance().clearUserInfo();
         server.stop();
     }
 
