@@ -51,7 +51,6 @@ import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginPWFragment;
 import duia.duiaapp.login.ui.userlogin.login.view.OneKeyLoginActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -141,9 +140,7 @@ public abstract class LoginTestSupport {
         CountdownHelper.cancel();
         // The next test (of any part) starts with no user signed in.
         LoginUserInfoHelper.getInstance().clearUserInfo();
-        // A sign-out in the test (logoutAndClear) cleared SkuSwitchHelper's static flag, which would keep any later
-        // sign-in out: the next test starts with it as a new process does.
-        ReflectionHelpers.setStaticField(SkuSwitchHelper.class, "loggedIn", true);
+        signInFlagAsNew();
         settle();
         server.stop();
     }
@@ -229,6 +226,14 @@ public abstract class LoginTestSupport {
     }
 
     /**
+     * SkuSwitchHelper's static signed-in flag as a new process has it: a sign-out (logoutAndClear) clears it, and
+     * only a login broadcast sets it again, so a cleared flag left by an earlier test would keep later sign-ins out.
+     */
+    private static void signInFlagAsNew() {
+        ReflectionHelpers.setStaticField(SkuSwitchHelper.class, "loggedIn", true);
+    }
+
+    /**
      * The app as the launcher opens it for a returning user (the start's permissions granted): its
      * main screen, on the user centre's tab.
      */
@@ -240,10 +245,7 @@ public abstract class LoginTestSupport {
                 + "[{\"subjectId\":\"102\",\"subjectTypeName\":\"听力\",\"orderNo\":1}]}", BigMainBean.class);
         SharedPrefsHelper.saveBigMainList(app, Collections.singletonList(subject));
         SkuSwitchHelper.switchSku(app, subject);
-        // A new process: the flag an earlier test's sign-out cleared in SkuSwitchHelper starts as the class sets it.
-        Field loggedIn = SkuSwitchHelper.class.getDeclaredField("loggedIn");
-        loggedIn.setAccessible(true);
-        loggedIn.set(null, true);
+        signInFlagAsNew();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         open(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         SchMainActivity main = opened(SchMainActivity.class);
