@@ -367,9 +367,8 @@ final class ApiClient {
         Map<String, Object> params = new HashMap<>();
         params.put("userid", userid);
         params.put("roomid", roomid);
-        // The millisecond count is cast to float, which keeps 24 significant bits. A value near
-        // 1.7e12 is therefore rounded to a multiple of 131072 ms, about two minutes.
-        params.put("time", (float) System.currentTimeMillis());
+        // The full millisecond count is sent as a long.
+        params.put("time", System.currentTimeMillis());
         EasyCall call = httpClient.createCall("api/user/presenter/down", buildOptions("api/user/presenter/down", params));
         call.enqueue(callback);
         return call;
@@ -379,8 +378,8 @@ final class ApiClient {
         Map<String, Object> params = new HashMap<>();
         params.put("userid", userid);
         params.put("roomid", roomid);
-        // Same float rounding of time as getPresenterDown.
-        params.put("time", (float) System.currentTimeMillis());
+        // Same time value as getPresenterDown.
+        params.put("time", System.currentTimeMillis());
         EasyCall call = httpClient.createCall("api/user/speak/prespeak", buildOptions("api/user/speak/prespeak", params));
         call.enqueue(callback);
         return call;
@@ -390,8 +389,8 @@ final class ApiClient {
         Map<String, Object> params = new HashMap<>();
         params.put("userid", userid);
         params.put("roomid", roomid);
-        // Same float rounding of time as getPresenterDown.
-        params.put("time", (float) System.currentTimeMillis());
+        // Same time value as getPresenterDown.
+        params.put("time", System.currentTimeMillis());
         EasyCall call = httpClient.createCall("api/user/assist/down", buildOptions("api/user/assist/down", params));
         call.enqueue(callback);
         return call;
