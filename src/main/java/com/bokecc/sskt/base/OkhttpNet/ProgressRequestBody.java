@@ -85,14 +85,16 @@ public class ProgressRequestBody extends RequestBody{
                 super.write(source, byteCount);
                 bytesWritten += byteCount;
 
-                // The first chunk only triggers onProgressStart, so a body written in one chunk
-                // gets no onProgressChanged and no onProgressFinish.
+                // The first chunk triggers onProgressStart and is then reported like any other
+                // chunk, so a body written in one chunk still gets onProgressFinish.
                 if (firstWrite){
                     progressListener.onProgressStart(contentLength() >= 0 ? contentLength() : -1);
                     firstWrite = false;
-                } else {
+                }
+                {
                     // Finish fires only when the count exactly equals the length. A 300-byte body
-                    // written in 100-byte chunks gives start, then changed(200, 300), then finish.
+                    // written in 100-byte chunks gives start, changed(100, 300), changed(200, 300),
+                    // then finish.
                     if (contentLength() > 0 && bytesWritten == contentLength()) {
                         progressListener.onProgressFinish();
                     } else {
