@@ -1,7 +1,12 @@
 package com.bokecc.sskt.base.bean;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -43,8 +48,8 @@ public class CCInteractBean implements Serializable {
     private String userRole;
     private String userSessionId;
     private boolean hasAudioMedia;
-    private JSONObject audio;
-    private JSONObject video;
+    private transient JSONObject audio;
+    private transient JSONObject video;
     private boolean hasMedia;//是否有公开流
 
     private String followId;
@@ -620,5 +625,28 @@ public class CCInteractBean implements Serializable {
 
     public void setPubCdnSwitch(int pubCdnSwitch) {
         this.pubCdnSwitch = pubCdnSwitch;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(audio == null ? null : audio.toString());
+        out.writeObject(video == null ? null : video.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        audio = toJson((String) in.readObject());
+        video = toJson((String) in.readObject());
+    }
+
+    private static JSONObject toJson(String s) throws IOException {
+        if (s == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(s);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 }

@@ -1,9 +1,11 @@
 package com.bokecc.sskt.base.bean;
 
+import java.io.Serializable;
+
 /**
  * The room's speak rotation: how many students speak at a time, for how long, and whether it runs.
  */
-public class SpeakRotate {
+public class SpeakRotate implements Serializable {
     private int amount;
     private int period;
     private int status;

@@ -1,10 +1,12 @@
 package com.bokecc.sskt.base.bean;
 
+import java.io.Serializable;
+
 /**
  * 用户权限控制数据类
  */
 
-public class UserSetting {
+public class UserSetting implements Serializable {
     /**
      * Defaults are chat, video and audio allowed, with drawing, hand-up and setupTeacher off.
      */
