@@ -145,7 +145,7 @@ public class DrawInfo implements Serializable {
             for (int i = drawShapes.size() - 1; i >= 0; i--) {
                 DrawShape shape = drawShapes.get(i);
                 if (!TextUtils.isEmpty(shape.drawId)) {
-                    drawShapes.remove(drawShapes.size() - 1);
+                    drawShapes.remove(i);
                     CCAtlasClient.getInstance().undo(roomId, documentId, docPage, shape.drawId);
                     return;
                 }
@@ -420,8 +420,8 @@ public class DrawInfo implements Serializable {
             maskPaint.setStrokeCap(Paint.Cap.ROUND);
 
             paint.setAntiAlias(true);
-            paint.setAlpha(alpha);
             paint.setColor(Color.parseColor(color));
+            paint.setAlpha(alpha);
             paint.setStyle(Paint.Style.STROKE);
             paint.setFilterBitmap(true);
             paint.setStrokeJoin(Paint.Join.ROUND);
