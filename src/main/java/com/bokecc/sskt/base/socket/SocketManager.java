@@ -177,7 +177,7 @@ public abstract class SocketManager {
 
     /**
      * Runs on a new thread and returns at once, so mSocket is not yet set when this method
-     * returns. Any exception is rethrown as a RuntimeException on that thread, not to the caller.
+     * returns. Any exception is logged on that thread, not passed to the caller.
      * Each thread swaps the socket under the manager's lock, so inits in a row leave one socket
      * with its listeners bound once.
      */
@@ -210,7 +210,7 @@ public abstract class SocketManager {
                     reconnectCount = 0;
                     closing = false;
                 } catch (Exception e) {
-                    throw new RuntimeException(e.getMessage());
+                    Log.e(TAG, "--socket-- init failed ---- " + e.getMessage(), e);
                 }
                 }
             }
