@@ -33,9 +33,9 @@ public class CCBroadcastReceiver extends BroadcastReceiver{
             }else if (audioManager.isWiredHeadsetOn()) {
                 //插入耳机的时候，切换成有线耳机连接
                 audioManager.setSpeakerphoneOn(false);
-                // On an SCO update with a wired headset the mic is muted, while the headset-plug
-                // branch below unmutes it.
-                audioManager.setMicrophoneMute(true);
+                // On an SCO update with a wired headset the mic is unmuted, as in the headset-plug
+                // branch below.
+                audioManager.setMicrophoneMute(false);
                 audioManager.setSpeakerphoneOn(false);
             }else {
                 //没有耳机
@@ -66,9 +66,13 @@ public class CCBroadcastReceiver extends BroadcastReceiver{
      * This checks the headset profile connection, not whether the SCO audio link is active.
      */
     private boolean isBluetoothScoConnected() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) {
+            return false;
+        }
         boolean scoConnection =
                 BluetoothProfile.STATE_CONNECTED
-                        == BluetoothAdapter.getDefaultAdapter()
+                        == adapter
                         .getProfileConnectionState(BluetoothProfile.HEADSET);
 
         return scoConnection;
