@@ -164,7 +164,7 @@ public class CollectCrashToFile {
         boolean flag = true;
         // 删除文件夹下的所有文件(包括子目录)
         File[] files = dirFile.listFiles();
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             // 删除子文件
             if (files[i].isDirectory()) {
                 flag = deleteDirectory(files[i].getAbsolutePath());
@@ -232,7 +232,7 @@ public class CollectCrashToFile {
                 addToZip(out, file, "");
             } else {
                 File[] files = file.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     addToZip(out, files[i], "");
                 }
             }
@@ -265,7 +265,7 @@ public class CollectCrashToFile {
             if (curfile.isDirectory())
             {
                 File[] files = curfile.listFiles();
-                for (int i = 0; i < files.length; i++)
+                for (int i = 0; files != null && i < files.length; i++)
                 {
                     // Entry names use "/": file f in day folder d becomes entry "d/f". Empty
                     // directories produce no entry.
