@@ -136,6 +136,7 @@ public class ParseUtil {
             jObj = getJsonObj(jsonData);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         Room room = new Room();
@@ -460,6 +461,7 @@ public class ParseUtil {
             jObj = getJsonObj(jsonData);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         JSONObject dataObj = jObj.getJSONObject("data"); // 会议号+场次信息
@@ -572,6 +574,7 @@ public class ParseUtil {
             jObj = getJsonObj(jsonData);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         JSONObject dataObj = jObj.getJSONObject("data"); // 会议号+场次信息
@@ -663,6 +666,7 @@ public class ParseUtil {
             jObj = getJsonObj(jsonData);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         JSONObject dataObj = jObj.getJSONObject("data"); // 会议号+场次信息
@@ -1096,6 +1100,7 @@ public class ParseUtil {
             jObj = getJsonObj(jsonData);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         JSONObject jsonObject = jObj.getJSONObject("live"); // 直播流地址
