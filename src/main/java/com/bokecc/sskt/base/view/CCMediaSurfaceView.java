@@ -224,6 +224,7 @@ public class CCMediaSurfaceView extends SurfaceView {
                                 }
                                 mediaPlayer.stop();
                                 mediaPlayer.release();
+                                mediaPlayer = null;
                                 break;
                             default:
                                 showToast("unkonw handler");
@@ -353,7 +354,9 @@ public class CCMediaSurfaceView extends SurfaceView {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mp.pause();
+                                    if (!mediaPlaying) {
+                                        mp.pause();
+                                    }
                                 }
                             },2000);
                         }
@@ -371,6 +374,9 @@ public class CCMediaSurfaceView extends SurfaceView {
                 public boolean onError(IMediaPlayer mp, int what, int extra) {
                     mp.reset();
                     mp.release();
+                    if (mediaPlayer == mp) {
+                        mediaPlayer = null;
+                    }
                     showToast("播放出错 [ " + what + "-" + extra + " ]");
                     if (onProgressShowHideListener != null){
                         onProgressShowHideListener.hide();
@@ -399,6 +405,7 @@ public class CCMediaSurfaceView extends SurfaceView {
                mediaPlayer.stop();
                mediaPlayer.setDisplay(null);
                mediaPlayer.release();
+               mediaPlayer = null;
             }
         }
     }
@@ -448,6 +455,7 @@ public class CCMediaSurfaceView extends SurfaceView {
     public void releaseVideo(){
         if (mediaPlayer != null){
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
