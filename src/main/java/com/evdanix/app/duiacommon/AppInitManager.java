@@ -619,7 +619,6 @@ public class AppInitManager {
         tags.add("SYSMSG");
 
         String appType = AppConfig.getInstance().getAppKey();
-        tags.add("dev");
         // test and rdtest tags get a _dev suffix, so they never match the tags that release
         // devices hold.
         if ("test".equals(appType) || "rdtest".equals(appType)) {
@@ -694,7 +693,7 @@ public class AppInitManager {
     }
 
     public void initSpeech(Application application, String appId) {
-        SpeechUtility.createUtility(application, "appid" + appId);
+        SpeechUtility.createUtility(application, "appid=" + appId);
     }
 
 
