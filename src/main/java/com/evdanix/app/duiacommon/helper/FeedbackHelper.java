@@ -65,7 +65,8 @@ public class FeedbackHelper {
     }
 
     /**
-     * Returns the username when logged in and non-empty, otherwise the device id. getDeviceId
+     * Returns the username when logged in and non-empty, otherwise the device id, or an empty
+     * string if the device id cannot be read. getDeviceId
      * requires the READ_PHONE_STATE permission.
      */
     private String getUserIdentifier(Context context) {
@@ -75,8 +76,13 @@ public class FeedbackHelper {
         }
         if (TextUtils.isEmpty(userName)) {
             TelephonyManager tMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = tMgr.getDeviceId();
-            return imei;
+            try {
+                String imei = tMgr.getDeviceId();
+                return imei;
+            } catch (SecurityException e) {
+                e.printStackTrace();
+                return "";
+            }
         } else {
             return userName;
         }

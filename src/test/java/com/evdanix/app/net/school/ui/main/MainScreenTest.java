@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.evdanix.app.duiacommon.SubjectManager;
 import com.evdanix.app.net.main.splash.SplashActivity;
 import com.evdanix.app.net.school.R;
@@ -136,6 +138,21 @@ public class MainScreenTest extends SchoolTestSupport {
         TextView progress = again.findViewById(R.id.sch_task_progress_txt);
         await(() -> "0/4".equals(progress.getText().toString()));
         assertNull(again.getSupportFragmentManager().findFragmentByTag("drawCashGuide"));
+    }
+
+    /** A guest whose phone keeps its device id from the app opens 天宝信箱 from the user centre: the feedback page opens. */
+    @Test
+    public void aGuestOpensTheFeedbackMailboxFromTheUserCentre() throws Exception {
+        SchMainActivity main = firstStart(0);
+        shadowOf(main.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        int opened = FeedbackAPI.openedCount;
+        OnScreen.tap(main.findViewById(R.id.sch_main_tab_user));
+        View centre = main.getWindow().getDecorView();
+        for (int i = 0; i < 5 && OnScreen.find(centre, "天宝信箱") == null; i++) {
+            OnScreen.drag(centre, centre.getWidth() / 2f, centre.getHeight() * 0.8f, 0, -centre.getHeight() / 3f);
+        }
+        OnScreen.tap(centre, "天宝信箱");
+        assertEquals(opened + 1, FeedbackAPI.openedCount);
     }
 
     /**
