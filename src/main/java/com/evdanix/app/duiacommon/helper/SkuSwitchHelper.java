@@ -113,13 +113,21 @@ public class SkuSwitchHelper {
             PreferenceFacade.setExpireTime(ctx, big.getGroupId());
 
             // Long.valueOf throws on a non-numeric subject id, such as the "pth"-prefixed ids made
-            // by fillDefaultSubject. The catch then skips every step after this one.
-            PreferenceFacade.setProgress(ctx, big.getSku(), Long.valueOf(def.getSubjectId()));
-            PreferenceFacade.setProgressNote(ctx, big.getSku(), Long.valueOf(def.getSubjectId()), def.getSubjectTypeName());
+            // by fillDefaultSubject. Such an id skips only the progress steps that need it.
+            try {
+                PreferenceFacade.setProgress(ctx, big.getSku(), Long.valueOf(def.getSubjectId()));
+                PreferenceFacade.setProgressNote(ctx, big.getSku(), Long.valueOf(def.getSubjectId()), def.getSubjectTypeName());
+            } catch (NumberFormatException e) {
+                LogUtils2.debug("switch sku subject id error" + e.getMessage());
+            }
 
-            PreferenceFacade.clearProgress(ctx, SharedPrefsHelper.getStoredId(ctx), Long.valueOf(def.getTikuSubjectId()));
+            try {
+                PreferenceFacade.clearProgress(ctx, SharedPrefsHelper.getStoredId(ctx), Long.valueOf(def.getTikuSubjectId()));
 
-            PreferenceFacade.setProgressLabel(ctx, SharedPrefsHelper.getStoredId(ctx), Long.valueOf(def.getTikuSubjectId()), def.getSubjectTypeName());
+                PreferenceFacade.setProgressLabel(ctx, SharedPrefsHelper.getStoredId(ctx), Long.valueOf(def.getTikuSubjectId()), def.getSubjectTypeName());
+            } catch (NumberFormatException e) {
+                LogUtils2.debug("switch sku tiku subject id error" + e.getMessage());
+            }
 
             // The first-launch flag is true only when the sku has a non-empty xiaoneng value.
             if (TextUtils.isEmpty(big.getXiaoneng())) {
