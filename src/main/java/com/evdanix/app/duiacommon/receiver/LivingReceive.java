@@ -83,7 +83,9 @@ public class LivingReceive extends BroadcastReceiver {
                     String identify2 = "c_xzbhfdbzx_livegconsult";//神策自定义标识
                     // Each known location selects its own tracking tag. Any other location
                     // switches identify1 to "other" and keeps the replay-bottom tag in identify2.
-                    if (location.equals("回放底部")) {//回放底部
+                    if (location == null) {
+                        identify1 = sensor;
+                    } else if (location.equals("回放底部")) {//回放底部
                         identify2 = "c_xzbhfdbzx_livegconsult";
                     } else if (location.equals("直播底部")) {//直播底部咨询
                         identify2 = "c_xzbdbzx_livegconsult";
