@@ -72,7 +72,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 try {
                     JSONObject json = new JSONObject(string);
                     String type = json.optString("type");
-                    if ("wxAwardPush".endsWith(type)) {
+                    if ("wxAwardPush".equals(type)) {
                         GradeItem gradeItem = new GradeItem();
                         EventBus.getDefault().post(gradeItem);
 
@@ -87,7 +87,7 @@ public class JPushReceiver extends BroadcastReceiver {
                                 SharedPrefsHelper.saveGold(context,userId,Double.valueOf(json.optString("money")));
                             }
                         }
-                    }  else if ("wxRecommendPush".endsWith(type)) {
+                    }  else if ("wxRecommendPush".equals(type)) {
                         if (AppTypeUtils.getAppType(context) == 1) {
                             KeyValuePair pair = new KeyValuePair();
                             pair.key = json.optString("userId");
@@ -98,7 +98,7 @@ public class JPushReceiver extends BroadcastReceiver {
                             String recommendCate = json.optString("recommendCate");
                             SharedPrefsHelper.saveRecommend(context , userId , recommendCate);
                         }
-                    } else if ("wxAwardCardPush".endsWith(type) || "wxWithdrawCardPush".endsWith(type)) {
+                    } else if ("wxAwardCardPush".equals(type) || "wxWithdrawCardPush".equals(type)) {
                         SharedPrefsHelper.setNameCardPush(context , true);
                         if (AppTypeUtils.getAppType(context) == 1) {
                             Intent namecardIntent = new Intent();
@@ -110,11 +110,11 @@ public class JPushReceiver extends BroadcastReceiver {
                             LogUtils2.debug(logTag, "AppAlive:  " + type);
                         }
                         SharedPrefsHelper.saveNameCardPushInfo(context,json.optString("userId"),json.optString("type"),json.optString("scene"));
-                    } else if ("wxTaskAwardHint".endsWith(type)) {
+                    } else if ("wxTaskAwardHint".equals(type)) {
                         ARouter.getInstance().build("/sch/ui/dialog/HintRedPacketActivityDialog")
                                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .navigation();
-                    } else if ("wxAwardDoubleCard".endsWith(type)) {
+                    } else if ("wxAwardDoubleCard".equals(type)) {
                         SharedPrefsHelper.setCommFlag(context,"sch_award_double","0");
                         if (AppTypeUtils.getAppType(context) == 1) {
                             Intent doubleReward = new Intent();
@@ -125,7 +125,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         }
                         SharedPrefsHelper.setCommFlag(context,"sch_award_double_userid",json.optString("userId"));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -295,17 +295,15 @@ public class JPushReceiver extends BroadcastReceiver {
     public static boolean isAppInForeground(Context c) {
         ActivityManager am = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
         String n = c.getPackageName();
-        List<ActivityManager.RecentTaskInfo> recentTasks = am.getRecentTasks(Integer.MAX_VALUE,ActivityManager.RECENT_WITH_EXCLUDED);
-        if(recentTasks == null){
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if(processes == null){
             return false;
         }
-        if(recentTasks.size()==0){
-            return false;
-        }
-        ActivityManager.RecentTaskInfo recentTaskInfo = recentTasks.get(0);
-        String foregroundActivity = recentTaskInfo.baseIntent.toString();
-        if (foregroundActivity.contains(n)) {
-            return true;
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
+            if (n.equals(info.processName)
+                    && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                return true;
+            }
         }
         return false;
     }

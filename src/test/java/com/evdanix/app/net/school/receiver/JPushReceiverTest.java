@@ -1,6 +1,7 @@
 package com.evdanix.app.net.school.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -52,6 +53,13 @@ public class JPushReceiverTest extends SchoolTestSupport {
         }
         assertEquals(shown, gold.getText().toString());
         OnScreen.assertSeen(gold);
+    }
+
+    /** A custom message of no award kind (here one with no type) shows no red packet. */
+    @Test
+    public void aMessageWithNoTypeShowsNoRedPacket() {
+        push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"title\":\"开课通知\"}");
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** A tapped message notification opens the message's page, with its title and at its id. */
