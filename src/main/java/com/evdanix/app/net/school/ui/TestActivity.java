@@ -16,6 +16,7 @@ import com.evdanix.app.net.school.ui.main.funtions.TalentViewHolder;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 public class TestActivity  extends DuiaBaseActivity{
     private RecyclerView recyclerView;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @Override
     protected int getLayoutId() {
         return R.layout.test_activity;
@@ -82,7 +84,7 @@ public class TestActivity  extends DuiaBaseActivity{
 
                 // First tick after one second, then one per second, delivered on the main thread.
                 // Each click subscribes a separate timer.
-                Observable.interval(1000, 1000, TimeUnit.MILLISECONDS)
+                disposables.add(Observable.interval(1000, 1000, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Object>() {
                             @Override
@@ -93,11 +95,17 @@ public class TestActivity  extends DuiaBaseActivity{
 
                             public void onTick(Long tick) throws Exception {
                             }
-                        });
+                        }));
             }
         });
     }
 
     List<SchTalentPeopleBean> talents;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
+    }
 
 }
