@@ -148,10 +148,10 @@ public class WheelTextView extends View {
             // "23.45".
             fromChars = String.format(Locale.CHINA,"%.2f",bigDecimal).substring(size).toCharArray();
         }else if(size<0){
-            // If from is shorter, '6' is prepended to the plain toString form until the left ends
-            // line up. Only the first toChars.length characters are read, so extra trailing digits
+            // If from is shorter, '6' is prepended to the "%.2f" form until the left ends line up.
+            // Only the first toChars.length characters are read, so extra trailing digits
             // are ignored.
-            String recompose = bigDecimal.toString();
+            String recompose = String.format(Locale.CHINA,"%.2f",bigDecimal);
             for (int i=0;i<-size;i++){
                 recompose = "6" + recompose;
             }
@@ -212,7 +212,7 @@ public class WheelTextView extends View {
         if(size>0){
             fromChars = String.format(Locale.CHINA,"%.2f",bigDecimal).substring(size).toCharArray();
         }else if(size<0){
-            String recompose = bigDecimal.toString();
+            String recompose = String.format(Locale.CHINA,"%.2f",bigDecimal);
             for (int i=0;i<-size;i++){
                 recompose = "6" + recompose;
             }
