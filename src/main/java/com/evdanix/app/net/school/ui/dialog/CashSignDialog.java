@@ -150,7 +150,9 @@ public class CashSignDialog extends BaseDialogFragment implements View.OnClickLi
                 // consumes the key, so the dialog stays open. Without a listener, back gets
                 // default handling.
                 if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0 && listener != null) {
-                    listener.onOptionSelected(5);
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                        listener.onOptionSelected(5);
+                    }
                     return true;
                 }
                 return false;
