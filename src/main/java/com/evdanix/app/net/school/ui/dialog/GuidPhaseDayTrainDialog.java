@@ -60,6 +60,7 @@ public class GuidPhaseDayTrainDialog extends BaseGuideDialog {
 
     @Override
     public void setAnchor2(ShadowConfig anchor2) {
+        this.anchor2 = anchor2;
         super.setAnchor2(anchor2);
     }
 
