@@ -80,10 +80,11 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
     }
 
     /**
-     * The lists and adapter are created in initView, so this needs initView to have run. The
+     * The lists and adapter are created in initView, so this does nothing before initView has run. The
      * emptied courseList is passed back to the adapter so the rows disappear at once.
      */
     private void clearData() {
+        if (adapter == null) return;
         pubicClassList.clear();
         courseList.clear();
         adapter.clearBanner();
@@ -107,7 +108,9 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
         refreshState = 0;
         // Calls f right away, and also leaves refreshState set, so the next onTabEnter calls f
         // again.
-        refreshLayout.autoRefresh();
+        if (refreshLayout != null) {
+            refreshLayout.autoRefresh();
+        }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void livingtEvent(DownloadItem event) {
@@ -242,6 +245,12 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
                                 }
 
                                 private void onSubscribed(Integer result) throws Exception {
+                                }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                    // Reload so the rows show the server's state again.
+                                    reloadData();
                                 }
                             });
 
