@@ -107,7 +107,7 @@ public class SchDollMachineActivity extends BaseActivity {
         lottieView = findViewById(R.id.sch_lottie_view);
 
         lottieView.setRenderMode(RenderMode.HARDWARE);
-        lottieView.loop(true);
+        lottieView.loop(false);
         // Images used by doll/data.json are looked up in this assets folder.
         lottieView.setImageAssetsFolder("doll/images");
 
