@@ -501,6 +501,9 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                 // starts at 12.50. A null or empty config, or a non-numeric entry, throws here,
                 // and the catch leaves only the personal page.
                 flipTexts = otherProfits.split(";");
+                for (String flipText : flipTexts) {
+                    Float.valueOf(flipText);
+                }
                 View otherView = LayoutInflater.from(activity).inflate(R.layout.sch_item_function_task_good_other, null, false);
                 otherView.setTag("other");
                 TextView moneyView2 = otherView.findViewById(R.id.sch_money_amount);
@@ -635,6 +638,8 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         // Cleared first so repeated loads replace the rows instead of stacking them. The
         // limited-time item, when present, is always the first row.
         goodsLimitLayout.removeAllViews();
+        if (goodsCountDown != null)
+            goodsCountDown.cancel();
         if (limitedGoods != null) {
             bindLimitGoods(limitedGoods);
         }
@@ -1039,6 +1044,8 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
                         moduleExercise.setStatus(0);
                         moduleMock.setStatus(0);
                         goodsLimitLayout.removeAllViews();
+                        if (goodsCountDown != null)
+                            goodsCountDown.cancel();
                         limitBuyLayout.setVisibility(View.GONE);
                     }
                 }, new Action() {
@@ -1136,6 +1143,8 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
         super.onDestroyView();
         // Registration happens in initViews, so unregistering here pairs with each view creation.
         EventBus.getDefault().unregister(this);
+        if (goodsCountDown != null)
+            goodsCountDown.cancel();
     }
 
     /**
