@@ -80,8 +80,13 @@ public class SchMainActivity extends DuiaBaseActivity implements View.OnClickLis
         tabs.add(new SchVipFragment());
         tabs.add(new SchUserFragment());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (TabBaseFragment tab : tabs) {
-            transaction.add(SchoolResources.IdRes.sch_main_content, tab).hide(tab);
+        for (int i = 0; i < tabs.size(); i++) {
+            TabBaseFragment saved = (TabBaseFragment) getSupportFragmentManager().findFragmentByTag("sch_main_tab_" + i);
+            if (saved != null) {
+                tabs.set(i, saved);
+            } else {
+                transaction.add(SchoolResources.IdRes.sch_main_content, tabs.get(i), "sch_main_tab_" + i).hide(tabs.get(i));
+            }
         }
         transaction.commitNow();
         loadSkus();
