@@ -68,10 +68,12 @@ public class SwitchSubjectActivity extends DuiaBaseActivity implements View.OnCl
         setThemeColor(SchoolResources.ColorRes.white);
 
         //blur
-        Drawable blurDrawable = blurBitmap(backgroundBitmap, 25);
+        Drawable blurDrawable = backgroundBitmap != null ? blurBitmap(backgroundBitmap, 25) : null;
         // 25 is the largest radius ScriptIntrinsicBlur accepts. The window background is replaced,
         // so the previous screen shows only as this blurred copy.
-        getWindow().setBackgroundDrawable(blurDrawable);
+        if (blurDrawable != null) {
+            getWindow().setBackgroundDrawable(blurDrawable);
+        }
 
         EventBus.getDefault().register(this);
     }
