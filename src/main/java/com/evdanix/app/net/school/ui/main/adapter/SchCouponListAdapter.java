@@ -47,6 +47,7 @@ public class SchCouponListAdapter extends RecyclerView.Adapter<SchCouponListAdap
     @Override
     public void onBindViewHolder(@NonNull CouponListVH holder, int position) {
         final SchCouponListHttpBean.CouponsBean coupon = coupons.get(position);
+        holder.boundCoupon = coupon;
         // Daily coupons show the day's stock and others the total stock. This one value drives
         // both the count label and the active or inactive style.
         final int displayValue;
@@ -97,6 +98,9 @@ public class SchCouponListAdapter extends RecyclerView.Adapter<SchCouponListAdap
 
                 @Override
                 public void onTick(long millis) {
+                    if (holder.boundCoupon != coupon) {
+                        return;
+                    }
                     long seconds, minutes, hours;
 
                     // Splits millis into clock fields, e.g. 3,725,000 ms gives 01:02:05. Hours
@@ -167,6 +171,7 @@ public class SchCouponListAdapter extends RecyclerView.Adapter<SchCouponListAdap
         private TextView decorTwoView;
         private ConstraintLayout timeLayout;
         private ConstraintLayout cardLayout;
+        private SchCouponListHttpBean.CouponsBean boundCoupon;
 
         public CouponListVH(@NonNull View itemView) {
             super(itemView);
