@@ -57,7 +57,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
         RoundedCornersTransformation transformation = new RoundedCornersTransformation(ScreenUtil.dpToPx(15), true, true, false, false);
         RequestOptions requestOptions = new RequestOptions().transform(transformation).error(R.drawable.sch_duia_img_default_placeholder);
         // imgs must be non-null. Only the first image is used, and when the list is empty no load
-        // starts, so the cover keeps its current content.
+        // starts and any pending load is cleared, so the cover is left empty.
         if (!item.post.imgs.isEmpty()) {
             Glide.with(coverImage.getContext())
                     .load(item.post.imgs.get(0).replaceAll("/appsl$", ""))
@@ -65,6 +65,9 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
                     .apply(requestOptions)
                     .into(coverImage);
             LogUtils2.debug("appsl=========", item.post.imgs.get(0).replaceAll("/appsl$", ""));
+        } else {
+            Glide.with(coverImage.getContext()).clear(coverImage);
+            coverImage.setImageDrawable(null);
         }
 
         // 点击跳转
