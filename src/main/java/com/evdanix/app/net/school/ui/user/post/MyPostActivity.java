@@ -45,8 +45,14 @@ public class MyPostActivity extends DuiaBaseActivity implements View.OnClickList
         postTab = findViewById(R.id.sch_my_post_invitation);
         postTab.setOnClickListener(this);
         switchTitleLayout = findViewById(R.id.sch_ll_switch_title);
-        postFragment = new PostFragment();
-        collectFragment = new MyCollectFragment();
+        postFragment = (PostFragment) getSupportFragmentManager().findFragmentByTag(TAG + "_post");
+        if (postFragment == null) {
+            postFragment = new PostFragment();
+        }
+        collectFragment = (MyCollectFragment) getSupportFragmentManager().findFragmentByTag(TAG + "_collect");
+        if (collectFragment == null) {
+            collectFragment = new MyCollectFragment();
+        }
         // The global poster uid is set to the current user before the fragments are added below.
         UserHelper.INSTANCE.setPOST_PERSON_UID(SkuSwitchHelper.getUserId());
 
@@ -103,11 +109,13 @@ public class MyPostActivity extends DuiaBaseActivity implements View.OnClickList
         collectTab.setBackground(rightBg);
 
 
-        // Both fragments are added only here. Later switching uses hide/show, so neither is
-        // recreated and each keeps its state.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.sch_invitation_content, postFragment)
-                .add(R.id.sch_invitation_content, collectFragment).commit();
+        // Both fragments are added only here, unless restored ones are already attached. Later
+        // switching uses hide/show, so neither is recreated and each keeps its state.
+        if (!postFragment.isAdded() && !collectFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.sch_invitation_content, postFragment, TAG + "_post")
+                    .add(R.id.sch_invitation_content, collectFragment, TAG + "_collect").commit();
+        }
         // A separate transaction hides the collections fragment that was just added. Commits run
         // in order, so the posts tab is visible first.
         getSupportFragmentManager().beginTransaction()
