@@ -37,6 +37,19 @@ public class NoticeDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, AppResources.StyleRes.MyDialog2);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title", title);
+            content = savedInstanceState.getString("content", content);
+            rightText = savedInstanceState.getString("rightText", rightText);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("content", content);
+        outState.putString("rightText", rightText);
     }
 
     @Nullable
@@ -72,12 +85,16 @@ public class NoticeDialog extends DialogFragment {
         if(!TextUtils.isEmpty(rightText))
             rightButton.setText(rightText);
 
-        // The left button only forwards to leftListener, which must be set. It does not dismiss,
+        // The left button forwards to leftListener when set. It does not dismiss then,
         // so callers that want it closed dismiss it themselves.
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                leftListener.onClick(v);
+                if (leftListener != null) {
+                    leftListener.onClick(v);
+                } else {
+                    dismiss();
+                }
             }
         });
 
@@ -85,7 +102,9 @@ public class NoticeDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // The right button runs its listener and then always dismisses the dialog.
-                rightListener.onClick(v);
+                if (rightListener != null) {
+                    rightListener.onClick(v);
+                }
                 dismiss();
             }
         });
