@@ -174,7 +174,7 @@ class KAgentWebVipActivity : DuiaBaseActivity(){
                 e.printStackTrace()
             }
             if (params != null) {
-                val jb = JSON.parseObject(params)
+                val jb = try { JSON.parseObject(params) } catch (e: Exception) { e.printStackTrace(); return false }
                 val fromJB = jb.getString("comId")
                 // A comId that passes checkString swaps this navigation for a login aimed at
                 // to_buy_vip and closes this screen.
