@@ -468,7 +468,7 @@ public class WheelView extends View {
                 ++count;
                 int emptyItems = this.scrollOffset / this.getItemHeight();
                 first -= emptyItems;
-                count = (int)((double)count + Math.asin((double)emptyItems));
+                count = (int)((double)count + Math.abs((double)emptyItems));
             }
 
             return new ItemsRange(first, count);
