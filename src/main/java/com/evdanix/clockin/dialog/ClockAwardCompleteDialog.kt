@@ -104,7 +104,7 @@ class ClockAwardCompleteDialog : ClockBaseDialog() {
 
     /**
      * A non-empty list with no view yet returns without touching currentAward. An empty list goes
-     * straight to dismissal.
+     * straight to dismissal once the view exists.
      */
     fun refreshContent() {
         if (!awardList.isEmpty()) {
@@ -118,7 +118,7 @@ class ClockAwardCompleteDialog : ClockBaseDialog() {
             sdv.setImageURI(imageUrl)
             val limitDayViwe: TextView = inflateView.findViewById(R.id.clock_award_complete_limit_day_tv)
             limitDayViwe.text = Utils.getApp().getString(R.string.clock_award_complete_obtain_day_format, award.limitDays)
-        } else {
+        } else if (::okView.isInitialized) {
             disableOkButton()
         }
     }
