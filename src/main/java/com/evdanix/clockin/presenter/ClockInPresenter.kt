@@ -315,6 +315,7 @@ class ClockInPresenter(mView: TargetAwardView) {
      */
     fun loadMonths(logYear: Int, logMonth: Int) {
         val calendar = Calendar.getInstance()
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
         calendar.set(Calendar.YEAR, logYear)
         calendar.set(Calendar.MONTH, logMonth - 1)
         loadClockLogs(logYear, logMonth)
