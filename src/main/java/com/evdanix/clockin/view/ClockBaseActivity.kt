@@ -45,6 +45,11 @@ open class ClockBaseActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     /**
      * Additions are serialized on the activity instance.
      */
