@@ -655,4 +655,22 @@ public class ForumJobsTest {
         idle();
         assertEquals(View.VISIBLE, share.getVisibility());
     }
+
+    @Test
+    public void aPromotionBannerTappedOfflineShowsNoNetworkAndBackLeavesIt() throws Exception {
+        Map<String, Object> ad = topic(server, user, "Summer camp", "Places left.");
+        ad.put("adImgUrl", "/ad/summer.png");
+        ad.put("adLink", "https://www.edu-platform.example/promo/summer");
+        ad.put("adType", 7);
+        ForumHomeActivity home = openForumHome();
+        await(() -> texts(home.getWindow().getDecorView()).contains("Summer camp"));
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        OnScreen.tap(ForumTestSupport.inRow(home.getWindow().getDecorView(), "Summer camp", R.id.image));
+        idle();
+        PromotionWebviewActivity promo = next(PromotionWebviewActivity.class);
+        assertTrue(texts(promo.getWindow().getDecorView()).contains("网络不可用，点击重试"));
+        OnScreen.tap(promo.findViewById(R.id.iv_back));
+        assertTrue(promo.isFinishing());
+    }
 }

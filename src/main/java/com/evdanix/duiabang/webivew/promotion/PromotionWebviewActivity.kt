@@ -147,7 +147,7 @@ class PromotionWebviewActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        agentWeb.webLifeCycle.onDestroy()
+        if (::agentWeb.isInitialized) agentWeb.webLifeCycle.onDestroy()
         super.onDestroy()
     }
 
@@ -163,7 +163,7 @@ class PromotionWebviewActivity : BaseActivity() {
         }
 
         if (TextUtils.isEmpty(backAction)) {
-            if (!agentWeb.back()) {
+            if (!::agentWeb.isInitialized || !agentWeb.back()) {
                 finish()
             }
         }
@@ -201,12 +201,12 @@ class PromotionWebviewActivity : BaseActivity() {
     }
 
     override fun onPause() {
-        agentWeb.webLifeCycle.onPause()
+        if (::agentWeb.isInitialized) agentWeb.webLifeCycle.onPause()
         super.onPause()
     }
 
     override fun onResume() {
-        agentWeb.webLifeCycle.onResume()
+        if (::agentWeb.isInitialized) agentWeb.webLifeCycle.onResume()
         super.onResume()
 
     }
