@@ -114,9 +114,9 @@ object FrescoApi : IFrescoApi {
 
         val controller = Fresco.newDraweeControllerBuilder()
 
-        // A zero width or height loads the image without resizing. Otherwise both sizes are
-        // force-unwrapped, so neither may be null on that path.
-        var request: ImageRequest = if (width != null && width == 0 || height != null && height == 0) {
+        // A missing or non-positive width or height loads the image without resizing. Otherwise
+        // both sizes are force-unwrapped, so neither may be null on that path.
+        var request: ImageRequest = if (width == null || width <= 0 || height == null || height <= 0) {
             ImageRequest.fromUri(uri)!!
         } else {
             ImageRequestBuilder
