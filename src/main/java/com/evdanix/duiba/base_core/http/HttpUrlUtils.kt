@@ -135,6 +135,8 @@ class HttpUrlUtils {
             temp = temp.replace("%3F".toRegex(), "?")
             temp = temp.replace("%3D".toRegex(), "=")
             temp = temp.replace("%40".toRegex(), "@")
+            temp = temp.replace("%26".toRegex(), "&")
+            temp = temp.replace("%25".toRegex(), "%")
             return temp
         }
 
