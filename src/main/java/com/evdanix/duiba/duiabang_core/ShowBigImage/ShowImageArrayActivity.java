@@ -178,7 +178,7 @@ public class ShowImageArrayActivity extends BaseActivity implements PhotoClickLi
             hierarchy.setColor(getResources().getColor(ResourceIds.ColorRes.bang_color1));
             // Strips the "_sl" or "_sl2" marker to get the full-size address, e.g. "a/b_sl2.png"
             // becomes "a/b.png".
-            String downloadCacheUrl = url.replace("_sl.", ".").replace("_sl2.", ".");
+            final String downloadCacheUrl = url.replace("_sl.", ".").replace("_sl2.", ".");
 
             StringBuffer smallImageBuilder = new StringBuffer(downloadCacheUrl);
             //在扩展名前插入"_sl"作为低分辨率图片地址
@@ -202,7 +202,7 @@ public class ShowImageArrayActivity extends BaseActivity implements PhotoClickLi
                         @Override
                         public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                             super.onFinalImageSet(id, imageInfo, anim);
-                            onImageLoaded(imageInfo, imageView, HttpUrlUtils.Companion.checkTuUrlIsCompleteAlsoCompletion(imageUrls.get(position)));
+                            onImageLoaded(imageInfo, imageView, downloadCacheUrl);
                         }
 
                         @Override
