@@ -42,6 +42,8 @@ fun hasRecordPermission(): Boolean {
         val bytes = ByteArray(1024)
         val bytesRead = audioRecord.read(bytes, 0, 1024)
         return if (bytesRead == AudioRecord.ERROR_INVALID_OPERATION || bytesRead <= 0) {
+            audioRecord.stop()
+            audioRecord.release()
             false
         } else {
             // Stops and releases the recorder before reporting success.
@@ -52,6 +54,7 @@ fun hasRecordPermission(): Boolean {
             true
         }
     } else {
+        audioRecord?.release()
         return false
     }
 }
