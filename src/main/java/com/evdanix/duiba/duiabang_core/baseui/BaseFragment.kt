@@ -173,7 +173,7 @@ abstract class BaseFragment : RxFragment(), ClickCallback {
                 e.printStackTrace()
             }
         }
-        (findView(ResourceIds.id.baseOutLayer) as BaseOuterLayer).hideSubstitute()
+        (findView(ResourceIds.id.baseOutLayer) as BaseOuterLayer?)?.hideSubstitute()
     }
 
 
