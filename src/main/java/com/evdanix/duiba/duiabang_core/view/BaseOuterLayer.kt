@@ -71,6 +71,7 @@ class BaseOuterLayer: FrameLayout{
         findCachedView<Button>(ResourceIds.IdRes.btn_base_submit)?.visibility=View.INVISIBLE
         findCachedView<ProgressBar>(ResourceIds.IdRes.progressBar_substitute)?.visibility=View.INVISIBLE
         findCachedView<Button>(ResourceIds.IdRes.btn_base_reload)?.visibility=View.INVISIBLE
+        loadingview?.visibility=View.GONE
         when(enum){
             BaseSubstituteEnum.loading->{
                 findCachedView<ProgressBar>(ResourceIds.IdRes.progressBar_substitute)?.visibility=View.VISIBLE
