@@ -70,7 +70,7 @@ class FullyLinearLayoutManager: LinearLayoutManager{
         // A failure is only logged, and measuredSizes keeps the previous values, which the caller
         // then adds again.
         try {
-            val view: View? = recycler.getViewForPosition(0)
+            val view: View? = recycler.getViewForPosition(position)
             if (view != null) {
                 val params: RecyclerView.LayoutParams = view.layoutParams as RecyclerView.LayoutParams
                 val childWidthSpec: Int = ViewGroup.getChildMeasureSpec(widthSpec, paddingLeft + paddingRight, params.width)
