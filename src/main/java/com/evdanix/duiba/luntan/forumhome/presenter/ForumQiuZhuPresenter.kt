@@ -31,7 +31,7 @@ class ForumQiuZhuPresenter(val mFragment: ForumQiuZhuFragment) : ForumListView {
                 isEmpty = view.adapter!!.itemCount <= 0
             }
 
-            updateEmptyState(!isEmpty)
+            updateEmptyState(isEmpty)
 
             onLoadFinish?.invoke(it)
         }
@@ -45,7 +45,7 @@ class ForumQiuZhuPresenter(val mFragment: ForumQiuZhuFragment) : ForumListView {
                 isEmpty = view.adapter!!.itemCount <= 0
             }
 
-            updateEmptyState(!isEmpty)
+            updateEmptyState(isEmpty)
 
             onRefreshFinish?.invoke(it)
         }
@@ -60,7 +60,7 @@ class ForumQiuZhuPresenter(val mFragment: ForumQiuZhuFragment) : ForumListView {
             isEmpty = view.adapter!!.itemCount <= 0
         }
 
-        updateEmptyState(!isEmpty)
+        updateEmptyState(isEmpty)
 
         view.loadMore {
             // The callback runs before refresh is re-enabled for a null or empty page.
