@@ -21,9 +21,9 @@ class LoadMoreListener (private val fragment: ForumDianTaiFragment): OnLoadMoreL
             // A null or empty page also calls g(true); c(0) runs after every page.
             fragment.view!!.findViewById<ForumListRV>(LuntanResources.Id.item_fragment_forum_dian_tai_list_rv).loadMore { list ->
                 if (list == null || list.isEmpty()) {
-                    fragment.view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).setEnableRefresh(true)
+                    fragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout)?.setEnableRefresh(true)
                 }
-                fragment.view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).finishLoadMore(0)
+                fragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout)?.finishLoadMore(0)
             }
 
         }
