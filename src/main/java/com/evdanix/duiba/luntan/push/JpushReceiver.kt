@@ -42,11 +42,10 @@ class JpushReceiver: BroadcastReceiver() {
                     var specialTopicType: Int? = null
                     try {
                         val extrasObj = JSONObject(extras)
-                        // Both types stay null only if parsing fails. Otherwise optInt gives 0 for
-                        // a missing key, so the special-type lookup below overwrites the general
-                        // one.
-                        genaralTopicType = extrasObj.optInt("genaralTopicType")
-                        specialTopicType = extrasObj.optInt("specialTopicType")
+                        // A type stays null if parsing fails or its key is missing, so only a
+                        // present special type overwrites the general one.
+                        genaralTopicType = if (extrasObj.has("genaralTopicType")) extrasObj.optInt("genaralTopicType") else null
+                        specialTopicType = if (extrasObj.has("specialTopicType")) extrasObj.optInt("specialTopicType") else null
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
