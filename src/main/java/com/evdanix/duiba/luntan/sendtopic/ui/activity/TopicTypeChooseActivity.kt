@@ -105,8 +105,8 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCateView {
                         )
                         return
                     }
-                    // isSending is reset to false in showTopicCates, showError, showEmpty and
-                    // hideContent.
+                    // isSending is reset to false in showTopicCates, showError, showEmpty,
+                    // hideContent and hideLoading.
                     if (isSending) {
                         ToastUtils.show(
                             applicationContext,
@@ -116,7 +116,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCateView {
                     }
                     selectType = adapter?.selectedId
                     // 0 stands for no category chosen, so sending stops with a prompt.
-                    if (selectType == 0) {
+                    if (selectType == null || selectType == 0) {
                         ToastUtils.show(
                             applicationContext,
                             LuntanResources.StringRes.lt_topip_nochoose
@@ -134,6 +134,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCateView {
                     }
                     // The audio file is passed only when a path came in the intent; otherwise the
                     // presenter gets null.
+                    isSending = true
                     if (audioPath != null) { //有声音
                         presenter?.sendTopic(
                             selectType!!,
@@ -167,6 +168,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCateView {
     }
 
     override fun hideLoading() {
+        isSending = false
         dismissLoadingDialog()
     }
 
