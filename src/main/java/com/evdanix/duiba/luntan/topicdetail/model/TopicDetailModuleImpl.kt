@@ -19,6 +19,7 @@ import com.evdanix.duiba.luntan.topicdetail.entity.TopicGeneralDetail
 import com.evdanix.duiba.luntan.topicdetail.entity.TopicReplyDetailObject
 import com.evdanix.duiba.luntan.topicdetail.entity.TopicSpecialDetail
 import com.google.gson.reflect.TypeToken
+import com.trello.rxlifecycle2.android.ActivityEvent
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -90,10 +91,10 @@ class TopicDetailModuleImpl : TopicService {
     override fun praiseTopic(uid: Long, tid: Long, activity: RxAppCompatActivity?, listenner: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>> {
         // The activity is optional here, unlike the detail and reply calls. A null activity leaves
         // the request unbound.
-        val observable = ForumServices.forumHttpApi.praiseTopic(uid, tid)
+        var observable = ForumServices.forumHttpApi.praiseTopic(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        activity?.let { observable.compose(activity.bindToLifecycle<BaseModle<*>>()) }
+        activity?.let { observable = observable.compose(activity.bindUntilEvent<BaseModle<PraiseTopicResInfo>>(ActivityEvent.DESTROY)) }
         observable.subscribe(PraiseTopicObserver(listenner))
         return observable
     }
@@ -102,10 +103,10 @@ class TopicDetailModuleImpl : TopicService {
      * 点赞话题 - 轻论坛帖
      */
     override fun cancelPraise(uid: Long, tid: Long, activity: RxAppCompatActivity?, listenner: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>> {
-        val observable = ForumServices.forumHttpApi.praiseTopicSpecial(uid, tid)
+        var observable = ForumServices.forumHttpApi.praiseTopicSpecial(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        activity?.let { observable.compose(activity.bindToLifecycle<BaseModle<*>>()) }
+        activity?.let { observable = observable.compose(activity.bindUntilEvent<BaseModle<PraiseTopicResInfo>>(ActivityEvent.DESTROY)) }
         observable.subscribe(PraiseTopicSpecialObserver(listenner))
         return observable
     }
@@ -140,10 +141,10 @@ class TopicDetailModuleImpl : TopicService {
     override fun reportTopic(uid: Long, tid: Long, activity: RxAppCompatActivity?, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
         // The server call here is cancelCollectTopic, and the callbacks go through
         // CancelCollectTopicObserver.
-        val observable = ForumServices.forumHttpApi.cancelCollectTopic(uid, tid)
+        var observable = ForumServices.forumHttpApi.cancelCollectTopic(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        activity?.let { observable.compose(activity.bindToLifecycle<BaseModleNoinfo>()) }
+        activity?.let { observable = observable.compose(activity.bindUntilEvent<BaseModleNoinfo>(ActivityEvent.DESTROY)) }
         observable.subscribe(CancelCollectTopicObserver(listenner))
         return observable
     }
@@ -154,10 +155,10 @@ class TopicDetailModuleImpl : TopicService {
     override fun deleteTopic(uid: Long, tid: Long, activity: RxAppCompatActivity?, listenner: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
         // The server call here is cancelCollectTopicSpecial, and the callbacks go through
         // CancelCollectTopicSpecialObserver.
-        val observable = ForumServices.forumHttpApi.cancelCollectTopicSpecial(uid, tid)
+        var observable = ForumServices.forumHttpApi.cancelCollectTopicSpecial(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        activity?.let { observable.compose(activity.bindToLifecycle<BaseModleNoinfo>()) }
+        activity?.let { observable = observable.compose(activity.bindUntilEvent<BaseModleNoinfo>(ActivityEvent.DESTROY)) }
         observable.subscribe(CancelCollectTopicSpecialObserver(listenner))
         return observable
     }
