@@ -51,6 +51,8 @@ class TopicChooseAdapter(private val cate: List<TopicCates>, private val showCou
         }
         // Only the first tap within each 1000 ms window is handled, so a quick double tap cannot
         // select and then immediately deselect.
+        if (!viewHolder.clicksBound) {
+        viewHolder.clicksBound = true
         RxView.clicks(viewHolder.contentView).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
             override fun onSubscribe(disposable: Disposable) {}
 
@@ -80,6 +82,7 @@ class TopicChooseAdapter(private val cate: List<TopicCates>, private val showCou
 
             override fun onComplete() {}
         })
+        }
     }
 
     override fun getItemCount(): Int {
@@ -98,6 +101,7 @@ class TopicChooseAdapter(private val cate: List<TopicCates>, private val showCou
 
         val textView = contentView.findViewById<View>(R.id.lt_choose_text) as TextView
         val imageView: SimpleDraweeView = contentView.findViewById<View>(R.id.lt_choose_img) as SimpleDraweeView
+        var clicksBound = false
 
     }
 
