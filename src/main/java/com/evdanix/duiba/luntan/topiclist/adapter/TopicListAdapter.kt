@@ -674,7 +674,7 @@ class TopicListAdapter(
                                     val data = adapter?.data?.get(position)
                                     //如果是加号表情
                                     if (data == TopicOtherImgListAdapter.BLANK_PLACEHOLDER) {//点击加号 跳转详情页
-                                        onItemClick(
+                                        this@TopicListAdapter.onItemClickListener.onItemClick(
                                             this@TopicListAdapter,
                                             null,
                                             helper.adapterPosition
