@@ -84,16 +84,17 @@ class OtherPersionPageActivity : BaseActivity() {
     }
 
     /**
-     * An existing postFragment, such as one picked up in onCreate, is reused. A missing "uid"
-     * extra gives 0.
+     * An existing postFragment, or one the fragment manager restored under fragmentTag, is reused.
+     * A missing "uid" extra gives 0.
      */
     fun addPostFragment() {
         if (postFragment == null) {
-            postFragment = PostFragment()
+            postFragment = supportFragmentManager.findFragmentByTag(fragmentTag) as? PostFragment ?: PostFragment()
         }
         // userId lives in the companion, so every instance of this page shares it and the latest
         // value wins.
         Companion.userId = intent.getLongExtra("uid", 0)
+        if (postFragment?.isAdded == true) return
         val postBundle = Bundle()
         postBundle.putLong("uid", Companion.userId)
         postBundle.putBoolean(PostFragment.argKey, false)
@@ -187,8 +188,8 @@ class OtherPersionPageActivity : BaseActivity() {
 
 
     private fun openCollect() {
-        // Passes the shared companion userId, which is the uid last loaded by any instance.
-        MyCollectActivity.start(this, Companion.userId)
+        // Passes this page's own uid extra.
+        MyCollectActivity.start(this, intent.getLongExtra("uid", 0))
     }
 
     companion object {
