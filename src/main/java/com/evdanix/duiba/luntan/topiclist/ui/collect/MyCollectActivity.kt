@@ -53,6 +53,11 @@ class MyCollectActivity : BaseActivity() {
     }
 
     override fun initData() {
+        val restored = supportFragmentManager.findFragmentByTag(MyCollectFragment::class.java.name)
+        if (restored != null) {
+            collectFragment = restored as MyCollectFragment
+            return
+        }
         // A missing extra yields 0, which the fragment treats as the signed-in user.
         val otherUserId = intent.getLongExtra(otherUserIdExtra, 0L)
         if(collectFragment==null){
@@ -63,7 +68,7 @@ class MyCollectActivity : BaseActivity() {
             }
         }
 
-        // This tag must match the findFragmentByTag lookup in onCreate.
+        // This tag must match the findFragmentByTag lookups in initData and onCreate.
         supportFragmentManager.beginTransaction()
                 .add(R.id.lt_mycollection_fragment_layout, collectFragment!!
                         , MyCollectFragment::class.java.name)
