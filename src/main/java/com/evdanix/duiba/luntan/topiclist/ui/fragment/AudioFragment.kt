@@ -599,6 +599,9 @@ class AudioFragment : BaseFragment(){
         releaseMediaPlayer()
         lt_sendtopic_audio_loading?.cancelAnimation()
         countDownTimer?.cancel()
+        if (recordState == getStateRecording()) {
+            recorder?.stopRecording()
+        }
         super.onDestroyView()
     }
 }
