@@ -47,12 +47,12 @@ class MyPostTopicActivity : BaseActivity() {
         val title = findViewById<TextView>(LuntanResources.Id.toolbarTitle)
         title.text = "我的帖子"
         if (postFragment == null) {
-            postFragment = PostFragment()
+            postFragment = supportFragmentManager.findFragmentByTag(fragmentTag) as? PostFragment ?: PostFragment()
         }
         // The fragment always receives an empty Bundle as its arguments.
         val bundle = Bundle()
         postFragment?.arguments = bundle
-        supportFragmentManager.beginTransaction().add(LuntanResources.Id.activity_mine_post_container_fl, postFragment!!, fragmentTag).commit()
+        if (!postFragment!!.isAdded) supportFragmentManager.beginTransaction().add(LuntanResources.Id.activity_mine_post_container_fl, postFragment!!, fragmentTag).commit()
     }
 
     /**
