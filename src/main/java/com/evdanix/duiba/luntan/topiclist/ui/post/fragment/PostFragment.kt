@@ -87,7 +87,7 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
         }
         showEmpty(BaseSubstituteEnum.loadingFail, {
             hideEmpty()
-            view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.autoRefresh(0)
+            loadData(TYPE_INIT)
         })
     }
 
