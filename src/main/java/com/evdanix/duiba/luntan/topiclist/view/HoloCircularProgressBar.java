@@ -46,13 +46,15 @@ public class HoloCircularProgressBar extends View {
 
         textColor = 0; 				// 指示器的字体颜色
         textSize = 0;				// 指示器的字体大小
-        // The paints copy the field values only here. Later changes to the public fields or to
-        // bjColor do not reach the paints. bjColor is still 0 at this point.
+        // The paints copy the field values only here. Later changes to the public fields do not
+        // reach the paints; bjColor reaches the background paint through setBjColor and
+        // startAnimation. bjColor is still 0 at this point.
         initPaints();
     }
 
     public void setBjColor(int bjColor) {
         this.bjColor = bjColor;
+        backgroundPaint.setColor(bjColor);
     }
 
     // 外层背景的圆画笔
@@ -218,8 +220,9 @@ public class HoloCircularProgressBar extends View {
 
     // 开始动画
     public void startAnimation(final OnAnimationEndListener listener, int bjcolorCountdown) {
-        // Only the field changes here. The background paint keeps the color it got in initPaints.
+        // The field and the background paint both take the new color here.
         bjColor=bjcolorCountdown;
+        backgroundPaint.setColor(bjColor);
         animating = true;
         // The bar cannot be clicked while the animation runs. At the end it becomes clickable only
         // if countdownTime > 0.
