@@ -126,11 +126,13 @@ class VoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnComplet
             play()
 
         } else if (currentUrl.isNullOrEmpty()) {
-            // Only this first-load branch passes the url through HttpUrlUtils. Playback then
+            // The url is passed through HttpUrlUtils. Playback then
             // begins in onPrepared.
             currentUrl = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(url)
             createPlayer()
             prepareSource()
+            if (mediaPlayer == null)
+                currentUrl = null
             if (callback != null)
                 updateCallback = callback
 
@@ -139,6 +141,8 @@ class VoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnComplet
             // Same url: resume without preparing again.
             if (callback != null)
                 updateCallback = callback
+            if (progressTimer != null && !progressTimer!!.isDisposed)
+                progressTimer!!.dispose()
             play()
         } else {
             //记录上一条音频的播放位置
@@ -146,7 +150,9 @@ class VoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnComplet
             // Saved before prepareSource, while mediaPlayer.url still names the previous source.
             // The reset would otherwise lose that position.
             currentposition = mediaPlayer!!.currentPosition //存SP
-            currentUrl = url
+            if (progressTimer != null && !progressTimer!!.isDisposed)
+                progressTimer!!.dispose()
+            currentUrl = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(url)
             prepareSource()
             if (callback != null)
                 updateCallback = callback
