@@ -618,6 +618,32 @@ public class ForumJobsTest {
     }
 
     @Test
+    @Config(shadows = ForumTestSupport.ShadowLoadedWebView.class)
+    public void aTopicsAudioPausedOnItsPlayerPlaysOnWhenTappedAgain() throws Exception {
+        // What an earlier player screen of this JVM may have left: the answer to its mobile-data question.
+        com.evdanix.duiba.luntan.voiceplay.PlaybackState.INSTANCE.setAutoPlay(false);
+        Map<String, Object> topic = topic(server, user, "Lesson 4: stress", "Listen and repeat.");
+        String audio = "http://audio.edu-platform.example/diantai/lesson4.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        WebView page = openTopicDetail(topic).findViewById(R.id.lt_activity_topic_detail_reply_layout_wv_layout);
+        ((TopicDetailJsInterface) shadowOf(page).getJavascriptInterface("supportJs")).detailDiantaiAudioPlayClick(audio, "/pic/lesson4.jpg");
+        idle();
+        View button = next(VoicePlayActivity.class).findViewById(R.id.sdv_playorpausebt);
+        OnScreen.tap(ForumTestSupport.dialogShowing("是").findViewById(R.id.bangdialog_confirm_tv));
+        await(() -> VoicePlayer.PlayerCompanion.getINSTANCE().getMediaPlayer() != null && VoicePlayer.PlayerCompanion.getINSTANCE().getMediaPlayer().isPlaying());
+
+        OnScreen.tap(button);
+        assertTrue(!button.isSelected() && !VoicePlayer.PlayerCompanion.getINSTANCE().getMediaPlayer().isPlaying());
+        // The button takes one tap in two seconds.
+        for (int i = 0; i < 50 && !button.isSelected(); i++) {
+            Thread.sleep(100);
+            OnScreen.tap(button);
+        }
+        assertTrue(button.isSelected() && VoicePlayer.PlayerCompanion.getINSTANCE().getMediaPlayer().isPlaying());
+        VoicePlayer.PlayerCompanion.getINSTANCE().release();
+    }
+
+    @Test
     public void anAdvertsBannerInTheListOpensItsLinkInTheWebPage() throws Exception {
         Map<String, Object> ad = topic(server, user, "Spring course", "Now open.");
         ad.put("adImgUrl", "/ad/spring.png");

@@ -615,12 +615,13 @@ fun togglePlayPause() {
             } else {
                 //已经点过，直接播放
                 this.isSelected = true
-                // playStarted means a load was already issued from this screen, so only progress
-                // updates are restarted. Otherwise play() is called and its callback fills in the
-                // seek bar and times.
-                if (playStarted)
+                // playStarted means a load was already issued from this screen, so the existing
+                // player is resumed and progress updates are restarted. Otherwise play() is called
+                // and its callback fills in the seek bar and times.
+                if (playStarted) {
+                    VoicePlayer.INSTANCE.mediaPlayer?.start()
                     VoicePlayer.INSTANCE.startProgressUpdates()
-                else
+                } else
                     VoicePlayer.INSTANCE.play { player, isError ->
                         dismissProgressDialog()
                         if (!isError) {
