@@ -43,7 +43,7 @@ public class DuiaBaseEditText extends EditText {
 
     private InputFilter emojiFilter = new InputFilter() {
         // Matches surrogate pairs in the U+1F000–U+1FBFF range and the BMP block U+2600–U+27FF.
-        Pattern pattern = Pattern.compile("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27FF]",
+        Pattern pattern = Pattern.compile("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\uD83E\uDC00-\uD83E\uDFFF]|[\u2600-\u27FF]",
                 Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
 
         @Override
