@@ -38,7 +38,7 @@ public class PlatformInstallChecker {
             }
 
         } else {
-            return false;
+            return true;
         }
         return true;
     }
