@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -33,6 +34,7 @@ import com.evdanix.duiba.luntan.topiclist.ui.activity.OtherPersionPageActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.activity.ShowPersonHeadActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.activity.WebActivity;
 import com.evdanix.duiba.luntan.voiceplay.VoicePlayer;
+import com.evdanix.library.share.selfshare.ShareActivity;
 import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
 import com.evdanix.duiabang.webivew.promotion.PromotionJsInterface;
 import com.evdanix.duiabang.webivew.promotion.PromotionWebviewActivity;
@@ -58,6 +60,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.List;
 import java.util.Map;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 import server.StandInServer;
 import server.State;
 
@@ -174,6 +178,19 @@ public class ForumJobsTest {
         assertEquals(topicId, ((Number) replies.get(0).get("topicId")).longValue());
         assertEquals(user.id, ((Number) replies.get(0).get("replyUserId")).longValue());
         assertEquals(1, ((Number) topic.get("replyNum")).intValue());
+    }
+
+    @Test
+    @Config(shadows = ForumTestSupport.ShadowLoadedWebView.class)
+    public void aTopicWithoutAPictureIsSharedToWechatWithTheAppsIcon() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        TopicDetailActivity detail = openTopicDetail(topic(server, user, "My study plan", "Two hours a day."));
+        OnScreen.tap(detail.findViewById(R.id.lt_activity_topic_detail_opration_layout), "分享");
+        OnScreen.tap(next(ShareActivity.class).getWindow().getDecorView(), "微信");
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShareSDK.getPlatform(Wechat.NAME).getLastShared().getImagePath().endsWith("app_util_share_icon.png"));
     }
 
     @Test

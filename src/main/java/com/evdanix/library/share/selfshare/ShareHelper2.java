@@ -3,6 +3,8 @@ package com.evdanix.library.share.selfshare;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -39,6 +41,20 @@ public class ShareHelper2 {
      */
     private static String getShareIconPath(Context ctx) {
         return ctx.getFilesDir().getAbsolutePath() + File.separator + "app_util_share_icon.png";
+    }
+
+    /**
+     * Renders a drawable resource (e.g. adaptive or vector icon) into a bitmap.
+     */
+    private static Bitmap drawableToBitmap(Context ctx, int resId) {
+        Drawable drawable = ctx.getResources().getDrawable(resId);
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     /**
@@ -174,6 +190,9 @@ public class ShareHelper2 {
                     return;
                 } else {
                     Bitmap avatar = BitmapFactory.decodeResource(context.getResources(), mShareConfig.launcherResId);
+                    if (avatar == null) {
+                        avatar = drawableToBitmap(context, mShareConfig.launcherResId);
+                    }
                     try {
                         logoFile.createNewFile();
                         FileOutputStream fios = new FileOutputStream(logoFile);
