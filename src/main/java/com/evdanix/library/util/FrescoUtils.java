@@ -131,7 +131,7 @@ public class FrescoUtils {
 		PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
 
 		ImageRequest requestBuilder;
-		if (width != 0 && height != 0) {
+		if (width > 0 && height > 0) {
 			requestBuilder = ImageRequestBuilder.newBuilderWithSource(destUri)
 					.setResizeOptions(new ResizeOptions(width, height))
 					.build();

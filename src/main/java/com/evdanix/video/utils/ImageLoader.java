@@ -110,9 +110,9 @@ public class ImageLoader {
         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
 
         ImageRequest request = null;
-        // If either size is 0, the request carries no resize and the image loads at its decoded
-        // size. A resize to width x height is attached only when both are nonzero.
-        if (width == 0 || height == 0) {
+        // If either size is 0 or negative, the request carries no resize and the image loads at its
+        // decoded size. A resize to width x height is attached only when both are positive.
+        if (width <= 0 || height <= 0) {
             request = ImageRequest.fromUri(uri);
         } else {
             request = ImageRequestBuilder.newBuilderWithSource(uri)
