@@ -97,6 +97,10 @@ public class ShareDialog extends BaseDialogHelper implements Listeners.ClickList
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (activity == null || exam == null) {
+            dismiss();
+            return;
+        }
         View mView = getView();
         BindingClickHelper.bindThrottledClick(mView.findViewById(SkuPrefs.id.tv_cancel), this);
         BindingClickHelper.bindThrottledClick(mView.findViewById(SkuPrefs.id.ll_share_weixin), this);
