@@ -83,6 +83,16 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     private OnItemLongClickListener longClickListener;
 
 
+    public void setOnItemClickListener(OnItemClickListener2 listener) {
+        itemClickListener = listener;
+    }
+
+
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        longClickListener = listener;
+    }
+
+
     public interface OnItemLongClickListener {
         void onItemLongClick(View v, int position);
     }
