@@ -144,6 +144,7 @@ public class MockOnGoingListActivity extends DActivity implements MockOnGoingAda
     public void onRetry() {
         super.onRetry();
         initDataAfterView();
+        presenter.loadOpenMockExamList(mockType);
     }
 
     @Override
