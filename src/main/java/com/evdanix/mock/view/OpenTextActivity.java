@@ -158,6 +158,7 @@ public class OpenTextActivity extends DActivity {
             ToastUtils.showToast("讲义不存在");
             if (textDownBean != null) {
                 DaoSessionHolder.getInstance().getSession().getTextDownBeanDao().delete(textDownBean);
+                textDownBean = null;
             }
         } else {
             // Cap of 1024 * 1024 * 30 = 31,457,280 bytes, because renderPdf reads the whole file
@@ -362,6 +363,13 @@ public class OpenTextActivity extends DActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (hideTimer != null) {
+            hideTimer.dispose();
+            hideTimer = null;
+        }
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         if (pdfView != null) {
             pdfView.recycle();
         }
