@@ -406,6 +406,10 @@ public class OpenCourseDetailActivity extends DActivity implements OpenCourseCon
         if (startMillis > ServerTime.getCurrentTime() + 1000) {
             needRefresh = true;
         }
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+            countdownDisposable = null;
+        }
         startCountdown();
 
 
@@ -529,6 +533,7 @@ public class OpenCourseDetailActivity extends DActivity implements OpenCourseCon
             // needRefresh is only set when the course was more than a second in the future at load
             // time. A course already started when the page loaded shows zeros without reloading.
             if (needRefresh) {
+                needRefresh = false;
                 presenter.loadOpenCourseInfo(openClass.getId());
             }
         } else {
@@ -586,6 +591,15 @@ public class OpenCourseDetailActivity extends DActivity implements OpenCourseCon
         }
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+            countdownDisposable = null;
+        }
+        super.onDestroy();
     }
 
     //正常回看跳转
