@@ -2,6 +2,7 @@ package com.evdanix.privacyguide.dispatch
 
 import android.annotation.SuppressLint
 import android.app.Application
+import android.util.Log
 import com.evdanix.privacyguide.annotation.InitMethod
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
@@ -127,13 +128,14 @@ internal open class ModuleInitializer : Initializer {
         override fun invoke(proxy: Any, method: Method, args: Array<Any>?): Any? {
             return when (method.name) {
                 "execute" -> {
-                    // An execute failure is reported to listeners and swallowed, returning null. e
+                    // An execute failure is logged, reported to listeners and swallowed, returning null. e
                     // is the reflection wrapper, not the init method's own exception.
                     try {
                         val ret = invokeMethod(method, executable, args)
                         dispatchSuccess(executable)
                         ret
                     } catch (e: Exception) {
+                        Log.e("ModuleInitializer", "init method failed", e.cause ?: e)
                         dispatchFailure(executable, e)
                         null
                     }
