@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.evdanix.app.net.main.TestMainApplication;
 import com.evdanix.app.net.main.splash.SplashActivity;
 import com.evdanix.app.net.school.SchoolTestSupport;
+import com.evdanix.app.net.school.ui.main.SchMainActivity;
 import com.evdanix.tool_core.helper.OnScreen;
 import com.evdanix.tool_core.helper.UserPrefs;
 
@@ -66,6 +67,16 @@ public class PrivacyGuideTest extends SchoolTestSupport {
         assertNull(dialog.getDialog());
         assertTrue(xlog.exists());
         assertNotNull(shadowOf(splash).getLastRequestedPermission());
+    }
+
+    /** A screen the system brings back before the user agreed hands over to the launcher, which shows the guide. */
+    @Test
+    public void aScreenOpenedBeforeAgreeingHandsOverToTheLauncherAndItsGuide() {
+        assertTrue(build(SchMainActivity.class, null).isFinishing());
+        SplashActivity splash = opened(SplashActivity.class);
+
+        assertFalse(splash.isFinishing());
+        assertNotNull(consentDialog(splash));
     }
 
     /** 退出应用 on the consent dialog, tapped where it is seen, ends the app (System.exit), nothing agreed or started. */

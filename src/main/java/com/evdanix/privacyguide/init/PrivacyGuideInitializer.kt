@@ -44,11 +44,14 @@ class PrivacyGuideInitializer : InitializeStrategy {
                 }
             }
 
-            // While the guide is still required, any other activity is replaced by the
-            // runtime-named class and closed; once the check passes, the callback removes itself.
+            // While the guide is still required, any other activity except the runtime-named class
+            // is replaced by that class and closed; once the check passes, the callback removes itself.
             if (checker.check()) {
-                activity.startActivity(Intent(activity, Class.forName(com.blankj.utilcode.util.ActivityUtils.getLauncherActivity())))
-                activity.finish()
+                val launcher = com.blankj.utilcode.util.ActivityUtils.getLauncherActivity()
+                if (activity.javaClass.name != launcher) {
+                    activity.startActivity(Intent(activity, Class.forName(launcher)))
+                    activity.finish()
+                }
             } else {
                 activity.application.unregisterActivityLifecycleCallbacks(this)
             }
