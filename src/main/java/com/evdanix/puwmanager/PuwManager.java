@@ -220,17 +220,17 @@ public class PuwManager {
     }
 
     private void addPuw(Puw puw) {
-        // The list is appended on the caller's thread, but showing always happens on the main
-        // thread.
-        puwList.add(puw);
+        // The list is appended and showing happens on the main thread.
         if (!isMainThread()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    puwList.add(puw);
                     showNextPuw();
                 }
             });
         } else {
+            puwList.add(puw);
             showNextPuw();
         }
     }
