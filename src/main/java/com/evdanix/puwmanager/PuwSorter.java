@@ -35,7 +35,7 @@ public class PuwSorter {
                     ret = ret > 0 ? 3 : -1;
                 } else {
                     ret = o1.index - o2.index;
-                    ret = ret != 0 ? (ret > 0 ? 2 : -2) : 1;
+                    ret = ret != 0 ? (ret > 0 ? 2 : -2) : 0;
                 }
                 return ret;
             }
