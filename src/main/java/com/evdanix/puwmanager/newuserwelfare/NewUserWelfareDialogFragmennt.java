@@ -84,16 +84,19 @@ public class NewUserWelfareDialogFragmennt extends DialogFragment {
 
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        PreferenceHelper.applyBoolean(context, "newUserWelfareDialogFragmenntShowed", true);
+    }
+
+    @Override
     public int show(FragmentTransaction transaction, String tag) {
-        // The flag is stored before super.show runs, so it is set even if showing fails. The other
-        // overload does the same.
-        PreferenceHelper.applyBoolean(getContext(), "newUserWelfareDialogFragmenntShowed", true);
+        // The flag is stored in onAttach, once the dialog has a context.
         return super.show(transaction, tag);
     }
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        PreferenceHelper.applyBoolean(getContext(), "newUserWelfareDialogFragmenntShowed", true);
         super.show(manager, tag);
     }
 }
