@@ -83,7 +83,7 @@ internal class QbankDlppAdapter : BaseQuickAdapter<String, BaseViewHolder>(Qbank
             }
 
             userAnswers.let {
-                if (it != null && it.isNotEmpty()) {
+                if (it != null) {
                     if (it.contains(item!!)) {
                         itemOptionContainer.setBackgroundResource(QbankResources.DrawableRes.nqbank_shape_dlpp_item_select_bg)
                         itemOptionContainer.setTextColor(mContext.resources.getColor(QbankResources.ColorRes.qbank_c_ffffff))
