@@ -73,13 +73,15 @@ class QbankPointOneAdapter(testingData: ArrayList<TestingPointsEntity>,listener:
         holder.currentText.text = data[position].doTitleCount.toString()
         //星级
         if(data[position].doTitleCount>0){
-            // Stars are set only once at least one question has been done.
+            // Stars are set from starNum only once at least one question has been done.
             PointsStarHelper.setStarImages(data[position].starNum, holder)
+        }else{
+            PointsStarHelper.setStarImages(0, holder)
         }
         //刷题
         if(data[position].titleCount>0) {
             holder.intoIcon.visibility = View.VISIBLE
-            // A lastDoStatus of 0 or 2 shows "继续练习" and the click calls onPointsContinue. Any
+            // A lastDoStatus of 0 or 2 shows "继续练习" and the click calls onPointsDelete. Any
             // other value calls onPointsClick.
             when(data[position].lastDoStatus){
                 0,2->{
