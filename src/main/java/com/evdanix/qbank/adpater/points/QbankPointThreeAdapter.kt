@@ -40,10 +40,12 @@ class QbankPointThreeAdapter(val testingData: ArrayList<TestingPointsEntity>,pri
         // The total is shown after the done count, so 3 of 10 reads "3" and "/10".
         p0.totalText.text = "/" + testingData[p1]!!.titleCount
         p0.currentText.text = testingData[p1]!!.doTitleCount.toString()
-        // Stars are only set once at least one question has been done.
+        // Stars show the rating once at least one question has been done; otherwise none are lit.
         if (testingData[p1]!!.doTitleCount > 0) {
             PointsStarHelper.setStarImages(testingData[p1]!!.starNum, p0)
 
+        } else {
+            PointsStarHelper.setStarImages(0, p0)
         }
         if (testingData[p1]!!.titleCount > 0) {
             p0.intoIcon.visibility = View.VISIBLE
