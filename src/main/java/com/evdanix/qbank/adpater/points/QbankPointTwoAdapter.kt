@@ -74,11 +74,13 @@ class QbankPointTwoAdapter(
         // Throws if titleCount is null.
         holder.totalText.text = "/${pointBean?.titleCount!!}"
         holder.currentText.text = pointBean?.doTitleCount.toString()
-        // Stars are set only when at least one question has been done.
+        // Stars show the rating only when at least one question has been done; otherwise none.
         if ((pointBean?.doTitleCount
                 ?: 0) > 0
         ) {
             PointsStarHelper.setStarImages(pointBean?.starNum ?: 0, holder)
+        } else {
+            PointsStarHelper.setStarImages(0, holder)
         }
 
 
