@@ -25,7 +25,7 @@ class QbankReportKnowTwoAdapter(val dataList: List<ReportEntity.PointInfos?>, pr
     var selectedPosition = -1
     /**
      * Created only when the expanded row's nested list has no adapter yet. Later bindings reuse
-     * the most recently created one.
+     * the adapter already set on that holder's nested list.
      */
     lateinit var threeAdapter: QbankReportKnowThreeAdapter
     /**
@@ -77,6 +77,8 @@ class QbankReportKnowTwoAdapter(val dataList: List<ReportEntity.PointInfos?>, pr
                 if (holder.listView.adapter == null) {
                     threeAdapter = QbankReportKnowThreeAdapter();
                     holder.listView.adapter = threeAdapter;
+                } else {
+                    threeAdapter = holder.listView.adapter as QbankReportKnowThreeAdapter;
                 }
                 if (dataList[position]?.children != null)
                     threeAdapter.setNewData(dataList[position]?.children!!);
