@@ -16,7 +16,7 @@ import com.evdanix.qbank.bean.report.ReportEntity
 class QbankReportPowerAdapter :
     BaseQuickAdapter<Any, BaseViewHolder>(QbankResources.LayoutRes.nqbank_item_report_power_view) {
     public override fun convert(helper: BaseViewHolder, item: Any?) {
-        bindPointInfo(helper as ReportPowerViewHodler, item as ReportEntity.PointInfos)
+        bindPointInfo(helper as? ReportPowerViewHodler ?: ReportPowerViewHodler(helper.itemView), item as ReportEntity.PointInfos)
     }
 
     protected fun bindPointInfo(helper: ReportPowerViewHodler, item: ReportEntity.PointInfos) {
