@@ -24,7 +24,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment() {
     override fun initData(bundle: Bundle?) {
         val parent = parentFragment
         if (parent is QbankAnswerCaiLiaoVPFragment) {
-            initTitleEntity(parent.childFragmentManager.fragments.indexOf(this).coerceAtLeast(0), parent.currentIndex, 1)
+            initTitleEntity(arguments?.getInt("index") ?: 0, parent.currentIndex, 1)
         } else {
             initTitleEntity(arguments?.getInt("index") ?: 0)
         }
