@@ -69,7 +69,7 @@ class QbankTitleCardFragment : QbankBaseFragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+        if (isVisibleToUser && ::mViewModel.isInitialized && answerCardView != null) {
             refreshAnswerCard()
         }
     }
