@@ -71,7 +71,7 @@ class QbankTypeIntroductionActivity: QbankBaseActivity(){
                     if(examId>0L){
                         putExtra("QBANK_EXAM_ID",examId)
                     }
-                    baseContext.startActivity(this)
+                    this@QbankTypeIntroductionActivity.startActivity(this)
                     finish()
                 }
             }else{
