@@ -283,7 +283,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
                                     pageState2.postValue(9)
                                 }
                                 else {
-                                    showContent()
+                                    showError()
                                 }
                             }
                         }
@@ -449,7 +449,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
                 Flowable.fromIterable(titleType.titles)
             }
             .concatMap { title: TitleEntity ->
-                if(title.typeModel == 9) {
+                if(title.typeModel == 9 && title.childTitles.isEmpty()) {
                     //将题组的内容放到子题中传入
 
                     for(i in 0 until title.options.size) {
