@@ -60,7 +60,7 @@ class QbankLv2ChapterActivity : QbankBaseActivity() {
 
         // Only the first section's paperList is shown in the grid.
         mViewModel.sectionsLiveData.observe(this, Observer { list ->
-            adapter?.setNewData(list!![0]?.paperList)
+            adapter?.setNewData(list?.firstOrNull()?.paperList)
         })
 
         // A null chapter list shows the empty view; a non-null list changes nothing here.
