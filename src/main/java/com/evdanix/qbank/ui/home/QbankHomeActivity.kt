@@ -485,9 +485,9 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
             for (`object` in array) {
                 result.add(gson.fromJson(`object`, HomeSubjectEntity::class.java))
             }
-            renderSubjects(result)
+            runOnUiThread { renderSubjects(result) }
         } else {
-            renderSubjects(null)
+            runOnUiThread { renderSubjects(null) }
         }
     }
 
@@ -515,9 +515,9 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
             for (`object` in array) {
                 result.add(gson.fromJson(`object`, HomeModelInfoEntity::class.java))
             }
-            renderModels(result)
+            runOnUiThread { renderModels(result) }
         } else {
-            renderModels(null)
+            runOnUiThread { renderModels(null) }
         }
     }
 
