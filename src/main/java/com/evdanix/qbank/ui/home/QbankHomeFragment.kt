@@ -59,7 +59,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -103,6 +104,7 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
      * create. initData fills it once with retryListener under the key "listener".
      */
     private val listenerBundle = Bundle()
+    private val uiScope = MainScope()
     /**
      * This observer shows the topic count and accuracy, then caches the same strings per stored
      * int and long pair so that showOffline can restore them. A null entity shows and caches "0"
@@ -454,7 +456,7 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
 
         // The subject cache is keyed by the stored int only. The module cache below is keyed by
         // the int and long pair and is written by bindModels.
-        GlobalScope.launch {
+        uiScope.launch {
             val cacheData = SPUtils.getInstance("qbank-setting").getString("qbank_transfer_subject_data_${QbankSettings.getStoredInt()}")
             if (cacheData.isNotEmpty()) {
                 val jsonElements = JsonParser().parse(SPUtils.getInstance("qbank-setting").getString("qbank_transfer_subject_data_${QbankSettings.getStoredInt()}")).asJsonArray
@@ -471,7 +473,7 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
         }
 
 
-        GlobalScope.launch {
+        uiScope.launch {
             val cacheData = SPUtils.getInstance("qbank-setting").getString("qbank_home_moodel_infos_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong())
             if (cacheData.isNotEmpty()) {
                 val jsonElements = JsonParser().parse(SPUtils.getInstance("qbank-setting").getString("qbank_home_moodel_infos_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong())).asJsonArray
@@ -780,6 +782,7 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
     }
 
     override fun onDestroyView() {
+        uiScope.coroutineContext.cancelChildren()
         super.onDestroyView()
     }
 
