@@ -69,6 +69,6 @@ class RecyclerViewCornerRadius(recyclerView: RecyclerView) :
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // rect and path stay null until the first layout callback has run.
         c.clipRect(rect) //先在画布上切个方形区域
-        c.clipPath(path, Region.Op.REPLACE) //然后切个圆角的区域
+        c.clipPath(path) //然后切个圆角的区域
     }
 }
