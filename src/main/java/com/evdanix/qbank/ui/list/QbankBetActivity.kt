@@ -126,6 +126,7 @@ class QbankBetActivity : QbankBaseActivity() {
                         //重新请求真题数据
                         page=1
                         selectedPosition=-1
+                        data.clear()
                         loadMore=false
                         terrainCode=t.cityCode
                         historyBetViewMode.loadPapers( QbankSettings.getStoredLong(), 5, t.cityCode, pageSize, page,true)
@@ -193,12 +194,14 @@ class QbankBetActivity : QbankBaseActivity() {
         })
     }
     /**
-     * Keeps the current page number, so the page that failed is requested again.
+     * A failed load-more stepped page back, so it moves forward again and the page that failed is
+     * requested again.
      */
     val retryClickListener: View.OnClickListener = View.OnClickListener {
         if (NetworkUtils.isConnected()) {
             WrongSetFooterHelper.updateFooter(this, findViewById<RecyclerView>(R.id.qbank_rv_history_list), pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
-            loadMore=false
+            if (loadMore) page++
+            loadMore=data.size > 0
             selectedPosition=-1
             refreshData()
         }
@@ -222,6 +225,8 @@ class QbankBetActivity : QbankBaseActivity() {
                     findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).visibility= View.GONE
                     historyBetViewMode.showError()
                 }
+                // A failed load-more steps page back, so the next attempt asks for the same page.
+                if (loadMore) page--
             }else if (it.papers.size == 0) {
                 WrongSetFooterHelper.updateFooter(this, findViewById<RecyclerView>(R.id.qbank_rv_history_list), pageSize, QbankWrongLoadingFooter.FooterState.TheEnd, null)
                 if (!loadMore&&data.size == 0) {
