@@ -67,6 +67,9 @@ class QbankHistoryActivity : QbankBaseActivity() {
                         historyBetViewMode.showError()
                     }
                     Log.e("papersObserver", "pa null")
+                    // A failed load-more steps pageIndex back, so the next attempt asks for the
+                    // same page.
+                    if (loading) pageIndex--
                 } else if (papers.papers.size == 0) {
                     //最后一页
                     WrongSetFooterHelper.updateFooter(this@QbankHistoryActivity, rvList, pageSize, FooterState.TheEnd, null)
@@ -283,6 +286,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
                         findViewById<TextView>(QbankResources.IdRes.qbank_tv_history_terrainname).text = it.getCityName()
                         pageIndex = 1
                         selectedPosition = -1
+                        data.clear()
                         loading = false
                         // Set before loading, so later pages fetched through requestPapers keep
                         // the new region.
@@ -370,7 +374,9 @@ class QbankHistoryActivity : QbankBaseActivity() {
     val retryClickListener = View.OnClickListener {
         if (NetworkUtils.isConnected()) {
             WrongSetFooterHelper.updateFooter(this@QbankHistoryActivity, findViewById<RecyclerView>(QbankResources.IdRes.qbank_rv_history_list), pageSize, FooterState.Loading, null)
-            // pageIndex is left as is, so the page that failed is requested again and appended.
+            // A failed load-more stepped pageIndex back, so it moves forward again and the page
+            // that failed is requested again and appended.
+            if (loading) pageIndex++
             loading = true
             selectedPosition = -1
             requestPapers()
