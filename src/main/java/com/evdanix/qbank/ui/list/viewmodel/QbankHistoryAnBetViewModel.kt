@@ -88,7 +88,7 @@ class QbankHistoryAnBetViewModel : QbankBaseViewModel() {
                 when (resource?.state) {
                     2 -> {}
                     1 -> {
-                        selectCity(resource!!.data?.cities as ArrayList<TerrainEntity>, subjectId, templateId)
+                        selectCity((resource!!.data?.cities ?: ArrayList<TerrainEntity>()) as ArrayList<TerrainEntity>, subjectId, templateId)
                     }
                     else -> {}
                 }
