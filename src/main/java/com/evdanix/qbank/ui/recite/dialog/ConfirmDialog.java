@@ -136,6 +136,10 @@ public class ConfirmDialog extends AlertDialog {
         this.titleText = titleText;
     }
 
+    public void setMessageText(String messageText) {
+        this.messageText = messageText;
+    }
+
     /**
      * A null or empty text hides this button and ignores the listener.
      */
