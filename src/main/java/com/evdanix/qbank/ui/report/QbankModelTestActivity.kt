@@ -226,7 +226,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
         userPaperNumber = intent.getStringExtra("QBANK_USERPAPERNUMBER")
         // A missing extra gives paperSource 0 here, not the field's initial -1.
         paperSource = intent.getIntExtra("QBANK_PAPER_SOURCE", 0)
-        classifyId = intent.getStringExtra("QBANK_CLASSIFY_ID")
+        classifyId = intent.getStringExtra("QBANK_CLASSIFY_ID") ?: ""
         mockType = intent.getIntExtra("qbank_mock_type", 1)
         shareImgHelper = ViewShotSaver(context, this)
         // onResume loads the report again, so the report also refreshes whenever the activity
