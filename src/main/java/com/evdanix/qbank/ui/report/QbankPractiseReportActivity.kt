@@ -598,7 +598,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
             if (show) {
                 findViewById<QbankReportGuidView>(R.id.qbank_ptr_gui).showGuid(findViewById(R.id.qbank_tv_ptr_scenter_goon), QbankReportGuidView.typeRight)
             } else {
-                findViewById<QbankReportGuidView>(R.id.qbank_ptr_gui).showGuid(findViewById(R.id.qbank_tv_ptr_s_goon), QbankReportGuidView.typeRateCenter)
+                findViewById<QbankReportGuidView>(R.id.qbank_ptr_gui).showGuid(findViewById(R.id.qbank_tv_ptr_s_goon), QbankReportGuidView.typeCenter)
             }
         }
     }
