@@ -15,7 +15,7 @@ class QbankSpecialViewModel : QbankBaseViewModel() {
 
     /**
      * type picks the target: 1 fills specialList and 2 fills specialItemList. Any other type drops
-     * a successful result. A failure always clears specialList, whatever the type.
+     * a successful result. A failure clears specialList for any type other than 2.
      */
     fun loadSpecialList(subId: Long, specialId: Long, type: Int) {
         val map = HashMap<String, Any?>()
@@ -32,7 +32,7 @@ class QbankSpecialViewModel : QbankBaseViewModel() {
                     2 -> showCancelableLoading()
                     0 -> {
                         hideLoading()
-                        specialList.value = null
+                        if (type != 2) specialList.value = null
                     }
                     1 -> {
                         hideLoading()
