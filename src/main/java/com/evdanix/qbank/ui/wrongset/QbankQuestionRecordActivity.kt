@@ -97,7 +97,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
                 // Restarts from page 1 with an empty list before fetching.
                 page = 1
                 loadingMore = false
-                data.clear()
+                data = ArrayList()
                 refreshData()
             }
         })
@@ -152,7 +152,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
     private fun loadData(showLoading: Boolean) {
         loadingMore = false
         page = 1
-        data.clear()
+        data = ArrayList()
         recordViewModel.loadRecords(page, pageSize, showLoading)
     }
 
