@@ -67,6 +67,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
                 // Records that an adapter now exists, so the empty branch may notify it later.
                 this@QbankCollectSetFragment.isLoaded = true
                 notData.visibility = View.GONE
+                rv.visibility = View.VISIBLE
                 this@QbankCollectSetFragment.pointsThree = list
                 // A new adapter is built and attached on every non-empty result instead of reusing
                 // the previous one.
