@@ -108,10 +108,11 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Reloads from page 1 when the shared list was marked changed. The list is cleared here,
-        // but the adapter is only notified when the new page arrives.
+        // Reloads from page 1 when the shared list was marked changed. The list is cleared here
+        // and the adapter is notified at once.
         if (ListLiveDataManager.getInstance().isChange) {
             titleList.clear()
+            rvAdapter.notifyDataSetChanged()
             pageNum = 1
             ListLiveDataManager.getInstance().mPageNum = pageNum
             requestData()
@@ -221,6 +222,9 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
                 if (pageNum == 1) {
                     (activity as QbankCollectSetActivity).restoreClose()
                 }
+                newsetRecyclerView.visibility = View.VISIBLE
+                notDataView.visibility = View.GONE
+                backView.visibility = View.GONE
                 // Results are appended; a reload from page 1 relies on onResume having cleared the
                 // list first.
                 titleList.addAll(entity.titles)
