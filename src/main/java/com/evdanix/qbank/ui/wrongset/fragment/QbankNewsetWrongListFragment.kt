@@ -206,6 +206,9 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
         // The cast requires the host to be QbankWrongTopicSetActivity.
         if (pageNum == 1) {
             (activity as QbankWrongTopicSetActivity).resetSelectMode()
+            newsetRv.visibility = View.VISIBLE
+            notDataView.visibility = View.GONE
+            backView.visibility = View.GONE
         }
         // Pages are appended. A full reload clears the data and sets pageNum back to 1 first, as
         // in onResume.
