@@ -117,6 +117,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
                 // it before touching the adapter, because reading an unassigned lateinit throws.
                 adapterReady = true
                 notData.visibility = View.GONE
+                rv.visibility = View.VISIBLE
                 firstLevelPoints = points
                 val listener1: WrongTopicSetListener = object : WrongTopicSetListener {
                     override fun onLevelThreeExpand(index: Int, list: java.util.ArrayList<TestingPointsEntity>, adapter: QbankWrongTopicSetThreeAdapter) {
