@@ -203,9 +203,9 @@ public class ExoPlayerManager{
         int durMilliSeconds = Long.valueOf(player.getDuration()).intValue();
 
         if (durMilliSeconds > 0) {
-            // Progress is per mille: 30,000 of 120,000 ms gives 250. The product stays within int
-            // only while curMilliSeconds is at most 2,147,483, about 35 minutes.
-            int progress = curMilliSeconds * 1000 / durMilliSeconds;
+            // Progress is per mille: 30,000 of 120,000 ms gives 250. The product is computed as a
+            // long, so long videos do not overflow.
+            int progress = (int) ((long) curMilliSeconds * 1000 / durMilliSeconds);
             if (progressListener != null) {
                 // The second argument is whole seconds: 30,000 gives 30.
                 progressListener.onProgress(progress, curMilliSeconds / 1000);
@@ -232,7 +232,7 @@ public class ExoPlayerManager{
      */
     public void pausePlayback() {
         try {
-            if (player != null && isPlaying()) {
+            if (player != null && player.getPlayWhenReady()) {
                 player.setPlayWhenReady(false);
                 if (progressTimer != null){
                     progressTimer.dispose();
@@ -297,7 +297,7 @@ public class ExoPlayerManager{
             if (player != null && isPlaying()) {
                 // progress is per mille: 500 on a 120,000 ms clip gives 60,000. Nothing happens
                 // unless playing.
-                int position = Long.valueOf(player.getDuration()).intValue() * progress / 1000;
+                long position = player.getDuration() * progress / 1000;
                 player.seekTo(position);
             }
         } catch (IllegalStateException ignore) {
