@@ -218,6 +218,18 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        if (hideTimer != null) {
+            hideTimer.dispose();
+            hideTimer = null;
+        }
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public QbankBaseViewModel createViewModel() {
         return null;
     }
@@ -403,6 +415,7 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
             // Must run before loadIntoView, which passes pageIndex to defaultPage when the load is
             // configured.
             pageIndex = pdfRecord.getLastReadPageNum();
+            maxPageIndex = pdfRecord.getMaxReadPageNum();
         }
 
         loadIntoView(src);
