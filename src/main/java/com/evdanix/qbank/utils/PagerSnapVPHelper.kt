@@ -16,7 +16,7 @@ class PagerSnapVPHelper : PagerSnapHelper() {
      */
     override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager, velocityX: Int, velocityY: Int): Int {
         return super.findTargetSnapPosition(layoutManager, velocityX, velocityY).also {
-            snapListener!!(it)
+            snapListener?.invoke(it)
         }
     }
 }
