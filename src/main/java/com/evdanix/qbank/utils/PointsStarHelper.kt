@@ -20,13 +20,17 @@ class PointsStarHelper {
             // The same star rules repeat for each of the three holder types. Any other holder type
             // is left untouched.
             if (viewHolder is QbankPointOneAdapter.PointsOneViewHolder) {
-                // Only 0 sets the unlit image. Counts 1 to 5 light the first N stars and leave
-                // stars above N with whatever image they had before. For example, a holder last
-                // given 5 and now given 2 still shows five lit stars. Counts below 0 or above 5
-                // match no branch and change nothing.
+                // Counts 0 to 5 leave the first N stars lit and the stars above N unlit. Counts
+                // below 0 or above 5 match no branch and change nothing.
+                if (starCount in 1..4) {
+                    (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star1.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
+                    (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star2.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
+                    (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star3.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
+                    (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star4.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
+                    (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star5.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
+                }
                 when (starCount) {
-                    // This is the only branch that clears stars, and it resets all five to the
-                    // unlit image.
+                    // This branch resets all five stars to the unlit image.
                     0 -> {
                         (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star1.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
                         (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star2.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
@@ -34,7 +38,7 @@ class PointsStarHelper {
                         (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star4.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
                         (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star5.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
                     }
-                    // Only star1 is set here. Stars 2 to 5 keep their current image.
+                    // Only star1 is lit here. Stars 2 to 5 were reset to unlit above.
                     1 -> {
                         (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star1.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_sel)
                     }
@@ -66,6 +70,13 @@ class PointsStarHelper {
             } else if (viewHolder is QbankPointTwoAdapter.PointsTwoViewHolder) {
                 // The rules are the same as for PointsOneViewHolder: 0 clears all five, and 1 to 5
                 // light only the first N.
+                if (starCount in 1..4) {
+                    (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star1.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
+                    (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star2.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
+                    (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star3.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
+                    (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star4.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
+                    (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star5.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
+                }
                 when (starCount) {
                     0 -> {
                         (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star1.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
@@ -103,6 +114,13 @@ class PointsStarHelper {
             } else if (viewHolder is QbankPointThreeAdapter.PointsThreeViewHolder) {
                 // The rules are the same as for PointsOneViewHolder: 0 clears all five, and 1 to 5
                 // light only the first N.
+                if (starCount in 1..4) {
+                    (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star1.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
+                    (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star2.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
+                    (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star3.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
+                    (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star4.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
+                    (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star5.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
+                }
                 when (starCount) {
                     0 -> {
                         (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star1.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
