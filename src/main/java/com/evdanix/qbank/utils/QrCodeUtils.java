@@ -23,7 +23,7 @@ public class QrCodeUtils {
         Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
         hst.put(EncodeHintType.MARGIN, 1);
-        BitMatrix martix = new MultiFormatWriter().encode(contents, BarcodeFormat.QR_CODE, imgWidth, imgHeight);
+        BitMatrix martix = new MultiFormatWriter().encode(contents, BarcodeFormat.QR_CODE, imgWidth, imgHeight, hst);
         // Row-major buffer: pixel (x, y) sits at y * imgWidth + x, so 200 by 200 needs 40,000
         // ints.
         int[] pixels = new int[imgWidth * imgHeight];
