@@ -33,12 +33,14 @@ public class UrlUtils {
      * 对链接进行编码
      */
     private static String encodeUrl(String url) {
-        // Encodes everything except letters, digits and ".-*_", then restores ':' and '/' and
-        // turns '+' into %20. Returns "" on failure.
+        // Encodes everything except letters, digits and ".-*_", then restores ':', '/', '?', '&',
+        // '=', '#' and '%' and turns '+' into %20. Returns "" on failure.
         String AppId = "";
         try {
             String temp = URLEncoder.encode(url, "utf-8");
             temp = temp.replaceAll("%3A", ":").replaceAll("%2F", "/");
+            temp = temp.replaceAll("%3F", "?").replaceAll("%26", "&").replaceAll("%3D", "=")
+                    .replaceAll("%23", "#").replaceAll("%25", "%");
             AppId = temp.replaceAll("\\+", "%20");
         } catch (Exception e) {
 
