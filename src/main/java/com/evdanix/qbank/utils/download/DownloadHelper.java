@@ -56,6 +56,7 @@ public class DownloadHelper {
     }
 
     public static void startTasks(List<TextDownTaskInfo> list) {
+        TextDownManager.getInstance();
         for (TextDownTaskInfo task : list) TextDownManager.addTask(task);
     }
 
