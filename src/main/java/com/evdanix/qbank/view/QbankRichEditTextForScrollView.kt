@@ -69,13 +69,13 @@ class QbankRichEditTextForScrollView: AppCompatEditText,View.OnTouchListener {
             val imageHref = RegexUtils.getMatches("http([\\s\\S]*?)\"", cat)[0]
             val source = imageHref.substring(0, imageHref.length - 1)
             var imgWidth = when {
-                // This takes the first digit run between "width" and "px", so "width:240px" gives
+                // This takes the first digit run after "width", so "width:240px" or width="240" gives
                 // 240. If there is no width, half of ScreenUtils.getScreenWidth() is used.
-                cat.contains("width") -> RegexUtils.getMatches("[0-9]+", RegexUtils.getMatches("width[\\s\\S]*?px", cat)[0])[0].toInt()
+                cat.contains("width") -> RegexUtils.getMatches("[0-9]+", RegexUtils.getMatches("width[\\s\\S]*?[0-9]+", cat)[0])[0].toInt()
                 else -> (ScreenUtils.getScreenWidth() * 0.5).toInt()
             }
             var imgHeight = when {
-                cat.contains("height") -> RegexUtils.getMatches("[0-9]+", RegexUtils.getMatches("height[\\s\\S]*?px", cat)[0])[0].toInt()
+                cat.contains("height") -> RegexUtils.getMatches("[0-9]+", RegexUtils.getMatches("height[\\s\\S]*?[0-9]+", cat)[0])[0].toInt()
                 else -> (ScreenUtils.getScreenWidth() * 0.5).toInt()
             }
             // Scales down while keeping the aspect ratio. With ScreenUtils.getScreenWidth() = 1000, a 1400×700 image has
