@@ -210,9 +210,11 @@ class QbankSelectLayout : LinearLayout{
         this.titleEntity = titleEntity
         this.paperMode = paperMode
         if (titleEntity.userAnswers != null) {
-            // The entity's list is used directly rather than copied. A null entry keeps the list
-            // from the previously bound question.
+            // The entity's list is used directly rather than copied. A null entry starts a new
+            // empty list.
             this.userAnswer = titleEntity.userAnswers
+        } else {
+            this.userAnswer = mutableListOf()
         }
         if (titleEntity.answers != null) {
             this.answers = titleEntity.answers
@@ -272,6 +274,7 @@ class QbankSelectLayout : LinearLayout{
             // Plain choice types never show the text box or its label.
             et_judgereason.visibility = View.GONE
             tv_judge.visibility = View.GONE
+            tv_judgereason_analyze.visibility = View.GONE
             refreshOptions(isSubmit, clickable)
         }
     }
