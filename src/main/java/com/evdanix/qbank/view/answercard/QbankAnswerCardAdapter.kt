@@ -75,10 +75,9 @@ class QbankAnswerCardAdapter(private val context: Context):RecyclerView.Adapter<
         if (position > 0) {
             val previousEntity =
                 cards[position - 1]
-            // offset is reset only by setCardEntities and by a cell click, and every bind past row
-            // 0 adds the previous row's sheet count. Rows of 5, 3 and 4 sheets bound in order give
-            // offsets 5, then 8.
-            offset = offset + previousEntity.sheets.size
+            // Every bind past row 0 sets offset to the sheet count of all earlier rows. Rows of 5,
+            // 3 and 4 sheets give offsets 5, then 8.
+            offset = cards.take(position - 1).sumOf { it.sheets.size } + previousEntity.sheets.size
             gridAdapter?.setOffset(offset)
         }
         helper.gridView?.setAdapter(gridAdapter)
