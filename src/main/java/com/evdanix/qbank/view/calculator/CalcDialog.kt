@@ -61,7 +61,7 @@ class CalcDialog : DialogFragment() {
         /** Works out an expression of numbers and + − × ÷. */
         fun evaluate(expression: String): String {
             return try {
-                val tokens = Regex("[0-9.]+|[+−×÷]").findAll(expression).map { it.value }.toList()
+                val tokens = Regex("-?[0-9.]+|[+−×÷]").findAll(expression).map { it.value }.toList()
                 val terms = ArrayList<BigDecimal>()
                 val signs = ArrayList<String>()
                 var current = BigDecimal(tokens[0])

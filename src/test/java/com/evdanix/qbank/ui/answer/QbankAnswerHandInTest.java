@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.ui.chapter.QbankLv2ChapterActivity;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
@@ -195,6 +197,18 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
         OnScreen.tap(menu, "计算器");
 
         assertEquals(true, activity.getSupportFragmentManager().findFragmentByTag("calc_dialog") != null);
+    }
+
+    @Test
+    public void theCalculatorGoesOnFromANegativeResult() throws Exception {
+        QbankAnswerActivity activity = answering();
+        waitFor(() -> activity.mViewModel.getToolUnlocked());
+        OnScreen.tap(activity.findViewById(R.id.qbank_title_iv_more));
+        OnScreen.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "计算器");
+        View calculator = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("calc_dialog")).getDialog().getWindow().getDecorView();
+        // 3 − 5 is −2, and −2 × 3 is −6.
+        for (String key : new String[] {"3", "−", "5", "=", "×", "3", "="}) OnScreen.tap(calculator, key);
+        assertEquals(OnScreen.texts(calculator).toString(), true, OnScreen.find(calculator, "-6") != null);
     }
 
     /** The first chapter's paper of subject 11, opened for answering from its chapter's list, its first guide tapped away. */
