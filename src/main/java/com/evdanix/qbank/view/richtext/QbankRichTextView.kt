@@ -197,7 +197,7 @@ class QbankRichTextView : QbankTianKongTextView {
         // Each entry is "start,end", indexed into the cleaned text.
         for (rang in boldRanges) {
             val boldSpan = StyleSpan(Typeface.BOLD)
-            spannableString.setSpan(boldSpan, rang.substring(0, rang.indexOf(",")).toInt(), rang.substring(rang.indexOf(",") + 1, rang.length).toInt(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(boldSpan, rang.substring(0, rang.indexOf(",")).toInt(), minOf(rang.substring(rang.indexOf(",") + 1, rang.length).toInt(), spannableString.length), Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
 
         return spannableString

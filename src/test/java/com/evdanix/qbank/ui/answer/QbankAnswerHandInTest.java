@@ -211,6 +211,14 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
         assertEquals(OnScreen.texts(calculator).toString(), true, OnScreen.find(calculator, "-6") != null);
     }
 
+    @Test
+    public void aQuestionWhoseStemIsOneBoldParagraphIsShown() throws Exception {
+        List<Map<String, Object>> titles = (List<Map<String, Object>>) server.state.table("qbank.papers").get(0).get("titles");
+        titles.get(0).put("des", "<b><p>1 + 1 = ?</p></b>");
+        QbankAnswerActivity activity = answering();
+        waitSeen(activity.getWindow().getDecorView(), "1 + 1 = ?");
+    }
+
     /** The first chapter's paper of subject 11, opened for answering from its chapter's list, its first guide tapped away. */
     private QbankAnswerActivity answering() throws Exception {
         chooseSubject(11);
