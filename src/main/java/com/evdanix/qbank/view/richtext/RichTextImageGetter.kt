@@ -54,11 +54,11 @@ class RichTextImageGetter(private val mTextView:TextView,private val mContext: C
 
                 }
 
-                // Redraws only; unlike the edit variant, the text is not reassigned, so no new
-                // layout pass is forced here.
+                // Redraws; when a size is 0 the text is reassigned so the new image size is laid out.
                 private fun applyDrawable(t: Drawable) {
                     tintedDrawable.setDrawable(t)
                     tintedDrawable.invalidateSelf()
+                    if (mWidth == 0 || mHeight == 0) mTextView.text = mTextView.text
                     mTextView.invalidate()
                 }
 
