@@ -44,7 +44,11 @@ public class MainActivity extends Activity {
             end = start + 1;
             // Takes the text between '(' and the next ')'. For example, "at a.B.c(B.java:12)"
             // gives "B.java:12", which is kept for its colon, while "(Native Method)" is dropped.
-            LinkConfig linkConfig = new LinkConfig(crash.substring(end, crash.indexOf(")", start)));
+            int close = crash.indexOf(")", start);
+            if (close == -1) {
+                break;
+            }
+            LinkConfig linkConfig = new LinkConfig(crash.substring(end, close));
             if (linkConfig.getText().contains(":")) {
                 linkList.add(linkConfig);
             }
