@@ -36,7 +36,7 @@ public class RequestInspector implements Interceptor {
 			subMethod = body2.contentType().subtype().toUpperCase();
 		}
 
-		if(method.contains("GET") || (subMethod!=null && subMethod.contains("JSON")) || body2 instanceof MultipartBody){
+		if(method.contains("GET") || body2 == null || (subMethod!=null && subMethod.contains("JSON")) || body2 instanceof MultipartBody){
 			//检测链接
 			String urls = request.url().toString();
 			String[] qus = urls.split("\\?");
