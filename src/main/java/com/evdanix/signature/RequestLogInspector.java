@@ -25,7 +25,7 @@ public class RequestLogInspector implements Interceptor {
         RequestBody body = request.body();
         StringBuilder s = new StringBuilder();
         String method = request.method().toUpperCase();
-        if(body instanceof MultipartBody || method.contains("GET")){
+        if(body == null || body instanceof MultipartBody || method.contains("GET")){
             s.append(request.url().toString());
         }else {//检测body
             Buffer requestBufferOld = new Buffer();
