@@ -192,7 +192,7 @@ public class SignatureUtils {
         }
         StringBuffer keyString = new StringBuffer();
         if (param == null || param.equals("")) {
-            param += "appType=" + appType;
+            param = "appType=" + appType;
             param += ("&" + localKey_token + "=" + SignatureUtils.getToken());
             param += ("&" + localKey_appVersion + "=" + SignatureUtils.appVersion);
             param += ("&" + localKey_platform + "=1");
