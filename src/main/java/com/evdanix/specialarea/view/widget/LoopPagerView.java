@@ -98,12 +98,12 @@ public class LoopPagerView extends ViewGroup implements View.OnTouchListener {
             child.setPivotY(height/2);
             child.setScaleY(scaleY);
             child.setAlpha((float) (1-i*0.1));
-            child.layout(left, 0, left+width, b);
+            child.layout(left, 0, left+width, b - t);
             if(i == 0){
                 topView = child;
                 // topRectF marks where the top card rests; touch handling uses it to decide
                 // whether a gesture belongs to the top card, and beofreRect is the drag origin.
-                topRectF = new RectF(0,0,width,b);
+                topRectF = new RectF(0,0,width,b - t);
                 beofreRect.left = topRectF.left;
                 beofreRect.top = topRectF.top;
                 beofreRect.right = topRectF.right;
@@ -221,7 +221,7 @@ public class LoopPagerView extends ViewGroup implements View.OnTouchListener {
                                 // The card is placed off the left edge first, and the translate
                                 // animation starts from the finger position, so it appears to keep
                                 // moving out before remove() runs.
-                                topView.layout(0 - width, (int) topRectF.top, width, (int) topRectF.bottom);
+                                topView.layout(0 - width, (int) topRectF.top, 0, (int) topRectF.bottom);
                                 TranslateAnimation ta = new TranslateAnimation(Animation.ABSOLUTE, event.getX(), Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
                                 ta.setDuration(time);
                                 ta.setAnimationListener(new Animation.AnimationListener() {
@@ -396,6 +396,7 @@ public class LoopPagerView extends ViewGroup implements View.OnTouchListener {
         // Only showNum cards are attached as children; extra views wait in the queue until a swipe
         // cycles them in.
         if(getChildCount() < showNum){
+            isLayout = true;
             addView(view);
         }else{
             list.add(view);

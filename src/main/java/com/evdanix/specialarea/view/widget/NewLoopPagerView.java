@@ -104,10 +104,10 @@ public class NewLoopPagerView extends ViewGroup implements View.OnTouchListener 
                 childView.setScaleY(scaleY);
                 childView.setAlpha((float) (1 - i * 0.1));
 
-                childView.layout(curL, 0, width + curL, b1);
+                childView.layout(curL, 0, width + curL, b1 - t);
                 if (i == 0) {
                     topView = childView;    //当前展示的View
-                    topRectF = new RectF(0, 0, width, b1);
+                    topRectF = new RectF(0, 0, width, b1 - t);
                     beofreRect.left = topRectF.left;
                     beofreRect.top = topRectF.top;
                     beofreRect.right = topRectF.right;
