@@ -55,13 +55,14 @@ public class LoopTagView extends ViewGroup implements View.OnTouchListener{
     @SuppressLint("NewApi")
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // isLayout lets exactly one normal layout pass through; after that, passes are ignored
+        // isLayout lets one normal layout pass through after init, clear or add; after that, passes are ignored
         // unless a removal is pending, in which case restartLayout animates the stack into place
         // instead.
         if(isLayout){
             isLayout=false;
         }else{
             if(isRemoveLayout){
+                isRemoveLayout=false;
                 restartLayout();
             }
             return ;
@@ -215,8 +216,9 @@ public class LoopTagView extends ViewGroup implements View.OnTouchListener{
                             // The card is first laid out off to one side according to the sign of
                             // differx, and then animated from the lift x to that place; remove()
                             // runs once the animation ends.
-                            topView.layout( differx<0?-topView.getMeasuredWidth():topView.getMeasuredWidth()
-                                    , (int)topRectF.top, topView.getMeasuredWidth(), (int)topRectF.bottom);
+                            int left = differx<0?-topView.getMeasuredWidth():topView.getMeasuredWidth();
+                            topView.layout( left
+                                    , (int)topRectF.top, left + topView.getMeasuredWidth(), (int)topRectF.bottom);
                             TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE , event.getX()
                                     , Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                                     Animation.RELATIVE_TO_SELF , 0f);
@@ -297,9 +299,9 @@ public class LoopTagView extends ViewGroup implements View.OnTouchListener{
 
         deleteView=topView;
         removeView(deleteView);
-        // The removed card is queued behind the first waiting view; that waiting view, which is
+        // The removed card is queued behind all waiting views; the first waiting view, which is
         // the old front when the queue was empty, is then shown at the back.
-        list.add(list.isEmpty() ? 0 : 1,deleteView);
+        list.add(deleteView);
         if(deleteView!=null){
             View vi=list.remove(0);
             addView(vi,-1);
@@ -416,6 +418,7 @@ public class LoopTagView extends ViewGroup implements View.OnTouchListener{
         // Only showNum views are attached at a time; anything more waits in list until a card is
         // removed.
         if(getChildCount()<showNum){
+            isLayout=true;
             addView(vi);
         }else{
             list.add(vi);
