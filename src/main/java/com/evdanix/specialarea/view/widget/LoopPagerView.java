@@ -74,6 +74,7 @@ public class LoopPagerView extends ViewGroup implements View.OnTouchListener {
         // slide-in animation is started instead.
         if(!isLayout){
             if(isRemoveLayout) {
+                isRemoveLayout = false;
                 restartLayout();
             }
             return;

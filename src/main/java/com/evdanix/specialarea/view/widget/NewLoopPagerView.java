@@ -117,6 +117,7 @@ public class NewLoopPagerView extends ViewGroup implements View.OnTouchListener 
                 curL += SPACE;
             }
         }else if (isRemoveLayout) {
+            isRemoveLayout = false;
             restartLayout();
         }
     }
@@ -419,6 +420,7 @@ public class NewLoopPagerView extends ViewGroup implements View.OnTouchListener 
         if (viewModel != null) {
             // Only showNum cards are shown at once; further views wait in the cache for cycling.
             if (getChildCount() < showNum) {
+                isLayout = true;
                 addView(viewModel);  //添加view
             } else {
                 list.add(viewModel);
