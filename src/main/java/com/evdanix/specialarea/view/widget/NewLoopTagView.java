@@ -78,13 +78,14 @@ public class NewLoopTagView extends ViewGroup implements View.OnTouchListener {
         // run restartLayout after a removal.
         if(!isLayout){
             if(isRemoveLayout){
+                isRemoveLayout=false;
                 restartLayout();
             }
             return;
         }
-        // Cleared so that only the first layout pass stacks the cards. remove() and remove(View)
+        // Cleared so that only the first layout pass with cards stacks them. remove() and remove(View)
         // skip the stacking pass again, and clear() re-enables it.
-        isLayout=false;
+        isLayout=count==0;
         int childLeft=0;
         int childTop=0;
         View child;
@@ -102,9 +103,6 @@ public class NewLoopTagView extends ViewGroup implements View.OnTouchListener {
                 // A lower index gets a higher Z, so the front card draws on top on API 21 and
                 // later. Older levels reorder children instead.
                 child.setZ(count-i);
-            }else{
-
-                resetFrontView(true);
             }
             child.setPivotX(childWidth/2);
             child.setScaleX(scale);
@@ -120,6 +118,7 @@ public class NewLoopTagView extends ViewGroup implements View.OnTouchListener {
             }
             childTop=childTop+SPACE;
         }
+        resetFrontView(true);
 
     }
 
@@ -149,6 +148,7 @@ public class NewLoopTagView extends ViewGroup implements View.OnTouchListener {
         switch (ev.getAction()){
             case MotionEvent.ACTION_DOWN:
                 viewTopDiff=0;
+                rectfHasEvent=false;
                 beforeX=(int)ev.getX();
                 beforeY=(int)ev.getY();
                 differx=(int)ev.getX();
@@ -309,10 +309,10 @@ public class NewLoopTagView extends ViewGroup implements View.OnTouchListener {
         setLayoutTransition(mLayoutTransition);
         deleteView=topView;
         removeView(deleteView);
-        // Puts the swiped card second in the waiting queue (or first if the queue is empty), then
+        // Puts the swiped card at the back of the waiting queue, then
         // takes the head of the queue back into the view. With two shown cards and an empty queue,
         // the swiped card goes straight back in at the end.
-        list.add(list.isEmpty() ? 0 : 1,deleteView);
+        list.add(deleteView);
         if(null!=deleteView){
             View view=list.remove(0);
             // An index of -1 appends, so the recycled card always lands at the back of the stack.
