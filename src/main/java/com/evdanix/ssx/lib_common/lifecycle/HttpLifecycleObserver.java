@@ -44,14 +44,18 @@ public class HttpLifecycleObserver implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy(){
         dispatchEvent(Lifecycle.Event.ON_DESTROY);
-        // Assumes lifecycle was set before destroy; otherwise this throws a NullPointerException.
-        LogUtils.log(TAG,"onDestroy state "+lifecycle.getCurrentState().name());
+        // The state is only logged when lifecycle has been set.
+        if(lifecycle != null){
+            LogUtils.log(TAG,"onDestroy state "+lifecycle.getCurrentState().name());
+        }
     }
 
     // Only the event this observer waits for is passed on to the subject
     private void dispatchEvent(Lifecycle.Event event){
-        // targetEvent and eventSubject must be set before any lifecycle callback arrives, or this
-        // throws a NullPointerException.
+        // Nothing is passed on until targetEvent and eventSubject have been set.
+        if(targetEvent == null || eventSubject == null){
+            return;
+        }
         if(event.ordinal() == targetEvent.ordinal()){
             eventSubject.onNext(event);
         }
