@@ -23,13 +23,13 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     private int middleInset;
     private int trailingInset;
 
-    private Paint leadingPaint;
-    private Paint dividerPaint;
-    private Paint trailingPaint;
+    private Paint leadingPaint = new Paint();
+    private Paint dividerPaint = new Paint();
+    private Paint trailingPaint = new Paint();
 
     private int orientation;
-    private Rect dividerRect;
-    private Rect itemBounds;
+    private Rect dividerRect = new Rect();
+    private Rect itemBounds = new Rect();
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
