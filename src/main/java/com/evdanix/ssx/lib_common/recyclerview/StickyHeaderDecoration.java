@@ -21,9 +21,9 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     private int headerHeight;
 
     // FIXME 不需要这么多Rect
-    private Rect itemBounds;
-    private Rect stickyHeaderRect;
-    private Rect floatingHeaderRect;
+    private Rect itemBounds = new Rect();
+    private Rect stickyHeaderRect = new Rect();
+    private Rect floatingHeaderRect = new Rect();
 
     private Paint headerBackgroundPaint;
     private Paint headerTextPaint;
