@@ -126,10 +126,11 @@ public class ACache2 {
         try {
             in = new BufferedReader(new FileReader(file));
             String readString = "";
-            String currentLine;
-            // readLine drops line breaks, so multi-line values come back joined with no newlines.
-            while ((currentLine = in.readLine()) != null) {
-                readString += currentLine;
+            char[] buffer = new char[1024];
+            int count;
+            // The whole file is read, line breaks included.
+            while ((count = in.read(buffer)) != -1) {
+                readString += new String(buffer, 0, count);
             }
             if (!CacheValueCodec.isExpired(readString)) {
                 return CacheValueCodec.extractValue(readString);
@@ -235,7 +236,7 @@ public class ACache2 {
             long valueSize = sizeOf(file);
             // 超过存储的最大值时
             long currentSize = totalSize.get();
-            while (currentSize + valueSize > maxSize) {
+            while (currentSize + valueSize > maxSize && !fileTimes.isEmpty()) {
                 currentSize = totalSize.addAndGet(-evictOldest());
             }
 
@@ -252,8 +253,10 @@ public class ACache2 {
 
             Long currentTime = System.currentTimeMillis();
 
-            file.setLastModified(currentTime);
-            fileTimes.put(file, currentTime);
+            if (file.exists()) {
+                file.setLastModified(currentTime);
+                fileTimes.put(file, currentTime);
+            }
 
             return file;
         }
@@ -269,16 +272,23 @@ public class ACache2 {
          * Returns false when no file exists for the key.
          */
         private boolean deleteKey(String key) {
-            File file = touchFile(key);
-            return file.delete();
+            File file = fileFor(key);
+            long size = sizeOf(file);
+            boolean deleted = file.delete();
+            if (deleted && fileTimes.remove(file) != null) {
+                fileCount.addAndGet(-1);
+                totalSize.addAndGet(-size);
+            }
+            return deleted;
         }
 
         /**
-         * Drops tracked times and total size, then deletes every file in the directory.
+         * Drops tracked times, total size and file count, then deletes every file in the directory.
          */
         private void clear() {
             fileTimes.clear();
             totalSize.set(0);
+            fileCount.set(0);
             File[] files = cacheDir.listFiles();
             if (files != null) {
                 for (File f : files) {
