@@ -13,6 +13,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -58,6 +59,8 @@ public class FrameAnimator {
             pre.dispose();
         }
 
+        final int key = drawableRes;
+        final Disposable[] holder = new Disposable[1];
         Disposable disposable = Observable
                 .just(drawableRes)
                 .map(new Function<Integer, ArrayList<Frame>>() {
@@ -126,6 +129,14 @@ public class FrameAnimator {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        if (disposables.get(key) == holder[0]) {
+                            disposables.remove(key);
+                        }
+                    }
+                })
                 .subscribe(new Consumer<Frame>() {
                     @Override
                     public void accept(Frame frame) throws Exception {
@@ -138,6 +149,7 @@ public class FrameAnimator {
 
                     }
                 });
+        holder[0] = disposable;
         disposables.put(drawableRes, disposable);
         return disposable;
     }
