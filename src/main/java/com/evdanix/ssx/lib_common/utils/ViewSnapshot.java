@@ -36,9 +36,11 @@ public class ViewSnapshot {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             callback.onFailure();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
             callback.onFailure();
+            return;
         }
         view.destroyDrawingCache();
         // The outcome is decided by whether the file exists after the write attempt.
