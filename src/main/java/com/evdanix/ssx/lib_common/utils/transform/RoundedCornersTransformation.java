@@ -53,20 +53,26 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        // Equality, hashCode and the disk cache key all depend only on radius. Instances with the
-        // same radius but different corner flags are treated by Glide's caches as the same
-        // transformation.
+        // Equality, hashCode and the disk cache key all depend on radius and the corner flags.
+        // Instances with the same radius but different corner flags are treated by Glide's caches
+        // as different transformations.
         if (o instanceof RoundedCornersTransformation) {
             RoundedCornersTransformation other = (RoundedCornersTransformation) o;
-            return radius == other.radius;
+            return radius == other.radius
+                    && roundTopLeft == other.roundTopLeft
+                    && roundTopRight == other.roundTopRight
+                    && roundBottomRight == other.roundBottomRight
+                    && roundBottomLeft == other.roundBottomLeft;
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        // Combines the ID hash with radius, matching what equals compares.
-        return Util.hashCode(ID.hashCode(), Util.hashCode(radius));
+        // Combines the ID hash with radius and the corner flags, matching what equals compares.
+        return Util.hashCode(ID.hashCode(), Util.hashCode(radius,
+                Util.hashCode(roundTopLeft, Util.hashCode(roundTopRight,
+                        Util.hashCode(roundBottomRight, Util.hashCode(roundBottomLeft))))));
     }
 
     @Override
@@ -76,5 +82,10 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         // Radius is written as 4 big-endian bytes. For example, 16 becomes 00 00 00 10.
         byte[] radiusData = ByteBuffer.allocate(4).putInt(radius).array();
         messageDigest.update(radiusData);
+        messageDigest.update(new byte[] {
+                (byte) (roundTopLeft ? 1 : 0),
+                (byte) (roundTopRight ? 1 : 0),
+                (byte) (roundBottomRight ? 1 : 0),
+                (byte) (roundBottomLeft ? 1 : 0)});
     }
 }
