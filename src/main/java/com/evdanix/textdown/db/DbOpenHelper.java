@@ -60,7 +60,6 @@ public class DbOpenHelper extends DaoMaster.OpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        super.onDowngrade(db, oldVersion, newVersion);
         Log.e("LG","text db version onDowngrade from " +oldVersion+" to "+newVersion);
         if (oldVersion==0){
             return;
