@@ -60,8 +60,8 @@ public abstract class BaseLazyFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
 
-        // rootView is set only once per cycle and onDestroyView keeps it, so a re-created view
-        // does not repeat the lazy load.
+        // rootView is set for each new view and cleared in onDestroyView; needsLazyLoad keeps a
+        // re-created view from repeating the lazy load.
         if (rootView == null) {
             rootView = view;
             if (getUserVisibleHint()) {
@@ -81,6 +81,7 @@ public abstract class BaseLazyFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rootView = null;
     }
 
 
