@@ -34,6 +34,11 @@ public class TwoBtTitleDialog extends BaseDialogHelper implements Listeners.Clic
         return dialog;
     }
 
+    public TwoBtTitleDialog setLeftListener(Listeners.ClickListener listener) {
+        leftListener = listener;
+        return this;
+    }
+
     public TwoBtTitleDialog setRightListener(Listeners.ClickListener listener) {
         rightListener = listener;
         return this;
