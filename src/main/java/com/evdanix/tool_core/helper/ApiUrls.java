@@ -411,7 +411,7 @@ public class ApiUrls {
         if (imageUrl == null) {
             return "";
         } else {
-            if (imageUrl.startsWith("http://")) {
+            if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
                 joinUrl = imageUrl;
             } else {
                 if (AppInfoFacade.getAppId()==127474){
@@ -430,6 +430,10 @@ public class ApiUrls {
             }
             joinUrl = joinUrl.replaceAll("%3A", ":");
             joinUrl = joinUrl.replaceAll("%2F", "/");
+            joinUrl = joinUrl.replaceAll("%3F", "?");
+            joinUrl = joinUrl.replaceAll("%3D", "=");
+            joinUrl = joinUrl.replaceAll("%26", "&");
+            joinUrl = joinUrl.replaceAll("%25", "%");
             return joinUrl;
         }
     }
