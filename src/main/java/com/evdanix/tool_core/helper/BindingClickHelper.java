@@ -85,11 +85,17 @@ public class BindingClickHelper {
      * 正常点击 如果网络OK
      */
     public static void bindClickIfNetworkOk(final View view, final ClickListener listener) {
-        if (!NetworkUtils2.isNetworkConnected()){
-            ToastUtils.showMessage("网络不给力，请检查网络设置");
-            return;
-        }
-        bindThrottledClick(view,listener);
+        bindThrottledClick(view, new ClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!NetworkUtils2.isNetworkConnected()){
+                    ToastUtils.showMessage("网络不给力，请检查网络设置");
+                    return;
+                }
+                if (listener != null)
+                    listener.onClick(v);
+            }
+        });
     }
 
 
