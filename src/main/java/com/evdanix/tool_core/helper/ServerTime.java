@@ -44,11 +44,12 @@ public class ServerTime {
 
             @Override
             public void onError(Throwable e) {
+                requesting = false;
             }
 
             @Override
             public void onException(BaseModel baseModel) {
-
+                requesting = false;
             }
 
             public void setOffset(TimestampEntity data) {
