@@ -121,7 +121,7 @@ public class NetworkWatcher {
      * covers only the dispatch, and null entries are skipped.
      */
     private void toNotify(final NetType net_type) {
-        synchronized (this) {
+        synchronized (observers) {
             netType = net_type;
             for (final NetworkObserver observer : observers) {
                 if (observer != null) {
