@@ -107,6 +107,8 @@ public class PhotoPicker {
                 intent.addFlags(2);
                 intent.setDataAndType(uri, "image/*");
             } else {
+                intent.addFlags(1);
+                intent.addFlags(2);
                 intent.setDataAndType(uri, "image/*");
             }
             intent.putExtra("crop", "true");
@@ -126,16 +128,18 @@ public class PhotoPicker {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Crop results are handled whatever the result code. Camera and gallery results need
-        // RESULT_OK (-1).
-        if (resultCode == -1 || requestCode == 10003) {
+        // Camera, gallery and crop results all need RESULT_OK (-1).
+        if (resultCode == -1) {
             String finalPath;
             switch (requestCode) {
                 case 10001:
                     try {
                         // On success imagePath now points to the rotated copy in the cache dir. If
                         // this throws, the original capture path is kept.
-                        this.imagePath = saveRotatedCopy(this.imagePath, AppContext.getContext());
+                        String rotatedPath = saveRotatedCopy(this.imagePath, AppContext.getContext());
+                        if (rotatedPath != null) {
+                            this.imagePath = rotatedPath;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
