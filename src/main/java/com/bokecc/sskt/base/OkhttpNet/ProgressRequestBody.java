@@ -91,20 +91,18 @@ public class ProgressRequestBody extends RequestBody{
                     progressListener.onProgressStart(contentLength() >= 0 ? contentLength() : -1);
                     firstWrite = false;
                 }
-                {
-                    // Finish fires only when the count exactly equals the length. A 300-byte body
-                    // written in 100-byte chunks gives start, changed(100, 300), changed(200, 300),
-                    // then finish.
-                    if (contentLength() > 0 && bytesWritten == contentLength()) {
-                        progressListener.onProgressFinish();
+                // Finish fires only when the count exactly equals the length. A 300-byte body
+                // written in 100-byte chunks gives start, changed(100, 300), changed(200, 300),
+                // then finish.
+                if (contentLength() > 0 && bytesWritten == contentLength()) {
+                    progressListener.onProgressFinish();
+                } else {
+                    // 处理未知大小
+                    if (contentLength() < 0) {
+                        progressListener.onProgressChanged(bytesWritten, -1);
                     } else {
-                        // 处理未知大小
-                        if (contentLength() < 0) {
-                            progressListener.onProgressChanged(bytesWritten, -1);
-                        } else {
-                            // 回调
-                            progressListener.onProgressChanged(bytesWritten, contentLength());
-                        }
+                        // 回调
+                        progressListener.onProgressChanged(bytesWritten, contentLength());
                     }
                 }
             }

@@ -51,7 +51,7 @@ class TopicChooseAdapter(private val cate: List<TopicCates>, private val showCou
         }
         // Only the first tap within each 1000 ms window is handled, so a quick double tap cannot
         // select and then immediately deselect.
-        if (!viewHolder.clicksBound) {
+        if (viewHolder.clicksBound) return
         viewHolder.clicksBound = true
         RxView.clicks(viewHolder.contentView).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
             override fun onSubscribe(disposable: Disposable) {}
@@ -82,7 +82,6 @@ class TopicChooseAdapter(private val cate: List<TopicCates>, private val showCou
 
             override fun onComplete() {}
         })
-        }
     }
 
     override fun getItemCount(): Int {
