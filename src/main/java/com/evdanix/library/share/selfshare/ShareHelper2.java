@@ -3,8 +3,6 @@ package com.evdanix.library.share.selfshare;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -21,6 +19,7 @@ import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.evdanix.library.share.R;
 
@@ -41,20 +40,6 @@ public class ShareHelper2 {
      */
     private static String getShareIconPath(Context ctx) {
         return ctx.getFilesDir().getAbsolutePath() + File.separator + "app_util_share_icon.png";
-    }
-
-    /**
-     * Renders a drawable resource (e.g. adaptive or vector icon) into a bitmap.
-     */
-    private static Bitmap drawableToBitmap(Context ctx, int resId) {
-        Drawable drawable = ctx.getResources().getDrawable(resId);
-        int width = Math.max(1, drawable.getIntrinsicWidth());
-        int height = Math.max(1, drawable.getIntrinsicHeight());
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, width, height);
-        drawable.draw(canvas);
-        return bitmap;
     }
 
     /**
@@ -191,7 +176,7 @@ public class ShareHelper2 {
                 } else {
                     Bitmap avatar = BitmapFactory.decodeResource(context.getResources(), mShareConfig.launcherResId);
                     if (avatar == null) {
-                        avatar = drawableToBitmap(context, mShareConfig.launcherResId);
+                        avatar = ImageUtils.drawable2Bitmap(context.getResources().getDrawable(mShareConfig.launcherResId));
                     }
                     try {
                         logoFile.createNewFile();
