@@ -98,6 +98,17 @@ public class ForumJobsTest {
         return loaded(next(TopicDetailActivity.class), ((Number) topic.get("id")).longValue());
     }
 
+    /** The forum home, once it shows a "Summer camp" banner whose promotion (ad type 7) links to link. */
+    private ForumHomeActivity homeWithPromotionBanner(String link) throws Exception {
+        Map<String, Object> ad = topic(server, user, "Summer camp", "Places left.");
+        ad.put("adImgUrl", "/ad/summer.png");
+        ad.put("adLink", link);
+        ad.put("adType", 7);
+        ForumHomeActivity home = openForumHome();
+        await(() -> texts(home.getWindow().getDecorView()).contains("Summer camp"));
+        return home;
+    }
+
     /** My collections: my head picture in a row of the forum list opens my page, whose 收藏 opens them. */
     private View myCollections(String myTitle) throws InterruptedException {
         View home = openForumHome().getWindow().getDecorView();
@@ -677,13 +688,8 @@ public class ForumJobsTest {
 
     @Test
     public void aPromotionBannerOpensItsPageSignedOnAndThePageCanOfferSharing() throws Exception {
-        Map<String, Object> ad = topic(server, user, "Summer camp", "Places left.");
         String link = "https://www.edu-platform.example/promo/summer";
-        ad.put("adImgUrl", "/ad/summer.png");
-        ad.put("adLink", link);
-        ad.put("adType", 7);
-        ForumHomeActivity home = openForumHome();
-        await(() -> texts(home.getWindow().getDecorView()).contains("Summer camp"));
+        ForumHomeActivity home = homeWithPromotionBanner(link);
 
         ForumTestSupport.inRow(home.getWindow().getDecorView(), "Summer camp", R.id.image).performClick();
         idle();
@@ -701,12 +707,7 @@ public class ForumJobsTest {
 
     @Test
     public void aPromotionBannerTappedOfflineShowsNoNetworkAndBackLeavesIt() throws Exception {
-        Map<String, Object> ad = topic(server, user, "Summer camp", "Places left.");
-        ad.put("adImgUrl", "/ad/summer.png");
-        ad.put("adLink", "https://www.edu-platform.example/promo/summer");
-        ad.put("adType", 7);
-        ForumHomeActivity home = openForumHome();
-        await(() -> texts(home.getWindow().getDecorView()).contains("Summer camp"));
+        ForumHomeActivity home = homeWithPromotionBanner("https://www.edu-platform.example/promo/summer");
         shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
 
         OnScreen.tap(ForumTestSupport.inRow(home.getWindow().getDecorView(), "Summer camp", R.id.image));
