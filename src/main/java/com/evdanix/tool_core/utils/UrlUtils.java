@@ -1,10 +1,9 @@
 package com.evdanix.tool_core.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.evdanix.tool_core.helper.ApiUrls;
-
-import java.net.URLEncoder;
 
 public class UrlUtils {
     /**
@@ -28,22 +27,9 @@ public class UrlUtils {
             buffer.append(url);
             result = buffer.toString();
         }
-        // The whole URL is form-encoded and then ":" and "/" restored, so "/a b?x=1" becomes
-        // "/a%20b%3Fx%3D1".
-        result = urlEncode(result);
+        // The URL is percent-encoded, keeping reserved characters and existing escapes, so
+        // "/a b?x=1" becomes "/a%20b?x=1".
+        result = Uri.encode(result, ":/?#[]@!$&'()*+,;=%");
         return result;
-    }
-
-    /**
-     * Returns an empty string if encoding fails.
-     */
-    private static String urlEncode(String str) {
-        try {
-            String result = URLEncoder.encode(str, "utf-8");
-            result = result.replaceAll("\\+", "%20");
-            return result.replaceAll("%3A", ":").replaceAll("%2F", "/");
-        } catch (Exception e) {
-            return "";
-        }
     }
 }
