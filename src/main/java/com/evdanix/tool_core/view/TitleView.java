@@ -150,9 +150,9 @@ public class TitleView extends RelativeLayout {
      * 根据需要赋值给TitleView的属性值,初始化各部分
      **/
     private void initViews() {
-        // Parts built here get a null listener, so their clicks do nothing. The public setters
-        // only build a part that does not exist yet, so they cannot add a listener to these parts
-        // later.
+        // Parts built here get a null listener, so their clicks do nothing. The public setters,
+        // except setRightImage, only build a part that does not exist yet, so they cannot add a
+        // listener to these parts later.
         if (leftImg != null) {
             addLeftImage(null);
         }
@@ -474,12 +474,22 @@ public class TitleView extends RelativeLayout {
      * 设置右边图片
      */
     public TitleView setRightImage(int resId, TitleClickListener titleClickListener) {
-        // Only the first call loads resId. If the image already exists, resId is not used.
+        // The first call builds the image; later calls replace its drawable and click listener.
         if (rightImage == null) {
             rightImg = context.getResources().getDrawable(resId);
             addRightImage(titleClickListener);
         } else {
+            rightImg = context.getResources().getDrawable(resId);
             rightImage.setImageDrawable(rightImg);
+            final TitleClickListener listener = titleClickListener;
+            BindingClickHelper.bindClick((View) rightImage.getParent(), new ClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onClick(v);
+                    }
+                }
+            });
         }
         return this;
     }
