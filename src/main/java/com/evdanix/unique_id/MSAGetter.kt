@@ -34,8 +34,8 @@ class MSAGetter : IIdentifierListener {
         mMSAErrorCode = MdidSdkHelper.InitSdk(ApplicationsHelper.context(), true, this)
         Log.d(TAG, "MSA init end time = ${System.currentTimeMillis()}")
         Log.d(TAG, "MSA InitSdk returnCode = ${mMSAErrorCode}")
-        // Any non-zero code stores false, which disables OAID lookup for every later instance.
-        if(mMSAErrorCode!=0) {
+        // Any non-zero code other than the asynchronous one stores false, which disables OAID lookup for every later instance.
+        if(mMSAErrorCode!=0 && mMSAErrorCode!=1008614) {
             FileUtils.saveMSASupportStatusToSP(false)
         }
 
