@@ -1899,6 +1899,7 @@ public class VideoPlayActivity extends BaseActivity {
     public void fetchCourseConfigs(int type, final int skuId) {
         Observable<BaseModle<List<NavigatEntity>>> observable = ServiceFactory.getConfigService(instance).getCourseConfigs(type, skuId);
         observable.subscribeOn(Schedulers.io()).compose(this.<BaseModle<List<NavigatEntity>>>bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<BaseModle<List<NavigatEntity>>>() {
                     @Override
                     public void accept(BaseModle<List<NavigatEntity>> data) throws Exception {
