@@ -107,6 +107,9 @@ public class AgentWeb {
 
     public class WebCreator {
         public WebView getWebView() { return webView; }
+
+        // The stand-in sets the WebView straight into the parent, with no layout of its own round it.
+        public android.view.View getWebParentLayout() { return webView; }
     }
 
     public class JsInterfaceHolder {

@@ -174,7 +174,7 @@ public class AnswerWebFragment extends BaseVideoView {
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             super.onReceivedError(webView, webResourceRequest, webResourceError);
-            webView.setVisibility(View.GONE);
+            webContainer.setVisibility(View.GONE);
             noNetworkLayout.setVisibility(View.VISIBLE);
 
         }
@@ -210,8 +210,12 @@ public class AnswerWebFragment extends BaseVideoView {
                 // Does nothing while offline. URLs are resolved again so config changes since the
                 // last load apply.
                 if (CommonUtils2.isNetworkAvailable(context)){
-                    resolveUrls();
-                    agentWeb.getUrlLoader().loadUrl(targetUrl);
+                    if (agentWeb == null){
+                        loadPage();
+                    }else {
+                        resolveUrls();
+                        agentWeb.getUrlLoader().loadUrl(targetUrl);
+                    }
                     webContainer.setVisibility(View.VISIBLE);
                     noNetworkLayout.setVisibility(View.GONE);
                 }
@@ -243,7 +247,7 @@ public class AnswerWebFragment extends BaseVideoView {
         }else {
             chatUrl = "http://bj-p4.ntalker.com/";
         }
-        if (!TextUtils.isEmpty(pageUrl) && !pageUrl.contains("http://")){
+        if (!TextUtils.isEmpty(pageUrl) && !pageUrl.contains("http://") && !pageUrl.contains("https://")){
             pageUrl = "http://"+pageUrl;
         }
         // With an empty pageUrl, or an empty wap result, targetUrl keeps its previous value.
@@ -290,9 +294,11 @@ public class AnswerWebFragment extends BaseVideoView {
      * 使用AgentWeb加载页面
      */
     private void initAgentWeb() {
-        // Each call builds a new AgentWeb inside webContainer, and the previous reference is just
-        // dropped.
+        // Each call builds a new AgentWeb inside webContainer, and the previous one is removed and
+        // destroyed.
         if (agentWeb != null){
+            webContainer.removeView(agentWeb.getWebCreator().getWebParentLayout());
+            agentWeb.getWebLifeCycle().onDestroy();
             agentWeb = null;
         }
         // context must be an Activity. -1, -1 fill the parent in both directions.
