@@ -127,10 +127,13 @@ public class LecturePager extends BaseVideoView implements OnLoadCompleteListene
         loadingView.setVisibility(View.VISIBLE);
         if (videoInfo.isShowChapterName()) {//根据章节
             for (int i = 0; i < chapters.size(); i++) {
+                // The chapter's first lecture stands in for its header row, so indices match the
+                // video list's positions (selectedLine), which hold a placeholder there.
                 if (chapters.get(i).lectures!= null && chapters.get(i).lectures.size() > 0)
                     lectures.add(chapters.get(i).lectures.get(0));
 
-                lectures.addAll(chapters.get(i).lectures);
+                if (chapters.get(i).lectures != null)
+                    lectures.addAll(chapters.get(i).lectures);
             }
         } else {//不根据章节
             List<Lecture> lectures1 = VideoDataRepository.getInstance(context).getVideo(context, videoInfo).getLectures();
