@@ -555,8 +555,10 @@ public class VideoListPager extends BaseVideoView {
                     }
                     // finished-chapter mark only for logged-in users
                     if (userInfo2.getUserId() > 0) {
-                        if (position < lectures.size()) {
-                            PlayStateChapterByUser user = PlayStateManager.getInstance().getChapterState(context, lectures.get(position).getChapterId());
+                        // The header row holds a placeholder, so the chapter id is taken from the
+                        // first lecture row that follows it.
+                        if (position + 1 < lectures.size()) {
+                            PlayStateChapterByUser user = PlayStateManager.getInstance().getChapterState(context, lectures.get(position + 1).getChapterId());
                             if (user != null && user.getIsSeeFinish() == 1) {
                                 titleHolder.chapterIcon.setVisibility(View.VISIBLE);
                             } else {
