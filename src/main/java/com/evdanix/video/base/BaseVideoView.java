@@ -71,6 +71,9 @@ public abstract class BaseVideoView {
 
         chapters.clear();
         userInfo = UserVideoInfoManager.getInstance().getUserVideoInfo(context);
-        chapters = VideoDataRepository.getInstance(context).getVideo(context, userInfo).getChapters();
+        Video video = VideoDataRepository.getInstance(context).getVideo(context, userInfo);
+        if (video != null) {
+            chapters = video.getChapters();
+        }
     }
 }
