@@ -52,6 +52,9 @@ class DiskStringCache {
     }
     public void put(String key, String value) {
         File file = store.fileFor(key);
+        if (file.exists()) {
+            store.remove(key);
+        }
         BufferedWriter wr = null;
         try {
             wr = new BufferedWriter(new FileWriter(file), 1024);
@@ -199,7 +202,7 @@ class DiskStringCache {
             // Size limit: with maxSize 100, a total of 90 and a 20-byte file, the oldest files go
             // until the total is at most 80.
             if (currentSize + len > maxSize) {
-                while (currentSize + len > maxSize) {
+                while (currentSize + len > maxSize && !timestamps.isEmpty()) {
                     currentSize = totalSize.addAndGet(-evictOldest());
                 }
             }
@@ -219,8 +222,10 @@ class DiskStringCache {
         private File touch(String key) {
             final File file = fileFor(key);
             final Long now = System.currentTimeMillis();
-            file.setLastModified(now);
-            timestamps.put(file, now);
+            if (file.exists()) {
+                file.setLastModified(now);
+                timestamps.put(file, now);
+            }
             return file;
         }
 
@@ -240,8 +245,14 @@ class DiskStringCache {
          *	remove a file from files by specify key
          */
         private boolean remove(String key) {
-            final File file = touch(key);
+            final File file = fileFor(key);
+            final long len = sizeOf(file);
             final boolean deleted = file.delete();
+            if (deleted) {
+                timestamps.remove(file);
+                totalSize.addAndGet(-len);
+                fileCount.addAndGet(-1);
+            }
             return deleted;
         }
 
