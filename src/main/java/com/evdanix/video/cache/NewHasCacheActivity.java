@@ -418,6 +418,8 @@ public class NewHasCacheActivity extends BaseActivity {
                 topLine.setVisibility(View.VISIBLE);
                 rightBarText.setText("完成");
             }
+            if (listView.getAdapter() != null)
+                adapter.notifyDataSetChanged();
         } else if (v.getId() == R.id.select_all) {// 全选
             if (allSelected == false) {// 全选
                 selectAllText.setText("取消");
