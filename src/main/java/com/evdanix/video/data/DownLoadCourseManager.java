@@ -100,7 +100,7 @@ public class DownLoadCourseManager {
         try {
             DownLoadCourse downLoadCourse = downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.DiccodeId.eq(diccodeId)).unique();
             if (downLoadCourse != null) {
-                downLoadCourse.setHasrestore(true);
+                downLoadCourse.setHasrestore(flag);
                 downLoadCourseDao.update(downLoadCourse);
             }
         } catch (SQLException e) {
@@ -115,7 +115,7 @@ public class DownLoadCourseManager {
         try {
             DownLoadCourse downLoadCourse = downLoadCourseDao.queryBuilder().where(DownLoadCourseDao.Properties.CourseId.eq(courseId)).unique();
             if (downLoadCourse != null) {
-                downLoadCourse.setHasrestore(true);
+                downLoadCourse.setHasrestore(flag);
                 downLoadCourseDao.update(downLoadCourse);
             }
         } catch (SQLException e) {
