@@ -51,7 +51,8 @@ public class DownLoadVideoManager {
     public void deleteByDuiaId(long duiaId) {
         try {
             DownLoadVideo downLoadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.eq(duiaId)).unique();
-            downLoadVideoDao.delete(downLoadVideo);
+            if (downLoadVideo != null)
+                downLoadVideoDao.delete(downLoadVideo);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -66,7 +67,8 @@ public class DownLoadVideoManager {
 
         try {
             DownLoadVideo downLoadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.eq(duiaId)).unique();
-            downLoadVideoDao.delete(downLoadVideo);
+            if (downLoadVideo != null)
+                downLoadVideoDao.delete(downLoadVideo);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -84,7 +86,8 @@ public class DownLoadVideoManager {
     public boolean deleteVideoAndCourse(long duiaId, int courseId) {
         try {
             DownLoadVideo downLoadVideo = downLoadVideoDao.queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.eq(duiaId)).unique();
-            downLoadVideoDao.delete(downLoadVideo);
+            if (downLoadVideo != null)
+                downLoadVideoDao.delete(downLoadVideo);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -195,7 +198,7 @@ public class DownLoadVideoManager {
         List<DownLoadVideo> downLoadVideos = null;
         try {
             downLoadVideos = downLoadVideoDao.queryBuilder()
-                    .where(downLoadVideoDao.queryBuilder().or(DownLoadVideoDao.Properties.CourseId.eq(courseId), DownLoadVideoDao.Properties.CourseId.eq(courseId)),
+                    .where(downLoadVideoDao.queryBuilder().or(DownLoadVideoDao.Properties.DiccodeId.eq(diccodeId), DownLoadVideoDao.Properties.CourseId.eq(courseId)),
                             DownLoadVideoDao.Properties.DownloadState.eq("true")).list();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -211,7 +214,7 @@ public class DownLoadVideoManager {
         List<DownLoadVideo> downLoadVideos = null;
         try {
             downLoadVideos = downLoadVideoDao.queryBuilder()
-                    .where(downLoadVideoDao.queryBuilder().or(DownLoadVideoDao.Properties.CourseId.eq(courseId), DownLoadVideoDao.Properties.CourseId.eq(courseId)),
+                    .where(downLoadVideoDao.queryBuilder().or(DownLoadVideoDao.Properties.DiccodeId.eq(diccodeId), DownLoadVideoDao.Properties.CourseId.eq(courseId)),
                             DownLoadVideoDao.Properties.DownloadState.eq("true"), DownLoadVideoDao.Properties.VideoType.eq(videoType))
                     .list();
         } catch (SQLException e) {
