@@ -95,12 +95,11 @@ public class PlayStateManager {
                     .queryBuilder()
                     .where(PlayStateChapterByUserDao.Properties.Id.eq(lecture.getChapterId()),
                             PlayStateChapterByUserDao.Properties.UserId.eq(userId)).list();
-            // A chapter row is only marked finished when the lookup returns at least one entry;
-            // otherwise nothing is written.
-            if (list_daoChapter != null && list_daoChapter.size() > 0) {
-                // A null first entry is replaced by a new row keyed by the lecture's chapter id
-                // and this user.
-                if (list_daoChapter.get(0) == null) {
+            // A chapter row is marked finished whenever the lookup returns a list.
+            if (list_daoChapter != null) {
+                // A missing or null first entry is replaced by a new row keyed by the lecture's
+                // chapter id and this user.
+                if (list_daoChapter.size() == 0 || list_daoChapter.get(0) == null) {
                     chapter = new PlayStateChapterByUser();
                     chapter.setId(lecture.getChapterId());
                     chapter.setDicCodeId(dicCodeId);
