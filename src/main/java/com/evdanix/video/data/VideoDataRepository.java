@@ -215,12 +215,15 @@ public class VideoDataRepository {
 	public Course getCourse(Context context , int dicCodeId, int courseId){
 		Course currentCourse = null;
 		courseDao.getDatabase().beginTransaction();
+		try{
 		if(dicCodeId > 0){
 					currentCourse = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(dicCodeId)).unique();
 			}else if(courseId > 0){
 					currentCourse = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(courseId)).unique();
 			}
-		courseDao.getDatabase().endTransaction();
+		}finally{
+			courseDao.getDatabase().endTransaction();
+		}
 		return currentCourse;
 	}
 		
@@ -294,6 +297,9 @@ public class VideoDataRepository {
 			return 0;
 		}
 		Chapters chapter = (Chapters) chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
+		if(chapter == null){
+			return 1;
+		}
 		return chapter.getChapterOrder();
 	}
 	
