@@ -552,6 +552,7 @@ public void onDestroy() {
         Log.e("NewDownloadActivity","onDestroy "+e.getMessage(),e);
     }
     EventBus.getDefault().unregister(this);
+    handler.removeCallbacksAndMessages(null);
     super.onDestroy();
 }
 
@@ -777,7 +778,9 @@ public void onDestroy() {
                     case 5: //下载完成
                         stateText.setText("下载成功");
 						bean.setStateInte(5);
-                        handler.sendEmptyMessage(500);
+                        if (!handler.hasMessages(500)) {
+                            handler.sendEmptyMessage(500);
+                        }
                         break;
 					default:
 						showPaused();
@@ -959,7 +962,7 @@ public void onDestroy() {
                     retryCounts.remove(lectureId);
 
                     applyDownloadUrl(url,bean,resType);
-                } else {
+                } else if (retryCounts.get(lectureId) <= 1) {
                     retryCounts.put(lectureId, retryCounts.get(lectureId) + 1);
                     fetchVideoUrls(bean, course_id, lectureId, resType == 1 ? 2 : 1, lectureResType);
                 }
