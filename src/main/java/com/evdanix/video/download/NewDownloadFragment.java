@@ -464,6 +464,9 @@ public class NewDownloadFragment extends BaseFragment {
         // Toggles every row of downloadList, the list loaded by the last item click.
         if (view.getId() == AppResources.IdRes.rl_select_all) {
             allSelected = !allSelected;
+            if (downloadList == null) {
+                downloadList = DownloadManager.getInstance().queryByVideoType(0);
+            }
             if (allSelected) {
                 selectAllText.setText("取消");
                 selectAllImage.setImageResource(AppResources.DrawableRes.dquancuan_13x);
@@ -772,7 +775,10 @@ public class NewDownloadFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         // 获取资源失败,则切换节点重试
                         Log.e("newvideopath", e.toString());
-                        requestVideoUrl(bean, mCourseId, mLectureId, resType == 1 ? 2 : 1, defaultNode);
+                        // Only the first line of this attempt falls back to the other line once.
+                        if (resType == (bean.isSwitchNode() == 1 ? (NewDownloadFragment.this.resType == 1 ? 2 : 1) : NewDownloadFragment.this.resType)) {
+                            requestVideoUrl(bean, mCourseId, mLectureId, resType == 1 ? 2 : 1, defaultNode);
+                        }
                     }
 
                     @Override
