@@ -37,13 +37,15 @@ public abstract class DownloadListener2<T> {
     /**
      * Blocks until the whole body is read, so call it off the main thread. An existing file is
      * overwritten. Progress is unsubscribed only after a full copy; after an IOException the
-     * subscription stays registered.
+     * subscription stays registered, the partial file is deleted and the exception is thrown on,
+     * so the caller's stream ends in onError.
      */
-    public void saveBody(ResponseBody body) {
+    public void saveBody(ResponseBody body) throws IOException {
         InputStream is = null;
         byte[] buf = new byte[2048];
         int len = 0;
         FileOutputStream fos = null;
+        File file = null;
         try {
             is = body.byteStream();
 
@@ -51,7 +53,7 @@ public abstract class DownloadListener2<T> {
             if (!dirFile.exists()) {
                 dirFile.mkdirs();
             }
-            File file = new File(dirFile, fileName);
+            file = new File(dirFile, fileName);
             fos = new FileOutputStream(file);
             // read returns -1 only at end of stream, and only the first len bytes of buf are valid
             // on each pass.
@@ -63,8 +65,13 @@ public abstract class DownloadListener2<T> {
             unsubscribeProgress();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            if (fos != null) {
+                file.delete();
+            }
+            throw e;
         } finally {
             try {
                 if (is != null)
