@@ -23,6 +23,7 @@ public class DownloadSubscriber<T> implements Subscriber<T> {
         if (listener != null) {
             listener.onStart();
         }
+        s.request(Long.MAX_VALUE);
     }
 
     @Override
