@@ -1025,10 +1025,16 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
                     // The no-network UI is shown for HTTP status 400 and up or a negative error
                     // only while nothing is playing and the error layout is not already up. This
                     // avoids stacking repeated calls.
-                    if (!mediaPlayer.isPlaying() && (args.getInt("http_code", 0) >= 400 || args.getInt("error", 0) < 0) && connErrorLayout.getVisibility() != VISIBLE) {
-                        Log.e(logTag, "onnativenonetshow");
-                        showNoNetwork();
-                    }
+                    final int httpCode = args.getInt("http_code", 0);
+                    final int errorCode = args.getInt("error", 0);
+                    post(new Runnable() {
+                        public void run() {
+                            if (mediaPlayer != null && !mediaPlayer.isPlaying() && (httpCode >= 400 || errorCode < 0) && connErrorLayout.getVisibility() != VISIBLE) {
+                                Log.e(logTag, "onnativenonetshow");
+                                showNoNetwork();
+                            }
+                        }
+                    });
                     return true;
                 }
             });
@@ -1108,6 +1114,7 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
      */
     @Override
     public void start() {
+        targetState = STATE_PLAYING;
         if (mediaPlayer == null) return;
         Log.e(logTag, "start");
         if (isInPlaybackState()) {
