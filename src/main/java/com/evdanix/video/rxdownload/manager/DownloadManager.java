@@ -159,7 +159,8 @@ public class DownloadManager {
         DownloadSubscriber subscriber = disposables.get(bean.getFileSavePath());
         if (subscriber != null) {
             subscriber.getDisposable().dispose();
-            bean.getListener().onCancel();
+            if (bean.getListener() != null)
+                bean.getListener().onCancel();
         }
         disposables.remove(bean.getFileSavePath());
         //重置
@@ -374,7 +375,7 @@ public class DownloadManager {
         for (DownloadInfoBean temp : pendingTasks) {
             if (temp.getStateInte() == 1) {
                 bean.setStateInte(0);
-                dbDao.updateDownload(temp);
+                dbDao.updateDownload(bean);
                 ActionEventeinfo eventBeanInit = new ActionEventeinfo();
                 eventBeanInit.setInfos(DownloadFacade.getInstance().convertList(dbDao.queryAllNotCompleted()));
                 eventBeanInit.setEventtype(1);
