@@ -161,7 +161,7 @@ public class CommonUtils2 {
      * two or more letters. Null input throws inside the try and yields false.
      */
     public static boolean isEmail(String strEmail) {
-        String strPattern = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        String strPattern = "^[a-z0-9A-Z](?:[-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         try {
             Pattern p = Pattern.compile(strPattern);
             Matcher m = p.matcher(strEmail);
@@ -308,7 +308,8 @@ public class CommonUtils2 {
         if (appProcesses == null||appProcesses.size()<=0)
             return false;
         ActivityManager.RunningAppProcessInfo appProcessInfo = appProcesses.get(0);
-            if (appProcessInfo.processName.equals(context.getPackageName())) {
+            if (appProcessInfo.processName.equals(context.getPackageName())
+                    && appProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 Log.i("前台", appProcessInfo.processName);
                 return false;
             } else {
