@@ -166,8 +166,8 @@ public class VideoCacheUtils {
      * @return 单位MB
      */
     public static double getVideoCacheSize(Context ctx) {
-        // Counts only .mp4 files under the primary storage video folder, in MB. Any exception
-        // gives 0.
+        // Counts only .mp4 files under the primary storage video folder and the one under the
+        // saved base path, in MB. Any exception gives 0.
         try {
             String path = Environment.getExternalStorageDirectory()
                     + "/Android/data/" + ctx.getPackageName() + "/files/video/";
@@ -178,6 +178,10 @@ public class VideoCacheUtils {
             File file = new File(path);
             if (file.exists()) {
                 filesSize = getDirectorySize(file);
+            }
+            File sdFile = new File(sdCardPath);
+            if (sdFile.exists()) {
+                filesSize += getDirectorySize(sdFile);
             }
 
             return filesSize / 1024.0 / 1024.0 ;
