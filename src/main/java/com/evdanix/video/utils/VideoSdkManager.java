@@ -99,7 +99,7 @@ public class VideoSdkManager {
                     int videotime=calcLecturePosition(Lec,UploadManager.getInstance().getUploadByLecture(Lec.getId(),shareVideoUserInfo.getUserId(),ApplicationHolder.getApplication()));
                     VideoIntentUtils.startVideoWithCourse(ApplicationHolder.getApplication(), VideoPlayActivity.class,null,Lec.getChapterId(),Lec,null,videotime);
                 }else {
-                    VideoIntentUtils.startVideoById(ApplicationHolder.getApplication(), VideoPlayActivity.class,lectureId,null,0);
+                    VideoIntentUtils.startVideoById(ApplicationHolder.getApplication(), VideoPlayActivity.class,upload.getLectureId(),null,0);
                 }
             }
         }
@@ -143,7 +143,7 @@ public class VideoSdkManager {
                     int videoposition=calcLecturePosition(Lec,UploadManager.getInstance().getUploadByLecture(Lec.getId(),shareVideoUserInfo.getUserId(),ApplicationHolder.getApplication()));
                     VideoIntentUtils.startVideoWithLecture(ApplicationHolder.getApplication(), VideoPlayActivity.class,Lec.getChapterId(),Lec,null,videoposition,notiTitle==null?"视频":notiTitle);
                 }else {
-                    VideoIntentUtils.startVideoById(ApplicationHolder.getApplication(), VideoPlayActivity.class,lectureId,null,0);
+                    VideoIntentUtils.startVideoById(ApplicationHolder.getApplication(), VideoPlayActivity.class,upload.getLectureId(),null,0);
                 }
             }
         }
