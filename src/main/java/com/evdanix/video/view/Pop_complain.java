@@ -330,15 +330,17 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
         alertDialog.setContentView(contentView);
         alertDialog.setCancelable(true);
         alertDialog.setCanceledOnTouchOutside(true);
-        // Every way of closing the dialog (button, back, outside touch) restarts playback, and
-        // this requires a VideoPlayActivity host.
+        // In play-page mode, every way of closing the dialog (button, back, outside touch)
+        // restarts playback on the VideoPlayActivity host.
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface arg0) {
 
-                Log.e("videostart", "吐槽");
-                ((VideoPlayActivity) activity).videoView.start();
+                if (mode == 0) {
+                    Log.e("videostart", "吐槽");
+                    ((VideoPlayActivity) activity).videoView.start();
+                }
             }
         });
         alertDialog.show();
@@ -382,7 +384,7 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
                     CommonUtils2.getSystemVersion()
             );
             // Once created, alertDialog is never cleared. From then on the video restarts through
-            // its dismiss listener, in any mode.
+            // its dismiss listener, in play-page mode.
             if (alertDialog != null) {
                 alertDialog.dismiss();
             } else {
@@ -489,12 +491,18 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
             // false. restoreInput reads the same key with a default of false.
             if (SharedPrefsUtils.getBoolean(activity,
                     "iscomplain", true)) {// 默认弹出确认框
-                // The confirmation path always takes its ids from VideoPlayActivity, whatever the
-                // mode.
-                showAlertDialog(VideoSdkManager.getInstance().getVideoAppType(),
-                        ((VideoPlayActivity) activity).videoInfo.getSkuId(),
-                        ((VideoPlayActivity) activity).courseId,
-                        ((VideoPlayActivity) activity).videoInfo.getUserId(), 1);
+                // The confirmation path takes its ids from VideoPlayActivity in play-page mode and
+                // from the stored user info otherwise.
+                if (mode == 0) {
+                    showAlertDialog(VideoSdkManager.getInstance().getVideoAppType(),
+                            ((VideoPlayActivity) activity).videoInfo.getSkuId(),
+                            ((VideoPlayActivity) activity).courseId,
+                            ((VideoPlayActivity) activity).videoInfo.getUserId(), 1);
+                } else {
+                    showAlertDialog(VideoSdkManager.getInstance().getVideoAppType(),
+                            userVideoInfo.getSkuId(), courseId, userVideoInfo
+                                    .getUserId(), 1);
+                }
             } else {// 不弹框，直接上传日志并提交
                 if (mode == 0) {//来自视频播放页面
                     uploadLogsAndSubmit(VideoSdkManager.getInstance().getVideoAppType(),
