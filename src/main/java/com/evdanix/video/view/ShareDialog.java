@@ -26,6 +26,9 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
+        if(context==null){
+            context = view.getContext();
+        }
         String shareUrl=ConfigManager.getInstance().getConfigValue(context,"Force_Share_Url");
         String shareContent = ConfigManager.getInstance().getConfigValue(context,"Force_Share_Text");
         // The remote text counts as unset when it is null, empty or the literal "null", and the
