@@ -242,12 +242,10 @@ public class VideoDownloadPopup extends PopupWindow {
                 tmpCount++;
                 chapterTitles.add("第" + tmpCount + "章：" + chapters.get(m).chapterName);
                 if (userVideoInfo != null && userVideoInfo.isShowChapterName()) {
-                    if (chapters.get(m).lectures != null && chapters.get(m).lectures.size() > 0) {
-                        // An empty Lecture fills each header row so that a list position indexes
-                        // lectures directly. startDownload, addToDownloadQueue and getView all
-                        // rely on this.
-                        lectures.add(new Lecture());
-                    }
+                    // An empty Lecture fills each header row so that a list position indexes
+                    // lectures directly. startDownload, addToDownloadQueue and getView all
+                    // rely on this.
+                    lectures.add(new Lecture());
                 }
                 if (chapters.get(m).lectures != null && chapters.get(m).lectures.size() > 0) {
                     lectures.addAll(chapters.get(m).lectures);
@@ -417,6 +415,15 @@ public class VideoDownloadPopup extends PopupWindow {
 
             }
 
+            private void retryOnOtherLine() {
+                if (retryCountMap.get(lectureId) != null && retryCountMap.get(lectureId) > 1) {
+                    ToastUtils.showToast(activity, activity.getString(R.string.cache_video_noadd), Toast.LENGTH_SHORT);
+                } else {
+                    retryCountMap.put(lectureId, (retryCountMap.get(lectureId) == null ? 0 : retryCountMap.get(lectureId)) + 1);
+                    requestVideoUrl(saveToSd, position, courseId, lectureId, dataRes == 1 ? 2 : 1, lineNumber);
+                }
+            }
+
             public void handleVideoUrls(BaseModle<List<VideoUrlBean>> response) {
 
                 // State 0 with a non-empty list queues the download. State -1, state 1 and an
@@ -424,8 +431,7 @@ public class VideoDownloadPopup extends PopupWindow {
                 // message.
                 switch (response.getState()) {
                     case -1:
-                        retryCountMap.put(lectureId, (retryCountMap.get(lectureId) == null ? 0 : retryCountMap.get(lectureId)) + 1);
-                        requestVideoUrl(saveToSd, position, courseId, lectureId, dataRes == 1 ? 2 : 1, lineNumber);
+                        retryOnOtherLine();
                         break;
                     case 0:
                         if (response.getResInfo() != null && response.getResInfo().size() > 0) {
@@ -453,13 +459,11 @@ public class VideoDownloadPopup extends PopupWindow {
                                     response.getResInfo().get(1).getVideoUrl() : response.getResInfo().get(0).getVideoUrl();
                             addDownloadTask(videoPath, position, saveToSd, dataRes);
                         } else {
-                            retryCountMap.put(lectureId, (retryCountMap.get(lectureId) == null ? 0 : retryCountMap.get(lectureId)) + 1);
-                            requestVideoUrl(saveToSd, position, courseId, lectureId, dataRes == 1 ? 2 : 1, lineNumber);
+                            retryOnOtherLine();
                         }
                         break;
                     case 1:
-                        retryCountMap.put(lectureId, (retryCountMap.get(lectureId) == null ? 0 : retryCountMap.get(lectureId)) + 1);
-                        requestVideoUrl(saveToSd, position, courseId, lectureId, dataRes == 1 ? 2 : 1, lineNumber);
+                        retryOnOtherLine();
                         break;
                 }
 
