@@ -89,9 +89,9 @@ class ADBannerFragment: RxFragment() {
         mBanner = mInflateView.findViewById<Banner>(R.id.ab_banner)
 
 
-        // A saved state bundle, when present, takes priority over the arguments. Missing keys fall
+        // A saved state bundle holding these keys takes priority over the arguments. Missing keys fall
         // back to the same defaults as the fields.
-        val bundle = savedInstanceState ?: arguments
+        val bundle = savedInstanceState?.takeIf { it.containsKey("POSITION_BUNDLE_KEY") } ?: arguments
         if (bundle != null) {
             position = bundle.getInt("POSITION_BUNDLE_KEY", 0)
             order = bundle.getInt("ORDER_BUNDLE_KEY", -1)
