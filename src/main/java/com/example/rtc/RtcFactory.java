@@ -51,7 +51,7 @@ public class RtcFactory {
         if (factory == null) {
             throw new NullPointerException();
         }
-        return factory.createVideoTrack("ARDAMSv0", source);
+        return factory.createVideoTrack(id, source);
     }
 
     public AudioSource createAudioSource(MediaConstraints constraints) {
@@ -65,7 +65,7 @@ public class RtcFactory {
         if (factory == null) {
             throw new NullPointerException();
         }
-        return factory.createAudioTrack("ARDAMSa0", source);
+        return factory.createAudioTrack(id, source);
     }
     /**
      * The ICE server list, constraints and observer go straight to the library, which owns the
