@@ -192,7 +192,7 @@ public class WelcomeBanner implements Serializable {
     /**
      * Non-static inner class with no setters. Its values can only come from outside this code.
      */
-    class ListImage {
+    class ListImage implements Serializable {
 
         private long beginTime;
 
