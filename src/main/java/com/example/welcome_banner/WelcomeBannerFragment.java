@@ -116,8 +116,13 @@ public class WelcomeBannerFragment extends Fragment implements View.OnClickListe
         if (TextUtils.isEmpty(countDownStr)) {
             countdown = 3;
         } else {
-            // A non-numeric config value throws NumberFormatException out of this method.
-            countdown = Integer.parseInt(countDownStr);
+            // A non-numeric config value falls back to the default of 3 seconds.
+            try {
+                countdown = Integer.parseInt(countDownStr);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                countdown = 3;
+            }
         }
 
         bannerImage.setImageURI(ImageUtils.toImageUri(context, banner.getLogoImg()));
