@@ -28,6 +28,7 @@ public class LongPressLinkMovementMethod extends LinkMovementMethod {
     public static boolean pressed;
     private static LongPressLinkMovementMethod instance;
     private PressableLinkSpan pressedSpan;
+    private Runnable longPressTask;
 
     @Override
     public boolean onTouchEvent(final TextView widget, final Spannable buffer, MotionEvent event) {
@@ -47,7 +48,7 @@ public class LongPressLinkMovementMethod extends LinkMovementMethod {
 
                 // Runs 500 ms after DOWN. A move off the link clears both fields and an UP clears
                 // pressedSpan, so either one stops it.
-                new Handler().postDelayed(new Runnable() {
+                longPressTask = new Runnable() {
                     @Override
                     public void run() {
                         /**
@@ -56,7 +57,7 @@ public class LongPressLinkMovementMethod extends LinkMovementMethod {
                          * 长按状态重置为 False
                          * 光标也应该取消吧
                          */
-                        if (pressed && pressedSpan != null) {
+                        if (longPressTask == this && pressed && pressedSpan != null) {
                             if (widget.isHapticFeedbackEnabled()) {
                                 widget.setHapticFeedbackEnabled(true);
                             }
@@ -70,7 +71,8 @@ public class LongPressLinkMovementMethod extends LinkMovementMethod {
                         }
 
                     }
-                }, 500);
+                };
+                new Handler().postDelayed(longPressTask, 500);
 
                 // Selects the link's text so it shows as highlighted while held.
                 Selection.setSelection(buffer,
