@@ -56,7 +56,7 @@ public class UserVipEntity implements Serializable {
     public boolean equals(Object o) {
         if (o instanceof UserVipEntity) {
             UserVipEntity entity = (UserVipEntity) o;
-            if (isSameList(entity.getClassIds(), classIds) && isSameList(entity.getVipSkuIds(), vipSkuIds) && getDiffrent(entity.getSkuIds(), skuIds))
+            if (isSameList(entity.getClassIds(), getClassIds()) && isSameList(entity.getVipSkuIds(), getVipSkuIds()) && getDiffrent(entity.getSkuIds(), skuIds))
 
                 return true;
             else
