@@ -59,7 +59,7 @@ public class OkHttpClientFactory {
                 LogUtils2.XlogLogger.info("login_http", "" + message);
             }
         });
-        loggingInterceptor.setLevel(LoggingHttpInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(LoggingHttpInterceptor.Level.BASIC);
         return loggingInterceptor;
     }
 }
