@@ -35,9 +35,10 @@ public class LoginUserInfoHelper {
         if (instance==null){
             synchronized (LoginUserInfoHelper.class){
                 if (instance==null){
-                    instance=new LoginUserInfoHelper();
-                    instance.userInfo=instance.loadUserInfo();
-                    instance.pendingValues=new ContentValues();
+                    LoginUserInfoHelper helper=new LoginUserInfoHelper();
+                    helper.userInfo=helper.loadUserInfo();
+                    helper.pendingValues=new ContentValues();
+                    instance=helper;
                 }
             }
         }
