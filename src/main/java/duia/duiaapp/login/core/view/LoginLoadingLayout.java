@@ -55,6 +55,7 @@ public class LoginLoadingLayout extends FrameLayout {
      */
     public LoginLoadingLayout(Context context) {
         super(context);
+        inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentViews = new ArrayList<>();
         state = contentType;
     }
