@@ -17,7 +17,8 @@ import com.yanzhenjie.permission.AndPermission;
 import duia.duiaapp.login.LoginResources;
 
 /**
- * Cancel only closes the dialog. OK passes the stored activity to AndPermission, then closes.
+ * Cancel only closes the dialog. OK passes the stored activity, or the attached one when none is stored,
+ * to AndPermission, then closes.
  */
 public class OutOfPermissionDialog extends BaseDialogHelper implements View.OnClickListener {
 
@@ -42,7 +43,7 @@ public class OutOfPermissionDialog extends BaseDialogHelper implements View.OnCl
     }
 
     /**
-     * Must be called before OK is tapped, because the OK branch uses the activity without a check.
+     * Sets the activity used by the OK branch; when it is not set, the attached activity is used.
      */
     public void setActivity(Activity activity) {
         this.activity = activity;
@@ -73,7 +74,7 @@ public class OutOfPermissionDialog extends BaseDialogHelper implements View.OnCl
         if (i == LoginResources.IdRes.tv_cancel) {
             dismiss();
         } else if (i == LoginResources.IdRes.tv_ok) {
-            AndPermission.with(activity)
+            AndPermission.with(activity != null ? activity : getActivity())
                     .runtime()
                     .setting().start(1);
             dismiss();
