@@ -50,6 +50,11 @@ public class TwoBtContentDialog extends BaseDialogHelper implements Listeners.Cl
         return this;
     }
 
+    public TwoBtContentDialog setRightClickListener(Listeners.ClickListener rightClickListener) {
+        this.rightClickListener = rightClickListener;
+        return this;
+    }
+
     public TwoBtContentDialog setContent(String content){
         contentText=content;
         return this;
