@@ -744,9 +744,14 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
         if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
                 // The liveness result extras become the new bundle for a fresh instance of this
-                // screen. Only type is copied over from this instance, and this one then finishes.
+                // screen. Type, count, userId, phone and vcode are copied over from this instance,
+                // and this one then finishes.
                 Bundle bundle = data.getExtras();
                 bundle.putInt("type", type);
+                bundle.putInt("count", remainingCount);
+                bundle.putLong("userId", userId);
+                bundle.putString("myphone", phone);
+                bundle.putString("vcode", verifyCode);
                 start(this, bundle);
                 finish();
 
