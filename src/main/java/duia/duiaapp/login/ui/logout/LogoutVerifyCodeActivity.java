@@ -121,7 +121,7 @@ public class LogoutVerifyCodeActivity extends MvpActivity implements LogoutViewC
                     phone.substring(0, 3), phone.substring(8, 11)) + "\n  请输入验证码以验证您的身份 ");
         }else if(phone != null && !TextUtils.isEmpty(sendCodeType) && sendCodeType.equals("sendCodeError")) {
             //验证码获取失败
-            showCountdown(1);
+            loadingLayout.showContent();
             hintView.setText("短信"+String.format(getString(LoginResources.StringResources.str_login_e_showphone),
                     phone.substring(0, 3), phone.substring(8, 11)) + "\n  请输入验证码以验证您的身份 ");
             //按保存的剩余时间继续倒计时
