@@ -265,11 +265,13 @@ public class AuthSetPWFragment extends MvpFragment<ThirdPartyRegisterPresenter> 
                     File headImage = new File(FileUtils.getDownloadDir() + "photo.png");
                     ImageUtils.saveBitmap(bitmap, headImage);
                     getPresenter().submitThirdPartyRegister(thirdKey, thirdKeyType, headImage,thirdOpenId,thirdUnionId);
+                    return;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        loadingLayout.showContent();
     }
 
     @Override
