@@ -109,6 +109,7 @@ public class BindPhoneFragment extends MvpFragment implements BindContract.BindP
             // If a countdown for the same number is still running, no new code is sent. Page 1
             // resumes the countdown from the remaining seconds.
             if (CountdownHelper.getRemainingSeconds() > 0 && UserPrefs.getLoginPhone() != null && !TextUtils.isEmpty(UserPrefs.getLoginPhone()) && getPhone().equals(UserPrefs.getLoginPhone())) {
+                loadingLayout.showContent();
                 UserPrefs.setDownTime(CountdownHelper.getRemainingSeconds());
                 EventBusHelper.post(new BindLabelInfo(getPhone(), 0, 1));
             } else {
