@@ -122,8 +122,8 @@ public class CommonLoginSJJFragmentDialog extends BottomSheetDialogFragment impl
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     Log.d("BottomSheet", "newState=" + newState);
-                    if (BottomSheetBehavior.STATE_SETTLING == newState) {
-                        // Every settle, whether toward hidden or back to shown, tells
+                    if (BottomSheetBehavior.STATE_HIDDEN == newState) {
+                        // Once the sheet is hidden, this tells
                         // listener2.onDismiss after 100 ms. The disposable callback keeps nothing,
                         // so the delay is not tied to this dialog's lifecycle.
                         BindingClickHelper.runDelayed(TimeUnit.MILLISECONDS, 100L, new BindingClickHelper.DisposableCallback() {
@@ -147,7 +147,7 @@ public class CommonLoginSJJFragmentDialog extends BottomSheetDialogFragment impl
             });
         }
         // Replaces the dismiss listener with this fragment, so onDismiss first runs the base
-        // dismissal and then hides the sheet.
+        // dismissal, then hides the sheet and tells listener2.
         getDialog().setOnDismissListener(this);
     }
 
@@ -322,6 +322,9 @@ public class CommonLoginSJJFragmentDialog extends BottomSheetDialogFragment impl
         if (bottomSheetBehavior != null) {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
+        // The dismissed sheet is off the window, so its slide never reaches STATE_HIDDEN.
+        if (listener2 != null)
+            listener2.onDismiss();
     }
 
     public void setListener(LoginContracts.ActionCallback listener) {
