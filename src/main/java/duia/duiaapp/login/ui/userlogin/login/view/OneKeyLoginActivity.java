@@ -1210,6 +1210,11 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
                     PlatformDb db = platform.getDb();
                     thirdAvatarUrl = db.getUserIcon();
                     thirdNickName = db.getUserName();
+                    if ("QQ".equals(platform.getName())) {
+                        thirdLoginType = 1;
+                    } else if ("Wechat".equals(platform.getName())) {
+                        thirdLoginType = 4;
+                    }
                     if (thirdLoginType == 1) {
                         //QQ登录
                         thirdKey = "QQ_" + platform.getDb().getUserId();
