@@ -115,7 +115,7 @@ open class ReplaceWeChatActivity : MvpActivity<Presenter>(), LoginContracts.Logi
     override fun onClick(v: View?) {
         val idValue = v?.id
         when {
-            idValue == R.id.btn_replace_wx -> {
+            idValue == R.id.btn_replace_wx && !replaceStatus -> {
                 // Result code 10 marks the choice to rebind; declining finishes without setting a
                 // result.
                 setResult(10)
@@ -123,7 +123,7 @@ open class ReplaceWeChatActivity : MvpActivity<Presenter>(), LoginContracts.Logi
             }
 
 
-            idValue == R.id.btn_no_replace_wx  -> {
+            idValue == R.id.btn_no_replace_wx && !replaceStatus -> {
                 finish()
             }
 
