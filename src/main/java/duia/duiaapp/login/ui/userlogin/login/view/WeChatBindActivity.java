@@ -277,6 +277,20 @@ public class WeChatBindActivity extends DActivity {
                         showBindSuccess(bindResultBean);
                         ToastUtils.showMessage(AppContext.getInstance().getString(R.string.me_setting_bind_wechat_success));
                     }
+
+                    @Override
+                    protected void onException(BaseModel baseModel) {
+                        super.onException(baseModel);
+                        showBindFail(bindResultBean);
+                        ToastUtils.showMessage(AppContext.getInstance().getString(R.string.me_setting_bind_wechat_fail));
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        showBindFail(bindResultBean);
+                        ToastUtils.showMessage(AppContext.getInstance().getString(R.string.me_setting_bind_wechat_fail));
+                    }
                 });
     }
 
