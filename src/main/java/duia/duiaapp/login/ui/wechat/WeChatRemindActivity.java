@@ -118,6 +118,14 @@ public class WeChatRemindActivity extends DActivity implements SurfaceHolder.Cal
                 WeChatRemindActivity.this.mediaPlayer.start();
             }
         });
+        // A failed prepare is handled here, so it does not reach the completion listener's start.
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                Log.e("WeChatRemindActivity","e3:"+what);
+                return true;
+            }
+        });
 
 
 
@@ -288,10 +296,13 @@ public class WeChatRemindActivity extends DActivity implements SurfaceHolder.Cal
         try {
             surfaceReady = true;
             if(!paused){
-                mediaPlayer.prepare();
+                mediaPlayer.setDisplay(holder);
+                mediaPlayer.prepareAsync();
+                return;
             }
         } catch (Exception e) {
             Log.e("WeChatRemindActivity","e2:"+e.toString());
+            return;
         }
         // A recreated surface must be reattached, otherwise playback continues with no picture.
         mediaPlayer.setDisplay(holder);
