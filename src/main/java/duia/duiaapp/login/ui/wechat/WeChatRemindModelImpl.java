@@ -100,8 +100,9 @@ public class WeChatRemindModelImpl implements WeChatRemindContract.RemindModel {
 
                     @Override
                     protected void onException(BaseModel baseModel) {
-                        // Server-side failures stop here and are not forwarded to the callback.
+                        // Server-side failures are forwarded to the callback.
                         super.onException(baseModel);
+                        callback.onException(baseModel);
                     }
                 });
     }
