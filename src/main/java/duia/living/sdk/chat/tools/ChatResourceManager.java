@@ -129,13 +129,15 @@ public class ChatResourceManager {
                     .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer integer) throws Exception {
-                            local_gift = getLocalSourseGift(AppContext.getContext());
-                            local_emoj = getLocalSourseEmoji(AppContext.getContext());
-                            duiaEMap = initDuiaEmoji(AppContext.getContext());
-                            duiaGenseeEMap = initDuiaGenseeEmoji(AppContext.getContext());
-                            duiaCCEMap = initDuiaCCEmoji(AppContext.getContext());
-                            allEMap = initAllEmoji(AppContext.getContext());
-                            giftMap = getDuiaOnlineGift(AppContext.getContext());
+                            synchronized (ChatResourceManager.this) {
+                                local_gift = getLocalSourseGift(AppContext.getContext());
+                                local_emoj = getLocalSourseEmoji(AppContext.getContext());
+                                duiaEMap = initDuiaEmoji(AppContext.getContext());
+                                duiaGenseeEMap = initDuiaGenseeEmoji(AppContext.getContext());
+                                duiaCCEMap = initDuiaCCEmoji(AppContext.getContext());
+                                allEMap = initAllEmoji(AppContext.getContext());
+                                giftMap = getDuiaOnlineGift(AppContext.getContext());
+                            }
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -148,7 +150,7 @@ public class ChatResourceManager {
         }
     }
 
-    public void destroy() {
+    public synchronized void destroy() {
         // local_emoj and local_gift are kept, so rebuilt maps reuse them without extracting the
         // zip again. getDuiaCCEMap and getDuiaAllEMap return null until init runs again.
         if (duiaEMap != null) {
@@ -188,7 +190,7 @@ public class ChatResourceManager {
      *
      * @return
      */
-    public Map<String, Drawable> getDuiaEMap() {
+    public synchronized Map<String, Drawable> getDuiaEMap() {
         // Rebuilt when null or empty, so an empty result is reloaded on every call.
         if (duiaEMap == null || (duiaEMap != null && duiaEMap.size() == 0)) {
             duiaEMap = initDuiaEmoji(AppContext.getContext());
@@ -201,7 +203,7 @@ public class ChatResourceManager {
      *
      * @return
      */
-    public Map<String, Drawable> getDuiaAllEMap() {
+    public synchronized Map<String, Drawable> getDuiaAllEMap() {
         // May be null until init finishes or after destroy. Unlike getAllEMap, it neither rebuilds
         // nor refreshes emoji_MatchStr.
         return allEMap;
@@ -212,14 +214,14 @@ public class ChatResourceManager {
      *
      * @return
      */
-    public Map<String, Drawable> getDuiaGenseeEMap() {
+    public synchronized Map<String, Drawable> getDuiaGenseeEMap() {
         if (duiaGenseeEMap == null || (duiaGenseeEMap != null && duiaGenseeEMap.size() == 0)) {
             duiaGenseeEMap = initDuiaGenseeEmoji(AppContext.getContext());
         }
         return duiaGenseeEMap;
     }
 
-    public Map<String, Drawable> getDuiaCCEMap() {
+    public synchronized Map<String, Drawable> getDuiaCCEMap() {
         // Not rebuilt on demand; this stays null until init has built it.
         return duiaCCEMap;
     }
@@ -227,7 +229,7 @@ public class ChatResourceManager {
     /**
      * 取得所有的表情
      */
-    public Map<String, Drawable> getAllEMap() {
+    public synchronized Map<String, Drawable> getAllEMap() {
         if (allEMap == null || (allEMap != null && allEMap.size() == 0)) {
             // initAllEmoji merges only the channel maps held right now; any that are still null
             // are left out.
@@ -246,7 +248,7 @@ public class ChatResourceManager {
     /**
      * 获取所有的礼物
      */
-    public Map<String, Drawable> getAllGiftMap() {
+    public synchronized Map<String, Drawable> getAllGiftMap() {
         //在线加本地
         if (allGiftMap == null) {
             // Built once and cached. Later changes to giftMap or local_gift are not seen until
@@ -282,7 +284,7 @@ public class ChatResourceManager {
      *
      * @return
      */
-    public Map<String, Drawable> getShowSendGiftMap() {
+    public synchronized Map<String, Drawable> getShowSendGiftMap() {
         // Online gifts replace local ones entirely rather than merging, and the cached map itself
         // is returned.
         if (giftMap != null && giftMap.size() > 0) {
@@ -304,7 +306,7 @@ public class ChatResourceManager {
      * 压缩礼物处理
      * @return
      */
-    public Map<String, Drawable> intCompressGiftMap() {
+    public synchronized Map<String, Drawable> intCompressGiftMap() {
         // Only a non-empty cache is reused; an empty result is rebuilt on the next call.
         if (listgift != null && listgift.size()>0){
             LoggerHelper.e("intCompressGiftMap>>[]>>礼物之前已经处理ok", "", false, "表情ChatResourceManager>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -339,7 +341,7 @@ public class ChatResourceManager {
      * @param context
      * @return
      */
-    public Map<String, Drawable> getDuiaOnlineGift(final Context context) {
+    public synchronized Map<String, Drawable> getDuiaOnlineGift(final Context context) {
         //在线礼物
         if (giftMap != null && giftMap.size() > 0) {
             // Returns the field when it is non-empty.
