@@ -32,7 +32,7 @@ public class ChatUtils {
     public static Drawable getDrawableByResource(Context mContext, int resId) {
         Drawable drawable = mContext.getResources().getDrawable(resId);
         if (drawable != null) {
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicWidth());
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
         return drawable;
     }
@@ -263,12 +263,16 @@ public class ChatUtils {
                     int firStartIndex = strRich.indexOf(regexStr) + 9;
                     int endIndex = strRich.indexOf("\" ",
                             firStartIndex);
-                    headImg = strRich.substring(firStartIndex, endIndex);
+                    if (endIndex >= 0) {
+                        headImg = strRich.substring(firStartIndex, endIndex);
+                    }
                 } else if (strText.contains(regexStr)) {
                     int firStartIndex = strText.indexOf(regexStr) + 9;
                     int endIndex = strText.indexOf("\" ",
                             firStartIndex);
-                    headImg = strText.substring(firStartIndex, endIndex);
+                    if (endIndex >= 0) {
+                        headImg = strText.substring(firStartIndex, endIndex);
+                    }
                 }
             }
 
@@ -319,14 +323,15 @@ public class ChatUtils {
     private static DuiaChatMessage giftTreatMent(DuiaChatMessage msg, String strText, String strRich) {
         // 是礼物
         if (strText.startsWith("【") && strText.endsWith("】")
-                && strText.contains("礼物")
+                && strText.contains("【礼物")
                 && !strText.contains("【礼物】")) {
             msg.setGiftNum(getGiftNum(strText));
             // 1:赠送礼物
             msg.setMsgType(1);
+            int giftStart = strText.indexOf("【礼物");
             msg.setMessage(strText.substring(
-                    strText.indexOf("【礼物"),
-                    strText.indexOf("】") + 1));
+                    giftStart,
+                    strText.indexOf("】", giftStart) + 1));
         } else if (strRich.contains("【礼物_")
                 && strRich.contains("】")) {
             msg.setGiftNum(getGiftNum(strRich));
