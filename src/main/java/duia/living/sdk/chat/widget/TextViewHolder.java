@@ -149,7 +149,8 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
             }
             // Strips the VIP marker from the name and the gift wrapper from the message, e.g.
             // "【礼物_鲜花】" becomes "鲜花".
-            tv_chat_message_gift.setText(duiaChatMessage.getSendName().replace(ChatResourceManager.VIP, "")+"  给老师送了"+duiaChatMessage.getMessage().toString().replace("【礼物_", "").replace("】", ""), TextView.BufferType.SPANNABLE);
+            String giftText = duiaChatMessage.getMessage()!=null ? duiaChatMessage.getMessage().toString() : "";
+            tv_chat_message_gift.setText(duiaChatMessage.getSendName().replace(ChatResourceManager.VIP, "")+"  给老师送了"+giftText.replace("【礼物_", "").replace("】", ""), TextView.BufferType.SPANNABLE);
         }
         //显示点赞
         else if(duiaChatMessage.getMsgType() == 2||duiaChatMessage.getMsgType() == 3){
