@@ -1,7 +1,9 @@
 package duia.living.sdk.core.base.basemvp;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
 
@@ -33,7 +35,11 @@ public abstract class LivingSdkBaseActivity<V, T extends LivingSdkBasePresenter<
         if(!ToolUtils.NonNull(broadcastReceive)){
             broadcastReceive = new LivingBroadcastReceive();
         }
-        registerReceiver(broadcastReceive,ToolUtils.livingIntentFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceive,ToolUtils.livingIntentFilter(),Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceive,ToolUtils.livingIntentFilter());
+        }
         // The callback is set before registering. CONNECTIVITY_ACTION is sticky, so its current
         // value arrives as soon as the receiver is registered.
         netWorkStateReceiver.setCallback(new NetWorkStatusCallback() {
