@@ -36,17 +36,18 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) return;
             NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            // If either type has no info, the method returns without calling the callback at all.
+            // If wifi has no info, the method returns without calling the callback at all. Missing
+            // mobile info counts as mobile not connected.
             if (wifiNetworkInfo == null) return;
             NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (mobileNetworkInfo == null) return;
-            if (wifiNetworkInfo.isConnected() && mobileNetworkInfo.isConnected()) {
+            boolean mobileConnected = mobileNetworkInfo != null && mobileNetworkInfo.isConnected();
+            if (wifiNetworkInfo.isConnected() && mobileConnected) {
                 //wifi&4G
                 netWorkStatusCallback.netStatus(true, true);
-            } else if (wifiNetworkInfo.isConnected() && (!mobileNetworkInfo.isConnected())) {
+            } else if (wifiNetworkInfo.isConnected() && (!mobileConnected)) {
                 //wifi
                 netWorkStatusCallback.netStatus(true, false);
-            } else if ((!wifiNetworkInfo.isConnected()) && mobileNetworkInfo.isConnected()) {
+            } else if ((!wifiNetworkInfo.isConnected()) && mobileConnected) {
                 //4G
                 netWorkStatusCallback.netStatus(false, true);
             } else {
