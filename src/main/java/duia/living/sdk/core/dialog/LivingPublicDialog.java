@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdanix.tool_core.helper.BaseDialogHelper;
-import com.evdanix.tool_core.utils.UiCommonUtils;
 
 import duia.living.sdk.R;
 import duia.living.sdk.core.view.control.publicdialogcallback.PublicDialogContentCallBack;
@@ -176,7 +175,7 @@ public class LivingPublicDialog extends BaseDialogHelper {
 
     /**
      * Needs initView first. Texts and callbacks left null keep the layout's default views, and
-     * sizes or colors of zero or below keep the layout's values.
+     * sizes of zero or below, or a color of zero, keep the layout's values.
      */
     public void setData() {
         if (!TextUtils.isEmpty(titleText)) {
@@ -184,9 +183,9 @@ public class LivingPublicDialog extends BaseDialogHelper {
             public_title.setText(titleText);
         }
         if (titleSize > 0) {
-            public_title.setTextSize(UiCommonUtils.dpToPx(titleSize));
+            public_title.setTextSize(titleSize);
         }
-        if (titleColor > 0) {
+        if (titleColor != 0) {
             public_title.setTextColor(titleColor);
         }
         if (!TextUtils.isEmpty(contentText)) {
@@ -194,9 +193,9 @@ public class LivingPublicDialog extends BaseDialogHelper {
             public_content.setText(contentText);
         }
         if (contentSize > 0) {
-            public_content.setTextSize(UiCommonUtils.dpToPx(contentSize));
+            public_content.setTextSize(contentSize);
         }
-        if (contentColor > 0) {
+        if (contentColor != 0) {
             public_content.setTextColor(contentColor);
         }
 
@@ -217,9 +216,9 @@ public class LivingPublicDialog extends BaseDialogHelper {
             public_left_btn.setText(leftBtnText);
         }
         if (leftBtnSize > 0) {
-            public_left_btn.setTextSize(UiCommonUtils.dpToPx(leftBtnSize));
+            public_left_btn.setTextSize(leftBtnSize);
         }
-        if (leftBtnColor > 0) {
+        if (leftBtnColor != 0) {
             public_left_btn.setTextColor(leftBtnColor);
         }
 
@@ -239,9 +238,9 @@ public class LivingPublicDialog extends BaseDialogHelper {
             public_right_btn.setText(rightBtnText);
         }
         if (rightBtnSize > 0) {
-            public_right_btn.setTextSize(UiCommonUtils.dpToPx(rightBtnSize));
+            public_right_btn.setTextSize(rightBtnSize);
         }
-        if (rightBtnColor > 0) {
+        if (rightBtnColor != 0) {
             public_right_btn.setTextColor(rightBtnColor);
         }
 
