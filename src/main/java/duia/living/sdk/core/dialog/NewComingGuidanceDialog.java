@@ -149,8 +149,13 @@ public class NewComingGuidanceDialog extends BaseDialogHelper implements View.On
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // A register or OK tap notifies every listener that is set, then closes.
-        if (id == R.id.sdv_subscribe || id == R.id.iv_l_comming_registe) {
+        // An OK tap notifies the OK listener, a register tap every listener that is set; both
+        // then close.
+        if (id == R.id.sdv_subscribe_ok || id == R.id.iv_l_comming_ok) {
+            if (oKloginOperatorListener!=null){
+                oKloginOperatorListener.okLoginOperator();
+            }
+        } else if (id == R.id.sdv_subscribe || id == R.id.iv_l_comming_registe) {
             if (oKloginOperatorListener!=null){
                 oKloginOperatorListener.okLoginOperator();
             }
