@@ -284,7 +284,8 @@ public class LivingGiftView extends FrameLayout implements Listeners.ClickListen
                     // A visible gift_panel means this gift's cooldown is still running.
                     // TimerCallBack hides it only when the time reaches 0, so sending is refused
                     // until then.
-                    if (rv_living_gift.getChildAt(giftIndex).findViewById(R.id.gift_panel).getVisibility() == View.GONE) {
+                    View giftItemView = rv_living_gift.getLayoutManager().findViewByPosition(giftIndex);
+                    if (giftItemView == null || giftItemView.findViewById(R.id.gift_panel).getVisibility() == View.GONE) {
                         if (giftNum > 0) {
                             /**
                              * 发送礼物
@@ -382,19 +383,20 @@ public class LivingGiftView extends FrameLayout implements Listeners.ClickListen
      */
     @Override
     public void TimerCallBack(int giftIndex, int time) {
-        // getChildAt returns null when no child exists at that index, and the tick is then
-        // skipped. The ring shows the remaining time as text such as "12s", and reaching 0 hides
-        // the panel so the gift can be sent again.
+        // findViewByPosition returns null when the item at that position is not laid out, and the
+        // tick is then skipped. The ring shows the remaining time as text such as "12s", and
+        // reaching 0 hides the panel so the gift can be sent again.
         if (rv_living_gift!=null){
-            if (rv_living_gift.getChildAt(giftIndex)!=null){
-                CircleProgressbar mCircleProgressbar = rv_living_gift.getChildAt(giftIndex).findViewById(R.id.gift_progress);
+            View giftItemView = rv_living_gift.getLayoutManager().findViewByPosition(giftIndex);
+            if (giftItemView!=null){
+                CircleProgressbar mCircleProgressbar = giftItemView.findViewById(R.id.gift_progress);
                 mCircleProgressbar.setText(time+"s");
                 mCircleProgressbar.setProgress(time);
 
                     if (time == 0) {
-                        rv_living_gift.getChildAt(giftIndex).findViewById(R.id.gift_panel).setVisibility(View.GONE);
+                        giftItemView.findViewById(R.id.gift_panel).setVisibility(View.GONE);
                     } else {
-                        rv_living_gift.getChildAt(giftIndex).findViewById(R.id.gift_panel).setVisibility(View.VISIBLE);
+                        giftItemView.findViewById(R.id.gift_panel).setVisibility(View.VISIBLE);
                     }
             }
 
