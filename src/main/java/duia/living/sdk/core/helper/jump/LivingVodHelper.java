@@ -51,7 +51,7 @@ public class LivingVodHelper {
             return;
         }
         // liveId is required; without it nothing is stored or started.
-        if(StringUtils.subStrNull(bean.liveId).equals("")){
+        if(bean == null || StringUtils.subStrNull(bean.liveId).equals("")){
             ToastUtils.showToast("参数错误");
             return;
         }
@@ -82,6 +82,10 @@ public class LivingVodHelper {
     public static void jumpLivingHuiFang(Context context, LivingVodBean bean) {
         LivingJumpAppUtils.shutLivingActivity();
         LVDataTransfer.getInstance().resetLVData();
+        if (bean == null) {
+            ToastUtils.showMessage("参数错误");
+            return;
+        }
         Intent intent = new Intent(context.getApplicationContext(), RecordActivity.class);
         // Bit 32 wins over 128. With both set, vodPlayUrl is used and needs network and a
         // non-empty URL; 128 alone plays filePath without a network check.
