@@ -124,9 +124,8 @@ public class LivingJumpAppUtils {
     public static void onResumeActivity(@NotNull Activity activity, @NotNull Context context) {
         try {
 
-            // On an empty classNameList, get(-1) throws, and the catch then skips the whole resume
-            // handling for this call.
-            if (livingClassName.equals(activity.getPackageName() + "." + activity.getLocalClassName())) {
+            // On an empty classNameList, className keeps its previous value.
+            if (livingClassName.equals(activity.getPackageName() + "." + activity.getLocalClassName()) && classNameList.size() > 0) {
                 // 当前ac的名称
                 className = classNameList.get(classNameList.size() - 1);
             }
@@ -150,7 +149,7 @@ public class LivingJumpAppUtils {
                 // The living room is appended only when it is not already last, so repeated
                 // resumes don't stack it. Every other activity is appended on each resume, so a
                 // name can appear many times.
-                if (!classNameList.get(classNameList.size() - 1).contains(activity.getPackageName() + "." + activity.getLocalClassName()))
+                if (classNameList.isEmpty() || !classNameList.get(classNameList.size() - 1).contains(activity.getPackageName() + "." + activity.getLocalClassName()))
                     classNameList.add(activity.getPackageName() + "." + activity.getLocalClassName());
             } else {
                 classNameList.add(activity.getPackageName() + "." + activity.getLocalClassName());
@@ -190,13 +189,13 @@ public class LivingJumpAppUtils {
                                     // AppContext.getContext().
                                     context.startActivity(new Intent(context, LivingActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                     Log.e("LivingJumpAppUtils", "(onResumeActivity:" + Thread.currentThread().getStackTrace()[2].getLineNumber() + ") ---> QQ跳转直播 exceedTime=" + exceedTime);
-                                } else if (!classNameList.get(classNameList.size() - 2).contains("MobUIShell")) {
+                                } else if (classNameList.size() < 2 || !classNameList.get(classNameList.size() - 2).contains("MobUIShell")) {
                                     context.startActivity(new Intent(context, LivingActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                     Log.e("LivingJumpAppUtils", "(onResumeActivity:" + Thread.currentThread().getStackTrace()[2].getLineNumber() + ") ---> MobUIShell跳转直播 exceedTime=" + exceedTime);
                                 }
                             } else {
                                 // 不是从  原生登录->原生登录-壁纸,  进入的  原生/拨测登录->直播间  直接跳转直播间
-                                if (!classNameList.get(classNameList.size() - 2).contains("CtLoginActivity")) {
+                                if (classNameList.size() < 2 || !classNameList.get(classNameList.size() - 2).contains("CtLoginActivity")) {
                                     Log.e("LivingJumpAppUtils", "(onResumeActivity:" + Thread.currentThread().getStackTrace()[2].getLineNumber() + ") ---> 跳转直播" );
                                     // 从后台切换到前台，直播显示，跳转直播间
                                     context.startActivity(new Intent(context, LivingActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
