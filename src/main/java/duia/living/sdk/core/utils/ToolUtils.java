@@ -228,7 +228,7 @@ public class ToolUtils {
             // 上下黑边，此时计算当前视频的高度.视频的宽度等于屏幕宽度，视频的高度缩放相同的大小.
             // 计算上下黑边的大小.
             else {
-                double tmp = heightpixel - width / screen;
+                double tmp = heightpixel - widthpixel / screen;
                 blackheight = Math.abs(new Double(tmp).intValue()) / 2;
                 blackheight = Math.abs(new Double(tmp).intValue()) / 2;
             }
