@@ -22,10 +22,23 @@ public class LivingTimePollingUtils {
     }
 
     /**
-     * Shared by timer() and interval(); each new subscription overwrites it, so cancel() disposes
-     * only the one stored last.
+     * Holds the interval() subscription; a new interval() disposes the earlier one before storing.
      */
     private static Disposable mDisposable;
+
+    /**
+     * Holds the latest timer() subscription, kept apart from the interval one.
+     */
+    private static Disposable mTimerDisposable;
+
+    private static void releaseTimer(Disposable self) {
+        if (mTimerDisposable == self) {
+            mTimerDisposable = null;
+        }
+        if (self != null && !self.isDisposed()) {
+            self.dispose();
+        }
+    }
 
     /**
      * @param milliseconds 延迟时长
@@ -37,9 +50,12 @@ public class LivingTimePollingUtils {
                 .timer(milliseconds, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable mSelf;
+
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mDisposable = d;
+                        mSelf = d;
+                        mTimerDisposable = d;
                     }
 
                     @Override
@@ -51,14 +67,14 @@ public class LivingTimePollingUtils {
 
                     @Override
                     public void onError(Throwable e) {
-                        // The stream has already ended here; cancel() releases whatever
-                        // subscription the shared field holds.
-                        cancel();
+                        // The stream has already ended here; release this timer's own
+                        // subscription.
+                        releaseTimer(mSelf);
                     }
 
                     @Override
                     public void onComplete() {
-                        cancel();
+                        releaseTimer(mSelf);
                     }
                 });
 
@@ -84,13 +100,16 @@ public class LivingTimePollingUtils {
             if (0 >= milliseconds) milliseconds = 1000 * 60 * 2;
             LoggerHelper.e("interval>>[milliseconds, next]>>LivingTimePollingUtils - interval", "", false, "直播>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
             // First tick comes one full period after subscribing, then 0, 1, 2...; it never
-            // completes on its own, so only cancel() stops it.
+            // completes on its own, so only cancel() or a later interval() stops it.
             Observable
                     .interval(milliseconds, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            if (mDisposable != null && !mDisposable.isDisposed()) {
+                                mDisposable.dispose();
+                            }
                             mDisposable = d;
                         }
 
@@ -142,6 +161,9 @@ public class LivingTimePollingUtils {
             if (mDisposable != null && !mDisposable.isDisposed()) {
                 mDisposable.dispose();
                 LoggerHelper.e("cancel>>[]>>直播统计时长取消订阅", "", false, "直播>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
+            }
+            if (mTimerDisposable != null && !mTimerDisposable.isDisposed()) {
+                mTimerDisposable.dispose();
             }
 
         } catch (Exception e) {
