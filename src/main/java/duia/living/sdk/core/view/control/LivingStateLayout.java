@@ -29,7 +29,7 @@ public class LivingStateLayout extends FrameLayout {
     /* 回放倍速视图 */
     public static int BEISU = 2;
 
-    public static int RECORD_END = 5;
+    public static int RECORD_END = 6;
     /* 直播课间休息视图 */
     public static int LIVINGEND = 4;
 
@@ -446,6 +446,7 @@ public class LivingStateLayout extends FrameLayout {
                 if (statusLayout == null) return;
                 mParentView.setTag(R.id.tag_empty_layout_manager, null);
                 mParentView.removeView(statusLayout);
+                statusLayout.removeView(mContentView);
                 // The wrapper's params go back to the content, mirroring register().
                 ViewGroup.LayoutParams leavesParams = statusLayout.getLayoutParams();
                 mParentView.addView(mContentView, index, leavesParams);
