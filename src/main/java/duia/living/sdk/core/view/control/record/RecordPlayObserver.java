@@ -17,10 +17,10 @@ public class RecordPlayObserver implements RecordObserver {
             controlView.get_P_SeekBarView().setMax(duration);
             controlView.get_P_SumTimeView().setText(sumTime);
             controlView.get_P_CurrentTimeView().setText(currentTime);
-            // && binds tighter than ||, so this reads "0 < duration - pos < 1000" or "pos ==
+            // This reads "duration > 0" and either "0 < duration - pos < 1000" or "pos ==
             // duration". With duration 60000, pos 59500 counts as finished and pos 59000 does not.
-            // pos == duration also matches when both are 0.
-            if (duration > 0 && duration - pos < 1000 && duration - pos > 0 || duration == pos) {
+            // Nothing matches while duration is 0.
+            if (duration > 0 && (duration - pos < 1000 && duration - pos > 0 || duration == pos)) {
                 //如果正在暂停,则不做处理
                 RecordControlView view = (RecordControlView) controlView;
                 // Once paused, later updates near the end skip this block, so the end view and
@@ -37,7 +37,7 @@ public class RecordPlayObserver implements RecordObserver {
             controlView.get_L_SeekBarView().setProgress(pos);
             controlView.get_L_SeekBarView().setMax(duration);
             controlView.get_l_CurrentOrSumTimeView().setText(currentTime + "/" + sumTime);
-            if (duration > 0 && duration - pos < 1000 && duration - pos > 0 || duration == pos) {
+            if (duration > 0 && (duration - pos < 1000 && duration - pos > 0 || duration == pos)) {
                 //如果正在暂停,则不做处理
                 RecordControlView view = (RecordControlView) controlView;
                 if (view.getCurrentPlayState().equals("pause")){
