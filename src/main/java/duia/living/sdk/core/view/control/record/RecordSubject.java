@@ -64,9 +64,11 @@ public class RecordSubject {
     public void detach(RecordObserver observer) {
         observers.remove(observer);
         mRecordControlView = null;
-        // Clearing the singleton makes the next getRecordSubject return a fresh instance with no
-        // observers. Observers still attached stay with the old instance.
-        singleton = null;
+        // Once no observers remain, clearing the singleton makes the next getRecordSubject return a
+        // fresh instance with no observers.
+        if (observers.isEmpty()) {
+            singleton = null;
+        }
     }
 
     //通知所有观察者进行状态更新
