@@ -149,6 +149,7 @@ public class LvRootStateLayout extends RelativeLayout implements Listeners.Click
         // Removes the state view and forgets its id, so a later showState starts over with a new
         // one.
         clear(mStateView);
+        mStateView = null;
         if (mOtherIds != null ) {
             mOtherIds.clear();
         }
@@ -285,6 +286,7 @@ public class LvRootStateLayout extends RelativeLayout implements Listeners.Click
 
     private void startTimer(final ImageView iv_in_lv_loading, final TextView tv_in_lv_str) {
         stopTimer();
+        currtent = 0;
         // The countdown lasts 15 s with a 5 s interval, so onTick runs at about 0 s, 5 s and 10 s,
         // stepping currtent through stages 1 to 3, and onFinish runs at about 15 s and switches to
         // the weak-network state.
@@ -292,18 +294,22 @@ public class LvRootStateLayout extends RelativeLayout implements Listeners.Click
                 5 * 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // currtent is only ever increased here, and each stage starts its own animation
-                // and stops the one before it.
+                // currtent is increased only here and reset when a countdown starts, and each
+                // stage starts its own animation and stops the one before it.
                 currtent++;
                 if (currtent == 1) {
                     iv_in_lv_loading
                             .setImageDrawable(living_loading_one);
-                    living_loading_one.start();
+                    if (living_loading_one != null) {
+                        living_loading_one.start();
+                    }
                     tv_in_lv_str.setText("正在连接教室...");
                 } else if (currtent == 2) {
                     iv_in_lv_loading
                             .setImageDrawable(living_loading_two);
-                    living_loading_two.start();
+                    if (living_loading_two != null) {
+                        living_loading_two.start();
+                    }
                     tv_in_lv_str.setText("正在加速连接教室...");
                     if (living_loading_one != null) {
                         living_loading_one.stop();
@@ -311,7 +317,9 @@ public class LvRootStateLayout extends RelativeLayout implements Listeners.Click
                 } else if (currtent == 3) {
                     iv_in_lv_loading
                             .setImageDrawable(living_loading_three);
-                    living_loading_three.start();
+                    if (living_loading_three != null) {
+                        living_loading_three.start();
+                    }
                     tv_in_lv_str.setText("拼了命的连接教室....");
                     if (living_loading_two != null) {
                         living_loading_two.stop();
@@ -386,8 +394,8 @@ public class LvRootStateLayout extends RelativeLayout implements Listeners.Click
             addView(mContentView, getChildCount(), DEFAULT_LAYOUT_PARAMS);
         }
         showContentView();
+        stopTimer();
         if (mShowContentListener != null) {
-            stopTimer();
             mShowContentListener.showContentListener();
             // Once the listener has been told, mStateView is forgotten, so the next showState
             // inflates and adds a new state view.
