@@ -135,7 +135,9 @@ public class QuestionPostsView extends FrameLayout implements Listeners.ClickLis
                     SimpleDraweeView item_question_iv = holder.getView(R.id.item_question_iv);
                     View item_question_segmenting_line = holder.getView(R.id.item_question_segmenting_line);
                     item_question_iv.getHierarchy().setPlaceholderImage(R.drawable.lv_icon_defaulthead);
-                    item_question_iv.setImageURI(UrlUtils.buildUrl(livingQuestionEntity.getUser().getPicUrl()));
+                    if (livingQuestionEntity.getUser() != null) {
+                        item_question_iv.setImageURI(UrlUtils.buildUrl(livingQuestionEntity.getUser().getPicUrl()));
+                    }
                     if (livingQuestionEntity.getTopicContent() != null && livingQuestionEntity.getUser() != null && !TextUtils.isEmpty(livingQuestionEntity.getTopicContent().getContent()) && !TextUtils.isEmpty(livingQuestionEntity.getUser().getUsername())) {
                         TextView item_question_name = holder.getView(R.id.item_question_name);
                         TextView item_question_content = holder.getView(R.id.item_question_content);
@@ -359,15 +361,19 @@ public class QuestionPostsView extends FrameLayout implements Listeners.ClickLis
     }
 
     /**
-     * The id is sent as a string. On success the row's button is switched to the disabled "已同问"
-     * state without reloading the list.
+     * The id is sent as a string. On success the entry is marked as asked and its row's button, if
+     * shown, is switched to the disabled "已同问" state without reloading the list.
      */
     public void commitSameQuestion(int bbsTopicId, int position) {
         presenter.bbsSameQuestion(bbsTopicId + "", livingVodBean.classID, livingVodBean.userID, new MVPModelCallbacks<SameQuestionEntity>() {
             @Override
             public void onSuccess(SameQuestionEntity sameQuestion) {
-                question_rv.getChildAt(position).findViewById(R.id.item_question_btn).setEnabled(false);
-                ((Button) question_rv.getChildAt(position).findViewById(R.id.item_question_btn)).setText("已同问");
+                list.get(position).setIsSameQuestion(1);
+                View row = question_rv.getLayoutManager() == null ? null : question_rv.getLayoutManager().findViewByPosition(position);
+                if (row != null) {
+                    row.findViewById(R.id.item_question_btn).setEnabled(false);
+                    ((Button) row.findViewById(R.id.item_question_btn)).setText("已同问");
+                }
             }
 
             @Override
@@ -379,8 +385,10 @@ public class QuestionPostsView extends FrameLayout implements Listeners.ClickLis
             @Override
             public void onError(Throwable e) {
                 try {
-                    question_rv.getChildAt(position).findViewById(R.id.item_question_btn).setEnabled(false);
-                    ((Button) question_rv.getChildAt(position).findViewById(R.id.item_question_btn)).setText("已同问");
+                    list.get(position).setIsSameQuestion(1);
+                    View row = question_rv.getLayoutManager().findViewByPosition(position);
+                    row.findViewById(R.id.item_question_btn).setEnabled(false);
+                    ((Button) row.findViewById(R.id.item_question_btn)).setText("已同问");
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
