@@ -561,8 +561,8 @@ public class STKView extends RelativeLayout implements Listeners.ClickListener {
         // is over.
         DWLive.getInstance().getPracticeStatis(id);
         stkstatus = STK_END_ANSWER;
-        // While answering is open, the close button stays hidden.
-        iv_leftbotton.setVisibility(GONE);
+        // Answering is over, so the close button hidden at publish shows again.
+        iv_rightbotton.setVisibility(VISIBLE);
         tv_stk_info_status.setText("答题结束");
         cancleTimer();
     }
