@@ -204,13 +204,13 @@ public class STKViewVod extends RelativeLayout implements Listeners.ClickListene
                     return;
                 }
 
-                // For judge and single choice, selectorOption holds the correct option indexes
-                // from isCorrect, not the user's pick. optionsList holds every index.
+                // For judge and single choice, selectorOption holds the index of the option the
+                // user picked. optionsList holds every index.
                 selectorOption.clear();
                 optionsList.clear();
                 for (VodSTKEntity.Option option : practice.getOptions()) {
                     optionsList.add(option.getIndex());
-                    if (option.getIsCorrect() == 1) {
+                    if (optionsList.size() == 1) {
                         selectorOption.add(option.getIndex());
                     }
                 }
@@ -271,7 +271,7 @@ public class STKViewVod extends RelativeLayout implements Listeners.ClickListene
                 optionsList.clear();
                 for (VodSTKEntity.Option option : practice.getOptions()) {
                     optionsList.add(option.getIndex());
-                    if (option.getIsCorrect() == 1) {
+                    if (optionsList.size() == 2) {
                         selectorOption.add(option.getIndex());
                     }
                 }
@@ -330,7 +330,7 @@ public class STKViewVod extends RelativeLayout implements Listeners.ClickListene
                 ToastUtils.showMessage("请检查网络");
                 return;
             }
-            // For multiple choice, selectorOption holds the indexes the user ticked, unlike the
+            // For multiple choice, selectorOption holds the indexes the user ticked, as in the
             // judge and single-choice paths. With nothing ticked an empty list is still submitted.
             selectorOption.clear();
             optionsList.clear();
@@ -740,7 +740,7 @@ public class STKViewVod extends RelativeLayout implements Listeners.ClickListene
                             selectorOptionList.get(position).selected = true;
                             for (VodSelectorOptionEntity selector : selectorOptionList) {
                                 optionsList.add(selector.getOption().getIndex());
-                                if (selector.getOption().getIsCorrect() == 1) {
+                                if (selector.selected) {
                                     selectorOption.add(selector.getOption().getIndex());
                                 }
                             }
@@ -806,6 +806,10 @@ public class STKViewVod extends RelativeLayout implements Listeners.ClickListene
      * list.
      */
     public void onPracticeShowHistory(List<VodSTKEntity.Practice> stkVodSTKEntity, STKContract.STKVodItemClickListener stkVodItemClickListener) {
+        if (this.stkVodSTKEntity != stkVodSTKEntity) {
+            vodSTKEntityCommonAdapter = null;
+            r_historys.setAdapter(null);
+        }
         this.stkVodSTKEntity = stkVodSTKEntity;
         this.stkVodItemClickListener = stkVodItemClickListener;
 
