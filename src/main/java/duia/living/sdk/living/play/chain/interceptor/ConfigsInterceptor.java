@@ -76,8 +76,8 @@ public class ConfigsInterceptor extends RxModel<LivingRestApi> implements DuiaIn
         deploy(getApi().getLivingConfig(LivingCreater.getInstance().appType, targetSkuId,action), new MVPModelCallbacks<LivingConfigEntity>() {
             @Override
             public void onSuccess(LivingConfigEntity livingConfigEntity) {
-                // Only the first config entry is read, so the list must hold at least one element.
-                if(livingConfigEntity!=null&&livingConfigEntity.getAppLiveConfigs()!=null) {
+                // Only the first config entry is read. An empty list is skipped like a missing one.
+                if(livingConfigEntity!=null&&livingConfigEntity.getAppLiveConfigs()!=null&&!livingConfigEntity.getAppLiveConfigs().isEmpty()) {
                     LVDataTransfer.getInstance().getDataBean().peopleCountMultiple= livingConfigEntity.getAppLiveConfigs().get(0).getMultiple();
                     // The entity is stored before the listener is told, so the listener can read
                     // it from mDataBuilder.
@@ -87,8 +87,9 @@ public class ConfigsInterceptor extends RxModel<LivingRestApi> implements DuiaIn
                     }
                     if(livingConfigEntity.getAppLiveConfigs().get(0).getFunction().toString().contains("score")){
                         LivingConstant.isHasMarkFuntion=true;
+                    }else {
+                        LivingConstant.isHasMarkFuntion=false;
                     }
-                    LivingConstant.isHasMarkFuntion=true;
 
                     if (viewBuilder.getView_chatinput() != null) {
                         viewBuilder.getView_chatinput().getBmc_layout().setActionData(livingConfigEntity.getAppLiveConfigs().get(0).getFunction());
