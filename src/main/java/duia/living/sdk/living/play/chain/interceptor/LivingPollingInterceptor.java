@@ -526,7 +526,7 @@ public class LivingPollingInterceptor implements DuiaInterceptor {
             if (s.contains("epId"))
                 startStr += s + ",";
         }
-        String endStr = startStr.replace("},{", "").replace("}", "").replace(":", "").replace("{", "").replace("\"", "").replace("epId", "");
+        String endStr = startStr.replace("},{", ",").replace("}", "").replace(":", "").replace("{", "").replace("\"", "").replace("epId", "");
         return endStr.substring(0, endStr.length() - 1) + "]";
     }
 
