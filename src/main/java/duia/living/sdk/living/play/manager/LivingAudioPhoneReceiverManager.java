@@ -70,8 +70,23 @@ public class LivingAudioPhoneReceiverManager {
         // The maximum priority puts this receiver as early as the system allows when these
         // broadcasts are delivered in order.
         filter.setPriority(Integer.MAX_VALUE);
-        AppContext.getContext().registerReceiver(new PhoneBroadcastReceiver(mProxy), filter);
+        phoneBroadcastReceiver = new PhoneBroadcastReceiver(mProxy);
+        AppContext.getContext().registerReceiver(phoneBroadcastReceiver, filter);
 
+    }
+
+    /**
+     * 注销广播
+     */
+    public void release() {
+        if (headsetPlugReceiver != null) {
+            AppContext.getContext().unregisterReceiver(headsetPlugReceiver);
+            headsetPlugReceiver = null;
+        }
+        if (phoneBroadcastReceiver != null) {
+            AppContext.getContext().unregisterReceiver(phoneBroadcastReceiver);
+            phoneBroadcastReceiver = null;
+        }
     }
 
 }

@@ -21,6 +21,7 @@ public class  DuiaLivingPresenter extends LivingSdkBasePresenter<DuiaLivingView>
     private DuiaLivingKitProxy mProxy;
     LivingTongjiPresenter livingTongjiPresenter;
     LivingTongjiUtil tongjiUtil;
+    LivingAudioPhoneReceiverManager audioPhoneReceiverManager;
 
 
     public DuiaLivingPresenter(Context context, DuiaLivingView view) {
@@ -55,8 +56,8 @@ public class  DuiaLivingPresenter extends LivingSdkBasePresenter<DuiaLivingView>
         //业务绑定
         mProxy.bindListener(livingListener);
         //手机监听处理
-        LivingAudioPhoneReceiverManager manager = new LivingAudioPhoneReceiverManager(mViewBuilder, mProxy);
-        manager.init();
+        audioPhoneReceiverManager = new LivingAudioPhoneReceiverManager(mViewBuilder, mProxy);
+        audioPhoneReceiverManager.init();
 
         // tongjiUtil is created only on the first init. If init runs again, it keeps the first
         // proxy, not the new one.
@@ -111,6 +112,9 @@ public class  DuiaLivingPresenter extends LivingSdkBasePresenter<DuiaLivingView>
 
     @Override
     public void onDestroy() {
+        if (audioPhoneReceiverManager != null) {
+            audioPhoneReceiverManager.release();
+        }
         // Statistics shut down before the kit is destroyed. If livingTongjiPresenter.onDestroy
         // throws, mProxy.onDestory is skipped and the exception is only printed.
         try {
