@@ -142,6 +142,10 @@ public class LivingCCMicManager {
                         remoteRender.setVisibility(View.GONE);
                     }
                     if (!isAllowSpeak) {
+                        if (isRtc || isSpeaking) {
+                            dwLive.closeCamera();
+                            stopCmTimer();
+                        }
                         isSpeaking = false;
                         isRtc=false;
                         cclive_playerView.setVisibility(View.VISIBLE);
@@ -382,7 +386,7 @@ public class LivingCCMicManager {
             reloadVideo();
         }
         if(mAudioManager != null) {
-            mAudioManager.init();
+            mAudioManager.close();
         }
         if(viewBuilder.getView_chatinput() !=null){
             viewBuilder.getContainerControl().setMicIcon(20);
@@ -426,7 +430,7 @@ public class LivingCCMicManager {
         }
         // 0 is BluetoothProfile.STATE_DISCONNECTED. Connecting, connected or disconnecting
         // headsets all block the request.
-        if(BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothHeadset.HEADSET) !=0){//蓝牙耳机未断开
+        if(BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothHeadset.HEADSET) !=0){//蓝牙耳机未断开
             ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.toast_bluetoothnomic));
             return;
         }
