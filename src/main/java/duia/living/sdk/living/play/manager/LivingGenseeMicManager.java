@@ -182,9 +182,10 @@ public class LivingGenseeMicManager {
             ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.toast_bluetoothnomic));
             return;
         }
-        // Only STATE_DISCONNECTED passes, so a headset that is connecting or disconnecting also
-        // blocks raising the hand.
-        if (BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothHeadset.HEADSET) != BluetoothHeadset.STATE_DISCONNECTED) {
+        // Only STATE_DISCONNECTED (or no Bluetooth adapter) passes, so a headset that is
+        // connecting or disconnecting also blocks raising the hand.
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter != null && bluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET) != BluetoothHeadset.STATE_DISCONNECTED) {
             ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.toast_bluetoothnomic));
             return;
         }
