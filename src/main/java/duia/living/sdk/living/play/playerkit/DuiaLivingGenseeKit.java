@@ -201,6 +201,8 @@ public class DuiaLivingGenseeKit implements IDuiaLivingKit {
                 if (!StringUtils.subStrNull(LVDataTransfer.getInstance().getLvData().username).contains(ChatResourceManager.VIP)) {
                     initParam.setNickName(LVDataTransfer.getInstance().getLvData().username + ChatResourceManager.VIP);
                     LVDataTransfer.getInstance().getLvData().username = LVDataTransfer.getInstance().getLvData().username + ChatResourceManager.VIP;
+                } else {
+                    initParam.setNickName(LVDataTransfer.getInstance().getLvData().username);
                 }
             } else {
                 initParam.setNickName(LVDataTransfer.getInstance().getLvData().username);
@@ -464,7 +466,9 @@ public class DuiaLivingGenseeKit implements IDuiaLivingKit {
         try {
             viewBuilder.getContainerMain().setTag("TAG_DOC");
             viewBuilder.getContainerMain().removeView(videoView);
+            viewBuilder.getContainerMain().removeView(docView);
             viewBuilder.getContainerSub().getView_living_container().removeView(docView);
+            viewBuilder.getContainerSub().getView_living_container().removeView(videoView);
 
             docView.setVisibility(View.VISIBLE);
             viewBuilder.getContainerMain().addView(docView);
@@ -489,7 +493,9 @@ public class DuiaLivingGenseeKit implements IDuiaLivingKit {
         try {
             viewBuilder.getContainerMain().setTag("TAG_VIDEO");
             viewBuilder.getContainerMain().removeView(docView);
+            viewBuilder.getContainerMain().removeView(videoView);
             viewBuilder.getContainerSub().getView_living_container().removeView(videoView);
+            viewBuilder.getContainerSub().getView_living_container().removeView(docView);
 
             videoView.setVisibility(View.VISIBLE);
             viewBuilder.getContainerMain().addView(videoView);
