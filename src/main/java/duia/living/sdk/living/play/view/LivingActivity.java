@@ -1274,7 +1274,7 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
         public void ClickQuestion() {
             // With action 8 the question page is refused. When offline, an existing question view
             // is reused and a new one is built only if none exists. When online, a new one is
-            // always built.
+            // built unless one is already shown.
             if (LVDataTransfer.getInstance().getLvData().containAction(8)) {
                 ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.toast_other_noquiz));
                 return;
@@ -1284,7 +1284,7 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
                 if (postsView == null) {
                     postsView = new QuestionPostsView(LivingActivity.this);
                 }
-            } else {
+            } else if (postsView == null || !ToolUtils.instanceofQuestionView(living_score_rl)) {
                 postsView = new QuestionPostsView(LivingActivity.this);
             }
             if (mOther_anim_view != null) {
@@ -1432,12 +1432,13 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
 
             // When more than 100 messages are queued, only the newest 100 are moved on. For
             // example, with 250 queued, subList(150, 250) is copied, and the older 150 are dropped
-            // by the clear below.
-            if (messageListTemp.size() > 100) {
+            // by the removal below.
+            List<DuiaChatMessage> snapshot = new ArrayList<>(messageListTemp);
+            if (snapshot.size() > 100) {
                 //防止奔溃控制长度
-                messageListTempTemp.addAll(messageListTemp.subList(messageListTemp.size() - 100, messageListTemp.size()));
+                messageListTempTemp.addAll(snapshot.subList(snapshot.size() - 100, snapshot.size()));
             } else {
-                messageListTempTemp.addAll(messageListTemp);
+                messageListTempTemp.addAll(snapshot);
             }
 
             // Each message is transformed on the timer thread, then posted to the main thread,
@@ -1459,9 +1460,10 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
                 });
             }
 
-            // Both lists are emptied after every tick. A message reaches the views at most once,
-            // and anything beyond the 100-message cap is discarded rather than carried over.
-            messageListTemp.clear();
+            // The taken batch is removed from the queue and the delivery list is emptied after
+            // every tick. A message reaches the views at most once, and anything beyond the
+            // 100-message cap is discarded rather than carried over.
+            messageListTemp.removeAll(snapshot);
             messageListTempTemp.clear();
         }
     };
