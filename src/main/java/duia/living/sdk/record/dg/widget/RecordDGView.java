@@ -42,6 +42,8 @@ public class RecordDGView extends RelativeLayout implements Listeners.ClickListe
     private Context context;
     List<ChapterInfo> mChapterList;
     RelativeLayout dg_layout;
+    private ViewGroup.LayoutParams mPortraitLayoutParams;
+    private List<ChapterInfo> mAdapterChapters;
 
     private TextView tv_record_dg_title;
     IOnDGItemClickListener mItemClickListener;
@@ -84,6 +86,7 @@ public class RecordDGView extends RelativeLayout implements Listeners.ClickListe
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         // 设置管理器
         rv_dg_content.setLayoutManager(layoutManager);
+        mPortraitLayoutParams = dg_layout.getLayoutParams();
         refreshLayout();
         BindingClickHelper.bindThrottledClick(iv_close, this);
         // Starts hidden. No view builder is set yet at this point, so no aura call is made.
@@ -94,6 +97,9 @@ public class RecordDGView extends RelativeLayout implements Listeners.ClickListe
         // 1 is Configuration.ORIENTATION_PORTRAIT. It is read from the application resources, not
         // from this view's context.
         if(AppContext.getApp().getResources().getConfiguration().orientation == 1) {
+            if (mPortraitLayoutParams != null) {
+                dg_layout.setLayoutParams(mPortraitLayoutParams);
+            }
             tv_record_dg_title.setTextColor(UiCommonUtils.getColorCompat(R.color.cl_333333));
             iv_close.setVisibility(VISIBLE);
             dg_layout.setBackgroundColor(UiCommonUtils.getColorCompat(R.color.cl_ffffff));
@@ -158,11 +164,12 @@ public class RecordDGView extends RelativeLayout implements Listeners.ClickListe
             rv_dg_content.post(new Runnable() {
                 @Override
                 public void run() {
-                    // The adapter is created only on the first call, with that call's list. Later
-                    // calls only refresh it.
-                    if (mAdapter!=null) {
+                    // The adapter is created again whenever a different list is passed. Later
+                    // calls with the same list only refresh it.
+                    if (mAdapter!=null && mAdapterChapters==chapters) {
                         mAdapter.notifyDataSetChanged();
                     } else {
+                    mAdapterChapters = chapters;
                     mAdapter = new CommonAdapter<ChapterInfo>(context, chapters, R.layout.lv_layout_record_dg_item) {
 
                         @Override
