@@ -36,7 +36,7 @@ public class DuiaRecordTimerTask extends TimerTask {
             // duration 600000 and position 598500 leave 1500, so 600000 is sent.
             if (player!=null&&!player.isPlaying()&&(player.getDuration()-player.getCurrentPosition()<2000)){
                 recordCCKit.setCurrentTime(player.getDuration());
-            }else if (player.isPlaying()){
+            }else if (player!=null&&player.isPlaying()){
                 recordCCKit.setCurrentTime(player.getCurrentPosition());
             }
         }
