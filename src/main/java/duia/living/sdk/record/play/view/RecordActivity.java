@@ -498,13 +498,13 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
                         return;
                     }
                     // When offline, an existing postsView is reused and a new one is created only
-                    // if none exists. When online, a fresh one is always created.
+                    // if none exists. When online, a fresh one is created unless one is already shown.
                     if (!LivingUtils.hasNetWorkConection(AppContext.get())) {
                         ToastUtils.showMessage(AppContext.get().getResources().getString(R.string.net_error_tip));
                         if (postsView == null) {
                             postsView = new QuestionPostsView(RecordActivity.this);
                         }
-                    } else {
+                    } else if (!ToolUtils.instanceofQuestionView(record_score_rl)) {
                         postsView = new QuestionPostsView(RecordActivity.this);
                     }
                     // The question view is added only when record_score_rl does not already hold
