@@ -36,8 +36,7 @@ public class PayModel {
                     .findBookPayDetails(bookIdStr)
                     .compose(RxSchedulers.<PayListEntity>compose())
                     .subscribe(new BaseObserver<PayListEntity>() {
-                        // This observer forwards only success, so the caller is never told about a
-                        // failed lookup.
+                        // This observer forwards success and both error paths to the caller.
                         @Override
                         protected void onSuccess(PayListEntity result) {
                             deliver(result);
@@ -52,16 +51,18 @@ public class PayModel {
                             callback.onSuccess(payListEntity);
                         }
 
-                        // Failures go only to BaseObserver, which gets the server error model and
-                        // then the transport error.
+                        // Failures go to BaseObserver, which gets the server error model and then
+                        // the transport error, and then to the caller.
                         @Override
                         protected void onException(BaseModel baseModel) {
                             super.onException(baseModel);
+                            callback.onException(baseModel);
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            callback.onError(e);
                         }
                     });
         } else {
@@ -88,11 +89,13 @@ public class PayModel {
                         @Override
                         protected void onException(BaseModel baseModel) {
                             super.onException(baseModel);
+                            callback.onException(baseModel);
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            callback.onError(e);
                         }
                     });
         }
@@ -122,16 +125,18 @@ public class PayModel {
                             callback.onSuccess(wxPayBean);
                         }
 
-                        // As in findPayDetails, errors stop in BaseObserver and the callback hears
-                        // only success.
+                        // As in findPayDetails, errors pass through BaseObserver and then reach
+                        // the callback.
                         @Override
                         protected void onException(BaseModel baseModel) {
                             super.onException(baseModel);
+                            callback.onException(baseModel);
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            callback.onError(e);
                         }
                     });
         } else {
@@ -156,19 +161,21 @@ public class PayModel {
                         @Override
                         protected void onException(BaseModel baseModel) {
                             super.onException(baseModel);
+                            callback.onException(baseModel);
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            callback.onError(e);
                         }
                     });
         }
     }
 
     /**
-     * This is the same request as findPayDetails with isBookPay true, and failures are not
-     * forwarded either.
+     * This is the same request as findPayDetails with isBookPay true, and failures are
+     * forwarded too.
      */
     public void findBookPayDetails(String bookIdStr, MVPModelCallbacks<PayListEntity> callback) {
         ServiceGenerator.getNewService(RestCoreApi.class)
@@ -192,17 +199,19 @@ public class PayModel {
                     @Override
                     protected void onException(BaseModel baseModel) {
                         super.onException(baseModel);
+                        callback.onException(baseModel);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        callback.onError(e);
                     }
                 });
     }
 
     /**
-     * This matches the isBookPay branch of wxWapPayPackage. The callback hears only success.
+     * This matches the isBookPay branch of wxWapPayPackage. The callback hears success and errors.
      */
     public void wxBookWapPayPackage(String info, MVPModelCallbacks<WxPayBean> callback) {
         ServiceGenerator.getWXPayService(RestCoreApi.class)
@@ -226,11 +235,13 @@ public class PayModel {
                     @Override
                     protected void onException(BaseModel baseModel) {
                         super.onException(baseModel);
+                        callback.onException(baseModel);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        callback.onError(e);
                     }
                 });
     }
@@ -284,7 +295,7 @@ public class PayModel {
                         callback.onSuccess(payStateEntity);
                     }
 
-                    // Unlike the pay detail lookups, this forwards both error paths to the caller
+                    // Like the pay detail lookups, this forwards both error paths to the caller
                     // after BaseObserver has handled them.
                     @Override
                     protected void onException(BaseModel baseModel) {
