@@ -141,7 +141,12 @@ public class BookDetailFragment extends Fragment {
                             result = m.group();
                             // This local comId shadows the field, so the field used by buildWapUrl
                             // is left unchanged.
-                            String comId = JSON.parseObject(result).getString("comId");
+                            String comId = null;
+                            try {
+                                comId = JSON.parseObject(result).getString("comId");
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             final CallBack callBack = PayCreater.getInstance().callBack;
                             // With no comId the URL is still consumed and nothing is loaded.
                             if (CommonUtils.checkString(comId)) {
