@@ -694,7 +694,7 @@ public class WapJumpUtils {
         // The URL type is taken from wapFree itself. getWapUrl then writes that same value back
         // into it.
         intent.putExtra("url", getWapUrl(wapFree.getUrlType(), wapFree));
-        intent.putExtra("urlType", "17");
+        intent.putExtra("urlType", wapFree.getUrlType());
         intent.putExtra("scene", scene);
         context.startActivity(intent);
     }
