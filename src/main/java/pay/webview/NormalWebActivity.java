@@ -128,8 +128,15 @@ public class NormalWebActivity extends BasePayActivity implements View.OnClickLi
                 e.printStackTrace();
             }
             //hook
+            JSONObject jsonObject = null;
             if (matcher != null && matcher.find()) {
-                JSONObject jsonObject = JSON.parseObject(matcher.group());
+                try {
+                    jsonObject = JSON.parseObject(matcher.group());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (jsonObject != null) {
                 jsonObject.getString("orderId");
                 String comId = jsonObject.getString("comId");
                 String status = jsonObject.getString("status");
@@ -232,7 +239,7 @@ public class NormalWebActivity extends BasePayActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (url.contains("co.baifubao.com") || !(url.startsWith("http://") || url.startsWith("https://"))) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && (url.contains("co.baifubao.com") || !(url.startsWith("http://") || url.startsWith("https://")))) {
             finish();
         } else {
             if (agentWeb.handleKeyEvent(keyCode, event)) {
