@@ -28,10 +28,10 @@ public class ImageUrlBuilder {
     private static String encodeUrl(String url) {
         String urlAfterEncode = "";
         try {
-            // URLEncoder writes spaces as "+", so they become %20. Colons and slashes are restored
-            // to keep the URL shape, while "?", "&" and "=" stay encoded. Failure returns "".
+            // URLEncoder writes spaces as "+", so they become %20. Colons, slashes, "?", "&", "="
+            // and existing escapes are restored to keep the URL shape. Failure returns "".
             urlAfterEncode = URLEncoder.encode(url, "utf-8").replaceAll("\\+", "%20");
-            urlAfterEncode = urlAfterEncode.replaceAll("%3A", ":").replaceAll("%2F", "/");
+            urlAfterEncode = urlAfterEncode.replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%26", "&").replaceAll("%3D", "=").replaceAll("%25", "%");
         } catch (Exception e) {
             e.printStackTrace();
         }
