@@ -28,9 +28,9 @@ public class UrlUtils {
     }
 
     /**
-     * Percent-encodes the whole URL, then turns spaces into %20 and restores ':' and '/'. For
-     * example, "a b/c" becomes "a%20b/c". A literal '+' is already %2B, and '?' and '=' stay
-     * encoded. Returns "" if encoding throws.
+     * Percent-encodes the whole URL, then turns spaces into %20 and restores ':', '/', '?', '&',
+     * '=' and existing escapes. For example, "a b/c?x=1" becomes "a%20b/c?x=1". A literal '+' is
+     * already %2B. Returns "" if encoding throws.
      */
     private static String urlEncode(String url) {
         String result = "";
@@ -39,6 +39,7 @@ public class UrlUtils {
             result = result.replaceAll("\\+", "%20");
             result = result.replaceAll("%3A", ":");
             result = result.replaceAll("%2F", "/");
+            result = result.replaceAll("%3F", "?").replaceAll("%26", "&").replaceAll("%3D", "=").replaceAll("%25", "%");
         } catch (Exception ex) {
         }
         return result;
