@@ -17,10 +17,11 @@ public class StringUtils2 {
     public static String urlEncode(String word) {
         String ret = "";
         try {
-            // URLEncoder encodes spaces as '+', so they are changed to %20, and ':' and '/' are
-            // restored: "a b/c" becomes "a%20b/c". Any failure returns "".
+            // URLEncoder encodes spaces as '+', so they are changed to %20, and ':', '/', '?', '&',
+            // '=' and existing escapes are restored: "a b/c?x=1" becomes "a%20b/c?x=1". Any
+            // failure returns "".
             ret = URLEncoder.encode(word, "utf-8").replaceAll("\\+", "%20");
-            ret = ret.replaceAll("%3A", ":").replaceAll("%2F", "/");
+            ret = ret.replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%26", "&").replaceAll("%3D", "=").replaceAll("%25", "%");
         } catch (Exception e) {
 
         }
