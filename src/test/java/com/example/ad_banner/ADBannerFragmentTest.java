@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -96,6 +97,30 @@ public class ADBannerFragmentTest {
 
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(null, ((ViewPager) banner.getChildAt(0)).getAdapter());
+    }
+
+    @Test
+    public void theQuestionBankBannerKeepsItsAdsWhenTheScreenTurns() throws Exception {
+        server.state.table("start.banners").add(banner(9021, 7, "https://tu.learnhub.example/ad/7-1.png", 1));
+        PreferenceFacade.setTimestamp(RuntimeEnvironment.getApplication(), 7);
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, ADBannerAPI.Companion.createBannerFragment(15, -1, 1035, 263, R.drawable.ad_banner_placeholder))
+                .commit();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The phone turned: the activity and its fragment are made again from their saved state.
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Banner banner = screen.get().findViewById(R.id.ab_banner);
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        for (int i = 0; i < 100 && pager.getAdapter() == null && banner.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(1, pager.getAdapter().getCount());
     }
 
     private static Map<String, Object> banner(int id, int sku, String image, int order) {
