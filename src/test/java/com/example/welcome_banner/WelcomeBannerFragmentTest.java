@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.evdanix.onlineconfig.config.ConfigManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,6 +48,8 @@ public class WelcomeBannerFragmentTest {
     @After
     public void stopStandIn() {
         EventBus.getDefault().unregister(this);
+        // SPUtils keeps the online config of an earlier test's application.
+        SPUtils.getInstance("online-config").clear();
         server.stop();
     }
 
@@ -56,6 +60,38 @@ public class WelcomeBannerFragmentTest {
 
     @Test
     public void theStartBannerCountsDownReportsItsShowingAndHandsATapToTheStart() throws Exception {
+        Map<String, Object> row = storeTheCurrentBanner();
+        WelcomeBannerFragment bannerFrag = showTheBanner();
+
+        assertEquals("3 跳过", bannerFrag.skipButton.getText().toString());
+        for (int i = 0; i < 100 && row.get("viewNum") == null; i++) Thread.sleep(50);
+        assertEquals(1, row.get("viewNum"));
+
+        bannerFrag.bannerImage.performClick();
+        assertEquals(5, received.getType());
+        assertEquals("https://m.learnhub.example/spring", received.getUrl());
+        for (int i = 0; i < 100 && row.get("clickNum") == null; i++) Thread.sleep(50);
+        assertEquals(1, row.get("clickNum"));
+    }
+
+    @Test
+    public void aCountdownConfigThatIsNoNumberShowsTheBannerWithTheDefaultThreeSeconds() throws Exception {
+        Map<String, Object> param = new LinkedHashMap<>();
+        param.put("paramKey", "welcome_banner_count_down");
+        param.put("paramValue", "5秒");
+        server.state.table("start.params").add(param);
+        SPUtils.getInstance("online-config").clear();
+        ConfigManager.getInstance().load(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && SPUtils.getInstance("online-config").getString("welcome_banner_count_down").isEmpty(); i++) Thread.sleep(50);
+        storeTheCurrentBanner();
+
+        WelcomeBannerFragment bannerFrag = showTheBanner();
+
+        assertEquals("3 跳过", bannerFrag.skipButton.getText().toString());
+    }
+
+    /** A current banner as the start stored it, and its row at the back end. */
+    private Map<String, Object> storeTheCurrentBanner() {
         Application app = RuntimeEnvironment.getApplication();
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", 7001);
@@ -74,21 +110,15 @@ public class WelcomeBannerFragmentTest {
         db.insert("WelcomeBanner", null, banner);
         db.setVersion(2);
         db.close();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        return row;
+    }
 
-        // What SplashActivity.showBanner does.
+    /** What SplashActivity.showBanner does. */
+    private static WelcomeBannerFragment showTheBanner() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WelcomeBannerFragment bannerFrag = new WelcomeBannerFragment();
         activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, bannerFrag).show(bannerFrag).commitAllowingStateLoss();
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("3 跳过", bannerFrag.skipButton.getText().toString());
-        for (int i = 0; i < 100 && row.get("viewNum") == null; i++) Thread.sleep(50);
-        assertEquals(1, row.get("viewNum"));
-
-        bannerFrag.bannerImage.performClick();
-        assertEquals(5, received.getType());
-        assertEquals("https://m.learnhub.example/spring", received.getUrl());
-        for (int i = 0; i < 100 && row.get("clickNum") == null; i++) Thread.sleep(50);
-        assertEquals(1, row.get("clickNum"));
+        return bannerFrag;
     }
 }
