@@ -120,8 +120,15 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                JSONObject jsonObject = null;
                 if (m != null && m.find()) {
-                    JSONObject jsonObject = JSON.parseObject(m.group());
+                    try {
+                        jsonObject = JSON.parseObject(m.group());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (jsonObject != null) {
                     String orderId = jsonObject.getString("orderId");
                     String comId = jsonObject.getString("comId");
                     String bookorder_skuId = jsonObject.getString("bookorder_skuId");
