@@ -59,6 +59,21 @@ public class GoodsPagesTest extends PayTestSupport {
     }
 
     @Test
+    public void aGoodsListForALiveRoomWithoutASkuOpensWithoutAPage() {
+        // The live room hands over sku 0 when its class has no sku.
+        Bundle args = new Bundle();
+        args.putInt("skuId", 0);
+        args.putInt("userId", 7);
+        GoodsListFragment page = new GoodsListFragment();
+        page.setArguments(args);
+        FragmentActivity activity = open(FragmentActivity.class, null);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        assertTrue(page.isResumed());
+        assertEquals(0, ((RelativeLayout) page.getView().findViewById(PayResources.ViewIds.rl_content)).getChildCount());
+    }
+
+    @Test
     public void theBookDetailSendsItsOrderConfirmLinkToThePayPageAsABookPayment() {
         Bundle args = new Bundle();
         args.putString("comId", "2001");
