@@ -155,6 +155,17 @@ public class PayWebActivityTest extends PayTestSupport {
         assertTrue(normal.isFinishing());
     }
 
+    @Test
+    public void aLinkWithTwoBraceGroupsInTheH5OrderPageLoadsInIt() {
+        payFromPage(openOrderPage(), "{\\\"orderId\\\":\\\"5\\\",\\\"orderUrl\\\":\\\"https://sku.eduhub.example/h5order/5\\\"}");
+        NormalWebActivity normal = open(NormalWebActivity.class, shadowOf(app).getNextStartedActivity());
+        WebView web = (WebView) ((RelativeLayout) normal.findViewById(pay.clientZfb.PayResources.ViewIds.rl_content)).getChildAt(0);
+        String link = "https://sku.eduhub.example/h5order/5?from=%7B%22page%22%3A1%7D&to=%7B%22page%22%3A2%7D";
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+    }
+
     private PayWebActivity openOrderPage() {
         return open(PayWebActivity.class,
                 new Intent(app, PayWebActivity.class).putExtra("url", "https://sku.eduhub.example/confirmOrder").putExtra("scene", "goods_list"));
