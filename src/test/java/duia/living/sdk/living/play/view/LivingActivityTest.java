@@ -547,6 +547,17 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
     }
 
     @Test
+    public void whenTheTeacherEndsTheMicThePhonesAudioModeIsGivenBack() throws Exception {
+        BottomMenuControl menu = askForTheMic(true);
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+        DWLive.getInstance().disConnectSpeak();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("communication", micFunction(menu));
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+    }
+
+    @Test
     public void goingToLogInFromTheGoLoginDialogOpensTheLoginScreenThroughTheLiveRoomsBroadcasts() throws Exception {
         GoLoginDialog dialog = tapGiftsSignedOut();
         shadowOf(app).clearNextStartedActivities();
