@@ -74,6 +74,9 @@ import duia.living.sdk.core.utils.LivingJumpAppUtils;
 import duia.living.sdk.core.widget.stk.STKCoreHelper;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import com.evdanix.app.duiacommon.receiver.LivingReceive;
+import duia.living.sdk.living.play.manager.receiver.HeadsetPlugReceiver;
+import duia.living.sdk.living.play.manager.receiver.PhoneBroadcastReceiver;
+import org.robolectric.shadows.ShadowApplication;
 import pay.common.AppContextHolder;
 import server.State;
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -555,6 +558,23 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("communication", micFunction(menu));
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+    }
+
+    /** How many of the class's phone-call and headset receivers the application holds. */
+    private int phoneAndHeadsetReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.getBroadcastReceiver() instanceof PhoneBroadcastReceiver || wrapper.getBroadcastReceiver() instanceof HeadsetPlugReceiver) count++;
+        }
+        return count;
+    }
+
+    @Test
+    public void leavingTheClassTakesItsPhoneAndHeadsetReceiversWithIt() throws Exception {
+        openLiveClass();
+        assertTrue(phoneAndHeadsetReceivers() > 0);
+        closeScreen();
+        assertEquals(0, phoneAndHeadsetReceivers());
     }
 
     @Test
