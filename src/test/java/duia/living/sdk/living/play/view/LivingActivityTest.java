@@ -232,6 +232,19 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aChatMessageThatNamesAGiftBetweenEmojiShowsAsChatAndNotAsAGift() throws Exception {
+        LivingActivity living = openFromTheLiveList();
+        EditText input = ((BottomMenuControl) living.findViewById(R.id.bmc_layout)).getmEv_input_chat();
+        OnScreen.tap(input);
+        input.setText("【鼓掌】谢谢老师的礼物【鲜花】");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = chatListShowing(living, "谢谢老师的礼物");
+        assertTrue(shown, shown.contains("谢谢老师的礼物") && !shown.contains("给老师送了"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theShareTargetsShowAtPhoneSizeAndWeChatSharesTheClass() throws Exception {
         LivingActivity living = openFromTheLiveList();
         OnScreen.tap(living.findViewById(R.id.living_share));
