@@ -2,6 +2,7 @@ package duia.living.sdk.record.play.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import java.time.ZoneId;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.IntFunction;
 
 import duia.living.sdk.LivingTestBase;
 import duia.living.sdk.R;
@@ -99,6 +101,23 @@ public class RecordActivityTest extends LivingTestBase<RecordActivity> {
         OnScreen.tap(record.findViewById(R.id.iv_record_beisu));
         OnScreen.tap(record.findViewById(R.id.ll_record_beisu_view), "1.5X");
         assertEquals(PlaySpeed.SPEED_150, player.getSpeed());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDownloadedCCReplayStartsPlayingAndShowsNoEndScreen() throws Exception {
+        // A downloaded CC replay (action 256 plays its file).
+        LivingVodBean bean = new LivingVodBean();
+        bean.liveId = "room-7";
+        bean.filePath = "cc-replay-7";
+        bean.vodccLiveId = "cc-live-7";
+        bean.setAction(256);
+        RecordActivity record = openReplay(bean);
+        // The player's position reports (one a second) before its length is known (0).
+        Thread.sleep(2_000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((IjkMediaPlayer) ReflectionHelpers.getField(recordKit(record), "player")).isPlaying());
+        assertNull(OnScreen.find(record.getWindow().getDecorView(), "重新播放"));
     }
 
     private static Map<String, Object> line(String sender, String msg, long time) {
@@ -209,5 +228,44 @@ public class RecordActivityTest extends LivingTestBase<RecordActivity> {
         assertEquals("100%选择", chosen.getText().toString());
         assertTrue(((TextView) quiz.findViewById(R.id.tv_stk_info)).getText().toString().startsWith("正确答案"));
         assertEquals(1, practice.get("count"));
+    }
+
+    @Test
+    public void aCCReplaysSingleChoiceQuizCountsTheOptionTapped() throws Exception {
+        signIn();
+        // A single-choice quiz of four options (A is right) the teacher gave 90 s into the class.
+        Map<String, Object> practice = new LinkedHashMap<>();
+        practice.put("id", "quiz-2");
+        practice.put("type", 1);
+        practice.put("time", 90);
+        practice.put("options", List.of(option(0, 1), option(1, 0), option(2, 0), option(3, 0)));
+        Map<String, Object> practices = new LinkedHashMap<>();
+        practices.put("liveid", "cc-live-7");
+        practices.put("recordid", "cc-record-7");
+        practices.put("practices", List.of(practice));
+        server.state.table("living.replayPractices").add(practices);
+        LivingVodBean bean = new LivingVodBean();
+        bean.liveId = "room-7";
+        bean.vodPlayUrl = "cc-replay-7";
+        bean.vodccLiveId = "cc-live-7";
+        bean.vodccRecordId = "cc-record-7";
+        bean.setAction(64);
+        RecordActivity record = openReplay(bean);
+        await(() -> LVDataTransfer.getInstance().getDataBean().stkVodSTKEntity != null);
+        record.findViewById(R.id.iv_record_suitangkao).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView quizzes = record.findViewById(R.id.r_historys);
+        layOut(quizzes);
+        quizzes.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The student picks C.
+        RecyclerView options = record.findViewById(R.id.rv_stk_selector);
+        layOut(options);
+        options.getChildAt(2).performClick();
+        IntFunction<String> chosen = row -> ((TextView) options.getChildAt(row).findViewById(R.id.tv_skt_tj_one)).getText().toString();
+        await(() -> { layOut(options); return chosen.apply(2).endsWith("选择"); });
+        assertEquals("100%选择", chosen.apply(2));
+        assertEquals("0%选择", chosen.apply(0));
     }
 }
