@@ -326,6 +326,25 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aQuizWhoseAnsweringEndedClosesAtItsCloseButton() throws Exception {
+        signIn();
+        LivingActivity living = openLiveClass();
+        publishQuiz(1, 2);
+        View quiz = living.findViewById(R.id.living_stk_rl);
+        // The teacher ends the answering: the room sends the quiz again, ended.
+        ArrayList<PracticeInfo.Option> options = new ArrayList<>(List.of(new PracticeInfo.Option("opt-0", 0, true), new PracticeInfo.Option("opt-1", 1, false)));
+        PracticeInfo ended = new PracticeInfo("quiz-1", 1, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()), options);
+        ended.setStatus(2);
+        DWLive.getInstance().publishPractice(ended);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("答题结束", ((TextView) quiz.findViewById(R.id.tv_stk_info_status)).getText().toString());
+
+        OnScreen.tap(quiz.findViewById(R.id.iv_rightbotton));
+        assertFalse(OnScreen.seen(quiz.findViewById(R.id.r_stk_top)));
+    }
+
+    @Test
     public void aSingleChoiceQuizListsAllItsOptions() throws Exception {
         signIn();
         LivingActivity living = openLiveClass();
