@@ -23,6 +23,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -380,6 +381,44 @@ public class VideoPlayActivityTest {
 
         assertFalse(new DownLoadVideoManager(app).isVideoDownloaded(9681));
         assertNull(OnScreen.find(screen, "第1讲"));
+    }
+
+    /**
+     * The course's answer tab (a main tab of classify 2) holds one web page however often the page loads; opened
+     * offline from the kept tabs, back online its retry loads the page.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAnswerTabHoldsOnePageAndLoadsOnRetryOnceOnline() throws Exception {
+        course(72, 0, 9721, 0);
+        String[] titles = {"视频", "讲义"}, contents = {"101", "102"};
+        for (int i = 0; i < 2; i++) {
+            server.state.table("video.configs").add(Map.of("skuId", 3, "title", titles[i], "content", contents[i],
+                    "classify", 1, "type", 1, "orderNum", i + 1, "imageUrl", ""));
+        }
+        server.state.table("video.configs").add(Map.of("skuId", 3, "title", "答疑", "content", "answer.example/q?course=72",
+                "classify", 2, "type", 1, "orderNum", 3, "imageUrl", ""));
+        ActivityController<VideoPlayActivity> online = playing(72);
+        tabs(online.get(), R.id.rc_contentNavigator, 3);
+        assertEquals(1, ((ViewGroup) online.get().contentController.getView2().findViewById(R.id.rl_webview)).getChildCount());
+        online.pause().stop().destroy();
+
+        for (Context context : new Context[]{app, RuntimeEnvironment.getApplication()}) {
+            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        }
+        VideoPlayActivity activity = openCourse(72).get();
+        OnScreen.tap(tabs(activity, R.id.rc_contentNavigator, 3), "答疑");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        OnScreen.frame(activity.findViewById(R.id.viewPager));
+        View page = activity.contentController.getView2();
+        ViewGroup web = page.findViewById(R.id.rl_webview);
+        assertEquals(0, web.getChildCount());
+
+        network(ConnectivityManager.TYPE_WIFI, "WIFI");
+        OnScreen.tap(page.findViewById(R.id.againbutton));
+        assertEquals(1, web.getChildCount());
+        assertTrue(web.getChildAt(0) instanceof WebView);
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 
     /**
