@@ -65,7 +65,7 @@ public class HttpUtils {
                 });
 
         // Added last, it logs the request after the earlier interceptors and the response before
-        // the resInfo rewrite, with full bodies.
+        // the resInfo rewrite, without bodies.
         builder.addInterceptor(getLoggingInterceptor());
 
 
@@ -83,7 +83,7 @@ public class HttpUtils {
                 LogUtils2.XlogLogger.info("duia_http",""+message);
             }
         });
-        logging.setLevel(LoggingHttpInterceptor.Level.BODY);
+        logging.setLevel(LoggingHttpInterceptor.Level.BASIC);
         return logging;
     }
 
