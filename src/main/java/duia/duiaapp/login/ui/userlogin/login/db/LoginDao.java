@@ -26,8 +26,9 @@ public class LoginDao {
         if (instance == null) {
             synchronized (LoginDao.class) {
                 if (instance == null) {
-                    instance = new LoginDao();
-                    instance.dbHelper = new LoginDbHelper(AppContext.getContext(), "loginProvider.db");
+                    LoginDao dao = new LoginDao();
+                    dao.dbHelper = new LoginDbHelper(AppContext.getContext(), "loginProvider.db");
+                    instance = dao;
                 }
             }
         }
