@@ -1,7 +1,13 @@
 package duia.duiaapp.login.ui.userlogin.bind.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.view.KeyEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.evdanix.tool_core.helper.ThrottledTaps;
 import com.evdanix.tool_core.helper.UserPrefs;
 
 import org.junit.After;
@@ -13,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import duia.duiaapp.login.LoginResources;
 import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
+import duia.duiaapp.login.core.view.LoginLoadingLayout;
 import server.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +47,27 @@ public class BindPhoneActivityTest extends LoginTestSupport {
         assertEquals(PHONE, user.phone);
         assertEquals(PHONE, LoginUserInfoHelper.getInstance().getUserInfo().getMobile());
         assertEquals(user.token, LoginUserInfoHelper.getInstance().getUserInfo().getLoginToken());
+    }
+
+    /** Back on the phone page, the code asked for again within the minute: the code page shows, and the phone page is left usable. */
+    @Test
+    public void askingAgainWithinTheMinuteLeavesThePhonePageUsable() throws Exception {
+        server.state.addUser(null, "wxlearner", "abc12345");
+        passwordLogin(openLogin(), "wxlearner", "abc12345");
+        BindPhoneActivity bind = opened(BindPhoneActivity.class);
+        ViewPager pages = askForCode(bind, BindPhoneFragment.class, PHONE);
+
+        tapBack(bind);
+        await(() -> pages.getCurrentItem() == 0);
+        turned(pages);
+        ThrottledTaps.tapUntilTaken(page(bind, BindPhoneFragment.class).getView().findViewById(LoginResources.IdRes.tv_bindphone_vcodeobtain),
+                () -> pages.getCurrentItem() == 1);
+        turned(pages);
+        // The phone's back key this time: the title's arrow takes one tap a second.
+        bind.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        await(() -> pages.getCurrentItem() == 0);
+        turned(pages);
+        LoginLoadingLayout loading = page(bind, BindPhoneFragment.class).getView().findViewById(LoginResources.IdRes.fl_bindphone_loading);
+        assertFalse(loading.isLoading());
     }
 }
