@@ -745,9 +745,8 @@ public class NewDownloadFragment extends BaseFragment {
 
     /**
      * Requests download URLs for one lecture on the given line. A failed request, state -1, or an
-     * empty list retries on the other line (1 becomes 2, anything else becomes 1). There is no
-     * retry limit here, so it keeps alternating until some response carries a URL or a state other
-     * than -1 and 0. Other states are ignored.
+     * empty list retries once on the other line (1 becomes 2, anything else becomes 1); a failure
+     * there ends the attempt. Other states are ignored.
      */
     private void requestVideoUrl(final DownloadInfoBean bean, final int mCourseId, final long mLectureId, final int resType, final int defaultNode) {
         final Observable<BaseModle<List<VideoUrlBean>>> getVideoUrlObserver = ServiceFactory.getVideoService(context)
@@ -775,6 +774,10 @@ public class NewDownloadFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         // 获取资源失败,则切换节点重试
                         Log.e("newvideopath", e.toString());
+                        retryOnOtherLine();
+                    }
+
+                    private void retryOnOtherLine() {
                         // Only the first line of this attempt falls back to the other line once.
                         if (resType == (bean.isSwitchNode() == 1 ? (NewDownloadFragment.this.resType == 1 ? 2 : 1) : NewDownloadFragment.this.resType)) {
                             requestVideoUrl(bean, mCourseId, mLectureId, resType == 1 ? 2 : 1, defaultNode);
@@ -790,7 +793,7 @@ public class NewDownloadFragment extends BaseFragment {
                         switch (response.getState()) {
                             case -1:
                                 //切换节点
-                                requestVideoUrl(bean, mCourseId, mLectureId, resType == 1 ? 2 : 1, defaultNode);
+                                retryOnOtherLine();
                                 break;
                             case 0:
                                 // 按清晰度升序排列后优先取第二个地址,为空时取第一个
@@ -821,7 +824,7 @@ public class NewDownloadFragment extends BaseFragment {
                                     changeDownloadNode(videopath, bean, resType);
                                 } else {
                                     //切换节点
-                                    requestVideoUrl(bean, mCourseId, mLectureId, resType == 1 ? 2 : 1, defaultNode);
+                                    retryOnOtherLine();
                                 }
                                 break;
                         }
