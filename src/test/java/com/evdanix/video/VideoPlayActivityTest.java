@@ -383,6 +383,49 @@ public class VideoPlayActivityTest {
         assertNull(OnScreen.find(screen, "第1讲"));
     }
 
+    /** The player's download popup, opened from its 下载 tab. */
+    private PopupWindow downloadPopup(VideoPlayActivity activity) throws InterruptedException {
+        OnScreen.tap(tabs(activity, R.id.rv_function, 3).getChildAt(2)); // 下载
+        return ReflectionHelpers.getField(activity, "downloadPopup");
+    }
+
+    /** A chapter without lessons keeps its header row in the download popup: the lesson of the chapter after it, tapped, is the one fetched. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLessonAfterAChapterWithoutLessonsIsTheOneDownloaded() throws Exception {
+        course(71, 0, 9711, 0);
+        server.state.table("video.chapters").add(Map.of("id", 711, "courseId", 71, "chapterOrder", 2, "chapterName", "第二章"));
+        server.state.table("video.chapters").add(Map.of("id", 712, "courseId", 71, "chapterOrder", 3, "chapterName", "第三章"));
+        server.state.table("video.lectures").add(Map.of("id", 9712L, "courseId", 71, "chapterId", 712, "lectureOrder", 2, "lectureName", "第2讲", "type", 0L));
+        server.state.table("video.files").add(Map.of("name", "9712.mp4", "bytes", "lesson 9712".getBytes("UTF-8")));
+        VideoPlayActivity activity = playing(71).get();
+
+        OnScreen.tap(downloadPopup(activity).getContentView(), "第2讲");
+        DownLoadVideoManager videos = new DownLoadVideoManager(app);
+        waitFor(() -> videos.isVideoDownloaded(9712));
+        assertTrue(videos.isVideoDownloaded(9712));
+        assertFalse(videos.isVideoExists(9711));
+    }
+
+    /** A lesson the back end has no video address for, tapped in the download popup: asked for on both lines a bounded number of times, then reported. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLessonWithoutAVideoAddressIsAskedForThriceThenReported() throws Exception {
+        course(72, 0, 9721, 0);
+        server.state.table("video.lectures").add(Map.of("id", 9722L, "courseId", 72, "chapterId", 720, "lectureOrder", 2, "lectureName", "第2讲", "type", 0L));
+        VideoPlayActivity activity = playing(72).get();
+        settle(activity);
+        long before = count("video/getVideoUrl");
+
+        OnScreen.tap(downloadPopup(activity).getContentView(), "第2讲");
+        waitFor(() -> ShadowToast.showedToast(app.getString(R.string.cache_video_noadd)));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.cache_video_noadd)));
+        assertEquals(3, count("video/getVideoUrl") - before);
+        assertFalse(new DownLoadVideoManager(app).isVideoExists(9722));
+    }
+
     /**
      * The course's answer tab (a main tab of classify 2) holds one web page however often the page loads; opened
      * offline from the kept tabs, back online its retry loads the page.
