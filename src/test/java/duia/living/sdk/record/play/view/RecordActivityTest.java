@@ -188,21 +188,24 @@ public class RecordActivityTest extends LivingTestBase<RecordActivity> {
         return option;
     }
 
-    @Test
-    public void aCCReplaysQuizOpensFromItsQuizListAtItsTimeAndItsAnswerShowsTheStatistics() throws Exception {
+    /** A signed-in student, and a quiz the teacher gave 90 s into the class of a CC replay. */
+    private Map<String, Object> quizOfACCReplay(String id, List<Map<String, Object>> options) {
         signIn();
-        // A true/false quiz (A is right) the teacher gave 90 s into the class.
         Map<String, Object> practice = new LinkedHashMap<>();
-        practice.put("id", "quiz-1");
+        practice.put("id", id);
         practice.put("type", 1);
         practice.put("time", 90);
-        practice.put("options", List.of(option(0, 1), option(1, 0)));
+        practice.put("options", options);
         Map<String, Object> practices = new LinkedHashMap<>();
         practices.put("liveid", "cc-live-7");
         practices.put("recordid", "cc-record-7");
         practices.put("practices", List.of(practice));
         server.state.table("living.replayPractices").add(practices);
-        // An online CC replay (action 64), whose quizzes come from the back end.
+        return practice;
+    }
+
+    /** Opens the online CC replay (action 64), whose quizzes come from the back end, and its first quiz from the quiz list. */
+    private RecordActivity openTheQuizOfACCReplay() throws Exception {
         LivingVodBean bean = new LivingVodBean();
         bean.liveId = "room-7";
         bean.vodPlayUrl = "cc-replay-7";
@@ -218,6 +221,14 @@ public class RecordActivityTest extends LivingTestBase<RecordActivity> {
         layOut(quizzes);
         quizzes.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return record;
+    }
+
+    @Test
+    public void aCCReplaysQuizOpensFromItsQuizListAtItsTimeAndItsAnswerShowsTheStatistics() throws Exception {
+        // A true/false quiz (A is right).
+        Map<String, Object> practice = quizOfACCReplay("quiz-1", List.of(option(0, 1), option(1, 0)));
+        RecordActivity record = openTheQuizOfACCReplay();
         assertEquals(90, ((IjkMediaPlayer) ReflectionHelpers.getField(recordKit(record), "player")).getCurrentPosition() / 1000);
         View quiz = record.findViewById(R.id.vod_stk_rl);
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.r_stk_judge_one).getVisibility());
@@ -232,32 +243,9 @@ public class RecordActivityTest extends LivingTestBase<RecordActivity> {
 
     @Test
     public void aCCReplaysSingleChoiceQuizCountsTheOptionTapped() throws Exception {
-        signIn();
-        // A single-choice quiz of four options (A is right) the teacher gave 90 s into the class.
-        Map<String, Object> practice = new LinkedHashMap<>();
-        practice.put("id", "quiz-2");
-        practice.put("type", 1);
-        practice.put("time", 90);
-        practice.put("options", List.of(option(0, 1), option(1, 0), option(2, 0), option(3, 0)));
-        Map<String, Object> practices = new LinkedHashMap<>();
-        practices.put("liveid", "cc-live-7");
-        practices.put("recordid", "cc-record-7");
-        practices.put("practices", List.of(practice));
-        server.state.table("living.replayPractices").add(practices);
-        LivingVodBean bean = new LivingVodBean();
-        bean.liveId = "room-7";
-        bean.vodPlayUrl = "cc-replay-7";
-        bean.vodccLiveId = "cc-live-7";
-        bean.vodccRecordId = "cc-record-7";
-        bean.setAction(64);
-        RecordActivity record = openReplay(bean);
-        await(() -> LVDataTransfer.getInstance().getDataBean().stkVodSTKEntity != null);
-        record.findViewById(R.id.iv_record_suitangkao).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView quizzes = record.findViewById(R.id.r_historys);
-        layOut(quizzes);
-        quizzes.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // A single-choice quiz of four options (A is right).
+        quizOfACCReplay("quiz-2", List.of(option(0, 1), option(1, 0), option(2, 0), option(3, 0)));
+        RecordActivity record = openTheQuizOfACCReplay();
 
         // The student picks C.
         RecyclerView options = record.findViewById(R.id.rv_stk_selector);
