@@ -368,12 +368,7 @@ public class QuestionPostsView extends FrameLayout implements Listeners.ClickLis
         presenter.bbsSameQuestion(bbsTopicId + "", livingVodBean.classID, livingVodBean.userID, new MVPModelCallbacks<SameQuestionEntity>() {
             @Override
             public void onSuccess(SameQuestionEntity sameQuestion) {
-                list.get(position).setIsSameQuestion(1);
-                View row = question_rv.getLayoutManager() == null ? null : question_rv.getLayoutManager().findViewByPosition(position);
-                if (row != null) {
-                    row.findViewById(R.id.item_question_btn).setEnabled(false);
-                    ((Button) row.findViewById(R.id.item_question_btn)).setText("已同问");
-                }
+                markAsked(position);
             }
 
             @Override
@@ -385,14 +380,21 @@ public class QuestionPostsView extends FrameLayout implements Listeners.ClickLis
             @Override
             public void onError(Throwable e) {
                 try {
-                    list.get(position).setIsSameQuestion(1);
-                    View row = question_rv.getLayoutManager().findViewByPosition(position);
-                    row.findViewById(R.id.item_question_btn).setEnabled(false);
-                    ((Button) row.findViewById(R.id.item_question_btn)).setText("已同问");
+                    markAsked(position);
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
             }
         });
+    }
+
+    /** Marks the entry as asked and switches its row's button, if shown, to the disabled "已同问" state. */
+    private void markAsked(int position) {
+        list.get(position).setIsSameQuestion(1);
+        View row = question_rv.getLayoutManager() == null ? null : question_rv.getLayoutManager().findViewByPosition(position);
+        if (row != null) {
+            row.findViewById(R.id.item_question_btn).setEnabled(false);
+            ((Button) row.findViewById(R.id.item_question_btn)).setText("已同问");
+        }
     }
 }
