@@ -17,18 +17,14 @@ class PointsStarHelper {
          * @param starCount 要点亮的星星数量
          */
         fun setStarImages(starCount: Int, viewHolder: RecyclerView.ViewHolder) {
+            // Counts 1 to 4 first clear all five stars through the 0 branch, so a reused holder
+            // shows no stars above N.
+            if (starCount in 1..4) setStarImages(0, viewHolder)
             // The same star rules repeat for each of the three holder types. Any other holder type
             // is left untouched.
             if (viewHolder is QbankPointOneAdapter.PointsOneViewHolder) {
                 // Counts 0 to 5 leave the first N stars lit and the stars above N unlit. Counts
                 // below 0 or above 5 match no branch and change nothing.
-                if (starCount in 1..4) {
-                    (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star1.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
-                    (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star2.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
-                    (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star3.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
-                    (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star4.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
-                    (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star5.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
-                }
                 when (starCount) {
                     // This branch resets all five stars to the unlit image.
                     0 -> {
@@ -38,7 +34,7 @@ class PointsStarHelper {
                         (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star4.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
                         (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star5.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
                     }
-                    // Only star1 is lit here. Stars 2 to 5 were reset to unlit above.
+                    // Only star1 is lit here. Stars 2 to 5 were cleared at the top.
                     1 -> {
                         (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star1.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_sel)
                     }
@@ -70,13 +66,6 @@ class PointsStarHelper {
             } else if (viewHolder is QbankPointTwoAdapter.PointsTwoViewHolder) {
                 // The rules are the same as for PointsOneViewHolder: 0 clears all five, and 1 to 5
                 // light only the first N.
-                if (starCount in 1..4) {
-                    (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star1.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
-                    (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star2.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
-                    (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star3.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
-                    (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star4.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
-                    (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star5.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
-                }
                 when (starCount) {
                     0 -> {
                         (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star1.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
@@ -114,13 +103,6 @@ class PointsStarHelper {
             } else if (viewHolder is QbankPointThreeAdapter.PointsThreeViewHolder) {
                 // The rules are the same as for PointsOneViewHolder: 0 clears all five, and 1 to 5
                 // light only the first N.
-                if (starCount in 1..4) {
-                    (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star1.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
-                    (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star2.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
-                    (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star3.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
-                    (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star4.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
-                    (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star5.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
-                }
                 when (starCount) {
                     0 -> {
                         (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star1.setImageResource(QbankResources.DrawableRes.nqbank_points_item_star_nor)
