@@ -73,11 +73,9 @@ class QbankAnswerCardAdapter(private val context: Context):RecyclerView.Adapter<
             helper.titleView?.visibility = View.GONE
         }
         if (position > 0) {
-            val previousEntity =
-                cards[position - 1]
             // Every bind past row 0 sets offset to the sheet count of all earlier rows. Rows of 5,
             // 3 and 4 sheets give offsets 5, then 8.
-            offset = cards.take(position - 1).sumOf { it.sheets.size } + previousEntity.sheets.size
+            offset = cards.take(position).sumOf { it.sheets.size }
             gridAdapter?.setOffset(offset)
         }
         helper.gridView?.setAdapter(gridAdapter)
