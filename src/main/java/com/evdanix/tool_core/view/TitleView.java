@@ -475,18 +475,16 @@ public class TitleView extends RelativeLayout {
      */
     public TitleView setRightImage(int resId, TitleClickListener titleClickListener) {
         // The first call builds the image; later calls replace its drawable and click listener.
+        rightImg = context.getResources().getDrawable(resId);
         if (rightImage == null) {
-            rightImg = context.getResources().getDrawable(resId);
             addRightImage(titleClickListener);
         } else {
-            rightImg = context.getResources().getDrawable(resId);
             rightImage.setImageDrawable(rightImg);
-            final TitleClickListener listener = titleClickListener;
             BindingClickHelper.bindClick((View) rightImage.getParent(), new ClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onClick(v);
+                    if (titleClickListener != null) {
+                        titleClickListener.onClick(v);
                     }
                 }
             });
