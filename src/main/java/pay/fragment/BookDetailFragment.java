@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pay.clientZfb.PayResources;
+import pay.clientZfb.R;
 import pay.clientZfb.paypost.creater.CallBack;
 import pay.clientZfb.paypost.creater.PayCreater;
 import pay.freelogin.CommonUtils;
@@ -61,8 +61,8 @@ public class BookDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View contentView = inflater.inflate(PayResources.LayoutIds.pm_fragment_book_detail, container, false);
-        RelativeLayout layout = (RelativeLayout) contentView.findViewById(PayResources.ViewIds.rl_content);
+        View contentView = inflater.inflate(R.layout.pm_fragment_book_detail, container, false);
+        RelativeLayout layout = (RelativeLayout) contentView.findViewById(R.id.rl_content);
         // getArguments() must not be null here. A missing comId reads as null, and a missing
         // appType reads as 0.
         comId = getArguments().getString("comId");

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebViewClient;
 
-import pay.clientZfb.PayResources;
+import pay.clientZfb.R;
 import pay.freelogin.WapJumpUtils;
 import pay.freelogin.WapLoginFree;
 
@@ -35,13 +35,13 @@ public class GoodsListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(PayResources.LayoutIds.pm_fragment_goods_list, container, false);
-        RelativeLayout rl_content = (RelativeLayout) view.findViewById(PayResources.ViewIds.rl_content);
-        topBar = (RelativeLayout) view.findViewById(PayResources.ViewIds.rl_top);
-        titleView = (TextView) view.findViewById(PayResources.ViewIds.tv_title);
-        topLine = (View) view.findViewById(PayResources.ViewIds.view_top_line);
-        contentView = (View) view.findViewById(PayResources.ViewIds.view_content);
-        RelativeLayout backView = (RelativeLayout) view.findViewById(PayResources.ViewIds.iv_back);
+        View view = inflater.inflate(R.layout.pm_fragment_goods_list, container, false);
+        RelativeLayout rl_content = (RelativeLayout) view.findViewById(R.id.rl_content);
+        topBar = (RelativeLayout) view.findViewById(R.id.rl_top);
+        titleView = (TextView) view.findViewById(R.id.tv_title);
+        topLine = (View) view.findViewById(R.id.view_top_line);
+        contentView = (View) view.findViewById(R.id.view_content);
+        RelativeLayout backView = (RelativeLayout) view.findViewById(R.id.iv_back);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,7 +10,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pay.clientZfb.PayResources;
+import pay.clientZfb.R;
 
 public class BasePayActivity extends FragmentActivity {
 
@@ -46,7 +46,7 @@ public class BasePayActivity extends FragmentActivity {
         immersionBar = ImmersionBar.with(this);
         immersionBar.fullScreen(true)
                 .statusBarDarkFont(true, 0.2f)
-                .statusBarColor(PayResources.Colors.white)
+                .statusBarColor(R.color.white)
                 .fitsSystemWindows(false)
                 .keyboardEnable(false)
                 .navigationBarEnable(true)

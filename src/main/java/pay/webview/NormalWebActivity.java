@@ -23,7 +23,7 @@ import java.net.URLDecoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import pay.clientZfb.PayResources;
+import pay.clientZfb.R;
 import pay.clientZfb.paypost.creater.CallBack;
 import pay.clientZfb.paypost.creater.PayCreater;
 import pay.freelogin.CommonUtils;
@@ -44,7 +44,7 @@ public class NormalWebActivity extends BasePayActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(PayResources.LayoutIds.pm_activity_normal_webview);
+        setContentView(R.layout.pm_activity_normal_webview);
 
         url = getIntent().getStringExtra("url");
         urlType = getIntent().getStringExtra("urlType");
@@ -54,9 +54,9 @@ public class NormalWebActivity extends BasePayActivity implements View.OnClickLi
 
 
     private void bindViews() {
-        titleView = findViewById(PayResources.ViewIds.tv_title);
-        contentLayout = findViewById(PayResources.ViewIds.rl_content);
-        findViewById(PayResources.ViewIds.iv_back).setOnClickListener(this);
+        titleView = findViewById(R.id.tv_title);
+        contentLayout = findViewById(R.id.rl_content);
+        findViewById(R.id.iv_back).setOnClickListener(this);
     }
 
     private void initAgentWeb() {
@@ -73,7 +73,7 @@ public class NormalWebActivity extends BasePayActivity implements View.OnClickLi
                     }
                 })
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
-                .setMainFrameErrorView(PayResources.LayoutIds.pm_webview_nonet_layout, -1)
+                .setMainFrameErrorView(R.layout.pm_webview_nonet_layout, -1)
                 .closeWebViewClientHelper()
                 .createAgentWeb()
                 .ready()
@@ -205,7 +205,7 @@ public class NormalWebActivity extends BasePayActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == PayResources.ViewIds.iv_back) {
+        if (v.getId() == R.id.iv_back) {
             if (url.contains("co.baifubao.com") || !(url.startsWith("http://") || url.startsWith("https://"))) {
                 finish();
             } else {

@@ -46,9 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import pay.clientZfb.AlipayHelper;
 import pay.clientZfb.AlipayPayClient;
 import pay.clientZfb.AlipayResult;
-import pay.clientZfb.PayResources.LayoutIds;
-import pay.clientZfb.PayResources.StringIds;
-import pay.clientZfb.PayResources.ViewIds;
+import pay.clientZfb.R;
 import pay.clientZfb.net.BaseModel;
 import pay.clientZfb.paypost.PayDetailsCallBack;
 import pay.clientZfb.paypost.PayListEntity;
@@ -281,7 +279,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
             }
             //是否是购物车页面
             if (url.contains("/shopcart")) {
-                rightBarView.setText(getResources().getString(StringIds.pay_bar_right_text));
+                rightBarView.setText(getResources().getString(R.string.pay_bar_right_text));
             } else {
                 rightBarView.setVisibility(View.GONE);
             }
@@ -447,7 +445,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
 
     @Override
     public void initViews() {
-        setContentView(LayoutIds.pm_activity_normal_webview);
+        setContentView(R.layout.pm_activity_normal_webview);
         bookPay = PayCreater.getInstance().isBookPay();
         url = getIntent().getStringExtra("url");
         urlType = getIntent().getStringExtra("urlType");
@@ -466,12 +464,12 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
     }
 
     private void initViews3() {
-        titleView = findViewById(ViewIds.tv_title);
-        rightBarView = findViewById(ViewIds.tv_bar_right);
+        titleView = findViewById(R.id.tv_title);
+        rightBarView = findViewById(R.id.tv_bar_right);
         rightBarView.setOnClickListener(this);
-        contentLayout = findViewById(ViewIds.rl_content);
-        findViewById(ViewIds.iv_back).setOnClickListener(this);
-        shareView = findViewById(ViewIds.iv_title_share);
+        contentLayout = findViewById(R.id.rl_content);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        shareView = findViewById(R.id.iv_title_share);
         shareView.setOnClickListener(this);
     }
 
@@ -486,7 +484,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
                 .setWebViewClient(webViewClient)
                 .setWebChromeClient(webChromeClient)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
-                .setMainFrameErrorView(LayoutIds.pm_webview_nonet_layout, -1)
+                .setMainFrameErrorView(R.layout.pm_webview_nonet_layout, -1)
                 .closeWebViewClientHelper()
                 .createAgentWeb()
                 .ready()
@@ -504,9 +502,9 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int resId = v.getId();
-        if (resId == ViewIds.iv_back) {
+        if (resId == R.id.iv_back) {
             this.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        } else if (resId == ViewIds.iv_title_share) {
+        } else if (resId == R.id.iv_title_share) {
             if (productPage) {
                 agentWeb.getJsAccessEntrace().quickCallJs("shareReload()");
             } else {
@@ -521,13 +519,13 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
                     }
                 });
             }
-        } else if (resId == ViewIds.tv_bar_right) {
-            if (rightBarView.getText().equals(getResources().getString(StringIds.pay_bar_right_text))) {
+        } else if (resId == R.id.tv_bar_right) {
+            if (rightBarView.getText().equals(getResources().getString(R.string.pay_bar_right_text))) {
                 agentWeb.getJsAccessEntrace().quickCallJs("Hybrid.edit(0)");
-                rightBarView.setText(getResources().getString(StringIds.pay_bar_complete_edit_text));
+                rightBarView.setText(getResources().getString(R.string.pay_bar_complete_edit_text));
             } else {
                 agentWeb.getJsAccessEntrace().quickCallJs("Hybrid.edit(1)");
-                rightBarView.setText(getResources().getString(StringIds.pay_bar_right_text));
+                rightBarView.setText(getResources().getString(R.string.pay_bar_right_text));
             }
         }
     }
@@ -755,8 +753,8 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
     @Override
     protected void initImmersionBar() {
         if ("58".equals(urlType)) {
-            ImageView iv = (ImageView) findViewById(ViewIds.iv_top);
-            findViewById(ViewIds.view_top).setVisibility(View.VISIBLE);
+            ImageView iv = (ImageView) findViewById(R.id.iv_top);
+            findViewById(R.id.view_top).setVisibility(View.VISIBLE);
             iv.setVisibility(View.VISIBLE);
             immersionBar = ImmersionBar.with(this);
             immersionBar.fullScreen(false).fitsSystemWindows(false).keyboardEnable(false).navigationBarEnable(true).keyboardMode(16).init();

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import pay.PayTestSupport;
-import pay.clientZfb.PayResources;
+import pay.clientZfb.R;
 import pay.clientZfb.paypost.creater.DuiaCallBack;
 import pay.clientZfb.paypost.creater.PayCreater;
 import pay.freelogin.WapJumpUtils;
@@ -70,7 +70,7 @@ public class GoodsPagesTest extends PayTestSupport {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
 
         assertTrue(page.isResumed());
-        assertEquals(0, ((RelativeLayout) page.getView().findViewById(PayResources.ViewIds.rl_content)).getChildCount());
+        assertEquals(0, ((RelativeLayout) page.getView().findViewById(R.id.rl_content)).getChildCount());
     }
 
     @Test
@@ -95,6 +95,6 @@ public class GoodsPagesTest extends PayTestSupport {
         page.setArguments(args);
         FragmentActivity activity = open(FragmentActivity.class, null);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return (WebView) ((RelativeLayout) page.getView().findViewById(PayResources.ViewIds.rl_content)).getChildAt(0);
+        return (WebView) ((RelativeLayout) page.getView().findViewById(R.id.rl_content)).getChildAt(0);
     }
 }

@@ -40,6 +40,7 @@ import pay.clientZfb.paypost.creater.DuiaCallBack;
 import pay.clientZfb.paypost.creater.PayCreater;
 import pay.freelogin.WapJumpUtils;
 import pay.freelogin.WapLoginFree;
+import pay.clientZfb.R;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +67,7 @@ public class PayWebActivityTest extends PayTestSupport {
         assertEquals(PayWebActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("url").startsWith("https://sso.eduhub.example/mobile/autoLogin?u="));
         PayWebActivity page = open(PayWebActivity.class, started);
-        WebView web = (WebView) ((RelativeLayout) page.findViewById(pay.clientZfb.PayResources.ViewIds.rl_content)).getChildAt(0);
+        WebView web = (WebView) ((RelativeLayout) page.findViewById(R.id.rl_content)).getChildAt(0);
         assertEquals(started.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
         assertNotNull(shadowOf(web).getJavascriptInterface("supportJs"));
     }
@@ -100,7 +101,7 @@ public class PayWebActivityTest extends PayTestSupport {
 
         waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(PayTask.lastPayInfo.contains("out_trade_no=\"" + orderId + "\"&total_fee=\"199.00\""));
-        WebView web = (WebView) ((RelativeLayout) page.findViewById(pay.clientZfb.PayResources.ViewIds.rl_content)).getChildAt(0);
+        WebView web = (WebView) ((RelativeLayout) page.findViewById(R.id.rl_content)).getChildAt(0);
         WapLoginFree paid = new WapLoginFree();
         paid.setOrderId(orderId);
         paid.setAppType(PayCreater.getInstance().appType);
@@ -149,9 +150,9 @@ public class PayWebActivityTest extends PayTestSupport {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(NormalWebActivity.class.getName(), started.getComponent().getClassName());
         NormalWebActivity normal = open(NormalWebActivity.class, started);
-        WebView web = (WebView) ((RelativeLayout) normal.findViewById(pay.clientZfb.PayResources.ViewIds.rl_content)).getChildAt(0);
+        WebView web = (WebView) ((RelativeLayout) normal.findViewById(R.id.rl_content)).getChildAt(0);
         assertEquals("https://sku.eduhub.example/h5order/5", shadowOf(web).getLastLoadedUrl());
-        OnScreen.tap(normal.findViewById(pay.clientZfb.PayResources.ViewIds.iv_back));
+        OnScreen.tap(normal.findViewById(R.id.iv_back));
         assertTrue(normal.isFinishing());
     }
 
@@ -159,7 +160,7 @@ public class PayWebActivityTest extends PayTestSupport {
     public void aLinkWithTwoBraceGroupsInTheH5OrderPageLoadsInIt() {
         payFromPage(openOrderPage(), "{\\\"orderId\\\":\\\"5\\\",\\\"orderUrl\\\":\\\"https://sku.eduhub.example/h5order/5\\\"}");
         NormalWebActivity normal = open(NormalWebActivity.class, shadowOf(app).getNextStartedActivity());
-        WebView web = (WebView) ((RelativeLayout) normal.findViewById(pay.clientZfb.PayResources.ViewIds.rl_content)).getChildAt(0);
+        WebView web = (WebView) ((RelativeLayout) normal.findViewById(R.id.rl_content)).getChildAt(0);
         String link = "https://sku.eduhub.example/h5order/5?from=%7B%22page%22%3A1%7D&to=%7B%22page%22%3A2%7D";
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
@@ -187,7 +188,7 @@ public class PayWebActivityTest extends PayTestSupport {
 
     /** The page's JavaScript asks to pay an order (bridge call 14 with its data, escaped as the page sends it). */
     private static void payFromPage(PayWebActivity page, String data) {
-        WebView web = (WebView) ((RelativeLayout) page.findViewById(pay.clientZfb.PayResources.ViewIds.rl_content)).getChildAt(0);
+        WebView web = (WebView) ((RelativeLayout) page.findViewById(R.id.rl_content)).getChildAt(0);
         PayWebJsBridge bridge = (PayWebJsBridge) shadowOf(web).getJavascriptInterface("supportJs");
         bridge.interactiveFun("{\"type\":14,\"data\":\"" + data + "\"}");
     }

@@ -34,7 +34,7 @@ public class ContentNavigtAdapter extends BaseRecyclerAdapter<NavigatEntity, Rec
 
     public  MyViewHolder  createItemViewHolder(ViewGroup parent, int viewType){
         //加载自定义的布局文件
-        View rowView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.video_view_contentnavigt_item, null);
+        View rowView = LayoutInflater.from(context).inflate(R.layout.video_view_contentnavigt_item, null);
         return new MyViewHolder(rowView);
     }
 
@@ -51,10 +51,10 @@ public class ContentNavigtAdapter extends BaseRecyclerAdapter<NavigatEntity, Rec
         holder.titleView.setText(items.get(position).getTitle());
         //选中项高亮显示
         if(items.get(position).isSelect()){
-            holder.titleView.setTextColor(context.getResources().getColor(AppResources.ColorRes.navigat_title_sel_tv_color));
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.navigat_title_sel_tv_color));
             holder.iconView.setVisibility(View.VISIBLE);
         }else {
-            holder.titleView.setTextColor(context.getResources().getColor(AppResources.ColorRes.navigat_title_nor_tv_color));
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.navigat_title_nor_tv_color));
             holder.iconView.setVisibility(View.GONE);
         }
     }

@@ -18,10 +18,10 @@ public class DialogActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.video_activity_app_dialog);
+        setContentView(R.layout.video_activity_app_dialog);
         // The popup is shown from a posted runnable so the layout is attached to a window first;
         // showAtLocation needs an attached anchor view.
-        findViewById(AppResources.IdRes.app_dialog_ll).post(new Runnable() {
+        findViewById(R.id.app_dialog_ll).post(new Runnable() {
             @Override
             public void run() {
                 showRunoffDialog();
@@ -30,20 +30,20 @@ public class DialogActivity extends Activity {
     }
 
     private void showRunoffDialog(){
-        View view = LayoutInflater.from(this).inflate(AppResources.LayoutRes.video_dialog_choose_runoff, null);
-        TextView tvTitle = (TextView) view.findViewById(AppResources.IdRes.runoff_title);
-        TextView tvContent = (TextView) view.findViewById(AppResources.IdRes.runoff_content);
-        TextView tvGoOn = (TextView) view.findViewById(AppResources.IdRes.tv_goon);
-        TextView tvTips = (TextView) view.findViewById(AppResources.IdRes.tv_wifistate);
-        tvTitle.setText(getResources().getString(AppResources.StringRes.video_runoff_download_title));
-        tvContent.setText(getResources().getString(AppResources.StringRes.video_runoff_download_content));
-        tvGoOn.setText(getResources().getString(AppResources.StringRes.video_runoff_download_goon));
-        tvTips.setText(getResources().getString(AppResources.StringRes.video_runoff_download_state));
+        View view = LayoutInflater.from(this).inflate(R.layout.video_dialog_choose_runoff, null);
+        TextView tvTitle = (TextView) view.findViewById(R.id.runoff_title);
+        TextView tvContent = (TextView) view.findViewById(R.id.runoff_content);
+        TextView tvGoOn = (TextView) view.findViewById(R.id.tv_goon);
+        TextView tvTips = (TextView) view.findViewById(R.id.tv_wifistate);
+        tvTitle.setText(getResources().getString(R.string.video_runoff_download_title));
+        tvContent.setText(getResources().getString(R.string.video_runoff_download_content));
+        tvGoOn.setText(getResources().getString(R.string.video_runoff_download_goon));
+        tvTips.setText(getResources().getString(R.string.video_runoff_download_state));
         popupWindow = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // No gravity with zero offsets puts the full-screen popup at the window origin.
-        popupWindow.showAtLocation((View) findViewById(AppResources.IdRes.app_dialog_ll), Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.app_dialog_ll), Gravity.NO_GRAVITY, 0, 0);
         //继续点击
         tvGoOn.setOnClickListener(new View.OnClickListener() {
             @Override

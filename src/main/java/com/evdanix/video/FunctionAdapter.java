@@ -63,7 +63,7 @@ public class FunctionAdapter extends BaseRecyclerAdapter<NavigatEntity, Recycler
 
     public  FunctionViewHolder  createItemViewHolder(ViewGroup parent, int viewType){
         //加载自定义的布局文件
-        View rowView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.video_item_functionmore, null);
+        View rowView = LayoutInflater.from(context).inflate(R.layout.video_item_functionmore, null);
         FunctionViewHolder  holder = new FunctionViewHolder(rowView);
 
         return holder;
@@ -80,9 +80,9 @@ public class FunctionAdapter extends BaseRecyclerAdapter<NavigatEntity, Recycler
 
         public FunctionViewHolder(View itemView) {
             super(itemView);
-            imageView = (SimpleDraweeView)itemView.findViewById(AppResources.IdRes.sv_functionitem);
-            titleView = (TextView) itemView.findViewById(AppResources.IdRes.tv_function);
-            dividerView = (FrameLayout) itemView.findViewById(AppResources.IdRes.fl_div);
+            imageView = (SimpleDraweeView)itemView.findViewById(R.id.sv_functionitem);
+            titleView = (TextView) itemView.findViewById(R.id.tv_function);
+            dividerView = (FrameLayout) itemView.findViewById(R.id.fl_div);
         }
     }
 

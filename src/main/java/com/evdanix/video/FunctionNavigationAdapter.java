@@ -40,20 +40,20 @@ public class FunctionNavigationAdapter extends BaseRecyclerAdapter<NavigatEntity
                 // The width and height are read at bind time and are 0 if the view has not been
                 // laid out yet.
                 ImageLoader.loadImage(context, tHolder.imageView, ImageLoader.toImageUri(items.get(position).getImageUrl()),tHolder.imageView.getWidth(),tHolder.imageView.getHeight(),
-                        context.getResources().getDrawable(AppResources.DrawableRes.sple_6_3x),
-                        context.getResources().getDrawable(AppResources.DrawableRes.sple_6_3x),false,0,0,0);
+                        context.getResources().getDrawable(R.drawable.sple_6_3x),
+                        context.getResources().getDrawable(R.drawable.sple_6_3x),false,0,0,0);
             }else if(items.get(position).getContent().equals("106")){
                 // This cast holds because only Tucao holders get view type 1, and those were
                 // caught above.
                 NavigationViewHolder nHolder = (NavigationViewHolder) holder;
                 ImageLoader.loadImage(context, nHolder.imageView, ImageLoader.toImageUri(items.get(position).getImageUrl()),nHolder.imageView.getWidth(),nHolder.imageView.getHeight(),
-                        context.getResources().getDrawable(AppResources.DrawableRes.sple_1_3x),
-                        context.getResources().getDrawable(AppResources.DrawableRes.sple_1_3x),false,0,0,0);
+                        context.getResources().getDrawable(R.drawable.sple_1_3x),
+                        context.getResources().getDrawable(R.drawable.sple_1_3x),false,0,0,0);
             }else if(items.get(position).getContent().equals("107")){
                 NavigationViewHolder nHolder = (NavigationViewHolder) holder;
                 ImageLoader.loadImage(context, nHolder.imageView, ImageLoader.toImageUri(items.get(position).getImageUrl()),nHolder.imageView.getWidth(),nHolder.imageView.getHeight(),
-                        context.getResources().getDrawable(AppResources.DrawableRes.sple_3_3x),
-                        context.getResources().getDrawable(AppResources.DrawableRes.sple_3_3x),false,0,0,0);
+                        context.getResources().getDrawable(R.drawable.sple_3_3x),
+                        context.getResources().getDrawable(R.drawable.sple_3_3x),false,0,0,0);
             }else {
                 NavigationViewHolder nHolder = (NavigationViewHolder) holder;
                 // Content codes other than "106" and "107" load by URI string with no size or
@@ -95,11 +95,11 @@ public class FunctionNavigationAdapter extends BaseRecyclerAdapter<NavigatEntity
         // Any view type other than 0 gets the Tucao layout.
         if(viewType == 0){
             //加载自定义的布局文件
-            View rowView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.video_item_functionnavigation, null);
+            View rowView = LayoutInflater.from(context).inflate(R.layout.video_item_functionnavigation, null);
             return new NavigationViewHolder(rowView);
         }else{
             //加载自定义的布局文件
-            View rowView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.video_item_functiontucao, null);
+            View rowView = LayoutInflater.from(context).inflate(R.layout.video_item_functiontucao, null);
             return new TucaoViewHolder(rowView);
         }
     }
@@ -108,7 +108,7 @@ public class FunctionNavigationAdapter extends BaseRecyclerAdapter<NavigatEntity
         SimpleDraweeView imageView;
         public TucaoViewHolder(View itemView) {
             super(itemView);
-            imageView = (SimpleDraweeView)itemView.findViewById(AppResources.IdRes.sv_function);
+            imageView = (SimpleDraweeView)itemView.findViewById(R.id.sv_function);
         }
     }
 
@@ -116,7 +116,7 @@ public class FunctionNavigationAdapter extends BaseRecyclerAdapter<NavigatEntity
         SimpleDraweeView imageView;
         public NavigationViewHolder(View itemView) {
             super(itemView);
-            imageView = (SimpleDraweeView)itemView.findViewById(AppResources.IdRes.sv_function);
+            imageView = (SimpleDraweeView)itemView.findViewById(R.id.sv_function);
         }
     }
 }

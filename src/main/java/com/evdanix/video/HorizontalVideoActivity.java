@@ -106,9 +106,9 @@ public class HorizontalVideoActivity extends BaseActivity {
     new ToastUtils2().init(getApplication());
     getWindow().setFormat(PixelFormat.TRANSLUCENT);
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-    CommonUtils2.setStatusBarColor2(this, AppResources.ColorRes.statuscolor);
+    CommonUtils2.setStatusBarColor2(this, R.color.statuscolor);
 
-    setContentView(AppResources.LayoutRes.video_activity_horizontal);
+    setContentView(R.layout.video_activity_horizontal);
     context = this;
 
   }
@@ -119,7 +119,7 @@ public class HorizontalVideoActivity extends BaseActivity {
 
         // This reads isK12, courseName and isCacheVideo, so initResources must have filled them
         // from the intent before this runs.
-        videoView = (LandIjkVideoView) findViewById(AppResources.IdRes.video_view);
+        videoView = (LandIjkVideoView) findViewById(R.id.video_view);
       videoView.setIsK12(isK12);
       if (isK12) {
         videoView.showDownTop();
@@ -520,7 +520,7 @@ public class HorizontalVideoActivity extends BaseActivity {
                                 return;
                             }
                             toastUtils.init(HorizontalVideoActivity.this);
-                            ToastUtils2.showTextToast(HorizontalVideoActivity.this.getString(AppResources.StringRes.allow234_warn4));
+                            ToastUtils2.showTextToast(HorizontalVideoActivity.this.getString(R.string.allow234_warn4));
                         }
                     }
 
@@ -574,7 +574,7 @@ public class HorizontalVideoActivity extends BaseActivity {
       }
     }else{
       toastUtils.init(this);
-      ToastUtils2.showTextToast(context.getString(AppResources.StringRes.video_nonet));
+      ToastUtils2.showTextToast(context.getString(R.string.video_nonet));
     }
   }
 
@@ -612,11 +612,11 @@ public class HorizontalVideoActivity extends BaseActivity {
    */
   private void showMobileDataDialog() {
     //获取自定义布局文件的视图
-    View customView = LayoutInflater.from(this).inflate(AppResources.LayoutRes.video_dialog_choose_runpt, null);
+    View customView = LayoutInflater.from(this).inflate(R.layout.video_dialog_choose_runpt, null);
     //获得控件对象
-    TextView runpt_title = (TextView) customView.findViewById(AppResources.IdRes.runpt_title);
-    TextView runpt_content = (TextView) customView.findViewById(AppResources.IdRes.runpt_content);
-    TextView tv_pt_wifistate = (TextView) customView.findViewById(AppResources.IdRes.tv_pt_wifistate);
+    TextView runpt_title = (TextView) customView.findViewById(R.id.runpt_title);
+    TextView runpt_content = (TextView) customView.findViewById(R.id.runpt_content);
+    TextView tv_pt_wifistate = (TextView) customView.findViewById(R.id.tv_pt_wifistate);
     //标题
     runpt_title.setText("温馨提示");
     runpt_content.setText("请在设置中打开\"使用2G/3G/4G网络开关\"");
@@ -625,7 +625,7 @@ public class HorizontalVideoActivity extends BaseActivity {
     popupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.MATCH_PARENT);
     //显示PopupWindow图
-    View rootView = findViewById(AppResources.IdRes.rl_video_view);
+    View rootView = findViewById(R.id.rl_video_view);
     popupWindow.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);
     tv_pt_wifistate.setOnClickListener(new View.OnClickListener() {
       @Override

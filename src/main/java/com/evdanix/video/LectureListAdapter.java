@@ -125,16 +125,16 @@ public class LectureListAdapter extends BaseAdapter implements SelectListView.Se
         if (convertView == null) {
             if (type == 0) {
                 titleHolder = new TitleHolder();
-                convertView = inflater.inflate(AppResources.LayoutRes.video_pager_title_lv_item_new, parent, false);
-                titleHolder.title = convertView.findViewById(AppResources.IdRes.tv_video_title);
-                titleHolder.chapterIcon = convertView.findViewById(AppResources.IdRes.iv_show_chapter);
+                convertView = inflater.inflate(R.layout.video_pager_title_lv_item_new, parent, false);
+                titleHolder.title = convertView.findViewById(R.id.tv_video_title);
+                titleHolder.chapterIcon = convertView.findViewById(R.id.iv_show_chapter);
                 convertView.setTag(titleHolder);
             } else if (type == 1) {
                 lectureHolder = new LectureHolder();
-                convertView = inflater.inflate(AppResources.LayoutRes.videopager_item_new, parent, false);
-                lectureHolder.title = convertView.findViewById(AppResources.IdRes.tv_video_title);
+                convertView = inflater.inflate(R.layout.videopager_item_new, parent, false);
+                lectureHolder.title = convertView.findViewById(R.id.tv_video_title);
                 //是否已缓存
-                lectureHolder.cacheStateIcon = convertView.findViewById(AppResources.IdRes.iv_show_videoCacheState);
+                lectureHolder.cacheStateIcon = convertView.findViewById(R.id.iv_show_videoCacheState);
 
                 convertView.setTag(lectureHolder);
             }
@@ -169,9 +169,9 @@ public class LectureListAdapter extends BaseAdapter implements SelectListView.Se
             // The row whose index equals the controller's currentIndex gets the selected colour.
             // Every other row is reset to white, because views are recycled.
             if (position == ((VideoPlayActivity) context).lectureController.selectedIndex) {
-                lectureHolder.title.setTextColor(context.getResources().getColor(AppResources.ColorRes.navigat_title_sel_tv_color));
+                lectureHolder.title.setTextColor(context.getResources().getColor(R.color.navigat_title_sel_tv_color));
             } else {
-                lectureHolder.title.setTextColor(context.getResources().getColor(AppResources.ColorRes.white));
+                lectureHolder.title.setTextColor(context.getResources().getColor(R.color.white));
             }
             //设置缓存的标识
             if (((VideoPlayActivity) context).lectureController.cacheManager.isVideoExists(Long.valueOf(lectures.get(position).id))) {

@@ -15,7 +15,7 @@ public class MyViewHolder extends RecyclerView.ViewHolder{
     ImageView iconView;
     public MyViewHolder(View view){
         super(view);
-        titleView = (TextView)view.findViewById(AppResources.IdRes.tv_navigat_title);
-        iconView = (ImageView)view.findViewById(AppResources.IdRes.iv_navigat_huayiao);
+        titleView = (TextView)view.findViewById(R.id.tv_navigat_title);
+        iconView = (ImageView)view.findViewById(R.id.iv_navigat_huayiao);
     }
 }

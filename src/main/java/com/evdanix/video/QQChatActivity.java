@@ -38,21 +38,21 @@ public class QQChatActivity extends BaseActivity {
 
   @Override
   public void initLayout() {
-    setContentView(AppResources.LayoutRes.video_activity_qqchat);
+    setContentView(R.layout.video_activity_qqchat);
   }
 
   @Override
   public void initViews() {
-    webView = (WebView) findViewById(AppResources.IdRes.web_qqchat);
-    rightImageView = (ImageView) findViewById(AppResources.IdRes.iv_bar_right);
-    titleText = (TextView) findViewById(AppResources.IdRes.bar_title);
-    rightText = (TextView) findViewById(AppResources.IdRes.tv_bar_right);
-    backLayout = (LinearLayout) findViewById(AppResources.IdRes.action_bar_back);
-    rightLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_right);
+    webView = (WebView) findViewById(R.id.web_qqchat);
+    rightImageView = (ImageView) findViewById(R.id.iv_bar_right);
+    titleText = (TextView) findViewById(R.id.bar_title);
+    rightText = (TextView) findViewById(R.id.tv_bar_right);
+    backLayout = (LinearLayout) findViewById(R.id.action_bar_back);
+    rightLayout = (RelativeLayout) findViewById(R.id.rl_right);
     rightText.setVisibility(View.GONE);
 
-    retryButton = (Button) findViewById(AppResources.IdRes.againbutton);
-    noNetworkLayout = (RelativeLayout) findViewById(AppResources.IdRes.nonetwork_layout);
+    retryButton = (Button) findViewById(R.id.againbutton);
+    noNetworkLayout = (RelativeLayout) findViewById(R.id.nonetwork_layout);
 
     rightLayout.setVisibility(View.GONE);
   }
@@ -71,7 +71,7 @@ public class QQChatActivity extends BaseActivity {
           noNetworkLayout.setVisibility(View.GONE);
           webView.loadUrl(qqUrl);
         } else {
-          ToastUtils.showToast(context,getResources().getString(AppResources.StringRes.ssx_no_net),Toast.LENGTH_SHORT);
+          ToastUtils.showToast(context,getResources().getString(R.string.ssx_no_net),Toast.LENGTH_SHORT);
         }
       }
     });
@@ -134,7 +134,7 @@ public class QQChatActivity extends BaseActivity {
 
   @Override
   public void onClick(View v) {
-     if(v.getId() == AppResources.IdRes.action_bar_back){
+     if(v.getId() == R.id.action_bar_back){
        finish();
      }
   }

@@ -317,15 +317,15 @@ public class VideoPlayActivity extends BaseActivity {
         public void onClick(View view) {
             // The close button reuses showDownloadPopup, which closes the popup when it is
             // showing.
-            if (view.getId() == AppResources.IdRes.pop_close_fl) { //下载popup关闭按钮
+            if (view.getId() == R.id.pop_close_fl) { //下载popup关闭按钮
                 showDownloadPopup();
-            } else if (view.getId() == AppResources.IdRes.po_down_hcgl) { // 缓存管理
+            } else if (view.getId() == R.id.po_down_hcgl) { // 缓存管理
                 if (downloadPopup.isShowing()) {
                     downloadPopup.dismiss();
                 }
                 Intent intent = new Intent(ApplicationHolder.getApplication(), NewCacheActivity.class);
                 startActivity(intent);
-            } else if (view.getId() == AppResources.IdRes.pop_down_choosepath_tv) { // 选择存储路径
+            } else if (view.getId() == R.id.pop_down_choosepath_tv) { // 选择存储路径
                 if (hasExternalSd) {
                     showChoosePathPopup();
                 } else {
@@ -379,8 +379,8 @@ public class VideoPlayActivity extends BaseActivity {
         Log.e("kjbvideo", "setContentLayout");
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        CommonUtils2.setStatusBarColor2(this, AppResources.ColorRes.statuscolor);
-        setContentView(AppResources.LayoutRes.video_activity_videoplay);
+        CommonUtils2.setStatusBarColor2(this, R.color.statuscolor);
+        setContentView(R.layout.video_activity_videoplay);
         instance = this;
 
         /**
@@ -679,23 +679,23 @@ public class VideoPlayActivity extends BaseActivity {
         functionController = new LecturePager(this);
         contentController = new AnswerWebFragment(this);
 
-        rootLayout = findViewById(AppResources.IdRes.rl_videoplayall);
+        rootLayout = findViewById(R.id.rl_videoplayall);
 
-        adLayout = findViewById(AppResources.IdRes.rl_ad);
+        adLayout = findViewById(R.id.rl_ad);
 
-        adImage = findViewById(AppResources.IdRes.sd_ad);
-        adCloseLayout = findViewById(AppResources.IdRes.rl_adclose);
-        noNetImage = findViewById(AppResources.IdRes.iv_videolistnonet);
+        adImage = findViewById(R.id.sd_ad);
+        adCloseLayout = findViewById(R.id.rl_adclose);
+        noNetImage = findViewById(R.id.iv_videolistnonet);
 
-        videoView = findViewById(AppResources.IdRes.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setCourseId(courseId);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
 
         // The player is 9:16 of the screen width with integer division, for example 1080 → 607.
         params.height = getResources().getDisplayMetrics().widthPixels * 9 / 16;
-        getSupportFragmentManager().beginTransaction().replace(AppResources.IdRes.fl_function, functionFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_function, functionFragment).commit();
 
-        navigatorRecycler = findViewById(AppResources.IdRes.rc_contentNavigator);
+        navigatorRecycler = findViewById(R.id.rc_contentNavigator);
         navigatorAdapter = new ContentNavigtAdapter(this);
         navigatorRecycler.setAdapter(navigatorAdapter);
         navigatorAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener2() {
@@ -710,11 +710,11 @@ public class VideoPlayActivity extends BaseActivity {
         // skuId, courseId and dicCodeId are captured at this point; later changes do not reach the
         // popup.
         downloadPopup = new VideoDownloadPopup(VideoPlayActivity.this, clickListener, "VideoPlay", rootLayout, skuId, courseId, dicCodeId);
-        bottomLayout = findViewById(AppResources.IdRes.ll_bottom);
-        fullscreenList = findViewById(AppResources.IdRes.listView_fullscreen);
-        listLayout = findViewById(AppResources.IdRes.show_liebiao);
-        firstHintView = findViewById(AppResources.IdRes.iv_videobar_show_first);
-        viewPager = findViewById(AppResources.IdRes.viewPager);
+        bottomLayout = findViewById(R.id.ll_bottom);
+        fullscreenList = findViewById(R.id.listView_fullscreen);
+        listLayout = findViewById(R.id.show_liebiao);
+        firstHintView = findViewById(R.id.iv_videobar_show_first);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new PageAdapter();
         viewPager.setAdapter(pagerAdapter);
         // Keeps two pages on each side alive, so with three tabs no page is rebuilt.
@@ -1310,10 +1310,10 @@ public class VideoPlayActivity extends BaseActivity {
      * 加载动画
      */
     private void loadAnimations() {
-        alphaHideAnim = AnimationUtils.loadAnimation(this, AppResources.AnimRes.alpha_hide);
-        alphaShowAnim = AnimationUtils.loadAnimation(this, AppResources.AnimRes.alpha_show);
-        pushLeftInAnim = AnimationUtils.loadAnimation(this, AppResources.AnimRes.push_left_in);
-        pushRightOutAnim = AnimationUtils.loadAnimation(this, AppResources.AnimRes.push_right_out);
+        alphaHideAnim = AnimationUtils.loadAnimation(this, R.anim.alpha_hide);
+        alphaShowAnim = AnimationUtils.loadAnimation(this, R.anim.alpha_show);
+        pushLeftInAnim = AnimationUtils.loadAnimation(this, R.anim.push_left_in);
+        pushRightOutAnim = AnimationUtils.loadAnimation(this, R.anim.push_right_out);
     }
 
     public int getCurrentPage() {
@@ -1691,7 +1691,7 @@ public class VideoPlayActivity extends BaseActivity {
     // 点击事件
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResources.IdRes.show_liebiao) {
+        if (view.getId() == R.id.show_liebiao) {
             if (fullscreenList.getVisibility() == View.GONE) {
                 videoView.hideSpeedMenu();
                 fullscreenList.setVisibility(View.VISIBLE);
@@ -1717,7 +1717,7 @@ public class VideoPlayActivity extends BaseActivity {
                     }, 3500);
                 }
             }
-        } else if (view.getId() == AppResources.IdRes.sd_ad) {
+        } else if (view.getId() == R.id.sd_ad) {
             long currentTime = System.currentTimeMillis();
             // Taps within 2,000 ms of the last accepted tap only show a toast.
             if (currentTime - lastAdClickTime < 2000) {
@@ -1755,12 +1755,12 @@ public class VideoPlayActivity extends BaseActivity {
                     VideoSdkManager.getInstance().sendAdClassifyBroadcast(8, entity.getClassify(), entity.getContent());
                     break;
             }
-        } else if (view.getId() == AppResources.IdRes.rl_adclose) {
+        } else if (view.getId() == R.id.rl_adclose) {
             adLayout.setVisibility(View.GONE);
             // Each close increments the persisted counter that showAdBanner checks against 2.
             int closecount = SharedPrefsUtils.getInt(ApplicationHolder.getApplication(), "adclosecount", 0) + 1;
             SharedPrefsUtils.saveInt(ApplicationHolder.getApplication(), "adclosecount", closecount);
-        } else if (view.getId() == AppResources.IdRes.iv_videolistnonet) {
+        } else if (view.getId() == R.id.iv_videolistnonet) {
             if (CommonUtils2.isNetworkAvailable(ApplicationHolder.getApplication())) {
                 loadConsultCount();
                 fetchCourseConfigs(VideoSdkManager.getInstance().getVideoAppType(), videoInfo.getSkuId());
@@ -2097,7 +2097,7 @@ public class VideoPlayActivity extends BaseActivity {
         // instead.
         if (videoInfo != null) {
             if (!CommonUtils2.isNetworkAvailable(ApplicationHolder.getApplication())) {
-                ToastUtils.showToast(ApplicationHolder.getApplication(), getResources().getString(AppResources.StringRes.video_nonet), Toast.LENGTH_SHORT);
+                ToastUtils.showToast(ApplicationHolder.getApplication(), getResources().getString(R.string.video_nonet), Toast.LENGTH_SHORT);
                 return;
             }
             boolean downloadAllowed = VideoSdkManager.getInstance().checkDownloadAllowed(videoInfo.getDicCodeId(), videoInfo.getCourseId());
@@ -2111,16 +2111,16 @@ public class VideoPlayActivity extends BaseActivity {
      * 显示选择下载路径界面
      */
     public void showChoosePathPopup() {
-        View popView = LayoutInflater.from(ApplicationHolder.getApplication()).inflate(AppResources.LayoutRes.video_dialog_choose_path, null);
-        TextView phoneOption = popView.findViewById(AppResources.IdRes.tv_space_phone1);
-        TextView sdOption = popView.findViewById(AppResources.IdRes.tv_space_sd1);
+        View popView = LayoutInflater.from(ApplicationHolder.getApplication()).inflate(R.layout.video_dialog_choose_path, null);
+        TextView phoneOption = popView.findViewById(R.id.tv_space_phone1);
+        TextView sdOption = popView.findViewById(R.id.tv_space_sd1);
         boolean chooseCard = ChoosePrefs.getChooseSdCard(ApplicationHolder.getApplication());
         if (chooseCard) {
-            phoneOption.setTextColor(getResources().getColor(AppResources.ColorRes.download_video_ing_numtv_color));
-            sdOption.setTextColor(getResources().getColor(AppResources.ColorRes.video_bottom));
+            phoneOption.setTextColor(getResources().getColor(R.color.download_video_ing_numtv_color));
+            sdOption.setTextColor(getResources().getColor(R.color.video_bottom));
         } else {
-            phoneOption.setTextColor(getResources().getColor(AppResources.ColorRes.video_bottom));
-            sdOption.setTextColor(getResources().getColor(AppResources.ColorRes.download_video_ing_numtv_color));
+            phoneOption.setTextColor(getResources().getColor(R.color.video_bottom));
+            sdOption.setTextColor(getResources().getColor(R.color.download_video_ing_numtv_color));
         }
 
         pathPopup = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT,
@@ -2156,16 +2156,16 @@ public class VideoPlayActivity extends BaseActivity {
      * 显示提示弹窗
      */
     public void showRunoffPopup() {
-        final View popView = LayoutInflater.from(instance).inflate(AppResources.LayoutRes.video_dialog_choose_runoff, null);
-        TextView title = popView.findViewById(AppResources.IdRes.runoff_title);
-        TextView content = popView.findViewById(AppResources.IdRes.runoff_content);
-        final TextView tv_goon = popView.findViewById(AppResources.IdRes.tv_goon);
-        final TextView tv_wifi = popView.findViewById(AppResources.IdRes.tv_wifistate);
+        final View popView = LayoutInflater.from(instance).inflate(R.layout.video_dialog_choose_runoff, null);
+        TextView title = popView.findViewById(R.id.runoff_title);
+        TextView content = popView.findViewById(R.id.runoff_content);
+        final TextView tv_goon = popView.findViewById(R.id.tv_goon);
+        final TextView tv_wifi = popView.findViewById(R.id.tv_wifistate);
 
-        title.setText(getString(AppResources.StringRes.video_vip_course_pop_title));
-        content.setText(getString(AppResources.StringRes.video_vip_course_pop_content));
-        tv_goon.setText(getString(AppResources.StringRes.video_vip_course_pop_yes));
-        tv_wifi.setText(getString(AppResources.StringRes.video_vip_course_pop_no));
+        title.setText(getString(R.string.video_vip_course_pop_title));
+        content.setText(getString(R.string.video_vip_course_pop_content));
+        tv_goon.setText(getString(R.string.video_vip_course_pop_yes));
+        tv_wifi.setText(getString(R.string.video_vip_course_pop_no));
 
         // The popup window is created once and shown again on later calls.
         if (runoffPopup == null) {
@@ -2553,7 +2553,7 @@ public class VideoPlayActivity extends BaseActivity {
                             // A lecture that is not downloaded still gets a warning toast when
                             // playback goes on over mobile data.
                             if (!play.equals("true")) {
-                                ToastUtils.showToast(getBaseContext(), getString(AppResources.StringRes.allow234_warn4), Toast.LENGTH_LONG);
+                                ToastUtils.showToast(getBaseContext(), getString(R.string.allow234_warn4), Toast.LENGTH_LONG);
                             }
                         }
                     }

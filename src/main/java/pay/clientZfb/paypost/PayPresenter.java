@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import pay.common.DesCrypto;
 import pay.clientZfb.Md5Util;
-import pay.clientZfb.PayResources;
+import pay.clientZfb.R;
 import pay.clientZfb.net.BaseModel;
 import pay.clientZfb.net.MVPModelCallbacks;
 import pay.clientZfb.net.PayOrderModelCallbacks;
@@ -413,7 +413,7 @@ public class PayPresenter {
 								.setContent(shareContent)
 								.setImageUrl(imageUrl)
 								.setShareUrl(shareUrl)
-								.setLauncherResId(PayResources.ShareResources.v3_0_ic_share_launcher)
+								.setLauncherResId(R.drawable.v3_0_ic_share_launcher)
 								.setContentCustomizeCallback(new ShareContentCustomizeCallback() {
 									@Override
 									public void onShare(

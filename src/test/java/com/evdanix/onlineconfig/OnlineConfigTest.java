@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.evdanix.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineConfigTest {
@@ -35,13 +36,13 @@ public class OnlineConfigTest {
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
 
-        TextView title = dialog.findViewById(AppResources.IdRes.online_tv_title);
-        TextView message = dialog.findViewById(AppResources.IdRes.online_tv_message);
-        assertEquals(app.getString(AppResources.ResString.online_title) + "9.1.0", title.getText().toString());
+        TextView title = dialog.findViewById(R.id.online_tv_title);
+        TextView message = dialog.findViewById(R.id.online_tv_message);
+        assertEquals(app.getString(R.string.online_title) + "9.1.0", title.getText().toString());
         assertEquals("新题库\n更快的直播", message.getText().toString());
 
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        dialog.findViewById(AppResources.IdRes.online_tv_download).performClick();
+        dialog.findViewById(R.id.online_tv_download).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(app).getNextStartedService();

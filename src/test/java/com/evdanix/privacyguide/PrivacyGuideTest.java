@@ -29,7 +29,7 @@ import java.io.File;
 import java.security.Permission;
 import java.time.Duration;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.view.PrivacyGuideDialog;
 import server.StandInServer;
 
@@ -53,7 +53,7 @@ public class PrivacyGuideTest extends SchoolTestSupport {
     public void theGuideIsShownOnFirstStartAndAgreeingStartsTheSdks() {
         SplashActivity splash = build(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         PrivacyGuideDialog dialog = consentDialog(splash);
-        TextView agree = dialog.getDialog().findViewById(LoginResources.IdRes.tv_guide_right);
+        TextView agree = dialog.getDialog().findViewById(R.id.tv_guide_right);
         assertEquals("同意", agree.getText().toString());
         // MainApplication.initXlog opens its log folder.
         File xlog = new File(splash.getFilesDir(), "duiaxlog");

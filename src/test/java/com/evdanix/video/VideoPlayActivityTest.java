@@ -226,7 +226,7 @@ public class VideoPlayActivityTest {
 
         // The next lecture from the list (the landscape list stays hidden in portrait): the one watched is kept for this user, and sent up.
         assertFalse(OnScreen.seen(activity.findViewById(R.id.listView_fullscreen)));
-        ListView list = activity.findViewById(AppResources.id.lv_video);
+        ListView list = activity.findViewById(R.id.lv_video);
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(OnScreen.texts(list).toString(), OnScreen.texts(list).containsAll(List.of("第1讲", "第2讲")));
         OnScreen.tap(list, "第2讲");
@@ -250,7 +250,7 @@ public class VideoPlayActivityTest {
         network(ConnectivityManager.TYPE_MOBILE, "MOBILE");
         Object first = ReflectionHelpers.getField(activity.videoView, "mediaPlayer");
 
-        OnScreen.tap(activity.findViewById(AppResources.id.lv_video), "第2讲");
+        OnScreen.tap(activity.findViewById(R.id.lv_video), "第2讲");
         // The second lesson's source comes and is prepared (its loading line goes), paused.
         waitFor(() -> ReflectionHelpers.getField(activity.videoView, "mediaPlayer") != first && !OnScreen.texts(activity.videoView).contains("加载中..."));
         assertTrue(ShadowToast.showedToast(app.getString(R.string.allow234_warn4)));
@@ -295,7 +295,7 @@ public class VideoPlayActivityTest {
         network(ConnectivityManager.TYPE_WIFI, "WIFI");
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        OnScreen.tap(activity.findViewById(AppResources.id.lv_video), "第2讲");
+        OnScreen.tap(activity.findViewById(R.id.lv_video), "第2讲");
         waitFor(() -> activity.lectureId == 9702L && activity.videoView.isPlaying());
         assertTrue(activity.videoView.isPlaying());
         assertFalse(OnScreen.texts(activity.videoView).contains(prompt));

@@ -273,7 +273,7 @@ public abstract class LoginTestSupport {
 
     /** A finger's tap on the back arrow of the screen's title bar (the title's image). */
     public static void tapBack(Activity screen) {
-        ViewGroup title = screen.findViewById(LoginResources.IdRes.titleview);
+        ViewGroup title = screen.findViewById(R.id.titleview);
         for (int i = 0; i < title.getChildCount(); i++) {
             View child = title.getChildAt(i);
             if (child instanceof ViewGroup && ((ViewGroup) child).getChildAt(0) instanceof ImageView) {
@@ -306,10 +306,10 @@ public abstract class LoginTestSupport {
     /** The login screen's password page: account, password, the agreement ticked, and the login button. */
     public static void passwordLogin(LoginActivity login, String account, String password) {
         LoginPWFragment page = page(login, LoginPWFragment.class);
-        type(page, LoginResources.IdRes.act_pwlogin_inputacount, account);
-        type(page, LoginResources.IdRes.act_pwlogin_inputpw, password);
-        ((CheckBox) page.getView().findViewById(LoginResources.IdRes.cb_login_agreement)).setChecked(true);
-        click(page, LoginResources.IdRes.tv_login_pwlogin_login);
+        type(page, R.id.act_pwlogin_inputacount, account);
+        type(page, R.id.act_pwlogin_inputpw, password);
+        ((CheckBox) page.getView().findViewById(R.id.cb_login_agreement)).setChecked(true);
+        click(page, R.id.tv_login_pwlogin_login);
     }
 
     /**
@@ -317,9 +317,9 @@ public abstract class LoginTestSupport {
      * waits until the back end has sent the code and the screen shows its code page. Returns the pager.
      */
     protected ViewPager askForCode(FragmentActivity screen, Class<? extends Fragment> phonePage, String phone) throws InterruptedException {
-        ViewPager pages = screen.findViewById(LoginResources.IdRes.viewpager_bindphone);
-        type(page(screen, phonePage), LoginResources.IdRes.act_bindphone_inputphone, phone);
-        tap(page(screen, phonePage), LoginResources.IdRes.tv_bindphone_vcodeobtain);
+        ViewPager pages = screen.findViewById(R.id.viewpager_bindphone);
+        type(page(screen, phonePage), R.id.act_bindphone_inputphone, phone);
+        tap(page(screen, phonePage), R.id.tv_bindphone_vcodeobtain);
         await(() -> sentCode(server, phone) != null && pages.getCurrentItem() == 1);
         turned(pages);
         return pages;
@@ -331,11 +331,11 @@ public abstract class LoginTestSupport {
      */
     protected void setPasswordWithCode(FragmentActivity screen, Class<? extends Fragment> codePage, int codeInput,
                                        Class<? extends Fragment> passwordPage, String phone, String password) throws InterruptedException {
-        ViewPager pages = screen.findViewById(LoginResources.IdRes.viewpager_bindphone);
+        ViewPager pages = screen.findViewById(R.id.viewpager_bindphone);
         type(page(screen, codePage), codeInput, sentCode(server, phone));
         await(() -> pages.getCurrentItem() == 2);
         turned(pages);
-        type(page(screen, passwordPage), LoginResources.IdRes.act_registersetpw_inputpw, password);
-        tap(page(screen, passwordPage), LoginResources.IdRes.tv_registersetpw_next);
+        type(page(screen, passwordPage), R.id.act_registersetpw_inputpw, password);
+        tap(page(screen, passwordPage), R.id.tv_registersetpw_next);
     }
 }

@@ -3,7 +3,7 @@ package com.evdanix.clockin.adapter
 import android.content.Context
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.clockin.ClockResources
+import com.evdanix.clockin.R
 import com.evdanix.clockin.entity.TargetAward
 import com.evdanix.clockin.utils.ClockFontHelper
 import com.evdanix.clockin.utils.ClockInPhotoActivity
@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView
  * Shows only the target awards that the current clock-in day count has not yet reached. The count
  * is set through setAwardsAndDay.
  */
-class ClockInTargetAwardAdapter(mAContext: Context) : BaseQuickAdapter<TargetAward, BaseViewHolder>(ClockResources.LayoutRes.clock_item_target_award) {
+class ClockInTargetAwardAdapter(mAContext: Context) : BaseQuickAdapter<TargetAward, BaseViewHolder>(R.layout.clock_item_target_award) {
 
     private val context = mAContext
     private var currentDay = 0
@@ -58,15 +58,15 @@ class ClockInTargetAwardAdapter(mAContext: Context) : BaseQuickAdapter<TargetAwa
 
     protected fun convertAward(helper: BaseViewHolder, award: TargetAward?) {
         val url = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(award?.giftImg)
-        val draweeView = helper.getView<SimpleDraweeView?>(ClockResources.IdRes.clock_target_award_sdv)
+        val draweeView = helper.getView<SimpleDraweeView?>(R.id.clock_target_award_sdv)
         draweeView?.setImageURI(url)
-        helper.setText(ClockResources.IdRes.clock_target_award_title_tv, award?.giftName)
-        helper.setText(ClockResources.IdRes.clock_target_award_subtitle_tv, mContext.getString(ClockResources.ClockinStringResources.clock_target_award_tip_format, award?.limitDays))
-        helper.setText(ClockResources.IdRes.clock_target_award_your_day_num_tv, currentDay.toString())
+        helper.setText(R.id.clock_target_award_title_tv, award?.giftName)
+        helper.setText(R.id.clock_target_award_subtitle_tv, mContext.getString(R.string.clock_target_award_tip_format, award?.limitDays))
+        helper.setText(R.id.clock_target_award_your_day_num_tv, currentDay.toString())
         // Together with the line above this reads as, for example, "7" and "/10".
-        helper.setText(ClockResources.IdRes.clock_target_award_target_day_num_tv, "/" + award?.limitDays)
-        helper.setTypeface(ClockFontHelper.INSTANCE.getDefaultTypeface(), ClockResources.IdRes.clock_target_award_your_day_num_tv, ClockResources.IdRes.clock_target_award_target_day_num_tv)
-        helper.getView<SimpleDraweeView>(ClockResources.IdRes.clock_target_award_sdv).setOnClickListener { view ->
+        helper.setText(R.id.clock_target_award_target_day_num_tv, "/" + award?.limitDays)
+        helper.setTypeface(ClockFontHelper.INSTANCE.getDefaultTypeface(), R.id.clock_target_award_your_day_num_tv, R.id.clock_target_award_target_day_num_tv)
+        helper.getView<SimpleDraweeView>(R.id.clock_target_award_sdv).setOnClickListener { view ->
             ClockInPhotoActivity.startPhotoActivity(this.context, view, url)
         }
     }

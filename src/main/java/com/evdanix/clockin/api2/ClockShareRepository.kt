@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
-import com.evdanix.clockin.ClockResources
+import com.evdanix.clockin.R
 import com.evdanix.clockin.api.ClockInApis
 import com.evdanix.clockin.entity.ClockShare
 import com.evdanix.clockin.utils.DensityUtils
@@ -51,7 +51,7 @@ class ClockShareRepository : ClockShareApi {
         val margin = densityUtils.dpToPx(context, 19.0f)
         val footer_pad = densityUtils.dpToPx(context, 26.0f)
 
-        val appLabelBitmap = BitmapFactory.decodeResource(context.resources, ClockResources.DrawableRes.clock_share_app_label)!!
+        val appLabelBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.clock_share_app_label)!!
         // Drawn after the view so the label sits on top, inset 19dp from the right edge and 26dp
         // from the bottom edge.
         canvas.drawBitmap(appLabelBitmap, (width - appLabelBitmap.width - margin).toFloat(), (height - appLabelBitmap.height - footer_pad).toFloat(), Paint())

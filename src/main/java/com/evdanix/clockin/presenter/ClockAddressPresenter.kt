@@ -1,7 +1,7 @@
 package com.evdanix.clockin.presenter
 
 import android.text.TextUtils
-import com.evdanix.clockin.ClockResources.ClockinStringResources
+import com.evdanix.clockin.R
 import com.evdanix.clockin.api2.AwardExchangeApi
 import com.evdanix.clockin.api2.AwardExchangeRepository
 import com.evdanix.clockin.entity.ConvertedAward
@@ -82,11 +82,11 @@ class ClockAddressPresenter(convertEntityGoodsActivityView: ClockAddressView) : 
                         // the server's stateInfo if non-empty, else the generic failure text. It
                         // is null if the view or context is gone.
                         val message: String? = if (isNoNet) {
-                            view?.context?.getString(ClockinStringResources.clock_please_check_network)
+                            view?.context?.getString(R.string.clock_please_check_network)
                         } else if (!TextUtils.isEmpty(noinfo?.stateInfo)) {
                             noinfo?.stateInfo
                         } else {
-                            view?.context?.getString(ClockinStringResources.clock_save_failure)
+                            view?.context?.getString(R.string.clock_save_failure)
                         }
                         // On failure the form is restored: saving hidden, submit re-enabled,
                         // fields editable.
@@ -98,7 +98,7 @@ class ClockAddressPresenter(convertEntityGoodsActivityView: ClockAddressView) : 
 
                     // Success closes the page, so submit is never re-enabled after a save.
                     override fun onSuccsess(noinfo: BaseModleNoinfo?) {
-                        view?.showToast(ClockinStringResources.clock_save_success)
+                        view?.showToast(R.string.clock_save_success)
                         view?.hideSaving()
                         view?.onSaveSuccess()
                     }

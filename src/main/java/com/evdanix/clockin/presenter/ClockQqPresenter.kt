@@ -1,6 +1,6 @@
 package com.evdanix.clockin.presenter
 
-import com.evdanix.clockin.ClockResources.ClockinStringResources
+import com.evdanix.clockin.R
 import com.evdanix.clockin.api2.AwardExchangeApi
 import com.evdanix.clockin.api2.AwardExchangeRepository
 import com.evdanix.clockin.entity.ConvertedAward
@@ -40,12 +40,12 @@ class ClockQqPresenter(clockView: ConvertStatusView?) : QqPresenterContract {
             override fun onFailure(noinfo: BaseModleNoinfo?, throwable: Throwable) {
                 view?.setButtonEnabled(true)
                 view?.setLoadingVisible(false)
-                view?.showMessageRes(ClockinStringResources.clock_save_failure)
+                view?.showMessageRes(R.string.clock_save_failure)
             }
 
             override fun onSuccsess(noinfo: BaseModleNoinfo?) {
                 view?.setLoadingVisible(true)
-                view?.showMessageRes(ClockinStringResources.clock_save_success)
+                view?.showMessageRes(R.string.clock_save_success)
             }
         })
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.clockin.ClockResources
+import com.evdanix.clockin.R
 import com.evdanix.clockin.entity.AcquiredAward
 import com.evdanix.clockin.utils.ClockInPhotoActivity
 import com.evdanix.duiba.base_core.http.HttpUrlUtils
@@ -22,8 +22,8 @@ class AcquireAwardAdapter(data: List<AcquiredAward>) : BaseMultiItemQuickAdapter
     init {
         // These keys must match AcquiredAward.itemType, which selects the layout and gates the
         // date and status block in convertAward.
-        addItemType(1, ClockResources.LayoutRes.clock_item_acquired_award_no_invalid)
-        addItemType(2, ClockResources.LayoutRes.clock_item_acquired_award_aleady_invalid)
+        addItemType(1, R.layout.clock_item_acquired_award_no_invalid)
+        addItemType(2, R.layout.clock_item_acquired_award_aleady_invalid)
     }
 
     override fun convert(holder: BaseViewHolder, item: AcquiredAward) {
@@ -35,11 +35,11 @@ class AcquireAwardAdapter(data: List<AcquiredAward>) : BaseMultiItemQuickAdapter
         // The completed URL is used for both the thumbnail and the photo viewer, so both show the
         // same image.
         val giftImg = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(item.giftImg)
-        val awardPic = helper.getView<SimpleDraweeView>(ClockResources.IdRes.award_pic_sdv)
+        val awardPic = helper.getView<SimpleDraweeView>(R.id.award_pic_sdv)
         awardPic.setImageURI(giftImg)
         awardPic.setOnClickListener { ClockInPhotoActivity.startPhotoActivity(mContext, awardPic, giftImg) }
 
-        val giftName = helper.getView<TextView>(ClockResources.IdRes.award_name_tv)
+        val giftName = helper.getView<TextView>(R.id.award_name_tv)
         giftName.setText(item.giftName)
 
         // Only the type 1 layout is populated with the validity and use-info text. Type 2 rows
@@ -54,24 +54,24 @@ class AcquireAwardAdapter(data: List<AcquiredAward>) : BaseMultiItemQuickAdapter
             // Only gift types 0 and 1 show a validity period
             if (item.giftType == 0 || item.giftType == 1) {
                 val validity = StringBuilder()
-                validity.append(mContext.getString(ClockResources.ClockinStringResources.clock_validity))
+                validity.append(mContext.getString(R.string.clock_validity))
                 validity.append(startTime)
                 validity.append(" - ")
                 validity.append(endTime)
-                val giftValidity = helper.getView<TextView>(ClockResources.IdRes.award_validity_tv)
+                val giftValidity = helper.getView<TextView>(R.id.award_validity_tv)
                 giftValidity.setText(validity)
             } else {
                 // Rows are recycled, so the text is cleared explicitly. Otherwise a previous
                 // item's validity period could remain.
-                val giftValidity = helper.getView<TextView>(ClockResources.IdRes.award_validity_tv)
+                val giftValidity = helper.getView<TextView>(R.id.award_validity_tv)
                 giftValidity.setText("")
             }
 
-            val useInfoTv = helper.getView<TextView>(ClockResources.IdRes.award_use_info_tv)
+            val useInfoTv = helper.getView<TextView>(R.id.award_use_info_tv)
             // Status 1 means used. Unused awards get the selected state and the go-use text.
             val isUse = item.status == 1
             useInfoTv.setSelected(!isUse)
-            useInfoTv.setText(if (isUse) mContext.getString(ClockResources.ClockinStringResources.clock_already_use) else mContext.getString(ClockResources.ClockinStringResources.clock_go_use))
+            useInfoTv.setText(if (isUse) mContext.getString(R.string.clock_already_use) else mContext.getString(R.string.clock_go_use))
         }
     }
 }

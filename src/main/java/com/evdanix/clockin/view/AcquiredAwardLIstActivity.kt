@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.evdanix.clockin.ClockResources
+import com.evdanix.clockin.R
 import com.evdanix.clockin.entity.AcquiredAward
 import com.evdanix.clockin.presenter.AcquiredAwardPresenter
 import com.evdanix.clockin.starter.ClockInStarterImpl
@@ -35,12 +35,12 @@ class AcquiredAwardLIstActivity : ClockBaseActivity(), AcquiredAwardView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ClockResources.LayoutRes.clock_activity_acquired_award)
-        findViewById<View>(ClockResources.IdRes.clock_action_bar_back_btn_layout).setOnClickListener { finish() }
-        findViewById<TextView>(ClockResources.IdRes.clock_action_bar_title_tv).setText(ClockResources.ClockinStringResources.clock_my_award_record)
-        recyclerView = findViewById<RecyclerView>(ClockResources.IdRes.acquired_award_recycler_view)
+        setContentView(R.layout.clock_activity_acquired_award)
+        findViewById<View>(R.id.clock_action_bar_back_btn_layout).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.clock_action_bar_title_tv).setText(R.string.clock_my_award_record)
+        recyclerView = findViewById<RecyclerView>(R.id.acquired_award_recycler_view)
         recyclerView?.layoutManager = LinearLayoutManager(applicationContext)
-        loaddingLayout = findViewById<LoaddingLayout>(ClockResources.IdRes.acquired_award_loading_layout)
+        loaddingLayout = findViewById<LoaddingLayout>(R.id.acquired_award_loading_layout)
         presenter.loadAwards()
     }
 

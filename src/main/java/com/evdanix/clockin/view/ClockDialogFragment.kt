@@ -16,7 +16,7 @@ import android.view.WindowManager
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.evdanix.clockin.ClockResources
+import com.evdanix.clockin.R
 import com.evdanix.clockin.api2.BaseAwardStore
 import com.evdanix.clockin.presenter.ClockDialogFragmentPresenter
 import com.evdanix.clockin.starter.ClockInStarterImpl
@@ -79,21 +79,21 @@ class ClockDialogFragment : DialogFragment(), ContextView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, ClockResources.StyleRes.ClockAlertDialogBackground)
+        setStyle(STYLE_NO_TITLE, R.style.ClockAlertDialogBackground)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(ClockResources.LayoutRes.clock_dialog, container, false)
-        continuousDaysView = view.findViewById(ClockResources.IdRes.already_continuous_clock_num_of_day_tv)
-        totalDaysView = view.findViewById(ClockResources.IdRes.already_add_up_clock_num_of_day_tv)
-        continuousText = view.findViewById(ClockResources.IdRes.continuous_clock_tv)
+        val view = inflater.inflate(R.layout.clock_dialog, container, false)
+        continuousDaysView = view.findViewById(R.id.already_continuous_clock_num_of_day_tv)
+        totalDaysView = view.findViewById(R.id.already_add_up_clock_num_of_day_tv)
+        continuousText = view.findViewById(R.id.continuous_clock_tv)
 
-        clockButtonImage = view.findViewById(ClockResources.IdRes.clock_btn_sdv)
-        clockButtonText = view.findViewById(ClockResources.IdRes.clock_btn_tv)
-        progressBar = view.findViewById(ClockResources.IdRes.clock_btn_progress_bar)
+        clockButtonImage = view.findViewById(R.id.clock_btn_sdv)
+        clockButtonText = view.findViewById(R.id.clock_btn_tv)
+        progressBar = view.findViewById(R.id.clock_btn_progress_bar)
 
-        val closeButton = view.findViewById<View>(ClockResources.IdRes.close_btn)
+        val closeButton = view.findViewById<View>(R.id.close_btn)
         closeButton.setOnClickListener {
             dismiss()
         }
@@ -151,18 +151,18 @@ class ClockDialogFragment : DialogFragment(), ContextView {
         isRecordEnabled = true
         progressBar?.visibility = View.GONE
         clockButtonText?.visibility = View.GONE
-        clockButtonImage?.setActualImageResource(ClockResources.DrawableRes.clock_dialog_see_clock_record_btn)
+        clockButtonImage?.setActualImageResource(R.drawable.clock_dialog_see_clock_record_btn)
         clockButtonImage?.isClickable = true
         clockButtonImage?.isEnabled = true
         continuousDaysView?.showNumber(formatDayCount(continuousDays + 1), true)
         totalDaysView?.showNumber(formatDayCount(totalDays + 1), true)
 
         continuousText?.apply {
-            val text = StringBuilder(getText(ClockResources.ClockinStringResources.clock_continuous_clock))
+            val text = StringBuilder(getText(R.string.clock_continuous_clock))
             text.append(continuousDays + 1)
             text.append("/")
             text.append(needDays)
-            text.append(getText(ClockResources.ClockinStringResources.clock_day_text))
+            text.append(getText(R.string.clock_day_text))
             setText(text)
         }
         // The fields are incremented after rendering, so later reads match what is now displayed.
@@ -207,11 +207,11 @@ class ClockDialogFragment : DialogFragment(), ContextView {
         continuousDaysView?.showNumber(formatDayCount(continuousDays), false)
         totalDaysView?.showNumber(formatDayCount(totalDays), false)
         continuousText?.apply {
-            val text = StringBuilder(getText(ClockResources.ClockinStringResources.clock_continuous_clock))
+            val text = StringBuilder(getText(R.string.clock_continuous_clock))
             text.append(continuousDays)
             text.append("/")
             text.append(needDays)
-            text.append(getText(ClockResources.ClockinStringResources.clock_day_text))
+            text.append(getText(R.string.clock_day_text))
             this.text = text
         }
     }
@@ -222,7 +222,7 @@ class ClockDialogFragment : DialogFragment(), ContextView {
                 // Opening the record screen requires a connection. Otherwise only a toast is shown
                 // and the dialog stays open.
                 if (!NetworkUtils2.isConnected(context)) {
-                    ToastUtils.show(context, ClockResources.ClockinStringResources.clock_please_check_network)
+                    ToastUtils.show(context, R.string.clock_please_check_network)
                     return@setOnClickListener
                 }
                 startActivity(Intent(this.context, ClockInActivity::class.java))

@@ -23,7 +23,7 @@ import android.widget.Toast
 import androidx.core.app.NotificationManagerCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.evdanix.clockin.ClockResources
+import com.evdanix.clockin.R
 import com.evdanix.clockin.adapter.ClockInTargetAwardAdapter
 import com.evdanix.clockin.dialog.ClockAwardCompleteDialog
 import com.evdanix.clockin.dialog.ClockDesDialog
@@ -60,7 +60,7 @@ class ClockInActivity : ClockBaseActivity(), CompoundButton.OnCheckedChangeListe
     private val awardDialog = ClockAwardCompleteDialog.newInstance()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ClockResources.LayoutRes.clock_activity_clock_in)
+        setContentView(R.layout.clock_activity_clock_in)
         initView()
     }
 
@@ -70,16 +70,16 @@ class ClockInActivity : ClockBaseActivity(), CompoundButton.OnCheckedChangeListe
     }
 
     private fun initView() {
-        calendarView = findViewById(ClockResources.IdRes.clock_calendar_v)
-        contentVg = findViewById(ClockResources.IdRes.clock_in_content_vg)
-        continuousNumTv = findViewById(ClockResources.IdRes.clock_continuously_day_num_tv)
-        totalNumTv = findViewById(ClockResources.IdRes.clock_total_day_num_tv)
-        signRemindSwitch = findViewById(ClockResources.IdRes.clock_sign_remind_switch)
-        targetAwardRv = findViewById(ClockResources.IdRes.clock_target_award_rv)
-        awardRecordFl = findViewById(ClockResources.IdRes.clock_in_award_record_fl)
-        signNoticeFl = findViewById(ClockResources.IdRes.clock_sign_notice_fl)
-        clockDesIv = findViewById(ClockResources.IdRes.clock_in_help_iv)
-        monthTv = findViewById(ClockResources.IdRes.clock_in_month_tv)
+        calendarView = findViewById(R.id.clock_calendar_v)
+        contentVg = findViewById(R.id.clock_in_content_vg)
+        continuousNumTv = findViewById(R.id.clock_continuously_day_num_tv)
+        totalNumTv = findViewById(R.id.clock_total_day_num_tv)
+        signRemindSwitch = findViewById(R.id.clock_sign_remind_switch)
+        targetAwardRv = findViewById(R.id.clock_target_award_rv)
+        awardRecordFl = findViewById(R.id.clock_in_award_record_fl)
+        signNoticeFl = findViewById(R.id.clock_sign_notice_fl)
+        clockDesIv = findViewById(R.id.clock_in_help_iv)
+        monthTv = findViewById(R.id.clock_in_month_tv)
 
         // The switch is on only when the stored flag is set and notifications are allowed. It is
         // set before the listener is attached, so this first assignment never calls
@@ -114,7 +114,7 @@ class ClockInActivity : ClockBaseActivity(), CompoundButton.OnCheckedChangeListe
 
     override fun showMonthTitle(year: Int, month: Int) {
         // The format string takes the month first and the year second.
-        monthTv.text = getString(ClockResources.ClockinStringResources.clock_month_tv_format, month, year)
+        monthTv.text = getString(R.string.clock_month_tv_format, month, year)
     }
 
     override fun markDates(vararg calendars: Calendar) {
@@ -236,7 +236,7 @@ class ClockInActivity : ClockBaseActivity(), CompoundButton.OnCheckedChangeListe
 
     override fun getView(): View? {
         // This returns null when the award record icon is not in the current layout.
-        return findViewById(ClockResources.IdRes.clock_in_award_record_icon_iv)
+        return findViewById(R.id.clock_in_award_record_icon_iv)
     }
 
     override fun hideSignNotice() {
@@ -259,7 +259,7 @@ class ClockInActivity : ClockBaseActivity(), CompoundButton.OnCheckedChangeListe
     }
 
     override fun showClockSuccess() {
-        val toastView = LayoutInflater.from(this).inflate(ClockResources.LayoutRes.clock_toast_clock_success, null)
+        val toastView = LayoutInflater.from(this).inflate(R.layout.clock_toast_clock_success, null)
         Toast(this).apply {
             setGravity(Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL, 0, 0)
             duration = Toast.LENGTH_LONG
@@ -270,9 +270,9 @@ class ClockInActivity : ClockBaseActivity(), CompoundButton.OnCheckedChangeListe
     override fun showClockFailure(s: String?) {
         val confirm = ConfirmDialog(
                 this,
-                if (TextUtils.isEmpty(s)) getString(ClockResources.ClockinStringResources.clock_clock_failure) else s,
-                getString(ClockResources.ClockinStringResources.clock_clock_failure_retry),
-                getString(ClockResources.ClockinStringResources.clock_clock_failure_ok),
+                if (TextUtils.isEmpty(s)) getString(R.string.clock_clock_failure) else s,
+                getString(R.string.clock_clock_failure_retry),
+                getString(R.string.clock_clock_failure_ok),
                 object : ConfirmDialog.ConfirmListener {
                     override fun onCancel() {}
                     override fun onConfirm() {

@@ -15,7 +15,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import com.evdanix.clockin.ClockResources
+import com.evdanix.clockin.R
 import com.evdanix.clockin.api2.ClockShareRepository
 import com.evdanix.clockin.entity.ClockShare
 import com.evdanix.clockin.presenter.ClockSharePresenter
@@ -92,18 +92,18 @@ open class ClockShareActivity : ClockBaseActivity(), ClockShareView {
         // Runs before setContentView so inflation uses the converted density; with false, AutoSize
         // scales to a screen height of 640 dp.
         adaptScreen()
-        setContentView(ClockResources.LayoutRes.clock_activity_share)
-        backBtn = findViewById(ClockResources.IdRes.back_btn)
+        setContentView(R.layout.clock_activity_share)
+        backBtn = findViewById(R.id.back_btn)
         backBtn?.setOnClickListener { finish() }
-        clickShareInfoBgView = findViewById(ClockResources.IdRes.click_share_info_bg_view)
-        sentenceEnTv = findViewById(ClockResources.IdRes.clock_share_sentence_en_tv)
-        sentenceCnTv = findViewById(ClockResources.IdRes.clock_share_sentence_cn_tv)
-        shareBgView = findViewById(ClockResources.IdRes.clock_share_bg_sdv)
-        clickShareNeedShareLayout = findViewById(ClockResources.IdRes.clock_share_need_share_layout)
+        clickShareInfoBgView = findViewById(R.id.click_share_info_bg_view)
+        sentenceEnTv = findViewById(R.id.clock_share_sentence_en_tv)
+        sentenceCnTv = findViewById(R.id.clock_share_sentence_cn_tv)
+        shareBgView = findViewById(R.id.clock_share_bg_sdv)
+        clickShareNeedShareLayout = findViewById(R.id.clock_share_need_share_layout)
         bindClockDate()
         // Unchecked cast: a missing view or one of another type throws here. It must be assigned
         // before requestShare, whose callbacks use it.
-        loaddingLayout = findViewById(ClockResources.IdRes.click_share_loading_layout) as LoaddingLayout
+        loaddingLayout = findViewById(R.id.click_share_loading_layout) as LoaddingLayout
         presenter.requestShare()
     }
 
@@ -123,16 +123,16 @@ open class ClockShareActivity : ClockBaseActivity(), ClockShareView {
         loaddingLayout?.showLoading()
         // The dark back icon is used while the loading, error or failed page is showing;
         // hiddenLoading switches back to the default icon.
-        backBtn?.setActualImageResource(ClockResources.DrawableRes.clock_share_back_icon_black)
+        backBtn?.setActualImageResource(R.drawable.clock_share_back_icon_black)
     }
 
     override fun hiddenLoading() {
-        backBtn?.setActualImageResource(ClockResources.DrawableRes.clock_share_back_icon)
+        backBtn?.setActualImageResource(R.drawable.clock_share_back_icon)
         loaddingLayout?.hideCurrentView()
     }
 
     override fun showError() {
-        backBtn?.setActualImageResource(ClockResources.DrawableRes.clock_share_back_icon_black)
+        backBtn?.setActualImageResource(R.drawable.clock_share_back_icon_black)
         loaddingLayout?.showNoNetwork()
         setupLoadingClick()
     }
@@ -140,7 +140,7 @@ open class ClockShareActivity : ClockBaseActivity(), ClockShareView {
     override fun showLoadFailed() {
         loaddingLayout?.showLoadFailed()
         setupLoadingClick()
-        backBtn?.setActualImageResource(ClockResources.DrawableRes.clock_share_back_icon_black)
+        backBtn?.setActualImageResource(R.drawable.clock_share_back_icon_black)
     }
 
 
@@ -157,8 +157,8 @@ open class ClockShareActivity : ClockBaseActivity(), ClockShareView {
      * completion.
      */
     override fun showShare(clockShare: ClockShare?) {
-        clickShareInfoBgView?.setBackgroundResource(ClockResources.DrawableRes.clock_share_clock_info_bg)
-        findViewById<View>(ClockResources.IdRes.success_bg_view).setBackgroundResource(ClockResources.BackgroundRes.clock_share_activity_load_success_bg)
+        clickShareInfoBgView?.setBackgroundResource(R.drawable.clock_share_clock_info_bg)
+        findViewById<View>(R.id.success_bg_view).setBackgroundResource(R.color.clock_share_activity_load_success_bg)
         sentenceEnTv?.text = clockShare?.enSentence
         sentenceCnTv?.text = clockShare?.zhSentence
         val imgUrl = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(clockShare?.cover)
@@ -172,7 +172,7 @@ open class ClockShareActivity : ClockBaseActivity(), ClockShareView {
      */
     private fun setupShareButton() {
         val repository = ClockShareRepository()
-        val shareView = findViewById<SimpleDraweeView>(ClockResources.IdRes.share_btn)
+        val shareView = findViewById<SimpleDraweeView>(R.id.share_btn)
         // The layout is captured at tap time, so the image matches what is on screen. A registered
         // resultListener receives the path instead of the share dialog opening.
         shareView?.setOnClickListener {
@@ -192,18 +192,18 @@ open class ClockShareActivity : ClockBaseActivity(), ClockShareView {
         // Both counts default to 0 when the extras are absent.
         val continuousClockNumOfDay = intent.getIntExtra("continuous_clock_num_of_day", 0)
         val allClockNumOfDay = intent.getIntExtra("all_clock_num_of_day", 0)
-        val continuousClockDayTv = findViewById<TextView>(ClockResources.IdRes.continuous_clock_day_tv)
+        val continuousClockDayTv = findViewById<TextView>(R.id.continuous_clock_day_tv)
         continuousClockDayTv.typeface = ClockFontHelper.INSTANCE.getDefaultTypeface()
-        val allClockDayTv = findViewById<TextView>(ClockResources.IdRes.all_clock_day_tv)
+        val allClockDayTv = findViewById<TextView>(R.id.all_clock_day_tv)
         allClockDayTv.typeface = ClockFontHelper.INSTANCE.getDefaultTypeface()
         setClockDayText(continuousClockDayTv, continuousClockNumOfDay)
         setClockDayText(allClockDayTv, allClockNumOfDay)
 
 
-        val clockShareEnMonthTv = findViewById<TextView>(ClockResources.IdRes.clock_share_en_month_tv)
-        val clockShareNumDayTv = findViewById<TextView>(ClockResources.IdRes.clock_share_num_day_tv)
+        val clockShareEnMonthTv = findViewById<TextView>(R.id.clock_share_en_month_tv)
+        val clockShareNumDayTv = findViewById<TextView>(R.id.clock_share_num_day_tv)
         clockShareNumDayTv.typeface = ClockFontHelper.INSTANCE.getDefaultTypeface()
-        val clockShareYearTv = findViewById<TextView>(ClockResources.IdRes.clock_share_year_tv)
+        val clockShareYearTv = findViewById<TextView>(R.id.clock_share_year_tv)
         clockShareYearTv.typeface = ClockFontHelper.INSTANCE.getDefaultTypeface()
         //格式化日期
         val currentDate = SimpleDateFormat("yyyy-MM-dd").format(Date())
@@ -225,7 +225,7 @@ open class ClockShareActivity : ClockBaseActivity(), ClockShareView {
      */
     private fun setClockDayText(clockDayTv: TextView, clockNumOfDay: Int) {
         val clockNumSizeSpan = AbsoluteSizeSpan(15, true)
-        val dayStr = getText(ClockResources.ClockinStringResources.clock_day_text)
+        val dayStr = getText(R.string.clock_day_text)
         val dayStrText = SpannableString(dayStr)
         // The 15 dp size covers the whole day text.
         dayStrText.setSpan(clockNumSizeSpan, 0, dayStrText.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

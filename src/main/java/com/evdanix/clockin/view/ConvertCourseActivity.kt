@@ -16,7 +16,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.evdanix.clockin.ClockResources
+import com.evdanix.clockin.R
 import com.evdanix.clockin.presenter.ClockQqPresenter
 import com.evdanix.clockin.presenter.QqPresenterContract
 import com.evdanix.clockin.starter.ClockInStarterImpl
@@ -47,22 +47,22 @@ class ConvertCourseActivity : ClockBaseActivity(), ConvertStatusView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ClockResources.LayoutRes.clock_activity_convert_course)
-        findViewById<View>(ClockResources.IdRes.clock_action_bar_back_btn_layout).setOnClickListener { finish() }
-        (findViewById<View>(ClockResources.IdRes.clock_action_bar_title_tv) as TextView).text = getText(ClockResources.ClockinStringResources.clock_award_convert)
+        setContentView(R.layout.clock_activity_convert_course)
+        findViewById<View>(R.id.clock_action_bar_back_btn_layout).setOnClickListener { finish() }
+        (findViewById<View>(R.id.clock_action_bar_title_tv) as TextView).text = getText(R.string.clock_award_convert)
         giftId = intent.getLongExtra("gift_id", -1)
         stateOfUse = intent.getIntExtra("state_of_use", -1)
         giftExplain = intent.getStringExtra("gift_explain")
-        qqEditText = findViewById<View>(ClockResources.IdRes.user_qq_et) as EditText?
-        saveButton = findViewById<View>(ClockResources.IdRes.save_btn) as TextView?
-        saveProgressBar = findViewById<View>(ClockResources.IdRes.save_btn_progress_bar) as ProgressBar?
-        explainTextView = findViewById<View>(ClockResources.IdRes.explain_tv) as TextView?
+        qqEditText = findViewById<View>(R.id.user_qq_et) as EditText?
+        saveButton = findViewById<View>(R.id.save_btn) as TextView?
+        saveProgressBar = findViewById<View>(R.id.save_btn_progress_bar) as ProgressBar?
+        explainTextView = findViewById<View>(R.id.explain_tv) as TextView?
         explainTextView?.movementMethod = LinkMovementMethod.getInstance()
         // LinkMovementMethod is what lets the ClickableSpan get taps. The transparent highlight
         // hides the selection tint left on the span after a tap.
         explainTextView?.highlightColor = Color.TRANSPARENT
-        accountTextView = findViewById<View>(ClockResources.IdRes.user_account_tv) as TextView?
-        loadingLayout = findViewById(ClockResources.IdRes.loading_layout)
+        accountTextView = findViewById<View>(R.id.user_account_tv) as TextView?
+        loadingLayout = findViewById(R.id.loading_layout)
         var s = UserFacade.getEmail()
         if (s == null) {
             s = ""
@@ -163,20 +163,20 @@ class ConvertCourseActivity : ClockBaseActivity(), ConvertStatusView {
                 // input that passes all three opens the confirm dialog.
                 TextUtils.isEmpty(qq) -> ToastUtils.show(
                     applicationContext,
-                    ClockResources.ClockinStringResources.clock_please_input_your_qq
+                    R.string.clock_please_input_your_qq
                 )
                 (qq?.length ?: 0) < 5 -> ToastUtils.show(
                     applicationContext,
-                    ClockResources.ClockinStringResources.clock_qq_format_error
+                    R.string.clock_qq_format_error
                 )
                 !NetworkUtils2.isNetworkAvailable(applicationContext) -> ToastUtils.show(
                     applicationContext,
-                    ClockResources.ClockinStringResources.clock_please_check_network_connection
+                    R.string.clock_please_check_network_connection
                 )
                 else -> if (alertDialog == null || !alertDialog!!.isShowing) {
                     alertDialog = ConfirmDialog(
                         this@ConvertCourseActivity,
-                        getString(ClockResources.ClockinStringResources.clock_can_not_edit_alert),
+                        getString(R.string.clock_can_not_edit_alert),
                         "",
                         "",
                         object : ConfirmDialog.ConfirmListener {
@@ -200,10 +200,10 @@ class ConvertCourseActivity : ClockBaseActivity(), ConvertStatusView {
     }
 
     private fun setupExplainText() {
-        val alertTextView: TextView = findViewById(ClockResources.IdRes.alert_info_tv)
+        val alertTextView: TextView = findViewById(R.id.alert_info_tv)
         // A null or empty gift explanation from the intent falls back to the default string.
         alertTextView.text = if (TextUtils.isEmpty(giftExplain)) {
-            getString(ClockResources.ClockinStringResources.clock_convert_course_gift_explain)
+            getString(R.string.clock_convert_course_gift_explain)
         } else {
             giftExplain
         }
@@ -216,34 +216,34 @@ class ConvertCourseActivity : ClockBaseActivity(), ConvertStatusView {
                 } else {
                     ToastUtils.show(
                         applicationContext,
-                        ClockResources.ClockinStringResources.clock_please_check_network
+                        R.string.clock_please_check_network
                     )
                 }
             }
 
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
-                ds.linkColor = resources.getColor(ClockResources.BackgroundRes.clock_color7)
-                ds.color = resources.getColor(ClockResources.BackgroundRes.clock_color7)
+                ds.linkColor = resources.getColor(R.color.clock_color7)
+                ds.color = resources.getColor(R.color.clock_color7)
                 // The underline is turned off for the whole clickable range. UnderlineSpan then
                 // underlines only the feedback text itself, not the extra character on each side.
                 ds.isUnderlineText = false
             }
         }
         val foregroundColorSpan =
-            ForegroundColorSpan(resources.getColor(ClockResources.BackgroundRes.clock_feedback))
+            ForegroundColorSpan(resources.getColor(R.color.clock_feedback))
         val underlineSpan = UnderlineSpan()
 
         val configList =
             ConfigManager.getInstance().getConfigValue(applicationContext, "clock_convert_course_explain")
         // An empty or null config value falls back to the bundled string.
         val weixinExplain = if (TextUtils.isEmpty(configList)) {
-            getString(ClockResources.ClockinStringResources.clock_convert_course_explain)
+            getString(R.string.clock_convert_course_explain)
         } else {
             configList
         }
         val sb = SpannableString(weixinExplain)
-        val feedBack = getString(ClockResources.ClockinStringResources.clock_convert_course_explain_feedback)
+        val feedBack = getString(R.string.clock_convert_course_explain_feedback)
         // Any failure here only costs the styling. The plain SpannableString is still set on
         // explainTextView.
         try {

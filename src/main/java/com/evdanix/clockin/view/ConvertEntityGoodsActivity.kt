@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.evdanix.cet.area.select.dialog.AreaSelectDialog
-import com.evdanix.clockin.ClockResources
+import com.evdanix.clockin.R
 import com.evdanix.clockin.presenter.AddressPresenterContract
 import com.evdanix.clockin.presenter.ClockAddressPresenter
 import com.evdanix.clockin.widget.ConfirmDialog
@@ -76,16 +76,16 @@ class ConvertEntityGoodsActivity: ConvertActivityParent(), ClockAddressView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ClockResources.LayoutRes.clock_activity_convert_entity_goods)
+        setContentView(R.layout.clock_activity_convert_entity_goods)
 
-        findViewById<View>(ClockResources.IdRes.clock_action_bar_back_btn_layout).setOnClickListener { finish() }
-        findViewById<TextView>(ClockResources.IdRes.clock_action_bar_title_tv).setText(ClockResources.ClockinStringResources.clock_award_convert)
+        findViewById<View>(R.id.clock_action_bar_back_btn_layout).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.clock_action_bar_title_tv).setText(R.string.clock_award_convert)
 
         awardName = intent.getStringExtra("award_name")
         giftExplain = intent.getStringExtra("gift_explain")
-        findViewById<TextView>(ClockResources.IdRes.alert_info_tv).text =
+        findViewById<TextView>(R.id.alert_info_tv).text =
                 if (TextUtils.isEmpty(giftExplain)) {
-                    StringBuilder(getString(ClockResources.ClockinStringResources.clock_obtain)).append(awardName)
+                    StringBuilder(getString(R.string.clock_obtain)).append(awardName)
                 } else {
                     giftExplain
                 }
@@ -130,15 +130,15 @@ class ConvertEntityGoodsActivity: ConvertActivityParent(), ClockAddressView {
     }
 
     private fun bindViews() {
-        consigneeNameEdit = findViewById(ClockResources.IdRes.consignee_name_et)//收获人
-        consigneeMobileEdit = findViewById(ClockResources.IdRes.user_mobile_et)//电话号码
-        addressEdit = findViewById(ClockResources.IdRes.please_select_address_tv)//所在地区
-        detailAddressEdit = findViewById(ClockResources.IdRes.detail_address_et)//详细地址
-        click_show_select_address_dialog_area = findViewById(ClockResources.IdRes.click_show_select_address_dialog_area)//选择地址
-        saveButton = findViewById(ClockResources.IdRes.save_btn)//保存
-        progressBar = findViewById(ClockResources.IdRes.save_btn_progress_bar)//保存按钮处的 loading
-        explainText = findViewById(ClockResources.IdRes.explain_tv)//底部解释文案
-        loadingLayout = findViewById(ClockResources.IdRes.loading_layout)//加载的 loading 视图
+        consigneeNameEdit = findViewById(R.id.consignee_name_et)//收获人
+        consigneeMobileEdit = findViewById(R.id.user_mobile_et)//电话号码
+        addressEdit = findViewById(R.id.please_select_address_tv)//所在地区
+        detailAddressEdit = findViewById(R.id.detail_address_et)//详细地址
+        click_show_select_address_dialog_area = findViewById(R.id.click_show_select_address_dialog_area)//选择地址
+        saveButton = findViewById(R.id.save_btn)//保存
+        progressBar = findViewById(R.id.save_btn_progress_bar)//保存按钮处的 loading
+        explainText = findViewById(R.id.explain_tv)//底部解释文案
+        loadingLayout = findViewById(R.id.loading_layout)//加载的 loading 视图
     }
 
     private fun loadExplainText() {
@@ -147,7 +147,7 @@ class ConvertEntityGoodsActivity: ConvertActivityParent(), ClockAddressView {
         if (!TextUtils.isEmpty(explain)) {
             explainText?.text = explain
         } else {
-            explainText?.text = getString(ClockResources.ClockinStringResources.clock_convert_entity_goods_explain)
+            explainText?.text = getString(R.string.clock_convert_entity_goods_explain)
         }
     }
 
@@ -198,7 +198,7 @@ class ConvertEntityGoodsActivity: ConvertActivityParent(), ClockAddressView {
      * button hidden.
      */
     override fun onSaveSuccess() {
-        saveButton?.text = getText(ClockResources.ClockinStringResources.clock_save_btv)
+        saveButton?.text = getText(R.string.clock_save_btv)
         saveButton?.visibility = View.GONE
         val intent = Intent()
         intent.putExtra("gift_id", giftId)
@@ -206,7 +206,7 @@ class ConvertEntityGoodsActivity: ConvertActivityParent(), ClockAddressView {
     }
 
     override fun resetSaveButton() {
-        saveButton?.text = getText(ClockResources.ClockinStringResources.clock_save_btv)
+        saveButton?.text = getText(R.string.clock_save_btv)
         saveButton?.visibility = View.VISIBLE
     }
 
@@ -283,7 +283,7 @@ class ConvertEntityGoodsActivity: ConvertActivityParent(), ClockAddressView {
             if (alertDialog != null && alertDialog!!.isShowing) return@setOnClickListener
             // The prompt warns that the address cannot be edited afterwards. Only onConfirm
             // submits.
-            alertDialog = ConfirmDialog(this, getString(ClockResources.ClockinStringResources.clock_can_not_edit_alert), "", "", object : ConfirmDialog.ConfirmListener {
+            alertDialog = ConfirmDialog(this, getString(R.string.clock_can_not_edit_alert), "", "", object : ConfirmDialog.ConfirmListener {
                 override fun onCancel() {
                 }
 
@@ -325,7 +325,7 @@ class ConvertEntityGoodsActivity: ConvertActivityParent(), ClockAddressView {
         // This checks only the leading '1'. The 11-character length is enforced earlier, because
         // onInputChanged keeps save disabled until then.
         if (!consigneeMobile.startsWith("1")) {
-            ToastUtils.show(applicationContext, ClockResources.ClockinStringResources.clock_please_input_right_phone)
+            ToastUtils.show(applicationContext, R.string.clock_please_input_right_phone)
             return
         }
 

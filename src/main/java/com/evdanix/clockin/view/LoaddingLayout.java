@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.evdanix.clockin.ClockResources;
+import com.evdanix.clockin.R;
 
 /**
  * Holds at most one state view (loading or error). Each show method removes the previous view
@@ -39,8 +39,8 @@ public class LoaddingLayout extends FrameLayout {
         }
         // attachToRoot is false so that addView below adds the view exactly once. The layout must
         // contain clock_loadding_text_tv.
-        currentView = LayoutInflater.from(getContext()).inflate(ClockResources.LayoutRes.clock_loadding_layout, this, false);
-        TextView textView = (TextView) currentView.findViewById(ClockResources.IdRes.clock_loadding_text_tv);
+        currentView = LayoutInflater.from(getContext()).inflate(R.layout.clock_loadding_layout, this, false);
+        TextView textView = (TextView) currentView.findViewById(R.id.clock_loadding_text_tv);
         textView.setText(message);
         addView(currentView);
     }
@@ -104,10 +104,10 @@ public class LoaddingLayout extends FrameLayout {
         if (imgId > 0) {
             currentView = LayoutInflater.from(getContext()).inflate(imgId, this, false);
         } else {
-            currentView = LayoutInflater.from(getContext()).inflate(ClockResources.LayoutRes.clock_loadding_exception_layout, this, false);
+            currentView = LayoutInflater.from(getContext()).inflate(R.layout.clock_loadding_exception_layout, this, false);
         }
 
-        TextView textView = (TextView) currentView.findViewById(ClockResources.IdRes.clock_loadding_exception_text_tv);
+        TextView textView = (TextView) currentView.findViewById(R.id.clock_loadding_exception_text_tv);
         textView.setText(message);
         addView(currentView);
     }

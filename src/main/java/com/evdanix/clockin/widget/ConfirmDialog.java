@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evdanix.clockin.ClockResources;
+import com.evdanix.clockin.R;
 
 /**
  * Two-button dialog with title. The listener may be null.
@@ -20,7 +20,7 @@ public class ConfirmDialog extends Dialog {
     private ConfirmListener listener;
 
     public ConfirmDialog(Context context, String title, String confirmText, String cancelText, ConfirmListener listener) {
-        super(context, ClockResources.StyleRes.clock_alert_dialog_background);
+        super(context, R.style.clock_alert_dialog_background);
         this.title = title;
         this.context = context;
         this.confirmText = confirmText;
@@ -33,12 +33,12 @@ public class ConfirmDialog extends Dialog {
     private void initView() {
         // The null parent drops the root layout params from the XML; the dialog window sizes the
         // view.
-        View view = LayoutInflater.from(context).inflate(ClockResources.LayoutRes.clock_alert_dialog, null);
-        TextView dialogTitle = (TextView) view.findViewById(ClockResources.IdRes.pop_title_tv);
-        TextView content = (TextView) view.findViewById(ClockResources.IdRes.pop_content_tv);
-        TextView confirm = (TextView) view.findViewById(ClockResources.IdRes.pop_confirm_tv);
-        TextView cancel = (TextView) view.findViewById(ClockResources.IdRes.pop_concel_tv);
-        View line = view.findViewById(ClockResources.IdRes.pop_concel_line);
+        View view = LayoutInflater.from(context).inflate(R.layout.clock_alert_dialog, null);
+        TextView dialogTitle = (TextView) view.findViewById(R.id.pop_title_tv);
+        TextView content = (TextView) view.findViewById(R.id.pop_content_tv);
+        TextView confirm = (TextView) view.findViewById(R.id.pop_confirm_tv);
+        TextView cancel = (TextView) view.findViewById(R.id.pop_concel_tv);
+        View line = view.findViewById(R.id.pop_concel_line);
         setContentView(view);
 
         dialogTitle.setText(title);

@@ -101,9 +101,9 @@ public final class ToastHelper {
         // msg is set on the custom view. The text passed to showToast is then ignored because
         // customView takes precedence.
         LayoutInflater l = LayoutInflater.from(ApplicationHolder.getApplication());
-        View view=l.inflate(ShareResIds.LayoutIds.duia_share_tc_toast_center_message, null);
-        TextView tv_toast = (TextView)view.findViewById(ShareResIds.ViewIds.tv_toast);
-        ImageView iv_toast = (ImageView)view.findViewById(ShareResIds.ViewIds.iv_toast);
+        View view=l.inflate(R.layout.duia_share_tc_toast_center_message, null);
+        TextView tv_toast = (TextView)view.findViewById(R.id.tv_toast);
+        ImageView iv_toast = (ImageView)view.findViewById(R.id.iv_toast);
         tv_toast.setText(msg);
         setCustomView(view);
         ToastHelper.setPosition(Gravity.CENTER, 0, 0);

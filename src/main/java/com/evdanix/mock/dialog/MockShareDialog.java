@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.resources.SkuPrefs;
+import com.resources.R;
 import com.evdanix.mock.entity.OpenMockExamBean;
 import com.evdanix.tool_core.base.Listeners;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
@@ -49,14 +49,14 @@ public class MockShareDialog extends BaseDialogHelper {
 
     @Override
     public View createView(Context context, LayoutInflater layoutInflater, ViewGroup container) {
-        return layoutInflater.inflate(SkuPrefs.layout.mock_dialog_mock_share, container, false);
+        return layoutInflater.inflate(R.layout.mock_dialog_mock_share, container, false);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         View mView = getView();
-        BindingClickHelper.bindThrottledClick(mView.findViewById(SkuPrefs.id.iv_close), new Listeners.ClickListener() {
+        BindingClickHelper.bindThrottledClick(mView.findViewById(R.id.iv_close), new Listeners.ClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -64,7 +64,7 @@ public class MockShareDialog extends BaseDialogHelper {
         });
         // Closes this dialog first, then opens ShareDialog at full width with the same activity,
         // exam and mockType.
-        BindingClickHelper.bindThrottledClick(mView.findViewById(SkuPrefs.id.tv_share), new Listeners.ClickListener() {
+        BindingClickHelper.bindThrottledClick(mView.findViewById(R.id.tv_share), new Listeners.ClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

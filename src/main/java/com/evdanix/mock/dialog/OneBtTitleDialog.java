@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.resources.SkuPrefs;
+import com.resources.R;
 import com.evdanix.tool_core.base.Listeners;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
@@ -58,7 +58,7 @@ public class OneBtTitleDialog extends BaseDialogHelper implements Listeners.Clic
 
     @Override
     public View createView(Context context, LayoutInflater layoutInflater, ViewGroup container) {
-        return layoutInflater.inflate(SkuPrefs.layout.mock_dialog_one_bt_title, container, false);
+        return layoutInflater.inflate(R.layout.mock_dialog_one_bt_title, container, false);
     }
 
     @Override
@@ -72,8 +72,8 @@ public class OneBtTitleDialog extends BaseDialogHelper implements Listeners.Clic
             action = savedInstanceState.getString("action");
         }
         View mView = getView();
-        titleView = mView.findViewById(SkuPrefs.id.tv_title);
-        actionView = mView.findViewById(SkuPrefs.id.tv_action);
+        titleView = mView.findViewById(R.id.tv_title);
+        actionView = mView.findViewById(R.id.tv_action);
         if(!TextUtils.isEmpty(title)){
             titleView.setText(title);
         }
@@ -87,7 +87,7 @@ public class OneBtTitleDialog extends BaseDialogHelper implements Listeners.Clic
     @Override
     public void onClick(View v) {
         // The listener runs before dismiss, so it still sees the dialog attached.
-        if(v.getId()==SkuPrefs.id.tv_action){
+        if(v.getId()==R.id.tv_action){
             if (listener != null) {
                 listener.onClick(v);
             }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.resources.SkuPrefs;
+import com.resources.R;
 import com.evdanix.common.PreferenceFacade;
 import com.evdanix.mock.MockManager;
 import com.evdanix.mock.entity.OpenMockExamBean;
@@ -73,14 +73,14 @@ public class ShareDialog extends BaseDialogHelper implements Listeners.ClickList
         dialog.setCanceledBack(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setGravity(Gravity.BOTTOM);
-        dialog.setAnimations(SkuPrefs.style.BottomDialogAnim);
+        dialog.setAnimations(R.style.BottomDialogAnim);
         return dialog;
     }
 
 
     @Override
     public View createView(Context context, LayoutInflater layoutInflater, ViewGroup container) {
-        return layoutInflater.inflate(SkuPrefs.layout.mock_dialog_share_layout, container, false);
+        return layoutInflater.inflate(R.layout.mock_dialog_share_layout, container, false);
     }
 
     /**
@@ -102,12 +102,12 @@ public class ShareDialog extends BaseDialogHelper implements Listeners.ClickList
             return;
         }
         View mView = getView();
-        BindingClickHelper.bindThrottledClick(mView.findViewById(SkuPrefs.id.tv_cancel), this);
-        BindingClickHelper.bindThrottledClick(mView.findViewById(SkuPrefs.id.ll_share_weixin), this);
-        BindingClickHelper.bindThrottledClick(mView.findViewById(SkuPrefs.id.ll_share_moments), this);
+        BindingClickHelper.bindThrottledClick(mView.findViewById(R.id.tv_cancel), this);
+        BindingClickHelper.bindThrottledClick(mView.findViewById(R.id.ll_share_weixin), this);
+        BindingClickHelper.bindThrottledClick(mView.findViewById(R.id.ll_share_moments), this);
         // Kept in a field because the moments branch renders this view to an image after the
         // click.
-        shareView = (RelativeLayout) mView.findViewById(SkuPrefs.id.rl_share_view);
+        shareView = (RelativeLayout) mView.findViewById(R.id.rl_share_view);
         fillShareView(mView, exam, mockType);
 
     }
@@ -115,7 +115,7 @@ public class ShareDialog extends BaseDialogHelper implements Listeners.ClickList
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == SkuPrefs.id.tv_cancel) {
+        if (id == R.id.tv_cancel) {
             dismiss();
         } else {
             // The Weixin check covers every click except cancel. When the client is missing, the
@@ -124,12 +124,12 @@ public class ShareDialog extends BaseDialogHelper implements Listeners.ClickList
                 ToastUtils.showMessage("安装微信客户端方可邀请，抱歉");
                 return;
             }
-            if (id == SkuPrefs.id.ll_share_weixin) {
+            if (id == R.id.ll_share_weixin) {
                 // Only mockType and the exam id are passed. The share is recorded as soon as the
                 // call returns.
                 MockManager.getInstance().getCallback().shareToWechat(mockType, exam.getOpenMockExamId());
                 recordShare();
-            } else if (id == SkuPrefs.id.ll_share_moments) {
+            } else if (id == R.id.ll_share_moments) {
                 // The card is saved as "mock_share_img.png". The moments share and the record
                 // happen only in onSuccess, and onError does nothing, so no record is written
                 // then.
@@ -155,7 +155,7 @@ public class ShareDialog extends BaseDialogHelper implements Listeners.ClickList
      * 填充分享区数据
      */
     public void fillShareView(View view, OpenMockExamBean openMockExamBean, int mockType) {
-        ImageView qrCode = (ImageView) view.findViewById(SkuPrefs.id.iv_qr_code1);
+        ImageView qrCode = (ImageView) view.findViewById(R.id.iv_qr_code1);
         // Only an env type exactly equal to "release" selects the first host. Any other value
         // selects the test host.
         String host = MockManager.getInstance().getEnvType().equals("release") ? "https://mp.api.mockshare.example/open/" : "https://mp.api.test.mockshare.example/open/";
@@ -199,21 +199,21 @@ public class ShareDialog extends BaseDialogHelper implements Listeners.ClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        TextView mockName = (TextView) view.findViewById(SkuPrefs.id.tv_mock_name);
+        TextView mockName = (TextView) view.findViewById(R.id.tv_mock_name);
         mockName.setText(openMockExamBean.getName());
-        TextView mockStartData = (TextView) view.findViewById(SkuPrefs.id.tv_mock_start_data);
-        TextView mockEndData = (TextView) view.findViewById(SkuPrefs.id.tv_mock_end_data);
-        TextView livingStartData = (TextView) view.findViewById(SkuPrefs.id.tv_living_start_data);
-        TextView livingEndData = (TextView) view.findViewById(SkuPrefs.id.tv_living_end_data);
+        TextView mockStartData = (TextView) view.findViewById(R.id.tv_mock_start_data);
+        TextView mockEndData = (TextView) view.findViewById(R.id.tv_mock_end_data);
+        TextView livingStartData = (TextView) view.findViewById(R.id.tv_living_start_data);
+        TextView livingEndData = (TextView) view.findViewById(R.id.tv_living_end_data);
         mockStartData.setTypeface(typeface1);
         mockEndData.setTypeface(typeface1);
         livingStartData.setTypeface(typeface1);
         livingEndData.setTypeface(typeface1);
         String mockStartTime;
-        TextView mock_st = (TextView) view.findViewById(SkuPrefs.id.tv_mock_start_time);
-        TextView mock_et = (TextView) view.findViewById(SkuPrefs.id.tv_mock_end_time);
-        TextView living_st = (TextView) view.findViewById(SkuPrefs.id.tv_living_start_time);
-        TextView living_et = (TextView) view.findViewById(SkuPrefs.id.tv_living_end_time);
+        TextView mock_st = (TextView) view.findViewById(R.id.tv_mock_start_time);
+        TextView mock_et = (TextView) view.findViewById(R.id.tv_mock_end_time);
+        TextView living_st = (TextView) view.findViewById(R.id.tv_living_start_time);
+        TextView living_et = (TextView) view.findViewById(R.id.tv_living_end_time);
         mock_st.setTypeface(typeface2);
         mock_et.setTypeface(typeface2);
         living_st.setTypeface(typeface2);

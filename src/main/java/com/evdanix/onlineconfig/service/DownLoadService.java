@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import com.evdanix.onlineconfig.AppResources;
+import com.evdanix.R;
 import com.evdanix.onlineconfig.config.BuildEnv;
 import com.evdanix.onlineconfig.provider.DownLoadProvider;
 import com.evdanix.onlineconfig.retrofit.ApiClient;
@@ -169,7 +169,7 @@ public class DownLoadService extends Service {
                                         }
 
                                         public void updateProgress(Integer progress) throws Exception {
-                                            remoteViews.setProgressBar(AppResources.IdRes.online_update_notification_progress, maxProgress, progress, false);
+                                            remoteViews.setProgressBar(R.id.online_update_notification_progress, maxProgress, progress, false);
                                             notificationManager.notify(100, notificationBuilder.build());
                                         }
                                     });
@@ -229,22 +229,22 @@ public class DownLoadService extends Service {
             notificationManager.createNotificationChannel(channel);
         }
 
-        remoteViews = new RemoteViews(context.getPackageName(), AppResources.LayoutRes.online_update_notification);
-        remoteViews.setImageViewResource(AppResources.IdRes.online_update_notification_icon,
-                AppResources.DrawableRes.config_notification_icon);
-        remoteViews.setTextViewText(AppResources.IdRes.online_update_notification_appname, context.getResources().getString(AppResources.ResString.online_app_name));
-        remoteViews.setTextColor(AppResources.IdRes.online_update_notification_appname, context.getResources().getColor(AppResources.ColorRes.online_config_dialog_title));
+        remoteViews = new RemoteViews(context.getPackageName(), R.layout.online_update_notification);
+        remoteViews.setImageViewResource(R.id.online_update_notification_icon,
+                R.drawable.config_notification_icon);
+        remoteViews.setTextViewText(R.id.online_update_notification_appname, context.getResources().getString(R.string.online_app_name));
+        remoteViews.setTextColor(R.id.online_update_notification_appname, context.getResources().getColor(R.color.online_config_dialog_title));
 
         notificationBuilder = new NotificationCompat.Builder(context, channelId);
-        notificationBuilder.setSmallIcon(AppResources.DrawableRes.config_notification_icon)
-                .setContentTitle(context.getResources().getString(AppResources.ResString.online_app_name))
-                .setContentText(context.getResources().getString(AppResources.ResString.downloading))
+        notificationBuilder.setSmallIcon(R.drawable.config_notification_icon)
+                .setContentTitle(context.getResources().getString(R.string.online_app_name))
+                .setContentText(context.getResources().getString(R.string.downloading))
                 .setOngoing(true)
                 .setSound(null)
                 .setChannelId(channelId)
                 .setVibrate(new long[]{0})
                 .setContent(remoteViews)
-                .setSmallIcon(AppResources.DrawableRes.config_notification_icon);
+                .setSmallIcon(R.drawable.config_notification_icon);
         notificationManager.notify(100, notificationBuilder.build());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(100, notificationBuilder.build());

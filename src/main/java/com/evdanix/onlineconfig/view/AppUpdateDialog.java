@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.ServiceUtils;
-import com.evdanix.onlineconfig.AppResources;
+import com.evdanix.R;
 import com.evdanix.onlineconfig.config.BuildEnv;
 import com.evdanix.onlineconfig.config.OnlineUpdateAgent;
 import com.evdanix.onlineconfig.bean.VersionBean;
@@ -39,7 +39,7 @@ public class AppUpdateDialog extends AlertDialog implements View.OnClickListener
     private VersionBean versionBean;
 
     public AppUpdateDialog(Context context, VersionBean versionBean) {
-        super(context, AppResources.ResStyle.Online_App_Update_Dialog_Theme);
+        super(context, R.style.Online_App_Update_Dialog_Theme);
         this.context = context;
         this.versionBean = versionBean;
     }
@@ -47,7 +47,7 @@ public class AppUpdateDialog extends AlertDialog implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.online_update_dialog);
+        setContentView(R.layout.online_update_dialog);
         // Back and outside taps never close the dialog; only the cancel button does, and that
         // button is hidden for forced updates.
         setCancelable(false);
@@ -56,11 +56,11 @@ public class AppUpdateDialog extends AlertDialog implements View.OnClickListener
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(AppResources.IdRes.online_tv_title);
-        messageView = (TextView) findViewById(AppResources.IdRes.online_tv_message);
-        cancelView = (TextView) findViewById(AppResources.IdRes.online_tv_cancel);
-        downloadView = (TextView) findViewById(AppResources.IdRes.online_tv_download);
-        dividerView = findViewById(AppResources.IdRes.online_vertical_line);
+        titleView = (TextView) findViewById(R.id.online_tv_title);
+        messageView = (TextView) findViewById(R.id.online_tv_message);
+        cancelView = (TextView) findViewById(R.id.online_tv_cancel);
+        downloadView = (TextView) findViewById(R.id.online_tv_download);
+        dividerView = findViewById(R.id.online_vertical_line);
 
         // coerce == 2: forced update, no cancel button
         if (versionBean.getCoerce() == 2) {
@@ -83,23 +83,23 @@ public class AppUpdateDialog extends AlertDialog implements View.OnClickListener
 
     private void updateViews() {
         if (mode == MODE_UPDATE) {
-            titleView.setText(context.getString(AppResources.ResString.online_title) + versionBean.getVersion());
+            titleView.setText(context.getString(R.string.online_title) + versionBean.getVersion());
             // "@" in the release notes marks a line break.
             String message = versionBean.getContent().replace("@", "\n");
             messageView.setVisibility(View.VISIBLE);
             messageView.setText(message);
-            downloadView.setText(context.getString(AppResources.ResString.update));
+            downloadView.setText(context.getString(R.string.update));
         } else if (mode == MODE_PERMISSION) {
-            titleView.setText(context.getString(AppResources.ResString.permission_meassage));
+            titleView.setText(context.getString(R.string.permission_meassage));
             messageView.setVisibility(View.GONE);
-            downloadView.setText(context.getString(AppResources.ResString.setting));
+            downloadView.setText(context.getString(R.string.setting));
         }
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.online_tv_download) {
+        if (id == R.id.online_tv_download) {
             if (mode == MODE_UPDATE) {
                 checkInstallPermission();
             } else if (mode == MODE_PERMISSION && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -109,7 +109,7 @@ public class AppUpdateDialog extends AlertDialog implements View.OnClickListener
                 mode = MODE_UPDATE;
                 updateViews();
             }
-        } else if (id == AppResources.IdRes.online_tv_cancel) {
+        } else if (id == R.id.online_tv_cancel) {
             dismiss();
         }
     }

@@ -10,7 +10,7 @@ import android.widget.Toast
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ServiceUtils
-import com.evdanix.onlineconfig.AppResources
+import com.evdanix.R
 import com.evdanix.onlineconfig.bean.OnlineEvent
 import com.evdanix.onlineconfig.bean.OnlineInternalBean
 import com.evdanix.onlineconfig.config.BuildEnv
@@ -26,7 +26,7 @@ class OnlineInternalInfoActivity : RxAppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(AppResources.LayoutRes.activity_online_internal_info)
+        setContentView(R.layout.activity_online_internal_info)
 
         // as? gives null when the extra is missing or of another type. Later uses tolerate null:
         // the content stays empty and the URL extra is null.
@@ -37,24 +37,24 @@ class OnlineInternalInfoActivity : RxAppCompatActivity(), View.OnClickListener {
     private fun initViews() {
         // "@" in the content marks a line break.
         var content = internalBean?.content?.replace("@", "\n")
-        var internalContent = findViewById<TextView>(AppResources.IdRes.online_internal_content)
+        var internalContent = findViewById<TextView>(R.id.online_internal_content)
         internalContent.text = content
 
-        var backBtn = findViewById<ImageView>(AppResources.IdRes.online_internal_back)
+        var backBtn = findViewById<ImageView>(R.id.online_internal_back)
         backBtn.setOnClickListener(this)
 
-        var downLoadBtn = findViewById<TextView>(AppResources.IdRes.online_internal_download)
+        var downLoadBtn = findViewById<TextView>(R.id.online_internal_download)
         downLoadBtn.setOnClickListener(this)
 
     }
 
     override fun onClick(v: View){
-        if (v.id == AppResources.IdRes.online_internal_back) {
+        if (v.id == R.id.online_internal_back) {
             // The back button and system back both send the same OnlineEvent(true), so either way
             // out behaves alike.
             EventBus.getDefault().post(OnlineEvent(true))
             finish()
-        } else if (v.id == AppResources.IdRes.online_internal_download) {
+        } else if (v.id == R.id.online_internal_download) {
             startDownload()
         }
     }

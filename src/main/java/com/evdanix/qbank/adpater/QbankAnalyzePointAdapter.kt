@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.answer.TitleEntity.PointsEntity
 import com.google.android.flexbox.FlexboxLayoutManager
 
@@ -37,7 +37,7 @@ internal class QbankAnalyzePointAdapter(private val context: Context) : Recycler
         bindItem(holder, position)
     }
 
-    private fun createItemViewHolder(parent: ViewGroup, viewType: Int) = ViewHolder(inflater.inflate(QbankResources.LayoutRes.nqbank_item_analyze_exam_ponit, null))
+    private fun createItemViewHolder(parent: ViewGroup, viewType: Int) = ViewHolder(inflater.inflate(R.layout.nqbank_item_analyze_exam_ponit, null))
 
     override fun getItemCount(): Int = if (points.isNotEmpty()) points.size else 0
 
@@ -53,8 +53,8 @@ internal class QbankAnalyzePointAdapter(private val context: Context) : Recycler
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val layout: RelativeLayout = itemView.findViewById(QbankResources.IdRes.rl_point)
-        val titleView: TextView = itemView.findViewById(QbankResources.IdRes.tv_point)
+        private val layout: RelativeLayout = itemView.findViewById(R.id.rl_point)
+        val titleView: TextView = itemView.findViewById(R.id.tv_point)
 
         fun bind(point: PointsEntity) {
             titleView.text = getPointName(point)

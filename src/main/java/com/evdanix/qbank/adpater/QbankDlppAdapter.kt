@@ -6,12 +6,12 @@ import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 
 /**
  * 描述：选项适配器
  */
-internal class QbankDlppAdapter : BaseQuickAdapter<String, BaseViewHolder>(QbankResources.LayoutRes.nqbank_item_dlpp) {
+internal class QbankDlppAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.nqbank_item_dlpp) {
     //判断是否显示结果，由外界传进来
     private var showResult: Boolean = false
 
@@ -47,7 +47,7 @@ internal class QbankDlppAdapter : BaseQuickAdapter<String, BaseViewHolder>(Qbank
     }
 
     protected fun bindOption(helper: BaseViewHolder, item: String?) {
-        val itemOptionContainer = helper.getView<TextView>(QbankResources.IdRes.tv_option)
+        val itemOptionContainer = helper.getView<TextView>(R.id.tv_option)
 
         itemOptionContainer.text = item
         // Rows are not clickable in result mode. Only options the user chose get recolored.
@@ -63,12 +63,12 @@ internal class QbankDlppAdapter : BaseQuickAdapter<String, BaseViewHolder>(Qbank
                         // error.
                         if (item == correctAnswers!![0]) {
                             //正确
-                            itemOptionContainer.setBackgroundResource(QbankResources.DrawableRes.nqbank_shape_dlpp_item_right_bg)
-                            itemOptionContainer.setTextColor(mContext.resources.getColor(QbankResources.ColorRes.qbank_c_ffffff))
+                            itemOptionContainer.setBackgroundResource(R.drawable.nqbank_shape_dlpp_item_right_bg)
+                            itemOptionContainer.setTextColor(mContext.resources.getColor(R.color.qbank_c_ffffff))
                         } else {
                             //错误
-                            itemOptionContainer.setBackgroundResource(QbankResources.DrawableRes.nqbank_shape_dlpp_item_error_bg)
-                            itemOptionContainer.setTextColor(mContext.resources.getColor(QbankResources.ColorRes.qbank_c_ffffff))
+                            itemOptionContainer.setBackgroundResource(R.drawable.nqbank_shape_dlpp_item_error_bg)
+                            itemOptionContainer.setTextColor(mContext.resources.getColor(R.color.qbank_c_ffffff))
                         }
                     }
                 }
@@ -85,11 +85,11 @@ internal class QbankDlppAdapter : BaseQuickAdapter<String, BaseViewHolder>(Qbank
             userAnswers.let {
                 if (it != null) {
                     if (it.contains(item!!)) {
-                        itemOptionContainer.setBackgroundResource(QbankResources.DrawableRes.nqbank_shape_dlpp_item_select_bg)
-                        itemOptionContainer.setTextColor(mContext.resources.getColor(QbankResources.ColorRes.qbank_c_ffffff))
+                        itemOptionContainer.setBackgroundResource(R.drawable.nqbank_shape_dlpp_item_select_bg)
+                        itemOptionContainer.setTextColor(mContext.resources.getColor(R.color.qbank_c_ffffff))
                     } else {
-                        itemOptionContainer.setBackgroundResource(QbankResources.DrawableRes.nqbank_shape_dlpp_item_normal_bg)
-                        itemOptionContainer.setTextColor(mContext.resources.getColor(QbankResources.ColorRes.nqbank_daynight_group30))
+                        itemOptionContainer.setBackgroundResource(R.drawable.nqbank_shape_dlpp_item_normal_bg)
+                        itemOptionContainer.setTextColor(mContext.resources.getColor(R.color.nqbank_daynight_group30))
                     }
                 }
 

@@ -9,10 +9,10 @@ import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.QuestionRecordEntity
 
-internal class QbankQuestionRecordAdapter : BaseQuickAdapter<QuestionRecordEntity, QbankQuestionRecordAdapter.RecordViewHolder>(QbankResources.LayoutRes.nqbank_item_questionrecord_list) {
+internal class QbankQuestionRecordAdapter : BaseQuickAdapter<QuestionRecordEntity, QbankQuestionRecordAdapter.RecordViewHolder>(R.layout.nqbank_item_questionrecord_list) {
     override fun convert(helper: RecordViewHolder, entity: QuestionRecordEntity?) {
         bindRecord(helper, entity)
     }
@@ -36,22 +36,22 @@ internal class QbankQuestionRecordAdapter : BaseQuickAdapter<QuestionRecordEntit
             val totalNum = entity!!.totalNums
             // "共 " is two characters, so the number starts at index 2. With totalNum 25, the span
             // from 2 to 4 colors "25".
-            helper.totalView.text = buildColoredText(QbankResources.ColorRes.qbank_c_6c6f76, "共 " + totalNum + "道", 2, (totalNum.toString() + "").length + 2)
+            helper.totalView.text = buildColoredText(R.color.qbank_c_6c6f76, "共 " + totalNum + "道", 2, (totalNum.toString() + "").length + 2)
 
             val errorNum = entity.errorNums
             // "做错 " is three characters. With errorNum 7, the span from 3 to 4 colors "7".
-            helper.errorView.text = buildColoredText(QbankResources.ColorRes.qbank_c_f5444b, "做错 " + errorNum + "道", 3, (errorNum.toString() + "").length + 3)
+            helper.errorView.text = buildColoredText(R.color.qbank_c_f5444b, "做错 " + errorNum + "道", 3, (errorNum.toString() + "").length + 3)
         }
     }
 
     internal class RecordViewHolder(view: View) : BaseViewHolder(view) {
-        val typeNameView: TextView = view.findViewById(QbankResources.IdRes.qbank_tv_item_record_typename)
-        val nameView: TextView = view.findViewById(QbankResources.IdRes.qbank_tv_item_record_name)
-        val totalView: TextView = view.findViewById(QbankResources.IdRes.qbank_tv_item_record_totalnum)
-        val errorView: TextView = view.findViewById(QbankResources.IdRes.qbank_tv_item_record_erronum)
-        val timeView: TextView = view.findViewById(QbankResources.IdRes.qbank_tv_item_record_time)
-        val finishLayout: LinearLayout = view.findViewById(QbankResources.IdRes.qbank_ll_item_record_finish)
-        val goonView: TextView = view.findViewById(QbankResources.IdRes.qbank_tv_item_record_goon)
+        val typeNameView: TextView = view.findViewById(R.id.qbank_tv_item_record_typename)
+        val nameView: TextView = view.findViewById(R.id.qbank_tv_item_record_name)
+        val totalView: TextView = view.findViewById(R.id.qbank_tv_item_record_totalnum)
+        val errorView: TextView = view.findViewById(R.id.qbank_tv_item_record_erronum)
+        val timeView: TextView = view.findViewById(R.id.qbank_tv_item_record_time)
+        val finishLayout: LinearLayout = view.findViewById(R.id.qbank_ll_item_record_finish)
+        val goonView: TextView = view.findViewById(R.id.qbank_tv_item_record_goon)
     }
 
     /**

@@ -3,7 +3,7 @@ package com.evdanix.qbank.adpater
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.answer.TitleEntity
 import com.evdanix.qbank.view.PressLinerLayout
 import com.evdanix.qbank.view.richtext.QbankRichTextView
@@ -12,7 +12,7 @@ import com.evdanix.qbank.view.richtext.QbankRichTextView
  * 单选或多选选项
  */
 class QbankSelectOptionAdapter :
-    BaseQuickAdapter<Any, BaseViewHolder>(QbankResources.LayoutRes.nqbank_item_select_option) {
+    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.nqbank_item_select_option) {
     /**
      * Once submitted, rows show right/wrong marks and stop taking clicks; before that, they show
      * the current selection and may take clicks.
@@ -74,11 +74,11 @@ class QbankSelectOptionAdapter :
 
 
     protected fun bindOptionView(helper: BaseViewHolder, option: TitleEntity.OptionEntity?) {
-        val bgView = helper.getView<PressLinerLayout>(QbankResources.IdRes.rl_select_bg);
+        val bgView = helper.getView<PressLinerLayout>(R.id.rl_select_bg);
         val contentView =
-            helper.getView<QbankRichTextView>(QbankResources.IdRes.tv_select_option_content)
+            helper.getView<QbankRichTextView>(R.id.tv_select_option_content)
 
-        val sortView = helper.getView<TextView>(QbankResources.IdRes.tv_select)
+        val sortView = helper.getView<TextView>(R.id.tv_select)
        contentView?.init()
 
         sortView?.text = option?.sortStr
@@ -98,12 +98,12 @@ class QbankSelectOptionAdapter :
                             // marks at most one option as right.
                             if (option?.sortStr.equals(rightAnswers!![0])) {
                                 //设置正确答案
-                                bgView?.setBackgroundResource(QbankResources.DrawableRes.nqbank_selector_option_right_bg)
+                                bgView?.setBackgroundResource(R.drawable.nqbank_selector_option_right_bg)
                                 // The letter is cleared so only the background drawable marks the
                                 // row.
                                 sortView?.text = ""
-                                sortView?.setBackgroundResource(QbankResources.DrawableRes.nqbank_right_day_daynighht)
-                                contentView?.setTextColor(mContext.resources.getColor(QbankResources.ColorRes.nqbank_daynight_group13))
+                                sortView?.setBackgroundResource(R.drawable.nqbank_right_day_daynighht)
+                                contentView?.setTextColor(mContext.resources.getColor(R.color.nqbank_daynight_group13))
                             }
                         }
 
@@ -112,9 +112,9 @@ class QbankSelectOptionAdapter :
                         // rightAnswers must be non-null here.
                         if (answers.contains(option!!.sortStr) && !rightAnswers!!.contains(option.sortStr)) {
                             sortView?.text = ""
-                            bgView?.setBackgroundResource(QbankResources.DrawableRes.nqbank_selector_option_error_bg)
-                            sortView?.setBackgroundResource(QbankResources.DrawableRes.nqbank_wrong_day_daynighht)
-                            contentView?.setTextColor(mContext.resources.getColor(QbankResources.ColorRes.nqbank_daynight_group19))
+                            bgView?.setBackgroundResource(R.drawable.nqbank_selector_option_error_bg)
+                            sortView?.setBackgroundResource(R.drawable.nqbank_wrong_day_daynighht)
+                            contentView?.setTextColor(mContext.resources.getColor(R.color.nqbank_daynight_group19))
                         }
                     }
 
@@ -143,20 +143,20 @@ class QbankSelectOptionAdapter :
                             setSelectedStyle(
                                 contentView,
                                 sortView,
-                                QbankResources.DrawableRes.nqbank_shape_select_option_circle_selected_bg
+                                R.drawable.nqbank_shape_select_option_circle_selected_bg
                             )
                         } else {
                             setNormalStyle(
                                 contentView,
                                 sortView,
-                                QbankResources.DrawableRes.nqbank_shape_select_option_circle_unselect_bg
+                                R.drawable.nqbank_shape_select_option_circle_unselect_bg
                             )
                         }
                     } else {
                         setNormalStyle(
                             contentView,
                             sortView,
-                            QbankResources.DrawableRes.nqbank_shape_select_option_circle_unselect_bg
+                            R.drawable.nqbank_shape_select_option_circle_unselect_bg
                         )
                     }
 
@@ -192,14 +192,14 @@ class QbankSelectOptionAdapter :
                 setSelectedStyle(
                     contentView,
                     sortView,
-                    QbankResources.DrawableRes.nqbank_shape_select_option_rectangle_bg
+                    R.drawable.nqbank_shape_select_option_rectangle_bg
                 )
                 return
             } else {
                 setNormalStyle(
                     contentView,
                     sortView,
-                    QbankResources.DrawableRes.nqbank_shape_select_option_circle_unselect_bg
+                    R.drawable.nqbank_shape_select_option_circle_unselect_bg
                 )
                 return
             }
@@ -207,7 +207,7 @@ class QbankSelectOptionAdapter :
             setNormalStyle(
                 contentView,
                 sortView,
-                QbankResources.DrawableRes.nqbank_shape_select_option_circle_unselect_bg
+                R.drawable.nqbank_shape_select_option_circle_unselect_bg
             )
             return
         }
@@ -219,8 +219,8 @@ class QbankSelectOptionAdapter :
      * Unselected look: both texts use the same grey, and the caller picks the marker background.
      */
     private fun setNormalStyle(contentView: TextView?, sortView: TextView?, background: Int) {
-        contentView?.setTextColor(mContext.resources.getColor(QbankResources.ColorRes.qbank_c_687078))
-        sortView?.setTextColor(mContext.resources.getColor(QbankResources.ColorRes.qbank_c_687078))
+        contentView?.setTextColor(mContext.resources.getColor(R.color.qbank_c_687078))
+        sortView?.setTextColor(mContext.resources.getColor(R.color.qbank_c_687078))
 
         sortView?.setBackgroundResource(background)
     }
@@ -229,8 +229,8 @@ class QbankSelectOptionAdapter :
      * Selected look: the content and the letter get separate colours.
      */
     private fun setSelectedStyle(contentView: TextView?, sortView: TextView?, background: Int) {
-        contentView?.setTextColor(mContext.resources.getColor(QbankResources.ColorRes.nqbank_daynight_group9))
-        sortView?.setTextColor(mContext.resources.getColor(QbankResources.ColorRes.nqbank_daynight_group10))
+        contentView?.setTextColor(mContext.resources.getColor(R.color.nqbank_daynight_group9))
+        sortView?.setTextColor(mContext.resources.getColor(R.color.nqbank_daynight_group10))
         sortView?.setBackgroundResource(background)
     }
 }

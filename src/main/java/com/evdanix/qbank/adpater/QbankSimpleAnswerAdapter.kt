@@ -4,14 +4,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.answer.TitleEntity
 
 /**
  * 答题卡simple选项
  */
 class QbankSimpleAnswerAdapter :
-    BaseQuickAdapter<Any, BaseViewHolder>(QbankResources.LayoutRes.nqbank_simple_answer_item) {
+    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.nqbank_simple_answer_item) {
 
     override fun convert(holder: BaseViewHolder, item: Any?) {
         bindAnswerItem(holder, item as TitleEntity?)
@@ -22,18 +22,18 @@ class QbankSimpleAnswerAdapter :
         // white again.
         if ((helper.layoutPosition / 5) % 2 == 0) {
             helper.setBackgroundRes(
-                QbankResources.IdRes.qbank_simple_answer_cl_item,
-                QbankResources.ColorRes.qbank_c_ffffff
+                R.id.qbank_simple_answer_cl_item,
+                R.color.qbank_c_ffffff
             )
         } else {
             helper.setBackgroundRes(
-                QbankResources.IdRes.qbank_simple_answer_cl_item,
-                QbankResources.ColorRes.qbank_c_f3f3f3
+                R.id.qbank_simple_answer_cl_item,
+                R.color.qbank_c_f3f3f3
             )
         }
         // Question numbers are 1-based, so position 0 shows "1".
-        helper.setText(QbankResources.IdRes.qbank_simple_answer_tv_num, (helper.layoutPosition+1).toString())
-        val rvSelect = helper.getView<RecyclerView>(QbankResources.IdRes.qbank_simple_answer_rv_select)
+        helper.setText(R.id.qbank_simple_answer_tv_num, (helper.layoutPosition+1).toString())
+        val rvSelect = helper.getView<RecyclerView>(R.id.qbank_simple_answer_rv_select)
         rvSelect.setLayoutManager(LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false))
         // A new inner adapter is made on each bind. It holds this row's TitleEntity, so its items
         // read that entity's userAnswers directly.
@@ -51,44 +51,44 @@ class QbankSimpleAnswerAdapter :
      * the answered background; others get the main colour on the unanswered one.
      */
     class QbankSimpleAnswerSelectAdapter(private val title: TitleEntity?) :
-        BaseQuickAdapter<Any, BaseViewHolder>(QbankResources.LayoutRes.nqbank_simple_answer_select_item) {
+        BaseQuickAdapter<Any, BaseViewHolder>(R.layout.nqbank_simple_answer_select_item) {
         override fun convert(holder: BaseViewHolder, item: Any?) {
             bindOptionItem(holder,item as TitleEntity.OptionEntity?)
         }
         protected fun bindOptionItem(helper: BaseViewHolder, entity: TitleEntity.OptionEntity?) {
             helper.setText(
-                QbankResources.IdRes.qbank_simple_answer_select_tv_item,
+                R.id.qbank_simple_answer_select_tv_item,
                 entity?.sortStr
             )
             // A null or empty answer list shows every option as unanswered.
             if (title?.userAnswers != null && title?.userAnswers!!.size > 0) {
                 if (title?.userAnswers!!.contains(entity?.sortStr)) {
                     helper.setTextColor(
-                        QbankResources.IdRes.qbank_simple_answer_select_tv_item,
-                        mContext.getResources().getColor(QbankResources.ColorRes.qbank_c_ffffff)
+                        R.id.qbank_simple_answer_select_tv_item,
+                        mContext.getResources().getColor(R.color.qbank_c_ffffff)
                     )
                         .setBackgroundRes(
-                            QbankResources.IdRes.qbank_simple_answer_select_tv_item,
-                            QbankResources.DrawableRes.nqbank_answercard_large_answered
+                            R.id.qbank_simple_answer_select_tv_item,
+                            R.drawable.nqbank_answercard_large_answered
                         )
                 } else {
                     helper.setTextColor(
-                        QbankResources.IdRes.qbank_simple_answer_select_tv_item,
-                        mContext.getResources().getColor(QbankResources.ColorRes.qbank_color_main)
+                        R.id.qbank_simple_answer_select_tv_item,
+                        mContext.getResources().getColor(R.color.qbank_color_main)
                     )
                         .setBackgroundRes(
-                            QbankResources.IdRes.qbank_simple_answer_select_tv_item,
-                            QbankResources.DrawableRes.nqbank_answercard_large_unanswer
+                            R.id.qbank_simple_answer_select_tv_item,
+                            R.drawable.nqbank_answercard_large_unanswer
                         )
                 }
             } else {
                 helper.setTextColor(
-                    QbankResources.IdRes.qbank_simple_answer_select_tv_item,
-                    mContext.getResources().getColor(QbankResources.ColorRes.qbank_color_main)
+                    R.id.qbank_simple_answer_select_tv_item,
+                    mContext.getResources().getColor(R.color.qbank_color_main)
                 )
                     .setBackgroundRes(
-                        QbankResources.IdRes.qbank_simple_answer_select_tv_item,
-                        QbankResources.DrawableRes.nqbank_answercard_large_unanswer
+                        R.id.qbank_simple_answer_select_tv_item,
+                        R.drawable.nqbank_answercard_large_unanswer
                     )
             }
         }

@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 
-class QbankTypeIntroductionAdapter : BaseQuickAdapter<Any, QbankTypeIntroductionAdapter.TypeIntroductionViewHolder>(QbankResources.LayoutRes.nqbank_item_typeintroduction_list) {
+class QbankTypeIntroductionAdapter : BaseQuickAdapter<Any, QbankTypeIntroductionAdapter.TypeIntroductionViewHolder>(R.layout.nqbank_item_typeintroduction_list) {
     override fun convert(holder: TypeIntroductionViewHolder, item: Any?) {
         bindIntroduction(holder,item as String?)
     }
@@ -37,8 +37,8 @@ class QbankTypeIntroductionAdapter : BaseQuickAdapter<Any, QbankTypeIntroduction
         private var nameView: TextView
 
         init {
-            scoreView = view.findViewById(QbankResources.IdRes.qbank_tv_item_type_score)
-            nameView = view.findViewById(QbankResources.IdRes.qbank_tv_item_type_name)
+            scoreView = view.findViewById(R.id.qbank_tv_item_type_score)
+            nameView = view.findViewById(R.id.qbank_tv_item_type_name)
         }
 
         fun getScoreView(): TextView {

@@ -14,7 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.evdanix.qbank.QbankResources;
+import com.evdanix.qbank.R;
 import com.evdanix.qbank.view.LoadingDialog;
 import com.gyf.immersionbar.ImmersionBar;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
@@ -70,7 +70,7 @@ public abstract class QbankBaseActivity extends RxAppCompatActivity implements Q
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setTheme(QbankResources.style.qbank_Theme);
+        setTheme(R.style.qbank_Theme);
         // Read before configureWindow, which passes it to the immersion bar setup.
         darkStatusFont = shouldUseDarkStatusFont();
         context = this;
@@ -173,8 +173,8 @@ public abstract class QbankBaseActivity extends RxAppCompatActivity implements Q
     private View wrapWithStateLayout(View rootView) {
         // An id of 0 from getEmptyViewId or getErrorViewId selects the default layout. The retry
         // id is the same for default and custom layouts, and retries go to onRetry.
-        stateHelper = StateLayoutManager.Builder.newBuilder(this).contentView(rootView).emptyLayout(getEmptyViewId() == 0 ? QbankResources.LayoutRes.nqbank_fragment_not_data : getEmptyViewId())
-                .errorLayout(getErrorViewId() == 0 ? QbankResources.LayoutRes.nqbank_fragment_net_error_data : getErrorViewId()).retryViewId(QbankResources.IdRes.qbank_status_retry).onRetryListener(this).build();
+        stateHelper = StateLayoutManager.Builder.newBuilder(this).contentView(rootView).emptyLayout(getEmptyViewId() == 0 ? R.layout.nqbank_fragment_not_data : getEmptyViewId())
+                .errorLayout(getErrorViewId() == 0 ? R.layout.nqbank_fragment_net_error_data : getErrorViewId()).retryViewId(R.id.qbank_status_retry).onRetryListener(this).build();
         return stateHelper.getRootLayout();
     }
 
@@ -261,7 +261,7 @@ public abstract class QbankBaseActivity extends RxAppCompatActivity implements Q
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        loadingDialog = new LoadingDialog(this, QbankResources.style.qbank_LoadingDialog);
+        loadingDialog = new LoadingDialog(this, R.style.qbank_LoadingDialog);
         // Outside taps never dismiss, even when cancelable.
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setOnKeyListener(onKeyListener);
@@ -301,7 +301,7 @@ public abstract class QbankBaseActivity extends RxAppCompatActivity implements Q
      * Returns a colour resource id, not a colour value.
      */
     public int getStatusBarColor() {
-        return QbankResources.ColorRes.qbank_c_ffffff;
+        return R.color.qbank_c_ffffff;
     }
 
     /**

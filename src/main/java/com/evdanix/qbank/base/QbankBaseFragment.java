@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.evdanix.qbank.QbankResources;
+import com.evdanix.qbank.R;
 import com.evdanix.qbank.view.LoadingDialog;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.ui.state.OnRetryListener;
@@ -174,8 +174,8 @@ public abstract class QbankBaseFragment extends RxFragment implements QbankPageC
     private View wrapWithStateLayout(View contentView) {
         // An id of 0 from getEmptyViewId or getErrorViewId selects the default layout.
         stateHelper = StateLayoutManager.Builder.newBuilder(contentView.getContext()).contentView(contentView).emptyLayout(getEmptyViewId() == 0 ?
-                QbankResources.LayoutRes.nqbank_fragment_not_data : getEmptyViewId()).errorLayout(getErrorViewId() == 0 ?
-                QbankResources.LayoutRes.nqbank_fragment_net_error_data : getErrorViewId()).retryViewId(QbankResources.IdRes.qbank_status_retry).onRetryListener(this).build();
+                R.layout.nqbank_fragment_not_data : getEmptyViewId()).errorLayout(getErrorViewId() == 0 ?
+                R.layout.nqbank_fragment_net_error_data : getErrorViewId()).retryViewId(R.id.qbank_status_retry).onRetryListener(this).build();
         return stateHelper.getRootLayout();
     }
 
@@ -227,7 +227,7 @@ public abstract class QbankBaseFragment extends RxFragment implements QbankPageC
             loadingDialog = null;
         }
         // Built on the host activity, so this must run between onAttach and onDetach.
-        loadingDialog = new LoadingDialog(activity, QbankResources.style.qbank_LoadingDialog);
+        loadingDialog = new LoadingDialog(activity, R.style.qbank_LoadingDialog);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setOnKeyListener(onKeyListener);
         loadingDialog.setCancelable(cancelable);

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentManager;
 
 import com.evdanix.integral.bridge.IntegralExportHelper;
-import com.evdanix.qbank.QbankResources;
+import com.evdanix.qbank.R;
 import com.evdanix.qbank.api.QbankSettings;
 import com.evdanix.qbank.view.CommonDialog2;
 
@@ -21,7 +21,7 @@ public class VipDialogHelper {
                 .setContentText("本项目只有VIP成员可以学习哈!")
                 .setStyle(2)
                 .setLeftText(leftText)
-                .setLeftTextColor(context.getResources().getColor(QbankResources.ColorRes.qbank_color_main))
+                .setLeftTextColor(context.getResources().getColor(R.color.qbank_color_main))
                 .setRightText("积分兑换")
                 .setCloseVisible(true)
                 .setDismissible(true)

@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import android.widget.RelativeLayout
 import com.blankj.utilcode.util.SizeUtils
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 
 /**
  * Height splitter: child 0 sits on top and child 1 below, with a drag handle and a divider placed
@@ -84,14 +84,14 @@ class AnswerContentLayout : RelativeLayout {
         val layoutParams = RelativeLayout.LayoutParams(width, height)
         layoutParams.addRule(ABOVE, viewBottom.id)
         layoutParams.addRule(CENTER_HORIZONTAL)
-        iv!!.setBackgroundResource(QbankResources.DrawableRes.nqbank_tuku_chouti_daynight)
+        iv!!.setBackgroundResource(R.drawable.nqbank_tuku_chouti_daynight)
         addView(iv, layoutParams)
         lineView = View(getContext())
 
         // -1 is MATCH_PARENT, so this is a full-width divider 1 px tall on the split line.
         val layoutParames = RelativeLayout.LayoutParams(-1, 1)
         layoutParames.addRule(ABOVE, viewBottom.id)
-        lineView!!.setBackgroundColor(getContext().resources.getColor(QbankResources.ColorRes.nqbank_daynight_group32))
+        lineView!!.setBackgroundColor(getContext().resources.getColor(R.color.nqbank_daynight_group32))
         addView(lineView, layoutParames)
     }
 }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.api.QbankSettings
 import com.evdanix.qbank.api.QbankUserInfo
 import com.evdanix.qbank.base.QbankPageContract
@@ -41,21 +41,21 @@ import org.greenrobot.eventbus.EventBus
 class AnswerMorePopupWindow(
     private val activity: QbankAnswerActivity,
 ) : PopupWindow(activity) {
-    private val contentView: View = View.inflate(activity, QbankResources.LayoutRes.nqbank_answer_more_popupwindow, null)
+    private val contentView: View = View.inflate(activity, R.layout.nqbank_answer_more_popupwindow, null)
     private val shareLayout: ConstraintLayout =
-        contentView.findViewById(QbankResources.IdRes.qbank_cl_answer_more_share)
+        contentView.findViewById(R.id.qbank_cl_answer_more_share)
     private val calculatorLayout: ConstraintLayout =
-        contentView.findViewById(QbankResources.IdRes.qbank_cl_answer_more_calculator)
+        contentView.findViewById(R.id.qbank_cl_answer_more_calculator)
     private val jiucuoLayout: ConstraintLayout =
-        contentView.findViewById(QbankResources.IdRes.qbank_cl_answer_more_jiucuo)
+        contentView.findViewById(R.id.qbank_cl_answer_more_jiucuo)
     private val sizeSmallText: TextView =
-        contentView.findViewById(QbankResources.IdRes.qbank_tv_answer_more_size_s)
+        contentView.findViewById(R.id.qbank_tv_answer_more_size_s)
     private val sizeMediumText: TextView =
-        contentView.findViewById(QbankResources.IdRes.qbank_tv_answer_more_size_m)
+        contentView.findViewById(R.id.qbank_tv_answer_more_size_m)
     private val sizeLargeText: TextView =
-        contentView.findViewById(QbankResources.IdRes.qbank_tv_answer_more_size_l)
+        contentView.findViewById(R.id.qbank_tv_answer_more_size_l)
     private val dayNightImage: ImageView =
-        contentView.findViewById(QbankResources.IdRes.qbank_iv_answer_more_day_nigth)
+        contentView.findViewById(R.id.qbank_iv_answer_more_day_nigth)
 
     /**
      * Null until show(); the share, report and day/night handlers dereference it with !!.
@@ -185,21 +185,21 @@ class AnswerMorePopupWindow(
         // Every label is reset to the plain colour first so only the stored level is highlighted;
         // any level other than 1 or 2 highlights the large label.
         val currentSize = SPUtils.getInstance("qbank-setting").getInt("QBANK_FONT_SIZE", 2)
-        sizeSmallText.setTextColor(activity.resources.getColor(  QbankResources.ColorRes.nqbank_daynight_group24))
-        sizeMediumText.setTextColor(activity.resources.getColor( QbankResources.ColorRes.nqbank_daynight_group24))
-        sizeLargeText.setTextColor(activity.resources.getColor(  QbankResources.ColorRes.nqbank_daynight_group24))
+        sizeSmallText.setTextColor(activity.resources.getColor(  R.color.nqbank_daynight_group24))
+        sizeMediumText.setTextColor(activity.resources.getColor( R.color.nqbank_daynight_group24))
+        sizeLargeText.setTextColor(activity.resources.getColor(  R.color.nqbank_daynight_group24))
 
         when (currentSize) {
             1 -> {
-                sizeSmallText.setTextColor(activity.resources.getColor(  QbankResources.ColorRes.nqbank_daynight_group6))
+                sizeSmallText.setTextColor(activity.resources.getColor(  R.color.nqbank_daynight_group6))
             }
 
             2 -> {
-                sizeMediumText.setTextColor(activity.resources.getColor(  QbankResources.ColorRes.nqbank_daynight_group6))
+                sizeMediumText.setTextColor(activity.resources.getColor(  R.color.nqbank_daynight_group6))
             }
 
             else -> {
-                sizeLargeText.setTextColor(activity.resources.getColor( QbankResources.ColorRes.nqbank_daynight_group6))
+                sizeLargeText.setTextColor(activity.resources.getColor( R.color.nqbank_daynight_group6))
             }
         }
     }

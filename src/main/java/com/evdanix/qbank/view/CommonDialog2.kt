@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 
 /**
  * Chainable dialog: views are bound during construction, so every setter can be called straight
@@ -14,7 +14,7 @@ import com.evdanix.qbank.QbankResources
  */
 class CommonDialog2(
     private val context: Context,
-) : Dialog(context, QbankResources.style.qbank_dialogTheme) {
+) : Dialog(context, R.style.qbank_dialogTheme) {
     private lateinit var titleView: TextView
     private lateinit var closeButton: ImageView
     private lateinit var contentView: TextView
@@ -31,20 +31,20 @@ class CommonDialog2(
      * these handlers.
      */
     private fun init() {
-        setContentView(QbankResources.LayoutRes.nqbank_dialog_common)
+        setContentView(R.layout.nqbank_dialog_common)
 
-        window!!.setWindowAnimations(QbankResources.style.qbank_popAnimTop)
+        window!!.setWindowAnimations(R.style.qbank_popAnimTop)
 
-        titleView = findViewById<View>(QbankResources.IdRes.qbank_dialog_common_title) as TextView
-        closeButton = findViewById<View>(QbankResources.IdRes.qbank_dialog_common_close) as ImageView
-        contentView = findViewById<View>(QbankResources.IdRes.qbank_dialog_common_content) as TextView
-        iconView = findViewById<View>(QbankResources.IdRes.qbank_dialog_common_iv) as ImageView
-        buttonLayout = findViewById<View>(QbankResources.IdRes.qbank_dialog_common_btn_ll) as LinearLayout
-        buttonText = findViewById<View>(QbankResources.IdRes.qbank_dialog_common_btn_tv) as TextView
-        divider = findViewById<View>(QbankResources.IdRes.qbank_dialog_common_line) as View
-        divider2 = findViewById<View>(QbankResources.IdRes.qbank_dialog_common_line2) as View
-        leftButton = findViewById<View>(QbankResources.IdRes.qbank_dialog_common_left_tv) as TextView
-        rightButton = findViewById<View>(QbankResources.IdRes.qbank_dialog_common_right_tv) as TextView
+        titleView = findViewById<View>(R.id.qbank_dialog_common_title) as TextView
+        closeButton = findViewById<View>(R.id.qbank_dialog_common_close) as ImageView
+        contentView = findViewById<View>(R.id.qbank_dialog_common_content) as TextView
+        iconView = findViewById<View>(R.id.qbank_dialog_common_iv) as ImageView
+        buttonLayout = findViewById<View>(R.id.qbank_dialog_common_btn_ll) as LinearLayout
+        buttonText = findViewById<View>(R.id.qbank_dialog_common_btn_tv) as TextView
+        divider = findViewById<View>(R.id.qbank_dialog_common_line) as View
+        divider2 = findViewById<View>(R.id.qbank_dialog_common_line2) as View
+        leftButton = findViewById<View>(R.id.qbank_dialog_common_left_tv) as TextView
+        rightButton = findViewById<View>(R.id.qbank_dialog_common_right_tv) as TextView
 
         //把层级（左右）点击事件监听
         buttonLayout.setOnClickListener {
@@ -128,21 +128,21 @@ class CommonDialog2(
             divider2.visibility = View.VISIBLE
         } else {
             buttonLayout.background = if ((style == 1)) contentView.resources.getDrawable(
-                QbankResources.DrawableRes.nqbank_dialog_bg_white_bottom
+                R.drawable.nqbank_dialog_bg_white_bottom
             ) else contentView.resources.getDrawable(
-                QbankResources.DrawableRes.nqbank_dialog_bg_green_bottom
+                R.drawable.nqbank_dialog_bg_green_bottom
             )
-            val buttonTextColor = if ((style == 1)) contentView.resources.getColor(QbankResources.ColorRes.qbank_color_main) else contentView.resources.getColor(
-                QbankResources.ColorRes.qbank_c_ffffff
+            val buttonTextColor = if ((style == 1)) contentView.resources.getColor(R.color.qbank_color_main) else contentView.resources.getColor(
+                R.color.qbank_c_ffffff
             )
-            val dividerColor = if ((style == 1)) contentView.resources.getColor(QbankResources.ColorRes.qbank_c_efefef) else contentView.resources.getColor(
-                QbankResources.ColorRes.qbank_c_ffffff
+            val dividerColor = if ((style == 1)) contentView.resources.getColor(R.color.qbank_c_efefef) else contentView.resources.getColor(
+                R.color.qbank_c_ffffff
             )
-            val leftTextColor = if ((style == 1)) contentView.resources.getColor(QbankResources.ColorRes.qbank_color_main) else contentView.resources.getColor(
-                QbankResources.ColorRes.qbank_c_ffffff
+            val leftTextColor = if ((style == 1)) contentView.resources.getColor(R.color.qbank_color_main) else contentView.resources.getColor(
+                R.color.qbank_c_ffffff
             )
-            val rightTextColor = if ((style == 1)) contentView.resources.getColor(QbankResources.ColorRes.qbank_color_main) else contentView.resources.getColor(
-                QbankResources.ColorRes.qbank_c_ffffff
+            val rightTextColor = if ((style == 1)) contentView.resources.getColor(R.color.qbank_color_main) else contentView.resources.getColor(
+                R.color.qbank_c_ffffff
             )
 
 

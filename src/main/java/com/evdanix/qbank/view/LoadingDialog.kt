@@ -7,7 +7,7 @@ import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import android.widget.ImageView
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 
 class LoadingDialog(
     context: Context,
@@ -25,8 +25,8 @@ class LoadingDialog(
     private fun init(context: Context) {
         this.context = context
 
-        setContentView(QbankResources.LayoutRes.nqbank_loading_dialog)
-        loadingImage = findViewById<View>(QbankResources.IdRes.qbank_loading_image) as ImageView?
+        setContentView(R.layout.nqbank_loading_dialog)
+        loadingImage = findViewById<View>(R.id.qbank_loading_image) as ImageView?
         rotateAnimation = RotateAnimation(
             speed * 360f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f
         )
@@ -37,7 +37,7 @@ class LoadingDialog(
         rotateAnimation?.repeatCount = -1
         rotateAnimation?.duration = (speed * 2000).toLong()
         rotateAnimation?.fillAfter = true
-        loadingImage?.setImageResource(QbankResources.DrawableRes.nqbank_loading_iv)
+        loadingImage?.setImageResource(R.drawable.nqbank_loading_iv)
     }
 
 

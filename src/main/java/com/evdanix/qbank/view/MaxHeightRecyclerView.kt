@@ -2,7 +2,7 @@ package com.evdanix.qbank.view
 
 import android.content.Context
 import android.util.AttributeSet
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 
 class MaxHeightRecyclerView : androidx.recyclerview.widget.RecyclerView {
     var mMaxHeight = 0
@@ -22,12 +22,12 @@ class MaxHeightRecyclerView : androidx.recyclerview.widget.RecyclerView {
     private fun readAttributes(context: Context, attrs: AttributeSet) {
         val attributes = context.obtainStyledAttributes(
             attrs,
-            QbankResources.styleable.qbank_MaxHeightRecyclerView
+            R.styleable.qbank_MaxHeightRecyclerView
         )
         // This value is in pixels. MATCH_PARENT and WRAP_CONTENT come back as negatives, so they
         // leave the cap off, like the default 0.
         mMaxHeight = attributes.getLayoutDimension(
-            QbankResources.styleable.qbank_MaxHeightRecyclerView_qbank_maxHeight,
+            R.styleable.qbank_MaxHeightRecyclerView_qbank_maxHeight,
             mMaxHeight
         )
         attributes.recycle()

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 
 class QbankAnswerGuideView :FrameLayout  {
     lateinit var iv_exit: ImageView
@@ -34,16 +34,16 @@ class QbankAnswerGuideView :FrameLayout  {
 
         // The inflated layout must contain all eight ids. Any that are missing fail at assignment
         // below.
-        LayoutInflater.from(context).inflate(QbankResources.LayoutRes.nqbank_answer_guide_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.nqbank_answer_guide_view, this, true)
 
-        iv_exit = findViewById(QbankResources.IdRes.iv_exit)
-        iv_answer_card = findViewById(QbankResources.IdRes.iv_answer_card)
-        iv_answer_collect = findViewById(QbankResources.IdRes.iv_answer_collect)
-        iv_answer_danxuan = findViewById(QbankResources.IdRes.iv_answer_danxuan)
-        iv_answer_final_card = findViewById(QbankResources.IdRes.iv_answer_final_card)
-        iv_ziping = findViewById(QbankResources.IdRes.iv_ziping)
-        iv_panfne = findViewById(QbankResources.IdRes.iv_panfne)
-        iv_answer_cailiao = findViewById(QbankResources.IdRes.iv_answer_cailiao)
+        iv_exit = findViewById(R.id.iv_exit)
+        iv_answer_card = findViewById(R.id.iv_answer_card)
+        iv_answer_collect = findViewById(R.id.iv_answer_collect)
+        iv_answer_danxuan = findViewById(R.id.iv_answer_danxuan)
+        iv_answer_final_card = findViewById(R.id.iv_answer_final_card)
+        iv_ziping = findViewById(R.id.iv_ziping)
+        iv_panfne = findViewById(R.id.iv_panfne)
+        iv_answer_cailiao = findViewById(R.id.iv_answer_cailiao)
         // Every guide image starts hidden until setViewModel picks a mode.
         hideAll()
         initExtra()

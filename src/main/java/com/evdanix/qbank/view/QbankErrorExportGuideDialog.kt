@@ -11,7 +11,7 @@ import android.view.Window
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.evdanix.common.UserFacade
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.ui.home.dialog.ConsultDialog
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity
 
@@ -40,7 +40,7 @@ class QbankErrorExportGuideDialog : DialogFragment() {
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog!!.setCanceledOnTouchOutside(true)
-        mView = inflater.inflate(QbankResources.LayoutRes.nqbank_error_export_guide_diglog, container)
+        mView = inflater.inflate(R.layout.nqbank_error_export_guide_diglog, container)
         return mView
     }
 
@@ -65,8 +65,8 @@ class QbankErrorExportGuideDialog : DialogFragment() {
 
 
     private fun bindViews() {
-        tvToErrorList = mView.findViewById(QbankResources.IdRes.tv_to_error_list)
-        vClose = mView.findViewById(QbankResources.IdRes.v_close)
+        tvToErrorList = mView.findViewById(R.id.tv_to_error_list)
+        vClose = mView.findViewById(R.id.v_close)
 
         // The intent is stored before the login check so a login completed through ConsultDialog
         // can still finish the jump on resume.

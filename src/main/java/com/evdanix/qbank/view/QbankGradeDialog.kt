@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 
 /**
  * Takes the score ceiling from the "max_num" argument, which stays 0.0 if there are no arguments,
@@ -43,7 +43,7 @@ class QbankGradeDialog : DialogFragment() {
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog!!.setCanceledOnTouchOutside(true)
-        mView = inflater.inflate(QbankResources.LayoutRes.nqbank_dialog_grade, container)
+        mView = inflater.inflate(R.layout.nqbank_dialog_grade, container)
         return mView
     }
 
@@ -53,10 +53,10 @@ class QbankGradeDialog : DialogFragment() {
     }
 
     private fun bindViews() {
-        tvFinish = mView.findViewById(QbankResources.IdRes.tv_finish)
-        tvCancel = mView.findViewById(QbankResources.IdRes.tv_cancel)
-        etGrade = mView.findViewById(QbankResources.IdRes.et_grade)
-        tvMaxNum = mView.findViewById(QbankResources.IdRes.tv_max_num)
+        tvFinish = mView.findViewById(R.id.tv_finish)
+        tvCancel = mView.findViewById(R.id.tv_cancel)
+        etGrade = mView.findViewById(R.id.et_grade)
+        tvMaxNum = mView.findViewById(R.id.tv_max_num)
         tvMaxNum.text = "(最大分为${maxNum}分)"
 
 

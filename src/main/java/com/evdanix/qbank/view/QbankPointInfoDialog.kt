@@ -10,7 +10,7 @@ import android.view.Window
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 
 /**
  * Shows a knowledge point and its frequency as a rating; a tap anywhere on the content closes it.
@@ -32,7 +32,7 @@ class QbankPointInfoDialog : DialogFragment() {
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog!!.setCanceledOnTouchOutside(true)
-        mView = inflater.inflate(QbankResources.LayoutRes.nqbank_dialog_pint_frequency, container)
+        mView = inflater.inflate(R.layout.nqbank_dialog_pint_frequency, container)
         return mView
     }
 
@@ -45,8 +45,8 @@ class QbankPointInfoDialog : DialogFragment() {
      * bind Views
      */
     private fun bindViews() {
-        tvPoint = mView.findViewById(QbankResources.IdRes.tv_point)
-        rbLev = mView.findViewById(QbankResources.IdRes.rb_lev)
+        tvPoint = mView.findViewById(R.id.tv_point)
+        rbLev = mView.findViewById(R.id.rb_lev)
         tvPoint.text = point
         // The frequency is used directly as the number of stars, with no scaling.
         rbLev.rating = frequency.toFloat()

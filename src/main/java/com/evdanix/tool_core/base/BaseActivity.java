@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 
-import com.evdanix.tool_core.AppResources;
+import com.evdanix.tool_core.R;
 import com.gyf.immersionbar.ImmersionBar;
 
 /**
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends BaseLogActivity
         mImmersionBar
                 .fullScreen(true)
                 .statusBarDarkFont(true, 0.2f)
-                .statusBarColor(AppResources.Colors.cl_ffffff)
+                .statusBarColor(R.color.cl_ffffff)
                 .fitsSystemWindows(false)
                 .keyboardEnable(false)
                 .init();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evdanix.tool_core.AppResources;
+import com.evdanix.tool_core.R;
 import com.evdanix.tool_core.api.ReuseCoreApi;
 import com.evdanix.tool_core.base.Listeners;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
@@ -22,16 +22,16 @@ public class InsuranceCompensationDialog extends BaseDialogHelper {
 
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(AppResources.LayoutRes.kb_dialog_insurance_compensation, container, false);
+        return inflater.inflate(R.layout.kb_dialog_insurance_compensation, container, false);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         final View view = getView();
-        final TextView titleView = (TextView) view.findViewById(AppResources.IdRes.tv_title);
-        final TextView contentView = (TextView) view.findViewById(AppResources.IdRes.tv_content);
-        BindingClickHelper.bindClick((TextView) view.findViewById(AppResources.IdRes.tv_know), new Listeners.ClickListener() {
+        final TextView titleView = (TextView) view.findViewById(R.id.tv_title);
+        final TextView contentView = (TextView) view.findViewById(R.id.tv_content);
+        BindingClickHelper.bindClick((TextView) view.findViewById(R.id.tv_know), new Listeners.ClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evdanix.tool_core.AppResources;
+import com.evdanix.tool_core.R;
 import com.evdanix.tool_core.base.Listeners;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
@@ -24,7 +24,7 @@ public class OneBtDialog extends BaseDialogHelper implements Listeners.ClickList
 
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(AppResources.LayoutRes.dialog_one_bt, container, false);
+        return inflater.inflate(R.layout.dialog_one_bt, container, false);
     }
 
     @Override
@@ -39,9 +39,9 @@ public class OneBtDialog extends BaseDialogHelper implements Listeners.ClickList
             gravity = savedInstanceState.getInt("gravity", -99);
         }
         View view = getView();
-        titleView = (TextView) view.findViewById(AppResources.IdRes.tv_title);
-        contentView = (TextView) view.findViewById(AppResources.IdRes.tv_content);
-        actionView = (TextView) view.findViewById(AppResources.IdRes.tv_action);
+        titleView = (TextView) view.findViewById(R.id.tv_title);
+        contentView = (TextView) view.findViewById(R.id.tv_content);
+        actionView = (TextView) view.findViewById(R.id.tv_action);
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
@@ -59,7 +59,7 @@ public class OneBtDialog extends BaseDialogHelper implements Listeners.ClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.tv_action) {
+        if (v.getId() == R.id.tv_action) {
             // The listener is not saved in the state, so after recreation it is null and the
             // button only dismisses.
             if (null != listener) {

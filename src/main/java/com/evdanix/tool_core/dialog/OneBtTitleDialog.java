@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evdanix.tool_core.AppResources;
+import com.evdanix.tool_core.R;
 import com.evdanix.tool_core.base.Listeners;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
@@ -20,7 +20,7 @@ public class OneBtTitleDialog extends BaseDialogHelper implements Listeners.Clic
 
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(AppResources.LayoutRes.dialog_one_bt_title, container, false);
+        return inflater.inflate(R.layout.dialog_one_bt_title, container, false);
     }
 
     @Override
@@ -32,8 +32,8 @@ public class OneBtTitleDialog extends BaseDialogHelper implements Listeners.Clic
             action = savedInstanceState.getString("action");
         }
         View view = getView();
-        titleView = (TextView) view.findViewById(AppResources.IdRes.tv_title);
-        actionView = (TextView) view.findViewById(AppResources.IdRes.tv_action);
+        titleView = (TextView) view.findViewById(R.id.tv_title);
+        actionView = (TextView) view.findViewById(R.id.tv_action);
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
@@ -45,7 +45,7 @@ public class OneBtTitleDialog extends BaseDialogHelper implements Listeners.Clic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.tv_action) {
+        if (v.getId() == R.id.tv_action) {
             // The listener is not part of the saved state, so after recreation a click only
             // dismisses.
             if (null != listener) {

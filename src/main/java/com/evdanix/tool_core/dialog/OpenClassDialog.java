@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evdanix.tool_core.AppResources;
+import com.evdanix.tool_core.R;
 import com.evdanix.tool_core.base.Listeners;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
@@ -21,7 +21,7 @@ public class OpenClassDialog extends BaseDialogHelper implements Listeners.Click
 
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(AppResources.LayoutRes.tc_dialog_notice_openclasses, container, false);
+        return inflater.inflate(R.layout.tc_dialog_notice_openclasses, container, false);
     }
 
     @Override
@@ -36,10 +36,10 @@ public class OpenClassDialog extends BaseDialogHelper implements Listeners.Click
             action = savedInstanceState.getString("action");
         }
         View view = getView();
-        titleView = (TextView) view.findViewById(AppResources.IdRes.tv_title);
-        contentFirstView = (TextView) view.findViewById(AppResources.IdRes.tv_content_first);
-        contentSecondView = (TextView) view.findViewById(AppResources.IdRes.tv_content_second);
-        actionView = (TextView) view.findViewById(AppResources.IdRes.tv_action);
+        titleView = (TextView) view.findViewById(R.id.tv_title);
+        contentFirstView = (TextView) view.findViewById(R.id.tv_content_first);
+        contentSecondView = (TextView) view.findViewById(R.id.tv_content_second);
+        actionView = (TextView) view.findViewById(R.id.tv_action);
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
@@ -47,7 +47,7 @@ public class OpenClassDialog extends BaseDialogHelper implements Listeners.Click
         // second content block is hidden.
         if (!isOpenClass) {
             contentFirstView.setMaxLines(Integer.MAX_VALUE);
-            view.findViewById(AppResources.IdRes.ll_content_second).setVisibility(View.GONE);
+            view.findViewById(R.id.ll_content_second).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(contentFirst)) {
             contentFirstView.setText(contentFirst);
@@ -60,16 +60,16 @@ public class OpenClassDialog extends BaseDialogHelper implements Listeners.Click
         }
 
         // The close icon only dismisses and never calls the listener.
-        BindingClickHelper.bindClick(view.findViewById(AppResources.IdRes.iv_close), this);
+        BindingClickHelper.bindClick(view.findViewById(R.id.iv_close), this);
         BindingClickHelper.bindClick(actionView, this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.iv_close) {
+        if (id == R.id.iv_close) {
             dismiss();
-        } else if (id == AppResources.IdRes.tv_action) {
+        } else if (id == R.id.tv_action) {
             // The listener is not saved, so after recreation the action button only dismisses.
             if (null != listener) {
                 listener.onClick(v);

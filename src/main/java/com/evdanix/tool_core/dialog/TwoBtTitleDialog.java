@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evdanix.tool_core.AppResources;
+import com.evdanix.tool_core.R;
 import com.evdanix.tool_core.base.Listeners;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
@@ -69,7 +69,7 @@ public class TwoBtTitleDialog extends BaseDialogHelper implements Listeners.Clic
 
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(AppResources.LayoutRes.dialog_two_bt_title, container, false);
+        return inflater.inflate(R.layout.dialog_two_bt_title, container, false);
     }
 
     @Override
@@ -82,9 +82,9 @@ public class TwoBtTitleDialog extends BaseDialogHelper implements Listeners.Clic
             actionRight = savedInstanceState.getString("actionRight");
         }
         View view = getView();
-        titleView = (TextView) view.findViewById(AppResources.IdRes.tv_title);
-        leftView = (TextView) view.findViewById(AppResources.IdRes.tv_action_left);
-        rightView = (TextView) view.findViewById(AppResources.IdRes.tv_action_right);
+        titleView = (TextView) view.findViewById(R.id.tv_title);
+        leftView = (TextView) view.findViewById(R.id.tv_action_left);
+        rightView = (TextView) view.findViewById(R.id.tv_action_right);
         // Only the right button takes the custom colour.
         if (0 != textColor) {
             rightView.setTextColor(textColor);
@@ -109,13 +109,13 @@ public class TwoBtTitleDialog extends BaseDialogHelper implements Listeners.Clic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.tv_action_left) {
+        if (id == R.id.tv_action_left) {
             // Neither listener is saved, so after recreation both buttons only dismiss.
             if (null != leftListener) {
                 leftListener.onClick(v);
             }
             dismiss();
-        } else if (id == AppResources.IdRes.tv_action_right) {
+        } else if (id == R.id.tv_action_right) {
             if (null != rightListener) {
                 rightListener.onClick(v);
             }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.evdanix.tool_core.AppResources;
+import com.evdanix.tool_core.R;
 import com.evdanix.tool_core.base.Listeners.ClickListener;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 
@@ -106,43 +106,43 @@ public class TitleView extends RelativeLayout {
     private void loadAttributes(AttributeSet attrs) {
         // Read every attribute once and release the array; after recycle the TypedArray must not
         // be touched.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.TitleViewStyleable.TitleView);
-        bgColor = typedArray.getColor(AppResources.TitleViewStyleable.TitleView_bgColor, defaultBgColor);
-        leftBottomColor = typedArray.getColor(AppResources.TitleViewStyleable.TitleView_tvLeftBottomColor, defaultColor);
-        rightBottomColor = typedArray.getColor(AppResources.TitleViewStyleable.TitleView_tvRightBottomColor, defaultColor);
-        rightColor = typedArray.getColor(AppResources.TitleViewStyleable.TitleView_tvRightColor, defaultColor);
-        middleColor = typedArray.getColor(AppResources.TitleViewStyleable.TitleView_tvMiddleColor, defaultColor);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
+        bgColor = typedArray.getColor(R.styleable.TitleView_bgColor, defaultBgColor);
+        leftBottomColor = typedArray.getColor(R.styleable.TitleView_tvLeftBottomColor, defaultColor);
+        rightBottomColor = typedArray.getColor(R.styleable.TitleView_tvRightBottomColor, defaultColor);
+        rightColor = typedArray.getColor(R.styleable.TitleView_tvRightColor, defaultColor);
+        middleColor = typedArray.getColor(R.styleable.TitleView_tvMiddleColor, defaultColor);
 
-        leftBottomStr = typedArray.getString(AppResources.TitleViewStyleable.TitleView_tvLeftBottomStr);
-        rightBottomStr = typedArray.getString(AppResources.TitleViewStyleable.TitleView_tvRightBottomStr);
-        rightStr = typedArray.getString(AppResources.TitleViewStyleable.TitleView_tvRightStr);
-        middleStr = typedArray.getString(AppResources.TitleViewStyleable.TitleView_tvMiddleStr);
+        leftBottomStr = typedArray.getString(R.styleable.TitleView_tvLeftBottomStr);
+        rightBottomStr = typedArray.getString(R.styleable.TitleView_tvRightBottomStr);
+        rightStr = typedArray.getString(R.styleable.TitleView_tvRightStr);
+        middleStr = typedArray.getString(R.styleable.TitleView_tvMiddleStr);
 
         // getDimensionPixelOffset truncates, so 12.7 px becomes 12 px.
-        leftBottomSize = typedArray.getDimensionPixelOffset(AppResources.TitleViewStyleable.TitleView_tvLeftBottomSize, defaultBottomSize);
-        rightBottomSize = typedArray.getDimensionPixelOffset(AppResources.TitleViewStyleable.TitleView_tvRightBottomSize, defaultBottomSize);
-        rightSize = typedArray.getDimensionPixelOffset(AppResources.TitleViewStyleable.TitleView_tvRightSize, defaultRightSize);
-        middleSize = typedArray.getDimensionPixelOffset(AppResources.TitleViewStyleable.TitleView_tvMiddleSize, defaultMiddleSize);
+        leftBottomSize = typedArray.getDimensionPixelOffset(R.styleable.TitleView_tvLeftBottomSize, defaultBottomSize);
+        rightBottomSize = typedArray.getDimensionPixelOffset(R.styleable.TitleView_tvRightBottomSize, defaultBottomSize);
+        rightSize = typedArray.getDimensionPixelOffset(R.styleable.TitleView_tvRightSize, defaultRightSize);
+        middleSize = typedArray.getDimensionPixelOffset(R.styleable.TitleView_tvMiddleSize, defaultMiddleSize);
 
-        leftTopImg = typedArray.getDrawable(AppResources.TitleViewStyleable.TitleView_ivLeftTopImg);
-        rightTopImg = typedArray.getDrawable(AppResources.TitleViewStyleable.TitleView_ivRightTopImg);
-        leftImg = typedArray.getDrawable(AppResources.TitleViewStyleable.TitleView_ivLeftImg);
-        rightImg = typedArray.getDrawable(AppResources.TitleViewStyleable.TitleView_ivRightImg);
+        leftTopImg = typedArray.getDrawable(R.styleable.TitleView_ivLeftTopImg);
+        rightTopImg = typedArray.getDrawable(R.styleable.TitleView_ivRightTopImg);
+        leftImg = typedArray.getDrawable(R.styleable.TitleView_ivLeftImg);
+        rightImg = typedArray.getDrawable(R.styleable.TitleView_ivRightImg);
 
-        leftTopImgHeight = typedArray.getDimensionPixelOffset(AppResources.TitleViewStyleable.TitleView_ivLeftTopImgHeight, defaultImageSize);
-        rightTopImgHeight = typedArray.getDimensionPixelOffset(AppResources.TitleViewStyleable.TitleView_ivRightTopImgHeight, defaultImageSize);
-        leftImgHeight = typedArray.getDimensionPixelOffset(AppResources.TitleViewStyleable.TitleView_ivLeftImgHeight, defaultImageSize);
-        rightImgHeight = typedArray.getDimensionPixelOffset(AppResources.TitleViewStyleable.TitleView_ivRightImgHeight, defaultImageSize);
+        leftTopImgHeight = typedArray.getDimensionPixelOffset(R.styleable.TitleView_ivLeftTopImgHeight, defaultImageSize);
+        rightTopImgHeight = typedArray.getDimensionPixelOffset(R.styleable.TitleView_ivRightTopImgHeight, defaultImageSize);
+        leftImgHeight = typedArray.getDimensionPixelOffset(R.styleable.TitleView_ivLeftImgHeight, defaultImageSize);
+        rightImgHeight = typedArray.getDimensionPixelOffset(R.styleable.TitleView_ivRightImgHeight, defaultImageSize);
 
-        leftTopImgWidth = typedArray.getDimensionPixelOffset(AppResources.TitleViewStyleable.TitleView_ivLeftTopImgWidth, defaultImageSize);
-        rightTopImgWidth = typedArray.getDimensionPixelOffset(AppResources.TitleViewStyleable.TitleView_ivRightTopImgWidth, defaultImageSize);
-        leftImgWidth = typedArray.getDimensionPixelOffset(AppResources.TitleViewStyleable.TitleView_ivLeftImgWidth, defaultImageSize);
-        rightImgWidth = typedArray.getDimensionPixelOffset(AppResources.TitleViewStyleable.TitleView_ivRightImgWidth, defaultImageSize);
+        leftTopImgWidth = typedArray.getDimensionPixelOffset(R.styleable.TitleView_ivLeftTopImgWidth, defaultImageSize);
+        rightTopImgWidth = typedArray.getDimensionPixelOffset(R.styleable.TitleView_ivRightTopImgWidth, defaultImageSize);
+        leftImgWidth = typedArray.getDimensionPixelOffset(R.styleable.TitleView_ivLeftImgWidth, defaultImageSize);
+        rightImgWidth = typedArray.getDimensionPixelOffset(R.styleable.TitleView_ivRightImgWidth, defaultImageSize);
 
-        leftLayoutMargin = typedArray.getDimensionPixelOffset(AppResources.TitleViewStyleable.TitleView_llLeftMarginleft, defaultMargin);
-        rightLayoutMargin = typedArray.getDimensionPixelOffset(AppResources.TitleViewStyleable.TitleView_llRightMarginright, defaultMargin);
-        leftMargin = typedArray.getDimensionPixelOffset(AppResources.TitleViewStyleable.TitleView_LeftMarginleft, defaultMargin);
-        rightMargin = typedArray.getDimensionPixelOffset(AppResources.TitleViewStyleable.TitleView_RightMarginright, defaultMargin);
+        leftLayoutMargin = typedArray.getDimensionPixelOffset(R.styleable.TitleView_llLeftMarginleft, defaultMargin);
+        rightLayoutMargin = typedArray.getDimensionPixelOffset(R.styleable.TitleView_llRightMarginright, defaultMargin);
+        leftMargin = typedArray.getDimensionPixelOffset(R.styleable.TitleView_LeftMarginleft, defaultMargin);
+        rightMargin = typedArray.getDimensionPixelOffset(R.styleable.TitleView_RightMarginright, defaultMargin);
         typedArray.recycle();
     }
 
@@ -291,7 +291,7 @@ public class TitleView extends RelativeLayout {
         // only callers that reach it can show it.
         dotImage = new ImageView(context);
         dotImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        dotImage.setImageResource(AppResources.DrawableRes.tc_v3_0_myclass_title_dian);
+        dotImage.setImageResource(R.drawable.tc_v3_0_myclass_title_dian);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(dp2px(context, 5), dp2px(context, 5));
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);//靠右
         lp.setMargins(0, dp2px(context, 10), dp2px(context, 13.5F), 0);
@@ -319,7 +319,7 @@ public class TitleView extends RelativeLayout {
         rightTopImage.setImageDrawable(rightTopImg);
         // The id must be set before the text's BELOW rule references it. The ids only have to be
         // unique inside this container.
-        rightTopImage.setId(AppResources.IdRes.titleview_right_img);
+        rightTopImage.setId(R.id.titleview_right_img);
         //设置布局
         int width = rightTopImgWidth == 0 ? LayoutParams.WRAP_CONTENT : rightTopImgWidth;
         int height = rightTopImgHeight == 0 ? LayoutParams.WRAP_CONTENT : rightTopImgHeight;
@@ -335,19 +335,19 @@ public class TitleView extends RelativeLayout {
 
         RelativeLayout.LayoutParams tv_param = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tv_param.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        tv_param.addRule(RelativeLayout.BELOW, AppResources.IdRes.titleview_right_img);
+        tv_param.addRule(RelativeLayout.BELOW, R.id.titleview_right_img);
         tv_param.topMargin = 5;
         // The dot's ALIGN_RIGHT rule needs this id, so set it before adding the dot.
-        rightBottomText.setId(AppResources.IdRes.titleview_right_tv);
+        rightBottomText.setId(R.id.titleview_right_tv);
         rightBottomContainer.addView(rightBottomText, tv_param);
 
         // This replaces any dot that addRightImage made; only the most recently built dot is
         // reachable through the field.
         dotImage = new ImageView(context);
         dotImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        dotImage.setImageResource(AppResources.DrawableRes.tc_v3_0_myclass_title_dian);
+        dotImage.setImageResource(R.drawable.tc_v3_0_myclass_title_dian);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.addRule(RelativeLayout.ALIGN_RIGHT, AppResources.IdRes.titleview_right_tv);//与文字右对齐
+        lp.addRule(RelativeLayout.ALIGN_RIGHT, R.id.titleview_right_tv);//与文字右对齐
         rightBottomContainer.addView(dotImage, lp);
         dotImage.setVisibility(View.GONE);
 

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.tool_core.AppResources;
+import com.evdanix.tool_core.R;
 import com.evdanix.tool_core.base.DActivity;
 import com.evdanix.tool_core.base.Listeners;
 import com.evdanix.tool_core.helper.BindingClickHelper;
@@ -45,7 +45,7 @@ public class NormalWebViewActivity extends DActivity implements Listeners.ClickL
 
     @Override
     public int getCreateViewLayoutId() {
-        return AppResources.LayoutRes.activity_core_normal_webview;
+        return R.layout.activity_core_normal_webview;
     }
 
     @Override
@@ -63,12 +63,12 @@ public class NormalWebViewActivity extends DActivity implements Listeners.ClickL
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        titleView = (TextView) FBIA(AppResources.IdRes.tv_title);
-        contentLayout = (RelativeLayout) FBIA(AppResources.IdRes.rl_content);
+        titleView = (TextView) FBIA(R.id.tv_title);
+        contentLayout = (RelativeLayout) FBIA(R.id.rl_content);
 
-        backLayout = (RelativeLayout) FBIA(AppResources.IdRes.rl_back);
-        rightTitleView = (TextView) FBIA(AppResources.IdRes.tv_title_right);
-        titleLayout = FBIA(AppResources.IdRes.rl_title_layout);
+        backLayout = (RelativeLayout) FBIA(R.id.rl_back);
+        rightTitleView = (TextView) FBIA(R.id.tv_title_right);
+        titleLayout = FBIA(R.id.rl_title_layout);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class NormalWebViewActivity extends DActivity implements Listeners.ClickL
                         }
                     }
                 })
-                .setMainFrameErrorView(AppResources.LayoutRes.webview_tool_core_nonet_layout, -1)
+                .setMainFrameErrorView(R.layout.webview_tool_core_nonet_layout, -1)
                 .setWebViewClient(new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest url1) {
@@ -166,7 +166,7 @@ public class NormalWebViewActivity extends DActivity implements Listeners.ClickL
     public void onClick(View v) {
         // A page whose URL contains "/appointmentShow" closes the screen instead of stepping back.
         // An empty URL makes the button do nothing.
-        if (v.getId() == AppResources.IdRes.rl_back) {
+        if (v.getId() == R.id.rl_back) {
             if (agentWeb == null || !UiCommonUtils.isValidString(agentWeb.getWebCreator().getWebView().getUrl())) {
                 return;
             }

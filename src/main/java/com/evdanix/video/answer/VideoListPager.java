@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdanix.onlineconfig.config.ConfigManager;
-import com.evdanix.video.AppResources;
+import com.evdanix.video.R;
 import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.video.base.BaseVideoView;
 import com.evdanix.video.bean.Course;
@@ -114,12 +114,12 @@ public class VideoListPager extends BaseVideoView {
     public View createView() {
         // The user info and download store must be loaded before any list code runs.
         initState();
-        scaleAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(context, AppResources.anim.xn_scale);
-        rootView = View.inflate(context, AppResources.layout.video_viewpager_video2, null);
-        listView = (ListView) rootView.findViewById(AppResources.id.lv_video);
-        noNetView = (ImageView) rootView.findViewById(AppResources.id.iv_notnet);
-        xnCover = (SimpleDraweeView) rootView.findViewById(AppResources.id.sv_xn);
-        xnLine = (SimpleDraweeView) rootView.findViewById(AppResources.id.sv_xn_line);
+        scaleAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.anim.xn_scale);
+        rootView = View.inflate(context, R.layout.video_viewpager_video2, null);
+        listView = (ListView) rootView.findViewById(R.id.lv_video);
+        noNetView = (ImageView) rootView.findViewById(R.id.iv_notnet);
+        xnCover = (SimpleDraweeView) rootView.findViewById(R.id.sv_xn);
+        xnLine = (SimpleDraweeView) rootView.findViewById(R.id.sv_xn_line);
         xnCover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -218,7 +218,7 @@ public class VideoListPager extends BaseVideoView {
                     || cacheManager.getDownloadState2(lectures.get(position).id).equals("true")) {
                 return;
             } else {
-                ToastUtils.showToast(context, context.getString(AppResources.string.allow234_warn4), 1);
+                ToastUtils.showToast(context, context.getString(R.string.allow234_warn4), 1);
                 ((VideoPlayActivity) context).videoView.pause();
                 ((VideoPlayActivity) context).videoView.showRunoffDialog();
             }
@@ -515,20 +515,20 @@ public class VideoListPager extends BaseVideoView {
             if (convertView == null) {
                 if (type == 0) {
                     titleHolder = new TitleHolder();
-                    convertView = inflater.inflate(AppResources.layout.video_pager_title_lv_item, parent, false);
-                    titleHolder.titleText = (TextView) convertView.findViewById(AppResources.id.tv_video_title);
-                    titleHolder.chapterIcon = (ImageView) convertView.findViewById(AppResources.id.iv_show_chapter);
+                    convertView = inflater.inflate(R.layout.video_pager_title_lv_item, parent, false);
+                    titleHolder.titleText = (TextView) convertView.findViewById(R.id.tv_video_title);
+                    titleHolder.chapterIcon = (ImageView) convertView.findViewById(R.id.iv_show_chapter);
                     convertView.setTag(titleHolder);
                 } else if (type == 1) {
                     itemHolder = new ItemHolder();
-                    convertView = inflater.inflate(AppResources.layout.video_lv_videopager_item, parent, false);
-                    itemHolder.titleText = (TextView) convertView.findViewById(AppResources.id.tv_video_title);
-                    itemHolder.iconView = (ImageView) convertView.findViewById(AppResources.id.iv_show);
-                    itemHolder.cacheStateText = (TextView) convertView.findViewById(AppResources.id.tv_show_videoCacheState);
-                    itemHolder.lengthText = (TextView) convertView.findViewById(AppResources.id.tv_videolist_timelength);
-                    itemHolder.studyNumText = (TextView) convertView.findViewById(AppResources.id.tv_videolist_pernum);
-                    itemHolder.progressText = (TextView) convertView.findViewById(AppResources.id.tv_videolist_progress);
-                    itemHolder.paddingPoint = (ImageView) convertView.findViewById(AppResources.id.iv_padding_point);
+                    convertView = inflater.inflate(R.layout.video_lv_videopager_item, parent, false);
+                    itemHolder.titleText = (TextView) convertView.findViewById(R.id.tv_video_title);
+                    itemHolder.iconView = (ImageView) convertView.findViewById(R.id.iv_show);
+                    itemHolder.cacheStateText = (TextView) convertView.findViewById(R.id.tv_show_videoCacheState);
+                    itemHolder.lengthText = (TextView) convertView.findViewById(R.id.tv_videolist_timelength);
+                    itemHolder.studyNumText = (TextView) convertView.findViewById(R.id.tv_videolist_pernum);
+                    itemHolder.progressText = (TextView) convertView.findViewById(R.id.tv_videolist_progress);
+                    itemHolder.paddingPoint = (ImageView) convertView.findViewById(R.id.iv_padding_point);
                     convertView.setTag(itemHolder);
                 }
             } else {
@@ -575,20 +575,20 @@ public class VideoListPager extends BaseVideoView {
                         itemHolder.titleText.setText(lectures.get(position).lectureName);
                         if (position == selectedIndex) {
                             itemHolder.iconView.setVisibility(View.VISIBLE);
-                            itemHolder.iconView.setImageResource(AppResources.drawable.xiazai_4_3x);
-                            itemHolder.titleText.setTextColor(context.getResources().getColor(AppResources.color.videolist_section_name_ing_tv_color));
+                            itemHolder.iconView.setImageResource(R.drawable.xiazai_4_3x);
+                            itemHolder.titleText.setTextColor(context.getResources().getColor(R.color.videolist_section_name_ing_tv_color));
                         } else {
-                            itemHolder.titleText.setTextColor(context.getResources().getColor(AppResources.color.videolist_section_name_tv_color));
+                            itemHolder.titleText.setTextColor(context.getResources().getColor(R.color.videolist_section_name_tv_color));
                             itemHolder.iconView.setVisibility(View.VISIBLE);
                             if (upload != null) {
                                 if (upload.getIsFinish() == 1) {
-                                    itemHolder.iconView.setImageResource(AppResources.drawable.xiazai_1_3x);
+                                    itemHolder.iconView.setImageResource(R.drawable.xiazai_1_3x);
 
                                 } else {
-                                    itemHolder.iconView.setImageResource(AppResources.drawable.xiazai_2_3x);
+                                    itemHolder.iconView.setImageResource(R.drawable.xiazai_2_3x);
                                 }
                             } else {
-                                itemHolder.iconView.setImageResource(AppResources.drawable.xiazai_2_3x);
+                                itemHolder.iconView.setImageResource(R.drawable.xiazai_2_3x);
                             }
                         }
                         boolean shiting = true;
@@ -602,7 +602,7 @@ public class VideoListPager extends BaseVideoView {
                         // trial label for free lectures shown to non-vip users
                         if (lectures.get(position).getType() == 0 && !userInfo2.isVipUser() && shiting) {
                             itemHolder.cacheStateText.setVisibility(View.VISIBLE);
-                            itemHolder.cacheStateText.setTextColor(context.getResources().getColor(AppResources.color.videolist_section_shiting_tv_color));
+                            itemHolder.cacheStateText.setTextColor(context.getResources().getColor(R.color.videolist_section_shiting_tv_color));
                             itemHolder.cacheStateText.setText("\u8bd5\u542c");
                         } else {
                             itemHolder.cacheStateText.setVisibility(View.INVISIBLE);
@@ -612,11 +612,11 @@ public class VideoListPager extends BaseVideoView {
                             String cacheComplete = cacheManager.getDownloadState2(lectures.get(position).id);
                             if (cacheComplete.equals("true")) {
                                 itemHolder.cacheStateText.setVisibility(View.VISIBLE);
-                                itemHolder.cacheStateText.setTextColor(context.getResources().getColor(AppResources.color.video_state_yilixian_bg));
+                                itemHolder.cacheStateText.setTextColor(context.getResources().getColor(R.color.video_state_yilixian_bg));
                                 itemHolder.cacheStateText.setText("\u5df2\u7f13\u5b58");
                             } else if (cacheComplete.equals("false")) {
                                 itemHolder.cacheStateText.setVisibility(View.VISIBLE);
-                                itemHolder.cacheStateText.setTextColor(context.getResources().getColor(AppResources.color.video_state_dowing_bg));
+                                itemHolder.cacheStateText.setTextColor(context.getResources().getColor(R.color.video_state_dowing_bg));
                                 itemHolder.cacheStateText.setText("\u4e0b\u8f7d\u4e2d");
                             } else {
                                 if (itemHolder.cacheStateText.getVisibility() == View.INVISIBLE) {

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.evdanix.video.AppResources;
+import com.evdanix.video.R;
 import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 
 /**
@@ -149,7 +149,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        loadingDialog = new ProgressDialog(this, AppResources.StyleRes.MyDialog);
+        loadingDialog = new ProgressDialog(this, R.style.MyDialog);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setIndeterminate(false);
         loadingDialog.setOnKeyListener(factoryDialog);
@@ -160,12 +160,12 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
 
         // The custom layout is set after show(), so it replaces the dialog's default content. A
         // null or empty msg falls back to the default text.
-        View v = View.inflate(this, AppResources.LayoutRes.video_dialog_loading_process, null);
+        View v = View.inflate(this, R.layout.video_dialog_loading_process, null);
         loadingDialog.setContentView(v);
         if (msg == null || msg.equals("")) {
-            ((TextView) v.findViewById(AppResources.IdRes.tv_show)).setText("加载中...");
+            ((TextView) v.findViewById(R.id.tv_show)).setText("加载中...");
         } else {
-            ((TextView) v.findViewById(AppResources.IdRes.tv_show)).setText(msg);
+            ((TextView) v.findViewById(R.id.tv_show)).setText(msg);
         }
     }
 

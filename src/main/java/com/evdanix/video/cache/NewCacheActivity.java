@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.video.AppResources;
+import com.evdanix.video.R;
 import com.evdanix.video.base.BaseActivity;
 import com.evdanix.video.bean.DownLoadCourse;
 import com.evdanix.video.bean.DownLoadVideo;
@@ -153,13 +153,13 @@ public class NewCacheActivity extends BaseActivity {
                     break;
                 case 600:
                     if (allSelected) {
-                        selectAllImage.setImageResource(AppResources.DrawableRes.dquancuan_13x);
+                        selectAllImage.setImageResource(R.drawable.dquancuan_13x);
                     } else {
-                        selectAllImage.setImageResource(AppResources.DrawableRes.dquancuan_23x);
+                        selectAllImage.setImageResource(R.drawable.dquancuan_23x);
                     }
                     break;
                 case 700:
-                    selectAllImage.setImageResource(AppResources.DrawableRes.dquancuan_23x);
+                    selectAllImage.setImageResource(R.drawable.dquancuan_23x);
                     break;
             }
         }
@@ -168,8 +168,8 @@ public class NewCacheActivity extends BaseActivity {
 
     @Override
     public void initLayout() {
-        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true, 0.2f).statusBarColor(AppResources.ColorRes.white).keyboardEnable(false).init();
-        setContentView(AppResources.LayoutRes.video_activity_newcache);
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true, 0.2f).statusBarColor(R.color.white).keyboardEnable(false).init();
+        setContentView(R.layout.video_activity_newcache);
     }
 
     @Override
@@ -183,27 +183,27 @@ public class NewCacheActivity extends BaseActivity {
      */
     @Override
     public void initViews() {
-        barTitle = (TextView) findViewById(AppResources.IdRes.bar_title);
-        backTitle = (TextView) findViewById(AppResources.IdRes.back_title);
-        rightText = (TextView) this.findViewById(AppResources.IdRes.tv_bar_right);
-        rightImage = (ImageView) this.findViewById(AppResources.IdRes.iv_bar_right);
-        backLayout = (LinearLayout) this.findViewById(AppResources.IdRes.action_bar_back);
-        allLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_all);
-        editLayout = (LinearLayout) findViewById(AppResources.IdRes.edit_ll);
-        selectAllText = (TextView) findViewById(AppResources.IdRes.select_all);
-        deleteText = (TextView) findViewById(AppResources.IdRes.delete);
-        selectAllImage = (ImageView) findViewById(AppResources.IdRes.iv_allselected);
-        selectAllLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_select_all);
-        deleteLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_delete);
-        listView = (ListView) findViewById(AppResources.IdRes.lv_newcache);
-        emptyLayout = (LinearLayout) findViewById(AppResources.IdRes.no_video_cache_ll);
-        downloadTitle = (TextView) findViewById(AppResources.IdRes.tv_download_title);
-        downloadProgress = (ProgressBar) findViewById(AppResources.IdRes.download_pro);
-        downloadSpeed = (TextView) findViewById(AppResources.IdRes.tv_download_speed);
-        downloadStopLayout = (RelativeLayout) findViewById(AppResources.IdRes.download_stop_rl_c);
-        paddingLine = (ImageView) findViewById(AppResources.IdRes.iv_paddingline);
-        loadingNumText = (TextView) findViewById(AppResources.IdRes.download_loading_num);
-        downloadedNumText = (TextView) findViewById(AppResources.IdRes.tv_title_downloaded_num);
+        barTitle = (TextView) findViewById(R.id.bar_title);
+        backTitle = (TextView) findViewById(R.id.back_title);
+        rightText = (TextView) this.findViewById(R.id.tv_bar_right);
+        rightImage = (ImageView) this.findViewById(R.id.iv_bar_right);
+        backLayout = (LinearLayout) this.findViewById(R.id.action_bar_back);
+        allLayout = (RelativeLayout) findViewById(R.id.rl_all);
+        editLayout = (LinearLayout) findViewById(R.id.edit_ll);
+        selectAllText = (TextView) findViewById(R.id.select_all);
+        deleteText = (TextView) findViewById(R.id.delete);
+        selectAllImage = (ImageView) findViewById(R.id.iv_allselected);
+        selectAllLayout = (RelativeLayout) findViewById(R.id.rl_select_all);
+        deleteLayout = (RelativeLayout) findViewById(R.id.rl_delete);
+        listView = (ListView) findViewById(R.id.lv_newcache);
+        emptyLayout = (LinearLayout) findViewById(R.id.no_video_cache_ll);
+        downloadTitle = (TextView) findViewById(R.id.tv_download_title);
+        downloadProgress = (ProgressBar) findViewById(R.id.download_pro);
+        downloadSpeed = (TextView) findViewById(R.id.tv_download_speed);
+        downloadStopLayout = (RelativeLayout) findViewById(R.id.download_stop_rl_c);
+        paddingLine = (ImageView) findViewById(R.id.iv_paddingline);
+        loadingNumText = (TextView) findViewById(R.id.download_loading_num);
+        downloadedNumText = (TextView) findViewById(R.id.tv_title_downloaded_num);
         backLayout.setOnClickListener(this);
         rightText.setOnClickListener(this);
         selectAllLayout.setOnClickListener(this);
@@ -213,7 +213,7 @@ public class NewCacheActivity extends BaseActivity {
 
     @Override
     public void initOperations() {
-        placeholderDrawable = getResources().getDrawable(AppResources.DrawableRes.ssx_video);
+        placeholderDrawable = getResources().getDrawable(R.drawable.ssx_video);
         barTitle.setText("缓存管理");
         rightText.setText("编辑");
         rightImage.setVisibility(View.INVISIBLE);
@@ -273,7 +273,7 @@ public class NewCacheActivity extends BaseActivity {
                     if ((selectCount > 0 && selectCount == adapter.getCount()) || (selectCount < 0 && Math.abs(selectCount) == adapter.getCount())) {
                         if (selectCount > 0) {
                             selectAllText.setText("取消");
-                            selectAllImage.setImageResource(AppResources.DrawableRes.dquancuan_13x);
+                            selectAllImage.setImageResource(R.drawable.dquancuan_13x);
                             allSelected = true;
                             for (CourseItem cacheItem : cacheItems) {
                                 cacheItem.setSelected(true);
@@ -285,7 +285,7 @@ public class NewCacheActivity extends BaseActivity {
                             }
                         } else {
                             selectAllText.setText("全选");
-                            selectAllImage.setImageResource(AppResources.DrawableRes.dquancuan_23x);
+                            selectAllImage.setImageResource(R.drawable.dquancuan_23x);
                             allSelected = false;
                             for (CourseItem cacheItem : cacheItems) {
                                 cacheItem.setSelected(false);
@@ -298,7 +298,7 @@ public class NewCacheActivity extends BaseActivity {
                         }
                     } else {
                         selectAllText.setText("全选");
-                        selectAllImage.setImageResource(AppResources.DrawableRes.dquancuan_23x);
+                        selectAllImage.setImageResource(R.drawable.dquancuan_23x);
                         allSelected = false;
                     }
                     adapter.notifyDataSetChanged();
@@ -325,11 +325,11 @@ public class NewCacheActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.action_bar_back) {
+        if (v.getId() == R.id.action_bar_back) {
             finish();
-        } else if (v.getId() == AppResources.IdRes.download_stop_rl_c) {
+        } else if (v.getId() == R.id.download_stop_rl_c) {
             startActivity(new Intent(context, NewDownloadActivity.class));
-        } else if (v.getId() == AppResources.IdRes.tv_bar_right) {
+        } else if (v.getId() == R.id.tv_bar_right) {
             // Leaving edit mode keeps the current selections. Only the button labels change.
             if (editLayout.getVisibility() == View.VISIBLE) {
                 editLayout.setVisibility(View.GONE);
@@ -344,11 +344,11 @@ public class NewCacheActivity extends BaseActivity {
                 rightText.setText("完成");
             }
             adapter.notifyDataSetChanged();
-        } else if (v.getId() == AppResources.IdRes.rl_select_all) {
+        } else if (v.getId() == R.id.rl_select_all) {
             // Select-all also flips map keys that have no row of their own.
             if (!allSelected) {
                 selectAllText.setText("取消");
-                selectAllImage.setImageResource(AppResources.DrawableRes.dquancuan_13x);
+                selectAllImage.setImageResource(R.drawable.dquancuan_13x);
                 allSelected = true;
                 for (CourseItem cacheItem : cacheItems) {
                     cacheItem.setSelected(true);
@@ -360,7 +360,7 @@ public class NewCacheActivity extends BaseActivity {
                 }
             } else {
                 selectAllText.setText("全选");
-                selectAllImage.setImageResource(AppResources.DrawableRes.dquancuan_23x);
+                selectAllImage.setImageResource(R.drawable.dquancuan_23x);
                 allSelected = false;
                 for (CourseItem cacheItem : cacheItems) {
                     cacheItem.setSelected(false);
@@ -372,7 +372,7 @@ public class NewCacheActivity extends BaseActivity {
                 }
             }
             adapter.notifyDataSetChanged();
-        } else if (v.getId() == AppResources.IdRes.rl_delete) {
+        } else if (v.getId() == R.id.rl_delete) {
             // Delete proceeds only if some entry in selectedMap is true.
             boolean hasSelect = false;
             for (HashMap.Entry<Integer, Boolean> entry : selectedMap.entrySet()) {
@@ -524,14 +524,14 @@ public class NewCacheActivity extends BaseActivity {
             if (convertView == null) {
                 // Inflating with a null parent drops the root's layout params. The ListView gives
                 // the cell default ones.
-                cell = inflater.inflate(AppResources.LayoutRes.video_item_cachelv, null);
+                cell = inflater.inflate(R.layout.video_item_cachelv, null);
                 holder = new CacheItemViewHolder();
-                holder.selectIcon = (ImageView) cell.findViewById(AppResources.IdRes.iv_cahcelv_itemSelect);
-                holder.titleText = (TextView) cell.findViewById(AppResources.IdRes.tv_cachelv_title);
-                holder.sizeText = (TextView) cell.findViewById(AppResources.IdRes.tv_cachelv_size);
-                holder.numberText = (TextView) cell.findViewById(AppResources.IdRes.tv_cachelv_number);
-                holder.stopLayout = (RelativeLayout) cell.findViewById(AppResources.IdRes.download_stop_rl);
-                holder.imageView = (SimpleDraweeView) cell.findViewById(AppResources.IdRes.iv_cahcelv_itemImage);
+                holder.selectIcon = (ImageView) cell.findViewById(R.id.iv_cahcelv_itemSelect);
+                holder.titleText = (TextView) cell.findViewById(R.id.tv_cachelv_title);
+                holder.sizeText = (TextView) cell.findViewById(R.id.tv_cachelv_size);
+                holder.numberText = (TextView) cell.findViewById(R.id.tv_cachelv_number);
+                holder.stopLayout = (RelativeLayout) cell.findViewById(R.id.download_stop_rl);
+                holder.imageView = (SimpleDraweeView) cell.findViewById(R.id.iv_cahcelv_itemImage);
                 cell.setTag(holder);
             } else {
                 cell = convertView;
@@ -544,15 +544,15 @@ public class NewCacheActivity extends BaseActivity {
                 // update both.
                 if (cacheItems.get(position).getCourse().getDiccodeId() > 0) {
                     if (selectedMap.get(cacheItems.get(position).getCourse().getDiccodeId())) {
-                        holder.selectIcon.setImageResource(AppResources.DrawableRes.kchc_1_3x);
+                        holder.selectIcon.setImageResource(R.drawable.kchc_1_3x);
                     } else {
-                        holder.selectIcon.setImageResource(AppResources.DrawableRes.kchc_2_3x);
+                        holder.selectIcon.setImageResource(R.drawable.kchc_2_3x);
                     }
                 } else {
                     if (selectedMap.get(cacheItems.get(position).getCourse().getCourseId())) {
-                        holder.selectIcon.setImageResource(AppResources.DrawableRes.kchc_1_3x);
+                        holder.selectIcon.setImageResource(R.drawable.kchc_1_3x);
                     } else {
-                        holder.selectIcon.setImageResource(AppResources.DrawableRes.kchc_2_3x);
+                        holder.selectIcon.setImageResource(R.drawable.kchc_2_3x);
                     }
                 }
                 holder.selectIcon.setVisibility(View.VISIBLE);
@@ -781,9 +781,9 @@ public class NewCacheActivity extends BaseActivity {
      */
     private void showDeletePopup() {
         if (deletePopup == null) {
-            View deletePopupView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.video_dialog_cacheactdelete, null);
-            TextView sureTxt = deletePopupView.findViewById(AppResources.IdRes.pop_confirm_tv);
-            TextView canTxt = deletePopupView.findViewById(AppResources.IdRes.pop_concel_tv);
+            View deletePopupView = LayoutInflater.from(context).inflate(R.layout.video_dialog_cacheactdelete, null);
+            TextView sureTxt = deletePopupView.findViewById(R.id.pop_confirm_tv);
+            TextView canTxt = deletePopupView.findViewById(R.id.pop_concel_tv);
 
             deletePopup = new PopupWindow(deletePopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -846,7 +846,7 @@ public class NewCacheActivity extends BaseActivity {
         if (deletePopup.isShowing()) {
             deletePopup.dismiss();
         } else {
-            deletePopup.showAtLocation((View) findViewById(AppResources.IdRes.rl_all), Gravity.NO_GRAVITY, 0, 0);
+            deletePopup.showAtLocation((View) findViewById(R.id.rl_all), Gravity.NO_GRAVITY, 0, 0);
         }
     }
 

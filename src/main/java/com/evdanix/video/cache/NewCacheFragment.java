@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.video.AppResources;
+import com.evdanix.video.R;
 import com.evdanix.video.base.BaseFragment;
 import com.evdanix.video.bean.DownLoadCourse;
 import com.evdanix.video.bean.DownLoadVideo;
@@ -165,16 +165,16 @@ public class NewCacheFragment extends BaseFragment {
                 selectAllLayout.setClickable(false);
                 deleteLayout.setClickable(false);
                 selectAllIcon
-                        .setImageResource(AppResources.DrawableRes.dquancuan_23x);
+                        .setImageResource(R.drawable.dquancuan_23x);
             } else {
                 selectAllLayout.setClickable(true);
                 deleteLayout.setClickable(true);
                 if (allSelected) {
                     selectAllIcon
-                            .setImageResource(AppResources.DrawableRes.dquancuan_13x);
+                            .setImageResource(R.drawable.dquancuan_13x);
                 } else {
                     selectAllIcon
-                            .setImageResource(AppResources.DrawableRes.dquancuan_23x);
+                            .setImageResource(R.drawable.dquancuan_23x);
                 }
             }
 
@@ -206,19 +206,19 @@ public class NewCacheFragment extends BaseFragment {
             final CacheItemViewHolder holder;
             if (convertView == null) {
                 view = inflater.inflate(
-                        AppResources.LayoutRes.video_item_cachelv, null);
+                        R.layout.video_item_cachelv, null);
                 holder = new CacheItemViewHolder();
                 holder.selectIcon = (ImageView) view
-                        .findViewById(AppResources.IdRes.iv_cahcelv_itemSelect);
+                        .findViewById(R.id.iv_cahcelv_itemSelect);
                 holder.titleText = (TextView) view
-                        .findViewById(AppResources.IdRes.tv_cachelv_title);
+                        .findViewById(R.id.tv_cachelv_title);
                 holder.sizeText = (TextView) view
-                        .findViewById(AppResources.IdRes.tv_cachelv_size);
+                        .findViewById(R.id.tv_cachelv_size);
                 holder.numberText = (TextView) view
-                        .findViewById(AppResources.IdRes.tv_cachelv_number);
+                        .findViewById(R.id.tv_cachelv_number);
                 holder.stopLayout = (RelativeLayout) view
-                        .findViewById(AppResources.IdRes.download_stop_rl);
-                holder.coverImage = (SimpleDraweeView) view.findViewById(AppResources.IdRes.iv_cahcelv_itemImage);//封面
+                        .findViewById(R.id.download_stop_rl);
+                holder.coverImage = (SimpleDraweeView) view.findViewById(R.id.iv_cahcelv_itemImage);//封面
                 view.setTag(holder);
 
             } else {
@@ -235,19 +235,19 @@ public class NewCacheFragment extends BaseFragment {
                     final boolean isSelected = selectionMap.get(items.get(pos).getCourse().getDiccodeId());
                     if (isSelected) {
                         holder.selectIcon
-                                .setImageResource(AppResources.DrawableRes.kchc_1_3x);
+                                .setImageResource(R.drawable.kchc_1_3x);
                     } else {
                         holder.selectIcon
-                                .setImageResource(AppResources.DrawableRes.kchc_2_3x);
+                                .setImageResource(R.drawable.kchc_2_3x);
                     }
                 } else {
                     final boolean isSelected = selectionMap.get(items.get(pos).getCourse().getCourseId());
                     if (isSelected) {
                         holder.selectIcon
-                                .setImageResource(AppResources.DrawableRes.kchc_1_3x);
+                                .setImageResource(R.drawable.kchc_1_3x);
                     } else {
                         holder.selectIcon
-                                .setImageResource(AppResources.DrawableRes.kchc_2_3x);
+                                .setImageResource(R.drawable.kchc_2_3x);
                     }
                 }
                 holder.selectIcon.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class NewCacheFragment extends BaseFragment {
         if (!allSelected) {//需要全选
             selectAllText.setText("取消");
             selectAllIcon
-                    .setImageResource(AppResources.DrawableRes.dquancuan_13x);
+                    .setImageResource(R.drawable.dquancuan_13x);
             allSelected = true;
             for (CacheCourseItem item : items) {
                 item.setChecked(true);
@@ -315,7 +315,7 @@ public class NewCacheFragment extends BaseFragment {
         } else {
             selectAllText.setText("全选");
             selectAllIcon
-                    .setImageResource(AppResources.DrawableRes.dquancuan_23x);
+                    .setImageResource(R.drawable.dquancuan_23x);
             allSelected = false;
             for (CacheCourseItem item : items) {
                 item.setChecked(false);
@@ -361,7 +361,7 @@ public class NewCacheFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutRes.video_fragment_newcache;
+        return R.layout.video_fragment_newcache;
     }
 
     @Override
@@ -378,21 +378,21 @@ public class NewCacheFragment extends BaseFragment {
 
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
-        rootLayout = (RelativeLayout) rootView.findViewById(AppResources.IdRes.rl_all);
-        editLayout = (LinearLayout) rootView.findViewById(AppResources.IdRes.edit_ll);
-        selectAllText = (TextView) rootView.findViewById(AppResources.IdRes.select_all);
-        deleteText = (TextView) rootView.findViewById(AppResources.IdRes.delete);
-        selectAllIcon = (ImageView) rootView.findViewById(AppResources.IdRes.iv_allselected);
-        selectAllLayout = (RelativeLayout) rootView.findViewById(AppResources.IdRes.rl_select_all);
-        deleteLayout = (RelativeLayout) rootView.findViewById(AppResources.IdRes.rl_delete);
-        listView = (ListView) rootView.findViewById(AppResources.IdRes.lv_newcache);
-        emptyLayout = (LinearLayout) rootView.findViewById(AppResources.IdRes.no_video_cache_ll);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.rl_all);
+        editLayout = (LinearLayout) rootView.findViewById(R.id.edit_ll);
+        selectAllText = (TextView) rootView.findViewById(R.id.select_all);
+        deleteText = (TextView) rootView.findViewById(R.id.delete);
+        selectAllIcon = (ImageView) rootView.findViewById(R.id.iv_allselected);
+        selectAllLayout = (RelativeLayout) rootView.findViewById(R.id.rl_select_all);
+        deleteLayout = (RelativeLayout) rootView.findViewById(R.id.rl_delete);
+        listView = (ListView) rootView.findViewById(R.id.lv_newcache);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.no_video_cache_ll);
     }
 
     @Override
     public void initListeners() {
         placeholder = getResources().getDrawable(
-                AppResources.DrawableRes.ssx_video);
+                R.drawable.ssx_video);
         adapter = new CacheAdapter(context);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -446,7 +446,7 @@ public class NewCacheFragment extends BaseFragment {
                         if (count > 0) {
                             selectAllText.setText("取消");
                             selectAllIcon
-                                    .setImageResource(AppResources.DrawableRes.dquancuan_13x);
+                                    .setImageResource(R.drawable.dquancuan_13x);
                             allSelected = true;
                             for (CacheCourseItem item : items) {
                                 item.setChecked(true);
@@ -461,7 +461,7 @@ public class NewCacheFragment extends BaseFragment {
                         } else {
                             selectAllText.setText("全选");
                             selectAllIcon
-                                    .setImageResource(AppResources.DrawableRes.dquancuan_23x);
+                                    .setImageResource(R.drawable.dquancuan_23x);
                             allSelected = false;
                             for (CacheCourseItem item : items) {
                                 item.setChecked(false);
@@ -478,7 +478,7 @@ public class NewCacheFragment extends BaseFragment {
                     } else {
                         selectAllText.setText("全选");
                         selectAllIcon
-                                .setImageResource(AppResources.DrawableRes.dquancuan_23x);
+                                .setImageResource(R.drawable.dquancuan_23x);
                         allSelected = false;
                     }
                     adapter.notifyDataSetChanged();
@@ -500,13 +500,13 @@ public class NewCacheFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         // This is the same select-all toggle as toggleSelectAll(). Keep the two in step.
-        if (v.getId() == AppResources.IdRes.rl_select_all) {
+        if (v.getId() == R.id.rl_select_all) {
             // 判断是否选中
             if (!allSelected) {
                 // 选中的话现在需要设置的状态
                 selectAllText.setText("取消");
                 selectAllIcon
-                        .setImageResource(AppResources.DrawableRes.dquancuan_13x);
+                        .setImageResource(R.drawable.dquancuan_13x);
                 allSelected = true;
                 for (CacheCourseItem item : items) {
                     item.setChecked(true);
@@ -521,7 +521,7 @@ public class NewCacheFragment extends BaseFragment {
             } else {
                 selectAllText.setText("全选");
                 selectAllIcon
-                        .setImageResource(AppResources.DrawableRes.dquancuan_23x);
+                        .setImageResource(R.drawable.dquancuan_23x);
                 allSelected = false;
                 for (CacheCourseItem item : items) {
                     item.setChecked(false);
@@ -536,7 +536,7 @@ public class NewCacheFragment extends BaseFragment {
             }
 
             adapter.notifyDataSetChanged();
-        } else if (v.getId() == AppResources.IdRes.rl_delete) {
+        } else if (v.getId() == R.id.rl_delete) {
             boolean needDeleted = false;
             Iterator it = selectionMap.entrySet().iterator();
             while (it.hasNext()) {
@@ -711,11 +711,11 @@ public class NewCacheFragment extends BaseFragment {
     // 显示删除的对话框
     private void showDeleteDialog() {
         View view = LayoutInflater.from(context).inflate(
-                AppResources.LayoutRes.video_dialog_cacheactdelete, null);
+                R.layout.video_dialog_cacheactdelete, null);
         TextView confirmTv = (TextView) view
-                .findViewById(AppResources.IdRes.pop_confirm_tv);
+                .findViewById(R.id.pop_confirm_tv);
         TextView concelTv = (TextView) view
-                .findViewById(AppResources.IdRes.pop_concel_tv);
+                .findViewById(R.id.pop_concel_tv);
         // The popup fills the screen, so it covers the list while it is open.
         pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

@@ -26,7 +26,7 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.evdanix.onlineconfig.config.ConfigManager;
-import com.evdanix.video.AppResources;
+import com.evdanix.video.R;
 import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.video.base.BaseFragment;
 import com.evdanix.video.bean.Course;
@@ -93,7 +93,7 @@ public class NewHasCacheFragment extends BaseFragment{
     public static long shareInterval ;
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutRes.video_fragment_newhascache;
+        return R.layout.video_fragment_newhascache;
     }
 
     private Handler handler = new Handler(){
@@ -163,15 +163,15 @@ public class NewHasCacheFragment extends BaseFragment{
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        editLayout = (LinearLayout) view.findViewById(AppResources.IdRes.edit_ll);
-        selectAllView = (TextView) view.findViewById(AppResources.IdRes.select_all);
-        deleteView = (TextView) view.findViewById(AppResources.IdRes.delete);
-        topLine = (RelativeLayout) view.findViewById(AppResources.IdRes.linetop);
-        listView = (SwipeMenuListView) view.findViewById(AppResources.IdRes.lv_newcache);
-        cacheSizeText = (TextView) view.findViewById(AppResources.IdRes.cache_size_text);//已经缓存了多少的布局
-        footProgress = (ProgressBar) view.findViewById(AppResources.IdRes.foot_progress);//底部缓存进度条布局
-        addVideoLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_addnewvideo);//底部添加缓存布局
-        rootLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_all);
+        editLayout = (LinearLayout) view.findViewById(R.id.edit_ll);
+        selectAllView = (TextView) view.findViewById(R.id.select_all);
+        deleteView = (TextView) view.findViewById(R.id.delete);
+        topLine = (RelativeLayout) view.findViewById(R.id.linetop);
+        listView = (SwipeMenuListView) view.findViewById(R.id.lv_newcache);
+        cacheSizeText = (TextView) view.findViewById(R.id.cache_size_text);//已经缓存了多少的布局
+        footProgress = (ProgressBar) view.findViewById(R.id.foot_progress);//底部缓存进度条布局
+        addVideoLayout = (RelativeLayout) view.findViewById(R.id.rl_addnewvideo);//底部添加缓存布局
+        rootLayout = (RelativeLayout) view.findViewById(R.id.rl_all);
 
         // There is a single red delete item, 70dp wide. Its index 0 is the one checked in the menu
         // click handler.
@@ -335,7 +335,7 @@ public class NewHasCacheFragment extends BaseFragment{
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == AppResources.IdRes.select_all){
+        if(v.getId() == R.id.select_all){
             if(allSelected == false){//没有全选的话现在就是全选
                 selectAllView.setText("取消");
                 allSelected = true;
@@ -357,7 +357,7 @@ public class NewHasCacheFragment extends BaseFragment{
                 adapter.notifyDataSetChanged();
             }
 
-        }else if(v.getId() == AppResources.IdRes.delete){
+        }else if(v.getId() == R.id.delete){
             if(listView.getAdapter() != null) {
                 boolean hasDownloadVideo = false;
                 for (CacheItem item : cacheItems) {
@@ -375,7 +375,7 @@ public class NewHasCacheFragment extends BaseFragment{
                 }
             }
 
-        }else if(v.getId() == AppResources.IdRes.rl_addnewvideo){
+        }else if(v.getId() == R.id.rl_addnewvideo){
             if (CommonUtils2.isNetworkAvailable(context)) {//判断网络
                 // The popup opens or closes only when the network is available and
                 // checkDownloadAllowed passes for this diccode and course.
@@ -383,7 +383,7 @@ public class NewHasCacheFragment extends BaseFragment{
                     toggleCachePopup();
                 }
             } else {
-                ToastUtils.showToast(context, getResources().getString(AppResources.StringRes.ssx_no_net),0);
+                ToastUtils.showToast(context, getResources().getString(R.string.ssx_no_net),0);
             }
         }
     }
@@ -433,9 +433,9 @@ public class NewHasCacheFragment extends BaseFragment{
     private View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == AppResources.IdRes.pop_close_fl) {
+            if (v.getId() == R.id.pop_close_fl) {
                 toggleCachePopup();
-            } else if (v.getId() == AppResources.IdRes.pop_down_choosepath_tv) {
+            } else if (v.getId() == R.id.pop_down_choosepath_tv) {
                 if (hasSdCard) {
                     showChoosePathDialog();
                 } else {
@@ -448,17 +448,17 @@ public class NewHasCacheFragment extends BaseFragment{
     public PopupWindow choosePathPopup = null;
 
     public void showChoosePathDialog() {
-        View clearView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.video_dialog_choose_path, null);
-        TextView tvSpace1 = (TextView) clearView.findViewById(AppResources.IdRes.tv_space_phone1);
-        TextView tvSpace2 = (TextView) clearView.findViewById(AppResources.IdRes.tv_space_sd1);
+        View clearView = LayoutInflater.from(context).inflate(R.layout.video_dialog_choose_path, null);
+        TextView tvSpace1 = (TextView) clearView.findViewById(R.id.tv_space_phone1);
+        TextView tvSpace2 = (TextView) clearView.findViewById(R.id.tv_space_sd1);
         // The text colors mark the current storage choice: the chosen side gets a different color
         // from the other.
         if(ChoosePrefs.getChooseSdCard(context)){//从选择的字体颜色来看到底是否是选择了sd卡
-            tvSpace1.setTextColor(getResources().getColor(AppResources.ColorRes.download_video_ing_numtv_color));
-            tvSpace2.setTextColor(getResources().getColor(AppResources.ColorRes.video_bottom));
+            tvSpace1.setTextColor(getResources().getColor(R.color.download_video_ing_numtv_color));
+            tvSpace2.setTextColor(getResources().getColor(R.color.video_bottom));
         }else{
-            tvSpace1.setTextColor(getResources().getColor(AppResources.ColorRes.video_bottom));
-            tvSpace2.setTextColor(getResources().getColor(AppResources.ColorRes.download_video_ing_numtv_color));
+            tvSpace1.setTextColor(getResources().getColor(R.color.video_bottom));
+            tvSpace2.setTextColor(getResources().getColor(R.color.download_video_ing_numtv_color));
         }
 
         choosePathPopup = new PopupWindow(clearView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -560,18 +560,18 @@ public class NewHasCacheFragment extends BaseFragment{
                 switch (type){
                     case VIDEO:
                         videoViewHolder = new VideoViewHolder();
-                        convertView = inflater.inflate(AppResources.LayoutRes.video_item_newhascachevideo,null);
-                        videoViewHolder.icon = (ImageView) convertView.findViewById(AppResources.IdRes.iv_newhascacheitem_video);
-                        videoViewHolder.title = (TextView) convertView.findViewById(AppResources.IdRes.tv_newhascacheitem_video);
-                        videoViewHolder.duration = (TextView) convertView.findViewById(AppResources.IdRes.tv_videolist_timelength);
-                        videoViewHolder.studyNum = (TextView) convertView.findViewById(AppResources.IdRes.tv_videolist_pernum);
-                        videoViewHolder.point = (ImageView) convertView.findViewById(AppResources.IdRes.iv_videolist_point);
+                        convertView = inflater.inflate(R.layout.video_item_newhascachevideo,null);
+                        videoViewHolder.icon = (ImageView) convertView.findViewById(R.id.iv_newhascacheitem_video);
+                        videoViewHolder.title = (TextView) convertView.findViewById(R.id.tv_newhascacheitem_video);
+                        videoViewHolder.duration = (TextView) convertView.findViewById(R.id.tv_videolist_timelength);
+                        videoViewHolder.studyNum = (TextView) convertView.findViewById(R.id.tv_videolist_pernum);
+                        videoViewHolder.point = (ImageView) convertView.findViewById(R.id.iv_videolist_point);
                         convertView.setTag(videoViewHolder);
                         break;
                     case TITLE:
                         titleViewHolder = new TitleViewHolder();
-                        convertView = inflater.inflate(AppResources.LayoutRes.video_item_newhascache_title,null);
-                        titleViewHolder.title = (TextView) convertView.findViewById(AppResources.IdRes.tv_newhascacheitem_title);
+                        convertView = inflater.inflate(R.layout.video_item_newhascache_title,null);
+                        titleViewHolder.title = (TextView) convertView.findViewById(R.id.tv_newhascacheitem_title);
                         convertView.setTag(titleViewHolder);
                         break;
                 }
@@ -623,9 +623,9 @@ public class NewHasCacheFragment extends BaseFragment{
                     // explicitly hidden otherwise.
                     if(editLayout.getVisibility() == View.VISIBLE) {
                         if(cacheItems.get(position).isSelected()){
-                            videoViewHolder.icon.setImageResource(AppResources.DrawableRes.kchc_1_3x);
+                            videoViewHolder.icon.setImageResource(R.drawable.kchc_1_3x);
                         }else{
-                            videoViewHolder.icon.setImageResource(AppResources.DrawableRes.kchc_2_3x);
+                            videoViewHolder.icon.setImageResource(R.drawable.kchc_2_3x);
                         }
                         videoViewHolder.icon.setVisibility(View.VISIBLE);
                     }else{
@@ -756,9 +756,9 @@ public class NewHasCacheFragment extends BaseFragment{
     private PopupWindow deletePopup = null;
 
     private void showDeleteDialog(){
-        View clearView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.video_dialog_cacheactdelete, null);
-        TextView confirm = (TextView) clearView.findViewById(AppResources.IdRes.pop_confirm_tv);
-        TextView cancel = (TextView) clearView.findViewById(AppResources.IdRes.pop_concel_tv);
+        View clearView = LayoutInflater.from(context).inflate(R.layout.video_dialog_cacheactdelete, null);
+        TextView confirm = (TextView) clearView.findViewById(R.id.pop_confirm_tv);
+        TextView cancel = (TextView) clearView.findViewById(R.id.pop_concel_tv);
         deletePopup = new PopupWindow(clearView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         deletePopup.showAtLocation(rootLayout, Gravity.NO_GRAVITY, 0, 0);
         confirm.setOnClickListener(new View.OnClickListener() {

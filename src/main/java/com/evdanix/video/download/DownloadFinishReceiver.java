@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
 
-import com.evdanix.video.AppResources;
+import com.evdanix.video.R;
 import com.evdanix.video.cache.NewCacheActivity;
 import com.evdanix.video.config.Constants;
 import com.evdanix.video.utils.CommonUtils2;
@@ -38,7 +38,7 @@ public class DownloadFinishReceiver extends BroadcastReceiver {
                 // Notifies only while the app is in the background; in the foreground the result
                 // is not shown here.
                 if (CommonUtils2.isAppInBackground(context)) {
-                    showNotification(context, context.getString(AppResources.StringRes.app_name),
+                    showNotification(context, context.getString(R.string.app_name),
                             "您下载的" + downloadSize + "个视频已完成，请查看~", 201);
                 }
 
@@ -51,7 +51,7 @@ public class DownloadFinishReceiver extends BroadcastReceiver {
                 if (CommonUtils2.isAppInBackground(context)) {
                     // Uses id 202, unlike 201 for success, so a failure notice never replaces the
                     // success notice. A repeat with the same id replaces the earlier one.
-                    showNotification(context, context.getString(AppResources.StringRes.app_name),
+                    showNotification(context, context.getString(R.string.app_name),
                             "视频下载失败，点击查看", 202);
                 }
 
@@ -64,7 +64,7 @@ public class DownloadFinishReceiver extends BroadcastReceiver {
      */
     public PendingIntent buildPendingIntent(Context context, int flag) {
         Intent toIntent = new Intent(context, NewCacheActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, AppResources.StringRes.app_name, toIntent, flag);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, R.string.app_name, toIntent, flag);
         return pendingIntent;
     }
 
@@ -79,7 +79,7 @@ public class DownloadFinishReceiver extends BroadcastReceiver {
                 .setPriority(Notification.PRIORITY_DEFAULT) //设置该通知优先级
                 .setOngoing(true)
                 .setDefaults(Notification.DEFAULT_VIBRATE)//振动提醒
-                .setSmallIcon(AppResources.DrawableRes.ic_launcher);
+                .setSmallIcon(R.drawable.ic_launcher);
 
         Notification notification = mBuilder.build();
         //点击通知后 清除通知

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdanix.video.AppResources;
+import com.evdanix.video.R;
 import com.evdanix.video.base.BaseFragment;
 import com.evdanix.video.bean.BaseModle;
 import com.evdanix.video.bean.DownloadInfoBean;
@@ -97,7 +97,7 @@ public class NewDownloadFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutRes.video_fragment_download;
+        return R.layout.video_fragment_download;
     }
 
 
@@ -134,20 +134,20 @@ public class NewDownloadFragment extends BaseFragment {
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        cacheSizeText = (TextView) view.findViewById(AppResources.IdRes.cache_size_text);
-        footProgress = (ProgressBar) view.findViewById(AppResources.IdRes.foot_progress);
-        edit_ll = (LinearLayout) view.findViewById(AppResources.IdRes.edit_ll);
-        downloadListView = (ListView) view.findViewById(AppResources.IdRes.lv_download);
-        actionBarBack = (LinearLayout) view.findViewById(AppResources.IdRes.action_bar_back);
-        selectAllText = (TextView) view.findViewById(AppResources.IdRes.select_all_tv);
-        removeText = (TextView) view.findViewById(AppResources.IdRes.download_remove_tv);
-        startAllText = (TextView) view.findViewById(AppResources.IdRes.start_all);
-        stopAllText = (TextView) view.findViewById(AppResources.IdRes.stop_all);
-        selectAllLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_select_all);
-        deleteLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_delete);
-        selectAllImage = (ImageView) view.findViewById(AppResources.IdRes.iv_allselected);
-        bottomLineImage = (ImageView) view.findViewById(AppResources.IdRes.iv_line_bottom);
-        allLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_all);
+        cacheSizeText = (TextView) view.findViewById(R.id.cache_size_text);
+        footProgress = (ProgressBar) view.findViewById(R.id.foot_progress);
+        edit_ll = (LinearLayout) view.findViewById(R.id.edit_ll);
+        downloadListView = (ListView) view.findViewById(R.id.lv_download);
+        actionBarBack = (LinearLayout) view.findViewById(R.id.action_bar_back);
+        selectAllText = (TextView) view.findViewById(R.id.select_all_tv);
+        removeText = (TextView) view.findViewById(R.id.download_remove_tv);
+        startAllText = (TextView) view.findViewById(R.id.start_all);
+        stopAllText = (TextView) view.findViewById(R.id.stop_all);
+        selectAllLayout = (RelativeLayout) view.findViewById(R.id.rl_select_all);
+        deleteLayout = (RelativeLayout) view.findViewById(R.id.rl_delete);
+        selectAllImage = (ImageView) view.findViewById(R.id.iv_allselected);
+        bottomLineImage = (ImageView) view.findViewById(R.id.iv_line_bottom);
+        allLayout = (RelativeLayout) view.findViewById(R.id.rl_all);
     }
 
     /**
@@ -245,13 +245,13 @@ public class NewDownloadFragment extends BaseFragment {
 
                         if (allSelected) {
                             selectAllText.setText("取消");
-                            selectAllImage.setImageResource(AppResources.DrawableRes.dquancuan_13x);
+                            selectAllImage.setImageResource(R.drawable.dquancuan_13x);
                             for (DownloadInfoBean list : downloadList) {
                                 list.setSelected(1);
                             }
                         } else {
                             selectAllText.setText("全选");
-                            selectAllImage.setImageResource(AppResources.DrawableRes.dquancuan_23x);
+                            selectAllImage.setImageResource(R.drawable.dquancuan_23x);
                             for (DownloadInfoBean list : downloadList) {
                                 list.setSelected(0);
                             }
@@ -260,13 +260,13 @@ public class NewDownloadFragment extends BaseFragment {
                         allSelected = false;
                         if (selectedCount > 0) {
                             selectAllText.setText("取消");
-                            selectAllImage.setImageResource(AppResources.DrawableRes.dquancuan_13x);
+                            selectAllImage.setImageResource(R.drawable.dquancuan_13x);
                             for (DownloadInfoBean list : downloadList) {
                                 list.setSelected(1);
                             }
                         } else {
                             selectAllText.setText("全选");
-                            selectAllImage.setImageResource(AppResources.DrawableRes.dquancuan_23x);
+                            selectAllImage.setImageResource(R.drawable.dquancuan_23x);
                             for (DownloadInfoBean list : downloadList) {
                                 list.setSelected(0);
                             }
@@ -275,7 +275,7 @@ public class NewDownloadFragment extends BaseFragment {
                     } else {
                         allSelected = false;
                         selectAllText.setText("全选");
-                        selectAllImage.setImageResource(AppResources.DrawableRes.dquancuan_23x);
+                        selectAllImage.setImageResource(R.drawable.dquancuan_23x);
                     }
                     adapter.notifyDataSetChanged();
                     return;
@@ -308,14 +308,14 @@ public class NewDownloadFragment extends BaseFragment {
                         // States 2 and 4 need a network. Unless the "is_start_234cache" preference
                         // is true, they also need Wi-Fi. The same two checks guard "start all".
                         if (!CommonUtils2.isNetworkAvailable(context)) {
-                            ToastUtils.showToast(context, getResources().getString(AppResources.StringRes.ssx_no_net), Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(context, getResources().getString(R.string.ssx_no_net), Toast.LENGTH_SHORT);
                             return;
                         }
                         //如果设置为仅wifi下缓存
                         final boolean wifiSetting = SharedPrefsUtils.getBoolean(context, "is_start_234cache", false);
                         if (!wifiSetting && !NetworkUtils2.isWifiConnected(context)) {
                             ToastUtils.showToast(context, getResources()
-                                    .getString(AppResources.StringRes.connect_break), Toast.LENGTH_SHORT);
+                                    .getString(R.string.connect_break), Toast.LENGTH_SHORT);
                             return;
                         }
                         try {
@@ -383,7 +383,7 @@ public class NewDownloadFragment extends BaseFragment {
                         }
                         // view is the clicked row, so only that row's speed label is forced
                         // visible before the refresh.
-                        TextView speedTextView = (TextView) view.findViewById(AppResources.IdRes.tv_download_speed);
+                        TextView speedTextView = (TextView) view.findViewById(R.id.tv_download_speed);
                         speedTextView.setVisibility(View.VISIBLE);
                         adapter.notifyDataSetChanged();
                         break;
@@ -417,13 +417,13 @@ public class NewDownloadFragment extends BaseFragment {
     public void startAllDownloads(View view) {
 
         if (!CommonUtils2.isNetworkAvailable(context)) {
-            ToastUtils.showToast(context, getResources().getString(AppResources.StringRes.ssx_no_net), Toast.LENGTH_SHORT);
+            ToastUtils.showToast(context, getResources().getString(R.string.ssx_no_net), Toast.LENGTH_SHORT);
             return;
         }
         final boolean wifiSetting = SharedPrefsUtils.getBoolean(context, "is_start_234cache", false);
         if (!wifiSetting && !NetworkUtils2.isWifiConnected(context)) {
             ToastUtils.showToast(context, getResources()
-                    .getString(AppResources.StringRes.connect_break), Toast.LENGTH_SHORT);
+                    .getString(R.string.connect_break), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -462,27 +462,27 @@ public class NewDownloadFragment extends BaseFragment {
     @Override
     public void onClick(View view) {
         // Toggles every row of downloadList, the list loaded by the last item click.
-        if (view.getId() == AppResources.IdRes.rl_select_all) {
+        if (view.getId() == R.id.rl_select_all) {
             allSelected = !allSelected;
             if (downloadList == null) {
                 downloadList = DownloadManager.getInstance().queryByVideoType(0);
             }
             if (allSelected) {
                 selectAllText.setText("取消");
-                selectAllImage.setImageResource(AppResources.DrawableRes.dquancuan_13x);
+                selectAllImage.setImageResource(R.drawable.dquancuan_13x);
 
                 for (DownloadInfoBean list : downloadList) {
                     list.setSelected(1);
                 }
             } else {
                 selectAllText.setText("全选");
-                selectAllImage.setImageResource(AppResources.DrawableRes.dquancuan_23x);
+                selectAllImage.setImageResource(R.drawable.dquancuan_23x);
                 for (DownloadInfoBean list : downloadList) {
                     list.setSelected(0);
                 }
             }
             adapter.notifyDataSetChanged();
-        } else if (view.getId() == AppResources.IdRes.rl_delete) {
+        } else if (view.getId() == R.id.rl_delete) {
             // Checks a fresh query, so selections made on the current records count.
             boolean isHaveSelected = false;
             for (DownloadInfoBean list : DownloadManager.queryByVideoType(0)) {
@@ -495,9 +495,9 @@ public class NewDownloadFragment extends BaseFragment {
             } else {
                 Toast.makeText(context, "没有数据可以删除", Toast.LENGTH_SHORT).show();
             }
-        } else if (view.getId() == AppResources.IdRes.start_all) {
+        } else if (view.getId() == R.id.start_all) {
             startAllDownloads(view);
-        } else if (view.getId() == AppResources.IdRes.stop_all) {
+        } else if (view.getId() == R.id.stop_all) {
             stopAllDownloads();
         }
     }
@@ -524,9 +524,9 @@ public class NewDownloadFragment extends BaseFragment {
     }
 
     private void showDeleteDialog() {
-        View popupView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.video_dialog_cacheactdelete, null);
-        TextView pop_confirm_tv = (TextView) popupView.findViewById(AppResources.IdRes.pop_confirm_tv);
-        TextView pop_concel_tv = (TextView) popupView.findViewById(AppResources.IdRes.pop_concel_tv);
+        View popupView = LayoutInflater.from(context).inflate(R.layout.video_dialog_cacheactdelete, null);
+        TextView pop_confirm_tv = (TextView) popupView.findViewById(R.id.pop_confirm_tv);
+        TextView pop_concel_tv = (TextView) popupView.findViewById(R.id.pop_concel_tv);
         deletePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         deletePopup.showAtLocation(allLayout, Gravity.NO_GRAVITY, 0, 0);
         pop_confirm_tv.setOnClickListener(new View.OnClickListener() {
@@ -584,9 +584,9 @@ public class NewDownloadFragment extends BaseFragment {
             updateCacheSize();
             if (edit_ll.getVisibility() == View.VISIBLE) {
                 if (currentBean.getSelected() == 1) {
-                    selectIcon.setImageResource(AppResources.DrawableRes.kchc_1_3x);
+                    selectIcon.setImageResource(R.drawable.kchc_1_3x);
                 } else {
-                    selectIcon.setImageResource(AppResources.DrawableRes.kchc_2_3x);
+                    selectIcon.setImageResource(R.drawable.kchc_2_3x);
                 }
                 selectIcon.setVisibility(View.VISIBLE);
             } else {
@@ -626,12 +626,12 @@ public class NewDownloadFragment extends BaseFragment {
             switch (stateInte) {
                 case 0:
                     stateText.setText("等待下载");
-                    percentText.setBackgroundResource(AppResources.DrawableRes.zhahc_3x);
+                    percentText.setBackgroundResource(R.drawable.zhahc_3x);
                     break;
                 case 1:
                     stateText.setText("正在下载");
                     speedText.setVisibility(View.VISIBLE);
-                    percentText.setBackgroundResource(AppResources.DrawableRes.zhahc_3x);
+                    percentText.setBackgroundResource(R.drawable.zhahc_3x);
                     break;
                 case 2:
                 case 3:
@@ -641,7 +641,7 @@ public class NewDownloadFragment extends BaseFragment {
                     try {
 
                         percentText.setText("");
-                        percentText.setBackgroundResource(AppResources.DrawableRes.zhahc3_3x);
+                        percentText.setBackgroundResource(R.drawable.zhahc3_3x);
                         stateText.setText("下载失败点击重试");
                         titleText.setText(currentBean.getFileName());
                     } catch (Exception e) {
@@ -660,11 +660,11 @@ public class NewDownloadFragment extends BaseFragment {
             // The gray paused style depends on the final label text, not the state code. Every
             // path that ends with "已经暂停" gets it.
             if (stateText.getText().toString().trim().equals("已经暂停")) {
-                stateText.setTextColor(getResources().getColor(AppResources.ColorRes.video_downloading_stop_tv_color));
-                progressBar.setProgressDrawable(getResources().getDrawable(AppResources.DrawableRes.video_pro_gray_1));
+                stateText.setTextColor(getResources().getColor(R.color.video_downloading_stop_tv_color));
+                progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.video_pro_gray_1));
             } else {
-                stateText.setTextColor(getResources().getColor(AppResources.ColorRes.explain_text));
-                progressBar.setProgressDrawable(getResources().getDrawable(AppResources.DrawableRes.video_pro_gray));
+                stateText.setTextColor(getResources().getColor(R.color.explain_text));
+                progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.video_pro_gray));
             }
         }
 
@@ -674,7 +674,7 @@ public class NewDownloadFragment extends BaseFragment {
          */
         private void showPausedState() {
             double currentLengthInMB = currentBean.getReadLength() / 1024.0 / 1024.0;
-            percentText.setBackgroundResource(AppResources.DrawableRes.video_down_pause);
+            percentText.setBackgroundResource(R.drawable.video_down_pause);
             DecimalFormat df = new DecimalFormat("0.00");
             String currentLengthInMB2 = df.format(currentLengthInMB);
             String totalLengthInMB2 = df.format((int) (currentBean.getCountLength() / 1024.0 / 1024.0));
@@ -850,7 +850,7 @@ public class NewDownloadFragment extends BaseFragment {
             if (DownloadManager.queryByVideoType(0).size() == 0) {
                 selectAllLayout.setClickable(false);
                 deleteLayout.setClickable(false);
-                selectAllImage.setImageResource(AppResources.DrawableRes.dquancuan_23x);
+                selectAllImage.setImageResource(R.drawable.dquancuan_23x);
             }
 
             return DownloadManager.queryByVideoType(0).size();
@@ -873,16 +873,16 @@ public class NewDownloadFragment extends BaseFragment {
             // A new row gets a holder stored as the view's tag. A recycled row reuses that holder
             // and rebinds it to the record at this position.
             if (convertView == null) {
-                convertView = inflater.inflate(AppResources.LayoutRes.video_item_videodown, null);
+                convertView = inflater.inflate(R.layout.video_item_videodown, null);
                 ItemViewHolder itemViewHolder = new ItemViewHolder(downloadInfo);
-                itemViewHolder.selectIcon = (ImageView) convertView.findViewById(AppResources.IdRes.down_rb_itemSelect);
-                itemViewHolder.titleText = (TextView) convertView.findViewById(AppResources.IdRes.tv_download_title);
-                itemViewHolder.stateText = (TextView) convertView.findViewById(AppResources.IdRes.download_state);
-                itemViewHolder.progressBar = (ProgressBar) convertView.findViewById(AppResources.IdRes.download_pro);
+                itemViewHolder.selectIcon = (ImageView) convertView.findViewById(R.id.down_rb_itemSelect);
+                itemViewHolder.titleText = (TextView) convertView.findViewById(R.id.tv_download_title);
+                itemViewHolder.stateText = (TextView) convertView.findViewById(R.id.download_state);
+                itemViewHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.download_pro);
 
-                itemViewHolder.speedText = (TextView) convertView.findViewById(AppResources.IdRes.tv_download_speed);
-                itemViewHolder.stopLayout = (RelativeLayout) convertView.findViewById(AppResources.IdRes.download_stop_rl);
-                itemViewHolder.percentText = (TextView) convertView.findViewById(AppResources.IdRes.down_tv_pr);
+                itemViewHolder.speedText = (TextView) convertView.findViewById(R.id.tv_download_speed);
+                itemViewHolder.stopLayout = (RelativeLayout) convertView.findViewById(R.id.download_stop_rl);
+                itemViewHolder.percentText = (TextView) convertView.findViewById(R.id.down_tv_pr);
                 convertView.setTag(itemViewHolder);
 
                 itemViewHolder.refreshView();

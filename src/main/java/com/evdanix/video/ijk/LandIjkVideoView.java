@@ -42,7 +42,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.evdanix.integral.bridge.IntegralExportHelper;
 import com.evdanix.library.util.DensityUtil;
-import com.evdanix.video.AppResources;
+import com.evdanix.video.R;
 import com.evdanix.video.HorizontalVideoActivity;
 import com.evdanix.video.bean.VideoUrlBean;
 import com.evdanix.video.utils.CommonUtils2;
@@ -477,7 +477,7 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
                     IntegralExportHelper.startTimerTask(13);
                     hideErrorLayout();
                     hideLoading();
-                    playButton.setImageResource(AppResources.DrawableRes.video_player_pause);
+                    playButton.setImageResource(R.drawable.video_player_pause);
                     break;
                 // Buffering while offline shows the error layout rather than a spinner, but only
                 // when showDisclaimer is on.
@@ -711,7 +711,7 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
         playerState = STATE_IDLE;
         targetState = STATE_IDLE;
 
-        playerLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.video_layout_player, null);
+        playerLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.video_layout_player, null);
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.addView(playerLayout, layoutParams1);
 
@@ -723,63 +723,63 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
 
         // Touches on the whole control layout feed the gesture detector through onTouch.
         playerLayout.setOnTouchListener(this);
-        controlBar = (LinearLayout) playerLayout.findViewById(AppResources.IdRes.controlbar);
-        connErrorImage = (ImageView) playerLayout.findViewById(AppResources.IdRes.conn_error_img);
-        lockButton = (ImageView) playerLayout.findViewById(AppResources.IdRes.iv_lock);
-        topControlBar = (LinearLayout) playerLayout.findViewById(AppResources.IdRes.controlbar_top);
-        connErrorLayout = (RelativeLayout) playerLayout.findViewById(AppResources.IdRes.rl_conn_error);
-        playButton = (ImageView) playerLayout.findViewById(AppResources.IdRes.iv_play);
-        totalTimeText = (TextView) playerLayout.findViewById(AppResources.IdRes.time_total);
-        currentTimeText = (TextView) playerLayout.findViewById(AppResources.IdRes.time_current);
-        fullscreenButton = (ImageView) playerLayout.findViewById(AppResources.IdRes.iv_fullscreen);
-        definitionText = (TextView) playerLayout.findViewById(AppResources.IdRes.tv_videoDistinct);
-        definitionLayout = (LinearLayout) playerLayout.findViewById(AppResources.IdRes.ll_videoDistinct);
-        volumeGestureLayout = (RelativeLayout) playerLayout.findViewById(AppResources.IdRes.gesture_volume_layout);
-        progressGestureLayout = (RelativeLayout) playerLayout.findViewById(AppResources.IdRes.gesture_progress_layout);
-        lightGestureLayout = (RelativeLayout) playerLayout.findViewById(AppResources.IdRes.gesture_light_layout);
-        gestureHintLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_show_gesture);
-        gestureProgressIcon = (ImageView) findViewById(AppResources.IdRes.gesture_iv_progress);
-        gestureTimeText = (TextView) findViewById(AppResources.IdRes.geture_tv_progress_time);
-        gestureLightText = (TextView) findViewById(AppResources.IdRes.geture_tv_light_percentage);
-        volumeIcon = (ImageView) findViewById(AppResources.IdRes.gesture_iv_player_volume);
-        gestureVolumeText = (TextView) findViewById(AppResources.IdRes.geture_tv_volume_percentage);
-        titleText = (TextView) findViewById(AppResources.IdRes.tv_show_videotitle);
-        proSpeedLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_speed_pro);
-        studyLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_study);
-        registerLayout = (RelativeLayout) playerLayout.findViewById(AppResources.IdRes.rl_registerandlogin);
-        studyButton = (Button) findViewById(AppResources.IdRes.bt_study);
-        seekBar = (SeekBar) playerLayout.findViewById(AppResources.IdRes.sb);
-        loadingLayout = (LinearLayout) playerLayout.findViewById(AppResources.IdRes.loding);
-        distImage = (ImageView) playerLayout.findViewById(AppResources.IdRes.iv_dist);
-        backLayout = (RelativeLayout) playerLayout.findViewById(AppResources.IdRes.rl_back);
-        studyText = (TextView) playerLayout.findViewById(AppResources.IdRes.tv_study);
-        errorBackLayout = (RelativeLayout) playerLayout.findViewById(AppResources.IdRes.rl_errorback);
-        speedLayout = (RelativeLayout) playerLayout.findViewById(AppResources.IdRes.rl_speed);
-        horizontalSpeedLayout = (RelativeLayout) playerLayout.findViewById(AppResources.IdRes.rl_speed_hor);
-        speed1Text = (TextView) playerLayout.findViewById(AppResources.IdRes.tv_speed1);
-        speed125Text = (TextView) playerLayout.findViewById(AppResources.IdRes.tv_speed125);
-        speed15Text = (TextView) playerLayout.findViewById(AppResources.IdRes.tv_speed15);
-        speed1Icon = (ImageView) playerLayout.findViewById(AppResources.IdRes.iv_speed1);
-        speed125Icon = (ImageView) playerLayout.findViewById(AppResources.IdRes.iv_speed125);
-        speed15Icon = (ImageView) playerLayout.findViewById(AppResources.IdRes.iv_speed15);
-        speed125ProText = (TextView) playerLayout.findViewById(AppResources.IdRes.tv_speed125_pro);
-        speed1ProText = (TextView) playerLayout.findViewById(AppResources.IdRes.tv_speed1_pro);
-        speed15ProText = (TextView) playerLayout.findViewById(AppResources.IdRes.tv_speed15_pro);
-        speed125ProIcon = (ImageView) playerLayout.findViewById(AppResources.IdRes.iv_speed125_pro);
-        speed1ProIcon = (ImageView) playerLayout.findViewById(AppResources.IdRes.iv_speed1_pro);
-        speed15ProIcon = (ImageView) playerLayout.findViewById(AppResources.IdRes.iv_speed15_pro);
-        definitionPopupLayout = (RelativeLayout) playerLayout.findViewById(AppResources.IdRes.rl_def);
-        definitionListView = (ListView) playerLayout.findViewById(AppResources.IdRes.lv_def);
-        lightProgressBar = (ProgressBar) playerLayout.findViewById(AppResources.IdRes.pb_light);
-        volumeProgressBar = (ProgressBar) playerLayout.findViewById(AppResources.IdRes.pb_voice);
-        refreshText = (TextView) playerLayout.findViewById(AppResources.IdRes.tv_refresh);
-        rewatchLayout = (RelativeLayout) playerLayout.findViewById(AppResources.IdRes.rl_rewatch);
-        playEndLayout = (ConstraintLayout) playerLayout.findViewById(AppResources.IdRes.cl_playend);
-        noNetText = (TextView) playerLayout.findViewById(AppResources.IdRes.tv_nonet);
-        practiseLayout = (RelativeLayout) playerLayout.findViewById(AppResources.IdRes.rl_practise);
-        backEndLayout = (RelativeLayout) playerLayout.findViewById(AppResources.IdRes.rl_back_end);
-        endTitleText = (TextView) playerLayout.findViewById(AppResources.IdRes.tv_show_videotitle_end);
-        downTopLayout = (RelativeLayout) playerLayout.findViewById(AppResources.IdRes.rl_down_top);
+        controlBar = (LinearLayout) playerLayout.findViewById(R.id.controlbar);
+        connErrorImage = (ImageView) playerLayout.findViewById(R.id.conn_error_img);
+        lockButton = (ImageView) playerLayout.findViewById(R.id.iv_lock);
+        topControlBar = (LinearLayout) playerLayout.findViewById(R.id.controlbar_top);
+        connErrorLayout = (RelativeLayout) playerLayout.findViewById(R.id.rl_conn_error);
+        playButton = (ImageView) playerLayout.findViewById(R.id.iv_play);
+        totalTimeText = (TextView) playerLayout.findViewById(R.id.time_total);
+        currentTimeText = (TextView) playerLayout.findViewById(R.id.time_current);
+        fullscreenButton = (ImageView) playerLayout.findViewById(R.id.iv_fullscreen);
+        definitionText = (TextView) playerLayout.findViewById(R.id.tv_videoDistinct);
+        definitionLayout = (LinearLayout) playerLayout.findViewById(R.id.ll_videoDistinct);
+        volumeGestureLayout = (RelativeLayout) playerLayout.findViewById(R.id.gesture_volume_layout);
+        progressGestureLayout = (RelativeLayout) playerLayout.findViewById(R.id.gesture_progress_layout);
+        lightGestureLayout = (RelativeLayout) playerLayout.findViewById(R.id.gesture_light_layout);
+        gestureHintLayout = (RelativeLayout) findViewById(R.id.rl_show_gesture);
+        gestureProgressIcon = (ImageView) findViewById(R.id.gesture_iv_progress);
+        gestureTimeText = (TextView) findViewById(R.id.geture_tv_progress_time);
+        gestureLightText = (TextView) findViewById(R.id.geture_tv_light_percentage);
+        volumeIcon = (ImageView) findViewById(R.id.gesture_iv_player_volume);
+        gestureVolumeText = (TextView) findViewById(R.id.geture_tv_volume_percentage);
+        titleText = (TextView) findViewById(R.id.tv_show_videotitle);
+        proSpeedLayout = (RelativeLayout) findViewById(R.id.rl_speed_pro);
+        studyLayout = (RelativeLayout) findViewById(R.id.rl_study);
+        registerLayout = (RelativeLayout) playerLayout.findViewById(R.id.rl_registerandlogin);
+        studyButton = (Button) findViewById(R.id.bt_study);
+        seekBar = (SeekBar) playerLayout.findViewById(R.id.sb);
+        loadingLayout = (LinearLayout) playerLayout.findViewById(R.id.loding);
+        distImage = (ImageView) playerLayout.findViewById(R.id.iv_dist);
+        backLayout = (RelativeLayout) playerLayout.findViewById(R.id.rl_back);
+        studyText = (TextView) playerLayout.findViewById(R.id.tv_study);
+        errorBackLayout = (RelativeLayout) playerLayout.findViewById(R.id.rl_errorback);
+        speedLayout = (RelativeLayout) playerLayout.findViewById(R.id.rl_speed);
+        horizontalSpeedLayout = (RelativeLayout) playerLayout.findViewById(R.id.rl_speed_hor);
+        speed1Text = (TextView) playerLayout.findViewById(R.id.tv_speed1);
+        speed125Text = (TextView) playerLayout.findViewById(R.id.tv_speed125);
+        speed15Text = (TextView) playerLayout.findViewById(R.id.tv_speed15);
+        speed1Icon = (ImageView) playerLayout.findViewById(R.id.iv_speed1);
+        speed125Icon = (ImageView) playerLayout.findViewById(R.id.iv_speed125);
+        speed15Icon = (ImageView) playerLayout.findViewById(R.id.iv_speed15);
+        speed125ProText = (TextView) playerLayout.findViewById(R.id.tv_speed125_pro);
+        speed1ProText = (TextView) playerLayout.findViewById(R.id.tv_speed1_pro);
+        speed15ProText = (TextView) playerLayout.findViewById(R.id.tv_speed15_pro);
+        speed125ProIcon = (ImageView) playerLayout.findViewById(R.id.iv_speed125_pro);
+        speed1ProIcon = (ImageView) playerLayout.findViewById(R.id.iv_speed1_pro);
+        speed15ProIcon = (ImageView) playerLayout.findViewById(R.id.iv_speed15_pro);
+        definitionPopupLayout = (RelativeLayout) playerLayout.findViewById(R.id.rl_def);
+        definitionListView = (ListView) playerLayout.findViewById(R.id.lv_def);
+        lightProgressBar = (ProgressBar) playerLayout.findViewById(R.id.pb_light);
+        volumeProgressBar = (ProgressBar) playerLayout.findViewById(R.id.pb_voice);
+        refreshText = (TextView) playerLayout.findViewById(R.id.tv_refresh);
+        rewatchLayout = (RelativeLayout) playerLayout.findViewById(R.id.rl_rewatch);
+        playEndLayout = (ConstraintLayout) playerLayout.findViewById(R.id.cl_playend);
+        noNetText = (TextView) playerLayout.findViewById(R.id.tv_nonet);
+        practiseLayout = (RelativeLayout) playerLayout.findViewById(R.id.rl_practise);
+        backEndLayout = (RelativeLayout) playerLayout.findViewById(R.id.rl_back_end);
+        endTitleText = (TextView) playerLayout.findViewById(R.id.tv_show_videotitle_end);
+        downTopLayout = (RelativeLayout) playerLayout.findViewById(R.id.rl_down_top);
 
         // Control lookups follow. Every id used below must exist in video_layout_player, or the
         // calls after the lookups fail on null views.
@@ -861,16 +861,16 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
      * Loaded once and shared. Each animation is restarted on whichever view uses it.
      */
     private void initAnimations() {
-        slideBottomOutAnim = AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.slide_bttom_out);
-        slideBottomInAnim = AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.slide_bottom_in);
-        slideTopInAnim = AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.slide_top_in);
-        slideTopOutAnim = AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.slide_top_out);
-        alphaHideAnim = AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.alpha_hide);
-        alphaShowAnim = AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.alpha_show);
-        pushRightInAnim = AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.push_right_in);
-        pushLeftOutAnim = AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.push_left_out);
-        pushLeftInAnim = AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.push_left_in);
-        pushRightOutAnim = AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.push_right_out);
+        slideBottomOutAnim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_bttom_out);
+        slideBottomInAnim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_bottom_in);
+        slideTopInAnim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_top_in);
+        slideTopOutAnim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_top_out);
+        alphaHideAnim = AnimationUtils.loadAnimation(getContext(), R.anim.alpha_hide);
+        alphaShowAnim = AnimationUtils.loadAnimation(getContext(), R.anim.alpha_show);
+        pushRightInAnim = AnimationUtils.loadAnimation(getContext(), R.anim.push_right_in);
+        pushLeftOutAnim = AnimationUtils.loadAnimation(getContext(), R.anim.push_left_out);
+        pushLeftInAnim = AnimationUtils.loadAnimation(getContext(), R.anim.push_left_in);
+        pushRightOutAnim = AnimationUtils.loadAnimation(getContext(), R.anim.push_right_out);
     }
 
     /**
@@ -1118,7 +1118,7 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
         if (mediaPlayer == null) return;
         Log.e(logTag, "start");
         if (isInPlaybackState()) {
-            playButton.setImageResource(AppResources.DrawableRes.video_player_pause);
+            playButton.setImageResource(R.drawable.video_player_pause);
             mediaPlayer.start();
             hideErrorLayout();
             playerState = STATE_PLAYING;
@@ -1140,7 +1140,7 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
         Log.e(logTag, "pause");
         if (isInPlaybackState()) {
             if (mediaPlayer.isPlaying()) {
-                playButton.setImageResource(AppResources.DrawableRes.video_player_play);
+                playButton.setImageResource(R.drawable.video_player_play);
                 mediaPlayer.pause();
                 playerState = STATE_PAUSED;
             }
@@ -1367,14 +1367,14 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (mediaPlayer != null && mediaPlayer.getDuration() > 0) {
             if (progress >= (mediaPlayer.getCurrentPosition() * 100 / mediaPlayer.getDuration())) {
-                gestureProgressIcon.setImageResource(AppResources.DrawableRes.video_ssx_player_forward);
+                gestureProgressIcon.setImageResource(R.drawable.video_ssx_player_forward);
             } else {
-                gestureProgressIcon.setImageResource(AppResources.DrawableRes.video_ssx_player_backward);
+                gestureProgressIcon.setImageResource(R.drawable.video_ssx_player_backward);
             }
             String distTime = PlayerUtils.formatDuration((mediaPlayer.getDuration() * progress / 100));
             SpannableStringBuilder spanTextBuilder = new SpannableStringBuilder(
                     PlayerUtils.formatDuration((mediaPlayer.getDuration() * progress / 100)) + "/" + PlayerUtils.formatDuration(mediaPlayer.getDuration()));
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(AppResources.ColorRes.video_main));
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.video_main));
             spanTextBuilder.setSpan(colorSpan, 0, distTime.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             gestureTimeText.setText(spanTextBuilder);
         }
@@ -1646,14 +1646,14 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
                             // offset by 6000 ms. For example, 60000 ms plus three forward steps
                             // gives 78000 ms, which is 13 percent of 600000.
                             if (distanceX >= CommonUtils2.dp2px(getContext(), 2.0F)) {
-                                gestureProgressIcon.setImageResource(AppResources.DrawableRes.video_ssx_player_backward);
+                                gestureProgressIcon.setImageResource(R.drawable.video_ssx_player_backward);
                                 if (seekOffset + currentDuration > 10) {
                                     seekOffset -= 6000;
                                     int position = (int) ((currentDuration + seekOffset) * 100 / duration);
                                     seekBar.setProgress(position);
                                 }
                             } else if (distanceX <= -CommonUtils2.dp2px(getContext(), 2.0F)) {
-                                gestureProgressIcon.setImageResource(AppResources.DrawableRes.video_ssx_player_forward);
+                                gestureProgressIcon.setImageResource(R.drawable.video_ssx_player_forward);
                                 if (seekOffset + currentDuration < (int) duration - 10) {
                                     seekOffset += 6000;
                                     int position = (int) ((currentDuration + seekOffset) * 100 / duration);
@@ -1675,7 +1675,7 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
 
                     SpannableStringBuilder spanTextBuilder = new SpannableStringBuilder(
                             PlayerUtils.formatDuration(sought) + "/" + PlayerUtils.formatDuration(mediaPlayer.getDuration()));
-                    ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(AppResources.ColorRes.video_main));
+                    ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.video_main));
                     spanTextBuilder.setSpan(colorSpan, 0, distTime.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     gestureTimeText.setText(spanTextBuilder);
                 }
@@ -1692,12 +1692,12 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
                     if (currentVolume < maxVolume) {
                         currentVolume += 1;
                     }
-                    volumeIcon.setImageResource(AppResources.DrawableRes.video_ssx_player_volume);
+                    volumeIcon.setImageResource(R.drawable.video_ssx_player_volume);
                 } else if (distanceY <= -CommonUtils2.dp2px(getContext(), 2.0F)) {
                     if (currentVolume > 0) {
                         currentVolume -= 1;
                         if (currentVolume == 0) {
-                            volumeIcon.setImageResource(AppResources.DrawableRes.video_ssx_player_silence);
+                            volumeIcon.setImageResource(R.drawable.video_ssx_player_silence);
                         }
                     }
                 }
@@ -1761,22 +1761,22 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
     @Override
     public void onClick(View v) {
         // Does nothing until a player exists.
-        if (v.getId() == AppResources.IdRes.iv_play) {
+        if (v.getId() == R.id.iv_play) {
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
-                    playButton.setImageResource(AppResources.DrawableRes.video_player_play);
+                    playButton.setImageResource(R.drawable.video_player_play);
                     pause();
                 } else {
-                    playButton.setImageResource(AppResources.DrawableRes.video_player_pause);
+                    playButton.setImageResource(R.drawable.video_player_pause);
                     start();
                 }
             }
-        } else if (v.getId() == AppResources.IdRes.iv_lock) {
+        } else if (v.getId() == R.id.iv_lock) {
             // Unlocking cancels the pending lock-button hide and brings the bars back.
             if (locked) {
                 locked = false;
                 messageHandler.removeMessages(2);
-                lockButton.setImageResource(AppResources.DrawableRes.player_landscape_screen_on_noraml);
+                lockButton.setImageResource(R.drawable.player_landscape_screen_on_noraml);
                 if (controlBar.getVisibility() == GONE) {
                     showControls();
                 }
@@ -1785,7 +1785,7 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
                 // hides after 3 s.
                 locked = true;
                 lockButton.setVisibility(VISIBLE);
-                lockButton.setImageResource(AppResources.DrawableRes.player_landscape_screen_off_normal);
+                lockButton.setImageResource(R.drawable.player_landscape_screen_off_normal);
                 if (controlBar.getVisibility() == VISIBLE) {
                     controlBar.setVisibility(GONE);
                     topControlBar.setVisibility(GONE);
@@ -1795,9 +1795,9 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
                 }
                 messageHandler.sendEmptyMessageDelayed(2, 3000);
             }
-        } else if (v.getId() == AppResources.IdRes.rl_back || v.getId() == AppResources.IdRes.rl_errorback) {
+        } else if (v.getId() == R.id.rl_back || v.getId() == R.id.rl_errorback) {
             ((HorizontalVideoActivity) getContext()).onBackPressed();
-        } else if (v.getId() == AppResources.IdRes.bt_study) {
+        } else if (v.getId() == R.id.bt_study) {
             // Every branch reopens dataSource. Only the card and dialog handling differ by
             // network. On a non-WiFi network without "runoffgoon", the runoff dialog is shown as
             // well.
@@ -1826,7 +1826,7 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
                     setDataSource(dataSource);
                 }
             }
-        } else if (v.getId() == AppResources.IdRes.ll_videoDistinct) {
+        } else if (v.getId() == R.id.ll_videoDistinct) {
             // The definition menu is disabled whenever showDisclaimer is off.
             if (!showDisclaimer) {
                 return;
@@ -1862,13 +1862,13 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
                     ToastUtils2.postToast("正在切换至 " + getDefinitionLabel(videoUrlList.get(i)));
                 }
             });
-        } else if (v.getId() == AppResources.IdRes.rl_conn_error) {
+        } else if (v.getId() == R.id.rl_conn_error) {
             // clicks on the error layout itself are consumed without action
-        } else if (v.getId() == AppResources.IdRes.rl_speed) {
+        } else if (v.getId() == R.id.rl_speed) {
             // Speed items below apply to the current player at once. speedMode also carries the
             // choice to players opened later.
             showSpeedMenu();
-        } else if (v.getId() == AppResources.IdRes.tv_speed1) {
+        } else if (v.getId() == R.id.tv_speed1) {
             horizontalSpeedLayout.setVisibility(GONE);
             horizontalSpeedLayout.startAnimation(pushRightOutAnim);
             if (mediaPlayer != null) {
@@ -1877,11 +1877,11 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
             speed1Icon.setVisibility(VISIBLE);
             speed125Icon.setVisibility(GONE);
             speed15Icon.setVisibility(GONE);
-            speed1Text.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.video_bottom));
-            speed125Text.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
-            speed15Text.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
+            speed1Text.setTextColor(getContext().getResources().getColor(R.color.video_bottom));
+            speed125Text.setTextColor(getContext().getResources().getColor(R.color.white));
+            speed15Text.setTextColor(getContext().getResources().getColor(R.color.white));
             speedMode = 1;
-        } else if (v.getId() == AppResources.IdRes.tv_speed125) {
+        } else if (v.getId() == R.id.tv_speed125) {
             horizontalSpeedLayout.setVisibility(GONE);
             horizontalSpeedLayout.startAnimation(pushRightOutAnim);
             if (mediaPlayer != null) {
@@ -1890,11 +1890,11 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
             speed1Icon.setVisibility(GONE);
             speed125Icon.setVisibility(VISIBLE);
             speed15Icon.setVisibility(GONE);
-            speed1Text.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
-            speed125Text.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.video_bottom));
-            speed15Text.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
+            speed1Text.setTextColor(getContext().getResources().getColor(R.color.white));
+            speed125Text.setTextColor(getContext().getResources().getColor(R.color.video_bottom));
+            speed15Text.setTextColor(getContext().getResources().getColor(R.color.white));
             speedMode = 2;
-        } else if (v.getId() == AppResources.IdRes.tv_speed15) {
+        } else if (v.getId() == R.id.tv_speed15) {
             horizontalSpeedLayout.setVisibility(GONE);
             horizontalSpeedLayout.startAnimation(pushRightOutAnim);
             if (mediaPlayer != null) {
@@ -1903,11 +1903,11 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
             speed1Icon.setVisibility(GONE);
             speed125Icon.setVisibility(GONE);
             speed15Icon.setVisibility(VISIBLE);
-            speed1Text.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
-            speed125Text.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
-            speed15Text.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.video_bottom));
+            speed1Text.setTextColor(getContext().getResources().getColor(R.color.white));
+            speed125Text.setTextColor(getContext().getResources().getColor(R.color.white));
+            speed15Text.setTextColor(getContext().getResources().getColor(R.color.video_bottom));
             speedMode = 3;
-        } else if (v.getId() == AppResources.IdRes.tv_speed1_pro) {
+        } else if (v.getId() == R.id.tv_speed1_pro) {
             proSpeedLayout.setVisibility(GONE);
             proSpeedLayout.startAnimation(slideBottomOutAnim);
             if (mediaPlayer != null) {
@@ -1916,11 +1916,11 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
             speed1ProIcon.setVisibility(VISIBLE);
             speed125ProIcon.setVisibility(GONE);
             speed15ProIcon.setVisibility(GONE);
-            speed1ProText.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.video_bottom));
-            speed125ProText.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
-            speed15ProText.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
+            speed1ProText.setTextColor(getContext().getResources().getColor(R.color.video_bottom));
+            speed125ProText.setTextColor(getContext().getResources().getColor(R.color.white));
+            speed15ProText.setTextColor(getContext().getResources().getColor(R.color.white));
             speedMode = 1;
-        } else if (v.getId() == AppResources.IdRes.tv_speed125_pro) {
+        } else if (v.getId() == R.id.tv_speed125_pro) {
             proSpeedLayout.setVisibility(GONE);
             proSpeedLayout.startAnimation(slideBottomOutAnim);
             if (mediaPlayer != null) {
@@ -1929,11 +1929,11 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
             speed1ProIcon.setVisibility(GONE);
             speed125ProIcon.setVisibility(VISIBLE);
             speed15ProIcon.setVisibility(GONE);
-            speed1ProText.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
-            speed125ProText.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.video_bottom));
-            speed15ProText.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
+            speed1ProText.setTextColor(getContext().getResources().getColor(R.color.white));
+            speed125ProText.setTextColor(getContext().getResources().getColor(R.color.video_bottom));
+            speed15ProText.setTextColor(getContext().getResources().getColor(R.color.white));
             speedMode = 2;
-        } else if (v.getId() == AppResources.IdRes.tv_speed15_pro) {
+        } else if (v.getId() == R.id.tv_speed15_pro) {
             proSpeedLayout.setVisibility(GONE);
             proSpeedLayout.startAnimation(slideBottomOutAnim);
             if (mediaPlayer != null) {
@@ -1942,11 +1942,11 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
             speed1ProIcon.setVisibility(GONE);
             speed125ProIcon.setVisibility(GONE);
             speed15ProIcon.setVisibility(VISIBLE);
-            speed1ProText.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
-            speed125ProText.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
-            speed15ProText.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.video_bottom));
+            speed1ProText.setTextColor(getContext().getResources().getColor(R.color.white));
+            speed125ProText.setTextColor(getContext().getResources().getColor(R.color.white));
+            speed15ProText.setTextColor(getContext().getResources().getColor(R.color.video_bottom));
             speedMode = 3;
-        } else if (v.getId() == AppResources.IdRes.tv_refresh) {
+        } else if (v.getId() == R.id.tv_refresh) {
             // The position is kept for the reload only if playback had progressed. Position and
             // duration are then cleared.
             if (mediaPlayer != null && currentPosition != 0) {
@@ -1966,7 +1966,7 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
             } else if (errorType == 2) {
                 ((HorizontalVideoActivity) getContext()).finish();
             }
-        } else if (v.getId() == AppResources.IdRes.rl_rewatch) {
+        } else if (v.getId() == R.id.rl_rewatch) {
             // Rewatch follows the same 10 s rule as completion. More than 10 s left resumes from
             // the last position. Otherwise playback is marked complete and the source reopens.
             userSwitched = false;
@@ -1988,11 +1988,11 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
                     SharedPrefsUtils.saveBoolean(getContext(), "videoisComple", true);
                 }
             }
-        } else if (v.getId() == AppResources.IdRes.rl_practise) {
+        } else if (v.getId() == R.id.rl_practise) {
             ((HorizontalVideoActivity) getContext()).openExercises();
-        } else if (v.getId() == AppResources.IdRes.rl_back_end) {
+        } else if (v.getId() == R.id.rl_back_end) {
             ((HorizontalVideoActivity) getContext()).onBackPressed();
-        } else if (v.getId() == AppResources.IdRes.rl_down_top) {
+        } else if (v.getId() == R.id.rl_down_top) {
             // The download entry is inactive while the end screen is shown.
             if (playEndLayout != null && playEndLayout.getVisibility() == VISIBLE) {
                 return;
@@ -2146,15 +2146,15 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
         if (runoffPopup != null && runoffPopup.isShowing() && !((HorizontalVideoActivity) getContext()).isFinishing()) {
             runoffPopup.dismiss();
         }
-        View pvContent = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.video_dialog_choose_runoff, null);
-        TextView runoffTitleTv = (TextView) pvContent.findViewById(AppResources.IdRes.runoff_title);
-        TextView runoffContentTv = (TextView) pvContent.findViewById(AppResources.IdRes.runoff_content);
-        TextView runoffGoonTv = (TextView) pvContent.findViewById(AppResources.IdRes.tv_goon);
-        TextView runoffWifiStateTv = (TextView) pvContent.findViewById(AppResources.IdRes.tv_wifistate);
-        runoffTitleTv.setText(getContext().getResources().getString(AppResources.StringRes.video_runoff_play_title));
-        runoffContentTv.setText(getContext().getResources().getString(AppResources.StringRes.video_runoff_play_content));
-        runoffGoonTv.setText(getContext().getResources().getString(AppResources.StringRes.video_runoff_play_goon));
-        runoffWifiStateTv.setText(getContext().getResources().getString(AppResources.StringRes.video_runoff_play_state));
+        View pvContent = LayoutInflater.from(getContext()).inflate(R.layout.video_dialog_choose_runoff, null);
+        TextView runoffTitleTv = (TextView) pvContent.findViewById(R.id.runoff_title);
+        TextView runoffContentTv = (TextView) pvContent.findViewById(R.id.runoff_content);
+        TextView runoffGoonTv = (TextView) pvContent.findViewById(R.id.tv_goon);
+        TextView runoffWifiStateTv = (TextView) pvContent.findViewById(R.id.tv_wifistate);
+        runoffTitleTv.setText(getContext().getResources().getString(R.string.video_runoff_play_title));
+        runoffContentTv.setText(getContext().getResources().getString(R.string.video_runoff_play_content));
+        runoffGoonTv.setText(getContext().getResources().getString(R.string.video_runoff_play_goon));
+        runoffWifiStateTv.setText(getContext().getResources().getString(R.string.video_runoff_play_state));
         // The PopupWindow is created once and reused on later calls.
         if (runoffPopup == null)
             runoffPopup = new PopupWindow(pvContent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -2236,8 +2236,8 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
             noNetText.setVisibility(VISIBLE);
             connErrorLayout.setVisibility(VISIBLE);
             connErrorImage.setVisibility(VISIBLE);
-            connErrorImage.setImageResource(AppResources.DrawableRes.video_ssxww2x);
-            noNetText.setText(getResources().getString(AppResources.StringRes.videononet));
+            connErrorImage.setImageResource(R.drawable.video_ssxww2x);
+            noNetText.setText(getResources().getString(R.string.videononet));
             refreshText.setText("刷新");
             errorType = 1;
         } else {
@@ -2258,8 +2258,8 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
         if (!CommonUtils2.isNetworkAvailable(getContext())) {
             connErrorLayout.setVisibility(VISIBLE);
             connErrorImage.setVisibility(VISIBLE);
-            connErrorImage.setImageResource(AppResources.DrawableRes.video_ssxww2x);
-            noNetText.setText(getResources().getString(AppResources.StringRes.videononet));
+            connErrorImage.setImageResource(R.drawable.video_ssxww2x);
+            noNetText.setText(getResources().getString(R.string.videononet));
             refreshText.setText("刷新");
             errorType = 1;
         } else {
@@ -2269,7 +2269,7 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
             refreshText.setVisibility(VISIBLE);
             noNetText.setText("视频加载失败");
             refreshText.setText("点击返回");
-            connErrorImage.setImageResource(AppResources.DrawableRes.video_ssxww2x);
+            connErrorImage.setImageResource(R.drawable.video_ssxww2x);
             errorType = 2;
         }
         hideControls();
@@ -2415,23 +2415,23 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
                 speed1ProIcon.setVisibility(VISIBLE);
                 speed125ProIcon.setVisibility(GONE);
                 speed15ProIcon.setVisibility(GONE);
-                speed1ProText.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.video_bottom));
-                speed125ProText.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
-                speed15ProText.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
+                speed1ProText.setTextColor(getContext().getResources().getColor(R.color.video_bottom));
+                speed125ProText.setTextColor(getContext().getResources().getColor(R.color.white));
+                speed15ProText.setTextColor(getContext().getResources().getColor(R.color.white));
             } else if (speedMode == 2) {
                 speed1ProIcon.setVisibility(GONE);
                 speed125ProIcon.setVisibility(VISIBLE);
                 speed15ProIcon.setVisibility(GONE);
-                speed1ProText.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
-                speed125ProText.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.video_bottom));
-                speed15ProText.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
+                speed1ProText.setTextColor(getContext().getResources().getColor(R.color.white));
+                speed125ProText.setTextColor(getContext().getResources().getColor(R.color.video_bottom));
+                speed15ProText.setTextColor(getContext().getResources().getColor(R.color.white));
             } else if (speedMode == 3) {
                 speed1ProIcon.setVisibility(GONE);
                 speed125ProIcon.setVisibility(GONE);
                 speed15ProIcon.setVisibility(VISIBLE);
-                speed1ProText.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
-                speed125ProText.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
-                speed15ProText.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.video_bottom));
+                speed1ProText.setTextColor(getContext().getResources().getColor(R.color.white));
+                speed125ProText.setTextColor(getContext().getResources().getColor(R.color.white));
+                speed15ProText.setTextColor(getContext().getResources().getColor(R.color.video_bottom));
             }
         } else {
             hideControls();
@@ -2441,23 +2441,23 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
                 speed1Icon.setVisibility(VISIBLE);
                 speed125Icon.setVisibility(GONE);
                 speed15Icon.setVisibility(GONE);
-                speed1Text.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.video_bottom));
-                speed125Text.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
-                speed15Text.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
+                speed1Text.setTextColor(getContext().getResources().getColor(R.color.video_bottom));
+                speed125Text.setTextColor(getContext().getResources().getColor(R.color.white));
+                speed15Text.setTextColor(getContext().getResources().getColor(R.color.white));
             } else if (speedMode == 2) {
                 speed1Icon.setVisibility(GONE);
                 speed125Icon.setVisibility(VISIBLE);
                 speed15Icon.setVisibility(GONE);
-                speed1Text.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
-                speed125Text.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.video_bottom));
-                speed15Text.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
+                speed1Text.setTextColor(getContext().getResources().getColor(R.color.white));
+                speed125Text.setTextColor(getContext().getResources().getColor(R.color.video_bottom));
+                speed15Text.setTextColor(getContext().getResources().getColor(R.color.white));
             } else if (speedMode == 3) {
                 speed1Icon.setVisibility(GONE);
                 speed125Icon.setVisibility(GONE);
                 speed15Icon.setVisibility(VISIBLE);
-                speed1Text.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
-                speed125Text.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.white));
-                speed15Text.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.video_bottom));
+                speed1Text.setTextColor(getContext().getResources().getColor(R.color.white));
+                speed125Text.setTextColor(getContext().getResources().getColor(R.color.white));
+                speed15Text.setTextColor(getContext().getResources().getColor(R.color.video_bottom));
             }
         }
     }
@@ -2476,7 +2476,7 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
         refreshText.setVisibility(VISIBLE);
         noNetText.setText("视频加载失败");
         refreshText.setText("点击返回");
-        connErrorImage.setImageResource(AppResources.DrawableRes.video_ssxww2x);
+        connErrorImage.setImageResource(R.drawable.video_ssxww2x);
         errorType = 2;
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.evdanix.video.AppResources;
+import com.evdanix.video.R;
 import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.video.bean.VideoUrlBean;
 import com.evdanix.video.utils.CommonUtils2;
@@ -277,13 +277,13 @@ public class MyIjkVideoView extends FrameLayout {
 
     public void showNoNetwork() {
         pause();
-        showStatus(getResources().getString(AppResources.StringRes.videononet));
+        showStatus(getResources().getString(R.string.videononet));
     }
 
     public void showNetError() {
         pause();
         if (!CommonUtils2.isNetworkAvailable(getContext())) {
-            showStatus(getResources().getString(AppResources.StringRes.videononet));
+            showStatus(getResources().getString(R.string.videononet));
         } else {
             showStatus("视频加载失败");
         }
@@ -300,13 +300,13 @@ public class MyIjkVideoView extends FrameLayout {
      */
     public void showRunoffDialog() {
         if (runoffPrompt == null) {
-            runoffPrompt = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.video_dialog_choose_runoff, this, false);
-            ((TextView) runoffPrompt.findViewById(AppResources.IdRes.runoff_title)).setText(AppResources.StringRes.video_runoff_play_title);
-            ((TextView) runoffPrompt.findViewById(AppResources.IdRes.runoff_content)).setText(AppResources.StringRes.video_runoff_play_content);
-            TextView goOn = (TextView) runoffPrompt.findViewById(AppResources.IdRes.tv_goon);
-            TextView wait = (TextView) runoffPrompt.findViewById(AppResources.IdRes.tv_wifistate);
-            goOn.setText(AppResources.StringRes.video_runoff_play_goon);
-            wait.setText(AppResources.StringRes.video_runoff_play_state);
+            runoffPrompt = LayoutInflater.from(getContext()).inflate(R.layout.video_dialog_choose_runoff, this, false);
+            ((TextView) runoffPrompt.findViewById(R.id.runoff_title)).setText(R.string.video_runoff_play_title);
+            ((TextView) runoffPrompt.findViewById(R.id.runoff_content)).setText(R.string.video_runoff_play_content);
+            TextView goOn = (TextView) runoffPrompt.findViewById(R.id.tv_goon);
+            TextView wait = (TextView) runoffPrompt.findViewById(R.id.tv_wifistate);
+            goOn.setText(R.string.video_runoff_play_goon);
+            wait.setText(R.string.video_runoff_play_state);
             goOn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -27,7 +27,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.evdanix.video.AppResources;
+import com.evdanix.video.R;
 
 import java.lang.reflect.Field;
 import java.text.ParseException;
@@ -238,7 +238,7 @@ public class CommonUtils2 {
         if (path == null || "".equals(path)){
             path = "http://a.app.qq.com/o/simple.jsp?pkgname=" + context.getPackageName();
         }
-        sp.setTitle(title == null?context.getString(AppResources.StringRes.app_name):title);
+        sp.setTitle(title == null?context.getString(R.string.app_name):title);
         sp.setText(text == null ?path:text);
         // The image comes from imagePath first, then from the stored "share_icon" preference, then
         // from the launcher icon bitmap.
@@ -259,7 +259,7 @@ public class CommonUtils2 {
             weChat.setPlatformActionListener(new PlatformActionListener() {
                 @Override
                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                    Toast.makeText(context,context.getString(AppResources.StringRes.kjb_share_completed),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,context.getString(R.string.kjb_share_completed),Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -281,7 +281,7 @@ public class CommonUtils2 {
 
                 @Override
                 public void onCancel(Platform platform, int i) {
-                    Toast.makeText(context,context.getString(AppResources.StringRes.share_canceled),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,context.getString(R.string.share_canceled),Toast.LENGTH_SHORT).show();
                 }
             });
         }else {
@@ -293,7 +293,7 @@ public class CommonUtils2 {
 
     public static Bitmap getAppIconBitmap(Context context) {
         Resources mResources = context.getResources();
-        return BitmapFactory.decodeResource(mResources, AppResources.DrawableRes.ic_launcher);
+        return BitmapFactory.decodeResource(mResources, R.drawable.ic_launcher);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdanix.video.AppResources;
+import com.evdanix.video.R;
 
 import java.lang.reflect.Field;
 
@@ -126,8 +126,8 @@ public final class ToastUtils2 {
      * @param msg 提示信息
      */
     public static void showTextToast(String msg) {
-        View toastLayout = LayoutInflater.from(context).inflate(AppResources.LayoutRes.video_layout_toast, null);
-        TextView tvToastVideo = (TextView) toastLayout.findViewById(AppResources.IdRes.tv_videotoast_video);
+        View toastLayout = LayoutInflater.from(context).inflate(R.layout.video_layout_toast, null);
+        TextView tvToastVideo = (TextView) toastLayout.findViewById(R.id.tv_videotoast_video);
         // The cast holds only while the TextView's parent in the layout is a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) tvToastVideo.getLayoutParams();
         layoutParams.height = CommonUtils2.dp2px(context,45.0F);

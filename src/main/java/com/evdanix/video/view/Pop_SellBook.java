@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.evdanix.video.AppResources;
+import com.evdanix.video.R;
 import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.video.bean.BaseModle;
 import com.evdanix.video.bean.BookCommodityBean;
@@ -114,7 +114,7 @@ public class Pop_SellBook extends DialogFragment implements DialogInterface.OnKe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, AppResources.StyleRes.MyDialog2);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyDialog2);
         EventBus.getDefault().register(this);
     }
     /**  Called to have the fragment instantiate its user interface view.**/
@@ -136,7 +136,7 @@ public class Pop_SellBook extends DialogFragment implements DialogInterface.OnKe
         userVideoInfo = UserVideoInfoManager.getInstance().getUserVideoInfo(activity);
         window = getDialog().getWindow();
         dialog = getDialog();
-        rootView = View.inflate(activity, AppResources.LayoutRes.video_pop_sellbook, null);
+        rootView = View.inflate(activity, R.layout.video_pop_sellbook, null);
     }
 
     //请求图书表单数据
@@ -259,13 +259,13 @@ public class Pop_SellBook extends DialogFragment implements DialogInterface.OnKe
     }
 
     private void findViews() {
-        closeLayout = (FrameLayout) rootView.findViewById(AppResources.IdRes.fl_sellbookclose);
-        progressBar = (ProgressBar) rootView.findViewById(AppResources.IdRes.progress_bar);
-        webContainer = (RelativeLayout) rootView.findViewById(AppResources.IdRes.rl_sellbook_webview);
-        webView = (WebView) rootView.findViewById(AppResources.IdRes.sellbook_web);
-        noNetworkLayout = (RelativeLayout) rootView.findViewById(AppResources.IdRes.nonetwork_layout);
-        againButton = (Button) rootView.findViewById(AppResources.IdRes.againbutton);
-        titleView = (TextView) rootView.findViewById(AppResources.IdRes.tv_sellbooktitle);
+        closeLayout = (FrameLayout) rootView.findViewById(R.id.fl_sellbookclose);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
+        webContainer = (RelativeLayout) rootView.findViewById(R.id.rl_sellbook_webview);
+        webView = (WebView) rootView.findViewById(R.id.sellbook_web);
+        noNetworkLayout = (RelativeLayout) rootView.findViewById(R.id.nonetwork_layout);
+        againButton = (Button) rootView.findViewById(R.id.againbutton);
+        titleView = (TextView) rootView.findViewById(R.id.tv_sellbooktitle);
 
         if(userVideoInfo.getWebViewType() == 1){
             webView.setVisibility(View.VISIBLE);
@@ -361,9 +361,9 @@ public class Pop_SellBook extends DialogFragment implements DialogInterface.OnKe
 
     @Override
     public void onClick(View view) {
-        if(view.getId() == AppResources.IdRes.fl_sellbookclose){
+        if(view.getId() == R.id.fl_sellbookclose){
             dismiss();
-        } else if(view.getId() == AppResources.IdRes.againbutton){
+        } else if(view.getId() == R.id.againbutton){
             if(CommonUtils2.isNetworkAvailable(activity)){
                 loadBookCommodity();
                 if(userVideoInfo.getWebViewType() == 1){
@@ -428,8 +428,8 @@ public class Pop_SellBook extends DialogFragment implements DialogInterface.OnKe
                                 @Override
                                 public void successCallZfbPay(PayListEntity payListBean) {
                                     AlipayPayClient alipayPayClient = new AlipayPayClient(activity, PayType.Channel.duia,
-                                            messageHandler, getResources().getString(AppResources.StringRes.private_seller),
-                                            getResources().getString(AppResources.StringRes.public_zfb),
+                                            messageHandler, getResources().getString(R.string.private_seller),
+                                            getResources().getString(R.string.public_zfb),
                                             payListBean.getProgramName()+"",payListBean.getProgramName()+"",
                                             payListBean.getPrice() + "", payListBean.getPayNum() + "",
                                             ServiceFactory.getPayNotifyUrl());

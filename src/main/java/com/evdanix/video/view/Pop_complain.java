@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.evdanix.logupload.LogUploader;
 import com.evdanix.xn.InputMethodLayout;
 import com.evdanix.unique_id.DuiaUniqueID;
-import com.evdanix.video.AppResources;
+import com.evdanix.video.R;
 import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.video.bean.BaseModle;
 import com.evdanix.video.bean.DownLoadVideo;
@@ -97,7 +97,7 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE,
-                AppResources.StyleRes.MyDialog2);
+                R.style.MyDialog2);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
                 .getUserVideoInfo(activity);
         window = getDialog()
                 .getWindow();
-        rootView = View.inflate(activity, AppResources.LayoutRes.video_pop_complain, null);
+        rootView = View.inflate(activity, R.layout.video_pop_complain, null);
         downloadDao = new DownLoadVideoManager(activity);
 
     }
@@ -190,7 +190,7 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
                     content.append(lecture.getLectureName());
                 }
                 content.append(SharedPrefsUtils.getString(activity, "failureMsg", ""));
-                content.append(getString(AppResources.StringRes.video_complain_hint_video));
+                content.append(getString(R.string.video_complain_hint_video));
             } else {
                 DownLoadVideo downLoadVideo = downloadDao
                         .getVideoByDuiaId(SharedPrefsUtils.getInt(activity, "complainVideoId", 0));
@@ -202,7 +202,7 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
                     content.append(downLoadVideo.getChapterName());
                     content.append(downLoadVideo.getTitle());
                     content.append(SharedPrefsUtils.getString(activity, "failureMsg", ""));
-                    content.append(getString(AppResources.StringRes.video_complain_hint_down));
+                    content.append(getString(R.string.video_complain_hint_down));
                 }
             }
             contentEdit.setText(content);
@@ -213,18 +213,18 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
 
     private void findViews() {
         inputLayout = (InputMethodLayout) rootView
-                .findViewById(AppResources.IdRes.complain_root_layout);
+                .findViewById(R.id.complain_root_layout);
         closeLayout = (LinearLayout) rootView
-                .findViewById(AppResources.IdRes.complain_close);
+                .findViewById(R.id.complain_close);
         extFrame = (FrameLayout) rootView
-                .findViewById(AppResources.IdRes.complain_fl_ext);
+                .findViewById(R.id.complain_fl_ext);
         phoneEdit = (EditText) rootView
-                .findViewById(AppResources.IdRes.complain_phone);
+                .findViewById(R.id.complain_phone);
         contentEdit = (EditText) rootView
-                .findViewById(AppResources.IdRes.complain_content);
+                .findViewById(R.id.complain_content);
         wordSizeText = (TextView) rootView
-                .findViewById(AppResources.IdRes.complain_wordsize);
-        submitButton = (Button) rootView.findViewById(AppResources.IdRes.complain_submit);
+                .findViewById(R.id.complain_wordsize);
+        submitButton = (Button) rootView.findViewById(R.id.complain_submit);
     }
 
     @Override
@@ -283,12 +283,12 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
                 wordSizeText.setTextColor(Color.RED);
             } else {
                 wordSizeText.setTextColor(activity
-                        .getResources().getColor(AppResources.ColorRes.video_complain_wordsize_color));
+                        .getResources().getColor(R.color.video_complain_wordsize_color));
             }
         } else {
             wordSizeText.setText("0/500");
             wordSizeText.setTextColor(activity.getResources()
-                    .getColor(AppResources.ColorRes.video_complain_wordsize_color));
+                    .getColor(R.color.video_complain_wordsize_color));
         }
 
     }
@@ -303,14 +303,14 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
         // the buttons use the latest arguments.
         if (alertDialog == null) {
             alertDialog = new Dialog(activity,
-                    AppResources.StyleRes.MyDialog1);
+                    R.style.MyDialog1);
         }
         View contentView = View.inflate(activity,
-                AppResources.LayoutRes.video_dialog_alert, null);
+                R.layout.video_dialog_alert, null);
         TextView leftBtn = (TextView) contentView
-                .findViewById(AppResources.IdRes.dialog_alert_left);
+                .findViewById(R.id.dialog_alert_left);
         TextView rightBtn = (TextView) contentView
-                .findViewById(AppResources.IdRes.dialog_alert_right);
+                .findViewById(R.id.dialog_alert_right);
         leftBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -440,7 +440,7 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
                 // submit counter. State -1 shows the server message, and any other state does
                 // nothing.
                 if (response.getState() == 0) {
-                    ToastUtils.showToast(activity, activity.getString(AppResources.StringRes.video_complain_submit_sucess), 0);
+                    ToastUtils.showToast(activity, activity.getString(R.string.video_complain_submit_sucess), 0);
                     SharedPrefsUtils
                             .saveBoolean(activity, "comfeedbacksucess", true);
                     if (pageCache != null) {
@@ -557,7 +557,7 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
     @Override
     public void onClick(View v) {
         // Closing caches the phone and, in play-page mode, resumes the video before dismissing.
-        if (v.getId() == AppResources.IdRes.complain_close) {
+        if (v.getId() == R.id.complain_close) {
             savePhone();
             state = 0;
             isComplaining = false;
@@ -567,7 +567,7 @@ public class Pop_complain extends DialogFragment implements TextWatcher, View.On
                 ((VideoPlayActivity) activity).videoView.start();
             }
             dismiss();
-        } else if (v.getId() == AppResources.IdRes.complain_submit) {
+        } else if (v.getId() == R.id.complain_submit) {
             validateAndSubmit();
         }
     }

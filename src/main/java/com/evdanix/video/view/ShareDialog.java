@@ -10,7 +10,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.evdanix.onlineconfig.config.ConfigManager;
-import com.evdanix.video.AppResources;
+import com.evdanix.video.R;
 import com.evdanix.video.data.UserVideoInfoManager;
 import com.evdanix.video.utils.CommonUtils2;
 import com.evdanix.video.utils.SharedPrefsUtils;
@@ -34,7 +34,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener{
         // The remote text counts as unset when it is null, empty or the literal "null", and the
         // resource default is used in that case.
         if(shareContent==null|| "".equals(shareContent) || "null".equals(shareContent)){
-            shareContent = context.getResources().getString(AppResources.StringRes.default_share_text);
+            shareContent = context.getResources().getString(R.string.default_share_text);
         }
         String shareImagePath = VideoSdkManager.getShareIcon();
         PlatformActionListener mCallback = new PlatformActionListener() {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.video.AppResources;
+import com.evdanix.video.R;
 import com.evdanix.video.bean.VideoUrlBean;
 
 import java.util.List;
@@ -53,15 +53,15 @@ public class VideoDefinitionAdapter extends BaseAdapter {
 		// Rows are recycled, so the holder is kept as the view's tag and a reused row skips
 		// inflation.
 		if (convertView == null) {
-			convertView = inflater.inflate(AppResources.LayoutRes.video_item_def, parent, false);
+			convertView = inflater.inflate(R.layout.video_item_def, parent, false);
 			holder = new ViewHolder2();
-			holder.label = (TextView) convertView.findViewById(AppResources.IdRes.tv_def);
-			holder.background = (RelativeLayout) convertView.findViewById(AppResources.IdRes.rl_bg_def);
+			holder.label = (TextView) convertView.findViewById(R.id.tv_def);
+			holder.background = (RelativeLayout) convertView.findViewById(R.id.rl_bg_def);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder2) convertView.getTag();
-			holder.label = (TextView) convertView.findViewById(AppResources.IdRes.tv_def);
-			holder.background = (RelativeLayout) convertView.findViewById(AppResources.IdRes.rl_bg_def);
+			holder.label = (TextView) convertView.findViewById(R.id.tv_def);
+			holder.background = (RelativeLayout) convertView.findViewById(R.id.rl_bg_def);
 		}
 		/**
 		 * 设置清晰度的文字
@@ -71,9 +71,9 @@ public class VideoDefinitionAdapter extends BaseAdapter {
 		// Both the color and the visibility are set in each branch because a recycled row still
 		// holds the previous row's state.
 		if (position == selectedIndex) {
-			holder.label.setTextColor(context.getResources().getColor(AppResources.ColorRes.video_main));
+			holder.label.setTextColor(context.getResources().getColor(R.color.video_main));
 		} else {
-			holder.label.setTextColor(context.getResources().getColor(AppResources.ColorRes.white));
+			holder.label.setTextColor(context.getResources().getColor(R.color.white));
 		}
 		
 		if(position != selectedIndex){

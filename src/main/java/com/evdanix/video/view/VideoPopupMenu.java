@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.video.AppResources;
+import com.evdanix.video.R;
 import com.evdanix.video.FunctionAdapter;
 import com.evdanix.video.QQChatActivity;
 import com.evdanix.video.VideoPlayActivity;
@@ -57,8 +57,8 @@ public class VideoPopupMenu extends PopupWindow {
         super(context);
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(AppResources.LayoutRes.video_popup_function, null);
-        recyclerView = (RecyclerView) contentView.findViewById(AppResources.IdRes.rv_functionpop);
+        contentView = inflater.inflate(R.layout.video_popup_function, null);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_functionpop);
         adapter = new FunctionAdapter(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
@@ -92,7 +92,7 @@ public class VideoPopupMenu extends PopupWindow {
                             if(isTodays){
                                 int count = SharedPrefsUtils.getInt(context,((VideoPlayActivity)context).videoInfo.getUserId()+"",0);
                                 if(count>=3){
-                                    ToastUtils.showToast(context,context.getString(AppResources.StringRes.video_complain_submit_countmax_toast), Toast.LENGTH_SHORT);
+                                    ToastUtils.showToast(context,context.getString(R.string.video_complain_submit_countmax_toast), Toast.LENGTH_SHORT);
                                 }else{
                                     // The flag is set before the dialog opens.
                                     SharedPrefsUtils.saveBoolean(context,"iscomplain", true);
@@ -119,7 +119,7 @@ public class VideoPopupMenu extends PopupWindow {
         this.setContentView(contentView);
         // PopupWindow needs a background drawable for outside touches to dismiss it on older
         // Android versions.
-        this.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(AppResources.ColorRes.transparent)));
+        this.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
         // The fixed 140dp width is converted to pixels for the device density.
         setWidth(CommonUtils2.dp2px(context, 140));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import pay.clientZfb.PayResources;
 import pay.clientZfb.paypost.creater.PayCreater;
 import pay.fragment.GoodsJsInterface;
 import pay.fragment.GoodsListFragment;
@@ -58,7 +57,7 @@ public class AppStartTest extends SchoolTestSupport {
         page.setArguments(args);
         FragmentActivity activity = build(FragmentActivity.class, null);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        WebView web = (WebView) ((RelativeLayout) page.getView().findViewById(PayResources.ViewIds.rl_content)).getChildAt(0);
+        WebView web = (WebView) ((RelativeLayout) page.getView().findViewById(R.id.rl_content)).getChildAt(0);
 
         ((GoodsJsInterface) shadowOf(web).getJavascriptInterface("supportJs")).jumpToGoodsDetail("1001");
 

@@ -37,7 +37,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import duia.duiaapp.login.LoginResources;
 import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginMsgFragment;
@@ -94,15 +93,15 @@ public class ForumTestSupport {
     public static State.User signInByCode(StandInServer server, String name) throws InterruptedException {
         State.User user = server.state.addUser(String.format("137%08d", Math.abs(name.hashCode() % 100000000)), name, null);
         LoginMsgFragment page = LoginTestSupport.page(LoginTestSupport.openLogin(), LoginMsgFragment.class);
-        LoginTestSupport.type(page, LoginResources.IdRes.act_vcodelogin_inputphone, user.phone);
+        LoginTestSupport.type(page, R.id.act_vcodelogin_inputphone, user.phone);
         // The device's first code goes by SMS at once (a later one offers voice or SMS); the preference outlives a test.
         com.evdanix.tool_core.helper.UserPrefs.setFirstSendCode(false);
-        LoginTestSupport.click(page, LoginResources.IdRes.tv_vcodelogin_vcodeobtain);
+        LoginTestSupport.click(page, R.id.tv_vcodelogin_vcodeobtain);
         await(() -> LoginTestSupport.sentCode(server, user.phone) != null);
-        LoginTestSupport.type(page, LoginResources.IdRes.act_vcodelogin_inputvcode, LoginTestSupport.sentCode(server, user.phone));
-        ((CheckBox) page.getView().findViewById(LoginResources.IdRes.cb_login_agreement)).setChecked(true);
+        LoginTestSupport.type(page, R.id.act_vcodelogin_inputvcode, LoginTestSupport.sentCode(server, user.phone));
+        ((CheckBox) page.getView().findViewById(R.id.cb_login_agreement)).setChecked(true);
         // The login button takes one tap a second (BindingClickHelper), and the code button was just tapped.
-        ThrottledTaps.tapUntilTaken(page.getView().findViewById(LoginResources.IdRes.tv_vcodelogin_login), () -> user.token != null);
+        ThrottledTaps.tapUntilTaken(page.getView().findViewById(R.id.tv_vcodelogin_login), () -> user.token != null);
         await(() -> LoginUserInfoHelper.getInstance().getUserId() == user.id);
         return user;
     }

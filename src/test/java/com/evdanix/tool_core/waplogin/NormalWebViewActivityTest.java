@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.evdanix.tool_core.AppResources;
+import com.evdanix.tool_core.R;
 import com.evdanix.tool_core.helper.AppContext;
 
 import org.junit.Test;
@@ -34,12 +34,12 @@ public class NormalWebViewActivityTest {
         NormalWebViewActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ViewGroup content = activity.findViewById(AppResources.IdRes.rl_content);
+        ViewGroup content = activity.findViewById(R.id.rl_content);
         WebView webView = findWebView(content);
         assertEquals("https://m.learnhub.example/privacy.html", shadowOf(webView).getLastLoadedUrl());
         assertFalse(activity.isFinishing());
 
-        activity.findViewById(AppResources.IdRes.rl_back).performClick();
+        activity.findViewById(R.id.rl_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }

@@ -17,7 +17,7 @@ import com.evdanix.duiba.base_core.webview.promotion.WebShareInfo
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
 import com.evdanix.duiba.duiabang_core.view.IconFontTextView
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.topicdetail.model.SignedUrlBuilder
 import com.evdanix.duiba.luntan.webview.AppWebSettings
 import com.evdanix.library.share.ShareHelper2
@@ -42,7 +42,7 @@ class PromotionWebviewActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return LuntanResources.Layout.activity_promotion_webview
+        return R.layout.activity_promotion_webview
     }
 
     private var defaultUrl: String? = "http://app.test.example/api/g-p/note/index"
@@ -57,7 +57,7 @@ class PromotionWebviewActivity : BaseActivity() {
         if (TextUtils.isEmpty(defaultUrl)) {
             defaultUrl = "http://app.test.example/api/g-p/note/index"
         }
-        findViewById<IconFontTextView>(LuntanResources.Id.iv_back).setOnClickListener {
+        findViewById<IconFontTextView>(R.id.iv_back).setOnClickListener {
             onBackPressed()
         }
     }
@@ -81,10 +81,10 @@ class PromotionWebviewActivity : BaseActivity() {
                 super.onReceivedTitle(view, title)
                 if(TextUtils.isEmpty(shareInfo)){
                     // 不显示分享的按钮
-                    findViewById<ImageView>(LuntanResources.Id.note_tv_right).visibility = View.GONE
+                    findViewById<ImageView>(R.id.note_tv_right).visibility = View.GONE
                 }
                 title?.let {
-                    findViewById<TextView>(LuntanResources.Id.note_tv_title).text = title
+                    findViewById<TextView>(R.id.note_tv_title).text = title
                 }
             }
             override fun onShowCustomView(
@@ -97,7 +97,7 @@ class PromotionWebviewActivity : BaseActivity() {
 
         val webViewClient = PromotionWebViewClient(this)
         agentWeb = AgentWeb.with(this)//传入Activity
-            .setAgentWebParent(findViewById<RelativeLayout>(LuntanResources.Id.rl_parent), RelativeLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件，如果父控件为RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
+            .setAgentWebParent(findViewById<RelativeLayout>(R.id.rl_parent), RelativeLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件，如果父控件为RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
             .useDefaultIndicator()// 使用默认进度条
             .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
             .setAgentWebWebSettings(AppWebSettings())
@@ -171,9 +171,9 @@ class PromotionWebviewActivity : BaseActivity() {
 
     fun showShareButton(shareinfo: String) {
         shareInfo = shareinfo
-        findViewById<TextView>(LuntanResources.Id.note_tv_title).post {
+        findViewById<TextView>(R.id.note_tv_title).post {
             val note_tv_right_share =
-                findViewById<ImageView>(LuntanResources.Id.note_tv_right)
+                findViewById<ImageView>(R.id.note_tv_right)
             note_tv_right_share.visibility = View.VISIBLE
             note_tv_right_share.setOnClickListener {
                 val webShareInfo = Gson().fromJson<WebShareInfo>(

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.duiba.base_core.http.HttpUrlUtils;
-import com.evdanix.duiba.duiabang_core.ResourceIds;
+import com.evdanix.duiba.duiabang_core.R;
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity;
 import com.evdanix.duiba.duiabang_core.file.FileUtils;
 import com.evdanix.duiba.duiabang_core.view.ActionSheet;
@@ -60,15 +60,15 @@ public class ShowImageArrayActivity extends BaseActivity implements PhotoClickLi
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.DuiabangLayout.duiabang_activity_show_iocarray;
+        return R.layout.duiabang_activity_show_iocarray;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewPager = (MultiTouchViewPager) findViewById(ResourceIds.IdRes.ioc_viewpager);
-        mainLayout = findViewById(ResourceIds.IdRes.layout_main);
-        backgroundImageView = findViewById(ResourceIds.IdRes.backgroundimageview);
+        viewPager = (MultiTouchViewPager) findViewById(R.id.ioc_viewpager);
+        mainLayout = findViewById(R.id.layout_main);
+        backgroundImageView = findViewById(R.id.backgroundimageview);
         mainLayout.setOnClickListener(finishClickListener);
         // Must run before initViews2, because the dots and the adapter are built from imageUrls
         // and clickIndex.
@@ -113,7 +113,7 @@ public class ShowImageArrayActivity extends BaseActivity implements PhotoClickLi
     }
 
     private void initViews2() {
-        dotsLayout = (LinearLayout) findViewById(ResourceIds.IdRes.ll_dots);
+        dotsLayout = (LinearLayout) findViewById(R.id.ll_dots);
 
         // One image or none shows no indicator, but the dots are still created so updateDots can
         // index them.
@@ -129,7 +129,7 @@ public class ShowImageArrayActivity extends BaseActivity implements PhotoClickLi
             params.setMargins(DensityUtil.dp2px(this, 4f), 0, 0, 0);
             iv_dotImg.setLayoutParams(params);
             iv_dotImg.setScaleType(ImageView.ScaleType.FIT_XY);
-            iv_dotImg.setImageResource(ResourceIds.DrawableRes.duiabang_radio_bt_light1);
+            iv_dotImg.setImageResource(R.drawable.duiabang_radio_bt_light1);
             dotsLayout.addView(iv_dotImg);
 
             dots[i] = iv_dotImg;
@@ -170,12 +170,12 @@ public class ShowImageArrayActivity extends BaseActivity implements PhotoClickLi
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            View imageLayout = inflater.inflate(ResourceIds.DuiabangLayout.duiabang_shwoioc_item, container, false);
-            final PhotoDraweeView imageView = ((PhotoDraweeView) imageLayout.findViewById(ResourceIds.IdRes.ioc));
+            View imageLayout = inflater.inflate(R.layout.duiabang_shwoioc_item, container, false);
+            final PhotoDraweeView imageView = ((PhotoDraweeView) imageLayout.findViewById(R.id.ioc));
 
             String url = HttpUrlUtils.Companion.checkTuUrlIsCompleteAlsoCompletion(imageUrls.get(position));
             ProgressBarDrawable hierarchy = new ProgressBarDrawable();
-            hierarchy.setColor(getResources().getColor(ResourceIds.ColorRes.bang_color1));
+            hierarchy.setColor(getResources().getColor(R.color.bang_color1));
             // Strips the "_sl" or "_sl2" marker to get the full-size address, e.g. "a/b_sl2.png"
             // becomes "a/b.png".
             final String downloadCacheUrl = url.replace("_sl.", ".").replace("_sl2.", ".");
@@ -341,7 +341,7 @@ public class ShowImageArrayActivity extends BaseActivity implements PhotoClickLi
                                                     + File.separator + name + ".jpg";
                                             if (!FileUtils.copyFile(file.getAbsolutePath(), filePath, true)) {
                                                 Toast.makeText(context,
-                                                        context.getString(ResourceIds.StringRes.kjb_lib_save_fail),
+                                                        context.getString(R.string.kjb_lib_save_fail),
                                                         Toast.LENGTH_LONG).show();
                                             } else {
                                                 Uri intentUri = Uri.fromFile(new File(filePath));
@@ -349,7 +349,7 @@ public class ShowImageArrayActivity extends BaseActivity implements PhotoClickLi
                                                 // galleries list it.
                                                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, intentUri));
                                                 Toast.makeText(context,
-                                                        context.getString(ResourceIds.StringRes.kjb_lib_already_save_to)
+                                                        context.getString(R.string.kjb_lib_already_save_to)
                                                                 + filePath,
                                                         Toast.LENGTH_LONG).show();
                                             }
@@ -398,7 +398,7 @@ public class ShowImageArrayActivity extends BaseActivity implements PhotoClickLi
         @Override
         public void onClick(View v) {
             //点击根布局时关闭页面
-            if (v.getId() == ResourceIds.IdRes.layout_main) {
+            if (v.getId() == R.id.layout_main) {
                 finish();
             }
         }

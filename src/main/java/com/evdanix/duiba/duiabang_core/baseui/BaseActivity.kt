@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.slidingpanelayout.widget.SlidingPaneLayout
 import com.evdanix.duiba.base_core.api.xlog.XlogApi
-import com.evdanix.duiba.duiabang_core.ResourceIds
+import com.evdanix.duiba.duiabang_core.R
 import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
 import com.evdanix.duiba.duiabang_core.view.BaseOuterLayer
 import com.evdanix.duiba.duiabang_core.view.LoadingDialog
@@ -45,9 +45,9 @@ abstract class BaseActivity : RxAppCompatActivity(), SlidingPaneLayout.PanelSlid
         // The base layout is set here and the subclass layout from getLayoutId() is inflated into
         // its baseOutLayer, so subclasses supply a layout id instead of calling setContentView
         // themselves.
-        setContentView(ResourceIds.layout.duiabang_activity_base)
+        setContentView(R.layout.duiabang_activity_base)
 
-        var baseOuterLayer = findView(ResourceIds.id.baseOutLayer) as BaseOuterLayer?
+        var baseOuterLayer = findView(R.id.baseOutLayer) as BaseOuterLayer?
         baseOuterLayer?.inflateContent(this, getLayoutId())
 
        // Status bar styling runs only above API 20; on models whose name contains "vivo" or "OPPO"
@@ -98,7 +98,7 @@ abstract class BaseActivity : RxAppCompatActivity(), SlidingPaneLayout.PanelSlid
         immersionBar?.let {
             it.fullScreen(true)
                     ?.statusBarDarkFont(true, 0.2f)
-                    ?.statusBarColor(if (barColor > -1) barColor else ResourceIds.color.bang_color4)
+                    ?.statusBarColor(if (barColor > -1) barColor else R.color.bang_color4)
                     ?.fitsSystemWindows(false)
                     ?.keyboardEnable(false)
                     ?.init()
@@ -166,12 +166,12 @@ abstract class BaseActivity : RxAppCompatActivity(), SlidingPaneLayout.PanelSlid
         if (symbol == BaseSubstituteEnum.loading) {
             showLoadingPage()
         } else {
-            (findView(ResourceIds.id.baseOutLayer) as BaseOuterLayer).showSubstitute(symbol, callback)
+            (findView(R.id.baseOutLayer) as BaseOuterLayer).showSubstitute(symbol, callback)
         }
     }
 
     fun hideEmpty() {
-        (findView(ResourceIds.id.baseOutLayer) as BaseOuterLayer).hideSubstitute()
+        (findView(R.id.baseOutLayer) as BaseOuterLayer).hideSubstitute()
         dismissLoadingDialog()
     }
 
@@ -189,11 +189,11 @@ abstract class BaseActivity : RxAppCompatActivity(), SlidingPaneLayout.PanelSlid
     fun showProgressDialog(text: String? = null) {
         if (progressDialog == null) {
             var keyFilter = KeyFilter
-            progressDialog = Dialog(this, ResourceIds.style.KjbLibActionSheetDialogStyle)
+            progressDialog = Dialog(this, R.style.KjbLibActionSheetDialogStyle)
             progressDialog!!.setCanceledOnTouchOutside(false)
             progressDialog!!.setOnKeyListener(keyFilter)
             progressDialog!!.setCancelable(true)
-            progressDialog!!.setContentView(ResourceIds.layout.duiabang_dialog_loading_process)
+            progressDialog!!.setContentView(R.layout.duiabang_dialog_loading_process)
         }
 
         // show can throw when the window is no longer valid, as while finishing; the failure is
@@ -218,12 +218,12 @@ abstract class BaseActivity : RxAppCompatActivity(), SlidingPaneLayout.PanelSlid
                 e.printStackTrace()
             }
         }
-        (findView(ResourceIds.id.baseOutLayer) as BaseOuterLayer).hideSubstitute()
+        (findView(R.id.baseOutLayer) as BaseOuterLayer).hideSubstitute()
     }
 
 
     fun showLoadingPage() {
-        (findView(ResourceIds.id.baseOutLayer) as BaseOuterLayer).showSubstitute(BaseSubstituteEnum.loadingwithpage, null)
+        (findView(R.id.baseOutLayer) as BaseOuterLayer).showSubstitute(BaseSubstituteEnum.loadingwithpage, null)
     }
 
     fun dismissLoadingDialog() {
@@ -234,7 +234,7 @@ abstract class BaseActivity : RxAppCompatActivity(), SlidingPaneLayout.PanelSlid
                 e.printStackTrace()
             }
         }
-        (findView(ResourceIds.id.baseOutLayer) as BaseOuterLayer).hideSubstitute()
+        (findView(R.id.baseOutLayer) as BaseOuterLayer).hideSubstitute()
     }
 
 

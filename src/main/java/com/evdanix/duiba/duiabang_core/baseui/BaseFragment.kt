@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.evdanix.duiba.duiabang_core.ResourceIds
+import com.evdanix.duiba.duiabang_core.R
 import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
 import com.evdanix.duiba.duiabang_core.view.BaseOuterLayer
 import com.evdanix.duiba.duiabang_core.view.LoadingDialog
@@ -55,13 +55,13 @@ abstract class BaseFragment : RxFragment(), ClickCallback {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Only the base layout is inflated here; the subclass layout is added into its
         // baseOutLayer in onViewCreated.
-        rootView = inflater.inflate(ResourceIds.layout.duiabang_activity_base, container, false)
+        rootView = inflater.inflate(R.layout.duiabang_activity_base, container, false)
         return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (findView(ResourceIds.id.baseOutLayer) as BaseOuterLayer?)?.let {
+        (findView(R.id.baseOutLayer) as BaseOuterLayer?)?.let {
             it.inflateContent(mContext, getLayoutId())
         }
         // Data is initialised before views, the reverse of the order in BaseActivity.
@@ -128,11 +128,11 @@ abstract class BaseFragment : RxFragment(), ClickCallback {
         } else if (symbol == BaseSubstituteEnum.loadingwithpage) {
             showLoadingPage()
         } else {
-            (findView(ResourceIds.id.baseOutLayer) as BaseOuterLayer?)?.let { it.showSubstitute(symbol,callback) }
+            (findView(R.id.baseOutLayer) as BaseOuterLayer?)?.let { it.showSubstitute(symbol,callback) }
         }
     }
     fun hideEmpty() {
-        (findView(ResourceIds.id.baseOutLayer) as BaseOuterLayer?)?.let { it.hideSubstitute() }
+        (findView(R.id.baseOutLayer) as BaseOuterLayer?)?.let { it.hideSubstitute() }
         dismissLoadingDialog()
     }
 
@@ -163,7 +163,7 @@ abstract class BaseFragment : RxFragment(), ClickCallback {
      * in showEmpty.
      */
     fun showLoadingPage() {
-        (findView(ResourceIds.id.baseOutLayer) as BaseOuterLayer).showSubstitute(BaseSubstituteEnum.loadingwithpage,null)
+        (findView(R.id.baseOutLayer) as BaseOuterLayer).showSubstitute(BaseSubstituteEnum.loadingwithpage,null)
     }
     fun dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog!!.isShowing()) {
@@ -173,7 +173,7 @@ abstract class BaseFragment : RxFragment(), ClickCallback {
                 e.printStackTrace()
             }
         }
-        (findView(ResourceIds.id.baseOutLayer) as BaseOuterLayer?)?.hideSubstitute()
+        (findView(R.id.baseOutLayer) as BaseOuterLayer?)?.hideSubstitute()
     }
 
 

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient
 import android.widget.TextView
 import com.evdanix.duiba.base_core.http.HttpUrlUtils
 import com.evdanix.duiba.base_core.util.WebViewUtil
-import com.evdanix.duiba.duiabang_core.ResourceIds
+import com.evdanix.duiba.duiabang_core.R
 import com.evdanix.duiba.duiabang_core.b.ClickThrottler
 import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
 import com.evdanix.duiba.duiabang_core.view.IconFontTextView
@@ -40,19 +40,19 @@ class WebViewUtilActivity : BaseActivity() {
     val mWebViewUtil : WebViewUtil by lazy { WebViewUtil() }
 
     override fun getLayoutId(): Int {
-        return ResourceIds.DuiabangLayout.duiabang_activity_webview_util
+        return R.layout.duiabang_activity_webview_util
     }
 
     override fun initViews() {
-        mWebViewUtil.settingX5WebView(findViewById<WebView>(ResourceIds.IdRes.duiabang_util_webview))
-        findViewById<WebView>(ResourceIds.IdRes.duiabang_util_webview).addJavascriptInterface(WebJsBridge(this), "supportJs")
-        findViewById<TextView>(ResourceIds.IdRes.duiabang_tool_bar_title_tv).text = mPageTitle
-        ClickThrottler.setThrottledClick(findViewById<IconFontTextView>(ResourceIds.IdRes.duiabang_tool_bar_back_itv),this)
+        mWebViewUtil.settingX5WebView(findViewById<WebView>(R.id.duiabang_util_webview))
+        findViewById<WebView>(R.id.duiabang_util_webview).addJavascriptInterface(WebJsBridge(this), "supportJs")
+        findViewById<TextView>(R.id.duiabang_tool_bar_title_tv).text = mPageTitle
+        ClickThrottler.setThrottledClick(findViewById<IconFontTextView>(R.id.duiabang_tool_bar_back_itv),this)
     }
 
     override fun initData() {
         // Downloads are handed to the system
-        findViewById<WebView>(ResourceIds.IdRes.duiabang_util_webview).setDownloadListener { url, _, _, _, _ ->
+        findViewById<WebView>(R.id.duiabang_util_webview).setDownloadListener { url, _, _, _, _ ->
             if (TextUtils.isEmpty(url)) {
                 return@setDownloadListener
             }
@@ -60,9 +60,9 @@ class WebViewUtilActivity : BaseActivity() {
             val intent = Intent(Intent.ACTION_VIEW, selfPage)
             startActivity(intent)
         }
-        findViewById<WebView>(ResourceIds.IdRes.duiabang_util_webview).webChromeClient = WebChromeClient()
-        findViewById<WebView>(ResourceIds.IdRes.duiabang_util_webview).webViewClient = WebClient()
-        findViewById<WebView>(ResourceIds.IdRes.duiabang_util_webview).loadUrl(mFirstUrl)
+        findViewById<WebView>(R.id.duiabang_util_webview).webChromeClient = WebChromeClient()
+        findViewById<WebView>(R.id.duiabang_util_webview).webViewClient = WebClient()
+        findViewById<WebView>(R.id.duiabang_util_webview).loadUrl(mFirstUrl)
     }
 
     inner class WebClient : WebViewClient() {
@@ -90,19 +90,19 @@ class WebViewUtilActivity : BaseActivity() {
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            if(findViewById<WebView>(ResourceIds.IdRes.duiabang_util_webview) == null) {
+            if(findViewById<WebView>(R.id.duiabang_util_webview) == null) {
                 return
             }
             dismissLoadingDialog()
-            val titleContent = findViewById<TextView>(ResourceIds.IdRes.duiabang_tool_bar_title_tv)?.text ?: ""
+            val titleContent = findViewById<TextView>(R.id.duiabang_tool_bar_title_tv)?.text ?: ""
             if (TextUtils.isEmpty(titleContent)) {
-                findViewById<TextView>(ResourceIds.IdRes.duiabang_tool_bar_title_tv).text = view?.title ?: ""
+                findViewById<TextView>(R.id.duiabang_tool_bar_title_tv).text = view?.title ?: ""
             }
         }
 
         override fun onReceivedError(view: WebView?, errorCode: Int, description: String?,failingUrl: String?) {
             super.onReceivedError(view, errorCode, description, failingUrl)
-            if(findViewById<WebView>(ResourceIds.IdRes.duiabang_util_webview) == null) {
+            if(findViewById<WebView>(R.id.duiabang_util_webview) == null) {
                 return
             }
             dismissLoadingDialog()
@@ -122,22 +122,22 @@ class WebViewUtilActivity : BaseActivity() {
     }
 
     override fun click(view: View) {
-        if (view == findViewById<IconFontTextView>(ResourceIds.IdRes.duiabang_tool_bar_back_itv)) {
-            mWebViewUtil.gobackOrFinish(findViewById<WebView>(ResourceIds.IdRes.duiabang_util_webview),this,mFirstUrl)
+        if (view == findViewById<IconFontTextView>(R.id.duiabang_tool_bar_back_itv)) {
+            mWebViewUtil.gobackOrFinish(findViewById<WebView>(R.id.duiabang_util_webview),this,mFirstUrl)
         }
     }
 
     override fun onBackPressed() {
-        mWebViewUtil.gobackOrFinish(findViewById<WebView>(ResourceIds.IdRes.duiabang_util_webview),this,mFirstUrl)
+        mWebViewUtil.gobackOrFinish(findViewById<WebView>(R.id.duiabang_util_webview),this,mFirstUrl)
     }
 
     override fun onDestroy() {
-        mWebViewUtil.destroyWebView(findViewById<WebView>(ResourceIds.IdRes.duiabang_util_webview))
+        mWebViewUtil.destroyWebView(findViewById<WebView>(R.id.duiabang_util_webview))
         super.onDestroy()
     }
 
     fun finishLater() {
-        findViewById<WebView>(ResourceIds.IdRes.duiabang_util_webview).post {
+        findViewById<WebView>(R.id.duiabang_util_webview).post {
             finish()
         }
     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.evdanix.duiba.duiabang_core.ResourceIds;
+import com.evdanix.duiba.duiabang_core.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,14 +39,14 @@ public class ActionSheet {
     }
 
     public ActionSheet build() {
-        View view = LayoutInflater.from(context).inflate(ResourceIds.DuiabangLayout.duiabang_toast_view_actionsheet, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.duiabang_toast_view_actionsheet, null);
         view.setMinimumWidth(display.getWidth());
 
-        scrollView = (ScrollView) view.findViewById(ResourceIds.IdRes.sLayout_content);
-        contentLayout = (LinearLayout) view.findViewById(ResourceIds.IdRes.lLayout_content);
+        scrollView = (ScrollView) view.findViewById(R.id.sLayout_content);
+        contentLayout = (LinearLayout) view.findViewById(R.id.lLayout_content);
 
-        titleView = (TextView) view.findViewById(ResourceIds.IdRes.txt_title);
-        cancelButton = (TextView) view.findViewById(ResourceIds.IdRes.txt_cancel);
+        titleView = (TextView) view.findViewById(R.id.txt_title);
+        cancelButton = (TextView) view.findViewById(R.id.txt_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class ActionSheet {
             }
         });
 
-        dialog = new Dialog(context, ResourceIds.StyleRes.KjbLibAlertDialogStyle);
+        dialog = new Dialog(context, R.style.KjbLibAlertDialogStyle);
         dialog.setContentView(view);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -127,24 +127,24 @@ public class ActionSheet {
             // 背景图片
             if (itemNum == 1) {
                 if (bottomStyle) {
-                    textView.setBackgroundResource(ResourceIds.DrawableRes.duiabang_actionsheet_bottom_selector);
+                    textView.setBackgroundResource(R.drawable.duiabang_actionsheet_bottom_selector);
                 } else {
-                    textView.setBackgroundResource(ResourceIds.DrawableRes.duiabang_actionsheet_single_selector);
+                    textView.setBackgroundResource(R.drawable.duiabang_actionsheet_single_selector);
                 }
             } else {
                 if (bottomStyle) {
                     if (i >= 1 && i < itemNum) {
-                        textView.setBackgroundResource(ResourceIds.DrawableRes.duiabang_actionsheet_middle_selector);
+                        textView.setBackgroundResource(R.drawable.duiabang_actionsheet_middle_selector);
                     } else {
-                        textView.setBackgroundResource(ResourceIds.DrawableRes.duiabang_actionsheet_bottom_selector);
+                        textView.setBackgroundResource(R.drawable.duiabang_actionsheet_bottom_selector);
                     }
                 } else {
                     if (i == 1) {
-                        textView.setBackgroundResource(ResourceIds.DrawableRes.duiabang_actionsheet_top_selector);
+                        textView.setBackgroundResource(R.drawable.duiabang_actionsheet_top_selector);
                     } else if (i < itemNum) {
-                        textView.setBackgroundResource(ResourceIds.DrawableRes.duiabang_actionsheet_middle_selector);
+                        textView.setBackgroundResource(R.drawable.duiabang_actionsheet_middle_selector);
                     } else {
-                        textView.setBackgroundResource(ResourceIds.DrawableRes.duiabang_actionsheet_bottom_selector);
+                        textView.setBackgroundResource(R.drawable.duiabang_actionsheet_bottom_selector);
                     }
                 }
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.evdanix.duiba.duiabang_core.ResourceIds
+import com.evdanix.duiba.duiabang_core.R
 import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
 import com.evdanix.library.util.DensityUtil
 import com.facebook.drawee.view.SimpleDraweeView
@@ -47,111 +47,111 @@ class BaseOuterLayer: FrameLayout{
     fun showSubstitute(enum: BaseSubstituteEnum, block:((enum: BaseSubstituteEnum)->Unit)?){
         // Re-inflates the substitute layout when it was never added, when any required child
         // cannot be found, or when layoutParams is still null.
-        if(viewEmpty==null||findCachedView<SimpleDraweeView>(ResourceIds.IdRes.simledraweeview_base_substitute)==null||findCachedView<Button>(ResourceIds.IdRes.btn_base_submit)==null||
-            findCachedView<TextView>(ResourceIds.IdRes.text_base_substitute)==null||layoutParams==null){
+        if(viewEmpty==null||findCachedView<SimpleDraweeView>(R.id.simledraweeview_base_substitute)==null||findCachedView<Button>(R.id.btn_base_submit)==null||
+            findCachedView<TextView>(R.id.text_base_substitute)==null||layoutParams==null){
             // The substitute is sized to wrap its content and centered, unlike the content view,
             // which fills the layer.
-            viewEmpty=inflater?.inflate(ResourceIds.DuiabangLayout.duiabang_view_base_substitute,null)
+            viewEmpty=inflater?.inflate(R.layout.duiabang_view_base_substitute,null)
             layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutParams!!.gravity = Gravity.CENTER
             // A no-op listener makes the image clickable, so taps on it are consumed instead of
             // reaching what lies beneath.
-            findCachedView<SimpleDraweeView>(ResourceIds.IdRes.simledraweeview_base_substitute)?.setOnClickListener {  }
+            findCachedView<SimpleDraweeView>(R.id.simledraweeview_base_substitute)?.setOnClickListener {  }
             addView(viewEmpty, layoutParams)
         }
         // Listeners are bound again on every call so that block always receives the enum of the
         // latest call.
-        findCachedView<LinearLayout>(ResourceIds.IdRes.linearlayout_substitute)?.setOnClickListener {
+        findCachedView<LinearLayout>(R.id.linearlayout_substitute)?.setOnClickListener {
             block?.invoke(enum)
         }
         // All three controls are reset before the branch so only the ones the chosen state turns
         // on are visible. INVISIBLE keeps their space, so the layout does not shift between
         // states.
-        findCachedView<Button>(ResourceIds.IdRes.btn_base_submit)?.visibility=View.INVISIBLE
-        findCachedView<ProgressBar>(ResourceIds.IdRes.progressBar_substitute)?.visibility=View.INVISIBLE
-        findCachedView<Button>(ResourceIds.IdRes.btn_base_reload)?.visibility=View.INVISIBLE
+        findCachedView<Button>(R.id.btn_base_submit)?.visibility=View.INVISIBLE
+        findCachedView<ProgressBar>(R.id.progressBar_substitute)?.visibility=View.INVISIBLE
+        findCachedView<Button>(R.id.btn_base_reload)?.visibility=View.INVISIBLE
         loadingview?.visibility=View.GONE
         when(enum){
             BaseSubstituteEnum.loading->{
-                findCachedView<ProgressBar>(ResourceIds.IdRes.progressBar_substitute)?.visibility=View.VISIBLE
-                findCachedView<SimpleDraweeView>(ResourceIds.IdRes.simledraweeview_base_substitute)?.setActualImageResource(
-                    ResourceIds.DrawableRes.duiabang_emptyb)
-                findCachedView<TextView>(ResourceIds.IdRes.text_base_substitute)?.setText(ResourceIds.StringRes.substitute_loading)
+                findCachedView<ProgressBar>(R.id.progressBar_substitute)?.visibility=View.VISIBLE
+                findCachedView<SimpleDraweeView>(R.id.simledraweeview_base_substitute)?.setActualImageResource(
+                    R.drawable.duiabang_emptyb)
+                findCachedView<TextView>(R.id.text_base_substitute)?.setText(R.string.substitute_loading)
             }
             BaseSubstituteEnum.loadingFail->{
-                findCachedView<Button>(ResourceIds.IdRes.btn_base_reload)?.visibility=View.VISIBLE
+                findCachedView<Button>(R.id.btn_base_reload)?.visibility=View.VISIBLE
                 // A no-op listener makes the whole substitute clickable, so touches do not pass
                 // through to the content view below.
                 viewEmpty?.setOnClickListener {   }
-                findCachedView<SimpleDraweeView>(ResourceIds.IdRes.simledraweeview_base_substitute)?.setActualImageResource(
-                    ResourceIds.DrawableRes.duiabang_emptyc)
-                findCachedView<TextView>(ResourceIds.IdRes.text_base_substitute)?.setText(ResourceIds.StringRes.substitute_loading_fail)
+                findCachedView<SimpleDraweeView>(R.id.simledraweeview_base_substitute)?.setActualImageResource(
+                    R.drawable.duiabang_emptyc)
+                findCachedView<TextView>(R.id.text_base_substitute)?.setText(R.string.substitute_loading_fail)
             }
             BaseSubstituteEnum.topicEmpty->{
-                findCachedView<Button>(ResourceIds.IdRes.btn_base_submit)?.visibility=View.VISIBLE
-                findCachedView<Button>(ResourceIds.IdRes.btn_base_submit)?.setText(ResourceIds.StringRes.substitute_submit)
+                findCachedView<Button>(R.id.btn_base_submit)?.visibility=View.VISIBLE
+                findCachedView<Button>(R.id.btn_base_submit)?.setText(R.string.substitute_submit)
                 viewEmpty?.setOnClickListener {   }
-                findCachedView<SimpleDraweeView>(ResourceIds.IdRes.simledraweeview_base_substitute)?.setActualImageResource(
-                    ResourceIds.DrawableRes.duiabang_emptyg)
-                findCachedView<TextView>(ResourceIds.IdRes.text_base_substitute)?.setText(ResourceIds.StringRes.substitute_topic_empty)
+                findCachedView<SimpleDraweeView>(R.id.simledraweeview_base_substitute)?.setActualImageResource(
+                    R.drawable.duiabang_emptyg)
+                findCachedView<TextView>(R.id.text_base_substitute)?.setText(R.string.substitute_topic_empty)
             }
             BaseSubstituteEnum.personTopicEmpty->{
-                findCachedView<SimpleDraweeView>(ResourceIds.IdRes.simledraweeview_base_substitute)?.setActualImageResource(
-                    ResourceIds.DrawableRes.duiabang_emptyi)
-                findCachedView<TextView>(ResourceIds.IdRes.text_base_substitute)?.setText(ResourceIds.StringRes.substitute_personTopic_empty)
+                findCachedView<SimpleDraweeView>(R.id.simledraweeview_base_substitute)?.setActualImageResource(
+                    R.drawable.duiabang_emptyi)
+                findCachedView<TextView>(R.id.text_base_substitute)?.setText(R.string.substitute_personTopic_empty)
             }
             BaseSubstituteEnum.noCollect->{
-                findCachedView<SimpleDraweeView>(ResourceIds.IdRes.simledraweeview_base_substitute)?.setActualImageResource(
-                    ResourceIds.DrawableRes.duiabang_emptyd)
-                findCachedView<TextView>(ResourceIds.IdRes.text_base_substitute)?.setText(ResourceIds.StringRes.substitute_noCollect)
+                findCachedView<SimpleDraweeView>(R.id.simledraweeview_base_substitute)?.setActualImageResource(
+                    R.drawable.duiabang_emptyd)
+                findCachedView<TextView>(R.id.text_base_substitute)?.setText(R.string.substitute_noCollect)
             }
             BaseSubstituteEnum.noCache->{
-                findCachedView<SimpleDraweeView>(ResourceIds.IdRes.simledraweeview_base_substitute)?.setActualImageResource(
-                    ResourceIds.DrawableRes.duiabang_emptya)
-                findCachedView<TextView>(ResourceIds.IdRes.text_base_substitute)?.setText(ResourceIds.StringRes.substitute_noCache)
+                findCachedView<SimpleDraweeView>(R.id.simledraweeview_base_substitute)?.setActualImageResource(
+                    R.drawable.duiabang_emptya)
+                findCachedView<TextView>(R.id.text_base_substitute)?.setText(R.string.substitute_noCache)
             }
             BaseSubstituteEnum.searchEmpty->{
-                findCachedView<SimpleDraweeView>(ResourceIds.IdRes.simledraweeview_base_substitute)?.setActualImageResource(
-                    ResourceIds.DrawableRes.duiabang_emptyf)
-                findCachedView<TextView>(ResourceIds.IdRes.text_base_substitute)?.text="搜索为空>_<你的想法太高深莫测!"
+                findCachedView<SimpleDraweeView>(R.id.simledraweeview_base_substitute)?.setActualImageResource(
+                    R.drawable.duiabang_emptyf)
+                findCachedView<TextView>(R.id.text_base_substitute)?.text="搜索为空>_<你的想法太高深莫测!"
             }
             BaseSubstituteEnum.noNet->{
-                findCachedView<Button>(ResourceIds.IdRes.btn_base_reload)?.visibility=View.VISIBLE
+                findCachedView<Button>(R.id.btn_base_reload)?.visibility=View.VISIBLE
                 viewEmpty?.setOnClickListener {   }
-                findCachedView<SimpleDraweeView>(ResourceIds.IdRes.simledraweeview_base_substitute)?.setActualImageResource(
-                    ResourceIds.DrawableRes.duiabang_emptyh)
-                findCachedView<TextView>(ResourceIds.IdRes.text_base_substitute)?.setText(ResourceIds.StringRes.substitute_noNet)
+                findCachedView<SimpleDraweeView>(R.id.simledraweeview_base_substitute)?.setActualImageResource(
+                    R.drawable.duiabang_emptyh)
+                findCachedView<TextView>(R.id.text_base_substitute)?.setText(R.string.substitute_noNet)
             }
             BaseSubstituteEnum.medalEmpty->{
-                findCachedView<Button>(ResourceIds.IdRes.btn_base_submit)?.visibility=View.VISIBLE
-                findCachedView<Button>(ResourceIds.IdRes.btn_base_submit)?.setText(ResourceIds.StringRes.substitute_convert)
+                findCachedView<Button>(R.id.btn_base_submit)?.visibility=View.VISIBLE
+                findCachedView<Button>(R.id.btn_base_submit)?.setText(R.string.substitute_convert)
                 viewEmpty?.setOnClickListener {   }
-                findCachedView<SimpleDraweeView>(ResourceIds.IdRes.simledraweeview_base_substitute)?.setActualImageResource(
-                    ResourceIds.DrawableRes.duiabang_emptyj)
-                findCachedView<TextView>(ResourceIds.IdRes.text_base_substitute)?.setText(ResourceIds.StringRes.substitute_medal_empty)
+                findCachedView<SimpleDraweeView>(R.id.simledraweeview_base_substitute)?.setActualImageResource(
+                    R.drawable.duiabang_emptyj)
+                findCachedView<TextView>(R.id.text_base_substitute)?.setText(R.string.substitute_medal_empty)
             }
             BaseSubstituteEnum.dataEmpty->{
-                findCachedView<SimpleDraweeView>(ResourceIds.IdRes.simledraweeview_base_substitute)?.setActualImageResource(
-                    ResourceIds.DrawableRes.duiabang_emptye)
-                findCachedView<TextView>(ResourceIds.IdRes.text_base_substitute)?.setText(ResourceIds.StringRes.substitute_data_empty)
+                findCachedView<SimpleDraweeView>(R.id.simledraweeview_base_substitute)?.setActualImageResource(
+                    R.drawable.duiabang_emptye)
+                findCachedView<TextView>(R.id.text_base_substitute)?.setText(R.string.substitute_data_empty)
             }
             BaseSubstituteEnum.personCollectEmpty->{//我的收藏
-                findCachedView<SimpleDraweeView>(ResourceIds.IdRes.simledraweeview_base_substitute)?.setActualImageResource(
-                    ResourceIds.DrawableRes.duiabang_emptyd)
-                findCachedView<TextView>(ResourceIds.IdRes.text_base_substitute)?.setText(ResourceIds.StringRes.substitute_personCollect_empty)
+                findCachedView<SimpleDraweeView>(R.id.simledraweeview_base_substitute)?.setActualImageResource(
+                    R.drawable.duiabang_emptyd)
+                findCachedView<TextView>(R.id.text_base_substitute)?.setText(R.string.substitute_personCollect_empty)
             }
             BaseSubstituteEnum.everyPractiseEmpty->{//我的每日一做
-                findCachedView<SimpleDraweeView>(ResourceIds.IdRes.simledraweeview_base_substitute)?.setActualImageResource(
-                    ResourceIds.DrawableRes.duiabang_emptyk)
-                findCachedView<TextView>(ResourceIds.IdRes.text_base_substitute)?.setText(ResourceIds.StringRes.substitute_everyPractiseEmpty)
+                findCachedView<SimpleDraweeView>(R.id.simledraweeview_base_substitute)?.setActualImageResource(
+                    R.drawable.duiabang_emptyk)
+                findCachedView<TextView>(R.id.text_base_substitute)?.setText(R.string.substitute_everyPractiseEmpty)
             }
             // This state hides the substitute's own controls with GONE and shows a separate
             // full-size LoadingView instead.
             BaseSubstituteEnum.loadingwithpage->{
-                findCachedView<Button>(ResourceIds.IdRes.btn_base_submit)?.visibility=View.GONE
-                findCachedView<ProgressBar>(ResourceIds.IdRes.progressBar_substitute)?.visibility=View.GONE
-                findCachedView<Button>(ResourceIds.IdRes.btn_base_reload)?.visibility=View.GONE
+                findCachedView<Button>(R.id.btn_base_submit)?.visibility=View.GONE
+                findCachedView<ProgressBar>(R.id.progressBar_substitute)?.visibility=View.GONE
+                findCachedView<Button>(R.id.btn_base_reload)?.visibility=View.GONE
                 layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT)
                 // The LoadingView is created and started only once. Later calls only resize it and
@@ -172,22 +172,22 @@ class BaseOuterLayer: FrameLayout{
         // to be found and its parent to be a LinearLayout, or the cast throws.
         when(enum){
             BaseSubstituteEnum.noNet->{
-                val linearParams = findCachedView<SimpleDraweeView>(ResourceIds.IdRes.simledraweeview_base_substitute)?.layoutParams as LinearLayout.LayoutParams
+                val linearParams = findCachedView<SimpleDraweeView>(R.id.simledraweeview_base_substitute)?.layoutParams as LinearLayout.LayoutParams
                 linearParams.setMargins(DensityUtil.dpToPx(context, 15f), 0, 0, 0)
-                findCachedView<SimpleDraweeView>(ResourceIds.IdRes.simledraweeview_base_substitute)?.layoutParams = linearParams
+                findCachedView<SimpleDraweeView>(R.id.simledraweeview_base_substitute)?.layoutParams = linearParams
             }
             else->{
-                val linearParams = findCachedView<SimpleDraweeView>(ResourceIds.IdRes.simledraweeview_base_substitute)?.layoutParams as LinearLayout.LayoutParams
+                val linearParams = findCachedView<SimpleDraweeView>(R.id.simledraweeview_base_substitute)?.layoutParams as LinearLayout.LayoutParams
                 linearParams.setMargins(0, 0, 0, 0)
-                findCachedView<SimpleDraweeView>(ResourceIds.IdRes.simledraweeview_base_substitute)?.layoutParams = linearParams
+                findCachedView<SimpleDraweeView>(R.id.simledraweeview_base_substitute)?.layoutParams = linearParams
             }
         }
         viewEmpty?.visibility=View.VISIBLE
-        findCachedView<Button>(ResourceIds.IdRes.btn_base_submit)?.setOnClickListener {
+        findCachedView<Button>(R.id.btn_base_submit)?.setOnClickListener {
             block?.invoke(enum)
         }
 
-        findCachedView<Button>(ResourceIds.IdRes.btn_base_reload)?.setOnClickListener {
+        findCachedView<Button>(R.id.btn_base_reload)?.setOnClickListener {
             block?.invoke(enum)
         }
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.duiba.duiabang_core.ResourceIds;
+import com.evdanix.duiba.duiabang_core.R;
 import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.api.RefreshKernel;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -67,21 +67,21 @@ public class DuiabangLoadMoreFooter extends RelativeLayout implements RefreshFoo
 
     //<editor-fold desc="View">
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
-        LayoutInflater.from(context).inflate(ResourceIds.DuiabangLayout.duiabang_list_footview, this);
-        titleText = (TextView) findViewById(ResourceIds.IdRes.tv_loadmore);
-        progressView = (ImageView) findViewById(ResourceIds.IdRes.iv_animation_loadmore);
-        progressView.setImageResource(ResourceIds.DrawableRes.duiabang_foot_loadmore_animation);
+        LayoutInflater.from(context).inflate(R.layout.duiabang_list_footview, this);
+        titleText = (TextView) findViewById(R.id.tv_loadmore);
+        progressView = (ImageView) findViewById(R.id.iv_animation_loadmore);
+        progressView.setImageResource(R.drawable.duiabang_foot_loadmore_animation);
         animationDrawable = (AnimationDrawable) progressView.getDrawable();
 
         if (!isInEditMode()) {
             progressView.setVisibility(GONE);
         }
 
-        final TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.ClassicsFooter);
-        finishDuration = ta.getInt(ResourceIds.Styleable.ClassicsFooter_srlFinishDuration, finishDuration);
-        spinnerStyle = SpinnerStyle.values[ta.getInt(ResourceIds.Styleable.ClassicsFooter_srlClassicsSpinnerStyle, spinnerStyle.ordinal)];
-        if (ta.hasValue(ResourceIds.Styleable.ClassicsFooter_srlPrimaryColor)) {
-            setFooterColor(ta.getColor(ResourceIds.Styleable.ClassicsFooter_srlPrimaryColor, 0));
+        final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
+        finishDuration = ta.getInt(R.styleable.ClassicsFooter_srlFinishDuration, finishDuration);
+        spinnerStyle = SpinnerStyle.values[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, spinnerStyle.ordinal)];
+        if (ta.hasValue(R.styleable.ClassicsFooter_srlPrimaryColor)) {
+            setFooterColor(ta.getColor(R.styleable.ClassicsFooter_srlPrimaryColor, 0));
         }
         ta.recycle();
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evdanix.duiba.duiabang_core.ResourceIds;
+import com.evdanix.duiba.duiabang_core.R;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshKernel;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -38,11 +38,11 @@ public class DuiabangRefreshHeader extends LinearLayout implements RefreshHeader
     }
 
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
-        LayoutInflater.from(context).inflate(ResourceIds.DuiabangLayout.duiabang_list_headerview, this);
-        stateText = (TextView) findViewById(ResourceIds.IdRes.tv_refreshstate);
-        animView = (ImageView) findViewById(ResourceIds.IdRes.iv_animation);
-        startAnimView = (ImageView) findViewById(ResourceIds.IdRes.iv_animationstart);
-        animView.setImageResource(ResourceIds.DrawableRes.duiabang_head_refreshing_animation);
+        LayoutInflater.from(context).inflate(R.layout.duiabang_list_headerview, this);
+        stateText = (TextView) findViewById(R.id.tv_refreshstate);
+        animView = (ImageView) findViewById(R.id.iv_animation);
+        startAnimView = (ImageView) findViewById(R.id.iv_animationstart);
+        animView.setImageResource(R.drawable.duiabang_head_refreshing_animation);
         animationDrawable = (AnimationDrawable) animView.getDrawable();
     }
 

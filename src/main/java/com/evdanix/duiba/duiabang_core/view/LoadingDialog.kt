@@ -2,14 +2,14 @@ package com.evdanix.duiba.duiabang_core.view
 
 import android.app.Dialog
 import android.content.Context
-import com.evdanix.duiba.duiabang_core.ResourceIds
+import com.evdanix.duiba.duiabang_core.R
 
 /**
  * 加载中的对话框
  */
-class LoadingDialog(context: Context) : Dialog(context, ResourceIds.style.KjbLibActionSheetDialogStyle) {
+class LoadingDialog(context: Context) : Dialog(context, R.style.KjbLibActionSheetDialogStyle) {
     init {
         setCanceledOnTouchOutside(false)
-        setContentView(ResourceIds.layout.duiabang_dialog_loading_process)
+        setContentView(R.layout.duiabang_dialog_loading_process)
     }
 }

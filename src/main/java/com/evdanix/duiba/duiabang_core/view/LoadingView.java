@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.evdanix.duiba.duiabang_core.ResourceIds;
+import com.evdanix.duiba.duiabang_core.R;
 import com.evdanix.library.util.ViewUtils2;
 
 /**
@@ -31,8 +31,8 @@ public class LoadingView extends LinearLayout {
 
     public void initView() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(ResourceIds.DuiabangLayout.duiabang_loading_layout, this);
-        loadingImage = (ImageView) findViewById(ResourceIds.IdRes.loading_imgv);
+        inflater.inflate(R.layout.duiabang_loading_layout, this);
+        loadingImage = (ImageView) findViewById(R.id.loading_imgv);
     }
 
     /**
@@ -40,7 +40,7 @@ public class LoadingView extends LinearLayout {
      */
     public void startLoading() {
         try {
-            loadingImage.setBackgroundResource(ResourceIds.DrawableRes.duiabang_loading_anim);
+            loadingImage.setBackgroundResource(R.drawable.duiabang_loading_anim);
             loadingAnimation = (AnimationDrawable) loadingImage.getBackground();
             loadingAnimation.start();
             this.setVisibility(VISIBLE);

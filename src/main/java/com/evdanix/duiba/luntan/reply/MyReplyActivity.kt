@@ -7,12 +7,12 @@ import androidx.fragment.app.Fragment
 import com.evdanix.duiba.duiabang_core.b.ClickThrottler
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 import com.evdanix.duiba.duiabang_core.view.IconFontTextView
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.reply.view.MyReplyFragment
 
 class MyReplyActivity: BaseActivity() {
 
-    private val toolbar: Toolbar by lazy { findViewById<View>(LuntanResources.Id.toolbar) as Toolbar }
+    private val toolbar: Toolbar by lazy { findViewById<View>(R.id.toolbar) as Toolbar }
     var fragment: MyReplyFragment? = null
         private set
 
@@ -23,17 +23,17 @@ class MyReplyActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getLayoutId(): Int = LuntanResources.Layout.lt_activity_my_reply
+    override fun getLayoutId(): Int = R.layout.lt_activity_my_reply
 
     override fun initData() {
         // replace removes any fragment already in the container, so a repeated call does not stack
         // a second list.
-        supportFragmentManager.beginTransaction().replace(LuntanResources.Id.lt_my_reply_fragment_layout, fragment as Fragment, MyReplyFragment.TAG)
+        supportFragmentManager.beginTransaction().replace(R.id.lt_my_reply_fragment_layout, fragment as Fragment, MyReplyFragment.TAG)
             .commit()
     }
 
     override fun initViews() {
-        findViewById<IconFontTextView>(LuntanResources.Id.wodehuodong_back)?.setOnClickListener {
+        findViewById<IconFontTextView>(R.id.wodehuodong_back)?.setOnClickListener {
             finish()
         }
 
@@ -45,7 +45,7 @@ class MyReplyActivity: BaseActivity() {
      * it exists.
      */
     private fun setupRightText() {
-        val rightText = findViewById<IconFontTextView>(LuntanResources.Id.tvRightText)
+        val rightText = findViewById<IconFontTextView>(R.id.tvRightText)
         if (rightText != null) {
             ClickThrottler.setThrottledClick(rightText, this)
         }

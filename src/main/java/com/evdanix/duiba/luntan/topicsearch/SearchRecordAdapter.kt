@@ -2,10 +2,10 @@ package com.evdanix.duiba.luntan.topicsearch
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 
 class SearchRecordAdapter (searchTopicKeyWords:MutableList<String>):BaseQuickAdapter<String, BaseViewHolder>(
-    LuntanResources.Layout2.lt_item_search_record,searchTopicKeyWords) {
+    R.layout.lt_item_search_record,searchTopicKeyWords) {
 
     /**
      * This adapter only holds keyword strings, so the cast is expected to hold.
@@ -15,9 +15,9 @@ class SearchRecordAdapter (searchTopicKeyWords:MutableList<String>):BaseQuickAda
     }
 
     protected fun bindRecord(helper: BaseViewHolder, s: String?) {
-        helper.setText(LuntanResources.Id.lt_item_search_record_tv, s)
+        helper.setText(R.id.lt_item_search_record_tv, s)
         // Taps on the delete icon reach the activity's item child click listener, not the item
         // click listener.
-        helper.addOnClickListener(LuntanResources.Id.lt_item_search_record_delete_itv)
+        helper.addOnClickListener(R.id.lt_item_search_record_delete_itv)
     }
 }

@@ -17,7 +17,7 @@ import com.evdanix.duiba.base_core.kt.ext.DelegatesExt
 import com.evdanix.duiba.duiabang_core.b.ClickThrottler
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 import com.evdanix.duiba.duiabang_core.view.IconFontTextView
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch
 import com.evdanix.duiba.luntan.topiclist.view.FiltrateSearchResultActivity
 import com.evdanix.duiba.luntan.topiclist.view.TopicListConfig
@@ -55,22 +55,22 @@ class SearchTopicActivity : BaseActivity() {
     }
 
     override fun click(v: View) {
-        if (v==findViewById<IconFontTextView>(LuntanResources.Id.lt_sq_fragment_forum_search_view_sbt_itv)){
-            val text=findViewById<EditText>(LuntanResources.Id.lt_sq_fragment_forum_search_view_et).text.toString()
+        if (v==findViewById<IconFontTextView>(R.id.lt_sq_fragment_forum_search_view_sbt_itv)){
+            val text=findViewById<EditText>(R.id.lt_sq_fragment_forum_search_view_et).text.toString()
             performSearch(text)
         }
     }
     override fun getLayoutId(): Int {
-        return LuntanResources.Layout2.lt_activity_search_topic
+        return R.layout.lt_activity_search_topic
     }
 
     override fun initViews() {
-        findViewById<EditText>(LuntanResources.Id.lt_sq_fragment_forum_search_view_et).setOnEditorActionListener(object :TextView.OnEditorActionListener{
+        findViewById<EditText>(R.id.lt_sq_fragment_forum_search_view_et).setOnEditorActionListener(object :TextView.OnEditorActionListener{
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 when (actionId) {
                     EditorInfo.IME_ACTION_SEARCH -> //点击搜索按钮的处理动作
                     {
-                        val text=findViewById<EditText>(LuntanResources.Id.lt_sq_fragment_forum_search_view_et).text.toString()
+                        val text=findViewById<EditText>(R.id.lt_sq_fragment_forum_search_view_et).text.toString()
                         performSearch(text)
                         // Returning true consumes the search action so the editor does not handle
                         // it again.
@@ -96,29 +96,29 @@ class SearchTopicActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object:Consumer<Int>{
                     override fun accept(o: Int?) {
-                        KeyboardUtils.showInput(findViewById<EditText>(LuntanResources.Id.lt_sq_fragment_forum_search_view_et))
+                        KeyboardUtils.showInput(findViewById<EditText>(R.id.lt_sq_fragment_forum_search_view_et))
                     }
                 }, ShowInputErrorConsumer())
         topicType=intent.getIntExtra(useWhereKey,TopicListConfig.getDefaultUseWhere())
-        findViewById<IconFontTextView>(LuntanResources.Id.lt_activity_search_topic_itv).setOnClickListener(object :View.OnClickListener{
+        findViewById<IconFontTextView>(R.id.lt_activity_search_topic_itv).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) { finish() }
         })
-        val recordTv=findViewById<TextView>( LuntanResources.Id.lt_activity_search_topic_record_tv)
+        val recordTv=findViewById<TextView>( R.id.lt_activity_search_topic_record_tv)
         recordTv.visibility= if (searchRecords.size>0) View.VISIBLE else View.GONE
         // The adapter is given searchRecords, and the size check after adapter.remove reads
         // searchRecords.
         val adapter:SearchRecordAdapter= SearchRecordAdapter(searchRecords)
-        val recordRv=findViewById<RecyclerView>(LuntanResources.Id.lt_activity_search_topic_record_rv)
+        val recordRv=findViewById<RecyclerView>(R.id.lt_activity_search_topic_record_rv)
         recordRv.adapter=adapter
         recordRv.layoutManager= LinearLayoutManager(ApplicationHelper.mAppContext, LinearLayoutManager.VERTICAL,false)
         recordRv.itemAnimator= DefaultItemAnimator()
         adapter.setOnItemChildClickListener(object :BaseQuickAdapter.OnItemChildClickListener{
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when(view.id){
-                    LuntanResources.Id.lt_item_search_record_delete_itv->{
+                    R.id.lt_item_search_record_delete_itv->{
                         adapter.remove(position)
                         if(searchRecords.size==0){
-                            findViewById<TextView>(LuntanResources.Id.lt_activity_search_topic_record_tv).visibility= View.GONE
+                            findViewById<TextView>(R.id.lt_activity_search_topic_record_tv).visibility= View.GONE
                         }
                     }
                 }
@@ -134,13 +134,13 @@ class SearchTopicActivity : BaseActivity() {
             }
         })
         // Throttled clicks on the search icon arrive in click(v).
-        ClickThrottler.setThrottledClick(findViewById<IconFontTextView>(LuntanResources.Id.lt_sq_fragment_forum_search_view_sbt_itv),this)
+        ClickThrottler.setThrottledClick(findViewById<IconFontTextView>(R.id.lt_sq_fragment_forum_search_view_sbt_itv),this)
     }
     private fun performSearch(content:String?){
         var keyWord=content?.trim()
         // Input that is empty or only whitespace shows a toast and keeps the page open.
         if(TextUtils.isEmpty(keyWord)){
-            ToastUtils.show(this.applicationContext, getString(LuntanResources.StringRes.lt_search_content_cant_empty))
+            ToastUtils.show(this.applicationContext, getString(R.string.lt_search_content_cant_empty))
             return}
         FiltrateSearchResultActivity.start(this,topicType,LabelLunTanHomeSearch.TYPE_KEY_WORD,keyWord!!,keyWord)
         // Finishing here runs onDestroy, which saves the typed keyword to the records.
@@ -149,7 +149,7 @@ class SearchTopicActivity : BaseActivity() {
     override fun onDestroy() {
         // Only the text still in the search box when the activity ends is saved. A keyword tapped
         // from the record list does not pass through the box, so it is not added again.
-        val text=findViewById<EditText>(LuntanResources.Id.lt_sq_fragment_forum_search_view_et).text.toString().trim()
+        val text=findViewById<EditText>(R.id.lt_sq_fragment_forum_search_view_et).text.toString().trim()
         val isTextEmpty=TextUtils.isEmpty(text)
         if(!isTextEmpty){
             // Records are kept newest first and capped at maxRecordCount. When the list is full,

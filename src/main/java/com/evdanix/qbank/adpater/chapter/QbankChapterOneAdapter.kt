@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.NetworkUtils
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.chapter.TestChapterEntity
 import com.evdanix.qbank.listener.OnItemEventListener
 
@@ -43,7 +43,7 @@ class QbankChapterOneAdapter : RecyclerView.Adapter<QbankChapterOneAdapter.Chapt
         context = p0.context
         return ChapterOneViewHolder(
             LayoutInflater.from(p0.context)
-                    .inflate(QbankResources.LayoutRes.nqbank_item_chapter_one, p0, false)
+                    .inflate(R.layout.nqbank_item_chapter_one, p0, false)
         )
     }
 
@@ -94,12 +94,12 @@ class QbankChapterOneAdapter : RecyclerView.Adapter<QbankChapterOneAdapter.Chapt
                 }
             })
             holder.subRecycler.setAdapter(adapter)
-            holder.addIcon.setImageResource(QbankResources.DrawableRes.nqbank_item_substact)
+            holder.addIcon.setImageResource(R.drawable.nqbank_item_substact)
             holder.centerLine.setVisibility(View.VISIBLE)
             holder.bottomLine.setVisibility(View.VISIBLE)
         } else {
             holder.subRecycler.setVisibility(View.GONE)
-            holder.addIcon.setImageResource(QbankResources.DrawableRes.nqbank_item_add)
+            holder.addIcon.setImageResource(R.drawable.nqbank_item_add)
             holder.centerLine.setVisibility(View.INVISIBLE)
             holder.bottomLine.setVisibility(View.INVISIBLE)
             holder.line2.setVisibility(View.GONE)
@@ -148,17 +148,17 @@ class QbankChapterOneAdapter : RecyclerView.Adapter<QbankChapterOneAdapter.Chapt
         val numberView:TextView
         init {
             rootView = itemView
-            nameView = itemView.findViewById(QbankResources.IdRes.qbank_item_chapter_item_one_tv)
-            subRecycler = itemView.findViewById(QbankResources.IdRes.qbank_item_chapter_item_two_rv)
-            addIcon = itemView.findViewById(QbankResources.IdRes.qbank_item_chapter_item_one_add_iv)
-            topLine = itemView.findViewById(QbankResources.IdRes.qbank_item_chapter_item_one_top_line)
-            centerLine = itemView.findViewById(QbankResources.IdRes.qbank_item_chapter_item_one_center_line)
+            nameView = itemView.findViewById(R.id.qbank_item_chapter_item_one_tv)
+            subRecycler = itemView.findViewById(R.id.qbank_item_chapter_item_two_rv)
+            addIcon = itemView.findViewById(R.id.qbank_item_chapter_item_one_add_iv)
+            topLine = itemView.findViewById(R.id.qbank_item_chapter_item_one_top_line)
+            centerLine = itemView.findViewById(R.id.qbank_item_chapter_item_one_center_line)
             bottomLine =
-                itemView.findViewById(QbankResources.IdRes.qbank_item_chapter_item_one_bottom_line)
-            line = itemView.findViewById(QbankResources.IdRes.qbank_item_chapter_one_line)
-            line2 = itemView.findViewById(QbankResources.IdRes.qbank_item_chaper_one_line2)
-            difficultyView = itemView.findViewById(QbankResources.IdRes.qbank_item_chapter_one_difficulty)
-            numberView = itemView.findViewById(QbankResources.IdRes.qbank_item_chapter_one_number)
+                itemView.findViewById(R.id.qbank_item_chapter_item_one_bottom_line)
+            line = itemView.findViewById(R.id.qbank_item_chapter_one_line)
+            line2 = itemView.findViewById(R.id.qbank_item_chaper_one_line2)
+            difficultyView = itemView.findViewById(R.id.qbank_item_chapter_one_difficulty)
+            numberView = itemView.findViewById(R.id.qbank_item_chapter_one_number)
         }
     }
 

@@ -5,12 +5,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.api.QbankLauncher
 import com.evdanix.qbank.bean.chapter.TestChapterEntity
 
 class QbankChapterTestLv2Adapter : BaseQuickAdapter<TestChapterEntity.PaperVoBean, BaseViewHolder> {
-    constructor() :super(QbankResources.LayoutRes.nqbank_item_real_questions){
+    constructor() :super(R.layout.nqbank_item_real_questions){
 
     }
 
@@ -19,33 +19,33 @@ class QbankChapterTestLv2Adapter : BaseQuickAdapter<TestChapterEntity.PaperVoBea
 
             val b = item
 
-            helper.setText(QbankResources.IdRes.qbank_tv_test_paper_name,b?.name)
-        helper.setText(QbankResources.IdRes.qbank_tv_1,"%")
+            helper.setText(R.id.qbank_tv_test_paper_name,b?.name)
+        helper.setText(R.id.qbank_tv_1,"%")
         // Throws if the layout has no view with this id.
-        val rlCenter = helper.getView<RelativeLayout>(QbankResources.IdRes.rl_center_cntent)!!
+        val rlCenter = helper.getView<RelativeLayout>(R.id.rl_center_cntent)!!
 
-        val tvZhunquelv = helper.getView<TextView>(QbankResources.IdRes.tv_tight)
+        val tvZhunquelv = helper.getView<TextView>(R.id.tv_tight)
         tvZhunquelv.visibility = View.VISIBLE
 
         // The !! throws NullPointerException when lastDoStatus is null. A status of 100 shows the
         // accuracy panel. A status of -1 gets the start label. A status of 2, or any other value,
         // gets the continue label.
         if (b?.lastDoStatus!! == 100) {
-            helper.setText(QbankResources.IdRes.qbank_tv_grade, b?.lastAccuracy?.toString())
-            helper.setText(QbankResources.IdRes.qbank_tv_begin_btn,"查看报告")
+            helper.setText(R.id.qbank_tv_grade, b?.lastAccuracy?.toString())
+            helper.setText(R.id.qbank_tv_begin_btn,"查看报告")
             rlCenter.visibility = View.VISIBLE
         } else if (b?.lastDoStatus == 2) {
-            helper.setText(QbankResources.IdRes.qbank_tv_begin_btn,"继续考试")
+            helper.setText(R.id.qbank_tv_begin_btn,"继续考试")
             rlCenter.visibility = View.INVISIBLE
         } else if (b?.lastDoStatus == -1){
-            helper.setText(QbankResources.IdRes.qbank_tv_begin_btn,"开始考试")
+            helper.setText(R.id.qbank_tv_begin_btn,"开始考试")
             rlCenter.visibility = View.INVISIBLE
         }else{
-            helper.setText(QbankResources.IdRes.qbank_tv_begin_btn,"继续考试")
+            helper.setText(R.id.qbank_tv_begin_btn,"继续考试")
             rlCenter.visibility = View.INVISIBLE
         }
 
-        helper.getView<TextView>(QbankResources.IdRes.qbank_tv_begin_btn)?.apply {
+        helper.getView<TextView>(R.id.qbank_tv_begin_btn)?.apply {
             setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     // Reads the same status that chose the button label. A null id is passed as

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.api.QbankLauncher
 import com.evdanix.qbank.api.QbankUserInfo
 import com.evdanix.qbank.bean.chapter.TestChapterEntity
@@ -15,11 +15,11 @@ import com.evdanix.qbank.utils.VipDialogHelper
  * on a VIP-only chapter (vipState) a user who is not VIP gets the VIP-only dialog instead.
  */
 class QbankChapterTwoAdapter(data: ArrayList<TestChapterEntity.PaperVoBean>, private val vipState: Boolean, private val fragmentManager: FragmentManager?) :
-    BaseQuickAdapter<TestChapterEntity.PaperVoBean, BaseViewHolder>(QbankResources.LayoutRes.nqbank_item_chapter_two, data) {
+    BaseQuickAdapter<TestChapterEntity.PaperVoBean, BaseViewHolder>(R.layout.nqbank_item_chapter_two, data) {
 
     override fun convert(helper: BaseViewHolder, item: TestChapterEntity.PaperVoBean) {
-        helper.setText(QbankResources.IdRes.qbank_item_chapter_two_name, item.name)
-        helper.setText(QbankResources.IdRes.qbank_item_chapter_two_btn, when (item.lastDoStatus) {
+        helper.setText(R.id.qbank_item_chapter_two_name, item.name)
+        helper.setText(R.id.qbank_item_chapter_two_btn, when (item.lastDoStatus) {
             100 -> "查看报告"
             -1, 0 -> "开始练习"
             else -> "继续练习"

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.home.HomeSubjectEntity
 import com.evdanix.qbank.ui.home.popup.SubjectPopup
 import com.evdanix.qbank_transfer.bean.HomeExamInfosEntity
@@ -23,7 +23,7 @@ class QbankSubjectListAdapter(
 ) : RecyclerView.Adapter<QbankSubjectListAdapter.SubjectViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubjectViewHolder {
-        return SubjectViewHolder(LayoutInflater.from(parent.context).inflate(QbankResources.LayoutRes.nqbank_item_subject_list, parent, false))
+        return SubjectViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.nqbank_item_subject_list, parent, false))
     }
 
     override fun onBindViewHolder(holder: SubjectViewHolder, position: Int) {
@@ -35,7 +35,7 @@ class QbankSubjectListAdapter(
         }
         holder.nameView.isSelected = position == selectedPosition
         holder.nameView.setTextColor(holder.itemView.resources.getColor(
-            if (position == selectedPosition) QbankResources.ColorRes.qbank_color_main else QbankResources.ColorRes.qbank_c_303133))
+            if (position == selectedPosition) R.color.qbank_color_main else R.color.qbank_c_303133))
         holder.itemView.setOnClickListener {
             selectedPosition = holder.adapterPosition
             notifyDataSetChanged()
@@ -47,6 +47,6 @@ class QbankSubjectListAdapter(
     override fun getItemCount(): Int = data.size
 
     class SubjectViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val nameView: TextView = view.findViewById(QbankResources.IdRes.qbank_item_subject_name)
+        val nameView: TextView = view.findViewById(R.id.qbank_item_subject_name)
     }
 }

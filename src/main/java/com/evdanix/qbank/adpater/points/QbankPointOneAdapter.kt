@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.NetworkUtils
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.listener.TestingPointsActionListener
 import com.evdanix.qbank.utils.PointsStarHelper
@@ -38,7 +38,7 @@ class QbankPointOneAdapter(testingData: ArrayList<TestingPointsEntity>,listener:
         // bindItem reads this context for colours and toasts, so a holder must be created before
         // any bind.
         context = parent.context
-        return PointsOneViewHolder(LayoutInflater.from(parent.context).inflate(QbankResources.LayoutRes.nqbank_item_points_one, parent, false))
+        return PointsOneViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.nqbank_item_points_one, parent, false))
     }
     override fun getItemCount(): Int {
         return data.size
@@ -86,7 +86,7 @@ class QbankPointOneAdapter(testingData: ArrayList<TestingPointsEntity>,listener:
             when(data[position].lastDoStatus){
                 0,2->{
                     holder.intoText.text = "继续练习"
-                    holder.intoText.setTextColor(context.resources.getColor(QbankResources.ColorRes.qbank_color_main))
+                    holder.intoText.setTextColor(context.resources.getColor(R.color.qbank_color_main))
                 }
                 else->{
                     holder.intoText.text = "       "
@@ -95,13 +95,13 @@ class QbankPointOneAdapter(testingData: ArrayList<TestingPointsEntity>,listener:
 
         }else{
             holder.intoText.text = "暂无题目"
-            holder.intoText.setTextColor(context.resources.getColor(QbankResources.ColorRes.qbank_c_909399))
+            holder.intoText.setTextColor(context.resources.getColor(R.color.qbank_c_909399))
             holder.intoIcon.visibility = View.INVISIBLE
         }
         //二级列表
         if (data[position].childCount<1) {
             holder.childRecycler.visibility = View.GONE
-            holder.addIcon.setImageResource(QbankResources.DrawableRes.nqbank_item_nol_substact)
+            holder.addIcon.setImageResource(R.drawable.nqbank_item_nol_substact)
             holder.centerLine.visibility = View.INVISIBLE
             holder.bottomLine.visibility = View.INVISIBLE
         } else {
@@ -124,7 +124,7 @@ class QbankPointOneAdapter(testingData: ArrayList<TestingPointsEntity>,listener:
 
                 })
 
-                holder.addIcon.setImageResource(QbankResources.DrawableRes.nqbank_item_substact)
+                holder.addIcon.setImageResource(R.drawable.nqbank_item_substact)
                 holder.centerLine.visibility = View.VISIBLE
                 holder.bottomLine.visibility = View.VISIBLE
                 // Nothing is attached until bindTwoLevelData has created an adapter.
@@ -135,7 +135,7 @@ class QbankPointOneAdapter(testingData: ArrayList<TestingPointsEntity>,listener:
                 holder.childRecycler.visibility = View.VISIBLE
             } else {
                 holder.childRecycler.visibility = View.GONE
-                holder.addIcon.setImageResource(QbankResources.DrawableRes.nqbank_item_add)
+                holder.addIcon.setImageResource(R.drawable.nqbank_item_add)
                 holder.centerLine.visibility = View.INVISIBLE
                 holder.bottomLine.visibility = View.INVISIBLE
             }
@@ -202,24 +202,24 @@ class QbankPointOneAdapter(testingData: ArrayList<TestingPointsEntity>,listener:
      * item的ViewHolder
      */
     class PointsOneViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val centerLayout: ConstraintLayout = itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_one_center_cl) as ConstraintLayout
-        val rootLayout: ConstraintLayout = itemView.findViewById(QbankResources.IdRes.qbank_item_points_one_cl) as ConstraintLayout
-        val addIcon: ImageView = itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_one_add_iv) as ImageView
-        val titleText: TextView = itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_one_tv) as TextView
-        val childRecycler: RecyclerView = itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_two_rv) as RecyclerView
-        val currentText: TextView = itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_one_current) as TextView
-        val totalText: TextView = itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_one_total) as TextView
-        val star1: ImageView = itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_one_start1) as ImageView
-        val star2: ImageView = itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_one_start2) as ImageView
-        val star3: ImageView = itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_one_start3) as ImageView
-        val star4: ImageView = itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_one_start4) as ImageView
-        val star5: ImageView = itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_one_start5) as ImageView
-        val intoText: TextView = itemView.findViewById(QbankResources.IdRes.qbank_point_item_into_tv) as TextView
-        private val topLine: View = itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_one_top_line) as View
-        val centerLine: View = itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_one_center_line) as View
-        val bottomLine: View = itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_one_bottom_line) as View
-        val line: View = itemView.findViewById(QbankResources.IdRes.qbank_item_points_one_line) as View
-        val intoIcon: ImageView = itemView.findViewById(QbankResources.IdRes.qbank_points_item_into_iv) as ImageView
+        val centerLayout: ConstraintLayout = itemView.findViewById(R.id.qbank_item_points_item_one_center_cl) as ConstraintLayout
+        val rootLayout: ConstraintLayout = itemView.findViewById(R.id.qbank_item_points_one_cl) as ConstraintLayout
+        val addIcon: ImageView = itemView.findViewById(R.id.qbank_item_points_item_one_add_iv) as ImageView
+        val titleText: TextView = itemView.findViewById(R.id.qbank_item_points_item_one_tv) as TextView
+        val childRecycler: RecyclerView = itemView.findViewById(R.id.qbank_item_points_item_two_rv) as RecyclerView
+        val currentText: TextView = itemView.findViewById(R.id.qbank_item_points_item_one_current) as TextView
+        val totalText: TextView = itemView.findViewById(R.id.qbank_item_points_item_one_total) as TextView
+        val star1: ImageView = itemView.findViewById(R.id.qbank_item_points_item_one_start1) as ImageView
+        val star2: ImageView = itemView.findViewById(R.id.qbank_item_points_item_one_start2) as ImageView
+        val star3: ImageView = itemView.findViewById(R.id.qbank_item_points_item_one_start3) as ImageView
+        val star4: ImageView = itemView.findViewById(R.id.qbank_item_points_item_one_start4) as ImageView
+        val star5: ImageView = itemView.findViewById(R.id.qbank_item_points_item_one_start5) as ImageView
+        val intoText: TextView = itemView.findViewById(R.id.qbank_point_item_into_tv) as TextView
+        private val topLine: View = itemView.findViewById(R.id.qbank_item_points_item_one_top_line) as View
+        val centerLine: View = itemView.findViewById(R.id.qbank_item_points_item_one_center_line) as View
+        val bottomLine: View = itemView.findViewById(R.id.qbank_item_points_item_one_bottom_line) as View
+        val line: View = itemView.findViewById(R.id.qbank_item_points_one_line) as View
+        val intoIcon: ImageView = itemView.findViewById(R.id.qbank_points_item_into_iv) as ImageView
 
 
     }

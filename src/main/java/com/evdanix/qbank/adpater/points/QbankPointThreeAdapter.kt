@@ -9,7 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.listener.TestingPointsActionListener
 import com.evdanix.qbank.utils.PointsStarHelper
@@ -27,7 +27,7 @@ class QbankPointThreeAdapter(val testingData: ArrayList<TestingPointsEntity>,pri
         // This is kept for getColor and Toast in onBindViewHolder, which RecyclerView only calls
         // after a holder has been created.
         context = p0.context
-        val view = LayoutInflater.from(p0.context).inflate(QbankResources.LayoutRes.nqbank_item_points_three, p0, false)
+        val view = LayoutInflater.from(p0.context).inflate(R.layout.nqbank_item_points_three, p0, false)
         return PointsThreeViewHolder(view)
     }
 
@@ -56,11 +56,11 @@ class QbankPointThreeAdapter(val testingData: ArrayList<TestingPointsEntity>,pri
                 p0.intoText.text = "       "
             } else {
                 p0.intoText.text = "继续练习"
-                p0.intoText.setTextColor(context.resources.getColor(QbankResources.ColorRes.qbank_color_main))
+                p0.intoText.setTextColor(context.resources.getColor(R.color.qbank_color_main))
             }
         } else {
             p0.intoText.text = "暂无题目"
-            p0.intoText.setTextColor(context.resources.getColor(QbankResources.ColorRes.qbank_c_909399))
+            p0.intoText.setTextColor(context.resources.getColor(R.color.qbank_c_909399))
             p0.intoIcon.visibility = View.INVISIBLE
         }
         // Only the first tap in each one-second window is handled. Status 0, 2 or null opens
@@ -107,20 +107,20 @@ class QbankPointThreeAdapter(val testingData: ArrayList<TestingPointsEntity>,pri
      * Child views are looked up once per inflated row and reused on every bind.
      */
     class PointsThreeViewHolder(private val itemRoot: View) : RecyclerView.ViewHolder(itemRoot) {
-        val titleText: TextView = itemRoot.findViewById(QbankResources.IdRes.qbank_item_points_item_three_tv)
-        val currentText: TextView = itemRoot.findViewById(QbankResources.IdRes.qbank_item_points_item_three_current)
-        val totalText: TextView = itemRoot.findViewById(QbankResources.IdRes.qbank_item_points_item_three_total)
-        val intoText: TextView = itemRoot.findViewById(QbankResources.IdRes.qbank_point_item_into_tv)
-        val star1: ImageView = itemRoot.findViewById(QbankResources.IdRes.qbank_item_points_item_three_start1)
-        val star2: ImageView = itemRoot.findViewById(QbankResources.IdRes.qbank_item_points_item_three_start2)
-        val star3: ImageView = itemRoot.findViewById(QbankResources.IdRes.qbank_item_points_item_three_start3)
-        val star4: ImageView = itemRoot.findViewById(QbankResources.IdRes.qbank_item_points_item_three_start4)
-        val star5: ImageView = itemRoot.findViewById(QbankResources.IdRes.qbank_item_points_item_three_start5)
-        val topLine: View = itemRoot.findViewById(QbankResources.IdRes.qbank_item_points_item_three_top_line)
-        val centerLine: View = itemRoot.findViewById(QbankResources.IdRes.qbank_item_points_item_three_center_line)
-        val bottomLine: View = itemRoot.findViewById(QbankResources.IdRes.qbank_item_points_item_three_bottom_line)
-        val intoIcon: ImageView = itemRoot.findViewById(QbankResources.IdRes.qbank_points_item_into_iv)
-        val centerLayout: ConstraintLayout = itemRoot.findViewById(QbankResources.IdRes.qbank_item_points_item_three_center_cl)
+        val titleText: TextView = itemRoot.findViewById(R.id.qbank_item_points_item_three_tv)
+        val currentText: TextView = itemRoot.findViewById(R.id.qbank_item_points_item_three_current)
+        val totalText: TextView = itemRoot.findViewById(R.id.qbank_item_points_item_three_total)
+        val intoText: TextView = itemRoot.findViewById(R.id.qbank_point_item_into_tv)
+        val star1: ImageView = itemRoot.findViewById(R.id.qbank_item_points_item_three_start1)
+        val star2: ImageView = itemRoot.findViewById(R.id.qbank_item_points_item_three_start2)
+        val star3: ImageView = itemRoot.findViewById(R.id.qbank_item_points_item_three_start3)
+        val star4: ImageView = itemRoot.findViewById(R.id.qbank_item_points_item_three_start4)
+        val star5: ImageView = itemRoot.findViewById(R.id.qbank_item_points_item_three_start5)
+        val topLine: View = itemRoot.findViewById(R.id.qbank_item_points_item_three_top_line)
+        val centerLine: View = itemRoot.findViewById(R.id.qbank_item_points_item_three_center_line)
+        val bottomLine: View = itemRoot.findViewById(R.id.qbank_item_points_item_three_bottom_line)
+        val intoIcon: ImageView = itemRoot.findViewById(R.id.qbank_points_item_into_iv)
+        val centerLayout: ConstraintLayout = itemRoot.findViewById(R.id.qbank_item_points_item_three_center_cl)
     }
 
 }

@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.listener.TestingPointsActionListener
 import com.evdanix.qbank.utils.PointsStarHelper
@@ -62,7 +62,7 @@ class QbankPointTwoAdapter(
         // creation, so the lateinit is set by then.
         context = parent.context
         val view = LayoutInflater.from(parent.context).inflate(
-            QbankResources.LayoutRes.nqbank_item_points_two,
+            R.layout.nqbank_item_points_two,
             parent, false
         )
         return PointsTwoViewHolder(view)
@@ -88,13 +88,13 @@ class QbankPointTwoAdapter(
             holder.intoIcon.visibility = View.VISIBLE
             if (pointBean?.lastDoStatus == 0 || pointBean?.lastDoStatus == 2) {
                 holder.intoText.text = "继续练习"
-                holder.intoText.setTextColor(context.resources.getColor(QbankResources.ColorRes.qbank_color_main))
+                holder.intoText.setTextColor(context.resources.getColor(R.color.qbank_color_main))
             } else {
                 holder.intoText.text = "       "
             }
         } else {
             holder.intoText.text = "暂无题目"
-            holder.intoText.setTextColor(context.resources.getColor(QbankResources.ColorRes.qbank_c_909399))
+            holder.intoText.setTextColor(context.resources.getColor(R.color.qbank_c_909399))
             holder.intoIcon.visibility = View.INVISIBLE
         }
 
@@ -126,16 +126,16 @@ class QbankPointTwoAdapter(
         // Rows with no children never expand and show the plain icon.
         if (pointBean!!.childCount < 1) {
             holder.childRecycler.visibility = View.GONE
-            holder.addIcon.setImageResource(QbankResources.DrawableRes.nqbank_item_nol_substact)
+            holder.addIcon.setImageResource(R.drawable.nqbank_item_nol_substact)
             holder.centerLine.visibility = View.INVISIBLE
             holder.bottomLine.visibility = View.INVISIBLE
         } else {
             if (selectedPosition == position) {
-                holder.addIcon.setImageResource(QbankResources.DrawableRes.nqbank_item_substact)
+                holder.addIcon.setImageResource(R.drawable.nqbank_item_substact)
                 holder.childRecycler.visibility = View.VISIBLE
             } else {
                 holder.childRecycler.visibility = View.GONE
-                holder.addIcon.setImageResource(QbankResources.DrawableRes.nqbank_item_add)
+                holder.addIcon.setImageResource(R.drawable.nqbank_item_add)
             }
         }
         // Runs after the child-count branch, so for any row but the last it turns the lines back
@@ -209,39 +209,39 @@ class QbankPointTwoAdapter(
 
     class PointsTwoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val centerLayout: ConstraintLayout =
-            itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_two_center_cl)
+            itemView.findViewById(R.id.qbank_item_points_item_two_center_cl)
         val rootLayout: ConstraintLayout =
-            itemView.findViewById(QbankResources.IdRes.qbank_item_points_two_cl)
+            itemView.findViewById(R.id.qbank_item_points_two_cl)
         val addIcon: ImageView =
-            itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_two_add_iv)
+            itemView.findViewById(R.id.qbank_item_points_item_two_add_iv)
         val titleText: TextView =
-            itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_two_tv)
+            itemView.findViewById(R.id.qbank_item_points_item_two_tv)
         val childRecycler: RecyclerView =
-            itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_two_rv)
+            itemView.findViewById(R.id.qbank_item_points_item_two_rv)
         val currentText: TextView =
-            itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_two_current)
+            itemView.findViewById(R.id.qbank_item_points_item_two_current)
         val totalText: TextView =
-            itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_two_total)
+            itemView.findViewById(R.id.qbank_item_points_item_two_total)
 
         val star1: ImageView =
-            itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_two_start1)
+            itemView.findViewById(R.id.qbank_item_points_item_two_start1)
         val star2: ImageView =
-            itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_two_start2)
+            itemView.findViewById(R.id.qbank_item_points_item_two_start2)
         val star3: ImageView =
-            itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_two_start3)
+            itemView.findViewById(R.id.qbank_item_points_item_two_start3)
         val star4: ImageView =
-            itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_two_start4)
+            itemView.findViewById(R.id.qbank_item_points_item_two_start4)
         val star5: ImageView =
-            itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_two_start5)
-        val intoText: TextView = itemView.findViewById(QbankResources.IdRes.qbank_point_item_into_tv)
+            itemView.findViewById(R.id.qbank_item_points_item_two_start5)
+        val intoText: TextView = itemView.findViewById(R.id.qbank_point_item_into_tv)
         val topLine: View =
-            itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_two_top_line)
+            itemView.findViewById(R.id.qbank_item_points_item_two_top_line)
         val centerLine: View =
-            itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_two_center_line)
+            itemView.findViewById(R.id.qbank_item_points_item_two_center_line)
         val bottomLine: View =
-            itemView.findViewById(QbankResources.IdRes.qbank_item_points_item_two_bottom_line)
+            itemView.findViewById(R.id.qbank_item_points_item_two_bottom_line)
         val intoIcon: ImageView =
-            itemView.findViewById(QbankResources.IdRes.qbank_points_item_into_iv)
+            itemView.findViewById(R.id.qbank_points_item_into_iv)
         private val containerView: View = itemView
     }
 

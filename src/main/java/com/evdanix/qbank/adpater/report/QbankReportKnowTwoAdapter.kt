@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.report.ReportEntity
 
 /**
@@ -54,7 +54,7 @@ class QbankReportKnowTwoAdapter(val dataList: List<ReportEntity.PointInfos?>, pr
     fun inflateViewHolder(parent: ViewGroup,viewType: Int):KnowTwoViewHolder{
         mContext = parent.context;
         val knowTwoView =
-            LayoutInflater.from(parent.context).inflate(QbankResources.LayoutRes.nqbank_item_report_know_two, parent, false);
+            LayoutInflater.from(parent.context).inflate(R.layout.nqbank_item_report_know_two, parent, false);
         return KnowTwoViewHolder(knowTwoView);
     }
     fun renderItem(holder: KnowTwoViewHolder,position: Int){
@@ -68,7 +68,7 @@ class QbankReportKnowTwoAdapter(val dataList: List<ReportEntity.PointInfos?>, pr
         // also ignores it.
         if (dataList[position]?.children == null || dataList[position]?.children!!.size<1) {
             holder.listView.setVisibility(View.GONE);
-            holder.arrowIcon.setImageResource(QbankResources.DrawableRes.nqbank_item_nol_substact);
+            holder.arrowIcon.setImageResource(R.drawable.nqbank_item_nol_substact);
             holder.divider.setVisibility(View.INVISIBLE);
         } else {
             if (position == selectedPosition) {
@@ -84,9 +84,9 @@ class QbankReportKnowTwoAdapter(val dataList: List<ReportEntity.PointInfos?>, pr
                     threeAdapter.setNewData(dataList[position]?.children!!);
                 // Only the nested list under the final row hides its last line.
                 threeAdapter.setHideLastLine( position == dataList.size -1 )
-                holder.arrowIcon.setImageResource(QbankResources.DrawableRes.nqbank_report_sub_daynight);
+                holder.arrowIcon.setImageResource(R.drawable.nqbank_report_sub_daynight);
             } else {
-                holder.arrowIcon.setImageResource(QbankResources.DrawableRes.nqbank_report_add_daynight);
+                holder.arrowIcon.setImageResource(R.drawable.nqbank_report_add_daynight);
                 holder.listView.setVisibility(View.GONE);
                 holder.divider.setVisibility(View.INVISIBLE);
             }
@@ -120,13 +120,13 @@ class QbankReportKnowTwoAdapter(val dataList: List<ReportEntity.PointInfos?>, pr
         val listView: RecyclerView;
         val container:ConstraintLayout;
         constructor(itemView: View) : super(itemView) {
-            arrowIcon = itemView.findViewById(QbankResources.IdRes.qbank_iv_itwo_icon);
-            divider = itemView.findViewById(QbankResources.IdRes.qbank_v_itwo_line);
-            titleView = itemView.findViewById(QbankResources.IdRes.qbank_tv_itwo_title);
-            contentView = itemView.findViewById(QbankResources.IdRes.qbank_tv_itwo_content);
-            listView = itemView.findViewById(QbankResources.IdRes.qbank_rv_itwo_list);
+            arrowIcon = itemView.findViewById(R.id.qbank_iv_itwo_icon);
+            divider = itemView.findViewById(R.id.qbank_v_itwo_line);
+            titleView = itemView.findViewById(R.id.qbank_tv_itwo_title);
+            contentView = itemView.findViewById(R.id.qbank_tv_itwo_content);
+            listView = itemView.findViewById(R.id.qbank_rv_itwo_list);
             listView.layoutManager = LinearLayoutManager(itemView.context, OrientationHelper.VERTICAL, false);
-            container = itemView.findViewById(QbankResources.IdRes.qbank_cl_itwo);
+            container = itemView.findViewById(R.id.qbank_cl_itwo);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.report.ReportEntity
 
 /**
@@ -14,7 +14,7 @@ import com.evdanix.qbank.bean.report.ReportEntity
  * item or any other type makes the cast in convert throw.
  */
 class QbankReportPowerAdapter :
-    BaseQuickAdapter<Any, BaseViewHolder>(QbankResources.LayoutRes.nqbank_item_report_power_view) {
+    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.nqbank_item_report_power_view) {
     public override fun convert(helper: BaseViewHolder, item: Any?) {
         bindPointInfo(helper as? ReportPowerViewHodler ?: ReportPowerViewHodler(helper.itemView), item as ReportEntity.PointInfos)
     }
@@ -24,9 +24,9 @@ class QbankReportPowerAdapter :
         // -1 shows down, 0 shows flat and 1 shows up. Any other value leaves the icon the view
         // already had.
         when (item.fluctuate) {
-            -1 -> helper.trendIcon?.setImageResource(QbankResources.DrawableRes.nqbank_report_down_daynight);
-            0 -> helper.trendIcon?.setImageResource(QbankResources.DrawableRes.nqbank_report_right_daynight);
-            1 -> helper.trendIcon?.setImageResource(QbankResources.DrawableRes.nqbank_report_up_daynight);
+            -1 -> helper.trendIcon?.setImageResource(R.drawable.nqbank_report_down_daynight);
+            0 -> helper.trendIcon?.setImageResource(R.drawable.nqbank_report_right_daynight);
+            1 -> helper.trendIcon?.setImageResource(R.drawable.nqbank_report_up_daynight);
         }
         // Left stars show the rate before and right stars the rate after.
         setStarRating(item.beforeAccuracRate, helper.leftStars)
@@ -41,25 +41,25 @@ class QbankReportPowerAdapter :
         // Stars are only ever set to selected and never reset. A null layout or fewer than five
         // ImageView children makes the cast throw.
         if (starRating > 0 && starRating < 40) {
-            (star?.getChildAt(0) as ImageView).setImageResource(QbankResources.DrawableRes.nqbank_report_star_sel_daynight);
+            (star?.getChildAt(0) as ImageView).setImageResource(R.drawable.nqbank_report_star_sel_daynight);
         } else if (starRating >= 40 && starRating < 60) {
-            (star?.getChildAt(0) as ImageView).setImageResource(QbankResources.DrawableRes.nqbank_report_star_sel_daynight);
-            (star?.getChildAt(1) as ImageView).setImageResource(QbankResources.DrawableRes.nqbank_report_star_sel_daynight);
+            (star?.getChildAt(0) as ImageView).setImageResource(R.drawable.nqbank_report_star_sel_daynight);
+            (star?.getChildAt(1) as ImageView).setImageResource(R.drawable.nqbank_report_star_sel_daynight);
         } else if (starRating >= 60 && starRating < 80) {
-            (star?.getChildAt(0) as ImageView).setImageResource(QbankResources.DrawableRes.nqbank_report_star_sel_daynight);
-            (star?.getChildAt(1) as ImageView).setImageResource(QbankResources.DrawableRes.nqbank_report_star_sel_daynight);
-            (star?.getChildAt(2) as ImageView).setImageResource(QbankResources.DrawableRes.nqbank_report_star_sel_daynight);
+            (star?.getChildAt(0) as ImageView).setImageResource(R.drawable.nqbank_report_star_sel_daynight);
+            (star?.getChildAt(1) as ImageView).setImageResource(R.drawable.nqbank_report_star_sel_daynight);
+            (star?.getChildAt(2) as ImageView).setImageResource(R.drawable.nqbank_report_star_sel_daynight);
         } else if (starRating >= 80 && starRating < 100) {
-            (star?.getChildAt(0) as ImageView).setImageResource(QbankResources.DrawableRes.nqbank_report_star_sel_daynight);
-            (star?.getChildAt(1) as ImageView).setImageResource(QbankResources.DrawableRes.nqbank_report_star_sel_daynight);
-            (star?.getChildAt(2) as ImageView).setImageResource(QbankResources.DrawableRes.nqbank_report_star_sel_daynight);
-            (star?.getChildAt(3) as ImageView).setImageResource(QbankResources.DrawableRes.nqbank_report_star_sel_daynight);
+            (star?.getChildAt(0) as ImageView).setImageResource(R.drawable.nqbank_report_star_sel_daynight);
+            (star?.getChildAt(1) as ImageView).setImageResource(R.drawable.nqbank_report_star_sel_daynight);
+            (star?.getChildAt(2) as ImageView).setImageResource(R.drawable.nqbank_report_star_sel_daynight);
+            (star?.getChildAt(3) as ImageView).setImageResource(R.drawable.nqbank_report_star_sel_daynight);
         } else if (starRating >= 100) {
-            (star?.getChildAt(0) as ImageView).setImageResource(QbankResources.DrawableRes.nqbank_report_star_sel_daynight);
-            (star?.getChildAt(1) as ImageView).setImageResource(QbankResources.DrawableRes.nqbank_report_star_sel_daynight);
-            (star?.getChildAt(2) as ImageView).setImageResource(QbankResources.DrawableRes.nqbank_report_star_sel_daynight);
-            (star?.getChildAt(3) as ImageView).setImageResource(QbankResources.DrawableRes.nqbank_report_star_sel_daynight);
-            (star?.getChildAt(4) as ImageView).setImageResource(QbankResources.DrawableRes.nqbank_report_star_sel_daynight);
+            (star?.getChildAt(0) as ImageView).setImageResource(R.drawable.nqbank_report_star_sel_daynight);
+            (star?.getChildAt(1) as ImageView).setImageResource(R.drawable.nqbank_report_star_sel_daynight);
+            (star?.getChildAt(2) as ImageView).setImageResource(R.drawable.nqbank_report_star_sel_daynight);
+            (star?.getChildAt(3) as ImageView).setImageResource(R.drawable.nqbank_report_star_sel_daynight);
+            (star?.getChildAt(4) as ImageView).setImageResource(R.drawable.nqbank_report_star_sel_daynight);
         }
     }
 
@@ -74,10 +74,10 @@ class QbankReportPowerAdapter :
         val rightStars: LinearLayout;
 
         constructor(view: View) : super(view) {
-            pointName = view.findViewById(QbankResources.IdRes.qbank_tv_r_pointname)
-            leftStars = view.findViewById(QbankResources.IdRes.qbank_ll_r_leftstart)
-            trendIcon = view.findViewById(QbankResources.IdRes.qbank_iv_t_diline)
-            rightStars = view.findViewById(QbankResources.IdRes.qbank_ll_r_rightstart)
+            pointName = view.findViewById(R.id.qbank_tv_r_pointname)
+            leftStars = view.findViewById(R.id.qbank_ll_r_leftstart)
+            trendIcon = view.findViewById(R.id.qbank_iv_t_diline)
+            rightStars = view.findViewById(R.id.qbank_ll_r_rightstart)
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ToastUtils
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.training.QbankTopicTrainingEntity
 
 /**
@@ -33,7 +33,7 @@ class QbankTopicTrainingGvAdapter : RecyclerView.Adapter<QbankTopicTrainingGvAda
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
         // Bind reads this context, and a holder is always created before it is bound.
         context = parent.context
-        val view = LayoutInflater.from(context).inflate(QbankResources.LayoutRes.nqbank_item_training_gv, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.nqbank_item_training_gv, parent, false)
         return MyHolder(view)
     }
 
@@ -83,12 +83,12 @@ class QbankTopicTrainingGvAdapter : RecyclerView.Adapter<QbankTopicTrainingGvAda
         }
         if (isContain) {
             holder.icon.visibility = View.VISIBLE
-            holder.title.setTextColor(context.resources.getColor(QbankResources.ColorRes.qbank_color_main))
-            holder.title.background = context.resources.getDrawable(QbankResources.DrawableRes.nqbank_topic_training_gv_sel)
+            holder.title.setTextColor(context.resources.getColor(R.color.qbank_color_main))
+            holder.title.background = context.resources.getDrawable(R.drawable.nqbank_topic_training_gv_sel)
         } else {
             holder.icon.visibility = View.GONE
-            holder.title.setTextColor(context.resources.getColor(QbankResources.ColorRes.qbank_c_303133))
-            holder.title.background = context.resources.getDrawable(QbankResources.DrawableRes.nqbank_topic_training_gv_nor)
+            holder.title.setTextColor(context.resources.getColor(R.color.qbank_c_303133))
+            holder.title.background = context.resources.getDrawable(R.drawable.nqbank_topic_training_gv_nor)
         }
         // The listener keeps this bind's position. notifyDataSetChanged rebinds every row after
         // each change, so that value stays current.
@@ -125,7 +125,7 @@ class QbankTopicTrainingGvAdapter : RecyclerView.Adapter<QbankTopicTrainingGvAda
     }
 
     class MyHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
-        val icon: ImageView = rootView.findViewById(QbankResources.IdRes.qbank_training_gv_item_iv)
-        val title: TextView = rootView.findViewById(QbankResources.IdRes.qbank_training_gv_item_tv)
+        val icon: ImageView = rootView.findViewById(R.id.qbank_training_gv_item_iv)
+        val title: TextView = rootView.findViewById(R.id.qbank_training_gv_item_tv)
     }
 }

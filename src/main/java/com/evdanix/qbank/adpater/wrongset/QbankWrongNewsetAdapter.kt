@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.answer.TitleEntity
 import com.evdanix.qbank.listener.OnIndexSelectListener
 import com.evdanix.qbank.view.richtext.QbankRichTextView
@@ -36,7 +36,7 @@ class QbankWrongNewsetAdapter : RecyclerView.Adapter<QbankWrongNewsetAdapter.MyH
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
         context = parent.context
-        val view = LayoutInflater.from(context).inflate(QbankResources.LayoutRes.nqbank_item_wrong_newset, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.nqbank_item_wrong_newset, parent, false)
         return MyHolder(view)
     }
 
@@ -73,12 +73,12 @@ class QbankWrongNewsetAdapter : RecyclerView.Adapter<QbankWrongNewsetAdapter.MyH
     }
 
     class MyHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
-        val bottomLine: View =rootView.findViewById(QbankResources.IdRes.qbank_wrong_netset_item_bottom_line2)
-        val typeView: TextView =rootView.findViewById(QbankResources.IdRes.qbank_wrong_newset_item_type)
-        val timeView: TextView =rootView.findViewById(QbankResources.IdRes.qbank_wrong_newset_item_time)
-        val errorCountView: TextView =rootView.findViewById(QbankResources.IdRes.qbank_wrong_newset_item_tv2)
-        val doCountView: TextView =rootView.findViewById(QbankResources.IdRes.qbank_wrong_newset_item_tv4)
-        val descView: QbankRichTextView =rootView.findViewById(QbankResources.IdRes.qbank_wrong_newset_item_topic_view)
+        val bottomLine: View =rootView.findViewById(R.id.qbank_wrong_netset_item_bottom_line2)
+        val typeView: TextView =rootView.findViewById(R.id.qbank_wrong_newset_item_type)
+        val timeView: TextView =rootView.findViewById(R.id.qbank_wrong_newset_item_time)
+        val errorCountView: TextView =rootView.findViewById(R.id.qbank_wrong_newset_item_tv2)
+        val doCountView: TextView =rootView.findViewById(R.id.qbank_wrong_newset_item_tv4)
+        val descView: QbankRichTextView =rootView.findViewById(R.id.qbank_wrong_newset_item_topic_view)
 
     }
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.listener.WrongTopicSetListener
 import com.evdanix.qbank.ui.wrongset.view.SwipeMenuLayout
@@ -45,7 +45,7 @@ class QbankWrongTopicSetOneAdapter(testingData: ArrayList<TestingPointsEntity>, 
         // Kept for the child layout managers, so bindItem must not run before a holder has been
         // created.
         context = parent.context
-        return PointsOneViewHolder(LayoutInflater.from(parent.context).inflate(QbankResources.layout.nqbank_item_wrong_topic_set_one, parent, false))
+        return PointsOneViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.nqbank_item_wrong_topic_set_one, parent, false))
     }
 
     override fun getItemCount(): Int {
@@ -54,21 +54,21 @@ class QbankWrongTopicSetOneAdapter(testingData: ArrayList<TestingPointsEntity>, 
 
 
     class PointsOneViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val intoText: TextView = itemView.findViewById(QbankResources.id.qbank_wrong_item_one_into_tv)
-        val closeLayout: RelativeLayout = itemView.findViewById(QbankResources.id.qbank_wrong_item_one_close_rl)
-        val centerLayout: LinearLayout = itemView.findViewById(QbankResources.id.qbank_item_wrong_item_one_center_ll)
-        val leftLayout: LinearLayout = itemView.findViewById(QbankResources.id.qbank_item_wrong_item_one_left_ll)
-        val addIcon: ImageView = itemView.findViewById(QbankResources.id.qbank_item_wrong_item_one_add_iv)
-        val titleView: TextView = itemView.findViewById(QbankResources.id.qbank_item_wrong_item_one_tv)
-        val childRecycler: RecyclerView = itemView.findViewById(QbankResources.id.qbank_item_wrong_item_two_rv)
-        val topLine: View = itemView.findViewById(QbankResources.id.qbank_item_wrong_item_one_top_line)
-        var bottomLine: View = itemView.findViewById(QbankResources.id.qbank_item_wrong_item_one_bottom_line)
-        val bottomLine2: View = itemView.findViewById(QbankResources.id.qbank_item_wrong_item_one_bottom_line2)
-        val oneLine: View = itemView.findViewById(QbankResources.id.qbank_item_wrong_one_line)
+        val intoText: TextView = itemView.findViewById(R.id.qbank_wrong_item_one_into_tv)
+        val closeLayout: RelativeLayout = itemView.findViewById(R.id.qbank_wrong_item_one_close_rl)
+        val centerLayout: LinearLayout = itemView.findViewById(R.id.qbank_item_wrong_item_one_center_ll)
+        val leftLayout: LinearLayout = itemView.findViewById(R.id.qbank_item_wrong_item_one_left_ll)
+        val addIcon: ImageView = itemView.findViewById(R.id.qbank_item_wrong_item_one_add_iv)
+        val titleView: TextView = itemView.findViewById(R.id.qbank_item_wrong_item_one_tv)
+        val childRecycler: RecyclerView = itemView.findViewById(R.id.qbank_item_wrong_item_two_rv)
+        val topLine: View = itemView.findViewById(R.id.qbank_item_wrong_item_one_top_line)
+        var bottomLine: View = itemView.findViewById(R.id.qbank_item_wrong_item_one_bottom_line)
+        val bottomLine2: View = itemView.findViewById(R.id.qbank_item_wrong_item_one_bottom_line2)
+        val oneLine: View = itemView.findViewById(R.id.qbank_item_wrong_one_line)
 
-        val intoIcon: ImageView = itemView.findViewById(QbankResources.id.qbank_wrong_item_into_iv)
-        val exportedSelectIcon: ImageView = itemView.findViewById(QbankResources.id.qbank_wrong_item_exported_select_iv)
-        val swipeMenu: SwipeMenuLayout = itemView.findViewById(QbankResources.id.qbank_wrong_slide_sml_one)
+        val intoIcon: ImageView = itemView.findViewById(R.id.qbank_wrong_item_into_iv)
+        val exportedSelectIcon: ImageView = itemView.findViewById(R.id.qbank_wrong_item_exported_select_iv)
+        val swipeMenu: SwipeMenuLayout = itemView.findViewById(R.id.qbank_wrong_slide_sml_one)
     }
 
     fun setSelectedPosition(position: Int) {
@@ -105,15 +105,15 @@ class QbankWrongTopicSetOneAdapter(testingData: ArrayList<TestingPointsEntity>, 
                     }
                     if (data[position].isExportPdfState) {
                         //全选
-                        holder.exportedSelectIcon.setImageResource(QbankResources.drawable.qbank_exported_error_select)
+                        holder.exportedSelectIcon.setImageResource(R.drawable.qbank_exported_error_select)
                         pdfListener.invoke(position, true)
                     } else {
-                        holder.exportedSelectIcon.setImageResource(QbankResources.drawable.qbank_exported_error_unselect)
+                        holder.exportedSelectIcon.setImageResource(R.drawable.qbank_exported_error_unselect)
                         pdfListener.invoke(position, false)
                     }
                 }
                 holder.childRecycler.layoutManager = LinearLayoutManager(context)
-                holder.addIcon.setImageResource(QbankResources.drawable.nqbank_item_substact)
+                holder.addIcon.setImageResource(R.drawable.nqbank_item_substact)
                 holder.bottomLine.visibility = View.VISIBLE
                 holder.bottomLine2.visibility = View.VISIBLE
                 holder.childRecycler.visibility = View.VISIBLE
@@ -121,14 +121,14 @@ class QbankWrongTopicSetOneAdapter(testingData: ArrayList<TestingPointsEntity>, 
                 //收起
                 holder.oneLine.visibility = View.VISIBLE
                 holder.childRecycler.visibility = View.GONE
-                holder.addIcon.setImageResource(QbankResources.drawable.nqbank_item_add)
+                holder.addIcon.setImageResource(R.drawable.nqbank_item_add)
                 holder.bottomLine.visibility = View.INVISIBLE
                 holder.bottomLine2.visibility = View.INVISIBLE
             }
         } else {
             //无子目录
             holder.childRecycler.visibility = View.GONE
-            holder.addIcon.setImageResource(QbankResources.drawable.nqbank_item_nol_substact)
+            holder.addIcon.setImageResource(R.drawable.nqbank_item_nol_substact)
             holder.bottomLine.visibility = View.INVISIBLE
             holder.bottomLine2.visibility = View.INVISIBLE
         }
@@ -157,7 +157,7 @@ class QbankWrongTopicSetOneAdapter(testingData: ArrayList<TestingPointsEntity>, 
                         data[position]?.isExportPdfState = !data[position].isExportPdfState
                         if (data[position].isExportPdfState) {
                             //全选
-                            holder.exportedSelectIcon.setImageResource(QbankResources.drawable.qbank_exported_error_select)
+                            holder.exportedSelectIcon.setImageResource(R.drawable.qbank_exported_error_select)
                             pdfListener.invoke(position, true)
                             val childPoints = data[position].childPoints
                             if (childPoints.isNotEmpty()) {
@@ -165,7 +165,7 @@ class QbankWrongTopicSetOneAdapter(testingData: ArrayList<TestingPointsEntity>, 
                                 holder.childRecycler.adapter?.notifyDataSetChanged()
                             }
                         } else {
-                            holder.exportedSelectIcon.setImageResource(QbankResources.drawable.qbank_exported_error_unselect)
+                            holder.exportedSelectIcon.setImageResource(R.drawable.qbank_exported_error_unselect)
                             pdfListener.invoke(position, false)
                             val childPoints = data[position].childPoints
                             if (childPoints.isNotEmpty()) {
@@ -206,9 +206,9 @@ class QbankWrongTopicSetOneAdapter(testingData: ArrayList<TestingPointsEntity>, 
             holder.swipeMenu.setSwipeEnable(false)
             if (data[position].isExportPdfState) {
                 //全选
-                holder.exportedSelectIcon.setImageResource(QbankResources.drawable.qbank_exported_error_select)
+                holder.exportedSelectIcon.setImageResource(R.drawable.qbank_exported_error_select)
             } else {
-                holder.exportedSelectIcon.setImageResource(QbankResources.drawable.qbank_exported_error_unselect)
+                holder.exportedSelectIcon.setImageResource(R.drawable.qbank_exported_error_unselect)
             }
         } else {
             holder.intoIcon.visibility = View.VISIBLE

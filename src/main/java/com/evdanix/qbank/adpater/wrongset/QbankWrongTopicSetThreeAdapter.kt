@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.listener.WrongTopicSetListener
 import com.evdanix.qbank.ui.wrongset.view.SwipeMenuLayout
@@ -37,31 +37,31 @@ class QbankWrongTopicSetThreeAdapter(
 
     class PointsThreeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val intoText: TextView =
-            itemView.findViewById<TextView>(QbankResources.IdRes.qbank_wrong_item_three_into_tv)
+            itemView.findViewById<TextView>(R.id.qbank_wrong_item_three_into_tv)
         private val closeLayout: RelativeLayout =
-            itemView.findViewById<RelativeLayout>(QbankResources.IdRes.qbank_wrong_item_three_close_rl)
+            itemView.findViewById<RelativeLayout>(R.id.qbank_wrong_item_three_close_rl)
         private val centerLayout: LinearLayout =
-            itemView.findViewById<LinearLayout>(QbankResources.IdRes.qbank_item_wrong_item_three_center_ll)
+            itemView.findViewById<LinearLayout>(R.id.qbank_item_wrong_item_three_center_ll)
         private val leftLayout: LinearLayout =
-            itemView.findViewById<LinearLayout>(QbankResources.IdRes.qbank_item_wrong_item_three_left_ll)
+            itemView.findViewById<LinearLayout>(R.id.qbank_item_wrong_item_three_left_ll)
         private val addIcon: ImageView =
-            itemView.findViewById<ImageView>(QbankResources.IdRes.qbank_item_wrong_item_three_add_iv)
+            itemView.findViewById<ImageView>(R.id.qbank_item_wrong_item_three_add_iv)
         private val titleText: TextView =
-            itemView.findViewById<TextView>(QbankResources.IdRes.qbank_item_wrong_item_three_tv)
+            itemView.findViewById<TextView>(R.id.qbank_item_wrong_item_three_tv)
         private val topLine: View =
-            itemView.findViewById<View>(QbankResources.IdRes.qbank_item_wrong_item_three_top_line)
+            itemView.findViewById<View>(R.id.qbank_item_wrong_item_three_top_line)
         private val bottomLine: View =
-            itemView.findViewById<View>(QbankResources.IdRes.qbank_item_wrong_item_three_bottom_line)
+            itemView.findViewById<View>(R.id.qbank_item_wrong_item_three_bottom_line)
         private val bottomLine2: View =
-            itemView.findViewById<View>(QbankResources.IdRes.qbank_item_wrong_item_three_bottom_line2)
+            itemView.findViewById<View>(R.id.qbank_item_wrong_item_three_bottom_line2)
         private val intoIcon: ImageView =
-            itemView.findViewById<ImageView>(QbankResources.IdRes.qbank_wrong_item_into_iv)
+            itemView.findViewById<ImageView>(R.id.qbank_wrong_item_into_iv)
         private val exportedSelectIcon: ImageView =
-            itemView.findViewById<ImageView>(QbankResources.IdRes.qbank_wrong_item_exported_select_iv)
+            itemView.findViewById<ImageView>(R.id.qbank_wrong_item_exported_select_iv)
 
         //侧滑菜单
         private val swipeMenu: SwipeMenuLayout =
-            itemView.findViewById<SwipeMenuLayout>(QbankResources.IdRes.qbank_wrong_slide_sml_one)
+            itemView.findViewById<SwipeMenuLayout>(R.id.qbank_wrong_slide_sml_one)
 
         fun getTitleText(): TextView {
             return titleText
@@ -128,7 +128,7 @@ class QbankWrongTopicSetThreeAdapter(
                 parent.context
             )
                 .inflate(
-                    QbankResources.LayoutRes.nqbank_item_wrong_topic_set_three,
+                    R.layout.nqbank_item_wrong_topic_set_three,
                     parent, false
                 )
         )
@@ -174,10 +174,10 @@ class QbankWrongTopicSetThreeAdapter(
                     testingData[position]?.isExportPdfState = !testingData[position]?.isExportPdfState!!
                     if (testingData[position]?.isExportPdfState!!) {
                         holder.getExportedSelectIcon()
-                            .setImageResource(QbankResources.DrawableRes.qbank_exported_error_select)
+                            .setImageResource(R.drawable.qbank_exported_error_select)
                     } else {
                         holder.getExportedSelectIcon()
-                            .setImageResource(QbankResources.DrawableRes.qbank_exported_error_unselect)
+                            .setImageResource(R.drawable.qbank_exported_error_unselect)
                     }
                     //回调选中状态
                     pdfListener(position, testingData[position]?.isExportPdfState)
@@ -216,10 +216,10 @@ class QbankWrongTopicSetThreeAdapter(
             // another row's selection.
             if (testingData[position]?.isExportPdfState!!) {
                 holder.getExportedSelectIcon()
-                    .setImageResource(QbankResources.DrawableRes.qbank_exported_error_select)
+                    .setImageResource(R.drawable.qbank_exported_error_select)
             } else {
                 holder.getExportedSelectIcon()
-                    .setImageResource(QbankResources.DrawableRes.qbank_exported_error_unselect)
+                    .setImageResource(R.drawable.qbank_exported_error_unselect)
             }
         } else {
             // Every view that mode 2 changes is reset here, because a holder may be reused across

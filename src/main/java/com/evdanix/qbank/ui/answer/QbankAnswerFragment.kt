@@ -3,7 +3,7 @@ package com.evdanix.qbank.ui.answer
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.view.QbankSelectLayout
 import com.evdanix.qbank.view.richtext.QbankRichTextView
 
@@ -19,7 +19,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment() {
     private lateinit var stemView: QbankRichTextView
     private lateinit var selectLayout: QbankSelectLayout
 
-    override fun getLayoutId2(): Int = QbankResources.LayoutRes.nqbank_fragment_answer
+    override fun getLayoutId2(): Int = R.layout.nqbank_fragment_answer
 
     override fun initData(bundle: Bundle?) {
         val parent = parentFragment
@@ -31,9 +31,9 @@ class QbankAnswerFragment : QbankBaseAnswerFragment() {
     }
 
     override fun initView(view: View?) {
-        typeNameView = view!!.findViewById(QbankResources.IdRes.qbank_answer_type_name)
-        stemView = view.findViewById(QbankResources.IdRes.qbank_answer_stem)
-        selectLayout = view.findViewById(QbankResources.IdRes.qbank_answer_select)
+        typeNameView = view!!.findViewById(R.id.qbank_answer_type_name)
+        stemView = view.findViewById(R.id.qbank_answer_stem)
+        selectLayout = view.findViewById(R.id.qbank_answer_select)
     }
 
     override fun initListener() {

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.QbankSimpleAnswerAdapter
 import com.evdanix.qbank.api.QbankLauncher
 import com.evdanix.qbank.base.QbankBaseActivity
@@ -40,7 +40,7 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
     private var submitView: TextView? = null
 
     override fun getLayoutId2(): Int {
-        return QbankResources.LayoutRes.activity_qbank_simple_answer
+        return R.layout.activity_qbank_simple_answer
     }
 
     /**
@@ -57,9 +57,9 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
     }
 
     override fun initView(view: View) {
-        closeView = findViewById(QbankResources.IdRes.qbank_title_iv_finish)
-        titleRecyclerView = findViewById(QbankResources.IdRes.qbank_answer_rv_title)
-        submitView = findViewById(QbankResources.IdRes.qbank_answer_tv_submit)
+        closeView = findViewById(R.id.qbank_title_iv_finish)
+        titleRecyclerView = findViewById(R.id.qbank_answer_rv_title)
+        submitView = findViewById(R.id.qbank_answer_tv_submit)
     }
 
     override fun initListener() {

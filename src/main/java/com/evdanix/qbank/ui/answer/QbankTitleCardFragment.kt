@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.base.QbankBaseViewModel
 import com.evdanix.qbank.bean.answer.TitleEntity
@@ -28,7 +28,7 @@ class QbankTitleCardFragment : QbankBaseFragment() {
     private var submitView: TextView? = null
 
     override fun getLayoutId2(): Int {
-        return QbankResources.LayoutRes.nqbank_fragment_title_card
+        return R.layout.nqbank_fragment_title_card
     }
 
     override fun createViewModel(): QbankBaseViewModel? {
@@ -43,9 +43,9 @@ class QbankTitleCardFragment : QbankBaseFragment() {
     }
 
     override fun initView(view: View) {
-        titleLayout = view.findViewById(QbankResources.IdRes.qbank_tika_rl_title)
-        answerCardView = view.findViewById(QbankResources.IdRes.qbank_tika_acv_card)
-        submitView = view.findViewById(QbankResources.IdRes.qbank_tika_tv_submit)
+        titleLayout = view.findViewById(R.id.qbank_tika_rl_title)
+        answerCardView = view.findViewById(R.id.qbank_tika_acv_card)
+        submitView = view.findViewById(R.id.qbank_tika_tv_submit)
     }
 
     override fun initListener() {

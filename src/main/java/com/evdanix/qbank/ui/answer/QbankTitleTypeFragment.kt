@@ -3,7 +3,7 @@ package com.evdanix.qbank.ui.answer
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.base.QbankBaseViewModel
 
@@ -21,7 +21,7 @@ class QbankTitleTypeFragment : QbankBaseFragment() {
     private var tiJudge: String? = null
 
     override fun getLayoutId2(): Int {
-        return QbankResources.LayoutRes.nqbank_fragment_title_type
+        return R.layout.nqbank_fragment_title_type
     }
 
     override fun createViewModel(): QbankBaseViewModel? {
@@ -38,9 +38,9 @@ class QbankTitleTypeFragment : QbankBaseFragment() {
     }
 
     override fun initView(view: View) {
-        paperNameView = view.findViewById(QbankResources.IdRes.qbank_tv_paper_name)
-        typeNameView = view.findViewById(QbankResources.IdRes.qbank_tv_title_name)
-        rulesView = view.findViewById(QbankResources.IdRes.qbank_tv_title_rules)
+        paperNameView = view.findViewById(R.id.qbank_tv_paper_name)
+        typeNameView = view.findViewById(R.id.qbank_tv_title_name)
+        rulesView = view.findViewById(R.id.qbank_tv_title_rules)
     }
 
     override fun initListener() {

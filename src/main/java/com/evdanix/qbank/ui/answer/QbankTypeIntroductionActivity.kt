@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.blankj.utilcode.util.NetworkUtils
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.QbankTypeIntroductionAdapter
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBaseViewModel
@@ -23,7 +23,7 @@ class QbankTypeIntroductionActivity: QbankBaseActivity(){
     var qbankId:String=""
     var examId:Long=-1L//考试id
     lateinit var typeIntoductionAdapter:QbankTypeIntroductionAdapter
-    override fun getLayoutId2() = QbankResources.layout.nqbank_activity_typeintroduction
+    override fun getLayoutId2() = R.layout.nqbank_activity_typeintroduction
 
     override fun createViewModel(): QbankBaseViewModel {
         mViewModel= ViewModelProviders.of(this).get(QbankTypeIntroductionViewModel::class.java)
@@ -75,7 +75,7 @@ class QbankTypeIntroductionActivity: QbankBaseActivity(){
                     finish()
                 }
             }else{
-                Toast.makeText(baseContext,getString(QbankResources.string.qbank_nonetwork_toast),Toast.LENGTH_SHORT).show()
+                Toast.makeText(baseContext,getString(R.string.qbank_nonetwork_toast),Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBaseViewModel
 import com.jakewharton.rxbinding2.view.RxView
@@ -15,16 +15,16 @@ class QbankYaTiSeleteActivity : QbankBaseActivity() {
     private var previewLayout: LinearLayout? = null
     private var examLayout: LinearLayout? = null
 
-    override fun getLayoutId2(): Int = QbankResources.LayoutRes.activity_qbank_ya_ti_selete
+    override fun getLayoutId2(): Int = R.layout.activity_qbank_ya_ti_selete
 
     override fun createViewModel(): QbankBaseViewModel? {
         return null
     }
 
     override fun initView(view: View?) {
-        titleView = findViewById(QbankResources.IdRes.qbank_yati_tv_title)
-        previewLayout = findViewById(QbankResources.IdRes.qbank_yati_cl_preview)
-        examLayout = findViewById(QbankResources.IdRes.qbank_yati_cl_exam)
+        titleView = findViewById(R.id.qbank_yati_tv_title)
+        previewLayout = findViewById(R.id.qbank_yati_cl_preview)
+        examLayout = findViewById(R.id.qbank_yati_cl_exam)
     }
 
     override fun initListener() {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.list.QbankHistoryAndBetAdapter
 import com.evdanix.qbank.adpater.wrongset.QbankWrongNewsetRecyclerViewAdapter
 import com.evdanix.qbank.api.QbankSettings
@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class QbankHistoryActivity : QbankBaseActivity() {
     override fun getLayoutId2(): Int {
-        return QbankResources.LayoutRes.nqbank_activity_historyandbet
+        return R.layout.nqbank_activity_historyandbet
     }
 
     override fun createViewModel(): QbankBaseViewModel {
@@ -52,7 +52,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
 
         private fun handlePapers(papers: PapersEntity?) {
             if (papers != null) {
-                val rvList = findViewById<RecyclerView>(QbankResources.IdRes.qbank_rv_history_list)
+                val rvList = findViewById<RecyclerView>(R.id.qbank_rv_history_list)
                 rvList.visibility = View.VISIBLE
                 // A null list is treated as a failed request, and an empty one as past the last
                 // page.
@@ -62,7 +62,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
                     // The error page replaces the list only on a non-append load with nothing
                     // shown yet. Otherwise the footer alone reports the failure or the end.
                     if (!loading && data.size == 0) {
-                        val srlPull = findViewById<SmartRefreshLayout>(QbankResources.IdRes.qbank_srl_betandhistroy)
+                        val srlPull = findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy)
                         srlPull.visibility = View.GONE
                         historyBetViewMode.showError()
                     }
@@ -74,7 +74,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
                     //最后一页
                     WrongSetFooterHelper.updateFooter(this@QbankHistoryActivity, rvList, pageSize, FooterState.TheEnd, null)
                     if (!loading && data.size == 0) {
-                        val srlPull = findViewById<SmartRefreshLayout>(QbankResources.IdRes.qbank_srl_betandhistroy)
+                        val srlPull = findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy)
                         srlPull.visibility = View.GONE
                         historyBetViewMode.showError()
                     }
@@ -122,11 +122,11 @@ class QbankHistoryActivity : QbankBaseActivity() {
         private fun handleTerrains(cities: List<TerrainEntity>?) {
             // The region selector is shown only when there is more than one region to choose from.
             if (cities != null && cities.size > 1) {
-                val flTerrain = findViewById<FrameLayout>(QbankResources.IdRes.qbank_fl_history_terrain)
+                val flTerrain = findViewById<FrameLayout>(R.id.qbank_fl_history_terrain)
                 flTerrain.visibility = View.VISIBLE
                 terrainPop.setTerrains(cities)
             } else {
-                val flTerrain = findViewById<FrameLayout>(QbankResources.IdRes.qbank_fl_history_terrain)
+                val flTerrain = findViewById<FrameLayout>(R.id.qbank_fl_history_terrain)
                 flTerrain.visibility = View.GONE
             }
         }
@@ -143,10 +143,10 @@ class QbankHistoryActivity : QbankBaseActivity() {
         private fun handleLoading(b: Boolean?) {
             if (b != null) {
                 if (b) {
-                    val srlPull = findViewById<SmartRefreshLayout>(QbankResources.IdRes.qbank_srl_betandhistroy)
+                    val srlPull = findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy)
                     srlPull.visibility = View.GONE
                 } else {
-                    val srlPull = findViewById<SmartRefreshLayout>(QbankResources.IdRes.qbank_srl_betandhistroy)
+                    val srlPull = findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy)
                     srlPull.visibility = View.VISIBLE
                 }
             }
@@ -206,7 +206,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
         data = arrayListOf()
         // Both keys are prefixed with QbankSettings.getStoredLong(), so the saved region is kept
         // apart per that value. The defaults are the default region label and code 0.
-        terrainName = SPUtils.getInstance("qbank-setting").getString(QbankSettings.getStoredLong().toString() + "historyterrain", baseContext.getString(QbankResources.StringRes.qbank_list_terrain_default))
+        terrainName = SPUtils.getInstance("qbank-setting").getString(QbankSettings.getStoredLong().toString() + "historyterrain", baseContext.getString(R.string.qbank_list_terrain_default))
         terrainCode = SPUtils.getInstance("qbank-setting").getInt(QbankSettings.getStoredLong().toString() + "historyterrainCode", 0)
         historyAndBetAdapter = QbankHistoryAndBetAdapter()
         // historyPullAdapter wraps historyAndBetAdapter and is the adapter the RecyclerView gets
@@ -227,9 +227,9 @@ class QbankHistoryActivity : QbankBaseActivity() {
         // Reloads from page 1 only after a row was tapped, since the click listener below sets
         // selectedPosition. The list built so far is discarded.
         if (NetworkUtils.isConnected() && selectedPosition >= 0) {
-            val srlPull = findViewById<SmartRefreshLayout>(QbankResources.IdRes.qbank_srl_betandhistroy)
+            val srlPull = findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy)
             if (srlPull.visibility == View.GONE) {
-                findViewById<SmartRefreshLayout>(QbankResources.IdRes.qbank_srl_betandhistroy).visibility = View.VISIBLE
+                findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).visibility = View.VISIBLE
             }
             pageIndex = 1
             selectedPosition = -1
@@ -269,21 +269,21 @@ class QbankHistoryActivity : QbankBaseActivity() {
      * 初始化监听器
      */
     override fun initListener() {
-        findViewById<FrameLayout>(QbankResources.IdRes.qbank_fl_history_back).setOnClickListener {
+        findViewById<FrameLayout>(R.id.qbank_fl_history_back).setOnClickListener {
             finish()
         }
-        findViewById<FrameLayout>(QbankResources.IdRes.qbank_fl_history_terrain).setOnClickListener {
-            terrainPop.showAt(findViewById<FrameLayout>(QbankResources.IdRes.qbank_fl_history_terrain), findViewById<TextView>(QbankResources.IdRes.qbank_tv_history_terrainname).text.toString())
+        findViewById<FrameLayout>(R.id.qbank_fl_history_terrain).setOnClickListener {
+            terrainPop.showAt(findViewById<FrameLayout>(R.id.qbank_fl_history_terrain), findViewById<TextView>(R.id.qbank_tv_history_terrainname).text.toString())
             arrowExpanded = !arrowExpanded
-            historyBetViewMode.rotateArrow(findViewById<ImageView>(QbankResources.IdRes.qbank_iv_history_arrow), arrowExpanded)
-            findViewById<View>(QbankResources.IdRes.qbank_v_terrain_popbg).visibility = View.VISIBLE
+            historyBetViewMode.rotateArrow(findViewById<ImageView>(R.id.qbank_iv_history_arrow), arrowExpanded)
+            findViewById<View>(R.id.qbank_v_terrain_popbg).visibility = View.VISIBLE
         }
         terrainPop.setOnTerrainSelectListener(object : TerrainPopupWindow.OnTerrainSelectListener {
             override fun onTerrainSelected(city: TerrainEntity?) {
-                findViewById<View>(QbankResources.IdRes.qbank_v_terrain_popbg).visibility = View.GONE
+                findViewById<View>(R.id.qbank_v_terrain_popbg).visibility = View.GONE
                 if (NetworkUtils.isConnected()) {
                     city?.let {
-                        findViewById<TextView>(QbankResources.IdRes.qbank_tv_history_terrainname).text = it.getCityName()
+                        findViewById<TextView>(R.id.qbank_tv_history_terrainname).text = it.getCityName()
                         pageIndex = 1
                         selectedPosition = -1
                         data.clear()
@@ -298,18 +298,18 @@ class QbankHistoryActivity : QbankBaseActivity() {
                         SPUtils.getInstance("qbank-setting").put(QbankSettings.getStoredLong().toString() + "historyterrainCode", it.cityCode)
                     }
                 } else {
-                    Toast.makeText(baseContext, getString(QbankResources.StringRes.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
                 }
                 // Toggled on every selection callback, even offline or with a null city, so the
                 // arrow returns to the state it had before the popup opened.
                 arrowExpanded = !arrowExpanded
-                historyBetViewMode.rotateArrow(findViewById<ImageView>(QbankResources.IdRes.qbank_iv_history_arrow), arrowExpanded)
+                historyBetViewMode.rotateArrow(findViewById<ImageView>(R.id.qbank_iv_history_arrow), arrowExpanded)
             }
         })
-        findViewById<RecyclerView>(QbankResources.IdRes.qbank_rv_history_list).addOnScrollListener(object : EndlessRecyclerOnScrollListener() {
+        findViewById<RecyclerView>(R.id.qbank_rv_history_list).addOnScrollListener(object : EndlessRecyclerOnScrollListener() {
             override fun onLoadMore(view: View) {
                 super.onLoadMore(view)
-                val footerState = WrongSetFooterHelper.getFooterState(findViewById<RecyclerView>(QbankResources.IdRes.qbank_rv_history_list))
+                val footerState = WrongSetFooterHelper.getFooterState(findViewById<RecyclerView>(R.id.qbank_rv_history_list))
                 // Skipped while a page is already being fetched, and once an empty page has marked
                 // the end.
                 if (footerState != FooterState.Loading && footerState != FooterState.TheEnd) {
@@ -319,7 +319,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
                         // first page was short and nothing is requested.
                         if (data.size >= pageSize) {
                             //粗略认为有下一页
-                            WrongSetFooterHelper.updateFooter(this@QbankHistoryActivity, findViewById<RecyclerView>(QbankResources.IdRes.qbank_rv_history_list), pageSize, FooterState.Loading, null)
+                            WrongSetFooterHelper.updateFooter(this@QbankHistoryActivity, findViewById<RecyclerView>(R.id.qbank_rv_history_list), pageSize, FooterState.Loading, null)
                             pageIndex++
                             selectedPosition = -1
                             // Makes the observer hand the accumulated data list to the adapter
@@ -328,13 +328,13 @@ class QbankHistoryActivity : QbankBaseActivity() {
                             requestPapers()
                         }
                     } else {
-                        WrongSetFooterHelper.updateFooter(this@QbankHistoryActivity, findViewById<RecyclerView>(QbankResources.IdRes.qbank_rv_history_list), pageSize, FooterState.NetWorkError, retryClickListener)
+                        WrongSetFooterHelper.updateFooter(this@QbankHistoryActivity, findViewById<RecyclerView>(R.id.qbank_rv_history_list), pageSize, FooterState.NetWorkError, retryClickListener)
                     }
                 }
             }
         })
         // Pull-to-refresh restarts paging and clears data, so the first page replaces the list.
-        findViewById<SmartRefreshLayout>(QbankResources.IdRes.qbank_srl_betandhistroy).setOnRefreshListener(OnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).setOnRefreshListener(OnRefreshListener {
             pageIndex = 1
             selectedPosition = -1
             data.clear()
@@ -350,12 +350,12 @@ class QbankHistoryActivity : QbankBaseActivity() {
     }
 
     override fun loadData() {
-        findViewById<TextView>(QbankResources.IdRes.qbank_tv_history_title).text = baseContext.getString(QbankResources.StringRes.qbank_list_zt_title)
-        findViewById<FrameLayout>(QbankResources.IdRes.qbank_fl_history_terrain).visibility = View.GONE
-        findViewById<TextView>(QbankResources.IdRes.qbank_tv_history_terrainname).text = terrainName
+        findViewById<TextView>(R.id.qbank_tv_history_title).text = baseContext.getString(R.string.qbank_list_zt_title)
+        findViewById<FrameLayout>(R.id.qbank_fl_history_terrain).visibility = View.GONE
+        findViewById<TextView>(R.id.qbank_tv_history_terrainname).text = terrainName
         val layoutManager = LinearLayoutManager(baseContext, LinearLayoutManager.VERTICAL, false)
-        findViewById<RecyclerView>(QbankResources.IdRes.qbank_rv_history_list).layoutManager = layoutManager
-        findViewById<RecyclerView>(QbankResources.IdRes.qbank_rv_history_list).adapter = historyPullAdapter
+        findViewById<RecyclerView>(R.id.qbank_rv_history_list).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.qbank_rv_history_list).adapter = historyPullAdapter
     }
 
     override fun onDestroy() {
@@ -365,7 +365,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
 
     fun requestPapers() {
         historyBetViewMode.loadPapers(QbankSettings.getStoredLong(), 3, terrainCode, pageSize, pageIndex, false)
-        findViewById<SmartRefreshLayout>(QbankResources.IdRes.qbank_srl_betandhistroy).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).finishRefresh()
     }
 
     /**
@@ -373,7 +373,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
      */
     val retryClickListener = View.OnClickListener {
         if (NetworkUtils.isConnected()) {
-            WrongSetFooterHelper.updateFooter(this@QbankHistoryActivity, findViewById<RecyclerView>(QbankResources.IdRes.qbank_rv_history_list), pageSize, FooterState.Loading, null)
+            WrongSetFooterHelper.updateFooter(this@QbankHistoryActivity, findViewById<RecyclerView>(R.id.qbank_rv_history_list), pageSize, FooterState.Loading, null)
             // A failed load-more stepped pageIndex back, so it moves forward again and the page
             // that failed is requested again and appended.
             if (loading) pageIndex++

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import com.blankj.utilcode.util.DeviceUtils
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBaseViewModel
 import com.evdanix.qbank.ui.chapter.QbankTestChapterFragment
@@ -20,7 +20,7 @@ import com.evdanix.qbank.ui.special.fragment.QbankSpecialListFragment
 class QbankPSCListActivity : QbankBaseActivity() {
 
     override fun getLayoutId2(): Int {
-        return QbankResources.LayoutRes.nqbank_activity_special_list
+        return R.layout.nqbank_activity_special_list
     }
 
     private var listType = 0
@@ -29,10 +29,10 @@ class QbankPSCListActivity : QbankBaseActivity() {
         // This must be read before hideBanner() runs, because hideBanner() switches on listType.
         listType = intent.getIntExtra("code", 0)
 
-        findViewById<ImageView>(QbankResources.IdRes.qbank_list_back_iv).setOnClickListener(View.OnClickListener { view -> finish() })
+        findViewById<ImageView>(R.id.qbank_list_back_iv).setOnClickListener(View.OnClickListener { view -> finish() })
 
         hideBanner()
-        if (DeviceUtils.getSDKVersionCode() >= 23) findViewById<ScrollView>(QbankResources.IdRes.nqbank_psc_sv).setFillViewport(true)
+        if (DeviceUtils.getSDKVersionCode() >= 23) findViewById<ScrollView>(R.id.nqbank_psc_sv).setFillViewport(true)
     }
 
     // 按列表类型设置标题并加载对应的列表页
@@ -45,29 +45,29 @@ class QbankPSCListActivity : QbankBaseActivity() {
         when (listType) {
 
             2 -> {
-                findViewById<TextView>(QbankResources.IdRes.qbank_list_title_tv).text = "章节测试卷"
+                findViewById<TextView>(R.id.qbank_list_title_tv).text = "章节测试卷"
                 val fragmentTestChapter = QbankTestChapterFragment().newInstance(bundleMyError)
                 // replace() rather than add(), so the frame holds at most one list fragment.
                 supportFragmentManager.beginTransaction()
-                        .replace(QbankResources.IdRes.qbank_list_frame, fragmentTestChapter)
+                        .replace(R.id.qbank_list_frame, fragmentTestChapter)
                         .commit()
 
             }
             8 -> {
-                findViewById<TextView>(QbankResources.IdRes.qbank_list_title_tv).text = "专项练习"
+                findViewById<TextView>(R.id.qbank_list_title_tv).text = "专项练习"
 
                 val fragmentSpecialList =
                         QbankSpecialListFragment().newInstance(bundleMyError)
                 supportFragmentManager.beginTransaction()
-                        .replace(QbankResources.IdRes.qbank_list_frame, fragmentSpecialList)
+                        .replace(R.id.qbank_list_frame, fragmentSpecialList)
                         .commit()
             }
             10->{
-                findViewById<TextView>(QbankResources.IdRes.qbank_list_title_tv).text = "考点练习"
+                findViewById<TextView>(R.id.qbank_list_title_tv).text = "考点练习"
                 val fragmentTestingPoints =
                         QbankTestingPointsFragmentNew().newInstance(bundleMyError)
                 supportFragmentManager.beginTransaction()
-                        .replace(QbankResources.IdRes.qbank_list_frame, fragmentTestingPoints)
+                        .replace(R.id.qbank_list_frame, fragmentTestingPoints)
                         .commit()
 
             }

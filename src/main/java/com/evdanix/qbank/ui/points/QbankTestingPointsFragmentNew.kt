@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
 import com.evdanix.common.UserFacade
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.points.QbankPointOneAdapter
 import com.evdanix.qbank.api.QbankLauncher
 import com.evdanix.qbank.api.QbankSettings
@@ -53,7 +53,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
 
 
     override fun getLayoutId2(): Int =
-        QbankResources.LayoutRes.nqbank_fragment_list_testing_points
+        R.layout.nqbank_fragment_list_testing_points
 
 
     override fun createViewModel(): QbankBaseViewModel {
@@ -99,8 +99,8 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
 
     }
     override fun initView(view: View) {
-        llLayout = view.findViewById<LinearLayout>(QbankResources.IdRes.ll_layout)
-        vipImageView = view.findViewById<ImageView>(QbankResources.IdRes.qbank_gv_vip)
+        llLayout = view.findViewById<LinearLayout>(R.id.ll_layout)
+        vipImageView = view.findViewById<ImageView>(R.id.qbank_gv_vip)
         // A missing or wrongly typed "flistener" argument throws here and is only logged. The
         // fragment then runs with whatever was assigned before the throw.
         try {
@@ -123,8 +123,8 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
         }else{
             vipImageView.visibility = View.GONE
         }
-        testingPointsRecycler = view.findViewById(QbankResources.IdRes.qbank_fragment_list_testing_points_rv)
-        listTestingCl = view.findViewById(QbankResources.IdRes.qbank_fragment_list_testing_cl)
+        testingPointsRecycler = view.findViewById(R.id.qbank_fragment_list_testing_points_rv)
+        listTestingCl = view.findViewById(R.id.qbank_fragment_list_testing_cl)
         testingPointsRecycler.layoutManager = LinearLayoutManager(activity)
         // The empty-state view sits 150 units below the top.
         stateHelper.setEmptyTopMargin(150f)
@@ -307,7 +307,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
         CommonDialog2(activity!!).setContentText("本项目只有VIP成员可以学习哈!")
                 .setStyle(1)
                 .setButtonText("点击咨询")
-                .setIconResource(QbankResources.DrawableRes.nqbank_dialog_common_consult)
+                .setIconResource(R.drawable.nqbank_dialog_common_consult)
                 .setCloseVisible(true)
                 .setDismissible(false)
                 .setSingleListener(object : com.evdanix.qbank.view.CommonDialog2.SingleButtonListener{

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBaseViewModel
 import com.evdanix.qbank.bean.recite.AiExampointListVo
@@ -45,18 +45,18 @@ class QbankReciteActivity : QbankBaseActivity(), ExampointContract.ExampointView
         }
     }
 
-    override fun getLayoutId2(): Int = QbankResources.LayoutRes.nqbank_activity_recite
+    override fun getLayoutId2(): Int = R.layout.nqbank_activity_recite
 
     override fun initView(view: View?) {
-        backView = findViewById(QbankResources.IdRes.qbank_back_iv)
+        backView = findViewById(R.id.qbank_back_iv)
         // The header is inflated without a parent and added to the adapter below, so its child
         // views are looked up through headView, not the activity.
-        headView = layoutInflater.inflate(QbankResources.LayoutRes.nqbank_item_recite_head,null)
-        collectNumView = headView.findViewById(QbankResources.IdRes.tv_collect_num)
-        rememberNumView = headView.findViewById(QbankResources.IdRes.tv_remember_num)
-        collectLayout = headView.findViewById(QbankResources.IdRes.rl_recite_collect)
-        rememberLayout = headView.findViewById(QbankResources.IdRes.rl_recite_rember)
-        reciteList = findViewById(QbankResources.IdRes.rc_recite_list)
+        headView = layoutInflater.inflate(R.layout.nqbank_item_recite_head,null)
+        collectNumView = headView.findViewById(R.id.tv_collect_num)
+        rememberNumView = headView.findViewById(R.id.tv_remember_num)
+        collectLayout = headView.findViewById(R.id.rl_recite_collect)
+        rememberLayout = headView.findViewById(R.id.rl_recite_rember)
+        reciteList = findViewById(R.id.rc_recite_list)
 
         reciteAdapter = QbankReciteListAdapter()
         reciteList.layoutManager = LinearLayoutManager(this)
@@ -131,7 +131,7 @@ class QbankReciteActivity : QbankBaseActivity(), ExampointContract.ExampointView
     }
 
     override fun onNetworkError() {
-        showToast(getString(QbankResources.StringRes.qbank_nonetwork_toast))
+        showToast(getString(R.string.qbank_nonetwork_toast))
     }
 
     public fun getPointIds():String?{

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBaseViewModel
 import com.evdanix.qbank.bean.recite.AiCollectListVo
@@ -58,18 +58,18 @@ class QbankReciteCollectActivity : QbankBaseActivity(),View.OnClickListener,Reci
         aiPointIds = intent.getStringExtra("QBANK_AI_POINT_IDS")
     }
 
-    override fun getLayoutId2(): Int = QbankResources.LayoutRes.nqbank_activity_recite_collect
+    override fun getLayoutId2(): Int = R.layout.nqbank_activity_recite_collect
 
     override fun initView(view: View?) {
-        backView = findViewById(QbankResources.IdRes.qbank_back_iv)
-        titleView = findViewById(QbankResources.IdRes.qbank_title_tv)
+        backView = findViewById(R.id.qbank_back_iv)
+        titleView = findViewById(R.id.qbank_title_tv)
         // Any list type other than collect gets the remembered title.
         if (listType == ListTypeHelper.getTypeCollect()){
             titleView.text = "收藏列表"
         }else{
             titleView.text = "已牢记"
         }
-        recyclerView = findViewById(QbankResources.IdRes.rc_recitec_collect_list)
+        recyclerView = findViewById(R.id.rc_recitec_collect_list)
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         collectAdapter = QbankReciteCollectListAdapter()
@@ -130,13 +130,13 @@ class QbankReciteCollectActivity : QbankBaseActivity(),View.OnClickListener,Reci
         if (collectList != null && collectList.size > 0){
             collectAdapter.setNewData(collectList as List<Any>?)
         }else{
-            collectAdapter.setEmptyView(QbankResources.LayoutRes.nqbank_list_empty_view,recyclerView.parent as ViewGroup)
+            collectAdapter.setEmptyView(R.layout.nqbank_list_empty_view,recyclerView.parent as ViewGroup)
             collectAdapter.setNewData(null)
         }
     }
 
     override fun onNetworkError() {
-        showToast(getString(QbankResources.StringRes.qbank_nonetwork_toast))
+        showToast(getString(R.string.qbank_nonetwork_toast))
     }
 
     override fun onClick(v: View?) {
@@ -147,7 +147,7 @@ class QbankReciteCollectActivity : QbankBaseActivity(),View.OnClickListener,Reci
      * Shows the same empty state as an empty result.
      */
     override fun showBanner() {
-        collectAdapter.setEmptyView(QbankResources.LayoutRes.nqbank_list_empty_view,recyclerView.parent as ViewGroup)
+        collectAdapter.setEmptyView(R.layout.nqbank_list_empty_view,recyclerView.parent as ViewGroup)
         collectAdapter.setNewData(null)
     }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.base.QbankBaseViewModel
 import com.evdanix.qbank.bean.recite.ReciteDetailVo
@@ -31,7 +31,7 @@ class QbankRecitePageDetailFragment : QbankBaseFragment(), View.OnClickListener,
     remberButton!!.setOnClickListener(this)
   }
 
-  override fun getLayoutId2(): Int = QbankResources.LayoutRes.nqbank_fragment_recite_answer
+  override fun getLayoutId2(): Int = R.layout.nqbank_fragment_recite_answer
 
   override fun initData(savedInstanceState: Bundle?) {
     presenter = ReciteStatusPresenter(this)
@@ -52,30 +52,30 @@ class QbankRecitePageDetailFragment : QbankBaseFragment(), View.OnClickListener,
    * initListener in turn needs the buttons found here.
    */
   override fun initView(view: View?) {
-    questionStems = view!!.findViewById(QbankResources.IdRes.tv_questions_stems)
+    questionStems = view!!.findViewById(R.id.tv_questions_stems)
     questionStems?.init()
-    reciteButton = view.findViewById(QbankResources.IdRes.tv_recite_btn_text)
-    remberButton = view.findViewById(QbankResources.IdRes.tv_rember_btn)
-    describeText = view.findViewById(QbankResources.IdRes.rv_btn_describe)
+    reciteButton = view.findViewById(R.id.tv_recite_btn_text)
+    remberButton = view.findViewById(R.id.tv_rember_btn)
+    describeText = view.findViewById(R.id.rv_btn_describe)
     // Any nonzero value gets the green style, and only 0 gets grey. This matches the check in
     // submitReciteState, which sends 0 only for exactly 1.
     if (reciteDetail!!.whetherRember == 0) {
-      remberButton?.setTextColor(resources.getColor(QbankResources.ColorRes.qbank_c_666666))
-      remberButton?.setBackgroundResource(QbankResources.DrawableRes.qbank_shape_recite_rember_btn_gray_bg)
+      remberButton?.setTextColor(resources.getColor(R.color.qbank_c_666666))
+      remberButton?.setBackgroundResource(R.drawable.qbank_shape_recite_rember_btn_gray_bg)
     } else {
-      remberButton?.setTextColor(resources.getColor(QbankResources.ColorRes.qbank_c_47c88a))
-      remberButton?.setBackgroundResource(QbankResources.DrawableRes.qbank_shape_recite_rember_btn_bg)
+      remberButton?.setTextColor(resources.getColor(R.color.qbank_c_47c88a))
+      remberButton?.setBackgroundResource(R.drawable.qbank_shape_recite_rember_btn_bg)
     }
     if (pageType == 2) {
       remberButton?.setVisibility(View.GONE)
       describeText?.setVisibility(View.INVISIBLE)
       questionStems?.setRichText(reciteDetail!!.entryInfo, null, reciteDetail!!.filInfo, reciteDetail!!.filInfo, -100, true)
       if (1 == reciteDetail!!.whetherRember) {
-        reciteButton?.setText(QbankResources.StringRes.qbank_recite_cancel_rember)
-        reciteButton?.setBackgroundResource(QbankResources.DrawableRes.qbank_recite_btn_gray)
+        reciteButton?.setText(R.string.qbank_recite_cancel_rember)
+        reciteButton?.setBackgroundResource(R.drawable.qbank_recite_btn_gray)
       } else {
-        reciteButton?.setText(QbankResources.StringRes.qbank_recite_rember)
-        reciteButton?.setBackgroundResource(QbankResources.DrawableRes.qbank_recite_btn)
+        reciteButton?.setText(R.string.qbank_recite_rember)
+        reciteButton?.setBackgroundResource(R.drawable.qbank_recite_btn)
       }
     } else if (pageType == 1) {
       questionStems?.setRichText(reciteDetail!!.entryInfo, null, reciteDetail!!.filInfo, reciteDetail!!.filInfo, -100, true)
@@ -83,8 +83,8 @@ class QbankRecitePageDetailFragment : QbankBaseFragment(), View.OnClickListener,
       remberButton?.setVisibility(View.GONE)
       describeText?.setVisibility(View.GONE)
     } else if (pageType == 3) {
-      reciteButton?.setText(QbankResources.StringRes.qbank_recite_memorization)
-      reciteButton?.setBackgroundResource(QbankResources.DrawableRes.qbank_recite_btn)
+      reciteButton?.setText(R.string.qbank_recite_memorization)
+      reciteButton?.setBackgroundResource(R.drawable.qbank_recite_btn)
       if (reciteDetail!!.isBtnState) {
         // isBtnState true means the check-answer layout, which is rendered with null and false
         // instead of the filInfo and true used for the full text.
@@ -120,20 +120,20 @@ class QbankRecitePageDetailFragment : QbankBaseFragment(), View.OnClickListener,
   override fun showStatus(status: Int) {
     if (0 == status) {
       if (pageType == 2) {
-        reciteButton!!.setText(QbankResources.StringRes.qbank_recite_rember)
-        reciteButton!!.setBackgroundResource(QbankResources.DrawableRes.qbank_recite_btn)
+        reciteButton!!.setText(R.string.qbank_recite_rember)
+        reciteButton!!.setBackgroundResource(R.drawable.qbank_recite_btn)
       } else if (pageType == 3) {
-        remberButton!!.setTextColor(resources.getColor(QbankResources.ColorRes.qbank_c_666666))
-        remberButton!!.setBackgroundResource(QbankResources.DrawableRes.qbank_shape_recite_rember_btn_gray_bg)
+        remberButton!!.setTextColor(resources.getColor(R.color.qbank_c_666666))
+        remberButton!!.setBackgroundResource(R.drawable.qbank_shape_recite_rember_btn_gray_bg)
       }
       reciteDetail!!.whetherRember = 0
     } else if (1 == status) {
       if (pageType == 2) {
-        reciteButton!!.setText(QbankResources.StringRes.qbank_recite_cancel_rember)
-        reciteButton!!.setBackgroundResource(QbankResources.DrawableRes.qbank_recite_btn_gray)
+        reciteButton!!.setText(R.string.qbank_recite_cancel_rember)
+        reciteButton!!.setBackgroundResource(R.drawable.qbank_recite_btn_gray)
       } else if (pageType == 3) {
-        remberButton!!.setTextColor(resources.getColor(QbankResources.ColorRes.qbank_c_47c88a))
-        remberButton!!.setBackgroundResource(QbankResources.DrawableRes.qbank_shape_recite_rember_btn_bg)
+        remberButton!!.setTextColor(resources.getColor(R.color.qbank_c_47c88a))
+        remberButton!!.setBackgroundResource(R.drawable.qbank_shape_recite_rember_btn_bg)
       }
       reciteDetail!!.whetherRember = 1
     } else {
@@ -142,17 +142,17 @@ class QbankRecitePageDetailFragment : QbankBaseFragment(), View.OnClickListener,
   }
 
   override fun onNetworkError() {
-    showToast(getString(QbankResources.StringRes.qbank_nonetwork_toast))
+    showToast(getString(R.string.qbank_nonetwork_toast))
   }
 
   private fun useStateLayout() {
-    reciteButton!!.setText(QbankResources.StringRes.qbank_recite_memorization)
+    reciteButton!!.setText(R.string.qbank_recite_memorization)
     remberButton!!.setVisibility(View.GONE)
     describeText!!.setText("点击按钮，开始默记")
   }
 
   private fun showCheckAnswerState() {
-    reciteButton!!.setText(QbankResources.StringRes.qbank_recite_check)
+    reciteButton!!.setText(R.string.qbank_recite_check)
     remberButton!!.setVisibility(View.VISIBLE)
     describeText!!.setText("点击按钮，查看答案")
   }
@@ -173,14 +173,14 @@ class QbankRecitePageDetailFragment : QbankBaseFragment(), View.OnClickListener,
 
   override fun onClick(v: View?) {
     val id: Int = v!!.id
-    if (id == QbankResources.IdRes.tv_recite_btn_text) {
+    if (id == R.id.tv_recite_btn_text) {
       if (pageType == 2) {
         submitReciteState()
       } else if (pageType == 1) {
       } else if (pageType == 3) {
         toggleMemorizationState()
       }
-    } else if (id == QbankResources.IdRes.tv_rember_btn) {
+    } else if (id == R.id.tv_rember_btn) {
       if (1 == reciteDetail!!.whetherRember) {
         confirmRemberDialog!!.setTitleText("是否取消记牢？")
         cancelRemberDialog!!.show()

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.integral.bridge.IntegralExportHelper
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.report.QbankReportKnowOneAdapter
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBaseViewModel
@@ -80,12 +80,12 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
      */
     override fun getStatusBarColor(): Int =
             if (!SPUtils.getInstance("qbank-setting").getBoolean("reportguid", false)) {
-                QbankResources.ColorRes.qbank_a_99000000
+                R.color.qbank_a_99000000
             } else {
-                QbankResources.ColorRes.qbank_daynight_report_11
+                R.color.qbank_daynight_report_11
             }
 
-    override fun getLayoutId2(): Int = QbankResources.LayoutRes.nqbank_activity_examreport
+    override fun getLayoutId2(): Int = R.layout.nqbank_activity_examreport
 
     /**
      * Every field is refilled on each emission, so a refresh or retry redraws the whole page. A
@@ -156,12 +156,12 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
                 if (report!!.errorCount <= 0) {
                     //如果错题数为0的话 灰置错题解析按钮
                     qbank_tv_e_wrongresolution.setEnabled(false)
-                    qbank_tv_e_wrongresolution.setBackgroundColor(baseContext.resources.getColor(QbankResources.ColorRes.qbank_c_d4d4d4))
-                    qbank_tv_e_wrongresolution.setTextColor(baseContext.resources.getColor(QbankResources.ColorRes.qbank_c_909399))
+                    qbank_tv_e_wrongresolution.setBackgroundColor(baseContext.resources.getColor(R.color.qbank_c_d4d4d4))
+                    qbank_tv_e_wrongresolution.setTextColor(baseContext.resources.getColor(R.color.qbank_c_909399))
                 } else {
                     qbank_tv_e_wrongresolution.setEnabled(true)
-                    qbank_tv_e_wrongresolution.setBackgroundColor(baseContext.resources.getColor(QbankResources.ColorRes.qbank_daynight_report_04))
-                    qbank_tv_e_wrongresolution.setTextColor(baseContext.resources.getColor(QbankResources.ColorRes.qbank_c_ffffff))
+                    qbank_tv_e_wrongresolution.setBackgroundColor(baseContext.resources.getColor(R.color.qbank_daynight_report_04))
+                    qbank_tv_e_wrongresolution.setTextColor(baseContext.resources.getColor(R.color.qbank_c_ffffff))
                 }
                 // Sources 1 and 18 report task 14; every other source, including the default -1,
                 // reports task 10. This runs on every report emission.
@@ -277,7 +277,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
                     QbankBroadcasts.bindLifecycle(this@QbankExamReportActivity, "SHARE_SOURCE_QBANK_REPORT")
                 }
             } else {
-                Toast.makeText(baseContext, getString(QbankResources.StringRes.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
+                Toast.makeText(baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
             }
         }
 
@@ -298,7 +298,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
         qbank_gui_exam.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 qbank_gui_exam.visibility = View.GONE
-                immersionBar.statusBarColor(QbankResources.ColorRes.qbank_daynight_report_11).init()
+                immersionBar.statusBarColor(R.color.qbank_daynight_report_11).init()
                 SPUtils.getInstance("qbank-setting").put("reportguid", true)
             }
         })
@@ -393,7 +393,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
         xAxis = qbank_lc_e_line.getXAxis()
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
         xAxis.setTextSize(12f)
-        xAxis.setTextColor(baseContext.resources.getColor(QbankResources.ColorRes.qbank_daynight_report_09))
+        xAxis.setTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
         xAxis.setDrawLabels(false)
         xAxis.setDrawAxisLine(false)
 
@@ -417,7 +417,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
         leftAxis!!.setLabelCount(6, true)
         leftAxis!!.setDrawZeroLine(true)
         leftAxis!!.setInverted(false)
-        leftAxis!!.setGridColor((baseContext.resources.getColor(QbankResources.ColorRes.qbank_c_cfcfcf)))
+        leftAxis!!.setGridColor((baseContext.resources.getColor(R.color.qbank_c_cfcfcf)))
         leftAxis!!.enableGridDashedLine(10f, 10f, 0f)
         leftAxis!!.setAxisMinimum(0f)//最小值为0
 
@@ -461,13 +461,13 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
             // and whose maximum comes from getScaleMax.
             dataSet = LineDataSet(entryList, "DataSet 1")
             dataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
-            dataSet.setColor(baseContext.resources.getColor(QbankResources.ColorRes.qbank_daynight_report_15))
-            dataSet.setCircleColor(baseContext.resources.getColor(QbankResources.ColorRes.qbank_daynight_report_03))//设置圆的颜色
+            dataSet.setColor(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
+            dataSet.setCircleColor(baseContext.resources.getColor(R.color.qbank_daynight_report_03))//设置圆的颜色
             dataSet.setLineWidth(1f)//折线的宽度
             dataSet.setCircleRadius(2.5f)//小点半径
 
             val data = LineData(dataSet)
-            data.setValueTextColor((baseContext.resources.getColor(QbankResources.ColorRes.qbank_daynight_report_05)))
+            data.setValueTextColor((baseContext.resources.getColor(R.color.qbank_daynight_report_05)))
             data.setValueTextSize(12f)//设置折线之上的文字大小
             // Point labels get a "分" suffix with one decimal, for example 85 shows as "85.0分".
             data.setValueFormatter(StackedValueFormatter(true, "分", 1))
@@ -479,15 +479,15 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
 
     override fun onClick(view: View?) {
         when (view?.getId()) {
-            QbankResources.IdRes.qbank_tv_e_a_consoult -> {
+            R.id.qbank_tv_e_a_consoult -> {
                 //咨询老师
                 if (NetworkUtils.isConnected()) {
                     QbankBroadcasts.sendConsultBroadcast(reportViewModel.getReportPageKey(paperSource))
                 } else {
-                    Toast.makeText(baseContext, getString(QbankResources.StringRes.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
                 }
             }
-            QbankResources.IdRes.qbank_tv_e_a_goon, QbankResources.IdRes.qbank_tv_e_acenter_goon -> {
+            R.id.qbank_tv_e_a_goon, R.id.qbank_tv_e_acenter_goon -> {
                 //继续资料
                 if (NetworkUtils.isConnected()) {
                     // QBANK_WORK_CLASS is read from the intent only here, defaulting to -1.
@@ -496,14 +496,14 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
                     // screen.
                     finish()
                 } else {
-                    Toast.makeText(baseContext, getString(QbankResources.StringRes.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
                 }
             }
-            QbankResources.IdRes.qbank_tv_e_allresolution -> {
+            R.id.qbank_tv_e_allresolution -> {
                 reportViewModel.startPaperType1(baseContext, entityId.toString(), userPaperNumber, paperSource, 0, null)
 
             }//全部解析
-            QbankResources.IdRes.qbank_tv_e_wrongresolution -> {
+            R.id.qbank_tv_e_wrongresolution -> {
                 reportViewModel.startPaperType2(baseContext, entityId.toString(), userPaperNumber, paperSource, 0, null)
 
             }//错题解析

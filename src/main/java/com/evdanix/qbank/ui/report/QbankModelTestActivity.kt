@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.integral.bridge.IntegralExportHelper
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.api.QbankLauncher
 import com.evdanix.qbank.api.QbankSettings
 import com.evdanix.qbank.api.QbankUserInfo
@@ -41,7 +41,7 @@ import com.evdanix.qbank.view.answercard.QbankAnswerCardView
 import kotlinx.android.synthetic.main.nqbank_activity_modeltest.*
 
 class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
-    override fun getLayoutId2(): Int = QbankResources.LayoutRes.nqbank_activity_modeltest
+    override fun getLayoutId2(): Int = R.layout.nqbank_activity_modeltest
 
     override fun createViewModel(): QbankBaseViewModel {
         mViewModel = ViewModelProviders.of(this).get(QbankModelTestViewModel::class.java)
@@ -81,9 +81,9 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
             qbank_report_exam_game_point_num.text = it.pointCount.toString()
             //考点难度
             if (it?.pointLevel == 1) {
-                qbank_report_exam_game_point_grade.text = baseContext.getString(QbankResources.StringRes.qbank_report_modeltest_level1)
+                qbank_report_exam_game_point_grade.text = baseContext.getString(R.string.qbank_report_modeltest_level1)
             } else {
-                qbank_report_exam_game_point_grade.text = baseContext.getString(QbankResources.StringRes.qbank_report_modeltest_level2)
+                qbank_report_exam_game_point_grade.text = baseContext.getString(R.string.qbank_report_modeltest_level2)
             }
             //题目数量
             qbank_report_exam_game_title_num.text = it.count.toString()
@@ -139,11 +139,11 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
             // Slots 2 to 6 are reset to their empty-state backgrounds on every call. A slot with
             // no matching pointInfos entry keeps that look, while filled slots switch to the
             // filled drawable below. Slot 1 never changes its background.
-            qbank_report_exam_game_tv_accuracy_item2.background = baseContext.resources.getDrawable(QbankResources.DrawableRes.nqbank_report_exam_game_accuracy_null_item2)
-            qbank_report_exam_game_tv_accuracy_item3.background = baseContext.resources.getDrawable(QbankResources.DrawableRes.nqbank_report_exam_game_accuracy_null_item3)
-            qbank_report_exam_game_tv_accuracy_item4.background = baseContext.resources.getDrawable(QbankResources.DrawableRes.nqbank_report_exam_game_accuracy_null_item4)
-            qbank_report_exam_game_tv_accuracy_item5.background = baseContext.resources.getDrawable(QbankResources.DrawableRes.nqbank_report_exam_game_accuracy_null_item5)
-            qbank_report_exam_game_tv_accuracy_item6.background = baseContext.resources.getDrawable(QbankResources.DrawableRes.nqbank_report_exam_game_accuracy_null_item6)
+            qbank_report_exam_game_tv_accuracy_item2.background = baseContext.resources.getDrawable(R.drawable.nqbank_report_exam_game_accuracy_null_item2)
+            qbank_report_exam_game_tv_accuracy_item3.background = baseContext.resources.getDrawable(R.drawable.nqbank_report_exam_game_accuracy_null_item3)
+            qbank_report_exam_game_tv_accuracy_item4.background = baseContext.resources.getDrawable(R.drawable.nqbank_report_exam_game_accuracy_null_item4)
+            qbank_report_exam_game_tv_accuracy_item5.background = baseContext.resources.getDrawable(R.drawable.nqbank_report_exam_game_accuracy_null_item5)
+            qbank_report_exam_game_tv_accuracy_item6.background = baseContext.resources.getDrawable(R.drawable.nqbank_report_exam_game_accuracy_null_item6)
             if (it!!.pointInfo != null) {
                 // Stored so the tv_custom click handler can launch practice for this point.
                 pointInfo = it.pointInfo
@@ -164,11 +164,11 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
                 // lastDoStatus 2 selects the goon text and 100 the finish text. Any other value
                 // selects start.
                 if (it.pointInfo!!.lastDoStatus == 2) {
-                    qbank_report_exam_game_tv_custom.text = baseContext.getString(QbankResources.StringRes.qbank_report_modeltest_markt_goon)
+                    qbank_report_exam_game_tv_custom.text = baseContext.getString(R.string.qbank_report_modeltest_markt_goon)
                 } else if (it.pointInfo!!.lastDoStatus == 100) {
-                    qbank_report_exam_game_tv_custom.text = baseContext.getString(QbankResources.StringRes.qbank_report_modeltest_markt_finish)
+                    qbank_report_exam_game_tv_custom.text = baseContext.getString(R.string.qbank_report_modeltest_markt_finish)
                 } else {
-                    qbank_report_exam_game_tv_custom.text = baseContext.getString(QbankResources.StringRes.qbank_report_modeltest_markt_start)
+                    qbank_report_exam_game_tv_custom.text = baseContext.getString(R.string.qbank_report_modeltest_markt_start)
                 }
             } else {
                 qbank_report_exam_game_tv_fallibility.visibility = View.GONE
@@ -181,23 +181,23 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
                     qbank_report_exam_game_tv_accuracy_item1.text = mViewModel.formatNameLines(it.pointInfos!![0].pointName) + PointsStarHelper.percentToLabel(it.pointInfos!![0].accuracRate) + "%"
                 }
                 if (it.pointInfos!!.size >= 2) {
-                    qbank_report_exam_game_tv_accuracy_item2.background = baseContext.resources.getDrawable(QbankResources.DrawableRes.nqbank_report_exam_game_accuracy_item2)
+                    qbank_report_exam_game_tv_accuracy_item2.background = baseContext.resources.getDrawable(R.drawable.nqbank_report_exam_game_accuracy_item2)
                     qbank_report_exam_game_tv_accuracy_item2.text = mViewModel.formatNameLines(it.pointInfos!![1].pointName) + PointsStarHelper.percentToLabel(it.pointInfos!![1].accuracRate) + "%"
                 }
                 if (it.pointInfos!!.size >= 3) {
-                    qbank_report_exam_game_tv_accuracy_item3.background = baseContext.resources.getDrawable(QbankResources.DrawableRes.nqbank_report_exam_game_accuracy_item3)
+                    qbank_report_exam_game_tv_accuracy_item3.background = baseContext.resources.getDrawable(R.drawable.nqbank_report_exam_game_accuracy_item3)
                     qbank_report_exam_game_tv_accuracy_item3.text = mViewModel.formatNameLines(it.pointInfos!![2].pointName) + PointsStarHelper.percentToLabel(it.pointInfos!![2].accuracRate) + "%"
                 }
                 if (it.pointInfos!!.size >= 4) {
-                    qbank_report_exam_game_tv_accuracy_item4.background = baseContext.resources.getDrawable(QbankResources.DrawableRes.nqbank_report_exam_game_accuracy_item4)
+                    qbank_report_exam_game_tv_accuracy_item4.background = baseContext.resources.getDrawable(R.drawable.nqbank_report_exam_game_accuracy_item4)
                     qbank_report_exam_game_tv_accuracy_item4.text = mViewModel.formatNameLines(it.pointInfos!![3].pointName) + PointsStarHelper.percentToLabel(it.pointInfos!![3].accuracRate) + "%"
                 }
                 if (it.pointInfos!!.size >= 5) {
-                    qbank_report_exam_game_tv_accuracy_item5.background = baseContext.resources.getDrawable(QbankResources.DrawableRes.nqbank_report_exam_game_accuracy_item5)
+                    qbank_report_exam_game_tv_accuracy_item5.background = baseContext.resources.getDrawable(R.drawable.nqbank_report_exam_game_accuracy_item5)
                     qbank_report_exam_game_tv_accuracy_item5.text = mViewModel.formatNameLines(it.pointInfos!![4].pointName) + PointsStarHelper.percentToLabel(it.pointInfos!![4].accuracRate) + "%"
                 }
                 if (it.pointInfos!!.size >= 6) {
-                    qbank_report_exam_game_tv_accuracy_item6.background = baseContext.resources.getDrawable(QbankResources.DrawableRes.nqbank_report_exam_game_accuracy_item6)
+                    qbank_report_exam_game_tv_accuracy_item6.background = baseContext.resources.getDrawable(R.drawable.nqbank_report_exam_game_accuracy_item6)
                     qbank_report_exam_game_tv_accuracy_item6.text = mViewModel.formatNameLines(it.pointInfos!![5].pointName) + PointsStarHelper.percentToLabel(it.pointInfos!![5].accuracRate) + "%"
                 }
             }
@@ -250,7 +250,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
                 true -> shareView?.let {
                     shareImgHelper.saveViewAsImage(it, "share_report_img.png")
                 }
-                false -> Toast.makeText(baseContext, getString(QbankResources.StringRes.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
+                false -> Toast.makeText(baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
             }
         }
         qbank_report_exam_game_ranking.setOnClickListener {
@@ -323,7 +323,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
             // practice; later taps do.
             if (SPUtils.getInstance("qbank-setting").getBoolean("SP_QBANK_IS_THE_FIRST_TIME", true)) {
                 val contentView = ImageView(context)
-                contentView.setImageResource(QbankResources.DrawableRes.nqbank_report_exam_game_guide)
+                contentView.setImageResource(R.drawable.nqbank_report_exam_game_guide)
                 val mPopWindow = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
                 mPopWindow.run {
                     isOutsideTouchable = true

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.training.QbankTopicTrainingGvAdapter
 import com.evdanix.qbank.api.QbankLauncher
 import com.evdanix.qbank.api.QbankSettings
@@ -242,7 +242,7 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
         }
     }
 
-    override fun getLayoutId2() = QbankResources.LayoutRes.nqbank_activity_topic_training
+    override fun getLayoutId2() = R.layout.nqbank_activity_topic_training
 
     override fun onRetry() {
         super.onRetry()
@@ -264,35 +264,35 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
     }
 
     override fun initView(view: View?) {
-        seekText = findViewById(QbankResources.IdRes.qbank_training_seekBar_seek_text)
-        clearIv = findViewById(QbankResources.IdRes.qbank_training_edit_clear)
-        seekBar = findViewById(QbankResources.IdRes.qbank_training_seekBar)
-        seekLL = findViewById(QbankResources.IdRes.qbank_training_seekBar_ll)
-        seekDot2 = findViewById(QbankResources.IdRes.qbank_training_seek_dot2)
-        seekDot3 = findViewById(QbankResources.IdRes.qbank_training_seek_dot3)
-        editText1 = findViewById(QbankResources.IdRes.qbank_training_topic_edit1)
-        editText2 = findViewById(QbankResources.IdRes.qbank_training_topic_edit2)
-        drawerLayout = findViewById(QbankResources.IdRes.qbank_training_drawer)
-        ll1tv1 = findViewById(QbankResources.IdRes.qbank_training_topic_ll1_tv1)
-        ll1tv2 = findViewById(QbankResources.IdRes.qbank_training_topic_ll1_tv2)
-        ll1tv3 = findViewById(QbankResources.IdRes.qbank_training_topic_ll1_tv3)
-        ll1tv4 = findViewById(QbankResources.IdRes.qbank_training_topic_ll1_tv4)
-        ll2tv1 = findViewById(QbankResources.IdRes.qbank_training_topic_ll2_tv1)
-        ll2tv2 = findViewById(QbankResources.IdRes.qbank_training_topic_ll2_tv2)
-        ll2tv3 = findViewById(QbankResources.IdRes.qbank_training_topic_ll2_tv3)
-        ll2tv4 = findViewById(QbankResources.IdRes.qbank_training_topic_ll2_tv4)
-        ll2tv5 = findViewById(QbankResources.IdRes.qbank_training_topic_ll2_tv5)
-        ll3tv1 = findViewById(QbankResources.IdRes.qbank_training_topic_ll3_tv1)
-        ll3tv2 = findViewById(QbankResources.IdRes.qbank_training_topic_ll3_tv2)
-        ll3tv3 = findViewById(QbankResources.IdRes.qbank_training_topic_ll3_tv3)
-        ll3tv4 = findViewById(QbankResources.IdRes.qbank_training_topic_ll3_tv4)
-        layout = findViewById(QbankResources.IdRes.qbank_training_layout)
-        gv = findViewById(QbankResources.IdRes.qbank_training_drawer_rv)
-        bottomLl = findViewById(QbankResources.IdRes.qbank_training_bottom_ll)
+        seekText = findViewById(R.id.qbank_training_seekBar_seek_text)
+        clearIv = findViewById(R.id.qbank_training_edit_clear)
+        seekBar = findViewById(R.id.qbank_training_seekBar)
+        seekLL = findViewById(R.id.qbank_training_seekBar_ll)
+        seekDot2 = findViewById(R.id.qbank_training_seek_dot2)
+        seekDot3 = findViewById(R.id.qbank_training_seek_dot3)
+        editText1 = findViewById(R.id.qbank_training_topic_edit1)
+        editText2 = findViewById(R.id.qbank_training_topic_edit2)
+        drawerLayout = findViewById(R.id.qbank_training_drawer)
+        ll1tv1 = findViewById(R.id.qbank_training_topic_ll1_tv1)
+        ll1tv2 = findViewById(R.id.qbank_training_topic_ll1_tv2)
+        ll1tv3 = findViewById(R.id.qbank_training_topic_ll1_tv3)
+        ll1tv4 = findViewById(R.id.qbank_training_topic_ll1_tv4)
+        ll2tv1 = findViewById(R.id.qbank_training_topic_ll2_tv1)
+        ll2tv2 = findViewById(R.id.qbank_training_topic_ll2_tv2)
+        ll2tv3 = findViewById(R.id.qbank_training_topic_ll2_tv3)
+        ll2tv4 = findViewById(R.id.qbank_training_topic_ll2_tv4)
+        ll2tv5 = findViewById(R.id.qbank_training_topic_ll2_tv5)
+        ll3tv1 = findViewById(R.id.qbank_training_topic_ll3_tv1)
+        ll3tv2 = findViewById(R.id.qbank_training_topic_ll3_tv2)
+        ll3tv3 = findViewById(R.id.qbank_training_topic_ll3_tv3)
+        ll3tv4 = findViewById(R.id.qbank_training_topic_ll3_tv4)
+        layout = findViewById(R.id.qbank_training_layout)
+        gv = findViewById(R.id.qbank_training_drawer_rv)
+        bottomLl = findViewById(R.id.qbank_training_bottom_ll)
 
         // Three spans, and orientation 1 is vertical.
         gv.layoutManager = StaggeredGridLayoutManager(3, 1)
-        seekBar.thumb = loadScaledDrawable(this, QbankResources.DrawableRes.nqbank_topic_training_seek_bar_dot, SizeUtils.dp2px(60f), SizeUtils.dp2px(60f))
+        seekBar.thumb = loadScaledDrawable(this, R.drawable.nqbank_topic_training_seek_bar_dot, SizeUtils.dp2px(60f), SizeUtils.dp2px(60f))
         // Locked closed, so the drawer cannot be swiped open. It only opens through openDrawer
         // when editText2 is tapped, and it still closes programmatically.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
@@ -450,7 +450,7 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
      * 布局中各按钮的点击处理
      */
     fun trainingClick(view: View) {
-        if (view.id == QbankResources.IdRes.qbank_training_exercise_btn) {
+        if (view.id == R.id.qbank_training_exercise_btn) {
             val temp = editText2.text
             // editText2 is only filled by the drawer's save button, so an empty field means no
             // question type has been saved yet. In that case no paper is requested.
@@ -461,25 +461,25 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
                 // else comes from the current filter and seek bar state.
                 qbankTopicTrainingViewModel.loadPaper(buildPaperParams(2))
             }
-        } else if (view.id == QbankResources.IdRes.qbank_training_exam_btn) {
+        } else if (view.id == R.id.qbank_training_exam_btn) {
             val temp = editText2.text
             if (0 == temp.length) {
                 showSelectTypeDialog()
             } else {
                 qbankTopicTrainingViewModel.loadPaper(buildPaperParams(1))
             }
-        } else if (view.id == QbankResources.IdRes.qbank_training_edit_clear) {
+        } else if (view.id == R.id.qbank_training_edit_clear) {
             clearIv.visibility = View.GONE
             editText1.setText("")
-        } else if (view.id == QbankResources.IdRes.qbank_training_topic_edit2) {
+        } else if (view.id == R.id.qbank_training_topic_edit2) {
             KeyboardUtils.hideSoftInput(this)
             // Gravity value 5 is Gravity.RIGHT, the same edge that onBackPressed checks.
             drawerLayout.openDrawer(5)
-        } else if (view.id == QbankResources.IdRes.qbank_training_back_iv) {
+        } else if (view.id == R.id.qbank_training_back_iv) {
             this.finish()
-        } else if (view.id == QbankResources.IdRes.qbank_training_drawer_clear) {
+        } else if (view.id == R.id.qbank_training_drawer_clear) {
             adapter.clearSelection()
-        } else if (view.id == QbankResources.IdRes.qbank_training_drawer_save) {
+        } else if (view.id == R.id.qbank_training_drawer_save) {
             // The summary is read as "<min>-<text>". The number before the first "-" becomes
             // minCount and the rest becomes editText2's text. If there is no "-", indexOf gives -1
             // and substring throws. If the prefix is not a number, parseInt throws. Either way the
@@ -512,32 +512,32 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
                 e.printStackTrace()
             }
             drawerLayout.closeDrawers()
-        } else if (view.id == QbankResources.IdRes.qbank_training_topic_ll1_tv1) {
+        } else if (view.id == R.id.qbank_training_topic_ll1_tv1) {
             selectForPractice(1)
-        } else if (view.id == QbankResources.IdRes.qbank_training_topic_ll1_tv2) {
+        } else if (view.id == R.id.qbank_training_topic_ll1_tv2) {
             selectForPractice(2)
-        } else if (view.id == QbankResources.IdRes.qbank_training_topic_ll1_tv3) {
+        } else if (view.id == R.id.qbank_training_topic_ll1_tv3) {
             selectForPractice(3)
-        } else if (view.id == QbankResources.IdRes.qbank_training_topic_ll1_tv4) {
+        } else if (view.id == R.id.qbank_training_topic_ll1_tv4) {
             selectForPractice(4)
-        } else if (view.id == QbankResources.IdRes.qbank_training_topic_ll2_tv1) {
+        } else if (view.id == R.id.qbank_training_topic_ll2_tv1) {
             selectFrequence(1)
-        } else if (view.id == QbankResources.IdRes.qbank_training_topic_ll2_tv2) {
+        } else if (view.id == R.id.qbank_training_topic_ll2_tv2) {
             selectFrequence(2)
-        } else if (view.id == QbankResources.IdRes.qbank_training_topic_ll2_tv3) {
+        } else if (view.id == R.id.qbank_training_topic_ll2_tv3) {
             selectFrequence(3)
-        } else if (view.id == QbankResources.IdRes.qbank_training_topic_ll2_tv4) {
+        } else if (view.id == R.id.qbank_training_topic_ll2_tv4) {
             selectFrequence(4)
-        } else if (view.id == QbankResources.IdRes.qbank_training_topic_ll2_tv5) {
+        } else if (view.id == R.id.qbank_training_topic_ll2_tv5) {
             selectFrequence(5)
 
-        } else if (view.id == QbankResources.IdRes.qbank_training_topic_ll3_tv1) {
+        } else if (view.id == R.id.qbank_training_topic_ll3_tv1) {
             selectDifficulty(1)
-        } else if (view.id == QbankResources.IdRes.qbank_training_topic_ll3_tv2) {
+        } else if (view.id == R.id.qbank_training_topic_ll3_tv2) {
             selectDifficulty(2)
-        } else if (view.id == QbankResources.IdRes.qbank_training_topic_ll3_tv3) {
+        } else if (view.id == R.id.qbank_training_topic_ll3_tv3) {
             selectDifficulty(3)
-        } else if (view.id == QbankResources.IdRes.qbank_training_topic_ll3_tv4) {
+        } else if (view.id == R.id.qbank_training_topic_ll3_tv4) {
             selectDifficulty(4)
 
         }
@@ -557,61 +557,61 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
         ll1tv1.setTextColor(
             resources.getColor(
                 if (type == 1)
-                    QbankResources.ColorRes.qbank_color_main
+                    R.color.qbank_color_main
                 else
-                    QbankResources.ColorRes.qbank_c_909399
+                    R.color.qbank_c_909399
             )
         )
         ll1tv1.background = resources.getDrawable(
             if (type == 1)
-                QbankResources.DrawableRes.nqbank_training_bg_cor_sel
+                R.drawable.nqbank_training_bg_cor_sel
             else
-                QbankResources.DrawableRes.nqbank_training_bg_cor_nor
+                R.drawable.nqbank_training_bg_cor_nor
         )
 
         ll1tv2.setTextColor(
             resources.getColor(
                 if (type == 2)
-                    QbankResources.ColorRes.qbank_color_main
+                    R.color.qbank_color_main
                 else
-                    QbankResources.ColorRes.qbank_c_909399
+                    R.color.qbank_c_909399
             )
         )
         ll1tv2.background = resources.getDrawable(
             if (type == 2)
-                QbankResources.DrawableRes.nqbank_training_bg_cor_sel
+                R.drawable.nqbank_training_bg_cor_sel
             else
-                QbankResources.DrawableRes.nqbank_training_bg_cor_nor
+                R.drawable.nqbank_training_bg_cor_nor
         )
 
         ll1tv3.setTextColor(
             resources.getColor(
                 if (type == 3)
-                    QbankResources.ColorRes.qbank_color_main
+                    R.color.qbank_color_main
                 else
-                    QbankResources.ColorRes.qbank_c_909399
+                    R.color.qbank_c_909399
             )
         )
         ll1tv3.background = resources.getDrawable(
             if (type == 3)
-                QbankResources.DrawableRes.nqbank_training_bg_cor_sel
+                R.drawable.nqbank_training_bg_cor_sel
             else
-                QbankResources.DrawableRes.nqbank_training_bg_cor_nor
+                R.drawable.nqbank_training_bg_cor_nor
         )
 
         ll1tv4.setTextColor(
             resources.getColor(
                 if (type == 4)
-                    QbankResources.ColorRes.qbank_color_main
+                    R.color.qbank_color_main
                 else
-                    QbankResources.ColorRes.qbank_c_909399
+                    R.color.qbank_c_909399
             )
         )
         ll1tv4.background = resources.getDrawable(
             if (type == 4)
-                QbankResources.DrawableRes.nqbank_training_bg_cor_sel
+                R.drawable.nqbank_training_bg_cor_sel
             else
-                QbankResources.DrawableRes.nqbank_training_bg_cor_nor
+                R.drawable.nqbank_training_bg_cor_nor
         )
     }
 
@@ -629,74 +629,74 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
         ll2tv1.setTextColor(
             resources.getColor(
                 if (type == 1)
-                    QbankResources.ColorRes.qbank_color_main
+                    R.color.qbank_color_main
                 else
-                    QbankResources.ColorRes.qbank_c_909399
+                    R.color.qbank_c_909399
             )
         )
         ll2tv1.background = resources.getDrawable(
             if (type == 1)
-                QbankResources.DrawableRes.nqbank_training_bg_cor_sel
+                R.drawable.nqbank_training_bg_cor_sel
             else
-                QbankResources.DrawableRes.nqbank_training_bg_cor_nor
+                R.drawable.nqbank_training_bg_cor_nor
         )
 
         ll2tv2.setTextColor(
             resources.getColor(
                 if (type == 2)
-                    QbankResources.ColorRes.qbank_color_main
+                    R.color.qbank_color_main
                 else
-                    QbankResources.ColorRes.qbank_c_909399
+                    R.color.qbank_c_909399
             )
         )
         ll2tv2.background = resources.getDrawable(
             if (type == 2)
-                QbankResources.DrawableRes.nqbank_training_bg_cor_sel
+                R.drawable.nqbank_training_bg_cor_sel
             else
-                QbankResources.DrawableRes.nqbank_training_bg_cor_nor
+                R.drawable.nqbank_training_bg_cor_nor
         )
 
         ll2tv3.setTextColor(
             resources.getColor(
                 if (type == 3)
-                    QbankResources.ColorRes.qbank_color_main
+                    R.color.qbank_color_main
                 else
-                    QbankResources.ColorRes.qbank_c_909399
+                    R.color.qbank_c_909399
             )
         )
         // Options 3 to 5 in this row use a single background when selected and no background
         // otherwise, unlike options 1 and 2, which switch between sel and nor drawables.
         ll2tv3.background =
             if (type == 3)
-                resources.getDrawable(QbankResources.DrawableRes.nqbank_training_bg_cor)
+                resources.getDrawable(R.drawable.nqbank_training_bg_cor)
             else
                 null
 
         ll2tv4.setTextColor(
             resources.getColor(
                 if (type == 4)
-                    QbankResources.ColorRes.qbank_color_main
+                    R.color.qbank_color_main
                 else
-                    QbankResources.ColorRes.qbank_c_909399
+                    R.color.qbank_c_909399
             )
         )
         ll2tv4.background =
             if (type == 4)
-                resources.getDrawable(QbankResources.DrawableRes.nqbank_training_bg_cor)
+                resources.getDrawable(R.drawable.nqbank_training_bg_cor)
             else
                 null
 
         ll2tv5.setTextColor(
             resources.getColor(
                 if (type == 5)
-                    QbankResources.ColorRes.qbank_color_main
+                    R.color.qbank_color_main
                 else
-                    QbankResources.ColorRes.qbank_c_909399
+                    R.color.qbank_c_909399
             )
         )
         ll2tv5.background =
             if (type == 5)
-                resources.getDrawable(QbankResources.DrawableRes.nqbank_training_bg_cor)
+                resources.getDrawable(R.drawable.nqbank_training_bg_cor)
             else
                 null
 
@@ -715,61 +715,61 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
         ll3tv1.setTextColor(
             resources.getColor(
                 if (type == 1)
-                    QbankResources.ColorRes.qbank_color_main
+                    R.color.qbank_color_main
                 else
-                    QbankResources.ColorRes.qbank_c_909399
+                    R.color.qbank_c_909399
             )
         )
         ll3tv1.background = resources.getDrawable(
             if (type == 1)
-                QbankResources.DrawableRes.nqbank_training_bg_cor_sel
+                R.drawable.nqbank_training_bg_cor_sel
             else
-                QbankResources.DrawableRes.nqbank_training_bg_cor_nor
+                R.drawable.nqbank_training_bg_cor_nor
         )
 
         ll3tv2.setTextColor(
             resources.getColor(
                 if (type == 2)
-                    QbankResources.ColorRes.qbank_color_main
+                    R.color.qbank_color_main
                 else
-                    QbankResources.ColorRes.qbank_c_909399
+                    R.color.qbank_c_909399
             )
         )
         ll3tv2.background = resources.getDrawable(
             if (type == 2)
-                QbankResources.DrawableRes.nqbank_training_bg_cor_sel
+                R.drawable.nqbank_training_bg_cor_sel
             else
-                QbankResources.DrawableRes.nqbank_training_bg_cor_nor
+                R.drawable.nqbank_training_bg_cor_nor
         )
 
         ll3tv3.setTextColor(
             resources.getColor(
                 if (type == 3)
-                    QbankResources.ColorRes.qbank_color_main
+                    R.color.qbank_color_main
                 else
-                    QbankResources.ColorRes.qbank_c_909399
+                    R.color.qbank_c_909399
             )
         )
         ll3tv3.background = resources.getDrawable(
             if (type == 3)
-                QbankResources.DrawableRes.nqbank_training_bg_cor_sel
+                R.drawable.nqbank_training_bg_cor_sel
             else
-                QbankResources.DrawableRes.nqbank_training_bg_cor_nor
+                R.drawable.nqbank_training_bg_cor_nor
         )
 
         ll3tv4.setTextColor(
             resources.getColor(
                 if (type == 4)
-                    QbankResources.ColorRes.qbank_color_main
+                    R.color.qbank_color_main
                 else
-                    QbankResources.ColorRes.qbank_c_909399
+                    R.color.qbank_c_909399
             )
         )
         ll3tv4.background = resources.getDrawable(
             if (type == 4)
-                QbankResources.DrawableRes.nqbank_training_bg_cor_sel
+                R.drawable.nqbank_training_bg_cor_sel
             else
-                QbankResources.DrawableRes.nqbank_training_bg_cor_nor
+                R.drawable.nqbank_training_bg_cor_nor
         )
     }
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.NetworkUtils
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.api.QbankSettings
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBaseViewModel
@@ -42,7 +42,7 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
     var info: HashMap<String, Any?> = HashMap()
         private set
 
-    override fun getLayoutId2() = QbankResources.LayoutRes.nqbank_activity_wrong_topic_set
+    override fun getLayoutId2() = R.layout.nqbank_activity_wrong_topic_set
 
     override fun createViewModel(): QbankBaseViewModel {
         // subscribedFlag decides which pages the pager shows (see networkObserver).
@@ -70,11 +70,11 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
             list.add(QbankCollectSetFragment())
             // A limit of 2 keeps both pages alive while swiping.
             viewPager.offscreenPageLimit = 2
-            findViewById<LinearLayout>(QbankResources.IdRes.qbank_wrong_ll).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.qbank_wrong_ll).visibility = View.VISIBLE
         } else {
             list.add(QbankNewsetCollectListFragment())
             viewPager.offscreenPageLimit = 1
-            findViewById<LinearLayout>(QbankResources.IdRes.qbank_wrong_ll).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.qbank_wrong_ll).visibility = View.GONE
         }
         viewPager.adapter = MyPagerAdapter(supportFragmentManager, list)
     }
@@ -131,16 +131,16 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
     }
 
     override fun initView(view: View) {
-        titleTv = view.findViewById(QbankResources.IdRes.qbank_wrongs_title_tv)
-        tagLeft = view.findViewById(QbankResources.IdRes.qbank_wrong_tag_left)
-        tagRight = view.findViewById(QbankResources.IdRes.qbank_wrong_tag_right)
-        viewPager = view.findViewById(QbankResources.IdRes.qbank_wrong_vp)
-        qbankWrongsCloseIv = view.findViewById(QbankResources.IdRes.qbank_wrongs_close_iv)
-        netError = view.findViewById(QbankResources.IdRes.qbank_net_error_wrong_set)
-        retry = view.findViewById(QbankResources.IdRes.qbank_status_retry)
-        titleTv.text = resources.getString(QbankResources.StringRes.qbank_home_more_scj)
-        view.findViewById<ImageView>(QbankResources.IdRes.qbank_wrong_guide_iv).visibility = View.GONE
-        view.findViewById<View>(QbankResources.IdRes.qbank_wrong_guide_view).visibility = View.GONE
+        titleTv = view.findViewById(R.id.qbank_wrongs_title_tv)
+        tagLeft = view.findViewById(R.id.qbank_wrong_tag_left)
+        tagRight = view.findViewById(R.id.qbank_wrong_tag_right)
+        viewPager = view.findViewById(R.id.qbank_wrong_vp)
+        qbankWrongsCloseIv = view.findViewById(R.id.qbank_wrongs_close_iv)
+        netError = view.findViewById(R.id.qbank_net_error_wrong_set)
+        retry = view.findViewById(R.id.qbank_status_retry)
+        titleTv.text = resources.getString(R.string.qbank_home_more_scj)
+        view.findViewById<ImageView>(R.id.qbank_wrong_guide_iv).visibility = View.GONE
+        view.findViewById<View>(R.id.qbank_wrong_guide_view).visibility = View.GONE
     }
 
 
@@ -158,16 +158,16 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
             override fun onPageSelected(p0: Int) {
                 when (p0) {
                     0 -> {
-                        tagLeft.background = resources.getDrawable(QbankResources.DrawableRes.nqbank_wrong_tag_left_sel)
-                        tagRight.background = resources.getDrawable(QbankResources.DrawableRes.nqbank_wrong_tag_right_nor)
-                        tagRight.setTextColor(resources.getColor(QbankResources.ColorRes.qbank_c_303133))
-                        tagLeft.setTextColor(resources.getColor(QbankResources.ColorRes.qbank_c_ffffff))
+                        tagLeft.background = resources.getDrawable(R.drawable.nqbank_wrong_tag_left_sel)
+                        tagRight.background = resources.getDrawable(R.drawable.nqbank_wrong_tag_right_nor)
+                        tagRight.setTextColor(resources.getColor(R.color.qbank_c_303133))
+                        tagLeft.setTextColor(resources.getColor(R.color.qbank_c_ffffff))
                     }
                     1 -> {
-                        tagRight.background = resources.getDrawable(QbankResources.DrawableRes.nqbank_wrong_tag_right_sel)
-                        tagLeft.background = resources.getDrawable(QbankResources.DrawableRes.nqbank_wrong_tag_left_nor)
-                        tagLeft.setTextColor(resources.getColor(QbankResources.ColorRes.qbank_c_303133))
-                        tagRight.setTextColor(resources.getColor(QbankResources.ColorRes.qbank_c_ffffff))
+                        tagRight.background = resources.getDrawable(R.drawable.nqbank_wrong_tag_right_sel)
+                        tagLeft.background = resources.getDrawable(R.drawable.nqbank_wrong_tag_left_nor)
+                        tagLeft.setTextColor(resources.getColor(R.color.qbank_c_303133))
+                        tagRight.setTextColor(resources.getColor(R.color.qbank_c_ffffff))
                     }
                 }
             }
@@ -194,9 +194,9 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
     }
 
     fun wrongClick(view: View) {
-        if (view.id == QbankResources.IdRes.qbank_wrongs_back_iv) {
+        if (view.id == R.id.qbank_wrongs_back_iv) {
             finish()
-        } else if (view.id == QbankResources.IdRes.qbank_wrongs_close_iv) {
+        } else if (view.id == R.id.qbank_wrongs_close_iv) {
             // The confirmation dialog opens only while isAutoRefresh is false.
             if (!qbankWrongTopicSetViewModel.autoRefresh){
                 CommonDialog2(this).setDismissible(false)
@@ -216,16 +216,16 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
                     })
                     .show()
             }
-        } else if (view.id == QbankResources.IdRes.qbank_wrong_tag_left) {
+        } else if (view.id == R.id.qbank_wrong_tag_left) {
             viewPager.currentItem = 0
-        } else if (view.id == QbankResources.IdRes.qbank_wrong_tag_right) {
+        } else if (view.id == R.id.qbank_wrong_tag_right) {
             // When only the list page exists, ViewPager clamps index 1 to the last page.
             viewPager.currentItem = 1
         }
     }
 
     override fun onClick(v: View?) {
-        if (v?.id == QbankResources.IdRes.qbank_status_retry) {
+        if (v?.id == R.id.qbank_status_retry) {
             // Retry reruns the whole intent parse, which sends the subscription check again.
             parseIntent()
         }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.NetworkUtils
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.QbankQuestionRecordAdapter
 import com.evdanix.qbank.adpater.wrongset.QbankWrongNewsetRecyclerViewAdapter
 import com.evdanix.qbank.base.QbankBaseActivity
@@ -38,7 +38,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
     // 每页条数
     val pageSize = 10
     override fun getLayoutId2(): Int {
-            return QbankResources.LayoutRes.nqbank_activity_questionrecord
+            return R.layout.nqbank_activity_questionrecord
         }
 
 

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.evdanix.qbank.QbankResources;
+import com.evdanix.qbank.R;
 import com.evdanix.qbank.api.QbankSettings;
 import com.evdanix.qbank.api.QbankUserInfo;
 import com.evdanix.qbank.bean.report.MockBigDataVo;
@@ -50,7 +50,7 @@ public class MockBigShareView {
     public void createView() {
         // The layout is inflated with no parent, so its own layout params are dropped and its size
         // comes only from layoutView.
-        rootView = LayoutInflater.from(context).inflate(QbankResources.LayoutRes.nqbank_mock_rank_big_share_view, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.nqbank_mock_rank_big_share_view, null);
         bindViews(rootView);
 
     }
@@ -60,18 +60,18 @@ public class MockBigShareView {
      * them. buildShareImage sets both before calling createView.
      */
     private void bindViews(View rootView) {
-        avatarView = (ImageView) rootView.findViewById(QbankResources.IdRes.iv_head);
-        nameView = (TextView) rootView.findViewById(QbankResources.IdRes.tv_moke_name);
-        totalPeopleView = (TextView) rootView.findViewById(QbankResources.IdRes.tv_all_people);
-        devTimeView = (TextView) rootView.findViewById(QbankResources.IdRes.tv_dev_time);
-        devGradeView = (TextView) rootView.findViewById(QbankResources.IdRes.tv_dev_grade);
-        maxGradeView = (TextView) rootView.findViewById(QbankResources.IdRes.tv_max_grade);
-        qrView = (ImageView) rootView.findViewById(QbankResources.IdRes.iv_qr);
-        nicknameView = (TextView) rootView.findViewById(QbankResources.IdRes.tv_nickname);
-        skuNameView = (TextView) rootView.findViewById(QbankResources.IdRes.tv_sku_name);
-        rankTypeIconView = (ImageView) rootView.findViewById(QbankResources.IdRes.iv_rank_type_icon);
-        describeIconView = (ImageView) rootView.findViewById(QbankResources.IdRes.iv_describe_icon);
-        qrLeftIconView = (ImageView) rootView.findViewById(QbankResources.IdRes.iv_qr_left_icon);
+        avatarView = (ImageView) rootView.findViewById(R.id.iv_head);
+        nameView = (TextView) rootView.findViewById(R.id.tv_moke_name);
+        totalPeopleView = (TextView) rootView.findViewById(R.id.tv_all_people);
+        devTimeView = (TextView) rootView.findViewById(R.id.tv_dev_time);
+        devGradeView = (TextView) rootView.findViewById(R.id.tv_dev_grade);
+        maxGradeView = (TextView) rootView.findViewById(R.id.tv_max_grade);
+        qrView = (ImageView) rootView.findViewById(R.id.iv_qr);
+        nicknameView = (TextView) rootView.findViewById(R.id.tv_nickname);
+        skuNameView = (TextView) rootView.findViewById(R.id.tv_sku_name);
+        rankTypeIconView = (ImageView) rootView.findViewById(R.id.iv_rank_type_icon);
+        describeIconView = (ImageView) rootView.findViewById(R.id.iv_describe_icon);
+        qrLeftIconView = (ImageView) rootView.findViewById(R.id.iv_qr_left_icon);
         try {
             // The QR code is 171x171 px. On WriterException the QR view stays empty and the rest
             // of the card is still filled.
@@ -89,7 +89,7 @@ public class MockBigShareView {
 
     private void fillViews() {
         // The default head picture is used as the placeholder while the avatar loads.
-        Glide.with(context).load(UrlUtils.buildUrl(QbankUserInfo.INSTANCE.getUserPhone())).placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarView);
+        Glide.with(context).load(UrlUtils.buildUrl(QbankUserInfo.INSTANCE.getUserPhone())).placeholder(R.drawable.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarView);
         nicknameView.setText(QbankUserInfo.INSTANCE.getUserName());
         // Appending "" makes the value a String, so setText never treats a number as a resource
         // id.
@@ -101,13 +101,13 @@ public class MockBigShareView {
         skuNameView.setText(QbankSettings.INSTANCE.getStoredToken());
 
         if (mockType == 2) {
-            rankTypeIconView.setImageResource(QbankResources.DrawableRes.nqbank_share_f1_estimate);
-            describeIconView.setImageResource(QbankResources.DrawableRes.nqbank_mock_share_f1_d2x_estimate);
-            qrLeftIconView.setImageResource(QbankResources.DrawableRes.nqbank_mock_share_f1_ts2x_estimate);
+            rankTypeIconView.setImageResource(R.drawable.nqbank_share_f1_estimate);
+            describeIconView.setImageResource(R.drawable.nqbank_mock_share_f1_d2x_estimate);
+            qrLeftIconView.setImageResource(R.drawable.nqbank_mock_share_f1_ts2x_estimate);
         } else {
-            rankTypeIconView.setImageResource(QbankResources.DrawableRes.nqbank_share_f1_mock);
-            describeIconView.setImageResource(QbankResources.DrawableRes.nqbank_mock_share_f1_d2x);
-            qrLeftIconView.setImageResource(QbankResources.DrawableRes.nqbank_mock_share_f1_ts2x_mock);
+            rankTypeIconView.setImageResource(R.drawable.nqbank_share_f1_mock);
+            describeIconView.setImageResource(R.drawable.nqbank_mock_share_f1_d2x);
+            qrLeftIconView.setImageResource(R.drawable.nqbank_mock_share_f1_ts2x_mock);
         }
     }
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.evdanix.qbank.QbankResources;
+import com.evdanix.qbank.R;
 import com.evdanix.qbank.adpater.report.QbankMockRankListShareAdapter;
 import com.evdanix.qbank.api.QbankSettings;
 import com.evdanix.qbank.api.QbankUserInfo;
@@ -69,7 +69,7 @@ public class MockRankListShareView {
     }
 
     public void createView() {
-        rootView = LayoutInflater.from(context).inflate(QbankResources.LayoutRes.nqbank_mock_rank_list_share_view, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.nqbank_mock_rank_list_share_view, null);
         bindViews(rootView);
 
     }
@@ -78,39 +78,39 @@ public class MockRankListShareView {
         RequestOptions.bitmapTransform(new CircleCrop());
 
         //我的排名信息
-        myRankView = rootView.findViewById(QbankResources.IdRes.tv_rank);
-        myHeadView= rootView.findViewById(QbankResources.IdRes.iv_head);
-        myNicknameView = rootView.findViewById(QbankResources.IdRes.tv_nickname);
-        myTimeView = rootView.findViewById(QbankResources.IdRes.tv_time);
-        myGradeView = rootView.findViewById(QbankResources.IdRes.tv_grade);
+        myRankView = rootView.findViewById(R.id.tv_rank);
+        myHeadView= rootView.findViewById(R.id.iv_head);
+        myNicknameView = rootView.findViewById(R.id.tv_nickname);
+        myTimeView = rootView.findViewById(R.id.tv_time);
+        myGradeView = rootView.findViewById(R.id.tv_grade);
 
         //前三
-        rankHead1 = rootView.findViewById(QbankResources.IdRes.iv_rank_head_1);
-        rankHead2 = rootView.findViewById(QbankResources.IdRes.iv_rank_head_2);
-        rankHead3 = rootView.findViewById(QbankResources.IdRes.iv_rank_head_3);
-        nickname1 = rootView.findViewById(QbankResources.IdRes.tv_nickname_1);
-        nickname2 = rootView.findViewById(QbankResources.IdRes.tv_nickname_2);
-        nickname3 = rootView.findViewById(QbankResources.IdRes.tv_nickname_3);
-        time1 = rootView.findViewById(QbankResources.IdRes.tv_time_1);
-        time2 = rootView.findViewById(QbankResources.IdRes.tv_time_2);
-        time3 = rootView.findViewById(QbankResources.IdRes.tv_time_3);
-        location1 = rootView.findViewById(QbankResources.IdRes.iv_location_1);
-        location2 = rootView.findViewById(QbankResources.IdRes.iv_location_2);
-        location3 = rootView.findViewById(QbankResources.IdRes.iv_location_3);
-        vipTag = rootView.findViewById(QbankResources.IdRes.iv_vip_tag);
+        rankHead1 = rootView.findViewById(R.id.iv_rank_head_1);
+        rankHead2 = rootView.findViewById(R.id.iv_rank_head_2);
+        rankHead3 = rootView.findViewById(R.id.iv_rank_head_3);
+        nickname1 = rootView.findViewById(R.id.tv_nickname_1);
+        nickname2 = rootView.findViewById(R.id.tv_nickname_2);
+        nickname3 = rootView.findViewById(R.id.tv_nickname_3);
+        time1 = rootView.findViewById(R.id.tv_time_1);
+        time2 = rootView.findViewById(R.id.tv_time_2);
+        time3 = rootView.findViewById(R.id.tv_time_3);
+        location1 = rootView.findViewById(R.id.iv_location_1);
+        location2 = rootView.findViewById(R.id.iv_location_2);
+        location3 = rootView.findViewById(R.id.iv_location_3);
+        vipTag = rootView.findViewById(R.id.iv_vip_tag);
 
 
-        bottom1Layout = rootView.findViewById(QbankResources.IdRes.rl_bottom_1);
-        qrView = (ImageView) rootView.findViewById(QbankResources.IdRes.iv_qr);
+        bottom1Layout = rootView.findViewById(R.id.rl_bottom_1);
+        qrView = (ImageView) rootView.findViewById(R.id.iv_qr);
 
-        bottom2Layout = rootView.findViewById(QbankResources.IdRes.rl_bottom_2);
-        qrView2 = (ImageView) rootView.findViewById(QbankResources.IdRes.iv_qr_2);
+        bottom2Layout = rootView.findViewById(R.id.rl_bottom_2);
+        qrView2 = (ImageView) rootView.findViewById(R.id.iv_qr_2);
 
 
 
 
         // The list is laid out vertically with the default LinearLayoutManager orientation.
-        rankList = (RecyclerView) rootView.findViewById(QbankResources.IdRes.rv_rank_list);
+        rankList = (RecyclerView) rootView.findViewById(R.id.rv_rank_list);
         rankList.setLayoutManager(new LinearLayoutManager(context));
         rankAdapter = new QbankMockRankListShareAdapter();
         rankList.setAdapter(rankAdapter);
@@ -145,7 +145,7 @@ public class MockRankListShareView {
             //填充信息
 
             myRankView.setText(rankData.getH().getA()+"");
-            Glide.with(context).load(UrlUtils.buildUrl(rankData.getH().getG())).placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).into(myHeadView);
+            Glide.with(context).load(UrlUtils.buildUrl(rankData.getH().getG())).placeholder(R.drawable.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).into(myHeadView);
             myNicknameView.setText(rankData.getH().getB());
             myTimeView.setText(TimeFormatUtils.formatMinutesSeconds(rankData.getH().getD()));
             // The score is followed by "分".
@@ -175,10 +175,10 @@ public class MockRankListShareView {
 
     private void fillViews() {
         // One drawable instance is reused for all three VIP badges.
-        Drawable drawable = context.getResources().getDrawable(QbankResources.DrawableRes.nqbank_mock_share_m_vip);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.nqbank_mock_share_m_vip);
 
         nickname1.setText(rankData.getBs().get(0).getUsername());
-        Glide.with(context).load(UrlUtils.buildUrl(rankData.getBs().get(0).getPicUrl())).placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rankHead1);
+        Glide.with(context).load(UrlUtils.buildUrl(rankData.getBs().get(0).getPicUrl())).placeholder(R.drawable.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rankHead1);
         // Time and score share one line, separated by four spaces: the formatted time, "    ",
         // then the formatted score followed by "分".
         time1.setText(TimeFormatUtils.formatMinutesSeconds(rankData.getBs().get(0).getD()) + "    " + NumberFormatUtils.formatNumber(rankData.getBs().get(0).getC())+"分");
@@ -200,7 +200,7 @@ public class MockRankListShareView {
 
 
         nickname2.setText(rankData.getBs().get(1).getUsername());
-        Glide.with(context).load(UrlUtils.buildUrl(rankData.getBs().get(1).getPicUrl())).placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rankHead2);
+        Glide.with(context).load(UrlUtils.buildUrl(rankData.getBs().get(1).getPicUrl())).placeholder(R.drawable.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rankHead2);
         time2.setText(TimeFormatUtils.formatMinutesSeconds(rankData.getBs().get(1).getD()) + "    " + NumberFormatUtils.formatNumber(rankData.getBs().get(1).getC())+"分");
         if(rankData.getBs().get(1).getVip()==1){
             nickname2.setCompoundDrawablesWithIntrinsicBounds( null, null, drawable, null );//画在右边
@@ -214,7 +214,7 @@ public class MockRankListShareView {
         }
 
         nickname3.setText(rankData.getBs().get(2).getUsername());
-        Glide.with(context).load(UrlUtils.buildUrl(rankData.getBs().get(2).getPicUrl())).placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rankHead3);
+        Glide.with(context).load(UrlUtils.buildUrl(rankData.getBs().get(2).getPicUrl())).placeholder(R.drawable.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rankHead3);
         time3.setText(TimeFormatUtils.formatMinutesSeconds(rankData.getBs().get(2).getD()) + "    " + NumberFormatUtils.formatNumber(rankData.getBs().get(2).getC())+"分");
         if(rankData.getBs().get(2).getVip()==1){
             nickname3.setCompoundDrawablesWithIntrinsicBounds( null, null, drawable, null );//画在右边

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.evdanix.qbank.QbankResources;
+import com.evdanix.qbank.R;
 import com.evdanix.qbank.api.QbankSettings;
 import com.evdanix.qbank.api.QbankUserInfo;
 import com.evdanix.qbank.bean.report.ReportEntity;
@@ -44,20 +44,20 @@ public class MockReportShare {
      * reads shareUrl and bindData dereferences report.
      */
     public void inflateView(){
-        shareView = LayoutInflater.from(context).inflate(QbankResources.LayoutRes.nqbank_mock_report_share_view, null);
+        shareView = LayoutInflater.from(context).inflate(R.layout.nqbank_mock_report_share_view, null);
         bindViews(shareView);
     }
 
     private void bindViews(View view){
         RequestOptions.bitmapTransform(new CircleCrop());
-        headImage = (ImageView) view.findViewById(QbankResources.IdRes.iv_head);
-        gradeText = (TextView) view.findViewById(QbankResources.IdRes.tv_grade);
-        rankingText = (TextView)view.findViewById(QbankResources.IdRes.tv_ranking);
-        questionCountText = (TextView)view.findViewById(QbankResources.IdRes.tv_q_num);
-        examPointText = (TextView)view.findViewById(QbankResources.IdRes.tv_exam_point);
-        useTimeText = (TextView) view.findViewById(QbankResources.IdRes.tv_use_time);
-        qrImage = (ImageView) view.findViewById(QbankResources.IdRes.iv_qr);
-        nicknameText = (TextView) view.findViewById(QbankResources.IdRes.tv_nickname);
+        headImage = (ImageView) view.findViewById(R.id.iv_head);
+        gradeText = (TextView) view.findViewById(R.id.tv_grade);
+        rankingText = (TextView)view.findViewById(R.id.tv_ranking);
+        questionCountText = (TextView)view.findViewById(R.id.tv_q_num);
+        examPointText = (TextView)view.findViewById(R.id.tv_exam_point);
+        useTimeText = (TextView) view.findViewById(R.id.tv_use_time);
+        qrImage = (ImageView) view.findViewById(R.id.iv_qr);
+        nicknameText = (TextView) view.findViewById(R.id.tv_nickname);
         try {
             // The QR bitmap is 171 by 171 pixels. If encoding throws, the failure is only logged,
             // the QR image stays empty, and the rest of the view is still bound.
@@ -72,7 +72,7 @@ public class MockReportShare {
     private void bindData(){
         Glide.with(context)
                 .load(UrlUtils.buildUrl(QbankUserInfo.INSTANCE.getUserPhone()))
-                .placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic)
+                .placeholder(R.drawable.nqbank_mock_share_def_head_pic)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(headImage);

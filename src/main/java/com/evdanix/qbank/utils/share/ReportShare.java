@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.evdanix.qbank.QbankResources;
+import com.evdanix.qbank.R;
 import com.evdanix.qbank.api.QbankUserInfo;
 import com.evdanix.qbank.bean.report.ReportEntity;
 import com.evdanix.qbank.utils.NumberFormatUtils;
@@ -49,37 +49,37 @@ public class ReportShare {
     }
 
     public void inflateView(){
-        shareView = LayoutInflater.from(context).inflate(QbankResources.LayoutRes.nqbank_report_share_view, null);
+        shareView = LayoutInflater.from(context).inflate(R.layout.nqbank_report_share_view, null);
         bindViews(shareView);
     }
 
     private void bindViews(View view){
         RequestOptions.bitmapTransform(new CircleCrop());
-        headImage = (ImageView) view.findViewById(QbankResources.IdRes.iv_head);
-        nicknameText = (TextView) view.findViewById(QbankResources.IdRes.tv_nickname);
-        gradeLayout = (LinearLayout) view.findViewById(QbankResources.IdRes.ll_grade);
-        gradeText = (TextView) view.findViewById(QbankResources.IdRes.tv_grade);
-        scoreUnitText = (TextView) view.findViewById(QbankResources.IdRes.tv_f);
-        overcomeText = (TextView) view.findViewById(QbankResources.IdRes.tv_ranking);
-        countText = (TextView) view.findViewById(QbankResources.IdRes.tv_q_num);
-        pointText = (TextView) view.findViewById(QbankResources.IdRes.tv_exam_point);
-        useTimeText = (TextView) view.findViewById(QbankResources.IdRes.tv_use_time);
-        reportScoreText = (TextView) view.findViewById(QbankResources.IdRes.tv_report_sorce);
-        rightNumLayout = (LinearLayout) view.findViewById(QbankResources.IdRes.ll_right_num);
-        rightNumText = (TextView) view.findViewById(QbankResources.IdRes.tv_right_num);
-        totalNumText = (TextView) view.findViewById(QbankResources.IdRes.tv_total_num);
-        difficultyText = (TextView) view.findViewById(QbankResources.IdRes.tv_difficult);
-        pointLabelText = (TextView) view.findViewById(QbankResources.IdRes.tv_exam_point_text);
-        centerLayout = (LinearLayout) view.findViewById(QbankResources.IdRes.ll_center);
-        useTimeLayout = (LinearLayout) view.findViewById(QbankResources.IdRes.ll_use_time);
-        typeImage = (ImageView) view.findViewById(QbankResources.IdRes.iv_df);
-        qrImage = (ImageView) view.findViewById(QbankResources.IdRes.iv_qr);
+        headImage = (ImageView) view.findViewById(R.id.iv_head);
+        nicknameText = (TextView) view.findViewById(R.id.tv_nickname);
+        gradeLayout = (LinearLayout) view.findViewById(R.id.ll_grade);
+        gradeText = (TextView) view.findViewById(R.id.tv_grade);
+        scoreUnitText = (TextView) view.findViewById(R.id.tv_f);
+        overcomeText = (TextView) view.findViewById(R.id.tv_ranking);
+        countText = (TextView) view.findViewById(R.id.tv_q_num);
+        pointText = (TextView) view.findViewById(R.id.tv_exam_point);
+        useTimeText = (TextView) view.findViewById(R.id.tv_use_time);
+        reportScoreText = (TextView) view.findViewById(R.id.tv_report_sorce);
+        rightNumLayout = (LinearLayout) view.findViewById(R.id.ll_right_num);
+        rightNumText = (TextView) view.findViewById(R.id.tv_right_num);
+        totalNumText = (TextView) view.findViewById(R.id.tv_total_num);
+        difficultyText = (TextView) view.findViewById(R.id.tv_difficult);
+        pointLabelText = (TextView) view.findViewById(R.id.tv_exam_point_text);
+        centerLayout = (LinearLayout) view.findViewById(R.id.ll_center);
+        useTimeLayout = (LinearLayout) view.findViewById(R.id.ll_use_time);
+        typeImage = (ImageView) view.findViewById(R.id.iv_df);
+        qrImage = (ImageView) view.findViewById(R.id.iv_qr);
 
         try {
             // The QR code encodes a fixed string resource here, not a per-report URL as in the
             // mock report. The bitmap is 171 by 171 pixels. On encoding failure the error is only
             // logged and the rest is still bound.
-            qrImage.setImageBitmap(QrCodeUtils.createQrCode(context.getString(QbankResources.StringRes.qbank_report_pic_qr_share_url), 171, 171));
+            qrImage.setImageBitmap(QrCodeUtils.createQrCode(context.getString(R.string.qbank_report_pic_qr_share_url), 171, 171));
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -91,7 +91,7 @@ public class ReportShare {
     private void bindData(){
         Glide.with(context)
                 .load(UrlUtils.buildUrl(QbankUserInfo.INSTANCE.getUserPhone()))
-                .placeholder(QbankResources.DrawableRes.nqbank_mock_share_def_head_pic)
+                .placeholder(R.drawable.nqbank_mock_share_def_head_pic)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(headImage);
@@ -147,7 +147,7 @@ public class ReportShare {
             rightNumLayout.setVisibility(View.INVISIBLE);
             gradeText.setText(NumberFormatUtils.formatNumber(report.getCorrect()));
             scoreUnitText.setText("分");
-            typeImage.setImageResource(QbankResources.DrawableRes.nqbank_share_report_pf);
+            typeImage.setImageResource(R.drawable.nqbank_share_report_pf);
             overcomeText.setVisibility(View.VISIBLE);
             overcomeText.setText("已击败考生:  " + NumberFormatUtils.formatNumber(report.getOvercome()) + "%");
             difficultyText.setText("试题难度：" + report.getDifficulty());
@@ -166,7 +166,7 @@ public class ReportShare {
             // average accuracy.
             gradeText.setText(NumberFormatUtils.formatNumber(report.getCorrect()));
             scoreUnitText.setText("%");
-            typeImage.setImageResource(QbankResources.DrawableRes.nqbank_share_report_zq);
+            typeImage.setImageResource(R.drawable.nqbank_share_report_zq);
             overcomeText.setVisibility(View.VISIBLE);
             overcomeText.setText("已击败考生:  " + NumberFormatUtils.formatNumber(report.getOvercome()) + "%");
             difficultyText.setText("试题难度：" + report.getDifficulty());
@@ -187,7 +187,7 @@ public class ReportShare {
             rightNumLayout.setVisibility(View.VISIBLE);
             rightNumText.setText(""+report.getRightCount());
             totalNumText.setText(""+report.getCount());
-            typeImage.setImageResource(QbankResources.DrawableRes.nqbank_share_report_zdt);
+            typeImage.setImageResource(R.drawable.nqbank_share_report_zdt);
             overcomeText.setVisibility(View.GONE);
             difficultyText.setText("试题难度：" + report.getDifficulty());
             countText.setText("" + report.getCount());
@@ -200,7 +200,7 @@ public class ReportShare {
             rightNumLayout.setVisibility(View.VISIBLE);
             rightNumText.setText(""+report.getRightCount());
             totalNumText.setText(""+report.getCount());
-            typeImage.setImageResource(QbankResources.DrawableRes.nqbank_share_report_zdt);
+            typeImage.setImageResource(R.drawable.nqbank_share_report_zdt);
             overcomeText.setVisibility(View.GONE);
             // With centerLayout gone, pointLabelText and pointText are left unset for this type.
             centerLayout.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class ReportShare {
             rightNumLayout.setVisibility(View.INVISIBLE);
             gradeText.setText(NumberFormatUtils.formatNumber(report.getCorrect()));
             scoreUnitText.setText("%");
-            typeImage.setImageResource(QbankResources.DrawableRes.nqbank_share_report_zq);
+            typeImage.setImageResource(R.drawable.nqbank_share_report_zq);
             // Unlike the other accuracy types, no overcome percentage and no center block are
             // shown.
             overcomeText.setVisibility(View.GONE);

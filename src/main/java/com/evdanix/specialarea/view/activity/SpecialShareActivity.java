@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdanix.specialarea.ResourceIds;
+import com.evdanix.R;
 import com.evdanix.specialarea.util.ImageUrlHelper;
 import com.evdanix.specialarea.config.ShareDialog;
 import com.evdanix.specialarea.util.UserManager;
@@ -27,7 +27,7 @@ public class SpecialShareActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.special_activity_sign_share);
+        setContentView(R.layout.special_activity_sign_share);
         // With no "SpecialUserBean" extra the layout stays shown but unfilled and no click
         // handlers are set, so even the back button does nothing.
         userBean = (SpecialUserBean) getIntent().getSerializableExtra("SpecialUserBean");
@@ -38,7 +38,7 @@ public class SpecialShareActivity extends BaseActivity {
     }
 
     private void showShareInfo() {
-        TextView tvRank = (TextView) findViewById(ResourceIds.IdRes.tv_rank);
+        TextView tvRank = (TextView) findViewById(R.id.tv_rank);
         tvRank.setText(userBean.getRank() + "");
         // A null bean means there is no data for today, and the score then shows 0.0.
         calendarBean = SpecialAreaMainFragment.getLastCalendarBean();
@@ -55,13 +55,13 @@ public class SpecialShareActivity extends BaseActivity {
             shareScore += calendarBean.getLiveDayTotal() * 3;
             shareScore += calendarBean.getTiDayTotal() * 0.5;
         }
-        ((TextView) findViewById(ResourceIds.IdRes.tv_today_value)).setText(shareScore + "");
-        ((TextView) findViewById(ResourceIds.IdRes.tv_sign_days)).setText(userBean.getSignInDay() + "");
-        ((TextView) findViewById(ResourceIds.IdRes.tv_video)).setText(userBean.getVideoWeekTotal() + "");
-        ((TextView) findViewById(ResourceIds.IdRes.tv_question)).setText(userBean.getTiWeekTotal() + "");
-        ((TextView) findViewById(ResourceIds.IdRes.tv_live)).setText(userBean.getLiveWeekTotal() + "");
+        ((TextView) findViewById(R.id.tv_today_value)).setText(shareScore + "");
+        ((TextView) findViewById(R.id.tv_sign_days)).setText(userBean.getSignInDay() + "");
+        ((TextView) findViewById(R.id.tv_video)).setText(userBean.getVideoWeekTotal() + "");
+        ((TextView) findViewById(R.id.tv_question)).setText(userBean.getTiWeekTotal() + "");
+        ((TextView) findViewById(R.id.tv_live)).setText(userBean.getLiveWeekTotal() + "");
 
-        findViewById(ResourceIds.IdRes.goShowOff).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.goShowOff).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The share dialog needs the logged-in user's avatar and name; a visitor only gets
@@ -91,7 +91,7 @@ public class SpecialShareActivity extends BaseActivity {
             }
         });
 
-        findViewById(ResourceIds.IdRes.iv_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

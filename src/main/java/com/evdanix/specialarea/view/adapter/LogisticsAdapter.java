@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.specialarea.ResourceIds;
+import com.evdanix.R;
 import com.evdanix.specialarea.model.bean.UserLogsticsBean;
 import com.evdanix.specialarea.model.constant.StatusIconMap;
 
@@ -39,13 +39,13 @@ public class LogisticsAdapter extends RecyclerAdapterManager {
 
         public MyHolder(View itemView) {
             super(itemView);
-            dateText = (TextView) itemView.findViewById(ResourceIds.IdRes.txt_date);
-            timeText = (TextView) itemView.findViewById(ResourceIds.IdRes.txt_time);
-            statusText = (TextView) itemView.findViewById(ResourceIds.IdRes.txt_status);
-            valueText = (TextView) itemView.findViewById(ResourceIds.IdRes.txt_value);
-            tagImage = (ImageView) itemView.findViewById(ResourceIds.IdRes.img_tag);
-            topLine = itemView.findViewById(ResourceIds.IdRes.view_line);
-            bottomLine = itemView.findViewById(ResourceIds.IdRes.view_line1);
+            dateText = (TextView) itemView.findViewById(R.id.txt_date);
+            timeText = (TextView) itemView.findViewById(R.id.txt_time);
+            statusText = (TextView) itemView.findViewById(R.id.txt_status);
+            valueText = (TextView) itemView.findViewById(R.id.txt_value);
+            tagImage = (ImageView) itemView.findViewById(R.id.img_tag);
+            topLine = itemView.findViewById(R.id.view_line);
+            bottomLine = itemView.findViewById(R.id.view_line1);
 
         }
     }
@@ -59,7 +59,7 @@ public class LogisticsAdapter extends RecyclerAdapterManager {
     }
 
     public MyHolder inflateHolder(ViewGroup parent, int viewType) {
-        View v = inflater.inflate(ResourceIds.LayoutIds.special_adapter_logidtics, parent, false);
+        View v = inflater.inflate(R.layout.special_adapter_logidtics, parent, false);
         return new MyHolder(v);
     }
 
@@ -87,20 +87,20 @@ public class LogisticsAdapter extends RecyclerAdapterManager {
                     holder.tagImage.setImageResource(StatusIconMap.statusIcons.get(mailList.getStatus()));
                     holder.statusText.setText(mailList.getStatus());
                 } else {
-                    holder.tagImage.setImageResource(ResourceIds.DrawableIds.shape_circle);
+                    holder.tagImage.setImageResource(R.drawable.shape_circle);
                 }
                 holder.timeText.setTextColor(Color.parseColor("#000000"));
                 holder.dateText.setTextColor(Color.parseColor("#000000"));
                 holder.valueText.setTextColor(Color.parseColor("#000000"));
                 holder.statusText.setTextColor(Color.parseColor("#000000"));
             } else {
-                holder.tagImage.setImageResource(ResourceIds.DrawableIds.shape_circle);
+                holder.tagImage.setImageResource(R.drawable.shape_circle);
             }
         } else {
             // Rows are recycled, so every visual property set for row 0 is reset here for the
             // other rows.
             holder.statusText.setVisibility(View.GONE);
-            holder.tagImage.setImageResource(ResourceIds.DrawableIds.shape_circle);
+            holder.tagImage.setImageResource(R.drawable.shape_circle);
             holder.timeText.setTextColor(Color.parseColor("#999999"));
             holder.dateText.setTextColor(Color.parseColor("#999999"));
             holder.valueText.setTextColor(Color.parseColor("#999999"));

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 
-import com.evdanix.specialarea.ResourceIds;
+import com.evdanix.R;
 
 /**
  * Centered dialog with a close and a cancel button that both report through one listener.
@@ -32,7 +32,7 @@ public class LogisticsDialog extends Dialog {
         super.show();
 
         Window window = getWindow();
-        window.setWindowAnimations(ResourceIds.StyleIds.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
         window.setAttributes(getWindow().getAttributes());
         window.setGravity(Gravity.CENTER);
 
@@ -60,14 +60,14 @@ public class LogisticsDialog extends Dialog {
         }
 
         public LogisticsDialog create() {
-            final LogisticsDialog dialog = new LogisticsDialog(context, ResourceIds.StyleIds.DialogTheme);
-            View layout = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.special_dialog_logistics, null);
+            final LogisticsDialog dialog = new LogisticsDialog(context, R.style.DialogTheme);
+            View layout = LayoutInflater.from(context).inflate(R.layout.special_dialog_logistics, null);
             dialog.setContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.FILL_PARENT));
 
-            Button btnClose = (Button) layout.findViewById(ResourceIds.IdRes.btn_close);
-            Button btnCancle = (Button) layout.findViewById(ResourceIds.IdRes.btn_cancle);
+            Button btnClose = (Button) layout.findViewById(R.id.btn_close);
+            Button btnCancle = (Button) layout.findViewById(R.id.btn_cancle);
 
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override

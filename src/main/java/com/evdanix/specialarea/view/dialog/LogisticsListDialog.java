@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.specialarea.ResourceIds;
+import com.evdanix.R;
 import com.evdanix.specialarea.model.bean.UserLogsticsBean;
 import com.evdanix.specialarea.view.adapter.LogisticsAdapter;
 
@@ -39,7 +39,7 @@ public class LogisticsListDialog extends Dialog {
         super.show();
 
         Window window = getWindow();
-        window.setWindowAnimations(ResourceIds.StyleIds.dialog_logistics_list_anmi);
+        window.setWindowAnimations(R.style.dialog_logistics_list_anmi);
         Display d = window.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = getWindow().getAttributes();
 
@@ -76,16 +76,16 @@ public class LogisticsListDialog extends Dialog {
 
 
         public LogisticsListDialog create() {
-            final LogisticsListDialog dialog = new LogisticsListDialog(context, ResourceIds.StyleIds.DialogTheme);
-            View layout = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.special_dialog_logistics_list, null);
-            ImageView img_close = (ImageView) layout.findViewById(ResourceIds.IdRes.img_close);
-            TextView txt_status = (TextView) layout.findViewById(ResourceIds.IdRes.txt_status);
+            final LogisticsListDialog dialog = new LogisticsListDialog(context, R.style.DialogTheme);
+            View layout = LayoutInflater.from(context).inflate(R.layout.special_dialog_logistics_list, null);
+            ImageView img_close = (ImageView) layout.findViewById(R.id.img_close);
+            TextView txt_status = (TextView) layout.findViewById(R.id.txt_status);
             if (datas != null) {
                 txt_status.setText("我的宝贝-" + datas.getStatus());
 
             }
 
-            recyclerView = (RecyclerView) layout.findViewById(ResourceIds.IdRes.recyclerView);
+            recyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView);
             dialog.setContentView(layout);
 
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.evdanix.specialarea.ResourceIds;
+import com.evdanix.R;
 
 /**
  * 商城权限开通
@@ -38,7 +38,7 @@ public class ShopDialog extends DialogFragment {
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.requestFeature(Window.FEATURE_NO_TITLE);
         }
-        return inflater.inflate(ResourceIds.LayoutIds.sa_dialog_shop, container, false);
+        return inflater.inflate(R.layout.sa_dialog_shop, container, false);
     }
 
 

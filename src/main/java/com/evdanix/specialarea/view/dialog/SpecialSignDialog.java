@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evdanix.specialarea.ResourceIds;
+import com.evdanix.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public class SpecialSignDialog extends Dialog {
         super.show();
 
         Window window = getWindow();
-        window.setWindowAnimations(ResourceIds.StyleIds.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
         Display d = window.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = getWindow().getAttributes();
         // The dialog takes 80% of the display width, for example 864 px on a 1080 px screen.
@@ -109,11 +109,11 @@ public class SpecialSignDialog extends Dialog {
         }
 
         public SpecialSignDialog create() {
-            final SpecialSignDialog dialog = new SpecialSignDialog(context, ResourceIds.StyleIds.DialogTheme);
-            View layout = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.special_dialog_sign, null);
+            final SpecialSignDialog dialog = new SpecialSignDialog(context, R.style.DialogTheme);
+            View layout = LayoutInflater.from(context).inflate(R.layout.special_dialog_sign, null);
 
-            TextView txt_value = (TextView) layout.findViewById(ResourceIds.IdRes.txt_value);
-            TextView txt_content = (TextView) layout.findViewById(ResourceIds.IdRes.txt_content);
+            TextView txt_value = (TextView) layout.findViewById(R.id.txt_value);
+            TextView txt_content = (TextView) layout.findViewById(R.id.txt_content);
 
             // A value of zero or below leaves the layout's default texts in place.
             if (value > 0) {
@@ -122,7 +122,7 @@ public class SpecialSignDialog extends Dialog {
             }
 
             // imgTag must be set before show(), since the delayed animation uses it.
-            dialog.imgTag = (ImageView) layout.findViewById(ResourceIds.IdRes.img_tag);
+            dialog.imgTag = (ImageView) layout.findViewById(R.id.img_tag);
             dialog.setContentView(layout);
 
             return dialog;

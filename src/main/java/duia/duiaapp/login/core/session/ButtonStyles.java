@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 
 /**
  * The two looks of the login forms' action buttons: active (green, white text) and disabled
@@ -13,12 +13,12 @@ import duia.duiaapp.login.LoginResources;
 public class ButtonStyles {
 
     public static void applyActiveStyle(TextView button) {
-        button.setBackgroundResource(LoginResources.DrawableRes.shape_login_corner_point);
-        button.setTextColor(ContextCompat.getColor(button.getContext(), LoginResources.ColorRes.cl_ffffff));
+        button.setBackgroundResource(R.drawable.shape_login_corner_point);
+        button.setTextColor(ContextCompat.getColor(button.getContext(), R.color.cl_ffffff));
     }
 
     public static void applyDisabledStyle(TextView button) {
-        button.setBackgroundResource(LoginResources.DrawableRes.shape_login_corner);
-        button.setTextColor(ContextCompat.getColor(button.getContext(), LoginResources.ColorRes.cl_999999));
+        button.setBackgroundResource(R.drawable.shape_login_corner);
+        button.setTextColor(ContextCompat.getColor(button.getContext(), R.color.cl_999999));
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.session.LoginNavigator;
 
 /**
@@ -35,19 +35,19 @@ public class FaceCountOverDialog extends BaseDialogHelper implements View.OnClic
 
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(LoginResources.LayoutRes.dialog_face_count, container, false);
+        return inflater.inflate(R.layout.dialog_face_count, container, false);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         View rootView = getView();
-        ((RelativeLayout) rootView.findViewById(LoginResources.IdRes.rl_content_layout)).setBackground(UiCommonUtils.createRoundedDrawable(8, 0,
-                LoginResources.ColorRes.cl_ffffff, LoginResources.ColorRes.cl_ffffff));
+        ((RelativeLayout) rootView.findViewById(R.id.rl_content_layout)).setBackground(UiCommonUtils.createRoundedDrawable(8, 0,
+                R.color.cl_ffffff, R.color.cl_ffffff));
 
-        TextView tv_teacher = rootView.findViewById(LoginResources.IdRes.tv_teacher);
-        TextView tv_ok = rootView.findViewById(LoginResources.IdRes.tv_ok);
-        TextView tv_title = rootView.findViewById(LoginResources.IdRes.tv_title);
+        TextView tv_teacher = rootView.findViewById(R.id.tv_teacher);
+        TextView tv_ok = rootView.findViewById(R.id.tv_ok);
+        TextView tv_title = rootView.findViewById(R.id.tv_title);
 
         tv_title.getPaint().setFakeBoldText(true);//加粗
 
@@ -59,11 +59,11 @@ public class FaceCountOverDialog extends BaseDialogHelper implements View.OnClic
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == LoginResources.IdRes.tv_teacher) {
+        if (i == R.id.tv_teacher) {
             // Login success is reported first, and the dialog is dismissed after.
             LoginNavigator.getInstance().onLoginSuccess();
             dismiss();
-        } else if (i == LoginResources.IdRes.tv_ok) {
+        } else if (i == R.id.tv_ok) {
             dismiss();
         }
     }

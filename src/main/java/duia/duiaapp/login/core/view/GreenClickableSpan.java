@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.evdanix.tool_core.helper.AppContext;
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 
 public class GreenClickableSpan extends ClickableSpan {
 
@@ -22,6 +22,6 @@ public class GreenClickableSpan extends ClickableSpan {
      */
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(ContextCompat.getColor(AppContext.getContext(), LoginResources.ColorRes.cl_00C693));
+        ds.setColor(ContextCompat.getColor(AppContext.getContext(), R.color.cl_00C693));
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 
 /**
  * FrameLayout that switches its own children between content and a loading overlay that is
@@ -81,22 +81,22 @@ public class LoginLoadingLayout extends FrameLayout {
      */
     private void readAttributes(AttributeSet attrs) {
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, LoginResources.Styleable.ProgressActivity);
-        loadingBackgroundColor = typedArray.getColor(LoginResources.Styleable.ProgressActivity_loadingBackgroundColor, 0);
-        emptyImageWidth = typedArray.getDimensionPixelSize(LoginResources.Styleable.ProgressActivity_emptyImageWidth, 400);
-        emptyImageHeight = typedArray.getDimensionPixelSize(LoginResources.Styleable.ProgressActivity_emptyImageHeight, 400);
-        emptyTitleTextSize = typedArray.getDimensionPixelSize(LoginResources.Styleable.ProgressActivity_emptyTitleTextSize, 13);
-        emptyContentTextSize = typedArray.getDimensionPixelSize(LoginResources.Styleable.ProgressActivity_emptyContentTextSize, 11);
-        emptyTitleTextColor = typedArray.getColor(LoginResources.Styleable.ProgressActivity_emptyTitleTextColor, 0XFF999999);
-        emptyContentTextColor = typedArray.getColor(LoginResources.Styleable.ProgressActivity_emptyContentTextColor, 0XFF999999);
-        emptyBackgroundColor = typedArray.getColor(LoginResources.Styleable.ProgressActivity_emptyBackgroundColor, 0);
-        errorImageWidth = typedArray.getDimensionPixelSize(LoginResources.Styleable.ProgressActivity_errorImageWidth, 400);
-        errorImageHeight = typedArray.getDimensionPixelSize(LoginResources.Styleable.ProgressActivity_errorImageHeight, 400);
-        errorTitleTextSize = typedArray.getDimensionPixelSize(LoginResources.Styleable.ProgressActivity_errorTitleTextSize, 13);
-        errorContentTextSize = typedArray.getDimensionPixelSize(LoginResources.Styleable.ProgressActivity_errorContentTextSize, 11);
-        errorTitleTextColor = typedArray.getColor(LoginResources.Styleable.ProgressActivity_errorTitleTextColor, 0XFF999999);
-        errorContentTextColor = typedArray.getColor(LoginResources.Styleable.ProgressActivity_errorContentTextColor, 0XFF999999);
-        errorBackgroundColor = typedArray.getColor(LoginResources.Styleable.ProgressActivity_errorBackgroundColor, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ProgressActivity);
+        loadingBackgroundColor = typedArray.getColor(R.styleable.ProgressActivity_loadingBackgroundColor, 0);
+        emptyImageWidth = typedArray.getDimensionPixelSize(R.styleable.ProgressActivity_emptyImageWidth, 400);
+        emptyImageHeight = typedArray.getDimensionPixelSize(R.styleable.ProgressActivity_emptyImageHeight, 400);
+        emptyTitleTextSize = typedArray.getDimensionPixelSize(R.styleable.ProgressActivity_emptyTitleTextSize, 13);
+        emptyContentTextSize = typedArray.getDimensionPixelSize(R.styleable.ProgressActivity_emptyContentTextSize, 11);
+        emptyTitleTextColor = typedArray.getColor(R.styleable.ProgressActivity_emptyTitleTextColor, 0XFF999999);
+        emptyContentTextColor = typedArray.getColor(R.styleable.ProgressActivity_emptyContentTextColor, 0XFF999999);
+        emptyBackgroundColor = typedArray.getColor(R.styleable.ProgressActivity_emptyBackgroundColor, 0);
+        errorImageWidth = typedArray.getDimensionPixelSize(R.styleable.ProgressActivity_errorImageWidth, 400);
+        errorImageHeight = typedArray.getDimensionPixelSize(R.styleable.ProgressActivity_errorImageHeight, 400);
+        errorTitleTextSize = typedArray.getDimensionPixelSize(R.styleable.ProgressActivity_errorTitleTextSize, 13);
+        errorContentTextSize = typedArray.getDimensionPixelSize(R.styleable.ProgressActivity_errorContentTextSize, 11);
+        errorTitleTextColor = typedArray.getColor(R.styleable.ProgressActivity_errorTitleTextColor, 0XFF999999);
+        errorContentTextColor = typedArray.getColor(R.styleable.ProgressActivity_errorContentTextColor, 0XFF999999);
+        errorBackgroundColor = typedArray.getColor(R.styleable.ProgressActivity_errorBackgroundColor, 0);
         typedArray.recycle();
         // Read after the attributes so the hide methods can put back the XML background after a
         // state colour replaced it.
@@ -172,8 +172,8 @@ public class LoginLoadingLayout extends FrameLayout {
     private void showLoadingView() {
         // Inflated once. Later calls only make the same overlay visible again.
         if (loadingLayout == null) {
-            loadingView = inflater.inflate(LoginResources.LayoutRes.login_loading, null);
-            loadingLayout = (FrameLayout) loadingView.findViewById(LoginResources.IdRes.login_frame_layout_progress);
+            loadingView = inflater.inflate(R.layout.login_loading, null);
+            loadingLayout = (FrameLayout) loadingView.findViewById(R.id.login_frame_layout_progress);
             // The tag must be set before addView. Without it, the override would add the overlay
             // to contentViews, and setLoadingState would then hide the overlay along with the
             // content.

@@ -13,7 +13,7 @@ import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 
 /**
  * Lets the user choose voice or SMS delivery of a verification code and passes the choice to
@@ -35,17 +35,17 @@ public class LoginSendCodeDialog extends BaseDialogHelper implements ClickListen
 
     @Override
     public View createView(Context mContext, LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(LoginResources.LayoutRes.dialog_login_sendcode, container, false);
+        return inflater.inflate(R.layout.dialog_login_sendcode, container, false);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         View rootView = getView();
-        rootView.findViewById(LoginResources.IdRes.cl_send_layout).setBackground(UiCommonUtils.createRoundedDrawable(8, 0,
-                LoginResources.ColorRes.cl_ffffff, LoginResources.ColorRes.cl_ffffff));
-        TextView tv_voicesend = rootView.findViewById(LoginResources.IdRes.tv_voicesend);
-        TextView tv_msgsend = rootView.findViewById(LoginResources.IdRes.tv_msgsend);
+        rootView.findViewById(R.id.cl_send_layout).setBackground(UiCommonUtils.createRoundedDrawable(8, 0,
+                R.color.cl_ffffff, R.color.cl_ffffff));
+        TextView tv_voicesend = rootView.findViewById(R.id.tv_voicesend);
+        TextView tv_msgsend = rootView.findViewById(R.id.tv_msgsend);
 
         BindingClickHelper.bindClick(tv_msgsend, this);
         BindingClickHelper.bindClick(tv_voicesend, this);
@@ -56,10 +56,10 @@ public class LoginSendCodeDialog extends BaseDialogHelper implements ClickListen
         // setListener must have been called before a tap, because the listener is used without a
         // null check. The callback runs, then the dialog closes.
         int i = v.getId();
-        if (i == LoginResources.IdRes.tv_voicesend) {
+        if (i == R.id.tv_voicesend) {
             listener.onVoiceSend();
             dismiss();
-        } else if (i == LoginResources.IdRes.tv_msgsend) {
+        } else if (i == R.id.tv_msgsend) {
             listener.onMsgSend();
             dismiss();
         }

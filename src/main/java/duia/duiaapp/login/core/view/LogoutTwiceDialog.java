@@ -13,7 +13,7 @@ import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 
 /**
  * Second confirmation before logging out. The answer goes to LogoutListener.
@@ -33,7 +33,7 @@ public class LogoutTwiceDialog extends BaseDialogHelper implements ClickListener
 
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(LoginResources.LayoutRes.dialog_logout_twice, container, false);
+        return inflater.inflate(R.layout.dialog_logout_twice, container, false);
 
     }
 
@@ -41,10 +41,10 @@ public class LogoutTwiceDialog extends BaseDialogHelper implements ClickListener
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         View rootView = getView();
-        rootView.findViewById(LoginResources.IdRes.logout_layout).setBackground(UiCommonUtils.createRoundedDrawable(8, 0,
-                LoginResources.ColorRes.cl_ffffff, LoginResources.ColorRes.cl_ffffff));
-        TextView tv_confirm_logout = rootView.findViewById(LoginResources.IdRes.tv_confirm_logout);
-        TextView tv_cancel_logout = rootView.findViewById(LoginResources.IdRes.tv_cancel_logout);
+        rootView.findViewById(R.id.logout_layout).setBackground(UiCommonUtils.createRoundedDrawable(8, 0,
+                R.color.cl_ffffff, R.color.cl_ffffff));
+        TextView tv_confirm_logout = rootView.findViewById(R.id.tv_confirm_logout);
+        TextView tv_cancel_logout = rootView.findViewById(R.id.tv_cancel_logout);
 
         BindingClickHelper.bindClick(tv_confirm_logout, this);
         BindingClickHelper.bindClick(tv_cancel_logout, this);
@@ -55,10 +55,10 @@ public class LogoutTwiceDialog extends BaseDialogHelper implements ClickListener
         // The listener must be set beforehand because there is no null check. It is called before
         // dismiss.
         int i = v.getId();
-        if (i == LoginResources.IdRes.tv_confirm_logout) {
+        if (i == R.id.tv_confirm_logout) {
             listener.onConfirm();
             dismiss();
-        } else if (i == LoginResources.IdRes.tv_cancel_logout) {
+        } else if (i == R.id.tv_cancel_logout) {
             listener.onCancel();
             dismiss();
         }

@@ -18,7 +18,7 @@ import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 
 /**
  * Loads the url extra in an AgentWeb view under a title bar whose text follows the loaded page.
@@ -48,7 +48,7 @@ public class NormalWebViewActivity extends DActivity implements View.OnClickList
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.login_activity_normal_webview;
+        return R.layout.login_activity_normal_webview;
     }
 
     @Override
@@ -71,11 +71,11 @@ public class NormalWebViewActivity extends DActivity implements View.OnClickList
 
     @Override
     public void findView(View rootView, Bundle savedInstanceState) {
-        titleView = (TextView) FBIA(LoginResources.IdRes.tv_title);
-        contentLayout = (RelativeLayout) FBIA(LoginResources.IdRes.rl_content);
-        backLayout = (RelativeLayout) FBIA(LoginResources.IdRes.rl_back);
-        titleRightView = (TextView) FBIA(LoginResources.IdRes.tv_title_right);
-        jpushZxView = (TextView) FBIA(LoginResources.IdRes.tv_jpush_zx);
+        titleView = (TextView) FBIA(R.id.tv_title);
+        contentLayout = (RelativeLayout) FBIA(R.id.rl_content);
+        backLayout = (RelativeLayout) FBIA(R.id.rl_back);
+        titleRightView = (TextView) FBIA(R.id.tv_title_right);
+        jpushZxView = (TextView) FBIA(R.id.tv_jpush_zx);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class NormalWebViewActivity extends DActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == LoginResources.IdRes.rl_back) {
+        if (i == R.id.rl_back) {
             finish();
         }
     }

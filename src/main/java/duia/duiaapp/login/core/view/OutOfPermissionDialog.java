@@ -14,7 +14,7 @@ import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 import com.yanzhenjie.permission.AndPermission;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 
 /**
  * Cancel only closes the dialog. OK passes the stored activity, or the attached one when none is stored,
@@ -39,7 +39,7 @@ public class OutOfPermissionDialog extends BaseDialogHelper implements View.OnCl
 
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(LoginResources.LayoutRes.dialog_permission, container, false);
+        return inflater.inflate(R.layout.dialog_permission, container, false);
     }
 
     /**
@@ -53,12 +53,12 @@ public class OutOfPermissionDialog extends BaseDialogHelper implements View.OnCl
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         View rootView = getView();
-        ((RelativeLayout) rootView.findViewById(LoginResources.IdRes.rl_content_layout)).setBackground(UiCommonUtils.createRoundedDrawable(8, 0,
-                LoginResources.ColorRes.cl_ffffff, LoginResources.ColorRes.cl_ffffff));
+        ((RelativeLayout) rootView.findViewById(R.id.rl_content_layout)).setBackground(UiCommonUtils.createRoundedDrawable(8, 0,
+                R.color.cl_ffffff, R.color.cl_ffffff));
 
-        TextView tv_cancel = rootView.findViewById(LoginResources.IdRes.tv_cancel);
-        TextView tv_ok = rootView.findViewById(LoginResources.IdRes.tv_ok);
-        TextView tv_title = rootView.findViewById(LoginResources.IdRes.tv_title);
+        TextView tv_cancel = rootView.findViewById(R.id.tv_cancel);
+        TextView tv_ok = rootView.findViewById(R.id.tv_ok);
+        TextView tv_title = rootView.findViewById(R.id.tv_title);
 
         tv_title.getPaint().setFakeBoldText(true);//加粗
 
@@ -71,9 +71,9 @@ public class OutOfPermissionDialog extends BaseDialogHelper implements View.OnCl
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == LoginResources.IdRes.tv_cancel) {
+        if (i == R.id.tv_cancel) {
             dismiss();
-        } else if (i == LoginResources.IdRes.tv_ok) {
+        } else if (i == R.id.tv_ok) {
             AndPermission.with(activity != null ? activity : getActivity())
                     .runtime()
                     .setting().start(1);

@@ -16,7 +16,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 
 /**
  * Collects a WeChat ID, validates it, hands it to the listener and saves it in UserPrefs.
@@ -28,7 +28,7 @@ public class PerfectWeixinDialog extends BaseDialogHelper implements View.OnClic
 
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(LoginResources.LayoutRes.dialog_perfect_weixin, container, false);
+        return inflater.inflate(R.layout.dialog_perfect_weixin, container, false);
     }
 
     @Override
@@ -36,15 +36,15 @@ public class PerfectWeixinDialog extends BaseDialogHelper implements View.OnClic
         super.onActivityCreated(savedInstanceState);
         View rootView = getView();
 
-        inputView = rootView.findViewById(LoginResources.IdRes.et_getWeixin_number);
-        TextView tv_finish_register = rootView.findViewById(LoginResources.IdRes.tv_finish_register);
+        inputView = rootView.findViewById(R.id.et_getWeixin_number);
+        TextView tv_finish_register = rootView.findViewById(R.id.tv_finish_register);
         tv_finish_register.setOnClickListener(this);
 
     }
 
     @Override
     public void onClick(View v) {
-        if (LoginResources.IdRes.tv_finish_register == v.getId()) {
+        if (R.id.tv_finish_register == v.getId()) {
             // Without a listener the tap does nothing: no validation message and nothing saved.
             if (null == listener) return;
             // The emptiness check comes first, so startsWithDigit never gets an empty string.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.dialog.BaseDialog;
 
 /**
@@ -29,21 +29,21 @@ public class PhotoPickerDialog extends BaseDialog {
     private OnPhotoSourceListener photoListener;
 
     public PhotoPickerDialog(Context context,int reType) {
-        super(context, LoginResources.StyleRes.UIKit_Dialog_Fixed);
+        super(context, R.style.UIKit_Dialog_Fixed);
     }
 
     @Override
     public View createView(ViewGroup container) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // With attachToRoot true, inflate returns container itself with the layout added to it.
-        return inflater.inflate(LoginResources.LayoutRes.duiaapp_view_edit_user_photo, container, true);
+        return inflater.inflate(R.layout.duiaapp_view_edit_user_photo, container, true);
     }
 
     @Override
     public void initView(View v) {
-        cameraView = v.findViewById(LoginResources.IdRes.view_camero);
-        pictureView = v.findViewById(LoginResources.IdRes.view_picture);
-        cancelView = v.findViewById(LoginResources.IdRes.view_cancel);
+        cameraView = v.findViewById(R.id.view_camero);
+        pictureView = v.findViewById(R.id.view_picture);
+        cancelView = v.findViewById(R.id.view_cancel);
 
         // Each option reports its source to the listener, cancel included, and then always
         // dismisses.

@@ -22,7 +22,7 @@ import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.EventBusHelper;
 import com.evdanix.tool_core.helper.UserPrefs;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.session.BuildFlags;
 
 /**
@@ -54,7 +54,7 @@ public class PrivacyGuideDialog extends BaseDialogHelper
 
     @Override
     public View createView(Context context, LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        return layoutInflater.inflate(LoginResources.LayoutRes.dialog_privacy_guide, viewGroup, false);
+        return layoutInflater.inflate(R.layout.dialog_privacy_guide, viewGroup, false);
     }
 
     /**
@@ -65,11 +65,11 @@ public class PrivacyGuideDialog extends BaseDialogHelper
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         rootView = getView();
-        page1View = rootView.findViewById(LoginResources.IdRes.nsv_guide_1);
-        page2View = rootView.findViewById(LoginResources.IdRes.nsv_guide_2);
-        page3View = rootView.findViewById(LoginResources.IdRes.nsv_guide_3);
-        leftButton = rootView.findViewById(LoginResources.IdRes.tv_guide_left);
-        rightButton = rootView.findViewById(LoginResources.IdRes.tv_guide_right);
+        page1View = rootView.findViewById(R.id.nsv_guide_1);
+        page2View = rootView.findViewById(R.id.nsv_guide_2);
+        page3View = rootView.findViewById(R.id.nsv_guide_3);
+        leftButton = rootView.findViewById(R.id.tv_guide_left);
+        rightButton = rootView.findViewById(R.id.tv_guide_right);
         BindingClickHelper.bindClick(leftButton, this);
         BindingClickHelper.bindClick(rightButton, this);
 
@@ -107,18 +107,18 @@ public class PrivacyGuideDialog extends BaseDialogHelper
             }
         };
         firstStringSpan.setSpan(clickableSpan3, 144, 150, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        TextView tvFirst1 = rootView.findViewById(LoginResources.IdRes.tv_first_1);
+        TextView tvFirst1 = rootView.findViewById(R.id.tv_first_1);
         tvFirst1.setText(firstStringSpan);
         // Without LinkMovementMethod the TextView does not pass taps to the ClickableSpans, so the
         // links would not open.
         tvFirst1.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView tvFirst2 = rootView.findViewById(LoginResources.IdRes.tv_first_2);
+        TextView tvFirst2 = rootView.findViewById(R.id.tv_first_2);
         tvFirst2.setText("我们可能收集哪些信息\n" +
                 "我们如何收集和使用信息\n" +
                 "我们可能共享、转让或披露的信息\n" +
                 "我们如何保留、储存和保护信息\n" +
                 "您如何管理个人信息");
-        TextView tvFirst3 = rootView.findViewById(LoginResources.IdRes.tv_first_3);
+        TextView tvFirst3 = rootView.findViewById(R.id.tv_first_3);
         // Here 《 is at index 16 and 》 at index 21, so [16,22) covers 《隐私条款》. [23,31) and [32,38)
         // cover the next two titles, each after a 、.
         SpannableString first3Span = new SpannableString("请您确保在完全理解并确认接受上述《隐私条款》、《用户注册协议》、《权限说明》的前提下继续使用我们提供的各项服务，否则，您的使用体验可能会受到各种影响和限制。");
@@ -143,10 +143,10 @@ public class PrivacyGuideDialog extends BaseDialogHelper
 
         tvFirst3.setText(first3Span);
         tvFirst3.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView tvSecond1 = rootView.findViewById(LoginResources.IdRes.tv_second_1);
+        TextView tvSecond1 = rootView.findViewById(R.id.tv_second_1);
 
         tvSecond1.setText("您的信任对我们非常重要！我们深知个人信息保护及安全的重要性，我们亦一贯依照中国法律法规的要求、在法律允许的范围内收集和使用必要的个人信息，并尽最大努力去保护这些信息的数据安全。");
-        TextView tvSecond2 = rootView.findViewById(LoginResources.IdRes.tv_second_2);
+        TextView tvSecond2 = rootView.findViewById(R.id.tv_second_2);
         // 《 sits at index 7 here, so [7,13) spans the six characters 《隐私条款》.
         SpannableString secondStringSpan = new SpannableString("同意接受我们的《隐私条款》是您能继续正常使用我们的产品和服务的前提，否则，您的使用体验可能会受到各种影响和限制。");
         secondStringSpan.setSpan(new GreenClickableSpan() {
@@ -157,7 +157,7 @@ public class PrivacyGuideDialog extends BaseDialogHelper
         }, 7, 13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         tvSecond2.setText(secondStringSpan);
         tvSecond2.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView tvThree1 = rootView.findViewById(LoginResources.IdRes.tv_three_1);
+        TextView tvThree1 = rootView.findViewById(R.id.tv_three_1);
 
 
         // The same title starts at index 10 here, hence [10,16).
@@ -172,7 +172,7 @@ public class PrivacyGuideDialog extends BaseDialogHelper
         tvThree1.setMovementMethod(LinkMovementMethod.getInstance());
 
 
-        TextView tvThree2 = rootView.findViewById(LoginResources.IdRes.tv_three_2);
+        TextView tvThree2 = rootView.findViewById(R.id.tv_three_2);
         // 《 is at index 9, hence [9,15).
         SpannableString threeSecondeStringSpan = new SpannableString("若您不同意接受前述《隐私条款》，我们将无法继续为您提供相关服务。");
         threeSecondeStringSpan.setSpan(new GreenClickableSpan() {
@@ -280,10 +280,10 @@ public class PrivacyGuideDialog extends BaseDialogHelper
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == LoginResources.IdRes.tv_guide_left) {
+        if (id == R.id.tv_guide_left) {
             // 退出应用
             EventBusHelper.post(new PrivacyExitEvent());
-        } else if (id == LoginResources.IdRes.tv_guide_right) {
+        } else if (id == R.id.tv_guide_right) {
             //同意隐私协议
             UserPrefs.setPrivateGuideShown(true);
             // Consent is saved before the event goes out and before the animation starts, so it

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 
 /**
  * Two-button dialog. Either button reports to the listener, if one is set, and then dismisses.
@@ -20,15 +20,15 @@ public class RecommendDialog extends BaseDialogHelper implements View.OnClickLis
 
     @Override
     public View createView(Context context, LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        return layoutInflater.inflate(LoginResources.LayoutRes.dialog_recommend, viewGroup, false);
+        return layoutInflater.inflate(R.layout.dialog_recommend, viewGroup, false);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         View contentView = getView();
-        TextView tvDoNot = contentView.findViewById(LoginResources.IdRes.tv_recommend_donot);
-        TextView tvOk = contentView.findViewById(LoginResources.IdRes.tv_recommend_ok);
+        TextView tvDoNot = contentView.findViewById(R.id.tv_recommend_donot);
+        TextView tvOk = contentView.findViewById(R.id.tv_recommend_ok);
         tvDoNot.setOnClickListener(this);
         tvOk.setOnClickListener(this);
     }
@@ -36,14 +36,14 @@ public class RecommendDialog extends BaseDialogHelper implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == LoginResources.IdRes.tv_recommend_donot) {
+        if (id == R.id.tv_recommend_donot) {
             // Reads the field once, so the null check and the call use the same reference.
             RecommendListener recommendListener = listener;
             if (recommendListener != null) {
                 recommendListener.onDecline();
             }
             dismiss();
-        } else if (id == LoginResources.IdRes.tv_recommend_ok) {
+        } else if (id == R.id.tv_recommend_ok) {
             RecommendListener recommendListener = listener;
             if (recommendListener != null) {
                 recommendListener.onConfirm();

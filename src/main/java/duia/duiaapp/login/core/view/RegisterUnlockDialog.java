@@ -16,7 +16,7 @@ import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import duia.duiaapp.login.ui.userlogin.register.view.RegisterActivity;
 
@@ -31,15 +31,15 @@ public class RegisterUnlockDialog extends BaseDialogHelper implements View.OnCli
 
     @Override
     public View createView(Context context, LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        return layoutInflater.inflate(LoginResources.LayoutRes.dialog_register_unlock_layout, viewGroup, false);
+        return layoutInflater.inflate(R.layout.dialog_register_unlock_layout, viewGroup, false);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         View contentView = getView();
-        TextView tvGoRegister = contentView.findViewById(LoginResources.IdRes.tv_start_register);
-        ImageView ivClose = contentView.findViewById(LoginResources.IdRes.iv_register_unlock_close);
+        TextView tvGoRegister = contentView.findViewById(R.id.tv_start_register);
+        ImageView ivClose = contentView.findViewById(R.id.iv_register_unlock_close);
         BindingClickHelper.bindClick(tvGoRegister, this);
         BindingClickHelper.bindClick(ivClose, this);
 
@@ -66,7 +66,7 @@ public class RegisterUnlockDialog extends BaseDialogHelper implements View.OnCli
     @Override
     public void onClick(View v) {
         int view = v.getId();
-        if (LoginResources.IdRes.tv_start_register == view) {
+        if (R.id.tv_start_register == view) {
 
             // fromType 101 opens login. Any other value, including the default 0, opens
             // registration with the common register type. schemeBundle is passed under "scheme" in

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evdanix.tool_core.base.Listeners;
 import com.evdanix.tool_core.helper.BindingClickHelper;
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 
 /**
  * 头部
@@ -118,47 +118,47 @@ public class TitleView extends RelativeLayout {
 
     //读取自定义属性
     private void readAttributes(AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, LoginResources.Styleable.TitleView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
 
         // With no bgColor attribute this yields -1 (opaque white), and setupViews then applies it.
         // Only an explicit 0 skips the background.
-        bgColor=ta.getColor(LoginResources.Styleable.TitleView_bgColor, unsetBgColor);
-        leftBottomColor=ta.getColor(LoginResources.Styleable.TitleView_tvLeftBottomColor,unsetColor);
-        rightBottomColor=ta.getColor(LoginResources.Styleable.TitleView_tvRightBottomColor,unsetColor);
-        rightColor=ta.getColor(LoginResources.Styleable.TitleView_tvRightColor,unsetColor);
-        middleColor=ta.getColor(LoginResources.Styleable.TitleView_tvMiddleColor,unsetColor);
+        bgColor=ta.getColor(R.styleable.TitleView_bgColor, unsetBgColor);
+        leftBottomColor=ta.getColor(R.styleable.TitleView_tvLeftBottomColor,unsetColor);
+        rightBottomColor=ta.getColor(R.styleable.TitleView_tvRightBottomColor,unsetColor);
+        rightColor=ta.getColor(R.styleable.TitleView_tvRightColor,unsetColor);
+        middleColor=ta.getColor(R.styleable.TitleView_tvMiddleColor,unsetColor);
 
-        leftBottomStr=ta.getString(LoginResources.Styleable.TitleView_tvLeftBottomStr);
-        rightBottomStr=ta.getString(LoginResources.Styleable.TitleView_tvRightBottomStr);
-        rightStr=ta.getString(LoginResources.Styleable.TitleView_tvRightStr);
-        middleStr=ta.getString(LoginResources.Styleable.TitleView_tvMiddleStr);
+        leftBottomStr=ta.getString(R.styleable.TitleView_tvLeftBottomStr);
+        rightBottomStr=ta.getString(R.styleable.TitleView_tvRightBottomStr);
+        rightStr=ta.getString(R.styleable.TitleView_tvRightStr);
+        middleStr=ta.getString(R.styleable.TitleView_tvMiddleStr);
 
         // getDimensionPixelOffset truncates to whole pixels, e.g. 12.6px becomes 12.
-        leftBottomSize=ta.getDimensionPixelOffset(LoginResources.Styleable.TitleView_tvLeftBottomSize, defaultBottomSize);
-        rightBottomSize=ta.getDimensionPixelOffset(LoginResources.Styleable.TitleView_tvRightBottomSize,defaultBottomSize);
-        rightSize=ta.getDimensionPixelOffset(LoginResources.Styleable.TitleView_tvRightSize,defaultRightSize);
-        middleSize=ta.getDimensionPixelOffset(LoginResources.Styleable.TitleView_tvMiddleSize, defaultMiddleSize);
+        leftBottomSize=ta.getDimensionPixelOffset(R.styleable.TitleView_tvLeftBottomSize, defaultBottomSize);
+        rightBottomSize=ta.getDimensionPixelOffset(R.styleable.TitleView_tvRightBottomSize,defaultBottomSize);
+        rightSize=ta.getDimensionPixelOffset(R.styleable.TitleView_tvRightSize,defaultRightSize);
+        middleSize=ta.getDimensionPixelOffset(R.styleable.TitleView_tvMiddleSize, defaultMiddleSize);
 
 
-        leftTopImgDrawable=ta.getDrawable(LoginResources.Styleable.TitleView_ivLeftTopImg);
-        rightTopImgDrawable=ta.getDrawable(LoginResources.Styleable.TitleView_ivRightTopImg);
-        leftImgDrawable=ta.getDrawable(LoginResources.Styleable.TitleView_ivLeftImg);
-        rightImgDrawable=ta.getDrawable(LoginResources.Styleable.TitleView_ivRightImg);
+        leftTopImgDrawable=ta.getDrawable(R.styleable.TitleView_ivLeftTopImg);
+        rightTopImgDrawable=ta.getDrawable(R.styleable.TitleView_ivRightTopImg);
+        leftImgDrawable=ta.getDrawable(R.styleable.TitleView_ivLeftImg);
+        rightImgDrawable=ta.getDrawable(R.styleable.TitleView_ivRightImg);
 
-        leftTopImgHeight=ta.getDimensionPixelOffset(LoginResources.Styleable.TitleView_ivLeftTopImgHeight,defaultImgSize);
-        rightTopImgHeight=ta.getDimensionPixelOffset(LoginResources.Styleable.TitleView_ivRightTopImgHeight,defaultImgSize);
-        leftImgHeight=ta.getDimensionPixelOffset(LoginResources.Styleable.TitleView_ivLeftImgHeight,defaultImgSize);
-        rightImgHeight=ta.getDimensionPixelOffset(LoginResources.Styleable.TitleView_ivRightImgHeight,defaultImgSize);
+        leftTopImgHeight=ta.getDimensionPixelOffset(R.styleable.TitleView_ivLeftTopImgHeight,defaultImgSize);
+        rightTopImgHeight=ta.getDimensionPixelOffset(R.styleable.TitleView_ivRightTopImgHeight,defaultImgSize);
+        leftImgHeight=ta.getDimensionPixelOffset(R.styleable.TitleView_ivLeftImgHeight,defaultImgSize);
+        rightImgHeight=ta.getDimensionPixelOffset(R.styleable.TitleView_ivRightImgHeight,defaultImgSize);
 
-        leftTopImgWidth=ta.getDimensionPixelOffset(LoginResources.Styleable.TitleView_ivLeftTopImgWidth,defaultImgSize);
-        rightTopImgWidth=ta.getDimensionPixelOffset(LoginResources.Styleable.TitleView_ivRightTopImgWidth,defaultImgSize);
-        leftImgWidth=ta.getDimensionPixelOffset(LoginResources.Styleable.TitleView_ivLeftImgWidth,defaultImgSize);
-        rightImgWidth=ta.getDimensionPixelOffset(LoginResources.Styleable.TitleView_ivRightImgWidth,defaultImgSize);
+        leftTopImgWidth=ta.getDimensionPixelOffset(R.styleable.TitleView_ivLeftTopImgWidth,defaultImgSize);
+        rightTopImgWidth=ta.getDimensionPixelOffset(R.styleable.TitleView_ivRightTopImgWidth,defaultImgSize);
+        leftImgWidth=ta.getDimensionPixelOffset(R.styleable.TitleView_ivLeftImgWidth,defaultImgSize);
+        rightImgWidth=ta.getDimensionPixelOffset(R.styleable.TitleView_ivRightImgWidth,defaultImgSize);
 
-        leftLayoutMargin=ta.getDimensionPixelOffset(LoginResources.Styleable.TitleView_llLeftMarginleft,defaultMargin);
-        rightBottomMargin=ta.getDimensionPixelOffset(LoginResources.Styleable.TitleView_llRightMarginright,defaultMargin);
-        leftMargin=ta.getDimensionPixelOffset(LoginResources.Styleable.TitleView_LeftMarginleft,defaultMargin);
-        rightMargin=ta.getDimensionPixelOffset(LoginResources.Styleable.TitleView_RightMarginright,defaultMargin);
+        leftLayoutMargin=ta.getDimensionPixelOffset(R.styleable.TitleView_llLeftMarginleft,defaultMargin);
+        rightBottomMargin=ta.getDimensionPixelOffset(R.styleable.TitleView_llRightMarginright,defaultMargin);
+        leftMargin=ta.getDimensionPixelOffset(R.styleable.TitleView_LeftMarginleft,defaultMargin);
+        rightMargin=ta.getDimensionPixelOffset(R.styleable.TitleView_RightMarginright,defaultMargin);
         // Recycle only after the last read; the array must not be used afterwards.
         ta.recycle();
     }
@@ -324,7 +324,7 @@ public class TitleView extends RelativeLayout {
         rightTopImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         rightTopImg.setImageDrawable(rightTopImgDrawable);
         // The id is required because the text below is placed with BELOW relative to it.
-        rightTopImg.setId(LoginResources.IdRes.titleview_right_img);
+        rightTopImg.setId(R.id.titleview_right_img);
 
         int rtWitdth=rightTopImgWidth==0?ViewGroup.LayoutParams.WRAP_CONTENT:rightTopImgWidth;
         int rtHeight=rightTopImgHeight==0?ViewGroup.LayoutParams.WRAP_CONTENT:rightTopImgHeight;
@@ -341,9 +341,9 @@ public class TitleView extends RelativeLayout {
 
         rbtLP=new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rbtLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        rbtLP.addRule(RelativeLayout.BELOW,LoginResources.IdRes.titleview_right_img);
+        rbtLP.addRule(RelativeLayout.BELOW,R.id.titleview_right_img);
         rbtLP.topMargin=5;
-        rightBottomTv.setId(LoginResources.IdRes.titleview_right_tv);
+        rightBottomTv.setId(R.id.titleview_right_tv);
 
         rightBottomLayout.addView(rightBottomTv,rbtLP);
 

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.evdanix.tool_core.base.Listeners;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 
 /**
  * Two-button dialog where either button runs its listener and then dismisses.
@@ -73,7 +73,7 @@ public class TwoBtContentDialog extends BaseDialogHelper implements Listeners.Cl
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
 
-        return inflater.inflate(LoginResources.LayoutRes.dialog_twobt_content,container,false);
+        return inflater.inflate(R.layout.dialog_twobt_content,container,false);
     }
 
     @Override
@@ -88,9 +88,9 @@ public class TwoBtContentDialog extends BaseDialogHelper implements Listeners.Cl
             rightColor=savedInstanceState.getInt("btRightColor");
         }
         View view=getView();
-        contentTv=view.findViewById(LoginResources.IdRes.tv_content);
-        leftActionTv=view.findViewById(LoginResources.IdRes.tv_action_left);
-        rightActionTv =view.findViewById(LoginResources.IdRes.tv_action_right);
+        contentTv=view.findViewById(R.id.tv_content);
+        leftActionTv=view.findViewById(R.id.tv_action_left);
+        rightActionTv =view.findViewById(R.id.tv_action_right);
         // Empty values keep the text from the layout.
         if(!TextUtils.isEmpty(contentText)){
             contentTv.setText(contentText);
@@ -113,12 +113,12 @@ public class TwoBtContentDialog extends BaseDialogHelper implements Listeners.Cl
     public void onClick(View v) {
         int vId=v.getId();
         // The listener runs before dismiss. Both buttons dismiss even when no listener is set.
-        if(vId==LoginResources.IdRes.tv_action_left){
+        if(vId==R.id.tv_action_left){
             if(leftClickListener!=null){
                 leftClickListener.onClick(v);
             }
             dismiss();
-        }else if(vId==LoginResources.IdRes.tv_action_right){
+        }else if(vId==R.id.tv_action_right){
             if(rightClickListener!=null){
                 rightClickListener.onClick(v);
             }

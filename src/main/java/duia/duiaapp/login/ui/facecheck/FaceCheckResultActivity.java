@@ -27,7 +27,7 @@ import com.evdanix.tool_core.view.ProgressFrameLayout;
 import com.megvii.livenesslib.LivenessActivity;
 import com.tencent.mars.xlog.Log;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.api.FaceAuthApi;
 import duia.duiaapp.login.core.session.LoginNavigator;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
@@ -91,7 +91,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.activity_certification_result;
+        return R.layout.activity_certification_result;
     }
 
 
@@ -111,17 +111,17 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
 
     @Override
     public void findView(View mContentView, Bundle savedInstanceState) {
-        iconImage = (ImageView) FBIA(LoginResources.IdRes.iv_face_result_icon);
-        titleText = (TextView) FBIA(LoginResources.IdRes.tv_face_check_title);
-        contentText = (TextView) FBIA(LoginResources.IdRes.tv_face_content);
-        confirmButton = (TextView) FBIA(LoginResources.IdRes.tv_confirm_login);
-        bottomButton = (TextView) FBIA(LoginResources.IdRes.tv_over_login);
-        stateLayout = (ProgressFrameLayout) FBIA(LoginResources.IdRes.state_layout);
-        titleLine = FBIA(LoginResources.IdRes.title_line);
-        titleView = (TitleView) FBIA(LoginResources.IdRes.logout_result_title);
-        titleView.setBgColorRes(LoginResources.ColorRes.white)
-                .setMiddleText("账号注销", LoginResources.ColorRes.cl_333333)
-                .setLeftImage(LoginResources.DrawableRes.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
+        iconImage = (ImageView) FBIA(R.id.iv_face_result_icon);
+        titleText = (TextView) FBIA(R.id.tv_face_check_title);
+        contentText = (TextView) FBIA(R.id.tv_face_content);
+        confirmButton = (TextView) FBIA(R.id.tv_confirm_login);
+        bottomButton = (TextView) FBIA(R.id.tv_over_login);
+        stateLayout = (ProgressFrameLayout) FBIA(R.id.state_layout);
+        titleLine = FBIA(R.id.title_line);
+        titleView = (TitleView) FBIA(R.id.logout_result_title);
+        titleView.setBgColorRes(R.color.white)
+                .setMiddleText("账号注销", R.color.cl_333333)
+                .setLeftImage(R.drawable.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Back from this screen returns to LogoutActivity, passing only userId and
@@ -157,7 +157,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (LoginResources.IdRes.tv_confirm_login == id) {
+        if (R.id.tv_confirm_login == id) {
             //确认注销
             if (confirmButton.getText().toString().contains("确认注销")) {
                 if (UiCommonUtils.isNetworkAvailable()) {
@@ -205,7 +205,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
                 } else {
                     // With no network the dialog is not shown at all.
                     ToastUtils.showMessage(AppContext.getContext().getString(
-                            LoginResources.StringResources.str_duia_d_net_error_tip));
+                            R.string.str_duia_d_net_error_tip));
                 }
 
                 return;
@@ -221,7 +221,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
             }
             //再试一次
             if (confirmButton.getText().toString().contains(getResources().getString(
-                    LoginResources.StringResources.str_face_again_check))) {
+                    R.string.str_face_again_check))) {
                 // Retrying asks for the camera permission first, and liveness starts only once it
                 // is granted.
                 requestCameraPermission();
@@ -230,23 +230,23 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
 
             //结束检测
             if (confirmButton.getText().toString().contains(getResources().getString(
-                    LoginResources.StringResources.str_face_end_check))) {
+                    R.string.str_face_end_check))) {
                 finish();
                 return;
             }
             return;
         }
-        if (LoginResources.IdRes.tv_over_login == id) {
+        if (R.id.tv_over_login == id) {
             //结束检测
             if (bottomButton.getText().toString().contains(getResources().getString(
-                    LoginResources.StringResources.str_face_end_check))) {
+                    R.string.str_face_end_check))) {
                 finish();
                 return;
             }
 
             //联系客服
             if (bottomButton.getText().toString().contains(getResources().getString(
-                    LoginResources.StringResources.str_face_contact))) {
+                    R.string.str_face_contact))) {
                 // Contacting support calls the navigator's login-success hook and leaves this
                 // screen open.
                 LoginNavigator.getInstance().onLoginSuccess();
@@ -275,7 +275,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
             JSONObject obj = new JSONObject(resultJson);
             // Success is decided by comparing the "result" field with the verify_success string
             // resource.
-            if(obj.getString("result").equals(getResources().getString(LoginResources.StringResources.verify_success))) {
+            if(obj.getString("result").equals(getResources().getString(R.string.verify_success))) {
                 String deltaStr = bundle.getString("delta");//delta数据
                 Map<String, byte[]> map = (Map<String, byte[]>) bundle.getSerializable("images");//最优图、环境图、动作图
                 // Each image is written only when its bytes are present and non-empty. Otherwise
@@ -322,7 +322,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
 
             }else {
                 // 活体检测失败
-                playRawSound(LoginResources.TipRes.meglive_failed);
+                playRawSound(R.raw.meglive_failed);
 
                 // A failed liveness run is still reported to the server, with status 0 and no
                 // images: a deletion's (type -7) to the logout check, which keeps the user.
@@ -391,7 +391,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
                     showState(16, remainingCount);
                     Log.e("login模块","登录-->人脸检验-->FaceCheckResultActivity-->checkFace-->onError-->: status 0、失败，1、成功-->当前"+status+"-->" + ex.toString());
                     ToastUtils.showMessage(getResources().getString(
-                            LoginResources.StringResources.str_duia_d_erroinfo));
+                            R.string.str_duia_d_erroinfo));
                 }
 
                 @Override
@@ -476,7 +476,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
                     showState(13, remainingCount);
                     Log.e("login模块","登录-->人脸检验-->FaceCheckResultActivity-->checkFace-->onError-->: status 0、失败，1、成功-->当前"+status+"-->" + ex.toString());
                     ToastUtils.showMessage(getResources().getString(
-                            LoginResources.StringResources.str_duia_d_erroinfo));
+                            R.string.str_duia_d_erroinfo));
                 }
 
                 @Override
@@ -550,7 +550,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
                     showState(13, remainingCount);
                     Log.e("login模块","登录-->人脸录入-->FaceCheckResultActivity-->registerFace-->onError-->:" + ex.toString());
                     ToastUtils.showMessage(getResources().getString(
-                            LoginResources.StringResources.str_duia_d_erroinfo));
+                            R.string.str_duia_d_erroinfo));
                 }
             });
         } catch (Exception e) {
@@ -593,65 +593,65 @@ public class FaceCheckResultActivity extends DActivity implements LogoutListener
         titleView.setVisibility(View.GONE);
         titleLine.setVisibility(View.GONE);
         if (state == 12) {
-            iconImage.setImageResource(LoginResources.DrawableRes.v4_2_face_check_ok);
-            titleText.setText(getResources().getString(LoginResources.StringResources.str_face_success_title));
-            contentText.setText(getResources().getString(LoginResources.StringResources.str_face_success_content));
+            iconImage.setImageResource(R.drawable.v4_2_face_check_ok);
+            titleText.setText(getResources().getString(R.string.str_face_success_title));
+            contentText.setText(getResources().getString(R.string.str_face_success_content));
             confirmButton.setText("确认");
             bottomButton.setVisibility(View.GONE);
         } else if (state == 13) {
-            iconImage.setImageResource(LoginResources.DrawableRes.v4_2_face_check_error);
-            titleText.setText(getResources().getString(LoginResources.StringResources.str_face_error_title));
+            iconImage.setImageResource(R.drawable.v4_2_face_check_error);
+            titleText.setText(getResources().getString(R.string.str_face_error_title));
             // count fills the placeholder of the error-count text. For example, a count of 2 shows
             // two tries left.
-            contentText.setText(String.format(getResources().getString(LoginResources.StringResources.str_face_error_count, count)));
-            confirmButton.setText(getResources().getString(LoginResources.StringResources.str_face_again_check));
+            contentText.setText(String.format(getResources().getString(R.string.str_face_error_count, count)));
+            confirmButton.setText(getResources().getString(R.string.str_face_again_check));
             bottomButton.setVisibility(View.VISIBLE);
-            bottomButton.setText(getResources().getString(LoginResources.StringResources.str_face_end_check));
+            bottomButton.setText(getResources().getString(R.string.str_face_end_check));
             // States 13 and 14 also clear the cached user info. States 15, 16, 17 and -8 leave it
             // in place.
             LoginUserInfoHelper.getInstance().clearUserInfo();
         } else if (state == 14) {
-            iconImage.setImageResource(LoginResources.DrawableRes.v4_2_face_check_error);
-            titleText.setText(getResources().getString(LoginResources.StringResources.str_face_error_title));
-            contentText.setText(getResources().getString(LoginResources.StringResources.str_face_count_over));
-            confirmButton.setText(getResources().getString(LoginResources.StringResources.str_face_end_check));
+            iconImage.setImageResource(R.drawable.v4_2_face_check_error);
+            titleText.setText(getResources().getString(R.string.str_face_error_title));
+            contentText.setText(getResources().getString(R.string.str_face_count_over));
+            confirmButton.setText(getResources().getString(R.string.str_face_end_check));
             bottomButton.setVisibility(View.VISIBLE);
-            bottomButton.setText(getResources().getString(LoginResources.StringResources.str_face_contact));
+            bottomButton.setText(getResources().getString(R.string.str_face_contact));
             LoginUserInfoHelper.getInstance().clearUserInfo();
 
         } else if (state == 15) {
-            iconImage.setImageResource(LoginResources.DrawableRes.v4_2_face_check_ok);
+            iconImage.setImageResource(R.drawable.v4_2_face_check_ok);
             iconImage.setVisibility(View.GONE);
-            titleText.setText(getResources().getString(LoginResources.StringResources.str_face_successLogout_title));
-            contentText.setText(getResources().getString(LoginResources.StringResources.str_face_successLogout_content));
+            titleText.setText(getResources().getString(R.string.str_face_successLogout_title));
+            contentText.setText(getResources().getString(R.string.str_face_successLogout_content));
             confirmButton.setText("确认注销");
             titleLine.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.VISIBLE);
             bottomButton.setVisibility(View.GONE);
         } else if (state == -8) {
-            iconImage.setImageResource(LoginResources.DrawableRes.v4_2_face_check_ok);
+            iconImage.setImageResource(R.drawable.v4_2_face_check_ok);
             iconImage.setVisibility(View.GONE);
-            titleText.setText(getResources().getString(LoginResources.StringResources.str_face_successLogout_title));
-            contentText.setText(getResources().getString(LoginResources.StringResources.str_face_successLogout_content));
+            titleText.setText(getResources().getString(R.string.str_face_successLogout_title));
+            contentText.setText(getResources().getString(R.string.str_face_successLogout_content));
             confirmButton.setText("确认注销");
             titleLine.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.VISIBLE);
             bottomButton.setVisibility(View.GONE);
         }else if (state == 17) {
-            iconImage.setImageResource(LoginResources.DrawableRes.v4_2_face_check_error);
-            titleText.setText(getResources().getString(LoginResources.StringResources.str_face_error_title));
-            contentText.setText(getResources().getString(LoginResources.StringResources.str_face_count_over));
-            confirmButton.setText(getResources().getString(LoginResources.StringResources.str_face_end_check));
+            iconImage.setImageResource(R.drawable.v4_2_face_check_error);
+            titleText.setText(getResources().getString(R.string.str_face_error_title));
+            contentText.setText(getResources().getString(R.string.str_face_count_over));
+            confirmButton.setText(getResources().getString(R.string.str_face_end_check));
             bottomButton.setVisibility(View.VISIBLE);
-            bottomButton.setText(getResources().getString(LoginResources.StringResources.str_face_contact));
+            bottomButton.setText(getResources().getString(R.string.str_face_contact));
 
         }else if (state == 16) {
-            iconImage.setImageResource(LoginResources.DrawableRes.v4_2_face_check_error);
-            titleText.setText(getResources().getString(LoginResources.StringResources.str_face_error_title));
-            contentText.setText(String.format(getResources().getString(LoginResources.StringResources.str_face_error_count, count)));
-            confirmButton.setText(getResources().getString(LoginResources.StringResources.str_face_again_check));
+            iconImage.setImageResource(R.drawable.v4_2_face_check_error);
+            titleText.setText(getResources().getString(R.string.str_face_error_title));
+            contentText.setText(String.format(getResources().getString(R.string.str_face_error_count, count)));
+            confirmButton.setText(getResources().getString(R.string.str_face_again_check));
             bottomButton.setVisibility(View.VISIBLE);
-            bottomButton.setText(getResources().getString(LoginResources.StringResources.str_face_end_check));
+            bottomButton.setText(getResources().getString(R.string.str_face_end_check));
         }
         Log.e("FaceCheckResultActivity", "登录 - 返回000：" + state);
 

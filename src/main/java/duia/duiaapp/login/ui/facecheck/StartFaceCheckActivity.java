@@ -21,7 +21,7 @@ import com.tencent.mars.xlog.Log;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.api.FaceAuthApi;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.FaceEntity;
@@ -62,7 +62,7 @@ public class StartFaceCheckActivity extends DActivity{
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.activity_start_face_check;
+        return R.layout.activity_start_face_check;
     }
 
     @Override
@@ -72,9 +72,9 @@ public class StartFaceCheckActivity extends DActivity{
 
     @Override
     public void findView(final View view, Bundle savedInstanceState) {
-        startFaceText = (TextView) FBIA(LoginResources.IdRes.tv_start_face);
-        titleView = (TitleView) FBIA(LoginResources.IdRes.start_face_title);
-        faceHintView = (TextView) FBIA(LoginResources.IdRes.tv_face_hint);
+        startFaceText = (TextView) FBIA(R.id.tv_start_face);
+        titleView = (TitleView) FBIA(R.id.start_face_title);
+        faceHintView = (TextView) FBIA(R.id.tv_face_hint);
     }
 
     @Override
@@ -84,8 +84,8 @@ public class StartFaceCheckActivity extends DActivity{
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        titleView.setBgColorRes(LoginResources.ColorRes.cl_00000000)
-                .setLeftImage(LoginResources.DrawableRes.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
+        titleView.setBgColorRes(R.color.cl_00000000)
+                .setLeftImage(R.drawable.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Both the title back button and the system back key reset the user info;
@@ -99,9 +99,9 @@ public class StartFaceCheckActivity extends DActivity{
         initLiveness();
         //不同类型，文字处理
         if (checkType == -5) {
-            faceHintView.setText(getResources().getString(LoginResources.StringResources.str_face_newphone));
+            faceHintView.setText(getResources().getString(R.string.str_face_newphone));
         } else if (checkType == -6) {
-            faceHintView.setText(getResources().getString(LoginResources.StringResources.str_first_face));
+            faceHintView.setText(getResources().getString(R.string.str_first_face));
         }
         startLivenessSdk();
     }
@@ -136,11 +136,11 @@ public class StartFaceCheckActivity extends DActivity{
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (LoginResources.IdRes.tv_start_face == id) {
+        if (R.id.tv_start_face == id) {
             if (UiCommonUtils.isNetworkAvailable()) {
                 requestCheckCount();
             } else {
-                ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.str_duia_d_net_error_tip));
+                ToastUtils.showMessage(AppContext.getContext().getString(R.string.str_duia_d_net_error_tip));
             }
         }
     }
@@ -180,7 +180,7 @@ public class StartFaceCheckActivity extends DActivity{
 
             @Override
             public void onError(Throwable e1) {
-                ToastUtils.showMessage(getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                ToastUtils.showMessage(getResources().getString(R.string.str_duia_d_erroinfo));
                 Log.e("login模块","登录-->人脸识别获取验证次数-->StartFaceCheckActivity-->getCheckCount-->onError-->:"+e1.toString());
             }
         });

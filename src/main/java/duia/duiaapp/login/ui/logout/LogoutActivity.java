@@ -19,7 +19,7 @@ import com.megvii.livenesslib.LivenessActivity;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.model.DelUserModeEntity;
 import duia.duiaapp.login.core.session.BuildFlags;
 import duia.duiaapp.login.core.view.FaceCountOverDialog;
@@ -61,7 +61,7 @@ public class LogoutActivity extends MvpActivity implements LogoutListeners.Delet
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.activity_logout;
+        return R.layout.activity_logout;
     }
 
     @Override
@@ -80,9 +80,9 @@ public class LogoutActivity extends MvpActivity implements LogoutListeners.Delet
     }
     @Override
     public void findView(View v, Bundle savedInstanceState) {
-        titleView = (TitleView) FBIA(LoginResources.IdRes.logout_title);
-        logoutButton = (TextView) FBIA(LoginResources.IdRes.act_logout);
-        accountNoticeView = (TextView) FBIA(LoginResources.IdRes.logoutAccountNotice);
+        titleView = (TitleView) FBIA(R.id.logout_title);
+        logoutButton = (TextView) FBIA(R.id.act_logout);
+        accountNoticeView = (TextView) FBIA(R.id.logoutAccountNotice);
     }
 
     @Override
@@ -91,9 +91,9 @@ public class LogoutActivity extends MvpActivity implements LogoutListeners.Delet
 
     @Override
     public void initView(View v, Bundle savedInstanceState) {
-        titleView.setBgColorRes(LoginResources.ColorRes.cl_00000000)
-                .setMiddleText("账号注销", LoginResources.ColorRes.cl_333333)
-                .setLeftImage(LoginResources.DrawableRes.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
+        titleView.setBgColorRes(R.color.cl_00000000)
+                .setMiddleText("账号注销", R.color.cl_333333)
+                .setLeftImage(R.drawable.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
                     @Override
                     public void onClick(View view) {
                         LogoutActivity.this.finish();
@@ -130,13 +130,13 @@ public class LogoutActivity extends MvpActivity implements LogoutListeners.Delet
         int id = v.getId();
         // The network check comes before the id check, so it also blocks opening the notice page.
         if (!UiCommonUtils.isNetworkAvailable()) {
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.str_duia_d_net_error_tip));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.str_duia_d_net_error_tip));
             return;
         }
-        if (id == LoginResources.IdRes.act_logout) {
+        if (id == R.id.act_logout) {
             //注销按钮：用用户id请求注销方式和剩余验证次数
             presenter2.removeAccount(userId);
-        } else if (id == LoginResources.IdRes.logoutAccountNotice ) {
+        } else if (id == R.id.logoutAccountNotice ) {
             //注销账号须知，跳到注销规则页面
             String url = "";
             // The match ignores case. For any other build type, url stays empty and the web page
@@ -164,7 +164,7 @@ public class LogoutActivity extends MvpActivity implements LogoutListeners.Delet
             ((LogoutIdentityPresenter) getPresenter()).sendCode(1);
         } else {
             // 手机号码校验失败
-            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_errophone));
+            ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_errophone));
         }
     }
 
@@ -242,7 +242,7 @@ public class LogoutActivity extends MvpActivity implements LogoutListeners.Delet
         super.initImmersionBar();
         mImmersionBar
                 .fullScreen(true)
-                .statusBarColor(LoginResources.ColorRes.white)
+                .statusBarColor(R.color.white)
                 .hideBar(BarHide.FLAG_SHOW_BAR)
                 .init();
     }

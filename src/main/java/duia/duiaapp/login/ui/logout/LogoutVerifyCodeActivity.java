@@ -19,7 +19,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.helper.UserPrefs;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.session.ButtonStyles;
 import duia.duiaapp.login.core.util.CountdownHelper;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
@@ -64,7 +64,7 @@ public class LogoutVerifyCodeActivity extends MvpActivity implements LogoutViewC
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.activity_login_verify_code;
+        return R.layout.activity_login_verify_code;
     }
 
     @Override
@@ -83,13 +83,13 @@ public class LogoutVerifyCodeActivity extends MvpActivity implements LogoutViewC
 
     @Override
     public void findView(View view, Bundle bundle) {
-        hintView = (TextView) FBIA(LoginResources.IdRes.tv_verifyvcode_showp);
-        codeInput = (AutoCompleteLoginView) FBIA(LoginResources.IdRes.act_verifyvcode_inputvcode);
-        nextButton = (TextView) FBIA(LoginResources.IdRes.tv_verifyvcode_next);
-        resendButton = (TextView) FBIA(LoginResources.IdRes.tv_verifyvcode_vcodeobtain);
-        titleView = (TitleView) FBIA(LoginResources.IdRes.titleview);
-        loadingLayout = (LoginLoadingLayout) FBIA(LoginResources.IdRes.fl_verifyvcode_loading);
-        iconTitleView = (TextView) FBIA(LoginResources.IdRes.iv_verifyvcode_title);
+        hintView = (TextView) FBIA(R.id.tv_verifyvcode_showp);
+        codeInput = (AutoCompleteLoginView) FBIA(R.id.act_verifyvcode_inputvcode);
+        nextButton = (TextView) FBIA(R.id.tv_verifyvcode_next);
+        resendButton = (TextView) FBIA(R.id.tv_verifyvcode_vcodeobtain);
+        titleView = (TitleView) FBIA(R.id.titleview);
+        loadingLayout = (LoginLoadingLayout) FBIA(R.id.fl_verifyvcode_loading);
+        iconTitleView = (TextView) FBIA(R.id.iv_verifyvcode_title);
         iconTitleView.setVisibility(View.GONE);
     }
 
@@ -99,9 +99,9 @@ public class LogoutVerifyCodeActivity extends MvpActivity implements LogoutViewC
 
     @Override
     public void initView(View view, Bundle bundle) {
-        titleView.setBgColorRes(LoginResources.ColorRes.white)
-                .setMiddleText("账号注销", LoginResources.ColorRes.cl_333333)
-                .setLeftImage(LoginResources.DrawableRes.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
+        titleView.setBgColorRes(R.color.white)
+                .setMiddleText("账号注销", R.color.cl_333333)
+                .setLeftImage(R.drawable.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The title back button reopens LogoutActivity with the same user and
@@ -117,12 +117,12 @@ public class LogoutVerifyCodeActivity extends MvpActivity implements LogoutViewC
         if (phone != null && !TextUtils.isEmpty(sendCodeType) && sendCodeType.equals("sendCodeSuccess")) {
             // Type 1 shows the SMS-sent toast, stores 60 seconds and starts the countdown.
             showCountdown(1);
-            hintView.setText("短信"+String.format(getString(LoginResources.StringResources.str_login_e_showphone),
+            hintView.setText("短信"+String.format(getString(R.string.str_login_e_showphone),
                     phone.substring(0, 3), phone.substring(8, 11)) + "\n  请输入验证码以验证您的身份 ");
         }else if(phone != null && !TextUtils.isEmpty(sendCodeType) && sendCodeType.equals("sendCodeError")) {
             //验证码获取失败
             loadingLayout.showContent();
-            hintView.setText("短信"+String.format(getString(LoginResources.StringResources.str_login_e_showphone),
+            hintView.setText("短信"+String.format(getString(R.string.str_login_e_showphone),
                     phone.substring(0, 3), phone.substring(8, 11)) + "\n  请输入验证码以验证您的身份 ");
             //按保存的剩余时间继续倒计时
             int downTime = UserPrefs.getDownTime();
@@ -156,15 +156,15 @@ public class LogoutVerifyCodeActivity extends MvpActivity implements LogoutViewC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == LoginResources.IdRes.tv_verifyvcode_next){
+        if(id == R.id.tv_verifyvcode_next){
             //提交验证码和手机号码
             submitVerifyCode();
-        }else if(id == LoginResources.IdRes.tv_verifyvcode_vcodeobtain){
+        }else if(id == R.id.tv_verifyvcode_vcodeobtain){
             //获取验证码
             if(UiCommonUtils.isNetworkAvailable()){
                 showSendCodeDialog();
             }else {
-                ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+                ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_nonetwork));
             }
         }
     }
@@ -175,14 +175,14 @@ public class LogoutVerifyCodeActivity extends MvpActivity implements LogoutViewC
     private void submitVerifyCode() {
         // The check uses the trimmed text, so input made only of spaces counts as empty.
         if(TextUtils.isEmpty(getCode())){
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_noCode));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_noCode));
         }else if(UiCommonUtils.isNetworkAvailable()){
             // The loading view stays up until one of the view callbacks (showLogoutConfirm,
             // resetSendButton, hideProgress or showCountdown) calls showContent.
             loadingLayout.showLoading();
             ((LogoutIdentityPresenter)getPresenter()).submitVerifyCode();
         }else {
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_nonetwork));
         }
 
     }
@@ -267,11 +267,11 @@ public class LogoutVerifyCodeActivity extends MvpActivity implements LogoutViewC
         // time.
         if(type == 1){
             //取得验证码成功
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_sucessToObtainVCode));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_sucessToObtainVCode));
             UserPrefs.setDownTime(60);
         }else if(type == 2){
             //取得语音验证码成功
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_sucessVoiceCode));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_sucessVoiceCode));
             UserPrefs.setDownTime(60);
         }
 
@@ -290,7 +290,7 @@ public class LogoutVerifyCodeActivity extends MvpActivity implements LogoutViewC
             @Override
             public void onTick(long millisUntilFinished) {
                 //倒计时中，按钮不可点击
-                resendButton.setTextColor(ContextCompat.getColor(AppContext.getContext(), LoginResources.ColorRes.cl_999999));
+                resendButton.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.cl_999999));
                 resendButton.setText("重新获取"+"(" + millisUntilFinished/1000 + ")");
                 resendButton.setClickable(false);
             }
@@ -298,7 +298,7 @@ public class LogoutVerifyCodeActivity extends MvpActivity implements LogoutViewC
             @Override
             public void onFinish() {
                 resendButton.setText("重新获取");
-                resendButton.setTextColor(ContextCompat.getColor(AppContext.getContext(), LoginResources.ColorRes.cl_47c88a));
+                resendButton.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.cl_47c88a));
                 resendButton.setClickable(true);
                 UserPrefs.setDownTime(0);
             }

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
@@ -71,8 +71,8 @@ public class LogoutActivityTest extends LoginTestSupport {
         shadowLogout.receiveResult(detection.intent, shadowOf(liveness).getResultCode(), shadowOf(liveness).getResultIntent());
 
         FaceCheckResultActivity screen = open(FaceCheckResultActivity.class, shadowLogout.getNextStartedActivity());
-        TextView title = screen.findViewById(LoginResources.IdRes.tv_face_check_title);
-        await(() -> screen.getString(LoginResources.StringResources.str_face_error_title).equals(title.getText().toString()));
+        TextView title = screen.findViewById(R.id.tv_face_check_title);
+        await(() -> screen.getString(R.string.str_face_error_title).equals(title.getText().toString()));
         return screen;
     }
 
@@ -86,8 +86,8 @@ public class LogoutActivityTest extends LoginTestSupport {
         FaceCheckResultActivity screen = failedDeletionCheck(open(UserInfoActivity.class, null));
 
         assertEquals(2, user.extra.get("faceChecks"));
-        assertEquals(screen.getString(LoginResources.StringResources.str_face_error_count, 2),
-                ((TextView) screen.findViewById(LoginResources.IdRes.tv_face_content)).getText().toString());
+        assertEquals(screen.getString(R.string.str_face_error_count, 2),
+                ((TextView) screen.findViewById(R.id.tv_face_content)).getText().toString());
         assertEquals(user.id, LoginUserInfoHelper.getInstance().getUserId());
         OnScreen.tap(screen.getWindow().getDecorView(), "重新检测");
         await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
@@ -112,10 +112,10 @@ public class LogoutActivityTest extends LoginTestSupport {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the screens started so far are passed over
         }
-        ThrottledTaps.tapUntilTaken(profile.findViewById(LoginResources.IdRes.act_user_info_logout),
+        ThrottledTaps.tapUntilTaken(profile.findViewById(R.id.act_user_info_logout),
                 () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         LogoutActivity again = opened(LogoutActivity.class);
-        click(again, LoginResources.IdRes.act_logout);
+        click(again, R.id.act_logout);
         await(() -> again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FaceCountOverDialog));
     }
 
@@ -134,7 +134,7 @@ public class LogoutActivityTest extends LoginTestSupport {
         apply(opened(LogoutActivity.class));
         LogoutVerifyCodeActivity verify = opened(LogoutVerifyCodeActivity.class);
         await(() -> !firstCode.equals(sentCode(server, user.phone)));
-        type(verify, LoginResources.IdRes.act_verifyvcode_inputvcode, sentCode(server, user.phone));
+        type(verify, R.id.act_verifyvcode_inputvcode, sentCode(server, user.phone));
         OnScreen.tap(verify.getWindow().getDecorView(), "下一步");
 
         FaceCheckResultActivity result = opened(FaceCheckResultActivity.class);

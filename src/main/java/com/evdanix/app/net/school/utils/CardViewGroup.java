@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.bean.SchTalentPeopleBean;
 import com.evdanix.app.net.school.ui.main.adapter.TalentCardAdapter;
 import com.lin.cardlib.CardConfig;
@@ -81,7 +81,7 @@ public class CardViewGroup extends FrameLayout {
     }
 
     private void initView(Context context) {
-        recyclerView = (RecyclerView) inflate(context, SchoolResources.LayoutRes.sch_item_talent_wrap, this).findViewById(SchoolResources.IdRes.recyclerView);
+        recyclerView = (RecyclerView) inflate(context, R.layout.sch_item_talent_wrap, this).findViewById(R.id.recyclerView);
         adapter = new TalentCardAdapter();
     }
 

@@ -2,7 +2,7 @@ package com.evdanix.app.net.school.viewmodel
 
 import android.content.Context
 import com.evdanix.app.duiacommon.AppConfig
-import com.evdanix.app.net.school.SchoolResources
+import com.evdanix.app.net.school.R
 import com.evdanix.app.net.school.bean.SchMyModuleBean
 import com.evdanix.app.net.school.bean.SchUserInfoHttpBean
 import com.evdanix.app.net.school.repo.SchoolDataRepository
@@ -66,22 +66,22 @@ class SchMyVM : BaseViewModel() {
         }
         childTitles.add("排行榜")
 
-        childIcons.add(SchoolResources.DrawableIds.sch_my_study_icon_cache)
-        childIcons.add(SchoolResources.DrawableIds.sch_my_study_icon_record)
-        childIcons.add(SchoolResources.DrawableIds.sch_my_study_icon_wrong)
-        childIcons.add(SchoolResources.DrawableIds.sch_my_study_icon_collect)
+        childIcons.add(R.drawable.sch_my_study_icon_cache)
+        childIcons.add(R.drawable.sch_my_study_icon_record)
+        childIcons.add(R.drawable.sch_my_study_icon_wrong)
+        childIcons.add(R.drawable.sch_my_study_icon_collect)
         if (AppConfig.getInstance().versionCode == 45) {
-            childIcons.add(SchoolResources.DrawableIds.sch_my_study_icon_post)
+            childIcons.add(R.drawable.sch_my_study_icon_post)
         }
-        childIcons.add(SchoolResources.DrawableIds.sch_my_study_icon_ranking)
+        childIcons.add(R.drawable.sch_my_study_icon_ranking)
 
         consumptionTitles.add("我的订单")
         consumptionTitles.add("优惠券")
         consumptionTitles.add("我的钱包")
 
-        consumptionIcons.add(SchoolResources.DrawableIds.sch_my_consumption_icon_order)
-        consumptionIcons.add(SchoolResources.DrawableIds.sch_my_consumption_icon_coupon)
-        consumptionIcons.add(SchoolResources.DrawableIds.sch_my_consumption_icon_wallet)
+        consumptionIcons.add(R.drawable.sch_my_consumption_icon_order)
+        consumptionIcons.add(R.drawable.sch_my_consumption_icon_coupon)
+        consumptionIcons.add(R.drawable.sch_my_consumption_icon_wallet)
 
         // Any value other than "true", in any letter case, leaves the welfare entry out.
         val welfareActivity = ConfigManager.getInstance().getConfigValue(context, "Welfare_activities_vivo")
@@ -89,7 +89,7 @@ class SchMyVM : BaseViewModel() {
         if (vivoisTrue) {
             consumptionTitles.add("福利社")
             // In this one entry, cimgid holds an animation id rather than a drawable id.
-            consumptionIcons.add(SchoolResources.AnimationIds.sch_animation_my_coupons)
+            consumptionIcons.add(R.drawable.sch_animation_my_coupons)
         }
 
         helpTitles.add("消息通知")
@@ -100,13 +100,13 @@ class SchMyVM : BaseViewModel() {
         helpTitles.add("关于我们")
         helpTitles.add("新人推荐")
 
-        helpIcons.add(SchoolResources.DrawableIds.sch_my_help_icon_notification)
-        helpIcons.add(SchoolResources.DrawableIds.sch_my_help_icon_service)
-        helpIcons.add(SchoolResources.DrawableIds.sch_my_help_icon_address)
-        helpIcons.add(SchoolResources.DrawableIds.sch_my_help_icon_feedback)
-        helpIcons.add(SchoolResources.DrawableIds.sch_my_help_icon_evaluate)
-        helpIcons.add(SchoolResources.DrawableIds.sch_my_help_icon_about)
-        helpIcons.add(SchoolResources.DrawableIds.sch_my_consumption_icon_recommend)
+        helpIcons.add(R.drawable.sch_my_help_icon_notification)
+        helpIcons.add(R.drawable.sch_my_help_icon_service)
+        helpIcons.add(R.drawable.sch_my_help_icon_address)
+        helpIcons.add(R.drawable.sch_my_help_icon_feedback)
+        helpIcons.add(R.drawable.sch_my_help_icon_evaluate)
+        helpIcons.add(R.drawable.sch_my_help_icon_about)
+        helpIcons.add(R.drawable.sch_my_consumption_icon_recommend)
     }
 
     /**

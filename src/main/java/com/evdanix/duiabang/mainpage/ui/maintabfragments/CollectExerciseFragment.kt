@@ -6,7 +6,7 @@ import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.duiba.duiabang_core.ErrorView
 import com.evdanix.duiba.duiabang_core.baseui.BaseFragment
 import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
 import com.evdanix.duiba.luntan.topiclist.view.TopicListConfig
 import com.evdanix.library.util.ToastUtils
@@ -30,7 +30,7 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
     }
 
     override fun showFailure(throwable: Throwable) {
-        val rv = view?.findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_exercise_rv)
+        val rv = view?.findViewById<ForumListRV>(R.id.fragment_collect_exercise_rv)
         // While the list already has items, error placeholders are skipped so they do not cover
         // visible content.
         if (rv?.adapter != null && rv.adapter!!.itemCount > 0) return
@@ -39,24 +39,24 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
         // refresh layout. The data-empty placeholder has no action.
         showEmpty(BaseSubstituteEnum.loadingFail) {
             hideEmpty()
-            val smartRefreshLayout = view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
+            val smartRefreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_exercise_refresh_layoutf)
             smartRefreshLayout?.autoRefresh(0)
         }
     }
 
     override fun showError(throwable: Throwable) {
-        val rv = view?.findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_exercise_rv)
+        val rv = view?.findViewById<ForumListRV>(R.id.fragment_collect_exercise_rv)
         if (rv?.adapter != null && rv.adapter!!.itemCount > 0) return
 
         showEmpty(BaseSubstituteEnum.noNet) {
             hideEmpty()
-            val smartRefreshLayout = view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
+            val smartRefreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_exercise_refresh_layoutf)
             smartRefreshLayout?.autoRefresh(0)
         }
     }
 
     override fun showNetworkError(throwable: Throwable) {
-        val rv = view?.findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_exercise_rv)
+        val rv = view?.findViewById<ForumListRV>(R.id.fragment_collect_exercise_rv)
         if (rv?.adapter != null && rv.adapter!!.itemCount > 0) return
 
         showEmpty(BaseSubstituteEnum.dataEmpty)
@@ -64,7 +64,7 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
 
     override fun showException(throwable: Throwable) {
         // Shows only a toast and never a placeholder, whatever the list holds.
-        val toastString = getString(LuntanResources.StringRes.mobile_wrong_server_exception)
+        val toastString = getString(R.string.mobile_wrong_server_exception)
         showMessage(toastString)
     }
 
@@ -77,11 +77,11 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
     }
 
     override fun getLayoutId(): Int {
-        return LuntanResources.Layout2.lt_fragment_collect_exercise
+        return R.layout.lt_fragment_collect_exercise
     }
 
     override fun initViews() {
-        val rv = view?.findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_exercise_rv)
+        val rv = view?.findViewById<ForumListRV>(R.id.fragment_collect_exercise_rv)
         // If the view is not found, the list is neither bound nor loaded.
         if (rv != null) {
             // 绑定接口，这样收藏列表页的UI提示显示，就可以受到本Fragment的控制
@@ -96,11 +96,11 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
     }
 
     override fun initData() {
-        val smartRefreshLayout = view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
+        val smartRefreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_exercise_refresh_layoutf)
         // Both listeners go on the same layout. The two lookups use the same id.
         smartRefreshLayout?.setOnRefreshListener(RefreshListener(this@CollectExerciseFragment))
 
-        val smartRefreshLayout2 = view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
+        val smartRefreshLayout2 = view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_exercise_refresh_layoutf)
         smartRefreshLayout2?.setOnLoadMoreListener(LoadMoreListener(this@CollectExerciseFragment))
     }
 
@@ -109,7 +109,7 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
         // alive keeps the list's internal references.
         if (activity!!.isFinishing) {
             // Activity 结束时，释放列表组件内部的引用
-            val rv = view?.findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_exercise_rv)
+            val rv = view?.findViewById<ForumListRV>(R.id.fragment_collect_exercise_rv)
             rv?.release()
         }
 
@@ -128,11 +128,11 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
         override fun onRefresh(refreshLayout: RefreshLayout) {
             // Clears any error placeholder before reloading so it does not stay over new data.
             fragment.hideEmpty()
-            val rv = fragment.view?.findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_exercise_rv)
+            val rv = fragment.view?.findViewById<ForumListRV>(R.id.fragment_collect_exercise_rv)
             if (rv != null) {
                 // Runs when the refresh ends and calls b() on the layout.
                 rv.refresh {
-                    val smartRefreshLayout = fragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
+                    val smartRefreshLayout = fragment.view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_exercise_refresh_layoutf)
                     smartRefreshLayout?.finishRefresh()
                 }
             }
@@ -145,11 +145,11 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
          */
         override fun onLoadMore(refreshLayout: RefreshLayout) {
             fragment.hideEmpty()
-            val rv = fragment.view?.findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_exercise_rv)
+            val rv = fragment.view?.findViewById<ForumListRV>(R.id.fragment_collect_exercise_rv)
             if (rv != null) {
                 // 加载更多
                 rv.loadMore {
-                    val smartRefreshLayout = fragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_exercise_refresh_layoutf)
+                    val smartRefreshLayout = fragment.view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_exercise_refresh_layoutf)
                     smartRefreshLayout?.finishLoadMore()
                 }
             }

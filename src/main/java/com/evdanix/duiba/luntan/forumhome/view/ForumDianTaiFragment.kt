@@ -8,7 +8,7 @@ import com.evdanix.duiba.base_core.global.config.SkuHelper
 import com.evdanix.duiba.duiabang_core.baseui.BaseFragment
 import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
 import com.evdanix.duiba.duiabang_core.b.ClickThrottler
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.forumhome.presenter.ForumListView
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
 import com.evdanix.duiba.luntan.topiclist.view.TopicListConfig
@@ -24,23 +24,23 @@ class ForumDianTaiFragment : BaseFragment(), ForumDianTaiView {
         return getHostActivity() as Context
     }
 
-    override fun getLayoutId(): Int = LuntanResources.Layout.lt_fragment_forum_dian_tai
+    override fun getLayoutId(): Int = R.layout.lt_fragment_forum_dian_tai
 
     override fun initViews() {
     }
     override fun initData() {
         // The !! below throw if the layout lacks this list.
-        val forumListRV = view?.findViewById<ForumListRV>(LuntanResources.Id.item_fragment_forum_dian_tai_list_rv)
+        val forumListRV = view?.findViewById<ForumListRV>(R.id.item_fragment_forum_dian_tai_list_rv)
         forumListRV!!.isNestedScrollingEnabled = false
         // Bind before loading so the first load's results reach this fragment's show methods.
         forumListRV!!.bindCallback(this)
         forumListRV!!.startLoad()
         //设置刷新监听和加载更多监听
-        view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).setOnRefreshListener(RefreshListener(this@ForumDianTaiFragment ))
-        view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).setOnLoadMoreListener(LoadMoreListener(this))
+        view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_dian_tai_refresh_layout).setOnRefreshListener(RefreshListener(this@ForumDianTaiFragment ))
+        view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_dian_tai_refresh_layout).setOnLoadMoreListener(LoadMoreListener(this))
         // Taps on the search view reach click(view) through the throttler.
         ClickThrottler.setThrottledClick(
-                view?.findViewById(LuntanResources.Id.sq_item_fragment_forum_dian_tai_search_view), this
+                view?.findViewById(R.id.sq_item_fragment_forum_dian_tai_search_view), this
         )
     }
 
@@ -49,7 +49,7 @@ class ForumDianTaiFragment : BaseFragment(), ForumDianTaiView {
         // that if the view is gone.
         showEmpty(BaseSubstituteEnum.noNet) {
             hideEmpty()
-            view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout)?.autoRefresh(0)
+            view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_dian_tai_refresh_layout)?.autoRefresh(0)
         }
     }
 
@@ -63,14 +63,14 @@ class ForumDianTaiFragment : BaseFragment(), ForumDianTaiView {
     override fun showException(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.loadingFail) {
             hideEmpty()
-            view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout)?.autoRefresh(0)
+            view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_dian_tai_refresh_layout)?.autoRefresh(0)
         }
     }
 
     override fun showFailure(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.loadingFail) {
             hideEmpty()
-            view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout)?.autoRefresh(0)
+            view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_dian_tai_refresh_layout)?.autoRefresh(0)
         }
     }
 
@@ -81,7 +81,7 @@ class ForumDianTaiFragment : BaseFragment(), ForumDianTaiView {
     override fun click(view: View) {
         // Matched by identity against the search view as found now; other views are ignored.
         when (view) {
-            this.view?.findViewById<View>(LuntanResources.Id.sq_item_fragment_forum_dian_tai_search_view) -> {
+            this.view?.findViewById<View>(R.id.sq_item_fragment_forum_dian_tai_search_view) -> {
                 // The event id is the SKU group id followed by "diantaisousuo", so counts split
                 // per group.
                 MobclickAgent.onEvent(context, SkuHelper.GROUP_ID.toString() + "diantaisousuo")
@@ -103,17 +103,17 @@ class ForumDianTaiFragment : BaseFragment(), ForumDianTaiView {
      */
     @Subscribe
     fun onLoginSuccess(onLoginSuccessEvent: LoginSuccessEvent) {
-        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout)?.autoRefresh(0)
+        view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_dian_tai_refresh_layout)?.autoRefresh(0)
     }
 
     @Subscribe
     fun onLoginSuccess(outLoginSuccessEvent: OutLoginSuccessEvent) {
-        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout)?.autoRefresh(0)
+        view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_dian_tai_refresh_layout)?.autoRefresh(0)
     }
 
     override fun onDestroyView() {
         // Release the list before super.onDestroyView(), while view can still reach it.
-        view?.findViewById<ForumListRV>(LuntanResources.Id.item_fragment_forum_dian_tai_list_rv)?.release()
+        view?.findViewById<ForumListRV>(R.id.item_fragment_forum_dian_tai_list_rv)?.release()
         super.onDestroyView()
     }
 }

@@ -18,7 +18,7 @@ import com.evdanix.duiba.duiabang_core.b.ClickThrottler
 import com.evdanix.duiba.duiabang_core.baseui.BaseFragment
 import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
 import com.evdanix.duiba.duiabang_core.bean.HottestAdvertiseInfo
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.forumhome.presenter.ForumHomePresenter
 import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch
 import com.evdanix.duiba.luntan.label.view.FiltrateLabelAdapter
@@ -87,7 +87,7 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
     }
 
     override fun getLayoutId(): Int {
-        return LuntanResources.Layout2.lt_fragment_forum_home_page
+        return R.layout.lt_fragment_forum_home_page
     }
 
     override fun initData() {
@@ -131,7 +131,7 @@ class ForumHomePageFragment : BaseFragment(),ForumQiuZhuView {
                     // Offline attempts return earlier and are not counted.
                     refreshNum++
                 } else {
-                    ToastUtil.showToast(context, getString(LuntanResources.StringRes.duia_base_no_net_use))
+                    ToastUtil.showToast(context, getString(R.string.duia_base_no_net_use))
                     sq_item_fragment_forum_home_page_refresh_layout.finishRefresh(false)
                 }
             }

@@ -1,6 +1,6 @@
 package com.evdanix.duiba.luntan.forumhome.view
 
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -19,11 +19,11 @@ class LoadMoreListener (private val fragment: ForumDianTaiFragment): OnLoadMoreL
             fragment.hideEmpty()
 
             // A null or empty page also calls g(true); c(0) runs after every page.
-            fragment.view!!.findViewById<ForumListRV>(LuntanResources.Id.item_fragment_forum_dian_tai_list_rv).loadMore { list ->
+            fragment.view!!.findViewById<ForumListRV>(R.id.item_fragment_forum_dian_tai_list_rv).loadMore { list ->
                 if (list == null || list.isEmpty()) {
-                    fragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout)?.setEnableRefresh(true)
+                    fragment.view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_dian_tai_refresh_layout)?.setEnableRefresh(true)
                 }
-                fragment.view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout)?.finishLoadMore(0)
+                fragment.view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_dian_tai_refresh_layout)?.finishLoadMore(0)
             }
 
         }

@@ -1,6 +1,6 @@
 package com.evdanix.duiba.luntan.forumhome.view
 
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
 import com.evdanix.library.util.NetworkUtils2
 import com.lidroid.xutils.util.ToastUtil
@@ -21,15 +21,15 @@ class RefreshListener (private val fragment: ForumDianTaiFragment): OnRefreshLis
         fragment. let { fragment ->
             if (NetworkUtils2.isNetworkAvailable(fragment.context)) {
                 fragment.hideEmpty()
-                fragment.view!!.findViewById<ForumListRV>(LuntanResources.Id.item_fragment_forum_dian_tai_list_rv).refresh {
+                fragment.view!!.findViewById<ForumListRV>(R.id.item_fragment_forum_dian_tai_list_rv).refresh {
                     // g(false) and b(0) run only in the refresh callback, after the list has
                     // finished.
-                    fragment.view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).setEnableRefresh(false)
-                    fragment.view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).finishRefresh(0)
+                    fragment.view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_dian_tai_refresh_layout).setEnableRefresh(false)
+                    fragment.view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_dian_tai_refresh_layout).finishRefresh(0)
                 }
             } else {
-                ToastUtil.showToast(fragment.context, fragment.getString(LuntanResources.StringRes.duia_base_no_net_use))
-                fragment.view!!.findViewById<SmartRefreshLayout>(LuntanResources.Id.item_fragment_forum_dian_tai_refresh_layout).finishRefresh(false)
+                ToastUtil.showToast(fragment.context, fragment.getString(R.string.duia_base_no_net_use))
+                fragment.view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_dian_tai_refresh_layout).finishRefresh(false)
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.evdanix.duiba.luntan.label.data
 
 import android.content.Context
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch
 
 class LabelDefaultProvider {
@@ -12,11 +12,11 @@ class LabelDefaultProvider {
     fun getDefaultLabels(context: Context): List<LabelLunTanHomeSearch> {
         //此处构造固定话题和默认 标签
         val fixedLabel = LabelLunTanHomeSearch().apply {
-            showLabel = context.getString(LuntanResources.StringRes.lt_list_already_fix)
+            showLabel = context.getString(R.string.lt_list_already_fix)
             type = LabelLunTanHomeSearch.TYPE_FIXED
         }
         val noFixLabel = LabelLunTanHomeSearch().apply {
-            showLabel = context.getString(LuntanResources.StringRes.lt_list_un_fix)
+            showLabel = context.getString(R.string.lt_list_un_fix)
             type = LabelLunTanHomeSearch.TYPE_NO_FIX
         }
         return listOf<LabelLunTanHomeSearch>(fixedLabel, noFixLabel)

@@ -2,30 +2,30 @@ package com.evdanix.duiba.luntan.label.view
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch
 import com.evdanix.library.util.FrescoUtils
 import com.facebook.drawee.view.SimpleDraweeView
 
-class FiltrateLabelAdapter(data: List<LabelLunTanHomeSearch>) : BaseQuickAdapter<LabelLunTanHomeSearch, BaseViewHolder>(LuntanResources.Layout2.lt_sq_item_filtrate_label, data) {
+class FiltrateLabelAdapter(data: List<LabelLunTanHomeSearch>) : BaseQuickAdapter<LabelLunTanHomeSearch, BaseViewHolder>(R.layout.lt_sq_item_filtrate_label, data) {
 
     /**
      * Twelve backgrounds in order. Position 13 takes 13 % 12 = 1, the second drawable, so
      * backgrounds repeat every twelve rows.
      */
     private val labelBackgroundIds: Array<Int> = arrayOf(
-            LuntanResources.Drawable2.lt_sq_home_page_label_01,
-            LuntanResources.Drawable2.lt_sq_home_page_label_02,
-            LuntanResources.Drawable2.lt_sq_home_page_label_03,
-            LuntanResources.Drawable2.lt_sq_home_page_label_04,
-            LuntanResources.Drawable2.lt_sq_home_page_label_05,
-            LuntanResources.Drawable2.lt_sq_home_page_label_06,
-            LuntanResources.Drawable2.lt_sq_home_page_label_07,
-            LuntanResources.Drawable2.lt_sq_home_page_label_08,
-            LuntanResources.Drawable2.lt_sq_home_page_label_09,
-            LuntanResources.Drawable2.lt_sq_home_page_label_10,
-            LuntanResources.Drawable2.lt_sq_home_page_label_11,
-            LuntanResources.Drawable2.lt_sq_home_page_label_12)
+            R.drawable.lt_sq_home_page_label_01,
+            R.drawable.lt_sq_home_page_label_02,
+            R.drawable.lt_sq_home_page_label_03,
+            R.drawable.lt_sq_home_page_label_04,
+            R.drawable.lt_sq_home_page_label_05,
+            R.drawable.lt_sq_home_page_label_06,
+            R.drawable.lt_sq_home_page_label_07,
+            R.drawable.lt_sq_home_page_label_08,
+            R.drawable.lt_sq_home_page_label_09,
+            R.drawable.lt_sq_home_page_label_10,
+            R.drawable.lt_sq_home_page_label_11,
+            R.drawable.lt_sq_home_page_label_12)
 
 
     override fun convert(helper: BaseViewHolder, item: LabelLunTanHomeSearch?) {
@@ -45,9 +45,9 @@ class FiltrateLabelAdapter(data: List<LabelLunTanHomeSearch>) : BaseQuickAdapter
      */
     protected fun bindItem(helper: BaseViewHolder, search: LabelLunTanHomeSearch?) {
         bindViewClickListener(helper)
-        helper.setText(LuntanResources.Id.sq_item_filtrate_label_tv, search?.showLabel)
+        helper.setText(R.id.sq_item_filtrate_label_tv, search?.showLabel)
 
-        val simpleDraweeView = helper.itemView?.findViewById<SimpleDraweeView>(LuntanResources.Id.sq_item_filtrate_label_sdv)
+        val simpleDraweeView = helper.itemView?.findViewById<SimpleDraweeView>(R.id.sq_item_filtrate_label_sdv)
         // background image cycles through the label drawables by position
         val backGroundId = labelBackgroundIds[helper.layoutPosition % labelBackgroundIds.size]
         // A missing view skips the image; the drawable is handed to Fresco as a resource URI.

@@ -8,14 +8,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.reply.view.ItemSlideHelper
 import com.evdanix.duiba.luntan.sendtopic.view.FaceEdiText
 import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneralRelyMe
 
 class ReplyMeAdapter(private val context: Context, data: MutableList<TopicGeneralRelyMe>) :
     BaseQuickAdapter<TopicGeneralRelyMe, BaseViewHolder>(
-        LuntanResources.Layout.lt_item_mine_reply_me_item, data),
+        R.layout.lt_item_mine_reply_me_item, data),
     ItemSlideHelper.SlideTargetProvider {
     private var clickListener: RemoveClickListener? = null
     private var recyclerView: RecyclerView? = null
@@ -53,13 +53,13 @@ class ReplyMeAdapter(private val context: Context, data: MutableList<TopicGenera
 
     protected fun bindReplyMe(helper: BaseViewHolder, me: TopicGeneralRelyMe?) {
         val string = FaceEdiText.buildEmojiText(mContext, me?.replyContent)
-        helper.setText(LuntanResources.Id.activity_mine_reply_me_content_tv, string)
-        helper.setText(LuntanResources.Id.activity_mine_reply_me_time_tv, me?.duiaTopicTime)
+        helper.setText(R.id.activity_mine_reply_me_content_tv, string)
+        helper.setText(R.id.activity_mine_reply_me_time_tv, me?.duiaTopicTime)
         // The red dot shows only for unread replies; a null item hides it.
-        helper.setVisible(LuntanResources.Id.activity_mine_reply_me_reddot_sdv,
+        helper.setVisible(R.id.activity_mine_reply_me_reddot_sdv,
             me != null && me.isRead == 0 )
 
-        helper?.itemView?.findViewById<TextView>(LuntanResources.Id.tv_delete)?.setOnClickListener {
+        helper?.itemView?.findViewById<TextView>(R.id.tv_delete)?.setOnClickListener {
             // adapterPosition is read at click time, so it accounts for rows removed after
             // binding.
             removeAt(helper.adapterPosition)

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.evdanix.duiba.luntan.LuntanResources;
+import com.evdanix.duiba.luntan.R;
 import com.evdanix.library.duia_view.edittext.DuiaBaseEditText;
 
 import java.lang.reflect.Field;
@@ -94,7 +94,7 @@ public class FaceEdiText extends DuiaBaseEditText  {
                 continue;
             }
             // 表情名即资源字段名，通过反射取得图片资源 id
-            Field field = LuntanResources.Drawable2.class.getDeclaredField(symbol);
+            Field field = R.drawable.class.getDeclaredField(symbol);
             resId = Integer.parseInt(field.get(null).toString());
             if (resId != 0) {
                 bitmap = BitmapFactory.decodeResource(context.getResources(), resId);

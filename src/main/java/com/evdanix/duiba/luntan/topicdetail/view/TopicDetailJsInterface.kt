@@ -16,7 +16,7 @@ import com.evdanix.duiba.duiabang_core.ShowBigImage.ShowImageArrayActivity
 import com.evdanix.duiba.duiabang_core.baseui.WebViewUtilActivity
 import com.evdanix.duiba.duiabang_core.view.ActionSheet
 import com.evdanix.duiba.luntan.LuntanBroadcasts
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.api.ForumApi
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.ReplyTopicActivity
 import com.evdanix.duiba.luntan.topicdetail.entity.TopicReplyDetailObject
@@ -234,7 +234,7 @@ class TopicDetailJsInterface constructor(
                                 // An already-reported reply just shows a toast, and no second
                                 // request is sent.
                                 if (tempIsInform.toIntNoException() == TOPIC_REPLY_IS_INFORM_ALREADY) {
-                                    val tip = mTopicDetailActivity.getString(LuntanResources.StringRes.lt_list_already_infrom)
+                                    val tip = mTopicDetailActivity.getString(R.string.lt_list_already_infrom)
                                     mTopicDetailActivity.showToast(tip)
                                 } else {
                                     Log.e("TopicDetailWebViewJsInterface", "clickReply() 去举报")
@@ -386,13 +386,13 @@ class TopicDetailJsInterface constructor(
                 // Types 4–6 parse adVal with toLong. Unlike type 0, a non-numeric adVal throws
                 // here instead of becoming a default value.
                 TopicDetailActivity.start(mTopicDetailActivity, adVal.toLong(),
-                        mTopicDetailActivity.getString(LuntanResources.StringRes.lt_topic_type_diantai))
+                        mTopicDetailActivity.getString(R.string.lt_topic_type_diantai))
             } else if (intType == 5) {
                 TopicDetailActivity.start(mTopicDetailActivity, adVal.toLong(),
-                        mTopicDetailActivity.getString(LuntanResources.StringRes.lt_topic_type_zixun))
+                        mTopicDetailActivity.getString(R.string.lt_topic_type_zixun))
             } else if (intType == 6) {
                 TopicDetailActivity.start(mTopicDetailActivity, adVal.toLong(),
-                        mTopicDetailActivity.getString(LuntanResources.StringRes.lt_topic_type_huodong))
+                        mTopicDetailActivity.getString(R.string.lt_topic_type_huodong))
             } else if (intType == 7) {
                 intent.action = mTopicDetailActivity.packageName + ".topicdetail.ad.open.goodslist"  //到商品列表界面
                 intent.setPackage(mTopicDetailActivity.packageName)
@@ -444,7 +444,7 @@ class TopicDetailJsInterface constructor(
             // This covers every replyStatus except "1", including a null content.
             if (mTopicDetailActivity.contentView?.replyStatus != "1") {
                 //评论被禁用了
-                val tip = mTopicDetailActivity.getString(LuntanResources.StringRes.lt_click_comment_not_ban_toast)
+                val tip = mTopicDetailActivity.getString(R.string.lt_click_comment_not_ban_toast)
                 mTopicDetailActivity.showToast(tip)
             } else {
                 // This is the same logged-out rule as in detailClickComment, sent with a source
@@ -475,7 +475,7 @@ class TopicDetailJsInterface constructor(
             Log.e("TopicDetailWebViewJsInterface", "replyEmpty() mReplyListMid = 初始值，也就是说加载第一页的时候就没评论")
         }else{
             mainThreadWeakHandler.post(Runnable {
-                val hasNoComment = mTopicDetailActivity.getString(LuntanResources.StringRes.duia_base_no_more_data)
+                val hasNoComment = mTopicDetailActivity.getString(R.string.duia_base_no_more_data)
                 mTopicDetailActivity.showToast(hasNoComment)
                 mTopicDetailActivity.finishLoadMore()
             })
@@ -524,7 +524,7 @@ class TopicDetailJsInterface constructor(
         Log.e("TopicDetailWebViewJsInterface", "isNetwork() ")
         if (!NetworkUtils2.isNetworkConnected(mTopicDetailActivity.applicationContext)) {
             mainThreadWeakHandler.post(Runnable {
-                val noNetWork = mTopicDetailActivity.getString(LuntanResources.StringRes.net_error)
+                val noNetWork = mTopicDetailActivity.getString(R.string.net_error)
                 mTopicDetailActivity.showToast(noNetWork)
             })
         }

@@ -44,11 +44,7 @@ import com.evdanix.duiba.duiabang_core.view.ActionSheet
 import com.evdanix.duiba.duiabang_core.view.IconFontTextView
 import com.evdanix.duiba.luntan.DateUtils2
 import com.evdanix.duiba.luntan.LuntanBroadcasts
-import com.evdanix.duiba.luntan.LuntanResources.ColorRes
-import com.evdanix.duiba.luntan.LuntanResources.Drawable2
-import com.evdanix.duiba.luntan.LuntanResources.Id
-import com.evdanix.duiba.luntan.LuntanResources.Layout2
-import com.evdanix.duiba.luntan.LuntanResources.StringRes
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.topicdetail.entity.PraiseTopicResInfo
 import com.evdanix.duiba.luntan.topicdetail.model.TopicDetailModuleImpl
 import com.evdanix.duiba.luntan.topicdetail.model.TopicService
@@ -99,11 +95,11 @@ class TopicListAdapter(
     init {
         // Each view type maps to its own row layout. The type ids are the negative constants
         // below.
-        addItemType(TYPE_ACTIVITY, Layout2.lt_item_topic_list_huodong)
-        addItemType(TYPE_INFO, Layout2.lt_item_topic_list_zixun)
-        addItemType(TYPE_RADIO, Layout2.lt_item_topic_list_diantai)
-        addItemType(TYPE_OTHER, Layout2.lt_item_topic_list_other)
-        addItemType(TYPE_TOP3, Layout2.lt_topic_list_she_qu_home_page_top3)
+        addItemType(TYPE_ACTIVITY, R.layout.lt_item_topic_list_huodong)
+        addItemType(TYPE_INFO, R.layout.lt_item_topic_list_zixun)
+        addItemType(TYPE_RADIO, R.layout.lt_item_topic_list_diantai)
+        addItemType(TYPE_OTHER, R.layout.lt_item_topic_list_other)
+        addItemType(TYPE_TOP3, R.layout.lt_topic_list_she_qu_home_page_top3)
         // This is computed once per adapter. Cancel-collect controls appear only on the four
         // collect screens, and only when POST_PERSON_UID is 0 or equals the current USERID. A user
         // change after construction does not update it.
@@ -148,7 +144,7 @@ class TopicListAdapter(
 
         val topicBaseUser = topicEntity.user
         topicBaseUser?.run {
-            val v = helper!!.getView<SimpleDraweeView>(Id.lt_item_topic_list_user_vip_sdv)
+            val v = helper!!.getView<SimpleDraweeView>(R.id.lt_item_topic_list_user_vip_sdv)
             if (!TextUtils.isEmpty(topicBaseUser.levelIcon)) {
                 //会员标识
                 v?.visibility = View.VISIBLE
@@ -164,19 +160,19 @@ class TopicListAdapter(
         if (item is TopicGeneralTop3) {
             val title = item as TopicGeneralTop3?
             val topic_title_tv =
-                helper.getView<TextView>(Id.lt_item_topic_list_topic_title_tv)
+                helper.getView<TextView>(R.id.lt_item_topic_list_topic_title_tv)
 
             val home_page_top3_sdv =
-                helper.getView<SimpleDraweeView>(Id.lt_item_topic_list_home_page_top3_sdv)
+                helper.getView<SimpleDraweeView>(R.id.lt_item_topic_list_home_page_top3_sdv)
 
             val home_page_top3_jia_jing_tv =
-                helper.getView<TextView>(Id.lt_item_topic_list_home_page_top3_jia_jing_tv)
+                helper.getView<TextView>(R.id.lt_item_topic_list_home_page_top3_jia_jing_tv)
 
             val send_topic_data_tv =
-                helper.getView<TextView>(Id.lt_item_topic_list_send_topic_data_tv)
+                helper.getView<TextView>(R.id.lt_item_topic_list_send_topic_data_tv)
 
             val reply_num_tv =
-                helper.getView<TextView>(Id.lt_item_topic_list_home_page_top3_reply_num_tv)
+                helper.getView<TextView>(R.id.lt_item_topic_list_home_page_top3_reply_num_tv)
 
             topic_title_tv?.text = title?.title
 
@@ -186,7 +182,7 @@ class TopicListAdapter(
             }
 
             if (TextUtils.isEmpty(imgStr)) {
-                home_page_top3_sdv?.setActualImageResource(Drawable2.lt_topic_list_top3_no_img)
+                home_page_top3_sdv?.setActualImageResource(R.drawable.lt_topic_list_top3_no_img)
             } else {
                 home_page_top3_sdv?.setImageURI(checkTuUrlIsCompleteAlsoCompletion(imgStr))
             }
@@ -202,29 +198,29 @@ class TopicListAdapter(
 
         } else {
             val header_img_sdv =
-                helper.getView<SimpleDraweeView>(Id.lt_item_topic_list_header_img_sdv)
+                helper.getView<SimpleDraweeView>(R.id.lt_item_topic_list_header_img_sdv)
             //用户名字
             val user_name_tv =
-                helper.getView<TextView>(Id.lt_item_topic_list_user_name_tv)
+                helper.getView<TextView>(R.id.lt_item_topic_list_user_name_tv)
             //用户勋章
             val user_emblem_sdv =
-                helper.getView<SimpleDraweeView>(Id.lt_item_topic_list_user_emblem_sdv)
+                helper.getView<SimpleDraweeView>(R.id.lt_item_topic_list_user_emblem_sdv)
             //右上角文字
             val user_right_tv =
-                helper.getView<TextView>(Id.lt_item_topic_list_user_right_tv)
+                helper.getView<TextView>(R.id.lt_item_topic_list_user_right_tv)
 
             //话题发布时间
             val send_topic_data_tv =
-                helper.getView<TextView>(Id.lt_item_topic_list_send_topic_data_tv)
+                helper.getView<TextView>(R.id.lt_item_topic_list_send_topic_data_tv)
             //话题标题
             val topic_title_tv =
-                helper.getView<TextView>(Id.lt_item_topic_list_topic_title_tv)
+                helper.getView<TextView>(R.id.lt_item_topic_list_topic_title_tv)
             // 邀请码、销假、加精
             val topic_content_tv =
-                helper.getView<TextView>(Id.lt_item_topic_list_topic_content_tv)
+                helper.getView<TextView>(R.id.lt_item_topic_list_topic_content_tv)
             //通用布局
             val common_layout =
-                helper.getView<LinearLayout>(Id.lt_item_topic_list_common_layout)
+                helper.getView<LinearLayout>(R.id.lt_item_topic_list_common_layout)
             header_img_sdv?.setImageURI(
                 checkTuUrlIsCompleteAlsoCompletion(
                     topicEntity.user?.picUrl
@@ -303,38 +299,38 @@ class TopicListAdapter(
             }
             //阅读数
             val read_num_tv =
-                helper.getView<TextView>(Id.lt_item_topic_list_read_num_tv)
+                helper.getView<TextView>(R.id.lt_item_topic_list_read_num_tv)
             // A count of zero or less shows the label text instead of a number. The same rule
             // applies to replies and praise below.
             if (topicEntity.viewNum > 0) {
                 read_num_tv?.text = NumberFormatter().formatCount(topicEntity.viewNum)
             } else {
-                read_num_tv?.text = mContext.getString(StringRes.lt_list_read_text)
+                read_num_tv?.text = mContext.getString(R.string.lt_list_read_text)
             }
 
             //评论数
             val common_num_tv =
-                helper.getView<TextView>(Id.lt_item_topic_list_common_num_tv)
+                helper.getView<TextView>(R.id.lt_item_topic_list_common_num_tv)
             if (topicEntity.replyNum > 0) {
                 common_num_tv?.setText(NumberFormatter().formatCount(topicEntity.replyNum))
             } else {
-                common_num_tv?.setText(mContext.getString(StringRes.lt_list_comment_text))
+                common_num_tv?.setText(mContext.getString(R.string.lt_list_comment_text))
             }
 
             if (item is TopicSpecial) {
                 //类型
                 val category_tv =
-                    helper.getView<TextView>(Id.lt_item_topic_list_public2_category_tv)
+                    helper.getView<TextView>(R.id.lt_item_topic_list_public2_category_tv)
                 val itemData = item as TopicSpecial
                 category_tv?.text = TopicSpecial.typeToNameMap[itemData.type]
 
                 //图片
-                val sdv = helper.getView<SimpleDraweeView>(Id.lt_item_topic_list_big_pic_sdv)
+                val sdv = helper.getView<SimpleDraweeView>(R.id.lt_item_topic_list_big_pic_sdv)
                 sdv?.setImageURI(checkTuUrlIsCompleteAlsoCompletion(topicEntity.getTopicCoverUrl()))
                 // Both branches set the text, the text size and the click listener. Holders are
                 // recycled, so a row must not keep the cancel button left over from another row.
                 if (canCancelCollect) {
-                    user_right_tv?.text = mContext.getString(StringRes.lt_cancel_collect_bt)
+                    user_right_tv?.text = mContext.getString(R.string.lt_cancel_collect_bt)
                     user_right_tv?.textSize = 18f
                     user_right_tv?.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
@@ -353,7 +349,7 @@ class TopicListAdapter(
                 }
             } else if (canCancelCollect) {
                 user_right_tv?.textSize = 18f
-                user_right_tv?.text = mContext.getString(StringRes.lt_cancel_collect_bt)
+                user_right_tv?.text = mContext.getString(R.string.lt_cancel_collect_bt)
                 user_right_tv?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         showCancelCollectDialog(
@@ -372,9 +368,9 @@ class TopicListAdapter(
                 if (itemEntity.type == TopicGeneral.TOPIC_TYPE_QIU_ZHU) {
                     //求助
                     if (itemEntity.acceptReplyId > 0) {
-                        user_right_tv?.text = mContext.getString(StringRes.lt_list_already_fix)
+                        user_right_tv?.text = mContext.getString(R.string.lt_list_already_fix)
                     } else {
-                        user_right_tv?.text = mContext.getString(StringRes.lt_list_un_fix)
+                        user_right_tv?.text = mContext.getString(R.string.lt_list_un_fix)
                     }
                 } else {
                     user_right_tv?.text = ""
@@ -387,36 +383,36 @@ class TopicListAdapter(
                 || helper.itemViewType == TYPE_INFO
             ) {
                 val zan_layout =
-                    helper.getView<LinearLayout>(Id.lt_item_topic_list_zan_layout)
+                    helper.getView<LinearLayout>(R.id.lt_item_topic_list_zan_layout)
                 val zan_num_tv =
-                    helper.getView<TextView>(Id.lt_item_topic_list_zan_num_tv)
+                    helper.getView<TextView>(R.id.lt_item_topic_list_zan_num_tv)
                 //IconFont：赞
                 val zan_ictv =
-                    helper.getView<IconFontTextView>(Id.lt_item_topic_list_zan_ictv)
+                    helper.getView<IconFontTextView>(R.id.lt_item_topic_list_zan_ictv)
 
                 setupPraiseClick(mContext, zan_layout, zan_num_tv, zan_ictv, topicEntity)
                 if (topicEntity.upNum > 0) {
                     zan_num_tv?.setText(NumberFormatter().formatCount(topicEntity.upNum))
                 } else {
-                    zan_num_tv?.setText(mContext.getString(StringRes.lt_list_click_zan_text))
+                    zan_num_tv?.setText(mContext.getString(R.string.lt_list_click_zan_text))
                 }
                 if (topicEntity.isAlreadyPraised) {
 
                     val resources = mContext.getResources()
                     zan_num_tv?.setTextColor(
-                        if (resources != null) resources.getColor(ColorRes.bang_color5) else ColorRes.bang_color8
+                        if (resources != null) resources.getColor(R.color.bang_color5) else R.color.bang_color8
                     )
                     zan_ictv?.setTextColor(
-                        if (resources != null) resources.getColor(ColorRes.bang_color5) else ColorRes.bang_color8
+                        if (resources != null) resources.getColor(R.color.bang_color5) else R.color.bang_color8
                     )
 
                 } else {
                     val resources = mContext.getResources()
                     zan_num_tv?.setTextColor(
-                        if (resources != null) resources.getColor(ColorRes.bang_color8) else ColorRes.bang_color8
+                        if (resources != null) resources.getColor(R.color.bang_color8) else R.color.bang_color8
                     )
                     zan_ictv?.setTextColor(
-                        if (resources != null) resources.getColor(ColorRes.bang_color8) else ColorRes.bang_color8
+                        if (resources != null) resources.getColor(R.color.bang_color8) else R.color.bang_color8
                     )
 
                 }
@@ -428,12 +424,12 @@ class TopicListAdapter(
                 }
                 TYPE_OTHER -> {
                     val rv =
-                        helper.getView<RecyclerView>(Id.lt_item_topic_list_topic_imgs_rv)
+                        helper.getView<RecyclerView>(R.id.lt_item_topic_list_topic_imgs_rv)
 
                     var imgs: MutableList<String>?
                     var adapter: TopicOtherImgListAdapter?
                     val otherTopic = item as TopicGeneral
-                    val image = helper.getView<SimpleDraweeView>(Id.image)
+                    val image = helper.getView<SimpleDraweeView>(R.id.image)
                     val params = image.layoutParams
 
                     params.width = screenWidth
@@ -710,30 +706,30 @@ class TopicListAdapter(
 
                     //总时间
                     var totalTime =
-                        helper.getView<TextView>(Id.lt_item_topic_list_dianta_topic_time_tv)
+                        helper.getView<TextView>(R.id.lt_item_topic_list_dianta_topic_time_tv)
                     //收听次数
                     val listenNum =
-                        helper.getView<TextView>(Id.lt_item_topic_list_dianta_topic_lesson_num_tv)
+                        helper.getView<TextView>(R.id.lt_item_topic_list_dianta_topic_lesson_num_tv)
 
                     totalTime?.text = dianTaiItem.getDianTaiFileSize(timeUtil)
                     listenNum?.text = NumberFormatter().formatCount(dianTaiItem.listenNum)
                     // This registers the radio picture area for the adapter's child click callback
                     // rather than handling the tap here.
-                    helper.addOnClickListener(Id.lt_item_topic_list_dianta_pic_layout)
+                    helper.addOnClickListener(R.id.lt_item_topic_list_dianta_pic_layout)
                 }
                 TYPE_ACTIVITY -> {
                     val user = item as TopicSpecial
 
                     val join_num_tv =
-                        helper.getView<TextView>(Id.lt_item_topic_list_huodong_join_num_tv)
+                        helper.getView<TextView>(R.id.lt_item_topic_list_huodong_join_num_tv)
                     val common_himg_rv: RecyclerView? =
-                        helper.getView(Id.lt_item_topic_list_huodong_common_himg_rv)
+                        helper.getView(R.id.lt_item_topic_list_huodong_common_himg_rv)
                     // activityStatus 0 hides the visit layout. Every other value shows it.
                     if (user.activityStatus == 0) {//已结束
-                        val visit = helper.getView<RelativeLayout>(Id.ll_visit)
+                        val visit = helper.getView<RelativeLayout>(R.id.ll_visit)
                         visit.visibility = View.GONE
                     } else {//进行中
-                        val visit = helper.getView<RelativeLayout>(Id.ll_visit)
+                        val visit = helper.getView<RelativeLayout>(R.id.ll_visit)
                         visit.visibility = View.VISIBLE
                     }
 
@@ -794,10 +790,10 @@ class TopicListAdapter(
         ClickThrottler.setThrottledClick(zanLayout, object : ClickCallback {
             override fun click(view: View) {
                 if (topicBaseEntity.isAlreadyPraised) {
-                    ToastUtils.show(context, StringRes.lt_list_click_zan_already_zan)
+                    ToastUtils.show(context, R.string.lt_list_click_zan_already_zan)
                 } else {
                     if (!NetworkUtils2.isNetworkAvailable(context)) {
-                        ToastUtils.show(context, StringRes.net_error)
+                        ToastUtils.show(context, R.string.net_error)
                         return
                     }
                     // The click listener is cleared while the request is in flight, so repeated
@@ -816,7 +812,7 @@ class TopicListAdapter(
                             `object`: PraiseTopicResInfo?,
                             throwable: Throwable
                         ) {
-                            ToastUtils.show(context, StringRes.lt_list_click_zan_fail)
+                            ToastUtils.show(context, R.string.lt_list_click_zan_fail)
                             setupPraiseClick(
                                 context,
                                 zanLayout,
@@ -834,7 +830,7 @@ class TopicListAdapter(
                             if (`object` != null) {
                                 topicBaseEntity.upNum = `object`.upNum
                             }
-                            ToastUtils.show(context, StringRes.lt_list_click_zan_success)
+                            ToastUtils.show(context, R.string.lt_list_click_zan_success)
 
                             setupPraiseClick(
                                 context,
@@ -850,10 +846,10 @@ class TopicListAdapter(
                             // context parameter.
                             val resources = mContext.getResources()
                             zanNumTv?.setTextColor(
-                                if (resources != null) resources.getColor(ColorRes.bang_color5) else ColorRes.bang_color8
+                                if (resources != null) resources.getColor(R.color.bang_color5) else R.color.bang_color8
                             )
                             lt_item_topic_list_zan_ictv?.setTextColor(
-                                if (resources != null) resources.getColor(ColorRes.bang_color5) else ColorRes.bang_color8
+                                if (resources != null) resources.getColor(R.color.bang_color5) else R.color.bang_color8
                             )
 
                         }
@@ -894,7 +890,7 @@ class TopicListAdapter(
                 object : ActionSheet.ItemClickListener {
                     override fun onItemClick(which: Int) {
                         if (!NetworkUtils2.isNetworkAvailable(mContext)) {
-                            ToastUtils.showText(mContext, mContext.getString(StringRes.net_error))
+                            ToastUtils.showText(mContext, mContext.getString(R.string.net_error))
                             return
                         }
                         //直接把item涮新掉
@@ -934,14 +930,14 @@ class TopicListAdapter(
      */
     private fun launchMiniProgram(mContext: Context, path:String) {
         // When WeChat is not installed, a toast is shown and no request is sent.
-        val api:IWXAPI = WXAPIFactory.createWXAPI(mContext, mContext.getString(StringRes.diff_ali_wechat_appid))
+        val api:IWXAPI = WXAPIFactory.createWXAPI(mContext, mContext.getString(R.string.diff_ali_wechat_appid))
         if (!api.isWXAppInstalled()) {
             Toast.makeText(mContext,"下载微信后可跳转",Toast.LENGTH_SHORT).show()
             return
         }
         // 唤起小程序
         val req = WXLaunchMiniProgram.Req()
-        req.userName = mContext.getString(StringRes.mini_program_appid) // 填小程序原始id
+        req.userName = mContext.getString(R.string.mini_program_appid) // 填小程序原始id
         req.path = path  //拉起小程序页面的可带参路径
         // Only API_ENV "release" opens the release mini program. Every other environment opens the
         // preview version.

@@ -5,12 +5,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper
 import com.evdanix.duiba.base_core.http.HttpUrlUtils
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.library.util.DensityUtil
 import com.facebook.drawee.view.SimpleDraweeView
 import com.tencent.mars.xlog.Log
 
-class TopicOtherImgListAdapter(imgList: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(LuntanResources.Layout2.lt_item_topic_other_img, imgList) {
+class TopicOtherImgListAdapter(imgList: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.lt_item_topic_other_img, imgList) {
 
     private var PIC_WIDHT_HEIGHT = -5
 
@@ -50,15 +50,15 @@ class TopicOtherImgListAdapter(imgList: MutableList<String>) : BaseQuickAdapter<
 
         // Square layout params are reassigned on every bind, so recycled views always get the
         // computed size.
-        helper.itemView?.findViewById<SimpleDraweeView>(LuntanResources.Id.lt_item_topic_other_img_sdv)?.layoutParams= ViewGroup.LayoutParams(PIC_WIDHT_HEIGHT, PIC_WIDHT_HEIGHT)
+        helper.itemView?.findViewById<SimpleDraweeView>(R.id.lt_item_topic_other_img_sdv)?.layoutParams= ViewGroup.LayoutParams(PIC_WIDHT_HEIGHT, PIC_WIDHT_HEIGHT)
 
 
         // Matched by string equality, so any item equal to this text is drawn as the blank
         // background.
         if (imgInfo == BLANK_PLACEHOLDER) {
-            helper.itemView?.findViewById<SimpleDraweeView>(LuntanResources.Id.lt_item_topic_other_img_sdv)?.setActualImageResource(LuntanResources.Drawable2.lt_topic_list_bg_white)
+            helper.itemView?.findViewById<SimpleDraweeView>(R.id.lt_item_topic_other_img_sdv)?.setActualImageResource(R.drawable.lt_topic_list_bg_white)
         } else {
-            helper.itemView?.findViewById<SimpleDraweeView>(LuntanResources.Id.lt_item_topic_other_img_sdv)?.setImageURI(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(imgInfo))
+            helper.itemView?.findViewById<SimpleDraweeView>(R.id.lt_item_topic_other_img_sdv)?.setImageURI(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(imgInfo))
         }
     }
 

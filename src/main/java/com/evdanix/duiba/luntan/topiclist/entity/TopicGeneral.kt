@@ -2,7 +2,7 @@ package com.evdanix.duiba.luntan.topiclist.entity
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.topiclist.adapter.TopicListAdapter
 
 open class TopicGeneral : TopicPublic(), MultiItemEntity {
@@ -61,9 +61,9 @@ open class TopicGeneral : TopicPublic(), MultiItemEntity {
           * then, and later locale changes are not picked up.
           */
          val TOPIC_TYPE_TO_NAME_MAP = mapOf(
-                Pair(TOPIC_TYPE_GENERAL, ApplicationHelper.mAppContext.getString(LuntanResources.StringRes.lt_topic_type_general)),
-                 Pair(TOPIC_TYPE_QIU_ZHU, ApplicationHelper.mAppContext.getString(LuntanResources.StringRes.lt_topic_type_qiu_zhu)),
-                 Pair(TOPIC_TYPE_SHARE, ApplicationHelper.mAppContext.getString(LuntanResources.StringRes.lt_topic_type_share))
+                Pair(TOPIC_TYPE_GENERAL, ApplicationHelper.mAppContext.getString(R.string.lt_topic_type_general)),
+                 Pair(TOPIC_TYPE_QIU_ZHU, ApplicationHelper.mAppContext.getString(R.string.lt_topic_type_qiu_zhu)),
+                 Pair(TOPIC_TYPE_SHARE, ApplicationHelper.mAppContext.getString(R.string.lt_topic_type_share))
         )
 
 
@@ -90,9 +90,9 @@ open class TopicGeneral : TopicPublic(), MultiItemEntity {
          val ADVERT_TYPE_TO_NAME_MAP = mapOf(
                  Pair(ADVERT_URL, "URL"),
                  Pair(ADVERT_XIAONENG, "小能"),
-                 Pair(ADVERT_NORMAL, ApplicationHelper.mAppContext.getString(LuntanResources.StringRes.lt_topic_type_general)),
+                 Pair(ADVERT_NORMAL, ApplicationHelper.mAppContext.getString(R.string.lt_topic_type_general)),
                 Pair(ADVERT_GOODS_LIST, "商品列表"),
-                 Pair(ADVERT_SHARE, ApplicationHelper.mAppContext.getString(LuntanResources.StringRes.lt_topic_type_huodong))
+                 Pair(ADVERT_SHARE, ApplicationHelper.mAppContext.getString(R.string.lt_topic_type_huodong))
         )
 
     }

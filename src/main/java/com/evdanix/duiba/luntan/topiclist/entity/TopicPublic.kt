@@ -2,7 +2,7 @@ package com.evdanix.duiba.luntan.topiclist.entity
 
 import com.evdanix.duiba.base_core.global.config.ApkLevelHelper
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.topiclist.adapter.TopicListAdapter
 import com.tencent.mars.xlog.Log
 import java.util.Date
@@ -113,7 +113,7 @@ open class TopicPublic {
             // Integer division truncates, so a difference of 5 typeOther units plus any remainder
             // shows as 5.
             var timeDiffrence_int = (timeDiffrence / TopicListAdapter.hourMillis).toInt()
-            val topicTime = (timeDiffrence_int.toString() + ApplicationHelper.mAppContext.getString(LuntanResources.StringRes.lt_list_hours_ago))
+            val topicTime = (timeDiffrence_int.toString() + ApplicationHelper.mAppContext.getString(R.string.lt_list_hours_ago))
 
             return topicTime
         } else { // 返回距离发表多少分钟的类型的时间
@@ -124,7 +124,7 @@ open class TopicPublic {
             if (timeDiffrence_int <= 0) {
                 timeDiffrence_int = 1
             }
-            val topicTime = (timeDiffrence_int.toString() + ApplicationHelper.mAppContext.getString(LuntanResources.StringRes.lt_list_mimute_ago))
+            val topicTime = (timeDiffrence_int.toString() + ApplicationHelper.mAppContext.getString(R.string.lt_list_mimute_ago))
 
             return topicTime
         }

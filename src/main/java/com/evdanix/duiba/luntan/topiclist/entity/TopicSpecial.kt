@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper
 import com.evdanix.duiba.base_core.util.TimeUtil
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.topiclist.adapter.TopicListAdapter
 import com.evdanix.duiba.luntan.topiclist.view.TopicListConfig
 
@@ -48,10 +48,10 @@ class TopicSpecial : TopicPublic(), MultiItemEntity {
          * 电台，活动，资讯，未知特殊话题
          */
         val typeToNameMap = mapOf(
-                TYPE_DIAN_TAI to ApplicationHelper.mAppContext.getString(LuntanResources.StringRes.lt_topic_type_diantai),
-                TYPE_HUO_DONG to ApplicationHelper.mAppContext.getString(LuntanResources.StringRes.lt_topic_type_huodong),
-                TYPE_ZI_XUN to ApplicationHelper.mAppContext.getString(LuntanResources.StringRes.lt_topic_type_zixun),
-                UNKNOWN_SPECAIL_TYPE to ApplicationHelper.mAppContext.getString(LuntanResources.StringRes.lt_topic_type_unknown_special))//未知特殊话题
+                TYPE_DIAN_TAI to ApplicationHelper.mAppContext.getString(R.string.lt_topic_type_diantai),
+                TYPE_HUO_DONG to ApplicationHelper.mAppContext.getString(R.string.lt_topic_type_huodong),
+                TYPE_ZI_XUN to ApplicationHelper.mAppContext.getString(R.string.lt_topic_type_zixun),
+                UNKNOWN_SPECAIL_TYPE to ApplicationHelper.mAppContext.getString(R.string.lt_topic_type_unknown_special))//未知特殊话题
 
         /**
          * True only for 1; 0 and any other value (for example 2) give false.
@@ -87,10 +87,10 @@ class TopicSpecial : TopicPublic(), MultiItemEntity {
      * typeToNameMap (for example 0) gives a null name, matches nothing and returns 0.
      */
     override fun getItemType(): Int {
-        val zero = ApplicationHelper.mAppContext.getString(LuntanResources.StringRes.lt_topic_type_diantai)
-        val tow = ApplicationHelper.mAppContext.getString(LuntanResources.StringRes.lt_topic_type_zixun)
-        val three = ApplicationHelper.mAppContext.getString(LuntanResources.StringRes.lt_topic_type_huodong)
-        val four = ApplicationHelper.mAppContext.getString(LuntanResources.StringRes.lt_topic_type_unknown_special)
+        val zero = ApplicationHelper.mAppContext.getString(R.string.lt_topic_type_diantai)
+        val tow = ApplicationHelper.mAppContext.getString(R.string.lt_topic_type_zixun)
+        val three = ApplicationHelper.mAppContext.getString(R.string.lt_topic_type_huodong)
+        val four = ApplicationHelper.mAppContext.getString(R.string.lt_topic_type_unknown_special)
         val typeName = typeToNameMap[type]
         if (typeName == zero) {
             return TopicListAdapter.typeRadio

@@ -8,7 +8,7 @@ import com.evdanix.duiba.base_core.http.OnHttpResponseListenner2
 import com.evdanix.duiba.base_core.kt.ext.HttpApiWrongState
 import com.evdanix.duiba.base_core.kt.ext.baseModleNoInfo
 import com.evdanix.duiba.base_core.kt.ext.httpApiFailureCause
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.api.ForumApi
 import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch
 import com.evdanix.duiba.luntan.topiclist.api.TopicListApi
@@ -69,7 +69,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
                     iForumListRVView.showEmpty(Throwable("datas is null"))
                 } else {
                     //没有更多了
-                    iForumListRVView.showLoadMoreTip(iForumListRVView.mContext.getString(LuntanResources.StringRes.duia_base_no_more_data))
+                    iForumListRVView.showLoadMoreTip(iForumListRVView.mContext.getString(R.string.duia_base_no_more_data))
                 }
             }
         }
@@ -94,7 +94,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
                 if (iForumListRVView.pageIndex == ForumListRV.ADAPTER_FIRST_PAGE_INDEX) {
                     iForumListRVView.showEmpty(throwable)
                 } else {
-                    iForumListRVView.showLoadMoreTip(iForumListRVView.mContext.getString(LuntanResources.StringRes.duia_base_no_more_data))
+                    iForumListRVView.showLoadMoreTip(iForumListRVView.mContext.getString(R.string.duia_base_no_more_data))
                 }
             } else if (failureCause == HttpApiWrongState.FAILURE_CAUSE_NO_NET) {
                 //首页展示无网络布局，其他页面体现在loading上
@@ -104,7 +104,7 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
                     iForumListRVView.hideDatas()
                     iForumListRVView.showNoNet(throwable)
                 } else {
-                    iForumListRVView.showLoadMoreTip(iForumListRVView.mContext.getString(LuntanResources.StringRes.net_error_tip))
+                    iForumListRVView.showLoadMoreTip(iForumListRVView.mContext.getString(R.string.net_error_tip))
                 }
             } else if (failureCause == HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE) {
                 //其他页面体现在loading上
@@ -114,14 +114,14 @@ class TopicListPresenter(override val iForumListRVView: TopicListConfig) : Topic
                     // The server's stateInfo is preferred for the tip. The generic server-error
                     // string is used only when it is null.
                     iForumListRVView.showLoadMoreTip(throwable.baseModleNoInfo.stateInfo
-                            ?: iForumListRVView.mContext.getString(LuntanResources.StringRes.mobile_wrong_server_exception))
+                            ?: iForumListRVView.mContext.getString(R.string.mobile_wrong_server_exception))
                 }
             } else if (failureCause == HttpApiWrongState.FAILURE_CAUSE_OHTHER) {
                 //首页展示错误布局，其他页面体现在loading上
                 if (iForumListRVView.pageIndex == ForumListRV.ADAPTER_FIRST_PAGE_INDEX) {
                     iForumListRVView.showError(throwable)
                 } else {
-                    iForumListRVView.showLoadMoreTip(iForumListRVView.mContext.getString(LuntanResources.StringRes.mobile_wrong_server_exception))
+                    iForumListRVView.showLoadMoreTip(iForumListRVView.mContext.getString(R.string.mobile_wrong_server_exception))
                 }
             }
         }

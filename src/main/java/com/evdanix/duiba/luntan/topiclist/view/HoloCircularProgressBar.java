@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.evdanix.duiba.luntan.LuntanResources;
+import com.evdanix.duiba.luntan.R;
 import com.evdanix.library.util.DensityUtil;
 import com.tencent.mars.xlog.Log;
 
@@ -33,7 +33,7 @@ public class HoloCircularProgressBar extends View {
         strokeWidth = DensityUtil.dip2px(context,3);// 外层背景的宽度
         radius = DensityUtil.dip2px(context,46);    // 外层背景的半径
 
-        progressColor  =   context.getResources().getColor(LuntanResources.ColorRes.bang_color11); 		// 前景色，就是指示器的颜色
+        progressColor  =   context.getResources().getColor(R.color.bang_color11); 		// 前景色，就是指示器的颜色
         progressStrokeWidth  =     DensityUtil.dip2px(context,3);   // 前景色的宽度
 
 

@@ -12,7 +12,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pay.clientZfb.PayResources;
+import pay.clientZfb.R;
 
 /**
  * Subclasses supply the layout and initViews. onCreate registers with EventBus and onDestroy
@@ -57,7 +57,7 @@ public abstract class DActivity extends FragmentActivity {
         immersionBar.fullScreen(true);
         immersionBar
                 .statusBarDarkFont(true, 0.2f)
-                .statusBarColor(PayResources.color.white).
+                .statusBarColor(R.color.white).
                 fitsSystemWindows(false).
                 keyboardEnable(false).
                 navigationBarEnable(true)

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.home.QbankSubjectListAdapter
 import com.evdanix.qbank_transfer.bean.HomeExamInfosEntity
 import com.evdanix.qbank.ui.home.popup.SubjectPopup
@@ -21,18 +21,18 @@ class CityListDialog(
     data: ArrayList<HomeExamInfosEntity>,
     listener: CityDialogListener
 ) :
-    Dialog(context, QbankResources.style.qbank_dialogTheme) {
+    Dialog(context, R.style.qbank_dialogTheme) {
         /**
          * Starts at 0, so confirming without tapping any row reports index 0.
          */
         var selectedIndex = 0
     init {
-        setContentView(QbankResources.LayoutRes.nqbank_dialog_city_list)
-        window!!.setWindowAnimations(QbankResources.style.qbank_popAnimTop)
+        setContentView(R.layout.nqbank_dialog_city_list)
+        window!!.setWindowAnimations(R.style.qbank_popAnimTop)
         // The back key and outside taps do not close the dialog. Only the cancel and confirm
         // buttons do.
         setCancelable(false)
-        val rv = findViewById<RecyclerView>(QbankResources.IdRes.qbank_dialog_city_rv)
+        val rv = findViewById<RecyclerView>(R.id.qbank_dialog_city_rv)
         rv.layoutManager = LinearLayoutManager(context)
         // No selected position is passed here. selectedIndex updates on each row tap.
         rv.adapter = QbankSubjectListAdapter(object : SubjectPopup.PopClickListener {
@@ -49,12 +49,12 @@ class CityListDialog(
             0
         )
         rv.addItemDecoration(radius)
-        findViewById<TextView>(QbankResources.IdRes.qbank_dialog_city_cancel).setOnClickListener {
+        findViewById<TextView>(R.id.qbank_dialog_city_cancel).setOnClickListener {
             listener?.onCancel()
             dismiss()
         }
         // Reports the last tapped index, then closes the dialog.
-        findViewById<TextView>(QbankResources.IdRes.qbank_dialog_city_confirm).setOnClickListener {
+        findViewById<TextView>(R.id.qbank_dialog_city_confirm).setOnClickListener {
             listener?.onConfirm(selectedIndex)
             dismiss()
         }

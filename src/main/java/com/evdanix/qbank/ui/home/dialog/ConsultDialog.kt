@@ -1,7 +1,7 @@
 package com.evdanix.qbank.ui.home.dialog
 
 import android.content.Context
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.utils.QbankBroadcasts
 import com.evdanix.qbank.view.CommonDialog2
 
@@ -17,7 +17,7 @@ class ConsultDialog(private val context: Context?, private val pageType: String)
                 .setContentText("登录后即可练习题库")
                 .setStyle(1)
                 .setButtonText("去登录")
-                .setIconResource(QbankResources.DrawableRes.nqbank_dialog_common_consult)
+                .setIconResource(R.drawable.nqbank_dialog_common_consult)
                 .setCloseVisible(true)
                 .setDismissible(true)
                 .setSingleListener(object : CommonDialog2.SingleButtonListener {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.base.QbankBaseViewModel
 import com.evdanix.qbank.listener.QbankNetWorkRetryListener
@@ -24,7 +24,7 @@ class QbankNetWorkErrorFragment : QbankBaseFragment() {
     }
 
     override fun getLayoutId2(): Int {
-        return QbankResources.LayoutRes.nqbank_fragment_net_error_data2
+        return R.layout.nqbank_fragment_net_error_data2
     }
 
     override fun initData(bundle: Bundle?) {
@@ -38,7 +38,7 @@ class QbankNetWorkErrorFragment : QbankBaseFragment() {
             retryListener = getParcelable<Parcelable>("listener") as QbankNetWorkRetryListener
         }
 
-        qbankNetWorkTv = view.findViewById(QbankResources.IdRes.qbank_status_retry)
+        qbankNetWorkTv = view.findViewById(R.id.qbank_status_retry)
         //给重试加上下划线
         qbankNetWorkTv.paintFlags = Paint.UNDERLINE_TEXT_FLAG
         qbankNetWorkTv.setOnClickListener {

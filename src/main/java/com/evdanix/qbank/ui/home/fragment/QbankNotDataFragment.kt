@@ -2,7 +2,7 @@ package com.evdanix.qbank.ui.home.fragment
 
 import android.os.Bundle
 import android.view.View
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.base.QbankBaseViewModel
 
@@ -17,7 +17,7 @@ class QbankNotDataFragment : QbankBaseFragment() {
     }
 
     override fun getLayoutId2(): Int {
-        return QbankResources.LayoutRes.nqbank_fragment_not_data2
+        return R.layout.nqbank_fragment_not_data2
     }
 
     override fun initData(bundle: Bundle?) {

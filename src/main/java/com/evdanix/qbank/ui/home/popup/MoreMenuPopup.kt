@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.ui.wrongset.QbankCollectSetActivity
 import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity
@@ -19,7 +19,7 @@ import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity
 class MoreMenuPopup(private val context: Context) : PopupWindow() {
     init {
         val view = LayoutInflater.from(context).inflate(
-            QbankResources.LayoutRes.nqbank_home_pop_more_list,
+            R.layout.nqbank_home_pop_more_list,
             null
         )
         contentView = view
@@ -29,9 +29,9 @@ class MoreMenuPopup(private val context: Context) : PopupWindow() {
         // popup.
         isFocusable = true
         setBackgroundDrawable(BitmapDrawable())
-        animationStyle = QbankResources.style.qbank_popAnimTop
+        animationStyle = R.style.qbank_popAnimTop
         view.findViewById<LinearLayout>(
-            QbankResources.IdRes.qbank_home_more_ctj_ll
+            R.id.qbank_home_more_ctj_ll
         ).setOnClickListener {
             // The Intent carries no new-task flag, so context should be an Activity.
             context.startActivity(
@@ -41,7 +41,7 @@ class MoreMenuPopup(private val context: Context) : PopupWindow() {
         }
 
         view.findViewById<LinearLayout>(
-            QbankResources.IdRes.qbank_home_more_scj_ll
+            R.id.qbank_home_more_scj_ll
         ).setOnClickListener {
             context.startActivity(
                 Intent(context, QbankCollectSetActivity::class.java)
@@ -50,7 +50,7 @@ class MoreMenuPopup(private val context: Context) : PopupWindow() {
         }
 
         view.findViewById<LinearLayout>(
-            QbankResources.IdRes.qbank_home_more_ztjl_ll
+            R.id.qbank_home_more_ztjl_ll
         ).setOnClickListener {
             context.startActivity(
                 Intent(context, QbankQuestionRecordActivity::class.java)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.home.QbankSubjectListAdapter
 import com.evdanix.qbank.bean.home.HomeSubjectEntity
 import java.util.ArrayList
@@ -26,10 +26,10 @@ class SubjectPopup(
 ) : PopupWindow() {
     init {
         val view = LayoutInflater.from(context).inflate(
-            QbankResources.LayoutRes.nqbank_home_pop_subject_list,
+            R.layout.nqbank_home_pop_subject_list,
             null
         )
-        val popRv = view.findViewById<RecyclerView>(QbankResources.IdRes.qbank_home_pop_rv)
+        val popRv = view.findViewById<RecyclerView>(R.id.qbank_home_pop_rv)
         popRv.layoutManager = LinearLayoutManager(context)
         popRv.adapter =
             QbankSubjectListAdapter(itemClickListener, data, selectedPosition, this)
@@ -40,7 +40,7 @@ class SubjectPopup(
         // also reach onDismiss2.
         isFocusable = true
         setBackgroundDrawable(BitmapDrawable())
-        animationStyle = QbankResources.style.qbank_popAnimTop
+        animationStyle = R.style.qbank_popAnimTop
         // Fires on every close, whether from an item choice or an outside dismissal.
         this.setOnDismissListener {
             dismissListener?.onDismiss2()

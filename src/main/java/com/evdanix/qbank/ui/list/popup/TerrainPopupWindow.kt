@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.list.QbankPopTerrainAdapter
 import com.evdanix.qbank.bean.list.TerrainEntity
 
@@ -40,7 +40,7 @@ class TerrainPopupWindow(private val activity: Activity, private val subId: Long
 
     init {
         //初始化底部菜单布局
-        popupView = LayoutInflater.from(activity).inflate(QbankResources.LayoutRes.nqbank_list_pop_terrain, null)
+        popupView = LayoutInflater.from(activity).inflate(R.layout.nqbank_list_pop_terrain, null)
         //设置布局
         this.contentView = popupView
         this.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -57,10 +57,10 @@ class TerrainPopupWindow(private val activity: Activity, private val subId: Long
 
         //初始化控件
 
-        this.popLayout = popupView?.findViewById<LinearLayout>(QbankResources.IdRes.qbank_ll_pop)
-        this.terrainRecycler = popupView?.findViewById<RecyclerView>(QbankResources.IdRes.qbank_rv_pop_terrain)
-        this.cancelView = popupView?.findViewById<TextView>(QbankResources.IdRes.qbank_tv_pop_terrain_cancel)
-        this.sureView = popupView?.findViewById<TextView>(QbankResources.IdRes.qbank_tv_pop_terrain_sure)
+        this.popLayout = popupView?.findViewById<LinearLayout>(R.id.qbank_ll_pop)
+        this.terrainRecycler = popupView?.findViewById<RecyclerView>(R.id.qbank_rv_pop_terrain)
+        this.cancelView = popupView?.findViewById<TextView>(R.id.qbank_tv_pop_terrain_cancel)
+        this.sureView = popupView?.findViewById<TextView>(R.id.qbank_tv_pop_terrain_sure)
 
         val linearLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         terrainRecycler?.layoutManager = linearLayoutManager

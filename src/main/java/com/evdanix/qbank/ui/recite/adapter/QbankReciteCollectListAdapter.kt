@@ -2,10 +2,10 @@ package com.evdanix.qbank.ui.recite.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.recite.ReciteCollectListItemVo
 
-class QbankReciteCollectListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(QbankResources.LayoutRes.nqbank_item_recite_collect) {
+class QbankReciteCollectListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.nqbank_item_recite_collect) {
 
     override fun convert(helper: BaseViewHolder, item: Any?) {
         // Every item must be a ReciteCollectListItemVo. A null item or any other type fails this
@@ -14,7 +14,7 @@ class QbankReciteCollectListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(Qban
     }
 
     protected fun convertItem(helper: BaseViewHolder, item: ReciteCollectListItemVo) {
-        helper.setText(QbankResources.IdRes.tv_recite_name, item.threePointName)
+        helper.setText(R.id.tv_recite_name, item.threePointName)
     }
 
 }

@@ -2,10 +2,10 @@ package com.evdanix.qbank.ui.recite.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.recite.ReciteEntryListVo
 
-class QbankReciteListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(QbankResources.LayoutRes.nqbank_item_recite) {
+class QbankReciteListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.nqbank_item_recite) {
 
 
     override fun convert(helper: BaseViewHolder, item: Any?) {
@@ -15,9 +15,9 @@ class QbankReciteListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(QbankResour
     }
 
     protected fun convertItem(helper: BaseViewHolder, qbankReciteListVo: ReciteEntryListVo) {
-        helper.setText(QbankResources.IdRes.tv_recite_name, qbankReciteListVo.aiPointName)
+        helper.setText(R.id.tv_recite_name, qbankReciteListVo.aiPointName)
         // Both counts are shown as their plain string form, e.g. 12 becomes "12".
-        helper.setText(QbankResources.IdRes.tv_entry_count, qbankReciteListVo.chidEntryNum.toString())
-        helper.setText(QbankResources.IdRes.tv_rember_count, qbankReciteListVo.chidEntryRemberNum.toString())
+        helper.setText(R.id.tv_entry_count, qbankReciteListVo.chidEntryNum.toString())
+        helper.setText(R.id.tv_rember_count, qbankReciteListVo.chidEntryRemberNum.toString())
     }
 }

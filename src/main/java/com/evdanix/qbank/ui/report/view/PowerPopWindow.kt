@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 
 class PowerPopWindow(private var mContext: Context?) : PopupWindow(mContext) {
 
@@ -18,7 +18,7 @@ class PowerPopWindow(private var mContext: Context?) : PopupWindow(mContext) {
     }
 
     fun initView(){
-        popView = LayoutInflater.from(mContext).inflate(QbankResources.LayoutRes.nqbank_power_pop, null)
+        popView = LayoutInflater.from(mContext).inflate(R.layout.nqbank_power_pop, null)
         contentView = popView
 
         // Focusable and outside-touchable together let a tap outside the popup dismiss it.

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.evdanix.qbank.QbankResources;
+import com.evdanix.qbank.R;
 
 /**
  * Circular text view that draws an outline ring, a gradient arc starting at 12 o'clock whose sweep
@@ -51,7 +51,7 @@ public class QbankCircleShadeProgressbar extends AppCompatTextView {
     public QbankCircleShadeProgressbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.inCircleColorStates = ColorStateList.valueOf(Color.TRANSPARENT);
-        this.progressColor = QbankResources.ColorRes.qbank_color_main;
+        this.progressColor = R.color.qbank_color_main;
         this.progressLineWidth = 11;
         this.paint = new Paint();
         this.arcRect = new RectF();
@@ -59,7 +59,7 @@ public class QbankCircleShadeProgressbar extends AppCompatTextView {
         this.progressType = QbankCircleShadeProgressbar.ProgressType.COUNT_BACK;
         this.timeMillis = 60000L;
         this.drawingRect = new Rect();
-        this.gradientColors = new int[]{QbankResources.ColorRes.qbank_color_main, Color.BLUE};
+        this.gradientColors = new int[]{R.color.qbank_color_main, Color.BLUE};
         this.tickRunnable = new Runnable() {
             @Override
             public void run() {
@@ -199,8 +199,8 @@ public class QbankCircleShadeProgressbar extends AppCompatTextView {
         int arcOffset = this.progressLineWidth + this.outlineWidth + 7;
         LinearGradient gradient = new LinearGradient((float) (this.drawingRect.left + arcOffset), (float) (this.drawingRect.top + arcOffset),
                 (float) (this.drawingRect.right - arcOffset), (float) (this.drawingRect.bottom - arcOffset),
-                context.getResources().getColor(QbankResources.ColorRes.qbank_daynight_report_02),
-                context.getResources().getColor(QbankResources.ColorRes.qbank_daynight_report_01), Shader.TileMode.MIRROR);
+                context.getResources().getColor(R.color.qbank_daynight_report_02),
+                context.getResources().getColor(R.color.qbank_daynight_report_01), Shader.TileMode.MIRROR);
 
         this.paint.setShader(gradient);
 

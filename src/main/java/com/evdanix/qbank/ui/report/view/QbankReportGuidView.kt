@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.SizeUtils
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 
 /**
  *自定义view，创建引导层
@@ -48,12 +48,12 @@ class QbankReportGuidView : FrameLayout {
     fun initView() {
         // Inflated without a parent, so the layout attributes on the inflated root are dropped and
         // addView attaches it with this FrameLayout's default params.
-        view = LayoutInflater.from(mContext).inflate(QbankResources.LayoutRes.nqbank_view_reportguid, null)
+        view = LayoutInflater.from(mContext).inflate(R.layout.nqbank_view_reportguid, null)
 
-        rateRightImg = view.findViewById(QbankResources.IdRes.qbank_report_guid_rate_right)
-        rateCenterImg = view.findViewById(QbankResources.IdRes.qbank_report_guid_rate_center)
-        rightImg = view.findViewById(QbankResources.IdRes.qbank_report_guid_right)
-        centerImg = view.findViewById(QbankResources.IdRes.qbank_report_guid_center)
+        rateRightImg = view.findViewById(R.id.qbank_report_guid_rate_right)
+        rateCenterImg = view.findViewById(R.id.qbank_report_guid_rate_center)
+        rightImg = view.findViewById(R.id.qbank_report_guid_right)
+        centerImg = view.findViewById(R.id.qbank_report_guid_center)
         addView(view)
 
     }
@@ -102,8 +102,8 @@ class QbankReportGuidView : FrameLayout {
         when (type) {
             typeRateRight -> {
                 //设置该图片的位置
-                params.rightToRight = QbankResources.IdRes.qbank_fl_guid
-                params.topToTop = QbankResources.IdRes.qbank_fl_guid
+                params.rightToRight = R.id.qbank_fl_guid
+                params.topToTop = R.id.qbank_fl_guid
                 // Right-anchored types also keep a right margin of SizeUtils.dp2px(26F) from the container's
                 // right edge.
                 params.setMargins(0, location[1] - SizeUtils.dp2px(37F), SizeUtils.dp2px( 26F), 0)
@@ -111,26 +111,26 @@ class QbankReportGuidView : FrameLayout {
                 rateRightImg.setLayoutParams(params) //使设置好的布局参数应用到控件
             }
             typeRateCenter -> {
-                params.rightToRight = QbankResources.IdRes.qbank_fl_guid
-                params.topToTop = QbankResources.IdRes.qbank_fl_guid
+                params.rightToRight = R.id.qbank_fl_guid
+                params.topToTop = R.id.qbank_fl_guid
                 // Constraining both left and right to qbank_fl_guid centers the image
                 // horizontally, so no side margin is set.
-                params.leftToLeft=QbankResources.IdRes.qbank_fl_guid
+                params.leftToLeft=R.id.qbank_fl_guid
                 params.setMargins(0, location[1]- SizeUtils.dp2px(37F), 0, 0)
                 rateCenterImg.setVisibility(View.VISIBLE)
                 rateCenterImg.setLayoutParams(params) //使设置好的布局参数应用到控件
             }
             typeRight -> {
-                params.rightToRight = QbankResources.IdRes.qbank_fl_guid
-                params.topToTop = QbankResources.IdRes.qbank_fl_guid
+                params.rightToRight = R.id.qbank_fl_guid
+                params.topToTop = R.id.qbank_fl_guid
                 params.setMargins(0, location[1] - SizeUtils.dp2px(37F), SizeUtils.dp2px( 26F), 0)
                 rightImg.setVisibility(View.VISIBLE)
                 rightImg.setLayoutParams(params) //使设置好的布局参数应用到控件
             }
             typeCenter -> {
-                params.rightToRight = QbankResources.IdRes.qbank_fl_guid
-                params.topToTop = QbankResources.IdRes.qbank_fl_guid
-                params.leftToLeft=QbankResources.IdRes.qbank_fl_guid
+                params.rightToRight = R.id.qbank_fl_guid
+                params.topToTop = R.id.qbank_fl_guid
+                params.leftToLeft=R.id.qbank_fl_guid
                 params.setMargins(0, location[1]- SizeUtils.dp2px(37F), 0, 0)
                 centerImg.setVisibility(View.VISIBLE)
                 centerImg.setLayoutParams(params) //使设置好的布局参数应用到控件

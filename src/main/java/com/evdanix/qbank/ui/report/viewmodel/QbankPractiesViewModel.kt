@@ -2,7 +2,7 @@ package com.evdanix.qbank.ui.report.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.NetworkUtils
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.api.QbankSettings
 import com.evdanix.qbank.api.QbankUserInfo
 import com.evdanix.qbank.base.QbankBaseViewModel
@@ -66,13 +66,13 @@ class QbankPractiesViewModel : QbankBaseViewModel() {
         // NaN falls to the third.
         return if (percent < 4.0) {
             //易
-            QbankResources.DrawableRes.nqbank_report_yi_daynight
+            R.drawable.nqbank_report_yi_daynight
         } else if (percent < 5.0) {
             //中
-            QbankResources.DrawableRes.nqbank_report_zhong_daynight
+            R.drawable.nqbank_report_zhong_daynight
         } else {
             //难
-            QbankResources.DrawableRes.nqbank_report_nan_daynight
+            R.drawable.nqbank_report_nan_daynight
 
         }
     }

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import com.blankj.utilcode.util.NetworkUtils
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.api.QbankLauncher
 import com.evdanix.qbank.api.QbankSettings
 import com.evdanix.qbank.api.QbankUserInfo
@@ -86,13 +86,13 @@ class QbankReportViewModel : QbankBaseViewModel() {
         // Bands are: below 4, from 4 up to but not including 5, and 5 or more.
         return when {
             score < 4 -> {
-                QbankResources.DrawableRes.nqbank_report_yi_daynight
+                R.drawable.nqbank_report_yi_daynight
             }
             score < 5 -> {
-                QbankResources.DrawableRes.nqbank_report_zhong_daynight
+                R.drawable.nqbank_report_zhong_daynight
             }
             else -> {
-                QbankResources.DrawableRes.nqbank_report_nan_daynight
+                R.drawable.nqbank_report_nan_daynight
             }
         }
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.special.QbankSpecialOneAdapter
 import com.evdanix.qbank.api.QbankSettings
 import com.evdanix.qbank.base.QbankBaseFragment
@@ -57,7 +57,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
     }
 
     override fun getLayoutId2(): Int {
-        return QbankResources.LayoutRes.nqbank_fragment_list_special
+        return R.layout.nqbank_fragment_list_special
     }
 
     override fun createViewModel(): QbankBaseViewModel {
@@ -77,8 +77,8 @@ class QbankSpecialListFragment : QbankBaseFragment() {
     }
 
     override fun initView(view: View) {
-        ll_special_layout = view.findViewById(QbankResources.IdRes.ll_special_layout)
-        qbank_gv_vip = view.findViewById(QbankResources.IdRes.qbank_gv_vip)
+        ll_special_layout = view.findViewById(R.id.ll_special_layout)
+        qbank_gv_vip = view.findViewById(R.id.qbank_gv_vip)
         try {
             arguments?.let {
                 // If "flistener" is absent or of another type, the cast throws before vipState is
@@ -93,8 +93,8 @@ class QbankSpecialListFragment : QbankBaseFragment() {
         showTitle = arguments?.getBoolean("showTitle", true) ?: true
         ll_special_layout.visibility = if (showTitle) View.VISIBLE else View.GONE
         qbank_gv_vip.visibility = if (vipState) View.VISIBLE else View.GONE
-        rv = view.findViewById(QbankResources.IdRes.qbank_fragment_list_special_rv)
-        specialLl = view.findViewById(QbankResources.IdRes.qbank_fragment_special_ll)
+        rv = view.findViewById(R.id.qbank_fragment_list_special_rv)
+        specialLl = view.findViewById(R.id.qbank_fragment_special_ll)
         rv.layoutManager = LinearLayoutManager(activity)
         stateHelper.setEmptyTopMargin(150F)
     }

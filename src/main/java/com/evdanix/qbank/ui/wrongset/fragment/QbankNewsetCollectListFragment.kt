@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.NetworkUtils
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.wrongset.QbankWrongNewsetAdapter
 import com.evdanix.qbank.adpater.wrongset.QbankWrongNewsetRecyclerViewAdapter
 import com.evdanix.qbank.api.QbankLauncher
@@ -51,7 +51,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
 
     override fun getLayoutId2(): Int {
 
-        return QbankResources.LayoutRes.nqbank_fragment_wrong_newset
+        return R.layout.nqbank_fragment_wrong_newset
     }
 
     // Takes over the list shared through ListLiveDataManager when this fragment is the receiver
@@ -121,15 +121,15 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
 
     override fun initView(rootView: View) {
         titleList = ArrayList()
-        newsetRecyclerView = rootView.findViewById(QbankResources.IdRes.qbank_wrong_newset_rv)
+        newsetRecyclerView = rootView.findViewById(R.id.qbank_wrong_newset_rv)
         newsetRecyclerView.layoutManager = LinearLayoutManager(activity)
         adapter = QbankWrongNewsetAdapter(titleList, -101, itemClickListener)
         rvAdapter = QbankWrongNewsetRecyclerViewAdapter(adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
         newsetRecyclerView.adapter = rvAdapter
-        notDataView = rootView.findViewById(QbankResources.IdRes.qbank_not_data_wrong_set)
-        netErrorLayout = rootView.findViewById(QbankResources.IdRes.qbank_net_error_wrong_set)
-        retryView = rootView.findViewById(QbankResources.IdRes.qbank_status_retry)
-        backView = rootView.findViewById(QbankResources.IdRes.qbank_fragment_back_view)
+        notDataView = rootView.findViewById(R.id.qbank_not_data_wrong_set)
+        netErrorLayout = rootView.findViewById(R.id.qbank_net_error_wrong_set)
+        retryView = rootView.findViewById(R.id.qbank_status_retry)
+        backView = rootView.findViewById(R.id.qbank_fragment_back_view)
         requestData()
     }
 

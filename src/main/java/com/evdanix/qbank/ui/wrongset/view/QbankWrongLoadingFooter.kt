@@ -6,7 +6,7 @@ import android.view.ViewStub
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.evdanix.qbank.QbankResources
+import com.evdanix.qbank.R
 
 /**
  * List footer with four states. Each child view is inflated from its ViewStub the first time its
@@ -27,7 +27,7 @@ class QbankWrongLoadingFooter(context: Context) : RelativeLayout(context) {
     }
 
     fun initView(context: Context) {
-        View.inflate(context, QbankResources.LayoutRes.nqbank_wrong_common_list_footer, this)
+        View.inflate(context, R.layout.nqbank_wrong_common_list_footer, this)
         setOnClickListener(null)
         // mState already starts as Normal, so this call returns at once and no stub is inflated.
         updateState(FooterState.Normal, true)
@@ -59,7 +59,7 @@ class QbankWrongLoadingFooter(context: Context) : RelativeLayout(context) {
                 // shown again later.
                 if (endView == null) {
                     val vs =
-                        findViewById<View>(QbankResources.IdRes.qbank_wrong_footer_end_viewstub) as ViewStub
+                        findViewById<View>(R.id.qbank_wrong_footer_end_viewstub) as ViewStub
                     endView = vs.inflate()
                 } else {
                     endView!!.visibility = View.VISIBLE
@@ -90,12 +90,12 @@ class QbankWrongLoadingFooter(context: Context) : RelativeLayout(context) {
                 }
                 if (loadingView == null) {
                     val viewStub =
-                        findViewById<View>(QbankResources.IdRes.qbank_wrong_footer_loading_viewstub) as ViewStub
+                        findViewById<View>(R.id.qbank_wrong_footer_loading_viewstub) as ViewStub
                     loadingView = viewStub.inflate()
                     progressBar =
-                        loadingView!!.findViewById(QbankResources.IdRes.qbank_wrong_footer_loading_progress) as ProgressBar
+                        loadingView!!.findViewById(R.id.qbank_wrong_footer_loading_progress) as ProgressBar
                     loadingText =
-                        loadingView!!.findViewById(QbankResources.IdRes.qbank_wrong_footer_loading_text) as TextView
+                        loadingView!!.findViewById(R.id.qbank_wrong_footer_loading_text) as TextView
                 } else {
                     loadingView!!.visibility = View.VISIBLE
                 }
@@ -116,7 +116,7 @@ class QbankWrongLoadingFooter(context: Context) : RelativeLayout(context) {
                 }
                 if (networkErrorView == null) {
                     val viewStub: ViewStub =
-                        findViewById<ViewStub>(QbankResources.IdRes.qbank_wrong_footer_network_error_viewstub) as ViewStub
+                        findViewById<ViewStub>(R.id.qbank_wrong_footer_network_error_viewstub) as ViewStub
                     networkErrorView = viewStub.inflate()
                 } else {
                     networkErrorView!!.visibility = View.VISIBLE

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.evdanix.specialarea.ResourceIds;
+import com.evdanix.R;
 import com.evdanix.specialarea.util.ImageUrlHelper;
 import com.evdanix.specialarea.util.UserManager;
 import com.evdanix.specialarea.model.bean.SpecialVideoAndQuestionBean;
@@ -48,11 +48,11 @@ public class QuestionTagView extends FrameLayout implements View.OnClickListener
     private void init() {
         // The layout is inflated without a parent, so attributes on its root's layout params are
         // ignored. It is then added as the only child.
-        View inflate = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.special_main_adapter_cardview, null);
-        imageView = inflate.findViewById(ResourceIds.IdRes.imageView);
-        personNum = inflate.findViewById(ResourceIds.IdRes.tv_person_num);
-        testName = inflate.findViewById(ResourceIds.IdRes.tv_test_name);
-        testSummary = inflate.findViewById(ResourceIds.IdRes.tv_summary);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.special_main_adapter_cardview, null);
+        imageView = inflate.findViewById(R.id.imageView);
+        personNum = inflate.findViewById(R.id.tv_person_num);
+        testName = inflate.findViewById(R.id.tv_test_name);
+        testSummary = inflate.findViewById(R.id.tv_summary);
         addView(inflate);
         setOnClickListener(this);
     }

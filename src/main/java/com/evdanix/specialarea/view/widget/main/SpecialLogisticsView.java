@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import com.evdanix.specialarea.ResourceIds;
+import com.evdanix.R;
 import com.evdanix.specialarea.ViewModel.SpecialAreaModel;
 import com.evdanix.specialarea.util.CourierUtil;
 import com.evdanix.specialarea.util.SpCache;
@@ -53,14 +53,14 @@ public class SpecialLogisticsView extends FrameLayout implements View.OnClickLis
     }
 
     private void init() {
-        View inflate = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.special_main_adapter_from, null);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.special_main_adapter_from, null);
         addView(inflate);
-        txt_currentAdr = inflate.findViewById(ResourceIds.IdRes.txt_currentAdr);
-        txt_name = inflate.findViewById(ResourceIds.IdRes.txt_name);
+        txt_currentAdr = inflate.findViewById(R.id.txt_currentAdr);
+        txt_name = inflate.findViewById(R.id.txt_name);
         // This is looked up on this view rather than on inflate, so it only finds the card after
         // addView above. Keep the lookup after that call.
-        cardView = findViewById(ResourceIds.IdRes.logistics_bg);
-        imgDetete = inflate.findViewById(ResourceIds.IdRes.img_delete);
+        cardView = findViewById(R.id.logistics_bg);
+        imgDetete = inflate.findViewById(R.id.img_delete);
         imgDetete.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

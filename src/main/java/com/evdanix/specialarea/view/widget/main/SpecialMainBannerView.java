@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.evdanix.specialarea.ResourceIds;
+import com.evdanix.R;
 import com.evdanix.specialarea.util.StudyInfoProvider;
 import com.evdanix.specialarea.util.UserManager;
 import com.evdanix.specialarea.model.bean.SpecialVideoAndQuestionBean;
@@ -65,16 +65,16 @@ public class SpecialMainBannerView extends FrameLayout {
     }
 
     private void init() {
-        final View inflate = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.special_main_banner_view, null);
-        viewLoopTagView = inflate.findViewById(ResourceIds.IdRes.view_loopTagView);
+        final View inflate = LayoutInflater.from(getContext()).inflate(R.layout.special_main_banner_view, null);
+        viewLoopTagView = inflate.findViewById(R.id.view_loopTagView);
         viewLoopTagView.setOverScrollMode(OVER_SCROLL_NEVER);
-        txtPostion = inflate.findViewById(ResourceIds.IdRes.txt_postion);
-        totalChapter = inflate.findViewById(ResourceIds.IdRes.tv_total_chapter);
-        learnLocation = inflate.findViewById(ResourceIds.IdRes.tv_learn_location);
-        learnPerson = inflate.findViewById(ResourceIds.IdRes.tv_learn_person);
-        img_videoDefault = inflate.findViewById(ResourceIds.IdRes.img_videoDefault);
-        txt_count = inflate.findViewById(ResourceIds.IdRes.txt_count);
-        banner = inflate.findViewById(ResourceIds.IdRes.banner);
+        txtPostion = inflate.findViewById(R.id.txt_postion);
+        totalChapter = inflate.findViewById(R.id.tv_total_chapter);
+        learnLocation = inflate.findViewById(R.id.tv_learn_location);
+        learnPerson = inflate.findViewById(R.id.tv_learn_person);
+        img_videoDefault = inflate.findViewById(R.id.img_videoDefault);
+        txt_count = inflate.findViewById(R.id.txt_count);
+        banner = inflate.findViewById(R.id.banner);
         addView(inflate);
         img_videoDefault.setVisibility(VISIBLE);
         banner.setVisibility(GONE);
@@ -90,7 +90,7 @@ public class SpecialMainBannerView extends FrameLayout {
     public void setDefaultQuestionData() {
         viewLoopTagView.clear();
         Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        int[] ints = {ResourceIds.PlaceholderIds.ph_one, ResourceIds.PlaceholderIds.ph_two, ResourceIds.PlaceholderIds.ph_three};
+        int[] ints = {R.drawable.ph_one, R.drawable.ph_two, R.drawable.ph_three};
         for (int i = 0; i < ints.length; i++) {
             QuestionTagView questionTagView = new QuestionTagView(getContext());
             // Each card is two thirds of the display width, using integer division first. For
@@ -110,7 +110,7 @@ public class SpecialMainBannerView extends FrameLayout {
             setDefaultQuestionData();
         } else {
             viewLoopTagView.clear();
-            int[] ints = {ResourceIds.PlaceholderIds.ph_one, ResourceIds.PlaceholderIds.ph_two, ResourceIds.PlaceholderIds.ph_three};
+            int[] ints = {R.drawable.ph_one, R.drawable.ph_two, R.drawable.ph_three};
             for (int i = 0; i < resourceList.size(); i++) {
                 SpecialVideoAndQuestionBean.ResourceListBean resourceListBean = resourceList.get(i);
                 SpecialVideoAndQuestionBean.TikuBean.DataBean.AsBean asBean = null;

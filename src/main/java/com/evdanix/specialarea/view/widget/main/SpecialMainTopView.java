@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.evdanix.specialarea.ResourceIds;
+import com.evdanix.R;
 import com.evdanix.specialarea.ViewModel.SpecialAreaModel;
 import com.evdanix.specialarea.model.bean.SpecialUserBean;
 import com.evdanix.specialarea.model.bean.UserLogsticsBean;
@@ -62,12 +62,12 @@ public class SpecialMainTopView extends LinearLayout {
     private void init() {
         // Inflated without a parent, so the root's own layout params are dropped; the view is
         // attached by addView below.
-        View view = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.special_main_top_view, null);
-        viewLoopTagView = view.findViewById(ResourceIds.IdRes.view_loopTagView);
-        txt_value = view.findViewById(ResourceIds.IdRes.txt_value);
-        txt_name = view.findViewById(ResourceIds.IdRes.txt_name);
-        fl_emptyLogstics = view.findViewById(ResourceIds.IdRes.fl_emptyLogstics);
-        ImageView img_tag = view.findViewById(ResourceIds.IdRes.img_tag);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.special_main_top_view, null);
+        viewLoopTagView = view.findViewById(R.id.view_loopTagView);
+        txt_value = view.findViewById(R.id.txt_value);
+        txt_name = view.findViewById(R.id.txt_name);
+        fl_emptyLogstics = view.findViewById(R.id.fl_emptyLogstics);
+        ImageView img_tag = view.findViewById(R.id.img_tag);
         img_tag.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

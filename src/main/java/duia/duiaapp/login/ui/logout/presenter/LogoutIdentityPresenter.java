@@ -9,7 +9,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 import com.tencent.mars.xlog.Log;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.logout.verify.VerifyCodeModel;
 import duia.duiaapp.login.ui.logout.view.LogoutViewContracts;
 import duia.duiaapp.login.ui.userlogin.register.bean.ObtainVcodeBackBean;
@@ -39,7 +39,7 @@ public class LogoutIdentityPresenter extends BasePresenter {
         // The phone is checked before any request. An invalid number shows a toast and re-enables
         // the send button, so the user can retry.
         if (!UiCommonUtils.isPhoneNumber(((LogoutViewContracts.LogoutIdentityView) getView()).getPhone())) {
-            ToastUtils.showMessage(AppContext.get().getResources().getString(LoginResources.StringResources.str_duia_d_errophone));
+            ToastUtils.showMessage(AppContext.get().getResources().getString(R.string.str_duia_d_errophone));
             ((LogoutViewContracts.LogoutIdentityView) getView()).resetSendButton();
             return;
         }
@@ -88,7 +88,7 @@ public class LogoutIdentityPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 ((LogoutViewContracts.LogoutIdentityView) getView()).hideProgress();
-                ToastUtils.postToast(AppContext.get().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                ToastUtils.postToast(AppContext.get().getResources().getString(R.string.str_duia_d_erroinfo));
             }
         });
     }

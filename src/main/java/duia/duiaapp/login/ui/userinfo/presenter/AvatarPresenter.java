@@ -7,7 +7,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import duia.duiaapp.login.ui.userinfo.model.AvatarModel;
 import duia.duiaapp.login.ui.userinfo.view.UserInfoContract;
@@ -50,7 +50,7 @@ public class AvatarPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable exception) {
-                        ToastUtils.showMessage(AppContext.getInstance().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                        ToastUtils.showMessage(AppContext.getInstance().getResources().getString(R.string.str_duia_d_erroinfo));
                     }
 
                     public void onAvatarUploaded(String photoPath) {

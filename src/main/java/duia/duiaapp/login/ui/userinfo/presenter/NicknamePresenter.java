@@ -8,7 +8,7 @@ import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import duia.duiaapp.login.ui.userinfo.model.UserInfoModel;
 import duia.duiaapp.login.ui.userinfo.view.UserInfoContract;
@@ -42,10 +42,10 @@ public class NicknamePresenter extends BasePresenter {
 
         if (UiCommonUtils.containsSpecialChar(((UserInfoContract.NicknameView) getView()).getNewNickname())) {
 
-            ToastUtils.showMessage(AppContext.getInstance().getResources().getString(LoginResources.StringResources.toast_d_login_nickerror));
+            ToastUtils.showMessage(AppContext.getInstance().getResources().getString(R.string.toast_d_login_nickerror));
         } else if (!((UserInfoContract.NicknameView) getView()).getNewNickname().matches("^[\u4e00-\u9fa5A-Za-z0-9!_@#¥*&?~ ]+$")) {
 
-            ToastUtils.showMessage(AppContext.getInstance().getResources().getString(LoginResources.StringResources.toast_d_login_nickerror));
+            ToastUtils.showMessage(AppContext.getInstance().getResources().getString(R.string.toast_d_login_nickerror));
         } else if (((UserInfoContract.NicknameView) getView()).getNewNickname().length() > 9 || ((UserInfoContract.NicknameView) getView()).getNewNickname().length() < 1) {
             ToastUtils.showToast("请填写10个字以内昵称");
         } else {
@@ -70,7 +70,7 @@ public class NicknamePresenter extends BasePresenter {
 
                         @Override
                         public void onError(Throwable exception) {
-                            ToastUtils.showMessage(AppContext.getInstance().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                            ToastUtils.showMessage(AppContext.getInstance().getResources().getString(R.string.str_duia_d_erroinfo));
                         }
 
                         public void saveNicknameResult(List<String> result) {

@@ -11,7 +11,7 @@ import com.evdanix.tool_core.base.contract.Presenter;
 import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import duia.duiaapp.login.core.view.TitleView;
 import duia.duiaapp.login.ui.userinfo.presenter.NicknamePresenter;
@@ -30,7 +30,7 @@ public class ChangeNickActivity extends MvpActivity implements UserInfoContract.
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.activity_change_nick;
+        return R.layout.activity_change_nick;
     }
 
     @Override
@@ -45,14 +45,14 @@ public class ChangeNickActivity extends MvpActivity implements UserInfoContract.
 
     @Override
     public void findView(View rootView, Bundle savedInstanceState) {
-        mTitleTv = (TitleView) FBIA(LoginResources.IdRes.changenick_title);
-        nicknameEditEt = (EditText) FBIA(LoginResources.IdRes.act_edit_user_username_et);
+        mTitleTv = (TitleView) FBIA(R.id.changenick_title);
+        nicknameEditEt = (EditText) FBIA(R.id.act_edit_user_username_et);
     }
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
-        mTitleTv.setBgColorRes(LoginResources.ColorRes.cl_ffffff).setMiddleText("修改昵称", LoginResources.ColorRes.cl_333333)
-                .setRightText("确定",LoginResources.ColorRes.cl_47c88a,14,10, new TitleView.OnTitleClickListener() {
+        mTitleTv.setBgColorRes(R.color.cl_ffffff).setMiddleText("修改昵称", R.color.cl_333333)
+                .setRightText("确定",R.color.cl_47c88a,14,10, new TitleView.OnTitleClickListener() {
 
                     @Override
                     public void onClick(View tv) {
@@ -61,7 +61,7 @@ public class ChangeNickActivity extends MvpActivity implements UserInfoContract.
                         ((NicknamePresenter) getPresenter()).changeNickname();
                     }
                 })
-                .setLeftImage(LoginResources.DrawableRes.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
+                .setLeftImage(R.drawable.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
 
                     @Override
                     public void onClick(View tv) {

@@ -14,7 +14,7 @@ import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.view.TitleView;
 import duia.duiaapp.login.ui.userinfo.presenter.PasswordPresenter;
 
@@ -28,7 +28,7 @@ public class ChangePwActivity extends MvpActivity implements UserInfoContract.Us
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.activity_change_pw;
+        return R.layout.activity_change_pw;
     }
 
     @Override
@@ -38,24 +38,24 @@ public class ChangePwActivity extends MvpActivity implements UserInfoContract.Us
 
     @Override
     public void findView(View rootView, Bundle savedInstanceState) {
-        mTitleTv = (TitleView) FBIA(LoginResources.IdRes.changepw_title);
-        oldPasswordEdit = (EditText) FBIA(LoginResources.IdRes.act_edit_user_password_old);
-        newPasswordEdit = (EditText) FBIA(LoginResources.IdRes.act_edit_user_password_new);
-        confirmPasswordEdit = (EditText) FBIA(LoginResources.IdRes.act_edit_user_password_reword);
+        mTitleTv = (TitleView) FBIA(R.id.changepw_title);
+        oldPasswordEdit = (EditText) FBIA(R.id.act_edit_user_password_old);
+        newPasswordEdit = (EditText) FBIA(R.id.act_edit_user_password_new);
+        confirmPasswordEdit = (EditText) FBIA(R.id.act_edit_user_password_reword);
     }
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
 
-        mTitleTv.setBgColorRes(LoginResources.ColorRes.cl_ffffff).setMiddleText("修改密码", LoginResources.ColorRes.cl_333333)
-                .setRightText("确定", LoginResources.ColorRes.cl_47c88a, 14, 10, new TitleView.OnTitleClickListener() {
+        mTitleTv.setBgColorRes(R.color.cl_ffffff).setMiddleText("修改密码", R.color.cl_333333)
+                .setRightText("确定", R.color.cl_47c88a, 14, 10, new TitleView.OnTitleClickListener() {
 
                     @Override
                     public void onClick(View tv) {
                         submitPasswordChange();
                     }
                 })
-                .setLeftImage(LoginResources.DrawableRes.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
+                .setLeftImage(R.drawable.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
 
                     @Override
                     public void onClick(View tv) {

@@ -15,7 +15,7 @@ import com.evdanix.tool_core.utils.UiCommonUtils;
 import com.evdanix.tool_core.utils.UrlUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import duia.duiaapp.login.core.session.TongjiTracker;
 import duia.duiaapp.login.ui.userlogin.login.bean.Marker;
@@ -34,16 +34,16 @@ public class DuiaAuthLoginActivity extends DActivity {
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.activity_duia_auth_login;
+        return R.layout.activity_duia_auth_login;
     }
 
     @Override
     public void findView(View rootView, Bundle savedInstanceState) {
-        avatarView = (SimpleDraweeView) FBIA(LoginResources.IdRes.sdv_pic);
-        nameText = (TextView) FBIA(LoginResources.IdRes.tv_name);
+        avatarView = (SimpleDraweeView) FBIA(R.id.sdv_pic);
+        nameText = (TextView) FBIA(R.id.tv_name);
 
-        loginButton = (TextView) FBIA(LoginResources.IdRes.tv_auth_login);
-        cancelButton = (TextView) FBIA(LoginResources.IdRes.tv_auth_login_cancel);
+        loginButton = (TextView) FBIA(R.id.tv_auth_login);
+        cancelButton = (TextView) FBIA(R.id.tv_auth_login_cancel);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class DuiaAuthLoginActivity extends DActivity {
         }
 
         DraweeImageHelper.setImageWithPlaceholder(avatarView, UrlUtils.buildUrl(LoginUserInfoHelper.getInstance().getUserInfo().getPicUrl()),
-                LoginResources.DrawableRes.duiaapp_wode_empty_user_pic);
+                R.drawable.duiaapp_wode_empty_user_pic);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.evdanix.tool_core.utils.UiCommonUtils;
 import com.evdanix.tool_core.utils.UrlUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.a.AppConfig;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.BuildFlags;
@@ -71,7 +71,7 @@ public class UserInfoActivity extends MvpActivity implements UserInfoContract.Ph
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.activity_user_info;
+        return R.layout.activity_user_info;
     }
 
     @Override
@@ -88,17 +88,17 @@ public class UserInfoActivity extends MvpActivity implements UserInfoContract.Ph
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        titleView = (TitleView) FBIA(LoginResources.IdRes.userinfo_title);
+        titleView = (TitleView) FBIA(R.id.userinfo_title);
 
-        avatarView = (SimpleDraweeView) FBIA(LoginResources.IdRes.act_user_center_photo);
-        usernameView = (TextView) FBIA(LoginResources.IdRes.act_user_center_username);
-        phoneView = (TextView) FBIA(LoginResources.IdRes.user_info_username);
-        nicknameView = (TextView) FBIA(LoginResources.IdRes.user_info_view_username_nickname);
+        avatarView = (SimpleDraweeView) FBIA(R.id.act_user_center_photo);
+        usernameView = (TextView) FBIA(R.id.act_user_center_username);
+        phoneView = (TextView) FBIA(R.id.user_info_username);
+        nicknameView = (TextView) FBIA(R.id.user_info_view_username_nickname);
 
-        nicknameLayout = (RelativeLayout) FBIA(LoginResources.IdRes.user_infor_edit_user_name);
-        passwordLayout = (RelativeLayout) FBIA(LoginResources.IdRes.act_user_info_password_edit);
-        logoutLayout = (RelativeLayout) FBIA(LoginResources.IdRes.act_user_info_logout);
-        schoolLayout = (RelativeLayout) FBIA(LoginResources.IdRes.act_user_school_edit);
+        nicknameLayout = (RelativeLayout) FBIA(R.id.user_infor_edit_user_name);
+        passwordLayout = (RelativeLayout) FBIA(R.id.act_user_info_password_edit);
+        logoutLayout = (RelativeLayout) FBIA(R.id.act_user_info_logout);
+        schoolLayout = (RelativeLayout) FBIA(R.id.act_user_school_edit);
         //判断是否需要显示退出登录按钮
         if (BuildFlags.analyticsEnabled) logoutLayout.setVisibility(View.VISIBLE);
         else logoutLayout.setVisibility(View.GONE);
@@ -114,9 +114,9 @@ public class UserInfoActivity extends MvpActivity implements UserInfoContract.Ph
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         titleView
-                .setBgColorRes(LoginResources.ColorRes.cl_00000000)
-                .setMiddleText("我的账户", LoginResources.ColorRes.cl_ffffff)
-                .setLeftImage(LoginResources.DrawableRes.v3_0_title_back_img_white, new TitleView.OnTitleClickListener() {
+                .setBgColorRes(R.color.cl_00000000)
+                .setMiddleText("我的账户", R.color.cl_ffffff)
+                .setLeftImage(R.drawable.v3_0_title_back_img_white, new TitleView.OnTitleClickListener() {
                     @Override
                     public void onClick(View view) {
                         finish();
@@ -137,12 +137,12 @@ public class UserInfoActivity extends MvpActivity implements UserInfoContract.Ph
                 // Collapses a doubled slash before "r", e.g. "a//r/x.png" becomes "a/r/x.png",
                 // before the full URL is built.
                 String useformat = userInfo.getPicUrl().replace("//r", "/r");
-                DraweeImageHelper.setImageWithPlaceholder(avatarView, UrlUtils.buildUrl(useformat), LoginResources.DrawableRes.duiaapp_wode_empty_user_pic);
+                DraweeImageHelper.setImageWithPlaceholder(avatarView, UrlUtils.buildUrl(useformat), R.drawable.duiaapp_wode_empty_user_pic);
             } else {
                 // With no picture URL, the placeholder is set as a stretched background instead of
                 // loading an image.
                 avatarView.setScaleType(ImageView.ScaleType.FIT_XY);
-                avatarView.setBackgroundResource(LoginResources.DrawableRes.duiaapp_wode_empty_user_pic);
+                avatarView.setBackgroundResource(R.drawable.duiaapp_wode_empty_user_pic);
             }
             usernameView.setText(userInfo.getUsername());
             phoneView.setText(UiCommonUtils.maskPhoneNumber(userInfo.getMobile()));
@@ -171,16 +171,16 @@ public class UserInfoActivity extends MvpActivity implements UserInfoContract.Ph
         int id = v.getId();
         // With no network every row, including logout, only shows the error toast.
         if (!UiCommonUtils.isNetworkAvailable()) {
-            ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringResources.str_duia_d_net_error_tip));
-        } else if (id == LoginResources.IdRes.user_infor_edit_user_name) {
+            ToastUtils.showMessage(AppContext.getInstance().getString(R.string.str_duia_d_net_error_tip));
+        } else if (id == R.id.user_infor_edit_user_name) {
             startActivity(new Intent(UserInfoActivity.this, ChangeNickActivity.class));
-        } else if (id == LoginResources.IdRes.act_user_info_password_edit) {
+        } else if (id == R.id.act_user_info_password_edit) {
             Intent intent = new Intent(UserInfoActivity.this, RetrievePhoneActivity.class);
             // The password row reuses RetrievePhoneActivity, switched by this extra.
             intent.putExtra("retrieveType", "changePW");
             startActivity(intent);
-        } else if (id == LoginResources.IdRes.act_user_center_photo) {
-            PhotoPickerDialog photoDialog = new PhotoPickerDialog(this, LoginResources.StyleRes.UIKit_Dialog_Fixed);
+        } else if (id == R.id.act_user_center_photo) {
+            PhotoPickerDialog photoDialog = new PhotoPickerDialog(this, R.style.UIKit_Dialog_Fixed);
             photoDialog.setPhotoListener(new PhotoPickerDialog.OnPhotoSourceListener() {
                 @Override
                 public void onSourceSelected(int sourceType) {
@@ -216,7 +216,7 @@ public class UserInfoActivity extends MvpActivity implements UserInfoContract.Ph
                 }
             });
             photoDialog.show();
-        } else if (id == LoginResources.IdRes.act_user_school_edit) {
+        } else if (id == R.id.act_user_school_edit) {
             try {
                 // Loaded by name, so this module needs no compile dependency; if the class is
                 // absent, the tap only prints a stack trace.
@@ -225,7 +225,7 @@ public class UserInfoActivity extends MvpActivity implements UserInfoContract.Ph
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
-        } else if (id == LoginResources.IdRes.act_user_info_logout) {
+        } else if (id == R.id.act_user_info_logout) {
             // Hands the user id and phone to LogoutActivity, then closes this screen so back does
             // not return to it.
             startActivity(new Intent(UserInfoActivity.this, LogoutActivity.class)

@@ -10,7 +10,7 @@ import android.widget.AutoCompleteTextView;
 import com.evdanix.tool_core.base.Listeners;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 
 /**
  * Login field with a clear icon on the right. Typing "@" offers email suffixes.
@@ -40,7 +40,7 @@ public class AutoCompleteLoginView extends AutoCompleteTextView implements View.
         // Bounds must be set because setCompoundDrawables draws by bounds, not intrinsic size.
         clearDrawable = getCompoundDrawables()[2];
         if (clearDrawable == null) {
-            clearDrawable = getResources().getDrawable(LoginResources.DrawableRes.login_edit_delete_selector);
+            clearDrawable = getResources().getDrawable(R.drawable.login_edit_delete_selector);
         }
         clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
         setClearIconVisible(false);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.evdanix.tool_core.base.Listeners;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 
 /**
  * 作用：带删除功能的EditText
@@ -42,7 +42,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
     private void init() {
         clearDrawable = getCompoundDrawables()[2];
         if (clearDrawable == null) {
-            clearDrawable = getResources().getDrawable(LoginResources.DrawableRes.login_edit_delete_selector);
+            clearDrawable = getResources().getDrawable(R.drawable.login_edit_delete_selector);
         }
         clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
         setClearIconVisible(false);

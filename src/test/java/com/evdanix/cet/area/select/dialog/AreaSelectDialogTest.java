@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evdanix.clockin.ClockResources;
 import com.evdanix.clockin.view.ConvertEntityGoodsActivity;
 
 import org.junit.Test;
@@ -30,7 +29,7 @@ public class AreaSelectDialogTest {
         Intent opened = shadowOf(awards).getNextStartedActivity();
         ConvertEntityGoodsActivity form = Robolectric.buildActivity(ConvertEntityGoodsActivity.class, opened).setup().get();
 
-        form.findViewById(ClockResources.IdRes.click_show_select_address_dialog_area).performClick();
+        form.findViewById(R.id.click_show_select_address_dialog_area).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         LinearLayout wheels = (LinearLayout) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         ((WheelView) wheels.getChildAt(0)).setCurrentItem(2);
@@ -38,7 +37,7 @@ public class AreaSelectDialogTest {
         ((ViewGroup) wheels.getParent()).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("广东省深圳市南山区", ((TextView) form.findViewById(ClockResources.IdRes.please_select_address_tv)).getText().toString());
+        assertEquals("广东省深圳市南山区", ((TextView) form.findViewById(R.id.please_select_address_tv)).getText().toString());
         assertEquals("广东省 深圳市 南山区", form.getConsigneeArea());
     }
 

@@ -38,7 +38,7 @@ import java.io.OutputStream;
 
 import java.util.ArrayList;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
@@ -87,7 +87,7 @@ public class UserInfoActivityTest extends LoginTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         profile = profile(launch(server));
-        OnScreen.tap(profile.findViewById(LoginResources.IdRes.act_user_center_photo));
+        OnScreen.tap(profile.findViewById(R.id.act_user_center_photo));
         Dialog picker = ShadowDialog.getShownDialogs().stream().filter(shown -> shown instanceof PhotoPickerDialog).reduce((first, last) -> last).get();
         OnScreen.tap(picker.getWindow().getDecorView(), choice);
         ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
@@ -145,11 +145,11 @@ public class UserInfoActivityTest extends LoginTestSupport {
     @Test
     public void aNewNicknameIsSavedFromTheProfile() throws Exception {
         UserInfoActivity profile = openProfile();
-        assertEquals("oldnick", ((TextView) profile.findViewById(LoginResources.IdRes.act_user_center_username)).getText().toString());
+        assertEquals("oldnick", ((TextView) profile.findViewById(R.id.act_user_center_username)).getText().toString());
 
         OnScreen.tap(profile.getWindow().getDecorView(), "修改昵称");
         ChangeNickActivity page = opened(ChangeNickActivity.class);
-        type(page, LoginResources.IdRes.act_edit_user_username_et, "新名字nick");
+        type(page, R.id.act_edit_user_username_et, "新名字nick");
         confirm(page);
 
         await(page::isFinishing);
@@ -160,9 +160,9 @@ public class UserInfoActivityTest extends LoginTestSupport {
     @Test
     public void aNicknameAnotherUserHoldsIsRefused() throws Exception {
         server.state.addUser("13600136002", "taken", "abc1234!");
-        click(openProfile(), LoginResources.IdRes.user_infor_edit_user_name);
+        click(openProfile(), R.id.user_infor_edit_user_name);
         ChangeNickActivity page = opened(ChangeNickActivity.class);
-        type(page, LoginResources.IdRes.act_edit_user_username_et, "taken");
+        type(page, R.id.act_edit_user_username_et, "taken");
         confirm(page);
 
         await(() -> toastShown("此昵称已经存在"));
@@ -176,20 +176,20 @@ public class UserInfoActivityTest extends LoginTestSupport {
     @Test
     public void theOldPasswordChangesThePassword() throws Exception {
         ChangePwActivity page = open(ChangePwActivity.class, null);
-        int[] fields = {LoginResources.IdRes.act_edit_user_password_old, LoginResources.IdRes.act_edit_user_password_new,
-                LoginResources.IdRes.act_edit_user_password_reword};
+        int[] fields = {R.id.act_edit_user_password_old, R.id.act_edit_user_password_new,
+                R.id.act_edit_user_password_reword};
         String[] hints = {"旧密码", "新密码", "确认新密码"};
         for (int i = 0; i < fields.length; i++) {
             OnScreen.assertSeen(page.findViewById(fields[i]));
             assertEquals(hints[i], ((TextView) page.findViewById(fields[i])).getHint().toString());
         }
-        type(page, LoginResources.IdRes.act_edit_user_password_old, "wrong1234!");
-        type(page, LoginResources.IdRes.act_edit_user_password_new, "next1234!");
-        type(page, LoginResources.IdRes.act_edit_user_password_reword, "next1234!");
+        type(page, R.id.act_edit_user_password_old, "wrong1234!");
+        type(page, R.id.act_edit_user_password_new, "next1234!");
+        type(page, R.id.act_edit_user_password_reword, "next1234!");
         confirm(page);
         await(() -> toastShown("原密码错误"));
 
-        type(page, LoginResources.IdRes.act_edit_user_password_old, "abc1234!");
+        type(page, R.id.act_edit_user_password_old, "abc1234!");
         ThrottledTaps.tapUntilTaken(confirmButton(page), page::isFinishing);
         assertEquals("next1234!", user.password);
     }

@@ -35,7 +35,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.bean.SchAllCashBean;
 import com.evdanix.app.net.school.bean.SchWithdrawInfoBean;
 import com.evdanix.app.net.school.bean.SchWithdrawLimitBean;
@@ -135,7 +135,7 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
 
     @Override
     protected int getLayoutId() {
-        return SchoolResources.LayoutRes.sch_cash_out_activity;
+        return R.layout.sch_cash_out_activity;
     }
 
     @Override
@@ -169,20 +169,20 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
     @Override
     public void initView() {
         super.initView();
-        findViewById(SchoolResources.IdRes.sch_img_back).setOnClickListener(this);
-        toolbar = (Toolbar) findViewById(SchoolResources.IdRes.toolbar);
-        ImmersionBar.with(this).fullScreen(false).statusBarDarkFont(false).navigationBarColor(SchoolResources.ColorRes.sch_white).statusBarColor(SchoolResources.ColorRes.transenter).fitsSystemWindows(true).keyboardEnable(false).init();
+        findViewById(R.id.sch_img_back).setOnClickListener(this);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        ImmersionBar.with(this).fullScreen(false).statusBarDarkFont(false).navigationBarColor(R.color.sch_white).statusBarColor(R.color.transenter).fitsSystemWindows(true).keyboardEnable(false).init();
         ImmersionBar.setTitleBar(this, new View[]{toolbar});
-        barOptionView = (TextView) findViewById(SchoolResources.IdRes.sch_bar_option);
+        barOptionView = (TextView) findViewById(R.id.sch_bar_option);
         barOptionView.setOnClickListener(this);
-        flipper=(ViewsFlipper)findViewById(SchoolResources.IdRes.sch_cash_out_shuffling);
-        timeHintView=(TextView)findViewById(SchoolResources.IdRes.sch_cash_out_timehint);
-        studyTimeView=(TextView)findViewById(SchoolResources.IdRes.sch_cash_out_study_time);
-        withdrawTimeView=(TextView)findViewById(SchoolResources.IdRes.sch_cash_out_time);
+        flipper=(ViewsFlipper)findViewById(R.id.sch_cash_out_shuffling);
+        timeHintView=(TextView)findViewById(R.id.sch_cash_out_timehint);
+        studyTimeView=(TextView)findViewById(R.id.sch_cash_out_study_time);
+        withdrawTimeView=(TextView)findViewById(R.id.sch_cash_out_time);
         cashAdapter = new RecyclerView.Adapter() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-                return new CashViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(SchoolResources.LayoutRes.sch_item_cash_value, viewGroup, false));
+                return new CashViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sch_item_cash_value, viewGroup, false));
             }
 
             @Override
@@ -197,7 +197,7 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
                     // Type 0 marks a sold-out tier, shown greyed with a second line whatever the
                     // balance.
                     if (limitBean.getType() == 0) {
-                        holder.valueView.setBackgroundResource(SchoolResources.DrawableIds.sch_cash_empty);
+                        holder.valueView.setBackgroundResource(R.drawable.sch_cash_empty);
                         holder.valueView.setTextColor(Color.parseColor("#B7BBC2"));
                         showStr += "元\n抢光啦";
                         SpannableStringBuilder builder = new SpannableStringBuilder(showStr);
@@ -212,7 +212,7 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
                         holder.valueView.setText(builder);
                     } else {
                         if (limitBean.isIsselect()) {
-                            holder.valueView.setBackgroundResource(SchoolResources.DrawableIds.sch_cash_sel);
+                            holder.valueView.setBackgroundResource(R.drawable.sch_cash_sel);
                             holder.valueView.setTextColor(Color.parseColor("#A11818"));
                             showStr += "元";
                             SpannableStringBuilder builder = new SpannableStringBuilder(showStr);
@@ -224,10 +224,10 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
                             // Affordable tiers use the selected background with white text; tiers
                             // above the balance look disabled.
                             if(money<=balance) {
-                                holder.valueView.setBackgroundResource(SchoolResources.DrawableIds.sch_cash_sel);
+                                holder.valueView.setBackgroundResource(R.drawable.sch_cash_sel);
                                 holder.valueView.setTextColor(Color.parseColor("#FFFFFF"));
                             }else{
-                                holder.valueView.setBackgroundResource(SchoolResources.DrawableIds.sch_cash_nor);
+                                holder.valueView.setBackgroundResource(R.drawable.sch_cash_nor);
                                 holder.valueView.setTextColor(Color.parseColor("#B7BBC2"));
                             }
 
@@ -240,7 +240,7 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
                         }
                     }
                 } else {
-                    holder.valueView.setBackgroundResource(SchoolResources.DrawableIds.sch_cash_nor);
+                    holder.valueView.setBackgroundResource(R.drawable.sch_cash_nor);
                     holder.valueView.setTextColor(Color.parseColor("#B7BBC2"));
                     showStr += "元";
 
@@ -273,8 +273,8 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
                 return limitList.size();
             }
         };
-        FrameLayout frameLayout = (FrameLayout) findViewById(SchoolResources.IdRes.ssx_fl_content);
-        setViewSwitcher(new ViewSwitcher(frameLayout, SchoolResources.IdRes.sch_cl_content));
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.ssx_fl_content);
+        setViewSwitcher(new ViewSwitcher(frameLayout, R.id.sch_cl_content));
         // Content is shown at once; a failed load switches to the error view via showError.
         showContentState();
         loadCashData();
@@ -355,13 +355,13 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
     private void updateButtons(int bindState, boolean isStudyTime,boolean selected) {
         if(bindState==1){
             wechatBindView.setText("已绑定");
-            wechatBindView.setTextColor(getResources().getColor(SchoolResources.ColorRes.font_999));
-            wechatBindView.setBackgroundResource(SchoolResources.AnimationIds.sch_shape_oval_e8eaed);
+            wechatBindView.setTextColor(getResources().getColor(R.color.font_999));
+            wechatBindView.setBackgroundResource(R.drawable.sch_shape_oval_e8eaed);
             wechatBindView.setOnClickListener(null);
         }else{
             wechatBindView.setText("去绑定");
-            wechatBindView.setTextColor(getResources().getColor(SchoolResources.ColorRes.sch_white));
-            wechatBindView.setBackgroundResource(SchoolResources.AnimationIds.sch_theme_color_corner_4_shape);
+            wechatBindView.setTextColor(getResources().getColor(R.color.sch_white));
+            wechatBindView.setBackgroundResource(R.drawable.sch_theme_color_corner_4_shape);
             // Only the unbound state keeps a click listener; a bound account cannot start
             // authorization again.
             wechatBindView.setOnClickListener(this);
@@ -375,14 +375,14 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
         }
         if (withdrawEnabled == 1) {
             cashOutButton.setOnClickListener(SchCashOutActivity.this);
-            cashOutButton.setTextColor(getResources().getColor(SchoolResources.ColorRes.sch_white));
-            cashOutButton.setBackgroundResource(SchoolResources.AnimationIds.sch_theme_color_corner_4_shape);
+            cashOutButton.setTextColor(getResources().getColor(R.color.sch_white));
+            cashOutButton.setBackgroundResource(R.drawable.sch_theme_color_corner_4_shape);
         } else {
             // Removing the listener, not just the styling, is what blocks submitting while
             // disabled.
             cashOutButton.setOnClickListener(null);
-            cashOutButton.setTextColor(getResources().getColor(SchoolResources.ColorRes.font_999));
-            cashOutButton.setBackgroundResource(SchoolResources.AnimationIds.sch_shape_oval_e8eaed);
+            cashOutButton.setTextColor(getResources().getColor(R.color.font_999));
+            cashOutButton.setBackgroundResource(R.drawable.sch_shape_oval_e8eaed);
         }
     }
 
@@ -444,13 +444,13 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
                         Toast.makeText(SchCashOutActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }else if("-300".equals(e.getCode())){
                         ArrayList<Integer> integers = new ArrayList<>();
-                        integers.add(SchoolResources.IdRes.sch_img_close);
-                        integers.add(SchoolResources.IdRes.sch_join);
-                        final CommCustomDialog dialog=CommCustomDialog.newInstance(SchoolResources.LayoutRes.sch_quota_dialog,integers);
+                        integers.add(R.id.sch_img_close);
+                        integers.add(R.id.sch_join);
+                        final CommCustomDialog dialog=CommCustomDialog.newInstance(R.layout.sch_quota_dialog,integers);
                         dialog.setOnViewClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if(SchoolResources.IdRes.sch_join==v.getId()) {
+                                if(R.id.sch_join==v.getId()) {
                                     ARouter.getInstance().build("/sch/user/coupon/SchCouponListActivity").navigation();
                                 }
                                 dialog.dismiss();
@@ -484,18 +484,18 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == SchoolResources.IdRes.sch_img_back) {
+        if (id == R.id.sch_img_back) {
             onBackPressed();
-        } else if (id == SchoolResources.IdRes.sch_bar_option) {
+        } else if (id == R.id.sch_bar_option) {
             if (!TextUtils.isEmpty(rule)) {
                 MobclickAgent.onEvent(this, "TX_GZSM");
                 RegulationDialog.newInstance(0, rule).show(getSupportFragmentManager(), "RegulationDialog");
                 SharedPrefsHelper.setCommDialogShown(this, "cash_out_regulation");
             }
-        } else if (id == SchoolResources.IdRes.shc_tv_go_cash_out) {
+        } else if (id == R.id.shc_tv_go_cash_out) {
             MobclickAgent.onEvent(this, "TX_SQTX");
             submitCashOut();
-        } else if (id == SchoolResources.IdRes.sch_cash_out_wx) {
+        } else if (id == R.id.sch_cash_out_wx) {
             MobclickAgent.onEvent(this, "TX_WX");
             authorizeWechat();
         }
@@ -612,7 +612,7 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
 
         public CashViewHolder(View itemView) {
             super(itemView);
-            valueView = (TextView) itemView.findViewById(SchoolResources.IdRes.sch_cash_value);
+            valueView = (TextView) itemView.findViewById(R.id.sch_cash_value);
         }
     }
 
@@ -620,15 +620,15 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
     @Override
     public void initViews() {
         super.initViews();
-        totalView = (TextView) findViewById(SchoolResources.IdRes.sch_cash_total);
-        cashOutButton = (TextView) findViewById(SchoolResources.IdRes.shc_tv_go_cash_out);
+        totalView = (TextView) findViewById(R.id.sch_cash_total);
+        cashOutButton = (TextView) findViewById(R.id.shc_tv_go_cash_out);
         cashOutButton.setOnClickListener(this);
-        loadingLayout = (ConstraintLayout) findViewById(SchoolResources.IdRes.sch_cash_out_layout_loading);
-        contentLayout = (ConstraintLayout) findViewById(SchoolResources.IdRes.sch_cash_layout_content);
-        loadingImage = (ImageView) findViewById(SchoolResources.IdRes.sch_cashout_loading);
-        wechatBindView = (TextView) findViewById(SchoolResources.IdRes.sch_cash_out_wx);
+        loadingLayout = (ConstraintLayout) findViewById(R.id.sch_cash_out_layout_loading);
+        contentLayout = (ConstraintLayout) findViewById(R.id.sch_cash_layout_content);
+        loadingImage = (ImageView) findViewById(R.id.sch_cashout_loading);
+        wechatBindView = (TextView) findViewById(R.id.sch_cash_out_wx);
         wechatBindView.setOnClickListener(this);
-        cashRecyclerView = (RecyclerView) findViewById(SchoolResources.IdRes.sch_rv_cash);
+        cashRecyclerView = (RecyclerView) findViewById(R.id.sch_rv_cash);
         int overScrollModeNEVER = View.OVER_SCROLL_NEVER;
         cashRecyclerView.setOverScrollMode(overScrollModeNEVER);
         GridLayoutManager layoutManager = new GridLayoutManager(SchCashOutActivity.this, 4);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.ui.base.DuiaBaseActivity;
 import com.evdanix.app.net.school.viewmodel.SchCashOutEndVM;
 import com.evdanix.ssx.lib_common.utils.FrameAnimator;
@@ -33,7 +33,7 @@ public class SchCashOutEndActivity extends DuiaBaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return SchoolResources.LayoutRes.activity_sch_cash_out_end;
+        return R.layout.activity_sch_cash_out_end;
     }
 
     @Override
@@ -45,13 +45,13 @@ public class SchCashOutEndActivity extends DuiaBaseActivity {
     @Override
     public void initView() {
         super.initView();
-        cashPeopleText = (TextView) findViewById(SchoolResources.IdRes.sch_tv_cash_people);
-        cashEndPic = (ImageView) findViewById(SchoolResources.IdRes.sch_pic_cash_end);
-        cashOneText = (TextView) findViewById(SchoolResources.IdRes.sch_tv_one_cash_end);
-        cashTwoText = (TextView) findViewById(SchoolResources.IdRes.sch_tv_two_cash_end);
-        cashAnimView = (ImageView) findViewById(SchoolResources.IdRes.sch_cash_out_animation);
-        cashMsgText = (TextView) findViewById(SchoolResources.IdRes.sch_tv_cash_msg);
-        findViewById(SchoolResources.IdRes.sch_img_back).setOnClickListener(new View.OnClickListener() {
+        cashPeopleText = (TextView) findViewById(R.id.sch_tv_cash_people);
+        cashEndPic = (ImageView) findViewById(R.id.sch_pic_cash_end);
+        cashOneText = (TextView) findViewById(R.id.sch_tv_one_cash_end);
+        cashTwoText = (TextView) findViewById(R.id.sch_tv_two_cash_end);
+        cashAnimView = (ImageView) findViewById(R.id.sch_cash_out_animation);
+        cashMsgText = (TextView) findViewById(R.id.sch_tv_cash_msg);
+        findViewById(R.id.sch_img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -68,7 +68,7 @@ public class SchCashOutEndActivity extends DuiaBaseActivity {
     }
 
     private void showResult(boolean success) {
-        cashEndPic.setImageResource(success ? SchoolResources.DrawableIds.sch_wx_cash_success : SchoolResources.DrawableIds.sch_wx_cash_fail);
+        cashEndPic.setImageResource(success ? R.drawable.sch_wx_cash_success : R.drawable.sch_wx_cash_fail);
         cashOneText.setText(success ? "7个工作日内到账" : "下手慢了0.000001秒");
         cashTwoText.setText(success ? "如遇高峰期有延时，请见谅～" : "下次赶早哦～");
         cashAnimView.setVisibility(success ? View.VISIBLE : View.GONE);
@@ -77,7 +77,7 @@ public class SchCashOutEndActivity extends DuiaBaseActivity {
         // The frame animation only starts on success, matching the animation view being hidden on
         // failure.
         if (success){//如果提现成功、展示图片帧动画
-            addDisposable(FrameAnimator.getInstance().playFrames(SchoolResources.AnimationIds.sch_animation_cashend, cashAnimView, true));
+            addDisposable(FrameAnimator.getInstance().playFrames(R.drawable.sch_animation_cashend, cashAnimView, true));
         }
     }
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 
 /**
  * Wraps the medal bonus layout and shows the bonus total either directly or with the shine gif.
@@ -41,12 +41,12 @@ public class MedalShineView extends RelativeLayout {
 
         // The layout is inflated without a parent, so its root layout params are lost.
         // Match-parent params are set explicitly before addView.
-        View view = LayoutInflater.from(context).inflate(SchoolResources.LayoutRes.sch_home_medal_bonus_layout, null);
-        bonusBgView = view.findViewById(SchoolResources.IdRes.sch_home_bonus_bg);
-        makeBonusView = view.findViewById(SchoolResources.IdRes.sch_iv_make_bonus);
-        bonusTotalView = view.findViewById(SchoolResources.IdRes.sch_wt_bonus_total);
-        bonusIntroView = view.findViewById(SchoolResources.IdRes.sch_tv_bonus_intro);
-        goldBonusView = view.findViewById(SchoolResources.IdRes.sch_iv_gold_bonus);
+        View view = LayoutInflater.from(context).inflate(R.layout.sch_home_medal_bonus_layout, null);
+        bonusBgView = view.findViewById(R.id.sch_home_bonus_bg);
+        makeBonusView = view.findViewById(R.id.sch_iv_make_bonus);
+        bonusTotalView = view.findViewById(R.id.sch_wt_bonus_total);
+        bonusIntroView = view.findViewById(R.id.sch_tv_bonus_intro);
+        goldBonusView = view.findViewById(R.id.sch_iv_gold_bonus);
         view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(view);
     }
@@ -85,7 +85,7 @@ public class MedalShineView extends RelativeLayout {
         goldBonusView.setVisibility(VISIBLE);
         Glide.with(this)
                 .asGif()
-                .load(SchoolResources.GifIds.sch_bonus_medal_bg)
+                .load(R.drawable.sch_bonus_medal_bg)
                 .skipMemoryCache(true)
                 .listener(new RequestListener<GifDrawable>() {
                     @Override

@@ -16,7 +16,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 
 import java.math.BigDecimal;
 import java.util.Locale;
@@ -66,21 +66,21 @@ public class WheelTextView extends View {
 
     public WheelTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.obtainStyledAttributes(attrs, SchoolResources.styleable.WheelTextView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.WheelTextView);
         paint = new Paint();
-        paint.setColor(array.getColor(SchoolResources.styleable.WheelTextView_textColor, Color.BLACK));
+        paint.setColor(array.getColor(R.styleable.WheelTextView_textColor, Color.BLACK));
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         // COMPLEX_UNIT_PX returns the value unchanged, so textSize is taken in pixels, with 30 px
         // when unset.
-        paint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, array.getDimensionPixelOffset(SchoolResources.styleable.WheelTextView_textSize, 30), context.getResources().getDisplayMetrics()));
+        paint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, array.getDimensionPixelOffset(R.styleable.WheelTextView_textSize, 30), context.getResources().getDisplayMetrics()));
         paint.setShadowLayer(3, 0, 1, 0xFFFFDE02);
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         // If the font fails to load, the paint keeps its default typeface.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                paint.setTypeface(getResources().getFont(SchoolResources.font.dinpro_bold));
+                paint.setTypeface(getResources().getFont(R.font.dinpro_bold));
             }else {
-                paint.setTypeface(ResourcesCompat.getFont(context,SchoolResources.font.dinpro_bold));
+                paint.setTypeface(ResourcesCompat.getFont(context,R.font.dinpro_bold));
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -17,7 +17,7 @@ import android.util.DisplayMetrics;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.evdanix.ssx.lib_common.R2;
+import com.evdanix.ssx.lib_common.R;
 import com.gyf.immersionbar.ImmersionBar;
 
 /**
@@ -39,7 +39,7 @@ public abstract class BaseGuideDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, R2.style.DialogFullWindow);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFullWindow);
     }
 
     public void setAnchor2(ShadowConfig anchor){

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.ui.widgets.SignView;
 import com.evdanix.ssx.lib_common.ui.dialog.BaseDialogFragment;
 import com.evdanix.ssx.lib_common.utils.ScreenUtil;
@@ -47,7 +47,7 @@ public class CashSignDialog extends BaseDialogFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The fields must be filled before onViewCreated reads them.
         readArguments();
-        return inflater.inflate(SchoolResources.layout.sch_cash_sign_dialog, container, true);
+        return inflater.inflate(R.layout.sch_cash_sign_dialog, container, true);
     }
 
 
@@ -55,22 +55,22 @@ public class CashSignDialog extends BaseDialogFragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View contentView = view.findViewById(SchoolResources.id.content_dialog);
+        View contentView = view.findViewById(R.id.content_dialog);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         layoutParams.width = ScreenUtil.scaleByMinSide(0.85f);
         contentView.setLayoutParams(layoutParams);
-        TextView txtTitleTip = view.findViewById(SchoolResources.id.sch_tv_title_tip);
-        txtTitleTip.setText(getString(SchoolResources.string.sch_sign_in_days_tip, totalDays));
+        TextView txtTitleTip = view.findViewById(R.id.sch_tv_title_tip);
+        txtTitleTip.setText(getString(R.string.sch_sign_in_days_tip, totalDays));
 
-        TextView tv1 = view.findViewById(SchoolResources.id.sch_tv_1);
-        TextView tv2 = view.findViewById(SchoolResources.id.sch_tv_2);
-        TextView tv3 = view.findViewById(SchoolResources.id.sch_tv_3);
+        TextView tv1 = view.findViewById(R.id.sch_tv_1);
+        TextView tv2 = view.findViewById(R.id.sch_tv_2);
+        TextView tv3 = view.findViewById(R.id.sch_tv_3);
 
         tv1.setOnClickListener(this);
         tv2.setOnClickListener(this);
         tv3.setOnClickListener(this);
 
-        SignView signView = view.findViewById(SchoolResources.id.sch_signview);
+        SignView signView = view.findViewById(R.id.sch_signview);
         signView.updateSignState(totalDays, continueDays, unsignFlag, todayStatus);
 
         // The makeup state offers two choices (options 1 and 2); otherwise a single button shows,
@@ -120,15 +120,15 @@ public class CashSignDialog extends BaseDialogFragment implements View.OnClickLi
     @Override
     public void onClick(View view) {
 
-        if (SchoolResources.id.sch_tv_1 == view.getId()) {
+        if (R.id.sch_tv_1 == view.getId()) {
             if (listener != null) {
                 listener.onOptionSelected(1);
             }
-        }else if(SchoolResources.id.sch_tv_2 == view.getId()){
+        }else if(R.id.sch_tv_2 == view.getId()){
             if (listener != null) {
                 listener.onOptionSelected(2);
             }
-        }else if(SchoolResources.id.sch_tv_3 == view.getId()){
+        }else if(R.id.sch_tv_3 == view.getId()){
             if (listener != null) {
                 // todayStatus is 0 or 1 here, so the option is 4 after signing and 6 otherwise.
                 listener.onOptionSelected(todayStatus==1 ? 4 : 6);
@@ -141,7 +141,7 @@ public class CashSignDialog extends BaseDialogFragment implements View.OnClickLi
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getContext(), SchoolResources.style.CommonDialogNullBg);
+        Dialog dialog = new Dialog(getContext(), R.style.CommonDialogNullBg);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.ssx.lib_common.ui.dialog.BaseDialogFragment;
 import com.evdanix.ssx.lib_common.utils.ScreenUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -41,7 +41,7 @@ public class CouponsDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(SchoolResources.layout.sch_coupons_dialog, container, false);
+        View rootView = inflater.inflate(R.layout.sch_coupons_dialog, container, false);
         return rootView;
     }
 
@@ -64,9 +64,9 @@ public class CouponsDialog extends BaseDialogFragment {
         }
 
 
-        moneyView = view.findViewById(SchoolResources.id.sch_dialog_coupons_money);
-        nameView = view.findViewById(SchoolResources.id.sch_dialog_coupons_name);
-        timeView = view.findViewById(SchoolResources.id.sch_dialog_coupons_time);
+        moneyView = view.findViewById(R.id.sch_dialog_coupons_money);
+        nameView = view.findViewById(R.id.sch_dialog_coupons_name);
+        timeView = view.findViewById(R.id.sch_dialog_coupons_time);
 
         if (getArguments() != null){
             // A missing key shows as empty text.
@@ -74,7 +74,7 @@ public class CouponsDialog extends BaseDialogFragment {
             nameView.setText(getArguments().getString("name",""));
             timeView.setText(getArguments().getString("time",""));
         }
-        TextView moreButton = view.findViewById(SchoolResources.id.sch_dialog_coupons_bottom);
+        TextView moreButton = view.findViewById(R.id.sch_dialog_coupons_bottom);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class CouponsDialog extends BaseDialogFragment {
                 dismiss();
             }
         });
-        ImageView ivClose = view.findViewById(SchoolResources.id.sch_dialog_coupons_img_cancel);
+        ImageView ivClose = view.findViewById(R.id.sch_dialog_coupons_img_cancel);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,7 +100,7 @@ public class CouponsDialog extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getContext(), SchoolResources.style.CommonDialogNullBg);
+        Dialog dialog = new Dialog(getContext(), R.style.CommonDialogNullBg);
         return dialog;
     }
 

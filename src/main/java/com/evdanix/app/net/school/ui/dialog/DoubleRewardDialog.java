@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.ssx.lib_common.ui.dialog.BaseDialogFragment;
 import com.evdanix.ssx.lib_common.utils.ScreenUtil;
 
@@ -36,7 +36,7 @@ public class DoubleRewardDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(SchoolResources.LayoutRes.sch_double_reward_dialog, container, false);
+        return inflater.inflate(R.layout.sch_double_reward_dialog, container, false);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class DoubleRewardDialog extends BaseDialogFragment {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
         }
-        view.findViewById(SchoolResources.IdRes.sch_double_reward_vip).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.sch_double_reward_vip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 跳h5
@@ -62,7 +62,7 @@ public class DoubleRewardDialog extends BaseDialogFragment {
                 dismiss();
             }
         });
-        view.findViewById(SchoolResources.IdRes.sch_double_reward_close).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.sch_double_reward_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -74,6 +74,6 @@ public class DoubleRewardDialog extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(getContext(), SchoolResources.style.CommonDialogNullBg);
+        return new Dialog(getContext(), R.style.CommonDialogNullBg);
     }
 }

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.evdanix.app.net.school.SchoolResources
+import com.evdanix.app.net.school.R
 import com.evdanix.ssx.lib_common.utils.ScreenUtil
 import com.gyf.immersionbar.ImmersionBar
 
@@ -28,10 +28,10 @@ class DrawCashGuideDialog : BaseGuideDialog() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        return inflater.inflate(SchoolResources.LayoutRes.sch_draw_cash_dialog, null).also {
-            tipImage = it.findViewById(SchoolResources.IdRes.guide_tip)
-            baseGuideTip = it.findViewById(SchoolResources.IdRes.guide_tip_baseGuide)
-            clipImage = it.findViewById(SchoolResources.IdRes.clip_placeholder)
+        return inflater.inflate(R.layout.sch_draw_cash_dialog, null).also {
+            tipImage = it.findViewById(R.id.guide_tip)
+            baseGuideTip = it.findViewById(R.id.guide_tip_baseGuide)
+            clipImage = it.findViewById(R.id.clip_placeholder)
             anchor?.also { d ->
                 tipImage?.setImageResource(d.cornerRadius)
                 clipImage?.setImageResource(d.offsetX)
@@ -101,11 +101,11 @@ class DrawCashGuideDialog : BaseGuideDialog() {
                     }
 
 
-                    params.topToTop = SchoolResources.IdRes.root_cl
+                    params.topToTop = R.id.root_cl
                     // 0: 居左, 2: 居右, 1 和 3: 不处理, 4 及其他: 居中
                     when (anchor!!.shadowRadius) {
                         0 -> {
-                            params.leftToLeft = SchoolResources.IdRes.root_cl
+                            params.leftToLeft = R.id.root_cl
                             params.leftMargin = rect.left.toInt()
 
                             // Centres the clip vertically on the highlight. Example: rect.top 500,
@@ -119,14 +119,14 @@ class DrawCashGuideDialog : BaseGuideDialog() {
 
                         }
                         2 -> {
-                            params.rightToRight = SchoolResources.IdRes.root_cl
+                            params.rightToRight = R.id.root_cl
                             // Gap from the highlight's right edge to the screen edge. Example:
                             // 1080 wide, rect.right 1000 gives 80.
                             params.rightMargin = (ScreenUtil.screenWidth - rect.right).toInt()
                             params.topMargin = (rect.top - ImmersionBar.getStatusBarHeight(requireActivity()) - (it.height - rect.height()) / 2.0f).toInt()
                         }
                         4 -> {
-                            params.leftToLeft = SchoolResources.IdRes.root_cl
+                            params.leftToLeft = R.id.root_cl
                             // Centres horizontally. Example: rect.left 200, rect width 100, view
                             // width 160 gives a margin of 170.
                             params.leftMargin = (rect.left - (it.width - rect.width()) / 2.0f).toInt()
@@ -134,7 +134,7 @@ class DrawCashGuideDialog : BaseGuideDialog() {
                             params.topMargin = (rect.top - ImmersionBar.getStatusBarHeight(requireActivity()) - (it.height - rect.height()) / 2.0f).toInt()
                         }
                         else -> {
-                            params.leftToLeft = SchoolResources.IdRes.root_cl
+                            params.leftToLeft = R.id.root_cl
                             params.leftMargin = (rect.left - (it.width - rect.width()) / 2.0f).toInt()
 
                             params.topMargin = (rect.top - ImmersionBar.getStatusBarHeight(requireActivity()) - (it.height - rect.height()) / 2.0f).toInt()
@@ -161,8 +161,8 @@ class DrawCashGuideDialog : BaseGuideDialog() {
                             // Constrained to the placeholder, so it follows the clip's final
                             // position rather than the rect.
                             3 -> {
-                                params.topToBottom = SchoolResources.IdRes.clip_placeholder
-                                params.rightToRight = SchoolResources.IdRes.clip_placeholder
+                                params.topToBottom = R.id.clip_placeholder
+                                params.rightToRight = R.id.clip_placeholder
                                 params.rightMargin = p[0]
                                 params.topMargin = p[1]
 

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jakewharton.rxbinding2.view.RxView;
 
@@ -47,14 +47,14 @@ public class GuidPhaseDayTrainDialog extends BaseGuideDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(SchoolResources.LayoutRes.sch_dialog_guiding_day_train, null);
-        dayTrainRootLayout = inflate.findViewById(SchoolResources.IdRes.sch_dialog_cl_day_train_root);
-        phase3Layout = inflate.findViewById(SchoolResources.IdRes.sch_dialog_cl_phase3_layout);
-        phase2Layout = inflate.findViewById(SchoolResources.IdRes.sch_dialog_cl_phase2_layout);
-        phase1Layout = inflate.findViewById(SchoolResources.IdRes.sch_dialog_cl_phase1_layout);
-        phase1Image = inflate.findViewById(SchoolResources.IdRes.sch_dialog_guiding_iv_phase1);
-        phase2Image = inflate.findViewById(SchoolResources.IdRes.sch_dialog_guiding_iv_phase2);
-        phase3Image = inflate.findViewById(SchoolResources.IdRes.sch_dialog_guiding_iv_phase3);
+        View inflate = inflater.inflate(R.layout.sch_dialog_guiding_day_train, null);
+        dayTrainRootLayout = inflate.findViewById(R.id.sch_dialog_cl_day_train_root);
+        phase3Layout = inflate.findViewById(R.id.sch_dialog_cl_phase3_layout);
+        phase2Layout = inflate.findViewById(R.id.sch_dialog_cl_phase2_layout);
+        phase1Layout = inflate.findViewById(R.id.sch_dialog_cl_phase1_layout);
+        phase1Image = inflate.findViewById(R.id.sch_dialog_guiding_iv_phase1);
+        phase2Image = inflate.findViewById(R.id.sch_dialog_guiding_iv_phase2);
+        phase3Image = inflate.findViewById(R.id.sch_dialog_guiding_iv_phase3);
         return inflate;
     }
 
@@ -119,7 +119,7 @@ public class GuidPhaseDayTrainDialog extends BaseGuideDialog {
 
         // The GIF is not served from the memory cache, so each show gets its own drawable.
         // Returning false lets Glide still set the image.
-        Glide.with(GuidPhaseDayTrainDialog.this).asGif().load(SchoolResources.DrawableRes.sch_guid_phase1).skipMemoryCache(true).listener(new RequestListener<GifDrawable>() {
+        Glide.with(GuidPhaseDayTrainDialog.this).asGif().load(R.drawable.sch_guid_phase1).skipMemoryCache(true).listener(new RequestListener<GifDrawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                 return false;
@@ -170,7 +170,7 @@ public class GuidPhaseDayTrainDialog extends BaseGuideDialog {
                             });
 
 
-                            Glide.with(phase3Image).asGif().load(SchoolResources.DrawableRes.sch_guid_phase3).skipMemoryCache(true).listener(new RequestListener<GifDrawable>() {
+                            Glide.with(phase3Image).asGif().load(R.drawable.sch_guid_phase3).skipMemoryCache(true).listener(new RequestListener<GifDrawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                                     return false;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.ssx.lib_common.utils.ScreenUtil;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -28,15 +28,15 @@ public class HintRedPacketActivityDialog extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(SchoolResources.LayoutRes.activity_hint_red_packet_dialog);
-        contentView = findViewById(SchoolResources.IdRes.comm_one_img_content);
+        setContentView(R.layout.activity_hint_red_packet_dialog);
+        contentView = findViewById(R.id.comm_one_img_content);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         // Content width is the screen's shorter side scaled by 1.
         layoutParams.width = ScreenUtil.scaleByMinSide(1f);
         contentView.setLayoutParams(layoutParams);
         ARouter.getInstance().inject(this);
         // lottieView must be found here because onResume calls playAnimation, which uses it.
-        lottieView = findViewById(SchoolResources.IdRes.sch_red_packet);
+        lottieView = findViewById(R.id.sch_red_packet);
     }
 
     @Override

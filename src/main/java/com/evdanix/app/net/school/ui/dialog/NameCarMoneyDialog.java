@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.evdanix.app.duiacommon.CommonResources;
+import com.evdanix.app.duiacommon.R;
 import com.evdanix.app.duiacommon.event.NameCountPair;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
@@ -65,7 +65,7 @@ public class NameCarMoneyDialog extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(getContext(), CommonResources.style.CommonDialogNullBg);
+        return new Dialog(getContext(), R.style.CommonDialogNullBg);
     }
 
     /**
@@ -74,7 +74,7 @@ public class NameCarMoneyDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(CommonResources.layout.sch_dialog_namecard_money, container, false);
+        return inflater.inflate(R.layout.sch_dialog_namecard_money, container, false);
     }
 
     @Override
@@ -94,9 +94,9 @@ public class NameCarMoneyDialog extends BaseDialogFragment {
         if(getArguments()!=null){
             type = getArguments().getString("type");
         }
-        cardView = view.findViewById(CommonResources.id.sch_name_card_ed);
-        confirmButton = view.findViewById(CommonResources.id.sch_name_card_money_btn);
-        cancelButton = view.findViewById(CommonResources.id.sch_name_card_money_cancel);
+        cardView = view.findViewById(R.id.sch_name_card_ed);
+        confirmButton = view.findViewById(R.id.sch_name_card_money_btn);
+        cancelButton = view.findViewById(R.id.sch_name_card_money_cancel);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,7 +17,7 @@ import com.evdanix.app.duiacommon.event.NameCountPair;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
 import com.evdanix.app.duiacommon.wxapi.NameCardEdView;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.repo.SchoolDataRepository;
 import com.evdanix.ssx.lib_common.ui.dialog.BaseDialogFragment;
 import com.evdanix.ssx.lib_common.utils.ScreenUtil;
@@ -59,7 +59,7 @@ public class NameCardRenewDialog extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(getContext(), SchoolResources.style.CommonDialogNullBg);
+        return new Dialog(getContext(), R.style.CommonDialogNullBg);
     }
 
     /**
@@ -68,7 +68,7 @@ public class NameCardRenewDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(SchoolResources.LayoutRes.sch_dialog_namecard_renew, container, false);
+        return inflater.inflate(R.layout.sch_dialog_namecard_renew, container, false);
     }
 
     @Override
@@ -85,9 +85,9 @@ public class NameCardRenewDialog extends BaseDialogFragment {
         }
 
         Bundle bundle = getArguments();
-        cardView = view.findViewById(SchoolResources.IdRes.sch_name_card_ed);
-        confirmButton = view.findViewById(SchoolResources.IdRes.sch_name_card_money_btn);
-        cancelButton = view.findViewById(SchoolResources.IdRes.sch_name_card_money_cancel);
+        cardView = view.findViewById(R.id.sch_name_card_ed);
+        confirmButton = view.findViewById(R.id.sch_name_card_money_btn);
+        cancelButton = view.findViewById(R.id.sch_name_card_money_cancel);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

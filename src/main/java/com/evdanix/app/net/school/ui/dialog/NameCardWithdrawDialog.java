@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.evdanix.app.duiacommon.CommonResources;
+import com.evdanix.app.duiacommon.R;
 import com.evdanix.app.duiacommon.event.NameCountPair;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
@@ -54,13 +54,13 @@ public class NameCardWithdrawDialog extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return new Dialog(getContext(), CommonResources.style.CommonDialogNullBg);
+        return new Dialog(getContext(), R.style.CommonDialogNullBg);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(CommonResources.layout.sch_dialog_namecard_withdraw, container, false);
+        return inflater.inflate(R.layout.sch_dialog_namecard_withdraw, container, false);
     }
 
     @Override
@@ -77,9 +77,9 @@ public class NameCardWithdrawDialog extends BaseDialogFragment {
             window.setAttributes(lp);
         }
         getArguments();
-        nameCardView = view.findViewById(CommonResources.id.sch_name_card_ed);
-        moneyButton = view.findViewById(CommonResources.id.sch_name_card_money_btn);
-        cancelButton = view.findViewById(CommonResources.id.sch_name_card_money_cancel);
+        nameCardView = view.findViewById(R.id.sch_name_card_ed);
+        moneyButton = view.findViewById(R.id.sch_name_card_money_btn);
+        cancelButton = view.findViewById(R.id.sch_name_card_money_cancel);
         moneyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,9 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
-import com.evdanix.app.net.school.SchoolResources.IdRes;
-import com.evdanix.app.net.school.SchoolResources.LayoutRes;
-import com.evdanix.app.net.school.SchoolResources.style;
+import com.evdanix.app.net.school.R;
 import com.evdanix.ssx.lib_common.ui.dialog.BaseDialogFragment;
 import com.evdanix.ssx.lib_common.utils.ScreenUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -36,7 +34,7 @@ public class RecommendGiftDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.sch_recommendgift_dialog, container, false);
+        return inflater.inflate(R.layout.sch_recommendgift_dialog, container, false);
     }
 
     @Override
@@ -53,7 +51,7 @@ public class RecommendGiftDialog extends BaseDialogFragment {
             window.setAttributes(lp);
 
         }
-        TextView go = (TextView) view.findViewById(IdRes.sch_dialog_gift_bottom);
+        TextView go = (TextView) view.findViewById(R.id.sch_dialog_gift_bottom);
         go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,6 +73,6 @@ public class RecommendGiftDialog extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
-        return new Dialog(getContext(), style.CommonDialogNullBg);
+        return new Dialog(getContext(), R.style.CommonDialogNullBg);
     }
 }

@@ -14,10 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.evdanix.app.duiacommon.AppConfig;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
-import com.evdanix.app.net.school.SchoolResources.IdRes;
-import com.evdanix.app.net.school.SchoolResources.LayoutRes;
-import com.evdanix.app.net.school.SchoolResources.MipmapIds;
-import com.evdanix.app.net.school.SchoolResources.style;
+import com.evdanix.app.net.school.R;
 import com.evdanix.ssx.lib_common.ui.dialog.BaseDialogFragment;
 import com.evdanix.ssx.lib_common.utils.ScreenUtil;
 import com.evdanix.ssx.lib_common.utils.StringCallback;
@@ -66,8 +63,8 @@ public class RecommendNewDialog extends BaseDialogFragment {
             Bundle arguments = getArguments();
             type = arguments.getInt("type");
         }
-        bannerImage = (ImageView) view.findViewById(IdRes.sch_recommenddf_img_bd);
-        closeButton = (ImageView) view.findViewById(IdRes.sch_recommend_img_cancel);
+        bannerImage = (ImageView) view.findViewById(R.id.sch_recommenddf_img_bd);
+        closeButton = (ImageView) view.findViewById(R.id.sch_recommend_img_cancel);
         // This must run after type is read and bannerImage is found, because both are used inside
         // it.
         updateBannerImage();
@@ -113,12 +110,12 @@ public class RecommendNewDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.sch_dialog_recommenddf, container, false);
+        return inflater.inflate(R.layout.sch_dialog_recommenddf, container, false);
     }
 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return new Dialog(getContext(), style.CommonDialogNullBg);
+        return new Dialog(getContext(), R.style.CommonDialogNullBg);
     }
 
     /**
@@ -168,15 +165,15 @@ public class RecommendNewDialog extends BaseDialogFragment {
      */
     public void updateBannerImage() {
         if (1 == type) {
-            bannerImage.setBackgroundResource(MipmapIds.sch_pop_img_one_open);
+            bannerImage.setBackgroundResource(R.mipmap.sch_pop_img_one_open);
         } else if (2 == type) {
-            bannerImage.setBackgroundResource(MipmapIds.sch_pop_img_two);
+            bannerImage.setBackgroundResource(R.mipmap.sch_pop_img_two);
         } else if (3 == type) {
-            bannerImage.setBackgroundResource(MipmapIds.sch_pop_img_five);
+            bannerImage.setBackgroundResource(R.mipmap.sch_pop_img_five);
         } else if (-1 == type) {
-            bannerImage.setBackgroundResource(MipmapIds.sch_pop_img_one_not_open);
+            bannerImage.setBackgroundResource(R.mipmap.sch_pop_img_one_not_open);
         } else if (type == 0) {
-            bannerImage.setBackgroundResource(MipmapIds.sch_pop_img_one_bind_wx);
+            bannerImage.setBackgroundResource(R.mipmap.sch_pop_img_one_bind_wx);
         }
     }
 

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.ssx.lib_common.utils.ScreenUtil;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -54,14 +54,14 @@ public class RedPacketActivityDialog extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(SchoolResources.LayoutRes.sch_red_packet_dialog);
-        contentView = findViewById(SchoolResources.IdRes.comm_one_img_content);
+        setContentView(R.layout.sch_red_packet_dialog);
+        contentView = findViewById(R.id.comm_one_img_content);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         layoutParams.width = ScreenUtil.scaleByMinSide(1f);
         contentView.setLayoutParams(layoutParams);
         ARouter.getInstance().inject(this);
-        packetImage = findViewById(SchoolResources.IdRes.sch_red_packet);
-        goldText = findViewById(SchoolResources.IdRes.sch_text);
+        packetImage = findViewById(R.id.sch_red_packet);
+        goldText = findViewById(R.id.sch_text);
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class RedPacketActivityDialog extends Activity {
     private void startPacketAnimation() {
         Glide.with(this)
              .asGif()
-             .load(SchoolResources.DrawableIds.sch_doll_machine_red_packet)
+             .load(R.drawable.sch_doll_machine_red_packet)
              .listener(new RequestListener<GifDrawable>() {
                  @Override
                  public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
@@ -114,7 +114,7 @@ public class RedPacketActivityDialog extends Activity {
         if (goldText == null) return;
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         // Only the last character of the formatted text gets the 18sp size.
-        ssb.append(getString(SchoolResources.string.sch_gold_total, goldSum));
+        ssb.append(getString(R.string.sch_gold_total, goldSum));
         ssb.setSpan(new AbsoluteSizeSpan(ScreenUtil.spToPx(18f)), ssb.length() - 1, ssb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         goldText.setText(ssb);
         // The text starts invisible at zero scale and grows to full size over 600 ms.

@@ -16,11 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
-import com.evdanix.app.net.school.SchoolResources.ColorRes;
-import com.evdanix.app.net.school.SchoolResources.DrawableIds;
-import com.evdanix.app.net.school.SchoolResources.IdRes;
-import com.evdanix.app.net.school.SchoolResources.LayoutRes;
-import com.evdanix.app.net.school.SchoolResources.style;
+import com.evdanix.app.net.school.R;
 import com.evdanix.ssx.lib_common.ui.dialog.BaseDialogFragment;
 import com.evdanix.ssx.lib_common.utils.ScreenUtil;
 
@@ -54,42 +50,42 @@ public class RegulationDialog extends BaseDialogFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // This must run before onViewCreated, which reads ruleType and rules.
         parseRules();
-        return inflater.inflate(LayoutRes.sch_regulation_dialog, container, true);
+        return inflater.inflate(R.layout.sch_regulation_dialog, container, true);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final View contentView = view.findViewById(IdRes.content_dialog);
+        final View contentView = view.findViewById(R.id.content_dialog);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         layoutParams.width = ScreenUtil.scaleByMinSide(0.8F);
         contentView.setLayoutParams(layoutParams);
 
-        LinearLayout llContent = (LinearLayout) view.findViewById(IdRes.sch_ll_content);
-        TextView tvTitle = (TextView) view.findViewById(IdRes.sch_tv_title);
-        ImageView bg = (ImageView) view.findViewById(IdRes.shc_img_bg);
+        LinearLayout llContent = (LinearLayout) view.findViewById(R.id.sch_ll_content);
+        TextView tvTitle = (TextView) view.findViewById(R.id.sch_tv_title);
+        ImageView bg = (ImageView) view.findViewById(R.id.shc_img_bg);
         // The 34dp margin indents wrapped lines so they line up past the "01.    " prefix; the
         // first line gets no indent.
         int margin = ScreenUtil.dpToPx(34);
         if (this.ruleType == 0) {
             tvTitle.setText("规则说明");
-            bg.setImageResource(DrawableIds.sch_ic_regulation);
+            bg.setImageResource(R.drawable.sch_ic_regulation);
         } else if (1 == ruleType) {
             tvTitle.setText("兑换规则");
-            bg.setImageResource(DrawableIds.sch_ic_regulation_coupon);
+            bg.setImageResource(R.drawable.sch_ic_regulation_coupon);
         }
         LeadingMarginSpan.Standard span = new LeadingMarginSpan.Standard(0, margin);
         for (String str : rules) {
             TextView tvContent = new TextView(getContext());
             tvContent.setPadding(0, ScreenUtil.dpToPx(15), 0, 0);
             tvContent.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            tvContent.setTextColor(getResources().getColor(ColorRes.sch_black_33));
+            tvContent.setTextColor(getResources().getColor(R.color.sch_black_33));
             SpannableString spannableString = new SpannableString(str);
             spannableString.setSpan(span, 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             tvContent.setText(spannableString);
             llContent.addView(tvContent);
         }
-        view.findViewById(IdRes.shc_tv_known).setOnClickListener(this);
+        view.findViewById(R.id.shc_tv_known).setOnClickListener(this);
     }
 
 
@@ -114,7 +110,7 @@ public class RegulationDialog extends BaseDialogFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         // The external listener runs before the shown flag is written and before dismissal.
-        if (IdRes.shc_tv_known == v.getId()) {
+        if (R.id.shc_tv_known == v.getId()) {
             if (clickListener != null) clickListener.onClick(v);
             if (ruleType == 0) {
                 SharedPrefsHelper.setCommDialogShown(getContext(), "cash_out_regulation");
@@ -138,6 +134,6 @@ public class RegulationDialog extends BaseDialogFragment implements View.OnClick
 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return new Dialog(getContext(), style.CommonDialogNullBg);
+        return new Dialog(getContext(), R.style.CommonDialogNullBg);
     }
 }

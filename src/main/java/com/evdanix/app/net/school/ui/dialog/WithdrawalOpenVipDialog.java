@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.ssx.lib_common.ui.dialog.BaseDialogFragment;
 
 /**
@@ -25,20 +25,20 @@ public class WithdrawalOpenVipDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(SchoolResources.LayoutRes.sch_withdrawal_open_vip_dialog, container, false);
+        return inflater.inflate(R.layout.sch_withdrawal_open_vip_dialog, container, false);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(SchoolResources.IdRes.sch_withdrawal_open_vip).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.sch_withdrawal_open_vip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ARouter.getInstance().build("/sch/ui/main/AgentWebVipActivity").navigation();
                 dismiss();
             }
         });
-        view.findViewById(SchoolResources.IdRes.sch_withdrawal_open_vip_close).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.sch_withdrawal_open_vip_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -48,6 +48,6 @@ public class WithdrawalOpenVipDialog extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(getContext(), SchoolResources.style.CommonDialogNullBg);
+        return new Dialog(getContext(), R.style.CommonDialogNullBg);
     }
 }

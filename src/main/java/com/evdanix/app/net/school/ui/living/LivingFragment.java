@@ -23,7 +23,7 @@ import com.evdanix.app.duiacommon.bean.PubicClassBean;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
 import com.evdanix.app.duiacommon.helper.XnClassReporter;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.viewmodel.SchBannerVM;
 import com.evdanix.app.net.school.viewmodel.SchMainVM;
 import com.evdanix.opencourse.info.OpenCourseDetailActivity;
@@ -120,7 +120,7 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
 
     @Override
     public int getLayoutId() {
-        return SchoolResources.LayoutRes.sch_living_fragment;
+        return R.layout.sch_living_fragment;
     }
 
     @Override
@@ -132,28 +132,28 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
         pubicClassList = new ArrayList<>();
         adapter = new LivingAdapter(getActivity());
         adapter.setItemClickListener(this);
-        view.findViewById(SchoolResources.IdRes.ssx_living_iv_nav_xn).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.ssx_living_iv_nav_xn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SkuSwitchHelper.startChattingWithBanner(getContext(), "home_page", "c_rt_consult");
             }
         });
-        view.findViewById(SchoolResources.IdRes.sch_training_img_back).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.sch_training_img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.onBackPressed();
             }
         });
-        refreshLayout = view.findViewById(SchoolResources.IdRes.ssx_srl_living);
+        refreshLayout = view.findViewById(R.id.ssx_srl_living);
         refreshLayout.setOnRefreshListener(this);
-        footer = view.findViewById(SchoolResources.IdRes.ssx_footer);
+        footer = view.findViewById(R.id.ssx_footer);
         footer.setNoMoreData(true);
         footer.setDrawableMarginRight(10.0F);
-        header = view.findViewById(SchoolResources.IdRes.ssx_header);
+        header = view.findViewById(R.id.ssx_header);
         header.setDrawableMarginRight(10.0F);
         header.setTextSizeTitle(10.0F);
-        contentLayout = view.findViewById(SchoolResources.IdRes.ssx_fl_content);
-        ViewSwitcher switcher = new ViewSwitcher(contentLayout, SchoolResources.IdRes.ssx_rv_living);
+        contentLayout = view.findViewById(R.id.ssx_fl_content);
+        ViewSwitcher switcher = new ViewSwitcher(contentLayout, R.id.ssx_rv_living);
         setViewSwitcher(switcher);
         showContentState();
         reloadData();
@@ -256,7 +256,7 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
 
                 }else{
                     // An already-booked class only shows a toast and sends no request.
-                    Toast.makeText(getContext(), getString(SchoolResources.string.sch_appointment_repeat), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.sch_appointment_repeat), Toast.LENGTH_SHORT).show();
                 }
                 //直播还没开始 需要预约
             }else if(2==pubicClassBean.getStates()){
@@ -286,7 +286,7 @@ public class LivingFragment extends TabBaseFragment implements ViewHolderBinder<
     @Override
     public void onContentViewCreated() {
         // Looked up inside contentLayout, and bound to the adapter made in initView.
-        recyclerView = contentLayout.findViewById(SchoolResources.IdRes.ssx_rv_living);
+        recyclerView = contentLayout.findViewById(R.id.ssx_rv_living);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new LivingLeftItemDecoration());

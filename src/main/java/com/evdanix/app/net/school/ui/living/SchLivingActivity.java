@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.duiacommon.bean.PubicClassBean;
 import com.evdanix.app.duiacommon.helper.XnClassReporter;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.ui.base.DuiaBaseActivity;
 import com.evdanix.app.net.school.viewmodel.SchMainVM;
 
@@ -29,12 +29,12 @@ public PubicClassBean pubicClassBean;
     @Override
     protected void setThemeColor(int color) {
         // Ignores the color argument and always applies app_living_bg_color.
-        super.setThemeColor(SchoolResources.ColorRes.app_living_bg_color);
+        super.setThemeColor(R.color.app_living_bg_color);
     }
 
     @Override
     protected int getLayoutId() {
-        return SchoolResources.LayoutRes.sch_living_activity;
+        return R.layout.sch_living_activity;
     }
 
     @Override
@@ -56,7 +56,7 @@ public PubicClassBean pubicClassBean;
         if (fragment == null) {
             fragment = livingFragment;
         }
-        transaction.replace(SchoolResources.IdRes.sch_content, fragment, LivingFragment.class.getSimpleName()).commitAllowingStateLoss();
+        transaction.replace(R.id.sch_content, fragment, LivingFragment.class.getSimpleName()).commitAllowingStateLoss();
     }
 
     @Override

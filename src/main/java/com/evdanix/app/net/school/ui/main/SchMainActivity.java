@@ -17,7 +17,6 @@ import com.evdanix.app.duiacommon.event.CountHolder;
 import com.evdanix.app.duiacommon.event.TopicItem;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
 import com.evdanix.app.net.school.R;
-import com.evdanix.app.net.school.SchoolResources;
 import com.evdanix.app.net.school.ui.base.DuiaBaseActivity;
 import com.evdanix.app.net.school.ui.dialog.DrawCashGuideDialog;
 import com.evdanix.app.net.school.ui.dialog.GuidPhaseDayTrainDialog;
@@ -45,8 +44,8 @@ public class SchMainActivity extends DuiaBaseActivity implements View.OnClickLis
         NavigatorSkuAdapter.OnSkuSelectListener {
     public static final String EXTRA_SELECT_INDEX = "extra_select_index";
 
-    private final int[] tabIds = {SchoolResources.IdRes.sch_main_tab_home, SchoolResources.IdRes.sch_main_tab_vip,
-            SchoolResources.IdRes.sch_main_tab_user};
+    private final int[] tabIds = {R.id.sch_main_tab_home, R.id.sch_main_tab_vip,
+            R.id.sch_main_tab_user};
     private final List<TabBaseFragment> tabs = new ArrayList<>();
     private int currentTab = -1;
     private RecyclerView skuList;
@@ -55,7 +54,7 @@ public class SchMainActivity extends DuiaBaseActivity implements View.OnClickLis
 
     @Override
     protected int getLayoutId() {
-        return SchoolResources.LayoutRes.sch_main_activity;
+        return R.layout.sch_main_activity;
     }
 
     @Override
@@ -71,7 +70,7 @@ public class SchMainActivity extends DuiaBaseActivity implements View.OnClickLis
         for (int tabId : tabIds) {
             findViewById(tabId).setOnClickListener(this);
         }
-        skuList = findViewById(SchoolResources.IdRes.sch_main_sku_list);
+        skuList = findViewById(R.id.sch_main_sku_list);
         skuList.setLayoutManager(new LinearLayoutManager(this));
         skuAdapter = new NavigatorSkuAdapter(this, null);
         skuAdapter.setOnSkuSelectListener(this);
@@ -85,7 +84,7 @@ public class SchMainActivity extends DuiaBaseActivity implements View.OnClickLis
             if (saved != null) {
                 tabs.set(i, saved);
             } else {
-                transaction.add(SchoolResources.IdRes.sch_main_content, tabs.get(i), "sch_main_tab_" + i).hide(tabs.get(i));
+                transaction.add(R.id.sch_main_content, tabs.get(i), "sch_main_tab_" + i).hide(tabs.get(i));
             }
         }
         transaction.commitNow();

@@ -23,7 +23,7 @@ import com.evdanix.app.duiacommon.helper.FeedbackHelper;
 import com.evdanix.app.duiacommon.helper.ImageUrlBuilder;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.bean.SchUserInfoHttpBean;
 import com.evdanix.app.net.school.ui.banner.BannerController;
 import com.evdanix.app.net.school.ui.main.adapter.SchMyModuleAdapter;
@@ -89,7 +89,7 @@ public class SchUserFragment extends TabBaseFragment
         ImmersionBar.with(this)
                 .fullScreen(false)
                 .statusBarDarkFont(true, 0.2f)
-                .statusBarColor(SchoolResources.ColorRes.sch_white)
+                .statusBarColor(R.color.sch_white)
                 .fitsSystemWindows(false)
                 .keyboardEnable(false)
                 .init();
@@ -119,36 +119,36 @@ public class SchUserFragment extends TabBaseFragment
 
     @Override
     public int getLayoutId() {
-        return SchoolResources.LayoutRes.sch_user_fragment;
+        return R.layout.sch_user_fragment;
     }
 
     @Override
     protected void initView(View view) {
         super.initView(view);
-        toolbar = (Toolbar) view.findViewById(SchoolResources.IdRes.toolbar);
+        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         // viewModel is assigned in initViewModel, which must run before initView or this throws.
         // Menus load before buildModules, and both happen before getModules is handed to the
         // adapter below.
         viewModel.loadMenus(getActivity());
         viewModel.buildModules();
-        vipImage = (ImageView) view.findViewById(SchoolResources.IdRes.sch_my_img_vip);
-        studyDayText = (TextView) view.findViewById(SchoolResources.IdRes.sch_my_tv_study_day);
-        totalMoneyText = (TextView) view.findViewById(SchoolResources.IdRes.sch_my_tv_total_money);
-        adRecycler = (RecyclerView) view.findViewById(SchoolResources.IdRes.sch_my_ad_recy);
+        vipImage = (ImageView) view.findViewById(R.id.sch_my_img_vip);
+        studyDayText = (TextView) view.findViewById(R.id.sch_my_tv_study_day);
+        totalMoneyText = (TextView) view.findViewById(R.id.sch_my_tv_total_money);
+        adRecycler = (RecyclerView) view.findViewById(R.id.sch_my_ad_recy);
 
-        openVipView = view.findViewById(SchoolResources.IdRes.sch_my_rl_open_vip);
-        vipLayout = (RelativeLayout) view.findViewById(SchoolResources.IdRes.sch_my_rl_vip);
-        headImage = (CircleImageView) view.findViewById(SchoolResources.IdRes.sch_my_img_head);
-        nameText = (TextView) view.findViewById(SchoolResources.IdRes.sch_my_tv_name);
-        loginText = (TextView) view.findViewById(SchoolResources.IdRes.sch_my_tv_to_login);
-        moduleList = (RecyclerView) view.findViewById(SchoolResources.IdRes.sch_my_module);
+        openVipView = view.findViewById(R.id.sch_my_rl_open_vip);
+        vipLayout = (RelativeLayout) view.findViewById(R.id.sch_my_rl_vip);
+        headImage = (CircleImageView) view.findViewById(R.id.sch_my_img_head);
+        nameText = (TextView) view.findViewById(R.id.sch_my_tv_name);
+        loginText = (TextView) view.findViewById(R.id.sch_my_tv_to_login);
+        moduleList = (RecyclerView) view.findViewById(R.id.sch_my_module);
         moduleList.setLayoutManager(new LinearLayoutManager(getContext()));
         moduleAdapter = new SchMyModuleAdapter(getContext(), viewModel.getModules(), this);
         moduleList.setAdapter(moduleAdapter);
 
         // Only this open-VIP entry logs an analytics event. The VIP layout below opens the same
         // page without one.
-        view.findViewById(SchoolResources.IdRes.sch_my_rl_open_vip)
+        view.findViewById(R.id.sch_my_rl_open_vip)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override
@@ -158,7 +158,7 @@ public class SchUserFragment extends TabBaseFragment
                             }
                         });
 
-        view.findViewById(SchoolResources.IdRes.sch_my_rl_vip)
+        view.findViewById(R.id.sch_my_rl_vip)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override
@@ -167,7 +167,7 @@ public class SchUserFragment extends TabBaseFragment
                             }
                         });
 
-        view.findViewById(SchoolResources.IdRes.sch_my_img_clock_in)
+        view.findViewById(R.id.sch_my_img_clock_in)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override
@@ -182,7 +182,7 @@ public class SchUserFragment extends TabBaseFragment
                             }
                         });
 
-        view.findViewById(SchoolResources.IdRes.sch_my_img_setting)
+        view.findViewById(R.id.sch_my_img_setting)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override
@@ -198,7 +198,7 @@ public class SchUserFragment extends TabBaseFragment
                             }
                         });
 
-        view.findViewById(SchoolResources.IdRes.sch_my_information)
+        view.findViewById(R.id.sch_my_information)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override
@@ -212,7 +212,7 @@ public class SchUserFragment extends TabBaseFragment
                         });
         // Money and study-day taps do nothing when logged out. Unlike the other entries, they
         // don't offer a login.
-        view.findViewById(SchoolResources.IdRes.sch_my_ll_money)
+        view.findViewById(R.id.sch_my_ll_money)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override
@@ -225,7 +225,7 @@ public class SchUserFragment extends TabBaseFragment
                                 }
                             }
                         });
-        view.findViewById(SchoolResources.IdRes.sch_my_ll_studyday)
+        view.findViewById(R.id.sch_my_ll_studyday)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override
@@ -436,12 +436,12 @@ public class SchUserFragment extends TabBaseFragment
                 String headUrl = userEntity.getPicUrl().replace("//r", "/r");
                 Glide.with(getContext())
                         .load(ImageUrlBuilder.buildImageUrl(headUrl))
-                        .error(SchoolResources.DrawableIds.sch_my_def_head)
+                        .error(R.drawable.sch_my_def_head)
                         .into(headImage);
             }
         } else {
             nameText.setText("欢迎来到新网校");
-            headImage.setImageResource(SchoolResources.DrawableIds.sch_my_def_head);
+            headImage.setImageResource(R.drawable.sch_my_def_head);
         }
         // The banner reloads on every refresh, which includes each tab selection, each resume on
         // this tab and each login event.
@@ -478,7 +478,7 @@ public class SchUserFragment extends TabBaseFragment
     }
 
     private void showStats(int studyDay, double award) {
-        String totalText = context.getResources().getString(SchoolResources.StringRes.sch_gold_total_user, award);
+        String totalText = context.getResources().getString(R.string.sch_gold_total_user, award);
         totalMoneyText.setText(totalText);
         // Concatenation makes a String. setText(int) would treat the number as a string resource
         // id.

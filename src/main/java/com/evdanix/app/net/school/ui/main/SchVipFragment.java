@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.duiacommon.bean.MockConfig;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.viewmodel.SchMainVM;
 import com.evdanix.clockin.starter.ClockInStarterImpl;
 import com.evdanix.preload.PreloadHelper;
@@ -37,7 +37,7 @@ public class SchVipFragment extends TabBaseFragment {
         ImmersionBar.with(this)
                 .fullScreen(true)
                 .statusBarDarkFont(true, 0.2f)
-                .statusBarColor(SchoolResources.ColorRes.transenter)
+                .statusBarColor(R.color.transenter)
                 .fitsSystemWindows(false)
                 .keyboardEnable(false)
                 .init();
@@ -45,7 +45,7 @@ public class SchVipFragment extends TabBaseFragment {
 
     @Override
     public int getLayoutId() {
-        return SchoolResources.LayoutRes.sch_vip_fragment;
+        return R.layout.sch_vip_fragment;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class SchVipFragment extends TabBaseFragment {
     protected void initView(View view) {
         super.initView(view);
 
-        view.findViewById(SchoolResources.IdRes.sch_living).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.sch_living).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ARouter
@@ -69,7 +69,7 @@ public class SchVipFragment extends TabBaseFragment {
             }
         });
 
-        view.findViewById(SchoolResources.IdRes.sch_setting).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.sch_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ARouter
@@ -80,7 +80,7 @@ public class SchVipFragment extends TabBaseFragment {
             }
         });
 
-        view.findViewById(SchoolResources.IdRes.sch_video).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.sch_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ARouter
@@ -90,14 +90,14 @@ public class SchVipFragment extends TabBaseFragment {
                         .navigation();
             }
         });
-        view.findViewById(SchoolResources.IdRes.sch_luntan).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.sch_luntan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PreloadHelper.openForum(getActivity());
 
             }
         });
-        view.findViewById(SchoolResources.IdRes.sch_clock).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.sch_clock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A new starter is made per tap, and unlike the user tab there is no login check
@@ -107,7 +107,7 @@ public class SchVipFragment extends TabBaseFragment {
             }
         });
 
-        view.findViewById(SchoolResources.IdRes.sch_mock).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.sch_mock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The config is fetched on every tap and opened with classId 0. openMockExam is
@@ -121,7 +121,7 @@ public class SchVipFragment extends TabBaseFragment {
             }
         });
 
-        view.findViewById(SchoolResources.IdRes.sch_notice).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.sch_notice).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ARouter
@@ -132,7 +132,7 @@ public class SchVipFragment extends TabBaseFragment {
             }
         });
 
-                view.findViewById(SchoolResources.IdRes.sch_tiku).setOnClickListener(new View.OnClickListener() {
+                view.findViewById(R.id.sch_tiku).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         QbankTransferHelper.toHomePage();

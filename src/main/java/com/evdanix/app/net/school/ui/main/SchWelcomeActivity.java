@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.duiacommon.bean.BigMainBean;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.ui.base.DuiaBaseActivity;
 import com.evdanix.app.net.school.ui.main.side.NavigatorSkuAdapter;
 import com.evdanix.app.net.school.viewmodel.SchMainVM;
@@ -25,7 +25,7 @@ public class SchWelcomeActivity extends DuiaBaseActivity implements NavigatorSku
 
     @Override
     protected int getLayoutId() {
-        return SchoolResources.LayoutRes.sch_welcome_activity;
+        return R.layout.sch_welcome_activity;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class SchWelcomeActivity extends DuiaBaseActivity implements NavigatorSku
     @Override
     public void initView() {
         super.initView();
-        RecyclerView skuList = findViewById(SchoolResources.IdRes.sch_welcome_sku_list);
+        RecyclerView skuList = findViewById(R.id.sch_welcome_sku_list);
         skuList.setLayoutManager(new LinearLayoutManager(this));
         skuAdapter = new NavigatorSkuAdapter(this, null);
         skuAdapter.setOnSkuSelectListener(this);

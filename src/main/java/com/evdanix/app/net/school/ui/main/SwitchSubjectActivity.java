@@ -24,7 +24,7 @@ import com.evdanix.app.duiacommon.event.IdNamePair;
 import com.evdanix.app.duiacommon.event.SubjectListHolder;
 import com.evdanix.app.duiacommon.bean.SubjectVo;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.ui.base.DuiaBaseActivity;
 import com.evdanix.ssx.lib_common.ui.widget.FlowLayout;
 import com.evdanix.ssx.lib_common.utils.ScreenUtil;
@@ -55,17 +55,17 @@ public class SwitchSubjectActivity extends DuiaBaseActivity implements View.OnCl
 
     @Override
     protected int getLayoutId() {
-        return SchoolResources.LayoutRes.sch_activity_switch_subject;
+        return R.layout.sch_activity_switch_subject;
     }
 
     @Override
     public void initView() {
         super.initView();
-        subjectsLayout = findViewById(SchoolResources.IdRes.ssx_fl_subjects);
-        closeButton = findViewById(SchoolResources.IdRes.ssx_iv_subject_close);
-        subjectsContainer = findViewById(SchoolResources.IdRes.cl_ssx_subjects);
+        subjectsLayout = findViewById(R.id.ssx_fl_subjects);
+        closeButton = findViewById(R.id.ssx_iv_subject_close);
+        subjectsContainer = findViewById(R.id.cl_ssx_subjects);
         closeButton.setOnClickListener(this);
-        setThemeColor(SchoolResources.ColorRes.white);
+        setThemeColor(R.color.white);
 
         //blur
         Drawable blurDrawable = backgroundBitmap != null ? blurBitmap(backgroundBitmap, 25) : null;
@@ -130,7 +130,7 @@ public class SwitchSubjectActivity extends DuiaBaseActivity implements View.OnCl
                     int checkedRadioButtonPosition = group.indexOfChild(group.findViewById(checkedId));
                     EventBus.getDefault().post(new IdNamePair(checkedRadioButtonPosition, ((RadioButton) group.findViewById(checkedId)).getText().toString()));
                     finish();
-                    overridePendingTransition(0, SchoolResources.AnimRes.ani_activity_top_out);
+                    overridePendingTransition(0, R.anim.ani_activity_top_out);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -174,18 +174,18 @@ public class SwitchSubjectActivity extends DuiaBaseActivity implements View.OnCl
 
         radioButton.setTypeface(Typeface.DEFAULT);
         radioButton.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(40)));
-        radioButton.setBackgroundResource(SchoolResources.AnimationIds.sch_switch_subject_tag_sel_shape);
+        radioButton.setBackgroundResource(R.drawable.sch_switch_subject_tag_sel_shape);
         radioButton.setTextSize(17);
-        radioButton.setTextColor(getResources().getColorStateList(SchoolResources.ColorRes.sch_subject_tag_selector));
+        radioButton.setTextColor(getResources().getColorStateList(R.color.sch_subject_tag_selector));
         radioButton.setPadding(ScreenUtil.dpToPx(20), 0, ScreenUtil.dpToPx(20), 0);
 
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == SchoolResources.IdRes.ssx_iv_subject_close) {
+        if (v.getId() == R.id.ssx_iv_subject_close) {
             finish();
-            overridePendingTransition(0, SchoolResources.AnimRes.ani_activity_top_out);
+            overridePendingTransition(0, R.anim.ani_activity_top_out);
         }
     }
 

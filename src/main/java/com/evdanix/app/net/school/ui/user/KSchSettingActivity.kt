@@ -28,7 +28,7 @@ import com.evdanix.app.duiacommon.helper.SdCardChoiceSettings
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper
 import com.evdanix.app.duiacommon.helper.StorageUtils
-import com.evdanix.app.net.school.SchoolResources
+import com.evdanix.app.net.school.R
 import com.evdanix.app.net.school.ui.base.DuiaBaseActivity
 import com.evdanix.app.net.school.viewmodel.SchWechatVM
 import com.evdanix.ssx.lib_common.ui.dialog.CommonDialog
@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit
 @Route(path = "/sch/user/KSchSettingActivity")
 class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformActionListener {
 
-    override fun getLayoutId() = SchoolResources.LayoutRes.sch_activity_setting
+    override fun getLayoutId() = R.layout.sch_activity_setting
 
     override fun initViewModel() {
         super.initViewModel()
@@ -73,39 +73,39 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
     fun loadSettings() {
         //是否有sd卡
         hasSdCard = StorageUtils.hasStorage(this.applicationContext)
-        findViewById<TextView>(SchoolResources.IdRes.sch_bar_title).text = "设置"
+        findViewById<TextView>(R.id.sch_bar_title).text = "设置"
 
         val isAlertOpen = SharedPrefUtil.getBoolean(applicationContext, "is_alert_open_class", true)
-        findViewById<DrawableSwitch>(SchoolResources.IdRes.iv_set_alert).setSwitchOn(isAlertOpen)
+        findViewById<DrawableSwitch>(R.id.iv_set_alert).setSwitchOn(isAlertOpen)
 
         val isAutoCache = SharedPrefUtil.getBoolean(applicationContext, "is_start_cache", false)
-        findViewById<DrawableSwitch>(SchoolResources.IdRes.iv_start_cache).setSwitchOn(isAutoCache)
+        findViewById<DrawableSwitch>(R.id.iv_start_cache).setSwitchOn(isAutoCache)
 
         val is234Cache = SharedPrefUtil.getBoolean(applicationContext, "is_start_234cache", false)
-        findViewById<DrawableSwitch>(SchoolResources.IdRes.iv_234_cache).setSwitchOn(is234Cache)
+        findViewById<DrawableSwitch>(R.id.iv_234_cache).setSwitchOn(is234Cache)
 
         //设置文件存储地址的显示
         if (hasSdCard) {
             // This default of true is the same one the path popup uses to preset its checkboxes.
             val isChooseSD = SharedPrefUtil.getBoolean(applicationContext, "is_choose_SDCard", true)
             if (isChooseSD) {
-                findViewById<TextView>(SchoolResources.IdRes.tv_download_choose_name).text = "SD卡存储"
+                findViewById<TextView>(R.id.tv_download_choose_name).text = "SD卡存储"
                 //sd卡的可用空间
-                findViewById<TextView>(SchoolResources.IdRes.tv_download_choose_size).text =
+                findViewById<TextView>(R.id.tv_download_choose_size).text =
                     StorageUtils.getAvailableSpaceText(StorageUtils.getStoragePath(this))
             } else {
-                findViewById<TextView>(SchoolResources.IdRes.tv_download_choose_name).text = "手机存储"
+                findViewById<TextView>(R.id.tv_download_choose_name).text = "手机存储"
                 //手机存储的可用空间
-                findViewById<TextView>(SchoolResources.IdRes.tv_download_choose_size)
+                findViewById<TextView>(R.id.tv_download_choose_size)
                     .text = StorageUtils.getAvailableSpaceText(
                     Environment.getExternalStorageDirectory()
                         .path
                 )
             }
         } else {
-            findViewById<TextView>(SchoolResources.IdRes.tv_download_choose_name).text = "手机存储"
+            findViewById<TextView>(R.id.tv_download_choose_name).text = "手机存储"
             //手机存储的可用空间
-            findViewById<TextView>(SchoolResources.IdRes.tv_download_choose_size).text =
+            findViewById<TextView>(R.id.tv_download_choose_size).text =
                 StorageUtils.getAvailableSpaceText(Environment.getExternalStorageDirectory()
                     .path)
         }
@@ -113,48 +113,48 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
 
     override fun bindViews() {
         super.bindViews()
-        setThemeColor(SchoolResources.ColorRes.sch_white)
+        setThemeColor(R.color.sch_white)
         //隐藏版本号
         val config = AppConfig.getInstance()
         // The version row is hidden only when appKey is exactly "release". Otherwise it shows "V"
         // followed by accessToken, for example "3.2.0" becomes "V3.2.0".
         if ("release" == config.appKey) {
-            findViewById<RelativeLayout>(SchoolResources.IdRes.rl_setting_version).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.rl_setting_version).visibility = View.GONE
         } else {
-            findViewById<RelativeLayout>(SchoolResources.IdRes.rl_setting_version).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.rl_setting_version).visibility = View.VISIBLE
             //显示版本号
-            findViewById<TextView>(SchoolResources.IdRes.tv_current_version)?.let {
+            findViewById<TextView>(R.id.tv_current_version)?.let {
                 it.text = "V${AppConfig.getInstance().accessToken}"
             }
         }
 
-        val normalColor = ContextCompat.getColor(applicationContext, SchoolResources.ColorRes.main_theme_color)
+        val normalColor = ContextCompat.getColor(applicationContext, R.color.main_theme_color)
         val disableColor = Color.parseColor("#D5D5D5")
         // A logged-out user gets a grey (#D5D5D5), disabled quit button. Both states use the same
         // 9 dp rounded background and differ only in color.
         val isLogined = SkuSwitchHelper.isLoggedIn()
         if (isLogined) {
-            findViewById<Button>(SchoolResources.IdRes.quit_bt)
+            findViewById<Button>(R.id.quit_bt)
                 .background = DrawableUtils.createRoundedBackground(
                 normalColor,
                 normalColor,
                 0,
                 ScreenUtil.dpToPx(9f)
             )
-            findViewById<Button>(SchoolResources.IdRes.quit_bt).isEnabled = true
+            findViewById<Button>(R.id.quit_bt).isEnabled = true
         } else {
-            findViewById<Button>(SchoolResources.IdRes.quit_bt)
+            findViewById<Button>(R.id.quit_bt)
                 .background = DrawableUtils.createRoundedBackground(
                 disableColor,
                 disableColor,
                 0,
                 ScreenUtil.dpToPx(9f)
             )
-            findViewById<Button>(SchoolResources.IdRes.quit_bt).isEnabled = false
+            findViewById<Button>(R.id.quit_bt).isEnabled = false
         }
 
         //设置开关监听
-        findViewById<DrawableSwitch>(SchoolResources.IdRes.iv_set_alert).let {
+        findViewById<DrawableSwitch>(R.id.iv_set_alert).let {
             // The state passed by the switch is ignored. toggleAlertSwitch flips whatever is
             // stored in preferences and then sets the switch to match, so the switch and the row
             // click behave the same.
@@ -169,7 +169,7 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
             it.setListener(kk)
         }
 
-        findViewById<DrawableSwitch>(SchoolResources.IdRes.iv_start_cache).let {
+        findViewById<DrawableSwitch>(R.id.iv_start_cache).let {
             val kk: DrawableSwitch.OnSwitchListener = DrawableSwitch.OnSwitchListener { state ->
                 MobclickAgent.onEvent(
                     this@KSchSettingActivity,
@@ -181,18 +181,18 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
             it.setListener(kk)
         }
 
-        findViewById<DrawableSwitch>(SchoolResources.IdRes.iv_234_cache).let {
+        findViewById<DrawableSwitch>(R.id.iv_234_cache).let {
             val kk: DrawableSwitch.OnSwitchListener = DrawableSwitch.OnSwitchListener { state ->
                 toggle234Cache()
             }
             it.setListener(kk)
         }
 
-        findViewById<RelativeLayout>(SchoolResources.IdRes.ssx_rl_privacy_policy).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.ssx_rl_privacy_policy).setOnClickListener {
             SkuSwitchHelper.openLicense(this)
         }
 
-        findViewById<RelativeLayout>(SchoolResources.IdRes.ssx_rl_wechat).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.ssx_rl_wechat).setOnClickListener {
             // Any other value, including the initial -1, falls through and does nothing.
             if (wechatState == 1) {
                 showUnbindDialog()
@@ -201,7 +201,7 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
             }
         }
 
-        findViewById<RelativeLayout>(SchoolResources.IdRes.rl_setting_version).let {
+        findViewById<RelativeLayout>(R.id.rl_setting_version).let {
             it.setOnClickListener { }
         }
 
@@ -212,20 +212,20 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
             ConsumerObserver(
                 Consumer {
                     wechatState = it
-                    findViewById<TextView>(SchoolResources.IdRes.ssx_tv_wechat)
+                    findViewById<TextView>(R.id.ssx_tv_wechat)
                         .text = if (wechatState == 1) "已绑定" else "未绑定"
                 },
                 Consumer {
                     // If the bind-state request fails, the account is shown as unbound so the row
                     // still offers authorization instead of staying inert.
                     wechatState = 0
-                    findViewById<TextView>(SchoolResources.IdRes.ssx_tv_wechat)
+                    findViewById<TextView>(R.id.ssx_tv_wechat)
                         .text = "未绑定"
                 }
             )
         )
 
-        findViewById<RelativeLayout>(SchoolResources.IdRes.ssx_rl_set_permission).let {
+        findViewById<RelativeLayout>(R.id.ssx_rl_set_permission).let {
             it.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // If the app-settings screen cannot be opened, the exception is caught and the
@@ -267,7 +267,7 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
                         ConsumerObserver(
                             Consumer {
                                 wechatState = 0
-                                findViewById<TextView>(SchoolResources.IdRes.ssx_tv_wechat)
+                                findViewById<TextView>(R.id.ssx_tv_wechat)
                                     .text = "未绑定"
                                 Toast.makeText(this@KSchSettingActivity, "解除绑定成功", Toast.LENGTH_SHORT).show()
                             },
@@ -277,7 +277,7 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
                                 // the current state.
                                 if (it is ApiException2 && "code_data_null" == it.getCode()) {
                                     wechatState = 0
-                                    findViewById<TextView>(SchoolResources.IdRes.ssx_tv_wechat)
+                                    findViewById<TextView>(R.id.ssx_tv_wechat)
                                         .text = "未绑定"
                                     Toast.makeText(this@KSchSettingActivity, "解除绑定成功", Toast.LENGTH_SHORT).show()
                                 } else {
@@ -314,7 +314,7 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
                     ConsumerObserver(
                         Consumer<String> {
                             wechatState = 1
-                            findViewById<TextView>(SchoolResources.IdRes.ssx_tv_wechat)
+                            findViewById<TextView>(R.id.ssx_tv_wechat)
                                 .text = "已绑定"
                             Toast.makeText(this@KSchSettingActivity, "绑定成功", Toast.LENGTH_SHORT).show()
                         },
@@ -335,7 +335,7 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
                                     // bind. A "-1" code shows only the server message and leaves
                                     // wechatState unchanged.
                                     wechatState = 1
-                                    findViewById<TextView>(SchoolResources.IdRes.ssx_tv_wechat)
+                                    findViewById<TextView>(R.id.ssx_tv_wechat)
                                         .text = "已绑定"
                                     Toast.makeText(this@KSchSettingActivity, "绑定成功", Toast.LENGTH_SHORT).show()
                                 }
@@ -364,25 +364,25 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
      */
     fun bindClickListeners() {
 
-        findViewById<Button>(SchoolResources.IdRes.quit_bt).setOnClickListener(this)
-        findViewById<ImageView>(SchoolResources.IdRes.sch_bar_back).setOnClickListener(this)
+        findViewById<Button>(R.id.quit_bt).setOnClickListener(this)
+        findViewById<ImageView>(R.id.sch_bar_back).setOnClickListener(this)
 
         //推送提醒开关
-        findViewById<RelativeLayout>(SchoolResources.IdRes.rl_setting_01).setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rl_setting_01).setOnClickListener(this)
         //自动缓存开关
-        findViewById<RelativeLayout>(SchoolResources.IdRes.rl_setting_02).setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rl_setting_02).setOnClickListener(this)
         //4G环境缓存开关
-        findViewById<RelativeLayout>(SchoolResources.IdRes.rl_setting_03).setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rl_setting_03).setOnClickListener(this)
         //设置文件存储选择
-        findViewById<RelativeLayout>(SchoolResources.IdRes.rl_setting_download_path_choose).setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rl_setting_download_path_choose).setOnClickListener(this)
     }
 
     private fun showQuitDialog() {
         val dialog = CommonDialog.newInstance(
-            getString(SchoolResources.string.comm_quit_title), getString(
-                SchoolResources.string.comm_quit_content
-            ), getString(SchoolResources.string.comm_quit_cancel),
-            getString(SchoolResources.string.comm_quit_quit)
+            getString(R.string.comm_quit_title), getString(
+                R.string.comm_quit_content
+            ), getString(R.string.comm_quit_cancel),
+            getString(R.string.comm_quit_quit)
         )
         dialog.setOnConfirmClickListener {
             // Confirming only registers a switch listener. Logout cleanup, the toast and finishing
@@ -415,13 +415,13 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
     private fun toggleAlertSwitch() {
         val alertOpen = SharedPrefUtil.getBoolean(applicationContext, "is_alert_open_class", true)
         if (alertOpen) {
-            findViewById<DrawableSwitch>(SchoolResources.IdRes.iv_set_alert).setSwitchOn(false)
+            findViewById<DrawableSwitch>(R.id.iv_set_alert).setSwitchOn(false)
             SharedPrefUtil.putBoolean3(applicationContext, "is_alert_open_class", false)
             // Push is stopped or resumed together with the stored flag, so the JPush state follows
             // the preference.
             JPushInterface.stopPush(applicationContext)
         } else {
-            findViewById<DrawableSwitch>(SchoolResources.IdRes.iv_set_alert).setSwitchOn(true)
+            findViewById<DrawableSwitch>(R.id.iv_set_alert).setSwitchOn(true)
             SharedPrefUtil.putBoolean3(applicationContext, "is_alert_open_class", true)
             // A confirmation toast appears only when reminders are turned on, not when they are
             // turned off.
@@ -439,11 +439,11 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
     private fun toggleAutoCache() {
         val alertOpen = SharedPrefUtil.getBoolean(applicationContext, "is_start_cache", false)
         if (alertOpen) {
-            findViewById<DrawableSwitch>(SchoolResources.IdRes.iv_start_cache).setSwitchOn(false)
+            findViewById<DrawableSwitch>(R.id.iv_start_cache).setSwitchOn(false)
             SharedPrefUtil.putBoolean3(applicationContext, "is_start_cache", false)
             VideoTransferHelper.getInstance().setAllowCacheAuto(false)
         } else {
-            findViewById<DrawableSwitch>(SchoolResources.IdRes.iv_start_cache).setSwitchOn(true)
+            findViewById<DrawableSwitch>(R.id.iv_start_cache).setSwitchOn(true)
             SharedPrefUtil.putBoolean3(applicationContext, "is_start_cache", true)
             VideoTransferHelper.getInstance().setAllowCacheAuto(true)
         }
@@ -457,11 +457,11 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
     private fun toggle234Cache() {
         val alertOpen = SharedPrefUtil.getBoolean(applicationContext, "is_start_234cache", false)
         if (alertOpen) {
-            findViewById<DrawableSwitch>(SchoolResources.IdRes.iv_234_cache).setSwitchOn(false)
+            findViewById<DrawableSwitch>(R.id.iv_234_cache).setSwitchOn(false)
             SharedPrefUtil.putBoolean3(applicationContext, "is_start_234cache", false)
             VideoTransferHelper.getInstance().setAllow234GCache(false)
         } else {
-            findViewById<DrawableSwitch>(SchoolResources.IdRes.iv_234_cache).setSwitchOn(true)
+            findViewById<DrawableSwitch>(R.id.iv_234_cache).setSwitchOn(true)
             SharedPrefUtil.putBoolean3(applicationContext, "is_start_234cache", true)
             VideoTransferHelper.getInstance().setAllow234GCache(true)
         }
@@ -474,22 +474,22 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
     override fun onClick(v: View) {
 
         val id = v.id
-        if (SchoolResources.IdRes.quit_bt == id) {
+        if (R.id.quit_bt == id) {
             showQuitDialog()
-        } else if (SchoolResources.IdRes.sch_bar_back == id) {
+        } else if (R.id.sch_bar_back == id) {
             onBackPressed()
-        } else if (SchoolResources.IdRes.rl_setting_01 == id) {
+        } else if (R.id.rl_setting_01 == id) {
             MobclickAgent.onEvent(this, "push", "我-设置-推送提醒")
             //开启或关闭推送提醒
             toggleAlertSwitch()
-        } else if (SchoolResources.IdRes.rl_setting_02 == id) {
+        } else if (R.id.rl_setting_02 == id) {
             MobclickAgent.onEvent(this, "cache", "我-设置-自动缓存")
             //开启或关闭自动缓存
             toggleAutoCache()
-        } else if (SchoolResources.IdRes.rl_setting_03 == id) {
+        } else if (R.id.rl_setting_03 == id) {
             //开启或关闭2G/3G/4G环境下缓存
             toggle234Cache()
-        } else if (SchoolResources.IdRes.rl_setting_download_path_choose == id) {
+        } else if (R.id.rl_setting_download_path_choose == id) {
             // The storage choice popup opens only when an SD card was detected in loadSettings.
             // Otherwise a toast explains why.
             if (hasSdCard)
@@ -504,13 +504,13 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
 
     fun showPathChoosePopup() {
         val contentView = LayoutInflater.from(this).inflate(
-            SchoolResources.LayoutRes.sch_dialog_choose_path_1,
+            R.layout.sch_dialog_choose_path_1,
             null
         )
-        contentView.findViewById<TextView>(SchoolResources.IdRes.tv_space_phone).setText(
+        contentView.findViewById<TextView>(R.id.tv_space_phone).setText(
             StorageUtils.getAvailableSpaceText(Environment.getExternalStorageDirectory().path)
         )
-        contentView.findViewById<TextView>(SchoolResources.IdRes.tv_space_sd).setText(
+        contentView.findViewById<TextView>(R.id.tv_space_sd).setText(
             StorageUtils.getAvailableSpaceText(
                 StorageUtils.getStoragePath(
                     applicationContext
@@ -525,33 +525,33 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
             WindowManager.LayoutParams.MATCH_PARENT
         )
 
-        val parent = findViewById<View>(SchoolResources.IdRes.ll_root)
+        val parent = findViewById<View>(R.id.ll_root)
         popupWindow?.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0)
 
-        contentView.findViewById<RelativeLayout>(SchoolResources.IdRes.rl_phone)
+        contentView.findViewById<RelativeLayout>(R.id.rl_phone)
             .setOnClickListener(object : View.OnClickListener {
 
                 override fun onClick(v: View) {
                     // Tapping a row toggles its own box. Checking one box clears the other, but
                     // unchecking is allowed, so both boxes can end up unchecked.
-                    if (contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone)?.isChecked!!) {
-                        contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone).isChecked = false
+                    if (contentView.findViewById<CheckBox>(R.id.checkbox_phone)?.isChecked!!) {
+                        contentView.findViewById<CheckBox>(R.id.checkbox_phone).isChecked = false
                     } else {
-                        contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone).isChecked = true
-                        contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd).isChecked = false
+                        contentView.findViewById<CheckBox>(R.id.checkbox_phone).isChecked = true
+                        contentView.findViewById<CheckBox>(R.id.checkbox_sd).isChecked = false
                     }
                 }
             })
 
-        contentView.findViewById<RelativeLayout>(SchoolResources.IdRes.rl_sd)
+        contentView.findViewById<RelativeLayout>(R.id.rl_sd)
             .setOnClickListener(object : View.OnClickListener {
 
                 override fun onClick(v: View) {
-                    if (contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd)?.isChecked!!) {
-                        contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd).isChecked = false
+                    if (contentView.findViewById<CheckBox>(R.id.checkbox_sd)?.isChecked!!) {
+                        contentView.findViewById<CheckBox>(R.id.checkbox_sd).isChecked = false
                     } else {
-                        contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd).isChecked = true
-                        contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone).isChecked = false
+                        contentView.findViewById<CheckBox>(R.id.checkbox_sd).isChecked = true
+                        contentView.findViewById<CheckBox>(R.id.checkbox_phone).isChecked = false
                     }
                 }
             })
@@ -559,23 +559,23 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
         //根据sp中的内容显示CheckBox的状态
         val isChooseSD = SharedPrefUtil.getBoolean(applicationContext, "is_choose_SDCard", true)
         if (isChooseSD) {
-            contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd).isChecked = true
-            contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone).isChecked = false
+            contentView.findViewById<CheckBox>(R.id.checkbox_sd).isChecked = true
+            contentView.findViewById<CheckBox>(R.id.checkbox_phone).isChecked = false
         } else {
-            contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd).isChecked = false
-            contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone).isChecked = true
+            contentView.findViewById<CheckBox>(R.id.checkbox_sd).isChecked = false
+            contentView.findViewById<CheckBox>(R.id.checkbox_phone).isChecked = true
         }
 
         //标记已展示过存储位置选择
         SdCardChoiceSettings.setHasShownChoose(applicationContext, true)
 
         //popupwindow确定按钮
-        contentView.findViewById<TextView>(SchoolResources.IdRes.pop_ok_tv)
+        contentView.findViewById<TextView>(R.id.pop_ok_tv)
             .setOnClickListener(object : View.OnClickListener {
 
                 override fun onClick(v: View) {
-                    if (!contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd)?.isChecked!!
-                        && !contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone)?.isChecked!!
+                    if (!contentView.findViewById<CheckBox>(R.id.checkbox_sd)?.isChecked!!
+                        && !contentView.findViewById<CheckBox>(R.id.checkbox_phone)?.isChecked!!
                     ) {
                         //SD卡与手机存储都没有被选择
                         Toast.makeText(this@KSchSettingActivity, "请选择一个存储位置", Toast.LENGTH_SHORT).show()
@@ -583,28 +583,28 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
 
                     //sd卡checkbox被勾选,或者手机checkbox没有被勾选,就选择SD卡存储
                     val chooseSD =
-                        (contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_sd)?.isChecked!!
-                                || !contentView.findViewById<CheckBox>(SchoolResources.IdRes.checkbox_phone)?.isChecked!!)
+                        (contentView.findViewById<CheckBox>(R.id.checkbox_sd)?.isChecked!!
+                                || !contentView.findViewById<CheckBox>(R.id.checkbox_phone)?.isChecked!!)
                     // With both boxes unchecked, the toast appears but chooseSD still comes out
                     // true. SD storage is saved and the popup closes anyway.
                     SdCardChoiceSettings.setSdCardChosen(applicationContext, chooseSD)
 
                     if (chooseSD) {
-                        findViewById<TextView>(SchoolResources.IdRes.tv_download_choose_name).text = "SD卡存储"
+                        findViewById<TextView>(R.id.tv_download_choose_name).text = "SD卡存储"
 
                         val space = StorageUtils.getAvailableSpaceText(
                             StorageUtils.getStoragePath(
                                 applicationContext
                             )
                         )
-                        findViewById<TextView>(SchoolResources.IdRes.tv_download_choose_size).text = space
+                        findViewById<TextView>(R.id.tv_download_choose_size).text = space
                     }else{
-                        findViewById<TextView>(SchoolResources.IdRes.tv_download_choose_name).text = "手机存储"
+                        findViewById<TextView>(R.id.tv_download_choose_name).text = "手机存储"
 
                         val space = StorageUtils.getAvailableSpaceText(
                             Environment.getExternalStorageDirectory().path
                         )
-                        findViewById<TextView>(SchoolResources.IdRes.tv_download_choose_size).text = space
+                        findViewById<TextView>(R.id.tv_download_choose_size).text = space
                     }
                     // The on-screen name and free-space text are refreshed from the same choice
                     // that was just saved, before the popup closes.
@@ -613,7 +613,7 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
             })
 
         //popupwindow取消按钮
-        contentView.findViewById<TextView>(SchoolResources.IdRes.pop_cancle_tv)
+        contentView.findViewById<TextView>(R.id.pop_cancle_tv)
             .setOnClickListener(object : View.OnClickListener {
 
                 override fun onClick(v: View) {

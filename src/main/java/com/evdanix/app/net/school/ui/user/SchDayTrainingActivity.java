@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.bean.SchOneDayTrainBean;
 import com.evdanix.app.net.school.bean.SchOneDayTrainHttpBean;
 import com.evdanix.app.net.school.bean.SchTopPostBean;
@@ -78,8 +78,8 @@ public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnC
         ImmersionBar.with(this)
                 .fullScreen(false)
                 .statusBarDarkFont(false)
-                .navigationBarColor(SchoolResources.ColorRes.sch_white)
-                .statusBarColor(SchoolResources.ColorRes.transenter)
+                .navigationBarColor(R.color.sch_white)
+                .statusBarColor(R.color.transenter)
                 .fitsSystemWindows(true)
                 .keyboardEnable(false)
                 .init();
@@ -88,37 +88,37 @@ public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnC
 
     @Override
     protected int getLayoutId() {
-        return SchoolResources.LayoutRes.activity_one_day_training;
+        return R.layout.activity_one_day_training;
     }
 
     @Override
     public void initView() {
         super.initView();
-        refreshLayout = findViewById(SchoolResources.IdRes.sch_training_srl_living);
+        refreshLayout = findViewById(R.id.sch_training_srl_living);
         // Registers this activity as the refresh callback, so a pull-to-refresh reaches a_ and
         // reloads the data.
         refreshLayout.setOnRefreshListener(this);
-        header = (ClassicsHeader) findViewById(SchoolResources.IdRes.sch_training_header);
+        header = (ClassicsHeader) findViewById(R.id.sch_training_header);
         header.setDrawableMarginRight(10.0F);
         header.setTextSizeTitle(10.0F);
-        toolbar = findViewById(SchoolResources.IdRes.sch_activity_day_train_tb);
-        backImage = findViewById(SchoolResources.IdRes.sch_training_img_back);
-        clockImage = findViewById(SchoolResources.IdRes.sch_training_img_clock);
-        consultImage = findViewById(SchoolResources.IdRes.sch_training_img_consult);
+        toolbar = findViewById(R.id.sch_activity_day_train_tb);
+        backImage = findViewById(R.id.sch_training_img_back);
+        clockImage = findViewById(R.id.sch_training_img_clock);
+        consultImage = findViewById(R.id.sch_training_img_consult);
         backImage.setOnClickListener(this);
         clockImage.setOnClickListener(this);
         consultImage.setOnClickListener(this);
 
-        personText = findViewById(SchoolResources.IdRes.sch_training_tv_person);
-        ratioText = findViewById(SchoolResources.IdRes.sch_training_tv_ratio);
+        personText = findViewById(R.id.sch_training_tv_person);
+        ratioText = findViewById(R.id.sch_training_tv_ratio);
 
-        appBarLayout = findViewById(SchoolResources.IdRes.sch_training_appbar);
-        finishLayout = findViewById(SchoolResources.IdRes.sch_training_ll_finish);
-        cardFinishLayout = findViewById(SchoolResources.IdRes.sch_training_ll_card_finish);
+        appBarLayout = findViewById(R.id.sch_training_appbar);
+        finishLayout = findViewById(R.id.sch_training_ll_finish);
+        cardFinishLayout = findViewById(R.id.sch_training_ll_card_finish);
 
-        personCollText = findViewById(SchoolResources.IdRes.sch_training_tv_person_coll);
-        collFinishText = findViewById(SchoolResources.IdRes.sch_training_tv_coll_finish);
-        collTaskText = findViewById(SchoolResources.IdRes.sch_training_coll_task);
+        personCollText = findViewById(R.id.sch_training_tv_person_coll);
+        collFinishText = findViewById(R.id.sch_training_tv_coll_finish);
+        collTaskText = findViewById(R.id.sch_training_coll_task);
 
         // Only the fully collapsed state shows the compact finishLayout. Both the expanded and the
         // in-between states show the card version, so exactly one of the two is ever visible.
@@ -142,9 +142,9 @@ public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnC
         // The adapter is built over trainList, which loadData clears and refills in place. The
         // list reference must not be replaced.
         adapter = new SchOneDayTrainAdapter(trainList, this, this);
-        contentLayout = findViewById(SchoolResources.IdRes.sch_training_fl_content);
+        contentLayout = findViewById(R.id.sch_training_fl_content);
         // Content is shown right away, so the list area is visible before the first load returns.
-        setViewSwitcher(new ViewSwitcher(contentLayout, SchoolResources.IdRes.sch_training_recy));
+        setViewSwitcher(new ViewSwitcher(contentLayout, R.id.sch_training_recy));
         showContentState();
     }
 
@@ -181,16 +181,16 @@ public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == SchoolResources.IdRes.sch_training_img_back) {
+        if (id == R.id.sch_training_img_back) {
             finish();
-        } else if (id == SchoolResources.IdRes.sch_training_img_clock) {
+        } else if (id == R.id.sch_training_img_clock) {
             // A logged-out user is sent to login instead of starting clock-in.
             if (!SkuSwitchHelper.isLoggedIn()) {
                 goRegister();
             } else {
                 clockInHelper.start((Context) this);
             }
-        } else if (id == SchoolResources.IdRes.sch_training_img_consult) {
+        } else if (id == R.id.sch_training_img_consult) {
             SkuSwitchHelper.startChattingWithBanner(this, "home_page", "c_rt_consult");
         }
     }
@@ -241,7 +241,7 @@ public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnC
                         train1.setStatus(bean.getGkkStatus());
                         train1.setDescribe("关注公开课 考情分析全掌握");
                         train1.setTitle("看直播");
-                        train1.setImgres(SchoolResources.DrawableIds.sch_training_item_live);
+                        train1.setImgres(R.drawable.sch_training_item_live);
                         //题库练套题
                         SchOneDayTrainBean train2 = new SchOneDayTrainBean();
                         train2.setType(2);
@@ -249,7 +249,7 @@ public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnC
                         train2.setStatus(bean.getTikuStatus());
                         train2.setDescribe("题库练套题 考点强化记忆牢");
                         train2.setTitle("去答题");
-                        train2.setImgres(SchoolResources.DrawableIds.sch_training_item_answer);
+                        train2.setImgres(R.drawable.sch_training_item_answer);
 
                         //去听课
                         SchOneDayTrainBean train3 = new SchOneDayTrainBean();
@@ -258,7 +258,7 @@ public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnC
                         train3.setStatus(bean.getVideoStatus());
                         train3.setDescribe("精讲在线学 夯实基础能力足");
                         train3.setTitle("去听课");
-                        train3.setImgres(SchoolResources.DrawableIds.sch_training_item_listen);
+                        train3.setImgres(R.drawable.sch_training_item_listen);
                         //去讨论
                         SchOneDayTrainBean train4 = new SchOneDayTrainBean();
                         train4.setType(4);
@@ -266,7 +266,7 @@ public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnC
                         train4.setStatus(bean.getTopicStatus());
                         train4.setDescribe("论坛多互动 置顶帖子干货多");
                         train4.setTitle("去讨论");
-                        train4.setImgres(SchoolResources.DrawableIds.sch_training_item_discuss);
+                        train4.setImgres(R.drawable.sch_training_item_discuss);
 
                         SchOneDayTrainBean train5 = new SchOneDayTrainBean();
                         train5.setType(-1);
@@ -313,7 +313,7 @@ public class SchDayTrainingActivity extends DuiaBaseActivity implements View.OnC
 
     @Override
     public void initRecycler() {
-        recyclerView = findViewById(SchoolResources.IdRes.sch_training_recy);
+        recyclerView = findViewById(R.id.sch_training_recy);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }

@@ -26,7 +26,7 @@ import com.evdanix.app.duiacommon.helper.QrCodeBitmap;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
 import com.evdanix.app.duiacommon.event.IntValueHolder;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.ui.base.DuiaBaseActivity;
 import com.evdanix.app.net.school.viewmodel.SchRecommendationsVM;
 import com.evdanix.clockin.starter.ClockInStarterImpl;
@@ -79,7 +79,7 @@ public class SchRecommendationsActivity extends DuiaBaseActivity implements View
 
     @Override
     protected int getLayoutId() {
-        return SchoolResources.LayoutRes.activity_sch_recommendations;
+        return R.layout.activity_sch_recommendations;
     }
 
     @Override
@@ -99,8 +99,8 @@ public class SchRecommendationsActivity extends DuiaBaseActivity implements View
             getWindow().setAttributes(attributes);
 
         }
-        recommendNumText = findViewById(SchoolResources.IdRes.sch_recommed_num);
-        shareButton = findViewById(SchoolResources.IdRes.sch_recommend_tv_share);
+        recommendNumText = findViewById(R.id.sch_recommed_num);
+        shareButton = findViewById(R.id.sch_recommend_tv_share);
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,10 +134,10 @@ public class SchRecommendationsActivity extends DuiaBaseActivity implements View
     private void createShareView() {
         // Inflated with no parent and never attached. It exists only to be rendered into the share
         // image.
-        shareView = LayoutInflater.from(this).inflate(SchoolResources.LayoutRes.sch_item_new_people_share, null, false);
-        shareText = shareView.findViewById(SchoolResources.IdRes.sch_share_text);
-        qrCodeImage = shareView.findViewById(SchoolResources.IdRes.sch_share_qrcode);
-        shareSignText = shareView.findViewById(SchoolResources.IdRes.sch_share_text_sign);
+        shareView = LayoutInflater.from(this).inflate(R.layout.sch_item_new_people_share, null, false);
+        shareText = shareView.findViewById(R.id.sch_share_text);
+        qrCodeImage = shareView.findViewById(R.id.sch_share_qrcode);
+        shareSignText = shareView.findViewById(R.id.sch_share_text_sign);
 
         // The sign text is fixed for this version code. Otherwise it names the current SKU.
         if (AppConfig.getInstance().getVersionCode() == 45) {
@@ -254,15 +254,15 @@ public class SchRecommendationsActivity extends DuiaBaseActivity implements View
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == SchoolResources.IdRes.sch_recommend_img_back) {
+        if (id == R.id.sch_recommend_img_back) {
             finish();
-        } else if (id == SchoolResources.IdRes.sch_recommend_img_clock) {
+        } else if (id == R.id.sch_recommend_img_clock) {
             if (!SkuSwitchHelper.isLoggedIn()) {
                 goRegister();
             } else {
                 new ClockInStarterImpl().start((Context) this);
             }
-        } else if (id == SchoolResources.IdRes.sch_recommend_img_consult) {
+        } else if (id == R.id.sch_recommend_img_consult) {
             SkuSwitchHelper.startChattingWithBanner(this, "home_page", "c_rt_consult");
         }
     }

@@ -15,9 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.evdanix.app.net.school.SchoolResources;
-import com.evdanix.app.net.school.SchoolResources.IdRes;
-import com.evdanix.video.AppResources;
+import com.evdanix.app.net.school.R;
 
 /**
  * 功能说明：VIP视频全部权限对话框
@@ -36,7 +34,7 @@ public class NoticeDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, AppResources.StyleRes.MyDialog2);
+        setStyle(STYLE_NO_TITLE, R.style.MyDialog2);
         if (savedInstanceState != null) {
             title = savedInstanceState.getString("title", title);
             content = savedInstanceState.getString("content", content);
@@ -67,11 +65,11 @@ public class NoticeDialog extends DialogFragment {
     }
 
     private void initViews(){
-        rootView = LayoutInflater.from(getContext()).inflate(SchoolResources.LayoutRes.sch_dialog_video,null);
-        titleView = rootView.findViewById(IdRes.tv_dialog_title);
-        contentView = rootView.findViewById(IdRes.tv_dialog_content);
-        leftButton = rootView.findViewById(IdRes.tv_dialog_left);
-        rightButton = rootView.findViewById(IdRes.tv_dialog_right);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.sch_dialog_video,null);
+        titleView = rootView.findViewById(R.id.tv_dialog_title);
+        contentView = rootView.findViewById(R.id.tv_dialog_content);
+        leftButton = rootView.findViewById(R.id.tv_dialog_left);
+        rightButton = rootView.findViewById(R.id.tv_dialog_right);
         // A null or empty text keeps whatever the layout itself defines for that view.
         if(!TextUtils.isEmpty(title))
             titleView.setText(title);

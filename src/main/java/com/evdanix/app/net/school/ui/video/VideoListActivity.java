@@ -21,8 +21,7 @@ import com.evdanix.app.duiacommon.SubjectManager;
 import com.evdanix.app.duiacommon.bean.VideoCourses;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
-import com.evdanix.app.net.school.SchoolResources;
-import com.evdanix.app.net.school.SchoolResources.IdRes;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.ui.base.DuiaBaseActivity;
 import com.evdanix.app.net.school.viewmodel.SchVideoListVM;
 import com.evdanix.ssx.lib_common.ui.holder.ViewSwitcher;
@@ -60,7 +59,7 @@ public class VideoListActivity extends DuiaBaseActivity implements OnRefreshList
 
     @Override
     protected int getLayoutId() {
-        return SchoolResources.LayoutRes.sch_video_list_activity;
+        return R.layout.sch_video_list_activity;
     }
 
     @Override
@@ -70,15 +69,15 @@ public class VideoListActivity extends DuiaBaseActivity implements OnRefreshList
 
     @Override
     public void initViews() {
-        backButton = findViewById(IdRes.sch_bar_back);
-        titleView = findViewById(IdRes.sch_bar_title);
-        actionButton = findViewById(IdRes.sch_bar_action);
-        actionButton.setImageResource(SchoolResources.DrawableIds.sch_ic_xn);
+        backButton = findViewById(R.id.sch_bar_back);
+        titleView = findViewById(R.id.sch_bar_title);
+        actionButton = findViewById(R.id.sch_bar_action);
+        actionButton.setImageResource(R.drawable.sch_ic_xn);
         actionButton.setVisibility(View.VISIBLE);
-        refreshLayout = findViewById(IdRes.sch_video_list_srl_list);
+        refreshLayout = findViewById(R.id.sch_video_list_srl_list);
         refreshLayout.setOnRefreshListener(this);
-        contentLayout = findViewById(IdRes.sch_video_list_content_fl);
-        stateLayout = new ViewSwitcher(contentLayout,IdRes.rv_video_list);
+        contentLayout = findViewById(R.id.sch_video_list_content_fl);
+        stateLayout = new ViewSwitcher(contentLayout,R.id.rv_video_list);
         setViewSwitcher(stateLayout);
         showContentState();
         // Version code 8 reads the virtual sku; every other value reads the stored id. Both are
@@ -137,7 +136,7 @@ public class VideoListActivity extends DuiaBaseActivity implements OnRefreshList
 
     @Override
     public void initRecycler() {
-        recyclerView = findViewById(IdRes.rv_video_list);
+        recyclerView = findViewById(R.id.rv_video_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this,RecyclerView.VERTICAL,false));
         recyclerView.addItemDecoration(new SpacingDecoration());
         adapter = new VideoListAdapter(getApplicationContext());
@@ -163,9 +162,9 @@ public class VideoListActivity extends DuiaBaseActivity implements OnRefreshList
                 // opens or installs the other app. Everyone else gets the non-VIP text, and its
                 // right button starts a chat.
                 if(SkuSwitchHelper.isLoggedIn() && LoginUserInfoHelper.getInstance().hasSkuId(SharedPrefsHelper.getStoredId(this))){
-                    noticeDialog.setTitle(getString(SchoolResources.string.video_vip_dialog_title))
-                            .setContent(getString(SchoolResources.string.video_vip_dialog_content))
-                            .setRightText(getString(SchoolResources.string.video_vip_dialog_right))
+                    noticeDialog.setTitle(getString(R.string.video_vip_dialog_title))
+                            .setContent(getString(R.string.video_vip_dialog_content))
+                            .setRightText(getString(R.string.video_vip_dialog_right))
                             .setLeftListener(new View.OnClickListener() {
                                 // The dialog's left button never closes it by itself.
                                 @Override
@@ -202,9 +201,9 @@ public class VideoListActivity extends DuiaBaseActivity implements OnRefreshList
                         }
                     }).show(getSupportFragmentManager(),"notice");
                 }else{
-                    noticeDialog.setTitle(getString(SchoolResources.string.video_vip_dialog_title))
-                            .setContent(getString(SchoolResources.string.video_novip_dialog_content))
-                            .setRightText(getString(SchoolResources.string.video_novip_dialog_right))
+                    noticeDialog.setTitle(getString(R.string.video_vip_dialog_title))
+                            .setContent(getString(R.string.video_novip_dialog_content))
+                            .setRightText(getString(R.string.video_novip_dialog_right))
                             .setLeftListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

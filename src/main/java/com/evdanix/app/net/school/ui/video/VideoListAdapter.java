@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.evdanix.app.duiacommon.bean.VideoCourses;
 import com.evdanix.app.duiacommon.helper.ImageUrlBuilder;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.ssx.lib_common.utils.ScreenUtil;
 import com.evdanix.ssx.lib_common.utils.transform.RoundedCornersTransformation;
 import com.evdanix.video.bean.UploadBean;
@@ -45,7 +45,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(SchoolResources.LayoutRes.sch_video_list_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.sch_video_list_item, parent, false);
         return new VideoViewHolder(view);
     }
 
@@ -63,29 +63,29 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         UploadBean uploadBean = UploadServiceManager.getInstance(context).getLatestUploadBeanByCourse(context,
                 videos.get(position).getCourseId(), SkuSwitchHelper.getUserId());
         if (course.getUserPermissionCode() == 2) {
-            videoViewHolder.labelImage.setImageResource(SchoolResources.DrawableIds.sch_ic_videolist_vip);
+            videoViewHolder.labelImage.setImageResource(R.drawable.sch_ic_videolist_vip);
         } else {
-            videoViewHolder.labelImage.setImageResource(SchoolResources.DrawableIds.sch_ic_video_list_free);
+            videoViewHolder.labelImage.setImageResource(R.drawable.sch_ic_video_list_free);
         }
         if (uploadBean != null && !TextUtils.isEmpty(UploadServiceManager.getInstance(context).getLastWatchInfo(context, uploadBean.getCourseId()))) {
             videoViewHolder.progressText.setText(String.format(Locale.CHINA, "学习到%1$s", UploadServiceManager.getInstance(context).getLastWatchInfo(context, uploadBean.getCourseId())));
-            videoViewHolder.statusImage.setImageResource(SchoolResources.DrawableIds.sch_ic_video_list_continuestudy);
-            videoViewHolder.progressText.setTextColor(context.getResources().getColor(SchoolResources.ColorRes.main_theme_color));
+            videoViewHolder.statusImage.setImageResource(R.drawable.sch_ic_video_list_continuestudy);
+            videoViewHolder.progressText.setTextColor(context.getResources().getColor(R.color.main_theme_color));
         } else {
             if (course.getType() == 1) {
                 videoViewHolder.progressText.setText("还没开始学习");
-                videoViewHolder.statusImage.setImageResource(SchoolResources.DrawableIds.sch_ic_video_list_gotostudy);
+                videoViewHolder.statusImage.setImageResource(R.drawable.sch_ic_video_list_gotostudy);
 
             } else {
                 videoViewHolder.progressText.setText("10+学员学习了他们的面试经验");
-                videoViewHolder.statusImage.setImageResource(SchoolResources.DrawableIds.sch_ic_video_list_mianshi);
+                videoViewHolder.statusImage.setImageResource(R.drawable.sch_ic_video_list_mianshi);
             }
             videoViewHolder.progressText.setTextColor(Color.rgb(153, 153, 153));
         }
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransformation(ScreenUtil.dpToPx(6.0F), true, true, false, false));
         Glide.with(context)
                 .load(ImageUrlBuilder.buildImageUrl(course.getCoverUrl()))
-                .placeholder(SchoolResources.AnimationIds.ssx_video)
+                .placeholder(R.drawable.ssx_video)
                 .apply(options)
                 .into(videoViewHolder.coverImage);
         videoViewHolder.container.setOnClickListener(new View.OnClickListener() {
@@ -119,13 +119,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         private VideoViewHolder(View itemView) {
             super(itemView);
-            container = (ConstraintLayout) itemView.findViewById(SchoolResources.IdRes.cl_sch_video_list);
-            coverImage = (ImageView) itemView.findViewById(SchoolResources.IdRes.iv_sch_video_item_cover);
-            labelImage = (ImageView) itemView.findViewById(SchoolResources.IdRes.iv_sch_video_list_label);
-            statusImage = (ImageView) itemView.findViewById(SchoolResources.IdRes.iv_video_list_learn_status);
-            progressText = (TextView) itemView.findViewById(SchoolResources.IdRes.tv_sch_video_list_progress);
-            chaptersText = (TextView) itemView.findViewById(SchoolResources.IdRes.tv_sch_videos_list_chapters);
-            learningCountText = (TextView) itemView.findViewById(SchoolResources.IdRes.tv_sch_video_list_learning_count);
+            container = (ConstraintLayout) itemView.findViewById(R.id.cl_sch_video_list);
+            coverImage = (ImageView) itemView.findViewById(R.id.iv_sch_video_item_cover);
+            labelImage = (ImageView) itemView.findViewById(R.id.iv_sch_video_list_label);
+            statusImage = (ImageView) itemView.findViewById(R.id.iv_video_list_learn_status);
+            progressText = (TextView) itemView.findViewById(R.id.tv_sch_video_list_progress);
+            chaptersText = (TextView) itemView.findViewById(R.id.tv_sch_videos_list_chapters);
+            learningCountText = (TextView) itemView.findViewById(R.id.tv_sch_video_list_learning_count);
         }
     }
 }

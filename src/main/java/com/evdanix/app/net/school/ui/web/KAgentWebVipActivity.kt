@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSON
 import com.evdanix.app.duiacommon.AppConfig
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper
-import com.evdanix.app.net.school.SchoolResources
+import com.evdanix.app.net.school.R
 import com.evdanix.app.net.school.ui.base.DuiaBaseActivity
 import com.evdanix.clockin.starter.ClockInStarterImpl
 import com.evdanix.qbank_transfer.QBankConstants
@@ -57,26 +57,26 @@ class KAgentWebVipActivity : DuiaBaseActivity(){
 
     private var mAgentWeb: AgentWeb? = null
 
-    override fun getLayoutId() = SchoolResources.LayoutRes.sch_web_vip_activity
+    override fun getLayoutId() = R.layout.sch_web_vip_activity
 
     override fun initViews() {
 
         ImmersionBar.with(this)
-                .titleBar(findViewById<RelativeLayout>(SchoolResources.IdRes.sch_vip_title_bar))
+                .titleBar(findViewById<RelativeLayout>(R.id.sch_vip_title_bar))
                 .statusBarDarkFont(true, 0.2f)
-                .navigationBarColor(SchoolResources.ColorRes.sch_white)
-                .statusBarColor(SchoolResources.ColorRes.transenter)
+                .navigationBarColor(R.color.sch_white)
+                .statusBarColor(R.color.transenter)
                 .fitsSystemWindows(false)
                 .keyboardEnable(false)
                 .init()
 
-        findViewById<ImageView>(SchoolResources.IdRes.sch_training_img_back).setOnClickListener(object :View.OnClickListener{
+        findViewById<ImageView>(R.id.sch_training_img_back).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 finish()
             }
         })
 
-        findViewById<ImageView>(SchoolResources.IdRes.sch_training_img_clock).setOnClickListener(object :View.OnClickListener{
+        findViewById<ImageView>(R.id.sch_training_img_clock).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 if (SkuSwitchHelper.isLoggedIn()){
                     ClockInStarterImpl().start(this@KAgentWebVipActivity)
@@ -86,7 +86,7 @@ class KAgentWebVipActivity : DuiaBaseActivity(){
             }
         })
 
-        findViewById<ImageView>(SchoolResources.IdRes.sch_training_img_consult).setOnClickListener(object :View.OnClickListener{
+        findViewById<ImageView>(R.id.sch_training_img_consult).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 SkuSwitchHelper.startChattingWithBanner(this@KAgentWebVipActivity,"home_page","c_rt_consult")
             }
@@ -103,7 +103,7 @@ class KAgentWebVipActivity : DuiaBaseActivity(){
         // http test host.
         val courseUrl = if ("release" == AppConfig.getInstance().appKey) vipUrl else if ("rdtest" == AppConfig.getInstance().appKey) courseUrl2 else courseUrl1
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(findViewById<FrameLayout>(SchoolResources.IdRes.sch_fl_web_content), LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(findViewById<FrameLayout>(R.id.sch_fl_web_content), LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator()
                 .setWebViewClient(webViewClient)
                 .setWebChromeClient(webChromeClient)

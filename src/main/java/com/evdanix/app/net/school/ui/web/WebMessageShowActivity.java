@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.evdanix.app.duiacommon.AppConfig;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.ui.base.DuiaBaseActivity;
 import com.evdanix.ssx.lib_common.ui.holder.ViewSwitcher;
 import com.umeng.analytics.MobclickAgent;
@@ -58,7 +58,7 @@ public class WebMessageShowActivity extends DuiaBaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return SchoolResources.LayoutRes.sch_web_message_activity;
+        return R.layout.sch_web_message_activity;
     }
 
     @Override
@@ -72,10 +72,10 @@ public class WebMessageShowActivity extends DuiaBaseActivity {
 
     @Override
     public void initViews() {
-        backButton = (ImageView) findViewById(SchoolResources.IdRes.sch_bar_back);
-        titleView = (TextView) findViewById(SchoolResources.IdRes.sch_bar_title);
-        actionTextView = (TextView) findViewById(SchoolResources.IdRes.sch_bar_action_text);
-        progressBar = (ProgressBar) findViewById(SchoolResources.IdRes.pb_sch_web_progress);
+        backButton = (ImageView) findViewById(R.id.sch_bar_back);
+        titleView = (TextView) findViewById(R.id.sch_bar_title);
+        actionTextView = (TextView) findViewById(R.id.sch_bar_action_text);
+        progressBar = (ProgressBar) findViewById(R.id.pb_sch_web_progress);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,8 +84,8 @@ public class WebMessageShowActivity extends DuiaBaseActivity {
         });
         titleView.setText(TextUtils.isEmpty(title) ? "重要通知" : title);
         actionTextView.setVisibility(View.GONE);
-        contentFrame = (FrameLayout) findViewById(SchoolResources.IdRes.sch_fl_web_content);
-        setViewSwitcher(new ViewSwitcher(contentFrame, SchoolResources.IdRes.sch_welcome_content_placeholder));
+        contentFrame = (FrameLayout) findViewById(R.id.sch_fl_web_content);
+        setViewSwitcher(new ViewSwitcher(contentFrame, R.id.sch_welcome_content_placeholder));
         showContentState();
     }
 
@@ -127,8 +127,8 @@ public class WebMessageShowActivity extends DuiaBaseActivity {
 
     private void initWebView() {
 
-        webView = (WebView) findViewById(SchoolResources.IdRes.sch_web_activity_content);
-        consultButton = (Button)findViewById(SchoolResources.IdRes.sch_xn_consult);
+        webView = (WebView) findViewById(R.id.sch_web_activity_content);
+        consultButton = (Button)findViewById(R.id.sch_xn_consult);
         consultButton.setVisibility(showConsult ? View.VISIBLE : View.GONE);
         consultButton.setOnClickListener(new View.OnClickListener() {
             @Override

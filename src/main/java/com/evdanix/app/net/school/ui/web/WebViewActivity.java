@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.ui.base.DuiaBaseActivity;
 import com.evdanix.ssx.lib_common.ui.holder.ViewSwitcher;
 import com.evdanix.ssx.lib_common.utils.LogUtils2;
@@ -49,7 +49,7 @@ public class WebViewActivity extends DuiaBaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return SchoolResources.LayoutRes.sch_web_activity;
+        return R.layout.sch_web_activity;
     }
 
     @Override
@@ -64,11 +64,11 @@ public class WebViewActivity extends DuiaBaseActivity {
 
     @Override
     public void initViews() {
-        setThemeColor(SchoolResources.ColorRes.sch_white);
-        backButton = (ImageView) findViewById(SchoolResources.IdRes.sch_bar_back);
-        titleView = (TextView) findViewById(SchoolResources.IdRes.sch_bar_title);
-        actionTextView = (TextView) findViewById(SchoolResources.IdRes.sch_bar_action_text);
-        progressBar = (ProgressBar) findViewById(SchoolResources.IdRes.pb_ssx_web_progress);
+        setThemeColor(R.color.sch_white);
+        backButton = (ImageView) findViewById(R.id.sch_bar_back);
+        titleView = (TextView) findViewById(R.id.sch_bar_title);
+        actionTextView = (TextView) findViewById(R.id.sch_bar_action_text);
+        progressBar = (ProgressBar) findViewById(R.id.pb_ssx_web_progress);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,13 +76,13 @@ public class WebViewActivity extends DuiaBaseActivity {
             }
         });
         titleView.setText(title);
-        contentFrame = (FrameLayout) findViewById(SchoolResources.IdRes.ssx_fl_web_content);
-        setViewSwitcher(new ViewSwitcher(contentFrame, SchoolResources.IdRes.ssx_web_activity_content));
+        contentFrame = (FrameLayout) findViewById(R.id.ssx_fl_web_content);
+        setViewSwitcher(new ViewSwitcher(contentFrame, R.id.ssx_web_activity_content));
         showContentState();
     }
 
     private void initWebView() {
-        webView = (WebView) findViewById(SchoolResources.IdRes.ssx_web_activity_content);
+        webView = (WebView) findViewById(R.id.ssx_web_activity_content);
         initWebSettings();
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 
 /**
  * The sign-in dialog's week: seven days, the signed ones of the current run marked, today last
@@ -36,10 +36,10 @@ public class SignView extends LinearLayout {
         for (int day = 0; day < DAYS; day++) {
             TextView dayView = new TextView(getContext());
             dayView.setGravity(Gravity.CENTER);
-            dayView.setText(getContext().getString(SchoolResources.string.sch_sign_day, day + 1));
-            int color = day < run ? SchoolResources.ColorRes.sch_sign_signed
-                    : day == run && unsignFlag == 1 ? SchoolResources.ColorRes.sch_sign_make_up
-                    : SchoolResources.ColorRes.sch_sign_unsigned;
+            dayView.setText(getContext().getString(R.string.sch_sign_day, day + 1));
+            int color = day < run ? R.color.sch_sign_signed
+                    : day == run && unsignFlag == 1 ? R.color.sch_sign_make_up
+                    : R.color.sch_sign_unsigned;
             dayView.setTextColor(getResources().getColor(color));
             addView(dayView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }

@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import pay.clientZfb.PayResources;
+import pay.clientZfb.R;
 import pay.clientZfb.paypost.creater.PayCreater;
 
 /**
@@ -30,7 +30,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(PayResources.LayoutIds.pay_resultwx);
+        setContentView(R.layout.pay_resultwx);
         wxApi = WXAPIFactory.createWXAPI(this, AppConfig.getInstance().getSignature());
         wxApi.handleIntent(getIntent(),this);
     }

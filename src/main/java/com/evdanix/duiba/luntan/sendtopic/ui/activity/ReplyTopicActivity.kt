@@ -32,7 +32,7 @@ import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.duiba.duiabang_core.b.Config
 import com.evdanix.duiba.luntan.BusEvent
 import com.evdanix.duiba.luntan.ForumCache
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.ShadeLayout
 import com.evdanix.duiba.luntan.api.ForumApi
 import com.evdanix.duiba.luntan.sendtopic.entity.SelectPic
@@ -111,7 +111,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         //设置已发送成功标志位，避免finish时缓存内容
         isSendSucceeded = true
         ScreenUtils2.hideKeyboard(contentEditText)
-        ToastUtils.show(applicationContext, getString(LuntanResources.StringRes.lt_reply_topic_succeed))
+        ToastUtils.show(applicationContext, getString(R.string.lt_reply_topic_succeed))
         ForumCache.getInstance()
         // Drafts are cached per topic ID, then per reply ID. Removing this entry means reopening
         // the same reply starts empty, and the isSendSucceeded flag set above stops finish() from
@@ -219,27 +219,27 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
 
     override fun onClick(v: View) {
         val viewId = v.id
-        if (viewId == LuntanResources.Id.one || viewId == LuntanResources.Id.two || viewId == LuntanResources.Id.three) { //切换面板
+        if (viewId == R.id.one || viewId == R.id.two || viewId == R.id.three) { //切换面板
             switchPanel(ScreenUtils2.isKeyboardShowing(this), viewId)
-        } else if (viewId == LuntanResources.Id.content_et) {
+        } else if (viewId == R.id.content_et) {
             //如果键盘收起，展开键盘时，恢复点击前的状态
             toggleEmojiPanel(true)
             //把面板都收起
             EventBus.getDefault().post(BusEvent(BusEvent.getEventCode()))
-        } else if (viewId == LuntanResources.Id.lt_replytopic_push_view) {//提交回复内容
+        } else if (viewId == R.id.lt_replytopic_push_view) {//提交回复内容
             val realContent = contentEditText?.text?.toString()?.trim()
             if (TextUtils.isEmpty(realContent)) {
-                ToastUtils.show(applicationContext, LuntanResources.StringRes.lt_topic_content_num_null)
+                ToastUtils.show(applicationContext, R.string.lt_topic_content_num_null)
                 return
             }
             // The trimmed text must have at least 2 characters. The send button's colour in
             // afterTextChanged uses the same threshold.
             if ((realContent?.length ?: 0) < 2) {
-                ToastUtils.show(applicationContext, LuntanResources.StringRes.lt_topic_reply_content_num)
+                ToastUtils.show(applicationContext, R.string.lt_topic_reply_content_num)
                 return
             }
             if (!NetworkUtils2.isNetworkConnected(applicationContext)) {
-                ToastUtils.show(applicationContext, applicationContext.getString(LuntanResources.StringRes.duia_base_no_net))
+                ToastUtils.show(applicationContext, applicationContext.getString(R.string.duia_base_no_net))
                 return
             }
 
@@ -270,11 +270,11 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
                     contents,
                     audioPath,
                     this)
-        } else if (viewId == LuntanResources.Id.reply_topic_open_customer_service_iv) {
+        } else if (viewId == R.id.reply_topic_open_customer_service_iv) {
             if (!NetworkUtils2.isNetworkConnected(applicationContext)) {
                 // Unlike the submit path, this toast passes the resource ID rather than a resolved
                 // string.
-                ToastUtils.show(applicationContext, LuntanResources.StringRes.net_error)
+                ToastUtils.show(applicationContext, R.string.net_error)
                 return
             }
             val intent = Intent()
@@ -283,7 +283,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
             intent.`package` = packageName
             sendBroadcast(intent)
             finish()//关闭
-        } else if (viewId == LuntanResources.Id.icon_ll) {
+        } else if (viewId == R.id.icon_ll) {
 
         }
     }
@@ -313,19 +313,19 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         // Types 1 and 2 hide or show the shade overlay. Types 3 and 4 only record its state, which
         // dispatchTouchEvent and onKeyDown read.
         if (eventBean.getEventType() == 1) {
-            val fl = findViewById<FrameLayout>(LuntanResources.Id.shade_fl)
+            val fl = findViewById<FrameLayout>(R.id.shade_fl)
             fl.visibility = View.GONE
-            val shadeLayout = findViewById<ShadeLayout>(LuntanResources.Id.lt_linearlayout)
+            val shadeLayout = findViewById<ShadeLayout>(R.id.lt_linearlayout)
             shadeLayout?.setShadeVisible(false)
         } else if (eventBean.getEventType() == 2) {
-            val fl = findViewById<FrameLayout>(LuntanResources.Id.shade_fl)
+            val fl = findViewById<FrameLayout>(R.id.shade_fl)
             val layoutParams = fl.layoutParams
-            val xx = findViewById<ShadeLayout>(LuntanResources.Id.lt_linearlayout)
+            val xx = findViewById<ShadeLayout>(R.id.lt_linearlayout)
             // The overlay frame takes the ShadeLayout's current height so it covers it exactly.
             layoutParams.height = xx.height
-            val fl2 = findViewById<FrameLayout>(LuntanResources.Id.shade_fl)
+            val fl2 = findViewById<FrameLayout>(R.id.shade_fl)
             fl2.visibility = View.VISIBLE
-            val shadeLayout = findViewById<ShadeLayout>(LuntanResources.Id.lt_linearlayout)
+            val shadeLayout = findViewById<ShadeLayout>(R.id.lt_linearlayout)
             shadeLayout?.setShadeVisible(true)
         } else if (eventBean.getEventType() == 3) {
             isShadeShown = true
@@ -345,12 +345,12 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
             selectPic = eventBean
             updatePicIcon()
         } else if (eventBean.showVerify == 1) {//获取读写权限
-            findViewById<LinearLayout>(LuntanResources.Id.lt_framelayout_verify).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.lt_framelayout_verify).visibility = View.VISIBLE
             val verifyNotify = VerifyNotify()
             verifyNotify.code = 1
             EventBus.getDefault().post(verifyNotify)
         } else if (eventBean.showVerify == 3) {//隐藏验证界面
-            findViewById<LinearLayout>(LuntanResources.Id.lt_framelayout_verify).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.lt_framelayout_verify).visibility = View.GONE
             //隐藏软键盘
             if (ScreenUtils2.isKeyboardShowing(this)) {
                 ScreenUtils2.hideKeyboard(contentEditText)
@@ -387,9 +387,9 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
     fun updateVoiceIcon() {
         // Shows the dot icon only while a recording path is held.
         if (TextUtils.isEmpty(audioPath)) {
-            findViewById<ImageView>(LuntanResources.Id.one).setImageResource(LuntanResources.Drawable2.lt_pl_yy)
+            findViewById<ImageView>(R.id.one).setImageResource(R.drawable.lt_pl_yy)
         } else {
-            findViewById<ImageView>(LuntanResources.Id.one).setImageResource(LuntanResources.Drawable2.lt_pl_yy_dot)
+            findViewById<ImageView>(R.id.one).setImageResource(R.drawable.lt_pl_yy_dot)
         }
     }
 
@@ -400,9 +400,9 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
     fun updatePicIcon() {
         // Shows the dot icon only when at least one picture is selected.
         if (selectPic != null && selectPic.list != null && selectPic.list.size != 0) {
-            findViewById<ImageView>(LuntanResources.Id.two).setImageResource(LuntanResources.Drawable2.lt_pl_tp_dot)
+            findViewById<ImageView>(R.id.two).setImageResource(R.drawable.lt_pl_tp_dot)
         } else {
-            findViewById<ImageView>(LuntanResources.Id.two).setImageResource(LuntanResources.Drawable2.lt_pl_tp)
+            findViewById<ImageView>(R.id.two).setImageResource(R.drawable.lt_pl_tp)
         }
     }
 
@@ -416,14 +416,14 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         if (isShadeShown) {
             return super.dispatchTouchEvent(ev)
         }
-        val verifyLayout = findViewById<LinearLayout>(LuntanResources.Id.lt_framelayout_verify)
+        val verifyLayout = findViewById<LinearLayout>(R.id.lt_framelayout_verify)
         if (verifyLayout.visibility == View.VISIBLE) {
             return super.dispatchTouchEvent(ev)
         }
 
         //点击控件以外处收起键盘，退出回复
-        if (!ViewHitUtils.isPointInView(findViewById<ShadeLayout>(LuntanResources.Id.lt_linearlayout), ev.x.toInt(), ev.y.toInt())
-                && !ViewHitUtils.isPointInView(findViewById<FrameLayout>(LuntanResources.Id.emojicons_layout), ev.x.toInt(), ev.y.toInt())) {
+        if (!ViewHitUtils.isPointInView(findViewById<ShadeLayout>(R.id.lt_linearlayout), ev.x.toInt(), ev.y.toInt())
+                && !ViewHitUtils.isPointInView(findViewById<FrameLayout>(R.id.emojicons_layout), ev.x.toInt(), ev.y.toInt())) {
             if (ev.action == MotionEvent.ACTION_DOWN) {
                 if (ScreenUtils2.isKeyboardShowing(this)) {
                     ScreenUtils2.hideKeyboard(contentEditText)
@@ -441,29 +441,29 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         // state was already saved.
         val fragmentTransaction = fragmentManager.beginTransaction()
         previousFragment = currentFragment
-        if (viewId == LuntanResources.Id.one) {
+        if (viewId == R.id.one) {
             currentFragment = audioFragment
             // The recording listener is set again every time the audio panel is opened.
             audioFragment.setRecordTimeListener(object : AudioFragment.RecordTimeListener {
                 override fun onTimeUpdate(timeString: String) {
-                    findViewById<RelativeLayout>(LuntanResources.Id.text_audio_time_above_relative).visibility = View.VISIBLE
-                    findViewById<TextView>(LuntanResources.Id.text_audio_time_above).text = timeString
+                    findViewById<RelativeLayout>(R.id.text_audio_time_above_relative).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.text_audio_time_above).text = timeString
                 }
 
                 // Stores the recording's path and duration. updateVoiceIcon() shows the plain icon
                 // when the path is null or empty.
                 override fun onTimeReset(audioPath: String?, audioDuration: Long) {
-                    findViewById<RelativeLayout>(LuntanResources.Id.text_audio_time_above_relative).visibility = View.GONE
+                    findViewById<RelativeLayout>(R.id.text_audio_time_above_relative).visibility = View.GONE
                     setAudioPath(audioPath)
                     setAudioDuration(audioDuration)
                     updateVoiceIcon()
                 }
             })
-        } else if (viewId == LuntanResources.Id.two) {
+        } else if (viewId == R.id.two) {
             currentFragment = selPicFragment
             //收起面板
             EventBus.getDefault().post(BusEvent(BusEvent.getEventCode()))
-        } else if (viewId == LuntanResources.Id.three) {
+        } else if (viewId == R.id.three) {
             currentFragment = baseFaceFragment
             //收起面板
             EventBus.getDefault().post(BusEvent(BusEvent.getEventCode()))
@@ -537,21 +537,21 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
     }
 
     override fun getLayoutId(): Int {
-        return LuntanResources.Layout2.lt_activity_reply
+        return R.layout.lt_activity_reply
     }
 
     override fun initViews() {
-        oneIcon = findViewById<ImageView>(LuntanResources.Id.one)
+        oneIcon = findViewById<ImageView>(R.id.one)
         oneIcon!!.setOnClickListener(this)
-        findViewById<TextView>(LuntanResources.Id.lt_replytopic_push_view).setOnClickListener(this)
-        findViewById<View>(LuntanResources.Id.two).setOnClickListener(this)
-        findViewById<View>(LuntanResources.Id.three).setOnClickListener(this)
+        findViewById<TextView>(R.id.lt_replytopic_push_view).setOnClickListener(this)
+        findViewById<View>(R.id.two).setOnClickListener(this)
+        findViewById<View>(R.id.three).setOnClickListener(this)
 
         // Hidden when customer service is off. Shown to everyone when VIPs are not treated
         // differently; otherwise hidden from SKU VIPs. The click listener is set only when the
         // icon is shown, and INVISIBLE keeps its space in the layout.
         run {
-            val openCustomServiceIv = findViewById<View>(LuntanResources.Id.reply_topic_open_customer_service_iv)
+            val openCustomServiceIv = findViewById<View>(R.id.reply_topic_open_customer_service_iv)
             if (!CustomerServiceHelper.IS_NEAD_CUSTOMER_SERVICE) {
                 openCustomServiceIv.visibility = View.INVISIBLE
             } else if (!CustomerServiceHelper.IS_DIFF_VIP) {
@@ -566,19 +566,19 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         }
 
         //表情控件
-        emojiconsLayout = findViewById(LuntanResources.Id.emojicons_layout)
+        emojiconsLayout = findViewById(R.id.emojicons_layout)
         //底部布局
-        bottomLayout = findViewById(LuntanResources.Id.bottom)
-        contentEditText = findViewById(LuntanResources.Id.content_et)
+        bottomLayout = findViewById(R.id.bottom)
+        contentEditText = findViewById(R.id.content_et)
         contentEditText!!.setOnClickListener(this)
-        iconLayout = findViewById(LuntanResources.Id.icon_ll)
+        iconLayout = findViewById(R.id.icon_ll)
         iconLayout!!.setOnClickListener(this)
 
         //切换面板隐藏
         fragmentManager.beginTransaction().run {
-            add(LuntanResources.Id.emojicons_layout, audioFragment)
-            add(LuntanResources.Id.emojicons_layout, selPicFragment)
-            add(LuntanResources.Id.emojicons_layout, baseFaceFragment)
+            add(R.id.emojicons_layout, audioFragment)
+            add(R.id.emojicons_layout, selPicFragment)
+            add(R.id.emojicons_layout, baseFaceFragment)
             hide(audioFragment)
             hide(selPicFragment)
             hide(baseFaceFragment)
@@ -610,9 +610,9 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
             override fun afterTextChanged(s: Editable) {
 
                 if (s.trim().length >= 2) {
-                    findViewById<TextView>(LuntanResources.Id.lt_replytopic_push_view).setTextColor(resources.getColor(LuntanResources.ColorRes.bang_color1))
+                    findViewById<TextView>(R.id.lt_replytopic_push_view).setTextColor(resources.getColor(R.color.bang_color1))
                 } else {
-                    findViewById<TextView>(LuntanResources.Id.lt_replytopic_push_view).setTextColor(resources.getColor(LuntanResources.ColorRes.bang_color2))
+                    findViewById<TextView>(R.id.lt_replytopic_push_view).setTextColor(resources.getColor(R.color.bang_color2))
                 }
 
             }
@@ -649,7 +649,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
                 map.put(willBeReplyReplyId, contentEditText?.text?.toString() ?: "")
         }
         // Exit uses only a fade-out, with no enter animation for the screen below.
-        overridePendingTransition(0, LuntanResources.Anim.abc_fade_out)
+        overridePendingTransition(0, R.anim.abc_fade_out)
     }
 
     fun setAudioDuration(audioDuration: Long) {

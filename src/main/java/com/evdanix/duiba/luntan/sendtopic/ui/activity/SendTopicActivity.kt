@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.sendtopic.entity.SelectPic
 import com.evdanix.duiba.luntan.sendtopic.entity.VerifyNotify
 import com.evdanix.duiba.luntan.sendtopic.view.FaceEdiText
@@ -50,20 +50,20 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener {
             }
         }
 
-    override fun getLayoutId(): Int = LuntanResources.Layout2.lt_activity_sendtopic
+    override fun getLayoutId(): Int = R.layout.lt_activity_sendtopic
 
     override fun initViews() {
         type = intent.getIntExtra("type", 1)
-        titleEditText = findViewById(LuntanResources.Id.lt_sendtopic_title_et)
-        contentEditText = findViewById(LuntanResources.Id.content_et)
-        for (id in intArrayOf(LuntanResources.Id.lt_sendtopic_back_view, LuntanResources.Id.lt_sendtopic_push_view, LuntanResources.Id.one, LuntanResources.Id.two, LuntanResources.Id.three)) {
+        titleEditText = findViewById(R.id.lt_sendtopic_title_et)
+        contentEditText = findViewById(R.id.content_et)
+        for (id in intArrayOf(R.id.lt_sendtopic_back_view, R.id.lt_sendtopic_push_view, R.id.one, R.id.two, R.id.three)) {
             findViewById<View>(id).setOnClickListener(this)
         }
         supportFragmentManager.beginTransaction().run {
-            add(LuntanResources.Id.emojicons_layout, audioFragment)
-            add(LuntanResources.Id.emojicons_layout, selPicFragment)
-            add(LuntanResources.Id.emojicons_layout, baseFaceFragment)
-            add(LuntanResources.Id.lt_framelayout_verify, verifyFragment)
+            add(R.id.emojicons_layout, audioFragment)
+            add(R.id.emojicons_layout, selPicFragment)
+            add(R.id.emojicons_layout, baseFaceFragment)
+            add(R.id.lt_framelayout_verify, verifyFragment)
             hide(audioFragment)
             hide(selPicFragment)
             hide(baseFaceFragment)
@@ -85,11 +85,11 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            LuntanResources.Id.lt_sendtopic_back_view -> finish()
-            LuntanResources.Id.lt_sendtopic_push_view -> next()
-            LuntanResources.Id.one -> showPanel(audioFragment)
-            LuntanResources.Id.two -> showPanel(selPicFragment)
-            LuntanResources.Id.three -> showPanel(baseFaceFragment)
+            R.id.lt_sendtopic_back_view -> finish()
+            R.id.lt_sendtopic_push_view -> next()
+            R.id.one -> showPanel(audioFragment)
+            R.id.two -> showPanel(selPicFragment)
+            R.id.three -> showPanel(baseFaceFragment)
         }
     }
 
@@ -109,7 +109,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener {
         val title = titleEditText?.text?.toString()?.trim() ?: ""
         val content = contentEditText?.text?.toString()?.trim() ?: ""
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content)) {
-            ToastUtils.show(applicationContext, LuntanResources.StringRes.lt_topic_content_num_null)
+            ToastUtils.show(applicationContext, R.string.lt_topic_content_num_null)
             return
         }
         val intent = Intent(this, TopicTypeChooseActivity::class.java)
@@ -141,10 +141,10 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener {
         when (eventBean.showVerify) {
             0 -> selectPic = eventBean
             1 -> {
-                findViewById<LinearLayout>(LuntanResources.Id.lt_framelayout_verify).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.lt_framelayout_verify).visibility = View.VISIBLE
                 EventBus.getDefault().post(VerifyNotify().apply { code = 1 })
             }
-            3 -> findViewById<LinearLayout>(LuntanResources.Id.lt_framelayout_verify).visibility = View.GONE
+            3 -> findViewById<LinearLayout>(R.id.lt_framelayout_verify).visibility = View.GONE
         }
     }
 

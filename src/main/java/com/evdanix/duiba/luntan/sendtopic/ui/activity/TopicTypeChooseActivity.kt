@@ -11,7 +11,7 @@ import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
 import com.evdanix.duiba.duiabang_core.file.FileUtils
 import com.evdanix.duiba.duiabang_core.view.IconFontTextView
 import com.evdanix.duiba.luntan.LuntanBroadcasts
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.sendtopic.entity.SelectPic
 import com.evdanix.duiba.luntan.sendtopic.entity.TopicCates
 import com.evdanix.duiba.luntan.sendtopic.presenter.SendTopicPresenter
@@ -50,13 +50,13 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCateView {
     val picFiles = ArrayList<File>()
 
     override fun getLayoutId(): Int {
-        return LuntanResources.Layout2.lt_actvity_choose
+        return R.layout.lt_actvity_choose
     }
 
     override fun initViews() {
         // Taps within 1000 ms after an accepted tap are dropped, so a quick double tap runs
         // finish() only once.
-        RxView.clicks(findViewById<IconFontTextView>(LuntanResources.Id.lt_sendtopic_back_view))
+        RxView.clicks(findViewById<IconFontTextView>(R.id.lt_sendtopic_back_view))
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe(object : Observer<Any> {
                 override fun onSubscribe(@NonNull d: Disposable) {}
@@ -80,7 +80,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCateView {
             this
         )
         presenter?.loadTopicCates()
-        RxView.clicks(findViewById<TextView>(LuntanResources.Id.lt_sendtopic_push_view))
+        RxView.clicks(findViewById<TextView>(R.id.lt_sendtopic_push_view))
             .throttleFirst(
                 1000,
                 TimeUnit.MILLISECONDS
@@ -91,7 +91,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCateView {
                     if (!NetworkUtils2.isNetworkConnected(applicationContext)) {
                         ToastUtils.show(
                             applicationContext,
-                            LuntanResources.StringRes.net_error
+                            R.string.net_error
                         )
                         return
                     }
@@ -101,7 +101,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCateView {
                         LuntanBroadcasts().sendLoginDialogBroadcast(applicationContext)
                         ToastUtils.show(
                             applicationContext,
-                            LuntanResources.StringRes.lt_substitute_nologin
+                            R.string.lt_substitute_nologin
                         )
                         return
                     }
@@ -110,7 +110,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCateView {
                     if (isSending) {
                         ToastUtils.show(
                             applicationContext,
-                            LuntanResources.StringRes.lt_topicsending
+                            R.string.lt_topicsending
                         )
                         return
                     }
@@ -119,7 +119,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCateView {
                     if (selectType == null || selectType == 0) {
                         ToastUtils.show(
                             applicationContext,
-                            LuntanResources.StringRes.lt_topip_nochoose
+                            R.string.lt_topip_nochoose
                         )
                         return
                     }
@@ -178,13 +178,13 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCateView {
     override fun showFailure(@NonNull throwable: Throwable) {}
     override fun showTopicCates(cate: List<TopicCates>) {
         // These buttons are shown again because showEmpty() may have hidden them before a reload.
-        findViewById<TextView>(LuntanResources.Id.lt_sendtopic_push_view).visibility = View.VISIBLE
-        findViewById<TextView>(LuntanResources.Id.lt_sendtopic_push).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.lt_sendtopic_push_view).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.lt_sendtopic_push).visibility = View.VISIBLE
         isSending = false
         cates = cate
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = RecyclerView.VERTICAL
-        findViewById<RecyclerView>(LuntanResources.Id.lt_RecyclerView_choosetype).layoutManager =
+        findViewById<RecyclerView>(R.id.lt_RecyclerView_choosetype).layoutManager =
             linearLayoutManager
         // headPos counts the categories whose type is 0 and is handed to the adapter; types [0, 0,
         // 1] give headPos 2.
@@ -200,11 +200,11 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCateView {
         if (cates != null && cates.size > 0) {
             hideEmpty()
             adapter = TopicChooseAdapter(cates, headPos)
-            findViewById<RecyclerView>(LuntanResources.Id.lt_RecyclerView_choosetype).adapter = adapter
+            findViewById<RecyclerView>(R.id.lt_RecyclerView_choosetype).adapter = adapter
         } else {
             showEmpty(BaseSubstituteEnum.dataEmpty)
-            findViewById<TextView>(LuntanResources.Id.lt_sendtopic_push).visibility = View.GONE
-            findViewById<TextView>(LuntanResources.Id.lt_sendtopic_push_view).visibility = View.GONE
+            findViewById<TextView>(R.id.lt_sendtopic_push).visibility = View.GONE
+            findViewById<TextView>(R.id.lt_sendtopic_push_view).visibility = View.GONE
         }
     }
 
@@ -219,7 +219,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCateView {
 
     override fun showError() {
         // The event goes out 100 ms later through the view's handler, while finish() runs at once.
-        findViewById<TextView>(LuntanResources.Id.lt_sendtopic_push_view).postDelayed(SendNotifyTask, 100)
+        findViewById<TextView>(R.id.lt_sendtopic_push_view).postDelayed(SendNotifyTask, 100)
         isSending = false
         // The cached picture and audio folders are deleted before the screen closes.
         clearCache()
@@ -233,8 +233,8 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCateView {
 
     override fun showEmpty() {
         isSending = false
-        findViewById<TextView>(LuntanResources.Id.lt_sendtopic_push_view).visibility = View.GONE
-        findViewById<TextView>(LuntanResources.Id.lt_sendtopic_push).visibility = View.GONE
+        findViewById<TextView>(R.id.lt_sendtopic_push_view).visibility = View.GONE
+        findViewById<TextView>(R.id.lt_sendtopic_push).visibility = View.GONE
         // The retry action on the failure screen reloads the categories.
         showEmpty(BaseSubstituteEnum.loadingFail){
             presenter?.loadTopicCates()

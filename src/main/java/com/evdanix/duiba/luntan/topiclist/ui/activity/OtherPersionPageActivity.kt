@@ -17,7 +17,7 @@ import com.evdanix.duiba.duiabang_core.b.CommonUtils2
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
 import com.evdanix.duiba.duiabang_core.view.IconFontTextView
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.giftgiving.api.GiftGivingApi
 import com.evdanix.duiba.luntan.giftgiving.api.GiftGivingApiImpl
 import com.evdanix.duiba.luntan.giftgiving.entity.GoodsDetail
@@ -41,16 +41,16 @@ class OtherPersionPageActivity : BaseActivity() {
      * The clicked view is matched by looking each id up again; any other view is ignored.
      */
     override fun click(view: View) {
-        if (view == findViewById<View>(LuntanResources.Id.activity_other_person_collect_tv)) openCollect()
-        else if (view == findViewById<View>(LuntanResources.Id.activity_other_persion_page_head_sdv)) openHeadPreview()
+        if (view == findViewById<View>(R.id.activity_other_person_collect_tv)) openCollect()
+        else if (view == findViewById<View>(R.id.activity_other_persion_page_head_sdv)) openHeadPreview()
     }
 
     /**
      * Taps go through ClickThrottler with this activity as the handler, so they arrive in click().
      */
     fun initClickListeners() {
-        findViewById<View>(LuntanResources.Id.activity_other_person_collect_tv)?.let(::init)
-        findViewById<View>(LuntanResources.Id.activity_other_persion_page_head_sdv)?.let(::init)
+        findViewById<View>(R.id.activity_other_person_collect_tv)?.let(::init)
+        findViewById<View>(R.id.activity_other_persion_page_head_sdv)?.let(::init)
     }
 
     fun init(it: View) {
@@ -58,7 +58,7 @@ class OtherPersionPageActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return LuntanResources.Layout2.lt_activity_other_persion_page
+        return R.layout.lt_activity_other_persion_page
     }
 
     override fun initViews() {
@@ -71,13 +71,13 @@ class OtherPersionPageActivity : BaseActivity() {
      */
     override fun initData() {
         if (!NetworkUtils2.isNetworkAvailable(applicationContext)) {
-            findViewById<LinearLayout>(LuntanResources.Id.activity_other_persion_ll).visibility = View.GONE
-            findViewById<IconFontTextView>(LuntanResources.Id.activity_other_persion_page_back_icon).setTextColor(resources.getColor(LuntanResources.ColorRes.bang_color5))
+            findViewById<LinearLayout>(R.id.activity_other_persion_ll).visibility = View.GONE
+            findViewById<IconFontTextView>(R.id.activity_other_persion_page_back_icon).setTextColor(resources.getColor(R.color.bang_color5))
             showEmpty(BaseSubstituteEnum.noNet) { initData() }
         } else {
-            findViewById<IconFontTextView>(LuntanResources.Id.activity_other_persion_page_back_icon).setTextColor(resources.getColor(LuntanResources.ColorRes.bang_color4))
+            findViewById<IconFontTextView>(R.id.activity_other_persion_page_back_icon).setTextColor(resources.getColor(R.color.bang_color4))
             hideEmpty()
-            findViewById<LinearLayout>(LuntanResources.Id.activity_other_persion_ll).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.activity_other_persion_ll).visibility = View.VISIBLE
             addPostFragment()
             loadUserData()
         }
@@ -100,7 +100,7 @@ class OtherPersionPageActivity : BaseActivity() {
         postBundle.putBoolean(PostFragment.argKey, false)
         postFragment?.arguments = postBundle
         // The tag lets onCreate find this fragment again after the activity is recreated.
-        supportFragmentManager.beginTransaction().add(LuntanResources.Id.activity_other_person_container_fl, postFragment as Fragment, fragmentTag).commit()
+        supportFragmentManager.beginTransaction().add(R.id.activity_other_person_container_fl, postFragment as Fragment, fragmentTag).commit()
     }
 
     /**
@@ -113,9 +113,9 @@ class OtherPersionPageActivity : BaseActivity() {
                 if (userIntegral != null) {
                     bindUserInfo(userIntegral)
                     if (userIntegral.vip == 1) {
-                        findViewById<SimpleDraweeView>(LuntanResources.Id.activity_other_person_iv_isvip).visibility = View.VISIBLE
+                        findViewById<SimpleDraweeView>(R.id.activity_other_person_iv_isvip).visibility = View.VISIBLE
                     } else {
-                        findViewById<SimpleDraweeView>(LuntanResources.Id.activity_other_person_iv_isvip).visibility = View.GONE
+                        findViewById<SimpleDraweeView>(R.id.activity_other_person_iv_isvip).visibility = View.GONE
                     }
                 }
             }
@@ -139,17 +139,17 @@ class OtherPersionPageActivity : BaseActivity() {
                     }
                 }
                 if (filterDetails.size == 0) {
-                    findViewById<TextView>(LuntanResources.Id.activity_other_person_metal_tv).visibility = View.GONE
-                    findViewById<RecyclerView>(LuntanResources.Id.activity_other_persion_page_rv).visibility = View.GONE
+                    findViewById<TextView>(R.id.activity_other_person_metal_tv).visibility = View.GONE
+                    findViewById<RecyclerView>(R.id.activity_other_persion_page_rv).visibility = View.GONE
                 } else {
-                    findViewById<TextView>(LuntanResources.Id.activity_other_person_metal_tv).visibility = View.VISIBLE
-                    findViewById<RecyclerView>(LuntanResources.Id.activity_other_persion_page_rv).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.activity_other_person_metal_tv).visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.activity_other_persion_page_rv).visibility = View.VISIBLE
                     val layoutManager = LinearLayoutManager(this@OtherPersionPageActivity, LinearLayoutManager.HORIZONTAL, false)
-                    findViewById<View>(LuntanResources.Id.activity_other_persion_page_rv)?.let {
+                    findViewById<View>(R.id.activity_other_persion_page_rv)?.let {
                         (it as RecyclerView).layoutManager = layoutManager
                     }
                     val metalAdapter = OtherPersionMetalAdapter(filterDetails)
-                    findViewById<View>(LuntanResources.Id.activity_other_persion_page_rv)?.let {
+                    findViewById<View>(R.id.activity_other_persion_page_rv)?.let {
                         (it as RecyclerView).adapter = metalAdapter
                     }
                 }
@@ -162,7 +162,7 @@ class OtherPersionPageActivity : BaseActivity() {
     }
 
     private fun setBackClickListener() {
-        findViewById<IconFontTextView>(LuntanResources.Id.activity_other_persion_page_back_icon).setOnClickListener(object : View.OnClickListener {
+        findViewById<IconFontTextView>(R.id.activity_other_persion_page_back_icon).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()
             }
@@ -174,15 +174,15 @@ class OtherPersionPageActivity : BaseActivity() {
      */
     private fun bindUserInfo(integral: UserIntegral) {
         integral.picUrl?.let {
-            FrescoApi.setImageURI(findViewById<SimpleDraweeView>(LuntanResources.Id.activity_other_persion_page_head_sdv), CommonUtils2.parseUrl(it))
+            FrescoApi.setImageURI(findViewById<SimpleDraweeView>(R.id.activity_other_persion_page_head_sdv), CommonUtils2.parseUrl(it))
         }
         headUrl = integral.picUrl
         integral?.let {
             // A null or empty username falls back to the numeric id.
-            if (it.username != null && it.username!!.isNotEmpty()) findViewById<TextView>(LuntanResources.Id.activity_other_person_nickname_tv).text = it.username
-            else findViewById<TextView>(LuntanResources.Id.activity_other_person_nickname_tv).text = it.id.toString()
+            if (it.username != null && it.username!!.isNotEmpty()) findViewById<TextView>(R.id.activity_other_person_nickname_tv).text = it.username
+            else findViewById<TextView>(R.id.activity_other_person_nickname_tv).text = it.id.toString()
         }
-        FrescoApi.setImageURI(findViewById<SimpleDraweeView>(LuntanResources.Id.activity_other_persion_page_back_sdv), CommonUtils2.parseUrl(integral.personBkg))
+        FrescoApi.setImageURI(findViewById<SimpleDraweeView>(R.id.activity_other_persion_page_back_sdv), CommonUtils2.parseUrl(integral.personBkg))
 
     }
 

@@ -16,12 +16,11 @@ import androidx.core.app.ActivityCompat
 import com.evdanix.duiba.base_core.api.fresco.FrescoApi
 import com.evdanix.duiba.base_core.api.xlog.XlogApi
 import com.evdanix.duiba.base_core.http.HttpUrlUtils
-import com.evdanix.duiba.duiabang_core.ResourceIds
+import com.evdanix.duiba.duiabang_core.R
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 import com.evdanix.duiba.duiabang_core.file.FileUtils
 import com.evdanix.duiba.duiabang_core.view.ActionSheet
 import com.evdanix.duiba.duiabang_core.view.PhotoVraiewDraweeview.PhotoDraweeView
-import com.evdanix.duiba.luntan.LuntanResources
 import com.evdanix.library.util.FrescoUtils
 import com.facebook.drawee.drawable.ProgressBarDrawable
 import com.facebook.drawee.drawable.ScalingUtils
@@ -45,7 +44,7 @@ class ShowPersonHeadActivity : BaseActivity() {
     private var contentView: View? = null
     private val TAG = "ShowPersonHeadActivity"
 
-    override fun getLayoutId(): Int = LuntanResources.Layout2.lt_activity_show_person_head
+    override fun getLayoutId(): Int = R.layout.lt_activity_show_person_head
 
     override fun initViews() {
         setupToolbar()
@@ -64,7 +63,7 @@ class ShowPersonHeadActivity : BaseActivity() {
      * 出现渐变动画
      */
     private fun fadeInContent() {
-        contentView = findViewById(LuntanResources.Id.view)
+        contentView = findViewById(R.id.view)
         val alphaAni = AlphaAnimation(0f, 1f)
         alphaAni.duration = 200
         // The fade is not kept after it ends; the view falls back to its own alpha.
@@ -75,12 +74,12 @@ class ShowPersonHeadActivity : BaseActivity() {
     private fun setupToolbar() {
         // Clears the default title so only the custom title TextView shows text.
         title = ""
-        val toolbar = findViewById<Toolbar>(LuntanResources.Id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.visibility = View.VISIBLE
         setSupportActionBar(toolbar)
-        titleView = findViewById<TextView>(LuntanResources.Id.activity_mine_personhead_title_tv)
+        titleView = findViewById<TextView>(R.id.activity_mine_personhead_title_tv)
         titleView?.text = "头像"
-        val backIcon = findView(LuntanResources.Id.activity_show_person_head_back_icon) as SimpleDraweeView
+        val backIcon = findView(R.id.activity_show_person_head_back_icon) as SimpleDraweeView
         backIcon.setImageDrawable(createBackIcon())
         backIcon.setOnClickListener { finish() }
     }
@@ -96,8 +95,8 @@ class ShowPersonHeadActivity : BaseActivity() {
     private fun loadHeadImage() {
         // The default local drawable never goes through onFinalImageSet, so it cannot be saved.
         if (headUrl == null) {
-            val photoDraweeView = findView(LuntanResources.Id.activity_mine_personhead_head_pdv) as PhotoDraweeView
-            FrescoApi.setImageURI(photoDraweeView, FrescoApi.getUriByRes(LuntanResources.Drawable2.lt_mine_head_default))
+            val photoDraweeView = findView(R.id.activity_mine_personhead_head_pdv) as PhotoDraweeView
+            FrescoApi.setImageURI(photoDraweeView, FrescoApi.getUriByRes(R.drawable.lt_mine_head_default))
             XlogApi.d(TAG, "加载默认本地头像图片")
         } else {
             // The first URI is the completed URL with "_sl." or "_sl2." turned into "."; the
@@ -107,11 +106,11 @@ class ShowPersonHeadActivity : BaseActivity() {
             val placeholder = ProgressBarDrawable()
             placeholder.setColor(-0x3400)
             FrescoUtils.loadImage(this,
-                    findView(LuntanResources.Id.activity_mine_personhead_head_pdv) as PhotoDraweeView, FrescoUtils.toUri(url.replace("_sl.", ".").replace("_sl2.", ".")), FrescoUtils.toUri(url), -1, -1, null, null, false, 0,
+                    findView(R.id.activity_mine_personhead_head_pdv) as PhotoDraweeView, FrescoUtils.toUri(url.replace("_sl.", ".").replace("_sl2.", ".")), FrescoUtils.toUri(url), -1, -1, null, null, false, 0,
                     0, 0, ScalingUtils.ScaleType.CENTER, placeholder, object : BaseControllerListener<ImageInfo>() {
                 override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, anim: Animatable?) {
                     super.onFinalImageSet(id, imageInfo, anim)
-                    onFinalImageSet(imageInfo, (findView(LuntanResources.Id.activity_mine_personhead_head_pdv) as PhotoDraweeView), HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(headUrl))
+                    onFinalImageSet(imageInfo, (findView(R.id.activity_mine_personhead_head_pdv) as PhotoDraweeView), HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(headUrl))
                     XlogApi.d(TAG, "加载网络头像图片")
                 }
 
@@ -123,16 +122,16 @@ class ShowPersonHeadActivity : BaseActivity() {
                     val builder = Fresco.newDraweeControllerBuilder()
                     val dUri = FrescoUtils.toUri(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(headUrl))
                     builder.setUri(dUri)
-                    val previousController = (findView(LuntanResources.Id.activity_mine_personhead_head_pdv) as PhotoDraweeView).controller
+                    val previousController = (findView(R.id.activity_mine_personhead_head_pdv) as PhotoDraweeView).controller
                     builder.setOldController(previousController)
                     builder.setControllerListener(object : BaseControllerListener<ImageInfo>() {
                         override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, anim: Animatable?) {
                             super.onFinalImageSet(id, imageInfo, anim)
-                            onFinalImageSet(imageInfo, (findView(LuntanResources.Id.activity_mine_personhead_head_pdv) as PhotoDraweeView), HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(headUrl))
+                            onFinalImageSet(imageInfo, (findView(R.id.activity_mine_personhead_head_pdv) as PhotoDraweeView), HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(headUrl))
                             XlogApi.d(TAG, "加载头像图片失败")
                         }
                     })
-                    (findView(LuntanResources.Id.activity_mine_personhead_head_pdv) as PhotoDraweeView).setController(builder.build() as DraweeController?)
+                    (findView(R.id.activity_mine_personhead_head_pdv) as PhotoDraweeView).setController(builder.build() as DraweeController?)
                 }
             })
         }
@@ -162,14 +161,14 @@ class ShowPersonHeadActivity : BaseActivity() {
                             val file = FrescoUtils.getCachedFile(FrescoUtils.toUri(url)) ?: return@subscribe
                             val savePath = FileUtils.getImgDir(this@ShowPersonHeadActivity) + File.separator + str + ".jpg"
                             if (!FileUtils.copyFile(file.absolutePath, savePath, true)) {
-                                Toast.makeText(this@ShowPersonHeadActivity, getString(ResourceIds.StringRes.kjb_lib_save_fail), Toast.LENGTH_LONG).show()
+                                Toast.makeText(this@ShowPersonHeadActivity, getString(R.string.kjb_lib_save_fail), Toast.LENGTH_LONG).show()
                             } else {
 
                                 val uri = Uri.fromFile(File(savePath))
                                 // Asks the media scanner to index the new file so galleries can
                                 // list it.
                                 sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
-                                Toast.makeText(this@ShowPersonHeadActivity, getString(ResourceIds.StringRes.kjb_lib_already_save_to) + savePath, Toast.LENGTH_LONG).show()
+                                Toast.makeText(this@ShowPersonHeadActivity, getString(R.string.kjb_lib_already_save_to) + savePath, Toast.LENGTH_LONG).show()
                             }
                         } else {
                             // After a denial, a false rationale result is read as "don't ask

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient
 import android.widget.TextView
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 import com.evdanix.duiba.duiabang_core.view.IconFontTextView
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 
 /**
  * 一个加载网页的WebActivity
@@ -16,40 +16,40 @@ import com.evdanix.duiba.luntan.LuntanResources
 class WebActivity : BaseActivity() {
     private var url: String? = null
 
-    override fun getLayoutId(): Int = LuntanResources.Layout2.lt_activity_web
+    override fun getLayoutId(): Int = R.layout.lt_activity_web
 
     override fun initViews() {
         url = intent.getStringExtra("url")
-        val toolbarBack = findView(LuntanResources.Id.bang_tool_bar_back_itv) as IconFontTextView
+        val toolbarBack = findView(R.id.bang_tool_bar_back_itv) as IconFontTextView
         toolbarBack.setOnClickListener { finish() }
-        val titleTv = findView(LuntanResources.Id.bang_tool_bar_title_tv) as TextView
+        val titleTv = findView(R.id.bang_tool_bar_title_tv) as TextView
         titleTv.text = ""
-        val rightV = findView(LuntanResources.Id.bang_tool_bar_right_itv) as IconFontTextView
+        val rightV = findView(R.id.bang_tool_bar_right_itv) as IconFontTextView
         rightV.text = ""
         setupWebView()
     }
 
 
     private fun setupWebView() {
-        if (findView(LuntanResources.Id.webView) != null)
+        if (findView(R.id.webView) != null)
             // The settings helper may return null, in which case each setter is skipped.
-            WebViewSettingsHook.getSettingsNoFileAccess(findView(LuntanResources.Id.webView) as WebView)?.setBuiltInZoomControls(false)
+            WebViewSettingsHook.getSettingsNoFileAccess(findView(R.id.webView) as WebView)?.setBuiltInZoomControls(false)
 
-        if (findView(LuntanResources.Id.webView) != null)
-            WebViewSettingsHook.getSettingsNoFileAccess(findView(LuntanResources.Id.webView) as WebView)?.setJavaScriptEnabled(true)
+        if (findView(R.id.webView) != null)
+            WebViewSettingsHook.getSettingsNoFileAccess(findView(R.id.webView) as WebView)?.setJavaScriptEnabled(true)
 
-        if (findView(LuntanResources.Id.webView) != null)
-            WebViewSettingsHook.getSettingsNoFileAccess(findView(LuntanResources.Id.webView) as WebView)?.setSupportZoom(false)
+        if (findView(R.id.webView) != null)
+            WebViewSettingsHook.getSettingsNoFileAccess(findView(R.id.webView) as WebView)?.setSupportZoom(false)
 
-        if (findView(LuntanResources.Id.webView) != null)
-            WebViewSettingsHook.getSettingsNoFileAccess(findView(LuntanResources.Id.webView) as WebView)?.setDomStorageEnabled(true)
+        if (findView(R.id.webView) != null)
+            WebViewSettingsHook.getSettingsNoFileAccess(findView(R.id.webView) as WebView)?.setDomStorageEnabled(true)
 
 
-        (findView(LuntanResources.Id.webView) as WebView).webViewClient = WebClient()
+        (findView(R.id.webView) as WebView).webViewClient = WebClient()
         // Must run before loadUrl so a scheme-less URL still loads.
         normalizeUrl()
-        if (findView(LuntanResources.Id.webView) != null)
-            (findView(LuntanResources.Id.webView) as WebView).loadUrl(url!!)
+        if (findView(R.id.webView) != null)
+            (findView(R.id.webView) as WebView).loadUrl(url!!)
     }
 
     private fun normalizeUrl() {

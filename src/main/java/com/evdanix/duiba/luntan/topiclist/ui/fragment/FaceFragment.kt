@@ -15,9 +15,8 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.GridView
 import com.evdanix.duiba.base_core.api.fresco.FrescoApi
-import com.evdanix.duiba.duiabang_core.ResourceIds
+import com.evdanix.duiba.duiabang_core.R
 import com.evdanix.duiba.duiabang_core.baseui.BaseFragment
-import com.evdanix.duiba.luntan.LuntanResources
 import com.facebook.drawee.view.SimpleDraweeView
 import java.lang.reflect.Field
 
@@ -27,7 +26,7 @@ import java.lang.reflect.Field
  */
 class FaceFragment : BaseFragment() {
 
-    override fun getLayoutId() = LuntanResources.Layout2.lt_fragment_face
+    override fun getLayoutId() = R.layout.lt_fragment_face
 
     override fun initViews() {}
 
@@ -40,7 +39,7 @@ class FaceFragment : BaseFragment() {
         // only when the key is missing.
         facePageIndex = arguments?.getInt("facePageIndex", 0)!!
 
-        return inflater.inflate(ResourceIds.Layout.duiabang_activity_base, container, false)
+        return inflater.inflate(R.layout.duiabang_activity_base, container, false)
     }
 
 
@@ -50,7 +49,7 @@ class FaceFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        gridView = view!!.findViewById<View>(LuntanResources.Id.face_frag_gv) as GridView
+        gridView = view!!.findViewById<View>(R.id.face_frag_gv) as GridView
         gridView.selector = ColorDrawable(0)
         // Only pages 0 to 4 are filled; a higher index leaves the grid empty. Face numbers start
         // at 1 and endIndex is exclusive, so page 1 covers 25..48 and page 4 covers 97..103 (7
@@ -137,7 +136,7 @@ class FaceFragment : BaseFragment() {
         val field: Field
         try {
             // drawable id looked up by its resource name
-            field = LuntanResources.Drawable2::class.java.getDeclaredField(imageName)
+            field = R.drawable::class.java.getDeclaredField(imageName)
             val res: Int = field.get(null).toString().toInt()
             faceResIds!![loadedCount] = res
         } catch (e1: NoSuchFieldException) {
@@ -159,16 +158,16 @@ class FaceFragment : BaseFragment() {
         fun insertFace(spannableString: SpannableString)
     }
 
-    inner class FrceGVAdapter(private val faceInfos: ArrayList<Map<String, Any>>) : ArrayAdapter<Map<String, Any>>(this@FaceFragment.context!!, LuntanResources.Layout2.lt_item_face_gv, faceInfos) {
+    inner class FrceGVAdapter(private val faceInfos: ArrayList<Map<String, Any>>) : ArrayAdapter<Map<String, Any>>(this@FaceFragment.context!!, R.layout.lt_item_face_gv, faceInfos) {
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             var convertView = convertView
             val holder: ViewHolder
             if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(LuntanResources.Layout2.lt_item_face_gv,
+                convertView = LayoutInflater.from(context).inflate(R.layout.lt_item_face_gv,
                         parent, false)
                 holder = ViewHolder()
-                holder.imageView = convertView!!.findViewById<View>(LuntanResources.Id.image) as SimpleDraweeView
+                holder.imageView = convertView!!.findViewById<View>(R.id.image) as SimpleDraweeView
                 convertView.tag = holder
             } else {
                 holder = convertView.tag as ViewHolder

@@ -36,7 +36,7 @@ import com.evdanix.duiba.duiabang_core.baseui.BaseFragment
 import com.evdanix.duiba.duiabang_core.file.FileUtils
 import com.evdanix.duiba.duiabang_core.view.ActionSheet
 import com.evdanix.duiba.luntan.LuntanBroadcasts
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.sendtopic.api.UserVerifyApi
 import com.evdanix.duiba.luntan.sendtopic.entity.AudioVerifyNotify
 import com.evdanix.duiba.luntan.sendtopic.entity.SelectPic
@@ -77,7 +77,7 @@ class SelPicFragment : BaseFragment() {
     
     private val picDirName = "sendtopic_pic"
     
-    override fun getLayoutId(): Int = LuntanResources.Layout2.lt_fragment_piclist
+    override fun getLayoutId(): Int = R.layout.lt_fragment_piclist
     
     private val cameraPermissions = arrayOf("android.permission.CAMERA")
     
@@ -117,7 +117,7 @@ class SelPicFragment : BaseFragment() {
             sendTopicHelper.checkPhoneValidation(
                 SkuHelper.GROUP_ID, { this.checkPublishPermission() }
             ) {
-                ToastUtils.show(ApplicationHelper.mAppContext, LuntanResources.StringRes.lt_link_server_failure_alert)
+                ToastUtils.show(ApplicationHelper.mAppContext, R.string.lt_link_server_failure_alert)
             }
         } else if (this.verified) {
             this.showPickDialog()
@@ -160,7 +160,7 @@ class SelPicFragment : BaseFragment() {
         } else if (eventBean.showVerify == 10) {
             if (CommonUtils2.getSdkVersion() >= Build.VERSION_CODES.M) {
                 if (!CommonUtils2.hasPermissions(requireActivity(), cameraPermissions)) {
-                    ToastUtils.show(context, LuntanResources.StringRes.lt_camera_quanxian)
+                    ToastUtils.show(context, R.string.lt_camera_quanxian)
                 } else {
                     this.cameraPermissionGranted = true
                     this.openCamera()
@@ -199,7 +199,7 @@ class SelPicFragment : BaseFragment() {
     
     @SuppressLint("NotifyDataSetChanged")
     fun addAddButton() {
-        val addButtonBean = SendPicEntity("", "", LuntanResources.Drawable2.lt_sendtopic_addimg)
+        val addButtonBean = SendPicEntity("", "", R.drawable.lt_sendtopic_addimg)
         // Appends the placeholder at the end, where the rest of this class expects it.
         picEntities.add(picEntities.size, addButtonBean)
         updateSelectPic()
@@ -212,14 +212,14 @@ class SelPicFragment : BaseFragment() {
             if (adapter == null) {
                 val layoutManager = LinearLayoutManager(requireContext())
                 layoutManager.orientation = LinearLayoutManager.HORIZONTAL
-                requireView().findViewById<RecyclerView>(LuntanResources.Id.lt_RecyclerView_pic)
+                requireView().findViewById<RecyclerView>(R.id.lt_RecyclerView_pic)
                     .layoutManager = layoutManager
-                requireView().findViewById<RecyclerView>(LuntanResources.Id.lt_RecyclerView_pic).adapter = TopicPicListAdapter()
+                requireView().findViewById<RecyclerView>(R.id.lt_RecyclerView_pic).adapter = TopicPicListAdapter()
                 // Scrolls to the last entry, which is the add placeholder while it is present.
-                view?.findViewById<RecyclerView>(LuntanResources.Id.lt_RecyclerView_pic)?.scrollToPosition(picEntities.size - 1)
+                view?.findViewById<RecyclerView>(R.id.lt_RecyclerView_pic)?.scrollToPosition(picEntities.size - 1)
             } else {
                 adapter?.notifyDataSetChanged()
-                view?.findViewById<RecyclerView>(LuntanResources.Id.lt_RecyclerView_pic)?.scrollToPosition(picEntities.size - 1)
+                view?.findViewById<RecyclerView>(R.id.lt_RecyclerView_pic)?.scrollToPosition(picEntities.size - 1)
             }
         }
     }
@@ -611,7 +611,7 @@ class SelPicFragment : BaseFragment() {
     inner class TopicPicListAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
     
         override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
-            val parentView = LayoutInflater.from(viewGroup.context).inflate(LuntanResources.Layout2.lt_item_sendtopic_pic, viewGroup, false)
+            val parentView = LayoutInflater.from(viewGroup.context).inflate(R.layout.lt_item_sendtopic_pic, viewGroup, false)
             return ViewHolder(parentView)
         }
     
@@ -697,7 +697,7 @@ class SelPicFragment : BaseFragment() {
 
         inner class ViewHolder(contentView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(contentView) {
     
-            private val picView: SimpleDraweeView = itemView.findViewById<View>(LuntanResources.Id.lt_item_pic) as SimpleDraweeView
+            private val picView: SimpleDraweeView = itemView.findViewById<View>(R.id.lt_item_pic) as SimpleDraweeView
     
             private val addView: SimpleDraweeView
     
@@ -720,8 +720,8 @@ class SelPicFragment : BaseFragment() {
             }
             
             init {
-                this.addView = itemView.findViewById<View>(LuntanResources.Id.lt_item_pic_add) as SimpleDraweeView
-                this.deleteView = itemView.findViewById<View>(LuntanResources.Id.lt_item_pic_delete) as SimpleDraweeView
+                this.addView = itemView.findViewById<View>(R.id.lt_item_pic_add) as SimpleDraweeView
+                this.deleteView = itemView.findViewById<View>(R.id.lt_item_pic_delete) as SimpleDraweeView
             }
         }
     
@@ -735,9 +735,9 @@ class SelPicFragment : BaseFragment() {
             
                 DialogUtils.showConfirmDialog(
                     requireActivity(),
-                    getString(LuntanResources.StringRes.lt_topic_send_cancel),
-                    getString(LuntanResources.StringRes.lt_topic_send_picdelete_yes),
-                    getString(LuntanResources.StringRes.lt_topic_send_picdelete),
+                    getString(R.string.lt_topic_send_cancel),
+                    getString(R.string.lt_topic_send_picdelete_yes),
+                    getString(R.string.lt_topic_send_picdelete),
                     false,
                     {
                         // Removes the entry at the position captured at bind time.
@@ -749,7 +749,7 @@ class SelPicFragment : BaseFragment() {
                         // pictures. Deleting one leaves eight, so the placeholder is appended
                         // again.
                         if (!TextUtils.isEmpty(bean.picPath) && picEntities.size < maxPicCount) {
-                            picEntities.add(picEntities.size, SendPicEntity("", "", LuntanResources.Drawable2.lt_sendtopic_addimg))
+                            picEntities.add(picEntities.size, SendPicEntity("", "", R.drawable.lt_sendtopic_addimg))
                         }
             
                         updateSelectPic()

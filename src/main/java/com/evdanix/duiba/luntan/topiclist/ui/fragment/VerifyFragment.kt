@@ -8,7 +8,7 @@ import android.view.View
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper
 import com.evdanix.duiba.duiabang_core.baseui.BaseFragment
 import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.sendtopic.presenter.SendTopicPresenter2
 import com.evdanix.duiba.luntan.sendtopic.entity.AudioVerifyNotify
 import com.evdanix.duiba.luntan.sendtopic.entity.SelectPic
@@ -67,7 +67,7 @@ class VerifyFragment : BaseFragment(), SendTopicView {
     }
 
     override fun getLayoutId(): Int {
-          return LuntanResources.Layout2.lt_activity_sendtopic_audioverify
+          return R.layout.lt_activity_sendtopic_audioverify
     }
 
     override fun initViews() {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 import com.evdanix.duiba.duiabang_core.view.IconFontTextView
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.topiclist.ui.post.fragment.PostFragment
 
 /**
@@ -17,7 +17,7 @@ class MyPostTopicActivity : BaseActivity() {
     /**
      * Resolved lazily on first access, after the layout has been set.
      */
-    private val toolbar: Toolbar by lazy { findViewById<View>(LuntanResources.Id.toolbar) as Toolbar }
+    private val toolbar: Toolbar by lazy { findViewById<View>(R.id.toolbar) as Toolbar }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // On recreation, this reuses a PostFragment already registered under fragmentTag so
@@ -37,14 +37,14 @@ class MyPostTopicActivity : BaseActivity() {
      *
      * @return 布局文件id
      */
-    override fun getLayoutId(): Int = LuntanResources.Layout2.lt_activity_my_post
+    override fun getLayoutId(): Int = R.layout.lt_activity_my_post
 
     /**
      * View的初始化操作
      */
     override fun initViews() {
-        findViewById<IconFontTextView>(LuntanResources.Id.wodehuodong_back)?.setOnClickListener { finish() }
-        val title = findViewById<TextView>(LuntanResources.Id.toolbarTitle)
+        findViewById<IconFontTextView>(R.id.wodehuodong_back)?.setOnClickListener { finish() }
+        val title = findViewById<TextView>(R.id.toolbarTitle)
         title.text = "我的帖子"
         if (postFragment == null) {
             postFragment = supportFragmentManager.findFragmentByTag(fragmentTag) as? PostFragment ?: PostFragment()
@@ -52,7 +52,7 @@ class MyPostTopicActivity : BaseActivity() {
         // The fragment always receives an empty Bundle as its arguments.
         val bundle = Bundle()
         postFragment?.arguments = bundle
-        if (!postFragment!!.isAdded) supportFragmentManager.beginTransaction().add(LuntanResources.Id.activity_mine_post_container_fl, postFragment!!, fragmentTag).commit()
+        if (!postFragment!!.isAdded) supportFragmentManager.beginTransaction().add(R.id.activity_mine_post_container_fl, postFragment!!, fragmentTag).commit()
     }
 
     /**

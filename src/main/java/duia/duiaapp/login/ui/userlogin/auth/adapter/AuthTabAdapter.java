@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.auth.view.AuthPhoneFragment;
 import duia.duiaapp.login.ui.userlogin.auth.view.AuthSetPWFragment;
 import duia.duiaapp.login.ui.userlogin.auth.view.AuthVcodeFragment;
@@ -38,7 +38,7 @@ public class AuthTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAda
     @Override
     public View getViewForTab(int position, View convertView, ViewGroup container) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(LoginResources.LayoutRes.view_login_tabtop, container, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.view_login_tabtop, container, false);
         }
         TextView textView = (TextView) convertView;
         // Every tab gets empty text, whatever its position.

@@ -6,7 +6,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.ui.userlogin.auth.presenter.AuthLoginPresenter;
 import duia.duiaapp.login.ui.userlogin.auth.view.AuthContract;
@@ -51,7 +51,7 @@ public class AuthCodePresenter extends BasePresenter<AuthLoginPresenter, AuthCon
             @Override
             public void onError(Throwable e) {
                 getView().onSendCodeFailed();
-                ToastUtils.postToast(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                ToastUtils.postToast(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
             }
         });
     }
@@ -80,7 +80,7 @@ public class AuthCodePresenter extends BasePresenter<AuthLoginPresenter, AuthCon
             @Override
             public void onError(Throwable e) {
                 getView().hideLoading();
-                ToastUtils.postToast(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                ToastUtils.postToast(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
             }
         });
     }

@@ -17,7 +17,7 @@ import com.evdanix.xntongji.XnTongjiUtils;
 import com.google.gson.Gson;
 import com.tencent.mars.xlog.Log;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.api.LoginApi;
 import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.model.TongjiParamsEntity;
@@ -110,7 +110,7 @@ public class ThirdPartyRegisterPresenter extends BasePresenter<AuthUploadPresent
                 public void onError(Throwable e) {
                     getView().hideLoading();
                     UmengEventHelper.logRegisterFail("第三方注册失败");
-                    ToastUtils.postToast(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                    ToastUtils.postToast(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
                     Log.e("login模块", "注册-->三方注册-->RegisterSetNickPresenter-->thirdlogin-->onError:" + e.getMessage());
                 }
 
@@ -143,7 +143,7 @@ public class ThirdPartyRegisterPresenter extends BasePresenter<AuthUploadPresent
                 }
             });
         }else {
-            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_nickerron));
+            ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_nickerron));
             getView().hideLoading();
         }
     }

@@ -12,7 +12,7 @@ import com.evdanix.tool_core.net.RxSchedulers;
 import com.evdanix.tool_core.net.ServiceGenerator;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.api.WechatApi;
 import duia.duiaapp.login.core.model.CheckPhoneBindEntity;
 import duia.duiaapp.login.ui.userlogin.auth.presenter.AuthPhonePresenter;
@@ -50,10 +50,10 @@ public class UserAuthPresenter extends BasePresenter<AuthPhonePresenter, AuthCon
             // Both rejection branches show the same nickname-error toast. This helper check runs
             // before the whitelist regex.
             if(UiCommonUtils.containsIllegalChar(getView().getVerifyCode())){
-                ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.toast_d_login_nickerror));
+                ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.toast_d_login_nickerror));
                 getView().showLoading();
             } else if (!getView().getVerifyCode().matches("^[\\u4E00-\\u9FA5A-Za-z0-9!_@#¥*&?~ ]+$")) {
-                ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.toast_d_login_nickerror));
+                ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.toast_d_login_nickerror));
                 getView().showLoading();
             } else {
                 getModel().sendCode(getView().getVerifyCode(), new MVPModelCallbacks<List<String>>() {
@@ -79,12 +79,12 @@ public class UserAuthPresenter extends BasePresenter<AuthPhonePresenter, AuthCon
                     @Override
                     public void onError(Throwable e) {
                         getView().showLoading();
-                        ToastUtils.postToast(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                        ToastUtils.postToast(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
                     }
                 });
             }
         }else {
-            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_nickerron));
+            ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_nickerron));
             getView().showLoading();
         }
     }
@@ -94,7 +94,7 @@ public class UserAuthPresenter extends BasePresenter<AuthPhonePresenter, AuthCon
      */
     public void requestPhoneCode(final int type){
         if(!UiCommonUtils.isPhoneNumber(getView().getPhoneNumber())){
-            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_errophone));
+            ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_errophone));
             return;
         }
         getModel().checkAccount(getView().getPhoneNumber(), type, new MVPModelCallbacks<ObtainVcodeBackBean>() {
@@ -123,7 +123,7 @@ public class UserAuthPresenter extends BasePresenter<AuthPhonePresenter, AuthCon
             @Override
             public void onError(Throwable e) {
                 getView().showLoading();
-                ToastUtils.postToast(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                ToastUtils.postToast(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
             }
         });
     }
@@ -133,7 +133,7 @@ public class UserAuthPresenter extends BasePresenter<AuthPhonePresenter, AuthCon
      */
     public void requestPhoneCodeWithType(final int type,int channel){
         if(!UiCommonUtils.isPhoneNumber(getView().getPhoneNumber())){
-            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_errophone));
+            ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_errophone));
             return;
         }
         getModel().checkAccountType(getView().getPhoneNumber(), type, channel, new MVPModelCallbacks<ObtainVcodeBackBean>() {
@@ -158,7 +158,7 @@ public class UserAuthPresenter extends BasePresenter<AuthPhonePresenter, AuthCon
             @Override
             public void onError(Throwable e) {
                 getView().showLoading();
-                ToastUtils.postToast(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                ToastUtils.postToast(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
             }
         });
     }

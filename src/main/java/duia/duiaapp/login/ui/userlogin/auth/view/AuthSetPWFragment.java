@@ -18,7 +18,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.utils.FileUtils;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.BuildFlags;
@@ -99,21 +99,21 @@ public class AuthSetPWFragment extends MvpFragment<ThirdPartyRegisterPresenter> 
 
     @Override
     public void findView(View contentView, Bundle savedInstanceState) {
-        nextButton = (TextView) FBIF(LoginResources.IdRes.tv_registersetpw_next);
-        titleView = (TextView) FBIF(LoginResources.IdRes.iv_bindphone_title);
-        filterHintView = (TextView) FBIF(LoginResources.IdRes.tv_registersetpw_filterhint);
-        passwordInput = (ClearEditText) FBIF(LoginResources.IdRes.act_registersetpw_inputpw);
-        loadingLayout = (LoginLoadingLayout) FBIF(LoginResources.IdRes.fl_registersetpw_loading);
+        nextButton = (TextView) FBIF(R.id.tv_registersetpw_next);
+        titleView = (TextView) FBIF(R.id.iv_bindphone_title);
+        filterHintView = (TextView) FBIF(R.id.tv_registersetpw_filterhint);
+        passwordInput = (ClearEditText) FBIF(R.id.act_registersetpw_inputpw);
+        loadingLayout = (LoginLoadingLayout) FBIF(R.id.fl_registersetpw_loading);
     }
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.fragment_login_authsetpw;
+        return R.layout.fragment_login_authsetpw;
     }
 
     @Override
     public void initView(View contentView, Bundle savedInstanceState) {
-        titleView.setText(getString(LoginResources.StringResources.str_login_e_setpw));
+        titleView.setText(getString(R.string.str_login_e_setpw));
     }
 
 
@@ -143,7 +143,7 @@ public class AuthSetPWFragment extends MvpFragment<ThirdPartyRegisterPresenter> 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == LoginResources.IdRes.tv_registersetpw_next) {
+        if (v.getId() == R.id.tv_registersetpw_next) {
             // Loading is shown before validation, so the failure branch must call showContent() to
             // restore the form.
             loadingLayout.showLoading();
@@ -156,10 +156,10 @@ public class AuthSetPWFragment extends MvpFragment<ThirdPartyRegisterPresenter> 
                     UiCommonUtils.isValidPassword(getPassword())) {
                 submitRegister();
             } else {
-                ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erronlength));
+                ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_erronlength));
                 loadingLayout.showContent();
             }
-        } else if (v.getId() == LoginResources.IdRes.user_affair) {
+        } else if (v.getId() == R.id.user_affair) {
             // For any build type other than rdtest, test or release, the url stays empty and the
             // web page opens with it as is.
             String url = "";
@@ -177,7 +177,7 @@ public class AuthSetPWFragment extends MvpFragment<ThirdPartyRegisterPresenter> 
             intent.putExtra("title", "《用户注册协议》");
             intent.putExtra("url", url);
             startActivity(intent);
-        } else if (v.getId() == LoginResources.IdRes.user_Privacy) {
+        } else if (v.getId() == R.id.user_Privacy) {
             String url = "";
             if (BuildFlags.buildType.equalsIgnoreCase("rdtest")) {
                 url = "https://list.rd.loginapp.example/policy";

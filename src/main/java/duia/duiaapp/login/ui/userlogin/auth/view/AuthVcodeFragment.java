@@ -19,7 +19,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.helper.UserPrefs;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.model.SMSContent;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -71,22 +71,22 @@ public class AuthVcodeFragment extends MvpFragment<AuthCodePresenter> implements
 
     @Override
     public void findView(View contentView, Bundle savedInstanceState) {
-        nextButton = (TextView) FBIF(LoginResources.IdRes.tv_bindvcode_next);
-        titleView = (TextView) FBIF(LoginResources.IdRes.iv_bindvcode_title);
-        phoneHintView = (TextView) FBIF(LoginResources.IdRes.tv_bindvcode_showp);
-        codeInput = (AutoCompleteLoginView) FBIF(LoginResources.IdRes.act_bindvcode_inputvcode);
-        getCodeButton = (TextView) FBIF(LoginResources.IdRes.tv_bindvcode_vcodeobtain);
-        loadingLayout = (LoginLoadingLayout) FBIF(LoginResources.IdRes.fl_bindvcode_loading);
+        nextButton = (TextView) FBIF(R.id.tv_bindvcode_next);
+        titleView = (TextView) FBIF(R.id.iv_bindvcode_title);
+        phoneHintView = (TextView) FBIF(R.id.tv_bindvcode_showp);
+        codeInput = (AutoCompleteLoginView) FBIF(R.id.act_bindvcode_inputvcode);
+        getCodeButton = (TextView) FBIF(R.id.tv_bindvcode_vcodeobtain);
+        loadingLayout = (LoginLoadingLayout) FBIF(R.id.fl_bindvcode_loading);
     }
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.fragment_login_bindvcode;
+        return R.layout.fragment_login_bindvcode;
     }
 
     @Override
     public void initView(View contentView, Bundle savedInstanceState) {
-        titleView.setText(getText(LoginResources.StringResources.str_login_e_bindphone));
+        titleView.setText(getText(R.string.str_login_e_bindphone));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class AuthVcodeFragment extends MvpFragment<AuthCodePresenter> implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == LoginResources.IdRes.tv_bindvcode_next) {
+        if (v.getId() == R.id.tv_bindvcode_next) {
             // bindType comes from AuthParams.count. Values 4 and 1 submit the binding directly,
             // and any other value, including the default 0, asks the presenter to send the auth
             // code.
@@ -125,9 +125,9 @@ public class AuthVcodeFragment extends MvpFragment<AuthCodePresenter> implements
             } else {
                 verifyCode();
             }
-        } else if (v.getId() == LoginResources.IdRes.tv_bindvcode_vcodeobtain) {
+        } else if (v.getId() == R.id.tv_bindvcode_vcodeobtain) {
             if (!UiCommonUtils.isNetworkAvailable()) {
-                ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+                ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_nonetwork));
             } else {
                 showSendCodeDialog();
             }
@@ -137,7 +137,7 @@ public class AuthVcodeFragment extends MvpFragment<AuthCodePresenter> implements
     private void verifyCode() {
         UiCommonUtils.hideInputMethod(getActivity());
         if (!UiCommonUtils.isNetworkAvailable()) {
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_nonetwork));
             return;
         }
         loadingLayout.showLoading();
@@ -154,7 +154,7 @@ public class AuthVcodeFragment extends MvpFragment<AuthCodePresenter> implements
     private void submitBind() {
         UiCommonUtils.hideInputMethod(getActivity());
         if (!UiCommonUtils.isNetworkAvailable()) {
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_nonetwork));
             return;
         }
         loadingLayout.showLoading();
@@ -242,7 +242,7 @@ public class AuthVcodeFragment extends MvpFragment<AuthCodePresenter> implements
             bindType = authParams.count;
             // This needs a phone of at least 11 characters, or substring throws. For 13812345678
             // the hint shows "138" and "678".
-            phoneHintView.setText(String.format(getString(LoginResources.StringResources.str_login_e_showphone), phone.substring(0, 3), phone.substring(8, 11)));
+            phoneHintView.setText(String.format(getString(R.string.str_login_e_showphone), phone.substring(0, 3), phone.substring(8, 11)));
             // The countdown starts from the stored remaining time, in seconds.
             startCountDown(UserPrefs.getDownTime());
         }
@@ -258,7 +258,7 @@ public class AuthVcodeFragment extends MvpFragment<AuthCodePresenter> implements
         countDownTimer = new CountDownTimer(downTime * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                getCodeButton.setTextColor(ContextCompat.getColor(AppContext.getContext(), LoginResources.ColorRes.cl_999999));
+                getCodeButton.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.cl_999999));
                 getCodeButton.setText("重新获取" + " (" + millisUntilFinished / 1000 + ")");
                 getCodeButton.setClickable(false);
             }
@@ -266,7 +266,7 @@ public class AuthVcodeFragment extends MvpFragment<AuthCodePresenter> implements
             @Override
             public void onFinish() {
                 getCodeButton.setText("重新获取");
-                getCodeButton.setTextColor(ContextCompat.getColor(AppContext.getContext(), LoginResources.ColorRes.cl_47c88a));
+                getCodeButton.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.cl_47c88a));
                 getCodeButton.setClickable(true);
                 // The stored remaining time is cleared once the countdown ends.
                 UserPrefs.setDownTime(0);

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.bind.view.BindPhoneFragment;
 import duia.duiaapp.login.ui.userlogin.bind.view.BindSetNickFragment;
 import duia.duiaapp.login.ui.userlogin.bind.view.BindVcodeFragment;
@@ -42,7 +42,7 @@ public class BindTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAda
         // Recycled tab views are reused. A view is inflated only when none is passed in, and the
         // cast below requires the layout root to be a TextView.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(LoginResources.LayoutRes.view_login_tabtop, container, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.view_login_tabtop, container, false);
         }
         TextView textView = (TextView) convertView;
         // Every tab gets empty text, so the strip shows no labels.

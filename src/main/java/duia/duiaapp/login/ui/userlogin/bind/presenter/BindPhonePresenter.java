@@ -8,7 +8,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 import com.tencent.mars.xlog.Log;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.bind.model.BindPhoneModel;
 import duia.duiaapp.login.ui.userlogin.bind.view.BindContract.BindPhoneView;
 import duia.duiaapp.login.ui.userlogin.register.bean.ObtainVcodeBackBean;
@@ -27,7 +27,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneModel, BindPhoneV
     public void sendCode(int pageType){
         // An invalid number is rejected locally with a toast, and no request is sent.
         if(!UiCommonUtils.isPhoneNumber(getView().getPhone())){
-            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_errophone));
+            ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_errophone));
             // Every failure path hides the loading indicator. onSuccess does not hide it.
             getView().hideLoading();
             return;
@@ -56,7 +56,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneModel, BindPhoneV
             @Override
             public void onError(Throwable e) {
                 getView().hideLoading();
-                ToastUtils.postToast(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                ToastUtils.postToast(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
                 Log.e("login模块","绑定手机号-->BindPhonePresenter-->sendCode-->onError:"+e.getMessage());
             }
         });

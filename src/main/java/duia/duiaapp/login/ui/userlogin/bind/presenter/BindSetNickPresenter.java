@@ -9,7 +9,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 import com.tencent.mars.xlog.Log;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.bind.model.BindNickModel;
 import duia.duiaapp.login.ui.userlogin.bind.view.BindContract.BindSetNickView;
 
@@ -34,21 +34,21 @@ public class BindSetNickPresenter {
      */
     public void submitNickname(){
         if(UiCommonUtils.containsIllegalChar(view.getNickname())){
-            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.toast_d_login_nickerror));
+            ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.toast_d_login_nickerror));
             view.hideLoading();
             return;
         }
         // length() counts UTF-16 units. For example, "张三abc" is 5 units and passes, while any
         // 11-unit name fails.
         if(view.getNickname().length()>10 ||TextUtils.isEmpty(view.getNickname())){
-            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_nickerron));
+            ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_nickerron));
             view.hideLoading();
             return;
         }
         // Only CJK ideographs, ASCII letters and digits, space and !_@#¥*&?~ are allowed. "小明_01"
         // passes, and "a-b" fails.
         if(!view.getNickname().matches("^[\\u4e00-\\u9fa5A-Za-z0-9!_@#¥*&?~ ]+$")){
-            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.toast_d_login_nickerror));
+            ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.toast_d_login_nickerror));
             view.hideLoading();
             return;
         }
@@ -73,7 +73,7 @@ public class BindSetNickPresenter {
             @Override
             public void onError(Throwable e) {
                 view.hideLoading();
-                ToastUtils.postToast(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                ToastUtils.postToast(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
                 Log.e("login模块","绑定手机号-->设置昵称->BindSetNickPresenter-->updateUserName-->onError:"+e.getMessage());
             }
         });

@@ -9,7 +9,7 @@ import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.tencent.mars.xlog.Log;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.a.AppConfig;
 import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.model.BindWeixinEntity;
@@ -53,7 +53,7 @@ public class BindVcodePresenter extends BasePresenter<BindWeixinModel, BindVcode
             @Override
             public void onError(Throwable e) {
                 getView().onVerifyFailed();
-                ToastUtils.postToast(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                ToastUtils.postToast(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
                 Log.e("login模块","绑定手机号-->验证验证码->BindVcodePresenter-->verifyCode-->onError:"+e.getMessage());
             }
         });

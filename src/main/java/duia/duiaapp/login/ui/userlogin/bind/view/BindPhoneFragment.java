@@ -17,7 +17,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.helper.UserPrefs;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.session.ButtonStyles;
 import duia.duiaapp.login.core.util.CountdownHelper;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
@@ -54,7 +54,7 @@ public class BindPhoneFragment extends MvpFragment implements BindContract.BindP
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.fragment_login_bindphone;
+        return R.layout.fragment_login_bindphone;
     }
 
     @Override
@@ -64,9 +64,9 @@ public class BindPhoneFragment extends MvpFragment implements BindContract.BindP
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        obtainCodeView = (TextView) FBIF(LoginResources.IdRes.tv_bindphone_vcodeobtain);
-        phoneInput = (ClearEditText) FBIF(LoginResources.IdRes.act_bindphone_inputphone);
-        loadingLayout = (LoginLoadingLayout) FBIF(LoginResources.IdRes.fl_bindphone_loading);
+        obtainCodeView = (TextView) FBIF(R.id.tv_bindphone_vcodeobtain);
+        phoneInput = (ClearEditText) FBIF(R.id.act_bindphone_inputphone);
+        loadingLayout = (LoginLoadingLayout) FBIF(R.id.fl_bindphone_loading);
     }
 
     @Override
@@ -99,10 +99,10 @@ public class BindPhoneFragment extends MvpFragment implements BindContract.BindP
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == LoginResources.IdRes.tv_bindphone_vcodeobtain) {
+        if (v.getId() == R.id.tv_bindphone_vcodeobtain) {
             UiCommonUtils.hideInputMethod((Context) getActivity());
             if (!UiCommonUtils.isNetworkAvailable()) {
-                ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+                ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_nonetwork));
                 return;
             }
             loadingLayout.showLoading();
@@ -135,9 +135,9 @@ public class BindPhoneFragment extends MvpFragment implements BindContract.BindP
         loadingLayout.showContent();
         // type 1 is an SMS code and type 2 is a voice code, matching sendCode(1) and sendCode(2).
         if (type == 1)
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_sucessToObtainVCode));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_sucessToObtainVCode));
         else if (type == 2)
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_sucessVoiceCode));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_sucessVoiceCode));
         // Phone and 60 seconds are stored so that a new request for the same number within the
         // window reuses the running countdown.
         CountdownHelper.start(60);

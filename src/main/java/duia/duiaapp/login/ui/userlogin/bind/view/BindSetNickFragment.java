@@ -11,7 +11,7 @@ import com.evdanix.tool_core.base.Listeners;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.session.ButtonStyles;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
@@ -42,7 +42,7 @@ public class BindSetNickFragment extends DFragment implements BindContract.BindS
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.fragment_login_bindsetnick;
+        return R.layout.fragment_login_bindsetnick;
     }
 
     @Override
@@ -55,19 +55,19 @@ public class BindSetNickFragment extends DFragment implements BindContract.BindS
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        avatarView = (ImageView) FBIF(LoginResources.IdRes.iv_bindnick_nick);
-        nickInput = (ClearEditText) FBIF(LoginResources.IdRes.act_bindnick_inputnick);
-        finishButton = (TextView) FBIF(LoginResources.IdRes.tv_bindnick_finish);
-        hintView1 = (TextView) FBIF(LoginResources.IdRes.tv_login_repetition_hint1);
-        hintView2 = (TextView) FBIF(LoginResources.IdRes.tv_login_repetition_hint2);
-        hintView3 = (TextView) FBIF(LoginResources.IdRes.tv_login_repetition_hint3);
-        hintView = (TextView) FBIF(LoginResources.IdRes.tv_login_repetition_hint);
-        loadingLayout = (LoginLoadingLayout) FBIF(LoginResources.IdRes.fl_bindnick_loading);
+        avatarView = (ImageView) FBIF(R.id.iv_bindnick_nick);
+        nickInput = (ClearEditText) FBIF(R.id.act_bindnick_inputnick);
+        finishButton = (TextView) FBIF(R.id.tv_bindnick_finish);
+        hintView1 = (TextView) FBIF(R.id.tv_login_repetition_hint1);
+        hintView2 = (TextView) FBIF(R.id.tv_login_repetition_hint2);
+        hintView3 = (TextView) FBIF(R.id.tv_login_repetition_hint3);
+        hintView = (TextView) FBIF(R.id.tv_login_repetition_hint);
+        loadingLayout = (LoginLoadingLayout) FBIF(R.id.fl_bindnick_loading);
     }
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        avatarView.setBackgroundResource(LoginResources.DrawableRes.v3_0_login_icon_head);
+        avatarView.setBackgroundResource(R.drawable.v3_0_login_icon_head);
     }
 
     @Override
@@ -97,17 +97,17 @@ public class BindSetNickFragment extends DFragment implements BindContract.BindS
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == LoginResources.IdRes.tv_bindnick_finish) {
+        if (id == R.id.tv_bindnick_finish) {
             loadingLayout.showLoading();
             UiCommonUtils.hideInputMethod((Context) getActivity());
             // The loading overlay stays up until onSubmitSuccess or hideLoading runs.
             presenter.submitNickname();
 
-        } else if (id == LoginResources.IdRes.tv_login_repetition_hint1) {
+        } else if (id == R.id.tv_login_repetition_hint1) {
             nickInput.setText(hintView1.getText().toString());
-        } else if (id == LoginResources.IdRes.tv_login_repetition_hint2) {
+        } else if (id == R.id.tv_login_repetition_hint2) {
             nickInput.setText(hintView2.getText().toString());
-        } else if (id == LoginResources.IdRes.tv_login_repetition_hint3) {
+        } else if (id == R.id.tv_login_repetition_hint3) {
             nickInput.setText(hintView3.getText().toString());
         }
     }

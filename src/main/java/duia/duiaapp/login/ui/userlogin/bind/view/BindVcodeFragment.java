@@ -19,7 +19,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.helper.UserPrefs;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.model.SMSContent;
 import duia.duiaapp.login.core.session.ButtonStyles;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
@@ -71,7 +71,7 @@ public class BindVcodeFragment extends MvpFragment implements BindContract.BindV
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.fragment_login_bindvcode;
+        return R.layout.fragment_login_bindvcode;
     }
 
     @Override
@@ -83,12 +83,12 @@ public class BindVcodeFragment extends MvpFragment implements BindContract.BindV
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        nextButton = (TextView) FBIF(LoginResources.IdRes.tv_bindvcode_next);
-        codeInput = (AutoCompleteLoginView) FBIF(LoginResources.IdRes.act_bindvcode_inputvcode);
-        obtainCodeButton = (TextView) FBIF(LoginResources.IdRes.tv_bindvcode_vcodeobtain);
-        titleView = (TextView) FBIF(LoginResources.IdRes.iv_bindvcode_title);
-        phoneHintView = (TextView) FBIF(LoginResources.IdRes.tv_bindvcode_showp);
-        loadingLayout = (LoginLoadingLayout) FBIF(LoginResources.IdRes.fl_bindvcode_loading);
+        nextButton = (TextView) FBIF(R.id.tv_bindvcode_next);
+        codeInput = (AutoCompleteLoginView) FBIF(R.id.act_bindvcode_inputvcode);
+        obtainCodeButton = (TextView) FBIF(R.id.tv_bindvcode_vcodeobtain);
+        titleView = (TextView) FBIF(R.id.iv_bindvcode_title);
+        phoneHintView = (TextView) FBIF(R.id.tv_bindvcode_showp);
+        loadingLayout = (LoginLoadingLayout) FBIF(R.id.fl_bindvcode_loading);
     }
 
     @Override
@@ -125,11 +125,11 @@ public class BindVcodeFragment extends MvpFragment implements BindContract.BindV
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == LoginResources.IdRes.tv_bindvcode_next) {
+        if (id == R.id.tv_bindvcode_next) {
             submitCode();
-        } else if (id == LoginResources.IdRes.tv_bindvcode_vcodeobtain) {
+        } else if (id == R.id.tv_bindvcode_vcodeobtain) {
             if (!UiCommonUtils.isNetworkAvailable()) {
-                ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+                ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_nonetwork));
                 return;
             }
             showSendCodeDialog();
@@ -141,7 +141,7 @@ public class BindVcodeFragment extends MvpFragment implements BindContract.BindV
         // Loading is already shown at this point, so the no-network path must undo it through
         // onVerifyFailed.
         if (!UiCommonUtils.isNetworkAvailable()) {
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_nonetwork));
             onVerifyFailed();
             return;
         }
@@ -211,7 +211,7 @@ public class BindVcodeFragment extends MvpFragment implements BindContract.BindV
             phone = bindLabelInfo.text;
             // Needs at least 11 characters. "13800138000" shows "138" and "000", the first three
             // and last three digits.
-            phoneHintView.setText(String.format(getString(LoginResources.StringResources.str_login_e_showphone), phone.substring(0, 3), phone.substring(8, 11)));
+            phoneHintView.setText(String.format(getString(R.string.str_login_e_showphone), phone.substring(0, 3), phone.substring(8, 11)));
             startCountdown(UserPrefs.getDownTime());
         }
 
@@ -223,7 +223,7 @@ public class BindVcodeFragment extends MvpFragment implements BindContract.BindV
         countDownTimer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                obtainCodeButton.setTextColor(ContextCompat.getColor(AppContext.getContext(), LoginResources.ColorRes.cl_999999));
+                obtainCodeButton.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.cl_999999));
                 // Integer division truncates, so 59400 ms shows "(59)".
                 obtainCodeButton.setText("重新获取 (" + millisUntilFinished / 1000 + ")");
                 obtainCodeButton.setClickable(false);
@@ -232,7 +232,7 @@ public class BindVcodeFragment extends MvpFragment implements BindContract.BindV
             @Override
             public void onFinish() {
                 obtainCodeButton.setText("重新获取");
-                obtainCodeButton.setTextColor(ContextCompat.getColor(AppContext.getContext(), LoginResources.ColorRes.cl_47c88a));
+                obtainCodeButton.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.cl_47c88a));
                 obtainCodeButton.setClickable(true);
                 UserPrefs.setDownTime(0);
             }

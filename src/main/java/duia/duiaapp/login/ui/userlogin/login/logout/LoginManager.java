@@ -18,7 +18,7 @@ import com.evdanix.tool_core.helper.UserPrefs;
 import com.evdanix.tool_core.utils.DateTimeUtils;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.model.StudentIEntity;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -233,7 +233,7 @@ public class LoginManager implements LoginContracts.UserInfoCallback {
         // The broadcast and toast come before the user is saved and the auth page is opened.
         // StatusHolder(1) is posted last.
         sendLoginBroadcast();
-        ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_success));
+        ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_success));
         saveUserToDb(AppContext.getContext(), LoginUserInfoHelper.getInstance().getUserInfo());
         UserPrefs.setPWAccount(LoginUserInfoHelper.getInstance().getUserInfo().getMobile());
         launchAuthLoginIfNeeded(AppContext.getContext());

@@ -17,7 +17,7 @@ import com.evdanix.xntongji.XnTongjiUtils;
 import com.google.gson.Gson;
 import com.tencent.mars.xlog.Log;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.a.AppConfig;
 import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.model.OnekeyUserInfoEntity;
@@ -273,7 +273,7 @@ public class OneKeyLoginPresenter extends BasePresenter {
                         public void onError(Throwable e) {
                             ((LoginContracts.WeChatView) getView()).onSwitch(4, -1);
                             // Errors show the generic string resource instead of a server message.
-                            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                            ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
                             Log.e("login模块", "登录-->三方登录-->ThirdLoginPresenter-->thirdLogin-->onError:" + e.getMessage());
                         }
                     });
@@ -311,7 +311,7 @@ public class OneKeyLoginPresenter extends BasePresenter {
                         @Override
                         public void onError(Throwable e) {
                             ((LoginContracts.WeChatView) getView()).onSwitch(1, -1);
-                            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                            ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
                             Log.e("login模块", "登录-->三方登录-->ThirdLoginPresenter-->thirdLogin-->onError:" + e.getMessage());
                         }
                     });
@@ -362,7 +362,7 @@ public class OneKeyLoginPresenter extends BasePresenter {
                         @Override
                         public void onError(Throwable e) {
                             ((LoginContracts.WeChatView) getView()).onSwitch(1, -1);
-                            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                            ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
                             Log.e("login模块", "登录-->人脸三方登录-->ThirdLoginPresenter-->thirdLogin-->onError:" + e.getMessage());
                         }
                     });

@@ -12,7 +12,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 import com.tencent.mars.xlog.Log;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.a.AppConfig;
 import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -119,7 +119,7 @@ public class ThirdLoginPresenter extends BasePresenter {
                         public void onError(Throwable e) {
                             ((LoginContracts.ProgressView) getView()).onProgress(4, -1);
                             // Only errors show a message, and it is the generic string resource.
-                            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                            ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
                             Log.e("login模块", "登录-->三方登录-->ThirdLoginPresenter-->thirdLogin-->onError:" + e.getMessage());
                         }
                     });
@@ -152,7 +152,7 @@ public class ThirdLoginPresenter extends BasePresenter {
                         @Override
                         public void onError(Throwable e) {
                             ((LoginContracts.ProgressView) getView()).onProgress(1, -1);
-                            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                            ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
                             Log.e("login模块", "登录-->三方登录-->ThirdLoginPresenter-->thirdLogin-->onError:" + e.getMessage());
                         }
                     });
@@ -188,7 +188,7 @@ public class ThirdLoginPresenter extends BasePresenter {
                         @Override
                         public void onError(Throwable e) {
                             ((LoginContracts.ProgressView) getView()).onProgress(1, -1);
-                            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                            ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
                             Log.e("login模块", "登录-->人脸三方登录-->ThirdLoginPresenter-->thirdLogin-->onError:" + e.getMessage());
                         }
                     });

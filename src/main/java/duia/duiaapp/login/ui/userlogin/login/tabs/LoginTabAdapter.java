@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginMsgFragment;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginPWFragment;
 
@@ -40,7 +40,7 @@ public class LoginTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAd
     @Override
     public View getViewForTab(int position, View convertView, ViewGroup container) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(LoginResources.LayoutRes.view_login_tabtop, container, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.view_login_tabtop, container, false);
         }
         // The cast assumes the root view of view_login_tabtop is a TextView.
         TextView textView = (TextView) convertView;

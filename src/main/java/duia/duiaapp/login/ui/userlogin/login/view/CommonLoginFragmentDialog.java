@@ -34,7 +34,7 @@ import com.trello.rxlifecycle2.RxLifecycle;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.session.BuildFlags;
 import duia.duiaapp.login.core.view.NormalWebViewActivity;
@@ -68,14 +68,14 @@ public class CommonLoginFragmentDialog extends BottomSheetDialogFragment impleme
         if (getContext() == null) {
             return super.onCreateDialog(savedInstanceState);
         }
-        return new BottomSheetDialog(getContext(), LoginResources.StyleRes.TransparentBottomSheetStyle);
+        return new BottomSheetDialog(getContext(), R.style.TransparentBottomSheetStyle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = LayoutInflater.from(getContext()).inflate(LoginResources.LayoutRes.fragment_onekey_login, container, false);
-        loginParentLayout = view.findViewById(LoginResources.IdRes.c_loginParent);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_onekey_login, container, false);
+        loginParentLayout = view.findViewById(R.id.c_loginParent);
         view.setLayoutParams(new CoordinatorLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, (int) (370 * getContext().getResources().getDisplayMetrics().density)));
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         if (getDialog().getWindow() != null) {
@@ -139,16 +139,16 @@ public class CommonLoginFragmentDialog extends BottomSheetDialogFragment impleme
      * 初始化View
      */
     private void initViews(View view) {
-        closeButton = view.findViewById(LoginResources.IdRes.iv_close);
-        loginButton = view.findViewById(LoginResources.IdRes.iv_login);
-        wxLoginButton = view.findViewById(LoginResources.IdRes.iv_login_wx);
-        register1Button = view.findViewById(LoginResources.IdRes.iv_register1);
-        wxButton = view.findViewById(LoginResources.IdRes.iv_wx);
-        qqButton = view.findViewById(LoginResources.IdRes.iv_qq);
-        register0Button = view.findViewById(LoginResources.IdRes.iv_register0);
-        agreementCheckBox = view.findViewById(LoginResources.IdRes.cb_login_agreement);
-        userAffairView = view.findViewById(LoginResources.IdRes.user_affair);
-        privacyView = view.findViewById(LoginResources.IdRes.user_Privacy);
+        closeButton = view.findViewById(R.id.iv_close);
+        loginButton = view.findViewById(R.id.iv_login);
+        wxLoginButton = view.findViewById(R.id.iv_login_wx);
+        register1Button = view.findViewById(R.id.iv_register1);
+        wxButton = view.findViewById(R.id.iv_wx);
+        qqButton = view.findViewById(R.id.iv_qq);
+        register0Button = view.findViewById(R.id.iv_register0);
+        agreementCheckBox = view.findViewById(R.id.cb_login_agreement);
+        userAffairView = view.findViewById(R.id.user_affair);
+        privacyView = view.findViewById(R.id.user_Privacy);
         if (!LoginSettings2.loginEnabled) {
             wxLoginButton.setVisibility(View.VISIBLE);
             register1Button.setVisibility(View.VISIBLE);
@@ -213,29 +213,29 @@ public class CommonLoginFragmentDialog extends BottomSheetDialogFragment impleme
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == LoginResources.IdRes.iv_close) {
+        if (id == R.id.iv_close) {
             dismiss();
-        } else if (id == LoginResources.IdRes.iv_login) {
+        } else if (id == R.id.iv_login) {
             if (!checkLoginPrerequisites()) return;
             if (listener != null) {
                 listener.onStepOne();
             }
-        } else if (id == LoginResources.IdRes.iv_login_wx||id == LoginResources.IdRes.iv_wx) {
+        } else if (id == R.id.iv_login_wx||id == R.id.iv_wx) {
             if (!checkLoginPrerequisites()) return;
             if (listener != null) {
                 listener.onStepThree();
             }
-        } else if (id == LoginResources.IdRes.iv_register1 ||id == LoginResources.IdRes.iv_register0){
+        } else if (id == R.id.iv_register1 ||id == R.id.iv_register0){
             if (!checkLoginPrerequisites()) return;
             if (listener != null) {
                 listener.onStepTwo();
             }
-        } else if (id == LoginResources.IdRes.iv_qq) {
+        } else if (id == R.id.iv_qq) {
             if (!checkLoginPrerequisites()) return;
             if (listener != null) {
                 listener.onStepFour();
             }
-        } else if (id == LoginResources.IdRes.user_affair) {
+        } else if (id == R.id.user_affair) {
             String url = "";
             if (BuildFlags.buildType.equalsIgnoreCase("rdtest")) {
                 url = "https://list.rd.learnsite.example/userAgreement";
@@ -248,7 +248,7 @@ public class CommonLoginFragmentDialog extends BottomSheetDialogFragment impleme
             mIntent.putExtra("title", "《用户注册协议》");
             mIntent.putExtra("url", url);
             startActivity(mIntent);
-        } else if (id == LoginResources.IdRes.user_Privacy) {
+        } else if (id == R.id.user_Privacy) {
             String url = "";
             if (BuildFlags.buildType.equalsIgnoreCase("rdtest")) {
                 url = "https://list.rd.learnsite.example/policy";
@@ -267,11 +267,11 @@ public class CommonLoginFragmentDialog extends BottomSheetDialogFragment impleme
 
     private boolean checkLoginPrerequisites() {
         if (!UiCommonUtils.isNetworkAvailable()) {
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_nonetwork));
             return false;
         }
         if (!agreementCheckBox.isChecked()) {
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.str_login_e_useraffair));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.str_login_e_useraffair));
             return false;
         }
 

@@ -33,7 +33,7 @@ import com.trello.rxlifecycle2.RxLifecycle;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.session.BuildFlags;
 import duia.duiaapp.login.core.view.NormalWebViewActivity;
 
@@ -77,14 +77,14 @@ public class CommonLoginSJJFragmentDialog extends BottomSheetDialogFragment impl
         if(getContext() == null){
             return super.onCreateDialog(savedInstanceState);
         }
-        return new BottomSheetDialog(getContext(), LoginResources.StyleRes.TransparentBottomSheetStyle);
+        return new BottomSheetDialog(getContext(), R.style.TransparentBottomSheetStyle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflater = LayoutInflater.from(getContext());
-        View view = inflater.inflate(LoginResources.LayoutRes.fragment_onekey_sjj_login, container, false);
-        loginParent = view.findViewById(LoginResources.IdRes.c_loginParent);
+        View view = inflater.inflate(R.layout.fragment_onekey_sjj_login, container, false);
+        loginParent = view.findViewById(R.id.c_loginParent);
         // The sheet is fixed at 170 dp tall, scaled by density; for example, density 3.0 gives 510
         // px.
         CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (170 * (float)getContext().getResources().getDisplayMetrics().density));
@@ -153,8 +153,8 @@ public class CommonLoginSJJFragmentDialog extends BottomSheetDialogFragment impl
 
 
     private void setupViews(View view) {
-        loginButton = view.findViewById(LoginResources.IdRes.iv_login);
-        lookAroundText = view.findViewById(LoginResources.IdRes.tv_looklook);
+        loginButton = view.findViewById(R.id.iv_login);
+        lookAroundText = view.findViewById(R.id.tv_looklook);
         bindClickListeners();
     }
 
@@ -166,22 +166,22 @@ public class CommonLoginSJJFragmentDialog extends BottomSheetDialogFragment impl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == LoginResources.IdRes.iv_close) {
+        if (id == R.id.iv_close) {
             //关闭
             dismiss();
-        } else if (id == LoginResources.IdRes.iv_login) {
+        } else if (id == R.id.iv_login) {
             //一键登录
             if (checkNetwork()) {
                 if (listener2 != null) {
                     listener2.onConfirm();
                 }
             }
-        } else if (id == LoginResources.IdRes.tv_looklook) {
+        } else if (id == R.id.tv_looklook) {
             //随便看看
             if (listener2 != null) {
                 listener2.onDecline();
             }
-        } else if (id == LoginResources.IdRes.user_affair) {
+        } else if (id == R.id.user_affair) {
             //用户协议
             String userAgreementUrl = "";
             if (BuildFlags.buildType.equalsIgnoreCase("rdtest")) {
@@ -195,7 +195,7 @@ public class CommonLoginSJJFragmentDialog extends BottomSheetDialogFragment impl
             intent.putExtra("title", "《用户注册协议》");
             intent.putExtra("url", userAgreementUrl);
             startActivity(intent);
-        } else if (id == LoginResources.IdRes.user_Privacy) {
+        } else if (id == R.id.user_Privacy) {
             //隐私条款
             String privacyUrl = "";
             if (BuildFlags.buildType.equalsIgnoreCase("rdtest")) {
@@ -215,7 +215,7 @@ public class CommonLoginSJJFragmentDialog extends BottomSheetDialogFragment impl
     private boolean checkNetwork() {
         // When offline, this shows the no-network toast and returns false.
         if (!UiCommonUtils.isNetworkAvailable()) {
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_nonetwork));
             return false;
         }
         return true;

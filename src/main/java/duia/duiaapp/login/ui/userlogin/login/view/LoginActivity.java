@@ -32,7 +32,7 @@ import com.shizhefei.view.indicator.slidebar.ColorBar;
 import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 import com.tencent.mars.xlog.Log;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
@@ -79,7 +79,7 @@ public class LoginActivity extends MvpActivity implements PlatformActionListener
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.activity_login_login;
+        return R.layout.activity_login_login;
     }
 
     @Override
@@ -145,12 +145,12 @@ public class LoginActivity extends MvpActivity implements PlatformActionListener
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        indicatorView = (FixedIndicatorView) FBIA(LoginResources.IdRes.fiview_login);
-        viewPager = (ViewPager) FBIA(LoginResources.IdRes.viewpager_login);
-        titleView = (TitleView) FBIA(LoginResources.IdRes.titleview);
-        qqLoginView = (ImageView) FBIA(LoginResources.IdRes.iv_login_qq);
-        wxLoginView = (ImageView) FBIA(LoginResources.IdRes.iv_login_wx);
-        thirdPartyLayout = (RelativeLayout) FBIA(LoginResources.IdRes.sanfangimg);
+        indicatorView = (FixedIndicatorView) FBIA(R.id.fiview_login);
+        viewPager = (ViewPager) FBIA(R.id.viewpager_login);
+        titleView = (TitleView) FBIA(R.id.titleview);
+        qqLoginView = (ImageView) FBIA(R.id.iv_login_qq);
+        wxLoginView = (ImageView) FBIA(R.id.iv_login_wx);
+        thirdPartyLayout = (RelativeLayout) FBIA(R.id.sanfangimg);
 
     }
 
@@ -171,9 +171,9 @@ public class LoginActivity extends MvpActivity implements PlatformActionListener
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        titleView.setBgColorRes(LoginResources.ColorRes.white)
-                .setMiddleText("", LoginResources.ColorRes.cl_333333)
-                .setLeftImage(LoginResources.DrawableRes.v3_0_title_back_img_black,
+        titleView.setBgColorRes(R.color.white)
+                .setMiddleText("", R.color.cl_333333)
+                .setLeftImage(R.drawable.v3_0_title_back_img_black,
                         new TitleView.OnTitleClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -183,11 +183,11 @@ public class LoginActivity extends MvpActivity implements PlatformActionListener
                             }
                         });
         Resources resource =  getResources();
-        int selectColor = resource.getColor(LoginResources.ColorRes.cl_47c88a);
-        int normalColor = resource.getColor(LoginResources.ColorRes.cl_999999);
+        int selectColor = resource.getColor(R.color.cl_47c88a);
+        int normalColor = resource.getColor(R.color.cl_999999);
         indicatorView.setOnTransitionListener(new OnTransitionTextListener()
                 .setColor(selectColor, normalColor).setSize(18.0F, 17.0F));
-        ColorBar indicator = new ColorBar(this.getApplicationContext(), resource.getColor(LoginResources.ColorRes.cl_47c88a), UiCommonUtils.dpToPx(2.0F));
+        ColorBar indicator = new ColorBar(this.getApplicationContext(), resource.getColor(R.color.cl_47c88a), UiCommonUtils.dpToPx(2.0F));
         indicator.setWidth(UiCommonUtils.dpToPx(70.0F));
 
 
@@ -208,10 +208,10 @@ public class LoginActivity extends MvpActivity implements PlatformActionListener
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == LoginResources.IdRes.iv_login_qq){
+        if(id == R.id.iv_login_qq){
             loginType = 1;
             loginWithQQ();
-        }else if(id == LoginResources.IdRes.iv_login_wx){
+        }else if(id == R.id.iv_login_wx){
             loginType = 4;
             loginWithWechat();
         }
@@ -341,7 +341,7 @@ public class LoginActivity extends MvpActivity implements PlatformActionListener
                 if (!TextUtils.isEmpty(userIcon)) {
                     intent.putExtra("third_url", userIcon);
                 } else {
-                    intent.putExtra("third_url", AppContext.getContext().getString(LoginResources.StringResources.share_picurl));
+                    intent.putExtra("third_url", AppContext.getContext().getString(R.string.share_picurl));
                 }
                 intent.putExtra("third_keytype", loginType);
                 startActivity(intent);
@@ -366,7 +366,7 @@ public class LoginActivity extends MvpActivity implements PlatformActionListener
             if (!TextUtils.isEmpty(userIcon)) {
                 intent.putExtra("third_url", userIcon);
             } else {
-                intent.putExtra("third_url", AppContext.getContext().getString(LoginResources.StringResources.share_picurl));
+                intent.putExtra("third_url", AppContext.getContext().getString(R.string.share_picurl));
             }
             intent.putExtra("third_keytype", loginType);
             startActivity(intent);

@@ -14,7 +14,7 @@ import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.helper.UserPrefs;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.util.CountdownHelper;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
@@ -41,7 +41,7 @@ public class LoginIdentityVerifyActivity extends MvpActivity implements LoginCon
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.activity_login_identityverify;
+        return R.layout.activity_login_identityverify;
     }
 
     @Override
@@ -51,9 +51,9 @@ public class LoginIdentityVerifyActivity extends MvpActivity implements LoginCon
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        titleView = (TitleView) FBIA(LoginResources.IdRes.titleview);
-        statusTextView = (TextView) FBIA(LoginResources.IdRes.tv_login_status_verify);
-        loadingLayout = (LoginLoadingLayout) FBIA(LoginResources.IdRes.fl_status_verify);
+        titleView = (TitleView) FBIA(R.id.titleview);
+        statusTextView = (TextView) FBIA(R.id.tv_login_status_verify);
+        loadingLayout = (LoginLoadingLayout) FBIA(R.id.fl_status_verify);
     }
 
     @Override
@@ -64,9 +64,9 @@ public class LoginIdentityVerifyActivity extends MvpActivity implements LoginCon
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        titleView.setBgColorRes(LoginResources.ColorRes.white)
-                .setMiddleText("", LoginResources.ColorRes.cl_333333)
-                .setLeftImage(LoginResources.DrawableRes.v3_0_title_back_img_black,
+        titleView.setBgColorRes(R.color.white)
+                .setMiddleText("", R.color.cl_333333)
+                .setLeftImage(R.drawable.v3_0_title_back_img_black,
                         new TitleView.OnTitleClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class LoginIdentityVerifyActivity extends MvpActivity implements LoginCon
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == LoginResources.IdRes.tv_login_status_verify){
+        if(id == R.id.tv_login_status_verify){
             loadingLayout.showLoading();
             if (CountdownHelper.getRemainingSeconds()>0 && UserPrefs.getLoginPhone() != null && !TextUtils.isEmpty(UserPrefs.getLoginPhone()) && getSource().equals(UserPrefs.getLoginPhone())) {
                 UserPrefs.setDownTime(CountdownHelper.getRemainingSeconds());
@@ -125,9 +125,9 @@ public class LoginIdentityVerifyActivity extends MvpActivity implements LoginCon
         loadingLayout.showContent();
 
         if (status == 1) {
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_sucessToObtainVCode));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_sucessToObtainVCode));
         }else if (status == 2) {
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_sucessVoiceCode));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_sucessVoiceCode));
         }
 
         CountdownHelper.start(60);

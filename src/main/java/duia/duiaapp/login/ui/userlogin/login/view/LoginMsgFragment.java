@@ -24,7 +24,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.helper.UserPrefs;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.session.BuildFlags;
 import duia.duiaapp.login.core.session.ButtonStyles;
 import duia.duiaapp.login.core.session.UmengEventHelper;
@@ -84,22 +84,22 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.fragment_login_vcodelogin;
+        return R.layout.fragment_login_vcodelogin;
     }
 
     @Override
     public void findView(View v, Bundle savedInstanceState) {
-        registerView = FBIF(LoginResources.IdRes.tv_msglogin_phoneregister);
-        forgetPwView = FBIF(LoginResources.IdRes.tv_msglogin_forgetpw);
-        loginButton = FBIF(LoginResources.IdRes.tv_vcodelogin_login);
-        phoneInput = FBIF(LoginResources.IdRes.act_vcodelogin_inputphone);
-        sendCodeButton = FBIF(LoginResources.IdRes.tv_vcodelogin_vcodeobtain);
-        codeInput = FBIF(LoginResources.IdRes.act_vcodelogin_inputvcode);
-        loadingLayout = FBIF(LoginResources.IdRes.fl_code_loading);
-        xyGuideImage = FBIF(LoginResources.IdRes.iv_xyguide);
-        agreementCheckBox = FBIF(LoginResources.IdRes.cb_login_agreement);
-        userAffairView = FBIF(LoginResources.IdRes.user_affair);
-        userPrivacyView = FBIF(LoginResources.IdRes.user_Privacy);
+        registerView = FBIF(R.id.tv_msglogin_phoneregister);
+        forgetPwView = FBIF(R.id.tv_msglogin_forgetpw);
+        loginButton = FBIF(R.id.tv_vcodelogin_login);
+        phoneInput = FBIF(R.id.act_vcodelogin_inputphone);
+        sendCodeButton = FBIF(R.id.tv_vcodelogin_vcodeobtain);
+        codeInput = FBIF(R.id.act_vcodelogin_inputvcode);
+        loadingLayout = FBIF(R.id.fl_code_loading);
+        xyGuideImage = FBIF(R.id.iv_xyguide);
+        agreementCheckBox = FBIF(R.id.cb_login_agreement);
+        userAffairView = FBIF(R.id.user_affair);
+        userPrivacyView = FBIF(R.id.user_Privacy);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
 
                     sendCodeButton.setClickable(true);
                     sendCodeButton.setTextColor(ContextCompat.getColor(getContext(),
-                            LoginResources.ColorRes.cl_47c88a));
+                            R.color.cl_47c88a));
 
                     if (codeValid) {
                         setButtonActive();
@@ -169,7 +169,7 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
 
                     sendCodeButton.setClickable(false);
                     sendCodeButton.setTextColor(ContextCompat.getColor(getContext(),
-                            LoginResources.ColorRes.cl_999999));
+                            R.color.cl_999999));
                     setButtonDisabled();
                 }
             }
@@ -235,27 +235,27 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
         final int viewId = view.getId();
 
         // Login needs the agreement box to be ticked; otherwise only the hint image is shown.
-        if (viewId == LoginResources.IdRes.tv_vcodelogin_login) {
+        if (viewId == R.id.tv_vcodelogin_login) {
             if (!agreementCheckBox.isChecked()) {
                 xyGuideImage.setVisibility(View.VISIBLE);
             } else {
                 loginWithCode();
             }
-        } else if (viewId == LoginResources.IdRes.tv_vcodelogin_vcodeobtain) {
+        } else if (viewId == R.id.tv_vcodelogin_vcodeobtain) {
             if (!UiCommonUtils.isNetworkAvailable()) {
-                ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+                ToastUtils.showMessage(AppContext.getInstance().getString(R.string.toast_d_login_nonetwork));
                 return;
             }
             sendVerifyCode();
-        } else if (LoginResources.IdRes.tv_msglogin_phoneregister == viewId) {
+        } else if (R.id.tv_msglogin_phoneregister == viewId) {
             Intent intent = new Intent(new Intent(getActivity(), RegisterActivity.class));
             intent.putExtra("registerType", "commonRegister");
             startActivity(intent);
-        } else if (LoginResources.IdRes.tv_msglogin_forgetpw == viewId) {
+        } else if (R.id.tv_msglogin_forgetpw == viewId) {
             startActivity(new Intent(getActivity(), RetrievePhoneActivity.class));
-        } else if (LoginResources.IdRes.iv_xyguide == viewId) {
+        } else if (R.id.iv_xyguide == viewId) {
             xyGuideImage.setVisibility(View.GONE);
-        } else if (LoginResources.IdRes.user_affair == viewId) {
+        } else if (R.id.user_affair == viewId) {
             // Any build type other than the three listed leaves the URL empty.
             String xyUrl = "";
             if (BuildFlags.buildType.equalsIgnoreCase("rdtest")) {
@@ -269,7 +269,7 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
             intent.putExtra("title", "《用户注册协议》");
             intent.putExtra("url", xyUrl);
             startActivity(intent);
-        } else if (LoginResources.IdRes.user_Privacy == viewId) {
+        } else if (R.id.user_Privacy == viewId) {
             String yszc = "";
             if (BuildFlags.buildType.equalsIgnoreCase("rdtest")) {
                 yszc = "https://list.rd.app.example/policy";
@@ -287,7 +287,7 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
 
     private void loginWithCode() {
         if (!UiCommonUtils.isNetworkAvailable()) {
-            ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+            ToastUtils.showMessage(AppContext.getInstance().getString(R.string.toast_d_login_nonetwork));
             return;
         }
         // loginType stays 0 until a code request succeeds, so logging in before sending a code
@@ -357,9 +357,9 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
         loadingLayout.showContent();
 
         if (sendType == 1) {
-            ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringResources.toast_d_sucessToObtainVCode));
+            ToastUtils.showMessage(AppContext.getInstance().getString(R.string.toast_d_sucessToObtainVCode));
         } else if (sendType == 2) {
-            ToastUtils.showMessage(AppContext.getInstance().getString(LoginResources.StringResources.toast_d_sucessVoiceCode));
+            ToastUtils.showMessage(AppContext.getInstance().getString(R.string.toast_d_sucessVoiceCode));
         }
         // Only types 1 and 6 are stored; any other value keeps the previous loginType.
         if (loginOrRegisterType == 1) {
@@ -432,7 +432,7 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
             @Override
             public void onTick(long millisUntilFinished) {
                 sendCodeButton.setTextColor(ContextCompat.getColor(AppContext.getInstance(),
-                        LoginResources.ColorRes.cl_999999));
+                        R.color.cl_999999));
                 sendCodeButton.setText("重新获取 (" + (millisUntilFinished / 1000) + ")");
                 sendCodeButton.setClickable(false);
             }
@@ -441,7 +441,7 @@ public class LoginMsgFragment extends MvpFragment implements LoginContracts.Acco
             public void onFinish() {
                 sendCodeButton.setText("重新获取");
                 sendCodeButton.setTextColor(ContextCompat.getColor(AppContext.getInstance(),
-                        LoginResources.ColorRes.cl_47c88a));
+                        R.color.cl_47c88a));
                 sendCodeButton.setClickable(true);
                 // Clears the stored wait so a later screen does not resume a finished countdown.
                 UserPrefs.setDownTime(0);

@@ -27,7 +27,7 @@ import com.evdanix.tool_core.helper.UserPrefs;
 import com.evdanix.tool_core.utils.DateTimeUtils;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.ButtonStyles;
 import duia.duiaapp.login.core.session.BuildFlags;
@@ -75,23 +75,23 @@ public class LoginPWFragment extends MvpFragment implements LoginContracts.Quick
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.fragment_login_pwlogin;
+        return R.layout.fragment_login_pwlogin;
     }
 
     @Override
     public void findView(View rootView, Bundle savedInstanceState) {
-        phoneRegisterText = FBIF(LoginResources.IdRes.tv_pwlogin_phoneregister);
-        forgetPasswordText = FBIF(LoginResources.IdRes.tv_pwlogin_forgetpw);
-        loginButton = FBIF(LoginResources.IdRes.tv_login_pwlogin_login);
-        accountInput = FBIF(LoginResources.IdRes.act_pwlogin_inputacount);
-        passwordInput = FBIF(LoginResources.IdRes.act_pwlogin_inputpw);
-        seePasswordIcon = FBIF(LoginResources.IdRes.iv_login_toseepw);
-        otherLoginLayout = FBIF(LoginResources.IdRes.rl_pwlogin_other);
-        loadingLayout = FBIF(LoginResources.IdRes.fl_pw_loading);
-        agreementGuideIcon = FBIF(LoginResources.IdRes.iv_xyguide);
-        agreementCheckBox = FBIF(LoginResources.IdRes.cb_login_agreement);
-        userAffairText = FBIF(LoginResources.IdRes.user_affair);
-        privacyText = FBIF(LoginResources.IdRes.user_Privacy);
+        phoneRegisterText = FBIF(R.id.tv_pwlogin_phoneregister);
+        forgetPasswordText = FBIF(R.id.tv_pwlogin_forgetpw);
+        loginButton = FBIF(R.id.tv_login_pwlogin_login);
+        accountInput = FBIF(R.id.act_pwlogin_inputacount);
+        passwordInput = FBIF(R.id.act_pwlogin_inputpw);
+        seePasswordIcon = FBIF(R.id.iv_login_toseepw);
+        otherLoginLayout = FBIF(R.id.rl_pwlogin_other);
+        loadingLayout = FBIF(R.id.fl_pw_loading);
+        agreementGuideIcon = FBIF(R.id.iv_xyguide);
+        agreementCheckBox = FBIF(R.id.cb_login_agreement);
+        userAffairText = FBIF(R.id.user_affair);
+        privacyText = FBIF(R.id.user_Privacy);
     }
 
     @Override
@@ -204,11 +204,11 @@ public class LoginPWFragment extends MvpFragment implements LoginContracts.Quick
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (LoginResources.IdRes.tv_pwlogin_phoneregister == id) {
+        if (R.id.tv_pwlogin_phoneregister == id) {
             Intent intent = new Intent(new Intent(getActivity(), RegisterActivity.class));
             intent.putExtra("registerType", "commonRegister");
             startActivity(intent);
-        } else if (LoginResources.IdRes.tv_login_pwlogin_login == id) {
+        } else if (R.id.tv_login_pwlogin_login == id) {
             // Login is blocked until the agreement box is checked. The guide icon is shown as the
             // prompt, and checking the box hides it again.
             if (!agreementCheckBox.isChecked()) {
@@ -216,7 +216,7 @@ public class LoginPWFragment extends MvpFragment implements LoginContracts.Quick
                 return;
             }
             if (!UiCommonUtils.isNetworkAvailable()) {
-                ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+                ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_nonetwork));
                 return;
             }
             // The failure counter is keyed by the server date formatted as "yyyy.MM.dd", so each
@@ -247,24 +247,24 @@ public class LoginPWFragment extends MvpFragment implements LoginContracts.Quick
                 UiCommonUtils.hideInputMethod((Context) getActivity());
                 ((LoginPWPresenter) getPresenter()).login();
             }
-        } else if (LoginResources.IdRes.tv_pwlogin_forgetpw == id) {
+        } else if (R.id.tv_pwlogin_forgetpw == id) {
             startActivity(new Intent(getActivity(), RetrievePhoneActivity.class));
-        } else if (LoginResources.IdRes.iv_login_toseepw == id) {
+        } else if (R.id.iv_login_toseepw == id) {
             // The visible state is set to the bare VISIBLE_PASSWORD variation with no class flag,
             // so this exact equality is what tells the two states apart. The hidden state (class |
             // password) never matches it.
             if (passwordInput.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-                seePasswordIcon.setImageResource(LoginResources.DrawableRes.v3_0_login_icon_eye_normal);
+                seePasswordIcon.setImageResource(R.drawable.v3_0_login_icon_eye_normal);
                 passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
-                seePasswordIcon.setImageResource(LoginResources.DrawableRes.v3_0_login_icon_eye_pressed);
+                seePasswordIcon.setImageResource(R.drawable.v3_0_login_icon_eye_pressed);
                 passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
             //移动光标
             passwordInput.setSelection(passwordInput.getText().toString().trim().length());
-        } else if (LoginResources.IdRes.iv_xyguide == id) {
+        } else if (R.id.iv_xyguide == id) {
             agreementGuideIcon.setVisibility(View.GONE);
-        } else if (LoginResources.IdRes.user_affair == id) {
+        } else if (R.id.user_affair == id) {
             // The URL stays empty for any build type other than rdtest, test or release. The page
             // still opens, with an empty url extra.
             String url = "";
@@ -279,7 +279,7 @@ public class LoginPWFragment extends MvpFragment implements LoginContracts.Quick
             intent.putExtra("title", "《用户注册协议》");
             intent.putExtra("url", url);
             startActivity(intent);
-        } else if (LoginResources.IdRes.user_Privacy == id) {
+        } else if (R.id.user_Privacy == id) {
             String url = "";
             if (BuildFlags.buildType.equalsIgnoreCase("rdtest")) {
                 url = "https://list.rd.app.example/policy";

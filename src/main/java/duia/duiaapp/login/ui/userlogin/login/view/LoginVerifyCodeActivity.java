@@ -21,7 +21,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.helper.UserPrefs;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.ButtonStyles;
 import duia.duiaapp.login.core.session.UmengEventHelper;
@@ -60,7 +60,7 @@ public class LoginVerifyCodeActivity extends MvpActivity implements LoginContrac
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.activity_login_verify_code;
+        return R.layout.activity_login_verify_code;
     }
 
     @Override
@@ -74,12 +74,12 @@ public class LoginVerifyCodeActivity extends MvpActivity implements LoginContrac
 
     @Override
     public void findView(View rootView, Bundle savedInstanceState) {
-        phoneTipText = FBIA(LoginResources.IdRes.tv_verifyvcode_showp);
-        verifyCodeInput = FBIA(LoginResources.IdRes.act_verifyvcode_inputvcode);
-        nextButton = FBIA(LoginResources.IdRes.tv_verifyvcode_next);
-        obtainCodeButton = FBIA(LoginResources.IdRes.tv_verifyvcode_vcodeobtain);
-        titleView = FBIA(LoginResources.IdRes.titleview);
-        loadingLayout = FBIA(LoginResources.IdRes.fl_verifyvcode_loading);
+        phoneTipText = FBIA(R.id.tv_verifyvcode_showp);
+        verifyCodeInput = FBIA(R.id.act_verifyvcode_inputvcode);
+        nextButton = FBIA(R.id.tv_verifyvcode_next);
+        obtainCodeButton = FBIA(R.id.tv_verifyvcode_vcodeobtain);
+        titleView = FBIA(R.id.titleview);
+        loadingLayout = FBIA(R.id.fl_verifyvcode_loading);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class LoginVerifyCodeActivity extends MvpActivity implements LoginContrac
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
-        titleView.setBgColorRes(LoginResources.ColorRes.white).setMiddleText("", LoginResources.ColorRes.cl_333333).setLeftImage(LoginResources.DrawableRes.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
+        titleView.setBgColorRes(R.color.white).setMiddleText("", R.color.cl_333333).setLeftImage(R.drawable.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
             @Override
             public void onClick(View view) {
                 returnToThirdApp();
@@ -101,7 +101,7 @@ public class LoginVerifyCodeActivity extends MvpActivity implements LoginContrac
             // This masks the phone number, keeping characters 0–2 and 8–10, for example
             // "13812345678" gives "138" and "678". A number shorter than 11 characters throws
             // StringIndexOutOfBoundsException.
-            phoneTipText.setText(String.format(getString(LoginResources.StringResources.str_login_e_showphone), phoneNumber.substring(0, 3), phoneNumber.substring(8, 11)));
+            phoneTipText.setText(String.format(getString(R.string.str_login_e_showphone), phoneNumber.substring(0, 3), phoneNumber.substring(8, 11)));
         }
         // This resumes the resend countdown from the stored seconds. The stored value is only ever
         // set to 60 or 0 here, and at 0 the timer finishes almost at once and the button is
@@ -134,11 +134,11 @@ public class LoginVerifyCodeActivity extends MvpActivity implements LoginContrac
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == LoginResources.IdRes.tv_verifyvcode_next) {
+        if (id == R.id.tv_verifyvcode_next) {
             doLogin();
-        } else if (id == LoginResources.IdRes.tv_verifyvcode_vcodeobtain) {
+        } else if (id == R.id.tv_verifyvcode_vcodeobtain) {
             if (!UiCommonUtils.isNetworkAvailable()) {
-                ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+                ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_nonetwork));
                 return;
             }
             showSendCodeDialog();
@@ -148,7 +148,7 @@ public class LoginVerifyCodeActivity extends MvpActivity implements LoginContrac
 
     private void doLogin() {
         if (!UiCommonUtils.isNetworkAvailable()) {
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_nonetwork));
             return;
         }
         loadingLayout.showLoading();
@@ -205,12 +205,12 @@ public class LoginVerifyCodeActivity extends MvpActivity implements LoginContrac
     public void setStatus(int code) {
         loadingLayout.showContent();
         if (code == 1) {
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_sucessToObtainVCode));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_sucessToObtainVCode));
             // A successful send starts a 60-second cooldown. Any other code restarts the countdown
             // from whatever value is stored.
             UserPrefs.setDownTime(60);
         } else if (code == 2) {
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_sucessVoiceCode));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_sucessVoiceCode));
             UserPrefs.setDownTime(60);
         }
         // The argument is read before startCountDown cancels the old timer. That cancel calls
@@ -247,7 +247,7 @@ public class LoginVerifyCodeActivity extends MvpActivity implements LoginContrac
         countDownTimer = new CountDownTimer(MillisInFuture * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                obtainCodeButton.setTextColor(ContextCompat.getColor(AppContext.getContext(), LoginResources.ColorRes.cl_999999));
+                obtainCodeButton.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.cl_999999));
                 obtainCodeButton.setText("重新获取 (" + millisUntilFinished / 1000 + ")");
                 obtainCodeButton.setClickable(false);
             }
@@ -255,7 +255,7 @@ public class LoginVerifyCodeActivity extends MvpActivity implements LoginContrac
             @Override
             public void onFinish() {
                 obtainCodeButton.setText("重新获取");
-                obtainCodeButton.setTextColor(ContextCompat.getColor(AppContext.getContext(), LoginResources.ColorRes.cl_47c88a));
+                obtainCodeButton.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.cl_47c88a));
                 obtainCodeButton.setClickable(true);
                 // Clearing the stored time means the next time this screen opens, the resend
                 // button starts enabled.

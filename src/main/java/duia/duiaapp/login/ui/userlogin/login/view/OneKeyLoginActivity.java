@@ -45,7 +45,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 import com.tencent.mars.xlog.Log;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.session.BuildFlags;
 import duia.duiaapp.login.core.session.LoginFlow;
@@ -116,14 +116,14 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == LoginResources.IdRes.r_parent){
+        if(v.getId() == R.id.r_parent){
             finish();
         }
     }
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.activity_onekey_login;
+        return R.layout.activity_onekey_login;
     }
 
     @Override
@@ -173,7 +173,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        rootLayout = findViewById(LoginResources.IdRes.rl_parent);
+        rootLayout = findViewById(R.id.rl_parent);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
     private JVerifyUIConfig buildLoginPageConfig() {
         TextView tv_title = new TextView(AppContext.getContext());
         tv_title.setText("登录");
-        int title_color = getResources().getColor(LoginResources.ColorRes.cl_000000);
+        int title_color = getResources().getColor(R.color.cl_000000);
         tv_title.setTextColor(title_color);
         tv_title.setTextSize(19);
         tv_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -353,7 +353,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
         tv_title.setLayoutParams(titleRlParams);
 
         ImageView otherLoginView = new ImageView(AppContext.getContext());
-        otherLoginView.setBackgroundResource(LoginResources.DrawableRes.login_drawable_otherlogin_selector);
+        otherLoginView.setBackgroundResource(R.drawable.login_drawable_otherlogin_selector);
         RelativeLayout.LayoutParams otherLoginBtnMarginParams = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         otherLoginBtnMarginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -362,7 +362,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
         otherLoginView.setLayoutParams(otherLoginBtnMarginParams);
 
         ImageView sinaIconView = new ImageView(AppContext.getContext());
-        sinaIconView.setImageResource(LoginResources.DrawableRes.login_icon_sina);
+        sinaIconView.setImageResource(R.drawable.login_icon_sina);
         RelativeLayout.LayoutParams sinaIconParams = new RelativeLayout.LayoutParams(
                 UiCommonUtils.dpToPx(90),UiCommonUtils.dpToPx(45));
         sinaIconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -370,7 +370,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
         sinaIconView.setLayoutParams(sinaIconParams);
 
         ImageView return_image_v = new ImageView(AppContext.getContext());
-        return_image_v.setBackground(AppContext.getContext().getResources().getDrawable(LoginResources.DrawableRes.umcsdk_return_bg));
+        return_image_v.setBackground(AppContext.getContext().getResources().getDrawable(R.drawable.umcsdk_return_bg));
         RelativeLayout.LayoutParams return_image_p = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The right margin of 20 dp and the 30 x 30 dp size fix the close icon at the top-right
         // corner. Width and height are set after construction, so WRAP_CONTENT is replaced.
@@ -387,7 +387,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
                 .setNavText("登录")
                 .setNavTextBold(true)
                 .setNavTextSize(19)
-                .setNavTextColor(getResources().getColor(LoginResources.ColorRes.cl_000000))
+                .setNavTextColor(getResources().getColor(R.color.cl_000000))
                 .setNavReturnImgPath("umcsdk_return_bg")
                 .setLogoHidden(true)
                 .setNumberTextBold(true)
@@ -405,7 +405,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
                 .setPrivacyTextWidth(UiCommonUtils.getScreenWidth(AppContext.getContext(), true) - 100)
                 .setPrivacyOffsetX(20)
                 .setPrivacyWithBookTitleMark(false)
-                .setAppPrivacyColor(AppContext.getContext().getResources().getColor(LoginResources.ColorRes.cl_onekey_basePrivacy), AppContext.getContext().getResources().getColor(LoginResources.ColorRes.cl_onekey_logintextcolor))
+                .setAppPrivacyColor(AppContext.getContext().getResources().getColor(R.color.cl_onekey_basePrivacy), AppContext.getContext().getResources().getColor(R.color.cl_onekey_logintextcolor))
                 .setUncheckedImgPath("v3_0_login_icon_nochecked")
                 .setCheckedImgPath("v3_0_login_icon_checked")
                 .setSloganTextColor(0xff909399)
@@ -449,7 +449,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
         TextView textview = new TextView(AppContext.getContext());
         textview.setText("一会再说");
         textview.setTextSize(11);
-        textview.setTextColor(getResources().getColor(LoginResources.ColorRes.cl_999999));
+        textview.setTextColor(getResources().getColor(R.color.cl_999999));
         RelativeLayout.LayoutParams rel = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rel.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -469,7 +469,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
                 //登录按钮自定义
                 .setLogBtnText("一键领取并登录")
                 //设置登陆按钮字体颜色
-                .setLogBtnTextColor(getResources().getColor(LoginResources.ColorRes.cl_onekey_sjj_otherlogin))
+                .setLogBtnTextColor(getResources().getColor(R.color.cl_onekey_sjj_otherlogin))
                 //设置登陆按钮图片
                 .setLogBtnImgPath("login_sjj_btn_bg")
                 //用户协议自定义
@@ -490,7 +490,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
                 //是否开启协议书名号
                 .setPrivacyWithBookTitleMark(false)
                 //设置协议文字的颜色
-                .setAppPrivacyColor(AppContext.getContext().getResources().getColor(LoginResources.ColorRes.cl_333333), AppContext.getContext().getResources().getColor(LoginResources.ColorRes.cl_onekey_sjj_privatextcolor))
+                .setAppPrivacyColor(AppContext.getContext().getResources().getColor(R.color.cl_333333), AppContext.getContext().getResources().getColor(R.color.cl_onekey_sjj_privatextcolor))
                 //取消选择图片的设置
                 .setUncheckedImgPath("v3_0_login_icon_nochecked")
                 //勾选选择图片的设置
@@ -685,21 +685,21 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
      */
     private ShanYanUIConfig buildShanyanPageConfig() {
         //闪验授权框的背景图
-        Drawable authBGDrawable = AppContext.getContext().getResources().getDrawable(LoginResources.DrawableRes.login_shape_15_solid_white_top_rlbg);
+        Drawable authBGDrawable = AppContext.getContext().getResources().getDrawable(R.drawable.login_shape_15_solid_white_top_rlbg);
         final ShanYanUIConfig.Builder builder = new ShanYanUIConfig.Builder();
         //闪验授权框的Logo
-        Drawable logoDrawable = AppContext.getContext().getResources().getDrawable(LoginResources.DrawableRes.app_launcher);
+        Drawable logoDrawable = AppContext.getContext().getResources().getDrawable(R.drawable.app_launcher);
         //闪验授权框的登录按钮图标
-        Drawable btnDrawable = AppContext.getContext().getResources().getDrawable(LoginResources.DrawableRes.umcsdk_login_btn_bg);
+        Drawable btnDrawable = AppContext.getContext().getResources().getDrawable(R.drawable.umcsdk_login_btn_bg);
         //闪验协议勾选框内部复选框未选中时图片
-        Drawable checkFalseDrawable = AppContext.getContext().getResources().getDrawable(LoginResources.DrawableRes.v3_0_login_icon_nochecked);
+        Drawable checkFalseDrawable = AppContext.getContext().getResources().getDrawable(R.drawable.v3_0_login_icon_nochecked);
         //闪验协议勾选框内部复选框选中时图片
-        Drawable checkTrueDrawable = AppContext.getContext().getResources().getDrawable(LoginResources.DrawableRes.v3_0_login_icon_checked);
+        Drawable checkTrueDrawable = AppContext.getContext().getResources().getDrawable(R.drawable.v3_0_login_icon_checked);
 
         //标题栏
         TextView tv_title = new TextView(AppContext.getContext());
         tv_title.setText("登录");
-        int title_color = getResources().getColor(LoginResources.ColorRes.cl_000000);
+        int title_color = getResources().getColor(R.color.cl_000000);
         tv_title.setTextColor(title_color);
         tv_title.setTextSize(19);
         tv_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -711,7 +711,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
         tv_title.setLayoutParams(titleRlParams);
 
         ImageView otherLoginView = new ImageView(AppContext.getContext());
-        otherLoginView.setBackgroundResource(LoginResources.DrawableRes.login_drawable_otherlogin_selector);
+        otherLoginView.setBackgroundResource(R.drawable.login_drawable_otherlogin_selector);
         RelativeLayout.LayoutParams otherLoginBtnMarginParams = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         otherLoginBtnMarginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -720,7 +720,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
 
         // Inflated with no parent, so its LayoutParams have to be set here. It starts hidden.
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(AppContext.getContext())
-                .inflate(LoginResources.LayoutRes.shanyan_demo_dialog_layout, null);
+                .inflate(R.layout.shanyan_demo_dialog_layout, null);
         RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relativeLayout.setLayoutParams(rootParams);
         relativeLayout.setVisibility(View.GONE);
@@ -738,7 +738,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
         return_image_v.setLayoutParams(return_image_p);
 
         ImageView sinaIconView = new ImageView(AppContext.getContext());
-        sinaIconView.setImageResource(LoginResources.DrawableRes.login_icon_sina);
+        sinaIconView.setImageResource(R.drawable.login_icon_sina);
         RelativeLayout.LayoutParams sinaIconParams = new RelativeLayout.LayoutParams(
                 UiCommonUtils.dpToPx(90),UiCommonUtils.dpToPx(45));
         sinaIconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -748,7 +748,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
         // Stored in a field because the checkbox listener in loginWithShanyan toggles it. It
         // starts hidden, and tapping it hides it again.
         xyGuideImage = new ImageView(AppContext.getContext());
-        xyGuideImage.setImageResource(LoginResources.DrawableRes.login_icon_xyguide);
+        xyGuideImage.setImageResource(R.drawable.login_icon_xyguide);
         RelativeLayout.LayoutParams xyGuideParams = new RelativeLayout.LayoutParams(
                 UiCommonUtils.dpToPx(160),UiCommonUtils.dpToPx(45));
         // Sits at 273 dp, just above the privacy text offset of 317 used below.
@@ -766,7 +766,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
                 //闪验授权框标题字号
                 .setNavTextSize(19)
                 //闪验授权框标题颜色
-                .setNavTextColor(getResources().getColor(LoginResources.ColorRes.cl_000000))
+                .setNavTextColor(getResources().getColor(R.color.cl_000000))
                 .setNavReturnImgHidden(true)
                 //设置授权页背景图片
                 .setAuthBGImgPath(authBGDrawable)
@@ -803,7 +803,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
                 //闪验登录协议2名称及对应url
                 .setAppPrivacyTwo("隐私条款", privacyPolicyUrl)
                 //闪验登录协议1和协议2字体颜色
-                .setAppPrivacyColor(AppContext.getContext().getResources().getColor(LoginResources.ColorRes.cl_onekey_basePrivacy), AppContext.getContext().getResources().getColor(LoginResources.ColorRes.cl_onekey_logintextcolor))
+                .setAppPrivacyColor(AppContext.getContext().getResources().getColor(R.color.cl_onekey_basePrivacy), AppContext.getContext().getResources().getColor(R.color.cl_onekey_logintextcolor))
                 //闪验登录协议Y偏移量
                 .setPrivacyOffsetY(317)
                 .setPrivacyOffsetBottomY(10)
@@ -862,7 +862,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
     private Toast buildToast() {
         // The view inflates from this activity rather than AppContext, so it picks up the activity
         // theme. Each builder call gets its own Toast.
-        View toastRoot = LayoutInflater.from(OneKeyLoginActivity.this).inflate(LoginResources.LayoutRes.toast_null, null);
+        View toastRoot = LayoutInflater.from(OneKeyLoginActivity.this).inflate(R.layout.toast_null, null);
         Toast toast = new Toast(OneKeyLoginActivity.this);
         toast.setView(toastRoot);
         return toast;
@@ -873,21 +873,21 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
      */
     private ShanYanUIConfig buildSjjShanyanConfig() {
         //闪验授权框的背景图
-        Drawable authBGDrawable = AppContext.getContext().getResources().getDrawable(LoginResources.DrawableRes.login_shape_25_solid_white_all_rlbg);
+        Drawable authBGDrawable = AppContext.getContext().getResources().getDrawable(R.drawable.login_shape_25_solid_white_all_rlbg);
         final ShanYanUIConfig.Builder builder = new ShanYanUIConfig.Builder();
 
-        Drawable logoDrawable = AppContext.getContext().getResources().getDrawable(LoginResources.DrawableRes.app_launcher);
+        Drawable logoDrawable = AppContext.getContext().getResources().getDrawable(R.drawable.app_launcher);
         //闪验授权框的登录按钮图标
-        Drawable btnDrawable = AppContext.getContext().getResources().getDrawable(LoginResources.DrawableRes.login_sjj_btn_bg);
+        Drawable btnDrawable = AppContext.getContext().getResources().getDrawable(R.drawable.login_sjj_btn_bg);
         //闪验协议勾选框内部复选框未选中时图片
-        Drawable checkFalseDrawable = AppContext.getContext().getResources().getDrawable(LoginResources.DrawableRes.v3_0_login_icon_nochecked);
+        Drawable checkFalseDrawable = AppContext.getContext().getResources().getDrawable(R.drawable.v3_0_login_icon_nochecked);
         //闪验协议勾选框内部复选框选中时图片
-        Drawable checkTrueDrawable = AppContext.getContext().getResources().getDrawable(LoginResources.DrawableRes.v3_0_login_icon_checked);
+        Drawable checkTrueDrawable = AppContext.getContext().getResources().getDrawable(R.drawable.v3_0_login_icon_checked);
 
         TextView textview=new TextView(AppContext.getContext());
         textview.setText("一会再说");
         textview.setTextSize(11);
-        textview.setTextColor(getResources().getColor(LoginResources.ColorRes.cl_999999));
+        textview.setTextColor(getResources().getColor(R.color.cl_999999));
         RelativeLayout.LayoutParams rel = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rel.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -898,7 +898,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
         // Stored in a field so the checkbox listener can toggle it. It starts hidden at 155 dp,
         // between the button and the privacy offset of 178.
         xyGuideSjjImage = new ImageView(AppContext.getContext());
-        xyGuideSjjImage.setImageResource(LoginResources.DrawableRes.login_icon_xyguide_sjj);
+        xyGuideSjjImage.setImageResource(R.drawable.login_icon_xyguide_sjj);
         RelativeLayout.LayoutParams xyGuideSjjParams = new RelativeLayout.LayoutParams(
                 UiCommonUtils.dpToPx(121),UiCommonUtils.dpToPx(25));
         xyGuideSjjParams.setMargins(UiCommonUtils.dpToPx(50), UiCommonUtils.dpToPx(155), 0,0);
@@ -929,7 +929,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
                 //闪验授权登录登录按钮文字
                 .setLogBtnText("一键领取并登录")
                 //闪验授权登录登录按钮文字颜色
-                .setLogBtnTextColor(getResources().getColor(LoginResources.ColorRes.cl_onekey_sjj_otherlogin))
+                .setLogBtnTextColor(getResources().getColor(R.color.cl_onekey_sjj_otherlogin))
                 //闪验登录按钮背景图
                 .setLogBtnImgPath(btnDrawable)
 
@@ -947,7 +947,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
                 .setAppPrivacyTwo("隐私条款", privacyPolicyUrl)
 
                 //闪验登录协议1和协议2字体颜色
-                .setAppPrivacyColor(AppContext.getContext().getResources().getColor(LoginResources.ColorRes.cl_333333), AppContext.getContext().getResources().getColor(LoginResources.ColorRes.cl_onekey_sjj_privatextcolor))
+                .setAppPrivacyColor(AppContext.getContext().getResources().getColor(R.color.cl_333333), AppContext.getContext().getResources().getColor(R.color.cl_onekey_sjj_privatextcolor))
 
                 .setPrivacySmhHidden(true)
                 .setPrivacyOffsetY(178)
@@ -1283,7 +1283,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
                 } else {
                     // The default picture string is used whenever no avatar was received from the
                     // platform.
-                    intent.putExtra("third_url", AppContext.getContext().getString(LoginResources.StringResources.share_picurl));
+                    intent.putExtra("third_url", AppContext.getContext().getString(R.string.share_picurl));
                 }
                 intent.putExtra("third_keytype", thirdLoginType);
 
@@ -1312,7 +1312,7 @@ public class OneKeyLoginActivity extends MvpActivity  implements PlatformActionL
                 if(!TextUtils.isEmpty(thirdAvatarUrl)){
                     intent.putExtra("third_url", thirdAvatarUrl);
                 } else {
-                    intent.putExtra("third_url", AppContext.getContext().getString(LoginResources.StringResources.share_picurl));
+                    intent.putExtra("third_url", AppContext.getContext().getString(R.string.share_picurl));
                 }
                 intent.putExtra("third_keytype", thirdLoginType);
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.register.view.RegisterPhoneFragment;
 import duia.duiaapp.login.ui.userlogin.register.view.RegisterSetNickFragment;
 import duia.duiaapp.login.ui.userlogin.register.view.RegisterSetPWFragment;
@@ -46,7 +46,7 @@ public class RegisterPagerAdapter extends IndicatorViewPager.IndicatorFragmentPa
         if (v == null) {
 
             LayoutInflater inflater = LayoutInflater.from(context);
-            v = inflater.inflate(LoginResources.LayoutRes.view_login_tabtop, container, false);
+            v = inflater.inflate(R.layout.view_login_tabtop, container, false);
 
         }
         TextView textview = (TextView) v;

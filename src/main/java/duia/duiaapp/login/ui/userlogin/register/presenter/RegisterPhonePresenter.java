@@ -8,7 +8,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 import com.tencent.mars.xlog.Log;
 
-import duia.duiaapp.login.LoginResources.StringResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.register.bean.ObtainVcodeBackBean;
 import duia.duiaapp.login.ui.userlogin.register.model.RegisterPhoneModel;
 import duia.duiaapp.login.ui.userlogin.register.view.RegisterContract;
@@ -31,7 +31,7 @@ public class RegisterPhonePresenter extends BasePresenter<RegisterPhoneModel, Re
         // Validates locally, so no request is sent for a malformed number. Every failure path
         // hides loading; the success path leaves it to the view.
         if (!UiCommonUtils.isPhoneNumber(getView().getPhoneNumber())) {
-            ToastUtils.showMessage(AppContext.getInstance().getResources().getString(StringResources.str_duia_d_errophone));
+            ToastUtils.showMessage(AppContext.getInstance().getResources().getString(R.string.str_duia_d_errophone));
             getView().hideLoading();
             return;
         }
@@ -56,7 +56,7 @@ public class RegisterPhonePresenter extends BasePresenter<RegisterPhoneModel, Re
             @Override
             public void onError(Throwable e) {
                 getView().hideLoading();
-                ToastUtils.postToast(AppContext.getInstance().getResources().getString(StringResources.str_duia_d_erroinfo));
+                ToastUtils.postToast(AppContext.getInstance().getResources().getString(R.string.str_duia_d_erroinfo));
                 Log.e("login模块","注册-->获取验证码-->RegisterPhonePresenter-->obtainVCode-->onError:"+e.getMessage());
             }
         });

@@ -19,7 +19,7 @@ import com.evdanix.xntongji.XnTongjiUtils;
 import com.google.gson.Gson;
 import com.tencent.mars.xlog.Log;
 
-import duia.duiaapp.login.LoginResources.StringResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.api.LoginApi;
 import duia.duiaapp.login.core.model.TongjiParamsEntity;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -48,10 +48,10 @@ public class RegisterSetNickPresenter extends BasePresenter<RegisterNickModel, R
      */
     public void checkNick() {
         if (!getView().getDisplayText().matches("^[\u4e00-\u9fa5A-Za-z0-9!_@#¥*&?~ ]+$")) {
-            ToastUtils.showMessage(AppContext.getInstance().getResources().getString(StringResources.toast_d_login_nickerror));
+            ToastUtils.showMessage(AppContext.getInstance().getResources().getString(R.string.toast_d_login_nickerror));
             getView().hideLoading();
         } else if (getView().getDisplayText().length() > 10 || TextUtils.isEmpty(getView().getDisplayText())) {
-            ToastUtils.showMessage(AppContext.getInstance().getResources().getString(StringResources.str_duia_d_nickerron));
+            ToastUtils.showMessage(AppContext.getInstance().getResources().getString(R.string.str_duia_d_nickerron));
             getView().hideLoading();
         } else {
             getModel().checkNick(getView().getDisplayText(), new MVPModelCallbacks<List<String>>() {
@@ -79,7 +79,7 @@ public class RegisterSetNickPresenter extends BasePresenter<RegisterNickModel, R
                 @Override
                 public void onError(Throwable e) {
                     getView().hideLoading();
-                    ToastUtils.postToast(AppContext.getInstance().getResources().getString(StringResources.str_duia_d_erroinfo));
+                    ToastUtils.postToast(AppContext.getInstance().getResources().getString(R.string.str_duia_d_erroinfo));
                     Log.e("login模块", "注册-->检验昵称是否重复-->RegisterSetNickPresenter-->checkNick-->onError:" + e.getMessage());
                 }
             });
@@ -158,7 +158,7 @@ public class RegisterSetNickPresenter extends BasePresenter<RegisterNickModel, R
                     public void onError(Throwable e) {
                         getView().hideLoading();
                         UmengEventHelper.logRegisterFail("手机号注册失败");
-                        ToastUtils.postToast(AppContext.getInstance().getResources().getString(StringResources.str_duia_d_erroinfo));
+                        ToastUtils.postToast(AppContext.getInstance().getResources().getString(R.string.str_duia_d_erroinfo));
                         Log.e("login模块","注册-->用户注册-->RegisterSetNickPresenter-->userRegist-->onError:"+e.getMessage());
                     }
 

@@ -7,7 +7,7 @@ import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.tencent.mars.xlog.Log;
 
-import duia.duiaapp.login.LoginResources.StringResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.register.model.RegisterVcodeModel;
 import duia.duiaapp.login.ui.userlogin.register.view.RegisterContract;
 
@@ -38,7 +38,7 @@ public class RegisterVCodePresenter extends BasePresenter<RegisterVcodeModel, Re
             public void onException(BaseModel model) {
                 // State -2 gets a fixed wrong-code toast instead of the server's message.
                 if (model.getState() == -2) {
-                    ToastUtils.showMessage(AppContext.getInstance().getString(StringResources.toast_d_inputcode_error));
+                    ToastUtils.showMessage(AppContext.getInstance().getString(R.string.toast_d_inputcode_error));
                 } else {
                     ToastUtils.showMessage(model.getStateInfo());
                 }
@@ -50,7 +50,7 @@ public class RegisterVCodePresenter extends BasePresenter<RegisterVcodeModel, Re
             @Override
             public void onError(Throwable e) {
                 getView().onCodeFailed();
-                ToastUtils.postToast(AppContext.getInstance().getResources().getString(StringResources.str_duia_d_erroinfo));
+                ToastUtils.postToast(AppContext.getInstance().getResources().getString(R.string.str_duia_d_erroinfo));
                 Log.e("login模块", "注册-->验证验证码-->RegisterVCodePresenter-->VerifyVcode-->onError:" + e.getMessage());
             }
         });

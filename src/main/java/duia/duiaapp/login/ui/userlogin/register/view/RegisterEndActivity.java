@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.evdanix.tool_core.base.DActivity;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.login.logout.LoginManager;
 
 /**
@@ -19,12 +19,12 @@ public class RegisterEndActivity extends DActivity {
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.activity_register_end;
+        return R.layout.activity_register_end;
     }
 
     @Override
     public void findView(View rootView, Bundle savedInstanceState) {
-        finishButton = (TextView) FBIA(LoginResources.IdRes.tv_register_end_finish);
+        finishButton = (TextView) FBIA(R.id.tv_register_end_finish);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class RegisterEndActivity extends DActivity {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == LoginResources.IdRes.tv_register_end_finish) {
+        if (v.getId() == R.id.tv_register_end_finish) {
             LoginManager.getInstance().onAccountReady(this);
             finish();
         }

@@ -17,7 +17,7 @@ import com.evdanix.tool_core.helper.UserPrefs;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 import com.evdanix.g.track.TrackReporter;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.ButtonStyles;
@@ -64,7 +64,7 @@ public class RegisterSetNickFragment extends MvpFragment implements RegisterCont
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.fragment_login_registersetnick;
+        return R.layout.fragment_login_registersetnick;
     }
 
     @Override
@@ -81,14 +81,14 @@ public class RegisterSetNickFragment extends MvpFragment implements RegisterCont
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        finishView = (TextView) FBIF(LoginResources.IdRes.tv_registersetnick_finish);
-        nickInput = (ClearEditText) FBIF(LoginResources.IdRes.act_registersetnick_inputnick);
-        hint1View = (TextView) FBIF(LoginResources.IdRes.tv_login_repetition_hint1);
-        hint2View = (TextView) FBIF(LoginResources.IdRes.tv_login_repetition_hint2);
-        hint3View = (TextView) FBIF(LoginResources.IdRes.tv_login_repetition_hint3);
-        hintView = (TextView) FBIF(LoginResources.IdRes.tv_login_repetition_hint);
-        titleView = (TextView) FBIF(LoginResources.IdRes.tv_registervcode_title);
-        loadingLayout = (LoginLoadingLayout) FBIF(LoginResources.IdRes.fl_registersetnick_loading);
+        finishView = (TextView) FBIF(R.id.tv_registersetnick_finish);
+        nickInput = (ClearEditText) FBIF(R.id.act_registersetnick_inputnick);
+        hint1View = (TextView) FBIF(R.id.tv_login_repetition_hint1);
+        hint2View = (TextView) FBIF(R.id.tv_login_repetition_hint2);
+        hint3View = (TextView) FBIF(R.id.tv_login_repetition_hint3);
+        hintView = (TextView) FBIF(R.id.tv_login_repetition_hint);
+        titleView = (TextView) FBIF(R.id.tv_registervcode_title);
+        loadingLayout = (LoginLoadingLayout) FBIF(R.id.fl_registersetnick_loading);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class RegisterSetNickFragment extends MvpFragment implements RegisterCont
 
         } else if (task == 11)
         {
-            titleView.setText(AppContext.getContext().getString(LoginResources.StringResources.str_login_e_setnick));
+            titleView.setText(AppContext.getContext().getString(R.string.str_login_e_setnick));
         }
     }
 
@@ -133,27 +133,27 @@ public class RegisterSetNickFragment extends MvpFragment implements RegisterCont
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == LoginResources.IdRes.tv_registersetnick_finish)
+        if (v.getId() == R.id.tv_registersetnick_finish)
         {
             // The keyboard is hidden first, so the toast or loading overlay is not covered.
             UiCommonUtils.hideSoftKeyboard(getActivity());
             if (!UiCommonUtils.isNetworkAvailable())
             {
-                ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+                ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_nonetwork));
                 return;
             }
             // Loading is shown only after the network check passes, so an offline tap leaves the
             // form usable.
             loadingLayout.showLoading();
             ((RegisterSetNickPresenter) getPresenter()).checkNick();
-        } else if (v.getId() == LoginResources.IdRes.tv_login_repetition_hint1)
+        } else if (v.getId() == R.id.tv_login_repetition_hint1)
         {
             // Tapping a suggestion replaces the whole input with that suggestion's text.
             nickInput.setText(hint1View.getText().toString());
-        } else if (v.getId() == LoginResources.IdRes.tv_login_repetition_hint2)
+        } else if (v.getId() == R.id.tv_login_repetition_hint2)
         {
             nickInput.setText(hint2View.getText().toString());
-        } else if (v.getId() == LoginResources.IdRes.tv_login_repetition_hint3)
+        } else if (v.getId() == R.id.tv_login_repetition_hint3)
         {
             nickInput.setText(hint3View.getText().toString());
         }

@@ -17,7 +17,7 @@ import com.evdanix.tool_core.helper.UserPrefs;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 import com.evdanix.g.track.TrackReporter;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.ButtonStyles;
@@ -58,7 +58,7 @@ public class RegisterSetPWFragment extends MvpFragment implements RegisterContra
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.fragment_login_registersetpw;
+        return R.layout.fragment_login_registersetpw;
     }
 
     @Override
@@ -81,22 +81,22 @@ public class RegisterSetPWFragment extends MvpFragment implements RegisterContra
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        nextView = (TextView) FBIF(LoginResources.IdRes.tv_registersetpw_next);
-        passwordInput = (ClearEditText) FBIF(LoginResources.IdRes.act_registersetpw_inputpw);
-        titleView = (TextView) FBIF(LoginResources.IdRes.iv_bindphone_title);
-        filterHintView = (TextView) FBIF(LoginResources.IdRes.tv_registersetpw_filterhint);
-        loadingLayout = (LoginLoadingLayout) FBIF(LoginResources.IdRes.fl_registersetpw_loading);
+        nextView = (TextView) FBIF(R.id.tv_registersetpw_next);
+        passwordInput = (ClearEditText) FBIF(R.id.act_registersetpw_inputpw);
+        titleView = (TextView) FBIF(R.id.iv_bindphone_title);
+        filterHintView = (TextView) FBIF(R.id.tv_registersetpw_filterhint);
+        loadingLayout = (LoginLoadingLayout) FBIF(R.id.fl_registersetpw_loading);
     }
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        FBIF(LoginResources.IdRes.tv_registersetpw_showp).setVisibility(View.INVISIBLE);
+        FBIF(R.id.tv_registersetpw_showp).setVisibility(View.INVISIBLE);
         if (task == -1)
         {
 
         } else if (task == 11)
         {
-            titleView.setText(AppContext.getContext().getString(LoginResources.StringResources.str_login_e_setpw));
+            titleView.setText(AppContext.getContext().getString(R.string.str_login_e_setpw));
         }
     }
 
@@ -129,7 +129,7 @@ public class RegisterSetPWFragment extends MvpFragment implements RegisterContra
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == LoginResources.IdRes.tv_registersetpw_next)
+        if (v.getId() == R.id.tv_registersetpw_next)
         {
             UiCommonUtils.hideSoftKeyboard(getActivity());
             // Length is counted after spaces are removed, so "abcd efg" (8 raw characters) counts
@@ -137,7 +137,7 @@ public class RegisterSetPWFragment extends MvpFragment implements RegisterContra
             // toast.
             if (TextUtils.isEmpty(getInputPassword()) || getInputPassword().length() < 8 || getInputPassword().length() > 20 || !UiCommonUtils.isValidPassword(getInputPassword()))
             {
-                ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erronlength));
+                ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_erronlength));
             } else
             {
                 // Only valid input reaches the presenter. The loading overlay is shown before the

@@ -19,7 +19,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.helper.UserPrefs;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.model.SMSContent;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
 import duia.duiaapp.login.core.view.LoginSendCodeDialog;
@@ -55,7 +55,7 @@ public class RegisterVcodeFragment extends MvpFragment implements RegisterContra
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.fragment_login_registervcode;
+        return R.layout.fragment_login_registervcode;
     }
 
     @Override
@@ -65,16 +65,16 @@ public class RegisterVcodeFragment extends MvpFragment implements RegisterContra
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        nextView = (TextView) FBIF(LoginResources.IdRes.tv_registervcode_next);
-        phoneView = (TextView) FBIF(LoginResources.IdRes.tv_registervcode_showp);
-        codeInput = (AutoCompleteLoginView) FBIF(LoginResources.IdRes.act_vcodelogin_inputvcode);
-        loadingLayout = (LoginLoadingLayout) FBIF(LoginResources.IdRes.fl_registercode_loading);
+        nextView = (TextView) FBIF(R.id.tv_registervcode_next);
+        phoneView = (TextView) FBIF(R.id.tv_registervcode_showp);
+        codeInput = (AutoCompleteLoginView) FBIF(R.id.act_vcodelogin_inputvcode);
+        loadingLayout = (LoginLoadingLayout) FBIF(R.id.fl_registercode_loading);
 
     }
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        obtainView = (TextView) FBIF(LoginResources.IdRes.tv_vcodelogin_vcodeobtain);
+        obtainView = (TextView) FBIF(R.id.tv_vcodelogin_vcodeobtain);
     }
 
     @Override
@@ -93,14 +93,14 @@ public class RegisterVcodeFragment extends MvpFragment implements RegisterContra
                 // in both branches. Only onCodeFailed and onCodeSent make it clickable again.
                 if (s.length() == 6)
                 {
-                    nextView.setBackgroundResource(LoginResources.DrawableRes.shape_login_corner_point);
-                    nextView.setTextColor(ContextCompat.getColor(getContext(), LoginResources.ColorRes.cl_ffffff));
+                    nextView.setBackgroundResource(R.drawable.shape_login_corner_point);
+                    nextView.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_ffffff));
                     submitCode();
                     nextView.setClickable(false);
                 } else
                 {
-                    nextView.setBackgroundResource(LoginResources.DrawableRes.shape_login_corner);
-                    nextView.setTextColor(ContextCompat.getColor(getContext(), LoginResources.ColorRes.cl_999999));
+                    nextView.setBackgroundResource(R.drawable.shape_login_corner);
+                    nextView.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_999999));
                     nextView.setClickable(false);
                 }
             }
@@ -110,15 +110,15 @@ public class RegisterVcodeFragment extends MvpFragment implements RegisterContra
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == LoginResources.IdRes.tv_registervcode_next)
+        if (id == R.id.tv_registervcode_next)
         {
             submitCode();
-        } else if (id == LoginResources.IdRes.tv_vcodelogin_vcodeobtain)
+        } else if (id == R.id.tv_vcodelogin_vcodeobtain)
         {
             // Offline taps stop before the send dialog opens.
             if (!UiCommonUtils.isNetworkAvailable())
             {
-                ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+                ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_nonetwork));
                 return;
             }
 
@@ -129,7 +129,7 @@ public class RegisterVcodeFragment extends MvpFragment implements RegisterContra
     private void submitCode() {
         if (!UiCommonUtils.isNetworkAvailable())
         {
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_nonetwork));
             return;
         }
         // Loading is shown only after the network check, so offline input leaves the form usable.
@@ -168,7 +168,7 @@ public class RegisterVcodeFragment extends MvpFragment implements RegisterContra
         phone = range_en.phone;
         // Shows characters 0–2 and 8–10, so the phone must have at least 11 characters. For
         // example, "12345678901" shows "123" and "901".
-        phoneView.setText(String.format(getString(LoginResources.StringResources.str_login_e_showphone), range_en.phone.substring(0, 3), range_en.phone.substring(8, 11)));
+        phoneView.setText(String.format(getString(R.string.str_login_e_showphone), range_en.phone.substring(0, 3), range_en.phone.substring(8, 11)));
         // Resumes the countdown from the seconds stored in UserPrefs.
         startCountDown(UserPrefs.getDownTime());
     }
@@ -183,7 +183,7 @@ public class RegisterVcodeFragment extends MvpFragment implements RegisterContra
 
             @Override
             public void onTick(long millsUntilFinished) {
-                obtainView.setTextColor(ContextCompat.getColor(AppContext.getContext(), LoginResources.ColorRes.cl_999999));
+                obtainView.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.cl_999999));
                 // Shows whole seconds remaining, e.g. 59500 ms shows "(59)".
                 obtainView.setText("重新获取" + " (" + (millsUntilFinished / 1000) + ")");
                 obtainView.setClickable(false);
@@ -192,7 +192,7 @@ public class RegisterVcodeFragment extends MvpFragment implements RegisterContra
             @Override
             public void onFinish() {
                 obtainView.setText("重新获取");
-                obtainView.setTextColor(ContextCompat.getColor(AppContext.getContext(), LoginResources.ColorRes.cl_47c88a));
+                obtainView.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.cl_47c88a));
                 obtainView.setClickable(true);
                 // Finishing clears the stored time, so the next resume starts from 0 and ends at
                 // once.

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.retrieve.view.RetrievePhoneFragment;
 import duia.duiaapp.login.ui.userlogin.retrieve.view.RetrieveSetPWFragment;
 import duia.duiaapp.login.ui.userlogin.retrieve.view.RetrieveVcodeFragment;
@@ -46,7 +46,7 @@ public class RetrievePagerAdapter extends IndicatorViewPager.IndicatorFragmentPa
         // A recycled tab view is reused as is, so the layout's root must be a TextView for the
         // cast below.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(LoginResources.LayoutRes.view_login_tabtop, container, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.view_login_tabtop, container, false);
         }
         TextView textView = (TextView) convertView;
         // The label is cleared on every bind, so a recycled view never keeps the text of another

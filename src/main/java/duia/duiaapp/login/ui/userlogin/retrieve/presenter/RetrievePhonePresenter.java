@@ -9,7 +9,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 import com.tencent.mars.xlog.Log;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.register.bean.ObtainVcodeBackBean;
 import duia.duiaapp.login.ui.userlogin.retrieve.model.RetrievePhoneModelImpl;
 import duia.duiaapp.login.ui.userlogin.retrieve.view.RetrieveContract.BindVcodeView;
@@ -31,7 +31,7 @@ public class RetrievePhonePresenter extends BasePresenter {
 
         // An invalid number sends no request: the view gets a toast and its loading is hidden.
         if (!UiCommonUtils.isPhoneNumber(((BindVcodeView)this.getView()).getPhone())) {
-            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_errophone));
+            ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_errophone));
             ((BindVcodeView)this.getView()).hideLoading();
         } else {
             ((RetrievePhoneModelImpl)this.getModel()).sendVCode(((BindVcodeView)this.getView()).getPhone(), type, new MVPModelCallbacks<ObtainVcodeBackBean>() {
@@ -59,7 +59,7 @@ public class RetrievePhonePresenter extends BasePresenter {
                 @Override
                 public void onError(Throwable e) {
                     ((BindVcodeView)getView()).hideLoading();
-                    ToastUtils.postToast(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                    ToastUtils.postToast(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
                     Log.e("login模块", "忘记密码-->发送验证码-->RetrievePhonePresenter-->obtainVCode-->onError:" + e.getMessage());
                 }
             });

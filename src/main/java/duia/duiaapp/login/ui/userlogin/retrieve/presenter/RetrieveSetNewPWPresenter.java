@@ -11,7 +11,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 import com.tencent.mars.xlog.Log;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.retrieve.model.RetrieveVcodeModelImpl;
 import duia.duiaapp.login.ui.userlogin.retrieve.view.RetrieveContract.RetrieveVcodeActions;
 
@@ -59,13 +59,13 @@ public class RetrieveSetNewPWPresenter extends BasePresenter {
                 public void onError(Throwable e) {
                     ((RetrieveVcodeActions)getView()).submit();
                     Log.e("login模块", "忘记密码-->设置新密码-->RetrieveSetNewPWPresenter-->setNewPW-->onError:" + e.getMessage());
-                    ToastUtils.postToast(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                    ToastUtils.postToast(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
                 }
             });
         } else {
             // Any failed check shows the length message, whichever rule failed, and sends no
             // request.
-            ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erronlength));
+            ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_erronlength));
             ((RetrieveVcodeActions)this.getView()).submit();
         }
     }

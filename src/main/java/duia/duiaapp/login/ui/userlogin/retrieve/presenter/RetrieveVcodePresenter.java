@@ -10,7 +10,7 @@ import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.tencent.mars.xlog.Log;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.retrieve.model.RetrieveSetPWModelImpl;
 import duia.duiaapp.login.ui.userlogin.retrieve.view.RetrieveContract.RetrieveView;
 
@@ -51,7 +51,7 @@ public class RetrieveVcodePresenter extends BasePresenter {
                 @Override
                 public void onError(Throwable e) {
                     ((RetrieveView)getView()).resetNextButton();
-                    ToastUtils.postToast(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                    ToastUtils.postToast(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
                     Log.e("login模块", "忘记密码-->验证验证码-->RetrieveVcodePresenter-->verifySucce-->onError:" + e.getMessage());
                 }
             });

@@ -9,7 +9,7 @@ import com.evdanix.tool_core.helper.EventBusHelper;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.util.CountdownHelper;
 import duia.duiaapp.login.core.view.TitleView;
 import duia.duiaapp.login.ui.userlogin.register.entity.IntPair;
@@ -33,23 +33,23 @@ public class RetrievePhoneActivity extends DActivity {
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.activity_login_bindphone;
+        return R.layout.activity_login_bindphone;
     }
 
     @Override
     public void findView(View rootView, Bundle savedInstanceState) {
-        indicatorView = (FixedIndicatorView) FBIA(LoginResources.IdRes.fiview_bindphone);
-        viewPager = (NoFlyingViewPager) FBIA(LoginResources.IdRes.viewpager_bindphone);
-        titleView = (TitleView) FBIA(LoginResources.IdRes.titleview);
+        indicatorView = (FixedIndicatorView) FBIA(R.id.fiview_bindphone);
+        viewPager = (NoFlyingViewPager) FBIA(R.id.viewpager_bindphone);
+        titleView = (TitleView) FBIA(R.id.titleview);
     }
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
 
         titleView
-                .setBgColorRes(LoginResources.ColorRes.white)
-                .setMiddleText("", LoginResources.ColorRes.cl_333333)
-                .setLeftImage(LoginResources.DrawableRes.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
+                .setBgColorRes(R.color.white)
+                .setMiddleText("", R.color.cl_333333)
+                .setLeftImage(R.drawable.v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(indicatorViewPager.getCurrentItem() > 0) {

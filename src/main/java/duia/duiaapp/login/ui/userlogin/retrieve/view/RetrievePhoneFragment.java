@@ -19,7 +19,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.helper.UserPrefs;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.util.CountdownHelper;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
 import duia.duiaapp.login.ui.userlogin.retrieve.entity.CountHolder;
@@ -50,30 +50,30 @@ public class RetrievePhoneFragment extends MvpFragment implements RetrieveContra
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.fragment_login_bindphone;
+        return R.layout.fragment_login_bindphone;
     }
 
     @Override
     public void findView(View rootView, Bundle savedInstanceState) {
-        vcodeButton = (TextView) FBIF(LoginResources.IdRes.tv_bindphone_vcodeobtain);
-        titleText = (TextView) FBIF(LoginResources.IdRes.iv_bindphone_title);
-        phoneInput = (ClearEditText) FBIF(LoginResources.IdRes.act_bindphone_inputphone);
-        loadingLayout = (LoginLoadingLayout) FBIF(LoginResources.IdRes.fl_bindphone_loading);
+        vcodeButton = (TextView) FBIF(R.id.tv_bindphone_vcodeobtain);
+        titleText = (TextView) FBIF(R.id.iv_bindphone_title);
+        phoneInput = (ClearEditText) FBIF(R.id.act_bindphone_inputphone);
+        loadingLayout = (LoginLoadingLayout) FBIF(R.id.fl_bindphone_loading);
 
     }
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
 
-        titleText.setText(getText(LoginResources.StringResources.str_login_e_findpw));
+        titleText.setText(getText(R.string.str_login_e_findpw));
         if(getActivity().getIntent() != null) {
             String retrieveType = getActivity().getIntent().getStringExtra("retrieveType");
             if(!TextUtils.isEmpty(retrieveType) && retrieveType.equals("changePW")) {
-                titleText.setText(getText(LoginResources.StringResources.str_login_e_changepw));
+                titleText.setText(getText(R.string.str_login_e_changepw));
             }
         }
 
-        FBIF(LoginResources.IdRes.iv_bindphone_w).setVisibility(View.INVISIBLE);
+        FBIF(R.id.iv_bindphone_w).setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -95,13 +95,13 @@ public class RetrievePhoneFragment extends MvpFragment implements RetrieveContra
             @Override
             public void onText(CharSequence s) {
                 if (s.length() == 11) {
-                    vcodeButton.setTextColor(ContextCompat.getColor(getContext(), LoginResources.ColorRes.cl_ffffff));
+                    vcodeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_ffffff));
                     vcodeButton.setClickable(true);
-                    vcodeButton.setBackgroundResource(LoginResources.DrawableRes.shape_login_corner_point);
+                    vcodeButton.setBackgroundResource(R.drawable.shape_login_corner_point);
                 } else {
-                    vcodeButton.setTextColor(ContextCompat.getColor(getContext(), LoginResources.ColorRes.cl_999999));
+                    vcodeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_999999));
                     vcodeButton.setClickable(false);
-                    vcodeButton.setBackgroundResource(LoginResources.DrawableRes.shape_login_corner);
+                    vcodeButton.setBackgroundResource(R.drawable.shape_login_corner);
                 }
             }
         });
@@ -110,12 +110,12 @@ public class RetrievePhoneFragment extends MvpFragment implements RetrieveContra
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == LoginResources.IdRes.tv_bindphone_vcodeobtain) {
+        if(v.getId() == R.id.tv_bindphone_vcodeobtain) {
 
             // 隐藏键盘
             UiCommonUtils.hideInputMethod((Context) getActivity());
             if (!UiCommonUtils.isNetworkAvailable()) {
-                ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+                ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_nonetwork));
                 return;
             }
 
@@ -146,9 +146,9 @@ public class RetrievePhoneFragment extends MvpFragment implements RetrieveContra
     public void onVcodeResult(String value, int way) {
         loadingLayout.showContent();
         if(way == 1) {
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_sucessToObtainVCode));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_sucessToObtainVCode));
         } else if(way == 2) {
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_sucessVoiceCode));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_sucessVoiceCode));
         }
 
         CountdownHelper.start(60);

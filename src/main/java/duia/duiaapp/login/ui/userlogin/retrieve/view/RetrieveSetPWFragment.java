@@ -17,7 +17,7 @@ import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import duia.duiaapp.login.core.util.Md5Utils;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
@@ -55,30 +55,30 @@ public class RetrieveSetPWFragment extends MvpFragment implements RetrieveContra
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.fragment_login_registersetpw;
+        return R.layout.fragment_login_registersetpw;
     }
 
     @Override
     public void findView(View rootView, Bundle savedInstanceState) {
-        nextButton = (TextView) FBIF(LoginResources.IdRes.tv_registersetpw_next);
-        titleText = (TextView) FBIF(LoginResources.IdRes.iv_bindphone_title);
-        filterHint = (TextView) FBIF(LoginResources.IdRes.tv_registersetpw_filterhint);
-        pwInput = (ClearEditText) FBIF(LoginResources.IdRes.act_registersetpw_inputpw);
-        loadingLayout = (LoginLoadingLayout) FBIF(LoginResources.IdRes.fl_registersetpw_loading);
+        nextButton = (TextView) FBIF(R.id.tv_registersetpw_next);
+        titleText = (TextView) FBIF(R.id.iv_bindphone_title);
+        filterHint = (TextView) FBIF(R.id.tv_registersetpw_filterhint);
+        pwInput = (ClearEditText) FBIF(R.id.act_registersetpw_inputpw);
+        loadingLayout = (LoginLoadingLayout) FBIF(R.id.fl_registersetpw_loading);
     }
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
 
-        titleText.setText(getString(LoginResources.StringResources.str_login_e_findpw));
+        titleText.setText(getString(R.string.str_login_e_findpw));
         if(getActivity().getIntent() != null) {
             String retrieveType = getActivity().getIntent().getStringExtra("retrieveType");
             if(!TextUtils.isEmpty(retrieveType) && retrieveType.equals("changePW")) {
-                titleText.setText(getText(LoginResources.StringResources.str_login_e_changepw));
+                titleText.setText(getText(R.string.str_login_e_changepw));
             }
         }
 
-        FBIF(LoginResources.IdRes.tv_registersetpw_showp).setVisibility(View.INVISIBLE);
+        FBIF(R.id.tv_registersetpw_showp).setVisibility(View.INVISIBLE);
 
     }
 
@@ -89,12 +89,12 @@ public class RetrieveSetPWFragment extends MvpFragment implements RetrieveContra
             @Override
             public void onText(CharSequence s) {
                 if(s.length() >= 8) {
-                    nextButton.setTextColor(ContextCompat.getColor(getContext(), LoginResources.ColorRes.cl_ffffff));
-                    nextButton.setBackgroundResource(LoginResources.DrawableRes.shape_login_corner_point);
+                    nextButton.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_ffffff));
+                    nextButton.setBackgroundResource(R.drawable.shape_login_corner_point);
                     nextButton.setClickable(true);
                 } else {
-                    nextButton.setTextColor(ContextCompat.getColor(getContext(), LoginResources.ColorRes.cl_999999));
-                    nextButton.setBackgroundResource(LoginResources.DrawableRes.shape_login_corner);
+                    nextButton.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_999999));
+                    nextButton.setBackgroundResource(R.drawable.shape_login_corner);
                     nextButton.setClickable(false);
                 }
             }
@@ -114,7 +114,7 @@ public class RetrieveSetPWFragment extends MvpFragment implements RetrieveContra
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == LoginResources.IdRes.tv_registersetpw_next) {
+        if(v.getId() == R.id.tv_registersetpw_next) {
 
             // 隐藏键盘
             UiCommonUtils.hideInputMethod((Context) getActivity());
@@ -157,7 +157,7 @@ public class RetrieveSetPWFragment extends MvpFragment implements RetrieveContra
 
         loadingLayout.showContent();
         getActivity().finish();
-        ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_setnewpwsuccess));
+        ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_setnewpwsuccess));
     }
 
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)

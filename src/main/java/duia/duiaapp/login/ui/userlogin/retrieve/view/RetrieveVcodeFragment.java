@@ -19,7 +19,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.helper.UserPrefs;
 import com.evdanix.tool_core.utils.UiCommonUtils;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.model.SMSContent;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
 import duia.duiaapp.login.core.view.LoginSendCodeDialog;
@@ -51,17 +51,17 @@ public class RetrieveVcodeFragment extends MvpFragment
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResources.LayoutRes.fragment_login_bindvcode;
+        return R.layout.fragment_login_bindvcode;
     }
 
     @Override
     public void findView(View rootView, Bundle savedInstanceState) {
-        tvNext = (TextView) FBIF(LoginResources.IdRes.tv_bindvcode_next);
-        tvTitle = (TextView) FBIF(LoginResources.IdRes.iv_bindvcode_title);
-        tvShowPhone = (TextView) FBIF(LoginResources.IdRes.tv_bindvcode_showp);
-        tvObtainVcode = (TextView) FBIF(LoginResources.IdRes.tv_bindvcode_vcodeobtain);
-        inputVcode = (AutoCompleteLoginView) FBIF(LoginResources.IdRes.act_bindvcode_inputvcode);
-        loadingLayout = (LoginLoadingLayout) FBIF(LoginResources.IdRes.fl_bindvcode_loading);
+        tvNext = (TextView) FBIF(R.id.tv_bindvcode_next);
+        tvTitle = (TextView) FBIF(R.id.iv_bindvcode_title);
+        tvShowPhone = (TextView) FBIF(R.id.tv_bindvcode_showp);
+        tvObtainVcode = (TextView) FBIF(R.id.tv_bindvcode_vcodeobtain);
+        inputVcode = (AutoCompleteLoginView) FBIF(R.id.act_bindvcode_inputvcode);
+        loadingLayout = (LoginLoadingLayout) FBIF(R.id.fl_bindvcode_loading);
     }
 
     @Override
@@ -71,13 +71,13 @@ public class RetrieveVcodeFragment extends MvpFragment
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
-        tvTitle.setText(getText(LoginResources.StringResources.str_login_e_findpw));
+        tvTitle.setText(getText(R.string.str_login_e_findpw));
         // The title defaults to find-password and switches to change-password only when the
         // activity's "retrieveType" extra equals "changePW".
         if (null != getActivity().getIntent()) {
             String retrieveType = getActivity().getIntent().getStringExtra("retrieveType");
             if (!TextUtils.isEmpty(retrieveType) && retrieveType.equals("changePW")) {
-                tvTitle.setText(getText(LoginResources.StringResources.str_login_e_changepw));
+                tvTitle.setText(getText(R.string.str_login_e_changepw));
             }
         }
     }
@@ -92,14 +92,14 @@ public class RetrieveVcodeFragment extends MvpFragment
                 // A length of exactly 6 submits at once. Both branches leave the next button
                 // unclickable; only resetNextButton and onVcodeSent make it clickable again.
                 if (s.length() == 6) {
-                    tvNext.setTextColor(ContextCompat.getColor(getContext(), LoginResources.ColorRes.cl_ffffff));
-                    tvNext.setBackgroundResource(LoginResources.DrawableRes.shape_login_corner_point);
+                    tvNext.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_ffffff));
+                    tvNext.setBackgroundResource(R.drawable.shape_login_corner_point);
                     //提交验证码
                     submitVcode();
                     tvNext.setClickable(false);
                 } else {
-                    tvNext.setTextColor(ContextCompat.getColor(getContext(), LoginResources.ColorRes.cl_999999));
-                    tvNext.setBackgroundResource(LoginResources.DrawableRes.shape_login_corner);
+                    tvNext.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_999999));
+                    tvNext.setBackgroundResource(R.drawable.shape_login_corner);
                     tvNext.setClickable(false);
                 }
             }
@@ -113,14 +113,14 @@ public class RetrieveVcodeFragment extends MvpFragment
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == LoginResources.IdRes.tv_bindvcode_next) {
+        if (view.getId() == R.id.tv_bindvcode_next) {
             //提交验证码
             submitVcode();
-        } else if (view.getId() == LoginResources.IdRes.tv_bindvcode_vcodeobtain) {
+        } else if (view.getId() == R.id.tv_bindvcode_vcodeobtain) {
             //弹出验证码dialog
             boolean isNetWorkConnected = UiCommonUtils.isNetworkAvailable();
             if (!isNetWorkConnected) {
-                ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+                ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_nonetwork));
                 return;
             }
             showSendCodeDialog();
@@ -134,7 +134,7 @@ public class RetrieveVcodeFragment extends MvpFragment
     private void submitVcode() {
         boolean isNetWorkConnected = UiCommonUtils.isNetworkAvailable();
         if (!isNetWorkConnected) {
-            ToastUtils.showMessage(AppContext.getContext().getString(LoginResources.StringResources.toast_d_login_nonetwork));
+            ToastUtils.showMessage(AppContext.getContext().getString(R.string.toast_d_login_nonetwork));
             return;
         }
         loadingLayout.showLoading();
@@ -170,7 +170,7 @@ public class RetrieveVcodeFragment extends MvpFragment
         if (null != phoneUserInfo) {
             if (!UiCommonUtils.isValidString(phoneUserInfo.getLabel())) return;
             phone = phoneUserInfo.getLabel();
-            tvShowPhone.setText(String.format(getString(LoginResources.StringResources.str_login_e_showphone), phoneUserInfo.getLabel().substring(0, 3), phoneUserInfo.getLabel().substring(8, 11)));
+            tvShowPhone.setText(String.format(getString(R.string.str_login_e_showphone), phoneUserInfo.getLabel().substring(0, 3), phoneUserInfo.getLabel().substring(8, 11)));
             // The countdown restarts from the stored seconds every time a phone event arrives. A
             // stored 0 finishes at once and makes resend clickable.
             int downTime = UserPrefs.getDownTime();
@@ -185,7 +185,7 @@ public class RetrieveVcodeFragment extends MvpFragment
         countDownTimer = new CountDownTimer(downTime * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                tvObtainVcode.setTextColor(ContextCompat.getColor(AppContext.getContext(), LoginResources.ColorRes.cl_999999));
+                tvObtainVcode.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.cl_999999));
                 tvObtainVcode.setText("重新获取 (" + millisUntilFinished / 1000 + ")");
                 tvObtainVcode.setClickable(false);
             }
@@ -193,7 +193,7 @@ public class RetrieveVcodeFragment extends MvpFragment
             @Override
             public void onFinish() {
                 tvObtainVcode.setText("重新获取");
-                tvObtainVcode.setTextColor(ContextCompat.getColor(AppContext.getContext(), LoginResources.ColorRes.cl_47c88a));
+                tvObtainVcode.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.cl_47c88a));
                 tvObtainVcode.setClickable(true);
                 // The stored down time is cleared so a later phone event does not restart an
                 // expired countdown.

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.SchoolTestSupport;
 import com.evdanix.ssx.lib_common.utils.SharedPrefUtil;
 import com.evdanix.tool_core.helper.OnScreen;
@@ -37,7 +37,7 @@ public class KSchSettingActivityTest extends SchoolTestSupport.SignedIn {
         ARouter.getInstance().build("/sch/user/KSchSettingActivity").navigation();
         KSchSettingActivity settings = opened(KSchSettingActivity.class);
 
-        TextView wechat = settings.findViewById(SchoolResources.IdRes.ssx_tv_wechat);
+        TextView wechat = settings.findViewById(R.id.ssx_tv_wechat);
         await(() -> "已绑定".equals(wechat.getText().toString()));
     }
 
@@ -49,10 +49,10 @@ public class KSchSettingActivityTest extends SchoolTestSupport.SignedIn {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         ARouter.getInstance().build("/sch/user/KSchSettingActivity").navigation();
         KSchSettingActivity settings = opened(KSchSettingActivity.class);
-        TextView wechat = settings.findViewById(SchoolResources.IdRes.ssx_tv_wechat);
+        TextView wechat = settings.findViewById(R.id.ssx_tv_wechat);
         await(() -> "未绑定".equals(wechat.getText().toString()));
 
-        click(settings, SchoolResources.IdRes.ssx_rl_wechat);
+        click(settings, R.id.ssx_rl_wechat);
         // The stand-in's sign-in answers with an error, as no WeChat can answer here.
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
     }
@@ -62,7 +62,7 @@ public class KSchSettingActivityTest extends SchoolTestSupport.SignedIn {
     public void theReminderRowTurnsClassRemindersOff() throws Exception {
         ARouter.getInstance().build("/sch/user/KSchSettingActivity").navigation();
         KSchSettingActivity settings = opened(KSchSettingActivity.class);
-        TextView wechat = settings.findViewById(SchoolResources.IdRes.ssx_tv_wechat);
+        TextView wechat = settings.findViewById(R.id.ssx_tv_wechat);
         await(() -> "未绑定".equals(wechat.getText().toString()));
 
         View screen = settings.getWindow().getDecorView();
@@ -85,7 +85,7 @@ public class KSchSettingActivityTest extends SchoolTestSupport.SignedIn {
         OnScreen.tap(choice, "手机存储");
         OnScreen.tap(choice, "确定");
         assertFalse(settings.getPopupWindow().isShowing());
-        assertEquals("手机存储", ((TextView) settings.findViewById(SchoolResources.IdRes.tv_download_choose_name)).getText().toString());
+        assertEquals("手机存储", ((TextView) settings.findViewById(R.id.tv_download_choose_name)).getText().toString());
         assertFalse(SharedPrefUtil.getBoolean(settings.getApplicationContext(), "is_choose_SDCard", true));
     }
 }

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
@@ -41,7 +41,7 @@ public class BindPhoneActivityTest extends LoginTestSupport {
 
         BindPhoneActivity bind = opened(BindPhoneActivity.class);
         askForCode(bind, BindPhoneFragment.class, PHONE);
-        type(page(bind, BindVcodeFragment.class), LoginResources.IdRes.act_bindvcode_inputvcode, sentCode(server, PHONE));
+        type(page(bind, BindVcodeFragment.class), R.id.act_bindvcode_inputvcode, sentCode(server, PHONE));
 
         await(bind::isFinishing);
         assertEquals(PHONE, user.phone);
@@ -60,14 +60,14 @@ public class BindPhoneActivityTest extends LoginTestSupport {
         tapBack(bind);
         await(() -> pages.getCurrentItem() == 0);
         turned(pages);
-        ThrottledTaps.tapUntilTaken(page(bind, BindPhoneFragment.class).getView().findViewById(LoginResources.IdRes.tv_bindphone_vcodeobtain),
+        ThrottledTaps.tapUntilTaken(page(bind, BindPhoneFragment.class).getView().findViewById(R.id.tv_bindphone_vcodeobtain),
                 () -> pages.getCurrentItem() == 1);
         turned(pages);
         // The phone's back key this time: the title's arrow takes one tap a second.
         bind.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         await(() -> pages.getCurrentItem() == 0);
         turned(pages);
-        LoginLoadingLayout loading = page(bind, BindPhoneFragment.class).getView().findViewById(LoginResources.IdRes.fl_bindphone_loading);
+        LoginLoadingLayout loading = page(bind, BindPhoneFragment.class).getView().findViewById(R.id.fl_bindphone_loading);
         assertFalse(loading.isLoading());
     }
 }

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -77,11 +77,11 @@ public class LoginActivityTest extends LoginTestSupport {
     public void theRightPasswordSignsTheUserIn() throws Exception {
         LoginActivity login = openLogin();
         OnScreen.tap(login.getWindow().getDecorView(), "密码登录");
-        turned(login.findViewById(LoginResources.IdRes.viewpager_login));
+        turned(login.findViewById(R.id.viewpager_login));
         View page = page(login, LoginPWFragment.class).getView();
-        assertEquals("手机号/邮箱", ((TextView) page.findViewById(LoginResources.IdRes.act_pwlogin_inputacount)).getHint().toString());
-        assertEquals("密码", ((TextView) page.findViewById(LoginResources.IdRes.act_pwlogin_inputpw)).getHint().toString());
-        OnScreen.assertSeen(page.findViewById(LoginResources.IdRes.act_pwlogin_inputpw));
+        assertEquals("手机号/邮箱", ((TextView) page.findViewById(R.id.act_pwlogin_inputacount)).getHint().toString());
+        assertEquals("密码", ((TextView) page.findViewById(R.id.act_pwlogin_inputpw)).getHint().toString());
+        OnScreen.assertSeen(page.findViewById(R.id.act_pwlogin_inputpw));
         OnScreen.assertSeen(OnScreen.find(page, "登录"));
         passwordLogin(login, PHONE, "abc12345");
 
@@ -103,11 +103,11 @@ public class LoginActivityTest extends LoginTestSupport {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLoginWithoutTheAgreementShowsItsGuide() throws Exception {
         LoginMsgFragment page = page(login(launch(server)), LoginMsgFragment.class);
-        ImageView guide = page.getView().findViewById(LoginResources.IdRes.iv_xyguide);
+        ImageView guide = page.getView().findViewById(R.id.iv_xyguide);
         assertFalse(OnScreen.seen(guide));
-        type(page, LoginResources.IdRes.act_vcodelogin_inputphone, PHONE);
-        type(page, LoginResources.IdRes.act_vcodelogin_inputvcode, "123456");
-        tap(page, LoginResources.IdRes.tv_vcodelogin_login);
+        type(page, R.id.act_vcodelogin_inputphone, PHONE);
+        type(page, R.id.act_vcodelogin_inputvcode, "123456");
+        tap(page, R.id.tv_vcodelogin_login);
 
         OnScreen.assertSeen(guide);
         assertFalse(LoginUserInfoHelper.getInstance().isLoggedIn());
@@ -121,19 +121,19 @@ public class LoginActivityTest extends LoginTestSupport {
         // The first code of a device is asked for at once (a later one offers voice or SMS); the preference outlives a test.
         UserPrefs.setFirstSendCode(false);
         LoginMsgFragment page = page(login(launch(server)), LoginMsgFragment.class);
-        type(page, LoginResources.IdRes.act_vcodelogin_inputphone, phone);
-        tap(page, LoginResources.IdRes.tv_vcodelogin_vcodeobtain);
-        TextView sendButton = page.getView().findViewById(LoginResources.IdRes.tv_vcodelogin_vcodeobtain);
+        type(page, R.id.act_vcodelogin_inputphone, phone);
+        tap(page, R.id.tv_vcodelogin_vcodeobtain);
+        TextView sendButton = page.getView().findViewById(R.id.tv_vcodelogin_vcodeobtain);
         await(() -> sendButton.getText().toString().startsWith("重新获取"));
-        type(page, LoginResources.IdRes.act_vcodelogin_inputvcode, sentCode(server, phone));
-        tap(page, LoginResources.IdRes.cb_login_agreement);
-        tap(page, LoginResources.IdRes.tv_vcodelogin_login);
+        type(page, R.id.act_vcodelogin_inputvcode, sentCode(server, phone));
+        tap(page, R.id.cb_login_agreement);
+        tap(page, R.id.tv_vcodelogin_login);
 
         RegisterActivity register = opened(RegisterActivity.class);
-        turned(register.findViewById(LoginResources.IdRes.viewpager_bindphone));
+        turned(register.findViewById(R.id.viewpager_bindphone));
         RegisterSetPWFragment passwordPage = page(register, RegisterSetPWFragment.class);
-        type(passwordPage, LoginResources.IdRes.act_registersetpw_inputpw, "newpass1!");
-        tap(passwordPage, LoginResources.IdRes.tv_registersetpw_next);
+        type(passwordPage, R.id.act_registersetpw_inputpw, "newpass1!");
+        tap(passwordPage, R.id.tv_registersetpw_next);
         await(() -> server.state.userByPhone(phone) != null);
         assertEquals("newpass1!", server.state.userByPhone(phone).password);
     }
@@ -141,14 +141,14 @@ public class LoginActivityTest extends LoginTestSupport {
     @Test
     public void anSmsCodeSignsTheUserIn() throws Exception {
         LoginMsgFragment page = page(openLogin(), LoginMsgFragment.class);
-        type(page, LoginResources.IdRes.act_vcodelogin_inputphone, PHONE);
-        click(page, LoginResources.IdRes.tv_vcodelogin_vcodeobtain);
-        TextView sendButton = page.getView().findViewById(LoginResources.IdRes.tv_vcodelogin_vcodeobtain);
+        type(page, R.id.act_vcodelogin_inputphone, PHONE);
+        click(page, R.id.tv_vcodelogin_vcodeobtain);
+        TextView sendButton = page.getView().findViewById(R.id.tv_vcodelogin_vcodeobtain);
         await(() -> sendButton.getText().toString().startsWith("重新获取"));
 
-        type(page, LoginResources.IdRes.act_vcodelogin_inputvcode, sentCode(server, PHONE));
-        ((CheckBox) page.getView().findViewById(LoginResources.IdRes.cb_login_agreement)).setChecked(true);
-        click(page, LoginResources.IdRes.tv_vcodelogin_login);
+        type(page, R.id.act_vcodelogin_inputvcode, sentCode(server, PHONE));
+        ((CheckBox) page.getView().findViewById(R.id.cb_login_agreement)).setChecked(true);
+        click(page, R.id.tv_vcodelogin_login);
 
         await(() -> LoginUserInfoHelper.getInstance().isLoggedIn());
         assertEquals(PHONE, LoginUserInfoHelper.getInstance().getUserInfo().getMobile());
@@ -163,7 +163,7 @@ public class LoginActivityTest extends LoginTestSupport {
         LoginActivity login = openLogin();
         passwordLogin(login, PHONE, "abc12345");
         State.User user = server.state.userByPhone(PHONE);
-        await(() -> toastShown(login.getString(LoginResources.StringResources.toast_d_login_success)));
+        await(() -> toastShown(login.getString(R.string.toast_d_login_success)));
         assertEquals(user.id, UserHelper.INSTANCE.getUSERID());
 
         AtomicBoolean switched = new AtomicBoolean();
@@ -178,7 +178,7 @@ public class LoginActivityTest extends LoginTestSupport {
     @Test
     public void aBoundWeChatAccountSignsItsUserIn() throws Exception {
         LoginActivity login = openLogin();
-        click(login, LoginResources.IdRes.iv_login_wx);
+        click(login, R.id.iv_login_wx);
         await(() -> toastShown("微信未安装,请先安装微信"));
 
         State.User user = server.state.userByPhone(PHONE);
@@ -187,9 +187,9 @@ public class LoginActivityTest extends LoginTestSupport {
         ShareSDK.getPlatform(Wechat.NAME).signInNext("wx-open-1", "reader", "", Map.of("openid", "wx-open-1", "unionid", "wx-union-1"));
         // A new login screen: BindingClickHelper takes one tap a second on a button.
         LoginActivity again = openLogin();
-        click(again, LoginResources.IdRes.iv_login_wx);
+        click(again, R.id.iv_login_wx);
 
-        await(() -> toastShown(again.getString(LoginResources.StringResources.toast_d_login_success)));
+        await(() -> toastShown(again.getString(R.string.toast_d_login_success)));
         assertEquals(user.id, LoginUserInfoHelper.getInstance().getUserInfo().getId());
         assertEquals(user.token, LoginUserInfoHelper.getInstance().getUserInfo().getLoginToken());
     }
@@ -202,10 +202,10 @@ public class LoginActivityTest extends LoginTestSupport {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anUnknownWeChatAccountBindsAPhone() throws Exception {
         AuthPhoneActivity bind = bindPageWithCode("wx-open-2", "", PHONE);
-        tap(page(bind, AuthVcodeFragment.class), LoginResources.IdRes.tv_bindvcode_next);
+        tap(page(bind, AuthVcodeFragment.class), R.id.tv_bindvcode_next);
 
         State.User user = server.state.userByPhone(PHONE);
-        await(() -> toastShown(bind.getString(LoginResources.StringResources.toast_d_login_success)));
+        await(() -> toastShown(bind.getString(R.string.toast_d_login_success)));
         assertEquals("wx-open-2", user.extra.get("wxOpenId"));
         assertEquals(user.id, LoginUserInfoHelper.getInstance().getUserInfo().getId());
     }
@@ -227,8 +227,8 @@ public class LoginActivityTest extends LoginTestSupport {
         await(() -> pages.getCurrentItem() == 2);
         turned(pages);
         View passwordPage = page(bind, AuthSetPWFragment.class).getView();
-        assertEquals("密码", ((TextView) passwordPage.findViewById(LoginResources.IdRes.act_registersetpw_inputpw)).getHint().toString());
-        type(page(bind, AuthSetPWFragment.class), LoginResources.IdRes.act_registersetpw_inputpw, "newpass1!");
+        assertEquals("密码", ((TextView) passwordPage.findViewById(R.id.act_registersetpw_inputpw)).getHint().toString());
+        type(page(bind, AuthSetPWFragment.class), R.id.act_registersetpw_inputpw, "newpass1!");
         OnScreen.tap(passwordPage, "确定");
         OnScreen.tap(opened(RegisterEndActivity.class).getWindow().getDecorView(), "开始学习");
 
@@ -241,7 +241,7 @@ public class LoginActivityTest extends LoginTestSupport {
         openLogin();
         opened(OneKeyLoginActivity.class);
         ShareSDK.getPlatform(Wechat.NAME).signInNext("wx-open-3", "newcomer", "", Map.of("openid", "wx-open-3", "unionid", "wx-union-3"));
-        OnScreen.tap(opened(LoginActivity.class).findViewById(LoginResources.IdRes.iv_login_wx));
+        OnScreen.tap(opened(LoginActivity.class).findViewById(R.id.iv_login_wx));
         await(() -> LoginUserInfoHelper.getInstance().isLoggedIn());
         assertEquals(user.id, LoginUserInfoHelper.getInstance().getUserInfo().getId());
     }
@@ -253,18 +253,18 @@ public class LoginActivityTest extends LoginTestSupport {
     private AuthPhoneActivity bindPageWithCode(String openId, String icon, String phone) throws Exception {
         installClient("com.tencent.mm");
         ShareSDK.getPlatform(Wechat.NAME).signInNext(openId, "newcomer", icon, Map.of("openid", openId, "unionid", openId.replace("open", "union")));
-        OnScreen.tap(login(launch(server)).findViewById(LoginResources.IdRes.iv_login_wx));
+        OnScreen.tap(login(launch(server)).findViewById(R.id.iv_login_wx));
 
         AuthPhoneActivity bind = opened(AuthPhoneActivity.class);
         AuthPhoneFragment phonePage = page(bind, AuthPhoneFragment.class);
         assertEquals("手机号", ((TextView) phonePage.getView().findViewById(duia.duiaapp.login.R.id.act_auth_inputphone)).getHint().toString());
         type(phonePage, duia.duiaapp.login.R.id.act_auth_inputphone, phone);
-        tap(phonePage, LoginResources.IdRes.cb_login_agreement);
+        tap(phonePage, R.id.cb_login_agreement);
         tap(phonePage, duia.duiaapp.login.R.id.tv_auth_vcodeobtain);
         ViewPager pages = bind.findViewById(duia.duiaapp.login.R.id.viewpager_auth);
         await(() -> sentCode(server, phone) != null && pages.getCurrentItem() == 1);
         turned(pages);
-        type(page(bind, AuthVcodeFragment.class), LoginResources.IdRes.act_bindvcode_inputvcode, sentCode(server, phone));
+        type(page(bind, AuthVcodeFragment.class), R.id.act_bindvcode_inputvcode, sentCode(server, phone));
         return bind;
     }
 
@@ -277,9 +277,9 @@ public class LoginActivityTest extends LoginTestSupport {
         installClient("com.tencent.mobileqq");
         ShareSDK.getPlatform(QQ.NAME).signInNext("qq-7", "reader", "", Map.of());
         LoginActivity login = openLogin();
-        click(login, LoginResources.IdRes.iv_login_qq);
+        click(login, R.id.iv_login_qq);
 
-        await(() -> toastShown(login.getString(LoginResources.StringResources.toast_d_login_success)));
+        await(() -> toastShown(login.getString(R.string.toast_d_login_success)));
         assertEquals(user.id, LoginUserInfoHelper.getInstance().getUserInfo().getId());
     }
 
@@ -297,8 +297,8 @@ public class LoginActivityTest extends LoginTestSupport {
         passwordLogin(openLogin(), PHONE, "abc12345");
 
         StartFaceCheckActivity check = opened(StartFaceCheckActivity.class);
-        TextView hint = check.findViewById(LoginResources.IdRes.tv_face_hint);
-        assertEquals(check.getString(LoginResources.StringResources.str_face_newphone), hint.getText().toString());
+        TextView hint = check.findViewById(R.id.tv_face_hint);
+        assertEquals(check.getString(R.string.str_face_newphone), hint.getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         OnScreen.tap(check.getWindow().getDecorView(), "开始检测");
         opened(LivenessActivity.class);
@@ -316,7 +316,7 @@ public class LoginActivityTest extends LoginTestSupport {
     public void theSignedInUserIsKeptThroughTheLoginContentProvider() throws Exception {
         LoginActivity login = openLogin();
         passwordLogin(login, PHONE, "abc12345");
-        await(() -> toastShown(login.getString(LoginResources.StringResources.toast_d_login_success)));
+        await(() -> toastShown(login.getString(R.string.toast_d_login_success)));
 
         UserInfoEntity stored = LoginDao.queryUserInfo(RuntimeEnvironment.getApplication());
         assertEquals(server.state.userByPhone(PHONE).id, stored.getId());
@@ -338,7 +338,7 @@ public class LoginActivityTest extends LoginTestSupport {
         assertFalse(LoginUserInfoHelper.getInstance().isLoggedIn());
         OnScreen.tap(verify.getWindow().getDecorView(), "获取验证码");
         LoginVerifyCodeActivity code = opened(LoginVerifyCodeActivity.class);
-        type(code, LoginResources.IdRes.act_verifyvcode_inputvcode, sentCode(server, PHONE));
+        type(code, R.id.act_verifyvcode_inputvcode, sentCode(server, PHONE));
 
         await(code::isFinishing);
         assertEquals(PHONE, LoginUserInfoHelper.getInstance().getUserInfo().getMobile());
@@ -349,10 +349,10 @@ public class LoginActivityTest extends LoginTestSupport {
     /** The login page's agreement link opens the agreement in the app's web page. */
     @Test
     public void theAgreementLinkOpensTheAgreementPage() throws Exception {
-        click(page(openLogin(), LoginPWFragment.class), LoginResources.IdRes.user_affair);
+        click(page(openLogin(), LoginPWFragment.class), R.id.user_affair);
 
         NormalWebViewActivity agreement = opened(NormalWebViewActivity.class);
-        ViewGroup content = agreement.findViewById(LoginResources.IdRes.rl_content);
+        ViewGroup content = agreement.findViewById(R.id.rl_content);
         WebView web = (WebView) content.getChildAt(0);
         assertEquals("https://list.app.example/userAgreement", shadowOf(web).getLastLoadedUrl());
     }

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.jiguang.verifysdk.api.JVerificationInterface;
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
@@ -85,13 +85,13 @@ public class OneKeyLoginActivityTest extends LoginTestSupport {
         opened(OneKeyLoginActivity.class);
 
         BindPhoneActivity bind = opened(BindPhoneActivity.class);
-        turned(bind.findViewById(LoginResources.IdRes.viewpager_bindphone));
+        turned(bind.findViewById(R.id.viewpager_bindphone));
         BindSetNickFragment page = page(bind, BindSetNickFragment.class);
-        assertEquals("昵称", ((TextView) page.getView().findViewById(LoginResources.IdRes.act_bindnick_inputnick)).getHint().toString());
-        type(page, LoginResources.IdRes.act_bindnick_inputnick, "新同学");
-        tap(page, LoginResources.IdRes.tv_bindnick_finish);
+        assertEquals("昵称", ((TextView) page.getView().findViewById(R.id.act_bindnick_inputnick)).getHint().toString());
+        type(page, R.id.act_bindnick_inputnick, "新同学");
+        tap(page, R.id.tv_bindnick_finish);
 
-        await(() -> toastShown(bind.getString(LoginResources.StringResources.toast_d_login_success)));
+        await(() -> toastShown(bind.getString(R.string.toast_d_login_success)));
         assertEquals("新同学", server.state.userByPhone(phone).name);
         assertEquals(server.state.userByPhone(phone).token, LoginUserInfoHelper.getInstance().getUserInfo().getLoginToken());
     }

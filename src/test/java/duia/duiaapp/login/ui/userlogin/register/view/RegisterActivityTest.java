@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 
@@ -33,18 +33,18 @@ public class RegisterActivityTest extends LoginTestSupport {
         OnScreen.tap(login(main).getWindow().getDecorView(), "手机号注册");
         RegisterActivity register = opened(RegisterActivity.class);
         // At a phone's size the first page shows the phone field, saying what it takes, and its code button.
-        TextView phone = register.findViewById(LoginResources.IdRes.act_bindphone_inputphone);
+        TextView phone = register.findViewById(R.id.act_bindphone_inputphone);
         OnScreen.assertSeen(phone);
         assertEquals("手机号", phone.getHint().toString());
 
         askForCode(register, RegisterPhoneFragment.class, PHONE);
-        setPasswordWithCode(register, RegisterVcodeFragment.class, LoginResources.IdRes.act_vcodelogin_inputvcode,
+        setPasswordWithCode(register, RegisterVcodeFragment.class, R.id.act_vcodelogin_inputvcode,
                 RegisterSetPWFragment.class, PHONE, "newpass1!");
         // The app has one-key login on (MainApplication's initLogin): the end page finishes the login.
         RegisterEndActivity end = opened(RegisterEndActivity.class);
         OnScreen.tap(end.getWindow().getDecorView(), "开始学习");
 
-        await(() -> toastShown(end.getString(LoginResources.StringResources.toast_d_login_success)));
+        await(() -> toastShown(end.getString(R.string.toast_d_login_success)));
         assertTrue(register.isFinishing());
         assertEquals("newpass1!", server.state.userByPhone(PHONE).password);
         assertEquals(PHONE, LoginUserInfoHelper.getInstance().getUserInfo().getMobile());
@@ -58,7 +58,7 @@ public class RegisterActivityTest extends LoginTestSupport {
         OnScreen.tap(login(launch(server)).getWindow().getDecorView(), "手机号注册");
         RegisterActivity register = opened(RegisterActivity.class);
         askForCode(register, RegisterPhoneFragment.class, PHONE);
-        setPasswordWithCode(register, RegisterVcodeFragment.class, LoginResources.IdRes.act_vcodelogin_inputvcode,
+        setPasswordWithCode(register, RegisterVcodeFragment.class, R.id.act_vcodelogin_inputvcode,
                 RegisterSetPWFragment.class, PHONE, "Reg2026ok");
 
         await(() -> toastShown("密码需8-20位，含数字、字母和!@$#*_.?中的符号"));

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginPWFragment;
 
@@ -24,7 +24,7 @@ public class RetrievePhoneActivityTest extends LoginTestSupport {
 
     /** The login screen's forgotten-password link opens the retrieve screen. */
     private static RetrievePhoneActivity openRetrieve() throws InterruptedException {
-        click(page(openLogin(), LoginPWFragment.class), LoginResources.IdRes.tv_pwlogin_forgetpw);
+        click(page(openLogin(), LoginPWFragment.class), R.id.tv_pwlogin_forgetpw);
         return opened(RetrievePhoneActivity.class);
     }
 
@@ -33,11 +33,11 @@ public class RetrievePhoneActivityTest extends LoginTestSupport {
     public void aCodeFromThePhoneSetsANewPassword() throws Exception {
         RetrievePhoneActivity retrieve = openRetrieve();
         askForCode(retrieve, RetrievePhoneFragment.class, PHONE);
-        setPasswordWithCode(retrieve, RetrieveVcodeFragment.class, LoginResources.IdRes.act_bindvcode_inputvcode,
+        setPasswordWithCode(retrieve, RetrieveVcodeFragment.class, R.id.act_bindvcode_inputvcode,
                 RetrieveSetPWFragment.class, PHONE, "new1234!");
 
         // The screen finishes first and then posts its toast.
-        String done = retrieve.getString(LoginResources.StringResources.toast_d_setnewpwsuccess);
+        String done = retrieve.getString(R.string.toast_d_setnewpwsuccess);
         await(() -> retrieve.isFinishing() && toastShown(done));
         assertEquals("new1234!", server.state.userByPhone(PHONE).password);
     }
@@ -47,7 +47,7 @@ public class RetrievePhoneActivityTest extends LoginTestSupport {
         RetrievePhoneActivity retrieve = openRetrieve();
         ViewPager pages = askForCode(retrieve, RetrievePhoneFragment.class, PHONE);
 
-        type(page(retrieve, RetrieveVcodeFragment.class), LoginResources.IdRes.act_bindvcode_inputvcode, "000000");
+        type(page(retrieve, RetrieveVcodeFragment.class), R.id.act_bindvcode_inputvcode, "000000");
         await(() -> toastShown("验证码错误"));
         assertEquals(1, pages.getCurrentItem());
         assertEquals("old12345", server.state.userByPhone(PHONE).password);

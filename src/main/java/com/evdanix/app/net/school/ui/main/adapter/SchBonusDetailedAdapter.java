@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.bean.SchBonusDetailedHttpBean;
 
 import java.text.SimpleDateFormat;
@@ -32,7 +32,7 @@ public class SchBonusDetailedAdapter extends RecyclerView.Adapter<SchBonusDetail
     @NonNull
     @Override
     public BonusDetailedVM onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(SchoolResources.LayoutRes.sch_item_bonus_details, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.sch_item_bonus_details, parent, false);
         return new BonusDetailedVM(view);
     }
 
@@ -95,11 +95,11 @@ public class SchBonusDetailedAdapter extends RecyclerView.Adapter<SchBonusDetail
 
         public BonusDetailedVM(@NonNull View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(SchoolResources.IdRes.sch_item_bonusde_name);
-            timeView = itemView.findViewById(SchoolResources.IdRes.sch_item_bonusde_time);
-            moneyView = itemView.findViewById(SchoolResources.IdRes.sch_item_bonusde_money);
-            surplusView = itemView.findViewById(SchoolResources.IdRes.sch_item_bonusde_surplus);
-            gapView = itemView.findViewById(SchoolResources.IdRes.sch_item_view_gap);
+            nameView = itemView.findViewById(R.id.sch_item_bonusde_name);
+            timeView = itemView.findViewById(R.id.sch_item_bonusde_time);
+            moneyView = itemView.findViewById(R.id.sch_item_bonusde_money);
+            surplusView = itemView.findViewById(R.id.sch_item_bonusde_surplus);
+            gapView = itemView.findViewById(R.id.sch_item_view_gap);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.bean.SchCouponDetailHttpBean;
 import com.evdanix.ssx.lib_common.utils.DateUtil;
 
@@ -31,7 +31,7 @@ public class SchCouponDetailAdapter extends RecyclerView.Adapter<SchCouponDetail
     @NonNull
     @Override
     public CouponDetailVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(SchoolResources.LayoutRes.sch_item_coupon_detail, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.sch_item_coupon_detail, parent, false);
         return new CouponDetailVH(view);
     }
 
@@ -66,10 +66,10 @@ public class SchCouponDetailAdapter extends RecyclerView.Adapter<SchCouponDetail
 
         public CouponDetailVH(@NonNull View itemView) {
             super(itemView);
-            timeRangeView = itemView.findViewById(SchoolResources.IdRes.sch_coupon_detail_time_range);
-            timeView = itemView.findViewById(SchoolResources.IdRes.sch_coupon_detail_time);
-            moneyView = itemView.findViewById(SchoolResources.IdRes.sch_coupon_detail_money);
-            nameView = itemView.findViewById(SchoolResources.IdRes.sch_coupon_detail_name);
+            timeRangeView = itemView.findViewById(R.id.sch_coupon_detail_time_range);
+            timeView = itemView.findViewById(R.id.sch_coupon_detail_time);
+            moneyView = itemView.findViewById(R.id.sch_coupon_detail_money);
+            nameView = itemView.findViewById(R.id.sch_coupon_detail_name);
         }
     }
 }

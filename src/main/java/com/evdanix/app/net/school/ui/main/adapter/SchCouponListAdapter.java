@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.bean.SchCouponListHttpBean;
 import com.evdanix.app.net.school.ui.main.funtions.TimerListener;
 import com.evdanix.ssx.lib_common.utils.DateUtil;
@@ -40,7 +40,7 @@ public class SchCouponListAdapter extends RecyclerView.Adapter<SchCouponListAdap
     @NonNull
     @Override
     public CouponListVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(SchoolResources.LayoutRes.sch_item_coupon_list, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.sch_item_coupon_list, parent, false);
         return new CouponListVH(view);
     }
 
@@ -124,33 +124,33 @@ public class SchCouponListAdapter extends RecyclerView.Adapter<SchCouponListAdap
     }
 
     private void applyActiveStyle(CouponListVH holder) {
-        holder.cardLayout.setBackgroundResource(SchoolResources.AnimationIds.sch_coupon_card_bg_red);
-        holder.nameView.setTextColor(context.getResources().getColor(SchoolResources.ColorRes.sch_gray_33));
-        holder.moneyView.setTextColor(context.getResources().getColor(SchoolResources.ColorRes.sch_red_F24A4A));
-        holder.numView.setTextColor(context.getResources().getColor(SchoolResources.ColorRes.sch_red_F24A4A));
-        holder.hoursView.setBackgroundResource(SchoolResources.AnimationIds.sch_shape_3_f24a4a);
-        holder.minutesView.setBackgroundResource(SchoolResources.AnimationIds.sch_shape_3_f24a4a);
-        holder.secondsView.setBackgroundResource(SchoolResources.AnimationIds.sch_shape_3_f24a4a);
-        holder.yuanView.setTextColor(context.getResources().getColor(SchoolResources.ColorRes.sch_red_F24A4A));
-        holder.seckillView.setTextColor(context.getResources().getColor(SchoolResources.ColorRes.sch_gray_66));
-        holder.numNameView.setTextColor(context.getResources().getColor(SchoolResources.ColorRes.sch_gray_66));
-        holder.decorOneView.setTextColor(context.getResources().getColor(SchoolResources.ColorRes.sch_red_F24A4A));
-        holder.decorTwoView.setTextColor(context.getResources().getColor(SchoolResources.ColorRes.sch_red_F24A4A));
+        holder.cardLayout.setBackgroundResource(R.drawable.sch_coupon_card_bg_red);
+        holder.nameView.setTextColor(context.getResources().getColor(R.color.sch_gray_33));
+        holder.moneyView.setTextColor(context.getResources().getColor(R.color.sch_red_F24A4A));
+        holder.numView.setTextColor(context.getResources().getColor(R.color.sch_red_F24A4A));
+        holder.hoursView.setBackgroundResource(R.drawable.sch_shape_3_f24a4a);
+        holder.minutesView.setBackgroundResource(R.drawable.sch_shape_3_f24a4a);
+        holder.secondsView.setBackgroundResource(R.drawable.sch_shape_3_f24a4a);
+        holder.yuanView.setTextColor(context.getResources().getColor(R.color.sch_red_F24A4A));
+        holder.seckillView.setTextColor(context.getResources().getColor(R.color.sch_gray_66));
+        holder.numNameView.setTextColor(context.getResources().getColor(R.color.sch_gray_66));
+        holder.decorOneView.setTextColor(context.getResources().getColor(R.color.sch_red_F24A4A));
+        holder.decorTwoView.setTextColor(context.getResources().getColor(R.color.sch_red_F24A4A));
     }
 
     private void applyInactiveStyle(CouponListVH holder) {
-        holder.cardLayout.setBackgroundResource(SchoolResources.AnimationIds.sch_coupon_card_bg_gray);
-        holder.nameView.setTextColor(context.getResources().getColor(SchoolResources.ColorRes.font_999));
-        holder.moneyView.setTextColor(context.getResources().getColor(SchoolResources.ColorRes.font_999));
-        holder.numView.setTextColor(context.getResources().getColor(SchoolResources.ColorRes.font_999));
-        holder.hoursView.setBackgroundResource(SchoolResources.AnimationIds.sch_shape_3_999);
-        holder.minutesView.setBackgroundResource(SchoolResources.AnimationIds.sch_shape_3_999);
-        holder.secondsView.setBackgroundResource(SchoolResources.AnimationIds.sch_shape_3_999);
-        holder.yuanView.setTextColor(context.getResources().getColor(SchoolResources.ColorRes.font_999));
-        holder.seckillView.setTextColor(context.getResources().getColor(SchoolResources.ColorRes.font_999));
-        holder.numNameView.setTextColor(context.getResources().getColor(SchoolResources.ColorRes.font_999));
-        holder.decorOneView.setTextColor(context.getResources().getColor(SchoolResources.ColorRes.font_999));
-        holder.decorTwoView.setTextColor(context.getResources().getColor(SchoolResources.ColorRes.font_999));
+        holder.cardLayout.setBackgroundResource(R.drawable.sch_coupon_card_bg_gray);
+        holder.nameView.setTextColor(context.getResources().getColor(R.color.font_999));
+        holder.moneyView.setTextColor(context.getResources().getColor(R.color.font_999));
+        holder.numView.setTextColor(context.getResources().getColor(R.color.font_999));
+        holder.hoursView.setBackgroundResource(R.drawable.sch_shape_3_999);
+        holder.minutesView.setBackgroundResource(R.drawable.sch_shape_3_999);
+        holder.secondsView.setBackgroundResource(R.drawable.sch_shape_3_999);
+        holder.yuanView.setTextColor(context.getResources().getColor(R.color.font_999));
+        holder.seckillView.setTextColor(context.getResources().getColor(R.color.font_999));
+        holder.numNameView.setTextColor(context.getResources().getColor(R.color.font_999));
+        holder.decorOneView.setTextColor(context.getResources().getColor(R.color.font_999));
+        holder.decorTwoView.setTextColor(context.getResources().getColor(R.color.font_999));
         // Out-of-stock rows stay unclickable until a later bind sets the listener again.
         holder.itemView.setOnClickListener(null);
     }
@@ -175,20 +175,20 @@ public class SchCouponListAdapter extends RecyclerView.Adapter<SchCouponListAdap
 
         public CouponListVH(@NonNull View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(SchoolResources.IdRes.sch_item_coupon_name);
-            timeView = itemView.findViewById(SchoolResources.IdRes.sch_item_coupon_time);
-            numView = itemView.findViewById(SchoolResources.IdRes.sch_item_coupon_num);
-            moneyView = itemView.findViewById(SchoolResources.IdRes.sch_item_coupon_money);
-            secondsView = itemView.findViewById(SchoolResources.IdRes.sch_item_coupon_ss);
-            minutesView = itemView.findViewById(SchoolResources.IdRes.sch_item_coupon_mm);
-            hoursView = itemView.findViewById(SchoolResources.IdRes.sch_item_coupon_hh);
-            decorOneView = itemView.findViewById(SchoolResources.IdRes.sch_maoone);
-            decorTwoView = itemView.findViewById(SchoolResources.IdRes.sch_maotwo);
-            cardLayout = itemView.findViewById(SchoolResources.IdRes.sch_item_coupon_layout);
-            yuanView = itemView.findViewById(SchoolResources.IdRes.sch_coupon_yuan);
-            seckillView = itemView.findViewById(SchoolResources.IdRes.sch_coupon_seckill);
-            numNameView = itemView.findViewById(SchoolResources.IdRes.sch_coupon_numname);
-            timeLayout = itemView.findViewById(SchoolResources.IdRes.sch_item_coupon_time_layout);
+            nameView = itemView.findViewById(R.id.sch_item_coupon_name);
+            timeView = itemView.findViewById(R.id.sch_item_coupon_time);
+            numView = itemView.findViewById(R.id.sch_item_coupon_num);
+            moneyView = itemView.findViewById(R.id.sch_item_coupon_money);
+            secondsView = itemView.findViewById(R.id.sch_item_coupon_ss);
+            minutesView = itemView.findViewById(R.id.sch_item_coupon_mm);
+            hoursView = itemView.findViewById(R.id.sch_item_coupon_hh);
+            decorOneView = itemView.findViewById(R.id.sch_maoone);
+            decorTwoView = itemView.findViewById(R.id.sch_maotwo);
+            cardLayout = itemView.findViewById(R.id.sch_item_coupon_layout);
+            yuanView = itemView.findViewById(R.id.sch_coupon_yuan);
+            seckillView = itemView.findViewById(R.id.sch_coupon_seckill);
+            numNameView = itemView.findViewById(R.id.sch_coupon_numname);
+            timeLayout = itemView.findViewById(R.id.sch_item_coupon_time_layout);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.bean.SchMyBonusActionBean;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class SchMyBonusAdapter extends RecyclerView.Adapter<SchMyBonusAdapter.My
     @NonNull
     @Override
     public MyBonusVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(SchoolResources.LayoutRes.sch_item_my_bonus_action, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.sch_item_my_bonus_action, parent, false);
         return new MyBonusVH(view);
     }
 
@@ -50,7 +50,7 @@ public class SchMyBonusAdapter extends RecyclerView.Adapter<SchMyBonusAdapter.My
         // and use opaque grey text. Both branches set the background and the colour, so recycled
         // rows are reset.
         if (bonus.isOnline()) {
-            holder.buttonView.setBackgroundResource(SchoolResources.AnimationIds.sch_shape_4_5137d0);
+            holder.buttonView.setBackgroundResource(R.drawable.sch_shape_4_5137d0);
             holder.buttonView.setTextColor(0xFFFFFFFF);
         } else {
             holder.buttonView.setBackground(null);
@@ -80,10 +80,10 @@ public class SchMyBonusAdapter extends RecyclerView.Adapter<SchMyBonusAdapter.My
 
         public MyBonusVH(@NonNull View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(SchoolResources.IdRes.sch_item_bonus_title);
-            secondTitleView = itemView.findViewById(SchoolResources.IdRes.sch_item_bonus_secondtitle);
-            buttonView = itemView.findViewById(SchoolResources.IdRes.sch_item_bonus_btn);
-            imageView = itemView.findViewById(SchoolResources.IdRes.sch_item_bonus_img);
+            titleView = itemView.findViewById(R.id.sch_item_bonus_title);
+            secondTitleView = itemView.findViewById(R.id.sch_item_bonus_secondtitle);
+            buttonView = itemView.findViewById(R.id.sch_item_bonus_btn);
+            imageView = itemView.findViewById(R.id.sch_item_bonus_img);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.bean.SchMyModuleBean;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class SchMyModuleAdapter extends RecyclerView.Adapter {
     }
 
     public SchMyModuleViewHodler createHolder(ViewGroup parent, int viewType) {
-        return new SchMyModuleViewHodler(LayoutInflater.from(context).inflate(SchoolResources.LayoutRes.sch_item_my_module, parent, false));
+        return new SchMyModuleViewHodler(LayoutInflater.from(context).inflate(R.layout.sch_item_my_module, parent, false));
     }
 
     @Override
@@ -79,8 +79,8 @@ public class SchMyModuleAdapter extends RecyclerView.Adapter {
 
         public SchMyModuleViewHodler(View itemView) {
             super(itemView);
-            title = itemView.findViewById(SchoolResources.IdRes.sch_item_my_module_tvtitle);
-            recycler = itemView.findViewById(SchoolResources.IdRes.sch_item_my_module_recy);
+            title = itemView.findViewById(R.id.sch_item_my_module_tvtitle);
+            recycler = itemView.findViewById(R.id.sch_item_my_module_recy);
         }
     }
 

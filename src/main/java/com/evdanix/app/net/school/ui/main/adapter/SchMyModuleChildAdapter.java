@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.bean.SchMyModuleBean;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class SchMyModuleChildAdapter extends RecyclerView.Adapter {
     }
 
     public SchMyModuleChildVH createHolder(ViewGroup parent, int viewType) {
-        return new SchMyModuleChildVH(LayoutInflater.from(context).inflate(SchoolResources.LayoutRes.sch_item_my_module_child, parent, false));
+        return new SchMyModuleChildVH(LayoutInflater.from(context).inflate(R.layout.sch_item_my_module_child, parent, false));
     }
 
     @Override
@@ -90,8 +90,8 @@ public class SchMyModuleChildAdapter extends RecyclerView.Adapter {
 
         public SchMyModuleChildVH(View itemView) {
             super(itemView);
-            image = itemView.findViewById(SchoolResources.IdRes.sch_item_my_cmodule_img);
-            name = itemView.findViewById(SchoolResources.IdRes.sch_item_my_cmodule_name);
+            image = itemView.findViewById(R.id.sch_item_my_cmodule_img);
+            name = itemView.findViewById(R.id.sch_item_my_cmodule_name);
         }
     }
 }

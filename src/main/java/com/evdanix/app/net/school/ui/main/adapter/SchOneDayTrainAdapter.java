@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.bean.SchOneDayTrainBean;
 
 import java.util.List;
@@ -58,12 +58,12 @@ public class SchOneDayTrainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         RecyclerView.ViewHolder holder = null;
         if (viewType == normalType) {
             View view =
-                    LayoutInflater.from(context).inflate(SchoolResources.LayoutRes.sch_item_training, parent, false);
+                    LayoutInflater.from(context).inflate(R.layout.sch_item_training, parent, false);
 
             holder = new TrainingVH(view);
         } else {
             View view =
-                    LayoutInflater.from(context).inflate(SchoolResources.LayoutRes.sch_item_training_recommend, parent, false);
+                    LayoutInflater.from(context).inflate(R.layout.sch_item_training_recommend, parent, false);
 
             holder = new TrainingRecommVH(view);
         }
@@ -85,9 +85,9 @@ public class SchOneDayTrainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (bean.getStatus() == 1) {
                 // 已完成
-                hold.goIcon.setBackgroundResource(SchoolResources.DrawableIds.sch_training_item_yes);
+                hold.goIcon.setBackgroundResource(R.drawable.sch_training_item_yes);
             } else {
-                hold.goIcon.setBackgroundResource(SchoolResources.DrawableIds.sch_training_item_go);
+                hold.goIcon.setBackgroundResource(R.drawable.sch_training_item_go);
             }
         }
         if (holder instanceof TrainingRecommVH) {
@@ -161,12 +161,12 @@ public class SchOneDayTrainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public TrainingVH(View itemView) {
             super(itemView);
-            title = itemView.findViewById(SchoolResources.IdRes.sch_training_item_title);
-            subtitle = itemView.findViewById(SchoolResources.IdRes.sch_training_item_title_second);
-            goIcon = itemView.findViewById(SchoolResources.IdRes.sch_item_training_img_go);
-            people = itemView.findViewById(SchoolResources.IdRes.sch_training_item_people);
+            title = itemView.findViewById(R.id.sch_training_item_title);
+            subtitle = itemView.findViewById(R.id.sch_training_item_title_second);
+            goIcon = itemView.findViewById(R.id.sch_item_training_img_go);
+            people = itemView.findViewById(R.id.sch_training_item_people);
 
-            background = itemView.findViewById(SchoolResources.IdRes.sch_training_bg);
+            background = itemView.findViewById(R.id.sch_training_bg);
 
         }
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.evdanix.app.duiacommon.helper.ImageUrlBuilder;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.bean.UserInfoRankBean;
 import com.evdanix.ssx.lib_common.ui.widget.CircleImageView;
 
@@ -69,13 +69,13 @@ public class SchRankingListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (viewType == -1) {
             // 尾部
             View view =
-                    LayoutInflater.from(context).inflate(SchoolResources.LayoutRes.sch_item_ranking_footer, parent, false);
+                    LayoutInflater.from(context).inflate(R.layout.sch_item_ranking_footer, parent, false);
             holder = new FooterVH(view);
 
         } else {
             // item
             View view =
-                    LayoutInflater.from(context).inflate(SchoolResources.LayoutRes.sch_item_ranking, parent, false);
+                    LayoutInflater.from(context).inflate(R.layout.sch_item_ranking, parent, false);
             holder = new RankListVH(view);
         }
 
@@ -98,17 +98,17 @@ public class SchRankingListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // rank's state.
             if (position == 0) {
                 hold.crown.setVisibility(View.VISIBLE);
-                hold.crown.setImageResource(SchoolResources.DrawableIds.sch_item_ranking_one);
+                hold.crown.setImageResource(R.drawable.sch_item_ranking_one);
                 hold.num.setVisibility(View.GONE);
                 hold.divider.setVisibility(View.GONE);
             } else if (1 == position) {
                 hold.crown.setVisibility(View.VISIBLE);
-                hold.crown.setImageResource(SchoolResources.DrawableIds.sch_item_ranking_two);
+                hold.crown.setImageResource(R.drawable.sch_item_ranking_two);
                 hold.num.setVisibility(View.GONE);
                 hold.divider.setVisibility(View.GONE);
             } else if (2 == position) {
                 hold.crown.setVisibility(View.VISIBLE);
-                hold.crown.setImageResource(SchoolResources.DrawableIds.sch_item_ranking_three);
+                hold.crown.setImageResource(R.drawable.sch_item_ranking_three);
                 hold.num.setVisibility(View.GONE);
                 hold.divider.setVisibility(View.GONE);
             } else {
@@ -135,7 +135,7 @@ public class SchRankingListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             Glide.with(context)
                     .load(ImageUrlBuilder.buildImageUrl(userRank.getImgUrl()))
-                    .error(SchoolResources.DrawableIds.sch_my_def_head)
+                    .error(R.drawable.sch_my_def_head)
                     .into(hold.head);
             // A vipStatus of 0 hides the icon but keeps its space in the layout.
             hold.vipIcon.setVisibility(userRank.getVipStatus() == 0 ? View.INVISIBLE : View.VISIBLE);
@@ -175,14 +175,14 @@ public class SchRankingListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public RankListVH(View itemView) {
             super(itemView);
 
-            name = itemView.findViewById(SchoolResources.IdRes.sch_item_ranking_name);
-            time = itemView.findViewById(SchoolResources.IdRes.sch_item_ranking_time);
-            head = itemView.findViewById(SchoolResources.IdRes.sch_item_ranking_head);
-            crown = itemView.findViewById(SchoolResources.IdRes.sch_ranking_img_crown);
-            num = itemView.findViewById(SchoolResources.IdRes.sch_item_ranking_num);
-            divider = itemView.findViewById(SchoolResources.IdRes.sch_item_ranking_view);
-            vipIcon = itemView.findViewById(SchoolResources.IdRes.sch_item_ranking_img_vip);
-            minLabel = itemView.findViewById(SchoolResources.IdRes.sch_item_ranking_min);
+            name = itemView.findViewById(R.id.sch_item_ranking_name);
+            time = itemView.findViewById(R.id.sch_item_ranking_time);
+            head = itemView.findViewById(R.id.sch_item_ranking_head);
+            crown = itemView.findViewById(R.id.sch_ranking_img_crown);
+            num = itemView.findViewById(R.id.sch_item_ranking_num);
+            divider = itemView.findViewById(R.id.sch_item_ranking_view);
+            vipIcon = itemView.findViewById(R.id.sch_item_ranking_img_vip);
+            minLabel = itemView.findViewById(R.id.sch_item_ranking_min);
 
         }
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.evdanix.app.duiacommon.helper.ImageUrlBuilder;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.bean.SchWithdrawInfoBean;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class SchWithdrawFlipperAdapter extends RecyclerView.Adapter {
 
 
     public FlipperVH createHolder(ViewGroup parent, int viewType) {
-        return new FlipperVH(LayoutInflater.from(context).inflate(SchoolResources.LayoutRes.sch_cash_out_shuffling_item, parent, false));
+        return new FlipperVH(LayoutInflater.from(context).inflate(R.layout.sch_cash_out_shuffling_item, parent, false));
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SchWithdrawFlipperAdapter extends RecyclerView.Adapter {
         // 加载头像图片
         Glide.with(context)
                 .load(ImageUrlBuilder.buildImageUrl(item.getHeadPic()))
-                .error(SchoolResources.DrawableIds.sch_my_def_head)
+                .error(R.drawable.sch_my_def_head)
                 .into(vh.avatar);
 
         vh.name.setText(item.getNickName() + "");
@@ -72,7 +72,7 @@ public class SchWithdrawFlipperAdapter extends RecyclerView.Adapter {
         // Both text colors are set in either branch, so a recycled row never keeps colors from
         // another style.
         if (style == 1) {
-            vh.name.setTextColor(context.getResources().getColor(SchoolResources.ColorRes.sch_bonus_tv_shuffling_name));
+            vh.name.setTextColor(context.getResources().getColor(R.color.sch_bonus_tv_shuffling_name));
             vh.money.setTextColor(Color.WHITE);
         } else {
             vh.name.setTextColor(0xffc00404);
@@ -94,9 +94,9 @@ public class SchWithdrawFlipperAdapter extends RecyclerView.Adapter {
         public FlipperVH(View itemView) {
             super(itemView);
 
-            avatar = itemView.findViewById(SchoolResources.IdRes.sch_img_head);
-            name = itemView.findViewById(SchoolResources.IdRes.sch_name);
-            money = itemView.findViewById(SchoolResources.IdRes.sch_money);
+            avatar = itemView.findViewById(R.id.sch_img_head);
+            name = itemView.findViewById(R.id.sch_name);
+            money = itemView.findViewById(R.id.sch_money);
         }
     }
 }

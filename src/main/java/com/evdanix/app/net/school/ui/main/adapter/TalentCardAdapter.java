@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evdanix.app.duiacommon.helper.ImageUrlBuilder;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.bean.SchTalentPeopleBean;
 import com.umeng.analytics.MobclickAgent;
 
@@ -46,7 +46,7 @@ public class TalentCardAdapter extends RecyclerView.Adapter {
         // handler both read it.
         this.context = parent.getContext();
         return new TalentCardViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(SchoolResources.LayoutRes.sch_item_talent_draw, parent, false));
+                .inflate(R.layout.sch_item_talent_draw, parent, false));
     }
 
     @Override
@@ -56,7 +56,7 @@ public class TalentCardAdapter extends RecyclerView.Adapter {
         cardViewHolder.itemView.setEnabled(true);
 
         // 设置默认图片
-        cardViewHolder.avatar.setImageResource(SchoolResources.DrawableIds.sch_default_avatar);
+        cardViewHolder.avatar.setImageResource(R.drawable.sch_default_avatar);
 
         // 取出当前位置的数据
         SchTalentPeopleBean talentPeopleDetails = talents.get(position);
@@ -70,7 +70,7 @@ public class TalentCardAdapter extends RecyclerView.Adapter {
                     .load(ImageUrlBuilder.buildImageUrl(talentPeopleDetails.headImgUrl))
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .placeholder(SchoolResources.DrawableIds.sch_default_avatar)
+                    .placeholder(R.drawable.sch_default_avatar)
                     .circleCrop()
                     .into(cardViewHolder.avatar);
         } catch (Exception e) {
@@ -90,7 +90,7 @@ public class TalentCardAdapter extends RecyclerView.Adapter {
         SpannableStringBuilder builder = new SpannableStringBuilder(recSum);
         // The color runs from the first space up to the last space, excluding it. With
         // activityName "3" the text is "完成 推荐3位新用户 参与学习", and " 推荐3位新用户" is colored.
-        builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(SchoolResources.ColorRes.main_theme_color)), recSum.indexOf(" "), recSum.lastIndexOf(" "), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.main_theme_color)), recSum.indexOf(" "), recSum.lastIndexOf(" "), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         talentPeopleDetails.prizeName = !TextUtils.isEmpty(talentPeopleDetails.prizeName) ? talentPeopleDetails.prizeName : "";
         // activityName "2" or "5" selects 已发货, and any other value, including "", selects 已返现.
@@ -140,16 +140,16 @@ public class TalentCardAdapter extends RecyclerView.Adapter {
 
         public TalentCardViewHolder(View itemView) {
             super(itemView);
-            avatar = itemView.findViewById(SchoolResources.IdRes.sch_talent_avatar);
+            avatar = itemView.findViewById(R.id.sch_talent_avatar);
             // 设置默认图片
-            avatar.setImageResource(SchoolResources.DrawableIds.sch_default_avatar);
-            name = itemView.findViewById(SchoolResources.IdRes.sch_talent_name);
+            avatar.setImageResource(R.drawable.sch_default_avatar);
+            name = itemView.findViewById(R.id.sch_talent_name);
             name.setText("");
-            time = itemView.findViewById(SchoolResources.IdRes.sch_talent_time);
+            time = itemView.findViewById(R.id.sch_talent_time);
             time.setText("");
-            recSum = itemView.findViewById(SchoolResources.IdRes.sch_talent_rec_sum);
+            recSum = itemView.findViewById(R.id.sch_talent_rec_sum);
             recSum.setText("");
-            recGold = itemView.findViewById(SchoolResources.IdRes.sch_talent_rec_gold);
+            recGold = itemView.findViewById(R.id.sch_talent_rec_gold);
             recGold.setText("");
         }
     }

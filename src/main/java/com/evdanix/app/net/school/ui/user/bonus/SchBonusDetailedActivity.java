@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.bean.SchBonusDetailedHttpBean;
 import com.evdanix.app.net.school.ui.base.DuiaBaseActivity;
 import com.evdanix.app.net.school.ui.main.adapter.SchBonusDetailedAdapter;
@@ -49,7 +49,7 @@ public class SchBonusDetailedActivity extends DuiaBaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return SchoolResources.layout.activity_sch_bonus_detailed;
+        return R.layout.activity_sch_bonus_detailed;
     }
 
     @Override
@@ -61,13 +61,13 @@ public class SchBonusDetailedActivity extends DuiaBaseActivity {
     @Override
     public void initView() {
         super.initView();
-        titleText = findViewById(SchoolResources.id.sch_bar_title);
-        backIcon = findViewById(SchoolResources.id.sch_bar_back);
+        titleText = findViewById(R.id.sch_bar_title);
+        backIcon = findViewById(R.id.sch_bar_back);
         // The adapter is built over awardDetails here, before setupRecycler attaches it to the
         // RecyclerView.
         adapter = new SchBonusDetailedAdapter(this, awardDetails);
-        surplusText = findViewById(SchoolResources.id.sch_bonus_detailed_tv_surplus);
-        totalText = findViewById(SchoolResources.id.sch_bonus_detailed_tv_total_money);
+        surplusText = findViewById(R.id.sch_bonus_detailed_tv_surplus);
+        totalText = findViewById(R.id.sch_bonus_detailed_tv_total_money);
         titleText.setText("奖励金明细");
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,8 +75,8 @@ public class SchBonusDetailedActivity extends DuiaBaseActivity {
                 finish();
             }
         });
-        FrameLayout container = findViewById(SchoolResources.id.sch_fl_content);
-        setViewSwitcher(new ViewSwitcher(container, SchoolResources.id.sch_bonus_detailed_recy));
+        FrameLayout container = findViewById(R.id.sch_fl_content);
+        setViewSwitcher(new ViewSwitcher(container, R.id.sch_bonus_detailed_recy));
         showContentState();
         loadData();
     }
@@ -113,7 +113,7 @@ public class SchBonusDetailedActivity extends DuiaBaseActivity {
     @Override
     public void setupRecycler() {
         super.setupRecycler();
-        recyclerView = findViewById(SchoolResources.id.sch_bonus_detailed_recy);
+        recyclerView = findViewById(R.id.sch_bonus_detailed_recy);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
-import com.evdanix.app.net.school.SchoolResources;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.bean.SchBonusHttpBean;
 import com.evdanix.app.net.school.bean.SchContinueDayBean;
 import com.evdanix.app.net.school.bean.SchMyBonusActionBean;
@@ -79,7 +79,7 @@ public class SchMyBonusActivity extends DuiaBaseActivity implements View.OnClick
 
     @Override
     protected int getLayoutId() {
-        return SchoolResources.layout.activity_sch_my_bonus;
+        return R.layout.activity_sch_my_bonus;
     }
 
     @Override
@@ -92,12 +92,12 @@ public class SchMyBonusActivity extends DuiaBaseActivity implements View.OnClick
     @Override
     public void initView() {
         super.initView();
-        toolbar = findViewById(SchoolResources.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The status bar is set up against the toolbar before any content loads.
         ImmersionBar.with(this).fullScreen(false)
                 .statusBarDarkFont(false)
-                .navigationBarColor(SchoolResources.color.sch_white)
-                .statusBarColor(SchoolResources.color.transenter)
+                .navigationBarColor(R.color.sch_white)
+                .statusBarColor(R.color.transenter)
                 .fitsSystemWindows(true)
                 .keyboardEnable(false)
                 .init();
@@ -106,21 +106,21 @@ public class SchMyBonusActivity extends DuiaBaseActivity implements View.OnClick
         // Runs on creation. onResume skips it the first time because needRefresh is still true.
         checkContinueDay();
 
-        balanceText = findViewById(SchoolResources.id.sch_bonus_tv_reward);
-        couponNumText = findViewById(SchoolResources.id.sch_bonus_coupon_num);
-        trainingNumText = findViewById(SchoolResources.id.sch_bonus_training_num);
-        flipper = findViewById(SchoolResources.id.sch_my_bonus_shuffling);
-        recyclerView = findViewById(SchoolResources.id.sch_bonus_recy);
-        labelText = findViewById(SchoolResources.id.sch_bonus_tv_label);
+        balanceText = findViewById(R.id.sch_bonus_tv_reward);
+        couponNumText = findViewById(R.id.sch_bonus_coupon_num);
+        trainingNumText = findViewById(R.id.sch_bonus_training_num);
+        flipper = findViewById(R.id.sch_my_bonus_shuffling);
+        recyclerView = findViewById(R.id.sch_bonus_recy);
+        labelText = findViewById(R.id.sch_bonus_tv_label);
         // A marquee TextView only scrolls while it is selected.
         labelText.setSelected(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         adapter = new SchMyBonusAdapter(this, actionList, this);
         recyclerView.setAdapter(adapter);
-        findViewById(SchoolResources.id.sch_bonus_bar_back).setOnClickListener(this);
-        findViewById(SchoolResources.id.sch_bouns_bar_action).setOnClickListener(this);
-        findViewById(SchoolResources.id.sch_bonus_layout_coupon).setOnClickListener(this);
-        findViewById(SchoolResources.id.sch_bonus_layout_training).setOnClickListener(this);
+        findViewById(R.id.sch_bonus_bar_back).setOnClickListener(this);
+        findViewById(R.id.sch_bouns_bar_action).setOnClickListener(this);
+        findViewById(R.id.sch_bonus_layout_coupon).setOnClickListener(this);
+        findViewById(R.id.sch_bonus_layout_training).setOnClickListener(this);
         loadBonusData();
         loadWithdrawList();
 
@@ -145,21 +145,21 @@ public class SchMyBonusActivity extends DuiaBaseActivity implements View.OnClick
         action1.setTitle("大家都在抢!");
         action1.setSecondtitle("每天限时领 1万元现金");
         action1.setBtndescribe("去提现");
-        action1.setImgurl(SchoolResources.drawable.sch_my_bonus_action1);
+        action1.setImgurl(R.drawable.sch_my_bonus_action1);
         action1.setOnline(true);
         action1.setType(typeCash);
         SchMyBonusActionBean action2 = new SchMyBonusActionBean();
         action2.setTitle("折扣享不停");
         action2.setSecondtitle("课程图书券 限量秒杀");
         action2.setBtndescribe("去兑换");
-        action2.setImgurl(SchoolResources.drawable.sch_my_bonus_action2);
+        action2.setImgurl(R.drawable.sch_my_bonus_action2);
         action2.setOnline(true);
         action2.setType(typeCoupon);
         SchMyBonusActionBean action3 = new SchMyBonusActionBean();
         action3.setTitle("天宝在线陪读");
         action3.setSecondtitle("个性化智能督学服务");
         action3.setBtndescribe("即将上线");
-        action3.setImgurl(SchoolResources.drawable.sch_my_bonus_action3);
+        action3.setImgurl(R.drawable.sch_my_bonus_action3);
         action3.setOnline(false);
         action3.setType(typeThirdParty);
 
@@ -167,7 +167,7 @@ public class SchMyBonusActivity extends DuiaBaseActivity implements View.OnClick
         action4.setTitle("玩转奖励金");
         action4.setSecondtitle("更多玩法 稍后解锁");
         action4.setBtndescribe("敬请期待");
-        action4.setImgurl(SchoolResources.drawable.sch_my_bonus_action4);
+        action4.setImgurl(R.drawable.sch_my_bonus_action4);
         action4.setOnline(false);
         action4.setType(typeRules);
         // Both statuses start at 0, so these cards stay hidden until a fetch reports 1.
@@ -272,17 +272,17 @@ public class SchMyBonusActivity extends DuiaBaseActivity implements View.OnClick
         // Every click, including back, is ignored until continueDay has loaded with lockStatus 1.
         if (continueDay == null ||continueDay.lockStatus!=1) return;
         int id = v.getId();
-        if (SchoolResources.id.sch_bonus_bar_back == id) {
+        if (R.id.sch_bonus_bar_back == id) {
             finish();
-        } else if (SchoolResources.id.sch_bouns_bar_action == id) {
+        } else if (R.id.sch_bouns_bar_action == id) {
             //奖励金明细
             MobclickAgent.onEvent(this, "WDJLJ_MX");
             ARouter.getInstance().build("/sch/user/bonus/SchBonusDetailedActivity").navigation();
 
-        } else if (SchoolResources.id.sch_bonus_layout_coupon == id) {
+        } else if (R.id.sch_bonus_layout_coupon == id) {
             MobclickAgent.onEvent(this, "WDJLJ_GSC");
             WapJumpUtils.jumpToBookShop(this, "" + SharedPrefsHelper.getStoredId(this), "home_page");
-        } else if (SchoolResources.id.sch_bonus_layout_training == id) {
+        } else if (R.id.sch_bonus_layout_training == id) {
             ARouter.getInstance().build("/sch/ui/main/SchMainActivity").withBoolean("goHome", true).navigation();
         }
     }

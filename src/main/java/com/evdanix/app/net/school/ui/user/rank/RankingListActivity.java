@@ -9,9 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.evdanix.app.net.school.SchoolResources.ColorRes;
-import com.evdanix.app.net.school.SchoolResources.IdRes;
-import com.evdanix.app.net.school.SchoolResources.LayoutRes;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.ui.base.DuiaBaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -35,7 +33,7 @@ public class RankingListActivity extends DuiaBaseActivity implements View.OnClic
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.activity_ranking_list;
+        return R.layout.activity_ranking_list;
     }
 
     @Override
@@ -46,16 +44,16 @@ public class RankingListActivity extends DuiaBaseActivity implements View.OnClic
     @Override
     public void initViews() {
         super.initViews();
-        titleView = findViewById(IdRes.sch_bar_title);
+        titleView = findViewById(R.id.sch_bar_title);
         titleView.setText("排行榜");
-        dayTab = findViewById(IdRes.sch_tvday);
-        monthTab = findViewById(IdRes.sch_tvmonth);
+        dayTab = findViewById(R.id.sch_tvday);
+        monthTab = findViewById(R.id.sch_tvmonth);
         dayTab.setOnClickListener(this);
         monthTab.setOnClickListener(this);
-        findViewById(IdRes.sch_bar_back).setOnClickListener(this);
-        dayIndicator = findViewById(IdRes.sch_rank_day_view);
-        monthIndicator = findViewById(IdRes.sch_rank_month_view);
-        viewPager = findViewById(IdRes.sch_ranking_viewpager);
+        findViewById(R.id.sch_bar_back).setOnClickListener(this);
+        dayIndicator = findViewById(R.id.sch_rank_day_view);
+        monthIndicator = findViewById(R.id.sch_rank_month_view);
+        viewPager = findViewById(R.id.sch_ranking_viewpager);
         // Keep this order. Index 0 gets type 0 and index 1 gets type 1, matching the page indices
         // that onClick passes to setCurrentItem.
         fragments.add(RankingListFragment.newInstance(0));
@@ -68,23 +66,23 @@ public class RankingListActivity extends DuiaBaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (IdRes.sch_tvday == id) {
+        if (R.id.sch_tvday == id) {
             MobclickAgent.onEvent(this, "PHB_KTB");
-            dayTab.setTextColor(getResources().getColor(ColorRes.sch_gray_33));
+            dayTab.setTextColor(getResources().getColor(R.color.sch_gray_33));
             dayIndicator.setVisibility(View.VISIBLE);
-            monthTab.setTextColor(getResources().getColor(ColorRes.font_999));
+            monthTab.setTextColor(getResources().getColor(R.color.font_999));
             monthIndicator.setVisibility(View.GONE);
             selectedTab = 0;
             viewPager.setCurrentItem(0);
-        } else if (IdRes.sch_tvmonth == id) {
+        } else if (R.id.sch_tvmonth == id) {
             MobclickAgent.onEvent(this, "PHB_KYB");
-            dayTab.setTextColor(getResources().getColor(ColorRes.font_999));
+            dayTab.setTextColor(getResources().getColor(R.color.font_999));
             dayIndicator.setVisibility(View.GONE);
-            monthTab.setTextColor(getResources().getColor(ColorRes.sch_gray_33));
+            monthTab.setTextColor(getResources().getColor(R.color.sch_gray_33));
             monthIndicator.setVisibility(View.VISIBLE);
             selectedTab = 1;
             viewPager.setCurrentItem(1);
-        }else if (IdRes.sch_bar_back == id) {
+        }else if (R.id.sch_bar_back == id) {
             finish();
         }
     }

@@ -19,8 +19,7 @@ import com.bumptech.glide.Glide;
 import com.evdanix.app.duiacommon.helper.ImageUrlBuilder;
 import com.evdanix.app.duiacommon.helper.SkuSwitchHelper;
 import com.evdanix.app.duiacommon.helper.SharedPrefsHelper;
-import com.evdanix.app.net.school.SchoolResources;
-import com.evdanix.app.net.school.SchoolResources.IdRes;
+import com.evdanix.app.net.school.R;
 import com.evdanix.app.net.school.bean.UserInfoRankBean;
 import com.evdanix.app.net.school.ui.main.adapter.SchRankingListAdapter;
 import com.evdanix.app.net.school.viewmodel.SchRankingListVM;
@@ -77,7 +76,7 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
 
     @Override
     public int getLayoutId() {
-        return SchoolResources.LayoutRes.fragment_ranking_list;
+        return R.layout.fragment_ranking_list;
     }
 
     @Override
@@ -90,21 +89,21 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
     protected void initViews(View view) {
         super.initViews(view);
         rootView = view;
-        userHeadView = rootView.findViewById(IdRes.sch_rank_user_head);
-        userNameView = rootView.findViewById(IdRes.sch_rank_user_name);
-        rankingView = rootView.findViewById(IdRes.sch_rank_tv_ranking);
-        timeView = rootView.findViewById(IdRes.sch_rank_tv_time);
-        vipIcon = rootView.findViewById(IdRes.sch_rank_user_vip);
-        unitView = rootView.findViewById(IdRes.sch_ranking_unit);
+        userHeadView = rootView.findViewById(R.id.sch_rank_user_head);
+        userNameView = rootView.findViewById(R.id.sch_rank_user_name);
+        rankingView = rootView.findViewById(R.id.sch_rank_tv_ranking);
+        timeView = rootView.findViewById(R.id.sch_rank_tv_time);
+        vipIcon = rootView.findViewById(R.id.sch_rank_user_vip);
+        unitView = rootView.findViewById(R.id.sch_ranking_unit);
         // The adapter is given type here, so type must already have been read in onCreate.
         listAdapter = new SchRankingListAdapter(getActivity(),rankList);
         listAdapter.setTimeMode(type);
-        FrameLayout contentLayout = rootView.findViewById(IdRes.sch_fl_content);
+        FrameLayout contentLayout = rootView.findViewById(R.id.sch_fl_content);
 
-        ViewSwitcher stateLayout = new ViewSwitcher(contentLayout, IdRes.sch_cl_rv_content);
+        ViewSwitcher stateLayout = new ViewSwitcher(contentLayout, R.id.sch_cl_rv_content);
         setViewSwitcher(stateLayout);
-        View loadNothingView =  LayoutInflater.from(getContext()).inflate(SchoolResources.LayoutRes.dumb_load_nothing_view, null, false);
-        stateLayout.setLoadingHolder(new ClickableHolder(loadNothingView, com.evdanix.ssx.lib_common.R2.Ids.comm_nothing_msg, com.evdanix.ssx.lib_common.R2.Ids.comm_nothing_img, this));
+        View loadNothingView =  LayoutInflater.from(getContext()).inflate(R.layout.dumb_load_nothing_view, null, false);
+        stateLayout.setLoadingHolder(new ClickableHolder(loadNothingView, R.id.comm_nothing_msg, R.id.comm_nothing_img, this));
         showContentState();
         // The first load starts from initViews. refreshData clears the list and resets page to 1
         // before requesting.
@@ -122,10 +121,10 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
     @Override
     public void initRecycler() {
         super.initRecycler();
-        recyclerView = rootView.findViewById(IdRes.sch_rank_recy);
+        recyclerView = rootView.findViewById(R.id.sch_rank_recy);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(listAdapter);
-        refreshLayout = rootView.findViewById(IdRes.sch_rank_refresh);
+        refreshLayout = rootView.findViewById(R.id.sch_rank_refresh);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -203,7 +202,7 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
                 // collapsed, e.g. "host//r/a.jpg" becomes "host/r/a.jpg".
                 if(!TextUtils.isEmpty(userInfoRankBean.getImgUrl()))
                     url = userInfoRankBean.getImgUrl().replace("//r","/r");
-                Glide.with(getActivity()).asBitmap().load(ImageUrlBuilder.buildImageUrl(url)).error(SchoolResources.DrawableIds.sch_my_def_head).centerCrop().into(userHeadView);
+                Glide.with(getActivity()).asBitmap().load(ImageUrlBuilder.buildImageUrl(url)).error(R.drawable.sch_my_def_head).centerCrop().into(userHeadView);
                 userNameView.setText(userInfoRankBean.getUsername());
                 // Type 0 shows learnTime and type 1 shows study hours. The matching unit text is
                 // set at the end of this callback.
@@ -239,10 +238,10 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
     @Override
     public void showEmptyView() {
         super.showEmptyView();
-        TextView nothingMsg = rootView.findViewById(IdRes.comm_nothing_msg);
-        ImageView nothingImg = rootView.findViewById(IdRes.comm_nothing_img);
+        TextView nothingMsg = rootView.findViewById(R.id.comm_nothing_msg);
+        ImageView nothingImg = rootView.findViewById(R.id.comm_nothing_img);
         nothingMsg.setVisibility(View.VISIBLE);
-        nothingImg.setImageResource(SchoolResources.DrawableIds.sch_rank_empty_img);
+        nothingImg.setImageResource(R.drawable.sch_rank_empty_img);
     }
 
     /**

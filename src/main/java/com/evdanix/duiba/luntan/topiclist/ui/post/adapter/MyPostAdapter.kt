@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.duiba.duiabang_core.b.DialogUtils
 import com.evdanix.duiba.duiabang_core.view.ActionSheet
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneral
 
-class MyPostAdapter(private val context: Context, data: List<TopicGeneral>?) : BaseQuickAdapter<TopicGeneral, BaseViewHolder>(LuntanResources.Layout2.lt_activity_mine_my_post_item,data) {
+class MyPostAdapter(private val context: Context, data: List<TopicGeneral>?) : BaseQuickAdapter<TopicGeneral, BaseViewHolder>(R.layout.lt_activity_mine_my_post_item,data) {
 
     var removeClickListener: OnRemoveClickListener? = null
         private set
@@ -20,10 +20,10 @@ class MyPostAdapter(private val context: Context, data: List<TopicGeneral>?) : B
     }
 
     protected fun bindItem(helper: BaseViewHolder, general: TopicGeneral?) {
-        helper.setText(LuntanResources.Id.activity_mine_my_post_title_tv,general?.title)
-        helper.setText(LuntanResources.Id.activity_mine_reply_me_content_tv,general?.content)
-        helper.setText(LuntanResources.Id.activity_mine_my_post_time_tv,general?.getDuiaTopicTime())
-        helper.setText(LuntanResources.Id.activity_mine_my_post_categary_tv,general?.groupName)
+        helper.setText(R.id.activity_mine_my_post_title_tv,general?.title)
+        helper.setText(R.id.activity_mine_reply_me_content_tv,general?.content)
+        helper.setText(R.id.activity_mine_my_post_time_tv,general?.getDuiaTopicTime())
+        helper.setText(R.id.activity_mine_my_post_categary_tv,general?.groupName)
         // The remove button is shown only when a listener is set before the row binds. Rebinding
         // never hides it again.
         if (removeClickListener != null) {
@@ -32,7 +32,7 @@ class MyPostAdapter(private val context: Context, data: List<TopicGeneral>?) : B
     }
 
     private fun bindRemoveButton(holder: BaseViewHolder?) {
-        val remove = holder?.itemView?.findViewById<View>(LuntanResources.Id.option_ic) as TextView?
+        val remove = holder?.itemView?.findViewById<View>(R.id.option_ic) as TextView?
         remove?.visibility = View.VISIBLE
         // The position is read when the button is clicked, not when the row was bound.
         remove?.setOnClickListener { showDeleteDialog(holder?.position!!) }

@@ -16,7 +16,7 @@ import com.evdanix.duiba.base_core.global.config.ApplicationHelper
 import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.duiba.duiabang_core.baseui.BaseFragment
 import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
-import com.evdanix.duiba.luntan.LuntanResources
+import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity
 import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneral
 import com.evdanix.duiba.luntan.topiclist.entity.TopicPublic
@@ -111,11 +111,11 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
         } else {
             hasData = true
             adapter = MyPostAdapter(activity!!, list)
-            requireView().findViewById<RecyclerView>(LuntanResources.Id.fragment_mine_post_rv).adapter = adapter
-            requireView().findViewById<RecyclerView>(LuntanResources.Id.fragment_mine_post_rv).layoutManager = LinearLayoutManager(ApplicationHelper.mAppContext, LinearLayoutManager.VERTICAL, false)
-            requireView().findViewById<RecyclerView>(LuntanResources.Id.fragment_mine_post_rv).itemAnimator = DefaultItemAnimator()
-            requireView().findViewById<RecyclerView>(LuntanResources.Id.fragment_mine_post_rv).addItemDecoration(
-                    RecyclerViewDividerDecoration(DensityUtil.dp2px(ApplicationHelper.mAppContext, 0.5f), ContextCompat.getColor(ApplicationHelper.mAppContext, LuntanResources.ColorRes.bang_color3)))
+            requireView().findViewById<RecyclerView>(R.id.fragment_mine_post_rv).adapter = adapter
+            requireView().findViewById<RecyclerView>(R.id.fragment_mine_post_rv).layoutManager = LinearLayoutManager(ApplicationHelper.mAppContext, LinearLayoutManager.VERTICAL, false)
+            requireView().findViewById<RecyclerView>(R.id.fragment_mine_post_rv).itemAnimator = DefaultItemAnimator()
+            requireView().findViewById<RecyclerView>(R.id.fragment_mine_post_rv).addItemDecoration(
+                    RecyclerViewDividerDecoration(DensityUtil.dp2px(ApplicationHelper.mAppContext, 0.5f), ContextCompat.getColor(ApplicationHelper.mAppContext, R.color.bang_color3)))
             Log.d(logTag, "判断条件${fromPersonCenter}" + "uid${userId.toInt()}" + "UserHelper.USERID${UserHelper.USERID}")
             // userId is compared as Int against UserHelper.USERID.
             if (fromPersonCenter && userId.toInt() == UserHelper.USERID) {
@@ -157,7 +157,7 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
             }
         } else {
             when (type) {
-                TYPE_LOAD_MORE -> view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.finishLoadMore()
+                TYPE_LOAD_MORE -> view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_post_refresh_layout)?.finishLoadMore()
             }
         }
     }
@@ -169,12 +169,12 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
             if (!hasData) {
                 showEmpty(BaseSubstituteEnum.dataEmpty)
             }
-            ToastUtils.show(activity, getString(LuntanResources.StringRes.duia_base_no_more_data))
+            ToastUtils.show(activity, getString(R.string.duia_base_no_more_data))
         } else {
             hideEmpty()
             adapter?.addData(list)
         }
-        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.finishLoadMore()
+        view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_post_refresh_layout)?.finishLoadMore()
     }
 
     override fun removeItem(position: Int) {
@@ -188,7 +188,7 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
         ToastUtils.show(context, "删除成功！")
     }
 
-    override fun getLayoutId(): Int = LuntanResources.Layout.lt_fragment_post
+    override fun getLayoutId(): Int = R.layout.lt_fragment_post
 
     override fun initViews() {
         arguments?.let {
@@ -200,16 +200,16 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
             userId = UserHelper.USERID.toLong()
             fromPersonCenter = true
         }
-        requireView().findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout).setEnableOverScrollBounce(false)
-        requireView().findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout).setEnableOverScrollDrag(false)
-        requireView().findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout).setEnableAutoLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.fragment_mine_post_refresh_layout).setEnableOverScrollBounce(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.fragment_mine_post_refresh_layout).setEnableOverScrollDrag(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.fragment_mine_post_refresh_layout).setEnableAutoLoadMore(false)
         loadData(TYPE_INIT)
     }
 
     private fun loadData(type: Int) {
         // Checked before the presenter call, so no request is made while offline.
         if (!NetworkUtils2.isNetworkConnected(context)) {
-            view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.finishLoadMore()
+            view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_post_refresh_layout)?.finishLoadMore()
             showError(Throwable("no net"))
             return
         }
@@ -219,7 +219,7 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
     }
 
     private fun setRefreshListener() {
-        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+        view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_post_refresh_layout)?.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 // If the last loaded item has id 9876, the next page is requested with cursor
                 // 9876.
@@ -257,11 +257,11 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
     override fun click(view: View) {}
 
     override fun finishRefresh() {
-        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.finishRefresh(0)
+        view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_post_refresh_layout)?.finishRefresh(0)
     }
 
     override fun finishLoadMore() {
-        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_post_refresh_layout)?.autoRefresh(0)
+        view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_post_refresh_layout)?.autoRefresh(0)
 
     }
 

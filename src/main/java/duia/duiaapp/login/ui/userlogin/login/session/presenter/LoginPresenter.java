@@ -6,7 +6,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 
-import duia.duiaapp.login.LoginResources;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.a.AppConfig;
 import duia.duiaapp.login.core.model.StudentIEntity;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -79,7 +79,7 @@ public class LoginPresenter extends BasePresenter<LoginModel,LoginContracts.User
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
             }
         });
     }
@@ -109,7 +109,7 @@ public class LoginPresenter extends BasePresenter<LoginModel,LoginContracts.User
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.showMessage(AppContext.getContext().getResources().getString(LoginResources.StringResources.str_duia_d_erroinfo));
+                ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.str_duia_d_erroinfo));
             }
         });
     }
