@@ -1,7 +1,7 @@
 /* Stand-in for the CC (bokecc) live SDK (not served): a room with no server; chat, quizzes and login answer from what was sent. */
 package com.bokecc.sdk.mobile.live.rtc;
 import android.content.Context; import android.media.AudioManager;
-/** The SDK's call-audio routing for the mic link (obfuscated as com.bokecc.a.a.a_2): init takes the audio mode, close gives it back. */
+/** The SDK's call-audio routing for the mic link: init takes the audio mode, close gives it back. */
 public class AppRTCAudioManager {
     private final AudioManager audioManager; private int savedMode = AudioManager.MODE_NORMAL; private boolean initialized;
     private AppRTCAudioManager(Context context) { audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE); }
