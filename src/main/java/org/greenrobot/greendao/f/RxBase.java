@@ -2,18 +2,18 @@ package org.greenrobot.greendao.f;
 
 import rx.Scheduler;
 
-class a_2 {
+class RxBase {
     /**
      * Scheduler kept for subclasses; null when the no-argument constructor is used.
      */
-    protected final Scheduler a;
+    protected final Scheduler scheduler;
 
-    a_2() {
-        a = null;
+    RxBase() {
+        scheduler = null;
     }
 
-    a_2(Scheduler scheduler) {
-        this.a = scheduler;
+    RxBase(Scheduler scheduler) {
+        this.scheduler = scheduler;
     }
 
 }

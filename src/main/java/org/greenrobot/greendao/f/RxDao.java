@@ -7,21 +7,21 @@ import rx.Scheduler;
 /**
  * Rx版的Dao工具包
  */
-public class b_2<T, K> extends a_2 {
+public class RxDao<T, K> extends RxBase {
 
     /**
      * The wrapped DAO, assigned once in the constructor.
      */
-    private final AbstractDao<T, K> b;
+    private final AbstractDao<T, K> dao;
 
-    public b_2(AbstractDao<T, K> dao) {
+    public RxDao(AbstractDao<T, K> dao) {
         // Delegates with a null scheduler.
         this(dao, null);
     }
 
-    public b_2(AbstractDao<T, K> dao, Scheduler scheduler) {
+    public RxDao(AbstractDao<T, K> dao, Scheduler scheduler) {
         super(scheduler);
-        this.b = dao;
+        this.dao = dao;
     }
 
 
