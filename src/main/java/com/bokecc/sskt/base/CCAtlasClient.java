@@ -3119,8 +3119,8 @@ public final class CCAtlasClient extends SocketEvent {
                         });
                         JsonObject extraJson = new JsonObject();
                         extraJson.addProperty("platform", 1);
-                        extraJson.addProperty("audio", (Boolean) ZGConfigHelper.sharedInstance().getPublishAV().get("audio"));
-                        extraJson.addProperty("video", (Boolean) ZGConfigHelper.sharedInstance().getPublishAV().get("video"));
+                        extraJson.addProperty("audio", ZGConfigHelper.sharedInstance().getPublishAV().get("audio"));
+                        extraJson.addProperty("video", ZGConfigHelper.sharedInstance().getPublishAV().get("video"));
                         ZGPublishHelper.sharedInstance().startPublishing(interactBean.getZegoStreamId(), "", 0, extraJson.toString());
 
                     } else {
@@ -6349,7 +6349,7 @@ public final class CCAtlasClient extends SocketEvent {
                         if (conferenceClient.info().getRemoteStreams().get(i) instanceof RemoteMixedStream) {
                             continue;
                         }
-                        bindStreamObserver((RemoteStream) conferenceClient.info().getRemoteStreams().get(i));
+                        bindStreamObserver(conferenceClient.info().getRemoteStreams().get(i));
                     }
                 } else {
                     // When the conference client has no remote stream info yet, it stops observing
@@ -6395,7 +6395,7 @@ public final class CCAtlasClient extends SocketEvent {
                             if (otherConferenceClient.info().getRemoteStreams().get(i) instanceof RemoteMixedStream) {
                                 continue;
                             }
-                            bindStreamObserver((RemoteStream) otherConferenceClient.info().getRemoteStreams().get(i));
+                            bindStreamObserver(otherConferenceClient.info().getRemoteStreams().get(i));
 
                         }
                     }
