@@ -92,12 +92,12 @@ public class QuestionPostsView extends FrameLayout implements Listeners.ClickLis
         LayoutInflater.from(context).inflate(R.layout.lv_question_posts_layout, this);
         question_rv = (RecyclerView) findViewById(R.id.question_dialog_rv);
         empty_tv = (TextView) findViewById(R.id.question_empty_tv);
-        emptyView = (View) findViewById(R.id.question_dialog_empty);
+        emptyView = findViewById(R.id.question_dialog_empty);
         close_iv = (ImageView) findViewById(R.id.question_dialog_close);
         question_empty_iv = (ImageView) findViewById(R.id.question_empty_iv);
         question_title = (TextView) findViewById(R.id.question_dialog_title);
         question_cl = (ConstraintLayout) findViewById(R.id.question_dialog_constraintlayout);
-        question_line = (View) findViewById(R.id.question_dialog_line);
+        question_line = findViewById(R.id.question_dialog_line);
         question_dialog_btn = (Button) findViewById(R.id.question_dialog_btn);
         question_rv.setLayoutManager(new LinearLayoutManager(context));
         livingVodBean = LVDataTransfer.getInstance().getLvData();

@@ -875,14 +875,14 @@ public class STKViewVod extends RelativeLayout implements Listeners.ClickListene
                     if(stkVodSTKEntity.size()>1) {
                         if (position == stkVodSTKEntity.size() - 1) {
                             LoggerHelper.e("convert>>position:位置：" + position + ">>stkVodSTKEntity：" + stkVodSTKEntity.size(), "", false, "回放随堂考>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
-                            View v_line = (View) holder.getView(R.id.v_stkvod_line);
+                            View v_line = holder.getView(R.id.v_stkvod_line);
                             v_line.setVisibility(INVISIBLE);
                         } else {
-                            View v_line = (View) holder.getView(R.id.v_stkvod_line);
+                            View v_line = holder.getView(R.id.v_stkvod_line);
                             v_line.setVisibility(VISIBLE);
                         }
                     }else{
-                        View v_line = (View) holder.getView(R.id.v_stkvod_line);
+                        View v_line = holder.getView(R.id.v_stkvod_line);
                         v_line.setVisibility(INVISIBLE);
                     }
                 }
