@@ -48,7 +48,7 @@ public class DanmuUtil {
             danmu.contentSsb = chars;
         }else if (msg.getMsgType() == 1) {//礼物
             if (msg.getMessage() != null) {
-                    Drawable drawabledmk = (Drawable) ChatResourceManager.get().getCompressGiftMap().get(msg.getMessage().toString());
+                    Drawable drawabledmk = ChatResourceManager.get().getCompressGiftMap().get(msg.getMessage().toString());
                 if (drawabledmk != null) {
                     danmu.giftDrawable = drawabledmk;
                     danmu.msgType = 1;
