@@ -6468,8 +6468,7 @@ public final class CCAtlasClient extends SocketEvent {
         if (mRoomContext == null) {
             return null;
         }
-        ArrayList<CCUser> userList = mRoomContext.getOnLineUsers();
-        return userList;
+        return mRoomContext.getOnLineUsers();
     }
 
     /**

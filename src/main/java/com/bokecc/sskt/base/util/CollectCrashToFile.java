@@ -309,8 +309,7 @@ public class CollectCrashToFile {
     public String getTime(long time) {
         // Uses the default time zone and drops the date part.
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
-        String time1 = format.format(new Date(time));
-        return time1;
+        return format.format(new Date(time));
     }
     /**
      * 输出时间戳到文件夹名称  精确度 天

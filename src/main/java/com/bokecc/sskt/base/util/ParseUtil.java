@@ -101,8 +101,7 @@ public class ParseUtil {
         checkJsonData("parseDelResult", jsonData, true);
         JSONObject jObj = getJsonObj(jsonData);
         JSONObject data = jObj.getJSONObject("data");
-        String sessionid = data.getString("sessionid");
-        return sessionid;
+        return data.getString("sessionid");
     }
 
     /**
@@ -1178,8 +1177,7 @@ public class ParseUtil {
         int duration = jObj.getInt("duration");
         String rollcallId = jObj.getString("rollcallId");
         String publisherId = jObj.getString("publisherId");
-        NamedInfo info = new NamedInfo(duration, rollcallId, publisherId);
-        return info;
+        return new NamedInfo(duration, rollcallId, publisherId);
     }
 
     /**
@@ -1238,8 +1236,7 @@ public class ParseUtil {
     public static String parseVoteId(String jsonData) throws JSONException {
         checkJsonData("parsePicToken", jsonData, true);
         JSONObject jObj = new JSONObject(jsonData);
-        String voteId = jObj.getString("voteId");
-        return voteId;
+        return jObj.getString("voteId");
     }
 
     public static VoteResult parseVoteResult(String jsonData) throws JSONException {
