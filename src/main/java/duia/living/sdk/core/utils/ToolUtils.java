@@ -67,8 +67,7 @@ public class ToolUtils {
             pattern = "yyyy-MM-dd HH:mm:ss";
         }
         SimpleDateFormat format = new SimpleDateFormat(pattern);
-        String now = format.format(new Date(System.currentTimeMillis()));
-        return now;
+        return format.format(new Date(System.currentTimeMillis()));
     }
 
     /**
@@ -82,8 +81,7 @@ public class ToolUtils {
         if (F) {
             format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         }
-        String now = format.format(new Date(currentTimeMillis));
-        return now;
+        return format.format(new Date(currentTimeMillis));
     }
 
     /**
@@ -458,8 +456,7 @@ public class ToolUtils {
             dateFormat = "yyyy-MM-dd HH:mm:ss";
         }
         SimpleDateFormat sd = new SimpleDateFormat(dateFormat);
-        String date = sd.format(new Date(timestamp));
-        return date;
+        return sd.format(new Date(timestamp));
     }
 
     /**

@@ -451,8 +451,7 @@ public class LvRootStateLayout extends RelativeLayout implements Listeners.Click
      * @return View instance
      */
     private View inflateView(int layoutId) {
-        View view = mInflater.inflate(layoutId, null);
-        return view;
+        return mInflater.inflate(layoutId, null);
     }
 
     /**

@@ -38,16 +38,14 @@ public class LivingObjectHelper {
         }
         // Non-null values are parsed from their string form, so "12" or Integer 12 gives 12.
         // "12.0" or a Double throws NumberFormatException. The default covers only null.
-        int objStr = Integer.parseInt(String.valueOf(obj));
-        return objStr;
+        return Integer.parseInt(String.valueOf(obj));
     }
 
     public static int requireIntNull(Object obj, int preset) {
         if (obj == null) {
             return preset;
         }
-        int objStr = Integer.parseInt(String.valueOf(obj));
-        return objStr;
+        return Integer.parseInt(String.valueOf(obj));
     }
 
     public static String requireStrNull(String obj) {

@@ -68,8 +68,7 @@ public class LivingUtils {
     public static String getDuiaChatVersion(Context context){
         ConfigManager config = ConfigManager.getInstance();
         config.load(context);
-        String type = config.getConfigValue(context, "DuiaChatVersion");
-        return type;
+        return config.getConfigValue(context, "DuiaChatVersion");
     }
 
     /**
@@ -78,8 +77,7 @@ public class LivingUtils {
     public static String getCCLoginType(Context context){
         ConfigManager config = ConfigManager.getInstance();
         config.load(context);
-        String type = config.getConfigValue(context, "CC_LOGIN_TYPE");
-        return type;
+        return config.getConfigValue(context, "CC_LOGIN_TYPE");
     }
 
     /**

@@ -549,8 +549,7 @@ public class STKView extends RelativeLayout implements Listeners.ClickListener {
             return "" + (int) count;
         } else {
             java.text.DecimalFormat df = new java.text.DecimalFormat("#.0");
-            String formattedNumber = df.format(db1111);
-            return formattedNumber;
+            return df.format(db1111);
         }
     }
 

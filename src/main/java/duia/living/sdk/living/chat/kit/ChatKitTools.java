@@ -93,8 +93,7 @@ public class ChatKitTools {
                         if (!fileName.startsWith("【") && !fileName.startsWith("[")) {
                             fileName = "【" + fileName + "】";
                         }
-                        Drawable drawable = (Drawable) allEMap.get(fileName);
-                        return drawable;
+                        return (Drawable) allEMap.get(fileName);
                     }
                 }, null);
             } else {
