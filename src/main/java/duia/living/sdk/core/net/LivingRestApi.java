@@ -90,25 +90,25 @@ public interface LivingRestApi {
      * @param pageSize 数据量
      * @param bbsId    页面ID
      * @param bid      分类ID
-     * @param obj      课程ID
+     * @param courseId 课程ID
      * @param uid      用户ID
      * @param ut       用户类型
      */
     @POST("/duiaBbs/bbsTopic/findQuestionTopic") @FormUrlEncoded
     Observable<BaseModel<List<LivingQuestionEntity>>> getQuestionList(
             @Field("pageSize") long pageSize, @Field("bbsId") long bbsId,
-            @Field("bbsCateId") long bid, @Field("courseId") long obj, @Field("uid") long uid,
+            @Field("bbsCateId") long bid, @Field("courseId") long courseId, @Field("uid") long uid,
             @Field("ut") int ut);
 
     /**
      * 获取分享内容
      *
      * @param appType     请求app类型
-     * @param yourVersion 分享类型ID
+     * @param shareTypeId 分享类型ID
      */
     @POST("appShare/findCommonShareList") @FormUrlEncoded
     Observable<BaseModel<ShareContentEntity>> getShareContent(@Field("appType") int appType,
-            @Field("shareTypeId") int yourVersion);
+            @Field("shareTypeId") int shareTypeId);
 
 
     /**
