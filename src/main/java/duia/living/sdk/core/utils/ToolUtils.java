@@ -71,14 +71,14 @@ public class ToolUtils {
     }
 
     /**
-     * F forces Asia/Shanghai; otherwise the device default zone is used.
+     * inShanghaiZone forces Asia/Shanghai; otherwise the device default zone is used.
      */
-    public static String getCurrentTime(long currentTimeMillis, String pattern, boolean F) {
+    public static String getCurrentTime(long currentTimeMillis, String pattern, boolean inShanghaiZone) {
         if (TextUtils.isEmpty(pattern)) {
             pattern = "yyyy-MM-dd HH:mm:ss";
         }
         SimpleDateFormat format = new SimpleDateFormat(pattern);
-        if (F) {
+        if (inShanghaiZone) {
             format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         }
         return format.format(new Date(currentTimeMillis));

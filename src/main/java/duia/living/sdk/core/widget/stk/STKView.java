@@ -542,14 +542,14 @@ public class STKView extends RelativeLayout implements Listeners.ClickListener {
      * 66.6667 gives "66.7". With the "#.0" pattern, 0.5 prints as ".5".
      */
     private String formatNum(float count) {
-        double db1111 = count;
-        long lo1111 = (long) count;
+        double countAsDouble = count;
+        long wholePart = (long) count;
         // True only when count has no fractional part.
-        if (lo1111 + 0.0 == db1111) {
+        if (wholePart + 0.0 == countAsDouble) {
             return "" + (int) count;
         } else {
             java.text.DecimalFormat df = new java.text.DecimalFormat("#.0");
-            return df.format(db1111);
+            return df.format(countAsDouble);
         }
     }
 

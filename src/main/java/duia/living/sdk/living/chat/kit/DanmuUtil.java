@@ -76,9 +76,9 @@ public class DanmuUtil {
         ThreadManager.getNormalPool().execute(new Runnable() {
             @Override
             public void run() {
-                long l = new Random().nextInt(100);
+                long delayMs = new Random().nextInt(100);
                 try {
-                    Thread.sleep(l);
+                    Thread.sleep(delayMs);
                     if (mDanmuControl != null) {
                         mDanmuControl.addDanmu(danmu, 1);
                     }
