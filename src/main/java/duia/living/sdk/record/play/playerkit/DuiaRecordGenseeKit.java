@@ -497,17 +497,17 @@ public class DuiaRecordGenseeKit implements ChatContract.view, IDuiaRecordGensee
 
             // Rounds the millisecond progress to a whole second, so 65432 becomes 65000.
             // Math.round yields a long, and parseInt turns it back into an int.
-            int j = Integer.parseInt(String.valueOf(Math.round(i / 1000d) * 1000));
+            int progressMs = Integer.parseInt(String.valueOf(Math.round(i / 1000d) * 1000));
             String cTime;
             int allTime = Integer.parseInt(String.valueOf(getTotalDuration()));
 
             // Within one second of the end, the label shows the total time. With a total of 600000
-            // and j = 599000, the label reads the full duration.
-            int zz = Math.abs(allTime - j);
-            if (zz < 1000) {
-                j = allTime;
+            // and progressMs = 599000, the label reads the full duration.
+            int gapToEnd = Math.abs(allTime - progressMs);
+            if (gapToEnd < 1000) {
+                progressMs = allTime;
             }
-            cTime = TimeUtils.getTime(j / 1000);
+            cTime = TimeUtils.getTime(progressMs / 1000);
 
             controlView.get_P_CurrentTimeView().setText(cTime);
             String allTim = TimeUtils.getTime(allTime / 1000);
@@ -746,8 +746,8 @@ public class DuiaRecordGenseeKit implements ChatContract.view, IDuiaRecordGensee
                         // Within 2 s of the end, the total time is shown and the placeholder
                         // becomes visible. With a total of 600000, a position of 598500 is shown
                         // as 600000. Chat linking still uses the raw position i.
-                        int j = videoTotalTime - playPosition;
-                        if (Math.abs(j) < 2*1000) {
+                        int timeToEnd = videoTotalTime - playPosition;
+                        if (Math.abs(timeToEnd) < 2*1000) {
                             playPosition = videoTotalTime;
 
                             if (viewBuilder.getRecord_secondaryContain() != null && viewBuilder.getRecord_secondaryContain().getView_living_placeholder().getVisibility() != View.VISIBLE) {
