@@ -2,6 +2,7 @@ package duia.living.sdk.living.play.manager;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.view.Surface;
 import android.view.TextureView;
@@ -428,9 +429,8 @@ public class LivingCCMicManager {
             ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.toast_bluetoothnomic));
             return;
         }
-        // 0 is BluetoothProfile.STATE_DISCONNECTED. Connecting, connected or disconnecting
-        // headsets all block the request.
-        if(BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothHeadset.HEADSET) !=0){//蓝牙耳机未断开
+        // Connecting, connected or disconnecting headsets all block the request.
+        if(BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothHeadset.HEADSET) != BluetoothProfile.STATE_DISCONNECTED){//蓝牙耳机未断开
             ToastUtils.showMessage(AppContext.getContext().getResources().getString(R.string.toast_bluetoothnomic));
             return;
         }

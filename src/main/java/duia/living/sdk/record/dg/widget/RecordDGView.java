@@ -1,6 +1,7 @@
 package duia.living.sdk.record.dg.widget;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,9 +95,8 @@ public class RecordDGView extends RelativeLayout implements Listeners.ClickListe
 
     }
     private void refreshLayout() {
-        // 1 is Configuration.ORIENTATION_PORTRAIT. It is read from the application resources, not
-        // from this view's context.
-        if(AppContext.getApp().getResources().getConfiguration().orientation == 1) {
+        // The orientation is read from the application resources, not from this view's context.
+        if(AppContext.getApp().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (mPortraitLayoutParams != null) {
                 dg_layout.setLayoutParams(mPortraitLayoutParams);
             }
