@@ -549,7 +549,7 @@ public class ChatResourceManager {
             List<String> list = ectract_zip(context, GIFTPATH, "expression/imagezip.zip");
             String[] emojiArray = context.getResources().getStringArray(R.array.new_emotion_array1);
             for (String fileName : list) {
-                String str = fixEmojiName(fileName, emojiArray);
+                String emojiName = fixEmojiName(fileName, emojiArray);
                 if (fileName.contains("gift_"))
                     continue;
                 // The array key loses its first and last characters before matching. For example,
@@ -558,7 +558,7 @@ public class ChatResourceManager {
                 // name mapped to "" matches no key.
                 for (String key : emojiArray) {
                     //判断是不是表情
-                    if (key.length() > 2 && str.contains(key.substring(1, key.length() - 1))) {
+                    if (key.length() > 2 && emojiName.contains(key.substring(1, key.length() - 1))) {
                         File file = new File(GIFTPATH + File.separator + fileName);
                         FileInputStream inputStream = null;
                         if (file.exists()) {
@@ -596,44 +596,44 @@ public class ChatResourceManager {
         return emojiMap;
     }
 
-    private static String fixEmojiName(String str, String[] emojiArray) {
+    private static String fixEmojiName(String fileName, String[] emojiArray) {
          // Checks run in order and the first matching fragment wins. "" means no emoji, and the
          // file is skipped. The array argument is not consulted.
-         if (str.contains("bishi"))
+         if (fileName.contains("bishi"))
             return "【鄙视】";
-        else if (str.contains("diaoxie"))
+        else if (fileName.contains("diaoxie"))
             return "【凋谢】";
-        else if (str.contains("fandui"))
+        else if (fileName.contains("fandui"))
             return "【反对】";
-        else if (str.contains("fennu"))
+        else if (fileName.contains("fennu"))
             return "【愤怒】";
-        else if (str.contains("gaoxing"))
+        else if (fileName.contains("gaoxing"))
             return "【高兴】";
-        else if (str.contains("guzhang"))
+        else if (fileName.contains("guzhang"))
             return "【鼓掌】";
-        else if (str.contains("liuhan"))
+        else if (fileName.contains("liuhan"))
             return "【流汗】";
-        else if (str.contains("liwu"))
+        else if (fileName.contains("liwu"))
             return "【礼物】";
-        else if (str.contains("nihao"))
+        else if (fileName.contains("nihao"))
             return  "【你好】";
-        else if (str.contains("shangxin"))
+        else if (fileName.contains("shangxin"))
             return "【伤心】";
-        else if (str.contains("taikuaile"))
+        else if (fileName.contains("taikuaile"))
             return "【太快了】";
-        else if (str.contains("taimanle"))
+        else if (fileName.contains("taimanle"))
             return "【太慢了】";
-        else if (str.contains("wuliao"))
+        else if (fileName.contains("wuliao"))
             return "【无聊】";
-        else if (str.contains("xianhua"))
+        else if (fileName.contains("xianhua"))
             return "【鲜花】";
-        else if (str.contains("zantong"))
+        else if (fileName.contains("zantong"))
             return "【赞同】";
-        else if (str.contains("zhidesikao"))
+        else if (fileName.contains("zhidesikao"))
             return "【值得思考】";
-        else if (str.contains("zaijian"))
+        else if (fileName.contains("zaijian"))
             return "【再见】";
-        else if (str.contains("yiwen"))
+        else if (fileName.contains("yiwen"))
             return "【疑问】";
         else
             return "";
@@ -658,12 +658,12 @@ public class ChatResourceManager {
             if (!fileName.contains("gift_")) {
                 continue;
             }
-            String str = fixGiftName(fileName, giftArray);
+            String giftName = fixGiftName(fileName, giftArray);
             // Same matching rule as for emoji: key "【礼物_蛋糕】" is tested as "礼物_蛋糕", and fixGiftName
             // gives "【礼物_蛋糕】" for a name containing "gift_dangao".
             for (String key : giftArray) {
                 //如果在名单之类
-                if (key.length() > 2 && str.contains(key.substring(1, key.length() - 1))) {
+                if (key.length() > 2 && giftName.contains(key.substring(1, key.length() - 1))) {
                     File file = new File(GIFTPATH + File.separator + fileName);
                     FileInputStream inputStream = null;
                     if (file.exists()) {
@@ -698,23 +698,23 @@ public class ChatResourceManager {
         return giftMap;
     }
 
-    private static String fixGiftName(String str, String[] giftArray) {
+    private static String fixGiftName(String fileName, String[] giftArray) {
         // Returns "" for a name that matches no entry, and the caller then skips that file.
-        if(str.contains("gift_" + "dacall"))
+        if(fileName.contains("gift_" + "dacall"))
             return "【礼物_打call】";
-        else if(str.contains("gift_" + "dangao"))
+        else if(fileName.contains("gift_" + "dangao"))
             return  "【礼物_蛋糕】";
-        else if(str.contains("gift_" + "guzhang"))
+        else if(fileName.contains("gift_" + "guzhang"))
             return  "【礼物_鼓掌】";
-        else if(str.contains("gift_" + "kafei"))
+        else if(fileName.contains("gift_" + "kafei"))
             return "【礼物_咖啡】";
-        else if(str.contains("gift_" + "kangnaixin"))
+        else if(fileName.contains("gift_" + "kangnaixin"))
             return  "【礼物_康乃馨】";
-        else if(str.contains("gift_" + "qiaokeli"))
+        else if(fileName.contains("gift_" + "qiaokeli"))
             return "【礼物_巧克力】";
-        else if(str.contains("gift_" + "xin]"))
+        else if(fileName.contains("gift_" + "xin]"))
             return "【礼物_心】";
-        else if(str.contains("gift_" + "xingxing"))
+        else if(fileName.contains("gift_" + "xingxing"))
             return  "【礼物_星星】";
         else
             return "";

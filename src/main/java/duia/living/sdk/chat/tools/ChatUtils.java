@@ -86,7 +86,7 @@ public class ChatUtils {
     /**
      * 检查是否有关键字
      */
-    public static boolean checkChat(String str, String keywords) {
+    public static boolean checkChat(String text, String keywords) {
 
         // A null or empty list falls back to the built-in keyword list.
         if (keywords == null || keywords.equals("")) {
@@ -98,30 +98,30 @@ public class ChatUtils {
         String allKeywords = keywords + ",系统消息,W0E0L0C0O0M0E,*info*";
         // Strips 【...】 bracket markers from the text; only the non-blank-list branch matches
         // against this.
-        String str1 = str.replaceAll("【\\b[\\w|.]*|\\】\\b|】", "");
+        String unmarkedText = text.replaceAll("【\\b[\\w|.]*|\\】\\b|】", "");
         // Removes everything but CJK, word characters, '|' and commas: "##JOIN##" becomes "JOIN",
         // "*info*" becomes "info".
-        String keywords1 = allKeywords.replaceAll("[^\\u4e00-\\u9fa5|\\w|,]", "");
-        if (!keywords1.equals("")) {
-            String[] keys = keywords1.split(",");
+        String cleanedKeywords = allKeywords.replaceAll("[^\\u4e00-\\u9fa5|\\w|,]", "");
+        if (!cleanedKeywords.equals("")) {
+            String[] keys = cleanedKeywords.split(",");
             for (int i = 0; i < keys.length; i++) {
                 keys[i] = keys[i].trim();
                 if (!keys[i].equals("")) {
                     // A whitespace-only list matches against the raw text; any other list against
                     // the text without bracket markers.
                     if (TextUtils.isEmpty(keywords.trim())) {
-                        if (str.toLowerCase().contains(keys[i].toLowerCase())) {
+                        if (text.toLowerCase().contains(keys[i].toLowerCase())) {
                             return true;
                         }
-                        if (keys[i].toLowerCase().equals(str.toLowerCase())) {
+                        if (keys[i].toLowerCase().equals(text.toLowerCase())) {
                             return true;
                         }
                     } else {
                         // Case-insensitive substring match; the first hit returns true.
-                        if (str1.toLowerCase().contains(keys[i].toLowerCase())) {
+                        if (unmarkedText.toLowerCase().contains(keys[i].toLowerCase())) {
                             return true;
                         }
-                        if (keys[i].toLowerCase().equals(str1.toLowerCase())) {
+                        if (keys[i].toLowerCase().equals(unmarkedText.toLowerCase())) {
                             return true;
                         }
                     }

@@ -13,8 +13,8 @@ public class SchemeUtils {
                                           long creator, int creatortype,
                                           long classtype,
                                           long bbscatetype, long skuid, long courseid) {
-        String str = ctx.getPackageName();
-        Uri uri = Uri.parse(str + "://question");
+        String packageName = ctx.getPackageName();
+        Uri uri = Uri.parse(packageName + "://question");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.putExtra("questionType", 0);
         intent.putExtra("classId", classid);
@@ -37,8 +37,8 @@ public class SchemeUtils {
 
     public static void schemeJumpPastedetail(Context context, long nTopicId) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        String str = context.getPackageName();
-        Uri uri = Uri.parse(str + "://paste_detail");
+        String packageName = context.getPackageName();
+        Uri uri = Uri.parse(packageName + "://paste_detail");
         intent.setData(uri);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
