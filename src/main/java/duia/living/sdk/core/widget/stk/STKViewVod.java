@@ -646,42 +646,42 @@ public class STKViewVod extends RelativeLayout implements Listeners.ClickListene
                         if (entity.getOption() == null) {
                             return;
                         }
-                        TextView tv_stk_question_one = (TextView) holder.getView(R.id.tv_stk_question_one);
+                        TextView tv_stk_question_one = holder.getView(R.id.tv_stk_question_one);
                         tv_stk_question_one.setText(STKCoreHelper.getInstance().indexTranslate(entity.getOption().getIndex()));
-                        TextView tv_skt_tj_one = (TextView) holder.getView(R.id.tv_skt_tj_one);
+                        TextView tv_skt_tj_one = holder.getView(R.id.tv_skt_tj_one);
                         tv_skt_tj_one.setVisibility(GONE);
                         if (entity.selected) {
                             View r_stk_select_one = holder.getView(R.id.r_stk_select_one);
                             r_stk_select_one.setBackgroundResource(R.drawable.lv_stk_bt_select);
 
-                            TextView tv_skt_tj_one1 = (TextView) holder.getView(R.id.tv_skt_tj_one);
+                            TextView tv_skt_tj_one1 = holder.getView(R.id.tv_skt_tj_one);
                             tv_skt_tj_one1.setTextColor(getResources().getColor(R.color.cl_ffffff));
 
-                            TextView tv_stk_question_one1 = (TextView) holder.getView(R.id.tv_stk_question_one);
+                            TextView tv_stk_question_one1 = holder.getView(R.id.tv_stk_question_one);
                             tv_stk_question_one1.setTextColor(getResources().getColor(R.color.cl_ffffff));
                         } else {
                             View r_stk_select_one = holder.getView(R.id.r_stk_select_one);
                             r_stk_select_one.setBackgroundResource(R.drawable.lv_stk_bt_normal);
 
-                            TextView tv_skt_tj_one2 = (TextView) holder.getView(R.id.tv_skt_tj_one);
+                            TextView tv_skt_tj_one2 = holder.getView(R.id.tv_skt_tj_one);
                             tv_skt_tj_one2.setTextColor(getResources().getColor(R.color.cl_000000));
 
-                            TextView tv_stk_question_one2 = (TextView) holder.getView(R.id.tv_stk_question_one);
+                            TextView tv_stk_question_one2 = holder.getView(R.id.tv_stk_question_one);
                             tv_stk_question_one2.setTextColor(getResources().getColor(R.color.cl_000000));
                         }
                     } else if (stkSelector == STKContract.STKShowStatus.STK_SELECTOR_O_INFOEND || stkSelector == STKContract.STKShowStatus.STK_SELECTOR_M_INFOEND) {
-                        TextView tv_skt_tj_one = (TextView) holder.getView(R.id.tv_skt_tj_one);
+                        TextView tv_skt_tj_one = holder.getView(R.id.tv_skt_tj_one);
                         tv_skt_tj_one.setVisibility(VISIBLE);
-                        TextView tv_stk_question_one = (TextView) holder.getView(R.id.tv_stk_question_one);
+                        TextView tv_stk_question_one = holder.getView(R.id.tv_stk_question_one);
                         tv_stk_question_one.setText(STKCoreHelper.getInstance().indexTranslate(entity.getOption().getIndex()));
 
                         if (answerNum > 0) {
-                            TextView tv_skt_tj_one3 = (TextView) holder.getView(R.id.tv_skt_tj_one);
+                            TextView tv_skt_tj_one3 = holder.getView(R.id.tv_skt_tj_one);
                             // Each percentage is numPerson divided by the total answers. For
                             // example 2 of 5 gives "40%选择".
                             tv_skt_tj_one3.setText(formatNum(((entity.getOption().getNumPerson() / answerNum) * 100)) + "%选择");
                         } else {
-                            TextView tv_skt_tj_one4 = (TextView) holder.getView(R.id.tv_skt_tj_one);
+                            TextView tv_skt_tj_one4 = holder.getView(R.id.tv_skt_tj_one);
                             tv_skt_tj_one4.setText("0%选择");
                         }
 
@@ -689,19 +689,19 @@ public class STKViewVod extends RelativeLayout implements Listeners.ClickListene
                             View r_stk_select_one = holder.getView(R.id.r_stk_select_one);
                             r_stk_select_one.setBackgroundResource(R.drawable.lv_stk_bt_select);
 
-                            TextView tv_skt_tj_one5 = (TextView) holder.getView(R.id.tv_skt_tj_one);
+                            TextView tv_skt_tj_one5 = holder.getView(R.id.tv_skt_tj_one);
                             tv_skt_tj_one5.setTextColor(getResources().getColor(R.color.cl_ffffff));
 
-                            TextView tv_stk_question_one3 = (TextView) holder.getView(R.id.tv_stk_question_one);
+                            TextView tv_stk_question_one3 = holder.getView(R.id.tv_stk_question_one);
                             tv_stk_question_one3.setTextColor(getResources().getColor(R.color.cl_ffffff));
                         } else {//答案错误
                             View r_stk_select_one = holder.getView(R.id.r_stk_select_one);
                             r_stk_select_one.setBackgroundResource(R.drawable.lv_stk_bt_normal);
 
-                            TextView tv_skt_tj_one6 = (TextView) holder.getView(R.id.tv_skt_tj_one);
+                            TextView tv_skt_tj_one6 = holder.getView(R.id.tv_skt_tj_one);
                             tv_skt_tj_one6.setTextColor(getResources().getColor(R.color.cl_000000));
 
-                            TextView tv_stk_question_one4 = (TextView) holder.getView(R.id.tv_stk_question_one);
+                            TextView tv_stk_question_one4 = holder.getView(R.id.tv_stk_question_one);
                             tv_stk_question_one4.setTextColor(getResources().getColor(R.color.cl_000000));
                         }
                     }
@@ -847,26 +847,26 @@ public class STKViewVod extends RelativeLayout implements Listeners.ClickListene
 
                 @Override
                 public void convert(ViewHolder holder, final VodSTKEntity.Practice vodSTKEntity, int position) {
-                    TextView v_stkvod_round = (TextView) holder.getView(R.id.v_stkvod_round);
+                    TextView v_stkvod_round = holder.getView(R.id.v_stkvod_round);
                     // Rows are numbered from 1 in list order.
                     v_stkvod_round.setText((position + 1) + "");
 
-                    TextView v_stkvod_time = (TextView) holder.getView(R.id.tv_time);
+                    TextView v_stkvod_time = holder.getView(R.id.tv_time);
                     v_stkvod_time.setText(TimeUtils.getTime(new Long(vodSTKEntity.getTime()).intValue()));
 
                     if (vodSTKEntity.getOptions() != null) {
                         // Type 1 with two options is labelled a judge question and with more a
                         // single choice, matching how practicePublish shows them.
                         if (vodSTKEntity.getType() == 1 && vodSTKEntity.getOptions().size() == 2) {
-                            TextView tv_stkvod = (TextView) holder.getView(R.id.tv_stkvod);
+                            TextView tv_stkvod = holder.getView(R.id.tv_stkvod);
                             tv_stkvod.setText("判断题");
                         } else if (vodSTKEntity.getType() == 1 && vodSTKEntity.getOptions().size() > 2) {
-                            TextView tv_stkvod = (TextView) holder.getView(R.id.tv_stkvod);
+                            TextView tv_stkvod = holder.getView(R.id.tv_stkvod);
                             tv_stkvod.setText("单选题");
                         }
 
                         if (vodSTKEntity.getType() == 2) {
-                            TextView tv_stkvod = (TextView) holder.getView(R.id.tv_stkvod);
+                            TextView tv_stkvod = holder.getView(R.id.tv_stkvod);
                             tv_stkvod.setText("多选题");
                         }
                     }
