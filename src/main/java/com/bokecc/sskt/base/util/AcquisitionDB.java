@@ -120,8 +120,8 @@ public class AcquisitionDB {
     /**
      * Pauses or resumes reading without releasing the recorder.
      */
-    public void setGetVoiceRun(boolean bool){
-        isRecording=bool;
+    public void setGetVoiceRun(boolean recording){
+        isRecording=recording;
     }
 
     /**

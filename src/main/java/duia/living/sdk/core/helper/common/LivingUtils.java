@@ -130,7 +130,7 @@ public class LivingUtils {
     /**
      * 得到设备屏幕的真实宽度或高度
      */
-    public static int getDpi(Activity context, int a){
+    public static int getDpi(Activity context, int dimension){
         int screenWidth = 0;
         Display display = context.getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
@@ -141,7 +141,7 @@ public class LivingUtils {
             @SuppressWarnings("unchecked")
             Method method = c.getMethod("getRealMetrics",DisplayMetrics.class);
             method.invoke(display, dm);
-            if (a == 0){//宽度
+            if (dimension == 0){//宽度
                 screenWidth = dm.widthPixels;
             } else {
                 screenWidth = dm.heightPixels;//高度
