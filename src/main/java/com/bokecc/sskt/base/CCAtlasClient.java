@@ -2157,11 +2157,11 @@ public final class CCAtlasClient extends SocketEvent {
                                                             // JSON error or a request failure still ends in
                                                             // notifySuccess, so the URL may simply be absent.
                                                             try {
-                                                                JSONObject data = new JSONObject(response.string());
-                                                                if (!data.isNull("data")) {
-                                                                    JSONObject data1 = data.getJSONObject("data");
-                                                                    if (!data1.isNull("app_playurl")) {
-                                                                        String warmVideoUrl = data1.getString("app_playurl");
+                                                                JSONObject responseJson = new JSONObject(response.string());
+                                                                if (!responseJson.isNull("data")) {
+                                                                    JSONObject data = responseJson.getJSONObject("data");
+                                                                    if (!data.isNull("app_playurl")) {
+                                                                        String warmVideoUrl = data.getString("app_playurl");
                                                                         interactBean.setWarmVideoUrl(warmVideoUrl);
                                                                     }
                                                                 }
@@ -2205,11 +2205,11 @@ public final class CCAtlasClient extends SocketEvent {
                                                         @Override
                                                         public void onResponse(EasyCall call, EasyResponse response) {
                                                             try {
-                                                                JSONObject data = new JSONObject(response.string());
-                                                                if (!data.isNull("data")) {
-                                                                    JSONObject data1 = data.getJSONObject("data");
-                                                                    if (!data1.isNull("app_playurl")) {
-                                                                        String warmVideoUrl = data1.getString("app_playurl");
+                                                                JSONObject responseJson = new JSONObject(response.string());
+                                                                if (!responseJson.isNull("data")) {
+                                                                    JSONObject data = responseJson.getJSONObject("data");
+                                                                    if (!data.isNull("app_playurl")) {
+                                                                        String warmVideoUrl = data.getString("app_playurl");
                                                                         interactBean.setWarmVideoUrl(warmVideoUrl);
                                                                     }
                                                                 }
@@ -5315,27 +5315,27 @@ public final class CCAtlasClient extends SocketEvent {
                     // The id is optional: if it is missing, only a log line is written and the
                     // event is still forwarded without timeId. The type and handler fields are
                     // required; if either is missing, a JSONException drops the event.
-                    JSONObject o = new JSONObject();
+                    JSONObject mediaEvent = new JSONObject();
                     try {
-                        o.put("timeId", object.getString("id"));
+                        mediaEvent.put("timeId", object.getString("id"));
                     } catch (Exception e) {
                         Log.i(TAG, "routerlistener: " + e.getMessage());
                     }
-                    o.put("type", object.getString("type"));
-                    o.put("handler", object.getString("handler"));
+                    mediaEvent.put("type", object.getString("type"));
+                    mediaEvent.put("handler", object.getString("handler"));
 
                     // An absent msg and the literal string "null" are treated alike. org.json's
                     // put with a null value removes the key, so the listener sees no "msg" key at
                     // all rather than a JSON null.
                     if (!object.has("msg")) {
-                        o.put("msg", null);
+                        mediaEvent.put("msg", null);
                     } else if (object.getString("msg").equals("null")) {
-                        o.put("msg", null);
+                        mediaEvent.put("msg", null);
                     } else {
-                        o.put("msg", object.getJSONObject("msg"));
+                        mediaEvent.put("msg", object.getJSONObject("msg"));
                     }
                     if (interludeMediaListener != null) {
-                        interludeMediaListener.onInterlude(o);
+                        interludeMediaListener.onInterlude(mediaEvent);
                     }
                     break;
                 // The route string itself is passed on, so one listener can tell warm_close from

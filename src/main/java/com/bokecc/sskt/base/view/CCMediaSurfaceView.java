@@ -242,8 +242,8 @@ public class CCMediaSurfaceView extends SurfaceView {
             @Override
             public void OnMediaSync(JSONObject jsonObject) {
                 try {
-                    JSONObject temp = jsonObject.getJSONObject("data");
-                    String serverTime = temp.getString("current_time");
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    String serverTime = data.getString("current_time");
                     // 当服务端和本地播放时间差达到3秒时才进行时间校准
                     if (mediaPlayer != null && mediaPlayer.isPlaying()){
                         // getCurrentPosition() is in ms and is divided as an integer, so 12800 ms
@@ -253,10 +253,10 @@ public class CCMediaSurfaceView extends SurfaceView {
                         // on every sync message.
                         if (diff >= 3){
                             if (onMediaDelayListener != null){
-                                onMediaDelayListener.setMediaDelay(String.valueOf((int) temp.getDouble("current_time")),String.valueOf(mediaPlayer.getCurrentPosition()/1000),diff);
+                                onMediaDelayListener.setMediaDelay(String.valueOf((int) data.getDouble("current_time")),String.valueOf(mediaPlayer.getCurrentPosition()/1000),diff);
                             }
                             // With the example above, the player seeks to 15500 ms.
-                            mediaPlayer.seekTo((long) (temp.getDouble("current_time") * 1000));
+                            mediaPlayer.seekTo((long) (data.getDouble("current_time") * 1000));
                         }
                     }
                 } catch (JSONException e) {
