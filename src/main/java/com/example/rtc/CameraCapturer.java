@@ -47,16 +47,16 @@ public final class CameraCapturer {
         }
         capturer.switchCamera(new CameraVideoCapturer.CameraSwitchHandler() {
             @Override
-            public void onCameraSwitchDone(boolean b) {
+            public void onCameraSwitchDone(boolean isFrontCamera) {
                 if (null != listener) {
-                    listener.onCameraSwitchDone(b);
+                    listener.onCameraSwitchDone(isFrontCamera);
                 }
             }
 
             @Override
-            public void onCameraSwitchError(String s) {
+            public void onCameraSwitchError(String errorDescription) {
                 if (null != listener) {
-                    listener.onCameraSwitchError(s);
+                    listener.onCameraSwitchError(errorDescription);
                 }
             }
         });
