@@ -29,8 +29,8 @@ public class LivingReflectHelper {
             Class<?> aClass = Class.forName("duia.living.sdk.core.helper.init.LivingCreater");
             // Parameter types must match the declared signature exactly, in the same order, or
             // getDeclaredMethod throws.
-            Method jumpLiving = aClass.getDeclaredMethod("reflectInit", HashMap.class);
-            jumpLiving.invoke(aClass, map);
+            Method targetMethod = aClass.getDeclaredMethod("reflectInit", HashMap.class);
+            targetMethod.invoke(aClass, map);
         } catch (Exception e) {
             Log.e("APPReflect", "(initLivingCreater:" + Thread.currentThread().getStackTrace()[2].getLineNumber() + ") --->><><><><><><大班初始化失败><><><><><");
             e.printStackTrace();
@@ -44,9 +44,9 @@ public class LivingReflectHelper {
     public static void initLivingLifecycle(BroadcastReceiver callback) {
         try {
             Class<?> aClass = Class.forName("duia.living.sdk.core.utils.LivingJumpAppUtils");
-            Method jumpLiving = aClass.getDeclaredMethod("reflectInit", BroadcastReceiver.class,String.class,String.class);
+            Method targetMethod = aClass.getDeclaredMethod("reflectInit", BroadcastReceiver.class,String.class,String.class);
             // The second string is a comma separated list of activity names, passed as one value.
-            jumpLiving.invoke(aClass, callback,"PayWebViewActivity","PayWebViewActivity,QbankAnswerActivity,QbankVideoActivity,VideoPlayActivity,ForumHomeActivity,RecordActivity");
+            targetMethod.invoke(aClass, callback,"PayWebViewActivity","PayWebViewActivity,QbankAnswerActivity,QbankVideoActivity,VideoPlayActivity,ForumHomeActivity,RecordActivity");
         } catch (Exception e) {
             Log.e("APPReflect", "(initLivingLifecycle:" + Thread.currentThread().getStackTrace()[2].getLineNumber() + ") --->><><><><><><直播周期反射失败><><><><><");
             e.printStackTrace();
@@ -59,8 +59,8 @@ public class LivingReflectHelper {
     public static void shutLivingActivity() {
         try {
             Class<?> aClass = Class.forName("duia.living.sdk.core.utils.LivingJumpAppUtils");
-            Method jumpLiving = aClass.getDeclaredMethod("shutLivingActivity");
-            jumpLiving.invoke(aClass);
+            Method targetMethod = aClass.getDeclaredMethod("shutLivingActivity");
+            targetMethod.invoke(aClass);
         } catch (Exception e) {
             Log.e("APPReflect", "(shutLivingActivity:" + Thread.currentThread().getStackTrace()[2].getLineNumber() + ") --->><><><><><><关闭失败><><><><><");
             e.printStackTrace();
@@ -74,8 +74,8 @@ public class LivingReflectHelper {
     public static void initLivingSplash(Activity activity) {
         try {
             Class<?> aClass = Class.forName("duia.living.sdk.core.utils.LivingJumpAppUtils");
-            Method jumpLiving = aClass.getDeclaredMethod("reflectSplashInit", Activity.class);
-            jumpLiving.invoke(aClass, activity);
+            Method targetMethod = aClass.getDeclaredMethod("reflectSplashInit", Activity.class);
+            targetMethod.invoke(aClass, activity);
         } catch (Exception e) {
             Log.e("APPReflect", "(initLivingSplash:" + Thread.currentThread().getStackTrace()[2].getLineNumber() + ") --->><><><><><><直播初始化失败><><><><><");
             e.printStackTrace();
@@ -96,11 +96,10 @@ public class LivingReflectHelper {
         try {
             Log.e("APPReflect", "(initLivingCycle:" + Thread.currentThread().getStackTrace()[2].getLineNumber() + ") ---> 绷定生命周期");
             Class<?> aClass = Class.forName("duia.living.sdk.core.utils.LivingJumpAppUtils");
-            Method jumpLiving = aClass.getDeclaredMethod("reflectAppLifecycle", String.class);
+            Method targetMethod = aClass.getDeclaredMethod("reflectAppLifecycle", String.class);
             // If the target returns another type, the cast throws, and the catch turns that into
             // null.
-            Application.ActivityLifecycleCallbacks invoke = (Application.ActivityLifecycleCallbacks) jumpLiving.invoke(aClass, skuBroadRelation);
-            return invoke;
+            return (Application.ActivityLifecycleCallbacks) targetMethod.invoke(aClass, skuBroadRelation);
         } catch (Exception e) {
             Log.e("APPReflect", "(initLivingCycle:" + Thread.currentThread().getStackTrace()[2].getLineNumber() + ") --->><><><><><><直播绑定生命周期失败><><><><><");
             e.printStackTrace();
@@ -123,10 +122,10 @@ public class LivingReflectHelper {
                     // Each constructor is called with no arguments, and reflectInit runs once per
                     // constructor. A constructor that takes parameters makes newInstance throw,
                     // which ends the loop in the catch.
-                    Object o = con.newInstance();
+                    Object interceptor = con.newInstance();
                     // getMethod only finds a public reflectInit, inherited ones included.
-                    Method reflectBaseDomain = aClass.getMethod("reflectInit");
-                    reflectBaseDomain.invoke(o);
+                    Method reflectInit = aClass.getMethod("reflectInit");
+                    reflectInit.invoke(interceptor);
                 }
             }
         } catch (Exception e) {
@@ -143,9 +142,8 @@ public class LivingReflectHelper {
         // Returns an empty string on any failure, never null.
         try {
             Class<?> aClass = Class.forName("duia.living.sdk.core.utils.tongji.LivingTongjiUtil");
-            Method jumpLiving = aClass.getDeclaredMethod("getLivingToLoginPos", String.class);
-            String loginPos = (String) jumpLiving.invoke(aClass, skuBroadRelation);
-            return loginPos;
+            Method targetMethod = aClass.getDeclaredMethod("getLivingToLoginPos", String.class);
+            return (String) targetMethod.invoke(aClass, skuBroadRelation);
         } catch (Exception e) {
             Log.e("APPReflect", "(getLivingToLoginPos:" + Thread.currentThread().getStackTrace()[2].getLineNumber() + ") --->><><><><><><分享反射失败><><><><><");
             e.printStackTrace();
@@ -163,8 +161,8 @@ public class LivingReflectHelper {
             Class<?> aClass = Class.forName("duia.living.sdk.core.helper.common.LivingLoginHelper");
             // boolean.class and int.class match primitive parameters. invoke unboxes the arguments
             // passed below.
-            Method jumpLiving = aClass.getDeclaredMethod("livingToLoginSuccess", Intent.class, boolean.class, int.class, String.class, String.class);
-            jumpLiving.invoke(aClass, data, isSuccess, skuID, sourceId, url);
+            Method targetMethod = aClass.getDeclaredMethod("livingToLoginSuccess", Intent.class, boolean.class, int.class, String.class, String.class);
+            targetMethod.invoke(aClass, data, isSuccess, skuID, sourceId, url);
         } catch (Exception e) {
             Log.e("APPReflect", "(onLivingShare:" + Thread.currentThread().getStackTrace()[2].getLineNumber() + ") --->><><><><><><分享反射失败><><><><><");
             e.printStackTrace();
