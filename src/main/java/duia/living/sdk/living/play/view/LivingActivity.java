@@ -377,10 +377,10 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
         bottomChatView = inflater.inflate(R.layout.lv_fragment_chatview, null);
         bottomViewList.add(bottomChatView);
         mViewList = new ArrayList<>();
-        View view1 = inflater.inflate(R.layout.lv_view_listen_to_class, null);
+        View listenToClassView = inflater.inflate(R.layout.lv_view_listen_to_class, null);
         //底部聊天的list
         View chatMessageView = inflater.inflate(R.layout.lv_view_chat_message_list, null);
-        mViewList.add(view1);
+        mViewList.add(listenToClassView);
         mViewList.add(chatMessageView);
         // 聊天的消息list
         view_chatmessage = chatMessageView.findViewById(R.id.view_chatmessage);

@@ -120,19 +120,19 @@ public class RecordChatFragment extends DFragment implements View.OnClickListene
         mViewList = new ArrayList<>();
         // Both pages are inflated without a parent because GuideAdapter adds them to the pager.
         // Page 0 is the listening page and page 1 is the chat page.
-        View v1 = LayoutInflater.from(getActivity()).inflate(R.layout.lv_view_listen_to_class, null);
-        View v2 = LayoutInflater.from(getActivity()).inflate(R.layout.lv_record_chat_message_list, null);
+        View listenToClassView = LayoutInflater.from(getActivity()).inflate(R.layout.lv_view_listen_to_class, null);
+        View chatMessageView = LayoutInflater.from(getActivity()).inflate(R.layout.lv_record_chat_message_list, null);
 
-        mViewList.add(v1);
-        mViewList.add(v2);
+        mViewList.add(listenToClassView);
+        mViewList.add(chatMessageView);
         charfragment_viewpager = (LivingSideViewPager) view.findViewById(R.id.charfragment_viewpager);
-        // The bottom menu, chat view and new-message view are found in the chat page v2, not in
+        // The bottom menu, chat view and new-message view are found in the chat page, not in
         // the fragment root.
-        view_bottomMenu = (BottomMenuControl) v2.findViewById(R.id.view_bottomMenu);
-        view_chatmessage = (DuiaChatMessageView) v2.findViewById(R.id.view_chatmessage);
+        view_bottomMenu = (BottomMenuControl) chatMessageView.findViewById(R.id.view_bottomMenu);
+        view_chatmessage = (DuiaChatMessageView) chatMessageView.findViewById(R.id.view_chatmessage);
         record_frame_layout = (FrameLayout) view.findViewById(R.id.record_frame_layout);
         //新消息
-        mRecordOtherAnimView = (LivingOtherAnimView) v2.findViewById(R.id.record_other_anim_view);
+        mRecordOtherAnimView = (LivingOtherAnimView) chatMessageView.findViewById(R.id.record_other_anim_view);
 
 
         ToolUtils.clearGutterSize(charfragment_viewpager);

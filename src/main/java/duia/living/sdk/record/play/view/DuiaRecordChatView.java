@@ -88,11 +88,11 @@ public class DuiaRecordChatView extends FrameLayout implements View.OnClickListe
     private void initView() {
         View view = LayoutInflater.from(recordActivity).inflate(R.layout.lv_layout_bottomchat, this);
         mViewList = new ArrayList<>();
-        View view1 = LayoutInflater.from(recordActivity).inflate(R.layout.lv_view_listen_to_class, null);
+        View listenToClassView = LayoutInflater.from(recordActivity).inflate(R.layout.lv_view_listen_to_class, null);
         rightView = LayoutInflater.from(recordActivity).inflate(R.layout.lv_record_chat_message_list, null);
         // Page order matters: index 0 is the listen-to-class page, index 1 the chat list.
         // onPageSelected maps index 0 to isChatPanel false.
-        mViewList.add(view1);
+        mViewList.add(listenToClassView);
         mViewList.add(rightView);
         charfragment_viewpager = (LivingSideViewPager) view.findViewById(R.id.charfragment_viewpager);
         view_bottomMenu = rightView.findViewById(R.id.view_bottomMenu);
