@@ -158,9 +158,9 @@ public class ChatUtils {
             // A 40×40 icon becomes 60×60.
             matrix.postScale(1.5f, 1.5f);
 
-            Bitmap bmp2 = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
+            Bitmap scaledBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
                     bmp.getHeight(), matrix, true);
-            res = ChatInputUtils.convetToSpan(res.toString(), bmp2);
+            res = ChatInputUtils.convetToSpan(res.toString(), scaledBmp);
         } catch (Exception e) {
             e.printStackTrace();
         }
