@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.style.ImageSpan;
 
 import com.evdanix.tool_core.helper.AppContext;
 
@@ -30,7 +31,7 @@ public class ChatInputUtils
     public static Spannable convetToSpan(String str, Bitmap resBitmap)
     {
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
-        builder.setSpan(new MyImageSpan(AppContext.getContext(), resBitmap, 0), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new MyImageSpan(AppContext.getContext(), resBitmap, ImageSpan.ALIGN_BOTTOM), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;
     }
 }
