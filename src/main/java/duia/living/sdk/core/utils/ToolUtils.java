@@ -67,23 +67,21 @@ public class ToolUtils {
             pattern = "yyyy-MM-dd HH:mm:ss";
         }
         SimpleDateFormat format = new SimpleDateFormat(pattern);
-        String now = format.format(new Date(System.currentTimeMillis()));
-        return now;
+        return format.format(new Date(System.currentTimeMillis()));
     }
 
     /**
-     * F forces Asia/Shanghai; otherwise the device default zone is used.
+     * inShanghaiZone forces Asia/Shanghai; otherwise the device default zone is used.
      */
-    public static String getCurrentTime(long currentTimeMillis, String pattern, boolean F) {
+    public static String getCurrentTime(long currentTimeMillis, String pattern, boolean inShanghaiZone) {
         if (TextUtils.isEmpty(pattern)) {
             pattern = "yyyy-MM-dd HH:mm:ss";
         }
         SimpleDateFormat format = new SimpleDateFormat(pattern);
-        if (F) {
+        if (inShanghaiZone) {
             format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         }
-        String now = format.format(new Date(currentTimeMillis));
-        return now;
+        return format.format(new Date(currentTimeMillis));
     }
 
     /**
@@ -458,8 +456,7 @@ public class ToolUtils {
             dateFormat = "yyyy-MM-dd HH:mm:ss";
         }
         SimpleDateFormat sd = new SimpleDateFormat(dateFormat);
-        String date = sd.format(new Date(timestamp));
-        return date;
+        return sd.format(new Date(timestamp));
     }
 
     /**

@@ -68,8 +68,7 @@ public class LivingUtils {
     public static String getDuiaChatVersion(Context context){
         ConfigManager config = ConfigManager.getInstance();
         config.load(context);
-        String type = config.getConfigValue(context, "DuiaChatVersion");
-        return type;
+        return config.getConfigValue(context, "DuiaChatVersion");
     }
 
     /**
@@ -78,8 +77,7 @@ public class LivingUtils {
     public static String getCCLoginType(Context context){
         ConfigManager config = ConfigManager.getInstance();
         config.load(context);
-        String type = config.getConfigValue(context, "CC_LOGIN_TYPE");
-        return type;
+        return config.getConfigValue(context, "CC_LOGIN_TYPE");
     }
 
     /**
@@ -132,7 +130,7 @@ public class LivingUtils {
     /**
      * 得到设备屏幕的真实宽度或高度
      */
-    public static int getDpi(Activity context, int a){
+    public static int getDpi(Activity context, int dimension){
         int screenWidth = 0;
         Display display = context.getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
@@ -143,7 +141,7 @@ public class LivingUtils {
             @SuppressWarnings("unchecked")
             Method method = c.getMethod("getRealMetrics",DisplayMetrics.class);
             method.invoke(display, dm);
-            if (a == 0){//宽度
+            if (dimension == 0){//宽度
                 screenWidth = dm.widthPixels;
             } else {
                 screenWidth = dm.heightPixels;//高度
@@ -163,9 +161,9 @@ public class LivingUtils {
         try{
             Class<?> clazz = Class.forName("com.android.internal.R$dimen");
             Object object = clazz.newInstance();
-            int height = Integer.parseInt(
+            int resourceId = Integer.parseInt(
                     clazz.getField("status_bar_height").get(object).toString());
-            statusHeight = context.getResources().getDimensionPixelSize(height);
+            statusHeight = context.getResources().getDimensionPixelSize(resourceId);
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -48,7 +48,7 @@ public class DanmuUtil {
             danmu.contentSsb = chars;
         }else if (msg.getMsgType() == 1) {//礼物
             if (msg.getMessage() != null) {
-                    Drawable drawabledmk = (Drawable) ChatResourceManager.get().getCompressGiftMap().get(msg.getMessage().toString());
+                    Drawable drawabledmk = ChatResourceManager.get().getCompressGiftMap().get(msg.getMessage().toString());
                 if (drawabledmk != null) {
                     danmu.giftDrawable = drawabledmk;
                     danmu.msgType = 1;
@@ -76,9 +76,9 @@ public class DanmuUtil {
         ThreadManager.getNormalPool().execute(new Runnable() {
             @Override
             public void run() {
-                long l = new Random().nextInt(100);
+                long delayMs = new Random().nextInt(100);
                 try {
-                    Thread.sleep(l);
+                    Thread.sleep(delayMs);
                     if (mDanmuControl != null) {
                         mDanmuControl.addDanmu(danmu, 1);
                     }
