@@ -39,7 +39,7 @@ class ActivityViewingTracker {
         var openPageInfo = AppTypeHelper.APP_TYPE.toString() + "_" + name
         var activityFragmentName: String? = null
         if (who is Activity) {
-            activityFragmentName = tracker!!.getActivityName(who as Activity)
+            activityFragmentName = tracker!!.getActivityName(who)
         } else if (who is Fragment) {
             activityFragmentName = tracker!!.getFragmentName(who)
         }
@@ -505,7 +505,7 @@ class ActivityViewingTracker {
                     currentPosition = AppTypeHelper.APP_TYPE.toString() + "_" + name
                     val activityFragmentName: String?
                     if (who is Activity) {
-                        activityFragmentName = tracker!!.getActivityName(who as Activity)
+                        activityFragmentName = tracker!!.getActivityName(who)
                     } else if (who is Fragment) {
                         activityFragmentName = tracker!!.getFragmentName(who)
                     } else {

@@ -137,7 +137,7 @@ class StatisticsTracker : Statistics {
         // names has a value.
         val eventId = getEventId(activity.javaClass.name)
         if (ActivityViewingTracker.getActivityParamNames().containsKey(eventId)) {
-            val names = (ActivityViewingTracker.getActivityParamNames()[eventId]) as Array<String>?
+            val names = ActivityViewingTracker.getActivityParamNames()[eventId]
             if (names != null) {
                 var suffixValue = ""
                 for (name in names) {
@@ -176,7 +176,7 @@ class StatisticsTracker : Statistics {
         val eventId = getEventId(fragment.javaClass.name)
         // Fragments use the same name table as activities but read only their arguments.
         if (ActivityViewingTracker.getActivityParamNames().containsKey(eventId)) {
-            val names = ActivityViewingTracker.getActivityParamNames()[eventId] as Array<String>?
+            val names = ActivityViewingTracker.getActivityParamNames()[eventId]
             if (names != null) {
                 val argument = fragment.arguments
                 var suffixValue = ""
@@ -253,7 +253,7 @@ class StatisticsTracker : Statistics {
         // Classes without an entry in the page map are ignored. onPageEnd uses the same lookup, so
         // start and end always pair by page name.
         if (ActivityViewingTracker.getPageParamMap().containsKey(eventId)) {
-            val pageName = ActivityViewingTracker.getPageParamMap()[eventId] as String?
+            val pageName = ActivityViewingTracker.getPageParamMap()[eventId]
             if (pageName != null) {
                 ActivityViewingTracker.startViewingModule(pageName)
             }
@@ -263,7 +263,7 @@ class StatisticsTracker : Statistics {
     override fun onPageEnd(viewingPageClassInstance: Any) {
         val eventId = ActivityViewingTracker.getTracker()!!.getEventId(viewingPageClassInstance.javaClass.name)
         if (ActivityViewingTracker.getPageParamMap().containsKey(eventId)) {
-            val pageName = ActivityViewingTracker.getPageParamMap()[eventId] as String?
+            val pageName = ActivityViewingTracker.getPageParamMap()[eventId]
             if (pageName != null) {
                 ActivityViewingTracker.endViewingModule2(pageName)
             }
