@@ -15,7 +15,6 @@ import com.facebook.drawee.controller.ControllerListener
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.generic.RoundingParams
-import com.facebook.drawee.interfaces.DraweeController
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.image.ImageInfo
@@ -135,7 +134,7 @@ object FrescoApi : IFrescoApi {
 
         // The hierarchy is set first so the controller assigned next draws into it.
         simpleDraweeView.hierarchy = hierarchy
-        simpleDraweeView.controller = controller.build() as DraweeController
+        simpleDraweeView.controller = controller.build()
 
     }
 
