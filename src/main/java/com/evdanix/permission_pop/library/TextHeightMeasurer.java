@@ -37,6 +37,6 @@ public class TextHeightMeasurer {
         } else {
             textHeight = staticLayout.getHeight();
         }
-        return (int) (textHeight + textView.getPaddingTop() + textView.getPaddingBottom());
+        return textHeight + textView.getPaddingTop() + textView.getPaddingBottom();
     }
 }

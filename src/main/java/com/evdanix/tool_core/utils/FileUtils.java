@@ -206,8 +206,8 @@ public class FileUtils {
         double totalGb = 0.0D;
         List<Double> gbList = getStorageGb(pathToCheck);
         if (gbList != null) {
-            availBytes = ((Double) gbList.get(availableIndex)).doubleValue();
-            totalGb = ((Double) gbList.get(totalIndex)).doubleValue();
+            availBytes = gbList.get(availableIndex).doubleValue();
+            totalGb = gbList.get(totalIndex).doubleValue();
         }
         DecimalFormat fromat;
         if (availBytes > 10.0D) {
