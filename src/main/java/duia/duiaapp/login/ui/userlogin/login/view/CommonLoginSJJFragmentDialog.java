@@ -87,7 +87,7 @@ public class CommonLoginSJJFragmentDialog extends BottomSheetDialogFragment impl
         loginParent = view.findViewById(R.id.c_loginParent);
         // The sheet is fixed at 170 dp tall, scaled by density; for example, density 3.0 gives 510
         // px.
-        CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (170 * (float)getContext().getResources().getDisplayMetrics().density));
+        CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (170 * getContext().getResources().getDisplayMetrics().density));
         view.setLayoutParams(layoutParams);
         // Sets both the host activity and the dialog window to adjust nothing, so the soft
         // keyboard neither resizes nor pans them.
@@ -115,7 +115,7 @@ public class CommonLoginSJJFragmentDialog extends BottomSheetDialogFragment impl
             bottomSheetBehavior = BottomSheetBehavior.from(view);
             // The peek height of 400 dp is larger than the 170 dp view, so at peek the whole sheet
             // is shown. At density 2.75 this is 1100 px.
-            bottomSheetBehavior.setPeekHeight((int) (400 *(float) getContext().getResources().getDisplayMetrics().density));
+            bottomSheetBehavior.setPeekHeight((int) (400 * getContext().getResources().getDisplayMetrics().density));
             // Tapping outside the sheet does not dismiss it.
             getDialog().setCanceledOnTouchOutside(false);
             bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
