@@ -2,6 +2,7 @@ package duia.cmic.sso.sdk.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -46,14 +47,14 @@ public class LoadingImageView
   
   public void showLoading()
   {
-    // 0 is View.VISIBLE; hideLoading uses 8, View.GONE, which also frees the layout space.
-    setVisibility(0);
+    // hideLoading uses View.GONE, which also frees the layout space.
+    setVisibility(View.VISIBLE);
     startAnimation(this.animation);
   }
   
   public void hideLoading()
   {
-    setVisibility(8);
+    setVisibility(View.GONE);
     clearAnimation();
   }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -34,24 +36,23 @@ public class ServiceAgreementDialog
   
   private void setupWindow()
   {
-    // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView below.
-    requestWindowFeature(1);
+    // It must be requested before setContentView below.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     getWindow().setFeatureDrawableAlpha(0, 0);
     AuthThemeConfig localAuthThemeConfig = AuthnHelper.getInstance(null).getAuthThemeConfig();
     if ((Build.VERSION.SDK_INT >= 21) && (localAuthThemeConfig.getStatusBarColor() != 0))
     {
       // Turning on system bar background drawing and turning off translucent status lets the bar
       // colors apply. A color of 0 leaves the bars alone.
-      getWindow().addFlags(-2147483648);
-      getWindow().clearFlags(67108864);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       getWindow().setStatusBarColor(localAuthThemeConfig.getStatusBarColor());
       getWindow().setNavigationBarColor(localAuthThemeConfig.getStatusBarColor());
     }
     if (Build.VERSION.SDK_INT >= 23) {
       if (localAuthThemeConfig.isLightColor()) {
-        // 8192 is the light status bar flag, which gives dark icons; 0 clears every system UI
-        // flag.
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        // The light status bar flag gives dark icons; 0 clears every system UI flag.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
       } else {
         getWindow().getDecorView().setSystemUiVisibility(0);
       }
@@ -62,8 +63,8 @@ public class ServiceAgreementDialog
   private ViewGroup createContentView()
   {
     this.container = new LinearLayout(getContext());
-    this.container.setOrientation(1);
-    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+    this.container.setOrientation(LinearLayout.VERTICAL);
+    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     this.container.setLayoutParams(localLayoutParams);
     RelativeLayout localRelativeLayout = TitleBarFactory.createTitleBar(getContext(), 1118481, 2236962, "服务条款", new View.OnClickListener()
     {
@@ -100,7 +101,7 @@ public class ServiceAgreementDialog
     this.webView = new WebView(getContext());
     // Goes through the proxy, so JavaScript is on while file access is off.
     ServiceAgreementDialog$_lancet.com_evdanix_webview_hook_WebViewHookList_getSettingsProxy(this.webView).setJavaScriptEnabled(true);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     this.container.addView(this.webView, localLayoutParams);
     if (Build.VERSION.SDK_INT < 17)
     {
