@@ -19,21 +19,21 @@ public class LoadingImageView
   private Animation animation = null;
   private LinearInterpolator interpolator = null;
   
-  public LoadingImageView(Context paramContext)
+  public LoadingImageView(Context context)
   {
-    super(paramContext);
+    super(context);
     initAnimation();
   }
   
-  public LoadingImageView(Context paramContext, AttributeSet paramAttributeSet)
+  public LoadingImageView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initAnimation();
   }
   
-  public LoadingImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public LoadingImageView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     initAnimation();
   }
   

@@ -27,10 +27,10 @@ public class ServiceAgreementDialog
   private String url;
   private WebView webView;
   
-  public ServiceAgreementDialog(Context paramContext, int paramInt, String paramString)
+  public ServiceAgreementDialog(Context context, int themeResId, String url)
   {
-    super(paramContext, paramInt);
-    this.url = paramString;
+    super(context, themeResId);
+    this.url = url;
     setupWindow();
   }
   
@@ -39,18 +39,18 @@ public class ServiceAgreementDialog
     // It must be requested before setContentView below.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     getWindow().setFeatureDrawableAlpha(0, 0);
-    AuthThemeConfig localAuthThemeConfig = AuthnHelper.getInstance(null).getAuthThemeConfig();
-    if ((Build.VERSION.SDK_INT >= 21) && (localAuthThemeConfig.getStatusBarColor() != 0))
+    AuthThemeConfig themeConfig = AuthnHelper.getInstance(null).getAuthThemeConfig();
+    if ((Build.VERSION.SDK_INT >= 21) && (themeConfig.getStatusBarColor() != 0))
     {
       // Turning on system bar background drawing and turning off translucent status lets the bar
       // colors apply. A color of 0 leaves the bars alone.
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-      getWindow().setStatusBarColor(localAuthThemeConfig.getStatusBarColor());
-      getWindow().setNavigationBarColor(localAuthThemeConfig.getStatusBarColor());
+      getWindow().setStatusBarColor(themeConfig.getStatusBarColor());
+      getWindow().setNavigationBarColor(themeConfig.getStatusBarColor());
     }
     if (Build.VERSION.SDK_INT >= 23) {
-      if (localAuthThemeConfig.isLightColor()) {
+      if (themeConfig.isLightColor()) {
         // The light status bar flag gives dark icons; 0 clears every system UI flag.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
       } else {
@@ -64,11 +64,11 @@ public class ServiceAgreementDialog
   {
     this.container = new LinearLayout(getContext());
     this.container.setOrientation(LinearLayout.VERTICAL);
-    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    this.container.setLayoutParams(localLayoutParams);
-    RelativeLayout localRelativeLayout = TitleBarFactory.createTitleBar(getContext(), 1118481, 2236962, "服务条款", new View.OnClickListener()
+    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    this.container.setLayoutParams(layoutParams);
+    RelativeLayout titleBar = TitleBarFactory.createTitleBar(getContext(), 1118481, 2236962, "服务条款", new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         if (ServiceAgreementDialog.this.webView != null) {
           ServiceAgreementDialog.this.webView.stopLoading();
@@ -76,7 +76,7 @@ public class ServiceAgreementDialog
         ServiceAgreementDialog.this.cancel();
       }
     });
-    this.container.addView(localRelativeLayout);
+    this.container.addView(titleBar);
     return this.container;
   }
   
@@ -101,8 +101,8 @@ public class ServiceAgreementDialog
     this.webView = new WebView(getContext());
     // Goes through the proxy, so JavaScript is on while file access is off.
     ServiceAgreementDialog$_lancet.com_evdanix_webview_hook_WebViewHookList_getSettingsProxy(this.webView).setJavaScriptEnabled(true);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-    this.container.addView(this.webView, localLayoutParams);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+    this.container.addView(this.webView, layoutParams);
     if (Build.VERSION.SDK_INT < 17)
     {
       this.webView.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -113,9 +113,9 @@ public class ServiceAgreementDialog
     {
       // Every link opens in this same WebView; returning true tells the WebView the load is
       // handled.
-      public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView, String paramAnonymousString)
+      public boolean shouldOverrideUrlLoading(WebView view, String url)
       {
-        ServiceAgreementDialog.this.webView.loadUrl(paramAnonymousString);
+        ServiceAgreementDialog.this.webView.loadUrl(url);
         return true;
       }
     });
