@@ -13,11 +13,11 @@ import java.io.PushbackInputStream;
  */
 public abstract class BlockCodec
 {
-  protected void afterRun(PushbackInputStream paramPushbackInputStream, OutputStream paramOutputStream)
+  protected void afterRun(PushbackInputStream in, OutputStream out)
     throws IOException
   {}
   
-  protected void finishStream(PushbackInputStream paramPushbackInputStream, OutputStream paramOutputStream)
+  protected void finishStream(PushbackInputStream in, OutputStream out)
     throws IOException
   {}
   
@@ -29,83 +29,83 @@ public abstract class BlockCodec
    * Returns the bytes read. The count is short only at end of stream, and -1 only when the stream
    * was already at its end.
    */
-  protected int readFully(InputStream paramInputStream, byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  protected int readFully(InputStream in, byte[] buffer, int offset, int length)
     throws IOException
   {
     int i = 0;
-    while (i < paramInt2)
+    while (i < length)
     {
-      int j = paramInputStream.read();
-      if (j == -1) {
+      int value = in.read();
+      if (value == -1) {
         if (i == 0) {
           return -1;
         }
         return i;
       }
-      paramArrayOfByte[(paramInt1 + i)] = ((byte)j);
+      buffer[(offset + i)] = ((byte)value);
       i += 1;
     }
-    return paramInt2;
+    return length;
   }
   
-  protected int readRunLength(PushbackInputStream paramPushbackInputStream, OutputStream paramOutputStream)
+  protected int readRunLength(PushbackInputStream in, OutputStream out)
     throws IOException
   {
     return getFixedRunLength();
   }
   
-  public void transform(InputStream paramInputStream, OutputStream paramOutputStream)
+  public void transform(InputStream in, OutputStream out)
     throws IOException
   {
-    PushbackInputStream localPushbackInputStream = new PushbackInputStream(paramInputStream);
-    writePrefix(localPushbackInputStream, paramOutputStream);
+    PushbackInputStream pushbackIn = new PushbackInputStream(in);
+    writePrefix(pushbackIn, out);
     // Runs are processed until writeSymbol signals the end of the stream
     try
     {
       for (;;)
       {
-        int i = readRunLength(localPushbackInputStream, paramOutputStream);
+        int runLength = readRunLength(pushbackIn, out);
         int j;
         // Long runs are cut into max-length symbols: with max 4, a run of 10 writes 4, 4, 2 and a
         // run of 8 writes 4, 4.
-        for (j = 0; getMaxRunLength() + j < i; j += getMaxRunLength()) {
-          writeSymbol(localPushbackInputStream, paramOutputStream, getMaxRunLength());
+        for (j = 0; getMaxRunLength() + j < runLength; j += getMaxRunLength()) {
+          writeSymbol(pushbackIn, out, getMaxRunLength());
         }
-        if (getMaxRunLength() + j == i) {
-          writeSymbol(localPushbackInputStream, paramOutputStream, getMaxRunLength());
+        if (getMaxRunLength() + j == runLength) {
+          writeSymbol(pushbackIn, out, getMaxRunLength());
         } else {
-          writeSymbol(localPushbackInputStream, paramOutputStream, i - j);
+          writeSymbol(pushbackIn, out, runLength - j);
         }
-        afterRun(localPushbackInputStream, paramOutputStream);
+        afterRun(pushbackIn, out);
       }
     }
-    catch (EndOfStreamException localEndOfStreamException)
+    catch (EndOfStreamException e)
     {
       // Only EndOfStreamException reaches finishStream; any other IOException propagates without
       // it.
-      finishStream(localPushbackInputStream, paramOutputStream);
+      finishStream(pushbackIn, out);
       return;
     }
   }
   
-  public byte[] transformString(String paramString)
+  public byte[] transformString(String text)
     throws IOException
   {
     // The deprecated getBytes keeps the low eight bits of each char, one byte per char, so the
     // array length equals the string length.
-    byte[] arrayOfByte = new byte[paramString.length()];
-    paramString.getBytes(0, paramString.length(), arrayOfByte, 0);
-    ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
-    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-    transform(localByteArrayInputStream, localByteArrayOutputStream);
-    return localByteArrayOutputStream.toByteArray();
+    byte[] bytes = new byte[text.length()];
+    text.getBytes(0, text.length(), bytes, 0);
+    ByteArrayInputStream bytesIn = new ByteArrayInputStream(bytes);
+    ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
+    transform(bytesIn, bytesOut);
+    return bytesOut.toByteArray();
   }
   
-  protected void writePrefix(PushbackInputStream paramPushbackInputStream, OutputStream paramOutputStream)
+  protected void writePrefix(PushbackInputStream in, OutputStream out)
     throws IOException
   {}
   
-  protected void writeSymbol(PushbackInputStream paramPushbackInputStream, OutputStream paramOutputStream, int paramInt)
+  protected void writeSymbol(PushbackInputStream in, OutputStream out, int length)
     throws IOException
   {
     throw new EndOfStreamException();

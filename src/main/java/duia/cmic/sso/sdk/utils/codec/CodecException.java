@@ -9,8 +9,8 @@ import java.io.IOException;
 public class CodecException
   extends IOException
 {
-  public CodecException(String paramString)
+  public CodecException(String message)
   {
-    super(paramString);
+    super(message);
   }
 }
