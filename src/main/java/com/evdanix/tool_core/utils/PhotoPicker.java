@@ -76,9 +76,8 @@ public class PhotoPicker {
         if (Build.VERSION.SDK_INT >= 24) {
             intent.putExtra("output", this.captureUri);
         } else {
-            // Flag 2 is FLAG_GRANT_WRITE_URI_PERMISSION. Below API 24 a plain file URI is passed
-            // instead of the FileProvider one.
-            intent.addFlags(2);
+            // Below API 24 a plain file URI is passed instead of the FileProvider one.
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.putExtra("output", Uri.fromFile(new File(this.imagePath)));
         }
         this.activity.startActivityForResult(intent, 10001);
@@ -102,13 +101,13 @@ public class PhotoPicker {
             }
             Intent intent = new Intent("com.android.camera.action.CROP");
             if (Build.VERSION.SDK_INT >= 24) {
-                // Flags 1 and 2 grant the crop app read and write access to the content URI.
-                intent.addFlags(1);
-                intent.addFlags(2);
+                // These grant the crop app read and write access to the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.setDataAndType(uri, "image/*");
             } else {
-                intent.addFlags(1);
-                intent.addFlags(2);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.setDataAndType(uri, "image/*");
             }
             intent.putExtra("crop", "true");
@@ -128,8 +127,8 @@ public class PhotoPicker {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Camera, gallery and crop results all need RESULT_OK (-1).
-        if (resultCode == -1) {
+        // Camera, gallery and crop results all need RESULT_OK.
+        if (resultCode == Activity.RESULT_OK) {
             String finalPath;
             switch (requestCode) {
                 case 10001:
