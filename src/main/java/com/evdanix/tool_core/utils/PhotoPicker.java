@@ -121,8 +121,8 @@ public class PhotoPicker {
             intent.putExtra("output", Uri.fromFile(newFile));
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             this.activity.startActivityForResult(intent, 10003);
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -158,8 +158,8 @@ public class PhotoPicker {
                             finalPath = getPathFromUri(AppContext.getContext(), this.pickedUri);
                             try {
                                 finalPath = saveRotatedCopy(finalPath, AppContext.getContext());
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             this.imageFile = new File(finalPath);
                             if (this.legacyStorage) {
@@ -168,8 +168,8 @@ public class PhotoPicker {
                             } else if (this.callback != null) {
                                 this.callback.onImageResult(this.imageFile, null);
                             }
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                     break;
