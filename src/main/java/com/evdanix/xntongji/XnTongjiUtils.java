@@ -55,17 +55,14 @@ public class XnTongjiUtils {
 
     }
     public static int getAppType(Context context) {
-        int appType = context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getInt("appType", -1);
-        return appType;
+        return context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getInt("appType", -1);
     }
     public static String getVersion(Context context) {
-        String version = context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getString("version", "");
-        return version;
+        return context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getString("version", "");
     }
     
     public static String getChannel(Context context) {
-        String channel = context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getString("channel", "");
-        return channel;
+        return context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getString("channel", "");
     }
     /**
      * 保存渠道
@@ -79,13 +76,11 @@ public class XnTongjiUtils {
     }
 
     public static String getDeciceId(Context context) {
-        String deviceId = context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getString("deviceId", "");
-        return deviceId;
+        return context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getString("deviceId", "");
     }
 
     public static boolean isDebug(Context context) {
-        boolean isDebug = context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getBoolean("isDebug", false);
-        return isDebug;
+        return context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getBoolean("isDebug", false);
     }
 
     /**
@@ -94,8 +89,7 @@ public class XnTongjiUtils {
      * @return 保存的标记, 默认 true
      */
     public static boolean hasEconsulte(Context context) {
-        boolean flag = context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getBoolean("econsult", true);
-        return flag;
+        return context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getBoolean("econsult", true);
     }
 
     /**
@@ -139,8 +133,7 @@ public class XnTongjiUtils {
     }
 
     public static int getSku(Context context) {
-        int skuCode = context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getInt("skuCode", -1);
-        return skuCode;
+        return context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getInt("skuCode", -1);
     }
     
     public static void setSku(Context context,int sku) {
@@ -150,39 +143,32 @@ public class XnTongjiUtils {
     }
     
     public static String getScene(Context context) {
-        String scene = context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getString("scene", "");
-        return scene;
+        return context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getString("scene", "");
     }
 
     public static String getPosition(Context context) {
-        String position = context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getString("position", "");
-        return position;
+        return context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getString("position", "");
     }
     
 
     public static String getSerialNumber(Context context) {
-        String serialNumber = context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getString("serialNumber", "");
-        return serialNumber;
+        return context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getString("serialNumber", "");
     }
 
     public static String getUserId(Context context) {
-        String userId = context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getString("userId", "");
-        return userId;
+        return context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getString("userId", "");
     }
 
     public static String getMobile(Context context) {
-        String mobild = context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getString("mobile", "-1");
-        return mobild;
+        return context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getString("mobile", "-1");
     }
 
     public static String getWx(Context context) {
-        String wx = context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getString("wx", "");
-        return wx;
+        return context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getString("wx", "");
     }
 
     public static int getCplanner(Context context) {
-        int cplanner = context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getInt("cplanner",-1);
-        return cplanner;
+        return context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getInt("cplanner",-1);
     }
 
     public static <T> String createTrack(Context context, ArrayList<SignatureUtils.Param> params,T e) {
