@@ -14,8 +14,7 @@ public class PuwSorter {
         Collections.sort(list, new Comparator<Puw>() {
             @Override
             public int compare(Puw o1, Puw o2) {
-                int ret = o1.index > o2.index? 1: (o1.index == o2.index? 0: -1);
-                return ret;
+                return o1.index > o2.index? 1: (o1.index == o2.index? 0: -1);
             }
         });
     }

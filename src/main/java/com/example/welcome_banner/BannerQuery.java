@@ -14,8 +14,7 @@ public class BannerQuery {
             // stored endTime of 0 never matches. With no order set, which matching row comes first
             // is unspecified.
             Selector s = Selector.from(WelcomeBanner.class).where("beginTime", "<=", System.currentTimeMillis()).and("endTime", ">=", System.currentTimeMillis());
-            WelcomeBanner banner = (WelcomeBanner) db.findFirst(s);
-            return banner;
+            return (WelcomeBanner) db.findFirst(s);
         } catch (DbException e) {
             e.printStackTrace();
         }

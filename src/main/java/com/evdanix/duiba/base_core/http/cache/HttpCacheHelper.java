@@ -114,8 +114,7 @@ public class HttpCacheHelper {
 
         if (!TextUtils.isEmpty(cacheResult)){
             Gson gson = new Gson();
-            T result = gson.fromJson(cacheResult, typeToken.getType());
-            return result;
+            return gson.fromJson(cacheResult, typeToken.getType());
         }
         return  null;
     }
