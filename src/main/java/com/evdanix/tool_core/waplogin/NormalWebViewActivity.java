@@ -87,7 +87,7 @@ public class NormalWebViewActivity extends DActivity implements Listeners.ClickL
         // the first.
         contentLayout.removeAllViews();
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(contentLayout, new RelativeLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(contentLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(new WebChromeClient() {
                     @Override
