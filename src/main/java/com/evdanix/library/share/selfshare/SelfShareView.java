@@ -57,11 +57,11 @@ public class SelfShareView extends FrameLayout implements View.OnClickListener {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int postion,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 if (itemListener != null) {
                     // The position indexes the same list that was given to the constructor.
-                    itemListener.onItemClick2(postion);
+                    itemListener.onItemClick2(position);
                 }
             }
         });
