@@ -50,7 +50,7 @@ public class PromptView extends RelativeLayout {
 		if (tagId < 0) {
 			return;
 		}
-		inflate2();
+		inflatePrompt();
 	}
 
 	public PromptView(Context context, int tagId, String text, int arrowDirection, String bgColor) {
@@ -65,7 +65,7 @@ public class PromptView extends RelativeLayout {
 		if (tagId < 0) {
 			return;
 		}
-		inflate2();
+		inflatePrompt();
 	}
 
 	public PromptView(Context context, AttributeSet attrs) {
@@ -86,7 +86,7 @@ public class PromptView extends RelativeLayout {
 		if (tagId < 0) {
 			return;
 		}
-		inflate2();
+		inflatePrompt();
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class PromptView extends RelativeLayout {
 		super.onFinishInflate();
 	}
 
-	private void inflate2() {
+	private void inflatePrompt() {
 
 		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(promptview, null);
 

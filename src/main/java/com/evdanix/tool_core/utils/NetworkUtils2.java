@@ -7,7 +7,7 @@ import com.evdanix.tool_core.helper.AppContext;
 
 public class NetworkUtils2 {
 
-    private static NetworkInfo getActiveNetworkInfo2() {
+    private static NetworkInfo getActiveNetworkInfo() {
         return ((ConnectivityManager) AppContext.getContext().getSystemService("connectivity"))
                 .getActiveNetworkInfo();
     }
@@ -16,7 +16,7 @@ public class NetworkUtils2 {
      * False when there is no active network or it isn't connected yet.
      */
     public static boolean isNetworkConnected() {
-        NetworkInfo networkInfo = getActiveNetworkInfo2();
+        NetworkInfo networkInfo = getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }
 }

@@ -70,10 +70,10 @@ public class ShowImageArrayActivity extends BaseActivity implements PhotoClickLi
         mainLayout = findViewById(R.id.layout_main);
         backgroundImageView = findViewById(R.id.backgroundimageview);
         mainLayout.setOnClickListener(finishClickListener);
-        // Must run before initViews2, because the dots and the adapter are built from imageUrls
-        // and clickIndex.
-        initData2();
-        initViews2();
+        // Must run before initDotsAndPager, because the dots and the adapter are built from
+        // imageUrls and clickIndex.
+        readIntentExtras();
+        initDotsAndPager();
         // Fades the background in over 200 ms. With fillAfter false, the view returns to its
         // normal state once the fade ends.
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -104,7 +104,7 @@ public class ShowImageArrayActivity extends BaseActivity implements PhotoClickLi
 
 
 
-    private void initData2() {
+    private void readIntentExtras() {
         Intent intent = this.getIntent();
         // These keys must match the ones written in start2, and every later step needs the list.
         imageUrls = intent.getStringArrayListExtra("imgList");
@@ -112,7 +112,7 @@ public class ShowImageArrayActivity extends BaseActivity implements PhotoClickLi
         this.inflater = LayoutInflater.from(this);
     }
 
-    private void initViews2() {
+    private void initDotsAndPager() {
         dotsLayout = (LinearLayout) findViewById(R.id.ll_dots);
 
         // One image or none shows no indicator, but the dots are still created so updateDots can
