@@ -24,8 +24,8 @@ public class PreferenceHelper {
      */
     private static Map<String, SharedPreferences> prefsCache = new HashMap<>();
 
-    public static void setBoolean(Context context, String str, boolean z) {
-        commitBoolean(context, null, str, z);
+    public static void setBoolean(Context context, String key, boolean value) {
+        commitBoolean(context, null, key, value);
     }
 
     /**
@@ -65,23 +65,23 @@ public class PreferenceHelper {
         return pref;
     }
 
-    public static void commitBoolean(Context context, String prefName, String str, boolean z) {
+    public static void commitBoolean(Context context, String prefName, String key, boolean value) {
         // commit() writes synchronously on the calling thread. Its boolean result is dropped.
-        getPreferences(context, prefName).edit().putBoolean(str, z).commit();
+        getPreferences(context, prefName).edit().putBoolean(key, value).commit();
     }
 
-    public static void applyBoolean(Context context, String str, boolean z) {
-        applyBoolean(context, null, str, z);
+    public static void applyBoolean(Context context, String key, boolean value) {
+        applyBoolean(context, null, key, value);
     }
 
-    public static void applyBoolean(Context context, String prefName, String str, boolean z) {
+    public static void applyBoolean(Context context, String prefName, String key, boolean value) {
         // apply() updates memory at once and writes to disk later. Use it where blocking matters
         // more than a write result.
-        getPreferences(context, prefName).edit().putBoolean(str, z).apply();
+        getPreferences(context, prefName).edit().putBoolean(key, value).apply();
     }
 
-    public static boolean getBoolean2(Context context, String str, boolean defValue) {
-        return getBoolean3(context, null, str, defValue);
+    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+        return getBoolean3(context, null, key, defValue);
     }
 
     /**
@@ -89,67 +89,67 @@ public class PreferenceHelper {
      * missing key fall back to the partner file, and defValue applies if the key is absent there
      * too. A null prefName reads only the default file, with no fallback.
      */
-    public static boolean getBoolean3(Context context, String prefName, String str, boolean defValue) {
+    public static boolean getBoolean3(Context context, String prefName, String key, boolean defValue) {
         SharedPreferences pref = getPreferences(context, prefName);
-        if (pref.contains(str)) {
-            return pref.getBoolean(str, defValue);
+        if (pref.contains(key)) {
+            return pref.getBoolean(key, defValue);
         }
         if (commonPrefsName.equals(prefName) || qbankPrefsName.equals(prefName)) {
-            return resolvePreferences(context, prefName).getBoolean(str, defValue);
+            return resolvePreferences(context, prefName).getBoolean(key, defValue);
         } else {
             return defValue;
         }
     }
 
-    public static void commitString(Context context, String prefName, String str, String value) {
-        getPreferences(context, prefName).edit().putString(str, value).commit();
+    public static void commitString(Context context, String prefName, String key, String value) {
+        getPreferences(context, prefName).edit().putString(key, value).commit();
     }
 
-    public static String getString3(Context context, String str, String defValue) {
-        return getString2(context, null, str, defValue);
+    public static String getString3(Context context, String key, String defValue) {
+        return getString2(context, null, key, defValue);
     }
 
     /**
      * Same lookup order as getBoolean3: the requested file first, then the common/qbank partner,
      * then defValue.
      */
-    public static String getString2(Context context, String prefName, String str, String defValue) {
+    public static String getString2(Context context, String prefName, String key, String defValue) {
         SharedPreferences pref = getPreferences(context, prefName);
-        if (pref.contains(str)) {
-            return pref.getString(str, defValue);
+        if (pref.contains(key)) {
+            return pref.getString(key, defValue);
         }
 
         if (commonPrefsName.equals(prefName) || qbankPrefsName.equals(prefName)) {
-            return resolvePreferences(context, prefName).getString(str, defValue);
+            return resolvePreferences(context, prefName).getString(key, defValue);
         } else {
             return defValue;
         }
     }
 
-    public static void setInt(Context context, String str, int i) {
-        commitInt(context, null, str, i);
+    public static void setInt(Context context, String key, int value) {
+        commitInt(context, null, key, value);
     }
 
-    public static void commitInt(Context context, String prefName, String str, int value) {
-        getPreferences(context, prefName).edit().putInt(str, value).commit();
+    public static void commitInt(Context context, String prefName, String key, int value) {
+        getPreferences(context, prefName).edit().putInt(key, value).commit();
     }
 
-    public static int getInt2(Context context, String str, int defValue) {
-        return getInt3(context, null, str, defValue);
+    public static int getInt2(Context context, String key, int defValue) {
+        return getInt3(context, null, key, defValue);
     }
 
     /**
      * Same lookup order as getBoolean3: the requested file first, then the common/qbank partner,
      * then defValue.
      */
-    public static int getInt3(Context context, String prefName, String str, int defValue) {
+    public static int getInt3(Context context, String prefName, String key, int defValue) {
         SharedPreferences pref = getPreferences(context, prefName);
-        if (pref.contains(str)) {
-            return pref.getInt(str, defValue);
+        if (pref.contains(key)) {
+            return pref.getInt(key, defValue);
         }
 
         if (commonPrefsName.equals(prefName) || qbankPrefsName.equals(prefName)) {
-            return resolvePreferences(context, prefName).getInt(str, defValue);
+            return resolvePreferences(context, prefName).getInt(key, defValue);
         } else {
             return defValue;
         }
@@ -157,31 +157,31 @@ public class PreferenceHelper {
 
     // The names the live room, the forum and the welfare popup call these by.
 
-    public static boolean getBoolean(Context context, String prefName, String str, boolean defValue) {
-        return getBoolean3(context, prefName, str, defValue);
+    public static boolean getBoolean(Context context, String prefName, String key, boolean defValue) {
+        return getBoolean3(context, prefName, key, defValue);
     }
 
-    public static void putBoolean(Context context, String prefName, String str, boolean z) {
-        commitBoolean(context, prefName, str, z);
+    public static void putBoolean(Context context, String prefName, String key, boolean value) {
+        commitBoolean(context, prefName, key, value);
     }
 
-    public static int getInt(Context context, String prefName, String str, int defValue) {
-        return getInt3(context, prefName, str, defValue);
+    public static int getInt(Context context, String prefName, String key, int defValue) {
+        return getInt3(context, prefName, key, defValue);
     }
 
-    public static int getInt(Context context, String str, int defValue) {
-        return getInt2(context, str, defValue);
+    public static int getInt(Context context, String key, int defValue) {
+        return getInt2(context, key, defValue);
     }
 
-    public static void putInt(Context context, String prefName, String str, int value) {
-        commitInt(context, prefName, str, value);
+    public static void putInt(Context context, String prefName, String key, int value) {
+        commitInt(context, prefName, key, value);
     }
 
-    public static void putInt(Context context, String str, int value) {
-        setInt(context, str, value);
+    public static void putInt(Context context, String key, int value) {
+        setInt(context, key, value);
     }
 
-    public static String getString(Context context, String str, String defValue) {
-        return getString3(context, str, defValue);
+    public static String getString(Context context, String key, String defValue) {
+        return getString3(context, key, defValue);
     }
 }
