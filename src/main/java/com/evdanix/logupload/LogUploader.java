@@ -92,13 +92,13 @@ public class LogUploader {
                     }
                 }
                 try {
-                    String s;
+                    String zipPath;
                     if (extraFiles != null) {
-                        s = packLogFiles(appContext, file, dbNames, extraFiles, excludeRegex);
+                        zipPath = packLogFiles(appContext, file, dbNames, extraFiles, excludeRegex);
                     } else {
-                        s = packLogFiles(appContext, file, dbNames, null, excludeRegex);
+                        zipPath = packLogFiles(appContext, file, dbNames, null, excludeRegex);
                     }
-                    e.onNext(s);
+                    e.onNext(zipPath);
                     e.onComplete();
                 } catch (IOException e1) {
                     e1.printStackTrace();
@@ -129,7 +129,7 @@ public class LogUploader {
                     }
 
 
-                    public void sendZip(String str) {
+                    public void sendZip(String zipPath) {
                         String ts = TimeUtils.getTimeStamp();
 
                         String dir = productName + File.separator;
@@ -137,7 +137,7 @@ public class LogUploader {
                         // Remote name is <productName>/<timestamp>_<zipTag>.zip.
                         String logName = ts + "_" + zipTag + ".zip";
 
-                        LogFileUploader.getInstance(appContext).uploadFile(dir + logName, str);//上传日志的文件的存放位置
+                        LogFileUploader.getInstance(appContext).uploadFile(dir + logName, zipPath);//上传日志的文件的存放位置
                     }
                 });
 
