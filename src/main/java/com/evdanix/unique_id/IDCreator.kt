@@ -151,17 +151,16 @@ class IDCreator private constructor() {
                     // A missing hardware address yields DEFAULT_MAC, which getLocalMac then
                     // rejects.
                     val macBytes = nif.hardwareAddress ?: return DEFAULT_MAC
-                    val res1 = StringBuilder()
+                    val macBuilder = StringBuilder()
                     for (b in macBytes) {
                         // Bytes become "1A:2B:...:6F". The trailing colon is dropped and colons
                         // are then stripped, giving 12 hex characters.
-                        res1.append(String.format("%02X:", b))
+                        macBuilder.append(String.format("%02X:", b))
                     }
-                    if (res1.isNotEmpty()) {
-                        res1.deleteCharAt(res1.length - 1)
+                    if (macBuilder.isNotEmpty()) {
+                        macBuilder.deleteCharAt(macBuilder.length - 1)
                     }
-                    val res = res1.toString().uppercase().replace(":", "")
-                    return res
+                    return macBuilder.toString().uppercase().replace(":", "")
                 }
             }
         } catch (ex: Exception) {
