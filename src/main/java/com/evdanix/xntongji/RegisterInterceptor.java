@@ -41,20 +41,20 @@ public class RegisterInterceptor implements Interceptor {
             // for example "a=1&b=2".
             originalRequest.body().writeTo(buffer);
         }
-        String s = "";
+        String formText = "";
         RequestBody body = originalRequest.body();
         if (body instanceof FormBody) {
-            s = buffer.readUtf8();
+            formText = buffer.readUtf8();
             // Avoids a doubled separator: "a=1&" becomes "a=1&track=X", and "a=1" becomes
             // "a=1&track=X".
-            boolean endsWith = s.endsWith("&");
+            boolean endsWith = formText.endsWith("&");
             if (endsWith) {
-                s = s + "track=" + s_track;
+                formText = formText + "track=" + s_track;
             } else {
-                s = s + "&" + "track=" + s_track;
+                formText = formText + "&" + "track=" + s_track;
 
             }
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), s);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), formText);
             request = originalRequest.newBuilder().method(originalRequest.method(),
                     requestBody).build();
         } else {
