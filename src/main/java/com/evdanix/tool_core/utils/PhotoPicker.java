@@ -349,11 +349,11 @@ public class PhotoPicker {
             for (byte b : md) {
                 // Masking avoids sign extension, and a single digit is padded, so byte 0x0a
                 // becomes "0a".
-                String str = Integer.toHexString(b & 255);
-                if (str.length() == 1) {
+                String hex = Integer.toHexString(b & 255);
+                if (hex.length() == 1) {
                     msgMd5.append('0');
                 }
-                msgMd5.append(str);
+                msgMd5.append(hex);
             }
         } catch (Exception e) {
             e.printStackTrace();
