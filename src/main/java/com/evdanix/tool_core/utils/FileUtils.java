@@ -202,15 +202,15 @@ public class FileUtils {
      * only picks the format pattern. For example, total 0.004 formats to "0.00" and gives false.
      */
     public static boolean hasEnoughSpace(String pathToCheck) {
-        double availBytes = 0.0D;
+        double availGb = 0.0D;
         double totalGb = 0.0D;
         List<Double> gbList = getStorageGb(pathToCheck);
         if (gbList != null) {
-            availBytes = gbList.get(availableIndex).doubleValue();
+            availGb = gbList.get(availableIndex).doubleValue();
             totalGb = gbList.get(totalIndex).doubleValue();
         }
         DecimalFormat fromat;
-        if (availBytes > 10.0D) {
+        if (availGb > 10.0D) {
             fromat = new DecimalFormat("00.00");
         } else {
             fromat = new DecimalFormat("0.00");
@@ -247,9 +247,9 @@ public class FileUtils {
             gbList.add(new Double(0.0D));
         } else {
             StatFs stat = new StatFs(path);
-            double blockSize = (double) stat.getBlockSize();
-            double totalBlocks = (double) stat.getBlockCount();
-            gbList.add(new Double((((double) stat.getAvailableBlocks()) * blockSize) / 1.073741824E9D));
+            double blockSize = stat.getBlockSize();
+            double totalBlocks = stat.getBlockCount();
+            gbList.add(new Double((stat.getAvailableBlocks() * blockSize) / 1.073741824E9D));
             gbList.add(new Double((blockSize * totalBlocks) / 1.073741824E9D));
         }
         return gbList;
