@@ -9,19 +9,19 @@ import java.net.URL
 
 fun getBitmapByUrlAndCompress(neturl: String): Bitmap? {
     var conn: HttpURLConnection? = null
-    var in1: BufferedInputStream? = null
+    var bufferedInput: BufferedInputStream? = null
     try {
         val url = URL(neturl)
         conn = url.openConnection() as HttpURLConnection
-        in1 = BufferedInputStream(conn.inputStream)
+        bufferedInput = BufferedInputStream(conn.inputStream)
         // Lets reset() rewind after the bounds-only pass, provided that pass read under 1 MiB.
-        in1!!.mark(1024 * 1024)
+        bufferedInput!!.mark(1024 * 1024)
         val size = 70
         var b: Bitmap? = null
         val opts = BitmapFactory.Options()
         // The first pass reads only the dimensions and allocates no pixels.
         opts.inJustDecodeBounds = true
-        b = BitmapFactory.decodeStream(in1!!, null, opts)
+        b = BitmapFactory.decodeStream(bufferedInput!!, null, opts)
         var width = opts.outWidth
         var height = opts.outHeight
         var inSampleSize = 1
@@ -39,15 +39,15 @@ fun getBitmapByUrlAndCompress(neturl: String): Bitmap? {
         val decodeOpts = BitmapFactory.Options()
         decodeOpts.inJustDecodeBounds = false
         decodeOpts.inSampleSize = inSampleSize
-        in1!!.reset()
-        b = BitmapFactory.decodeStream(in1!!, null, decodeOpts)
+        bufferedInput!!.reset()
+        b = BitmapFactory.decodeStream(bufferedInput!!, null, decodeOpts)
         conn.disconnect()
         return b
     } catch (e: Exception) {
         e.printStackTrace()
     } finally {
         try {
-            in1?.close()
+            bufferedInput?.close()
         } catch (e: Exception) {
         }
 
