@@ -28,15 +28,15 @@ public class RequestInspector implements Interceptor {
 	public Response intercept(Chain chain) throws IOException {
 		String body;
 		Request request = chain.request();
-		RequestBody body2 = request.body();
+		RequestBody originalBody = request.body();
 		Request newRequest = null;
 		String method = request.method().toUpperCase();
 		String subMethod = "";
-		if (body2 != null && body2.contentType() != null) {
-			subMethod = body2.contentType().subtype().toUpperCase();
+		if (originalBody != null && originalBody.contentType() != null) {
+			subMethod = originalBody.contentType().subtype().toUpperCase();
 		}
 
-		if(method.contains("GET") || body2 == null || (subMethod!=null && subMethod.contains("JSON")) || body2 instanceof MultipartBody){
+		if(method.contains("GET") || originalBody == null || (subMethod!=null && subMethod.contains("JSON")) || originalBody instanceof MultipartBody){
 			//检测链接
 			String urls = request.url().toString();
 			String[] qus = urls.split("\\?");
@@ -54,7 +54,7 @@ public class RequestInspector implements Interceptor {
 				else
 					signature = SignatureUtils.getSignature(param);
 				String url = qus[0]+"?"+signature;
-				newRequest = request.newBuilder().method(request.method(),body2).url(url).build();
+				newRequest = request.newBuilder().method(request.method(),originalBody).url(url).build();
 			}
 		}else {//检测body
 			request.headers();
@@ -68,7 +68,7 @@ public class RequestInspector implements Interceptor {
 			else
 				body = SignatureUtils.getSignature(json_old);
 			if(json_old!=null && !json_old.equals("")) {
-				newBody = RequestBody.create(body2.contentType(), body );
+				newBody = RequestBody.create(originalBody.contentType(), body );
 			}else {
 				MediaType LJson = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");//splite "&=" sign
 				newBody = RequestBody.create(LJson, body );
