@@ -31,9 +31,9 @@ public class FragmentUtil {
             Log.e("FragmentUtil", "fragmentByTag is mShownByMe = " + mShownByMe.getName());
 
 
-            boolean mShownByMe1 = (boolean) mShownByMe.get(fragmentByTag);
-            Log.e("FragmentUtil", "fragmentByTag is mShownByMe = " + mShownByMe1);
-            return mShownByMe1;
+            boolean shownByMe = (boolean) mShownByMe.get(fragmentByTag);
+            Log.e("FragmentUtil", "fragmentByTag is mShownByMe = " + shownByMe);
+            return shownByMe;
         } catch (NoSuchFieldException e) {
             Log.e("FragmentUtil", "fragmentByTag is NoSuchFieldException = " + android.util.Log.getStackTraceString(e));
             e.printStackTrace();
