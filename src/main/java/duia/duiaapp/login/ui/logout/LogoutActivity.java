@@ -148,10 +148,10 @@ public class LogoutActivity extends MvpActivity implements LogoutListeners.Delet
             } else if (BuildFlags.buildType.equalsIgnoreCase("release")) {
                 url =  "https://list.vendor.example/cancellation";
             }
-            Intent intent2 = new Intent(this, NormalWebViewActivity.class);
-            intent2.putExtra("title", "《账号注销须知》");
-            intent2.putExtra("url", url);
-            startActivity(intent2);
+            Intent intent = new Intent(this, NormalWebViewActivity.class);
+            intent.putExtra("title", "《账号注销须知》");
+            intent.putExtra("url", url);
+            startActivity(intent);
 
         }
     }

@@ -383,9 +383,9 @@ public class LoginActivity extends MvpActivity implements PlatformActionListener
     public void receiveEvent(StatusHolder holder) {
         if (holder.getStatus() == 1 && !(TextUtils.isEmpty(thirdResultAction))) {
 
-            Intent intent1 = new Intent(thirdResultAction);
-            intent1.putExtra("stateType", 200);
-            sendBroadcast(intent1);
+            Intent stateBroadcast = new Intent(thirdResultAction);
+            stateBroadcast.putExtra("stateType", 200);
+            sendBroadcast(stateBroadcast);
 
             Intent intent = new Intent(thirdResultPackName);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

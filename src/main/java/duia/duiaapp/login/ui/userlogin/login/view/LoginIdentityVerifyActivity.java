@@ -169,9 +169,9 @@ public class LoginIdentityVerifyActivity extends MvpActivity implements LoginCon
 
         try {
             if (!TextUtils.isEmpty(thirdAuthorAction)) {
-                Intent intent1 = new Intent(thirdAuthorAction);
-                intent1.putExtra("stateType", 200);
-                sendBroadcast(intent1);
+                Intent stateBroadcast = new Intent(thirdAuthorAction);
+                stateBroadcast.putExtra("stateType", 200);
+                sendBroadcast(stateBroadcast);
 
                 Intent intent = new Intent(thirdOtherPackage);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
