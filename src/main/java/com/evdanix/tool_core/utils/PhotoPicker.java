@@ -76,9 +76,8 @@ public class PhotoPicker {
         if (Build.VERSION.SDK_INT >= 24) {
             intent.putExtra("output", this.captureUri);
         } else {
-            // Flag 2 is FLAG_GRANT_WRITE_URI_PERMISSION. Below API 24 a plain file URI is passed
-            // instead of the FileProvider one.
-            intent.addFlags(2);
+            // Below API 24 a plain file URI is passed instead of the FileProvider one.
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.putExtra("output", Uri.fromFile(new File(this.imagePath)));
         }
         this.activity.startActivityForResult(intent, 10001);
@@ -102,13 +101,13 @@ public class PhotoPicker {
             }
             Intent intent = new Intent("com.android.camera.action.CROP");
             if (Build.VERSION.SDK_INT >= 24) {
-                // Flags 1 and 2 grant the crop app read and write access to the content URI.
-                intent.addFlags(1);
-                intent.addFlags(2);
+                // These grant the crop app read and write access to the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.setDataAndType(uri, "image/*");
             } else {
-                intent.addFlags(1);
-                intent.addFlags(2);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.setDataAndType(uri, "image/*");
             }
             intent.putExtra("crop", "true");
@@ -122,14 +121,14 @@ public class PhotoPicker {
             intent.putExtra("output", Uri.fromFile(newFile));
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             this.activity.startActivityForResult(intent, 10003);
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Camera, gallery and crop results all need RESULT_OK (-1).
-        if (resultCode == -1) {
+        // Camera, gallery and crop results all need RESULT_OK.
+        if (resultCode == Activity.RESULT_OK) {
             String finalPath;
             switch (requestCode) {
                 case 10001:
@@ -159,8 +158,8 @@ public class PhotoPicker {
                             finalPath = getPathFromUri(AppContext.getContext(), this.pickedUri);
                             try {
                                 finalPath = saveRotatedCopy(finalPath, AppContext.getContext());
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             this.imageFile = new File(finalPath);
                             if (this.legacyStorage) {
@@ -169,8 +168,8 @@ public class PhotoPicker {
                             } else if (this.callback != null) {
                                 this.callback.onImageResult(this.imageFile, null);
                             }
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                     break;
@@ -350,11 +349,11 @@ public class PhotoPicker {
             for (byte b : md) {
                 // Masking avoids sign extension, and a single digit is padded, so byte 0x0a
                 // becomes "0a".
-                String str = Integer.toHexString(b & 255);
-                if (str.length() == 1) {
+                String hex = Integer.toHexString(b & 255);
+                if (hex.length() == 1) {
                     msgMd5.append('0');
                 }
-                msgMd5.append(str);
+                msgMd5.append(hex);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package duia.cmic.sso.sdk.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -18,21 +19,21 @@ public class LoadingImageView
   private Animation animation = null;
   private LinearInterpolator interpolator = null;
   
-  public LoadingImageView(Context paramContext)
+  public LoadingImageView(Context context)
   {
-    super(paramContext);
+    super(context);
     initAnimation();
   }
   
-  public LoadingImageView(Context paramContext, AttributeSet paramAttributeSet)
+  public LoadingImageView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initAnimation();
   }
   
-  public LoadingImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public LoadingImageView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     initAnimation();
   }
   
@@ -46,14 +47,14 @@ public class LoadingImageView
   
   public void showLoading()
   {
-    // 0 is View.VISIBLE; hideLoading uses 8, View.GONE, which also frees the layout space.
-    setVisibility(0);
+    // hideLoading uses View.GONE, which also frees the layout space.
+    setVisibility(View.VISIBLE);
     startAnimation(this.animation);
   }
   
   public void hideLoading()
   {
-    setVisibility(8);
+    setVisibility(View.GONE);
     clearAnimation();
   }
 }
