@@ -39,8 +39,8 @@ public class GoodsListFragment extends Fragment {
         RelativeLayout rl_content = (RelativeLayout) view.findViewById(R.id.rl_content);
         topBar = (RelativeLayout) view.findViewById(R.id.rl_top);
         titleView = (TextView) view.findViewById(R.id.tv_title);
-        topLine = (View) view.findViewById(R.id.view_top_line);
-        contentView = (View) view.findViewById(R.id.view_content);
+        topLine = view.findViewById(R.id.view_top_line);
+        contentView = view.findViewById(R.id.view_content);
         RelativeLayout backView = (RelativeLayout) view.findViewById(R.id.iv_back);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
