@@ -263,7 +263,7 @@ public class VideoDataRepository {
 	 * */
 	public Lecture getLecture(Context context,long lectureId){
 		//按照ID获取节信息
-		return (Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
+		return lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
 	}
 	
 	/**
@@ -271,9 +271,9 @@ public class VideoDataRepository {
 	 * */
 	public Chapters getChapterOfLecture(Context context,long lectureId){
 		//按照节ID获取所在的章
-		Lecture lecture = (Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
+		Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
 		if(lecture != null){
-			return  (Chapters)chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
+			return chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
 		}
 		return null;
 	}
@@ -282,7 +282,7 @@ public class VideoDataRepository {
 	 * 获取节的章节号
 	 * */
 	public int getChapterOrder2(Lecture lecture , Context context){
-		Chapters chapter = (Chapters) chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
+		Chapters chapter = chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
 		if(chapter != null){
 			return chapter.getChapterOrder();
 		}
@@ -291,12 +291,12 @@ public class VideoDataRepository {
 	}
 	
 	public int getChapterOrderByLectureId(long lectureId,Context context){
-		Lecture lecture = (Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
+		Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
 		if(lecture == null){
 			// A missing lecture yields 0, unlike getChapterOrder2 which yields 1.
 			return 0;
 		}
-		Chapters chapter = (Chapters) chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
+		Chapters chapter = chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
 		if(chapter == null){
 			return 1;
 		}
@@ -308,7 +308,7 @@ public class VideoDataRepository {
 	 * */
 	public void saveVideoPosition(long currentPosition,long currentLectureId,Context context){
 		//保存视频播放的播放进度
-		Lecture currentLecture = (Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(currentLectureId)).unique();
+		Lecture currentLecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(currentLectureId)).unique();
 		// An unknown lecture id is ignored; only existing rows are updated.
 		if(currentLecture != null){
 			currentLecture.setVideoPosition(currentPosition);
@@ -320,7 +320,7 @@ public class VideoDataRepository {
 	 * 保存节的进度
 	 * */
 	public void saveProgress(int progress,long currentLectureId ,Context context){
-		Lecture currentLecture = (Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(currentLectureId)).unique();
+		Lecture currentLecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(currentLectureId)).unique();
 		if(currentLecture != null){
 			currentLecture.setProgress(progress);
 			lectureDao.update(currentLecture);
@@ -331,7 +331,7 @@ public class VideoDataRepository {
 	 * 获取节的标题
 	 * */
 	public String getLectureTitle(Context context,long lectureId){
-		Lecture lecture = (Lecture)lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
+		Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
 		if(lecture==null){
 			return "";
 		}
