@@ -310,7 +310,7 @@ public class HorizontalVideoActivity extends BaseActivity {
      */
     public void sendProgressRecord(){
         // getCurrentPosition is in milliseconds and the record is in whole seconds.
-        int currentPos = (int)(videoView.getCurrentPosition()/1000);
+        int currentPos = videoView.getCurrentPosition()/1000;
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(getPackageName(), getPackageName() + ".receiver.VideoProgressReceiver"));
         intent.setAction(getPackageName() + ".intent.record");

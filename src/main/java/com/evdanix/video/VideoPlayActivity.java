@@ -1460,7 +1460,7 @@ public class VideoPlayActivity extends BaseActivity {
             public void run() {
                 // When the current lecture no longer has a download record, the local path is
                 // dropped so the next play goes to the network.
-                if (!downloadStore.isVideoExists((long) lectureId) && localVideoPath != null) {
+                if (!downloadStore.isVideoExists(lectureId) && localVideoPath != null) {
                     localVideoPath = null;
                     cachePath = "";//重置缓存路径
                 }

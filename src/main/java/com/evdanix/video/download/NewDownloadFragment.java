@@ -517,9 +517,9 @@ public class NewDownloadFragment extends BaseFragment {
         }
 
         if (size > 1024) {
-            return new DecimalFormat("0.00").format((double) size / 1024) + "GB";
+            return new DecimalFormat("0.00").format(size / 1024) + "GB";
         } else {
-            return new DecimalFormat("0.00").format((double) size) + "MB";
+            return new DecimalFormat("0.00").format(size) + "MB";
         }
     }
 
