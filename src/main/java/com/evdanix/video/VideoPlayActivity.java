@@ -1641,8 +1641,7 @@ public class VideoPlayActivity extends BaseActivity {
         map.put("enter_video_all", "全部用户");
         map.put("enter_video_vip", videoInfo.isVipUser() ? "vip" : "非vip");
         map.put("enter_video_sku", String.valueOf(videoInfo.getSkuId()));
-        int val = (int) (funTime);
-        MobclickAgent.onEventValue(getBaseContext(), "video_watchtime", map, val);
+        MobclickAgent.onEventValue(getBaseContext(), "video_watchtime", map, (int) funTime);
         // Both saved list positions are reset, so the next screen does not reuse them.
         SharedPrefsUtils.saveInt(this, "playVipOtherPosition", 0);
         SharedPrefsUtils.saveInt(this, "playOtherPosition", 0);

@@ -341,8 +341,7 @@ public class AnswerWebFragment extends BaseVideoView {
 			}else{
                 videoWapLoginFree.setSku(String.valueOf(userVideoInfo.getSkuId()));
 			}
-            String str = WapJumpUtils.getWapUrl("1", videoWapLoginFree);
-            return str;
+            return WapJumpUtils.getWapUrl("1", videoWapLoginFree);
 		}catch (Exception e){
             return "";
         }

@@ -787,8 +787,7 @@ public class NewHasCacheActivity extends BaseActivity {
             return result;
         } else if (size > 1024) {
             DecimalFormat df = new DecimalFormat("0.00");
-            String sb = df.format(size / 1024);
-            result = sb + "GB";
+            result = df.format(size / 1024) + "GB";
         } else {
             DecimalFormat df = new DecimalFormat("0.00");
             result = df.format(size) + "MB";

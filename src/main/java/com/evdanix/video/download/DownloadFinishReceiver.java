@@ -64,8 +64,7 @@ public class DownloadFinishReceiver extends BroadcastReceiver {
      */
     public PendingIntent buildPendingIntent(Context context, int flag) {
         Intent toIntent = new Intent(context, NewCacheActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, R.string.app_name, toIntent, flag);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, R.string.app_name, toIntent, flag);
     }
 
     public void showNotification(Context context, String title, String content, int id) {
