@@ -56,8 +56,7 @@ public class TaskDbManager {
         QueryBuilder<TextDownTaskInfo> queryBuilder = session.getTextDownTaskInfoDao()
                 .queryBuilder();
         queryBuilder.where(TextDownTaskInfoDao.Properties.StateInte.notEq(5));
-        List<TextDownTaskInfo> list = queryBuilder.list();
-        return list;
+        return queryBuilder.list();
     }
 
     public List<TextDownTaskInfo> queryByDownType(int mDownType) {
@@ -66,8 +65,7 @@ public class TaskDbManager {
         // The conditions passed together to where must all hold.
         queryBuilder
                 .where(TextDownTaskInfoDao.Properties.DownType.eq(mDownType),TextDownTaskInfoDao.Properties.StateInte.notEq(5));
-        List<TextDownTaskInfo> list = queryBuilder.list();
-        return list;
+        return queryBuilder.list();
     }
     public TextDownTaskInfo queryByFilepath(String path) {
         QueryBuilder<TextDownTaskInfo> queryBuilder = session.getTextDownTaskInfoDao()
