@@ -32,8 +32,7 @@ public class EditUserPhotoDialog extends BaseDialog {
         LayoutInflater mInflater = LayoutInflater.from(getDialogContext());
         // With attachToRoot true, inflate returns parent, so bindViews searches the parent's
         // descendants.
-        View contentView = mInflater.inflate(R.layout.duiaapp_view_edit_user_photo, parent, true);
-        return contentView;
+        return mInflater.inflate(R.layout.duiaapp_view_edit_user_photo, parent, true);
     }
 
     @Override

@@ -228,8 +228,7 @@ public class BookDetailFragment extends Fragment {
         WapLoginFree wapLoginFree = new WapLoginFree();
         wapLoginFree.setComId(comId);
         wapLoginFree.setAppType(appType);
-        String url = WapJumpUtils.getWapUrl("43", wapLoginFree);
-        return url;
+        return WapJumpUtils.getWapUrl("43", wapLoginFree);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -32,8 +32,7 @@ public class Encrypt {
       // 正式执行加密操作
       byte[] res = cipher.doFinal(dataSource.getBytes());
       String base = Base64.encodeToString(res, Base64.DEFAULT);
-      String mdd = URLEncoder.encode(base, "UTF-8");
-      return mdd;
+      return URLEncoder.encode(base, "UTF-8");
     } catch (Exception e) {
       throw new RuntimeException("加密错误，错误信息：", e);
     }

@@ -107,8 +107,7 @@ public class WapJumpUtils {
         Gson gson = new Gson();
         String jsonUser = gson.toJson(user);
         String jsonFree = gson.toJson(freeData);
-        String wapUrl = WapLoginFreeUtis.getWapLoginFreeUrl(jsonUser, jsonFree, tip);
-        return wapUrl;
+        return WapLoginFreeUtis.getWapLoginFreeUrl(jsonUser, jsonFree, tip);
     }
 
     public static String getGoodsDetailShareUrl(String comId, int consultType) {
@@ -133,8 +132,7 @@ public class WapJumpUtils {
         Gson gson = new Gson();
         String jsonUser = gson.toJson(user);
         String jsonFree = gson.toJson(freeData);
-        String wapUrl = WapLoginFreeUtis.getWapLoginFreeUrl(jsonUser, jsonFree, tip);
-        return wapUrl;
+        return WapLoginFreeUtis.getWapLoginFreeUrl(jsonUser, jsonFree, tip);
     }
 
     public static void jumpToPaySuccess(Context context, int uid, String psw, String moblie, String deviceId, String orderId) {
