@@ -442,13 +442,13 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
      * The user listener sees every event first. Returning true marks every info event as handled.
      */
     private IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
-        public boolean onInfo(IMediaPlayer mp, int arg1, int arg2) {
+        public boolean onInfo(IMediaPlayer mp, int what, int extra) {
             if (userInfoListener != null) {
-                userInfoListener.onInfo(mp, arg1, arg2);
+                userInfoListener.onInfo(mp, what, extra);
             }
-            lastInfoWhat = arg1;
+            lastInfoWhat = what;
 
-            switch (arg1) {
+            switch (what) {
                 case IMediaPlayer.MEDIA_ERROR_UNKNOWN:
                     Log.e(logTag, "MEDIA_ERROR_UNKNOWN:");
                     break;
@@ -497,7 +497,7 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
                     hideLoading();
                     break;
                 case IMediaPlayer.MEDIA_INFO_NETWORK_BANDWIDTH:
-                    Log.e(logTag, "MEDIA_INFO_NETWORK_BANDWIDTH: " + arg2);
+                    Log.e(logTag, "MEDIA_INFO_NETWORK_BANDWIDTH: " + extra);
                     break;
                 case IMediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
                     Log.e(logTag, "MEDIA_INFO_BAD_INTERLEAVING:");
@@ -515,10 +515,10 @@ public class LandIjkVideoView extends FrameLayout implements GestureDetector.OnG
                     Log.e(logTag, "MEDIA_INFO_SUBTITLE_TIMED_OUT:");
                     break;
                 case IMediaPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED:
-                    videoRotation = arg2;
-                    Log.e(logTag, "MEDIA_INFO_VIDEO_ROTATION_CHANGED: " + arg2);
+                    videoRotation = extra;
+                    Log.e(logTag, "MEDIA_INFO_VIDEO_ROTATION_CHANGED: " + extra);
                     if (renderView != null)
-                        renderView.setVideoRotation(arg2);
+                        renderView.setVideoRotation(extra);
                     break;
                 case IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START:
                     Log.e(logTag, "MEDIA_INFO_AUDIO_RENDERING_START:");
