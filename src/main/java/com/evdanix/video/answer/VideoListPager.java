@@ -410,12 +410,11 @@ public class VideoListPager extends BaseVideoView {
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                    // Here i is the first visible row, i1 the visible count and i2 the total.
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     // Lists still scrolled to the top are ignored.
-                    if (i != 0) {
+                    if (firstVisibleItem != 0) {
                         // scrolled to the end of the list
-                        if (i + i1 == i2) {
+                        if (firstVisibleItem + visibleItemCount == totalItemCount) {
                             if (!xnLineShow) {
                                 return;
                             }
