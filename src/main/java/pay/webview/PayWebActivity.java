@@ -493,7 +493,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
         agentWeb.getJsInterfaceHolder().addJavaObject("supportJs", new PayWebJsBridge(this));
         agentWeb.getWebCreator().getWebView().setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 ToastHelper.showToast("暂不支持展示");
             }
         });
