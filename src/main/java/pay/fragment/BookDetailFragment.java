@@ -120,25 +120,25 @@ public class BookDetailFragment extends Fragment {
                         }
 
 
-                        Pattern p = null;
-                        Matcher m = null;
+                        Pattern pattern = null;
+                        Matcher matcher = null;
                         String result = null;
                         try {
                             // Decoding runs on a copy. For example, "%7B%22comId%22%3A%225%22%7D"
                             // decodes to {"comId":"5"}, and the greedy pattern below then takes
                             // everything from the first '{' to the last '}'.
-                            String str = url.replaceAll("%20", "\\+");
-                            str = str.replaceAll(":", "%3A");
-                            str = str.replaceAll("/", "%2F");
-                            str = URLDecoder.decode(str, "utf-8");
-                            p = Pattern.compile("\\{.*\\}", Pattern.CASE_INSENSITIVE);
-                            m = p.matcher(str);
+                            String decodedUrl = url.replaceAll("%20", "\\+");
+                            decodedUrl = decodedUrl.replaceAll(":", "%3A");
+                            decodedUrl = decodedUrl.replaceAll("/", "%2F");
+                            decodedUrl = URLDecoder.decode(decodedUrl, "utf-8");
+                            pattern = Pattern.compile("\\{.*\\}", Pattern.CASE_INSENSITIVE);
+                            matcher = pattern.matcher(decodedUrl);
                         } catch (Exception e) {
                             e.printStackTrace();
 
                         }
-                        if (m != null && m.find()) { //拦截duiaapp:scheme
-                            result = m.group();
+                        if (matcher != null && matcher.find()) { //拦截duiaapp:scheme
+                            result = matcher.group();
                             // This local comId shadows the field, so the field used by buildWapUrl
                             // is left unchanged.
                             String comId = null;
