@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -223,7 +224,7 @@ public class Pop_SellBook extends DialogFragment implements DialogInterface.OnKe
     public void onResume() {
         super.onResume();
         if(userVideoInfo.getUserId() > 1){
-            SharedPreferences share = activity.getSharedPreferences("cookie", 0);
+            SharedPreferences share = activity.getSharedPreferences("cookie", Context.MODE_PRIVATE);
             boolean iscookies = share.getBoolean("iscookies", false);
             if (iscookies) {
                 share.edit().putBoolean("iscookies", false).apply();
@@ -345,7 +346,7 @@ public class Pop_SellBook extends DialogFragment implements DialogInterface.OnKe
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         String cookieString = CookieManager.getInstance().getCookie(extractDomain(currentUrl));
-        SharedPreferences share = activity.getSharedPreferences("cookie", 0);
+        SharedPreferences share = activity.getSharedPreferences("cookie", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=share.edit();
         editor.putString("cookies", cookieString);
         editor.putBoolean("iscookies", true);
