@@ -15,13 +15,13 @@ public class TimeFormatter {
      * @return 格式化后的时间
      */
     public static String format(int second) {
-        // Example: 3725 gives h=1, d=2, s=5, which formats as "01:02:05". 125 gives "02:05". Hours
+        // Example: 3725 gives h=1, m=2, s=5, which formats as "01:02:05". 125 gives "02:05". Hours
         // of 100 or more print every digit.
-        int h, d, s;
+        int h, m, s;
         int temp = second % 3600;
 
         h = second / 3600;
-        d = temp / 60;
+        m = temp / 60;
         s = temp % 60;
 
         // 时间格式化
@@ -33,10 +33,10 @@ public class TimeFormatter {
             else
                 durationSB.append(h).append(":");
         }
-        if (d < 10)
-            durationSB.append("0").append(d).append(":");
+        if (m < 10)
+            durationSB.append("0").append(m).append(":");
         else
-            durationSB.append(d).append(":");
+            durationSB.append(m).append(":");
         if (s < 10)
             durationSB.append("0").append(s);
         else
