@@ -41,11 +41,11 @@ public class FunctionAdapter extends BaseRecyclerAdapter<NavigatEntity, Recycler
     @Override
     public int getItemCount() {
         // At most four items are shown and any extra items are ignored.
-        int c = items.size();
-        if(c>4){
+        int count = items.size();
+        if(count>4){
             return 4;
         }
-        return c;
+        return count;
     }
 
     protected void bindItemViewHolder(FunctionViewHolder holder, final int selectposition){

@@ -65,19 +65,19 @@ public class FunctionNavigationAdapter extends BaseRecyclerAdapter<NavigatEntity
 
     @Override
     public int getItemCount() {
-        int c = items.size();
+        int count = items.size();
         // The cap is 2 when getVideoAppType() is 24 and 3 otherwise. With 5 items, 2 or 3 are
         // shown.
         if(VideoSdkManager.getInstance().getVideoAppType()==24){
-            if(c>2){
+            if(count>2){
                 return 2;
             }
         }else{
-            if(c>3){
+            if(count>3){
                 return 3;
             }
         }
-        return c;
+        return count;
     }
 
     @Override

@@ -175,10 +175,10 @@ public class LectureListAdapter extends BaseAdapter implements SelectListView.Se
             }
             //设置缓存的标识
             if (((VideoPlayActivity) context).lectureController.cacheManager.isVideoExists(Long.valueOf(lectures.get(position).id))) {
-                String str = ((VideoPlayActivity) context).lectureController.cacheManager.getDownloadState2(Long.valueOf(lectures.get(position).id));
-                if (str.equals("true")) {
+                String downloadState = ((VideoPlayActivity) context).lectureController.cacheManager.getDownloadState2(Long.valueOf(lectures.get(position).id));
+                if (downloadState.equals("true")) {
                     lectureHolder.cacheStateIcon.setVisibility(View.VISIBLE);
-                } else if (str.equals("false")) {
+                } else if (downloadState.equals("false")) {
                     lectureHolder.cacheStateIcon.setVisibility(View.GONE);
                 }
             } else {

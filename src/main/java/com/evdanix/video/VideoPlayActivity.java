@@ -726,8 +726,8 @@ public class VideoPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                selectNavigatorItem(i);
+            public void onPageSelected(int position) {
+                selectNavigatorItem(position);
             }
 
             @Override
@@ -1535,8 +1535,8 @@ public class VideoPlayActivity extends BaseActivity {
         if (downloadPopup != null && downloadPopup.isShowing()) {
             // "isgoonvideo" marks that the user agreed to continue, so the pending download at the
             // clicked position starts on return.
-            boolean res = SharedPrefsUtils.getBoolean(ApplicationHolder.getApplication(), "isgoonvideo", false);
-            if (res) {
+            boolean goOnVideo = SharedPrefsUtils.getBoolean(ApplicationHolder.getApplication(), "isgoonvideo", false);
+            if (goOnVideo) {
                 downloadPopup.startDownload(downloadPopup.clickedPosition);
             }
         }

@@ -943,8 +943,8 @@ public class NewCacheActivity extends BaseActivity {
                 downloadSpeed.setVisibility(View.VISIBLE);
                 // Integer percent from bytes. For example, 52,428,800 read of 104,857,600 gives
                 // 50.
-                long l = downloadInfo.getReadLength() * 100 / downloadInfo.getCountLength();
-                downloadProgress.setProgress((int) l);
+                long percent = downloadInfo.getReadLength() * 100 / downloadInfo.getCountLength();
+                downloadProgress.setProgress((int) percent);
                 double readSize = downloadInfo.getReadLength();
                 readSize = readSize / 1024 / 1024;
                 // The total is truncated to whole megabytes before formatting, while the read

@@ -13,17 +13,17 @@ public class StateHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Bundle b = msg.getData();
+        Bundle data = msg.getData();
         // State 0 means success and passes msg.what and the bundle on. Any other state reports
         // "stateInfo", or "失败" when that is empty.
-        if (b.getInt("state") == 0) {
-            onState(msg.what,b);
+        if (data.getInt("state") == 0) {
+            onState(msg.what,data);
         }else{
-            String s = b.getString("stateInfo");
-            if(TextUtils.isEmpty(s)){
+            String stateInfo = data.getString("stateInfo");
+            if(TextUtils.isEmpty(stateInfo)){
                 onError("失败");
             }else{
-                onError(s);
+                onError(stateInfo);
             }
         }
     }

@@ -164,9 +164,9 @@ public class FunctionFragment extends RxFragment implements android.view.View.On
         // When a cached list exists for this skuId, the bar is filled at once. This must run after
         // the views and adapter above are set, because updateNavigation uses moreLayout and the
         // adapter.
-        String str = diskStringCache.get(Constants.FUNCTION_NAVIGATOR_KEY + ((VideoPlayActivity) getActivity()).videoInfo.getSkuId());
-        if (str != null) {
-            List<NavigatEntity> navigatEntities1 = JSONArray.parseArray(str, NavigatEntity.class);
+        String cachedNavigation = diskStringCache.get(Constants.FUNCTION_NAVIGATOR_KEY + ((VideoPlayActivity) getActivity()).videoInfo.getSkuId());
+        if (cachedNavigation != null) {
+            List<NavigatEntity> navigatEntities1 = JSONArray.parseArray(cachedNavigation, NavigatEntity.class);
             updateNavigation(navigatEntities1);
         }
         return view;
