@@ -62,19 +62,19 @@ public class VideoDataRepository {
 		Course course = video.course;
 		List<Chapters> chapters = video.chapters;
 		List<Lecture> lectures = video.lectures;
-		UserVideoInfo temp = UserVideoInfoManager.getInstance().getUserVideoInfo(context);
+		UserVideoInfo userInfo = UserVideoInfoManager.getInstance().getUserVideoInfo(context);
 		boolean hasUpdate = false;
-		if(temp == null){
+		if(userInfo == null){
 			return hasUpdate;
 		}else{
 			// dicCodeId takes precedence over courseId when choosing which stored rows to compare
 			// against.
-			if(temp.getDicCodeId() > 0){
-				this.chapters = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(temp.getDicCodeId())).list();
-				this.lectures = lectureDao.queryBuilder().where(LectureDao.Properties.DicCodeId.eq(temp.getDicCodeId())).list();
-			}else if(temp.getCourseId() > 0){
-				this.chapters = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(temp.getCourseId())).list();
-				this.lectures = lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.eq(temp.getCourseId())).list();
+			if(userInfo.getDicCodeId() > 0){
+				this.chapters = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(userInfo.getDicCodeId())).list();
+				this.lectures = lectureDao.queryBuilder().where(LectureDao.Properties.DicCodeId.eq(userInfo.getDicCodeId())).list();
+			}else if(userInfo.getCourseId() > 0){
+				this.chapters = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(userInfo.getCourseId())).list();
+				this.lectures = lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.eq(userInfo.getCourseId())).list();
 			}
 		}
 		Map<Long,String> chapterIdMap = new  HashMap<Long,String>();
@@ -85,21 +85,21 @@ public class VideoDataRepository {
 		}else{
 			// Incoming rows are stamped with the user's dicCodeId so that later lookups by
 			// dicCodeId find them.
-			course.setDicCodeId(temp.getDicCodeId());
-			course.setIsAllowDownLoad(temp.isAllowDownload());
-			temp.setIsVipCourse(course.getType());
-			course.setLoginOfDownload(temp.isLoginOfDownload());
-			userVideoInfoDao.insertOrReplace(temp);
+			course.setDicCodeId(userInfo.getDicCodeId());
+			course.setIsAllowDownLoad(userInfo.isAllowDownload());
+			userInfo.setIsVipCourse(course.getType());
+			course.setLoginOfDownload(userInfo.isLoginOfDownload());
+			userVideoInfoDao.insertOrReplace(userInfo);
 			//保存课程视频信息到数据库
 			courseDao.insertOrReplace(course);
 			for(Chapters chapter:chapters){
 				chapterIdMap.put(chapter.getId(), chapter.getChapterName());
-				chapter.setDicCodeId(temp.getDicCodeId());
+				chapter.setDicCodeId(userInfo.getDicCodeId());
 				chaptersDao.insertOrReplace(chapter);
 			}
 			for(Lecture lecture:lectures){
 				lecturesIdMap.put(lecture.getId(), lecture.getLectureName());
-				lecture.setDicCodeId(temp.getDicCodeId());
+				lecture.setDicCodeId(userInfo.getDicCodeId());
 				lectureDao.insertOrReplace(lecture);
 			}
 		}
@@ -132,16 +132,16 @@ public class VideoDataRepository {
 	/**
 	 * 获取课程视频列表
 	 * */
-	public Video getVideo(Context context,UserVideoInfo temp){
+	public Video getVideo(Context context,UserVideoInfo userInfo){
 		ArrayList<Course> courseList;
-		if(temp == null){
+		if(userInfo == null){
 			return null;
 		}
 		Video video = new Video();
-		if(temp.getDicCodeId() > 0){
-			 courseList = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(temp.getDicCodeId())).list();
-		}else if(temp.getCourseId() != -1){
-			 courseList = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(temp.getCourseId())).list();
+		if(userInfo.getDicCodeId() > 0){
+			 courseList = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(userInfo.getDicCodeId())).list();
+		}else if(userInfo.getCourseId() != -1){
+			 courseList = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(userInfo.getCourseId())).list();
 		}else{
 			courseList = null;
 		}
@@ -149,12 +149,12 @@ public class VideoDataRepository {
 			Course currentCourse = courseList.get(0);
 			List<Chapters> chaptersList = null;
 			ArrayList<Lecture> lectureList;
-			if(temp.getDicCodeId() > 0){
-				chaptersList = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(temp.getDicCodeId())).orderAsc(ChaptersDao.Properties.ChapterOrder).list();
-			}else if(temp.getCourseId() != -1){
-				chaptersList = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(temp.getCourseId())).orderAsc(ChaptersDao.Properties.ChapterOrder).list();
+			if(userInfo.getDicCodeId() > 0){
+				chaptersList = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(userInfo.getDicCodeId())).orderAsc(ChaptersDao.Properties.ChapterOrder).list();
+			}else if(userInfo.getCourseId() != -1){
+				chaptersList = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(userInfo.getCourseId())).orderAsc(ChaptersDao.Properties.ChapterOrder).list();
 			}
-			if(!temp.isShowChapterName()){//不显示章的名字
+			if(!userInfo.isShowChapterName()){//不显示章的名字
 				lectureList = (ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.eq(currentCourse.getId())).orderAsc(LectureDao.Properties.LectureOrder).list();
 			}else{
 				// Each chapter gets its own lecture list; the Video's lecture list ends as the
@@ -230,15 +230,15 @@ public class VideoDataRepository {
 	/**
 	 * 获取第一章
 	 * */
-	public Chapters getFirstChapter(Context context, UserVideoInfo temp){
+	public Chapters getFirstChapter(Context context, UserVideoInfo userInfo){
 		ArrayList<Chapters> chapterList = null;
-		if(temp == null){
+		if(userInfo == null){
 			return null;
 		}
-		if(temp.getDicCodeId() > 0){
-			chapterList = (ArrayList<Chapters>) chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.DicCodeId.eq(temp.getDicCodeId())).list();
-		}else if(temp.getCourseId() > 0){
-			chapterList = (ArrayList<Chapters>) chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.CourseId.eq(temp.getCourseId())).list();
+		if(userInfo.getDicCodeId() > 0){
+			chapterList = (ArrayList<Chapters>) chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.DicCodeId.eq(userInfo.getDicCodeId())).list();
+		}else if(userInfo.getCourseId() > 0){
+			chapterList = (ArrayList<Chapters>) chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.CourseId.eq(userInfo.getCourseId())).list();
 		}
 		if(chapterList != null &&chapterList.size() > 0 ){
 			return chapterList.get(0);
