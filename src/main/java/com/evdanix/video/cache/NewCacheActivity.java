@@ -402,8 +402,8 @@ public class NewCacheActivity extends BaseActivity {
             emptyLayout.setVisibility(View.GONE);
         } else {
             rightText.setVisibility(View.GONE);
-            DownloadInfoBean temp = DownloadManager.queryFirstNotCompleted();
-            if (temp != null) {
+            DownloadInfoBean unfinishedDownload = DownloadManager.queryFirstNotCompleted();
+            if (unfinishedDownload != null) {
                 emptyLayout.setVisibility(View.GONE);
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -715,9 +715,8 @@ public class NewCacheActivity extends BaseActivity {
         if (size == 0) {
             result = "0MB";
         } else if (size > 1024) {
-            double temp = size / 1024;
             DecimalFormat df = new DecimalFormat("0.00");
-            result = df.format(temp) + "GB";
+            result = df.format(size / 1024) + "GB";
         } else {
             DecimalFormat df = new DecimalFormat("0.00");
             result = df.format(size) + "MB";
@@ -983,8 +982,8 @@ public class NewCacheActivity extends BaseActivity {
                         emptyLayout.setVisibility(View.GONE);
                     } else {
                         rightText.setVisibility(View.GONE);
-                        DownloadInfoBean temp = DownloadManager.queryFirstNotCompleted();
-                        if (temp != null) {
+                        DownloadInfoBean unfinishedDownload = DownloadManager.queryFirstNotCompleted();
+                        if (unfinishedDownload != null) {
                             emptyLayout.setVisibility(View.GONE);
                         } else {
                             emptyLayout.setVisibility(View.VISIBLE);
