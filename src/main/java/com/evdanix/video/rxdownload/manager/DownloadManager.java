@@ -372,8 +372,8 @@ public class DownloadManager {
      */
     public void restartTask(DownloadInfoBean bean) {
         boolean isExistTask = false;
-        for (DownloadInfoBean temp : pendingTasks) {
-            if (temp.getStateInte() == 1) {
+        for (DownloadInfoBean task : pendingTasks) {
+            if (task.getStateInte() == 1) {
                 bean.setStateInte(0);
                 dbDao.updateDownload(bean);
                 ActionEventeinfo eventBeanInit = new ActionEventeinfo();
