@@ -726,8 +726,8 @@ public class VideoPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                selectNavigatorItem(i);
+            public void onPageSelected(int position) {
+                selectNavigatorItem(position);
             }
 
             @Override
@@ -1460,7 +1460,7 @@ public class VideoPlayActivity extends BaseActivity {
             public void run() {
                 // When the current lecture no longer has a download record, the local path is
                 // dropped so the next play goes to the network.
-                if (!downloadStore.isVideoExists((long) lectureId) && localVideoPath != null) {
+                if (!downloadStore.isVideoExists(lectureId) && localVideoPath != null) {
                     localVideoPath = null;
                     cachePath = "";//重置缓存路径
                 }
@@ -1535,8 +1535,8 @@ public class VideoPlayActivity extends BaseActivity {
         if (downloadPopup != null && downloadPopup.isShowing()) {
             // "isgoonvideo" marks that the user agreed to continue, so the pending download at the
             // clicked position starts on return.
-            boolean res = SharedPrefsUtils.getBoolean(ApplicationHolder.getApplication(), "isgoonvideo", false);
-            if (res) {
+            boolean goOnVideo = SharedPrefsUtils.getBoolean(ApplicationHolder.getApplication(), "isgoonvideo", false);
+            if (goOnVideo) {
                 downloadPopup.startDownload(downloadPopup.clickedPosition);
             }
         }
@@ -1641,8 +1641,7 @@ public class VideoPlayActivity extends BaseActivity {
         map.put("enter_video_all", "全部用户");
         map.put("enter_video_vip", videoInfo.isVipUser() ? "vip" : "非vip");
         map.put("enter_video_sku", String.valueOf(videoInfo.getSkuId()));
-        int val = (int) (funTime);
-        MobclickAgent.onEventValue(getBaseContext(), "video_watchtime", map, val);
+        MobclickAgent.onEventValue(getBaseContext(), "video_watchtime", map, (int) funTime);
         // Both saved list positions are reset, so the next screen does not reuse them.
         SharedPrefsUtils.saveInt(this, "playVipOtherPosition", 0);
         SharedPrefsUtils.saveInt(this, "playOtherPosition", 0);

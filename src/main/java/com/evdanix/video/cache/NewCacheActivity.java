@@ -402,8 +402,8 @@ public class NewCacheActivity extends BaseActivity {
             emptyLayout.setVisibility(View.GONE);
         } else {
             rightText.setVisibility(View.GONE);
-            DownloadInfoBean temp = DownloadManager.queryFirstNotCompleted();
-            if (temp != null) {
+            DownloadInfoBean unfinishedDownload = DownloadManager.queryFirstNotCompleted();
+            if (unfinishedDownload != null) {
                 emptyLayout.setVisibility(View.GONE);
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -715,9 +715,8 @@ public class NewCacheActivity extends BaseActivity {
         if (size == 0) {
             result = "0MB";
         } else if (size > 1024) {
-            double temp = size / 1024;
             DecimalFormat df = new DecimalFormat("0.00");
-            result = df.format(temp) + "GB";
+            result = df.format(size / 1024) + "GB";
         } else {
             DecimalFormat df = new DecimalFormat("0.00");
             result = df.format(size) + "MB";
@@ -943,8 +942,8 @@ public class NewCacheActivity extends BaseActivity {
                 downloadSpeed.setVisibility(View.VISIBLE);
                 // Integer percent from bytes. For example, 52,428,800 read of 104,857,600 gives
                 // 50.
-                long l = downloadInfo.getReadLength() * 100 / downloadInfo.getCountLength();
-                downloadProgress.setProgress((int) l);
+                long percent = downloadInfo.getReadLength() * 100 / downloadInfo.getCountLength();
+                downloadProgress.setProgress((int) percent);
                 double readSize = downloadInfo.getReadLength();
                 readSize = readSize / 1024 / 1024;
                 // The total is truncated to whole megabytes before formatting, while the read
@@ -983,8 +982,8 @@ public class NewCacheActivity extends BaseActivity {
                         emptyLayout.setVisibility(View.GONE);
                     } else {
                         rightText.setVisibility(View.GONE);
-                        DownloadInfoBean temp = DownloadManager.queryFirstNotCompleted();
-                        if (temp != null) {
+                        DownloadInfoBean unfinishedDownload = DownloadManager.queryFirstNotCompleted();
+                        if (unfinishedDownload != null) {
                             emptyLayout.setVisibility(View.GONE);
                         } else {
                             emptyLayout.setVisibility(View.VISIBLE);
