@@ -110,7 +110,7 @@ public class OpenTextActivity extends DActivity {
             int classId = intent.getIntExtra("classId", 0);
             int coursewareId = 0;
             if (textDownBean != null) {
-                coursewareId = (int) textDownBean.getId().intValue();
+                coursewareId = textDownBean.getId().intValue();
             }
             MockManager.getInstance().getCallback().onPdfRecordSaved(packId, coursewareId, "", classId, "");
         }

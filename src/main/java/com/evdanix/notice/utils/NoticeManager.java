@@ -125,9 +125,7 @@ public class NoticeManager {
 
                     @Override
                     protected void onSuccess(Integer[] baseModel) {
-                        // The cast assumes the observer delivers the Integer array itself.
-                        Integer[] v = (Integer[]) baseModel;
-                        handleIntegers(v);
+                        handleIntegers(baseModel);
                     }
 
                     protected void handleIntegers(Integer[] v) {

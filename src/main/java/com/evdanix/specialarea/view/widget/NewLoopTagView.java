@@ -94,7 +94,7 @@ public class NewLoopTagView extends ViewGroup implements View.OnTouchListener {
         float scale=1.0f;
         for(int i=0;i<count;i++){
             child=getChildAt(i);
-            childWidth= (int) child.getMeasuredWidth();
+            childWidth= child.getMeasuredWidth();
             childHeight=child.getMeasuredHeight();
             // Each card below the front is 10% narrower: index 0 has scale 1.0, 1 has 0.9, 2 has
             // 0.8. Past index 9 the scale reaches zero or below.
@@ -345,7 +345,7 @@ public class NewLoopTagView extends ViewGroup implements View.OnTouchListener {
         float scale=1.0f;
         for(int i=0;i<count;i++){
             child=getChildAt(i);
-            childWidth= (int) child.getMeasuredWidth();
+            childWidth= child.getMeasuredWidth();
             childHeight=child.getMeasuredHeight();
             scale= (float) ((1.0-0.1*i));
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){

@@ -179,13 +179,13 @@ public class WebMessageShowActivity extends DuiaBaseActivity {
                     } else { //重定向到其它地址
                         if (url.contains(".evdanix.com/b/")) {
 
-                            String skuId = (String) Uri.parse(url).getPathSegments().get(1);
+                            String skuId = Uri.parse(url).getPathSegments().get(1);
                             skuId = skuId.replace(".html", "");
                             WapJumpUtils.jumpToBookDetail(WebMessageShowActivity.this, skuId, "notice_index");
 
                             return true;
                         } else if (url.contains(".evdanix.com/c/")) {
-                            String goodsId = (String) Uri.parse(url).getPathSegments().get(1);
+                            String goodsId = Uri.parse(url).getPathSegments().get(1);
                             goodsId = goodsId.replace(".html", "");
                             WapJumpUtils.jumpToGoodsDetail(WebMessageShowActivity.this, goodsId, "notice_index");
                             return true;
