@@ -41,7 +41,7 @@ class ClockDialogSignRemindSetting : ClockBaseDialog() {
     /**
      * The package and uid are passed under both the android.provider extra keys and the
      * "app_package"/"app_uid" keys. Any exception from startActivity, such as no activity handling
-     * the action, falls back to AppUtils.c(). The dialog is dismissed on either path.
+     * the action, falls back to AppUtils.launchAppDetailsSettings(). The dialog is dismissed on either path.
      */
     private fun openNotificationSettings() {
         try {

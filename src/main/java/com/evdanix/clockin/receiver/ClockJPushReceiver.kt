@@ -19,7 +19,7 @@ class ClockJPushReceiver : BroadcastReceiver() {
             return
         }
         // Only a tapped notification whose extra contains punch_card_notice runs the action
-        // listener, if one is held, and then the a_2.a call with ClockInActivity.
+        // listener, if one is held, and then ActivityUtils.startActivity with ClockInActivity.
         if (JPushInterface.ACTION_NOTIFICATION_OPENED == intent?.action) {
             if (extraString!!.contains("punch_card_notice")) {
                 val actionListener = ClockInStarterImpl.holder.actionListener
