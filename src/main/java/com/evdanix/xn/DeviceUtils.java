@@ -29,8 +29,7 @@ public class DeviceUtils {
     public static int getScreenHeight(final Activity activity) {
         DisplayMetrics metric = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
-        int height = metric.heightPixels;
-        return height;
+        return metric.heightPixels;
     }
 
     /**

@@ -234,8 +234,7 @@ public class OpenTextActivity extends DActivity {
             @Override
             protected byte[] doInBackground(Void... voids) {
                 // Read off the main thread; null means the read failed and a toast is shown.
-                byte[] res = FileTransformUtils.readXorFileBytes(pdfFile);
-                return res;
+                return FileTransformUtils.readXorFileBytes(pdfFile);
             }
 
             @Override

@@ -27,8 +27,7 @@ public class BaseViewModel extends AndroidViewModel {
      * 创建LiveData
      */
     public <T> MutableLiveData<T> createLiveData(Type type) {
-        MutableLiveData<T> liveData = new MutableLiveData<>();
-        return liveData;
+        return new MutableLiveData<>();
     }
 
 }

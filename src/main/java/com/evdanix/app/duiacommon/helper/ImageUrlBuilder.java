@@ -21,8 +21,7 @@ public class ImageUrlBuilder {
             buffer.append(imageUrl);
             imageUrl = buffer.toString();
         }
-        imageUrl = encodeUrl(imageUrl);
-        return imageUrl;
+        return encodeUrl(imageUrl);
     }
 
     private static String encodeUrl(String url) {

@@ -52,8 +52,7 @@ public class AdvertBannerController implements OnBannerListener {
 
             @Override
             public ImageView createImageView(Context context) {
-                ImageView imageView = new ImageView(context);
-                return imageView;
+                return new ImageView(context);
             }
         });
         advertRepository = new SchoolDataRepository();

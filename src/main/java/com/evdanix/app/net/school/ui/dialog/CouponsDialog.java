@@ -41,8 +41,7 @@ public class CouponsDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.sch_coupons_dialog, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.sch_coupons_dialog, container, false);
     }
 
 
@@ -100,8 +99,7 @@ public class CouponsDialog extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getContext(), R.style.CommonDialogNullBg);
-        return dialog;
+        return new Dialog(getContext(), R.style.CommonDialogNullBg);
     }
 
 
