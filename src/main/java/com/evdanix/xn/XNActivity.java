@@ -273,7 +273,7 @@ public class XNActivity extends ChatActivity {
                 // While leaveFrame shows, taps within 5 s of onCreate only show a toast.
                 if (lastClickTime - startTime < 5000)//五秒钟之内点击不生效
                 {
-                    Toast.makeText(this, "正在连接，请稍等...", 0).show();
+                    Toast.makeText(this, "正在连接，请稍等...", Toast.LENGTH_SHORT).show();
                 } else {
                     // The end event is sent before finish. overridePendingTransition must follow
                     // finish for the exit animation to apply.

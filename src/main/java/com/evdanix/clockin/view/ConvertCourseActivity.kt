@@ -96,9 +96,9 @@ class ConvertCourseActivity : ClockBaseActivity(), ConvertStatusView {
         if (b) {
             val intent = Intent()
             intent.putExtra("gift_id", giftId)
-            // The caller gets result code 11023 with the gift id only when b is true, meaning the
-            // QQ number was stored. A false value just shows the form again.
-            setResult(11023, intent)
+            // The caller gets result code COURSE_AWARD_OTHER with the gift id only when b is true,
+            // meaning the QQ number was stored. A false value just shows the form again.
+            setResult(AcquiredAwardLIstActivity.COURSE_AWARD_OTHER, intent)
         }
     }
 

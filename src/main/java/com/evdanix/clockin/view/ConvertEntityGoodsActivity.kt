@@ -194,15 +194,15 @@ class ConvertEntityGoodsActivity: ConvertActivityParent(), ClockAddressView {
     }
 
     /**
-     * Result code 11024 returns the gift id to the caller. The activity stays open with the save
-     * button hidden.
+     * Result code COURSE_AWARD_WAIT_CONVERT returns the gift id to the caller. The activity stays
+     * open with the save button hidden.
      */
     override fun onSaveSuccess() {
         saveButton?.text = getText(R.string.clock_save_btv)
         saveButton?.visibility = View.GONE
         val intent = Intent()
         intent.putExtra("gift_id", giftId)
-        setResult(11024, intent)
+        setResult(AcquiredAwardLIstActivity.COURSE_AWARD_WAIT_CONVERT, intent)
     }
 
     override fun resetSaveButton() {
