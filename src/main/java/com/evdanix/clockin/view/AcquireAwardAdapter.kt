@@ -52,7 +52,7 @@ class AcquireAwardAdapter(data: List<AcquiredAward>) : BaseMultiItemQuickAdapter
             val endTime = iso.format(item.expireTime).substring(2)
 
             // Only gift types 0 and 1 show a validity period
-            if (item.giftType == 0 || item.giftType == 1) {
+            if (item.giftType == AcquiredAward.GIFT_TYPE_COUPIN_BOOK || item.giftType == AcquiredAward.GIFT_TYPE_COUPIN) {
                 val validity = StringBuilder()
                 validity.append(mContext.getString(R.string.clock_validity))
                 validity.append(startTime)
@@ -69,7 +69,7 @@ class AcquireAwardAdapter(data: List<AcquiredAward>) : BaseMultiItemQuickAdapter
 
             val useInfoTv = helper.getView<TextView>(R.id.award_use_info_tv)
             // Status 1 means used. Unused awards get the selected state and the go-use text.
-            val isUse = item.status == 1
+            val isUse = item.status == AcquiredAward.USE_STATE_ALREADY_USE
             useInfoTv.setSelected(!isUse)
             useInfoTv.setText(if (isUse) mContext.getString(R.string.clock_already_use) else mContext.getString(R.string.clock_go_use))
         }

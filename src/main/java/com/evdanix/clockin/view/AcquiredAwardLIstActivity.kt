@@ -97,20 +97,20 @@ class AcquiredAwardLIstActivity : ClockBaseActivity(), AcquiredAwardView {
             // Types 0 and 1 notify valueListener only while unused. Types 2 and 3 always open
             // their convert screen and pass the status along. Other types do nothing.
             when (item.giftType) {
-                0 -> {
-                    if (item.status != 1) {
+                AcquiredAward.GIFT_TYPE_COUPIN_BOOK -> {
+                    if (item.status != AcquiredAward.USE_STATE_ALREADY_USE) {
                         ClockInStarterImpl.holder.valueListener?.onValue(0)
                     }
                 }
-                1 -> {
-                    if (item.status != 1) {
+                AcquiredAward.GIFT_TYPE_COUPIN -> {
+                    if (item.status != AcquiredAward.USE_STATE_ALREADY_USE) {
                         ClockInStarterImpl.holder.valueListener?.onValue(1)
                     }
                 }
-                2 -> {
+                AcquiredAward.GIFT_TYPE_COURSE -> {
                     ConvertCourseActivity.start(this@AcquiredAwardLIstActivity, item.giftId, item.giftDesc, item.status)
                 }
-                3 -> {
+                AcquiredAward.GIFT_TYPE_GOODS -> {
                     ConvertEntityGoodsActivity.LAUNCHER.start(this@AcquiredAwardLIstActivity, item.giftId, item.giftName, item.giftDesc, item.status)
                 }
             }
