@@ -38,18 +38,18 @@ public class DeviceUtils {
     public static int getStatusBarHeight(Context context) {
         // Reads the framework's internal status_bar_height resource id by reflection. Returns -1
         // if any step throws.
-        Class<?> c = null;
-        Object obj = null;
+        Class<?> dimenClass = null;
+        Object dimenInstance = null;
         Field field = null;
-        int x = 0, statusBarHeight = -1;
+        int resourceId = 0, statusBarHeight = -1;
         try {
-            c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
-            field = c.getField("status_bar_height");
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            dimenInstance = dimenClass.newInstance();
+            field = dimenClass.getField("status_bar_height");
             // The field value is a resource id, which is converted to pixels below.
-            x = Integer.parseInt(field.get(obj).toString());
+            resourceId = Integer.parseInt(field.get(dimenInstance).toString());
             statusBarHeight = context.getResources().getDimensionPixelSize(
-                    x);
+                    resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -228,8 +228,8 @@ public class XnChatManager {
 		} else {
 			// Only the native chat path checks connectivity. The toast and early return come after
 			// the event was already sent.
-			boolean flag = DeviceUtils.isNetworkAvailable(context);
-			if (!flag) {
+			boolean networkAvailable = DeviceUtils.isNetworkAvailable(context);
+			if (!networkAvailable) {
 				Toast.makeText(
 						context,
 						context.getResources().getString(
@@ -364,8 +364,8 @@ public class XnChatManager {
 		String platform = "&platform=" + "1";
 		String channel = "&channel="
 				+ XnTongjiUtils.getChannel(context);
-		String s = "&scene=" + scene;
-		String p = "&position=" + position;
+		String sceneParam = "&scene=" + scene;
+		String positionParam = "&position=" + position;
 		String action = "&action=" + "econsult";
 		String deviceId = "&deviceId="
 				+ XnTongjiUtils.getDeciceId(context);
@@ -382,7 +382,7 @@ public class XnChatManager {
 				+ PrefUtils.getSettingString(context, "mobile", "-1");
 		String version = "&version="
 				+ XnTongjiUtils.getVersion(context);
-		String wxUrl = url + skuid + appType + platform + channel + s + p
+		String wxUrl = url + skuid + appType + platform + channel + sceneParam + positionParam
 				+ action + deviceId + serialNumber + userId + idfa + debug
 				+ mobile + version;
 		// The url is only saved here; openChat reads "wxUrl" when the type is 3 or 4.
