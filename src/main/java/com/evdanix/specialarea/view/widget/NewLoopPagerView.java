@@ -78,7 +78,7 @@ public class NewLoopPagerView extends ViewGroup implements View.OnTouchListener 
     }
 
     @Override
-    protected void onLayout(boolean b, int l, int t, int r, int b1) {
+    protected void onLayout(boolean changed, int l, int t, int r, int bottom) {
         // A full layout runs only once after add(View), add() or clear() sets isLayout. Otherwise
         // it runs only while a left removal is pending, so the positions set by dragging are not
         // overwritten by every layout pass.
@@ -104,10 +104,10 @@ public class NewLoopPagerView extends ViewGroup implements View.OnTouchListener 
                 childView.setScaleY(scaleY);
                 childView.setAlpha((float) (1 - i * 0.1));
 
-                childView.layout(curL, 0, width + curL, b1 - t);
+                childView.layout(curL, 0, width + curL, bottom - t);
                 if (i == 0) {
                     topView = childView;    //当前展示的View
-                    topRectF = new RectF(0, 0, width, b1 - t);
+                    topRectF = new RectF(0, 0, width, bottom - t);
                     beofreRect.left = topRectF.left;
                     beofreRect.top = topRectF.top;
                     beofreRect.right = topRectF.right;

@@ -155,13 +155,13 @@ public class SpecialMainTopView extends LinearLayout {
     public String div(double money) {
         String result = money + "";
         if (money >= 100000) {
-            BigDecimal b0 = new BigDecimal(money);
-            BigDecimal b1 = new BigDecimal(10000);
-            BigDecimal result1 = b0.divide(b1, 1, BigDecimal.ROUND_DOWN);
+            BigDecimal amount = new BigDecimal(money);
+            BigDecimal tenThousand = new BigDecimal(10000);
+            BigDecimal quotient = amount.divide(tenThousand, 1, BigDecimal.ROUND_DOWN);
             DecimalFormat decimalFormat = new DecimalFormat("#0.0");
             // Always true past the 100000 threshold, since the quotient is then at least 10.
-            if (result1.doubleValue() >= 1) {
-                result = decimalFormat.format(result1.doubleValue()) + "W";
+            if (quotient.doubleValue() >= 1) {
+                result = decimalFormat.format(quotient.doubleValue()) + "W";
             }
         }
         return result;
