@@ -239,15 +239,15 @@ public class SkuSwitchHelper {
         PackageManager manager = context.getPackageManager();
         List<String> pkgList = new ArrayList<>();
         List<PackageInfo> list = manager.getInstalledPackages(0);
-        boolean flag = false;
+        boolean installed = false;
         // This scans the full installed list. The lookup is exact, so only that package name
         // counts.
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).packageName.equals("com.evdanix.duiaapp")) {
-                flag = true;
+                installed = true;
             }
         }
-        if (flag) {
+        if (installed) {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.evdanix.duiaapp");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);

@@ -292,15 +292,15 @@ public class JPushReceiver extends BroadcastReceiver {
         }
     }
 
-    public static boolean isAppInForeground(Context c) {
-        ActivityManager am = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
-        String n = c.getPackageName();
+    public static boolean isAppInForeground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        String packageName = context.getPackageName();
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         if(processes == null){
             return false;
         }
         for (ActivityManager.RunningAppProcessInfo info : processes) {
-            if (n.equals(info.processName)
+            if (packageName.equals(info.processName)
                     && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 return true;
             }

@@ -184,9 +184,9 @@ public class SchDollMachineActivity extends BaseActivity {
             public void onAnimationUpdate(ValueAnimator animator) {
                 // The fraction runs from 0 to 1. Past the threshold, the bar setup and background
                 // are reapplied on every frame.
-                float a = animator.getAnimatedFraction();
+                float fraction = animator.getAnimatedFraction();
                 // darken the bars and the background from this point of the animation on
-                if (a >= 0.7142857142857143) {
+                if (fraction >= 0.7142857142857143) {
                     ImmersionBar.with(SchDollMachineActivity.this)
                             .fullScreen(false)
                             .statusBarDarkFont(false, 0.2f)
