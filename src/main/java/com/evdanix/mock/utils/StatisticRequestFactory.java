@@ -37,8 +37,8 @@ public class StatisticRequestFactory {
         String 无则返回毫秒时间 = System.currentTimeMillis() + AppInfoFacade.getToken() + (Math.random() * 1000);
         // Cuts at the last ".", which drops the fractional part of the random double. For example,
         // "1234tok56.789" becomes "1234tok56".
-        String s = 无则返回毫秒时间.indexOf(".") > -1 ? 无则返回毫秒时间.substring(0, 无则返回毫秒时间.lastIndexOf(".")) : 无则返回毫秒时间;
-        params.add(new SignatureUtils.Param("serialNumber", s));
+        String serialNumber = 无则返回毫秒时间.indexOf(".") > -1 ? 无则返回毫秒时间.substring(0, 无则返回毫秒时间.lastIndexOf(".")) : 无则返回毫秒时间;
+        params.add(new SignatureUtils.Param("serialNumber", serialNumber));
         params.add(new SignatureUtils.Param("userId", request.userId));
         params.add(new SignatureUtils.Param("idfaOrImei", AppInfoFacade.getToken()));
         params.add(new SignatureUtils.Param("version", AppInfoFacade.getUuid()));
