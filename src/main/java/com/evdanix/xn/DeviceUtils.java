@@ -88,28 +88,28 @@ public class DeviceUtils {
     }
 
     // Returns true when the wifi was off and has been switched on here
-    private static boolean enableWifiAndCheck(WifiManager m) {
+    private static boolean enableWifiAndCheck(WifiManager wifiManager) {
         // True only when this call asked for wifi to be switched on, so the caller knows to switch
         // it back off.
         Boolean turnedOn = true;
-        int wifiState = m.getWifiState();
+        int wifiState = wifiManager.getWifiState();
 
         if (wifiState == WifiManager.WIFI_STATE_ENABLED
                 || wifiState == WifiManager.WIFI_STATE_ENABLING) {
             turnedOn = false;
         } else {
-            m.setWifiEnabled(true);
+            wifiManager.setWifiEnabled(true);
         }
         return turnedOn;
     }
 
-    private static void disableWifi(WifiManager m) {
-        m.setWifiEnabled(false);
+    private static void disableWifi(WifiManager wifiManager) {
+        wifiManager.setWifiEnabled(false);
     }
 
-    private static String getMacAddress(WifiManager m) {
+    private static String getMacAddress(WifiManager wifiManager) {
         String mac = null;
-        WifiInfo wifiInfo = m.getConnectionInfo();
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         if (wifiInfo != null
                 && !TextUtils.isEmpty(wifiInfo.getMacAddress())) {
             // For example, "aa:bb:cc:dd:ee:ff" becomes "AABBCCDDEEFF". The result is null when
@@ -133,16 +133,16 @@ public class DeviceUtils {
                 macAddress = tmgr.getDeviceId();
                 return macAddress;
             } else {
-                WifiManager m = (WifiManager) context
+                WifiManager wifiManager = (WifiManager) context
                         .getSystemService(Context.WIFI_SERVICE);
-                macAddress = getMacAddress(m);
+                macAddress = getMacAddress(wifiManager);
                 if (!TextUtils.isEmpty(macAddress)) {
                     return macAddress;
                 }
                 // If the MAC is not readable at first, wifi is switched on and polled up to
                 // retries times, 100 ms apart with no wait before the first try. With retries 5
                 // the calling thread blocks at most 400 ms.
-                boolean turnedOn = enableWifiAndCheck(m);
+                boolean turnedOn = enableWifiAndCheck(wifiManager);
                 int i = 0;
                 for (; i < retries; i++) {
                     if (i != 0) {
@@ -152,13 +152,13 @@ public class DeviceUtils {
                             e.printStackTrace();
                         }
                     }
-                    macAddress = getMacAddress(m);
+                    macAddress = getMacAddress(wifiManager);
                     if (!TextUtils.isEmpty(macAddress))
                         break;
                 }
                 // Wifi is switched back off only if it was off before this call.
                 if (turnedOn) {
-                    disableWifi(m);
+                    disableWifi(wifiManager);
                 }
                 return macAddress;
             }
