@@ -186,20 +186,20 @@ class SchMainVM : BaseViewModel() {
             return compareByStartDateAndIndex(p0, p1)
         }
 
-        private fun compareByStartDateAndIndex(p0: PubicClassBean, p1: PubicClassBean):
+        private fun compareByStartDateAndIndex(first: PubicClassBean, second: PubicClassBean):
             Int {
             // Items with the same startDate are ordered by sortIndex, then by the startTime
             // string. Different dates never compare equal: for example, startDate 5 against 3
             // gives 1.
-            return if (p0.startDate == p1.startDate) {
-                val long = if (p0.sortIndex - p1.sortIndex == 0) {
-                    p0.startTime.compareTo(p1.startTime)
+            return if (first.startDate == second.startDate) {
+                val order = if (first.sortIndex - second.sortIndex == 0) {
+                    first.startTime.compareTo(second.startTime)
                 } else {
-                    p0.sortIndex - p1.sortIndex
+                    first.sortIndex - second.sortIndex
                 }
-                long.toInt()
+                order.toInt()
             } else {
-                if (p0.startDate > p1.startDate) {
+                if (first.startDate > second.startDate) {
                     1
                 } else {
                     -1
@@ -251,19 +251,19 @@ class SchMainVM : BaseViewModel() {
             return compareByStartDateAndIndex(p0, p1)
         }
 
-        private fun compareByStartDateAndIndex(p0: PubicClassBean, p1: PubicClassBean):
+        private fun compareByStartDateAndIndex(first: PubicClassBean, second: PubicClassBean):
             Int {
             // Same ordering as ClassBeanStartComparator, applied here to items and header rows
             // together.
-            return if (p0.startDate == p1.startDate) {
-                val long = if (p0.sortIndex - p1.sortIndex == 0) {
-                    p0.startTime.compareTo(p1.startTime)
+            return if (first.startDate == second.startDate) {
+                val order = if (first.sortIndex - second.sortIndex == 0) {
+                    first.startTime.compareTo(second.startTime)
                 } else {
-                    p0.sortIndex - p1.sortIndex
+                    first.sortIndex - second.sortIndex
                 }
-                long.toInt()
+                order.toInt()
             } else {
-                if (p0.startDate > p1.startDate) {
+                if (first.startDate > second.startDate) {
                     1
                 } else {
                     -1
@@ -343,10 +343,10 @@ class SchMainVM : BaseViewModel() {
             } else {
                 val size = bigMainBeans.size
                 for (i in 0 until size) {
-                    val int = SharedPrefsHelper.getCurrentVirtualSku(context)
+                    val virtualSku = SharedPrefsHelper.getCurrentVirtualSku(context)
                     // Only the bean whose id matches the cached virtual sku is checked. The break
                     // below ends the loop after it, whether or not a subject matched.
-                    if (bigMainBeans[i] != null && int == bigMainBeans[i].id) {
+                    if (bigMainBeans[i] != null && virtualSku == bigMainBeans[i].id) {
                         // With no cached subject, the sku match alone is enough.
                         if ("-1" == SharedPrefsHelper.getCurrentSubjectKey(context)) {
                             isCacheIdSuccess = true

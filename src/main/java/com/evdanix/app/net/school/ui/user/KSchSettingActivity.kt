@@ -241,16 +241,16 @@ class KSchSettingActivity : DuiaBaseActivity(), View.OnClickListener, PlatformAc
     }
 
     private fun authorizeWechat() {
-        val p: Platform = ShareSDK.getPlatform(Wechat.NAME)
+        val wechat: Platform = ShareSDK.getPlatform(Wechat.NAME)
         // Without an installed WeChat client, authorization is never started.
-        if (!p.isClientValid()) {
+        if (!wechat.isClientValid()) {
             Toast.makeText(this, "微信未安装,请先安装微信", Toast.LENGTH_SHORT).show()
             return
         }
         // Drops any account ShareSDK has cached for WeChat, so showUser goes through authorization
         // again rather than reusing a stored login.
-        p.removeAccount(true)
-        loginWithPlatform(p)
+        wechat.removeAccount(true)
+        loginWithPlatform(wechat)
     }
 
     private fun showUnbindDialog() {
