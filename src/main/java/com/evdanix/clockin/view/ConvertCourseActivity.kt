@@ -63,11 +63,11 @@ class ConvertCourseActivity : ClockBaseActivity(), ConvertStatusView {
         explainTextView?.highlightColor = Color.TRANSPARENT
         accountTextView = findViewById<View>(R.id.user_account_tv) as TextView?
         loadingLayout = findViewById(R.id.loading_layout)
-        var s = UserFacade.getEmail()
-        if (s == null) {
-            s = ""
+        var email = UserFacade.getEmail()
+        if (email == null) {
+            email = ""
         }
-        accountTextView?.text = s
+        accountTextView?.text = email
         bindSaveClick(giftId)
         // State 1 means a number was already submitted, so the form is locked and the stored
         // number is fetched. A missing extra gives -1, which leaves the form editable.

@@ -855,8 +855,8 @@ public class MockExamOrderActivity extends DActivity implements MockExamViewCall
         // record is used, and its paperStatus must be 3.
         if (openMockExam != null && UiCommonUtils.isListNotEmpty(openMockExam.getClassMockExamRecord())) {
             ClassMockExamRecordBean classMockExamRecordBean = openMockExam.getClassMockExamRecord().get(0);
-            int e = classMockExamRecordBean.getPaperStatus();
-            if (classMockExamRecordBean != null && e == 3) {
+            int paperStatus = classMockExamRecordBean.getPaperStatus();
+            if (classMockExamRecordBean != null && paperStatus == 3) {
                 cancelRequest();
                 AnalyticsHelper.onDoExercise("全部试题");
                 if (classMockExamRecordBean.getAnswerStatus() == 100) {

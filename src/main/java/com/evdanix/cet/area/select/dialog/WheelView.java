@@ -483,9 +483,9 @@ public class WheelView extends View {
         ItemsRange range = this.getItemsRange();
         boolean updated;
         if(this.itemsLayout != null) {
-            int i = this.recycler.recycleItems(this.itemsLayout, this.firstItem, range);
-            updated = this.firstItem != i;
-            this.firstItem = i;
+            int newFirstItem = this.recycler.recycleItems(this.itemsLayout, this.firstItem, range);
+            updated = this.firstItem != newFirstItem;
+            this.firstItem = newFirstItem;
         } else {
             this.createItemsLayout();
             updated = true;
