@@ -100,40 +100,38 @@ public class LivingReceive extends BroadcastReceiver {
                     break;
                 //开始登陆界面
                 case "duia.living.outside.JUMP_LOGIN":
-                    Intent intent1 = new Intent(AppConfig.getInstance().getContext(), LoginActivity.class);
-                    Bundle bundle1 = new Bundle();
-                    intent1.putExtra("scheme", bundle1);
-                    int sku2 = SharedPrefsHelper.getStoredId(context);
-                    bundle1.putInt("sku", sku2);
-                    bundle1.putString("scene", "liveg_index");
+                    Intent loginIntent = new Intent(AppConfig.getInstance().getContext(), LoginActivity.class);
+                    Bundle loginScheme = new Bundle();
+                    loginIntent.putExtra("scheme", loginScheme);
+                    loginScheme.putInt("sku", SharedPrefsHelper.getStoredId(context));
+                    loginScheme.putString("scene", "liveg_index");
                     // A null or empty location becomes "other" here, but the raw value, possibly
                     // null, is still stored under "location".
-                    bundle1.putString("position", LivingReflectHelper.getLoginPosition(TextUtils.isEmpty(location)?"other":location));
-                    bundle1.putString("from_living", "from_living");
-                    bundle1.putString("location", location);
+                    loginScheme.putString("position", LivingReflectHelper.getLoginPosition(TextUtils.isEmpty(location)?"other":location));
+                    loginScheme.putString("from_living", "from_living");
+                    loginScheme.putString("location", location);
                     // NEW_TASK is required because a receiver's context is not an Activity.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Starting only when something resolves the intent avoids
                     // ActivityNotFoundException.
-                    if (intent1.resolveActivity(context.getPackageManager()) != null) {
-                        context.startActivity(intent1);
+                    if (loginIntent.resolveActivity(context.getPackageManager()) != null) {
+                        context.startActivity(loginIntent);
                     }
                     break;
                 // Same extras and flags as the login branch above, sent to RegisterActivity
                 // instead.
                 case "duia.living.outside.JUMP_REGISTER":
-                    Intent intent2 = new Intent(AppConfig.getInstance().getContext(), RegisterActivity.class);
-                    Bundle bundle2 = new Bundle();
-                    intent2.putExtra("scheme", bundle2);
-                    int sku3 = SharedPrefsHelper.getStoredId(context);
-                    bundle2.putInt("sku", sku3);
-                    bundle2.putString("scene", "liveg_index");
-                    bundle2.putString("position", LivingReflectHelper.getLoginPosition(TextUtils.isEmpty(location)?"other":location));
-                    bundle2.putString("from_living", "from_living");
-                    bundle2.putString("location", location);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (intent2.resolveActivity(context.getPackageManager()) != null) {
-                        context.startActivity(intent2);
+                    Intent registerIntent = new Intent(AppConfig.getInstance().getContext(), RegisterActivity.class);
+                    Bundle registerScheme = new Bundle();
+                    registerIntent.putExtra("scheme", registerScheme);
+                    registerScheme.putInt("sku", SharedPrefsHelper.getStoredId(context));
+                    registerScheme.putString("scene", "liveg_index");
+                    registerScheme.putString("position", LivingReflectHelper.getLoginPosition(TextUtils.isEmpty(location)?"other":location));
+                    registerScheme.putString("from_living", "from_living");
+                    registerScheme.putString("location", location);
+                    registerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    if (registerIntent.resolveActivity(context.getPackageManager()) != null) {
+                        context.startActivity(registerIntent);
                     }
                     break;
                 default:
