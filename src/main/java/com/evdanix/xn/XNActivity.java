@@ -77,9 +77,9 @@ public class XNActivity extends ChatActivity {
             // ".xnopen" broadcast, e.g. com.example gives com.example.xpush.service.
             if (!TextUtils.isEmpty(action) && action.equals(getBaseContext().getPackageName() + ".xpush.service")) {
                 Log.e("XnReceiver", "打开小能页面");
-                Intent intent1 = new Intent();
-                intent1.setAction(getBaseContext().getPackageName() + ".xnopen");
-                LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent1);
+                Intent xnOpenIntent = new Intent();
+                xnOpenIntent.setAction(getBaseContext().getPackageName() + ".xnopen");
+                LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(xnOpenIntent);
             }
         }
     }

@@ -62,9 +62,9 @@ public class XNFullActivity extends ChatActivity implements View.OnClickListener
             String action = mIntent.getAction();
             if (!TextUtils.isEmpty(action) && action.equals(getBaseContext().getPackageName() + ".xpush.service")) {
                 Log.e("XnReceiver", "打开小能页面");
-                Intent intent1 = new Intent();
-                intent1.setAction(getBaseContext().getPackageName() + ".xnopen");
-                LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent1);
+                Intent xnOpenIntent = new Intent();
+                xnOpenIntent.setAction(getBaseContext().getPackageName() + ".xnopen");
+                LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(xnOpenIntent);
             }
         }
     }
