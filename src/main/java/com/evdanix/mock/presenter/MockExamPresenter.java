@@ -177,8 +177,7 @@ public class MockExamPresenter {
         model.fetchExamHistory(classId, new MVPModelCallbacks<MockExamBean>() {
             @Override
             public void onSuccess(MockExamBean mockExamBean) {
-                MockExamBean mockExamBean1 = mockExamBean;
-                onMockExamsLoaded(mockExamBean1);
+                onMockExamsLoaded(mockExamBean);
             }
 
             /**
@@ -271,8 +270,7 @@ public class MockExamPresenter {
         model.fetchOpenMockExamList(skuId, new MVPModelCallbacks<List<OpenMockExamListBean>>() {
             @Override
             public void onSuccess(List<OpenMockExamListBean> openMockExamListBeans) {
-                List<OpenMockExamListBean> openMockExamListBeans1 = openMockExamListBeans;
-                onListLoaded(openMockExamListBeans1);
+                onListLoaded(openMockExamListBeans);
             }
 
             /**
@@ -465,12 +463,11 @@ public class MockExamPresenter {
 
             @Override
             public void onSuccess(Integer integer) {
-                Integer integer1 = integer;
                 if (detailView == null) {
                     return;
                 }
                 // The integer result from checkShare is passed straight to showError.
-                detailView.showError(integer1);
+                detailView.showError(integer);
             }
 
             @Override
