@@ -332,10 +332,10 @@ class SchMainVM : BaseViewModel() {
                 if (bigMainBeans.isNotEmpty()) {
                     // The `!!` throws if the first bean or its sku or id is null, which fails the
                     // whole stream.
-                    val id = bigMainBeans[0]?.sku!!
-                    SharedPrefsHelper.setStoredId(context, id)
-                    val skuId = bigMainBeans[0]?.id!!
-                    SharedPrefsHelper.setCurrentVirtualSku(context, skuId)
+                    val sku = bigMainBeans[0]?.sku!!
+                    SharedPrefsHelper.setStoredId(context, sku)
+                    val virtualSkuId = bigMainBeans[0]?.id!!
+                    SharedPrefsHelper.setCurrentVirtualSku(context, virtualSkuId)
                     SkuSwitchHelper.switchSku(context, bigMainBeans[0])
                     bigMainBeans[0]?.setSelected(true)
                     SkuSwitchHelper.switchSku(context, bigMainBeans[0])
@@ -377,10 +377,10 @@ class SchMainVM : BaseViewModel() {
             // Fallback: if nothing was restored, the first bean is stored and selected. The `!!`
             // calls throw on null, as above.
             if (!isCacheIdSuccess && bigMainBeans.isNotEmpty()) {
-                val id2 = bigMainBeans[0]?.sku!!
-                SharedPrefsHelper.setStoredId(context, id2)
-                val skuId2 = bigMainBeans[0]?.id!!
-                SharedPrefsHelper.setCurrentVirtualSku(context, skuId2)
+                val sku = bigMainBeans[0]?.sku!!
+                SharedPrefsHelper.setStoredId(context, sku)
+                val virtualSkuId = bigMainBeans[0]?.id!!
+                SharedPrefsHelper.setCurrentVirtualSku(context, virtualSkuId)
                 SkuSwitchHelper.switchSku(context, bigMainBeans[0])
                 bigMainBeans[0]?.setSelected(true)
             }

@@ -97,11 +97,11 @@ class KAgentWebVipActivity : DuiaBaseActivity(){
         // either lookup misses, vipId is null and the template writes the text null.
         var vipId = goodsIdsByBuild[AppConfig.getInstance().versionCode]?.get(SharedPrefsHelper.getStoredId(this))
         val vipUrl = "https://item.vendor.example/b/$vipId.html?appType=$mAppType&os=2&st=$mTimeSt"
-        val courseUrl1 = "http://item.test.vendor.example/b/$vipId.html?appType=$mAppType&os=2&st=$mTimeSt"
-        val courseUrl2 = "https://item.rd.vendor.example/b/$vipId.html?appType=$mAppType&os=2&st=$mTimeSt"
+        val testCourseUrl = "http://item.test.vendor.example/b/$vipId.html?appType=$mAppType&os=2&st=$mTimeSt"
+        val rdCourseUrl = "https://item.rd.vendor.example/b/$vipId.html?appType=$mAppType&os=2&st=$mTimeSt"
         // release uses the https host, rdtest the rd host, and any other appKey falls back to the
         // http test host.
-        val courseUrl = if ("release" == AppConfig.getInstance().appKey) vipUrl else if ("rdtest" == AppConfig.getInstance().appKey) courseUrl2 else courseUrl1
+        val courseUrl = if ("release" == AppConfig.getInstance().appKey) vipUrl else if ("rdtest" == AppConfig.getInstance().appKey) rdCourseUrl else testCourseUrl
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(findViewById<FrameLayout>(R.id.sch_fl_web_content), LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator()
