@@ -55,9 +55,9 @@ public class XnWebViewActivity extends Activity implements View.OnClickListener{
         noNetImage = (ImageView) findViewById(R.id.iv_sellbook_nonet);
         backLayout = (FrameLayout) findViewById(R.id.fl_back);
         webContainer = (FrameLayout) findViewById(R.id.fl_web);
-        // Here -1 is MATCH_PARENT, so the web view fills the container. The two client fields are
+        // MATCH_PARENT makes the web view fill the container. The two client fields are
         // initialised before onCreate runs, so they are already set here.
-        agentWeb = AgentWeb.with(this).setAgentWebParent(webContainer, new FrameLayout.LayoutParams(-1, -1))
+        agentWeb = AgentWeb.with(this).setAgentWebParent(webContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebViewClient(webViewClient)
                 .setWebChromeClient(webChromeClient)

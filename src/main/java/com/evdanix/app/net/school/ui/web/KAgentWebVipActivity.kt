@@ -103,7 +103,7 @@ class KAgentWebVipActivity : DuiaBaseActivity(){
         // http test host.
         val courseUrl = if ("release" == AppConfig.getInstance().appKey) vipUrl else if ("rdtest" == AppConfig.getInstance().appKey) rdCourseUrl else testCourseUrl
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(findViewById<FrameLayout>(R.id.sch_fl_web_content), LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(findViewById<FrameLayout>(R.id.sch_fl_web_content), LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebViewClient(webViewClient)
                 .setWebChromeClient(webChromeClient)
