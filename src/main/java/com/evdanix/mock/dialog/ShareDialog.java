@@ -187,8 +187,8 @@ public class ShareDialog extends BaseDialogHelper implements Listeners.ClickList
             // url would keep its last assigned value.
             e.printStackTrace();
         }
-        Typeface typeface1 = Typeface.createFromAsset(activity.getAssets(), "fonts/DINPro-Regular.otf");
-        Typeface typeface2 = Typeface.createFromAsset(activity.getAssets(), "fonts/DINPro-Light.ttf");
+        Typeface regularTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/DINPro-Regular.otf");
+        Typeface lightTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/DINPro-Light.ttf");
         try {
             Bitmap bitmap = QrCodeUtils.createQrCode(url, UiCommonUtils.dpToPx(150.0f), UiCommonUtils.dpToPx(150.0f));
             // The bitmap is stored through MediaStore and shown by its content URI. Any failure,
@@ -205,19 +205,19 @@ public class ShareDialog extends BaseDialogHelper implements Listeners.ClickList
         TextView mockEndData = (TextView) view.findViewById(R.id.tv_mock_end_data);
         TextView livingStartData = (TextView) view.findViewById(R.id.tv_living_start_data);
         TextView livingEndData = (TextView) view.findViewById(R.id.tv_living_end_data);
-        mockStartData.setTypeface(typeface1);
-        mockEndData.setTypeface(typeface1);
-        livingStartData.setTypeface(typeface1);
-        livingEndData.setTypeface(typeface1);
+        mockStartData.setTypeface(regularTypeface);
+        mockEndData.setTypeface(regularTypeface);
+        livingStartData.setTypeface(regularTypeface);
+        livingEndData.setTypeface(regularTypeface);
         String mockStartTime;
         TextView mock_st = (TextView) view.findViewById(R.id.tv_mock_start_time);
         TextView mock_et = (TextView) view.findViewById(R.id.tv_mock_end_time);
         TextView living_st = (TextView) view.findViewById(R.id.tv_living_start_time);
         TextView living_et = (TextView) view.findViewById(R.id.tv_living_end_time);
-        mock_st.setTypeface(typeface2);
-        mock_et.setTypeface(typeface2);
-        living_st.setTypeface(typeface2);
-        living_et.setTypeface(typeface2);
+        mock_st.setTypeface(lightTypeface);
+        mock_et.setTypeface(lightTypeface);
+        living_st.setTypeface(lightTypeface);
+        living_et.setTypeface(lightTypeface);
         // Mock end date and live end date both show the reportTime date. Live start date comes
         // from classDate.
         mockStartData.setText(DateTimeUtils.formatMillis(openMockExamBean.getExamStartTime(), "MM/dd"));

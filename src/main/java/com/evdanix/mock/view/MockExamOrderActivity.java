@@ -184,15 +184,15 @@ public class MockExamOrderActivity extends DActivity implements MockExamViewCall
     public void initDataAfterView() {
         //定义字体
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/DINPro-Regular.otf");
-        Typeface typeface2 = Typeface.createFromAsset(getAssets(), "fonts/DINPro-Light.ttf");
+        Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/DINPro-Light.ttf");
         mockStartDateText.setTypeface(typeface);
-        mockStartTimeText.setTypeface(typeface2);
+        mockStartTimeText.setTypeface(lightTypeface);
         mockEndDateText.setTypeface(typeface);
-        mockEndTimeText.setTypeface(typeface2);
+        mockEndTimeText.setTypeface(lightTypeface);
         livingStartDateText.setTypeface(typeface);
-        livingStartTimeText.setTypeface(typeface2);
+        livingStartTimeText.setTypeface(lightTypeface);
         livingEndDateText.setTypeface(typeface);
-        livingEndTimeText.setTypeface(typeface2);
+        livingEndTimeText.setTypeface(lightTypeface);
 
     }
 
