@@ -244,17 +244,17 @@ class ConvertEntityGoodsActivity: ConvertActivityParent(), ClockAddressView {
      * shows "AB", while consigneeArea keeps them space-separated.
      */
     override fun setAddressParts(consigneeAreaArr: Array<String?>) {
-        val builder = StringBuilder()
-        val builder2 = StringBuilder()
+        val joinedArea = StringBuilder()
+        val spacedArea = StringBuilder()
         for (s in consigneeAreaArr){
             if (s != null) {
-                builder.append(s)
-                builder2.append(s)
-                builder2.append(" ")
+                joinedArea.append(s)
+                spacedArea.append(s)
+                spacedArea.append(" ")
             }
         }
-        consigneeArea = builder2.toString()
-        addressEdit?.setText(builder)
+        consigneeArea = spacedArea.toString()
+        addressEdit?.setText(joinedArea)
     }
 
     override fun setDetailAddress(consigneeAddressDetail: String) {

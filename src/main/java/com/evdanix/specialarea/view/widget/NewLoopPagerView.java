@@ -71,10 +71,10 @@ public class NewLoopPagerView extends ViewGroup implements View.OnTouchListener 
         WindowManager wm = (WindowManager) getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        AnimatorSet animators1=new AnimatorSet();
-        animators1.playTogether(ObjectAnimator.ofFloat(null, "translationX",
+        AnimatorSet animators=new AnimatorSet();
+        animators.playTogether(ObjectAnimator.ofFloat(null, "translationX",
                 -display.getWidth(), 0));
-        return animators1;
+        return animators;
     }
 
     @Override

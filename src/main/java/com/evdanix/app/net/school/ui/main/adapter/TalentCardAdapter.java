@@ -87,22 +87,22 @@ public class TalentCardAdapter extends RecyclerView.Adapter {
         talentPeopleDetails.activityName = TextUtils.isEmpty(talentPeopleDetails.activityName) ? "" : talentPeopleDetails.activityName;
 
         String recSum = String.format(Locale.CHINA, "完成 推荐%1$s位新用户 参与学习", talentPeopleDetails.activityName);
-        SpannableStringBuilder builder = new SpannableStringBuilder(recSum);
+        SpannableStringBuilder recSumText = new SpannableStringBuilder(recSum);
         // The color runs from the first space up to the last space, excluding it. With
         // activityName "3" the text is "完成 推荐3位新用户 参与学习", and " 推荐3位新用户" is colored.
-        builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.main_theme_color)), recSum.indexOf(" "), recSum.lastIndexOf(" "), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        recSumText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.main_theme_color)), recSum.indexOf(" "), recSum.lastIndexOf(" "), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         talentPeopleDetails.prizeName = !TextUtils.isEmpty(talentPeopleDetails.prizeName) ? talentPeopleDetails.prizeName : "";
         // activityName "2" or "5" selects 已发货, and any other value, including "", selects 已返现.
         String name = "2".equals(talentPeopleDetails.activityName) || "5".equals(talentPeopleDetails.activityName) ? "已发货" : "已返现";
         String recGold = String.format(Locale.CHINA, "%1$s " + name, talentPeopleDetails.prizeName);
-        SpannableStringBuilder builder2 = new SpannableStringBuilder(recGold);
+        SpannableStringBuilder recGoldText = new SpannableStringBuilder(recGold);
         // The highlight covers exactly the prizeName prefix. If prizeName is empty, the span has
         // zero length.
-        builder2.setSpan(new ForegroundColorSpan(Color.parseColor("#FFBA00")), 0, talentPeopleDetails.prizeName.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        recGoldText.setSpan(new ForegroundColorSpan(Color.parseColor("#FFBA00")), 0, talentPeopleDetails.prizeName.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        cardViewHolder.recSum.setText(builder);
-        cardViewHolder.recGold.setText(builder2);
+        cardViewHolder.recSum.setText(recSumText);
+        cardViewHolder.recGold.setText(recGoldText);
         cardViewHolder.name.setText(talentPeopleDetails.nickName);
         cardViewHolder.time.setText("用时：" + talentPeopleDetails.useTime);
 
