@@ -128,7 +128,7 @@ public class DeviceUtils {
         String macAddress = null;
         try {
             // Build.VERSION.SDK is the API level as a string, parsed here.
-            if (Integer.valueOf(Build.VERSION.SDK) >= 23) {
+            if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.M) {
                 TelephonyManager tmgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 macAddress = tmgr.getDeviceId();
                 return macAddress;

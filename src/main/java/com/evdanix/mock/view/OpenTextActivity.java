@@ -373,7 +373,7 @@ public class OpenTextActivity extends DActivity {
             pdfView.recycle();
         }
         try {
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 Runtime.getRuntime().gc();
             } else {
                 System.gc();

@@ -89,7 +89,7 @@ public class LoopPagerView extends ViewGroup implements View.OnTouchListener {
             // Each card further back shrinks by 0.15 and fades by 0.1, so index 0 is full size and
             // fully opaque, index 2 is 0.7 high and 0.8 opaque.
             float scaleY = (float) (1-i*0.15);
-            if (Build.VERSION.SDK_INT >= 21){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 // Higher Z for lower index keeps child 0 drawn on top even though it is added
                 // first.
                 child.setZ((float) childCount-i);
@@ -333,7 +333,7 @@ public class LoopPagerView extends ViewGroup implements View.OnTouchListener {
             int width = child.getMeasuredWidth();
             int height = child.getMeasuredHeight();
             float scaleY = (float) (1-i*0.15);
-            if (Build.VERSION.SDK_INT >= 21){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 child.setZ((float) childCount-i);
             }else{
                 resetFrontView(true);
@@ -373,7 +373,7 @@ public class LoopPagerView extends ViewGroup implements View.OnTouchListener {
 
     // Below API 21 there is no Z order, so the drawing order is fixed by bringing children to front
     private void resetFrontView(boolean fromFront) {
-        if (Build.VERSION.SDK_INT >= 21) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) return;
         final int childCount = getChildCount();
         if (childCount == 0) return;
         // Bringing children to front from last to first leaves child 0 at the front of the draw

@@ -81,7 +81,7 @@ public class LoopTagView extends ViewGroup implements View.OnTouchListener{
 
             // From API 21 the z value keeps child 0 in front; on older devices the draw order is
             // fixed by resetFrontView, which reorders the children with bringToFront.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 childView.setZ(childCount-i);
             }else{
                 resetFrontView(true);
@@ -344,7 +344,7 @@ public class LoopTagView extends ViewGroup implements View.OnTouchListener{
 
             float scale2=(float) (scale-0.15);
 
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 childView.setZ(childCount-i);
             }else{
                 resetFrontView(true);
@@ -398,7 +398,7 @@ public class LoopTagView extends ViewGroup implements View.OnTouchListener{
         if(!need){
             return ;
         }
-        if(android.os.Build.VERSION.SDK_INT >= 21){
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
             return;
         }
         int childCount = getChildCount();

@@ -160,7 +160,7 @@ public class SwitchSubjectActivity extends DuiaBaseActivity implements View.OnCl
      */
     private void styleSubjectButton(RadioButton radioButton) {
         // older platforms: clear the button drawable through reflection
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             try {
                 Field f = radioButton.getClass().getSuperclass().getDeclaredField("mButtonDrawable");
                 f.setAccessible(true);
@@ -226,7 +226,7 @@ public class SwitchSubjectActivity extends DuiaBaseActivity implements View.OnCl
     private Drawable blurBitmap(Bitmap bitmap, int radius) {
         RenderScript rs = RenderScript.create(this);
         Allocation overlayAlloc = Allocation.createFromBitmap(rs, bitmap);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, overlayAlloc.getElement());
             blur.setInput(overlayAlloc);
             blur.setRadius(radius);

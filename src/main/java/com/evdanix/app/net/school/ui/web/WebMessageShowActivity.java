@@ -106,7 +106,7 @@ public class WebMessageShowActivity extends DuiaBaseActivity {
         WebSettingsFileAccessProxy.getSettingsDisallowFileAccess(webView).setAppCacheEnabled(true);
         //开启 DOM storage 功能,h5 页面缓存设置
         WebSettingsFileAccessProxy.getSettingsDisallowFileAccess(webView).setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebSettingsFileAccessProxy.getSettingsDisallowFileAccess(webView).setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
     }

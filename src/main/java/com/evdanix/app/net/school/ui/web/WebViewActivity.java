@@ -184,7 +184,7 @@ public class WebViewActivity extends DuiaBaseActivity {
         WebSettingsFileAccessProxy2.getSettingsDisallowFileAccess(webView).setAppCacheEnabled(true);
         //开启 DOM storage 功能,h5 页面缓存设置
         WebSettingsFileAccessProxy2.getSettingsDisallowFileAccess(webView).setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebSettingsFileAccessProxy2.getSettingsDisallowFileAccess(webView).setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
     }
