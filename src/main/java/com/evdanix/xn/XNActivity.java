@@ -181,7 +181,7 @@ public class XNActivity extends ChatActivity {
         // 关闭长按复制弹窗
         chatList.setOnItemLongClickListener(new ListView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 return true;
             }
         });

@@ -185,7 +185,7 @@ public class SpecialMainBannerView extends FrameLayout {
         });
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -216,7 +216,7 @@ public class SpecialMainBannerView extends FrameLayout {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

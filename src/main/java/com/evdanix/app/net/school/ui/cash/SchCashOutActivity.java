@@ -186,9 +186,9 @@ public class SchCashOutActivity extends DuiaBaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
                 CashViewHolder holder = (CashViewHolder) viewHolder;
-                final SchWithdrawLimitBean limitBean = limitList.get(i);
+                final SchWithdrawLimitBean limitBean = limitList.get(position);
                 // The amount key is parsed as a double and truncated, so "10.5" is shown as 10; a
                 // non-numeric key throws here.
                 final int money = (int) Double.parseDouble(limitBean.getMoney());
