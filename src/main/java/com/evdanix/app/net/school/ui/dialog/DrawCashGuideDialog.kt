@@ -20,7 +20,7 @@ import com.gyf.immersionbar.ImmersionBar
  */
 class DrawCashGuideDialog : BaseGuideDialog() {
 
-    private var dismissListener2: DialogInterface.OnDismissListener? = null
+    private var onDismissListener: DialogInterface.OnDismissListener? = null
     private var clickListener: View.OnClickListener? = null
     private var tipImage: ImageView? = null
     private var baseGuideTip: View? = null
@@ -61,7 +61,7 @@ class DrawCashGuideDialog : BaseGuideDialog() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        dismissListener2?.onDismiss(dialog)
+        onDismissListener?.onDismiss(dialog)
     }
 
     override fun onStart() {

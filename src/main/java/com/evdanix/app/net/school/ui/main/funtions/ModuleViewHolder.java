@@ -178,14 +178,14 @@ public class ModuleViewHolder extends RecyclerView.ViewHolder implements View.On
             exerciseLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    ShadowConfig config1 = getScreenBounds(exerciseLayout);
-                    ShadowConfig config2 = getScreenBounds(flowLayout);
+                    ShadowConfig exerciseBounds = getScreenBounds(exerciseLayout);
+                    ShadowConfig flowBounds = getScreenBounds(flowLayout);
 
                     // 左边距为 0 时不发送引导事件
-                    if (config1.getLeft() == 0 || config2.getLeft() == 0) {
+                    if (exerciseBounds.getLeft() == 0 || flowBounds.getLeft() == 0) {
                         return;
                     }
-                    ShadowPair shadowPair = new ShadowPair(config1, config2);
+                    ShadowPair shadowPair = new ShadowPair(exerciseBounds, flowBounds);
                     EventBus.getDefault().post(shadowPair);
                 }
             });
