@@ -197,7 +197,7 @@ class SchMainVM : BaseViewModel() {
                 } else {
                     first.sortIndex - second.sortIndex
                 }
-                order.toInt()
+                order
             } else {
                 if (first.startDate > second.startDate) {
                     1
@@ -261,7 +261,7 @@ class SchMainVM : BaseViewModel() {
                 } else {
                     first.sortIndex - second.sortIndex
                 }
-                order.toInt()
+                order
             } else {
                 if (first.startDate > second.startDate) {
                     1
