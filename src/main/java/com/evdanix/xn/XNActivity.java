@@ -77,9 +77,9 @@ public class XNActivity extends ChatActivity {
             // ".xnopen" broadcast, e.g. com.example gives com.example.xpush.service.
             if (!TextUtils.isEmpty(action) && action.equals(getBaseContext().getPackageName() + ".xpush.service")) {
                 Log.e("XnReceiver", "打开小能页面");
-                Intent intent1 = new Intent();
-                intent1.setAction(getBaseContext().getPackageName() + ".xnopen");
-                LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent1);
+                Intent xnOpenIntent = new Intent();
+                xnOpenIntent.setAction(getBaseContext().getPackageName() + ".xnopen");
+                LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(xnOpenIntent);
             }
         }
     }
@@ -181,7 +181,7 @@ public class XNActivity extends ChatActivity {
         // 关闭长按复制弹窗
         chatList.setOnItemLongClickListener(new ListView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 return true;
             }
         });
@@ -273,7 +273,7 @@ public class XNActivity extends ChatActivity {
                 // While leaveFrame shows, taps within 5 s of onCreate only show a toast.
                 if (lastClickTime - startTime < 5000)//五秒钟之内点击不生效
                 {
-                    Toast.makeText(this, "正在连接，请稍等...", 0).show();
+                    Toast.makeText(this, "正在连接，请稍等...", Toast.LENGTH_SHORT).show();
                 } else {
                     // The end event is sent before finish. overridePendingTransition must follow
                     // finish for the exit animation to apply.

@@ -62,9 +62,9 @@ public class XNFullActivity extends ChatActivity implements View.OnClickListener
             String action = mIntent.getAction();
             if (!TextUtils.isEmpty(action) && action.equals(getBaseContext().getPackageName() + ".xpush.service")) {
                 Log.e("XnReceiver", "打开小能页面");
-                Intent intent1 = new Intent();
-                intent1.setAction(getBaseContext().getPackageName() + ".xnopen");
-                LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent1);
+                Intent xnOpenIntent = new Intent();
+                xnOpenIntent.setAction(getBaseContext().getPackageName() + ".xnopen");
+                LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(xnOpenIntent);
             }
         }
     }
@@ -160,7 +160,7 @@ public class XNFullActivity extends ChatActivity implements View.OnClickListener
         // 关闭长按复制弹窗
         chatList.setOnItemLongClickListener(new ListView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 return true;
             }
         });

@@ -194,15 +194,15 @@ class ConvertEntityGoodsActivity: ConvertActivityParent(), ClockAddressView {
     }
 
     /**
-     * Result code 11024 returns the gift id to the caller. The activity stays open with the save
-     * button hidden.
+     * Result code COURSE_AWARD_WAIT_CONVERT returns the gift id to the caller. The activity stays
+     * open with the save button hidden.
      */
     override fun onSaveSuccess() {
         saveButton?.text = getText(R.string.clock_save_btv)
         saveButton?.visibility = View.GONE
         val intent = Intent()
         intent.putExtra("gift_id", giftId)
-        setResult(11024, intent)
+        setResult(AcquiredAwardLIstActivity.COURSE_AWARD_WAIT_CONVERT, intent)
     }
 
     override fun resetSaveButton() {
@@ -244,17 +244,17 @@ class ConvertEntityGoodsActivity: ConvertActivityParent(), ClockAddressView {
      * shows "AB", while consigneeArea keeps them space-separated.
      */
     override fun setAddressParts(consigneeAreaArr: Array<String?>) {
-        val builder = StringBuilder()
-        val builder2 = StringBuilder()
+        val joinedArea = StringBuilder()
+        val spacedArea = StringBuilder()
         for (s in consigneeAreaArr){
             if (s != null) {
-                builder.append(s)
-                builder2.append(s)
-                builder2.append(" ")
+                joinedArea.append(s)
+                spacedArea.append(s)
+                spacedArea.append(" ")
             }
         }
-        consigneeArea = builder2.toString()
-        addressEdit?.setText(builder)
+        consigneeArea = spacedArea.toString()
+        addressEdit?.setText(joinedArea)
     }
 
     override fun setDetailAddress(consigneeAddressDetail: String) {

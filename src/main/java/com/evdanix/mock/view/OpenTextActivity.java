@@ -110,7 +110,7 @@ public class OpenTextActivity extends DActivity {
             int classId = intent.getIntExtra("classId", 0);
             int coursewareId = 0;
             if (textDownBean != null) {
-                coursewareId = (int) textDownBean.getId().intValue();
+                coursewareId = textDownBean.getId().intValue();
             }
             MockManager.getInstance().getCallback().onPdfRecordSaved(packId, coursewareId, "", classId, "");
         }
@@ -234,8 +234,7 @@ public class OpenTextActivity extends DActivity {
             @Override
             protected byte[] doInBackground(Void... voids) {
                 // Read off the main thread; null means the read failed and a toast is shown.
-                byte[] res = FileTransformUtils.readXorFileBytes(pdfFile);
-                return res;
+                return FileTransformUtils.readXorFileBytes(pdfFile);
             }
 
             @Override
@@ -374,7 +373,7 @@ public class OpenTextActivity extends DActivity {
             pdfView.recycle();
         }
         try {
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 Runtime.getRuntime().gc();
             } else {
                 System.gc();

@@ -125,9 +125,7 @@ public class NoticeManager {
 
                     @Override
                     protected void onSuccess(Integer[] baseModel) {
-                        // The cast assumes the observer delivers the Integer array itself.
-                        Integer[] v = (Integer[]) baseModel;
-                        handleIntegers(v);
+                        handleIntegers(baseModel);
                     }
 
                     protected void handleIntegers(Integer[] v) {
@@ -180,8 +178,7 @@ public class NoticeManager {
         matrix.postScale(scaleWidth, scaleHeight);
 
         // 得到新的图片
-        Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, originWidth, originHeight, matrix, true);
-        return newBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, originWidth, originHeight, matrix, true);
     }
 
     /**

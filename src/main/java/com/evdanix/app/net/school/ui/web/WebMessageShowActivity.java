@@ -106,7 +106,7 @@ public class WebMessageShowActivity extends DuiaBaseActivity {
         WebSettingsFileAccessProxy.getSettingsDisallowFileAccess(webView).setAppCacheEnabled(true);
         //开启 DOM storage 功能,h5 页面缓存设置
         WebSettingsFileAccessProxy.getSettingsDisallowFileAccess(webView).setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebSettingsFileAccessProxy.getSettingsDisallowFileAccess(webView).setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
     }
@@ -179,13 +179,13 @@ public class WebMessageShowActivity extends DuiaBaseActivity {
                     } else { //重定向到其它地址
                         if (url.contains(".evdanix.com/b/")) {
 
-                            String skuId = (String) Uri.parse(url).getPathSegments().get(1);
+                            String skuId = Uri.parse(url).getPathSegments().get(1);
                             skuId = skuId.replace(".html", "");
                             WapJumpUtils.jumpToBookDetail(WebMessageShowActivity.this, skuId, "notice_index");
 
                             return true;
                         } else if (url.contains(".evdanix.com/c/")) {
-                            String goodsId = (String) Uri.parse(url).getPathSegments().get(1);
+                            String goodsId = Uri.parse(url).getPathSegments().get(1);
                             goodsId = goodsId.replace(".html", "");
                             WapJumpUtils.jumpToGoodsDetail(WebMessageShowActivity.this, goodsId, "notice_index");
                             return true;
