@@ -95,7 +95,7 @@ public class QbankDashboardView extends View {
         this.radius = this.width / 2;
         // Both axes use the width, so the gauge is laid out as a square of side width. Only the
         // top bound is kept by setArcBounds.
-        this.setArcBounds(this.margin, this.margin, (float)(this.width - this.margin), (float)(this.width - this.margin));
+        this.setArcBounds(this.margin, this.margin, this.width - this.margin, this.width - this.margin);
     }
 
     @Override
