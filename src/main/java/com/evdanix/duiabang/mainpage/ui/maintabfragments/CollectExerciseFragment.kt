@@ -69,7 +69,7 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
     }
 
     override fun getContext3(): Context {
-        return requireActivity() as Context
+        return requireActivity()
     }
 
     override fun showMessage(toastString: String) {

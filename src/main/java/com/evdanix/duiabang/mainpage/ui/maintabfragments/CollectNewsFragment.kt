@@ -18,7 +18,7 @@ class CollectNewsFragment:BaseFragment(),ErrorView{
     }
 
     override fun getContext3(): Context {
-        return requireActivity() as Context
+        return requireActivity()
 
     }
 

@@ -18,7 +18,7 @@ class CollectPostFragment : BaseFragment(), ErrorView {
   }
 
   override fun getContext3(): Context {
-    return requireActivity() as Context
+    return requireActivity()
 
   }
 

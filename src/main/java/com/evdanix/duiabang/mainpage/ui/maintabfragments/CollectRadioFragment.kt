@@ -57,7 +57,7 @@ class CollectRadioFragment : BaseFragment(), ErrorView {
     }
 
     override fun getContext3(): Context {
-        return requireActivity() as Context
+        return requireActivity()
     }
 
     override fun getLayoutId(): Int {

@@ -113,7 +113,7 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
     }
 
     override fun getContext3(): Context {
-        return requireActivity() as Context
+        return requireActivity()
     }
 
     private inner class RefreshListener : OnRefreshListener {

@@ -42,7 +42,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
     var isClearing = false
     // Created lazily, so requireActivity() is read at the first request rather than at construction.
     val presenter: ReplyPresenter by lazy {
-        ReplyPresenter(requireActivity() as Context, this)
+        ReplyPresenter(requireActivity(), this)
     }
 
     companion object {
@@ -65,7 +65,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
     }
 
     override fun getContext3(): Context {
-        return requireActivity() as Context
+        return requireActivity()
     }
 
     override fun showLoading() {
@@ -168,7 +168,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
      */
     private fun setupAdapter(data: List<TopicGeneralRelyMe>) {
         hasData = true
-        adapter = ReplyMeAdapter(requireActivity() as Context, data.toMutableList())
+        adapter = ReplyMeAdapter(requireActivity(), data.toMutableList())
         adapter?.setRemoveClickListener(this as ReplyMeAdapter.RemoveClickListener)
 
         fragment_mine_reply_rv.adapter = adapter
