@@ -116,7 +116,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         // Drafts are cached per topic ID, then per reply ID. Removing this entry means reopening
         // the same reply starts empty, and the isSendSucceeded flag set above stops finish() from
         // writing it back.
-        val map = ForumCache.getCache()[willBeReplyTopicId] as ArrayMap<Long, String>?
+        val map = ForumCache.getCache()[willBeReplyTopicId]
         if (map != null) {
             map.remove(willBeReplyReplyId)
         }
@@ -625,7 +625,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         ForumCache.getInstance()
         // Restores any draft cached by finish() for this topic/reply pair and puts the cursor at
         // its end.
-        val map = ForumCache.getCache()[willBeReplyTopicId] as ArrayMap<Long, String>?
+        val map = ForumCache.getCache()[willBeReplyTopicId]
         if (map != null) {
             val content = map[willBeReplyReplyId]
             if (!TextUtils.isEmpty(content)) {
@@ -644,7 +644,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         super.finish()
         if (!isSendSucceeded) {
             ForumCache.getInstance()
-            val map = ForumCache.getCache()[willBeReplyTopicId] as ArrayMap<Long, String>?
+            val map = ForumCache.getCache()[willBeReplyTopicId]
             if (map != null)
                 map.put(willBeReplyReplyId, contentEditText?.text?.toString() ?: "")
         }
