@@ -179,9 +179,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
                         }
 
                         override fun onSuccsess(data: PraiseTopicResInfo?) {
-                            // The unchecked cast lets null through, but any other response type
-                            // throws ClassCastException inside the callback.
-                            praiseSuccess(data as PraiseTopicResInfo?)
+                            praiseSuccess(data)
 
                         }
 
@@ -200,10 +198,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
                         }
 
                         override fun onFailure(data: PraiseTopicResInfo?, throwable: Throwable) {
-                            // Same cast as on success: null passes, and a non-PraiseTopicResInfo
-                            // value throws.
-                            val fdata: PraiseTopicResInfo? = data as PraiseTopicResInfo?
-                            praiseFailure(fdata, throwable)
+                            praiseFailure(data, throwable)
                         }
 
                         private fun praiseFailure(data: PraiseTopicResInfo?, throwable: Throwable) {
@@ -219,7 +214,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
                         }
 
                         override fun onSuccsess(data: PraiseTopicResInfo?) {
-                            praiseSuccess(data as PraiseTopicResInfo?)
+                            praiseSuccess(data)
 
                         }
 
@@ -233,8 +228,7 @@ class TopicDetailPresenter(iTopicDetailActivityView: TopicDetailView) {
                         }
 
                         override fun onFailure(data: PraiseTopicResInfo?, throwable: Throwable) {
-                            val fdata: PraiseTopicResInfo? = data as PraiseTopicResInfo?
-                            praiseFailure(fdata, throwable)
+                            praiseFailure(data, throwable)
                         }
 
                         private fun praiseFailure(data: PraiseTopicResInfo?, throwable: Throwable) {
