@@ -7,11 +7,8 @@ import com.evdanix.duiba.luntan.R
 class SearchRecordAdapter (searchTopicKeyWords:MutableList<String>):BaseQuickAdapter<String, BaseViewHolder>(
     R.layout.lt_item_search_record,searchTopicKeyWords) {
 
-    /**
-     * This adapter only holds keyword strings, so the cast is expected to hold.
-     */
     override fun convert(helper: BaseViewHolder, item: String?) {
-        bindRecord(helper,item as String?)
+        bindRecord(helper,item)
     }
 
     protected fun bindRecord(helper: BaseViewHolder, s: String?) {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
-import android.media.MediaPlayer
 import org.greenrobot.eventbus.EventBus
 
 class HeadsetDetectReceiver : BroadcastReceiver() {
@@ -14,7 +13,7 @@ class HeadsetDetectReceiver : BroadcastReceiver() {
         if (AudioManager.ACTION_AUDIO_BECOMING_NOISY == intent?.action) {
             //拔掉耳机后，暂停播放
             VoicePlayer.INSTANCE.mediaPlayer?.let {
-                (it as MediaPlayer).pause()
+                it.pause()
                 EventBus.getDefault().post(PauseEvent())
             }
         }

@@ -321,8 +321,7 @@ class TopicListAdapter(
                 //类型
                 val category_tv =
                     helper.getView<TextView>(R.id.lt_item_topic_list_public2_category_tv)
-                val itemData = item as TopicSpecial
-                category_tv?.text = TopicSpecial.typeToNameMap[itemData.type]
+                category_tv?.text = TopicSpecial.typeToNameMap[item.type]
 
                 //图片
                 val sdv = helper.getView<SimpleDraweeView>(R.id.lt_item_topic_list_big_pic_sdv)
@@ -447,7 +446,7 @@ class TopicListAdapter(
                         if (otherTopic.adImgUrl!!.endsWith(".gif")) {
                             val uri =
                                 checkTuUrlIsCompleteAlsoCompletion(
-                                    (item as TopicGeneral).adImgUrl
+                                    item.adImgUrl
                                 )
                             val controller = Fresco.newDraweeControllerBuilder()
                                 .setUri(Uri.parse(uri))
