@@ -28,39 +28,39 @@ class PointsStarHelper {
                 when (starCount) {
                     // This branch resets all five stars to the unlit image.
                     0 -> {
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star1.setImageResource(R.drawable.nqbank_points_item_star_nor)
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star2.setImageResource(R.drawable.nqbank_points_item_star_nor)
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star3.setImageResource(R.drawable.nqbank_points_item_star_nor)
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star4.setImageResource(R.drawable.nqbank_points_item_star_nor)
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star5.setImageResource(R.drawable.nqbank_points_item_star_nor)
+                        viewHolder.star1.setImageResource(R.drawable.nqbank_points_item_star_nor)
+                        viewHolder.star2.setImageResource(R.drawable.nqbank_points_item_star_nor)
+                        viewHolder.star3.setImageResource(R.drawable.nqbank_points_item_star_nor)
+                        viewHolder.star4.setImageResource(R.drawable.nqbank_points_item_star_nor)
+                        viewHolder.star5.setImageResource(R.drawable.nqbank_points_item_star_nor)
                     }
                     // Only star1 is lit here. Stars 2 to 5 were cleared at the top.
                     1 -> {
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
                     }
                     2 -> {
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
                     }
                     3 -> {
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star3.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star3.setImageResource(R.drawable.nqbank_points_item_star_sel)
                     }
                     4 -> {
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star3.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star4.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star3.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star4.setImageResource(R.drawable.nqbank_points_item_star_sel)
                     }
                     // All five stars are lit. A count of 6 or more matches no branch, so it does
                     // not light them.
                     5 -> {
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star3.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star4.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointOneAdapter.PointsOneViewHolder).star5.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star3.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star4.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star5.setImageResource(R.drawable.nqbank_points_item_star_sel)
                     }
                 }
             } else if (viewHolder is QbankPointTwoAdapter.PointsTwoViewHolder) {
@@ -68,36 +68,36 @@ class PointsStarHelper {
                 // light only the first N.
                 when (starCount) {
                     0 -> {
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star1.setImageResource(R.drawable.nqbank_points_item_star_nor)
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star2.setImageResource(R.drawable.nqbank_points_item_star_nor)
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star3.setImageResource(R.drawable.nqbank_points_item_star_nor)
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star4.setImageResource(R.drawable.nqbank_points_item_star_nor)
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star5.setImageResource(R.drawable.nqbank_points_item_star_nor)
+                        viewHolder.star1.setImageResource(R.drawable.nqbank_points_item_star_nor)
+                        viewHolder.star2.setImageResource(R.drawable.nqbank_points_item_star_nor)
+                        viewHolder.star3.setImageResource(R.drawable.nqbank_points_item_star_nor)
+                        viewHolder.star4.setImageResource(R.drawable.nqbank_points_item_star_nor)
+                        viewHolder.star5.setImageResource(R.drawable.nqbank_points_item_star_nor)
                     }
                     1 -> {
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
                     }
                     2 -> {
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
                     }
                     3 -> {
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star3.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star3.setImageResource(R.drawable.nqbank_points_item_star_sel)
                     }
                     4 -> {
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star3.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star4.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star3.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star4.setImageResource(R.drawable.nqbank_points_item_star_sel)
                     }
                     5 -> {
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star3.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star4.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointTwoAdapter.PointsTwoViewHolder).star5.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star3.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star4.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star5.setImageResource(R.drawable.nqbank_points_item_star_sel)
                     }
                 }
             } else if (viewHolder is QbankPointThreeAdapter.PointsThreeViewHolder) {
@@ -105,36 +105,36 @@ class PointsStarHelper {
                 // light only the first N.
                 when (starCount) {
                     0 -> {
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star1.setImageResource(R.drawable.nqbank_points_item_star_nor)
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star2.setImageResource(R.drawable.nqbank_points_item_star_nor)
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star3.setImageResource(R.drawable.nqbank_points_item_star_nor)
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star4.setImageResource(R.drawable.nqbank_points_item_star_nor)
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star5.setImageResource(R.drawable.nqbank_points_item_star_nor)
+                        viewHolder.star1.setImageResource(R.drawable.nqbank_points_item_star_nor)
+                        viewHolder.star2.setImageResource(R.drawable.nqbank_points_item_star_nor)
+                        viewHolder.star3.setImageResource(R.drawable.nqbank_points_item_star_nor)
+                        viewHolder.star4.setImageResource(R.drawable.nqbank_points_item_star_nor)
+                        viewHolder.star5.setImageResource(R.drawable.nqbank_points_item_star_nor)
                     }
                     1 -> {
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
                     }
                     2 -> {
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
                     }
                     3 -> {
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star3.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star3.setImageResource(R.drawable.nqbank_points_item_star_sel)
                     }
                     4 -> {
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star3.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star4.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star3.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star4.setImageResource(R.drawable.nqbank_points_item_star_sel)
                     }
                     5 -> {
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star3.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star4.setImageResource(R.drawable.nqbank_points_item_star_sel)
-                        (viewHolder as QbankPointThreeAdapter.PointsThreeViewHolder).star5.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star1.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star2.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star3.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star4.setImageResource(R.drawable.nqbank_points_item_star_sel)
+                        viewHolder.star5.setImageResource(R.drawable.nqbank_points_item_star_sel)
                     }
                 }
 
