@@ -27,17 +27,16 @@ class WrongSetFooterHelper {
             } else {
                 val adapter = recyclerView.adapter
                 if (adapter != null && adapter is QbankWrongNewsetRecyclerViewAdapter) {
-                    val aa = adapter as QbankWrongNewsetRecyclerViewAdapter
                     // The threshold is checked against the inner adapter's count, not the wrapping
                     // adapter's count.
-                    val itemCount = aa.getInnerAdapter()!!.itemCount
+                    val itemCount = adapter.getInnerAdapter()!!.itemCount
                     if (itemCount < threshold) {//小于阈值不用加载了
                         return
                     }
                     // Only one footer is kept. If one already exists, it is reused and only its
                     // state changes.
-                    if (aa.getFooterViewsCount() > 0) {
-                        val footer = aa.getFooterView() as QbankWrongLoadingFooter
+                    if (adapter.getFooterViewsCount() > 0) {
+                        val footer = adapter.getFooterView() as QbankWrongLoadingFooter
                         footer.state = state
                         // The click listener is set only for NetWorkError. Other states leave any
                         // earlier listener on the view.
@@ -46,15 +45,15 @@ class WrongSetFooterHelper {
                         }
                         // This scrolls to the wrapper's last position so the footer comes into
                         // view.
-                        recyclerView.scrollToPosition(aa.itemCount - 1)
+                        recyclerView.scrollToPosition(adapter.itemCount - 1)
                     } else {//还没有脚注时新建一个并添加
                         val footer = QbankWrongLoadingFooter(activity)
                         footer.state = state
                         if (state == QbankWrongLoadingFooter.FooterState.NetWorkError) {
                             footer.setOnClickListener(listener)
                         }
-                        aa.addFooterView(footer as View)
-                        recyclerView.scrollToPosition(aa.itemCount - 1)
+                        adapter.addFooterView(footer)
+                        recyclerView.scrollToPosition(adapter.itemCount - 1)
                     }
                 }
             }
@@ -66,9 +65,8 @@ class WrongSetFooterHelper {
         fun getFooterState(recyclerView: RecyclerView): QbankWrongLoadingFooter.FooterState {
             val adapter = recyclerView.adapter
             if (adapter != null && adapter is QbankWrongNewsetRecyclerViewAdapter) {
-                val hwrva = adapter as QbankWrongNewsetRecyclerViewAdapter
-                if (hwrva.getFooterViewsCount() > 0) {
-                    val footer = hwrva.getFooterView() as QbankWrongLoadingFooter
+                if (adapter.getFooterViewsCount() > 0) {
+                    val footer = adapter.getFooterView() as QbankWrongLoadingFooter
                     return footer.state
                 }
             }
@@ -82,9 +80,8 @@ class WrongSetFooterHelper {
         fun setFooterState(recyclerView: RecyclerView, state: QbankWrongLoadingFooter.FooterState) {
             val adapter = recyclerView.adapter
             if (adapter != null && adapter is QbankWrongNewsetRecyclerViewAdapter) {
-                val hwrva = adapter as QbankWrongNewsetRecyclerViewAdapter
-                if (hwrva.getFooterViewsCount() > 0) {
-                    val footer = hwrva.getFooterView() as QbankWrongLoadingFooter
+                if (adapter.getFooterViewsCount() > 0) {
+                    val footer = adapter.getFooterView() as QbankWrongLoadingFooter
                     // Without a footer this does nothing. Only updateFooter creates one.
                     footer.state = state
                 }
