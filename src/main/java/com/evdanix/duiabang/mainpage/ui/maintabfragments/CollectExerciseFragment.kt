@@ -130,7 +130,7 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
             fragment.hideEmpty()
             val rv = fragment.view?.findViewById<ForumListRV>(R.id.fragment_collect_exercise_rv)
             if (rv != null) {
-                // Runs when the refresh ends and calls b() on the layout.
+                // Runs when the refresh ends and calls finishRefresh() on the layout.
                 rv.refresh {
                     val smartRefreshLayout = fragment.view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_exercise_refresh_layoutf)
                     smartRefreshLayout?.finishRefresh()
@@ -141,7 +141,8 @@ class CollectExerciseFragment : BaseFragment(), ErrorView {
 
     private class LoadMoreListener internal constructor(private val fragment: CollectExerciseFragment) : OnLoadMoreListener {
         /**
-         * Same lookup pattern as RefreshListener. The loadMore callback calls c() on the layout.
+         * Same lookup pattern as RefreshListener. The loadMore callback calls finishLoadMore() on the
+         * layout.
          */
         override fun onLoadMore(refreshLayout: RefreshLayout) {
             fragment.hideEmpty()

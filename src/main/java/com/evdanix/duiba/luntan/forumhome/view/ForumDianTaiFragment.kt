@@ -45,8 +45,8 @@ class ForumDianTaiFragment : BaseFragment(), ForumDianTaiView {
     }
 
     override fun showError(throwable: Throwable) {
-        // The retry action hides the placeholder and calls d(0) on the refresh layout; ?. skips
-        // that if the view is gone.
+        // The retry action hides the placeholder and calls autoRefresh(0) on the refresh layout;
+        // ?. skips that if the view is gone.
         showEmpty(BaseSubstituteEnum.noNet) {
             hideEmpty()
             view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_dian_tai_refresh_layout)?.autoRefresh(0)
@@ -99,7 +99,8 @@ class ForumDianTaiFragment : BaseFragment(), ForumDianTaiView {
     }
 
     /**
-     * Login and logout both call d(0) on the refresh layout, and do nothing once the view is gone.
+     * Login and logout both call autoRefresh(0) on the refresh layout, and do nothing once the view
+     * is gone.
      */
     @Subscribe
     fun onLoginSuccess(onLoginSuccessEvent: LoginSuccessEvent) {

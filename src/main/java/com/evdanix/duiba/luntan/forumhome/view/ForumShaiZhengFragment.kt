@@ -33,8 +33,8 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
     private val presenter: ForumShaiZhengPresenter = ForumShaiZhengPresenter(this)
 
     /**
-     * Each retry action hides the placeholder first, then calls d(0) on the refresh layout. The
-     * safe calls cover a tap arriving after the view is gone.
+     * Each retry action hides the placeholder first, then calls autoRefresh(0) on the refresh
+     * layout. The safe calls cover a tap arriving after the view is gone.
      */
     override fun showException(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.loadingFail) {
@@ -120,13 +120,14 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
 
         /**
          * With no live connection the presenter is never asked to refresh. A toast is shown and
-         * h(false) is called instead.
+         * finishRefresh(false) is called instead.
          */
         override fun onRefresh(it: RefreshLayout) {
             if (NetworkUtils2.isNetworkConnectionLive(context)) {
                 Log.d("ForumShaiZhengFragment", " onRefresh")
                 hideEmpty()
-                // g(false) and b(0) run only once the presenter reports the list refreshed.
+                // setEnableRefresh(false) and finishRefresh(0) run only once the presenter reports the
+                // list refreshed.
                 presenter.addListRefreshedListener {
                     view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout).setEnableRefresh(false)
                     view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout).finishRefresh(0)
@@ -145,8 +146,8 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
         override fun onLoadMore(it: RefreshLayout) {
             Log.d("ForumShaiZhengFragment", " onLoadMore")
             hideEmpty()
-            // c(0) runs after every batch. A null or empty batch also gets g(true), which a later
-            // refresh resets with g(false).
+            // finishLoadMore(0) runs after every batch. A null or empty batch also gets
+            // setEnableRefresh(true), which a later refresh resets with setEnableRefresh(false).
             view!!.findViewById<ForumListRV>(R.id.item_fragment_forum_shai_zheng_list_rv).loadMore { list: List<MultiItemEntity>? ->
                 view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout).finishLoadMore(0)
                 if (list == null || list.isEmpty()) {
@@ -170,8 +171,8 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
     override fun hideLoading() {}
 
     /**
-     * Login and logout both call d(0). EventBus picks the overload by event type. Safe calls cover
-     * events arriving while no view exists.
+     * Login and logout both call autoRefresh(0). EventBus picks the overload by event type. Safe
+     * calls cover events arriving while no view exists.
      */
     @Subscribe
     @Suppress("UNUSED_PARAMETER")

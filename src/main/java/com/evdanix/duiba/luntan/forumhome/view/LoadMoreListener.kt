@@ -18,7 +18,8 @@ class LoadMoreListener (private val fragment: ForumDianTaiFragment): OnLoadMoreL
         fragment. let { fragment ->
             fragment.hideEmpty()
 
-            // A null or empty page also calls g(true); c(0) runs after every page.
+            // A null or empty page also calls setEnableRefresh(true); finishLoadMore(0) runs after every
+            // page.
             fragment.view!!.findViewById<ForumListRV>(R.id.item_fragment_forum_dian_tai_list_rv).loadMore { list ->
                 if (list == null || list.isEmpty()) {
                     fragment.view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_dian_tai_refresh_layout)?.setEnableRefresh(true)

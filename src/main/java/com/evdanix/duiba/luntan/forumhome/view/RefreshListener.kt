@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class RefreshListener (private val fragment: ForumDianTaiFragment): OnRefreshListener {
     /**
-     * Without network, this shows a toast and calls h(false) without touching the list.
+     * Without network, this shows a toast and calls finishRefresh(false) without touching the list.
      */
     override fun onRefresh(it: RefreshLayout) {
         // The view!! calls throw if this fires after the view is destroyed.
@@ -22,8 +22,8 @@ class RefreshListener (private val fragment: ForumDianTaiFragment): OnRefreshLis
             if (NetworkUtils2.isNetworkAvailable(fragment.context)) {
                 fragment.hideEmpty()
                 fragment.view!!.findViewById<ForumListRV>(R.id.item_fragment_forum_dian_tai_list_rv).refresh {
-                    // g(false) and b(0) run only in the refresh callback, after the list has
-                    // finished.
+                    // setEnableRefresh(false) and finishRefresh(0) run only in the refresh callback,
+                    // after the list has finished.
                     fragment.view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_dian_tai_refresh_layout).setEnableRefresh(false)
                     fragment.view!!.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_dian_tai_refresh_layout).finishRefresh(0)
                 }
