@@ -42,21 +42,21 @@ public class LuntanRecorder {
         try {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-            recorder.setAudioEncoder(3);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             recorder.setAudioSamplingRate(sampleRate);
             recorder.setOutputFile(this.filePath);
             recorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {
                 @Override
-                public void onError(MediaRecorder mediaRecorder, int i, int i1) {
-                    com.tencent.mars.xlog.Log.e("LuntanRecorder", "OnError what = " + i + " , extra = " + i1);
+                public void onError(MediaRecorder mediaRecorder, int what, int extra) {
+                    com.tencent.mars.xlog.Log.e("LuntanRecorder", "OnError what = " + what + " , extra = " + extra);
                     mediaRecorder.reset();
                 }
             });
 
             recorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
                 @Override
-                public void onInfo(MediaRecorder mediaRecorder, int i, int i1) {
-                    com.tencent.mars.xlog.Log.e("LuntanRecorder", "onInfo what = " + i + " , extra = " + i1);
+                public void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
+                    com.tencent.mars.xlog.Log.e("LuntanRecorder", "onInfo what = " + what + " , extra = " + extra);
 
                 }
             });
