@@ -64,7 +64,7 @@ public class AudioPlayerManager {
     }
 
     public interface OnPlayErrorListener {
-        void onError(MediaPlayer mediaPlayer, int i, int i1);
+        void onError(MediaPlayer mediaPlayer, int what, int extra);
     }
 
     /**
@@ -159,10 +159,10 @@ public class AudioPlayerManager {
             });
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     stop();
                     if (AudioPlayerManager.this.errorListener != null) {
-                        AudioPlayerManager.this.errorListener.onError(mediaPlayer, i, i1);
+                        AudioPlayerManager.this.errorListener.onError(mediaPlayer, what, extra);
                     }
                     // Returning true marks the error as handled, so MediaPlayer does not also call
                     // the completion listener.
