@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
+import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -421,10 +422,10 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
         paperParams["frequence"] = frequence
         paperParams["getTitleCount"] = seekBar.progress
         paperParams["modelType"] = pattern
-        val temp = editText1.text
+        val nameInput = editText1.text
         // An all-blank name falls back to the hint. For example, doCount 3 gives "智能组卷练习-3".
         // Non-blank input is trimmed, and the length filter caps it at 15 characters.
-        val paperName = if ("" == temp.trim().toString()) editText1.hint else temp.trim()
+        val paperName = if ("" == nameInput.trim().toString()) editText1.hint else nameInput.trim()
         paperParams["paperName"] = paperName.toString()
         val subId = QbankSettings.getStoredLong()
         paperParams["subId"] = subId
@@ -451,10 +452,9 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
      */
     fun trainingClick(view: View) {
         if (view.id == R.id.qbank_training_exercise_btn) {
-            val temp = editText2.text
             // editText2 is only filled by the drawer's save button, so an empty field means no
             // question type has been saved yet. In that case no paper is requested.
-            if (0 == temp.length) {
+            if (0 == editText2.text.length) {
                 showSelectTypeDialog()
             } else {
                 // The exercise button sends modelType 2 and the exam button sends 1. Everything
@@ -462,8 +462,7 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
                 qbankTopicTrainingViewModel.loadPaper(buildPaperParams(2))
             }
         } else if (view.id == R.id.qbank_training_exam_btn) {
-            val temp = editText2.text
-            if (0 == temp.length) {
+            if (0 == editText2.text.length) {
                 showSelectTypeDialog()
             } else {
                 qbankTopicTrainingViewModel.loadPaper(buildPaperParams(1))
@@ -473,8 +472,8 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
             editText1.setText("")
         } else if (view.id == R.id.qbank_training_topic_edit2) {
             KeyboardUtils.hideSoftInput(this)
-            // Gravity value 5 is Gravity.RIGHT, the same edge that onBackPressed checks.
-            drawerLayout.openDrawer(5)
+            // The same edge that onBackPressed checks.
+            drawerLayout.openDrawer(Gravity.RIGHT)
         } else if (view.id == R.id.qbank_training_back_iv) {
             this.finish()
         } else if (view.id == R.id.qbank_training_drawer_clear) {
@@ -485,10 +484,9 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
             // and substring throws. If the prefix is not a number, parseInt throws. Either way the
             // catch swallows it, the drawer still closes, and later fields stay unchanged.
             try {
-                val rd = adapter.getSelectedSummary()
-                val rd0 = adapter.getSelectedSummary().indexOf("-")
-                val t0 = rd.substring(0, rd0)
-                minCount = Integer.parseInt(t0)
+                val countSummary = adapter.getSelectedSummary()
+                val dashIndex = adapter.getSelectedSummary().indexOf("-")
+                minCount = Integer.parseInt(countSummary.substring(0, dashIndex))
 
                 // Raises the seek bar to the new minimum at once. Because the listener also
                 // clamps, the bar can then never sit below minCount.
@@ -496,17 +494,15 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
                     seekBar.progress = minCount
                 }
 
-                val rd2 = adapter.getSelectedSummary()
-                val rd1 = adapter.getSelectedSummary().indexOf("-") + 1
-                val t2 = rd2.substring(rd1)
-                editText2.setText(t2)
-                val rd3 = adapter.getSelectedBigTitles()
+                val typeSummary = adapter.getSelectedSummary()
+                val typeStart = adapter.getSelectedSummary().indexOf("-") + 1
+                editText2.setText(typeSummary.substring(typeStart))
+                val bigTitles = adapter.getSelectedBigTitles()
                 // Drops the final character of getSelectedBigTitles(). An empty result makes
                 // substring(0, -1) throw into the catch, so titleIds is only assigned when every
                 // step above succeeded.
-                val rd2len = adapter.getSelectedBigTitles().length - 1
-                val t3 = rd3.substring(0, rd2len)
-                titleIds = t3
+                val bigTitlesEnd = adapter.getSelectedBigTitles().length - 1
+                titleIds = bigTitles.substring(0, bigTitlesEnd)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -799,7 +795,7 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
      */
     override fun onBackPressed() {
         // While the right drawer is open, back closes it instead of leaving the screen.
-        if (drawerLayout.isDrawerOpen(5)) {
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
             drawerLayout.closeDrawers()
         } else {
             super.onBackPressed()
