@@ -45,9 +45,9 @@ class ForumHomeActivity : BaseActivity(), ForumRetryCallback {
 
         // The fragment is added only on first creation or when nothing was restored under the tag.
         if (fragment == null) {
-            val temp = ForumHomeFragment()
+            val homeFragment = ForumHomeFragment()
             supportFragmentManager.beginTransaction()
-                .add(R.id.lt_forum_home_activity_root_view, temp, fragmentTag).commit()
+                .add(R.id.lt_forum_home_activity_root_view, homeFragment, fragmentTag).commit()
         }
     }
 

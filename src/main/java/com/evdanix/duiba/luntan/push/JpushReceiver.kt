@@ -29,11 +29,11 @@ class JpushReceiver: BroadcastReceiver() {
             // Payloads carrying a normal or share topic marker go to the reply list, not to a
             // single topic.
             if (isTopicLink(extras)) {
-                val i = Intent(context, MyReplyActivity::class.java)
+                val replyIntent = Intent(context, MyReplyActivity::class.java)
                 // Needed because a receiver's context is not an Activity, so a new task must be
                 // requested.
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                context?.startActivity(i)
+                replyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                context?.startActivity(replyIntent)
             } else {
                 val topicId = parseTopicId(extras)
                 // Zero means no topic could be resolved, so nothing is opened.

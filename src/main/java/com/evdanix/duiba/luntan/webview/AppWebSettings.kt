@@ -51,15 +51,15 @@ class AppWebSettings : AbsAgentWebSettings() {
      * in "version".
      */
     fun getAppVersionName(context: Context): String {
-        var pi: PackageInfo? = null
+        var packageInfo: PackageInfo? = null
         try {
-            pi = context.packageManager.getPackageInfo(context.packageName, 0)
+            packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
 
-        return if (pi != null) {
-            pi.versionName
+        return if (packageInfo != null) {
+            packageInfo.versionName
         } else ""
     }
 }

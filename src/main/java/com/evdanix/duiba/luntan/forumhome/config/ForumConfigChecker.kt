@@ -39,9 +39,9 @@ object ForumConfigChecker {
         if (StringUtils2.isEmpty(value)) {
             size = 800
         } else {
-            val temp = value.toIntNoException()
-            if (temp != null) {
-                size = temp
+            val parsedSize = value.toIntNoException()
+            if (parsedSize != null) {
+                size = parsedSize
             }
         }
         return size

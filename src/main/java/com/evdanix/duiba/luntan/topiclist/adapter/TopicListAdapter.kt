@@ -763,9 +763,9 @@ class TopicListAdapter(
                             view: View?,
                             position: Int
                         ) {
-                            val t =
+                            val joinUser =
                                 huo_dongjoin_h_img_adapter?.data?.get(position) as TopicSpecial.UsersListBean
-                            OtherPersionPageActivity.start(mContext, t.id)
+                            OtherPersionPageActivity.start(mContext, joinUser.id)
                         }
 
                     })

@@ -38,14 +38,14 @@ class SendTopicIntroActivity: BaseActivity() {
 
     override fun initViews() {
 
-        val bj = findViewById<ImageView>(R.id.tv_backgroud)
-        bj?.setBackgroundColor(Color.parseColor("#000000"))
-        val ca = Calendar.getInstance()
+        val backgroundView = findViewById<ImageView>(R.id.tv_backgroud)
+        backgroundView?.setBackgroundColor(Color.parseColor("#000000"))
+        val calendar = Calendar.getInstance()
         val month = findViewById<TextView>(R.id.lt_intro_month)
         // Calendar.MONTH is zero-based, so March gives 2 and shows as "3月".
-        month.text = (ca.get(Calendar.MONTH) + 1).toString() + "月"
+        month.text = (calendar.get(Calendar.MONTH) + 1).toString() + "月"
         val day = findViewById<TextView>(R.id.lt_intro_day)
-        day.text = ca.get(Calendar.DAY_OF_MONTH).toString()
+        day.text = calendar.get(Calendar.DAY_OF_MONTH).toString()
 
         val contentView = findViewById<RelativeLayout>(R.id.sendtopic_intro_bj)
         // mutate() gives this view its own drawable state, so the alpha change does not reach

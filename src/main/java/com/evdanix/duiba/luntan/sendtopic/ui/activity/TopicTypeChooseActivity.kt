@@ -128,8 +128,8 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCateView {
                     picFiles.clear()
                     if (selectPic != null) {  //有图片
                         for (i in 0 until (selectPic?.list?.size)!!) {
-                            val s: String? = selectPic?.list?.get(i)
-                            picFiles.add(File(s))
+                            val picPath: String? = selectPic?.list?.get(i)
+                            picFiles.add(File(picPath))
                         }
                     }
                     // The audio file is passed only when a path came in the intent; otherwise the

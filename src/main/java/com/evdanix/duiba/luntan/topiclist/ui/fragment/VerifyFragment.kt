@@ -201,9 +201,9 @@ class VerifyFragment : BaseFragment(), SendTopicView {
             verifyCode_picsend?.visibility = View.VISIBLE
             verifyCode__phone?.text = LoginUserInfoHelper.getInstance().userInfo?.mobile ?: ""
         }
-        var t = SelectPic(arrayListOf())
-        t.showVerify = 1
-        EventBus.getDefault().post(t)
+        var selectPic = SelectPic(arrayListOf())
+        selectPic.showVerify = 1
+        EventBus.getDefault().post(selectPic)
     }
 
     override fun onVerifyCodeSent() {

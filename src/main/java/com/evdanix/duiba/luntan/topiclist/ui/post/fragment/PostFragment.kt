@@ -126,8 +126,8 @@ class PostFragment : BaseFragment(), MyPostAdapter.OnRemoveClickListener, PostVi
                     this@PostFragment.adapter?.let {
                         // Requires every item to be a TopicPublic; any other TopicGeneral subtype
                         // throws ClassCastException here.
-                        val tp = it.data[i] as TopicPublic
-                        TopicDetailActivity.start(context, tp.id, tp.typeName, tp.getTopicCoverUrl())
+                        val topic = it.data[i] as TopicPublic
+                        TopicDetailActivity.start(context, topic.id, topic.typeName, topic.getTopicCoverUrl())
                     }
                 }
             })
