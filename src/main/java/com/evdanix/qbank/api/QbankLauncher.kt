@@ -136,12 +136,12 @@ class QbankLauncher(private val context: Context, private val paperSource: Int, 
             // In this branch QBANK_ID carries paperId. The other branches put qbankId there.
             intent.putExtra("QBANK_ID", paperId)
             intent.putExtra("QBANK_PAPER_NAME", paperName)
-            val intent3 = applyExtras(intent)
-            if (null != intent3) {
+            val launchIntent = applyExtras(intent)
+            if (null != launchIntent) {
                 // Needed because context may not be an Activity. Android refuses startActivity
                 // from a non-Activity context without this flag.
-                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                context.startActivity(intent3)
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                context.startActivity(launchIntent)
             }
             return
         }
@@ -171,10 +171,10 @@ class QbankLauncher(private val context: Context, private val paperSource: Int, 
             if (wrongAnalysisType == 2) {
                 intent.putExtra("QBANK_WRONG_ANALYSIS", true)
             }
-            val intent2: Intent? = applyExtras(intent)
-            if (null != intent2) {
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                context.startActivity(intent2)
+            val launchIntent: Intent? = applyExtras(intent)
+            if (null != launchIntent) {
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                context.startActivity(launchIntent)
             }
         } else {
             // For any state other than -1 and 100, only source 24 gets the simple answer screen.
@@ -184,10 +184,10 @@ class QbankLauncher(private val context: Context, private val paperSource: Int, 
                 Intent(context, QbankAnswerActivity::class.java)
             }
             intent.putExtra("QBANK_ID", qbankId)
-            val intent2: Intent? = applyExtras(intent)
-            if (null != intent2) {
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                context.startActivity(intent2)
+            val launchIntent: Intent? = applyExtras(intent)
+            if (null != launchIntent) {
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                context.startActivity(launchIntent)
             }
         }
     }
