@@ -171,14 +171,12 @@ class QbankReportKnowOneAdapter :
         fun buildCountText(context: Context, totalCount: String, rightCount: String): SpannableStringBuilder {
             // Example with totalCount "12" and rightCount "9": the text is "共12道试题，答对9道". The
             // first span covers indexes 1 to 3, i.e. "12".
-            val str1 = "共$totalCount"
-            val spannableStringBuilder = SpannableStringBuilder(str1)
+            val spannableStringBuilder = SpannableStringBuilder("共$totalCount")
             spannableStringBuilder.setSpan(
                 ForegroundColorSpan(context.resources.getColor(R.color.qbank_color_main)),
                 1, totalCount.length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            var str2 = "道试题，答对${rightCount}道";
-            spannableStringBuilder.append(str2)
+            spannableStringBuilder.append("道试题，答对${rightCount}道")
             // Finds the first "对". Here that gives 9, so the second span covers indexes 9 to 10,
             // i.e. "9".
             val dui = spannableStringBuilder.indexOf("对") + 1

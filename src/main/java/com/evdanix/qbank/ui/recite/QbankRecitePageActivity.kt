@@ -109,8 +109,7 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener,
         // toggleCollect and showStatus both read currentPosition, so it must be set on every page
         // change.
         currentPosition = position
-        val s = (position + 1).toString()
-        partTextView!!.text = s + "/" + ReciteDetailCache.getInstance().details.size
+        partTextView!!.text = (position + 1).toString() + "/" + ReciteDetailCache.getInstance().details.size
         val vo: ReciteDetailVo = ReciteDetailCache.getInstance().details[position]
         val whetherCollect = vo.whetherCollect
         // Only 0 and 1 change the icon. Any other value leaves the previous icon in place.
