@@ -17,9 +17,9 @@ class QbankChapterTestLv2Adapter : BaseQuickAdapter<TestChapterEntity.PaperVoBea
 
     override fun convert(helper: BaseViewHolder, item: TestChapterEntity.PaperVoBean?) {
 
-            val b = item
+            val paper = item
 
-            helper.setText(R.id.qbank_tv_test_paper_name,b?.name)
+            helper.setText(R.id.qbank_tv_test_paper_name,paper?.name)
         helper.setText(R.id.qbank_tv_1,"%")
         // Throws if the layout has no view with this id.
         val rlCenter = helper.getView<RelativeLayout>(R.id.rl_center_cntent)!!
@@ -30,14 +30,14 @@ class QbankChapterTestLv2Adapter : BaseQuickAdapter<TestChapterEntity.PaperVoBea
         // The !! throws NullPointerException when lastDoStatus is null. A status of 100 shows the
         // accuracy panel. A status of -1 gets the start label. A status of 2, or any other value,
         // gets the continue label.
-        if (b?.lastDoStatus!! == 100) {
-            helper.setText(R.id.qbank_tv_grade, b?.lastAccuracy?.toString())
+        if (paper?.lastDoStatus!! == 100) {
+            helper.setText(R.id.qbank_tv_grade, paper?.lastAccuracy?.toString())
             helper.setText(R.id.qbank_tv_begin_btn,"查看报告")
             rlCenter.visibility = View.VISIBLE
-        } else if (b?.lastDoStatus == 2) {
+        } else if (paper?.lastDoStatus == 2) {
             helper.setText(R.id.qbank_tv_begin_btn,"继续考试")
             rlCenter.visibility = View.INVISIBLE
-        } else if (b?.lastDoStatus == -1){
+        } else if (paper?.lastDoStatus == -1){
             helper.setText(R.id.qbank_tv_begin_btn,"开始考试")
             rlCenter.visibility = View.INVISIBLE
         }else{
@@ -50,9 +50,9 @@ class QbankChapterTestLv2Adapter : BaseQuickAdapter<TestChapterEntity.PaperVoBea
                 override fun onClick(v: View?) {
                     // Reads the same status that chose the button label. A null id is passed as
                     // the string "null" by toString().
-                    QbankLauncher(mContext,2,b?.lastDoStatus!!)
-                        .setPaperId(b?.id.toString())
-                        .setQbankId(b?.lastDoUserPaperId).launch()
+                    QbankLauncher(mContext,2,paper?.lastDoStatus!!)
+                        .setPaperId(paper?.id.toString())
+                        .setQbankId(paper?.lastDoUserPaperId).launch()
                 }
             })
         }

@@ -113,15 +113,15 @@ class QbankPointTwoAdapter(
             override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
 
         })
-        val adapter2 =
+        val childAdapter =
             points[position]?.childPoints?.let {
                 QbankPointThreeAdapter(
                     it, position == points.size - 1,
                     listener
                 )
             }
-        if (adapter2 != null) {
-            holder.childRecycler.adapter = adapter2
+        if (childAdapter != null) {
+            holder.childRecycler.adapter = childAdapter
         }
         // Rows with no children never expand and show the plain icon.
         if (pointBean!!.childCount < 1) {

@@ -63,13 +63,13 @@ class QbankReportGraspAdapter() :
      * Returns an empty string for any type other than 0, 1 or 2.
      */
     fun getDifficultyName(type: Int): String {
-        var str = ""
+        var difficultyName = ""
         when (type) {
-            0 -> str = mContext.getString(R.string.qbank_report_grasp_easy)
-            1 -> str = mContext.getString(R.string.qbank_report_grasp_medium)
-            2 -> str = mContext.getString(R.string.qbank_report_grasp_hard)
+            0 -> difficultyName = mContext.getString(R.string.qbank_report_grasp_easy)
+            1 -> difficultyName = mContext.getString(R.string.qbank_report_grasp_medium)
+            2 -> difficultyName = mContext.getString(R.string.qbank_report_grasp_hard)
         }
-        return str
+        return difficultyName
     }
 
     /**
