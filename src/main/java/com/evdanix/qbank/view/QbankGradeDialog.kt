@@ -85,8 +85,8 @@ class QbankGradeDialog : DialogFragment() {
                     etGrade.setText("0.")
                     etGrade.setSelection("0.".length)
                 }
-                val temp = edt.toString()
-                val posDot = temp.indexOf(".")
+                val input = edt.toString()
+                val posDot = input.indexOf(".")
                 // A posDot of -1 means there is no dot, and 0 means a leading dot; in both cases
                 // there are no decimals to trim.
                 if (posDot <= 0) {
@@ -94,7 +94,7 @@ class QbankGradeDialog : DialogFragment() {
                 }
                 // Keeps one digit after the dot. For "12.345", delete(4, 5) leaves "12.35"; the
                 // edit fires this watcher again and gives "12.3".
-                if (temp.length - posDot - 1 > 1) {
+                if (input.length - posDot - 1 > 1) {
                     edt!!.delete(posDot + 2, posDot + 3)
                 }
             }

@@ -658,7 +658,7 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
                     ).commit()
             return
         }
-        val models2 = ArrayList<HomeModelInfoEntity>()
+        val gridModels = ArrayList<HomeModelInfoEntity>()
         var hasFragment = false
         // If more than one entry is default, each commits its own replace and the last one ends up
         // in the frame.
@@ -725,7 +725,7 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
                 // code has a branch in the click handler below.
                 if (code == 8 || code == 21 || code == 2 || code == 3
                         || code == 5 || code == 20 || code == 1 || code == 12) {
-                    models2.add(models[i1])
+                    gridModels.add(models[i1])
                 }
             }
         }
@@ -764,13 +764,13 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
                                 return
                             }
                         }
-                        val i = Intent(this@QbankHomeActivity, QbankPSCListActivity::class.java)
+                        val listIntent = Intent(this@QbankHomeActivity, QbankPSCListActivity::class.java)
                         when (homeModelInfo.getCode()) {
                             //专项联系，章节测试，考点测试 这跳转到QbankPSCListActivity页面，对应的code不同
-                            2 -> startActivity(i.putExtra("code", 2))
-                            8 -> startActivity(i.putExtra("code", 8))
+                            2 -> startActivity(listIntent.putExtra("code", 2))
+                            8 -> startActivity(listIntent.putExtra("code", 8))
                             // Code 21 is passed to the list page as 10, not 21.
-                            21 -> startActivity(i.putExtra("code", 10))
+                            21 -> startActivity(listIntent.putExtra("code", 10))
                             12 -> startActivity(Intent(this@QbankHomeActivity, QbankFastTrainActivity::class.java))
 
                             // Code 1 only sends a broadcast and opens nothing here.
@@ -799,7 +799,7 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
                         }
                     }
                 }).setGridItemLongClickListener(EmptyGridPageListener())
-                .bindData(models2)
+                .bindData(gridModels)
         findViewById<GridViewPager>(R.id.qbank_home_gv).visibility = View.VISIBLE
         //保存模块列表信息到SPUtils
         SPUtils.getInstance("qbank-setting")

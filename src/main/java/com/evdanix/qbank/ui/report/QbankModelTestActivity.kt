@@ -151,13 +151,12 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
                 qbank_report_exam_game_tv_fallibility.visibility = View.VISIBLE
                 qbank_report_exam_game_tv_custom.visibility = View.VISIBLE
                 val pointname = it.pointInfo!!.name + " " + it.pointInfo!!.accuracy + "%"
-                val str = "易错考点  $pointname"
-                val ss = SpannableString(str)//拼接字符串改变颜色
-                val what = Color.parseColor("#D6D4DE")
+                val ss = SpannableString("易错考点  $pointname")//拼接字符串改变颜色
+                val labelColor = Color.parseColor("#D6D4DE")
                 // The label "易错考点" is 4 characters, so 0..4 greys the label and 4..end bolds the
                 // rest, including the two separating spaces. For example, name "A" with accuracy
                 // 40 gives "易错考点  A 40%".
-                ss.setSpan(ForegroundColorSpan(what), 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                ss.setSpan(ForegroundColorSpan(labelColor), 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 ss.setSpan(StyleSpan(Typeface.BOLD), 4, ss.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 qbank_report_exam_game_tv_fallibility.text = ss
 

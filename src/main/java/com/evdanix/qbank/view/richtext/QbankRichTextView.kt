@@ -211,14 +211,14 @@ class QbankRichTextView : QbankTianKongTextView {
         inBold = false
         boldDepth = 0
 
-        val temp: String
+        val imgHtml: String
         // 将 <image、url= 统一为 <img、src=
-        temp = if (html.contains("<image") || html.contains("url=")) {
+        imgHtml = if (html.contains("<image") || html.contains("url=")) {
             html.replace("<image", "<img").replace("url=", "src=")
         } else {
             html
         }
-        var result = temp.replace("&nbsp;", " ")
+        var result = imgHtml.replace("&nbsp;", " ")
                 .replace("&nbsp"," ")
                 .replace("(\\n)+".toRegex(),"\n")
                 .trim()

@@ -198,12 +198,12 @@ class QbankReportViewModel : QbankBaseViewModel() {
         // "85.67" gives "6" and "85.5" gives "5". With no dot, or a dot at index 0, the result is
         // "0".
         return if (str.indexOf(".") > 0) {
-            val temp = str.substring(str.indexOf(".") + 1)
-            Log.e("QbankReportViewModel", "temp:$temp")
-            if (temp.length >= 2) {
-                temp.substring(0, 1)
+            val decimals = str.substring(str.indexOf(".") + 1)
+            Log.e("QbankReportViewModel", "temp:$decimals")
+            if (decimals.length >= 2) {
+                decimals.substring(0, 1)
             } else {
-                temp
+                decimals
             }
         } else {
             "0"

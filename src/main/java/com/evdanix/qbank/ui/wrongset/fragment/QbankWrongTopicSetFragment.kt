@@ -119,7 +119,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
                 notData.visibility = View.GONE
                 rv.visibility = View.VISIBLE
                 firstLevelPoints = points
-                val listener1: WrongTopicSetListener = object : WrongTopicSetListener {
+                val pointsListener: WrongTopicSetListener = object : WrongTopicSetListener {
                     override fun onLevelThreeExpand(index: Int, list: java.util.ArrayList<TestingPointsEntity>, adapter: QbankWrongTopicSetThreeAdapter) {
                         thirdLevelPoints = list
                         thirdIndex = index
@@ -165,7 +165,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
                 }
                 // After each selection change, this recomputes whether every item is selected.
                 // That keeps allSelected and the button text in step with the select-all toggle.
-                this@QbankWrongTopicSetFragment.adapter = QbankWrongTopicSetOneAdapter(firstLevelPoints, listener1, listType) { _, _ ->
+                this@QbankWrongTopicSetFragment.adapter = QbankWrongTopicSetOneAdapter(firstLevelPoints, pointsListener, listType) { _, _ ->
                     val isAllSelect = TestingPointsUtils.isAllSelectedForPdf(this@QbankWrongTopicSetFragment.adapter.data)
                     if (isAllSelect) {
                         tv_choice_all.text = "取消全选"
