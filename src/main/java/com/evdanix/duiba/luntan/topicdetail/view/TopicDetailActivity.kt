@@ -908,7 +908,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.OnScrollChang
         lt_activity_topic_detail_opration_layout.visibility = View.GONE
     }
 
-    override fun setRefreshEnabled2(isRefreshEnabled: Boolean) {
+    override fun setRefreshEnabled(isRefreshEnabled: Boolean) {
         lt_activity_topic_detail_reply_layout_wv_srl.setEnableRefresh(isRefreshEnabled)
     }
 

@@ -513,7 +513,7 @@ class TopicDetailJsInterface constructor(
             // getId then clears isLoadingBlocked and, if the web view can scroll, restores touch.
             mTopicDetailActivity.banTouchScreen()
             mTopicDetailActivity.setLoadingBlocked(true)
-            mTopicDetailActivity.setRefreshEnabled2(false)
+            mTopicDetailActivity.setRefreshEnabled(false)
             mTopicDetailActivity.replyList()
 
         })
@@ -542,9 +542,9 @@ class TopicDetailJsInterface constructor(
             // A mid of "0" or "undefined" means there is no further page, so load-more is turned
             // off. Any other value turns it on.
             if(!(mid == "0" || mid == JS_UNDEFINED)){
-                mTopicDetailActivity.setRefreshEnabled2(true)
+                mTopicDetailActivity.setRefreshEnabled(true)
             }else{
-                mTopicDetailActivity.setRefreshEnabled2(false)
+                mTopicDetailActivity.setRefreshEnabled(false)
             }
 
         })

@@ -83,7 +83,7 @@ interface TopicDetailView {
     fun replyList()
     fun setReplyCount(reply: Int)
     fun hideOperationLayout()
-    fun setRefreshEnabled2(isRefreshEnabled: Boolean)
+    fun setRefreshEnabled(isRefreshEnabled: Boolean)
     fun finishLoadMore()
     fun onPageTop(oldl: Int, oldt: Int, l: Int, t: Int)
     fun onPageEnd(oldl: Int, oldt: Int, l: Int, t: Int)
