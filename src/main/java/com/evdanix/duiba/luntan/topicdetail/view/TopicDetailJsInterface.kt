@@ -341,7 +341,7 @@ class TopicDetailJsInterface constructor(
                     // player page.
                     val tempPicUrl = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(dianTaiAudioPicUrl)
                     VoicePlayActivity
-                            .start3(mTopicDetailActivity,
+                            .start(mTopicDetailActivity,
                                     TopicDetailActivity.lastPosition,
                                     tempPicUrl,
                                     dianTaiAudioUrl,

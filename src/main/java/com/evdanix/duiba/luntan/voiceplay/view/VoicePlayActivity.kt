@@ -138,8 +138,8 @@ class VoicePlayActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener, PlayV
         val voiceIdKey: String; get() = voiceIdExtra
         val notTopicDetailFrom: String; get() = notTopicDetail
 
-        fun start3(context: Context, lessnum: Int, blurUrl: String?, url: String?, voicename: String? = "",
-                   from_where: String? = notTopicDetailFrom) {
+        fun start(context: Context, lessnum: Int, blurUrl: String?, url: String?, voicename: String? = "",
+                  from_where: String? = notTopicDetailFrom) {
             val intent = Intent(context, VoicePlayActivity::class.java)
             if (context !is Activity)
                 // Starting an activity from a non-Activity context requires
