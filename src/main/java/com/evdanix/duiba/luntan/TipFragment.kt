@@ -340,8 +340,7 @@ class TipFragment constructor(
      * lifecycle.
      */
     fun sendClickReport() {
-        val api = ForumServices.textAreaHttpApi
-        api
+        ForumServices.textAreaHttpApi
                 .pushClickRecord()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

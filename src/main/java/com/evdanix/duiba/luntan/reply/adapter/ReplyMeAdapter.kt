@@ -52,8 +52,7 @@ class ReplyMeAdapter(private val context: Context, data: MutableList<TopicGenera
     }
 
     protected fun bindReplyMe(helper: BaseViewHolder, me: TopicGeneralRelyMe?) {
-        val string = FaceEdiText.buildEmojiText(mContext, me?.replyContent)
-        helper.setText(R.id.activity_mine_reply_me_content_tv, string)
+        helper.setText(R.id.activity_mine_reply_me_content_tv, FaceEdiText.buildEmojiText(mContext, me?.replyContent))
         helper.setText(R.id.activity_mine_reply_me_time_tv, me?.duiaTopicTime)
         // The red dot shows only for unread replies; a null item hides it.
         helper.setVisible(R.id.activity_mine_reply_me_reddot_sdv,

@@ -107,8 +107,7 @@ open class TopicPublic {
             // With explicit arguments, the second one is the time that gets formatted, so it must
             // be a post timestamp rather than a difference.
             val topicDate = if (serverTimeInput > 0 && serverTimeDiffrenceInput > 0) Date(serverTimeDiffrenceInput) else Date(createTime)
-            val topicTime = TopicListAdapter.yyyyMMddHHmm.format(topicDate)
-            return topicTime
+            return TopicListAdapter.yyyyMMddHHmm.format(topicDate)
         } else if (timeDiffrence > TopicListAdapter.hourMillis) { // 返回距离发表多少小时的类型的时间
             // Integer division truncates, so a difference of 5 typeOther units plus any remainder
             // shows as 5.
@@ -161,8 +160,7 @@ open class TopicPublic {
         // The first image is the cover, and an empty string is returned when imgs is null or
         // empty.
         if (imgs != null && imgs!!.size > 0) {
-            val coverurl = imgs!![0]
-            return coverurl
+            return imgs!![0]
         }
         return ""
     }
