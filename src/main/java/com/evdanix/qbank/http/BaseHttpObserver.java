@@ -80,8 +80,7 @@ public abstract class BaseHttpObserver<T> implements Observer<OldQbankBaseModle<
             view.hideLoading();
         }
         if (response != null && response.getStatus() == successCode) {
-            T t = response.getData();
-            onSuccess(t);
+            onSuccess(response.getData());
         } else {
             handleFailure(response.getStatus(), response.getException(), response.getSso_url());
         }

@@ -96,7 +96,6 @@ class QbankAnswerActivity : QbankBaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         // 获取Intent启动数据
-        val intent = this.intent
         mViewModel.initFromIntent(intent)
     }
 
