@@ -283,8 +283,8 @@ public class ExoPlayerManager{
     public void prepareSource(String url) {
         // Set before loading, so a play() of the same url during preparation sees it as current.
         currentUrl = url;
-        MediaSource h = mediaSourceFactory.createMediaSource(MediaItem.fromUri(Uri.parse(url)));
-        player.prepare(h);
+        MediaSource mediaSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(Uri.parse(url)));
+        player.prepare(mediaSource);
         startPlayback();
     }
 
