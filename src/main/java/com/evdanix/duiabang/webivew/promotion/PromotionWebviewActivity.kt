@@ -211,12 +211,12 @@ class PromotionWebviewActivity : BaseActivity() {
 
     }
 
-    fun setBackTarget(str: String) {
-        backAction = str
+    fun setBackTarget(action: String) {
+        backAction = action
     }
 
-    fun setBackAction(f: String?) {
-        backAction = f
+    fun setBackAction(action: String?) {
+        backAction = action
     }
 
     override fun click(view: View) {

@@ -24,11 +24,11 @@ class TopicHuoDongJoinHImgAdapter(imgUsersListBeans: List<TopicSpecial.UsersList
      * The view is looked up with a nullable type, so a layout without it skips the load rather
      * than throwing. A null user passes a null url on.
      */
-    protected fun convertHeadImg(helper: BaseViewHolder, o: TopicSpecial.UsersListBean?) {
+    protected fun convertHeadImg(helper: BaseViewHolder, user: TopicSpecial.UsersListBean?) {
 
         helper.itemView?.findViewById<SimpleDraweeView?>(R.id.lt_item_topic_huodong_head_img_sdv)?.setImageURI(
             HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(
-                o?.picUrl
+                user?.picUrl
             )
         )
     }
