@@ -8,7 +8,7 @@ import com.evdanix.frame_impl.helper.AppInfoHelper;
  */
 public class AppInfoFacade {
 	
-	public static int getVersionCode(){
+	public static int getAppType(){
 		return AppInfoHelper.getInstance() != null ? AppInfoHelper.getInstance().getAppType() : 0;
 	}
 	

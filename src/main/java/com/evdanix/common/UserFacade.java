@@ -32,19 +32,19 @@ public class UserFacade {
 		return hasPermission((long) permission);
 	}
 
-	public static boolean isVerified(){
+	public static boolean isSkuVip(){
 		return UserHelper.getInstance() != null ? UserHelper.getInstance().isSkuVip() : false;
 	}
 	
-	public static long getLastLoginTime(){
+	public static long getUserId(){
 		return UserHelper.getInstance() != null ? UserHelper.getInstance().getUserId() : 0;
 	}
 	
-	public static String getSessionToken(){
+	public static String getUserName(){
 		return UserHelper.getInstance() != null ? UserHelper.getInstance().getUserName() : "";
 	}
 	
-	public static long getUserId(){
+	public static long getStudentId(){
 		return UserHelper.getInstance() != null ? UserHelper.getInstance().getStudentId() : 0;
 	}
 	

@@ -197,9 +197,9 @@ class ADBannerFragment: RxFragment() {
      * 从网络拉取广告Banner信息
      */
     private fun fetchAds() {
-        // The stored timestamp is truncated to Int and sent as classId. The type is 2 when the
+        // The stored sku id is truncated to Int and sent as classId. The type is 2 when the
         // user has permission for that classId, otherwise 1.
-        val classId = PreferenceFacade.getTimestamp(mContext).toInt()
+        val classId = PreferenceFacade.getSkuId(mContext).toInt()
         val type = if (UserFacade.hasPermission(classId.toLong())) 2
                    else 1
         BannerApi.getBannerService(mContext)

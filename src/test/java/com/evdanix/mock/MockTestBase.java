@@ -52,7 +52,7 @@ public abstract class MockTestBase {
         info.setId((int) user.id);
         info.setMobile(user.phone);
         LoginUserInfoHelper.getInstance().setUserInfo(info);
-        PreferenceFacade.setTimestamp(app, SKU);
+        PreferenceFacade.setSkuId(app, SKU);
         // The rest comes from the app's start (MainApplication): AppInitManager.initUserAndAppInfo answers
         // UserFacade from the signed-in user above, initMock registers ShareHandler as MockManager's callback.
     }

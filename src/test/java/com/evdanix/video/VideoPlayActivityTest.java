@@ -552,7 +552,7 @@ public class VideoPlayActivityTest {
         server.state.table("video.configs").add(Map.of("skuId", 3, "title", "图书", "content", "110", "classify", 2,
                 "type", 2, "orderNum", 1, "imageUrl", ""));
         // The popup asks for the books of the subject the app has chosen.
-        server.state.table("video.books").add(Map.of("skuId", PreferenceFacade.getTimestamp(app), "comId", 3301));
+        server.state.table("video.books").add(Map.of("skuId", PreferenceFacade.getSkuId(app), "comId", 3301));
         VideoPlayActivity activity = playing(63).get();
         View banner = activity.findViewById(R.id.sd_ad);
         // The banner comes with the sku's configs, whose answer may come after the first lesson plays.

@@ -55,7 +55,7 @@ public class ADBannerFragmentTest {
         banners.add(first);
         banners.add(banner(9002, 7, "https://tu.learnhub.example/ad/7-2.png", 2));
         banners.add(banner(9003, 8, "https://tu.learnhub.example/ad/8-1.png", 1));
-        PreferenceFacade.setTimestamp(RuntimeEnvironment.getApplication(), 7);
+        PreferenceFacade.setSkuId(RuntimeEnvironment.getApplication(), 7);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         // What the question-bank home does with its banner frame.
@@ -82,7 +82,7 @@ public class ADBannerFragmentTest {
     public void anOrderThatNoAdHoldsHidesTheBanner() throws Exception {
         Map<String, Object> only = banner(9011, 7, "https://tu.learnhub.example/ad/7-1.png", 1);
         server.state.table("start.banners").add(only);
-        PreferenceFacade.setTimestamp(RuntimeEnvironment.getApplication(), 7);
+        PreferenceFacade.setSkuId(RuntimeEnvironment.getApplication(), 7);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         activity.getSupportFragmentManager().beginTransaction()
@@ -102,7 +102,7 @@ public class ADBannerFragmentTest {
     @Test
     public void theQuestionBankBannerKeepsItsAdsWhenTheScreenTurns() throws Exception {
         server.state.table("start.banners").add(banner(9021, 7, "https://tu.learnhub.example/ad/7-1.png", 1));
-        PreferenceFacade.setTimestamp(RuntimeEnvironment.getApplication(), 7);
+        PreferenceFacade.setSkuId(RuntimeEnvironment.getApplication(), 7);
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         screen.get().getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, ADBannerAPI.Companion.createBannerFragment(15, -1, 1035, 263, R.drawable.ad_banner_placeholder))

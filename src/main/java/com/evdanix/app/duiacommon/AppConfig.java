@@ -25,12 +25,8 @@ public class AppConfig {
         return "release";
     }
 
-    public int getVersionCode() {
-        return 45;
-    }
-
     public int getAppType() {
-        return getVersionCode();
+        return 45;
     }
 
     /**

@@ -168,7 +168,7 @@ public class AppInitManager {
         FrameApiRegistry.registerAppInfo(new AppInfoApi() {
             @Override
             public int getAppType() {
-                return AppConfig.getInstance().getVersionCode();
+                return AppConfig.getInstance().getAppType();
             }
 
             @Override
@@ -225,7 +225,7 @@ public class AppInitManager {
         // BuildType in that order.
         HashMap<String, Object> creaaterMap = new HashMap<>();
         creaaterMap.put("env", AppConfig.getInstance().getAppKey());
-        creaaterMap.put("appType", AppConfig.getInstance().getVersionCode());
+        creaaterMap.put("appType", AppConfig.getInstance().getAppType());
         creaaterMap.put("channel", AppConfig.getInstance().getBuildType());
         LivingReflectHelper.initLivingCreater(creaaterMap);
         LivingReflectHelper.initLivingLifecycle(new LivingReceive());
@@ -276,7 +276,7 @@ public class AppInitManager {
         // Enables one-key, WeChat, SMS and password login. WeChat login needs the key and secret
         // passed in here.
         OneKeyLoginManager.getInstance().applyConfig(LoginFlow.builder()
-                .appType(AppConfig.getInstance().getVersionCode())
+                .appType(AppConfig.getInstance().getAppType())
                 .env(AppConfig.getInstance().getAppKey())
                 .extraData(AppConfig.getInstance().getExtraData())
                 .loginType(2)
@@ -295,7 +295,7 @@ public class AppInitManager {
     public void initHelpers(Context context) {
         ApiEnvHelper.INSTANCE.setAPI_ENV(AppConfig.getInstance().getAppKey());
         ApplicationHelper.Companion.setMAppContext(context);
-        AppTypeHelper.INSTANCE.setAPP_TYPE(AppConfig.getInstance().getVersionCode());
+        AppTypeHelper.INSTANCE.setAPP_TYPE(AppConfig.getInstance().getAppType());
         BigMainBean bigMainBean = SubjectManager.getInstance().getCurrentSku(context);
         // With no current SKU, the SkuHelper fields keep whatever they held before.
         if (bigMainBean != null) {
@@ -507,7 +507,7 @@ public class AppInitManager {
             else
                 ecmId = 3;
             XnSdk.createBuilder(context.getApplicationContext())
-                    .setAppType(AppConfig.getInstance().getVersionCode())
+                    .setAppType(AppConfig.getInstance().getAppType())
                     .setAppName(AppConfig.getInstance().getDeviceName())
                     .setAppEnv(ecmId)
                     .setMeiqiaKey(AppConfig.getInstance().getTokenType())
@@ -551,7 +551,7 @@ public class AppInitManager {
         WelcomeBannerHelper.saveBannerSettings(context,
                 AppConfig.getInstance().getAppKey(),
                 SharedPrefsHelper.getStoredId(context),
-                AppConfig.getInstance().getVersionCode(),
+                AppConfig.getInstance().getAppType(),
                 SkuSwitchHelper.isSkuVip(context));
     }
 
@@ -565,7 +565,7 @@ public class AppInitManager {
             environment = 2;
         else
             environment = 1;
-        XnTongjiUtils.init(context, environment, AppConfig.getInstance().getVersionCode(), AppConfig.getInstance().getBuildType(), debug);
+        XnTongjiUtils.init(context, environment, AppConfig.getInstance().getAppType(), AppConfig.getInstance().getBuildType(), debug);
     }
 
 
@@ -705,7 +705,7 @@ public class AppInitManager {
         String env = AppConfig.getInstance().getAppKey();
         ApiEnvHelper.INSTANCE.setAPI_ENV(env);
         ApplicationHelper.Companion.setMAppContext(context);
-        AppTypeHelper.INSTANCE.setAPP_TYPE(AppConfig.getInstance().getVersionCode());
+        AppTypeHelper.INSTANCE.setAPP_TYPE(AppConfig.getInstance().getAppType());
         UserHelper.INSTANCE.setUSERID(SkuSwitchHelper.getUserId());
     }
 

@@ -159,8 +159,8 @@ public class ShareDialog extends BaseDialogHelper implements Listeners.ClickList
         // Only an env type exactly equal to "release" selects the first host. Any other value
         // selects the test host.
         String host = MockManager.getInstance().getEnvType().equals("release") ? "https://mp.api.mockshare.example/open/" : "https://mp.api.test.mockshare.example/open/";
-        long mSkuId = PreferenceFacade.getTimestamp(AppContext.getContext());
-        String classifyName = PreferenceFacade.getSessionKey(activity);
+        long mSkuId = PreferenceFacade.getSkuId(AppContext.getContext());
+        String classifyName = PreferenceFacade.getSkuName(activity);
         String url = "";
         try {
             // Types 0 and 1 link to one exam through openMockId. Types 2 and 3 link to the history

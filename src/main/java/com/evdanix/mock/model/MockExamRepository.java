@@ -43,10 +43,10 @@ public class MockExamRepository {
     }
 
     public void appointExam(int classId, int paperId, MVPModelCallbacks mvpModelCallbacks) {
-        // The first argument is the value from UserFacade.getLastLoginTime(), narrowed to int by
+        // The first argument is the value from UserFacade.getUserId(), narrowed to int by
         // the cast.
         ServiceGenerator.getCustomService(MockManager.getInstance().getApiBaseUrl(), RestClassApi.class).appointmentMockExam(
-                (int) UserFacade.getLastLoginTime(), classId, paperId
+                (int) UserFacade.getUserId(), classId, paperId
         ).compose(RxSchedulers.compose()).subscribe(new BaseObserver<String>() {
             @Override
             protected void onSuccess(String s) {
@@ -74,10 +74,10 @@ public class MockExamRepository {
     }
 
     public void saveUserExam(int paperId, MVPModelCallbacks mvpModelCallbacks) {
-        // This request, like most below, also sends the timestamp stored in PreferenceFacade,
+        // This request, like most below, also sends the sku id stored in PreferenceFacade,
         // narrowed to int.
         ServiceGenerator.getCustomService(MockManager.getInstance().getApiBaseUrl(), RestClassApi.class).saveUserMockExam(
-                (int) UserFacade.getLastLoginTime(), paperId, (int) PreferenceFacade.getTimestamp(AppContext.getContext())
+                (int) UserFacade.getUserId(), paperId, (int) PreferenceFacade.getSkuId(AppContext.getContext())
         ).compose(RxSchedulers.compose()).subscribe(new BaseObserver<String>() {
             @Override
             protected void onSuccess(String s) {
@@ -106,7 +106,7 @@ public class MockExamRepository {
 
     public void fetchOpenMockExam(int openMockExamId, MVPModelCallbacks mvpModelCallbacks) {
         ServiceGenerator.getCustomService(MockManager.getInstance().getApiBaseUrl(), RestClassApi.class).getOpenMockExam(
-                openMockExamId, (int) UserFacade.getLastLoginTime(), (int) PreferenceFacade.getTimestamp(AppContext.getContext())
+                openMockExamId, (int) UserFacade.getUserId(), (int) PreferenceFacade.getSkuId(AppContext.getContext())
         ).compose(RxSchedulers.compose()).subscribe(new BaseObserver<OpenMockExamBean>() {
             @Override
             protected void onSuccess(OpenMockExamBean openMockExamBean) {
@@ -138,8 +138,8 @@ public class MockExamRepository {
      */
     public void fetchExamHistory(int classId, final MVPModelCallbacks mvpModelCallbacks) {
         ServiceGenerator.getCustomService(MockManager.getInstance().getApiBaseUrl(), RestClassApi.class).getUserMockExamHistory(
-                (int) UserFacade.getLastLoginTime(),
-                (int) PreferenceFacade.getTimestamp(AppContext.getContext()),
+                (int) UserFacade.getUserId(),
+                (int) PreferenceFacade.getSkuId(AppContext.getContext()),
                 classId
         ).compose(RxSchedulers.compose()).subscribe(new BaseObserver<MockExamBean>() {
             @Override
@@ -175,13 +175,13 @@ public class MockExamRepository {
     }
 
     /**
-     * Unlike fetchOpenMockExam, this sends no stored timestamp, only the exam id and the
-     * login-time value.
+     * Unlike fetchOpenMockExam, this sends no sku id, only the exam id and the
+     * user id.
      */
     public void fetchOpenMockExamById(int examId, final MVPModelCallbacks mvpModelCallbacks) {
         ServiceGenerator.getCustomService(MockManager.getInstance().getApiBaseUrl(), RestClassApi.class).getOpenMockExamById(
                 examId,
-                (int) UserFacade.getLastLoginTime()
+                (int) UserFacade.getUserId()
         ).compose(RxSchedulers.compose()).subscribe(new BaseObserver<OpenMockExamBean>() {
             @Override
             protected void onSuccess(OpenMockExamBean openMockExamBean) {
@@ -209,12 +209,12 @@ public class MockExamRepository {
     }
 
     /**
-     * The arguments are in a different order from the other calls: timestamp, class id, then the
-     * login-time value.
+     * The arguments are in a different order from the other calls: sku id, class id, then the
+     * user id.
      */
     public void fetchOpenMockExamList(final int classId, final MVPModelCallbacks<List<OpenMockExamListBean>> mvpModelCallbacks) {
        ServiceGenerator.getCustomService(MockManager.getInstance().getApiBaseUrl(), RestClassApi.class).
-               getOpenMockExamList((int) PreferenceFacade.getTimestamp(AppContext.getContext()), classId, (int) UserFacade.getLastLoginTime()).
+               getOpenMockExamList((int) PreferenceFacade.getSkuId(AppContext.getContext()), classId, (int) UserFacade.getUserId()).
                compose(RxSchedulers.compose()).subscribe(new BaseObserver<List<OpenMockExamListBean>>() {
            @Override
            protected void onSuccess(List<OpenMockExamListBean> openMockExamListBeans) {
@@ -250,7 +250,7 @@ public class MockExamRepository {
             return;
         }
         ServiceGenerator.getCustomService(MockManager.getInstance().getApiBaseUrl(), RestClassApi.class).saveShareRecord(
-                (int) UserFacade.getLastLoginTime(),
+                (int) UserFacade.getUserId(),
                 examId
         ).compose(RxSchedulers.compose()).subscribe(new BaseObserver<String>() {
             @Override
@@ -283,7 +283,7 @@ public class MockExamRepository {
             return;
         }
         ServiceGenerator.getCustomService(MockManager.getInstance().getApiBaseUrl(), RestClassApi.class).
-                isShare((int) UserFacade.getLastLoginTime(), examId).
+                isShare((int) UserFacade.getUserId(), examId).
                 compose(RxSchedulers.compose()).subscribe(new BaseObserver<Integer>() {
             @Override
             protected void onSuccess(Integer num) {
@@ -377,7 +377,7 @@ public class MockExamRepository {
 
     // The result is delivered through the callback; the return value is always null.
     public MockExamBean fetchMockExaminations(int classId, int productId, int skuId, final MVPModelCallbacks mvpModelCallbacks) {
-        // This call sends only class, product and sku ids, with no login-time or timestamp value.
+        // This call sends only class, product and sku ids, with no user id.
         ServiceGenerator.getCustomService(MockManager.getInstance().getApiBaseUrl(), RestClassApi.class).getMockExaminations(
                 classId, productId, skuId
         ).compose(RxSchedulers.compose()).subscribe(new BaseObserver<MockExamBean>() {

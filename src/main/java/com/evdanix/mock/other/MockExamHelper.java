@@ -446,17 +446,17 @@ public class MockExamHelper {
         bean.className = examBean.getName();
         bean.title = examBean.getName();
 
-        // classType is the int-cast value of PreferenceFacade.getTimestamp. It serves as both the
+        // classType is the int-cast value of PreferenceFacade.getSkuId. It serves as both the
         // sku id and the permission key below.
-        int classType = (int) PreferenceFacade.getTimestamp(context);
+        int classType = (int) PreferenceFacade.getSkuId(context);
         if (bean.isLogin) {
             bean.picUrl = UserFacade.getAvatarUrl();
             bean.username = UiCommonUtils.isValidString(UserFacade.getNickname()) ?
-                    UserFacade.getNickname() : UserFacade.getSessionToken();
-            bean.userID = (int) UserFacade.getLastLoginTime();
-            bean.studentId = (int) UserFacade.getUserId();
+                    UserFacade.getNickname() : UserFacade.getUserName();
+            bean.userID = (int) UserFacade.getUserId();
+            bean.studentId = (int) UserFacade.getStudentId();
             bean.userPassWord = UserFacade.getPhone();
-            bean.skuName = PreferenceFacade.getSessionKey(context);
+            bean.skuName = PreferenceFacade.getSkuName(context);
             bean.skuID = classType;
             if (bean.isLogin) {
                 if (UserFacade.hasPermission(classType)) {
@@ -492,7 +492,7 @@ public class MockExamHelper {
         bean.id = examBean.getId();
 
         bean.id = examBean.getId();
-        int classType = (int) PreferenceFacade.getTimestamp(context);
+        int classType = (int) PreferenceFacade.getSkuId(context);
         // When the callback reports talking forbidden for this classType, talkType is forced to 1.
         // Otherwise it comes from the exam.
         if (MockManager.getInstance().getCallback().isExamOpen(classType)) {
@@ -508,12 +508,12 @@ public class MockExamHelper {
             if (UserFacade.isLoggedIn()) {
                 bean.picUrl = UserFacade.getAvatarUrl();
                 bean.username = UiCommonUtils.isValidString(UserFacade.getNickname()) ?
-                        UserFacade.getNickname() : UserFacade.getSessionToken();
-                bean.userID = (int) UserFacade.getLastLoginTime();
-                bean.studentId = (int) UserFacade.getUserId();
+                        UserFacade.getNickname() : UserFacade.getUserName();
+                bean.userID = (int) UserFacade.getUserId();
+                bean.studentId = (int) UserFacade.getStudentId();
                 bean.userPassWord = UserFacade.getPhone();
             }
-            bean.skuName = PreferenceFacade.getSessionKey(context);
+            bean.skuName = PreferenceFacade.getSkuName(context);
             bean.skuID = classType;
             if (bean.isLogin && UserFacade.hasPermission(classType)) {
                 bean.setAction(512);

@@ -78,7 +78,7 @@ public class MockExamPresenter {
 
         // The loading state is shown before the request, so the view must be usable at this point.
         view.showState(0);
-        MockExamBean mockExamBean = model.fetchMockExaminations(courseErrorId, (int) UserFacade.getLastLoginTime(), categoryCode, new MVPModelCallbacks<MockExamBean>() {
+        MockExamBean mockExamBean = model.fetchMockExaminations(courseErrorId, (int) UserFacade.getUserId(), categoryCode, new MVPModelCallbacks<MockExamBean>() {
 
             @Override
             public void onSuccess(MockExamBean mockExamBean) {
@@ -139,8 +139,8 @@ public class MockExamPresenter {
         // stay the same string as the one in RestClassApi, or no cached entry is found.
         String url = MockManager.getInstance().getApiBaseUrl() + "/openMock/getUserMockExamHistory";
         Map<String, String> params = new HashMap<>();
-        params.put("userId", "" + UserFacade.getLastLoginTime());
-        params.put("skuId", "" + PreferenceFacade.getTimestamp(AppContext.getContext()));
+        params.put("userId", "" + UserFacade.getUserId());
+        params.put("skuId", "" + PreferenceFacade.getSkuId(AppContext.getContext()));
         params.put("mockType", "" + skuCode);
         String key = CacheHelper.newKey2(url, params);
         String content = CacheHelper.get(key);
@@ -161,7 +161,7 @@ public class MockExamPresenter {
         for (ClassMockExamsBean it : classMockExamsBean) {
             // The classId is set on every entry because queryDownloadedBeans filters records by
             // the classId of the first entry.
-            it.setClassId((int) UserFacade.getLastLoginTime());
+            it.setClassId((int) UserFacade.getUserId());
         }
         Map<Long, TextDownBean> textDownMap = queryDownloadedBeans(classMockExamsBean);
         view.showExams(classMockExamsBean, textDownMap);
@@ -197,7 +197,7 @@ public class MockExamPresenter {
                         return;
                     }
                     for (ClassMockExamsBean it : classMockExamsBean) {
-                        it.setClassId((int) UserFacade.getLastLoginTime());
+                        it.setClassId((int) UserFacade.getUserId());
                     }
                     Map<Long, TextDownBean> textDownMap = queryDownloadedBeans(classMockExamsBean);
                     view.showExams(classMockExamsBean, textDownMap);
@@ -232,7 +232,7 @@ public class MockExamPresenter {
         String url = MockManager.getInstance().getApiBaseUrl() + "classes/classMockExam";
         Map<String, String> params = new HashMap<>();
         params.put("classId", "" + classId);
-        params.put("userId", "" + UserFacade.getLastLoginTime());
+        params.put("userId", "" + UserFacade.getUserId());
         params.put("skuId", "" + skuId);
         String key = CacheHelper.newKey2(url, params);
         String content = CacheHelper.get(key);
@@ -250,7 +250,7 @@ public class MockExamPresenter {
         }
         // Only the first entry needs the classId, because queryDownloadedBeans reads it from
         // element 0 alone.
-        classMockExamsBean.get(0).setClassId((int) UserFacade.getLastLoginTime());
+        classMockExamsBean.get(0).setClassId((int) UserFacade.getUserId());
         Map<Long, TextDownBean> textDownMap = queryDownloadedBeans(classMockExamsBean);
         view.showExams(classMockExamsBean, textDownMap);
     }
@@ -346,7 +346,7 @@ public class MockExamPresenter {
                 List<ClassMockExamsBean> classMockExamsList = new ArrayList<>();
                 ClassMockExamsBean classMockExamsBean = new ClassMockExamsBean();
                 classMockExamsBean.setId(mockExamBean.getId());
-                classMockExamsBean.setClassId((int) UserFacade.getLastLoginTime());
+                classMockExamsBean.setClassId((int) UserFacade.getUserId());
                 classMockExamsList.add(classMockExamsBean);
                 Map<Long, TextDownBean> textDownMap = queryDownloadedBeans(classMockExamsList);
                 detailView.onExamLoaded(mockExamBean, textDownMap);
@@ -402,7 +402,7 @@ public class MockExamPresenter {
                 List<ClassMockExamsBean> classMockExamsList = new ArrayList<>();
                 ClassMockExamsBean classMockExamsBean = new ClassMockExamsBean();
                 classMockExamsBean.setId(mockExamBean.getId());
-                classMockExamsBean.setClassId((int) UserFacade.getLastLoginTime());
+                classMockExamsBean.setClassId((int) UserFacade.getUserId());
                 classMockExamsList.add(classMockExamsBean);
                 Map<Long, TextDownBean> textDownMap = queryDownloadedBeans(classMockExamsList);
                 detailView.onExamLoaded(mockExamBean, textDownMap);
@@ -554,10 +554,10 @@ public class MockExamPresenter {
         }
         AIMockStatisticRequestEntity aiMockStatisticRequestEntity = new AIMockStatisticRequestEntity();
         // The int cast truncates the value from PreferenceFacade before it is sent as skuCode.
-        aiMockStatisticRequestEntity.skuCode = (int) PreferenceFacade.getTimestamp(AppContext.getContext());
+        aiMockStatisticRequestEntity.skuCode = (int) PreferenceFacade.getSkuId(AppContext.getContext());
         aiMockStatisticRequestEntity.activityUid = activityId;
         aiMockStatisticRequestEntity.buryPosition = buryPosition;
-        aiMockStatisticRequestEntity.userId = "" + (int) UserFacade.getLastLoginTime();
+        aiMockStatisticRequestEntity.userId = "" + (int) UserFacade.getUserId();
         // The callback is null, so the upload result is never reported back.
         model.uploadAiStatistic(aiMockStatisticRequestEntity, null);
     }

@@ -19,7 +19,7 @@ public class AnswerPageLauncher {
         if ( workType == -1 ) 暂时是考试或者演练 = 1;
         // The timestamp is narrowed to int before widening back to long, and 0 is sent as 1. It is
         // passed on as classifyId.
-        long mClassNo = (int) PreferenceFacade.getTimestamp( AppContext.getContext());
+        long mClassNo = (int) PreferenceFacade.getSkuId( AppContext.getContext());
         if (mClassNo == 0) mClassNo = 1;
         startAnswerPage(QBankConstants.IntConstants.holder.getMockSource(), needTimer, workName, userPaperId, workId, 暂时是考试或者演练, -1, null, "" + mClassNo, endTime, "", -1);
     }
@@ -29,7 +29,7 @@ public class AnswerPageLauncher {
         //类型加1, 为-1时取1
         int 暂时是考试或者演练 = workType + 1;
         if ( workType == -1 ) 暂时是考试或者演练 = 1;
-        long mClassNo = (int) PreferenceFacade.getTimestamp(AppContext.getContext());
+        long mClassNo = (int) PreferenceFacade.getSkuId(AppContext.getContext());
         if (mClassNo == 0) mClassNo = 1;
         startAnswerPage(QBankConstants.IntConstants.holder.getMockSource(), needTimer, workName, userPaperId, workId, 暂时是考试或者演练, -1, null, "" + mClassNo, endTime, "", -1);
     }

@@ -26,7 +26,7 @@ public class StatisticRequestFactory {
         ArrayList<SignatureUtils.Param> params = new ArrayList<>();
         // Sku codes of zero or below are sent as "-1".
         params.add(new SignatureUtils.Param("skuCode", request.skuCode > 0 ? request.skuCode + "" : "-1"));
-        params.add(new SignatureUtils.Param("appType", AppInfoFacade.getVersionCode() + ""));
+        params.add(new SignatureUtils.Param("appType", AppInfoFacade.getAppType() + ""));
         params.add(new SignatureUtils.Param("platform", 1 + ""));
         params.add(new SignatureUtils.Param("channel", AppInfoFacade.getChannelName()));
         params.add(new SignatureUtils.Param("position", "flexible"));

@@ -274,8 +274,8 @@ public class MockExamActivity extends DActivity implements MockExamView {
     }
 
     private void startDownload(ClassMockExamsBean bean, boolean noClassId) {
-        // Without a class, the user's last login time, cast to int, is passed as the class id.
-        int userClassId = noClassId ? (int) UserFacade.getLastLoginTime() : bean.getClassId();
+        // Without a class, the user id, cast to int, is passed as the class id.
+        int userClassId = noClassId ? (int) UserFacade.getUserId() : bean.getClassId();
         new TextDownHelper(this).cacheClassMockExam(bean, textDownBeanDao, bean.getName(), "1",
                 "",1,userClassId, textDownBeans,
                 downloadManager, new DownCallBack() {

@@ -171,7 +171,7 @@ public class MockExamOrderActivity extends DActivity implements MockExamViewCall
                             register();
                         } else {
                             // This uses skuId from the intent. enterReplay and enterLiveRoom use a
-                            // separate value read from PreferenceFacade.getTimestamp.
+                            // separate value read from PreferenceFacade.getSkuId.
                             MockManager.getInstance().startExam(MockExamOrderActivity.this, mockType, skuId);
                         }
 
@@ -231,9 +231,9 @@ public class MockExamOrderActivity extends DActivity implements MockExamViewCall
                         } else {
                             if (openMockExam != null) {
                                 // The second argument is 1 when the user has permission for the
-                                // stored timestamp value cast to int, and 0 otherwise.
+                                // stored sku id cast to int, and 0 otherwise.
                                 presenter.saveShareRecord(openMockExam.getOpenMockExamId(),
-                                        !UserFacade.hasPermission((int) PreferenceFacade.getTimestamp(AppContext.getContext())) ? 0 : 1);
+                                        !UserFacade.hasPermission((int) PreferenceFacade.getSkuId(AppContext.getContext())) ? 0 : 1);
                             } else {
                                 ToastUtils.showMessage("进行中的模考接口请求失败");
                             }
@@ -649,7 +649,7 @@ public class MockExamOrderActivity extends DActivity implements MockExamViewCall
     private void downloadCourseware(OpenMockExamBean examBean) {
         // downBeanMap is passed in so the helper can add the new record. onSuccess then redraws
         // the courseware icon from that map.
-        new TextDownHelper(this).cacheOpenMockExam(examBean, textDownBeanDao, examBean.getName(), "1", "", 1, (int) UserFacade.getLastLoginTime(), downBeanMap, downloadManager, new DownCallBack() {
+        new TextDownHelper(this).cacheOpenMockExam(examBean, textDownBeanDao, examBean.getName(), "1", "", 1, (int) UserFacade.getUserId(), downBeanMap, downloadManager, new DownCallBack() {
             @Override
             public void onSuccess() {
                 updateCoursewareState();
@@ -715,21 +715,21 @@ public class MockExamOrderActivity extends DActivity implements MockExamViewCall
             liveBean.vodPlayUrl = openMockExamBean.getVideoId();
             liveBean.vodPostChatID = openMockExamBean.getGenseeId();
         }
-        // This local skuId shadows the field. Its value comes from PreferenceFacade.getTimestamp,
+        // This local skuId shadows the field. Its value comes from PreferenceFacade.getSkuId,
         // not from the intent extra.
-        int skuId = (int) PreferenceFacade.getTimestamp(this);
+        int skuId = (int) PreferenceFacade.getSkuId(this);
         liveBean.className = openMockExamBean.getName();
         liveBean.title = openMockExamBean.getName();//直播课程名称
         if (liveBean.isLogin) {
             liveBean.picUrl = UserFacade.getAvatarUrl(); // 头像url
             // When the nickname is empty after removeNullText, the session token is sent as the
             // display name.
-            liveBean.username = !NullStringUtils.removeNullText(UserFacade.getNickname()).equals("") ? UserFacade.getNickname() : UserFacade.getSessionToken(); // 用户昵称
-            liveBean.userID = (int) UserFacade.getLastLoginTime();
-            liveBean.studentId = (int) UserFacade.getUserId();
+            liveBean.username = !NullStringUtils.removeNullText(UserFacade.getNickname()).equals("") ? UserFacade.getNickname() : UserFacade.getUserName(); // 用户昵称
+            liveBean.userID = (int) UserFacade.getUserId();
+            liveBean.studentId = (int) UserFacade.getStudentId();
         }
 
-        liveBean.skuName = PreferenceFacade.getSessionKey(this);
+        liveBean.skuName = PreferenceFacade.getSkuName(this);
         liveBean.skuID = skuId;
         // Logged-in users get flag 512 with permission for skuId, and 2048 without it.
         if (liveBean.isLogin) { // 是否登录
@@ -779,7 +779,7 @@ public class MockExamOrderActivity extends DActivity implements MockExamViewCall
         liveBean.id = openMockExamBean.getId();
         // The value is narrowed to int before being widened to long, so only its low 32 bits
         // survive.
-        long skuId = (int) PreferenceFacade.getTimestamp(this);
+        long skuId = (int) PreferenceFacade.getSkuId(this);
 
         // When the callback chooses question talk for this skuId, talkType is forced to 1.
         // Otherwise the exam's own talkType is used.
@@ -791,13 +791,13 @@ public class MockExamOrderActivity extends DActivity implements MockExamViewCall
 
         if (liveBean.isLogin) {
             liveBean.picUrl = UserFacade.getAvatarUrl(); // 头像url
-            liveBean.username = !TextUtils.isEmpty(UserFacade.getNickname()) ? UserFacade.getNickname() : UserFacade.getSessionToken(); // 用户昵称
+            liveBean.username = !TextUtils.isEmpty(UserFacade.getNickname()) ? UserFacade.getNickname() : UserFacade.getUserName(); // 用户昵称
             liveBean.picUrl = UserFacade.getAvatarUrl(); // 头像url
-            liveBean.username = !NullStringUtils.removeNullText(UserFacade.getNickname()).equals("") ? UserFacade.getNickname() : UserFacade.getSessionToken(); // 用户昵称
-            liveBean.userID = (int) UserFacade.getLastLoginTime();
-            liveBean.studentId = (int) UserFacade.getUserId();
+            liveBean.username = !NullStringUtils.removeNullText(UserFacade.getNickname()).equals("") ? UserFacade.getNickname() : UserFacade.getUserName(); // 用户昵称
+            liveBean.userID = (int) UserFacade.getUserId();
+            liveBean.studentId = (int) UserFacade.getStudentId();
             liveBean.userPassWord = UserFacade.getPhone(); // 用户账号
-            liveBean.skuName = PreferenceFacade.getSessionKey(this);
+            liveBean.skuName = PreferenceFacade.getSkuName(this);
             liveBean.skuID = (int) skuId;
             if (liveBean.isLogin) { // 是否登录
                 if (UserFacade.hasPermission(skuId)) {

@@ -98,7 +98,7 @@ public class OpenTextActivity extends DActivity {
             textDownBean = downBeans.get(0);
         }
         if (textDownBean != null) {
-            long userId = UserFacade.getUserId();
+            long userId = UserFacade.getStudentId();
             // When present, this record's progress takes precedence over the local page numbers in
             // loadPdf.
             pdfRecord = MockManager.getInstance().getCallback().getPdfRecord(textDownBean.getClassId(), (int) textDownBean.getCourseId(), (int) userId);
@@ -345,7 +345,7 @@ public class OpenTextActivity extends DActivity {
             pdfUploadEntity.setClassId(textDownBean.getClassId());
             pdfUploadEntity.setClassScheduleCourseId((int) textDownBean.getCourseId());
             pdfUploadEntity.setProgress(currentPage);
-            pdfUploadEntity.setStudentId((int) UserFacade.getUserId());
+            pdfUploadEntity.setStudentId((int) UserFacade.getStudentId());
             pdfUploadEntity.setTotalLenght(textDownBean.getTotalPageNum());
             // Finished when maxPage is within 2 of the total: total 50, maxPage 48 finishes, 47
             // does not. With the total still 0, maxPage 2 or less also counts.

@@ -16,6 +16,6 @@ object BuildEnv {
     }
 
     fun getEnvCode(): Int {
-        return AppInfoFacade.getVersionCode()
+        return AppInfoFacade.getAppType()
     }
 }

@@ -117,8 +117,8 @@ class OnlineUpdateAgent private constructor() {
 
         var displayUpdate = UpdateUtils.isVersionNewer(versionBean.version, AppUtils.getAppVersionName())
         if (versionBean.vipState != 0) {
-            if (!(versionBean.vipState == 1 && UserFacade.isVerified())) {
-                if (!(versionBean.vipState == 2 && !UserFacade.isVerified())) {
+            if (!(versionBean.vipState == 1 && UserFacade.isSkuVip())) {
+                if (!(versionBean.vipState == 2 && !UserFacade.isSkuVip())) {
                     displayUpdate = false
                 }
             }

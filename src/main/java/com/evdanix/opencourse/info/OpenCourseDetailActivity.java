@@ -174,9 +174,9 @@ public class OpenCourseDetailActivity extends DActivity implements OpenCourseCon
                         it.setAction(getPackageName() + ".opencourse.share");
                         it.putExtra("opencourse_title", openClass.getTitle());
                         // The value sent under "opencourse_skuId" is
-                        // PreferenceFacade.getTimestamp, the same value used as skuID for
+                        // PreferenceFacade.getSkuId, the same value used as skuID for
                         // playback.
-                        it.putExtra("opencourse_skuId", PreferenceFacade.getTimestamp(OpenCourseDetailActivity.this));
+                        it.putExtra("opencourse_skuId", PreferenceFacade.getSkuId(OpenCourseDetailActivity.this));
                         it.putExtra("opencourse_liveId", openClass.getId());
                         LocalBroadcastManager.getInstance(OpenCourseDetailActivity.this).sendBroadcast(it);
                     }
@@ -629,24 +629,24 @@ public class OpenCourseDetailActivity extends DActivity implements OpenCourseCon
         }
         if (UserFacade.isLoggedIn()) {
             livingVodBean.picUrl = UserFacade.getAvatarUrl();
-            livingVodBean.username = UserFacade.getSessionToken();
-            // userID is the int narrowing of getLastLoginTime(), set only when logged in.
-            livingVodBean.userID = (int) UserFacade.getLastLoginTime();
+            livingVodBean.username = UserFacade.getUserName();
+            // userID is the int narrowing of getUserId(), set only when logged in.
+            livingVodBean.userID = (int) UserFacade.getUserId();
         }
         livingVodBean.title = title;
         livingVodBean.courseId = classID;
         livingVodBean.teacherId = teacherId;
         livingVodBean.paperId = paperId;
         // The long from getTimestamp is narrowed to int, which keeps its low 32 bits.
-        livingVodBean.skuID = (int) PreferenceFacade.getTimestamp(this);
-        livingVodBean.skuName = PreferenceFacade.getSessionKey(this);
+        livingVodBean.skuID = (int) PreferenceFacade.getSkuId(this);
+        livingVodBean.skuName = PreferenceFacade.getSkuName(this);
 
         // Flag 512 is only set when the user is logged in and has permission for skuID. Flag 2048
         // is added only when 512 is absent and this is the first launch.
         if (livingVodBean.isLogin && UserFacade.hasPermission(livingVodBean.skuID)) {
             livingVodBean.setAction(512);
         }
-        if (!livingVodBean.containAction(512) && PreferenceFacade.isFirstLaunch(this)) {
+        if (!livingVodBean.containAction(512) && PreferenceFacade.isSkuZx(this)) {
             livingVodBean.setAction(2048);
         }
         livingVodBean.teacherName = teacherName;
@@ -678,19 +678,19 @@ public class OpenCourseDetailActivity extends DActivity implements OpenCourseCon
         }
         if (UserFacade.isLoggedIn()) {
             livingVodBean.picUrl = UserFacade.getAvatarUrl();
-            livingVodBean.username = UserFacade.getSessionToken();
-            livingVodBean.userID = (int) UserFacade.getLastLoginTime();
+            livingVodBean.username = UserFacade.getUserName();
+            livingVodBean.userID = (int) UserFacade.getUserId();
         }
         livingVodBean.title = item.getTitle();
         livingVodBean.courseId = item.getId();
         livingVodBean.teacherId = item.getAuthorityUserId();
         livingVodBean.paperId = item.getPaperId();
-        livingVodBean.skuID = (int) PreferenceFacade.getTimestamp(this);
-        livingVodBean.skuName = PreferenceFacade.getSessionKey(this);
+        livingVodBean.skuID = (int) PreferenceFacade.getSkuId(this);
+        livingVodBean.skuName = PreferenceFacade.getSkuName(this);
         if (livingVodBean.isLogin && UserFacade.hasPermission(livingVodBean.skuID)) {
             livingVodBean.setAction(512);
         }
-        if (!livingVodBean.containAction(512) && PreferenceFacade.isFirstLaunch(this)) {
+        if (!livingVodBean.containAction(512) && PreferenceFacade.isSkuZx(this)) {
             livingVodBean.setAction(2048);
         }
         livingVodBean.teacherName = item.getTeacherName();
@@ -718,19 +718,19 @@ public class OpenCourseDetailActivity extends DActivity implements OpenCourseCon
 
         if (UserFacade.isLoggedIn()) {
             livingVodBean.picUrl = UserFacade.getAvatarUrl();
-            livingVodBean.username = UserFacade.getSessionToken();
-            livingVodBean.userID = (int) UserFacade.getLastLoginTime();
+            livingVodBean.username = UserFacade.getUserName();
+            livingVodBean.userID = (int) UserFacade.getUserId();
             // The phone number is only passed on the live path, and only when logged in.
             livingVodBean.userPassWord = UserFacade.getPhone();
         }
         livingVodBean.title = item.getTitle();
-        livingVodBean.skuID = (int) PreferenceFacade.getTimestamp(this);
-        livingVodBean.skuName = PreferenceFacade.getSessionKey(this);
+        livingVodBean.skuID = (int) PreferenceFacade.getSkuId(this);
+        livingVodBean.skuName = PreferenceFacade.getSkuName(this);
 
         if (livingVodBean.isLogin && UserFacade.hasPermission(livingVodBean.skuID)) {
             livingVodBean.setAction(512);
         }
-        if (!livingVodBean.containAction(512) && PreferenceFacade.isFirstLaunch(this)) {
+        if (!livingVodBean.containAction(512) && PreferenceFacade.isSkuZx(this)) {
             livingVodBean.setAction(2048);
         }
 

@@ -16,14 +16,14 @@ object QbankSettings {
         }
     }
     fun getStoredLong(): Long {
-        return PreferenceFacade.getProgress(
+        return PreferenceFacade.getTikuSubjectId(
             AppContextHolder.getApplication(),
-            PreferenceFacade.getTimestamp(AppContextHolder.getApplication()))
+            PreferenceFacade.getSkuId(AppContextHolder.getApplication()))
     }
 
     fun setStoredLong(value: Long) {
-        PreferenceFacade.clearProgress(AppContextHolder.getApplication(),
-            PreferenceFacade.getTimestamp(AppContextHolder.getApplication()), value)
+        PreferenceFacade.setTikuSubjectId(AppContextHolder.getApplication(),
+            PreferenceFacade.getSkuId(AppContextHolder.getApplication()), value)
     }
 
     /**
@@ -31,8 +31,8 @@ object QbankSettings {
      * read another entry. A missing entry gives "".
      */
     fun getStoredString(): String {
-        val storedString=PreferenceFacade.getProgressNote(AppContextHolder.getApplication(),
-            PreferenceFacade.getTimestamp(AppContextHolder.getApplication()), getStoredLong())
+        val storedString=PreferenceFacade.getTikuSubjectName(AppContextHolder.getApplication(),
+            PreferenceFacade.getSkuId(AppContextHolder.getApplication()), getStoredLong())
         return storedString ?: ""
     }
 
@@ -41,21 +41,21 @@ object QbankSettings {
      * to a new value.
      */
     fun setStoredString(value: String) {
-        PreferenceFacade.setProgressLabel(AppContextHolder.getApplication(),
-            PreferenceFacade.getTimestamp(AppContextHolder.getApplication()), getStoredLong(),value)
+        PreferenceFacade.setTikuSubject(AppContextHolder.getApplication(),
+            PreferenceFacade.getSkuId(AppContextHolder.getApplication()), getStoredLong(),value)
     }
 
     fun getStoredInt(): Int {
         // toInt() keeps only the low 32 bits of the Long. For example, 4294967297 becomes 1.
-        return PreferenceFacade.getTimestamp(AppContextHolder.getApplication()).toInt()
+        return PreferenceFacade.getSkuId(AppContextHolder.getApplication()).toInt()
     }
 
     fun getStoredToken(): String {
-        val storedToken=PreferenceFacade.getSessionKey(AppContextHolder.getApplication())
+        val storedToken=PreferenceFacade.getSkuName(AppContextHolder.getApplication())
         return storedToken ?: ""
     }
     fun getAppVersionCode(): Int {
-        return AppInfoFacade.getVersionCode()
+        return AppInfoFacade.getAppType()
     }
 
     fun getAppChannel(): String {
@@ -68,6 +68,6 @@ object QbankSettings {
     }
 
     fun isStoredFlag(): Boolean {
-        return PreferenceFacade.isFirstLaunch(AppContextHolder.getApplication())
+        return PreferenceFacade.isSkuZx(AppContextHolder.getApplication())
     }
 }

@@ -5,11 +5,11 @@ import com.evdanix.common.UserFacade
 
 object QbankUserInfo {
     fun getUserId(): Long {
-        return UserFacade.getLastLoginTime()
+        return UserFacade.getUserId()
     }
 
     fun getUserName(): String {
-        val userSession: String? = UserFacade.getSessionToken()
+        val userSession: String? = UserFacade.getUserName()
         return userSession ?: ""
     }
 
@@ -19,11 +19,11 @@ object QbankUserInfo {
     }
 
     /**
-     * The result comes only from hasPermission on the truncated stored timestamp. isVerified() is
+     * The result comes only from hasPermission on the truncated stored sku id. isSkuVip() is
      * only logged.
      */
     fun isVip(): Boolean {
-        val userVip: Boolean = UserFacade.isVerified()
+        val userVip: Boolean = UserFacade.isSkuVip()
         val stackTraceElement = Thread.currentThread().stackTrace[2]
         val lineNumber = stackTraceElement.lineNumber
         Log.e("UserInfo","(getUserVip:$lineNumber) UserIsVip=$userVip")

@@ -76,8 +76,8 @@ public class VideoHelper implements VideoTransferApi {
         }
         public void configureVideoSdk(){
             // Both app types come from the host version code.
-            VideoSdkManager.getInstance().setVideoAppType(AppInfoFacade.getVersionCode());
-            VideoSdkManager.getInstance().setVideoBookAppType(AppInfoFacade.getVersionCode());
+            VideoSdkManager.getInstance().setVideoAppType(AppInfoFacade.getAppType());
+            VideoSdkManager.getInstance().setVideoBookAppType(AppInfoFacade.getAppType());
         }
         public void saveVideoChannel(){
             // A null or empty channel name is stored as "debug".
@@ -173,7 +173,7 @@ public class VideoHelper implements VideoTransferApi {
         userVideoInfo.setCourseId(courseId);
         userVideoInfo.setSkuId(skuId);
         userVideoInfo.setWebViewType(webViewType);
-        userVideoInfo.setUserId((int) UserFacade.getLastLoginTime());
+        userVideoInfo.setUserId((int) UserFacade.getUserId());
         VideoSdkManager.getInstance().startVideoPlay(userVideoInfo, classId);
     }
 
@@ -185,7 +185,7 @@ public class VideoHelper implements VideoTransferApi {
         userVideoInfo.setIsVipCourse(vipClass);
         userVideoInfo.setCourseId(courseId);
         userVideoInfo.setSkuId(skuId);
-        userVideoInfo.setUserId((int) UserFacade.getLastLoginTime());
+        userVideoInfo.setUserId((int) UserFacade.getUserId());
         userVideoInfo.setWebViewType(webViewType);
         // With a course name, playback goes through startVideoPlayByCourse; the overloads without
         // one use startVideoPlay.
@@ -199,7 +199,7 @@ public class VideoHelper implements VideoTransferApi {
         userVideoInfo.setIsVipCourse(vipClass);
         userVideoInfo.setCourseId(courseId);
         userVideoInfo.setSkuId(skuId);
-        userVideoInfo.setUserId((int) UserFacade.getLastLoginTime());
+        userVideoInfo.setUserId((int) UserFacade.getUserId());
         userVideoInfo.setWebViewType(webViewType);
         // Only this overload and the next one set the ad VIP and video book flags; the others
         // leave them at their defaults.
@@ -214,7 +214,7 @@ public class VideoHelper implements VideoTransferApi {
         userVideoInfo.setIsAllowDownload(isAllowDownLoad);
         userVideoInfo.setIsVipCourse(vipType);
         userVideoInfo.setCourseId(courseId);
-        userVideoInfo.setUserId((int) UserFacade.getLastLoginTime());
+        userVideoInfo.setUserId((int) UserFacade.getUserId());
         userVideoInfo.setSkuId(skuId);
         userVideoInfo.setWebViewType(webViewType);
         userVideoInfo.setIsAdVipState(isAdVip);
@@ -231,7 +231,7 @@ public class VideoHelper implements VideoTransferApi {
         userVideoInfo.setIsVipCourse(vipType);
         userVideoInfo.setCourseId(courseId);
         userVideoInfo.setSkuId(skuId);
-        userVideoInfo.setUserId((int) UserFacade.getLastLoginTime());
+        userVideoInfo.setUserId((int) UserFacade.getUserId());
         userVideoInfo.setWebViewType(webViewType);
         // Opens the cache screen with the same course data; classId is not passed on.
         VideoSdkManager.getInstance().openCacheActivity(userVideoInfo);

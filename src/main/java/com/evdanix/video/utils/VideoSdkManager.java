@@ -217,7 +217,7 @@ public class VideoSdkManager {
     public void refreshUserInfo(boolean deleteBaoban){
         // The long login time is narrowed to int before it is stored as the user id. The phone is
         // stored in the password field.
-        saveUserInfo((int) UserFacade.getLastLoginTime(), UserFacade.hasPermission(PreferenceFacade.getTimestamp(ApplicationHolder.getApplication())),deleteBaoban,UserFacade.getPhone());
+        saveUserInfo((int) UserFacade.getUserId(), UserFacade.hasPermission(PreferenceFacade.getSkuId(ApplicationHolder.getApplication())),deleteBaoban,UserFacade.getPhone());
     }
 
     public void clearUserInfo(){
@@ -421,7 +421,7 @@ public class VideoSdkManager {
 
     /**
      * Merges the given info into the stored record rather than replacing it. The password and VIP
-     * state always come from UserFacade, not from videoInfo. rskuId is the stored timestamp
+     * state always come from UserFacade, not from videoInfo. rskuId is the stored sku id
      * narrowed to int.
      */
     public void saveUserVideoInfo(UserVideoInfo videoInfo, Context context){
@@ -440,8 +440,8 @@ public class VideoSdkManager {
             info.setCourseId(videoInfo.courseId);
         }
         info.setSkuId(videoInfo.getSkuId());
-        info.setRskuId((int) PreferenceFacade.getTimestamp(context));
-        info.setVipUser(UserFacade.hasPermission(PreferenceFacade.getTimestamp(context)));
+        info.setRskuId((int) PreferenceFacade.getSkuId(context));
+        info.setVipUser(UserFacade.hasPermission(PreferenceFacade.getSkuId(context)));
         info.setWebViewType(videoInfo.getWebViewType());
         info.setIsAdVipState(videoInfo.getIsAdVipState());
         info.setIsAdVideoBook(videoInfo.getIsAdVideoBook());
@@ -525,9 +525,9 @@ public class VideoSdkManager {
         // User info is refreshed first, so the sync and upload calls run against the new login
         // state. They all use the login time narrowed to int as the user id.
         refreshUserInfo(deleteBaoban);
-        UploadServiceManager.getInstance(ApplicationHolder.getApplication()).clearUploadData((int) UserFacade.getLastLoginTime());
-        UploadServiceManager.getInstance(ApplicationHolder.getApplication()).uploadLocalHistories((int) UserFacade.getLastLoginTime());
-        UploadServiceManager.getInstance(ApplicationHolder.getApplication()).downloadWatchHistories((int) UserFacade.getLastLoginTime(),null);
+        UploadServiceManager.getInstance(ApplicationHolder.getApplication()).clearUploadData((int) UserFacade.getUserId());
+        UploadServiceManager.getInstance(ApplicationHolder.getApplication()).uploadLocalHistories((int) UserFacade.getUserId());
+        UploadServiceManager.getInstance(ApplicationHolder.getApplication()).downloadWatchHistories((int) UserFacade.getUserId(),null);
         sendPendingBookPayResult();
     }
 

@@ -64,7 +64,7 @@ public class PayCreater {
         callBack = builder.callBack;
         // appType is the host app's version code, not a builder value. The callbacks attach it to
         // their result URLs.
-        appType = AppInfoFacade.getVersionCode();
+        appType = AppInfoFacade.getAppType();
         isCheckInfo = builder.isCheckPayInfo;
         isClearCache = builder.isClearCache;
         shareTypeId = builder.shareTypeId;

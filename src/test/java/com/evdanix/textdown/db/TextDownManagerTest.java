@@ -82,7 +82,7 @@ public class TextDownManagerTest {
         State.User user = server.state.addUser("13700137051", "mocker", "abc12345");
         server.state.table("extras.mockShares").add(Map.of("userId", user.id, "openMockId", 51)); // shared: the page is open to them
         VideoTestSupport.signIn(user.id, user.name, user.password, user.phone, false);
-        PreferenceFacade.setTimestamp(RuntimeEnvironment.getApplication(), SKU);
+        PreferenceFacade.setSkuId(RuntimeEnvironment.getApplication(), SKU);
 
         Activity vipTab = Robolectric.buildActivity(Activity.class).setup().get();
         MockManager.getInstance().startExamOrder(vipTab, 0, SKU);

@@ -90,7 +90,7 @@ public class MessageJumper {
                     // Parameters are joined with "&", so the path is only a valid query when the
                     // content already carries one.
                     String wxMPath = typeContent + "&sku=" + SharedPrefsHelper.getStoredId(context);
-                    wxMPath += "&appType=" + AppConfig.getInstance().getVersionCode();
+                    wxMPath += "&appType=" + AppConfig.getInstance().getAppType();
                     wxMPath = wxMPath + "&userId=" + SkuSwitchHelper.getUserId();
                     WxMiniProgramLauncher.launchMiniProgram(context, "YOUR_MINI_PROGRAM_ID", wxMPath);
                 } else if (context instanceof AppCompatActivity) {

@@ -108,32 +108,32 @@ public class SkuSwitchHelper {
             AppInitManager.getInstance().setPushTags(ctx);
             AppInitManager.getInstance().initHelpers(ctx);
 
-            PreferenceFacade.setTimestamp(ctx, big.getSku());
-            PreferenceFacade.setSessionKey(ctx, big.getSkuName());
-            PreferenceFacade.setExpireTime(ctx, big.getGroupId());
+            PreferenceFacade.setSkuId(ctx, big.getSku());
+            PreferenceFacade.setSkuName(ctx, big.getSkuName());
+            PreferenceFacade.setSkuGroupId(ctx, big.getGroupId());
 
             // Long.valueOf throws on a non-numeric subject id, such as the "pth"-prefixed ids made
             // by fillDefaultSubject. Such an id skips only the progress steps that need it.
             try {
-                PreferenceFacade.setProgress(ctx, big.getSku(), Long.valueOf(def.getSubjectId()));
-                PreferenceFacade.setProgressNote(ctx, big.getSku(), Long.valueOf(def.getSubjectId()), def.getSubjectTypeName());
+                PreferenceFacade.setSubjectId(ctx, big.getSku(), Long.valueOf(def.getSubjectId()));
+                PreferenceFacade.setSubject(ctx, big.getSku(), Long.valueOf(def.getSubjectId()), def.getSubjectTypeName());
             } catch (NumberFormatException e) {
                 LogUtils2.debug("switch sku subject id error" + e.getMessage());
             }
 
             try {
-                PreferenceFacade.clearProgress(ctx, SharedPrefsHelper.getStoredId(ctx), Long.valueOf(def.getTikuSubjectId()));
+                PreferenceFacade.setTikuSubjectId(ctx, SharedPrefsHelper.getStoredId(ctx), Long.valueOf(def.getTikuSubjectId()));
 
-                PreferenceFacade.setProgressLabel(ctx, SharedPrefsHelper.getStoredId(ctx), Long.valueOf(def.getTikuSubjectId()), def.getSubjectTypeName());
+                PreferenceFacade.setTikuSubject(ctx, SharedPrefsHelper.getStoredId(ctx), Long.valueOf(def.getTikuSubjectId()), def.getSubjectTypeName());
             } catch (NumberFormatException e) {
                 LogUtils2.debug("switch sku tiku subject id error" + e.getMessage());
             }
 
-            // The first-launch flag is true only when the sku has a non-empty xiaoneng value.
+            // The sku's Zx flag is true only when the sku has a non-empty xiaoneng value.
             if (TextUtils.isEmpty(big.getXiaoneng())) {
-                PreferenceFacade.setFirstLaunch(ctx, false);
+                PreferenceFacade.setSkuZx(ctx, false);
             } else {
-                PreferenceFacade.setFirstLaunch(ctx, true);
+                PreferenceFacade.setSkuZx(ctx, true);
             }
         } catch (Exception e) {
             LogUtils2.debug("switch sku error" + e.getMessage());

@@ -44,7 +44,7 @@ public class SAReceiver extends BroadcastReceiver {
             mUserBean.setPassword(SkuSwitchHelper.getPassword());
             // For app type 8 the video sku is the current virtual sku, while the rsku
             // below always uses the plain sku id.
-            if (8 == AppConfig.getInstance().getVersionCode()) {
+            if (8 == AppConfig.getInstance().getAppType()) {
                 mUserBean.setSkuId(SharedPrefsHelper.getCurrentVirtualSku(context));
             } else {
                 mUserBean.setSkuId(SharedPrefsHelper.getSkuId(context));

@@ -49,7 +49,7 @@ public class VideoReceiver extends BroadcastReceiver {
             SkuSwitchHelper.startMeiqiaChat(context, "video_index", "r_video");//信息流咨询
         } else if (broadcastMeun == 5) {
             // Menu 5 does nothing when AppConfig reports version code 23.
-            if(AppConfig.getInstance().getVersionCode()==23){
+            if(AppConfig.getInstance().getAppType()==23){
                 return;
             }
             SkuSwitchHelper.startMeiqiaChat(context, "video_index", position);//信息流咨询

@@ -48,7 +48,7 @@ public class MainApplication extends Application {
         manager.initLunTan(this);
         // Needs AppConfig's application, set above.
         manager.initLogin(AppConfig.getInstance().getSignature(), getString(R.string.duia_com_wx_app_secret));
-        manager.initPay(this, String.valueOf(AppConfig.getInstance().getVersionCode()));
+        manager.initPay(this, String.valueOf(AppConfig.getInstance().getAppType()));
         manager.initQBank(this);
         manager.initVideo(this);
         manager.initMock(this);

@@ -56,7 +56,7 @@ public class OpenCourseDetailModel implements OpenCourseContract.OpenCourseModel
     // Errors are reported the same way as in getOpenCourseInfoByNet. The raw string body is passed
     // on without parsing.
     ServiceGenerator.getService(LiveCourseService.class).changeSubscribeNum(classId,
-        type, UserFacade.getLastLoginTime())
+        type, UserFacade.getUserId())
         .compose(RxSchedulers.compose())
         .subscribe(new BaseObserver<String>() {
           @Override

@@ -38,7 +38,7 @@ public class OpenCoursePresenter implements OpenClassesCallback {
       view.showLoading();
     }
     // Results come back through this presenter's own onSuccess, onFailure and onError below.
-    model.getOpenCourseInfoByNet(liveId, UserFacade.getLastLoginTime(), this);
+    model.getOpenCourseInfoByNet(liveId, UserFacade.getUserId(), this);
   }
 
   /**

@@ -26,8 +26,8 @@ class MiniProgramLauncher {
             req.userName = "YOUR_MINI_PROGRAM_ID"
             //拉起小程序页面的可带参路径，不填默认拉起小程序首页
             req.path =
-                "guidance/guide/index?collegeId=" + PreferenceFacade.getLastSyncTime(AppContext.getContext()) + "&userId=" + UserFacade.getLastLoginTime() +
-                        "&skuId=" + PreferenceFacade.getTimestamp(AppContext.getContext()) + "&platform=1&appType=" + AppInfoFacade.getVersionCode()
+                "guidance/guide/index?collegeId=" + PreferenceFacade.getSkuParentId(AppContext.getContext()) + "&userId=" + UserFacade.getUserId() +
+                        "&skuId=" + PreferenceFacade.getSkuId(AppContext.getContext()) + "&platform=1&appType=" + AppInfoFacade.getAppType()
             // Only the debug channel shows the full launch path as a toast.
             if (UiCommonUtils.isValidString(AppInfoFacade.getChannelName()) && AppInfoFacade.getChannelName() == "debug") {
                 ToastUtils.showFormatted(req.path)

@@ -266,7 +266,7 @@ public class JPushReceiver extends BroadcastReceiver {
             } else if ("7".equals(msgType)) {
                 if (SkuSwitchHelper.isLoggedIn()) {
                     String toMiniUrl = content + "&sku=" + SharedPrefsHelper.getStoredId(context);
-                    toMiniUrl += "&appType=" + AppConfig.getInstance().getVersionCode();
+                    toMiniUrl += "&appType=" + AppConfig.getInstance().getAppType();
 
                     toMiniUrl += "&userId"+"="+ SkuSwitchHelper.getUserId();
 

@@ -33,7 +33,7 @@ class SchMainVM : BaseViewModel() {
         // Order matters: the first map filters the list and saves it to prefs, then the second
         // normalizes subject ids and restores the selection. Both run before the switch to the
         // main thread.
-        return repo.getBigMainBeans(AppConfig.getInstance().versionCode)
+        return repo.getBigMainBeans(AppConfig.getInstance().appType)
             .map(BigMainSelectMapper(context))
             .map(SubjectSelectionUpdater(context))
             .observeOn(AndroidSchedulers.mainThread())
@@ -282,7 +282,7 @@ class SchMainVM : BaseViewModel() {
         private fun selectBigMainBeans(bigMainBeans: List<BigMainBean>): ArrayList<BigMainBean> {
             val list = SkuSwitchHelper.filterSubjectSkus(context, bigMainBeans)
             // Default subjects are filled in only for version code 8.
-            if (AppConfig.getInstance().versionCode == 8) {
+            if (AppConfig.getInstance().appType == 8) {
                 SkuSwitchHelper.fillDefaultSubject(list)
             }
             // The filtered list is saved before SubjectSelectionUpdater changes subject ids or

@@ -61,7 +61,7 @@ class SchMyVM : BaseViewModel() {
         childTitles.add("习题收藏")
         // This check must stay identical to the one for icons below, or every title after it pairs
         // with the wrong icon.
-        if (AppConfig.getInstance().versionCode == 45) {
+        if (AppConfig.getInstance().appType == 45) {
             childTitles.add("我的帖子")
         }
         childTitles.add("排行榜")
@@ -70,7 +70,7 @@ class SchMyVM : BaseViewModel() {
         childIcons.add(R.drawable.sch_my_study_icon_record)
         childIcons.add(R.drawable.sch_my_study_icon_wrong)
         childIcons.add(R.drawable.sch_my_study_icon_collect)
-        if (AppConfig.getInstance().versionCode == 45) {
+        if (AppConfig.getInstance().appType == 45) {
             childIcons.add(R.drawable.sch_my_study_icon_post)
         }
         childIcons.add(R.drawable.sch_my_study_icon_ranking)

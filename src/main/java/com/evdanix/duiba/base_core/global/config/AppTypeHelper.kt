@@ -4,8 +4,8 @@ import com.evdanix.common.AppInfoFacade
 
 object AppTypeHelper {
     /**
-     * Every read returns AppInfoFacade.getVersionCode(); the initial 4 is never returned.
+     * Every read returns AppInfoFacade.getAppType(); the initial 4 is never returned.
      */
     var APP_TYPE: Int = 4
-        get() = AppInfoFacade.getVersionCode()
+        get() = AppInfoFacade.getAppType()
 }

@@ -20,10 +20,10 @@ object UserHelper {
 
     /** 用户是否是付费vip*/
     var USER_IS_SKUVIP: Boolean = false
-        get() = UserFacade.isVerified()
+        get() = UserFacade.isSkuVip()
 
     var USERID: Int = -1
-        get() = UserFacade.getLastLoginTime().toInt()
+        get() = UserFacade.getUserId().toInt()
 
     var PASSWORD: String = ""
         get() = UserFacade.getEmail()

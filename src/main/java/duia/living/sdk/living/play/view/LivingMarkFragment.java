@@ -74,7 +74,7 @@ public class LivingMarkFragment extends Fragment {
             public void onClick(View v) {
                 commit.setEnabled(false);
                 new ScorePersenter().teacherScore(LVDataTransfer.getInstance().getLvData().userID, LVDataTransfer.getInstance().getLvData().classID,
-                        (int) grade.getRething(), (int) odds.getRething(), (int) point.getRething(), (int) course.getRething(), opinion, UserFacade.getSessionToken(),
+                        (int) grade.getRething(), (int) odds.getRething(), (int) point.getRething(), (int) course.getRething(), opinion, UserFacade.getUserName(),
                         new MVPModelCallbacks<String>() {
                             @Override
                             public void onSuccess(String result) {

@@ -46,7 +46,7 @@ public class BannerController {
      */
     public void load(int bannerType){
         viewModel.loadBanner(
-                AppConfig.getInstance().getVersionCode(),
+                AppConfig.getInstance().getAppType(),
                 SharedPrefsHelper.getStoredId(activity),
                 bannerType
         ).subscribe(new ConsumerObserver<List<AdvertisingVo>>(

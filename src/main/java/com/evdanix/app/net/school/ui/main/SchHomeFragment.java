@@ -1118,7 +1118,7 @@ public class SchHomeFragment extends TabBaseFragment implements View.OnClickList
      */
     private void loadBanners() {
         // A null or empty result, or an error, hides the banner instead of showing an empty one.
-        bannerViewModel.loadBanner(AppConfig.getInstance().getVersionCode(), SharedPrefsHelper.getSkuId(activity), 2)
+        bannerViewModel.loadBanner(AppConfig.getInstance().getAppType(), SharedPrefsHelper.getSkuId(activity), 2)
                 .subscribe(new ConsumerObserver<List<AdvertisingVo>>(
                         new Consumer<List<AdvertisingVo>>() {
                             @Override

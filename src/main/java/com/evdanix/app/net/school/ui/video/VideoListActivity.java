@@ -82,7 +82,7 @@ public class VideoListActivity extends DuiaBaseActivity implements OnRefreshList
         showContentState();
         // Version code 8 reads the virtual sku; every other value reads the stored id. Both are
         // fixed here once, so refresh and retry keep using these values.
-        userType = AppConfig.getInstance().getVersionCode();
+        userType = AppConfig.getInstance().getAppType();
         if(userType==8)
             skuId = SharedPrefsHelper.getCurrentVirtualSku(this);
         else

@@ -92,10 +92,10 @@ class KAgentWebVipActivity : DuiaBaseActivity(){
             }
         })
         val mTimeSt = System.currentTimeMillis();
-        val mAppType = AppConfig.getInstance().versionCode
+        val mAppType = AppConfig.getInstance().appType
         // Outer key is versionCode, inner key is the stored sku id; 55 with 648 gives 143. If
         // either lookup misses, vipId is null and the template writes the text null.
-        var vipId = goodsIdsByBuild[AppConfig.getInstance().versionCode]?.get(SharedPrefsHelper.getStoredId(this))
+        var vipId = goodsIdsByBuild[AppConfig.getInstance().appType]?.get(SharedPrefsHelper.getStoredId(this))
         val vipUrl = "https://item.vendor.example/b/$vipId.html?appType=$mAppType&os=2&st=$mTimeSt"
         val testCourseUrl = "http://item.test.vendor.example/b/$vipId.html?appType=$mAppType&os=2&st=$mTimeSt"
         val rdCourseUrl = "https://item.rd.vendor.example/b/$vipId.html?appType=$mAppType&os=2&st=$mTimeSt"

@@ -75,7 +75,7 @@ public class WeChatBindActivity extends DActivity {
         } else if (id == R.id.login_tv_bind_report_change_bind) {
             // origin may be absent from the intent, hence the null check before equals.
             if (origin != null && origin.equals("integral")) {
-                changeWeChatBind(UserFacade.getEmail(), UserFacade.getLastLoginTime(), nickName, openId, unionId);
+                changeWeChatBind(UserFacade.getEmail(), UserFacade.getUserId(), nickName, openId, unionId);
             } else {
                 // The choice panels and buttons are hidden before the request, so they cannot be
                 // tapped again while it runs. The success screen is drawn only from onSuccess.

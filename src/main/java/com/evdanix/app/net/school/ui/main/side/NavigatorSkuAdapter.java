@@ -70,7 +70,7 @@ public class NavigatorSkuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
         //虚拟商品名字
-        if (8 ==AppConfig.getInstance().getVersionCode()){
+        if (8 ==AppConfig.getInstance().getAppType()){
             skuHolder.skuNameText.setText(item.getVirtualSkuName());
         }else{
             skuHolder.skuNameText.setText(item.getSkuName());
