@@ -72,7 +72,7 @@ public abstract class QbankTestSupport {
 
     /** The subject chosen, and the question bank set up as the app's start sets it up. */
     public static void chooseSubject(long subjectId) {
-        QbankSettings.INSTANCE.setStoredLong(subjectId);
+        QbankSettings.INSTANCE.setSubjectId(subjectId);
         QbankTransferHelper.initQBank();
     }
 

@@ -68,7 +68,7 @@ public class QbankRouterHelper {
         Context context = AppContextHolder.getApplication();
         // A positive stored long (the same value sent as subId by getExamInfos, getTestChapter and
         // getSpecials) goes to the home page. Zero or a negative value goes to subject selection.
-        if (QbankSettings.INSTANCE.getStoredLong() > 0) {
+        if (QbankSettings.INSTANCE.getSubjectId() > 0) {
             // NEW_TASK is required because the context is the Application, not an Activity.
             // Android refuses startActivity from a non-Activity context without it.
             context.startActivity(new Intent(context, QbankHomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -394,8 +394,8 @@ public class QbankRouterHelper {
         HashMap<String, Object> params = new HashMap<>(2);
         // Both values come from stored settings rather than parameters, so this reflects whatever
         // sku and subject were last saved.
-        params.put("skuId", QbankSettings.INSTANCE.getStoredInt());
-        params.put("subId", QbankSettings.INSTANCE.getStoredLong());
+        params.put("skuId", QbankSettings.INSTANCE.getSkuId());
+        params.put("subId", QbankSettings.INSTANCE.getSubjectId());
         RetrofitProvider.INSTANCE.getService().getExamInfos(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -487,7 +487,7 @@ public class QbankRouterHelper {
         if (id > 0) {
             params.put("chapterId", id);
         }
-        params.put("subId", QbankSettings.INSTANCE.getStoredLong());
+        params.put("subId", QbankSettings.INSTANCE.getSubjectId());
         RetrofitProvider.INSTANCE.getService().getChapters(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -556,7 +556,7 @@ public class QbankRouterHelper {
         if (id > 0) {
             params.put("specialId", id);
         }
-        params.put("subId", QbankSettings.INSTANCE.getStoredLong());
+        params.put("subId", QbankSettings.INSTANCE.getSubjectId());
         RetrofitProvider.INSTANCE.getService().getSpecials(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -15,46 +15,46 @@ object QbankSettings {
             else -> "release"
         }
     }
-    fun getStoredLong(): Long {
+    fun getSubjectId(): Long {
         return PreferenceFacade.getTikuSubjectId(
             AppContextHolder.getApplication(),
             PreferenceFacade.getSkuId(AppContextHolder.getApplication()))
     }
 
-    fun setStoredLong(value: Long) {
+    fun setSubjectId(value: Long) {
         PreferenceFacade.setTikuSubjectId(AppContextHolder.getApplication(),
             PreferenceFacade.getSkuId(AppContextHolder.getApplication()), value)
     }
 
     /**
-     * Keyed by the current getStoredLong(), so a different value from setStoredLong makes this
+     * Keyed by the current getSubjectId(), so a different value from setSubjectId makes this
      * read another entry. A missing entry gives "".
      */
-    fun getStoredString(): String {
-        val storedString=PreferenceFacade.getTikuSubjectName(AppContextHolder.getApplication(),
-            PreferenceFacade.getSkuId(AppContextHolder.getApplication()), getStoredLong())
-        return storedString ?: ""
+    fun getSubjectName(): String {
+        val subjectName=PreferenceFacade.getTikuSubjectName(AppContextHolder.getApplication(),
+            PreferenceFacade.getSkuId(AppContextHolder.getApplication()), getSubjectId())
+        return subjectName ?: ""
     }
 
     /**
-     * Writes under the current getStoredLong(), so call setStoredLong first if the label belongs
+     * Writes under the current getSubjectId(), so call setSubjectId first if the label belongs
      * to a new value.
      */
-    fun setStoredString(value: String) {
+    fun setSubjectName(value: String) {
         PreferenceFacade.setTikuSubject(AppContextHolder.getApplication(),
-            PreferenceFacade.getSkuId(AppContextHolder.getApplication()), getStoredLong(),value)
+            PreferenceFacade.getSkuId(AppContextHolder.getApplication()), getSubjectId(),value)
     }
 
-    fun getStoredInt(): Int {
+    fun getSkuId(): Int {
         // toInt() keeps only the low 32 bits of the Long. For example, 4294967297 becomes 1.
         return PreferenceFacade.getSkuId(AppContextHolder.getApplication()).toInt()
     }
 
-    fun getStoredToken(): String {
-        val storedToken=PreferenceFacade.getSkuName(AppContextHolder.getApplication())
-        return storedToken ?: ""
+    fun getSkuName(): String {
+        val skuName=PreferenceFacade.getSkuName(AppContextHolder.getApplication())
+        return skuName ?: ""
     }
-    fun getAppVersionCode(): Int {
+    fun getAppType(): Int {
         return AppInfoFacade.getAppType()
     }
 
@@ -67,7 +67,7 @@ object QbankSettings {
         return appVersionName ?: ""
     }
 
-    fun isStoredFlag(): Boolean {
+    fun isSkuZx(): Boolean {
         return PreferenceFacade.isSkuZx(AppContextHolder.getApplication())
     }
 }

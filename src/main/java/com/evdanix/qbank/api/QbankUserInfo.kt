@@ -9,11 +9,11 @@ object QbankUserInfo {
     }
 
     fun getUserName(): String {
-        val userSession: String? = UserFacade.getUserName()
-        return userSession ?: ""
+        val userName: String? = UserFacade.getUserName()
+        return userName ?: ""
     }
 
-    fun getUserPhone(): String {
+    fun getUserAvatarUrl(): String {
         val serverImageAddress: String? = UserFacade.getAvatarUrl()
         return serverImageAddress ?: ""
     }
@@ -27,7 +27,7 @@ object QbankUserInfo {
         val stackTraceElement = Thread.currentThread().stackTrace[2]
         val lineNumber = stackTraceElement.lineNumber
         Log.e("UserInfo","(getUserVip:$lineNumber) UserIsVip=$userVip")
-        val courseId=QbankSettings.getStoredInt()
+        val courseId=QbankSettings.getSkuId()
         return UserFacade.hasPermission(courseId.toLong())
     }
 }

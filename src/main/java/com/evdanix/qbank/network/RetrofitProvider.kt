@@ -203,7 +203,7 @@ internal object RetrofitProvider {
             // With an empty query, all three parameters are added, the first without a leading
             // '&'.
             if (original == null || original == "") {
-                original += "skuId=" + QbankSettings.getStoredInt()
+                original += "skuId=" + QbankSettings.getSkuId()
                 original += "&userId=" + QbankUserInfo.getUserId()
                 // createTime comes from ServerTime.now(), not the device clock.
                 original += "&createTime=" + ServerTime.now()
@@ -212,7 +212,7 @@ internal object RetrofitProvider {
                 // added again. The check is a substring match over the whole query string.
                 if (original.contains("skuId")) {
                 } else {
-                    original += "&skuId=" + QbankSettings.getStoredInt()
+                    original += "&skuId=" + QbankSettings.getSkuId()
                 }
                 if (original.contains("userId")) {
                 } else {

@@ -134,8 +134,8 @@ public class PdfExportHelper {
             taskInfo.setFilepath(PdfExportHelper.getPdfCachePath(urlSlice[urlSlice.length - 1]));
             taskInfo.setTitle(vo.getName());
             taskInfo.setCourseName(vo.getName());
-            taskInfo.setSkuId(Long.valueOf(QbankSettings.INSTANCE.getStoredInt()));
-            taskInfo.setSkuName(QbankSettings.INSTANCE.getStoredToken());
+            taskInfo.setSkuId(Long.valueOf(QbankSettings.INSTANCE.getSkuId()));
+            taskInfo.setSkuName(QbankSettings.INSTANCE.getSkuName());
             HashMap<String, Object> customInfo = new HashMap<>();
             // startDateTime travels with the task as JSON in customJson.
             customInfo.put("startDateTime", vo.getStartDateTime());

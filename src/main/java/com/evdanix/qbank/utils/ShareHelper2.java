@@ -40,7 +40,7 @@ public class ShareHelper2 {
      * is delivered once the provider ends.
      */
     public void shareWithContent(LifecycleProvider lifecycleProvider, String source, String path) {
-        RetrofitProvider.INSTANCE.getKtService().getCommonShareList(QbankSettings.INSTANCE.getAppVersionCode(), 2)
+        RetrofitProvider.INSTANCE.getKtService().getCommonShareList(QbankSettings.INSTANCE.getAppType(), 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.<QbankShareContentVo>bindToLifecycle())
@@ -73,7 +73,7 @@ public class ShareHelper2 {
                                 intent.putExtra("QBANK_ACTION_TYPE", 1);
                             }
                             // Every "TK" in the title is replaced with the stored token.
-                            intent.putExtra("qbank_action_share_title", shareBean.getTxTitle().replace("TK", QbankSettings.INSTANCE.getStoredToken()));
+                            intent.putExtra("qbank_action_share_title", shareBean.getTxTitle().replace("TK", QbankSettings.INSTANCE.getSkuName()));
                             intent.putExtra("qbank_action_share_content", shareBean.getTxContent());
                             intent.putExtra("qbank_action_share_weibo_content", shareBean.getWeiboContent());
                             intent.putExtra("qbank_action_share_link", shareBean.getTxLink());

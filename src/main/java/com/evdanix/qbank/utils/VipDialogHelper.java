@@ -11,12 +11,12 @@ import com.evdanix.qbank.view.CommonDialog2;
 
 public class VipDialogHelper {
     /**
-     * The left button's text and action both follow isStoredFlag. When it is true, the button
+     * The left button's text and action both follow isSkuZx. When it is true, the button
      * sends the "c_guide_vip" consult broadcast; when it is false, it only closes. The right
      * button opens the redeem dialog through manager.
      */
     public static void showVipOnlyDialog(Context context, FragmentManager manager) {
-        String leftText = QbankSettings.INSTANCE.isStoredFlag() ? "点击咨询" : "关闭";
+        String leftText = QbankSettings.INSTANCE.isSkuZx() ? "点击咨询" : "关闭";
         new CommonDialog2(context)
                 .setContentText("本项目只有VIP成员可以学习哈!")
                 .setStyle(2)
@@ -33,7 +33,7 @@ public class VipDialogHelper {
 
                     @Override
                     public void onLeftClick() {
-                        if (QbankSettings.INSTANCE.isStoredFlag()) {
+                        if (QbankSettings.INSTANCE.isSkuZx()) {
                             QbankBroadcasts.sendConsultBroadcast("c_guide_vip");
                         }
                     }

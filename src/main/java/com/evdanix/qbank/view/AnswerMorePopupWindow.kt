@@ -114,12 +114,12 @@ class AnswerMorePopupWindow(
         ShareHelper2.getInstance().shareWithContent(
             activity as LifecycleProvider<ActivityEvent>,
             "SHARE_SOURCE_QBANK_ANSWER",
-            "tiku/testPaper/testPaper?pageType=7&modelType=2&subId=${QbankSettings.getStoredLong()}" +
+            "tiku/testPaper/testPaper?pageType=7&modelType=2&subId=${QbankSettings.getSubjectId()}" +
                 "&titleId=${activity.mViewModel.resolveChildTitle(titleEntity!!)!!.titleId}" +
                 "&userId=${QbankUserInfo.getUserId()}" +
-                "&skuId=${QbankSettings.getStoredInt()}" +
+                "&skuId=${QbankSettings.getSkuId()}" +
                 "&titleName=${activity.mViewModel.paper?.name}" +
-                "&skuName=${QbankSettings.getStoredToken()}"
+                "&skuName=${QbankSettings.getSkuName()}"
         )
     }
 
@@ -139,7 +139,7 @@ class AnswerMorePopupWindow(
             return
         }
         // Modes 1, 9 and 18 send 0; all other modes send the stored Long narrowed to Int.
-        val specialId = if (modelType == 1 || modelType == 18 || modelType == 9) 0 else QbankSettings.getStoredLong().toInt()
+        val specialId = if (modelType == 1 || modelType == 18 || modelType == 9) 0 else QbankSettings.getSubjectId().toInt()
 
         // Mode 18 sends "0", -101 sends "sc", -100 sends "ctxm"; any other mode uses the paper's
         // userPaperId.
@@ -157,7 +157,7 @@ class AnswerMorePopupWindow(
             specialId,
             if (modelType == 18) "0" else paper.id.toString(),
             title.titleId.toInt(),
-            QbankSettings.getAppVersionCode(),
+            QbankSettings.getAppType(),
             activity.mViewModel.getTitleNumber(title.titleId),
             uniqueId
         )

@@ -115,9 +115,9 @@ class QbankSpecialTwoAdapter(
                                     .setDismissible(false)
                                     .setSingleListener(object : CommonDialog2.SingleButtonListener {
                                         override fun onConfirm() {
-                                            // The consult broadcast is sent only when isStoredFlag
+                                            // The consult broadcast is sent only when isSkuZx
                                             // is set. Otherwise the user gets a toast.
-                                            if (QbankSettings.isStoredFlag()) {
+                                            if (QbankSettings.isSkuZx()) {
                                                 QbankBroadcasts.sendConsultBroadcast("c_guide_vip")
                                             } else {
                                                 Toast.makeText(context, "暂未开通咨询功能", Toast.LENGTH_LONG)

@@ -76,14 +76,14 @@ class QbankLv2ChapterActivity : QbankBaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        mViewModel.loadChapters(QbankSettings.getStoredLong(), chapterId, 2)
+        mViewModel.loadChapters(QbankSettings.getSubjectId(), chapterId, 2)
     }
 
     override fun loadData() {
         // Two-column grid; the adapter is attached before the load is requested.
         recyclerView?.layoutManager = GridLayoutManager(this, 2)
         recyclerView?.adapter = adapter
-        mViewModel.loadChapters(QbankSettings.getStoredLong(), chapterId, 2)
+        mViewModel.loadChapters(QbankSettings.getSubjectId(), chapterId, 2)
     }
 
 }

@@ -61,12 +61,12 @@ class QbankTestChapterFragment : QbankBaseFragment() {
      */
     override fun onRetry() {
         super.onRetry()
-        qbankTestChapterViewModel.loadChapters(QbankSettings.getStoredLong(), 0, 1)
+        qbankTestChapterViewModel.loadChapters(QbankSettings.getSubjectId(), 0, 1)
     }
 
     override fun onResume() {
         super.onResume()
-        qbankTestChapterViewModel.loadChapters(QbankSettings.getStoredLong(), chapterId, 2)
+        qbankTestChapterViewModel.loadChapters(QbankSettings.getSubjectId(), chapterId, 2)
     }
 
     override fun createViewModel(): QbankBaseViewModel {
@@ -76,7 +76,7 @@ class QbankTestChapterFragment : QbankBaseFragment() {
 
         // Initial request; both observers are registered on this fragment's lifecycle before it is
         // made.
-        qbankTestChapterViewModel.loadChapters(QbankSettings.getStoredLong(), 0, 1)
+        qbankTestChapterViewModel.loadChapters(QbankSettings.getSubjectId(), 0, 1)
         return qbankTestChapterViewModel
     }
 
@@ -95,7 +95,7 @@ class QbankTestChapterFragment : QbankBaseFragment() {
     // 点击章节目录跳转下一级
     val itemClickListener = OnItemEventListener { chapterIdd, position ->
         chapterId = chapterIdd
-        qbankTestChapterViewModel.loadChapters(QbankSettings.getStoredLong(), chapterIdd, 2)
+        qbankTestChapterViewModel.loadChapters(QbankSettings.getSubjectId(), chapterIdd, 2)
     }
 
     private val chapterListObserver = Observer<ArrayList<TestChapterEntity>> { list ->

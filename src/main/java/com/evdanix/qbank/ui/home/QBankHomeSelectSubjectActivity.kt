@@ -88,13 +88,13 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        qbankHomeViewModel.loadSubjects(QbankSettings.getStoredInt().toLong(),true)
+        qbankHomeViewModel.loadSubjects(QbankSettings.getSkuId().toLong(),true)
     }
 
     override fun onRetry() {
         super.onRetry()
         qbankHomeViewModel.showEmpty()
-        qbankHomeViewModel.loadSubjects(QbankSettings.getStoredInt().toLong(),true)
+        qbankHomeViewModel.loadSubjects(QbankSettings.getSkuId().toLong(),true)
     }
 
     class SubjectDecoration(private val space:Int):RecyclerView.ItemDecoration(){
@@ -127,12 +127,12 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity() {
                     // marks subject selection as done under the stored int key, then opens
                     // QbankHomeActivity with the full list and closes this screen.
                     selectedSubId=item.id
-                    QbankSettings.setStoredLong(selectedSubId)
-                    QbankSettings.setStoredString(item.subName)
+                    QbankSettings.setSubjectId(selectedSubId)
+                    QbankSettings.setSubjectName(item.subName)
                     // Rebinds all rows so only the row whose id matches selectedSubId stays
                     // checked.
                     notifyDataSetChanged()
-                    SPUtils.getInstance("qbank-setting").put("qbank_home_select_subject_"+QbankSettings.getStoredInt(),true)
+                    SPUtils.getInstance("qbank-setting").put("qbank_home_select_subject_"+QbankSettings.getSkuId(),true)
                     activity.startActivity(Intent(activity, QbankHomeActivity::class.java).putExtra("data", data as Serializable))
                     activity.finish()
                 }

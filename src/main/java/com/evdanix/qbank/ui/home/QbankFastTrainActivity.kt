@@ -32,14 +32,14 @@ class QbankFastTrainActivity : QbankBaseActivity() {
         val prefs = SPUtils.getInstance("qbank-setting")
         // The flag key joins the stored long and the user id, so each subject and user pair is
         // tracked on its own. Once it is set, this screen launches training at once and closes.
-        if (prefs.getBoolean("fasttrain" + QbankSettings.getStoredLong()+QbankUserInfo.getUserId(), false)) {
+        if (prefs.getBoolean("fasttrain" + QbankSettings.getSubjectId()+QbankUserInfo.getUserId(), false)) {
             startFastTrain()
         }
     }
 
     private fun startFastTrain(){
         // The stored long is passed as the paper id string.
-        QbankLauncher(baseContext, 12, -1).setPaperId("${QbankSettings.getStoredLong()}").launch()
+        QbankLauncher(baseContext, 12, -1).setPaperId("${QbankSettings.getSubjectId()}").launch()
         finish()
     }
 
@@ -51,7 +51,7 @@ class QbankFastTrainActivity : QbankBaseActivity() {
             val prefs = SPUtils.getInstance("qbank-setting")
             // The flag is written before launching, so later visits for the same subject and user
             // skip this screen.
-            prefs.put("fasttrain" + QbankSettings.getStoredLong()+QbankUserInfo.getUserId(), true)
+            prefs.put("fasttrain" + QbankSettings.getSubjectId()+QbankUserInfo.getUserId(), true)
             startFastTrain()
         }
     }

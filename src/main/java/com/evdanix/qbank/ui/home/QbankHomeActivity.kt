@@ -158,13 +158,13 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
         //在缓存中缓存正确率、做题数的数据
         SPUtils.getInstance("qbank-setting")
                 .put(
-                        "qbank_home_user_topic_quantity_" + QbankSettings.getStoredInt()
-                                + "_" + QbankSettings.getStoredLong(), if (entity != null) entity.getDoTitleCount().toString() else "0"
+                        "qbank_home_user_topic_quantity_" + QbankSettings.getSkuId()
+                                + "_" + QbankSettings.getSubjectId(), if (entity != null) entity.getDoTitleCount().toString() else "0"
                 )
         SPUtils.getInstance("qbank-setting")
                 .put(
-                        "qbank_home_user_accuracy_" + QbankSettings.getStoredInt()
-                                + "_" + QbankSettings.getStoredLong(),
+                        "qbank_home_user_accuracy_" + QbankSettings.getSkuId()
+                                + "_" + QbankSettings.getSubjectId(),
                         if (entity != null) PointsStarHelper.percentToLabel(entity.getAccuracy()) + "%" else "0%"
                 )
     }
@@ -181,7 +181,7 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
                 findViewById<LinearLayout>(R.id.qbank_home_exam_count_down_ll).visibility = View.VISIBLE
                 if (examInfos[0].getCityName() != null) {
                     SPUtils.getInstance("qbank-setting")
-                            .put("qbank_home_exam_city_" + QbankSettings.getStoredLong(), examInfos[0].getCityName())
+                            .put("qbank_home_exam_city_" + QbankSettings.getSubjectId(), examInfos[0].getCityName())
                 }
                 setExamCountDown(examInfos[0])
                 // With a single exam there is nothing to choose, so tapping the countdown does
@@ -207,7 +207,7 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
                     override fun onConfirm(positon: Int) {
                         setExamCountDown(examInfos[positon])
                         SPUtils.getInstance("qbank-setting")
-                                .put("qbank_home_exam_city_" + QbankSettings.getStoredLong(), examInfos[positon].getCityName())
+                                .put("qbank_home_exam_city_" + QbankSettings.getSubjectId(), examInfos[positon].getCityName())
                     }
 
                     override fun onCancel() {
@@ -291,8 +291,8 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
             if (UserFacade.isLoggedIn() == loggedIn) {
                 //获取用户信息
                 qbankHomeViewModel.loadUserInfo(
-                        QbankSettings.getStoredInt().toLong(),
-                        QbankSettings.getStoredLong()
+                        QbankSettings.getSkuId().toLong(),
+                        QbankSettings.getSubjectId()
                 )
                 refreshUserHead()
             } else {
@@ -381,7 +381,7 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
      */
     override fun loadData() {
         val subjects = intent.getSerializableExtra("data") as ArrayList<HomeSubjectEntity>?
-        val subjectName = QbankSettings.getStoredString()
+        val subjectName = QbankSettings.getSubjectName()
         //设置班次名字
         titleText.text = if (subjectName.length > 10) {
             subjectName.substring(0, 10) + "..."
@@ -393,9 +393,9 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
                 renderSubjects(subjects)
             } else {
                 //加载班次列表
-                qbankHomeViewModel.loadSubjects(QbankSettings.getStoredInt().toLong(), false)
+                qbankHomeViewModel.loadSubjects(QbankSettings.getSkuId().toLong(), false)
             }
-            qbankHomeViewModel.loadPointsUpdate(QbankSettings.getStoredLong())
+            qbankHomeViewModel.loadPointsUpdate(QbankSettings.getSubjectId())
 
             refreshData()
         } else {
@@ -409,7 +409,7 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
             if (QbankServiceConfig.getInstance(this@QbankHomeActivity).isErrorExportPdfEnabled &&
                 SPUtils.getInstance("qbank-setting")
                     .getBoolean("qbank_first_show_export_pdf_dialog", true)) {
-                qbankHomeViewModel.loadUpdateStatus(QbankSettings.getStoredLong())
+                qbankHomeViewModel.loadUpdateStatus(QbankSettings.getSubjectId())
             }
         }
     }
@@ -420,7 +420,7 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
     fun refreshUserHead() {
         //头像
         Glide.with(this)
-                .load(UrlUtils.buildUrl(QbankUserInfo.getUserPhone()))
+                .load(UrlUtils.buildUrl(QbankUserInfo.getUserAvatarUrl()))
                 .placeholder(R.drawable.nqbank_user_img)//默认图
                 .error(R.drawable.nqbank_user_img)//错误图
                 .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
@@ -446,9 +446,9 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
         setExamCountDown(null)
 
         val offLineTopicQuantity = SPUtils.getInstance("qbank-setting")
-                .getString("qbank_home_user_topic_quantity_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong())
+                .getString("qbank_home_user_topic_quantity_" + QbankSettings.getSkuId() + "_" + QbankSettings.getSubjectId())
         val offLineuserAccuracy = SPUtils.getInstance("qbank-setting")
-                .getString("qbank_home_user_accuracy_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong())
+                .getString("qbank_home_user_accuracy_" + QbankSettings.getSkuId() + "_" + QbankSettings.getSubjectId())
         // Both cached values must be present; if either is missing both fall back to "0" and "0%"
         // so they stay consistent.
         if (offLineTopicQuantity.isNotEmpty() && offLineuserAccuracy.isNotEmpty()) {
@@ -470,13 +470,13 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
      */
     private fun loadOfflineSubjects() {
         if (SPUtils.getInstance("qbank-setting")
-                        .getString("qbank_transfer_subject_data_" + QbankSettings.getStoredInt())
+                        .getString("qbank_transfer_subject_data_" + QbankSettings.getSkuId())
                         .isNotEmpty()) {
             val jsonElement = JsonParser()
                     .parse(
                             SPUtils.getInstance("qbank-setting")
                                     .getString(
-                                            "qbank_transfer_subject_data_" + QbankSettings.getStoredInt()
+                                            "qbank_transfer_subject_data_" + QbankSettings.getSkuId()
                                     )
                     )
             val array = jsonElement.asJsonArray
@@ -498,7 +498,7 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
     private fun loadOfflineModels() {
         if (SPUtils.getInstance("qbank-setting")
                         .getString(
-                                "qbank_home_moodel_infos_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong()
+                                "qbank_home_moodel_infos_" + QbankSettings.getSkuId() + "_" + QbankSettings.getSubjectId()
                         )
                         .isNotEmpty()
         ) {
@@ -506,7 +506,7 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
                     .parse(
                             SPUtils.getInstance("qbank-setting")
                                     .getString(
-                                            "qbank_home_moodel_infos_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong()
+                                            "qbank_home_moodel_infos_" + QbankSettings.getSkuId() + "_" + QbankSettings.getSubjectId()
                                     )
                     )
             val array = jsonElement.asJsonArray
@@ -559,7 +559,7 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
 
     fun getExamCityName(): String {
         return SPUtils.getInstance("qbank-setting")
-                .getString("qbank_home_exam_city_" + QbankSettings.getStoredLong())
+                .getString("qbank_home_exam_city_" + QbankSettings.getSubjectId())
     }
 
     /**
@@ -569,16 +569,16 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
     fun refreshData() {
         if (NetworkUtils.isConnected()) {
             qbankHomeViewModel.loadExamInfos(
-                    QbankSettings.getStoredInt().toLong(),
-                    QbankSettings.getStoredLong()
+                    QbankSettings.getSkuId().toLong(),
+                    QbankSettings.getSubjectId()
             )
             qbankHomeViewModel.loadUserInfo(
-                    QbankSettings.getStoredInt().toLong(),
-                    QbankSettings.getStoredLong()
+                    QbankSettings.getSkuId().toLong(),
+                    QbankSettings.getSubjectId()
             )
             qbankHomeViewModel.loadModelInfos(
-                    QbankSettings.getStoredInt().toLong(),
-                    QbankSettings.getStoredLong()
+                    QbankSettings.getSkuId().toLong(),
+                    QbankSettings.getSubjectId()
             )
             //请求VIP信息
             IntegralExportHelper.fetchVipBySku(1, object : IntegralCallback {
@@ -605,7 +605,7 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
             val size = subjects.size
             var selectPosition = -1
             while (i < size) {
-                if (subjects[i].getSubName() == QbankSettings.getStoredString()) {
+                if (subjects[i].getSubName() == QbankSettings.getSubjectName()) {
                     selectPosition = i
                 }
                 i++
@@ -620,8 +620,8 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
                             } else {
                                 subjects[position].getSubName()
                             }
-                            QbankSettings.setStoredLong(subjects[position].getId())
-                            QbankSettings.setStoredString(subjects[position].getSubName())
+                            QbankSettings.setSubjectId(subjects[position].getId())
+                            QbankSettings.setSubjectName(subjects[position].getSubName())
                             refreshData()
                         }
                     },
@@ -804,8 +804,8 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
         //保存模块列表信息到SPUtils
         SPUtils.getInstance("qbank-setting")
                 .put(
-                        "qbank_home_moodel_infos_" + QbankSettings.getStoredInt()
-                                + "_" + QbankSettings.getStoredLong(),
+                        "qbank_home_moodel_infos_" + QbankSettings.getSkuId()
+                                + "_" + QbankSettings.getSubjectId(),
                         Gson().toJson(models)
                 )
     }
@@ -881,7 +881,7 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
      * 用户充值弹出位
      */
     fun showVipDialog() {
-        // The consult button only sends the "c_guide_vip" broadcast when QbankSettings.isStoredFlag is
+        // The consult button only sends the "c_guide_vip" broadcast when QbankSettings.isSkuZx is
         // set; otherwise it shows a toast.
         CommonDialog2(this)
                 .setContentText("本项目只有VIP成员可以学习哈!")
@@ -892,7 +892,7 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
                 .setDismissible(false)
                 .setSingleListener(object : CommonDialog2.SingleButtonListener {
                     override fun onConfirm() {
-                        if (QbankSettings.isStoredFlag()) {
+                        if (QbankSettings.isSkuZx()) {
                             QbankBroadcasts.sendConsultBroadcast(
                                     "c_guide_vip"
                             )

@@ -116,9 +116,9 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
             accuracyTv.setText(entity?.accuracy?.let { "${PointsStarHelper.percentToLabel(it)}%" } ?: "0%")
             // For example, stored int 3 and long 12 give the key
             // "qbank_home_user_topic_quantity_3_12".
-            SPUtils.getInstance("qbank-setting").put("qbank_home_user_topic_quantity_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong(), entity?.doTitleCount?.toString()
+            SPUtils.getInstance("qbank-setting").put("qbank_home_user_topic_quantity_" + QbankSettings.getSkuId() + "_" + QbankSettings.getSubjectId(), entity?.doTitleCount?.toString()
                     ?: "0")
-            SPUtils.getInstance("qbank-setting").put("qbank_home_user_accuracy_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong(),
+            SPUtils.getInstance("qbank-setting").put("qbank_home_user_accuracy_" + QbankSettings.getSkuId() + "_" + QbankSettings.getSubjectId(),
                 entity?.let { "${PointsStarHelper.percentToLabel(it.accuracy)}%" } ?: "0%")
         }
     }
@@ -136,7 +136,7 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
                     examCountDownLl.visibility = View.VISIBLE
                     if (b[0].cityName != null) {
                         // The city cache key uses only the stored long, not the stored int.
-                        SPUtils.getInstance("qbank-setting").put("qbank_home_exam_city_" + QbankSettings.getStoredLong(), b[0].cityName)
+                        SPUtils.getInstance("qbank-setting").put("qbank_home_exam_city_" + QbankSettings.getSubjectId(), b[0].cityName)
                     }
                     bindExamInfo(b[0])
                     // Clearing the picker makes a tap on the countdown row do nothing, because
@@ -158,7 +158,7 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
                     cityDialog = CityListDialog(activity, b, object : CityListDialog.CityDialogListener {
                         override fun onConfirm(i: Int) {
                             bindExamInfo(b[i])
-                            SPUtils.getInstance("qbank-setting").put("qbank_home_exam_city_" + QbankSettings.getStoredLong(), b[i].cityName)
+                            SPUtils.getInstance("qbank-setting").put("qbank_home_exam_city_" + QbankSettings.getSubjectId(), b[i].cityName)
                         }
 
                         override fun onCancel() {}
@@ -221,7 +221,7 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
         super.onResume()
         if (NetworkUtils.isConnected()) {
             if (UserFacade.isLoggedIn() == wasLoggedIn) {  //登录状态未改变，仅更新用户信息
-                qbankHomeViewModel.loadUserInfo(QbankSettings.getStoredInt().toLong(), QbankSettings.getStoredLong())
+                qbankHomeViewModel.loadUserInfo(QbankSettings.getSkuId().toLong(), QbankSettings.getSubjectId())
                 refreshUserInfo()
             } else { //登录状态已改变，重新获取登录信息
                 loadHomeData()
@@ -358,14 +358,14 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
     override fun loadData() {
         // Names longer than 10 characters are cut to 10 plus "...". For example, a 12-character
         // name shows its first 10 characters and then "...".
-        titleText.text = QbankSettings.getStoredString().let {
+        titleText.text = QbankSettings.getSubjectName().let {
             if (it.length > 10) {
                 "${it.substring(0, 10)}..."
             } else it
         }
         if (NetworkUtils.isConnected()) {
-            qbankHomeViewModel.loadSubjects(QbankSettings.getStoredInt().toLong(), false)
-            qbankHomeViewModel.loadPointsUpdate(QbankSettings.getStoredLong())
+            qbankHomeViewModel.loadSubjects(QbankSettings.getSkuId().toLong(), false)
+            qbankHomeViewModel.loadPointsUpdate(QbankSettings.getSubjectId())
             loadHomeData()
         } else showOffline()
 
@@ -378,7 +378,7 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
     //更新用户信息
     fun refreshUserInfo() {
         Glide.with(this)
-                .load(QbankUserInfo.getUserPhone())
+                .load(QbankUserInfo.getUserAvatarUrl())
                 .placeholder(R.drawable.nqbank_user_img)
                 .error(R.drawable.nqbank_user_img)
                 .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
@@ -442,8 +442,8 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
         // Placeholders are bound and the countdown row stays visible.
         bindExamInfo(null) //无缓存
 
-        val topicQuantity = SPUtils.getInstance("qbank-setting").getString("qbank_home_user_topic_quantity_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong())
-        val accuracy = SPUtils.getInstance("qbank-setting").getString("qbank_home_user_accuracy_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong())
+        val topicQuantity = SPUtils.getInstance("qbank-setting").getString("qbank_home_user_topic_quantity_" + QbankSettings.getSkuId() + "_" + QbankSettings.getSubjectId())
+        val accuracy = SPUtils.getInstance("qbank-setting").getString("qbank_home_user_accuracy_" + QbankSettings.getSkuId() + "_" + QbankSettings.getSubjectId())
         // Cached stats are used only if both strings are non-empty. Otherwise both fall back to
         // "0" and "0%".
         if (topicQuantity.isNotEmpty() && accuracy.isNotEmpty()) {
@@ -457,9 +457,9 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
         // The subject cache is keyed by the stored int only. The module cache below is keyed by
         // the int and long pair and is written by bindModels.
         uiScope.launch {
-            val cacheData = SPUtils.getInstance("qbank-setting").getString("qbank_transfer_subject_data_${QbankSettings.getStoredInt()}")
+            val cacheData = SPUtils.getInstance("qbank-setting").getString("qbank_transfer_subject_data_${QbankSettings.getSkuId()}")
             if (cacheData.isNotEmpty()) {
-                val jsonElements = JsonParser().parse(SPUtils.getInstance("qbank-setting").getString("qbank_transfer_subject_data_${QbankSettings.getStoredInt()}")).asJsonArray
+                val jsonElements = JsonParser().parse(SPUtils.getInstance("qbank-setting").getString("qbank_transfer_subject_data_${QbankSettings.getSkuId()}")).asJsonArray
                 val gson = Gson()
                 val subjectEntities: ArrayList<HomeSubjectEntity> = arrayListOf()
                 for (entity in jsonElements) {
@@ -474,9 +474,9 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
 
 
         uiScope.launch {
-            val cacheData = SPUtils.getInstance("qbank-setting").getString("qbank_home_moodel_infos_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong())
+            val cacheData = SPUtils.getInstance("qbank-setting").getString("qbank_home_moodel_infos_" + QbankSettings.getSkuId() + "_" + QbankSettings.getSubjectId())
             if (cacheData.isNotEmpty()) {
-                val jsonElements = JsonParser().parse(SPUtils.getInstance("qbank-setting").getString("qbank_home_moodel_infos_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong())).asJsonArray
+                val jsonElements = JsonParser().parse(SPUtils.getInstance("qbank-setting").getString("qbank_home_moodel_infos_" + QbankSettings.getSkuId() + "_" + QbankSettings.getSubjectId())).asJsonArray
                 val gson = Gson()
                 val modelInfoEntities: ArrayList<HomeModelInfoEntity> = arrayListOf()
                 for (entity in jsonElements) {
@@ -493,15 +493,15 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
      * This returns the city that the exam observers cached for the current stored long.
      */
     fun savedCityName(): String {
-        return SPUtils.getInstance("qbank-setting").getString("qbank_home_exam_city_" + QbankSettings.getStoredLong())
+        return SPUtils.getInstance("qbank-setting").getString("qbank_home_exam_city_" + QbankSettings.getSubjectId())
     }
 
     //刷新首页数据
     fun loadHomeData() {
         if (NetworkUtils.isConnected()) {
-            qbankHomeViewModel.loadExamInfos(QbankSettings.getStoredInt().toLong(), QbankSettings.getStoredLong())
-            qbankHomeViewModel.loadUserInfo(QbankSettings.getStoredInt().toLong(), QbankSettings.getStoredLong())
-            qbankHomeViewModel.loadModelInfos(QbankSettings.getStoredInt().toLong(), QbankSettings.getStoredLong())
+            qbankHomeViewModel.loadExamInfos(QbankSettings.getSkuId().toLong(), QbankSettings.getSubjectId())
+            qbankHomeViewModel.loadUserInfo(QbankSettings.getSkuId().toLong(), QbankSettings.getSubjectId())
+            qbankHomeViewModel.loadModelInfos(QbankSettings.getSkuId().toLong(), QbankSettings.getSubjectId())
         } else {               //无网络
             (activity as FragmentActivity).supportFragmentManager.beginTransaction()
                     .replace(R.id.qbank_home_frame, QbankNetWorkErrorFragment().newInstance(listenerBundle))
@@ -515,10 +515,10 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
         if (b != null && b.size > 0) {  //科目信息
             // A stored long of 0 means no subject has been chosen yet. The first subject becomes
             // current and loadHomeData reruns with its id.
-            if (QbankSettings.getStoredLong() == 0L) { //初始化存储科目id和科目名称
+            if (QbankSettings.getSubjectId() == 0L) { //初始化存储科目id和科目名称
                 titleText.text = b[0].subName.let { if (it.length > 10) "${it.substring(0, 10)}..." else it }
-                QbankSettings.setStoredLong(b[0].id)
-                QbankSettings.setStoredString(b[0].subName)
+                QbankSettings.setSubjectId(b[0].id)
+                QbankSettings.setSubjectName(b[0].subName)
                 loadHomeData()
             }
             titlePullIv.visibility = View.VISIBLE
@@ -526,7 +526,7 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
             // none match.
             var currentPosition = -1
             for ((index, entity) in b.withIndex()) {
-                if (entity.subName == QbankSettings.getStoredString()) {
+                if (entity.subName == QbankSettings.getSubjectName()) {
                     currentPosition = index
                 }
             }
@@ -534,8 +534,8 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
                 // Picking a subject stores its id and name, then reloads all home data for it.
                 override fun onItemClick(i: Int) {
                     titleText.text = b[i].subName.let { if (it.length > 10) "${it.substring(0, 10)}..." else it }
-                    QbankSettings.setStoredLong(b[i].id)
-                    QbankSettings.setStoredString(b[i].subName)
+                    QbankSettings.setSubjectId(b[i].id)
+                    QbankSettings.setSubjectName(b[i].subName)
                     loadHomeData()
                 }
             }, object : SubjectPopup.DismissCallback {
@@ -666,7 +666,7 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
                     .setGridItemLongClickListener(NoOpModelClickListener())
                     .bindData(checkedModels)
             homeGridView.visibility = View.VISIBLE
-            SPUtils.getInstance("qbank-setting").put("qbank_home_moodel_infos_" + QbankSettings.getStoredInt() + "_" + QbankSettings.getStoredLong(),
+            SPUtils.getInstance("qbank-setting").put("qbank_home_moodel_infos_" + QbankSettings.getSkuId() + "_" + QbankSettings.getSubjectId(),
                     Gson().toJson(models))
         } else {
             // A null or empty list hides the grid and shows the no-data fragment.
@@ -738,7 +738,7 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
     }
 
     fun showVipConsultDialog() {
-        // This dialog is not dismissible. Consult sends the broadcast only when isStoredFlag is
+        // This dialog is not dismissible. Consult sends the broadcast only when isSkuZx is
         // set, and otherwise shows a toast.
         CommonDialog2(activity)
                 .setContentText("本项目只有VIP成员可以学习哈!")
@@ -749,7 +749,7 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
                 .setDismissible(false)
                 .setSingleListener(object : CommonDialog2.SingleButtonListener {
                     override fun onConfirm() {
-                        if (QbankSettings.isStoredFlag()) {
+                        if (QbankSettings.isSkuZx()) {
                             QbankBroadcasts.sendConsultBroadcast("c_guide_vip")
                         } else {
                             showToast("暂未开通咨询功能")

@@ -72,7 +72,7 @@ class QbankBetActivity : QbankBaseActivity() {
     }
     override fun initData(savedInstanceState: Bundle?) {
         data= arrayListOf()
-        courseId= QbankSettings.getStoredLong()
+        courseId= QbankSettings.getSubjectId()
         // Both keys are per course. For courseId 12 they are "12betterrain" and
         // "12betterrainCode". A missing code reads as -1.
         terrainName= SPUtils.getInstance("qbank-setting").getString("$courseId"+"betterrain", baseContext.getString(R.string.qbank_list_terrain_default))
@@ -129,7 +129,7 @@ class QbankBetActivity : QbankBaseActivity() {
                         data.clear()
                         loadMore=false
                         terrainCode=t.cityCode
-                        historyBetViewMode.loadPapers( QbankSettings.getStoredLong(), 5, t.cityCode, pageSize, page,true)
+                        historyBetViewMode.loadPapers( QbankSettings.getSubjectId(), 5, t.cityCode, pageSize, page,true)
 
                         // Saved under the same per-course keys that initData reads, so the choice
                         // is restored next time.
@@ -339,7 +339,7 @@ class QbankBetActivity : QbankBaseActivity() {
      * 刷新数据
      */
     fun refreshData() {
-        historyBetViewMode.loadPapers( QbankSettings.getStoredLong(), 5,terrainCode,pageSize, page,false)
+        historyBetViewMode.loadPapers( QbankSettings.getSubjectId(), 5,terrainCode,pageSize, page,false)
         findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).finishRefresh()
     }
 }

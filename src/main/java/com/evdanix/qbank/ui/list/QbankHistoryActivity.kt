@@ -204,21 +204,21 @@ class QbankHistoryActivity : QbankBaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         data = arrayListOf()
-        // Both keys are prefixed with QbankSettings.getStoredLong(), so the saved region is kept
+        // Both keys are prefixed with QbankSettings.getSubjectId(), so the saved region is kept
         // apart per that value. The defaults are the default region label and code 0.
-        terrainName = SPUtils.getInstance("qbank-setting").getString(QbankSettings.getStoredLong().toString() + "historyterrain", baseContext.getString(R.string.qbank_list_terrain_default))
-        terrainCode = SPUtils.getInstance("qbank-setting").getInt(QbankSettings.getStoredLong().toString() + "historyterrainCode", 0)
+        terrainName = SPUtils.getInstance("qbank-setting").getString(QbankSettings.getSubjectId().toString() + "historyterrain", baseContext.getString(R.string.qbank_list_terrain_default))
+        terrainCode = SPUtils.getInstance("qbank-setting").getInt(QbankSettings.getSubjectId().toString() + "historyterrainCode", 0)
         historyAndBetAdapter = QbankHistoryAndBetAdapter()
         // historyPullAdapter wraps historyAndBetAdapter and is the adapter the RecyclerView gets
         // in loadData.
         historyPullAdapter = QbankWrongNewsetRecyclerViewAdapter(historyAndBetAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
         historyAndBetAdapter?.setMode(3)
-        historyBetViewMode.loadCities(QbankSettings.getStoredLong(), 3)
+        historyBetViewMode.loadCities(QbankSettings.getSubjectId(), 3)
         requestData(true)
     }
 
     override fun initView(v: View?) {
-        terrainPop = TerrainPopupWindow(this, QbankSettings.getStoredLong(), 3)
+        terrainPop = TerrainPopupWindow(this, QbankSettings.getSubjectId(), 3)
     }
 
 
@@ -247,7 +247,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
         // The field is always reset to false here, so the result replaces the adapter's contents.
         // The parameter only travels to loadPapers as its last argument.
         this.loading = false
-        historyBetViewMode.loadPapers(QbankSettings.getStoredLong(), 3, terrainCode, pageSize, pageIndex, loading)
+        historyBetViewMode.loadPapers(QbankSettings.getSubjectId(), 3, terrainCode, pageSize, pageIndex, loading)
     }
 
     /**
@@ -259,7 +259,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
             // A retry starts over from page 1 and also reloads the regions.
             pageIndex = 1
             requestData(true)
-            historyBetViewMode.loadCities(QbankSettings.getStoredLong(), 3)
+            historyBetViewMode.loadCities(QbankSettings.getSubjectId(), 3)
         } else {
             historyBetViewMode.showContent()
         }
@@ -291,11 +291,11 @@ class QbankHistoryActivity : QbankBaseActivity() {
                         // Set before loading, so later pages fetched through requestPapers keep
                         // the new region.
                         terrainCode = it.cityCode
-                        historyBetViewMode.loadPapers(QbankSettings.getStoredLong(), 3, city.cityCode, pageSize, pageIndex, true)
+                        historyBetViewMode.loadPapers(QbankSettings.getSubjectId(), 3, city.cityCode, pageSize, pageIndex, true)
                         // Saved under the same keys that initData reads, so the choice survives a
                         // restart.
-                        SPUtils.getInstance("qbank-setting").put(QbankSettings.getStoredLong().toString() + "historyterrain", it.getCityName())
-                        SPUtils.getInstance("qbank-setting").put(QbankSettings.getStoredLong().toString() + "historyterrainCode", it.cityCode)
+                        SPUtils.getInstance("qbank-setting").put(QbankSettings.getSubjectId().toString() + "historyterrain", it.getCityName())
+                        SPUtils.getInstance("qbank-setting").put(QbankSettings.getSubjectId().toString() + "historyterrainCode", it.cityCode)
                     }
                 } else {
                     Toast.makeText(baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
@@ -364,7 +364,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
     }
 
     fun requestPapers() {
-        historyBetViewMode.loadPapers(QbankSettings.getStoredLong(), 3, terrainCode, pageSize, pageIndex, false)
+        historyBetViewMode.loadPapers(QbankSettings.getSubjectId(), 3, terrainCode, pageSize, pageIndex, false)
         findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).finishRefresh()
     }
 

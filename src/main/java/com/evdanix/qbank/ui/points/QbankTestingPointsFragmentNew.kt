@@ -73,7 +73,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
     fun requestData(){
         if (NetworkUtils.isConnected()) {
             qbankTestingPointsViewModel.showEmpty()
-            qbankTestingPointsViewModel.loadTestingPoints(QbankSettings.getStoredLong(), 0,1)
+            qbankTestingPointsViewModel.loadTestingPoints(QbankSettings.getSubjectId(), 0,1)
         }else{
             if (!showTitle){
                 qbankTestingPointsViewModel.showContent()
@@ -88,8 +88,8 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
     override fun onResume() {
         super.onResume()
         pointType = 2
-        qbankTestingPointsViewModel.loadTestingPoints(QbankSettings.getStoredLong(), pointId,pointType)
-        qbankTestingPointsViewModel.loadTestingPoints(QbankSettings.getStoredLong(), 0,1)
+        qbankTestingPointsViewModel.loadTestingPoints(QbankSettings.getSubjectId(), pointId,pointType)
+        qbankTestingPointsViewModel.loadTestingPoints(QbankSettings.getSubjectId(), 0,1)
     }
     override fun onRetry() {
         super.onRetry()
@@ -214,7 +214,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
                                     // pointType 1 makes secondPointsObserver bind this result
                                     // under the selected parent. pointType 2 would refresh it
                                     // instead.
-                                    qbankTestingPointsViewModel.loadTestingPoints(QbankSettings.getStoredLong(), id, 2)
+                                    qbankTestingPointsViewModel.loadTestingPoints(QbankSettings.getSubjectId(), id, 2)
                                     pointType = 1
                                 }
                             }
@@ -303,7 +303,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
     fun bnkShowVipDialog(){
         // The dialog can only be closed by its close icon or the button, because
         // setDismissible(false) is used. The button sends the consult broadcast only when
-        // QbankSettings.isStoredFlag() is set, and otherwise shows a toast.
+        // QbankSettings.isSkuZx() is set, and otherwise shows a toast.
         CommonDialog2(activity!!).setContentText("本项目只有VIP成员可以学习哈!")
                 .setStyle(1)
                 .setButtonText("点击咨询")
@@ -312,7 +312,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
                 .setDismissible(false)
                 .setSingleListener(object : com.evdanix.qbank.view.CommonDialog2.SingleButtonListener{
                     override fun onConfirm() {
-                        if (com.evdanix.qbank.api.QbankSettings.isStoredFlag()){
+                        if (com.evdanix.qbank.api.QbankSettings.isSkuZx()){
                             com.evdanix.qbank.utils.QbankBroadcasts.sendConsultBroadcast("c_guide_vip")
                         }else{
                             showToast("暂未开通咨询功能")

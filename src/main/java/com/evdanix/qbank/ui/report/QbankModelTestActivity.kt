@@ -271,7 +271,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
             } else {
                 // Non-VIP users get a toast when the stored flag is set. Otherwise they get a
                 // dialog whose right button sends a consult broadcast tagged "c_report".
-                if (QbankSettings.isStoredFlag()) {
+                if (QbankSettings.isSkuZx()) {
                     showToast("暂未开通咨询功能")
                 } else {
                     CommonDialog2(this@QbankModelTestActivity)

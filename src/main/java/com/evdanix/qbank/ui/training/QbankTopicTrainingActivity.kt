@@ -247,7 +247,7 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
 
     override fun onRetry() {
         super.onRetry()
-        qbankTopicTrainingViewModel.loadTopicTraining(QbankSettings.getStoredLong())
+        qbankTopicTrainingViewModel.loadTopicTraining(QbankSettings.getSubjectId())
 
     }
 
@@ -259,7 +259,7 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
         qbankTopicTrainingViewModel = ViewModelProviders.of(this).get(QbankTopicTrainingViewModel::class.java)
         qbankTopicTrainingViewModel.trainingLiveData.observe(this, topicObserver)
         qbankTopicTrainingViewModel.paperLiveData.observe(this, paperObserver)
-        qbankTopicTrainingViewModel.loadTopicTraining(QbankSettings.getStoredLong())
+        qbankTopicTrainingViewModel.loadTopicTraining(QbankSettings.getSubjectId())
 
         return qbankTopicTrainingViewModel
     }
@@ -427,7 +427,7 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
         // Non-blank input is trimmed, and the length filter caps it at 15 characters.
         val paperName = if ("" == nameInput.trim().toString()) editText1.hint else nameInput.trim()
         paperParams["paperName"] = paperName.toString()
-        val subId = QbankSettings.getStoredLong()
+        val subId = QbankSettings.getSubjectId()
         paperParams["subId"] = subId
         paperParams["titleTypes"] = titleIds
         paperParams["type"] = 20

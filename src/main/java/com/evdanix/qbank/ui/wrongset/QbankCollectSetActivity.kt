@@ -37,7 +37,7 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
     /**
      * This defaults to the stored id. parseIntent replaces it when the intent carries mId.
      */
-    var mId: Long = QbankSettings.getStoredLong()
+    var mId: Long = QbankSettings.getSubjectId()
         private set
     var info: HashMap<String, Any?> = HashMap()
         private set
@@ -104,7 +104,7 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
             intent.extras?.let { bundle ->
                 run {
                     type = bundle.getInt("type", 0)
-                    mId = bundle.getLong("mId", QbankSettings.getStoredLong())
+                    mId = bundle.getLong("mId", QbankSettings.getSubjectId())
                     if (bundle.getSerializable("info") != null) {
                         val serialized = bundle.getSerializable("info")
                         info = serialized as HashMap<String, Any?>
@@ -121,12 +121,12 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
             // Type 0, or no extras at all, checks the subscription for the stored id, not for mId.
             // Any other type skips the check and sets the flag to false.
             if (extras.getInt("type", 0) == 0) {
-                qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.getStoredLong())
+                qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.getSubjectId())
             } else {
                 qbankWrongTopicSetViewModel.subscribedFlag.value = false
             }
         } else {
-            qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.getStoredLong())
+            qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.getSubjectId())
         }
     }
 

@@ -57,7 +57,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(),View.OnClickListener{
 
     var type: Int = 0
         private set
-    var mId: Long = QbankSettings.getStoredLong()
+    var mId: Long = QbankSettings.getSubjectId()
         private set
     var info: HashMap<String, Any?> = hashMapOf()
         private set
@@ -91,7 +91,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(),View.OnClickListener{
         try {
             intent.extras?.let {
                 type = it.getInt("type", 0)
-                mId = it.getLong("mId", QbankSettings.getStoredLong())
+                mId = it.getLong("mId", QbankSettings.getSubjectId())
 
                 if (it.getSerializable("info") != null) {
                     info = it.getSerializable("info") as HashMap<String, Any?>
@@ -103,14 +103,14 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(),View.OnClickListener{
 
 
         // Without extras, or with type 0, the subscription is checked against
-        // QbankSettings.getStoredLong() rather than mId. Any other type forces the flag to false, which
+        // QbankSettings.getSubjectId() rather than mId. Any other type forces the flag to false, which
         // leaves only the newest-wrong page and hides the tabs.
         intent.extras?.apply {
             if (this.getInt("type", 0) == 0)
-                qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.getStoredLong())
+                qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.getSubjectId())
             else
                 qbankWrongTopicSetViewModel.subscribedFlag.value=false
-        }?: qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.getStoredLong())
+        }?: qbankWrongTopicSetViewModel.checkSubscribed(QbankSettings.getSubjectId())
     }
 
     override fun onDestroy() {

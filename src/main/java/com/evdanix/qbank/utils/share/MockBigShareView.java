@@ -76,7 +76,7 @@ public class MockBigShareView {
             // The QR code is 171x171 px. On WriterException the QR view stays empty and the rest
             // of the card is still filled.
             Bitmap bitmap = QrCodeUtils.createQrCode(
-                    QrCodeUtils.getQrShareUrl(qrContent, QbankSettings.INSTANCE.getStoredInt(), QbankSettings.INSTANCE.getAppVersionCode()),
+                    QrCodeUtils.getQrShareUrl(qrContent, QbankSettings.INSTANCE.getSkuId(), QbankSettings.INSTANCE.getAppType()),
                     171,
                     171
             );
@@ -89,7 +89,7 @@ public class MockBigShareView {
 
     private void fillViews() {
         // The default head picture is used as the placeholder while the avatar loads.
-        Glide.with(context).load(UrlUtils.buildUrl(QbankUserInfo.INSTANCE.getUserPhone())).placeholder(R.drawable.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarView);
+        Glide.with(context).load(UrlUtils.buildUrl(QbankUserInfo.INSTANCE.getUserAvatarUrl())).placeholder(R.drawable.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarView);
         nicknameView.setText(QbankUserInfo.INSTANCE.getUserName());
         // Appending "" makes the value a String, so setText never treats a number as a resource
         // id.
@@ -98,7 +98,7 @@ public class MockBigShareView {
         devGradeView.setText(NumberFormatUtils.formatNumber(mockData.getA()));
         maxGradeView.setText(NumberFormatUtils.formatNumber(mockData.getC()));
         nameView.setText(mockData.getMockName());
-        skuNameView.setText(QbankSettings.INSTANCE.getStoredToken());
+        skuNameView.setText(QbankSettings.INSTANCE.getSkuName());
 
         if (mockType == 2) {
             rankTypeIconView.setImageResource(R.drawable.nqbank_share_f1_estimate);

@@ -129,7 +129,7 @@ public class MockRankListShareView {
             bottom2Layout.setVisibility(View.VISIBLE);
             try {
                 Bitmap bitmap = QrCodeUtils.createQrCode(
-                        QrCodeUtils.getQrShareUrl(qrContent, QbankSettings.INSTANCE.getStoredInt(), QbankSettings.INSTANCE.getAppVersionCode()),
+                        QrCodeUtils.getQrShareUrl(qrContent, QbankSettings.INSTANCE.getSkuId(), QbankSettings.INSTANCE.getAppType()),
                         171,
                         171
                 );
@@ -160,7 +160,7 @@ public class MockRankListShareView {
 
             try {
                 Bitmap bitmap = QrCodeUtils.createQrCode(
-                        QrCodeUtils.getQrShareUrl(qrContent, QbankSettings.INSTANCE.getStoredInt(), QbankSettings.INSTANCE.getAppVersionCode()),
+                        QrCodeUtils.getQrShareUrl(qrContent, QbankSettings.INSTANCE.getSkuId(), QbankSettings.INSTANCE.getAppType()),
                         171,
                         171
                 );

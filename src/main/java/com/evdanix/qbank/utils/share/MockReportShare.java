@@ -62,7 +62,7 @@ public class MockReportShare {
             // The QR bitmap is 171 by 171 pixels. If encoding throws, the failure is only logged,
             // the QR image stays empty, and the rest of the view is still bound.
             qrImage.setImageBitmap(QrCodeUtils.createQrCode(QrCodeUtils.getQrShareUrl(shareUrl,
-                    QbankSettings.INSTANCE.getStoredInt(), QbankSettings.INSTANCE.getAppVersionCode()), 171, 171));
+                    QbankSettings.INSTANCE.getSkuId(), QbankSettings.INSTANCE.getAppType()), 171, 171));
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -71,7 +71,7 @@ public class MockReportShare {
 
     private void bindData(){
         Glide.with(context)
-                .load(UrlUtils.buildUrl(QbankUserInfo.INSTANCE.getUserPhone()))
+                .load(UrlUtils.buildUrl(QbankUserInfo.INSTANCE.getUserAvatarUrl()))
                 .placeholder(R.drawable.nqbank_mock_share_def_head_pic)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))

@@ -90,7 +90,7 @@ public class ReportShare {
 
     private void bindData(){
         Glide.with(context)
-                .load(UrlUtils.buildUrl(QbankUserInfo.INSTANCE.getUserPhone()))
+                .load(UrlUtils.buildUrl(QbankUserInfo.INSTANCE.getUserAvatarUrl()))
                 .placeholder(R.drawable.nqbank_mock_share_def_head_pic)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))

@@ -59,7 +59,7 @@ public class QbankHomeTest extends QbankTestSupport {
 
     @Test
     public void withNoSubjectChosenTheHomeAsksForOneAndOpensUnderIt() throws Exception {
-        QbankSettings.INSTANCE.setStoredLong(0);
+        QbankSettings.INSTANCE.setSubjectId(0);
         QbankTransferHelper.toHomePage();
         QBankHomeSelectSubjectActivity chooser = open(QBankHomeSelectSubjectActivity.class);
         RecyclerView subjects = chooser.findViewById(R.id.qbank_home_select_subject_rv);
@@ -72,7 +72,7 @@ public class QbankHomeTest extends QbankTestSupport {
 
         Intent home = shadowOf(chooser).getNextStartedActivity();
         assertEquals(QbankHomeActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(12L, QbankSettings.INSTANCE.getStoredLong());
+        assertEquals(12L, QbankSettings.INSTANCE.getSubjectId());
         QbankHomeActivity homeScreen = Robolectric.buildActivity(QbankHomeActivity.class, home).setup().get();
         assertEquals("经济法基础", ((TextView) homeScreen.findViewById(R.id.qbank_home_title_tv)).getText().toString());
         // Its default module, the testing points, lists the subject's points.
@@ -123,7 +123,7 @@ public class QbankHomeTest extends QbankTestSupport {
         shanghai.put("cityName", "上海");
         shanghai.put("examTime", LocalDate.now().plusDays(10).atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         server.state.table("qbank.exams").add(shanghai);
-        QbankSettings.INSTANCE.setStoredLong(11);
+        QbankSettings.INSTANCE.setSubjectId(11);
         QbankTransferHelper.toHomePage();
         QbankHomeActivity home = open(QbankHomeActivity.class);
         TextView label = home.findViewById(R.id.qbank_home_exam_tv1);
@@ -257,7 +257,7 @@ public class QbankHomeTest extends QbankTestSupport {
         Map<String, Object> exam = server.state.table("qbank.exams").get(0);
         exam.put("examTime", LocalDate.now().plusDays(days).atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         exam.put("expected", expected);
-        QbankSettings.INSTANCE.setStoredLong(11);
+        QbankSettings.INSTANCE.setSubjectId(11);
         QbankTransferHelper.toHomePage();
         QbankHomeActivity home = open(QbankHomeActivity.class);
         TextView label = home.findViewById(R.id.qbank_home_exam_tv1);
@@ -278,8 +278,8 @@ public class QbankHomeTest extends QbankTestSupport {
 
     /** The home of subject 11, with its grid of modes shown. */
     private QbankHomeActivity home() throws Exception {
-        QbankSettings.INSTANCE.setStoredLong(11);
-        QbankSettings.INSTANCE.setStoredString("会计基础");
+        QbankSettings.INSTANCE.setSubjectId(11);
+        QbankSettings.INSTANCE.setSubjectName("会计基础");
         QbankTransferHelper.toHomePage();
         QbankHomeActivity home = open(QbankHomeActivity.class);
         waitFor(() -> ((ViewPager) home.findViewById(R.id.ntk_home_viewpager)).getAdapter() != null);

@@ -117,7 +117,7 @@ public class QbankWrongSetExportTest extends QbankTestSupport {
 
     /** The wrong set of the subject, opened as the app opens it. */
     private static QbankWrongTopicSetActivity wrongSet(int subject) throws ReflectiveOperationException {
-        QbankSettings.INSTANCE.setStoredLong(subject);
+        QbankSettings.INSTANCE.setSubjectId(subject);
         HashMap<String, Object> open = new HashMap<>();
         open.put("mId", subject);
         open.put("type", 0);

@@ -137,8 +137,8 @@ class QbankModelTestViewModel : QbankBaseViewModel() {
     fun openRankPage(context: Context, userPaperId:String?, paperId:String, contestId:Long, classifyId:String, papaerName:String, mockType: Int) {
         //跳转到排行榜界面
         val webRankParam: MockListWebParm = MockListWebParm().apply {
-            appType = QbankSettings.getAppVersionCode()
-            sku = QbankSettings.getStoredInt().toString()
+            appType = QbankSettings.getAppType()
+            sku = QbankSettings.getSkuId().toString()
             uid = QbankUserInfo.getUserId().toString()
             this.contestId = contestId.toString()
             this.paperId=paperId

@@ -99,7 +99,7 @@ class QbankPractiesViewModel : QbankBaseViewModel() {
 
     /**
      * A rate of at least 70 always shows the tip. Below that, the tip shows for VIP users or when
-     * isStoredFlag is false.
+     * isSkuZx is false.
      */
     fun shouldShowRateTip(d1: Double): Boolean {
         return if (d1 >= 70) {
@@ -108,7 +108,7 @@ class QbankPractiesViewModel : QbankBaseViewModel() {
         } else {
             //正确率低于70   判断vip信息
 
-            QbankUserInfo.isVip() || !QbankSettings.isStoredFlag()
+            QbankUserInfo.isVip() || !QbankSettings.isSkuZx()
         }
     }
 

@@ -220,7 +220,7 @@ class QbankReportViewModel : QbankBaseViewModel() {
         // or when the stored flag is false.
         return if (percent >= 70.0) {
             true //分数不低于70
-        } else QbankUserInfo.isVip() || !QbankSettings.isStoredFlag()
+        } else QbankUserInfo.isVip() || !QbankSettings.isSkuZx()
     }
 
     /**

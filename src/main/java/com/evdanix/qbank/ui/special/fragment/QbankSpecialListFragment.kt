@@ -65,7 +65,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
         qbankTestChapterViewModel = ViewModelProviders.of(this).get(QbankSpecialViewModel::class.java)
         qbankTestChapterViewModel.specialList.observe(this, listObserver)
         qbankTestChapterViewModel.specialItemList.observe(this, accuracyObserver)
-        qbankTestChapterViewModel.loadSpecialList(QbankSettings.getStoredLong(), 0L, 1)
+        qbankTestChapterViewModel.loadSpecialList(QbankSettings.getSubjectId(), 0L, 1)
         return qbankTestChapterViewModel
     }
 
@@ -73,7 +73,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
         super.onResume()
         // Each resume reloads in mode 2 for the last selected id, which stays 0 until an item is
         // clicked.
-        qbankTestChapterViewModel.loadSpecialList(QbankSettings.getStoredLong(), selectedId, 2)
+        qbankTestChapterViewModel.loadSpecialList(QbankSettings.getSubjectId(), selectedId, 2)
     }
 
     override fun initView(view: View) {
@@ -107,7 +107,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
 
     override fun onRetry() {
         super.onRetry()
-        qbankTestChapterViewModel.loadSpecialList(QbankSettings.getStoredLong(), 0L, 1)
+        qbankTestChapterViewModel.loadSpecialList(QbankSettings.getSubjectId(), 0L, 1)
     }
 
     override fun loadData() {
@@ -200,7 +200,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
             // use this selection.
             setSelectedId(id)
             setSelectedPosition(position)
-            qbankTestChapterViewModel.loadSpecialList(QbankSettings.getStoredLong(), id, 2)
+            qbankTestChapterViewModel.loadSpecialList(QbankSettings.getSubjectId(), id, 2)
         }
     }
 

@@ -43,7 +43,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
      * Starts from the stored setting; initData replaces it with the intent's "mId" extra when
      * present.
      */
-    var mId: Long = QbankSettings.getStoredLong()
+    var mId: Long = QbankSettings.getSubjectId()
     var infoMap: HashMap<String, Any?> = hashMapOf()
     var pointsOne: ArrayList<TestingPointsEntity> = arrayListOf()
     var pointsTwo: ArrayList<TestingPointsEntity> = arrayListOf()
@@ -223,7 +223,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
             // HashMap, is logged and ignored.
             activity!!.intent.extras?.run {
                 type = getInt("type", 0)
-                mId = getLong("mId", QbankSettings.getStoredLong())
+                mId = getLong("mId", QbankSettings.getSubjectId())
                 if (getSerializable("info") != null) {
                     infoMap = getSerializable("info") as HashMap<String, Any?>
                 }
@@ -255,7 +255,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
         if (NetworkUtils.isConnected()) {
             netError.visibility = View.GONE
             // Loads using the stored setting value; the result arrives through pointsObserver.
-            qbankWrongTopicSetViewModel.loadSectionPoints(QbankSettings.getStoredLong(), 0, 0)
+            qbankWrongTopicSetViewModel.loadSectionPoints(QbankSettings.getSubjectId(), 0, 0)
         } else {
             netError.visibility = View.VISIBLE
         }
@@ -276,6 +276,6 @@ class QbankCollectSetFragment : QbankBaseFragment() {
     fun showDialog(point: Long) {
         // The stored setting value becomes the paper id, and the argument, which callbacks pass as
         // paperId, becomes the point id.
-        QbankLauncher(activity as Context, -101,-1).setPaperId(QbankSettings.getStoredLong().toString()).setPointId(point).setListType(0).launch()
+        QbankLauncher(activity as Context, -101,-1).setPaperId(QbankSettings.getSubjectId().toString()).setPointId(point).setListType(0).launch()
     }
 }

@@ -44,7 +44,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
     val pageSize = 10
     var pageNum = 1
 
-    var memberId: Long = QbankSettings.getStoredLong()
+    var memberId: Long = QbankSettings.getSubjectId()
         private set
     var extraInfo: HashMap<String, Any?> = HashMap()
         private set
@@ -90,7 +90,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
             val extras = intent.extras
             if (extras != null) {
                 listType = extras.getInt("type", 0)
-                memberId = extras.getLong("mId", QbankSettings.getStoredLong())
+                memberId = extras.getLong("mId", QbankSettings.getSubjectId())
                 if (extras.getSerializable("info") != null) {
                     // Any failure while reading extras is caught, leaving the defaults in place.
                     extraInfo = extras.getSerializable("info") as HashMap<String, Any?>

@@ -43,7 +43,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     private var cache: HashMap<Any, Any>? = null
     val pageSize = 10
     var pageNum = 1
-    var mId:Long = QbankSettings.getStoredLong()
+    var mId:Long = QbankSettings.getSubjectId()
     var info = HashMap<String, Any?>()
 
     override fun getLayoutId2(): Int = R.layout.nqbank_fragment_wrong_newset
@@ -64,7 +64,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
             val extras = intent.extras
             if (extras != null) {
                 type = extras.getInt("type", 0)
-                mId = extras.getLong("mId", QbankSettings.getStoredLong())
+                mId = extras.getLong("mId", QbankSettings.getSubjectId())
                 if (extras.getSerializable("info") != null) {
                     @Suppress("UNCHECKED_CAST")
                     info = extras.getSerializable("info") as HashMap<String, Any?>

@@ -52,7 +52,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     lateinit var tv_choice_all: TextView
     lateinit var tv_submit_export: TextView
     lateinit var adapter: QbankWrongTopicSetOneAdapter
-    var memberId = QbankSettings.getStoredLong()
+    var memberId = QbankSettings.getSubjectId()
     var extraInfo: HashMap<String, Any?> = HashMap<String, Any?>()
     override fun getLayoutId2(): Int {
         return R.layout.nqbank_fragment_wrong_topic_set
@@ -84,7 +84,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
             val bundle = intent.extras
             if (bundle != null) {
                 sourceType = bundle.getInt("type", 0)
-                memberId = bundle.getLong("mId", QbankSettings.getStoredLong())
+                memberId = bundle.getLong("mId", QbankSettings.getSubjectId())
                 if (bundle.getSerializable("info") != null) {
                     extraInfo = bundle.getSerializable("info") as HashMap<String, Any?>
                 }
@@ -252,7 +252,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
             netError.visibility = View.GONE
             // The load uses the stored id and the current wrongType, so callers must set wrongType
             // before calling this.
-            qbankWrongTopicSetViewModel.loadChapterPoints(QbankSettings.getStoredLong(), 0, 0,wrongType)
+            qbankWrongTopicSetViewModel.loadChapterPoints(QbankSettings.getSubjectId(), 0, 0,wrongType)
         } else {
             netError.visibility = View.VISIBLE
         }
@@ -346,7 +346,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
                     if (TextUtils.isEmpty(points)) {
                         showToast("请先选中要导出的题目！")
                     } else {
-                        qbankWrongTopicSetViewModel.exportPdf(QbankSettings.getStoredLong(),points)
+                        qbankWrongTopicSetViewModel.exportPdf(QbankSettings.getSubjectId(),points)
                     }
                 }
     }
@@ -355,7 +355,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
         // The stored id goes in as the paper id and examId as the point id, always with list type
         // 0.
         QbankLauncher(activity as Context, -100, -1)
-                .setPaperId(QbankSettings.getStoredLong().toString())
+                .setPaperId(QbankSettings.getSubjectId().toString())
                 .setPointId(examId)
                 .setListType(0)
                 .launch()

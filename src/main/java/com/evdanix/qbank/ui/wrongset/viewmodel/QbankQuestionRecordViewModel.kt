@@ -22,7 +22,7 @@ class QbankQuestionRecordViewModel : QbankBaseViewModel() {
      */
     fun loadRecords(pageNum: Int, pageSize: Int, showState: Boolean) {
         val params = HashMap<String, Any?>()
-        params["subId"] = QbankSettings.getStoredLong()
+        params["subId"] = QbankSettings.getSubjectId()
         params["pageNum"] = pageNum
         params["pageSize"] = pageSize
         recordRepository.loadRecords(params, object : BaseHttpObserver<List<QuestionRecordEntity>>() {
