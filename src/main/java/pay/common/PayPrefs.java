@@ -18,7 +18,7 @@ public class PayPrefs {
 
     public static String getOrderId() {
         // Missing keys read as "" for strings and false for booleans.
-        return PreferenceHelper.getString2(AppContextHolder.getAppContext(), PREFS_NAME, KEY_ORDERO_ID, "");
+        return PreferenceHelper.getString(AppContextHolder.getAppContext(), PREFS_NAME, KEY_ORDERO_ID, "");
     }
 
     public static void setOrderId(String token) {
@@ -28,7 +28,7 @@ public class PayPrefs {
     }
 
     public static boolean isFromWelcome() {
-        return PreferenceHelper.getBoolean3(AppContextHolder.getAppContext(), PREFS_NAME, KEY_IS_FROM_WELCOME, false);
+        return PreferenceHelper.getBoolean(AppContextHolder.getAppContext(), PREFS_NAME, KEY_IS_FROM_WELCOME, false);
     }
 
     public static void setFromWelcome(boolean isLogin) {
@@ -36,7 +36,7 @@ public class PayPrefs {
     }
 
     public static String getSourcePosition() {
-        return PreferenceHelper.getString2(AppContextHolder.getAppContext(), PREFS_NAME, KEY_SOURCE_POSITION, "");
+        return PreferenceHelper.getString(AppContextHolder.getAppContext(), PREFS_NAME, KEY_SOURCE_POSITION, "");
     }
 
     public static void setSourcePosition(String token) {
@@ -44,7 +44,7 @@ public class PayPrefs {
     }
 
     public static String getScene() {
-        return PreferenceHelper.getString2(AppContextHolder.getAppContext(), PREFS_NAME, KEY_SCENE, "");
+        return PreferenceHelper.getString(AppContextHolder.getAppContext(), PREFS_NAME, KEY_SCENE, "");
     }
 
     public static void setScene(String token) {
@@ -52,7 +52,7 @@ public class PayPrefs {
     }
 
     public static boolean isBookPay() {
-        return PreferenceHelper.getBoolean3(AppContextHolder.getAppContext(), PREFS_NAME, KEY_IS_BOOK_PAY, false);
+        return PreferenceHelper.getBoolean(AppContextHolder.getAppContext(), PREFS_NAME, KEY_IS_BOOK_PAY, false);
     }
 
     public static void setBookPay(boolean isLogin) {
@@ -60,7 +60,7 @@ public class PayPrefs {
     }
 
     public static boolean isBookShop() {
-        return PreferenceHelper.getBoolean3(AppContextHolder.getAppContext(), PREFS_NAME, KEY_IS_BOOK_SHOP, false);
+        return PreferenceHelper.getBoolean(AppContextHolder.getAppContext(), PREFS_NAME, KEY_IS_BOOK_SHOP, false);
     }
 
     public static void setBookShop(boolean isLogin) {

@@ -16,7 +16,7 @@ public class PrefsHelper {
     }
 
     public boolean getBoolean(Context context , String key , boolean defaultValue) {
-        return PreferenceHelper.getBoolean2(context , key , defaultValue);
+        return PreferenceHelper.getBoolean(context , key , defaultValue);
     }
 
     /**

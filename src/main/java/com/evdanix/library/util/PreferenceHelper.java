@@ -80,8 +80,8 @@ public class PreferenceHelper {
         getPreferences(context, prefName).edit().putBoolean(key, value).apply();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
-        return getBoolean3(context, null, key, defValue);
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getBoolean(context, null, key, defValue);
     }
 
     /**
@@ -89,7 +89,7 @@ public class PreferenceHelper {
      * missing key fall back to the partner file, and defValue applies if the key is absent there
      * too. A null prefName reads only the default file, with no fallback.
      */
-    public static boolean getBoolean3(Context context, String prefName, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String prefName, String key, boolean defValue) {
         SharedPreferences pref = getPreferences(context, prefName);
         if (pref.contains(key)) {
             return pref.getBoolean(key, defValue);
@@ -105,15 +105,15 @@ public class PreferenceHelper {
         getPreferences(context, prefName).edit().putString(key, value).commit();
     }
 
-    public static String getString3(Context context, String key, String defValue) {
-        return getString2(context, null, key, defValue);
+    public static String getString(Context context, String key, String defValue) {
+        return getString(context, null, key, defValue);
     }
 
     /**
-     * Same lookup order as getBoolean3: the requested file first, then the common/qbank partner,
+     * Same lookup order as getBoolean: the requested file first, then the common/qbank partner,
      * then defValue.
      */
-    public static String getString2(Context context, String prefName, String key, String defValue) {
+    public static String getString(Context context, String prefName, String key, String defValue) {
         SharedPreferences pref = getPreferences(context, prefName);
         if (pref.contains(key)) {
             return pref.getString(key, defValue);
@@ -134,15 +134,15 @@ public class PreferenceHelper {
         getPreferences(context, prefName).edit().putInt(key, value).commit();
     }
 
-    public static int getInt2(Context context, String key, int defValue) {
-        return getInt3(context, null, key, defValue);
+    public static int getInt(Context context, String key, int defValue) {
+        return getInt(context, null, key, defValue);
     }
 
     /**
-     * Same lookup order as getBoolean3: the requested file first, then the common/qbank partner,
+     * Same lookup order as getBoolean: the requested file first, then the common/qbank partner,
      * then defValue.
      */
-    public static int getInt3(Context context, String prefName, String key, int defValue) {
+    public static int getInt(Context context, String prefName, String key, int defValue) {
         SharedPreferences pref = getPreferences(context, prefName);
         if (pref.contains(key)) {
             return pref.getInt(key, defValue);
@@ -157,20 +157,8 @@ public class PreferenceHelper {
 
     // The names the live room, the forum and the welfare popup call these by.
 
-    public static boolean getBoolean(Context context, String prefName, String key, boolean defValue) {
-        return getBoolean3(context, prefName, key, defValue);
-    }
-
     public static void putBoolean(Context context, String prefName, String key, boolean value) {
         commitBoolean(context, prefName, key, value);
-    }
-
-    public static int getInt(Context context, String prefName, String key, int defValue) {
-        return getInt3(context, prefName, key, defValue);
-    }
-
-    public static int getInt(Context context, String key, int defValue) {
-        return getInt2(context, key, defValue);
     }
 
     public static void putInt(Context context, String prefName, String key, int value) {
@@ -179,9 +167,5 @@ public class PreferenceHelper {
 
     public static void putInt(Context context, String key, int value) {
         setInt(context, key, value);
-    }
-
-    public static String getString(Context context, String key, String defValue) {
-        return getString3(context, key, defValue);
     }
 }

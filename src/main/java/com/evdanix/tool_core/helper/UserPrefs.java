@@ -20,7 +20,7 @@ public class UserPrefs {
      */
     public static String getStorageLocation(){
         // Returns "PHONE_STORAGE" until some other value is stored.
-        return PreferenceHelper.getString2(AppContext.getContext(),
+        return PreferenceHelper.getString(AppContext.getContext(),
                 "duia_share_common", "login_StorageLocation","PHONE_STORAGE");
     }
 
@@ -36,7 +36,7 @@ public class UserPrefs {
 
     public static int getDownTime(){
         // Returns -1 when no value has been stored.
-        return PreferenceHelper.getInt3(AppContext.getContext(),
+        return PreferenceHelper.getInt(AppContext.getContext(),
                 "duia_share_common", "login_downTime",-1);
     }
 
@@ -50,7 +50,7 @@ public class UserPrefs {
     public static String getPWAccount() {
         // Defaults to null, unlike weixin, token, sid and tongji, which default to "". Callers
         // must check for null.
-        return PreferenceHelper.getString2(AppContext.getContext()
+        return PreferenceHelper.getString(AppContext.getContext()
                 , "duia_share_common"
                 , "login_PWAccount"
                 , null);
@@ -61,7 +61,7 @@ public class UserPrefs {
 
     /** 用户当前登录手机号*/
     public static String getLoginPhone() {
-        return PreferenceHelper.getString2(AppContext.getContext()
+        return PreferenceHelper.getString(AppContext.getContext()
                 , "duia_share_common"
                 , "login_LoginPhone"
                 , null);
@@ -79,7 +79,7 @@ public class UserPrefs {
     }
     public static boolean isFirstSendCode() {
         // False until setFirstSendCode stores a value.
-        return PreferenceHelper.getBoolean3(AppContext.getContext(),
+        return PreferenceHelper.getBoolean(AppContext.getContext(),
                 "duia_share_common", "login_firstSendCode",false);
     }
 
@@ -88,7 +88,7 @@ public class UserPrefs {
     }
 
     public static String getWeixin() {
-        return PreferenceHelper.getString2(AppContext.getContext()
+        return PreferenceHelper.getString(AppContext.getContext()
                 , "duia_share_common"
                 , "login_weixin"
                 , "");
@@ -99,7 +99,7 @@ public class UserPrefs {
     }
 
     public static String getExemptToken() {
-        return PreferenceHelper.getString2(AppContext.getContext()
+        return PreferenceHelper.getString(AppContext.getContext()
                 , "duia_share_common"
                 , "login_ExemptToken"
                 , "");
@@ -110,7 +110,7 @@ public class UserPrefs {
     }
 
     public static String getUserInfoSid() {
-        return PreferenceHelper.getString2(AppContext.getContext()
+        return PreferenceHelper.getString(AppContext.getContext()
                 , "duia_share_common"
                 , "login_UserInfoSid"
                 , "");
@@ -121,7 +121,7 @@ public class UserPrefs {
     }
 
     public static String getTongjiParams() {
-        return PreferenceHelper.getString2(AppContext.getContext()
+        return PreferenceHelper.getString(AppContext.getContext()
                 , "duia_share_common"
                 , "login_TongjiParams"
                 , "");
@@ -136,7 +136,7 @@ public class UserPrefs {
     }
 
     public static boolean isPrivateGuideShown() {
-        return PreferenceHelper.getBoolean3(AppContext.getContext(),
+        return PreferenceHelper.getBoolean(AppContext.getContext(),
                 "duia_share_common", "app_private_guide_489", false);
     }
 
@@ -149,7 +149,7 @@ public class UserPrefs {
      * asks); false until the flag is stored.
      */
     public static boolean ifshouldshowPriacyAgreeUpate() {
-        return PreferenceHelper.getBoolean3(AppContext.getContext(),
+        return PreferenceHelper.getBoolean(AppContext.getContext(),
                 "duia_share_common", "privacy_agree_update", false);
     }
 }

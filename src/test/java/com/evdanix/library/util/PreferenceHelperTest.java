@@ -18,14 +18,14 @@ public class PreferenceHelperTest {
     @Test
     public void commonAndQbankFilesFallBackToEachOtherButTheDefaultFileDoesNot() {
         PreferenceHelper.commitString(context, "qbank-setting", "sku", "12");
-        assertEquals("12", PreferenceHelper.getString2(context, "duia_share_common", "sku", "none"));
-        assertEquals("none", PreferenceHelper.getString3(context, "sku", "none"));
+        assertEquals("12", PreferenceHelper.getString(context, "duia_share_common", "sku", "none"));
+        assertEquals("none", PreferenceHelper.getString(context, "sku", "none"));
 
         PreferenceHelper.commitBoolean(context, "duia_share_common", "vip", false);
         PreferenceHelper.commitBoolean(context, "qbank-setting", "vip", true);
-        assertFalse(PreferenceHelper.getBoolean3(context, "duia_share_common", "vip", true));
+        assertFalse(PreferenceHelper.getBoolean(context, "duia_share_common", "vip", true));
 
         PreferenceHelper.setBoolean(context, "agreed", true);
-        assertTrue(PreferenceHelper.getBoolean2(context, "agreed", false));
+        assertTrue(PreferenceHelper.getBoolean(context, "agreed", false));
     }
 }

@@ -51,7 +51,7 @@ public class NewUserWelfareDialogTest {
         Application app = RuntimeEnvironment.getApplication();
         Fresco.initialize(app, null, null, false);
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        assertFalse(PreferenceHelper.getBoolean2(app, "newUserWelfareDialogFragmenntShowed", false));
+        assertFalse(PreferenceHelper.getBoolean(app, "newUserWelfareDialogFragmenntShowed", false));
         NewUserWelfareDialogFragmennt welfare = new NewUserWelfareDialogFragmennt();
         Bundle arguments = new Bundle();
         arguments.putString("newUserWelfareImgUrl", "puw/new-user-welfare.png");
@@ -65,7 +65,7 @@ public class NewUserWelfareDialogTest {
         PuwManager.getInstance().onHomePageResume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(welfare.getDialog().isShowing());
-        assertTrue(PreferenceHelper.getBoolean2(app, "newUserWelfareDialogFragmenntShowed", false));
+        assertTrue(PreferenceHelper.getBoolean(app, "newUserWelfareDialogFragmenntShowed", false));
 
         welfare.getDialog().findViewById(PuwResources.IdResources.puw_message_img).performClick();
         shadowOf(Looper.getMainLooper()).idle();

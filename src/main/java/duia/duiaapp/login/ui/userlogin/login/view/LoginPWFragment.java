@@ -223,7 +223,7 @@ public class LoginPWFragment extends MvpFragment implements LoginContracts.Quick
             // day starts a new count. onLoginFailed must build the key the same way and use the
             // same "duia_login" file.
             String cou_money_key = DateTimeUtils.formatTimestamp(ServerTime.getCurrentTime(), "yyyy.MM.dd");
-            int count = PreferenceHelper.getInt3(getContext(), "duia_login", cou_money_key, 0);
+            int count = PreferenceHelper.getInt(getContext(), "duia_login", cou_money_key, 0);
             // From the fifth failed password login of the day onward, a captcha must pass before
             // the request goes out. Below five, the login goes straight through.
             if (count >= 5) {
@@ -346,7 +346,7 @@ public class LoginPWFragment extends MvpFragment implements LoginContracts.Quick
             // Counts one more failure for today. onClick reads this count to decide whether the
             // captcha is required.
             String cou_money_key = DateTimeUtils.formatTimestamp(ServerTime.getCurrentTime(), "yyyy.MM.dd");
-            int count = PreferenceHelper.getInt3(getContext(), "duia_login", cou_money_key, 0);
+            int count = PreferenceHelper.getInt(getContext(), "duia_login", cou_money_key, 0);
             count++;
             PreferenceHelper.commitInt(getContext(), "duia_login", cou_money_key, count);
 
