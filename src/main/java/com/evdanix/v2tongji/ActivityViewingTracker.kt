@@ -101,7 +101,7 @@ class ActivityViewingTracker {
         createPublicParmas?.extendParam = ext
         Log.d("ActivityViewingHours", "statisticsNumberOfClick() createPublicParmas = " + createPublicParmas)
         val activityViewingHours = ActivityViewingHours.buildTrackJson(createPublicParmas)
-        tracker!!.statisticsNumberOfOpenOrClick2(activityViewingHours)
+        tracker!!.statisticsNumberOfOpenOrClick(activityViewingHours)
     }
 
     /**
@@ -109,7 +109,7 @@ class ActivityViewingTracker {
      * @param neadIntent            页面名称与读取scene的Intent键
      * @param neadActivitySaveState 页面名称与打开统计的scene
      */
-    fun init2(
+    fun init(
         application: Application,
         neadIntent: HashMap<String, String>?,
         neadActivitySaveState: HashMap<String, String>?
@@ -255,7 +255,7 @@ class ActivityViewingTracker {
                 }
                 // This sends an "activitytime" start event with a fresh serial number for this
                 // page.
-                startViewingActivity2(activity!!)
+                startViewingActivity(activity!!)
             }
 
             override fun onActivityStopped(activity: Activity) {
@@ -268,7 +268,7 @@ class ActivityViewingTracker {
                             "因为通过activityUniqueKey获取不到开始浏览的currentPostion，没有开始哪来的结束，对吧")
                     return
                 }
-                endViewingActivity2(activity!!)
+                endViewingActivity(activity!!)
             }
 
             override fun onActivityDestroyed(activity: Activity?) {
@@ -405,7 +405,7 @@ class ActivityViewingTracker {
         /*
          * 开始浏览页面
          */
-        fun startViewingActivity2(who: Any) {
+        fun startViewingActivity(who: Any) {
             var who = who
             val name = tracker.getEventId(who.javaClass.name)
             Log.d("ActivityViewingHours", "startViewingActivity() name = " + name)
@@ -424,7 +424,7 @@ class ActivityViewingTracker {
          *
          * 结束浏览页面
          */
-        fun endViewingActivity2(who: Any) {
+        fun endViewingActivity(who: Any) {
             var who = who
             val name = tracker.getEventId(who.javaClass.name)
             val activityUniqueKey = tracker.getPageName(who, name)// 用于区分是哪个Activity或者Fragment开始浏览的
@@ -462,7 +462,7 @@ class ActivityViewingTracker {
          *
          * 结束这个模块的统计
          */
-        fun endViewingModule2(neadEndModuleName: String) {
+        fun endViewingModule(neadEndModuleName: String) {
             Log.d("ActivityViewingHours", "endViewingModule() currentModuleName = " + currentModuleName +
                     " ,neadEndModuleName = " + neadEndModuleName)
             tracker.clearStatistics()
@@ -527,7 +527,7 @@ class ActivityViewingTracker {
             var data = ActivityViewingHours.buildTrackJson(createpublicparams)
 
 
-            tracker!!.statisticsViewingHours2(data)
+            tracker!!.statisticsViewingHours(data)
         }
 
         fun getCurrentModuleName(): String? {

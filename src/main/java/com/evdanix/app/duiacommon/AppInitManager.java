@@ -583,7 +583,7 @@ public class AppInitManager {
             activityParamNames.put(PayWebActivity.class.getName(), "scene");
             ActivityViewingTracker.Companion.getActivityParamNames();
             ActivityViewingTracker activityViewTracker = new ActivityViewingTracker();
-            activityViewTracker.init2(application, activityParamNames, fragmentParamNames);
+            activityViewTracker.init(application, activityParamNames, fragmentParamNames);
         }
     }
 

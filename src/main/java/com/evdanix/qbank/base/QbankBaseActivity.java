@@ -157,12 +157,12 @@ public abstract class QbankBaseActivity extends RxAppCompatActivity implements Q
      */
     private View createContentView() {
         // A layout id of 0 is a hard error; there is no fallback layout.
-        if (getLayoutId2() == 0) {
+        if (getLayoutId() == 0) {
             throw new IllegalStateException("getLayoutId() 必须调用,且返回正常的布局ID");
         } else {
             // Inflated without a parent, so the root's own layout params are dropped;
             // setContentView supplies MATCH_PARENT in both directions instead.
-            View rootView = LayoutInflater.from(this).inflate(getLayoutId2(), null);
+            View rootView = LayoutInflater.from(this).inflate(getLayoutId(), null);
             return useStateLayout() ? wrapWithStateLayout(rootView) : configureContainerView(rootView);
         }
     }

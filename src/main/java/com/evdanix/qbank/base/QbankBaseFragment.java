@@ -66,7 +66,7 @@ public abstract class QbankBaseFragment extends RxFragment implements QbankPageC
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView is kept across view recreation, so the layout is inflated and wrapped only once
         // per fragment instance.
-        if (rootView == null && getLayoutId2() > 0) {
+        if (rootView == null && getLayoutId() > 0) {
             rootView = createContentView(inflater, container);
         } else {
             // A view can have only one parent; the cached root is removed from its old container
@@ -158,12 +158,12 @@ public abstract class QbankBaseFragment extends RxFragment implements QbankPageC
      * 创建布局视图
      */
     private View createContentView(LayoutInflater inflater, ViewGroup container) {
-        if (getLayoutId2() == 0) {
+        if (getLayoutId() == 0) {
             throw new IllegalStateException("getLayoutId() 必须调用,且返回正常的布局ID");
         } else {
             // Inflated against container without attaching, so the container's layout params apply
             // to the root.
-            View contentView = inflater.inflate(getLayoutId2(), container, false);
+            View contentView = inflater.inflate(getLayoutId(), container, false);
             return useStateLayout() ? wrapWithStateLayout(contentView) : configureContentView(contentView);
         }
     }

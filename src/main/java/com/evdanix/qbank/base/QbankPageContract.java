@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Both base classes call createViewModel, initData, initView, initListener and loadData in that
- * order. getLayoutId2 must return a non-zero layout id. initView receives the root view, which is
+ * order. getLayoutId must return a non-zero layout id. initView receives the root view, which is
  * the state layout root when the content is wrapped.
  */
 public interface QbankPageContract {
@@ -22,7 +22,7 @@ public interface QbankPageContract {
     /**
      * 获取布局ID
      */
-    int getLayoutId2();
+    int getLayoutId();
 
     /**
      * 创建视图模型

@@ -77,7 +77,7 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
     private int pageIndex = 0;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.nqbank_activity_open_pdf;
     }
 

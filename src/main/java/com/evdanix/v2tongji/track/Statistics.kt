@@ -14,9 +14,9 @@ interface Statistics {
      * Callers may pass only the track json; isSyncAfterFailure defaults to false and onSuccess is
      * optional.
      */
-    fun statisticsViewingHours2(aiServerParmasTrackJson: String?, isSyncAfterFailure: Boolean = false, onSuccess: (() -> Unit)? = null)
+    fun statisticsViewingHours(aiServerParmasTrackJson: String?, isSyncAfterFailure: Boolean = false, onSuccess: (() -> Unit)? = null)
 
-    fun statisticsNumberOfOpenOrClick2(aiServerParmasTrackJson: String?, isSyncAfterFailure: Boolean = false, onSuccess: (() -> Unit)? = null)
+    fun statisticsNumberOfOpenOrClick(aiServerParmasTrackJson: String?, isSyncAfterFailure: Boolean = false, onSuccess: (() -> Unit)? = null)
 
     fun clearStatistics()
 

@@ -60,7 +60,7 @@ class StatisticsTracker : Statistics {
     /**
      * v2浏览埋底埋点接口
      */
-    override fun statisticsViewingHours2(aiServerParmasTrackJson: String?,  isSyncAfterFailure: Boolean, onSuccess: (() -> Unit)?) {
+    override fun statisticsViewingHours(aiServerParmasTrackJson: String?,  isSyncAfterFailure: Boolean, onSuccess: (() -> Unit)?) {
         Log.d(ACTIVITY_VIEWING_HOURS, "statisticsViewingHours() aiServerParmasTrackJson = $aiServerParmasTrackJson , isSyncAfterFailure = $isSyncAfterFailure")
         val body = with(ActivityViewingHours) { aiServerParmasTrackJson.toRequestBody() }
         // When transformBody gives null, nothing is sent or saved and onSuccess is never called.
@@ -88,7 +88,7 @@ class StatisticsTracker : Statistics {
     /**
      * v2打开或点击次数埋点接口
      */
-    override fun statisticsNumberOfOpenOrClick2(aiServerParmasTrackJson: String?, isSyncAfterFailure: Boolean, onSuccess: (() -> Unit)?) {
+    override fun statisticsNumberOfOpenOrClick(aiServerParmasTrackJson: String?, isSyncAfterFailure: Boolean, onSuccess: (() -> Unit)?) {
         Log.d(ACTIVITY_VIEWING_HOURS, "statisticsNumberOfOpenOrClick() aiServerParmasTrackJson = $aiServerParmasTrackJson , isSyncAfterFailure = $isSyncAfterFailure")
         val body = with(ActivityViewingHours) { aiServerParmasTrackJson.toRequestBody() }
         if (body != null) {
@@ -265,7 +265,7 @@ class StatisticsTracker : Statistics {
         if (ActivityViewingTracker.getPageParamMap().containsKey(eventId)) {
             val pageName = ActivityViewingTracker.getPageParamMap()[eventId]
             if (pageName != null) {
-                ActivityViewingTracker.endViewingModule2(pageName)
+                ActivityViewingTracker.endViewingModule(pageName)
             }
         }
     }

@@ -83,7 +83,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         AnswerMorePopupWindow(this)
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.nqbank_activity_answer
     }
 

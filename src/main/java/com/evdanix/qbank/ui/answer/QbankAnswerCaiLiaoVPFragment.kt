@@ -54,7 +54,7 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
     var currentIndex = 0
         private set
     private var currentPage = 0
-    override fun getLayoutId2(): Int = R.layout.nqbank_fragment_answer_cailiao_vp
+    override fun getLayoutId(): Int = R.layout.nqbank_fragment_answer_cailiao_vp
 
     override fun initData(bundle: Bundle?) {
         // Throws if the fragment was created without newInstance arguments.

@@ -19,7 +19,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment() {
     private lateinit var stemView: QbankRichTextView
     private lateinit var selectLayout: QbankSelectLayout
 
-    override fun getLayoutId2(): Int = R.layout.nqbank_fragment_answer
+    override fun getLayoutId(): Int = R.layout.nqbank_fragment_answer
 
     override fun initData(bundle: Bundle?) {
         val parent = parentFragment

@@ -39,7 +39,7 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
     private var titleRecyclerView: RecyclerView? = null
     private var submitView: TextView? = null
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_qbank_simple_answer
     }
 

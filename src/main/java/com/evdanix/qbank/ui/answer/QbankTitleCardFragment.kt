@@ -27,7 +27,7 @@ class QbankTitleCardFragment : QbankBaseFragment() {
     private var answerCardView: QbankAnswerCardView? = null
     private var submitView: TextView? = null
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.nqbank_fragment_title_card
     }
 

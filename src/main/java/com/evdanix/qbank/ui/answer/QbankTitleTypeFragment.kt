@@ -20,7 +20,7 @@ class QbankTitleTypeFragment : QbankBaseFragment() {
     private var typeName: String? = null
     private var tiJudge: String? = null
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.nqbank_fragment_title_type
     }
 

@@ -23,7 +23,7 @@ class QbankTypeIntroductionActivity: QbankBaseActivity(){
     var qbankId:String=""
     var examId:Long=-1L//考试id
     lateinit var typeIntoductionAdapter:QbankTypeIntroductionAdapter
-    override fun getLayoutId2() = R.layout.nqbank_activity_typeintroduction
+    override fun getLayoutId() = R.layout.nqbank_activity_typeintroduction
 
     override fun createViewModel(): QbankBaseViewModel {
         mViewModel= ViewModelProviders.of(this).get(QbankTypeIntroductionViewModel::class.java)

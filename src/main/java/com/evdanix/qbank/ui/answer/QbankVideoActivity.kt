@@ -73,7 +73,7 @@ class QbankVideoActivity : QbankBaseActivity(), MediaPlayer.OnPreparedListener, 
     private lateinit var localPath: String
     var playUrl: String = ""
 
-    override fun getLayoutId2(): Int = R.layout.nqbank_activity_playvideo
+    override fun getLayoutId(): Int = R.layout.nqbank_activity_playvideo
 
     override fun createViewModel(): QbankBaseViewModel {
         videoViewModel = ViewModelProviders.of(this).get(QbankVideoViewModel::class.java)

@@ -15,7 +15,7 @@ class QbankYaTiSeleteActivity : QbankBaseActivity() {
     private var previewLayout: LinearLayout? = null
     private var examLayout: LinearLayout? = null
 
-    override fun getLayoutId2(): Int = R.layout.activity_qbank_ya_ti_selete
+    override fun getLayoutId(): Int = R.layout.activity_qbank_ya_ti_selete
 
     override fun createViewModel(): QbankBaseViewModel? {
         return null

@@ -33,7 +33,7 @@ class QbankLv2ChapterActivity : QbankBaseActivity() {
      */
     private var chapterId: Long = 0
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_qbank_lv2_chapter
     }
 

@@ -52,7 +52,7 @@ class QbankTestChapterFragment : QbankBaseFragment() {
     private lateinit var rv: RecyclerView
     lateinit var chapterCl: ConstraintLayout
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.nqbank_fragment_list_chapter
     }
 

@@ -53,7 +53,7 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity() {
      */
     lateinit var subjects:ArrayList<HomeSubjectEntity>
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.nqbank_activity_home_select_subject
     }
 

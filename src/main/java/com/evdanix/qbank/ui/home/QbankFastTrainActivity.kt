@@ -14,7 +14,7 @@ import com.evdanix.qbank.base.QbankBaseViewModel
 
 class QbankFastTrainActivity : QbankBaseActivity() {
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.nqbank_activity_fasttrain
     }
 

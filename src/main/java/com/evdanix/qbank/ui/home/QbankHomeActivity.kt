@@ -275,7 +275,7 @@ class QbankHomeActivity : QbankBaseActivity(), IParentViewControl {
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.nqbank_activity_home
     }
 

@@ -208,7 +208,7 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
         bannerFrame.visibility = View.VISIBLE
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.nqbank_fragment_home
     }
 

@@ -57,7 +57,7 @@ class QbankBetActivity : QbankBaseActivity() {
     val pageSize=10
     //被点击条目的位置，-1表示没有
     var selectedPosition=-1
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.nqbank_activity_historyandbet
     }
 

@@ -19,7 +19,7 @@ import com.evdanix.qbank.ui.special.fragment.QbankSpecialListFragment
  */
 class QbankPSCListActivity : QbankBaseActivity() {
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.nqbank_activity_special_list
     }
 

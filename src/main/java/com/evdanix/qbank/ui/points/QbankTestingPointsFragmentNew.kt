@@ -52,7 +52,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
     var pointType = 1        //1：一级，2：二级
 
 
-    override fun getLayoutId2(): Int =
+    override fun getLayoutId(): Int =
         R.layout.nqbank_fragment_list_testing_points
 
 

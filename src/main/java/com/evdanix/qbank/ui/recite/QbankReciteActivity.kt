@@ -45,7 +45,7 @@ class QbankReciteActivity : QbankBaseActivity(), ExampointContract.ExampointView
         }
     }
 
-    override fun getLayoutId2(): Int = R.layout.nqbank_activity_recite
+    override fun getLayoutId(): Int = R.layout.nqbank_activity_recite
 
     override fun initView(view: View?) {
         backView = findViewById(R.id.qbank_back_iv)

@@ -58,7 +58,7 @@ class QbankReciteCollectActivity : QbankBaseActivity(),View.OnClickListener,Reci
         aiPointIds = intent.getStringExtra("QBANK_AI_POINT_IDS")
     }
 
-    override fun getLayoutId2(): Int = R.layout.nqbank_activity_recite_collect
+    override fun getLayoutId(): Int = R.layout.nqbank_activity_recite_collect
 
     override fun initView(view: View?) {
         backView = findViewById(R.id.qbank_back_iv)

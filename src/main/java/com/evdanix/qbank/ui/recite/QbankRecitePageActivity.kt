@@ -37,7 +37,7 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener,
         aiPointId = intent.getIntExtra("QBANK_AI_POINT_ID", 0)
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.nqbank_activity_recite_page
     }
 

@@ -31,7 +31,7 @@ class QbankRecitePageDetailFragment : QbankBaseFragment(), View.OnClickListener,
     remberButton!!.setOnClickListener(this)
   }
 
-  override fun getLayoutId2(): Int = R.layout.nqbank_fragment_recite_answer
+  override fun getLayoutId(): Int = R.layout.nqbank_fragment_recite_answer
 
   override fun initData(savedInstanceState: Bundle?) {
     presenter = ReciteStatusPresenter(this)

@@ -84,7 +84,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
     var shareView: View? = null
     lateinit var shareImgHelper: ViewShotSaver
 
-    override fun getLayoutId2(): Int = R.layout.nqbank_activity_aieport
+    override fun getLayoutId(): Int = R.layout.nqbank_activity_aieport
 
     override fun createViewModel(): QbankBaseViewModel {
         reportViewModel = ViewModelProviders.of(this).get(QbankReportViewModel::class.java)

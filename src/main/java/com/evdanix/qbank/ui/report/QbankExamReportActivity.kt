@@ -85,7 +85,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener,ShareC
                 R.color.qbank_daynight_report_11
             }
 
-    override fun getLayoutId2(): Int = R.layout.nqbank_activity_examreport
+    override fun getLayoutId(): Int = R.layout.nqbank_activity_examreport
 
     /**
      * Every field is refilled on each emission, so a refresh or retry redraws the whole page. A

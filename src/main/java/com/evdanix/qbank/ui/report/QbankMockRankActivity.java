@@ -47,7 +47,7 @@ public class QbankMockRankActivity extends QbankBaseActivity implements View.OnC
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
 
         return R.layout.nqbank_activity_mock_rank;
     }

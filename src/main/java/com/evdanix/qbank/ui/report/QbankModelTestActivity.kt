@@ -41,7 +41,7 @@ import com.evdanix.qbank.view.answercard.QbankAnswerCardView
 import kotlinx.android.synthetic.main.nqbank_activity_modeltest.*
 
 class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
-    override fun getLayoutId2(): Int = R.layout.nqbank_activity_modeltest
+    override fun getLayoutId(): Int = R.layout.nqbank_activity_modeltest
 
     override fun createViewModel(): QbankBaseViewModel {
         mViewModel = ViewModelProviders.of(this).get(QbankModelTestViewModel::class.java)

@@ -62,7 +62,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         private set
     private var axisMaxValue: Float = 100f
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.nqbank_activity_noaieport
     }
 

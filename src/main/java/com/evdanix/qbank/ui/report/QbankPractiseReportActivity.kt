@@ -89,7 +89,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), OnClickListener, ShareC
     var topicId = -1
     private var maxScore = 100f
 
-    override fun getLayoutId2(): Int = R.layout.nqbank_activity_practisereport
+    override fun getLayoutId(): Int = R.layout.nqbank_activity_practisereport
 
     override fun createViewModel(): QbankBaseViewModel = ViewModelProviders.of(this).get(QbankPractiesViewModel::class.java).also {
         practiseViewModel = it

@@ -243,7 +243,7 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
         }
     }
 
-    override fun getLayoutId2() = R.layout.nqbank_activity_topic_training
+    override fun getLayoutId() = R.layout.nqbank_activity_topic_training
 
     override fun onRetry() {
         super.onRetry()

@@ -42,7 +42,7 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
     var info: HashMap<String, Any?> = HashMap()
         private set
 
-    override fun getLayoutId2() = R.layout.nqbank_activity_wrong_topic_set
+    override fun getLayoutId() = R.layout.nqbank_activity_wrong_topic_set
 
     override fun createViewModel(): QbankBaseViewModel {
         // subscribedFlag decides which pages the pager shows (see networkObserver).

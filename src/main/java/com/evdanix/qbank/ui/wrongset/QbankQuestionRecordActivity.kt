@@ -37,7 +37,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
     var page = 1
     // 每页条数
     val pageSize = 10
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
             return R.layout.nqbank_activity_questionrecord
         }
 

@@ -62,7 +62,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(),View.OnClickListener{
     var info: HashMap<String, Any?> = hashMapOf()
         private set
 
-    override fun getLayoutId2(): Int = R.layout.nqbank_activity_wrong_topic_set
+    override fun getLayoutId(): Int = R.layout.nqbank_activity_wrong_topic_set
 
     var hasPoints = false
 

@@ -23,7 +23,7 @@ class QbankNetWorkErrorFragment : QbankBaseFragment() {
         return null
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.nqbank_fragment_net_error_data2
     }
 

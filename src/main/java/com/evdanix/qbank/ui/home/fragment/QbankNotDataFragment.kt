@@ -16,7 +16,7 @@ class QbankNotDataFragment : QbankBaseFragment() {
         return null
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.nqbank_fragment_not_data2
     }
 

@@ -56,7 +56,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
         return fragment
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.nqbank_fragment_list_special
     }
 

@@ -199,7 +199,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.nqbank_fragment_wrong_topic_set
     }
 

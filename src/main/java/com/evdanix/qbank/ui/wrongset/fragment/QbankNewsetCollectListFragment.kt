@@ -49,7 +49,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
     var extraInfo: HashMap<String, Any?> = HashMap()
         private set
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
 
         return R.layout.nqbank_fragment_wrong_newset
     }

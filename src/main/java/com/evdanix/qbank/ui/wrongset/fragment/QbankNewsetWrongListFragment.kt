@@ -46,7 +46,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     var mId:Long = QbankSettings.getSubjectId()
     var info = HashMap<String, Any?>()
 
-    override fun getLayoutId2(): Int = R.layout.nqbank_fragment_wrong_newset
+    override fun getLayoutId(): Int = R.layout.nqbank_fragment_wrong_newset
 
     override fun createViewModel(): QbankBaseViewModel {
         wrongViewModel = ViewModelProviders.of(requireActivity()).get(QbankWrongTopicSetViewModel::class.java)

@@ -54,7 +54,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     lateinit var adapter: QbankWrongTopicSetOneAdapter
     var memberId = QbankSettings.getSubjectId()
     var extraInfo: HashMap<String, Any?> = HashMap<String, Any?>()
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.nqbank_fragment_wrong_topic_set
     }
 
