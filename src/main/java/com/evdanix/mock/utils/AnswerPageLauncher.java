@@ -17,7 +17,7 @@ public class AnswerPageLauncher {
         int 暂时是考试或者演练 = workType + 1;
         // workType 0 and -1 both give 1, and workType 1 gives 2.
         if ( workType == -1 ) 暂时是考试或者演练 = 1;
-        // The timestamp is narrowed to int before widening back to long, and 0 is sent as 1. It is
+        // The sku id is narrowed to int before widening back to long, and 0 is sent as 1. It is
         // passed on as classifyId.
         long mClassNo = (int) PreferenceFacade.getSkuId( AppContext.getContext());
         if (mClassNo == 0) mClassNo = 1;

@@ -722,7 +722,7 @@ public class MockExamOrderActivity extends DActivity implements MockExamViewCall
         liveBean.title = openMockExamBean.getName();//直播课程名称
         if (liveBean.isLogin) {
             liveBean.picUrl = UserFacade.getAvatarUrl(); // 头像url
-            // When the nickname is empty after removeNullText, the session token is sent as the
+            // When the nickname is empty after removeNullText, the user name is sent as the
             // display name.
             liveBean.username = !NullStringUtils.removeNullText(UserFacade.getNickname()).equals("") ? UserFacade.getNickname() : UserFacade.getUserName(); // 用户昵称
             liveBean.userID = (int) UserFacade.getUserId();

@@ -637,12 +637,12 @@ public class OpenCourseDetailActivity extends DActivity implements OpenCourseCon
         livingVodBean.courseId = classID;
         livingVodBean.teacherId = teacherId;
         livingVodBean.paperId = paperId;
-        // The long from getTimestamp is narrowed to int, which keeps its low 32 bits.
+        // The long from getSkuId is narrowed to int, which keeps its low 32 bits.
         livingVodBean.skuID = (int) PreferenceFacade.getSkuId(this);
         livingVodBean.skuName = PreferenceFacade.getSkuName(this);
 
         // Flag 512 is only set when the user is logged in and has permission for skuID. Flag 2048
-        // is added only when 512 is absent and this is the first launch.
+        // is added only when 512 is absent and the sku's Zx flag is set.
         if (livingVodBean.isLogin && UserFacade.hasPermission(livingVodBean.skuID)) {
             livingVodBean.setAction(512);
         }

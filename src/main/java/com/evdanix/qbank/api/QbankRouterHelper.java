@@ -66,7 +66,7 @@ public class QbankRouterHelper {
      */
     public static void qbankToHomePage() {
         Context context = AppContextHolder.getApplication();
-        // A positive stored long (the same value sent as subId by getExamInfos, getTestChapter and
+        // A positive subject id (the same value sent as subId by getExamInfos, getTestChapter and
         // getSpecials) goes to the home page. Zero or a negative value goes to subject selection.
         if (QbankSettings.INSTANCE.getSubjectId() > 0) {
             // NEW_TASK is required because the context is the Application, not an Activity.

@@ -72,7 +72,7 @@ public class ShareHelper2 {
                             } else {
                                 intent.putExtra("QBANK_ACTION_TYPE", 1);
                             }
-                            // Every "TK" in the title is replaced with the stored token.
+                            // Every "TK" in the title is replaced with the sku name.
                             intent.putExtra("qbank_action_share_title", shareBean.getTxTitle().replace("TK", QbankSettings.INSTANCE.getSkuName()));
                             intent.putExtra("qbank_action_share_content", shareBean.getTxContent());
                             intent.putExtra("qbank_action_share_weibo_content", shareBean.getWeiboContent());

@@ -138,7 +138,7 @@ class AnswerMorePopupWindow(
             Toast.makeText(activity, "请选择试题", Toast.LENGTH_SHORT).show()
             return
         }
-        // Modes 1, 9 and 18 send 0; all other modes send the stored Long narrowed to Int.
+        // Modes 1, 9 and 18 send 0; all other modes send the subject id narrowed to Int.
         val specialId = if (modelType == 1 || modelType == 18 || modelType == 9) 0 else QbankSettings.getSubjectId().toInt()
 
         // Mode 18 sends "0", -101 sends "sc", -100 sends "ctxm"; any other mode uses the paper's

@@ -75,7 +75,7 @@ public class VideoHelper implements VideoTransferApi {
             videoEnvSetting.setEnv(Constants.DEFAULT_TAB_COUNT);
         }
         public void configureVideoSdk(){
-            // Both app types come from the host version code.
+            // Both app types come from the host's app type.
             VideoSdkManager.getInstance().setVideoAppType(AppInfoFacade.getAppType());
             VideoSdkManager.getInstance().setVideoBookAppType(AppInfoFacade.getAppType());
         }

@@ -62,7 +62,7 @@ public class PayCreater {
         H5_Prefix = builder.H5_Prefix;
         company = builder.company;
         callBack = builder.callBack;
-        // appType is the host app's version code, not a builder value. The callbacks attach it to
+        // appType is the host app's type, not a builder value. The callbacks attach it to
         // their result URLs.
         appType = AppInfoFacade.getAppType();
         isCheckInfo = builder.isCheckPayInfo;

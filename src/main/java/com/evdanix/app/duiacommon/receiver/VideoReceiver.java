@@ -48,7 +48,7 @@ public class VideoReceiver extends BroadcastReceiver {
         if (broadcastMeun == 1) {
             SkuSwitchHelper.startMeiqiaChat(context, "video_index", "r_video");//信息流咨询
         } else if (broadcastMeun == 5) {
-            // Menu 5 does nothing when AppConfig reports version code 23.
+            // Menu 5 does nothing when AppConfig reports app type 23.
             if(AppConfig.getInstance().getAppType()==23){
                 return;
             }

@@ -124,7 +124,7 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity() {
             helper.setOnCheckedChangeListener(R.id.qbank_home_select_subject_item_cb, object : CompoundButton.OnCheckedChangeListener{
                 override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                     // Any check change, including an uncheck, stores this subject's id and name,
-                    // marks subject selection as done under the stored int key, then opens
+                    // marks subject selection as done under the sku id key, then opens
                     // QbankHomeActivity with the full list and closes this screen.
                     selectedSubId=item.id
                     QbankSettings.setSubjectId(selectedSubId)

@@ -30,7 +30,7 @@ class QbankFastTrainActivity : QbankBaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         val prefs = SPUtils.getInstance("qbank-setting")
-        // The flag key joins the stored long and the user id, so each subject and user pair is
+        // The flag key joins the subject id and the user id, so each subject and user pair is
         // tracked on its own. Once it is set, this screen launches training at once and closes.
         if (prefs.getBoolean("fasttrain" + QbankSettings.getSubjectId()+QbankUserInfo.getUserId(), false)) {
             startFastTrain()
@@ -38,7 +38,7 @@ class QbankFastTrainActivity : QbankBaseActivity() {
     }
 
     private fun startFastTrain(){
-        // The stored long is passed as the paper id string.
+        // The subject id is passed as the paper id string.
         QbankLauncher(baseContext, 12, -1).setPaperId("${QbankSettings.getSubjectId()}").launch()
         finish()
     }

@@ -114,7 +114,7 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
         override fun onChanged(entity: HomeUserInfoEntity?) {
             topicQuantityTv.setText(entity?.doTitleCount?.toString() ?: "0")
             accuracyTv.setText(entity?.accuracy?.let { "${PointsStarHelper.percentToLabel(it)}%" } ?: "0%")
-            // For example, stored int 3 and long 12 give the key
+            // For example, sku id 3 and subject id 12 give the key
             // "qbank_home_user_topic_quantity_3_12".
             SPUtils.getInstance("qbank-setting").put("qbank_home_user_topic_quantity_" + QbankSettings.getSkuId() + "_" + QbankSettings.getSubjectId(), entity?.doTitleCount?.toString()
                     ?: "0")
@@ -135,7 +135,7 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
                 if (b.size == 1) {     //省份相同，只有一个省份，直接显示该省份日期
                     examCountDownLl.visibility = View.VISIBLE
                     if (b[0].cityName != null) {
-                        // The city cache key uses only the stored long, not the stored int.
+                        // The city cache key uses only the subject id, not the sku id.
                         SPUtils.getInstance("qbank-setting").put("qbank_home_exam_city_" + QbankSettings.getSubjectId(), b[0].cityName)
                     }
                     bindExamInfo(b[0])
@@ -454,8 +454,8 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
             accuracyTv.text = "0%"
         }
 
-        // The subject cache is keyed by the stored int only. The module cache below is keyed by
-        // the int and long pair and is written by bindModels.
+        // The subject cache is keyed by the sku id only. The module cache below is keyed by
+        // the sku and subject id pair and is written by bindModels.
         uiScope.launch {
             val cacheData = SPUtils.getInstance("qbank-setting").getString("qbank_transfer_subject_data_${QbankSettings.getSkuId()}")
             if (cacheData.isNotEmpty()) {
@@ -490,7 +490,7 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
     }
 
     /**
-     * This returns the city that the exam observers cached for the current stored long.
+     * This returns the city that the exam observers cached for the current subject id.
      */
     fun savedCityName(): String {
         return SPUtils.getInstance("qbank-setting").getString("qbank_home_exam_city_" + QbankSettings.getSubjectId())
@@ -513,7 +513,7 @@ class QbankHomeFragment : QbankBaseFragment(), IParentViewControl {
     // 绑定科目
     private fun bindSubjects(b: ArrayList<HomeSubjectEntity>?) {
         if (b != null && b.size > 0) {  //科目信息
-            // A stored long of 0 means no subject has been chosen yet. The first subject becomes
+            // A subject id of 0 means no subject has been chosen yet. The first subject becomes
             // current and loadHomeData reruns with its id.
             if (QbankSettings.getSubjectId() == 0L) { //初始化存储科目id和科目名称
                 titleText.text = b[0].subName.let { if (it.length > 10) "${it.substring(0, 10)}..." else it }

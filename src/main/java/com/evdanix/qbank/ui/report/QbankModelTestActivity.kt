@@ -269,7 +269,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
                             .launch()
                 }
             } else {
-                // Non-VIP users get a toast when the stored flag is set. Otherwise they get a
+                // Non-VIP users get a toast when the sku's Zx flag is set. Otherwise they get a
                 // dialog whose right button sends a consult broadcast tagged "c_report".
                 if (QbankSettings.isSkuZx()) {
                     showToast("暂未开通咨询功能")

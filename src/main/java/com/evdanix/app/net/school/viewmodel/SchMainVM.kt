@@ -281,7 +281,7 @@ class SchMainVM : BaseViewModel() {
 
         private fun selectBigMainBeans(bigMainBeans: List<BigMainBean>): ArrayList<BigMainBean> {
             val list = SkuSwitchHelper.filterSubjectSkus(context, bigMainBeans)
-            // Default subjects are filled in only for version code 8.
+            // Default subjects are filled in only for app type 8.
             if (AppConfig.getInstance().appType == 8) {
                 SkuSwitchHelper.fillDefaultSubject(list)
             }

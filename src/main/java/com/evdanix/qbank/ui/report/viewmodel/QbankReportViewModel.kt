@@ -217,7 +217,7 @@ class QbankReportViewModel : QbankBaseViewModel() {
      */
     fun isUnlocked(percent: Double): Boolean {
         // At 70 or above the report is always unlocked. Below that, it is unlocked for VIP users
-        // or when the stored flag is false.
+        // or when the sku's Zx flag is false.
         return if (percent >= 70.0) {
             true //分数不低于70
         } else QbankUserInfo.isVip() || !QbankSettings.isSkuZx()

@@ -139,7 +139,7 @@ public class SchRecommendationsActivity extends DuiaBaseActivity implements View
         qrCodeImage = shareView.findViewById(R.id.sch_share_qrcode);
         shareSignText = shareView.findViewById(R.id.sch_share_text_sign);
 
-        // The sign text is fixed for this version code. Otherwise it names the current SKU.
+        // The sign text is fixed for this app type. Otherwise it names the current SKU.
         if (AppConfig.getInstance().getAppType() == 45) {
             shareSignText.setText(
                     "\u9080\u4f60\u5b66\u4e60 \u4f1a\u8ba1\u521d\u7ea7\u804c\u79f0");
@@ -203,8 +203,8 @@ public class SchRecommendationsActivity extends DuiaBaseActivity implements View
                             domain = "http://login.test.sample.example/";
                         }
 
-                        // The stored id is appended after a comma unless the version code is 45.
-                        // For example, vu "abc", stored id 7 and version code 12 give
+                        // The stored id is appended after a comma unless the app type is 45.
+                        // For example, vu "abc", stored id 7 and app type 12 give
                         // "_vu=abc,7&appType=12&resRouteKey=…".
                         String qrCodeContent = domain + "wap/register?_vu=" + vu + (AppConfig.getInstance().getAppType() != 45 ? "," + SharedPrefsHelper.getStoredId(SchRecommendationsActivity.this) : "") + "&appType=" + AppConfig.getInstance().getAppType() + "&resRouteKey=wx-register-pull-new-route-key";
                         // A 92dp square code. If creation throws, the image is left as it was, but

@@ -93,7 +93,7 @@ class KAgentWebVipActivity : DuiaBaseActivity(){
         })
         val mTimeSt = System.currentTimeMillis();
         val mAppType = AppConfig.getInstance().appType
-        // Outer key is versionCode, inner key is the stored sku id; 55 with 648 gives 143. If
+        // Outer key is the app type, inner key is the stored sku id; 55 with 648 gives 143. If
         // either lookup misses, vipId is null and the template writes the text null.
         var vipId = goodsIdsByBuild[AppConfig.getInstance().appType]?.get(SharedPrefsHelper.getStoredId(this))
         val vipUrl = "https://item.vendor.example/b/$vipId.html?appType=$mAppType&os=2&st=$mTimeSt"
@@ -303,7 +303,7 @@ class KAgentWebVipActivity : DuiaBaseActivity(){
 
 
    /**
-    * Example: versionCode 45 with sku 8 maps to goods 97; any other pair has no entry.
+    * Example: app type 45 with sku 8 maps to goods 97; any other pair has no entry.
     */
    companion object {
         // appType -> (sku id -> vip商品id)
