@@ -1,6 +1,8 @@
 package com.evdanix.onlineconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +12,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+
+import java.io.File;
 
 import com.evdanix.onlineconfig.config.OnlineUpdateAgent;
 import com.evdanix.onlineconfig.service.DownLoadService;
@@ -49,5 +53,21 @@ public class OnlineConfigTest {
         assertEquals(DownLoadService.class.getName(), started.getComponent().getClassName());
         assertEquals("https://dl.app.example/app-9.1.0.apk", started.getStringExtra("apkurl"));
         assertEquals(false, dialog.isShowing());
+    }
+
+    @Test
+    public void aKeyReadBeforeItWasStoredDoesNotStopAFullCacheFromTakingNewEntries() throws Exception {
+        DiskCache cache = DiskCache.openAt(new File(app.getCacheDir(), "small_cache"), 10, Integer.MAX_VALUE);
+        assertNull(cache.get("never stored"));
+        Thread.sleep(20);
+        Thread puts = new Thread(() -> {
+            cache.put("first", "12345678");
+            cache.put("second", "12345678");
+        });
+        puts.setDaemon(true);
+        puts.start();
+        puts.join(5000);
+        assertFalse(puts.isAlive());
+        assertEquals("12345678", cache.get("second"));
     }
 }

@@ -233,9 +233,11 @@ public class DiskCache {
 
         private File touchFile(String key) {
             File file = fileFor(key);
-            Long now = System.currentTimeMillis();
-            file.setLastModified(now);
-            accessTimes.put(file, now);
+            if (file.exists()) {
+                Long now = System.currentTimeMillis();
+                file.setLastModified(now);
+                accessTimes.put(file, now);
+            }
             return file;
         }
 
@@ -244,7 +246,9 @@ public class DiskCache {
         }
 
         private boolean deleteKey(String key) {
-            return touchFile(key).delete();
+            File file = fileFor(key);
+            accessTimes.remove(file);
+            return file.delete();
         }
 
         private long evictOldest() {
