@@ -222,6 +222,15 @@ public class ForumJobsTest {
     }
 
     @Test
+    public void aCopyNotToOverwriteLeavesAnExistingFileAsItWas() throws Exception {
+        java.io.File from = java.io.File.createTempFile("head", ".jpg"), to = java.io.File.createTempFile("saved", ".jpg");
+        java.nio.file.Files.write(from.toPath(), "new".getBytes());
+        java.nio.file.Files.write(to.toPath(), "kept".getBytes());
+        assertTrue(!com.evdanix.duiba.duiabang_core.file.FileUtils.copyFile(from.getPath(), to.getPath(), false));
+        assertEquals("kept", new String(java.nio.file.Files.readAllBytes(to.toPath())));
+    }
+
+    @Test
     public void aPostedTopicShowsInTheForumList() throws Exception {
         ForumHomeActivity home = openForumHome();
         home.findViewById(R.id.lt_forum_home_fragment_send_topic_sdv).performClick();

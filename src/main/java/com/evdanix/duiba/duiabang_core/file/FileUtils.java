@@ -42,6 +42,8 @@ public class FileUtils {
             if(overWrite){
                 File toDel=new File(newfile);
                 toDel.delete();
+            }else{
+                return false;
             }
         }else{
             if(!newfileFile.getParentFile().exists()){
