@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.evdanix.specialarea.model.bean.UserLogsticsBean;
 import com.evdanix.specialarea.util.CourierUtil;
 import com.evdanix.specialarea.util.SpCache;
 import com.evdanix.specialarea.view.activity.SpecialShareActivity;
+import com.evdanix.specialarea.view.widget.LoopTagView;
 import com.evdanix.specialarea.view.widget.main.SpecialLogisticsView;
 import com.evdanix.specialarea.view.widget.main.SpecialMainTopView;
 import com.google.gson.Gson;
@@ -89,6 +91,17 @@ public class SpecialAreaTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aTouchOnTheCardStackBeforeItHoldsACardIsTakenQuietly() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        LoopTagView stack = new LoopTagView(page);
+        page.setContentView(stack);
+        idle();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            stack.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        }
     }
 
     @Test

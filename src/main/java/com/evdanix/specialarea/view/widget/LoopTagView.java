@@ -33,7 +33,7 @@ public class LoopTagView extends ViewGroup implements View.OnTouchListener{
     }
 
     private View topView;
-    private RectF topRectF;
+    private RectF topRectF=new RectF();
     int beforeX =0;
     int beforeY = 0;
 
@@ -178,8 +178,8 @@ public class LoopTagView extends ViewGroup implements View.OnTouchListener{
                     return false;
                 }
             case MotionEvent.ACTION_UP:
-                // Topmost access to topRectF; it is only set by layout, so a touch before the
-                // first layout has no bounds to test.
+                // topRectF is only set by layout; before the first layout it is empty and contains
+                // no touch.
                 return !topRectF.contains(ev.getX(), ev.getY());
             default:
         }
