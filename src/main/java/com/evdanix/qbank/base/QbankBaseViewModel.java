@@ -32,11 +32,11 @@ public class QbankBaseViewModel extends ViewModel {
     }
 
     public void showEmpty() {
-        pageState.setValue(5);
+        pageState.setValue(4);
     }
 
     public void showContent() {
-        pageState.setValue(4);
+        pageState.setValue(5);
     }
 
     public void showError() {

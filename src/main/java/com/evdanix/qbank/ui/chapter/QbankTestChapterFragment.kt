@@ -111,7 +111,7 @@ class QbankTestChapterFragment : QbankBaseFragment() {
                 }
                 chapterCl.visibility = View.GONE
             } else {
-                qbankTestChapterViewModel.showEmpty()
+                qbankTestChapterViewModel.showContent()
                 chapterCl.visibility = View.VISIBLE
                 // A new adapter is built for every non-empty list, using vipState as read in
                 // initView.

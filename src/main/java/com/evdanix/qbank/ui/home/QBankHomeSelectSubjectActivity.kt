@@ -93,7 +93,7 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity() {
 
     override fun onRetry() {
         super.onRetry()
-        qbankHomeViewModel.showEmpty()
+        qbankHomeViewModel.showContent()
         qbankHomeViewModel.loadSubjects(QbankSettings.getSkuId().toLong(),true)
     }
 

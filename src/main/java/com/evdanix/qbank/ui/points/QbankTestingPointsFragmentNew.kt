@@ -72,7 +72,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
      */
     fun requestData(){
         if (NetworkUtils.isConnected()) {
-            qbankTestingPointsViewModel.showEmpty()
+            qbankTestingPointsViewModel.showContent()
             qbankTestingPointsViewModel.loadTestingPoints(QbankSettings.getSubjectId(), 0,1)
         }else{
             if (!showTitle){
@@ -155,7 +155,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
                         }
                         listTestingCl.visibility = View.GONE
                     }else{
-                        qbankTestingPointsViewModel.showEmpty()
+                        qbankTestingPointsViewModel.showContent()
                         listTestingCl.visibility = View.VISIBLE
                         adapter?.data = data
                         adapter?.notifyDataSetChanged()
@@ -177,7 +177,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
                         }
                         listTestingCl.visibility = View.GONE
                     } else {
-                        qbankTestingPointsViewModel.showEmpty()
+                        qbankTestingPointsViewModel.showContent()
                         listTestingCl.visibility = View.VISIBLE
                         // Opening and deleting a point pass level 1. Expand, collapse, check and
                         // share pass level 2.
@@ -238,7 +238,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
             // second-level rows, and an empty or null result hides the list.
             if (pointType==2){
                 if (data != null && data.size>0){
-                    qbankTestingPointsViewModel.showEmpty()
+                    qbankTestingPointsViewModel.showContent()
                     listTestingCl.visibility = View.VISIBLE
                     adapter?.updateTwoLevelData(data)
                 }else{

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import server.Router;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -237,6 +238,18 @@ public class QbankHomeTest extends QbankTestSupport {
         Map<String, Object> drawn = papers.get(papers.size() - 1);
         assertEquals(20, drawn.get("type"));
         assertEquals(4, ((List<?>) drawn.get("titles")).size());
+    }
+
+    @Test
+    public void topicTrainingWhoseQuestionTypesFailToLoadStillShowsItsBackButton() throws Exception {
+        QbankHomeActivity home = signedInHome();
+        server.router.post("subject/titleTypes", request -> Router.reply(500, "down"));
+        tapTile(home, "主题训练");
+        QbankTopicTrainingActivity training = open(QbankTopicTrainingActivity.class);
+        // The failure hides the loading dialog and shows the screen again, not its empty layout.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        OnScreen.tap(training.findViewById(R.id.qbank_training_back_iv));
+        assertEquals(true, training.isFinishing());
     }
 
     @Test

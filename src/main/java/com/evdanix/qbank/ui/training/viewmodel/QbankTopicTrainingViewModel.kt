@@ -35,7 +35,7 @@ class QbankTopicTrainingViewModel : QbankBaseViewModel() {
                         // cleared and the error state is shown.
                         if (e.data != null) {
                             //有数据
-                            showEmpty()
+                            showContent()
                             trainingLiveData.value = e.data
                         } else {//无数据
                             trainingLiveData.value = null

@@ -80,7 +80,7 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
 
     /**
      * pointId is sent only when positive, and isFilter only exists on the CT request. With any
-     * mode other than 0, a success still hides the loader and shows the empty view but publishes
+     * mode other than 0, a success still hides the loader and shows the content view but publishes
      * nothing. A failure publishes null, which observers cannot tell apart from a successful null.
      */
     fun loadChapterPoints(subId: Long, pointId: Long, mode: Int, isFilter: Int) {
@@ -99,9 +99,9 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
                         ResponseState.LOADING -> showCancelableLoading()
                         ResponseState.SUCCESS -> {
                             hideLoading()
-                            // showEmpty runs on every success before the data is checked, so
-                            // observers that receive data must replace the empty view themselves.
-                            showEmpty()
+                            // showContent runs on every success before the data is checked, so
+                            // observers that receive no data must show their own no-data view.
+                            showContent()
                             if (mode == 0) {
                                 chapterPoints.value = response.data
                             }
@@ -134,7 +134,7 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
                     ResponseState.LOADING -> showCancelableLoading()
                     ResponseState.SUCCESS -> {
                         hideLoading()
-                        showEmpty()
+                        showContent()
                         if (mode == 0) {
                             sectionPoints.value = response.data
                         }
@@ -306,9 +306,9 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
 
                         ResponseState.SUCCESS -> {
                             hideLoading()
-                            // The empty view is shown before ctPage is set, so observers must
-                            // clear it when a page arrives.
-                            showEmpty()
+                            // The content view is shown before ctPage is set, so observers must
+                            // show their own no-data view when no page arrives.
+                            showContent()
                             ctPage.value = response.data
                         }
                         ResponseState.FAIL -> {
@@ -351,7 +351,7 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
                         }
                         ResponseState.SUCCESS -> {
                             hideLoading()
-                            showEmpty()
+                            showContent()
                             scPage.value = response.data
                         }
                         ResponseState.FAIL -> {
