@@ -173,7 +173,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
                     specialLl.visibility = View.GONE
                     getNotDataListener()?.onNoDataClick()
                 } else {
-                    qbankTestChapterViewModel.showEmpty()
+                    qbankTestChapterViewModel.showContent()
                     specialLl.visibility = View.VISIBLE
                     // A new adapter is built for every non-empty list, with the click listener and
                     // vipState passed in.
