@@ -2,13 +2,14 @@ package com.evdanix.qbank.bean.recite;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Keys a, b, ds, c and d are the JSON names Gson uses; the Java field names do not matter to
  * parsing.
  */
-public class ReciteEntryListVo {
+public class ReciteEntryListVo implements Serializable {
     /**
      * 一级ID
      */

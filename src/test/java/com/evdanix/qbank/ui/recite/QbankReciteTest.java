@@ -7,10 +7,12 @@ import android.view.View;
 
 import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank.R;
+import com.evdanix.qbank.bean.recite.AiExampointListVo;
 import com.evdanix.qbank.bean.recite.ReciteEntryListVo;
 import com.evdanix.qbank.ui.recite.cache.ReciteDetailCache;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.tool_core.helper.OnScreen;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -98,5 +104,14 @@ public class QbankReciteTest extends QbankTestSupport {
         View collected = open(QbankRecitePageActivity.class).getWindow().getDecorView();
         waitSeen(collected, "1/2");
         waitSeen(collected, "资产是企业拥有或控制的资源");
+    }
+
+    @Test
+    public void theRecitePointsWithTheirEntriesPassThroughJavaSerializationAsAnExtraDoes() throws Exception {
+        AiExampointListVo points = new Gson().fromJson("{\"a\":2,\"as\":[{\"a\":414,\"b\":\"会计要素\",\"ds\":[{}]}]}", AiExampointListVo.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(points);
+        AiExampointListVo read = (AiExampointListVo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("会计要素", read.getReciteEntryList().get(0).getAiPointName());
     }
 }
