@@ -94,6 +94,7 @@ public class QbankMockRankActivity extends QbankBaseActivity implements View.OnC
         titleView = (TextView) findViewById(R.id.bar_title);
         titleView.setText("模考排行榜");
         contentLayout = (RelativeLayout) findViewById(R.id.rl_content);
+        CookieHelper.syncLoginCookies();
         agentWeb = AgentWeb.with(this)//传入Activity
                 .setAgentWebParent(contentLayout, new RelativeLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams
                 .useDefaultIndicator().setWebChromeClient(new WebChromeClient() {
@@ -107,9 +108,6 @@ public class QbankMockRankActivity extends QbankBaseActivity implements View.OnC
                 .createAgentWeb()
                 .ready()
                 .go(webUrl);
-
-
-        CookieHelper.syncLoginCookies();
     }
 
     @Override
