@@ -10,7 +10,9 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank.R;
+import com.evdanix.qbank.bean.report.ReportEntity;
 import com.evdanix.qbank.ui.list.QbankHistoryActivity;
+import com.evdanix.qbank.ui.report.viewmodel.QbankReportViewModel;
 import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.tool_core.helper.OnScreen;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,5 +105,16 @@ public class QbankReportsTest extends QbankTestSupport {
         OnScreen.tap(report.getWindow().getDecorView(), "排行榜");
         QbankMockRankActivity rankList = open(QbankMockRankActivity.class);
         assertEquals("模考排行榜", ((TextView) rankList.findViewById(R.id.bar_title)).getText().toString());
+    }
+
+    @Test
+    public void aRateChartWhoseBestRateIs150IsScaledUpToTheNextHundred() {
+        ReportEntity report = new ReportEntity();
+        ReportEntity.Correc best = report.new Correc();
+        best.setCorrect(150f);
+        ReportEntity.Correc other = report.new Correc();
+        other.setCorrect(80f);
+        // The exam and AI reports' chart.
+        assertEquals(200f, new QbankReportViewModel().getScaleMax(Arrays.asList(other, best)), 0f);
     }
 }

@@ -168,7 +168,7 @@ class QbankReportViewModel : QbankBaseViewModel() {
         // The list must be non-empty. A maximum of 100 or less keeps the scale at 100.
         val max = rateList[0].correct
         if (max > 100) {
-            val ten = max * 0.1f
+            val ten = (max / 100).toInt()
             result = if (max % 100 > 0) {
                 (ten + 1) * 100f
             } else {
