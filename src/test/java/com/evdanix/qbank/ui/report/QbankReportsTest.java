@@ -12,6 +12,7 @@ import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.bean.report.ReportEntity;
 import com.evdanix.qbank.ui.list.QbankHistoryActivity;
+import com.evdanix.qbank.ui.report.viewmodel.QbankPractiesViewModel;
 import com.evdanix.qbank.ui.report.viewmodel.QbankReportViewModel;
 import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
@@ -114,7 +115,8 @@ public class QbankReportsTest extends QbankTestSupport {
         best.setCorrect(150f);
         ReportEntity.Correc other = report.new Correc();
         other.setCorrect(80f);
-        // The exam and AI reports' chart.
+        // The exam and AI reports' chart, and the practice report's.
         assertEquals(200f, new QbankReportViewModel().getScaleMax(Arrays.asList(other, best)), 0f);
+        assertEquals(200f, new QbankPractiesViewModel().getMaxRatePercent(Arrays.asList(other, best)), 0f);
     }
 }

@@ -131,7 +131,7 @@ class QbankPractiesViewModel : QbankBaseViewModel() {
         }
         // rateList must not be empty. The width stays 100 unless the largest value exceeds 100.
         if (rateList[0].correct > 100) {
-            rectangleWidth = (rateList[0].correct / 100f).let {
+            rectangleWidth = (rateList[0].correct / 100f).toInt().let {
                 if (rateList[0].correct % 100f > 0f) {
                     it + 1
                 } else it
