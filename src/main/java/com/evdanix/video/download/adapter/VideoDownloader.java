@@ -84,6 +84,9 @@ public class VideoDownloader {
         this.diccodeName = diccodeName;
         this.videoType = videoType;
         this.fileName = fileName;
+        // The stored video record is titled with the lesson's name and named for the chapter given.
+        this.videoTitle = fileName;
+        this.chapterName = diccodeName;
     }
 
     private int line = 0;//线路 为0时取下载管理器中的线路

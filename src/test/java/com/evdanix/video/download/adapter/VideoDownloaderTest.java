@@ -84,6 +84,8 @@ public class VideoDownloaderTest {
         DownLoadVideo stored = videos.getDownloadedVideosByCourseId(65).get(0);
         assertEquals(7, stored.getUserId());
         assertEquals(path, stored.getFilePath());
+        assertEquals("第一讲", stored.getTitle());
+        assertEquals("会计基础", stored.getChapterName());
     }
 
     /** A finished download tells DownloadFinishReceiver, which notifies while the app is in the background. */
