@@ -59,7 +59,7 @@ public class LoginUserInfoHelper {
         // reaches the database until commitChanges.
         if (!UiCommonUtils.isStringEqual(getUserInfo().getStudentName(),studentName2)){
             getUserInfo().setStudentName(studentName2);
-            pendingValues.put("name",studentName2);
+            pendingValues.put("studentName",studentName2);
             dirty=true;
         }
     }

@@ -323,6 +323,20 @@ public class LoginActivityTest extends LoginTestSupport {
         assertEquals(PHONE, stored.getMobile());
     }
 
+    /** A student name set for the signed-in user (as the student sync sets it) is stored as the student name; the user name stays. */
+    @Test
+    public void aStudentNameIsStoredBesideTheUserName() throws Exception {
+        LoginActivity login = openLogin();
+        passwordLogin(login, PHONE, "abc12345");
+        await(() -> toastShown(login.getString(R.string.toast_d_login_success)));
+
+        LoginUserInfoHelper.getInstance().setStudentName2("李同学");
+        LoginUserInfoHelper.getInstance().commitChanges();
+        UserInfoEntity stored = LoginDao.queryUserInfo(RuntimeEnvironment.getApplication());
+        assertEquals("李同学", stored.getStudentName());
+        assertEquals("reader", stored.getUsername());
+    }
+
     /**
      * A login from another device than the account's last one: the back end asks to verify the
      * phone (LoginIdentityVerifyActivity), a code goes to it and LoginVerifyCodeActivity signs in.
