@@ -79,6 +79,10 @@ public class PerfectWeixinDialog extends BaseDialogHelper implements View.OnClic
         void onSubmit(String weixin);
     }
 
+    public void setListener(WeixinListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Only ASCII letters count. Chinese characters do not make this true.
      */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -44,6 +45,7 @@ import duia.duiaapp.login.core.a.LoginSettings2;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import duia.duiaapp.login.core.view.NormalWebViewActivity;
+import duia.duiaapp.login.core.view.PerfectWeixinDialog;
 import duia.duiaapp.login.ui.facecheck.StartFaceCheckActivity;
 import duia.duiaapp.login.ui.userlogin.auth.view.AuthPhoneActivity;
 import duia.duiaapp.login.ui.userlogin.auth.view.AuthPhoneFragment;
@@ -358,6 +360,25 @@ public class LoginActivityTest extends LoginTestSupport {
         assertEquals(PHONE, LoginUserInfoHelper.getInstance().getUserInfo().getMobile());
         assertEquals(user.token, LoginUserInfoHelper.getInstance().getUserInfo().getLoginToken());
         assertFalse("another-device".equals(user.extra.get("device")));
+    }
+
+    /** The WeChat-number dialog, on the login screen, hands a valid number to its listener, keeps it and closes. */
+    @Test
+    public void theWeixinDialogHandsAValidNumberToItsListener() {
+        LoginActivity login = openLogin();
+        String[] given = new String[1];
+        PerfectWeixinDialog dialog = new PerfectWeixinDialog();
+        dialog.setListener(weixin -> given[0] = weixin);
+        dialog.show(login.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View shown = dialog.getDialog().getWindow().getDecorView();
+        ((TextView) shown.findViewById(R.id.et_getWeixin_number)).setText("reader_wx");
+        shown.findViewById(R.id.tv_finish_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("reader_wx", given[0]);
+        assertEquals("reader_wx", UserPrefs.getWeixin());
+        assertNull(dialog.getDialog());
     }
 
     /** The login page's agreement link opens the agreement in the app's web page. */
