@@ -17,8 +17,8 @@ public class XnSdk {
     }
 
     /**
-     * Most setters take effect as soon as they are called, not at init(). channel and meiqiaKey
-     * are held only in this Builder.
+     * Most setters take effect as soon as they are called, not at init(). channel, meiqiaKey,
+     * appKey and appSecret are held only in this Builder.
      */
     public static class Builder {
 
@@ -63,6 +63,16 @@ public class XnSdk {
 
         public Builder setChannel(String channel) {//设置渠道
             this.channel = channel;
+            return this;
+        }
+
+        public Builder setAppKey(String appKey) {//设置小能站点id
+            this.appKey = appKey;
+            return this;
+        }
+
+        public Builder setAppSecret(String appSecret) {//设置小能SDK key
+            this.appSecret = appSecret;
             return this;
         }
 

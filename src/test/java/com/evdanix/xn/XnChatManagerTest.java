@@ -47,6 +47,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import cn.xiaoneng.chatcore.GlobalParam;
+import cn.xiaoneng.uiapi.Ntalker;
 import cn.xiaoneng.xpush.XPush;
 import duia.duiaapp.login.core.session.LoginUserInfoHelper;
 import server.StandInServer;
@@ -192,6 +193,16 @@ public class XnChatManagerTest {
         MQConversationActivity chat = Robolectric.buildActivity(MeiQiaActivity.class, opened).setup().get();
         send(chat, R.id.send_text_btn, "Is the report right?");
         assertEquals("Is the report right?", lastMessage(chat));
+    }
+
+    @Test
+    public void theChatSiteIdAndKeySetOnTheBuilderReachTheChatSdk() {
+        // A build with its own chat keys sets them up at start like this.
+        GlobalParam.getInstance()._initSDK = false;
+        XnSdk.createBuilder(app).setAppKey("kf_1000").setAppSecret("sdk-key-1").init();
+
+        assertEquals("kf_1000", Ntalker.getInstance().getSiteId());
+        assertEquals("sdk-key-1", Ntalker.getInstance().getSdkKey());
     }
 
     @Test
