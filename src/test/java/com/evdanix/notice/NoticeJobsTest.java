@@ -1,14 +1,17 @@
 package com.evdanix.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,7 +24,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.evdanix.app.net.school.SchoolTestSupport;
 import com.evdanix.app.net.school.ui.main.SchUserFragment;
 import com.evdanix.app.net.school.ui.web.WebMessageShowActivity;
+import com.evdanix.notice.model.JpushMessageEntity;
 import com.evdanix.notice.ui.AdNotifyActivity;
+import com.evdanix.notice.utils.JpushMessageDialog;
 import com.evdanix.notice.utils.NoticeManager;
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.tool_core.helper.OnScreen;
@@ -147,6 +152,23 @@ public class NoticeJobsTest {
         assertEquals(WebMessageShowActivity.class.getName(), message.getComponent().getClassName());
         assertEquals(21, message.getIntExtra("htmlID", 0));
         assertEquals("Exam hall changed", message.getStringExtra("title"));
+    }
+
+    @Test
+    public void aPushedMessageDialogShowsItsImageAndATapOnItHandsTheMessageOn() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        JpushMessageEntity message = new JpushMessageEntity();
+        message.setTitle("Exam hall changed");
+        JpushMessageEntity[] tapped = new JpushMessageEntity[1];
+        new JpushMessageDialog().setMessage(Bitmap.createBitmap(500, 300, Bitmap.Config.ARGB_8888), message, (view, entity) -> tapped[0] = entity)
+                .show(page.getSupportFragmentManager(), "jpush_message");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ImageView image = dialog(page).getView().findViewById(R.id.dv_message);
+        assertTrue(image.getDrawable() != null);
+        OnScreen.tap(image);
+        assertSame(message, tapped[0]);
+        assertEquals(null, dialog(page));
     }
 
     @Test

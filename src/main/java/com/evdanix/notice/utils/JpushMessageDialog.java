@@ -29,6 +29,16 @@ public class JpushMessageDialog extends BaseDialogHelper implements Listeners.Cl
     private Bitmap bitmap;
     private JpushMessageClickListener clickListener;
 
+    /**
+     * Call this before showing: the image, the message it stands for and who is told of a tap.
+     */
+    public JpushMessageDialog setMessage(Bitmap bitmap, JpushMessageEntity entity, JpushMessageClickListener clickListener) {
+        this.bitmap = bitmap;
+        this.entity = entity;
+        this.clickListener = clickListener;
+        return this;
+    }
+
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.notice_dialog_jpush_message, container, false);

@@ -26,6 +26,16 @@ public class OtherMessageDialog extends BaseDialogHelper implements Listeners.Cl
     private Bitmap bitmap;
     private JpushMessageClickListener clickListener;
 
+    /**
+     * Call this before showing: the image, the message it stands for and who is told of a tap.
+     */
+    public OtherMessageDialog setMessage(Bitmap bitmap, JpushMessageEntity entity, JpushMessageClickListener clickListener) {
+        this.bitmap = bitmap;
+        this.entity = entity;
+        this.clickListener = clickListener;
+        return this;
+    }
+
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.notice_dialog_other_message, container, false);
