@@ -3,6 +3,7 @@ package com.evdanix.onlineconfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -53,6 +54,13 @@ public class OnlineConfigTest {
         assertEquals(DownLoadService.class.getName(), started.getComponent().getClassName());
         assertEquals("https://dl.app.example/app-9.1.0.apk", started.getStringExtra("apkurl"));
         assertEquals(false, dialog.isShowing());
+    }
+
+    @Test
+    public void aStickyRestartWithNoIntentStartsNoDownloadAndStops() {
+        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
+        service.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test

@@ -62,10 +62,13 @@ public class DownLoadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null) {
-            apkUrl = intent.getStringExtra("apkurl");
-            apkFileName = apkUrl.substring(apkUrl.lastIndexOf("/") + 1);
+        if (intent == null) {
+            // A sticky restart after the process died brings no intent, so there is no apk to fetch.
+            stopSelf();
+            return START_NOT_STICKY;
         }
+        apkUrl = intent.getStringExtra("apkurl");
+        apkFileName = apkUrl.substring(apkUrl.lastIndexOf("/") + 1);
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) {
