@@ -78,4 +78,20 @@ public class OnlineConfigTest {
         assertFalse(puts.isAlive());
         assertEquals("12345678", cache.get("second"));
     }
+
+    @Test
+    public void aRemovedEntryNoLongerCountsAgainstAFullCache() throws Exception {
+        DiskCache cache = DiskCache.openAt(new File(app.getCacheDir(), "removing_cache"), 10, Integer.MAX_VALUE);
+        Thread.sleep(20);
+        Thread puts = new Thread(() -> {
+            cache.put("first", "12345678");
+            cache.remove("first");
+            cache.put("second", "12345678");
+        });
+        puts.setDaemon(true);
+        puts.start();
+        puts.join(5000);
+        assertFalse(puts.isAlive());
+        assertEquals("12345678", cache.get("second"));
+    }
 }

@@ -248,7 +248,13 @@ public class DiskCache {
         private boolean deleteKey(String key) {
             File file = fileFor(key);
             accessTimes.remove(file);
-            return file.delete();
+            long size = sizeOf(file);
+            if (file.delete()) {
+                totalSize.addAndGet(-size);
+                fileCount.addAndGet(-1);
+                return true;
+            }
+            return false;
         }
 
         private long evictOldest() {
