@@ -82,6 +82,18 @@ public class PuwManager {
     }
 
     /**
+     * The home page's first fragment is in view, so HOME_FRAGMENT entries may show.
+     */
+    public void onHomeFragmentResume() {
+        this.homeFragmentFirstVisible = true;
+        startCheckTimer();
+    }
+
+    public void onHomeFragmentPause() {
+        this.homeFragmentFirstVisible = false;
+    }
+
+    /**
      * Entries stay queued while forbidden, and the timer keeps retrying them.
      */
     public void forbidDialog() {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evdanix.library.util.PreferenceHelper;
+import com.evdanix.puwmanager.Puw;
 import com.evdanix.puwmanager.PuwManager;
 import com.evdanix.puwmanager.newuserwelfare.bean.OnClickNewUserWelfareEvent;
 import com.evdanix.puwmanager.resources.PuwResources;
@@ -27,13 +28,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class NewUserWelfareDialogTest {
     private OnClickNewUserWelfareEvent received;
 
     @Before
-    public void register() {
+    public void register() throws Exception {
         EventBus.getDefault().register(this);
+        // The queue is process-wide: each case starts with a fresh one, as a new process does.
+        Field instance = PuwManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
@@ -71,5 +79,25 @@ public class NewUserWelfareDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("kf_9001_1000", received.getXiaoNengId());
         assertEquals(null, welfare.getDialog());
+    }
+
+    @Test
+    public void aPopupForTheHomePagesFirstFragmentShowsOnceThatFragmentIsInView() {
+        Fresco.initialize(RuntimeEnvironment.getApplication(), null, null, false);
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewUserWelfareDialogFragmennt welfare = new NewUserWelfareDialogFragmennt();
+        Bundle arguments = new Bundle();
+        arguments.putString("newUserWelfareImgUrl", "puw/new-user-welfare.png");
+        welfare.setArguments(arguments);
+
+        PuwManager.getInstance().addDialogFragment(home.getSupportFragmentManager(), welfare, NewUserWelfareDialogFragmennt.TAG, 1,
+                Puw.DisplaySpace.HOME_FRAGMENT);
+        PuwManager.getInstance().onHomePageResume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, welfare.getDialog());
+
+        PuwManager.getInstance().onHomeFragmentResume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(welfare.getDialog().isShowing());
     }
 }
