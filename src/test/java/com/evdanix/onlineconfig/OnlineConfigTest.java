@@ -3,6 +3,7 @@ package com.evdanix.onlineconfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -56,12 +57,35 @@ public class OnlineConfigTest {
     }
 
     @Test
+    public void aStickyRestartWithNoIntentStartsNoDownloadAndStops() {
+        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
+        service.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
     public void aKeyReadBeforeItWasStoredDoesNotStopAFullCacheFromTakingNewEntries() throws Exception {
         DiskCache cache = DiskCache.openAt(new File(app.getCacheDir(), "small_cache"), 10, Integer.MAX_VALUE);
         assertNull(cache.get("never stored"));
         Thread.sleep(20);
         Thread puts = new Thread(() -> {
             cache.put("first", "12345678");
+            cache.put("second", "12345678");
+        });
+        puts.setDaemon(true);
+        puts.start();
+        puts.join(5000);
+        assertFalse(puts.isAlive());
+        assertEquals("12345678", cache.get("second"));
+    }
+
+    @Test
+    public void aRemovedEntryNoLongerCountsAgainstAFullCache() throws Exception {
+        DiskCache cache = DiskCache.openAt(new File(app.getCacheDir(), "removing_cache"), 10, Integer.MAX_VALUE);
+        Thread.sleep(20);
+        Thread puts = new Thread(() -> {
+            cache.put("first", "12345678");
+            cache.remove("first");
             cache.put("second", "12345678");
         });
         puts.setDaemon(true);
