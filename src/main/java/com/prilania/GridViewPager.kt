@@ -96,8 +96,9 @@ class GridViewPager : RelativeLayout {
                     return true
                 }
             }
-            mPager.adapter = GridViewPagerAdapter(mPagerList)
         }
+        // Set even with no pages, so the pages of an earlier list do not stay.
+        mPager.adapter = GridViewPagerAdapter(mPagerList)
         initDots()
         return this
     }

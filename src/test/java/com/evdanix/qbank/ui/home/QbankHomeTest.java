@@ -169,6 +169,20 @@ public class QbankHomeTest extends QbankTestSupport {
     }
 
     @Test
+    public void aSubjectPickedFromTheTitleWithOnlyItsDefaultModeLeavesNoTilesOfTheSubjectBefore() throws Exception {
+        QbankHomeActivity home = signedInHome();
+        View screen = home.getWindow().getDecorView();
+        ViewPager pager = home.findViewById(R.id.ntk_home_viewpager);
+        waitFor(() -> OnScreen.seen(home.findViewById(R.id.qbank_home_title_pull_iv)));
+        OnScreen.tap(home.findViewById(R.id.qbank_home_title_pull_cl));
+        OnScreen.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "经济法基础");
+
+        // Subject 12 has only its default mode, the testing points, which the frame shows.
+        waitSeen(screen, "会计法律制度");
+        assertEquals(List.of(), OnScreen.texts(pager));
+    }
+
+    @Test
     public void theBetModeListsTheSubjectsForecastPapersAndOpensOneAtItsTypeIntroduction() throws Exception {
         tapTile(signedInHome(), "押题密卷");
         QbankBetActivity bet = open(QbankBetActivity.class);
