@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
+import com.evdanix.duiba.luntan.giftgiving.view.GiftGivingBottomSheetDialog;
 import com.evdanix.duiba.luntan.reply.MyReplyActivity;
 import com.evdanix.duiba.luntan.sendtopic.api.UserVerifyApi;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.ReplyTopicActivity;
@@ -465,6 +466,26 @@ public class ForumJobsTest {
         assertEquals(2L, ((Number) rewards.get(0).get("goodsId")).longValue());
         assertEquals(lesson.get("id"), rewards.get(0).get("topicId"));
         assertEquals(80, ((Number) user.extra.get("money")).intValue());
+    }
+
+    /** The gift sheet's close button closes it, and whoever opened it hears of that once. */
+    @Test
+    @Config(shadows = ForumTestSupport.ShadowLoadedWebView.class)
+    public void theGiftSheetClosedByItsButtonTellsItsOpenerOnce() throws Exception {
+        TopicDetailActivity detail = openCollected("电台", special(1, "Lesson 5: numbers"));
+        OnScreen.tap(detail.findViewById(R.id.lt_activity_topic_detail_dashang_layout));
+        ForumTestSupport.dialogShowing("咖啡");
+        GiftGivingBottomSheetDialog sheet = (GiftGivingBottomSheetDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        int[] closed = {0};
+        sheet.setDismissCallback(() -> {
+            closed[0]++;
+            return kotlin.Unit.INSTANCE;
+        });
+
+        OnScreen.tap(sheet.findViewById(R.id.lt_dialog_gift_giving_close_itv));
+        idle();
+        assertTrue(!sheet.isShowing());
+        assertEquals(1, closed[0]);
     }
 
     @Test

@@ -144,8 +144,7 @@ class GiftGivingBottomSheetDialog(
      */
     private fun bindCloseButton() {
         findViewById<IconFontTextView>(R.id.lt_dialog_gift_giving_close_itv)!!.setOnClickListener {
-            // 如果需要 在关闭时 触发回调 则 在关闭前 调用回调
-            dismissCallback?.invoke()
+            // The dismiss listener set in init calls dismissCallback.
             dismiss()
         }
     }
