@@ -118,5 +118,7 @@ public class QbankReportsTest extends QbankTestSupport {
         // The exam and AI reports' chart, and the practice report's.
         assertEquals(200f, new QbankReportViewModel().getScaleMax(Arrays.asList(other, best)), 0f);
         assertEquals(200f, new QbankPractiesViewModel().getMaxRatePercent(Arrays.asList(other, best)), 0f);
+        // The report's rates keep their places, for the chart drawn again from them.
+        assertEquals(List.of(80f, 150f), List.of(other.getCorrect(), best.getCorrect()));
     }
 }

@@ -117,15 +117,16 @@ class QbankPractiesViewModel : QbankBaseViewModel() {
         /**
          * 排序
          */
+        val rateList = rateList.toMutableList()
         for (i in rateList.indices) {
-            // This swaps the correct values between entries rather than the entries themselves,
-            // mutating the caller's items. It leaves them in descending order, so rateList[0]
-            // holds the largest.
+            // This swaps the entries in a copy of the caller's list, so the caller's list and
+            // items keep their order and values. It leaves them in descending order, so
+            // rateList[0] holds the largest.
             for (j in rateList.indices) {
                 if (rateList[i].correct > rateList[j].correct) {
-                    val swap = rateList[i].correct
-                    rateList[i].correct = rateList[j].correct
-                    rateList[j].correct = swap
+                    val swap = rateList[i]
+                    rateList[i] = rateList[j]
+                    rateList[j] = swap
                 }
             }
         }

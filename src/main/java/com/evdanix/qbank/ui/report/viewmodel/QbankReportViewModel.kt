@@ -153,15 +153,16 @@ class QbankReportViewModel : QbankBaseViewModel() {
      */
     fun getScaleMax(rateList: List<ReportEntity.Correc>): Float {
         var result = 100f
-        // Swapping whenever [i] > [j] over all index pairs leaves the values in descending order,
-        // so [0] is the maximum. The correct fields of the caller's entries are rewritten in
-        // place.
+        // Swapping whenever [i] > [j] over all index pairs leaves the entries in descending order,
+        // so [0] is the maximum. The entries are swapped in a copy of the list, so the caller's
+        // list (the report's, which a recreated screen draws again) keeps its order and rates.
+        val rateList = rateList.toMutableList()
         for (i in rateList.indices) {
             for (j in rateList.indices) {
                 if (rateList[i].correct > rateList[j].correct) {
-                    val tmp = rateList[i].correct
-                    rateList[i].correct = rateList[j].correct
-                    rateList[j].correct = tmp
+                    val tmp = rateList[i]
+                    rateList[i] = rateList[j]
+                    rateList[j] = tmp
                 }
             }
         }
