@@ -119,13 +119,13 @@ class QbankTestChapterFragment : QbankBaseFragment() {
                 rv.adapter = oneAdapter
             }
         } else {
-            // A null list also hides the chapter area and notifies the listener, but shows the
-            // content view instead of the error view when the title is hidden.
+            // A null list (a failed request) also hides the chapter area and notifies the
+            // listener, and shows the error view, with its retry, when the title is hidden.
             if (listener != null) {
                 listener?.onNoDataClick()
             }
             if (!showTitle) {
-                qbankTestChapterViewModel.showContent()
+                qbankTestChapterViewModel.showError()
             }
             chapterCl.visibility = View.GONE
         }

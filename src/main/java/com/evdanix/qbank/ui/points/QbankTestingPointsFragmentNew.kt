@@ -146,8 +146,8 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
         override fun onChanged(data: ArrayList<TestingPointsEntity>?) {
             if (pointId > 0){//选择了一级点
                 if (data != null){
-                    // An empty list and a null list both notify notDataListener. Without a title,
-                    // an empty list shows the error state, while null shows content.
+                    // An empty list and a null list (a failed request) both notify notDataListener.
+                    // Without a title, both show the error state.
                     if (data.size == 0){
                         notDataListener?.onNoDataClick()
                         if (!showTitle){//没有标题的空数据状态
@@ -164,7 +164,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
                     notDataListener?.onNoDataClick()
                     listTestingCl.visibility = View.GONE
                     if (!showTitle){//没有标题的空数据状态
-                        qbankTestingPointsViewModel.showContent()
+                        qbankTestingPointsViewModel.showError()
                     }
                 }
             }else{
@@ -224,7 +224,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
                 }else{
                     notDataListener?.onNoDataClick()
                     if (!showTitle){//没有标题的空数据状态
-                        qbankTestingPointsViewModel.showContent()
+                        qbankTestingPointsViewModel.showError()
                     }
                     listTestingCl.visibility = View.GONE
                 }

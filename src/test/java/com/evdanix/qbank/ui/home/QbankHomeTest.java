@@ -212,6 +212,18 @@ public class QbankHomeTest extends QbankTestSupport {
     }
 
     @Test
+    public void specialPracticeWhoseListFailsToLoadShowsTheErrorPageWithItsRetry() throws Exception {
+        QbankHomeActivity home = signedInHome();
+        server.router.post("papers/specials", request -> Router.reply(500, "down"));
+        tapTile(home, "专项练习");
+        QbankPSCListActivity specials = open(QbankPSCListActivity.class);
+        waitFor(() -> {
+            View retry = specials.findViewById(R.id.qbank_status_retry);
+            return retry != null && retry.isShown();
+        });
+    }
+
+    @Test
     public void topicTrainingDrawsAPaperOfTheChosenQuestionTypeAndOpensItForAnswering() throws Exception {
         tapTile(signedInHome(), "主题训练");
         QbankTopicTrainingActivity training = open(QbankTopicTrainingActivity.class);

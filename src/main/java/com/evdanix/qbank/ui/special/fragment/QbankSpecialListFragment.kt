@@ -164,8 +164,8 @@ class QbankSpecialListFragment : QbankBaseFragment() {
         override fun onChanged(t: ArrayList<SpecialListEntity>?) {
             if (t != null) {
                 setSpecialList(t)
-                // An empty list and a null list both hide the list and notify notDataListener. The
-                // page state set for each differs, and is set only when the title is hidden.
+                // An empty list and a null list (a failed request) both hide the list and notify
+                // notDataListener. Both show the error page, with its retry, when the title is hidden.
                 if (t.size == 0) {
                     if (!isShowTitle()) {
                         qbankTestChapterViewModel.showError()
@@ -182,7 +182,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
                 }
             } else {
                 if (!isShowTitle()) {
-                    qbankTestChapterViewModel.showContent()
+                    qbankTestChapterViewModel.showError()
                 }
                 specialLl.visibility = View.GONE
                 getNotDataListener()?.onNoDataClick()
