@@ -138,9 +138,10 @@ class QbankTestChapterFragment : QbankBaseFragment() {
         try {
             val args = arguments
             if (args != null) {
-                // If "flistener" is missing or not a QbankHomeNotDataListener, the cast throws and
-                // is only logged, and vipState keeps false because it is read after.
-                listener = args.getParcelable<Parcelable>("flistener") as QbankHomeNotDataListener
+                // If "flistener" is missing, the listener stays null. If it is not a
+                // QbankHomeNotDataListener, the cast throws and is only logged, and vipState keeps
+                // false because it is read after.
+                listener = args.getParcelable<Parcelable>("flistener") as QbankHomeNotDataListener?
                 vipState = args.getBoolean("model_vip_state", false)
             }
         } catch (e: Exception) {

@@ -101,11 +101,11 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
     override fun initView(view: View) {
         llLayout = view.findViewById<LinearLayout>(R.id.ll_layout)
         vipImageView = view.findViewById<ImageView>(R.id.qbank_gv_vip)
-        // A missing or wrongly typed "flistener" argument throws here and is only logged. The
-        // fragment then runs with whatever was assigned before the throw.
+        // A missing "flistener" argument leaves the listener null. A wrongly typed one throws here
+        // and is only logged; the fragment then runs with whatever was assigned before the throw.
         try {
             arguments?.let {
-                notDataListener = it.getParcelable<QbankHomeNotDataListener>("flistener") as QbankHomeNotDataListener
+                notDataListener = it.getParcelable<QbankHomeNotDataListener>("flistener") as QbankHomeNotDataListener?
                 vipState = it.getBoolean("model_vip_state", false)
             }
         }catch (e:Exception){

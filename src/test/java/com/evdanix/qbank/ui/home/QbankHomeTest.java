@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
 import com.evdanix.qbank.ui.list.QbankBetActivity;
 import com.evdanix.qbank.ui.list.QbankPSCListActivity;
+import com.evdanix.qbank.ui.points.QbankTestingPointsFragmentNew;
 import com.evdanix.qbank.ui.special.viewmodel.QbankSpecialViewModel;
 import com.evdanix.qbank.ui.training.QbankTopicTrainingActivity;
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
@@ -166,6 +168,24 @@ public class QbankHomeTest extends QbankTestSupport {
         assertEquals(true, dialog.isShowing());
         assertEquals(true, OnScreen.find(dialog.getWindow().getDecorView(), "本项目只有VIP成员可以学习哈!") != null);
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void testingPointsGivenAsVipOnlyWithNoNoDataListenerShowASignedInUserWhoIsNotVipTheVipDialog() throws Exception {
+        signIn(server.state.addUser("13800000011", "qbank user", "secret"));
+        QbankSettings.INSTANCE.setSubjectId(12);
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("showTitle", false);
+        arguments.putBoolean("model_vip_state", true);
+        QbankPSCListActivity list = Robolectric.buildActivity(QbankPSCListActivity.class).setup().get();
+        list.getSupportFragmentManager().beginTransaction().replace(R.id.qbank_list_frame, new QbankTestingPointsFragmentNew().newInstance(arguments)).commitNow();
+        View screen = list.getWindow().getDecorView();
+        waitSeen(screen, "会计法律制度");
+        OnScreen.tap(screen, "会计法律制度");
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(true, dialog != null && dialog.isShowing());
+        assertEquals(true, OnScreen.find(dialog.getWindow().getDecorView(), "本项目只有VIP成员可以学习哈!") != null);
     }
 
     @Test

@@ -81,9 +81,9 @@ class QbankSpecialListFragment : QbankBaseFragment() {
         qbank_gv_vip = view.findViewById(R.id.qbank_gv_vip)
         try {
             arguments?.let {
-                // If "flistener" is absent or of another type, the cast throws before vipState is
-                // read, so vipState stays false.
-                notDataListener = it.getParcelable<Parcelable>("flistener") as QbankHomeNotDataListener
+                // If "flistener" is absent, the listener stays null. If it is of another type, the
+                // cast throws before vipState is read, so vipState stays false.
+                notDataListener = it.getParcelable<Parcelable>("flistener") as QbankHomeNotDataListener?
                 vipState = it.getBoolean("model_vip_state", false)
             }
         } catch (e: Exception) {
