@@ -38,8 +38,9 @@ class QbankReportPowerAdapter :
     fun setStarRating(starRating: Float, star: LinearLayout?) {
         // Rate bands fill stars: (0,40) gives 1, [40,60) gives 2, [60,80) gives 3, [80,100) gives
         // 4, and 100 or more gives 5. For example, 65 fills 3 stars. Zero or below fills none.
-        // Stars are only ever set to selected and never reset. A null layout or fewer than five
-        // ImageView children makes the cast throw.
+        // All five are first reset to unselected, so a recycled row keeps none of its old stars.
+        // A null layout or fewer than five ImageView children makes the cast throw.
+        for (i in 0 until 5) (star?.getChildAt(i) as ImageView).setImageResource(R.drawable.nqbank_report_star_nor_daynight)
         if (starRating > 0 && starRating < 40) {
             (star?.getChildAt(0) as ImageView).setImageResource(R.drawable.nqbank_report_star_sel_daynight);
         } else if (starRating >= 40 && starRating < 60) {

@@ -2,14 +2,22 @@ package com.evdanix.qbank.ui.report;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank.R;
+import com.evdanix.qbank.adpater.report.QbankReportPowerAdapter;
 import com.evdanix.qbank.bean.report.ReportEntity;
 import com.evdanix.qbank.ui.list.QbankHistoryActivity;
 import com.evdanix.qbank.ui.report.viewmodel.QbankPractiesViewModel;
@@ -21,9 +29,11 @@ import com.evdanix.tool_core.helper.OnScreen;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -106,6 +116,36 @@ public class QbankReportsTest extends QbankTestSupport {
         OnScreen.tap(report.getWindow().getDecorView(), "排行榜");
         QbankMockRankActivity rankList = open(QbankMockRankActivity.class);
         assertEquals("模考排行榜", ((TextView) rankList.findViewById(R.id.bar_title)).getText().toString());
+    }
+
+    @Test
+    public void aKnowledgePointsRowShownAgainAtALowerRateLightsOnlyItsOwnStars() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        QbankReportPowerAdapter points = new QbankReportPowerAdapter();
+        list.setAdapter(points);
+        host.setContentView(list);
+        points.setNewData(new ArrayList<>(List.of(point(100f))));
+        layout(list);
+        // The practice report's knowledge point list shown again, its point now at 20.
+        points.setNewData(new ArrayList<>(List.of(point(20f))));
+        layout(list);
+        LinearLayout stars = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.qbank_ll_r_leftstart);
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < 5; i++) shown.add(((GradientDrawable) ((ImageView) stars.getChildAt(i)).getDrawable()).getColor().getDefaultColor());
+        int lit = ((GradientDrawable) host.getDrawable(R.drawable.nqbank_report_star_sel_daynight)).getColor().getDefaultColor();
+        int unlit = ((GradientDrawable) host.getDrawable(R.drawable.nqbank_report_star_nor_daynight)).getColor().getDefaultColor();
+        assertEquals(List.of(lit, unlit, unlit, unlit, unlit), shown);
+    }
+
+    /** A knowledge point of a practice report at the given rate before and after. */
+    private static ReportEntity.PointInfos point(float rate) {
+        ReportEntity.PointInfos point = new ReportEntity().new PointInfos();
+        point.setPointName("资产的确认");
+        point.setBeforeAccuracRate(rate);
+        point.setAfterAccuracRate(rate);
+        return point;
     }
 
     @Test
