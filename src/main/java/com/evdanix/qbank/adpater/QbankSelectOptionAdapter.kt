@@ -87,6 +87,10 @@ class QbankSelectOptionAdapter :
         contentView?.setRichText(option?.optionContent!!)
         if (submitted) {
             bgView?.isClickable = false
+            // A recycled row loses an earlier right or wrong mark first, so an option that is
+            // neither shows the unselected look.
+            bgView?.background = null
+            setNormalStyle(contentView, sortView, R.drawable.nqbank_shape_select_option_circle_unselect_bg)
             //提交了且选了答案
             val answers = userAnswers
             // With no user answer, no right/wrong marks are drawn, even after submitting.

@@ -3,6 +3,7 @@ package com.evdanix.qbank.ui.answer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -10,13 +11,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.qbank.R;
+import com.evdanix.qbank.bean.answer.TitleEntity;
 import com.evdanix.qbank.ui.chapter.QbankLv2ChapterActivity;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.qbank.ui.wrongset.QbankCollectSetActivity;
 import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity;
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
+import com.evdanix.qbank.view.QbankSelectLayout;
 import com.evdanix.qbank.QbankTestSupport;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.tool_core.helper.OnScreen;
@@ -29,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -217,6 +222,43 @@ public class QbankAnswerHandInTest extends QbankTestSupport {
         titles.get(0).put("des", "<b><p>1 + 1 = ?</p></b>");
         QbankAnswerActivity activity = answering();
         waitSeen(activity.getWindow().getDecorView(), "1 + 1 = ?");
+    }
+
+    @Test
+    public void anOptionMarkedOnAnEarlierHandedInQuestionShowsNoMarkOnTheNextWhereItIsNeitherRightNorChosen() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QbankSelectLayout options = new QbankSelectLayout(host);
+        host.setContentView(options);
+        // Handed in with B chosen where A is right: A is marked right, B wrong.
+        options.bindTitle(singleChoice("A", "B"), -1, true, true);
+        layout(options);
+        // The same options then show a question handed in with C chosen and right.
+        options.bindTitle(singleChoice("C", "C"), -1, true, true);
+        layout(options);
+
+        RecyclerView rows = options.findViewById(R.id.rcl_selects);
+        for (int row : new int[] {0, 1}) {
+            View option = rows.findViewHolderForAdapterPosition(row).itemView;
+            assertEquals(null, option.findViewById(R.id.rl_select_bg).getBackground());
+            assertEquals(app.getColor(R.color.qbank_c_687078), ((TextView) option.findViewById(R.id.tv_select_option_content)).getCurrentTextColor());
+        }
+    }
+
+    /** A single-choice question of four options, A to D, whose right answer and chosen one are given. */
+    private static TitleEntity singleChoice(String right, String chosen) {
+        TitleEntity title = new TitleEntity();
+        title.setTypeModel(1);
+        List<TitleEntity.OptionEntity> all = new ArrayList<>();
+        for (String sort : new String[] {"A", "B", "C", "D"}) {
+            TitleEntity.OptionEntity option = new TitleEntity.OptionEntity();
+            option.setSortStr(sort);
+            option.setOptionContent("选项" + sort);
+            all.add(option);
+        }
+        title.setOptions(all);
+        title.setAnswers(new ArrayList<>(List.of(right)));
+        title.setUserAnswers(new ArrayList<>(List.of(chosen)));
+        return title;
     }
 
     /** The first chapter's paper of subject 11, opened for answering from its chapter's list, its first guide tapped away. */
