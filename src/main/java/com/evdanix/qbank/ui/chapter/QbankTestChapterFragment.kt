@@ -119,13 +119,13 @@ class QbankTestChapterFragment : QbankBaseFragment() {
                 rv.adapter = oneAdapter
             }
         } else {
-            // A null list also hides the chapter area and notifies the listener, but shows the
-            // content view instead of the error view when the title is hidden.
+            // A null list (a failed request) also hides the chapter area and notifies the
+            // listener, and shows the error view, with its retry, when the title is hidden.
             if (listener != null) {
                 listener?.onNoDataClick()
             }
             if (!showTitle) {
-                qbankTestChapterViewModel.showContent()
+                qbankTestChapterViewModel.showError()
             }
             chapterCl.visibility = View.GONE
         }
@@ -138,9 +138,10 @@ class QbankTestChapterFragment : QbankBaseFragment() {
         try {
             val args = arguments
             if (args != null) {
-                // If "flistener" is missing or not a QbankHomeNotDataListener, the cast throws and
-                // is only logged, and vipState keeps false because it is read after.
-                listener = args.getParcelable<Parcelable>("flistener") as QbankHomeNotDataListener
+                // If "flistener" is missing, the listener stays null. If it is not a
+                // QbankHomeNotDataListener, the cast throws and is only logged, and vipState keeps
+                // false because it is read after.
+                listener = args.getParcelable<Parcelable>("flistener") as QbankHomeNotDataListener?
                 vipState = args.getBoolean("model_vip_state", false)
             }
         } catch (e: Exception) {

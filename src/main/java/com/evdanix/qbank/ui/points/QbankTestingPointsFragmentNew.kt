@@ -101,11 +101,11 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
     override fun initView(view: View) {
         llLayout = view.findViewById<LinearLayout>(R.id.ll_layout)
         vipImageView = view.findViewById<ImageView>(R.id.qbank_gv_vip)
-        // A missing or wrongly typed "flistener" argument throws here and is only logged. The
-        // fragment then runs with whatever was assigned before the throw.
+        // A missing "flistener" argument leaves the listener null. A wrongly typed one throws here
+        // and is only logged; the fragment then runs with whatever was assigned before the throw.
         try {
             arguments?.let {
-                notDataListener = it.getParcelable<QbankHomeNotDataListener>("flistener") as QbankHomeNotDataListener
+                notDataListener = it.getParcelable<QbankHomeNotDataListener>("flistener") as QbankHomeNotDataListener?
                 vipState = it.getBoolean("model_vip_state", false)
             }
         }catch (e:Exception){
@@ -146,8 +146,8 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
         override fun onChanged(data: ArrayList<TestingPointsEntity>?) {
             if (pointId > 0){//选择了一级点
                 if (data != null){
-                    // An empty list and a null list both notify notDataListener. Without a title,
-                    // an empty list shows the error state, while null shows content.
+                    // An empty list and a null list (a failed request) both notify notDataListener.
+                    // Without a title, both show the error state.
                     if (data.size == 0){
                         notDataListener?.onNoDataClick()
                         if (!showTitle){//没有标题的空数据状态
@@ -164,7 +164,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
                     notDataListener?.onNoDataClick()
                     listTestingCl.visibility = View.GONE
                     if (!showTitle){//没有标题的空数据状态
-                        qbankTestingPointsViewModel.showContent()
+                        qbankTestingPointsViewModel.showError()
                     }
                 }
             }else{
@@ -224,7 +224,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
                 }else{
                     notDataListener?.onNoDataClick()
                     if (!showTitle){//没有标题的空数据状态
-                        qbankTestingPointsViewModel.showContent()
+                        qbankTestingPointsViewModel.showError()
                     }
                     listTestingCl.visibility = View.GONE
                 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
 import com.evdanix.qbank.ui.list.QbankBetActivity;
 import com.evdanix.qbank.ui.list.QbankPSCListActivity;
+import com.evdanix.qbank.ui.points.QbankTestingPointsFragmentNew;
 import com.evdanix.qbank.ui.special.viewmodel.QbankSpecialViewModel;
 import com.evdanix.qbank.ui.training.QbankTopicTrainingActivity;
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
@@ -183,6 +185,24 @@ public class QbankHomeTest extends QbankTestSupport {
     }
 
     @Test
+    public void testingPointsGivenAsVipOnlyWithNoNoDataListenerShowASignedInUserWhoIsNotVipTheVipDialog() throws Exception {
+        signIn(server.state.addUser("13800000011", "qbank user", "secret"));
+        QbankSettings.INSTANCE.setSubjectId(12);
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("showTitle", false);
+        arguments.putBoolean("model_vip_state", true);
+        QbankPSCListActivity list = Robolectric.buildActivity(QbankPSCListActivity.class).setup().get();
+        list.getSupportFragmentManager().beginTransaction().replace(R.id.qbank_list_frame, new QbankTestingPointsFragmentNew().newInstance(arguments)).commitNow();
+        View screen = list.getWindow().getDecorView();
+        waitSeen(screen, "会计法律制度");
+        OnScreen.tap(screen, "会计法律制度");
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(true, dialog != null && dialog.isShowing());
+        assertEquals(true, OnScreen.find(dialog.getWindow().getDecorView(), "本项目只有VIP成员可以学习哈!") != null);
+    }
+
+    @Test
     public void theBetModeListsTheSubjectsForecastPapersAndOpensOneAtItsTypeIntroduction() throws Exception {
         tapTile(signedInHome(), "押题密卷");
         QbankBetActivity bet = open(QbankBetActivity.class);
@@ -223,6 +243,18 @@ public class QbankHomeTest extends QbankTestSupport {
         OnScreen.tap(screen, "随机练习");
 
         assertEquals("41", started(QbankAnswerActivity.class).getStringExtra("QBANK_ID"));
+    }
+
+    @Test
+    public void specialPracticeWhoseListFailsToLoadShowsTheErrorPageWithItsRetry() throws Exception {
+        QbankHomeActivity home = signedInHome();
+        server.router.post("papers/specials", request -> Router.reply(500, "down"));
+        tapTile(home, "专项练习");
+        QbankPSCListActivity specials = open(QbankPSCListActivity.class);
+        waitFor(() -> {
+            View retry = specials.findViewById(R.id.qbank_status_retry);
+            return retry != null && retry.isShown();
+        });
     }
 
     @Test
