@@ -63,6 +63,7 @@ import java.util.Map;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
+import server.Router;
 import server.StandInServer;
 import server.State;
 
@@ -486,6 +487,33 @@ public class ForumJobsTest {
         idle();
         assertTrue(!sheet.isShowing());
         assertEquals(1, closed[0]);
+    }
+
+    /** The gift sheet that closes itself, after a gift is given or when its gifts can't be had, tells its opener once. */
+    @Test
+    public void theGiftSheetClosedAfterAGiftOrWithoutItsGiftsTellsItsOpenerOnce() throws Exception {
+        long topicId = ((Number) topic(server, user, "Lost my pen", "Blue, near room 3.").get("id")).longValue();
+        Activity screen = ForumTestSupport.mainScreen();
+        int[] closed = {0};
+        GiftGivingBottomSheetDialog sheet = new GiftGivingBottomSheetDialog(screen, topicId, true, () -> {
+            closed[0]++;
+            return kotlin.Unit.INSTANCE;
+        });
+        sheet.show();
+        View shown = sheet.getWindow().getDecorView();
+        await(() -> OnScreen.texts(shown).containsAll(List.of("咖啡", "100")));
+        OnScreen.tap(shown, "咖啡");
+        OnScreen.tap(sheet.findViewById(R.id.lt_dialog_gift_giving_bt_tv));
+        await(() -> !sheet.isShowing());
+        idle();
+        assertEquals(1, closed[0]);
+
+        server.router.post("goods/g-list", request -> Router.reply(500, "down"));
+        GiftGivingBottomSheetDialog empty = new GiftGivingBottomSheetDialog(screen, topicId, true, sheet.getDismissCallback());
+        empty.show();
+        await(() -> !empty.isShowing());
+        idle();
+        assertEquals(2, closed[0]);
     }
 
     @Test

@@ -96,7 +96,7 @@ class GiftGivingBottomSheetDialog(
                         } else {
                             ToastUtils.show(context, context.getString(R.string.net_error))
                         }
-                        dismissCallback?.invoke()
+                        // The dismiss listener set in init calls dismissCallback.
                         dismiss()
                     }
 
@@ -209,8 +209,7 @@ class GiftGivingBottomSheetDialog(
                         // 移除 购买按钮 点击事件
                         findViewById<TextView>(R.id.lt_dialog_gift_giving_bt_tv)!!.setOnClickListener(null)
                         Log.e("GiftGivingBottomSheetDialog", " 打赏成功 ")
-                        // 如果需要 在关闭时 触发回调 则 在关闭前 调用回调
-                        dismissCallback?.invoke()
+                        // The dismiss listener set in init calls dismissCallback.
                         dismiss()
 
                     }
