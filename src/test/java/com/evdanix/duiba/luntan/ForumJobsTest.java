@@ -695,11 +695,18 @@ public class ForumJobsTest {
         assertEquals("Lesson 3: linking words", ((TextView) play.findViewById(R.id.tv_voiceplay_title)).getText().toString());
         await(() -> play.findViewById(R.id.sdv_playorpausebt).isSelected());
         await(() -> Integer.valueOf(1).equals(topic.get("listenNum")));
+        // The progress ticks once a second while the audio plays.
+        await(() -> VoicePlayer.PlayerCompanion.getINSTANCE().getTickCount() > 0);
 
         app.sendBroadcast(new android.content.Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         idle();
         assertTrue(!VoicePlayer.PlayerCompanion.getINSTANCE().getMediaPlayer().isPlaying());
         assertTrue(!play.findViewById(R.id.sdv_playorpausebt).isSelected());
+        // Paused, it ticks no more.
+        int ticks = VoicePlayer.PlayerCompanion.getINSTANCE().getTickCount();
+        Thread.sleep(1500);
+        idle();
+        assertEquals(ticks, VoicePlayer.PlayerCompanion.getINSTANCE().getTickCount());
         VoicePlayer.PlayerCompanion.getINSTANCE().release();
     }
 

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
-import org.greenrobot.eventbus.EventBus
 
 class HeadsetDetectReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -13,8 +12,9 @@ class HeadsetDetectReceiver : BroadcastReceiver() {
         if (AudioManager.ACTION_AUDIO_BECOMING_NOISY == intent?.action) {
             //拔掉耳机后，暂停播放
             VoicePlayer.INSTANCE.mediaPlayer?.let {
-                it.pause()
-                EventBus.getDefault().post(PauseEvent())
+                // The player's own pause stops the progress timer, pauses only a playing player
+                // and posts PauseEvent.
+                VoicePlayer.INSTANCE.pause()
             }
         }
     }
