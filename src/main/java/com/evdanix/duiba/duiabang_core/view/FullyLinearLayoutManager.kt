@@ -1,5 +1,6 @@
 package com.evdanix.duiba.duiabang_core.view
 
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -7,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class FullyLinearLayoutManager: LinearLayoutManager{
 
-    protected constructor(): super(null){
+    constructor(context: Context): super(context){
 
     }
 
