@@ -1,5 +1,7 @@
 package com.evdanix.duiba.duiabang_core.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.core.view.MotionEventCompat;
@@ -44,7 +46,11 @@ public class PagerEnabledSlidingPaneLayout extends SlidingPaneLayout {
         return super.onInterceptTouchEvent(event);
     }
 
-    protected PagerEnabledSlidingPaneLayout() {
-        super(null);
+    public PagerEnabledSlidingPaneLayout(Context context) {
+        super(context);
+    }
+
+    public PagerEnabledSlidingPaneLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
