@@ -58,9 +58,9 @@ public class RegisterInterceptor implements Interceptor {
             request = originalRequest.newBuilder().method(originalRequest.method(),
                     requestBody).build();
         } else {
-            // Other bodies, including none, keep their body unchanged and get "&track=" appended
-            // to the url.
-            String url = originalRequest.url() + "&" + "track=" + s_track;
+            // Other bodies, including none, keep their body unchanged and get "track=" added to
+            // the url's query: after "?" when the url has none, after "&" when it has one.
+            String url = originalRequest.url() + (originalRequest.url().encodedQuery() == null ? "?" : "&") + "track=" + s_track;
             request = originalRequest.newBuilder().method(originalRequest.method(), body).url(url).build();
 
         }

@@ -1,6 +1,7 @@
 package com.evdanix.xntongji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
@@ -16,6 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +60,19 @@ public class XnTongjiCallTest {
         assertEquals("12", record.get("appType"));
         assertEquals("xiaomi", record.get("channel"));
         assertEquals(5, XnTongjiUtils.getSku(app));
+    }
+
+    @Test
+    public void theRegisterTrackGoesIntoTheQueryOfARequestWithoutOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        XnTongjiUtils.init(app, 3, 12, "xiaomi", true);
+        HttpUrl[] sent = new HttpUrl[1];
+        new OkHttpClient.Builder().addInterceptor(new RegisterInterceptor(app)).addInterceptor(chain -> {
+            sent[0] = chain.request().url();
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(null, "")).build();
+        }).build().newCall(new Request.Builder().url("https://api.evdanix.com/users/face/isLogoutChecking").build()).execute();
+
+        assertEquals("/users/face/isLogoutChecking", sent[0].encodedPath());
+        assertNotNull(sent[0].queryParameter("track"));
     }
 }
