@@ -85,6 +85,7 @@ public class LivingAudioPhoneReceiverManager {
         }
         if (phoneBroadcastReceiver != null) {
             AppContext.getContext().unregisterReceiver(phoneBroadcastReceiver);
+            phoneBroadcastReceiver.release(AppContext.getContext());
             phoneBroadcastReceiver = null;
         }
     }

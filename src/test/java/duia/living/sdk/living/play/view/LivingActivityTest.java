@@ -405,7 +405,7 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
     }
 
     @Test
-    public void anIncomingCallTakesTheStudentOffTheMicAndTurnsTheSpeakerBackOnWhenItEnds() throws Exception {
+    public void anIncomingCallTakesTheStudentOffTheMicAndTurnsTheSpeakerBackOnWhenItEndsUntilTheClassIsClosed() throws Exception {
         BottomMenuControl menu = askForTheMic(true);
         AudioManager audio = app.getSystemService(AudioManager.class);
         TelephonyManager phone = app.getSystemService(TelephonyManager.class);
@@ -419,6 +419,12 @@ public class LivingActivityTest extends LivingTestBase<LivingActivity> {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "13900000000");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(audio.isSpeakerphoneOn());
+        // Once the class is closed, a call that ends leaves the speaker as it is.
+        closeScreen();
+        audio.setSpeakerphoneOn(false);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "13900000000");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(audio.isSpeakerphoneOn());
     }
 
     @Test

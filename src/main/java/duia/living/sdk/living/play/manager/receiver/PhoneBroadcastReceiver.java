@@ -71,6 +71,11 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
+    /** Stops the call-state listener that onReceive registered, so a closed room hears no more calls. */
+    public void release(Context context) {
+        ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+    }
+
 
 
 }
