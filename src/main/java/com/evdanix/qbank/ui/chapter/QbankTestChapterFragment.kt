@@ -100,14 +100,14 @@ class QbankTestChapterFragment : QbankBaseFragment() {
 
     private val chapterListObserver = Observer<ArrayList<TestChapterEntity>> { list ->
         if (list != null) {
-            // An empty list hides the chapter area and notifies the listener; the error view shows
+            // An empty list hides the chapter area and notifies the listener; the empty view shows
             // only when the title is hidden.
             if (list.size == 0) {
                 if (listener != null) {
                     listener?.onNoDataClick()
                 }
                 if (!showTitle) {
-                    qbankTestChapterViewModel.showError()
+                    qbankTestChapterViewModel.showEmpty()
                 }
                 chapterCl.visibility = View.GONE
             } else {

@@ -147,11 +147,11 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
             if (pointId > 0){//选择了一级点
                 if (data != null){
                     // An empty list and a null list (a failed request) both notify notDataListener.
-                    // Without a title, both show the error state.
+                    // Without a title, an empty list shows the empty state and a null list the error state.
                     if (data.size == 0){
                         notDataListener?.onNoDataClick()
                         if (!showTitle){//没有标题的空数据状态
-                            qbankTestingPointsViewModel.showError()
+                            qbankTestingPointsViewModel.showEmpty()
                         }
                         listTestingCl.visibility = View.GONE
                     }else{
@@ -173,7 +173,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
                     if (data.size == 0) {
                         notDataListener?.onNoDataClick()
                         if (!showTitle){//没有标题的空数据状态
-                            qbankTestingPointsViewModel.showError()
+                            qbankTestingPointsViewModel.showEmpty()
                         }
                         listTestingCl.visibility = View.GONE
                     } else {

@@ -1,6 +1,7 @@
 package com.evdanix.qbank.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -255,6 +256,17 @@ public class QbankHomeTest extends QbankTestSupport {
             View retry = specials.findViewById(R.id.qbank_status_retry);
             return retry != null && retry.isShown();
         });
+    }
+
+    @Test
+    public void specialPracticeOfASubjectWithNoSpecialsShowsNoNetworkError() throws Exception {
+        QbankHomeActivity home = signedInHome();
+        server.state.table("qbank.specials").clear();
+        tapTile(home, "专项练习");
+        QbankPSCListActivity specials = open(QbankPSCListActivity.class);
+        QbankSpecialViewModel model = new ViewModelProvider(specials.getSupportFragmentManager().findFragmentById(R.id.qbank_list_frame)).get(QbankSpecialViewModel.class);
+        waitFor(() -> model.getSpecialList().getValue() != null);
+        assertFalse(shown(specials, specials.getString(R.string.qbank_wrong_footer_error)));
     }
 
     @Test

@@ -165,10 +165,11 @@ class QbankSpecialListFragment : QbankBaseFragment() {
             if (t != null) {
                 setSpecialList(t)
                 // An empty list and a null list (a failed request) both hide the list and notify
-                // notDataListener. Both show the error page, with its retry, when the title is hidden.
+                // notDataListener. When the title is hidden, an empty list shows the empty page and
+                // a failed request the error page, with its retry.
                 if (t.size == 0) {
                     if (!isShowTitle()) {
-                        qbankTestChapterViewModel.showError()
+                        qbankTestChapterViewModel.showEmpty()
                     }
                     specialLl.visibility = View.GONE
                     getNotDataListener()?.onNoDataClick()
