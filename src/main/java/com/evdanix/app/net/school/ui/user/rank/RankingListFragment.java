@@ -34,6 +34,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -54,6 +55,8 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
     private SmartRefreshLayout refreshLayout;
     private int type;
     private SchRankingListVM viewModel;
+    // The requests of the shown view; they end with it, so no answer reaches a page that is gone.
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     /**
      * The type travels in the arguments bundle, so a fragment the system recreates still has it.
@@ -140,7 +143,7 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
     }
 
     private void loadRankList(){
-        viewModel.getRankingList(SharedPrefsHelper.getStoredId(getContext()), type,page,pageSize).subscribe(new ConsumerObserver<>(new Consumer<List<UserInfoRankBean>>() {
+        viewModel.getRankingList(SharedPrefsHelper.getStoredId(getContext()), type,page,pageSize).doOnSubscribe(requests::add).subscribe(new ConsumerObserver<>(new Consumer<List<UserInfoRankBean>>() {
             @Override
             public void accept(List<UserInfoRankBean> rankBeans) throws Exception {
                 showContentState();
@@ -194,7 +197,7 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
     }
 
     private void loadMyRank(){
-        viewModel.getMyRank(SkuSwitchHelper.getUserId(),SharedPrefsHelper.getStoredId(getActivity()),type).subscribe(new ConsumerObserver<>(new Consumer<UserInfoRankBean>() {
+        viewModel.getMyRank(SkuSwitchHelper.getUserId(),SharedPrefsHelper.getStoredId(getActivity()),type).doOnSubscribe(requests::add).subscribe(new ConsumerObserver<>(new Consumer<UserInfoRankBean>() {
             @Override
             public void accept(UserInfoRankBean userInfoRankBean) throws Exception {
                 String url = "";
@@ -222,6 +225,12 @@ public class RankingListFragment extends BaseFragment implements OnRefreshListen
             }
 
         }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        requests.clear();
+        super.onDestroyView();
     }
 
     @Override

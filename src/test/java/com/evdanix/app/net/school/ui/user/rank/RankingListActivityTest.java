@@ -1,7 +1,10 @@
 package com.evdanix.app.net.school.ui.user.rank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,10 +16,15 @@ import com.evdanix.app.net.school.SchoolTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankingListActivityTest extends SchoolTestSupport.SignedIn {
@@ -54,5 +62,23 @@ public class RankingListActivityTest extends SchoolTestSupport.SignedIn {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("小红", ((TextView) list.getChildAt(0).findViewById(R.id.sch_item_ranking_name)).getText().toString());
+    }
+
+    /** The user leaves the ranking before the user's own place comes: the late answer is dropped with the page, not handled on it. */
+    @Test
+    public void aPlaceThatComesAfterTheRankingIsLeftReachesNoPageThatIsGone() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        server.router.get("wxDayParctice/userRankingInfo", request -> {
+            left.await(5, TimeUnit.SECONDS);
+            return "{\"code\":0,\"message\":\"success\",\"data\":{\"username\":\"learner\",\"imgUrl\":\"\",\"order\":1}}";
+        });
+        ARouter.getInstance().build("/sch/user/rank/RankingListActivity").navigation();
+        Robolectric.buildActivity(RankingListActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().pause().stop().destroy();
+        left.countDown();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(String.valueOf(ShadowLog.getLogsForTag("ConsumerObserver")), ShadowLog.getLogsForTag("ConsumerObserver").isEmpty());
     }
 }
