@@ -179,6 +179,7 @@ public class PromptView extends RelativeLayout {
 	}
 
 	public void dismiss() {
+		if (container == null) return;
 		container.setVisibility(View.GONE);
 		PromptPrefs.putBoolean2(context, "PromptView_" + tagId, false);
 
@@ -189,6 +190,7 @@ public class PromptView extends RelativeLayout {
 	 * 显示
 	 */
 	public void show(){
+		if (container == null) return;
 		container.setVisibility(View.VISIBLE);
 		refreshLayout();
 	}
@@ -197,6 +199,7 @@ public class PromptView extends RelativeLayout {
 	 * 隐藏，和dismiss的区别在于，不会更改显示标记，即下次进来的时候仍然会显示
 	 */
 	public void hide() {
+		if (container == null) return;
 		container.setVisibility(View.GONE);
 		refreshLayout();
 	}
