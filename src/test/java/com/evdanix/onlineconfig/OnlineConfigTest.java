@@ -1,5 +1,6 @@
 package com.evdanix.onlineconfig;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,10 +16,14 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import com.evdanix.onlineconfig.config.OnlineUpdateAgent;
 import com.evdanix.onlineconfig.service.DownLoadService;
 import com.evdanix.onlineconfig.support.DiskCache;
+import com.evdanix.onlineconfig.support.UpdateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import com.evdanix.R;
+
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineConfigTest {
@@ -61,6 +68,26 @@ public class OnlineConfigTest {
         DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
         service.onStartCommand(null, 0, 2);
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void aServerThatSendsTheWholeApkForARangeLeavesJustTheWholeApk() throws Exception {
+        StandInServer server = StandInServer.start();
+        try {
+            byte[] apk = "PK whole apk 9.1.0".getBytes(StandardCharsets.UTF_8);
+            server.router.get("update/app-9.1.0.apk", request -> apk); // 200 and the whole file, whatever the Range
+            File partial = new File(UpdateUtils.getUpdateDir(), "app-9.1.0.apk");
+            partial.getParentFile().mkdirs();
+            Files.write(partial.toPath(), Arrays.copyOf(apk, 6));
+            Intent intent = new Intent().putExtra("apkurl", "https://dl.app.example/update/app-9.1.0.apk");
+            Robolectric.buildService(DownLoadService.class, intent).create().startCommand(0, 1);
+            for (int i = 0; i < 100 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(50);
+            }
+            assertArrayEquals(apk, Files.readAllBytes(partial.toPath()));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.util.List;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.Response;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -21,7 +22,7 @@ public interface ConfigApi {
     //断点续传
     @GET
     @Streaming
-    Observable<ResponseBody> downloadFile(@Header("RANGE") String start, @Url String apkUrl);
+    Observable<Response<ResponseBody>> downloadFile(@Header("RANGE") String start, @Url String apkUrl);
 
     @POST("duiaApp/getTimestamp")
     Observable<Timestamp> getTimestamp();

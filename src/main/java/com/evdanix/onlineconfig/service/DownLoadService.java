@@ -38,6 +38,7 @@ import java.io.InputStream;
 import okhttp3.ResponseBody;
 
 import retrofit2.HttpException;
+import retrofit2.Response;
 
 public class DownLoadService extends Service {
     public Context context;
@@ -95,15 +96,20 @@ public class DownLoadService extends Service {
         if (apkFile.exists()) {
             downloadedBytesContainer[0] = apkFile.length();
         }
-        Observer<ResponseBody> fileObserver = new Observer<ResponseBody>() {
+        Observer<Response<ResponseBody>> fileObserver = new Observer<Response<ResponseBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 downloadDisposable = d;
             }
 
             @Override
-            public void onNext(ResponseBody responseBody) {
-                saveBody(responseBody);
+            public void onNext(Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onError(new HttpException(response));
+                    return;
+                }
+                // 206 carries the rest after the partial file; any other success is the whole file.
+                saveBody(response.body(), response.code() == 206);
             }
 
             @Override
@@ -133,7 +139,7 @@ public class DownLoadService extends Service {
 
             }
 
-            public void saveBody(ResponseBody responseBody) {
+            public void saveBody(ResponseBody responseBody, boolean rest) {
                 if (responseBody == null) {
                     notificationManager.cancel(100);
                     stopDownload();
@@ -148,7 +154,7 @@ public class DownLoadService extends Service {
                     is = responseBody.byteStream();
                     // 保存的地址
                     long total;
-                    if (apkFile.exists()) {
+                    if (rest && apkFile.exists()) {
                         total = apkFile.length();
                     } else {
                         if (!apkFile.getParentFile().exists()) {
@@ -156,7 +162,7 @@ public class DownLoadService extends Service {
                         }
                         total = 0;
                     }
-                    fos = new FileOutputStream(apkFile, true);
+                    fos = new FileOutputStream(apkFile, rest);
                     bis = new BufferedInputStream(is);
                     while ((len = bis.read(buf)) != -1) {
                         fos.write(buf, 0, len);
