@@ -121,4 +121,13 @@ public class OnlineConfigTest {
         assertFalse(puts.isAlive());
         assertEquals("12345678", cache.get("second"));
     }
+
+    @Test
+    public void aKeyStoredAgainInAFullCacheKeepsItsNewValue() throws Exception {
+        DiskCache cache = DiskCache.openAt(new File(app.getCacheDir(), "restoring_cache"), 10, Integer.MAX_VALUE);
+        Thread.sleep(20);
+        cache.put("first", "12345678");
+        cache.put("first", "87654321");
+        assertEquals("87654321", cache.get("first"));
+    }
 }

@@ -49,6 +49,8 @@ public class DiskCache {
 
     public void put(String key, String data) {
         File file = lru.fileFor(key);
+        // A key stored again takes its old file's size and count off the totals before it is rewritten.
+        lru.deleteKey(key);
         FileWriter fr;
         BufferedWriter writer = null;
         try {
