@@ -16,11 +16,15 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.evdanix.onlineconfig.config.OnlineUpdateAgent;
+import com.evdanix.onlineconfig.config.ServerTime;
 import com.evdanix.onlineconfig.service.DownLoadService;
 import com.evdanix.onlineconfig.support.DiskCache;
 import com.evdanix.onlineconfig.support.UpdateUtils;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import com.evdanix.R;
 
+import server.Router;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +90,30 @@ public class OnlineConfigTest {
                 Thread.sleep(50);
             }
             assertArrayEquals(apk, Files.readAllBytes(partial.toPath()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFailedServerTimeRequestIsAskedAgainOnTheNextRead() throws Exception {
+        for (String flag : new String[]{"synced", "syncing"}) { // earlier tests' app starts may have synced
+            Field field = ServerTime.class.getDeclaredField(flag);
+            field.setAccessible(true);
+            field.set(null, false);
+        }
+        StandInServer server = StandInServer.start();
+        try {
+            AtomicInteger asked = new AtomicInteger();
+            server.router.post("duiaApp/getTimestamp", request -> asked.getAndIncrement() == 0
+                    ? Router.reply(500, "down") : Router.ok(Map.of("timestamp", System.currentTimeMillis() + 3_600_000L)));
+            long ahead = 0;
+            for (int i = 0; i < 100 && ahead < 3_000_000; i++) {
+                ahead = ServerTime.now() - System.currentTimeMillis();
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("ahead " + ahead, ahead >= 3_000_000);
         } finally {
             server.stop();
         }

@@ -25,6 +25,7 @@ public class ServerTime {
                     }
 
                     public void handleTimestamp(Timestamp ts) {
+                        syncing = false;
                         if (ts != null && ts.getState() == 0 && ts.getResInfo() != null) {
                             synced = true;
                             offsetMillis = ts.getResInfo().getTimestamp() - SystemClock.elapsedRealtime();
@@ -37,6 +38,7 @@ public class ServerTime {
                     }
 
                     public void handleError(Throwable te) {
+                        syncing = false;
                     }
                 });
     }
