@@ -159,4 +159,11 @@ public class OnlineConfigTest {
         cache.put("first", "87654321");
         assertEquals("87654321", cache.get("first"));
     }
+
+    @Test
+    public void aValueWithLineBreaksIsReadBackAsStored() throws Exception {
+        DiskCache cache = DiskCache.open(app, "lines_cache");
+        cache.put("notes", "新题库\n更快的直播\r\n");
+        assertEquals("新题库\n更快的直播\r\n", cache.get("notes"));
+    }
 }

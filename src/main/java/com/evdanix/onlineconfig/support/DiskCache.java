@@ -82,10 +82,11 @@ public class DiskCache {
         try {
             fr = new FileReader(file);
             reader = new BufferedReader(fr);
-            String line = "";
-            String allContent = line;
-            while ((line = reader.readLine()) != null) {
-                allContent += line;
+            char[] buf = new char[1024];
+            int len;
+            String allContent = "";
+            while ((len = reader.read(buf)) != -1) {
+                allContent += new String(buf, 0, len);
             }
             if (ExpiryUtils.isExpired(allContent)) {
                 try {
