@@ -49,6 +49,8 @@ public class DiskCache {
 
     public void put(String key, String data) {
         File file = lru.fileFor(key);
+        // A key stored again takes its old file's size and count off the totals before it is rewritten.
+        lru.deleteKey(key);
         FileWriter fr;
         BufferedWriter writer = null;
         try {
@@ -80,10 +82,11 @@ public class DiskCache {
         try {
             fr = new FileReader(file);
             reader = new BufferedReader(fr);
-            String line = "";
-            String allContent = line;
-            while ((line = reader.readLine()) != null) {
-                allContent += line;
+            char[] buf = new char[1024];
+            int len;
+            String allContent = "";
+            while ((len = reader.read(buf)) != -1) {
+                allContent += new String(buf, 0, len);
             }
             if (ExpiryUtils.isExpired(allContent)) {
                 try {
