@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -38,6 +39,8 @@ import com.evdanix.video.bean.LectureNotes;
 import com.evdanix.video.bean.UploadBean;
 import com.evdanix.video.cache.NewCacheActivity;
 import com.evdanix.video.cache.NewHasCacheActivity;
+import com.evdanix.video.bean.DownLoadCourse;
+import com.evdanix.video.bean.DownLoadVideo;
 import com.evdanix.video.bean.DownloadInfoBean;
 import com.evdanix.video.data.DaoManager;
 import com.evdanix.video.data.DownLoadVideoManager;
@@ -53,6 +56,7 @@ import com.evdanix.video.utils.SharedPrefsUtils;
 import com.evdanix.videotransfer.VideoTransferHelper;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -383,6 +387,35 @@ public class VideoPlayActivityTest {
         assertNull(OnScreen.find(screen, "第1讲"));
     }
 
+    /** Two default courses (no diccode) downloaded: on the cache page each row shows the size of its own course's videos. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachCachedCourseShowsItsOwnSize() throws Exception {
+        for (int i = 1; i <= 2; i++) {
+            DownLoadCourse course = new DownLoadCourse();
+            course.setId(8100 + i);
+            course.setCourseId(8100 + i);
+            course.setDiccodeName("缓存课程" + i);
+            DaoManager.getInstance(app).getDaoSession().getDownLoadCourseDao().insertOrReplace(course);
+            DownLoadVideo video = new DownLoadVideo();
+            video.setId(81000 + i);
+            video.setDuiaId(81000 + i);
+            video.setCourseId(8100 + i);
+            video.setDownloadState("true");
+            new DownLoadVideoManager(app).insertVideo(video);
+            File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/files/video/" + (8100 + i));
+            dir.mkdirs();
+            try (RandomAccessFile file = new RandomAccessFile(new File(dir, (81000 + i) + ".mp4"), "rw")) {
+                file.setLength(i << 20); // 1 MB, then 2 MB
+            }
+        }
+        VideoTransferHelper.getInstance().gotoVideoCache(true, true, 0, 0, 0, 3, 1);
+        ListView list = open(NewCacheActivity.class, started()).findViewById(R.id.lv_newcache);
+
+        assertEquals("1.00MB", cell(list, R.id.tv_cachelv_title, "缓存课程1", R.id.tv_cachelv_size));
+        assertEquals("2.00MB", cell(list, R.id.tv_cachelv_title, "缓存课程2", R.id.tv_cachelv_size));
+    }
+
     /** The player's download popup, opened from its 下载 tab. */
     private PopupWindow downloadPopup(VideoPlayActivity activity) throws InterruptedException {
         OnScreen.tap(tabs(activity, R.id.rv_function, 3).getChildAt(2)); // 下载
@@ -603,14 +636,19 @@ public class VideoPlayActivityTest {
         }
     }
 
-    /** The state shown on the download list's row of the half-fetched lesson. */
-    private static String state(ListView list) {
+    /** The text in valueId of the list's row whose keyId shows key. */
+    private static String cell(ListView list, int keyId, String key, int valueId) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if ("断点续传的一讲".contentEquals(((TextView) row.findViewById(R.id.tv_download_title)).getText())) {
-                return ((TextView) row.findViewById(R.id.download_state)).getText().toString();
+            if (key.contentEquals(((TextView) row.findViewById(keyId)).getText())) {
+                return ((TextView) row.findViewById(valueId)).getText().toString();
             }
         }
         return null;
+    }
+
+    /** The state shown on the download list's row of the half-fetched lesson. */
+    private static String state(ListView list) {
+        return cell(list, R.id.tv_download_title, "断点续传的一讲", R.id.download_state);
     }
 }

@@ -679,8 +679,8 @@ public class NewCacheActivity extends BaseActivity {
                         videoSize = videoDao.getDownloadedSizeByDiccodeIdAndType(downLoadCourses.get(i).getDiccodeId(), 0);
                         videoSize += VideoCacheUtils.getVideoCacheSize(context, String.valueOf(downLoadCourses.get(i).getCourseId()));
                     } else {
-                        // 默认课程：累加课程缓存大小。
-                        videoSize += VideoCacheUtils.getVideoCacheSize(context, String.valueOf(downLoadCourses.get(i).getCourseId()));
+                        // 默认课程：目录容量取本课程缓存大小。
+                        videoSize = VideoCacheUtils.getVideoCacheSize(context, String.valueOf(downLoadCourses.get(i).getCourseId()));
                     }
                     cacheItems.add(new CourseItem(downLoadCourses.get(i), null, false, 1, videoCount, videoSize));
                     // Diccode rows get both a diccodeId key and a courseId key below. Only the
