@@ -29,6 +29,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +40,7 @@ import com.evdanix.video.bean.LectureNotes;
 import com.evdanix.video.bean.UploadBean;
 import com.evdanix.video.cache.NewCacheActivity;
 import com.evdanix.video.cache.NewHasCacheActivity;
+import com.evdanix.video.cache.NewHasCacheFragment;
 import com.evdanix.video.bean.DownLoadCourse;
 import com.evdanix.video.bean.DownLoadVideo;
 import com.evdanix.video.bean.DownloadInfoBean;
@@ -52,6 +54,7 @@ import com.evdanix.video.data.LectureNotesManager;
 import com.evdanix.video.download.adapter.VideoDownloader;
 import com.evdanix.video.data.UploadManager;
 import com.evdanix.video.utils.ApplicationHolder;
+import com.evdanix.video.utils.ChoosePrefs;
 import com.evdanix.video.utils.SharedPrefsUtils;
 import com.evdanix.videotransfer.VideoTransferHelper;
 
@@ -74,7 +77,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -414,6 +419,24 @@ public class VideoPlayActivityTest {
 
         assertEquals("1.00MB", cell(list, R.id.tv_cachelv_title, "缓存课程1", R.id.tv_cachelv_size));
         assertEquals("2.00MB", cell(list, R.id.tv_cachelv_title, "缓存课程2", R.id.tv_cachelv_size));
+    }
+
+    /** The cached lessons' footer, the SD card not chosen: it shows the phone's free space, and its bar runs to the phone's total. */
+    @Test
+    public void theCachedLessonsFooterShowsTheFreeSpace() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8 * 256 * 1024, 2 * 256 * 1024, 2 * 256 * 1024); // 8 GB, 2 GB free
+        NewHasCacheActivity screen = open(NewHasCacheActivity.class, new Intent(app, NewHasCacheActivity.class).putExtra("courseId", 77));
+        ChoosePrefs.setChooseSdCard(app, false);
+        try {
+            NewHasCacheFragment page = new NewHasCacheFragment();
+            screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+            assertEquals("已缓存0MB,剩下2.00GB可用", ((TextView) page.getView().findViewById(R.id.cache_size_text)).getText().toString());
+            assertEquals(8 * 100 * 1024, ((ProgressBar) page.getView().findViewById(R.id.foot_progress)).getMax());
+        } finally {
+            ChoosePrefs.setChooseSdCard(app, true); // SharedPrefsUtils' store outlives the test: back to its default
+        }
     }
 
     /** The player's download popup, opened from its 下载 tab. */

@@ -801,8 +801,8 @@ public class NewHasCacheFragment extends BaseFragment{
     // 刷新底部缓存大小
     private void refreshCacheSize() {
         if (StorageUtils.isSdCardWritable()) {
-            String totalStorage = StorageUtils.getAvailableStorageText(context);
-            String availableStorage = StorageUtils.getTotalStorageText(context);
+            String totalStorage = StorageUtils.getTotalStorageText(context);
+            String availableStorage = StorageUtils.getAvailableStorageText(context);
             boolean isCheckSd = ChoosePrefs.getChooseSdCard(context);
 
             if (hasSdCard == true && isCheckSd == true) {
