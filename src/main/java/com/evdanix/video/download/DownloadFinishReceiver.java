@@ -32,9 +32,10 @@ public class DownloadFinishReceiver extends BroadcastReceiver {
         int downloadSize = SharedPrefsUtils.getInt(context, "downloadsize", 0);
         if (intent.getAction().equals(context.getPackageName() + Constants.DOWNLOAD_SUCCESS_ACTION)) {
             finishedCount++;
-            // With downloadsize 3, the notification fires on the third success and again on every
+            // Successes and failures both count towards the batch: with downloadsize 3, the
+            // notification fires on the third result if it is a success, and again on every
             // success after it.
-            if (finishedCount >= downloadSize) {
+            if (finishedCount + failedCount >= downloadSize) {
                 // Notifies only while the app is in the background; in the foreground the result
                 // is not shown here.
                 if (CommonUtils2.isAppInBackground(context)) {
@@ -44,10 +45,10 @@ public class DownloadFinishReceiver extends BroadcastReceiver {
 
             }
         } else if (intent.getAction().equals(context.getPackageName() + Constants.DOWNLOAD_FAILURE_ACTION)) {
-            // Failures are counted separately from successes, so a mixed batch may reach neither
-            // threshold.
+            // Failures are counted separately from successes, and the two together reach the
+            // batch size, so a mixed batch ends with the notice of its last result.
             failedCount++;
-            if (failedCount >= downloadSize) {
+            if (finishedCount + failedCount >= downloadSize) {
                 if (CommonUtils2.isAppInBackground(context)) {
                     // Uses id 202, unlike 201 for success, so a failure notice never replaces the
                     // success notice. A repeat with the same id replaces the earlier one.

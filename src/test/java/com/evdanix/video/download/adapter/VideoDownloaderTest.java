@@ -10,11 +10,14 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.video.VideoTestSupport;
+import com.evdanix.video.config.Constants;
+import com.evdanix.video.download.DownloadFinishReceiver;
 import com.evdanix.video.bean.DownLoadVideo;
 import com.evdanix.video.data.DownLoadVideoManager;
 import com.evdanix.video.utils.ApplicationHolder;
@@ -30,9 +33,11 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
 
@@ -90,31 +95,54 @@ public class VideoDownloaderTest {
 
     /** A finished download tells DownloadFinishReceiver, which notifies while the app is in the background. */
     @Test
-    public void aFinishedDownloadIsAnnouncedWhileTheAppIsInTheBackground() throws Exception {
+    public void aFinishedDownloadIsAnnouncedWhileTheAppIsInTheBackground() throws Throwable {
         server.state.table("video.files").add(Map.of("name", "9301.mp4", "bytes", "lesson 9301".getBytes("UTF-8")));
         signIn(7);
         Application holder = ApplicationHolder.getApplication();
-        ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo();
-        other.processName = "com.example.launcher";
-        ActivityManager manager = (ActivityManager) holder.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> before = manager.getRunningAppProcesses();
-        shadowOf(manager).setProcesses(List.of(other));
-
-        VideoDownloader.getInstance(app).setParams((code, path) -> { }, 66, 9301, 1, "会计基础", "第一讲");
-        VideoDownloader.getInstance(app).start(false);
         DownLoadVideoManager videos = new DownLoadVideoManager(app);
         NotificationManager notifications = (NotificationManager) holder.getSystemService(Context.NOTIFICATION_SERVICE);
-        try {
+        inBackground(() -> {
+            VideoDownloader.getInstance(app).setParams((code, path) -> { }, 66, 9301, 1, "会计基础", "第一讲");
+            VideoDownloader.getInstance(app).start(false);
             for (int i = 0; i < 200 && shadowOf(notifications).getNotification(201) == null; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-        } finally {
-            shadowOf(manager).setProcesses(before); // ApplicationHolder's Application outlives the test: back to the foreground
-        }
+        });
         assertTrue(videos.isVideoDownloaded(9301));
         Notification done = shadowOf(notifications).getNotification(201);
         // The count is the last batch the player's download list added ("downloadsize"); none from here.
         assertEquals("您下载的" + SharedPrefsUtils.getInt(holder, "downloadsize", 0) + "个视频已完成，请查看~", shadowOf(done).getContentText().toString());
+    }
+
+    /** A batch of two where one lesson fails: the batch's last result, its failure, is announced while the app is in the background. */
+    @Test
+    public void aBatchWithAFailedLessonEndsWithANotice() throws Throwable {
+        Application holder = ApplicationHolder.getApplication();
+        ReflectionHelpers.setStaticField(DownloadFinishReceiver.class, "finishedCount", 0); // a fresh process's counts
+        ReflectionHelpers.setStaticField(DownloadFinishReceiver.class, "failedCount", 0);
+        SharedPrefsUtils.saveInt(holder, "downloadsize", 2);
+        NotificationManager notifications = (NotificationManager) holder.getSystemService(Context.NOTIFICATION_SERVICE);
+        inBackground(() -> {
+            for (String action : new String[]{Constants.DOWNLOAD_SUCCESS_ACTION, Constants.DOWNLOAD_FAILURE_ACTION}) {
+                holder.sendBroadcast(new Intent(holder.getPackageName() + action).setPackage(holder.getPackageName()));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        });
+        assertEquals("视频下载失败，点击查看", shadowOf(shadowOf(notifications).getNotification(202)).getContentText().toString());
+    }
+
+    /** Runs the steps while only another app's process runs (the app is in the background), then brings the app back to the foreground. */
+    private static void inBackground(ThrowingRunnable steps) throws Throwable {
+        ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo();
+        other.processName = "com.example.launcher";
+        ActivityManager manager = (ActivityManager) ApplicationHolder.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> before = manager.getRunningAppProcesses();
+        shadowOf(manager).setProcesses(List.of(other));
+        try {
+            steps.run();
+        } finally {
+            shadowOf(manager).setProcesses(before); // ApplicationHolder's Application outlives the test: back to the foreground
+        }
     }
 }
