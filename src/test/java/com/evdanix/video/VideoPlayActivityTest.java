@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -28,6 +29,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +40,9 @@ import com.evdanix.video.bean.LectureNotes;
 import com.evdanix.video.bean.UploadBean;
 import com.evdanix.video.cache.NewCacheActivity;
 import com.evdanix.video.cache.NewHasCacheActivity;
+import com.evdanix.video.cache.NewHasCacheFragment;
+import com.evdanix.video.bean.DownLoadCourse;
+import com.evdanix.video.bean.DownLoadVideo;
 import com.evdanix.video.bean.DownloadInfoBean;
 import com.evdanix.video.data.DaoManager;
 import com.evdanix.video.data.DownLoadVideoManager;
@@ -49,10 +54,12 @@ import com.evdanix.video.data.LectureNotesManager;
 import com.evdanix.video.download.adapter.VideoDownloader;
 import com.evdanix.video.data.UploadManager;
 import com.evdanix.video.utils.ApplicationHolder;
+import com.evdanix.video.utils.ChoosePrefs;
 import com.evdanix.video.utils.SharedPrefsUtils;
 import com.evdanix.videotransfer.VideoTransferHelper;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,7 +77,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -383,6 +392,53 @@ public class VideoPlayActivityTest {
         assertNull(OnScreen.find(screen, "第1讲"));
     }
 
+    /** Two default courses (no diccode) downloaded: on the cache page each row shows the size of its own course's videos. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachCachedCourseShowsItsOwnSize() throws Exception {
+        for (int i = 1; i <= 2; i++) {
+            DownLoadCourse course = new DownLoadCourse();
+            course.setId(8100 + i);
+            course.setCourseId(8100 + i);
+            course.setDiccodeName("缓存课程" + i);
+            DaoManager.getInstance(app).getDaoSession().getDownLoadCourseDao().insertOrReplace(course);
+            DownLoadVideo video = new DownLoadVideo();
+            video.setId(81000 + i);
+            video.setDuiaId(81000 + i);
+            video.setCourseId(8100 + i);
+            video.setDownloadState("true");
+            new DownLoadVideoManager(app).insertVideo(video);
+            File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/files/video/" + (8100 + i));
+            dir.mkdirs();
+            try (RandomAccessFile file = new RandomAccessFile(new File(dir, (81000 + i) + ".mp4"), "rw")) {
+                file.setLength(i << 20); // 1 MB, then 2 MB
+            }
+        }
+        VideoTransferHelper.getInstance().gotoVideoCache(true, true, 0, 0, 0, 3, 1);
+        ListView list = open(NewCacheActivity.class, started()).findViewById(R.id.lv_newcache);
+
+        assertEquals("1.00MB", cell(list, R.id.tv_cachelv_title, "缓存课程1", R.id.tv_cachelv_size));
+        assertEquals("2.00MB", cell(list, R.id.tv_cachelv_title, "缓存课程2", R.id.tv_cachelv_size));
+    }
+
+    /** The cached lessons' footer, the SD card not chosen: it shows the phone's free space, and its bar runs to the phone's total. */
+    @Test
+    public void theCachedLessonsFooterShowsTheFreeSpace() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8 * 256 * 1024, 2 * 256 * 1024, 2 * 256 * 1024); // 8 GB, 2 GB free
+        NewHasCacheActivity screen = open(NewHasCacheActivity.class, new Intent(app, NewHasCacheActivity.class).putExtra("courseId", 77));
+        ChoosePrefs.setChooseSdCard(app, false);
+        try {
+            NewHasCacheFragment page = new NewHasCacheFragment();
+            screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+            assertEquals("已缓存0MB,剩下2.00GB可用", ((TextView) page.getView().findViewById(R.id.cache_size_text)).getText().toString());
+            assertEquals(8 * 100 * 1024, ((ProgressBar) page.getView().findViewById(R.id.foot_progress)).getMax());
+        } finally {
+            ChoosePrefs.setChooseSdCard(app, true); // SharedPrefsUtils' store outlives the test: back to its default
+        }
+    }
+
     /** The player's download popup, opened from its 下载 tab. */
     private PopupWindow downloadPopup(VideoPlayActivity activity) throws InterruptedException {
         OnScreen.tap(tabs(activity, R.id.rv_function, 3).getChildAt(2)); // 下载
@@ -603,14 +659,19 @@ public class VideoPlayActivityTest {
         }
     }
 
-    /** The state shown on the download list's row of the half-fetched lesson. */
-    private static String state(ListView list) {
+    /** The text in valueId of the list's row whose keyId shows key. */
+    private static String cell(ListView list, int keyId, String key, int valueId) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if ("断点续传的一讲".contentEquals(((TextView) row.findViewById(R.id.tv_download_title)).getText())) {
-                return ((TextView) row.findViewById(R.id.download_state)).getText().toString();
+            if (key.contentEquals(((TextView) row.findViewById(keyId)).getText())) {
+                return ((TextView) row.findViewById(valueId)).getText().toString();
             }
         }
         return null;
+    }
+
+    /** The state shown on the download list's row of the half-fetched lesson. */
+    private static String state(ListView list) {
+        return cell(list, R.id.tv_download_title, "断点续传的一讲", R.id.download_state);
     }
 }
