@@ -124,14 +124,10 @@ public class OnlineConfigTest {
         DiskCache cache = DiskCache.openAt(new File(app.getCacheDir(), "small_cache"), 10, Integer.MAX_VALUE);
         assertNull(cache.get("never stored"));
         Thread.sleep(20);
-        Thread puts = new Thread(() -> {
+        offTheMainThread(() -> {
             cache.put("first", "12345678");
             cache.put("second", "12345678");
         });
-        puts.setDaemon(true);
-        puts.start();
-        puts.join(5000);
-        assertFalse(puts.isAlive());
         assertEquals("12345678", cache.get("second"));
     }
 
@@ -139,15 +135,11 @@ public class OnlineConfigTest {
     public void aRemovedEntryNoLongerCountsAgainstAFullCache() throws Exception {
         DiskCache cache = DiskCache.openAt(new File(app.getCacheDir(), "removing_cache"), 10, Integer.MAX_VALUE);
         Thread.sleep(20);
-        Thread puts = new Thread(() -> {
+        offTheMainThread(() -> {
             cache.put("first", "12345678");
             cache.remove("first");
             cache.put("second", "12345678");
         });
-        puts.setDaemon(true);
-        puts.start();
-        puts.join(5000);
-        assertFalse(puts.isAlive());
         assertEquals("12345678", cache.get("second"));
     }
 
@@ -165,5 +157,14 @@ public class OnlineConfigTest {
         DiskCache cache = DiskCache.open(app, "lines_cache");
         cache.put("notes", "新题库\n更快的直播\r\n");
         assertEquals("新题库\n更快的直播\r\n", cache.get("notes"));
+    }
+
+    /** Runs the puts on a thread of their own and checks that they end within 5 s. */
+    private static void offTheMainThread(Runnable puts) throws InterruptedException {
+        Thread thread = new Thread(puts);
+        thread.setDaemon(true);
+        thread.start();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 }
