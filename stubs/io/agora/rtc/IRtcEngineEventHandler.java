@@ -43,4 +43,28 @@ public abstract class IRtcEngineEventHandler {
 
     public void onError(int err) {
     }
+
+    public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
+    }
+
+    public void onFirstRemoteVideoFrame(int uid, int width, int height, int elapsed) {
+    }
+
+    public void onFirstRemoteAudioFrame(int uid, int elapsed) {
+    }
+
+    public void onLocalVideoStats(LocalVideoStats stats) {
+    }
+
+    public void onRemoteVideoStats(RemoteVideoStats stats) {
+    }
+
+    public void onRemoteAudioStats(RemoteAudioStats stats) {
+    }
+
+    public void onLastmileQuality(int quality) {
+    }
+
+    public void onLastmileProbeResult(LastmileProbeResult result) {
+    }
 }

@@ -86,6 +86,62 @@ public class WorkerThread extends Thread {
                 handler.onError(errorCode);
             }
         }
+
+        @Override
+        public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
+            for (AGEventHandler handler : handlers) {
+                handler.onFirstRemoteVideoDecoded(uid, width, height, elapsed);
+            }
+        }
+
+        @Override
+        public void onFirstRemoteVideoFrame(int uid, int width, int height, int elapsed) {
+            for (AGEventHandler handler : handlers) {
+                handler.onFirstRemoteVideoFrame(uid, width, height, elapsed);
+            }
+        }
+
+        @Override
+        public void onFirstRemoteAudioFrame(int uid, int elapsed) {
+            for (AGEventHandler handler : handlers) {
+                handler.onFirstRemoteAudioFrame(uid, elapsed);
+            }
+        }
+
+        @Override
+        public void onLocalVideoStats(LocalVideoStats stats) {
+            for (AGEventHandler handler : handlers) {
+                handler.onLocalVideoStats(stats);
+            }
+        }
+
+        @Override
+        public void onRemoteVideoStats(RemoteVideoStats stats) {
+            for (AGEventHandler handler : handlers) {
+                handler.onRemoteVideoStats(stats);
+            }
+        }
+
+        @Override
+        public void onRemoteAudioStats(RemoteAudioStats stats) {
+            for (AGEventHandler handler : handlers) {
+                handler.onRemoteAudioStats(stats);
+            }
+        }
+
+        @Override
+        public void onLastmileQuality(int quality) {
+            for (AGEventHandler handler : handlers) {
+                handler.onLastmileQuality(quality);
+            }
+        }
+
+        @Override
+        public void onLastmileProbeResult(LastmileProbeResult result) {
+            for (AGEventHandler handler : handlers) {
+                handler.onLastmileProbeResult(result);
+            }
+        }
     }
 
     @Override
