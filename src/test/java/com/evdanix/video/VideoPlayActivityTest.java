@@ -38,6 +38,7 @@ import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.tool_core.helper.OnScreen;
 import com.evdanix.video.bean.LectureNotes;
 import com.evdanix.video.bean.UploadBean;
+import com.evdanix.video.cache.DiskStringCache;
 import com.evdanix.video.cache.NewCacheActivity;
 import com.evdanix.video.cache.NewHasCacheActivity;
 import com.evdanix.video.cache.NewHasCacheFragment;
@@ -599,6 +600,14 @@ public class VideoPlayActivityTest {
         assertEquals(text, sent.get("content"));
         assertEquals(60L, sent.get("courseId"));
         assertEquals(7L, sent.get("userId"));
+    }
+
+    /** The player's string cache, opened as the player opens it, gives back a value with line breaks as it was stored. */
+    @Test
+    public void aCachedValueWithLineBreaksIsReadBackAsStored() {
+        DiskStringCache cache = DiskStringCache.getInstance(new File(app.getFilesDir(), "MyACache"), 50 * 1000 * 1000, Integer.MAX_VALUE);
+        cache.put("notes", "第一讲没有声音\n第二讲卡顿\r\n");
+        assertEquals("第一讲没有声音\n第二讲卡顿\r\n", cache.get("notes"));
     }
 
     /** The sku's book banner (config 110) opens the book-selling popup on the page of the book on sale. */

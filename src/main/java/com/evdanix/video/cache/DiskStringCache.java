@@ -86,11 +86,12 @@ class DiskStringCache {
         try {
             br = new BufferedReader(new FileReader(file));
             String s = "";
-            String line = null;
-            // readLine drops line terminators, so a value stored with newlines comes back with its
-            // lines joined.
-            while ((line = br.readLine()) != null) { // 循环从文件读取行并连接到字符串。
-                s += line;
+            char[] buf = new char[1024];
+            int len;
+            // The file's characters are read as they are, so a value stored with newlines comes
+            // back with them.
+            while ((len = br.read(buf)) != -1) {
+                s += new String(buf, 0, len);
             }
             // An expired entry is deleted on read and reported as absent.
             if(CacheExpiry.isExpired(s)){
