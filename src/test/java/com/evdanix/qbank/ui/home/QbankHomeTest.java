@@ -235,15 +235,24 @@ public class QbankHomeTest extends QbankTestSupport {
         QbankPSCListActivity specials = open(QbankPSCListActivity.class);
         View screen = specials.getWindow().getDecorView();
         waitSeen(screen, "会计要素专项");
-        // The list reloads its parts on resume (for no special yet): that answer comes first, or it would replace the parts tapped for.
-        QbankSpecialViewModel model = new ViewModelProvider(specials.getSupportFragmentManager().findFragmentById(R.id.qbank_list_frame)).get(QbankSpecialViewModel.class);
-        waitFor(() -> model.getSpecialItemList().getValue() != null);
         OnScreen.tap(screen, "会计要素专项");
         waitSeen(screen, "资产的确认");
         waitSeen(screen, "负债的确认");
         OnScreen.tap(screen, "随机练习");
 
         assertEquals("41", started(QbankAnswerActivity.class).getStringExtra("QBANK_ID"));
+    }
+
+    @Test
+    public void specialPracticeAsksForTheSpecialsOnceAndThenForTheTappedSpecialsParts() throws Exception {
+        tapTile(signedInHome(), "专项练习");
+        QbankPSCListActivity specials = open(QbankPSCListActivity.class);
+        View screen = specials.getWindow().getDecorView();
+        waitSeen(screen, "会计要素专项");
+        OnScreen.tap(screen, "会计要素专项");
+        waitSeen(screen, "资产的确认");
+        // No special is chosen when the list first resumes: no parts are asked for then (they would be the specials again).
+        assertEquals(2, server.state.calls.stream().filter(call -> call.endsWith("papers/specials")).count());
     }
 
     @Test

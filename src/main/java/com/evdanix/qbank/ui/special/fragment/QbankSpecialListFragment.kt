@@ -71,9 +71,11 @@ class QbankSpecialListFragment : QbankBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Each resume reloads in mode 2 for the last selected id, which stays 0 until an item is
-        // clicked.
-        qbankTestChapterViewModel.loadSpecialList(QbankSettings.getSubjectId(), selectedId, 2)
+        // Each resume reloads in mode 2 for the last selected id; before any item is clicked the id
+        // is 0 and there is nothing to reload.
+        if (selectedId > 0) {
+            qbankTestChapterViewModel.loadSpecialList(QbankSettings.getSubjectId(), selectedId, 2)
+        }
     }
 
     override fun initView(view: View) {
