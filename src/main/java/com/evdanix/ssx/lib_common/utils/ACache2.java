@@ -381,14 +381,26 @@ public class ACache2 {
         private static final char BLANK = ' ';
 
         /**
-         * Rule: longer than 15 bytes, '-' at index 13, and the first space after index 14, so
-         * there is at least one digit of keep time.
+         * Rule: longer than 15 bytes, 13 digits, '-' at index 13, and the first space after index
+         * 14 with only digits before it, so there is at least one digit of keep time. A value
+         * stored without a header that merely has a '-' and a space there is read as it is.
          */
         private static boolean hasValidHeader(byte[] header) {
             return header != null
                     && header.length > 15
                     && header[13] == '-'
-                    && indexOf(header, BLANK) > 14;
+                    && indexOf(header, BLANK) > 14
+                    && isDigits(header, 0, 13)
+                    && isDigits(header, 14, indexOf(header, BLANK));
+        }
+
+        private static boolean isDigits(byte[] data, int from, int to) {
+            for (int i = from; i < to; i++) {
+                if (data[i] < '0' || data[i] > '9') {
+                    return false;
+                }
+            }
+            return true;
         }
 
         private static String[] splitHeader(byte[] header) {
