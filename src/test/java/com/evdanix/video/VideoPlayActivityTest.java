@@ -602,12 +602,17 @@ public class VideoPlayActivityTest {
         assertEquals(7L, sent.get("userId"));
     }
 
-    /** The player's string cache, opened as the player opens it, gives back a value with line breaks as it was stored. */
+    /**
+     * The player's string cache, opened as the player opens it, gives back a value with line breaks, or with a '-' at
+     * index 13 and a later space, as it was stored.
+     */
     @Test
-    public void aCachedValueWithLineBreaksIsReadBackAsStored() {
+    public void aCachedValueWithLineBreaksOrADashAndASpaceIsReadBackAsStored() {
         DiskStringCache cache = DiskStringCache.getInstance(new File(app.getFilesDir(), "MyACache"), 50 * 1000 * 1000, Integer.MAX_VALUE);
         cache.put("notes", "第一讲没有声音\n第二讲卡顿\r\n");
         assertEquals("第一讲没有声音\n第二讲卡顿\r\n", cache.get("notes"));
+        cache.put("title", "VideoLesson01-intro part");
+        assertEquals("VideoLesson01-intro part", cache.get("title"));
     }
 
     /** The sku's book banner (config 110) opens the book-selling popup on the page of the book on sale. */

@@ -344,10 +344,20 @@ class DiskStringCache {
          * 数据是否存在数据头
          */
         private static boolean hasHeader(byte[] data) {
-            // Needs more than 15 bytes, '-' at index 13, and the first space after index 14, so at
-            // least one expiry digit exists.
+            // Needs more than 15 bytes, 13 digits, '-' at index 13, and the first space after index
+            // 14 with only digits before it, so at least one expiry digit exists. A value stored
+            // without a header that merely has a '-' and a space there is read as it is.
             return (data != null && data.length > 15 && data[13] == '-'
-                    && indexOf(data, ' ') > 14);
+                    && indexOf(data, ' ') > 14
+                    && isDigits(data, 0, 13) && isDigits(data, 14, indexOf(data, ' ')));
+        }
+        private static boolean isDigits(byte[] data, int from, int to) {
+            for (int i = from; i < to; i++) {
+                if (data[i] < '0' || data[i] > '9') {
+                    return false;
+                }
+            }
+            return true;
         }
         /**
          * 分割数据头
