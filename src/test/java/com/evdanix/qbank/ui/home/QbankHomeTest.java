@@ -238,21 +238,11 @@ public class QbankHomeTest extends QbankTestSupport {
         OnScreen.tap(screen, "会计要素专项");
         waitSeen(screen, "资产的确认");
         waitSeen(screen, "负债的确认");
+        // No special is chosen when the list first resumes: no parts are asked for then (they would be the specials again).
+        assertEquals(2, server.state.calls.stream().filter(call -> call.endsWith("papers/specials")).count());
         OnScreen.tap(screen, "随机练习");
 
         assertEquals("41", started(QbankAnswerActivity.class).getStringExtra("QBANK_ID"));
-    }
-
-    @Test
-    public void specialPracticeAsksForTheSpecialsOnceAndThenForTheTappedSpecialsParts() throws Exception {
-        tapTile(signedInHome(), "专项练习");
-        QbankPSCListActivity specials = open(QbankPSCListActivity.class);
-        View screen = specials.getWindow().getDecorView();
-        waitSeen(screen, "会计要素专项");
-        OnScreen.tap(screen, "会计要素专项");
-        waitSeen(screen, "资产的确认");
-        // No special is chosen when the list first resumes: no parts are asked for then (they would be the specials again).
-        assertEquals(2, server.state.calls.stream().filter(call -> call.endsWith("papers/specials")).count());
     }
 
     @Test
